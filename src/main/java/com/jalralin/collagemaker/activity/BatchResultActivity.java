@@ -1,0 +1,527 @@
+package com.jalralin.collagemaker.activity;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.bumptech.glide.Glide;
+import com.jalralin.collagemaker.activity.widget.CircularProgressView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.co.cyberagent.android.gpuimage.entity.FilterProperty;
+
+import photogridmaker.photocollage.photogrid.R;
+
+import unnamed.ActionRunnable;
+import unnamed.Analytics;
+import unnamed.Analytics2;
+import unnamed.AppConfig;
+import unnamed.AppExecutors;
+import unnamed.AppPreferences;
+import unnamed.BackgroundItem;
+import unnamed.BackgroundSchedulers;
+import unnamed.BaseObservable;
+import unnamed.BaseResultActivity;
+import unnamed.BatchPhotosManager;
+import unnamed.BundleUtils;
+import unnamed.CallableObservable;
+import unnamed.DataOrigin;
+import unnamed.DensityUtils;
+import unnamed.DialogActionListener;
+import unnamed.DialogClickListener;
+import unnamed.FeatureFlags;
+import unnamed.FileUtils;
+import unnamed.FragmentUtils;
+import unnamed.GlItemUtils;
+import unnamed.GlideRequestBuilder;
+import unnamed.GlideRequestManager;
+import unnamed.ImageItem;
+import unnamed.ImageResultPresenter;
+import unnamed.ItemUtils;
+import unnamed.LifecycleObservable;
+import unnamed.LoadException;
+import unnamed.LoadListener;
+import unnamed.LoadTarget;
+import unnamed.LogUtils;
+import unnamed.Logger2;
+import unnamed.MainThreadScheduler;
+import unnamed.PageType;
+import unnamed.RxAction;
+import unnamed.RxFunctions;
+import unnamed.SaveCallable;
+import unnamed.SaveCompleteAction;
+import unnamed.SaveErrorConsumer;
+import unnamed.SaveHelper;
+import unnamed.SaveNextConsumer;
+import unnamed.StringHelper;
+import unnamed.SubscribeConsumer;
+import unnamed.UiUtils;
+
+/**
+ * Result page for a batch save. A fresh start runs the save and shows its progress. The
+ * BatchPhotosManager callbacks then deliver the saved paths, which enable preview, Instagram and
+ * home.
+ */
+public class BatchResultActivity extends BaseResultActivity implements BatchPhotosManager.Listener {
+    private static final String KEY_HAS_POPUP_RATE = "KEY_HAS_POPUP_RATE";
+    private static final String KEY_ENABLED_SHOW_BTN_HOME = "KEY_ENABLED_SHOW_BTN_HOME";
+    /**
+     * Also read directly in onCreate, so the key must stay the same in both places.
+     */
+    private static final String KEY_SAVED_IMAGE_PATHS = "mSavedImagePaths";
+
+    @BindView
+    public ImageView mBtnInstagram;
+
+    @BindView
+    public TextView mTvInstagram;
+
+    @BindView
+    public AppCompatImageView mImagePreview;
+
+    @BindView
+    public AppCompatImageView mBtnBack;
+
+    @BindView
+    public AppCompatImageView mBtnHome;
+
+    @BindView
+    public TextView mSaveText;
+
+    @BindView
+    public ImageView mImageThumbnail;
+
+    @BindView
+    public TextView mShareTo;
+
+    @BindView
+    public CircularProgressView mSaveProgressBar;
+
+    @BindView
+    public TextView mSaveCompleteTV;
+
+    @BindView
+    public FrameLayout mImagePreviewLayout;
+    @BindView
+    public LinearLayout mPreviewLayout;
+    @BindView
+    public LinearLayout mSaveHintLayout;
+
+    public boolean homeButtonShown = false;
+    public boolean hasPopupRate = false;
+    /**
+     * Null or empty means nothing has been saved yet; see hasSavedImages().
+     */
+    public ArrayList<String> savedImagePaths;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.as;
+    }
+
+    @Override
+    public String getTAG() {
+        return "BatchResultActivity";
+    }
+
+    @OnClick
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.f0:
+            case R.id.g5:
+                if (view.getId() == R.id.f0) {
+                    backToEdit();
+                    Logger2.log("TesterLog-Result Page", "点击Back按钮");
+                } else if (view.getId() == R.id.g5) {
+                    Logger2.log("TesterLog-Result Page", "点击Home按钮");
+                    GlItemUtils.clearAll();
+                    return2MainActivity();
+                }
+                break;
+            // Preview opens only when at least one saved path exists.
+            case R.id.a11:
+                if (savedImagePaths != null && savedImagePaths.size() > 0) {
+                    Logger2.log("TesterLog-Result Page", "点击预览按钮");
+                    // onResume sets this back to null when the page returns to the foreground.
+                    FeatureFlags.previewActivity = this;
+                    previewImages(savedImagePaths);
+                }
+                break;
+            case R.id.g7:
+                Logger2.log("TesterLog-Result Page", "点击Instagram按钮");
+                boolean appFlag = AppConfig.enabled;
+                if (DensityUtils.isAppInstalled(this, "com.instagram.android")) {
+                    // getLaunchIntentForPackage can return null, and the catch also covers that
+                    // failed start.
+                    try {
+                        startActivity(getPackageManager().getLaunchIntentForPackage("com.instagram.android"));
+                    } catch (Exception e) {
+                        Logger2.log("AppUtils", "openInstagram failed : " + e);
+                        e.printStackTrace();
+                    }
+                    // Leaves the switch so the install dialog is shown only when Instagram is
+                    // missing.
+                    break;
+                }
+                // Instagram is not installed: show a dialog offering to get it
+                Dialog dialog = new Dialog(this);
+                // 1 is Window.FEATURE_NO_TITLE, and ColorDrawable(0) below makes the window
+                // background transparent.
+                dialog.requestWindowFeature(1);
+                dialog.setContentView(R.layout.h2);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                String title = String.format(getString(R.string.ay), "Instagram");
+                String confirmText = String.format(getString(R.string.aw), "Instagram".toUpperCase());
+                TextView titleView = (TextView) dialog.findViewById(R.id.y6);
+                TextView messageView = (TextView) dialog.findViewById(R.id.y5);
+                TextView confirmView = (TextView) dialog.findViewById(R.id.fr);
+                TextView cancelView = (TextView) dialog.findViewById(R.id.f8);
+                TextView extraView = (TextView) dialog.findViewById(R.id.h4);
+                UiUtils.applyButtonStyle(cancelView, this);
+                titleView.setText(title);
+                messageView.setText("");
+                confirmView.setText(confirmText);
+                // 8 is View.GONE; the extra button is hidden in this dialog.
+                extraView.setVisibility(8);
+                dialog.show();
+                confirmView.setOnClickListener(new DialogActionListener(dialog, this, 1));
+                cancelView.setOnClickListener(new DialogClickListener(dialog));
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public boolean backToEdit() {
+        // onCreate sets this back to false when a new save starts.
+        FeatureFlags.returnedToEdit = true;
+        Logger2.log("AppExitUtils", "appBackEditProcess");
+        Intent intent = getIntent();
+        Intent intent2 = new Intent();
+        Analytics2.instance.setPage(PageType.ResultPage);
+        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing BatchEditActivity is reused
+        // and the activities above it are closed.
+        intent2.setFlags(67108864);
+        intent2.putExtra("EXTRA_KEY_FROM_RESULT_PAGE", true);
+        intent2.setClass(this, BatchEditActivity.class);
+        AppExecutors.execute(new ActionRunnable(intent, intent2, this, 0));
+        return true;
+    }
+
+    /**
+     * Shows the first saved image as the thumbnail. It does nothing for a null or empty list, an
+     * empty first path, or a destroyed activity.
+     */
+    public final void loadThumbnail(List<String> paths) {
+        if (paths == null || paths.size() <= 0 || isDestroyed()) {
+            return;
+        }
+        String imageThumbnail = paths.get(0);
+        if (TextUtils.isEmpty(imageThumbnail)) {
+            return;
+        }
+        int thumbSize = DensityUtils.dp2px(this, 70.0f);
+        // A single image is drawn without the background and padding.
+        if (paths.size() == 1) {
+            mImageThumbnail.setBackgroundColor(0);
+            mImageThumbnail.setPadding(0, 0, 0, 0);
+        }
+        GlideRequestBuilder request = ((GlideRequestManager) Glide.with(this)).loadPath(imageThumbnail)
+                .applyOptions();
+        // Both callbacks return false, so the image load is still applied to mImageThumbnail as
+        // usual.
+        LoadListener listener = new LoadListener() {
+            @Override
+            public boolean onLoadFailed(LoadException e, Object model, LoadTarget target, boolean isFirstResource) {
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Object resource, Object model, LoadTarget target, DataOrigin dataOrigin, boolean isFirstResource) {
+                Drawable drawable = (Drawable) resource;
+                // The 70 dp square size is applied only once an image has loaded, and only while
+                // the view is still bound.
+                if (mImageThumbnail != null) {
+                    ViewGroup.LayoutParams layoutParams = mImageThumbnail.getLayoutParams();
+                    layoutParams.width = thumbSize;
+                    layoutParams.height = thumbSize;
+                    mImageThumbnail.setLayoutParams(layoutParams);
+                }
+                return false;
+            }
+        };
+        // Clearing the list first leaves this as the only listener on the request.
+        request.requestListeners = null;
+        request.addListener(listener);
+        request.into(mImageThumbnail);
+    }
+
+    public void resetSaveProgress(boolean save) {
+        // Progress runs from 0 to 100, matching the percent text set in onProgress.
+        mSaveProgressBar.setMaxProgress(100.0f);
+        mSaveProgressBar.setIndeterminate(false);
+        mSaveCompleteTV.setText("0%");
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Logger2.log("BatchResultActivity", StringHelper.newBuilder("isGridContainerItemValid=").append(ItemUtils.isCurrentItemGrid()).toString());
+        mShareTo.setTypeface(UiUtils.getTypeface(this));
+        mTvInstagram.setTypeface(UiUtils.getTypeface(this));
+        // onRestoreInstanceState runs after onCreate, so the paths are read here to choose between
+        // a new save and showing earlier results.
+        savedImagePaths = bundle != null ? bundle.getStringArrayList(KEY_SAVED_IMAGE_PATHS) : null;
+        // With no saved paths, a new save starts; otherwise the earlier results are shown again.
+        if (!hasSavedImages()) {
+            BatchPhotosManager batchPhotosManager = BatchPhotosManager.getInstance();
+            FeatureFlags.returnedToEdit = false;
+            GlItemUtils.getInstance();
+            batchPhotosManager.imagePaths.size();
+            resetSaveProgress(true);
+            batchPhotosManager.imagePaths.clear();
+            batchPhotosManager.releaseBitmaps();
+            Analytics.logEvent(batchPhotosManager.context, "Save_Mode", "MultiFit");
+            Context context = batchPhotosManager.context;
+            if (FeatureFlags.fromShare) {
+                Analytics.logEvent(context, "Save_Feature", "SaveFromShare");
+            }
+            Analytics.logEvent(batchPhotosManager.context, "Save_Feature_MultifitCount", GlItemUtils.getItemCount());
+            Analytics.logEvent(batchPhotosManager.context, "Save_Feature_Material", AppPreferences.getUsedMaterials());
+            // These feature events describe only the item at index 0.
+            BackgroundItem backgroundItem = GlItemUtils.getBackgroundItem(0);
+            if (backgroundItem != null && backgroundItem.isBlur()) {
+                Analytics.logEvent(batchPhotosManager.context, "Save_Feature", "BlurBg");
+                BackgroundItem customBackgroundItem = GlItemUtils.getBackgroundItem(0);
+                if (customBackgroundItem != null && customBackgroundItem.isCustomBlur()) {
+                    Analytics.logEvent(batchPhotosManager.context, "Save_Feature", "BlurBgCustom");
+                }
+            }
+            ImageItem imageItem = GlItemUtils.getImageItem(0);
+            if (imageItem != null && imageItem.filterType != 0) {
+                Analytics.logEvent(batchPhotosManager.context, "Save_Feature", "Filter");
+                Context filterContext = batchPhotosManager.context;
+                StringBuilder builder = StringHelper.newBuilder("Filter/type-");
+                ImageItem filterItem = GlItemUtils.getImageItem(0);
+                Analytics.logEvent(filterContext, "Save_Feature", builder.append(filterItem != null ? filterItem.filterType : 0).toString());
+            }
+            ImageItem propertyItem = GlItemUtils.getImageItem(0);
+            FilterProperty filterProperty;
+            if (propertyItem != null) {
+                filterProperty = propertyItem.filterProperty;
+            } else {
+                // With no item at index 0, a new FilterProperty is checked instead of null.
+                filterProperty = new FilterProperty();
+            }
+            if (filterProperty != null && !filterProperty.isDefault()) {
+                if (filterProperty.getName() != null) {
+                    Analytics.logEvent(batchPhotosManager.context, "Save_Feature_Material", filterProperty.getName());
+                }
+                if (filterProperty.useBrightness()) {
+                    Analytics.logEvent(batchPhotosManager.context, "Save_Feature_Adjust", "Brightness");
+                }
+                if (filterProperty.useAlpha()) {
+                    Analytics.logEvent(batchPhotosManager.context, "Save_Feature_Adjust", "Alpha");
+                }
+                if (filterProperty.useContrast()) {
+                    Analytics.logEvent(batchPhotosManager.context, "Save_Feature_Adjust", "Contrast");
+                }
+                if (filterProperty.useFade()) {
+                    Analytics.logEvent(batchPhotosManager.context, "Save_Feature_Adjust", "Fade");
+                }
+                if (filterProperty.useGrain()) {
+                    Analytics.logEvent(batchPhotosManager.context, "Save_Feature_Adjust", "Grain");
+                }
+                if (filterProperty.useHighlights()) {
+                    Analytics.logEvent(batchPhotosManager.context, "Save_Feature_Adjust", "Highlights");
+                }
+                if (filterProperty.useHighlightsTint()) {
+                    Analytics.logEvent(batchPhotosManager.context, "Save_Feature_Adjust", "HighlightsTint");
+                }
+                if (filterProperty.useHue()) {
+                    Analytics.logEvent(batchPhotosManager.context, "Save_Feature_Adjust", "Hue");
+                }
+                if (filterProperty.useSaturation()) {
+                    Analytics.logEvent(batchPhotosManager.context, "Save_Feature_Adjust", "Saturation");
+                }
+                if (filterProperty.useShadows()) {
+                    Analytics.logEvent(batchPhotosManager.context, "Save_Feature_Adjust", "Shadows");
+                }
+                if (filterProperty.useShadowsTint()) {
+                    Analytics.logEvent(batchPhotosManager.context, "Save_Feature_Adjust", "ShadowsTint");
+                }
+                if (filterProperty.useSharpen()) {
+                    Analytics.logEvent(batchPhotosManager.context, "Save_Feature_Adjust", "Sharpen");
+                }
+                if (filterProperty.useVignette()) {
+                    Analytics.logEvent(batchPhotosManager.context, "Save_Feature_Adjust", "Vignette");
+                }
+                if (filterProperty.useWarmth()) {
+                    Analytics.logEvent(batchPhotosManager.context, "Save_Feature_Adjust", "Warmth");
+                }
+            }
+            // Created on first use and then shared through SaveHelper.instance.
+            if (SaveHelper.instance == null) {
+                SaveHelper.instance = new SaveHelper();
+            }
+            SaveHelper saveHelper = SaveHelper.instance;
+            SaveCallable saveCallable = new SaveCallable(batchPhotosManager, saveHelper);
+            // Save in the background and deliver the results on the main thread
+            BaseObservable observable = new CallableObservable<>(saveCallable).subscribeOn(BackgroundSchedulers.background);
+            SubscribeConsumer onSubscribe = SubscribeConsumer.INSTANCE;
+            RxAction onDispose = RxFunctions.emptyAction;
+            new LifecycleObservable<>(observable, onSubscribe, onDispose).subscribeOn(MainThreadScheduler.get()).observeOn(MainThreadScheduler.get())
+                    .subscribe(new SaveNextConsumer(this), new SaveErrorConsumer(batchPhotosManager, this), new SaveCompleteAction(batchPhotosManager, this), RxFunctions.emptyConsumer);
+        } else {
+            boolean isGradeCollage = false;
+            ArrayList<String> arrayList = savedImagePaths;
+            // The restored results are kept if at least one saved file still exists; otherwise the
+            // page returns to the main screen.
+            if (arrayList != null && arrayList.size() >= 1) {
+                for (String path : savedImagePaths) {
+                    if (FileUtils.exists(path)) {
+                        isGradeCollage = true;
+                        break;
+                    }
+                }
+            }
+            if (!isGradeCollage) {
+                return2MainActivity();
+                // Returning here skips the visibility setup below.
+                return;
+            }
+        }
+        // While saving, only the save hint is shown. With saved images, Instagram, home and
+        // preview are shown instead.
+        UiUtils.setVisible(mTvInstagram, hasSavedImages());
+        UiUtils.setVisible(mBtnInstagram, hasSavedImages());
+        UiUtils.setVisible(mBtnHome, hasSavedImages());
+        UiUtils.setVisible(mPreviewLayout, hasSavedImages());
+        UiUtils.setVisible(mSaveHintLayout, !hasSavedImages());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle bundle) {
+        super.onRestoreInstanceState(bundle);
+        // Restores the rate popup and home button flags, so a recreated page does not show the
+        // popup a second time.
+        hasPopupRate = BundleUtils.getHasPopupRate(bundle);
+        homeButtonShown = BundleUtils.getEnabledShowBtnHome(bundle);
+        savedImagePaths = bundle.getStringArrayList(KEY_SAVED_IMAGE_PATHS);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Logger2.log("BatchResultActivity", StringHelper.newBuilder("onResume pid=").append(android.os.Process.myPid()).toString());
+        FeatureFlags.previewActivity = null;
+        FeatureFlags.isPreviewing = false;
+        // Runs on every resume; loadThumbnail ignores null or empty paths.
+        loadThumbnail(savedImagePaths);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(KEY_HAS_POPUP_RATE, hasPopupRate);
+        outState.putBoolean(KEY_ENABLED_SHOW_BTN_HOME, homeButtonShown);
+        outState.putStringArrayList(KEY_SAVED_IMAGE_PATHS, savedImagePaths);
+    }
+
+    @Override
+    public void onMessage(String message) {
+    }
+
+    @Override
+    public void onPathsChanged(int result, ArrayList<String> arrayList) {
+        savedImagePaths = arrayList;
+        LogUtils.logValue("processPhotoSaveResult result=", result, "BatchResultActivity");
+        mSaveCompleteTV.setText(R.string.pk);
+        UiUtils.setVisible(mBtnHome, true);
+        if (result == 0) {
+            Logger2.log("BatchResultActivity", "dstSavedPath=" + arrayList);
+            AppPreferences.setSavedCount(AppPreferences.getSavedCount() + 1);
+            // The rate popup is shown at most once per page, and never while mPopupBlocked is set.
+            if (!hasPopupRate && !mPopupBlocked) {
+                ((ImageResultPresenter) mPresenter).showResultFullScreen(false, this);
+                hasPopupRate = true;
+            }
+            if (savedImagePaths != null && savedImagePaths.size() > 0) {
+                loadThumbnail(savedImagePaths);
+                String saveSuccess = getString(R.string.pn);
+                // Drops the last character of the string and appends the count. For example,
+                // "Saved!" with 3 paths becomes "Saved (3) !". The string must not be empty, or
+                // substring throws.
+                mSaveText.setText(saveSuccess.substring(0, saveSuccess.length() - 1) + " (" + savedImagePaths.size() + ") !");
+                UiUtils.applyTextStyle(mSaveText, this);
+            }
+            UiUtils.setVisible(mPreviewLayout, true);
+            UiUtils.setVisible(mSaveHintLayout, false);
+            UiUtils.setVisible(mTvInstagram, true);
+            UiUtils.setVisible(mBtnInstagram, true);
+            Logger2.log("TesterLog-Save", "图片保存成功");
+        } else {
+            int code = result;
+            // 256 and 257 show the save error dialog with their own message. 261 and any other
+            // code show the report error dialog with the result code.
+            if (result == 261) {
+                Logger2.log("TesterLog-Save", "保存图片弹出ReportErr对话框，错误提示：保存图片发生OOM");
+                FragmentUtils.showReportError(this, getString(R.string.mc), code, null);
+            } else if (result == 256) {
+                Logger2.log("TesterLog-Save", "保存图片弹出ReportErr对话框，错误提示：保存图片SD卡没有挂载");
+                code = R.string.pp;
+                FragmentUtils.showSaveError(this, getString(code), result);
+            } else if (result == 257) {
+                Logger2.log("TesterLog-Save", "保存图片弹出ReportErr对话框，错误提示：保存图片SD卡没有充分空间");
+                code = R.string.pr;
+                FragmentUtils.showSaveError(this, getString(code), result);
+            } else {
+                Logger2.log("TesterLog-Save", "保存图片弹出ReportErr对话框，错误提示：保存图片失败！");
+                FragmentUtils.showReportError(this, getString(R.string.pl), code, null);
+            }
+        }
+    }
+
+    @Override
+    public void onProgress(int i, int i2) {
+        mSaveProgressBar.setProgress(i2);
+        mSaveCompleteTV.setText(i2 + "%");
+    }
+
+    @Override
+    public void showHomeButton() {
+        homeButtonShown = true;
+        // 0 is View.VISIBLE.
+        UiUtils.setVisibility(mBtnHome, 0);
+    }
+
+    /**
+     * False for both null and an empty list.
+     */
+    public boolean hasSavedImages() {
+        return savedImagePaths != null && savedImagePaths.size() > 0;
+    }
+}

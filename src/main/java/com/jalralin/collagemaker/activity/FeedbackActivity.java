@@ -1,0 +1,235 @@
+package com.jalralin.collagemaker.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+
+import com.jalralin.collagemaker.activity.fragment.commonfragment.AllowStorageAccessFragment;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+import photogridmaker.photocollage.photogrid.R;
+
+import unnamed.AppPreferences;
+import unnamed.AppUtils;
+import unnamed.BaseFeedbackActivity;
+import unnamed.FeedbackReason;
+import unnamed.FeedbackStorageAccessListener;
+import unnamed.FragmentUtils;
+import unnamed.Logger2;
+import unnamed.LocaleUtils;
+import unnamed.MediaUriUtils;
+import unnamed.NotchUtils;
+import unnamed.PermissionUtils;
+import unnamed.StatusBarUtils;
+import unnamed.StringBuilderAppender;
+import unnamed.StringBuilders;
+import unnamed.m10;
+import unnamed.u41;
+
+public class FeedbackActivity extends BaseFeedbackActivity {
+    public boolean showStorageRationale;
+    public boolean storageFragmentShown;
+    public View contentView;
+
+    /**
+     * If no notch height is stored yet, it is requested; otherwise notch mode and the status bar
+     * styling are applied straight away.
+     */
+    public final m10 lifecycleObserver = new m10() {
+
+        @Override
+        public void d(u41 owner) {
+            // A value of zero or less means no notch height has been recorded yet.
+            if (AppPreferences.getNotchHeight() <= 0) {
+                NotchUtils.requestNotchHeight(FeedbackActivity.this, 1, new FeedbackNotchCallback(this));
+            } else {
+                NotchUtils.setNotchMode(FeedbackActivity.this, true);
+                StatusBarUtils.apply(FeedbackActivity.this);
+                FeedbackActivity activity = FeedbackActivity.this;
+                AppPreferences.getNotchHeight();
+                Objects.requireNonNull(activity);
+            }
+        }
+
+        @Override
+        public void e(u41 owner) {
+        }
+
+
+        @Override
+        public void g(u41 owner) {
+        }
+
+        @Override
+        public void c(u41 owner) {
+        }
+
+        @Override
+        public void f(u41 owner) {
+        }
+
+        @Override
+        public void a(u41 owner) {
+        }
+    };
+
+    @Override
+    public void attachBaseContext(Context context) {
+        super.attachBaseContext(LocaleUtils.wrap(context));
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The reasons are assigned before super.onCreate, so anything the base onCreate does
+        // already sees all five, each unselected.
+        ArrayList<FeedbackReason> list = new ArrayList<>();
+        list.add(new FeedbackReason("Bad result quality", false));
+        list.add(new FeedbackReason("Crash", false));
+        list.add(new FeedbackReason("Bug", false));
+        list.add(new FeedbackReason("Ads", false));
+        list.add(new FeedbackReason("Others", false));
+        this.reasonList = list;
+        super.onCreate(savedInstanceState);
+        contentView = findViewById(R.id.a8k);
+        // The observer is added once the content view has been looked up.
+        getLifecycle().a(lifecycleObserver);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+
+    @Override
+    public void onFeedbackSubmitted(String input, ArrayList<FeedbackReason> arrayList, List<String> collection) {
+        // Each selected reason adds "#", its name and two spaces. With Crash and Ads selected, the
+        // body is "#Crash  #Ads  ", a blank line, then the typed text.
+        String str = "";
+        // With a null list the body is just "\n\n" followed by the input.
+        if (arrayList != null) {
+            Iterator it = arrayList.iterator();
+            while (it.hasNext()) {
+                FeedbackReason reason = (FeedbackReason) it.next();
+                if (reason.selected) {
+                    str = StringBuilderAppender.appendToString(StringBuilders.begin(str, "#"), reason.name, "  ");
+                }
+            }
+        }
+        Logger2.debug("FeedbackActivity", "reasonTypeList = " + str);
+        String str2 = str + "\n\n" + input;
+        AppUtils.sendFeedbackEmail(this, str2, getResources().getString(R.string.f8), collection);
+        Intent intent = new Intent();
+        intent.putExtra("isSendFeedback", true);
+        // -1 is Activity.RESULT_OK; the caller can read "isSendFeedback" from the returned intent.
+        setResult(-1, intent);
+        finish();
+    }
+
+    @Override
+    public String getFileProviderAuthority() {
+        String packageName = AppUtils.getAppPackageName();
+        boolean debug = AppUtils.debug;
+        // Must match the authority of the FileProvider declared for this package.
+        return packageName + ".fileprovider";
+    }
+
+    public Uri getOutputUri() {
+        return MediaUriUtils.createUri(this, 1001);
+    }
+
+
+    @Override
+    public void checkStoragePermission() {
+        if (!PermissionUtils.hasStoragePermission(this)) {
+            // Reset on every check, so once access has been denied before, each check can show the
+            // allow-access fragment again.
+            storageFragmentShown = false;
+            // Recorded before asking, so the result handler can compare rationale state from
+            // before and after the request.
+            showStorageRationale = PermissionUtils.shouldShowRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+            // After an earlier denial the explanation fragment is shown in place of the system
+            // request.
+            if (AppPreferences.hasDeniedStorageAccess()) {
+                AllowStorageAccessFragment fragment = null;
+                if (!storageFragmentShown) {
+                    storageFragmentShown = true;
+                    fragment = FragmentUtils.showAllowStorageAccessFragment(this);
+                }
+                if (fragment != null) {
+                    fragment.listener = new FeedbackStorageAccessListener(this);
+                }
+            } else {
+                PermissionUtils.requestStoragePermission(this);
+            }
+        } else {
+            // Permission is already held, so the output URI is created now.
+            outputUri = getOutputUri();
+
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions,
+                                           int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Only request code 2 is the storage request handled below.
+        if (requestCode != 2) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            return;
+        }
+
+        Logger2.info("FeedbackActivity", "Received response for storage permissions request.");
+
+
+        // On denial, the explanation is shown only when a rationale was due both before and after
+        // the request and access had been denied earlier.
+        if (PermissionUtils.isAllGranted(grantResults)) {
+            outputUri = getOutputUri();
+        } else {
+            // Permission not granted.
+            if (AppPreferences.hasDeniedStorageAccess() && PermissionUtils.shouldShowRationale(this,
+                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE) && showStorageRationale) {
+                // Show Dialog to explain why the permission is needed and allow to grant it.
+                AllowStorageAccessFragment fragment = null;
+                // The fragment appears at most once per check; if it was already shown, fragment
+                // stays null and the dialog fragment is shown directly.
+                if (!storageFragmentShown) {
+                    storageFragmentShown = true;
+                    fragment = FragmentUtils.showAllowStorageAccessFragment(this);
+                }
+                if (fragment != null) {
+                    fragment.listener = new AllowStorageAccessFragment.Listener() {
+                        @Override
+                        public void onConfirm() {
+                            FragmentUtils.showDialogFragment(FeedbackActivity.this);
+                        }
+
+                        @Override
+                        public void onDismiss() {
+                            // Dismissing removes the STORE_AUTOSHOW extras from the launching
+                            // intent.
+                            if (getIntent() != null) {
+                                getIntent().removeExtra("STORE_AUTOSHOW_NAME");
+                                getIntent().removeExtra("STORE_AUTOSHOW_TYPE");
+                            }
+                        }
+                    };
+                } else FragmentUtils.showDialogFragment(this);
+            }
+            // Any denial is remembered, so the next check goes straight to the explanation path
+            // instead of requesting directly.
+            AppPreferences.setHasDeniedStorageAccess(true);
+        }
+    }
+
+
+}

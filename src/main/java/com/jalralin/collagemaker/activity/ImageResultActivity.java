@@ -1,0 +1,870 @@
+package com.jalralin.collagemaker.activity;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Process;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.jalralin.collagemaker.CollageMakerApplication;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageFrameFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageMirrorFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageMosaicBrushFragment;
+import com.jalralin.collagemaker.activity.fragment.stickerfragment.TattooFragment;
+import com.jalralin.collagemaker.activity.widget.CircularProgressView;
+import com.jalralin.collagemaker.store.StoreTemplateFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import jp.co.cyberagent.android.gpuimage.entity.FilterProperty;
+
+import photogridmaker.photocollage.photogrid.R;
+
+import unnamed.Analytics;
+import unnamed.AppPreferences;
+import unnamed.BackgroundItem2;
+import unnamed.BaseActivity2;
+import unnamed.BaseItem;
+import unnamed.CommonUtils;
+import unnamed.DensityUtils;
+import unnamed.DoodleTool;
+import unnamed.EmojiItem;
+import unnamed.FeatureFlags;
+import unnamed.FeedbackUtils;
+import unnamed.FileUtils;
+import unnamed.FilterItem;
+import unnamed.FilterNameUtils;
+import unnamed.ForwardExtrasRunnable;
+import unnamed.FragmentUtils;
+import unnamed.GlideRequestManager;
+import unnamed.GraphicItemManager;
+import unnamed.GridContainerItem;
+import unnamed.GridImageItem;
+import unnamed.ImageItem3;
+import unnamed.ImageLoadListener;
+import unnamed.ImageRequest;
+import unnamed.ImageResultPresenter;
+import unnamed.ImageTarget;
+import unnamed.ItemSpacingDecoration;
+import unnamed.ItemUtils;
+import unnamed.LayoutNameUtils;
+import unnamed.LoadError;
+import unnamed.LoadSource;
+import unnamed.Logger2;
+import unnamed.MediaScanner;
+import unnamed.PageTracker;
+import unnamed.PageType;
+import unnamed.PathJoiner;
+import unnamed.PhotoManager;
+import unnamed.RecyclerViewScrollHelper;
+import unnamed.SaveUtil;
+import unnamed.ShareAdapter;
+import unnamed.StateUtils;
+import unnamed.StoragePaths;
+import unnamed.TextItem;
+import unnamed.ThreadHelper;
+import unnamed.UiUtils;
+import unnamed.UpdateSaveProgressRunnable;
+import unnamed.WatermarkGraphicItem;
+
+/**
+ * Display collage picture to user
+ *
+ * */
+public class ImageResultActivity extends BaseActivity2 implements RecyclerViewScrollHelper.OnItemClickListener, PhotoManager.SaveProgressListener {
+
+    public boolean homeButtonShown = false;
+    public ShareAdapter shareAdapter;
+    public String savedImagePath;
+
+    public boolean ratePopupShown = false;
+    @BindView
+    public RecyclerView mShareRecyclerView;
+    @BindView
+    public AppCompatImageView mBtnBack;
+    @BindView
+    public AppCompatImageView mBtnHome;
+    @BindView
+    public TextView mSaveCompleteTV;
+    @BindView
+    public AppCompatImageView mImagePreview;
+    @BindView
+    public ProgressBar mPreViewProgressbar;
+    @BindView
+    public CircularProgressView mSaveProgressBar;
+    @BindView
+    public LinearLayout mPreviewLayout;
+    @BindView
+    public FrameLayout mImagePreviewLayout;
+    @BindView
+    public ImageView mImageThumbnail;
+    @BindView
+    public TextView mSaveText;
+    @BindView
+    public LinearLayout mSaveHintLayout;
+
+    public boolean saveFinished = false;
+    public boolean feedbackSent;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.ab;
+    }
+
+    @Override
+    public boolean returnToEditor() {
+        // Releases the photo manager before leaving the result page.
+        PhotoManager.getInstance(this).release();
+        Objects.requireNonNull(mAppExitUtils);
+        Logger2.log("AppExitUtils", "appBackEditProcess");
+        Analytics.logStep(this, 4);
+        Intent intent = getIntent();
+        Intent editIntent = new Intent();
+        PageTracker.instance.setCurrentPage(PageType.ResultPage);
+        // With CLEAR_TOP, an editor already in the task is brought forward and the activities
+        // above it are closed, instead of stacking a new one.
+        editIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // The extra tells the editor it was opened from the result page.
+        editIntent.putExtra("EXTRA_KEY_FROM_RESULT_PAGE", true);
+        editIntent.setClass(this, ImageEditActivity.class);
+        // The editor is not started directly here. The incoming intent, the editor intent and this
+        // activity are handed to ForwardExtrasRunnable on a helper thread.
+        ThreadHelper.run(new ForwardExtrasRunnable(intent, editIntent, this));
+        return true;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            // For request 18 with RESULT_OK, the isSendFeedback extra marks the app as rated. It
+            // also sets feedbackSent, which onResume turns into a one-time view.
+            if (requestCode == 18 && data != null) {
+                feedbackSent = data.getBooleanExtra("isSendFeedback", false);
+                if (feedbackSent) {
+                    AppPreferences.setRated(true);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        final StoreTemplateFragment newFragment = (StoreTemplateFragment) FragmentUtils
+                .findFragment(this, StoreTemplateFragment.class);
+        // When the store template fragment is present, its G2() returns true and template mode is
+        // on, back goes to the main activity instead of the default handling.
+        if (newFragment != null && newFragment.G2() && FeatureFlags.isTemplateMode()) {
+            return2MainActivity();
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @OnClick
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.f0:
+                returnToEditor();
+                Logger2.log("TesterLog-Result Page", "点击Back按钮");
+                Analytics.logEvent(this, "Click_Result", "Back");
+                break;
+            case R.id.a_q: {
+                // Ignored until onSaveResult has run, whether the save succeeded or failed.
+                if (!saveFinished) {
+                    return;
+                }
+                // Clears all items and the tattoo and cutout temp folders before opening the image
+                // selector.
+                ItemUtils.clearAllItems();
+                StringBuilder tattooBuilder = new StringBuilder();
+                // rootPath is read only after ensureStorageRoot, here and in the home branch.
+                StoragePaths.ensureStorageRoot(this);
+                FileUtils.deleteFile(this, PathJoiner.join(tattooBuilder, StoragePaths.rootPath, "/.tattooTemp"), null, true);
+                StringBuilder cutoutBuilder = new StringBuilder();
+                StoragePaths.ensureStorageRoot(this);
+                FileUtils.deleteFile(this, PathJoiner.join(cutoutBuilder, StoragePaths.rootPath, "/.cutoutTemp"), null, true);
+                ((ImageResultPresenter) presenter).showImageSelector(this, FeatureFlags.selectorRequestCode);
+                break;
+            }
+            case R.id.g5: {
+                Logger2.log("TesterLog-Result Page", "点击Home按钮");
+                Analytics.logEvent(this, "Click_Result", "Home");
+                StringBuilder tattooBuilder = new StringBuilder();
+                StoragePaths.ensureStorageRoot(this);
+                FileUtils.deleteFile(this, PathJoiner.join(tattooBuilder, StoragePaths.rootPath, "/.tattooTemp"), null, true);
+                StringBuilder cutoutBuilder = new StringBuilder();
+                StoragePaths.ensureStorageRoot(this);
+                FileUtils.deleteFile(this, PathJoiner.join(cutoutBuilder, StoragePaths.rootPath, "/.cutoutTemp"), null, true);
+                return2MainActivity();
+                break;
+            }
+            case R.id.a11:
+                Logger2.log("TesterLog-Result Page", "点击预览按钮");
+                Analytics.logEvent(this, "Click_Result", "Preview");
+                // The preview takes a list, so the single saved path is wrapped in a one-element
+                // list.
+                final String path = savedImagePath;
+                ArrayList<String> mSelectedImages = new ArrayList<>();
+                mSelectedImages.add(path);
+                openPreview(mSelectedImages);
+                break;
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // These keys are read back in onRestoreInstanceState, and mSavedImagePath is also read in
+        // onCreate.
+        outState.putBoolean("KEY_HAS_POPUP_RATE", ratePopupShown);
+        outState.putBoolean("KEY_ENABLED_SHOW_BTN_HOME", homeButtonShown);
+        outState.putString("mSavedImagePath", savedImagePath);
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        ratePopupShown = StateUtils.getRatePopupShown(savedInstanceState);
+        homeButtonShown = StateUtils.getHomeButtonShown(savedInstanceState);
+        savedImagePath = savedInstanceState.getString("mSavedImagePath");
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Logger2.log("ImageResultPageActivity", "onCreate=" + this + ", savedInstanceState=" + savedInstanceState);
+        Logger2.log("ImageResultPageActivity", "isGridContainerItemValid=" + ItemUtils.isCurrentItemGrid());
+        if (created) {
+            return;
+        }
+        // The path is read here as well as in onRestoreInstanceState, because onCreate runs first
+        // and needs it to decide whether to save.
+        savedImagePath = (savedInstanceState != null ? savedInstanceState
+                .getString("mSavedImagePath") : null);
+        // Orientation 0 is horizontal, so the share targets scroll sideways.
+        mShareRecyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+        this.shareAdapter = new ShareAdapter(this);
+        RecyclerViewScrollHelper.attach(this.mShareRecyclerView).itemClickListener = this;
+        mShareRecyclerView.setAdapter(this.shareAdapter);
+        mShareRecyclerView.addItemDecoration(new ItemSpacingDecoration());
+        // A save runs only when no path has been restored and the current item is a grid. With no
+        // save due and no file at the stored path, there is nothing to show, so the page returns
+        // to the main activity.
+        boolean needSave = savedImagePath == null && ItemUtils.isCurrentItemGrid();
+        if (needSave) {
+            PhotoManager photoManager = PhotoManager.getInstance(this);
+            // Inside this branch savedImagePath is always null, because needSave requires it.
+            photoManager.savedImagePath = savedImagePath;
+            if (FeatureFlags.isTemplateMode() && getIntent() != null) {
+                photoManager.tempPath = getIntent().getStringExtra("STORE_AUTOSHOW_NAME");
+            }
+            photoManager.listener = this;
+            boolean flag = ItemUtils.isCurrentItemFlagged();
+            boolean isChanged;
+            // isChanged forces a new save when the file is missing or the current item is flagged,
+            // as after a failed save. Otherwise the existing file is reported back without saving.
+            if (!FileUtils.isFileExists(photoManager.savedImagePath) || flag) {
+                isChanged = true;
+            } else {
+                isChanged = false;
+            }
+            photoManager.fileSuffix = ".jpg";
+            // Transparent output needs PNG, since JPEG has no alpha channel.
+            if (SaveUtil.isTransparentPng()) {
+                photoManager.fileSuffix = ".png";
+            }
+            // Resets the progress display to zero before any work starts.
+            if (photoManager.listener != null) {
+                ((ImageResultActivity) photoManager.listener).updateSaveProgress(0);
+            }
+            if (isChanged) {
+                ItemUtils.releaseCurrentBitmap();
+                String modeName = null;
+                if (FeatureFlags.isEditMode()) {
+                    modeName = "EditMode";
+                } else if (FeatureFlags.isCollageMode()) {
+                    modeName = "CollageMode";
+                } else if (FeatureFlags.isTemplateMode()) {
+                    modeName = "TemplateMode";
+                } else if (FeatureFlags.isMirrorMode()) {
+                    modeName = "MirrorMode";
+                }
+                if (modeName != null) {
+                    Analytics.logEvent(photoManager.appContext, "Save_Mode", modeName);
+                }
+
+                String saveSource;
+                // saveSource is the event name used by the feature events below: "EditSaveFeature"
+                // for a frozen grid and "GridSaveFeature" otherwise. In template mode it stays
+                // null, and only the poster name is logged here.
+                if (!FeatureFlags.isTemplateMode()) {
+                    saveSource = ItemUtils.isCurrentGridFrozen() ? "EditSaveFeature"
+                            : "GridSaveFeature";
+                } else {
+                    if (!TextUtils.isEmpty(photoManager.tempPath)) {
+                        Analytics.logEvent(photoManager.appContext, "SaveFeature_Poster", photoManager.tempPath);
+                    }
+                    saveSource = null;
+                }
+
+                // Move doodle items to the end of the item list
+                for (int i = 0; i < ItemUtils.getItemList().size(); i++) {
+                    if (ItemUtils.getItemList().get(i) instanceof DoodleTool) {
+                        ItemUtils.getItemList().add(ItemUtils.getItemList().get(i));
+                        ItemUtils.getItemList().remove(i);
+                    }
+                }
+
+                // Per-item pass: text items log their font key. Grid containers other than type 7
+                // log the stored background id outside template mode. Watermark, emoji and
+                // template custom-blur backgrounds reach the uri step at the end of the loop.
+                List<BaseItem> items = ItemUtils.getItemList();
+                for (BaseItem baseItem : items) {
+                    Uri uri;
+                    if (baseItem instanceof WatermarkGraphicItem) {
+                        uri = ((WatermarkGraphicItem) baseItem).uri;
+                    } else if (baseItem instanceof EmojiItem) {
+                        uri = ((EmojiItem) baseItem).uri;
+                    } else {
+                        if (baseItem instanceof TextItem) {
+                            final TextItem textItem = (TextItem) baseItem;
+                            String key = FilterNameUtils.toKey(textItem.fontName);
+                            if (key != null) {
+                                Analytics.logEvent(photoManager.appContext, "SaveFeature_Font", key);
+                            }
+                            continue;
+                        }
+                        if (!(baseItem instanceof GridContainerItem)) {
+                            continue;
+                        }
+                        final GridContainerItem gridContainerItem = (GridContainerItem) baseItem;
+                        if (gridContainerItem.getGridType() == 7) {
+                            continue;
+                        }
+                        // Outside template mode this logs once per grid container and skips the
+                        // custom blur check.
+                        if (!FeatureFlags.isTemplateMode()) {
+                            CollageMakerApplication.getInstance();
+                            String backgroundId = AppPreferences.getBackgroundId(ItemUtils.isCurrentGridFrozen());
+                            if (backgroundId != null) {
+                                Analytics.logEvent(photoManager.appContext, "SaveFeature_BG", backgroundId);
+                            }
+                            continue;
+                        }
+                        final BackgroundItem2 backgroundItem2 = gridContainerItem.backgroundItem;
+                        if (backgroundItem2 == null || !backgroundItem2.hasCustomBlurUri()) {
+                            continue;
+                        }
+                        uri = backgroundItem2.customBlurUri;
+                    }
+                    FilterNameUtils.toKey(uri.toString());
+                }
+                if (ItemUtils.getSubItemList().size() > 0) {
+                    Analytics.logEvent(photoManager.appContext, saveSource, "OnPhoto");
+                }
+
+                if (ItemUtils.isCurrentGridFrozen()) {
+                    final BaseItem currentGridItem = ItemUtils.getCurrentGridItem();
+                    boolean rHori = currentGridItem != null && currentGridItem.hFlip;
+                    if (rHori) {
+                        Analytics.logEvent(photoManager.appContext, saveSource, "Horizon");
+                    }
+                }
+
+                if (ItemUtils.isCurrentGridFrozen()) {
+                    final BaseItem currentGridItem2 = ItemUtils.getCurrentGridItem();
+                    boolean rVert = currentGridItem2 != null && currentGridItem2.vFlip;
+                    if (rVert) {
+                        Analytics.logEvent(photoManager.appContext, saveSource, "Vertical");
+                    }
+                }
+
+                if (ImageMirrorFragment.sApplied) {
+                    Analytics.logEvent(photoManager.appContext, saveSource, "Mirror");
+                }
+
+                // Any cell with a nonzero degree sets the flag, and the first match ends the scan.
+                final GridContainerItem currentGridItem3 = ItemUtils.getCurrentGridItem();
+                boolean isRotated90 = false;
+                if (currentGridItem3 != null) {
+                    for (final GridImageItem gridImageItem : currentGridItem3.gridItems) {
+                        if (gridImageItem.degree != 0.0f) {
+                            isRotated90 = true;
+                            break;
+                        }
+                    }
+                }
+                if (isRotated90) {
+                    Analytics.logEvent(photoManager.appContext, saveSource, "Rotate90");
+                }
+
+                final GridContainerItem currentGridItem4 = ItemUtils.getCurrentGridItem();
+                boolean isFreeRotation = false;
+                if (currentGridItem4 != null) {
+                    for (final GridImageItem gridImageItem2 : currentGridItem4.gridItems) {
+                        // Any angle that is not a multiple of 90 counts as free rotation. For
+                        // example, 45 gives 45 % 90 = 45 and is logged, while 180 gives 0 and is
+                        // not.
+                        if (gridImageItem2.getSkewAngle() % 90.0f != 0.0f) {
+                            isFreeRotation = true;
+                            break;
+                        }
+                    }
+                }
+                if (isFreeRotation) {
+                    Analytics.logEvent(photoManager.appContext, saveSource, "Rotate");
+                }
+
+                final GridContainerItem currentGridItem5 = ItemUtils.getCurrentGridItem();
+                // Background type 4 is reported as "White".
+                if (currentGridItem5 != null && currentGridItem5.backgroundItem.bgType == 4) {
+                    Analytics.logEvent(photoManager.appContext, "SaveFeature_BG", "White");
+                }
+
+                final GridContainerItem currentGridItem6 = ItemUtils.getCurrentGridItem();
+                if (currentGridItem6 != null && currentGridItem6.backgroundItem.isColorMode() && currentGridItem6.backgroundItem.bgColor == Color.BLACK) {
+                    Analytics.logEvent(photoManager.appContext, "SaveFeature_BG", "Black");
+                }
+
+                final GridContainerItem currentGridItem7 = ItemUtils.getCurrentGridItem();
+                if (currentGridItem7 != null && currentGridItem7.backgroundItem.isImageMode()) {
+                    Analytics.logEvent(photoManager.appContext, "SaveFeature_BG", "Blur");
+                    final BackgroundItem2 currentGridFrame = ItemUtils.getCurrentGridFrame();
+                    if (currentGridFrame != null && currentGridFrame.hasCustomBlurUri()) {
+                        Analytics.logEvent(photoManager.appContext, "SaveFeature_BG", "Custom");
+                    }
+                }
+
+                // Any current grid frame counts as the background feature.
+                if (ItemUtils.getCurrentGridFrame() != null) {
+                    Analytics.logEvent(photoManager.appContext, saveSource, "Background");
+                }
+
+                final GridContainerItem currentGridItem8 = ItemUtils.getCurrentGridItem();
+                boolean hasFilter = false;
+                if (currentGridItem8 != null) {
+                    for (final GridImageItem gridImageItem3 : currentGridItem8.gridItems) {
+                        if (gridImageItem3.gpuFilter != null && gridImageItem3.gpuFilter.filterType != 0) {
+                            hasFilter = true;
+                            break;
+                        }
+                    }
+                }
+                if (hasFilter) {
+                    Analytics.logEvent(photoManager.appContext, saveSource, "Filter");
+                }
+
+                if (GraphicItemManager.getInstance().textItems.size() != 0) {
+                    Analytics.logEvent(photoManager.appContext, saveSource, "Text");
+                }
+
+                if (GraphicItemManager.getInstance().stickerItems.size() != 0) {
+                    Analytics.logEvent(photoManager.appContext, saveSource, "Sticker");
+                }
+
+                if (TattooFragment.sApplied) {
+                    Analytics.logEvent(photoManager.appContext, saveSource, "Body");
+                }
+
+                final GridContainerItem currentGridItem9 = ItemUtils.getCurrentGridItem();
+                boolean hasCutoutFilter = false;
+                if (currentGridItem9 != null) {
+                    for (final GridImageItem gridImageItem4 : currentGridItem9.gridItems) {
+                        final FilterItem cropFilter = gridImageItem4.cropFilter;
+                        if (cropFilter != null && cropFilter.isActive()) {
+                            hasCutoutFilter = true;
+                            break;
+                        }
+                    }
+                }
+                // Cutout is logged only when some cell has an active crop filter and the selected
+                // cell also has overlays.
+                if (hasCutoutFilter) {
+                    final GridImageItem currentGridSelectedCell = ItemUtils.getCurrentGridSelectedCell();
+                    boolean hasOverlays = false;
+                    if (currentGridSelectedCell != null) {
+                        hasOverlays = currentGridSelectedCell.hasOverlays();
+                    }
+                    if (hasOverlays) {
+                        Analytics.logEvent(photoManager.appContext, saveSource, "Cutout");
+                    }
+                }
+
+                if (ImageFrameFragment.sFrameSaving) {
+                    Analytics.logEvent(photoManager.appContext, saveSource, "Layout");
+                }
+
+                boolean hasDoodle = ItemUtils.getAttachedMaterial() != null;
+                if (hasDoodle) {
+                    Analytics.logEvent(photoManager.appContext, saveSource, "Draw");
+                }
+
+                final GridContainerItem currentGridItem10 = ItemUtils.getCurrentGridItem();
+                // The same flag is reused for the corner check: a nonzero collage radius logs
+                // "Round".
+                hasDoodle = (currentGridItem10 != null && currentGridItem10.getCollageRadius() != 0.0f);
+                if (hasDoodle) {
+                    Analytics.logEvent(photoManager.appContext, saveSource, "Round");
+                }
+
+                if (ItemUtils.isGridModeSeven() && ItemUtils.isCurrentGridFrozen()) {
+                    Analytics.logEvent(photoManager.appContext, saveSource, "Original");
+                }
+
+                if (ImageMosaicBrushFragment.sApplied) {
+                    Analytics.logEvent(photoManager.appContext, saveSource, "Mosaic");
+                }
+
+                final GridContainerItem currentGridItem11 = ItemUtils.getCurrentGridItem();
+                if (currentGridItem11 != null && currentGridItem11.getGridType() == 1 && ItemUtils.isCurrentGridFrozen()) {
+                    Analytics.logEvent(photoManager.appContext, saveSource, "Square");
+                }
+
+                if (ItemUtils.hasTextItemCurved()) {
+                    Analytics.logEvent(photoManager.appContext, "SaveFeature_Text", "Snap");
+                }
+
+                if (ItemUtils.hasTextItemWithAlphaChanged()) {
+                    Analytics.logEvent(photoManager.appContext, "SaveFeature_Text", "Alpha");
+                }
+
+                if (ItemUtils.hasTextItemWithCustomColor()) {
+                    Analytics.logEvent(photoManager.appContext, "SaveFeature_Text", "BG");
+                }
+
+                if (ItemUtils.hasOutlinedTextItem()) {
+                    Analytics.logEvent(photoManager.appContext, "SaveFeature_Text", "Outline");
+                }
+
+                if (ItemUtils.hasShadowedTextItem()) {
+                    Analytics.logEvent(photoManager.appContext, "SaveFeature_Text", "Shadow");
+                }
+
+                if (ItemUtils.hasBoldTextItem()) {
+                    Analytics.logEvent(photoManager.appContext, "SaveFeature_Text", "Bold");
+                }
+
+                if (ItemUtils.hasItalicTextItem()) {
+                    Analytics.logEvent(photoManager.appContext, "SaveFeature_Text", "Italic");
+                }
+
+                if (ItemUtils.hasUnderlinedTextItem()) {
+                    Analytics.logEvent(photoManager.appContext, "SaveFeature_Text", "Underline");
+                }
+
+                if (ItemUtils.hasTextItemAlignLeft()) {
+                    Analytics.logEvent(photoManager.appContext, "SaveFeature_Text", "Left");
+                }
+
+                if (ItemUtils.hasTextItemAlignCenter()) {
+                    Analytics.logEvent(photoManager.appContext, "SaveFeature_Text", "Middle");
+                }
+
+                if (ItemUtils.hasTextItemAlignRight()) {
+                    Analytics.logEvent(photoManager.appContext, "SaveFeature_Text", "Right");
+                }
+
+                if (ItemUtils.hasTextItemType1()) {
+                    Analytics.logEvent(photoManager.appContext, "SaveFeature_Text", "A");
+                }
+
+                if (ItemUtils.hasTextItemType2()) {
+                    Analytics.logEvent(photoManager.appContext, "SaveFeature_Text", "AA");
+                }
+
+                if (ItemUtils.hasTextItemType3()) {
+                    Analytics.logEvent(photoManager.appContext, "SaveFeature_Text", "Aa");
+                }
+
+                if (ItemUtils.hasTextItemOfType4()) {
+                    Analytics.logEvent(photoManager.appContext, "SaveFeature_Text", "aa");
+                }
+
+                if (ItemUtils.hasTextItemWithDegree()) {
+                    Analytics.logEvent(photoManager.appContext, "SaveFeature_Text", "Degree");
+                }
+
+                if (ItemUtils.hasTextItemWithBlend()) {
+                    Analytics.logEvent(photoManager.appContext, "SaveFeature_Text", "Character");
+                }
+
+                if (ItemUtils.hasTextItemWithLineSpacing()) {
+                    Analytics.logEvent(photoManager.appContext, "SaveFeature_Text", "Line");
+                }
+
+                if (ItemUtils.hasTextItemWithVisibleFlag()) {
+                    Analytics.logEvent(photoManager.appContext, "SaveFeature_Text", "Curve");
+                }
+                // Only the first cell whose filter property is not default is examined, so the
+                // adjustment events describe that one cell. An exception during the scan is
+                // printed and leaves filterProperty null, which skips all of these events.
+                FilterProperty filterProperty = null;
+
+                try {
+                    final GridContainerItem currentGridItem12 = ItemUtils.getCurrentGridItem();
+                    if (currentGridItem12 != null) {
+                        for (final GridImageItem gridImageItem5 : currentGridItem12.gridItems) {
+                            if (gridImageItem5.gpuFilter != null && gridImageItem5.gpuFilter.filterProperty != null && !gridImageItem5.gpuFilter.filterProperty.isDefault()) {
+                                filterProperty = gridImageItem5.gpuFilter.filterProperty;
+                                break;
+                            }
+                        }
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                if (filterProperty != null) {
+                    if (!filterProperty.isNotAdjusted()) {
+                        Analytics.logEvent(photoManager.appContext, saveSource, "Adjust");
+                    }
+                    if (filterProperty.getName() != null) {
+                        Analytics.logEvent(photoManager.appContext, "SaveFeature_Filter", filterProperty.getName());
+                    }
+                    if (filterProperty.useBrightness()) {
+                        Analytics.logEvent(photoManager.appContext, "Save_Feature_Adjust", "Brightness");
+                    }
+                    if (filterProperty.useAlpha()) {
+                        Analytics.logEvent(photoManager.appContext, "Save_Feature_Adjust", "Alpha");
+                    }
+                    if (filterProperty.useContrast()) {
+                        Analytics.logEvent(photoManager.appContext, "Save_Feature_Adjust", "Contrast");
+                    }
+                    if (filterProperty.useFade()) {
+                        Analytics.logEvent(photoManager.appContext, "Save_Feature_Adjust", "Fade");
+                    }
+                    if (filterProperty.useGrain()) {
+                        Analytics.logEvent(photoManager.appContext, "Save_Feature_Adjust", "Grain");
+                    }
+                    if (filterProperty.useHighlights()) {
+                        Analytics.logEvent(photoManager.appContext, "Save_Feature_Adjust", "Highlights");
+                    }
+                    if (filterProperty.useHighlightsTint()) {
+                        Analytics.logEvent(photoManager.appContext, "Save_Feature_Adjust", "HighlightsTint");
+                    }
+                    if (filterProperty.useHue()) {
+                        Analytics.logEvent(photoManager.appContext, "Save_Feature_Adjust", "Hue");
+                    }
+                    if (filterProperty.useSaturation()) {
+                        Analytics.logEvent(photoManager.appContext, "Save_Feature_Adjust", "Saturation");
+                    }
+                    if (filterProperty.useShadows()) {
+                        Analytics.logEvent(photoManager.appContext, "Save_Feature_Adjust", "Shadows");
+                    }
+                    if (filterProperty.useShadowsTint()) {
+                        Analytics.logEvent(photoManager.appContext, "Save_Feature_Adjust", "ShadowsTint");
+                    }
+                    if (filterProperty.useSharpen()) {
+                        Analytics.logEvent(photoManager.appContext, "Save_Feature_Adjust", "Sharpen");
+                    }
+                    if (filterProperty.useVignette()) {
+                        Analytics.logEvent(photoManager.appContext, "Save_Feature_Adjust", "Vignette");
+                    }
+                    if (filterProperty.useWarmth()) {
+                        Analytics.logEvent(photoManager.appContext, "Save_Feature_Adjust", "Warmth");
+                    }
+                }
+                // For a frozen grid, the selected cell's position mode is stored as a preference.
+                final ImageItem3 currentGridSelectedCell2 = ItemUtils.getCurrentGridSelectedCell();
+                if (currentGridSelectedCell2 != null && ItemUtils.isCurrentGridFrozen()) {
+                    AppPreferences.setImagePositionMode(currentGridSelectedCell2.positionMode);
+                }
+                Analytics.logEvent(photoManager.appContext, "Save_Feature_GridCount", ItemUtils.getCurrentGridSpacing());
+                Analytics.logEvent(photoManager.appContext, "SaveFeature_Layout", LayoutNameUtils.getLayoutName(DensityUtils.getPixelSize(photoManager.appContext, AppPreferences.getTemplateDrawableId(photoManager.appContext, ItemUtils.getCurrentGridSpacing()))));
+                Analytics.logEvent(photoManager.appContext, ItemUtils.isCurrentGridFrozen() ? "SaveFeature_EditRatio" : "SaveFeature_GridRatio", AppPreferences.getTemplateRatioXY(ItemUtils.isCurrentGridFrozen()));
+                // SaveTask runs on the manager's executor, off the UI thread. Progress and the
+                // result come back through updateSaveProgress and onSaveResult. All the analytics
+                // above read the items before this starts.
+                photoManager.saveTask = photoManager.new SaveTask(null);
+                photoManager.saveTask.executeOnExecutor(photoManager.executor, new Void[0]);
+            } else if (photoManager.listener != null) {
+                // In this case no SaveTask runs. The existing file is reported through the same
+                // callback a real save uses: 0 with its path if it exists, 263 if it does not.
+                if (FileUtils.isFileExists(photoManager.savedImagePath)) {
+                    ((ImageResultActivity) photoManager.listener).onSaveResult(0, photoManager.savedImagePath);
+                } else {
+                    ((ImageResultActivity) photoManager.listener).onSaveResult(263, photoManager.savedImagePath);
+                }
+                // Clearing the listener stops the manager from calling back into this activity
+                // once the result has been delivered.
+                photoManager.listener = null;
+            }
+        } else if (!FileUtils.isFileExists(savedImagePath)) {
+            return2MainActivity();
+            return;
+        }
+        UiUtils.applyTextFont(mSaveText, this);
+        mSaveProgressBar.setIndeterminate(true);
+        // Until the save reports back, the preview is hidden, the hint and progress are shown,
+        // sharing is off and home is disabled. onSaveResult reverses each of these on success.
+        UiUtils.setViewVisible(mSaveCompleteTV, needSave);
+        UiUtils.setViewVisible(mPreviewLayout, !needSave);
+        UiUtils.setViewVisible(mSaveHintLayout, needSave);
+        shareAdapter.setItemsEnabled(!needSave);
+        mBtnHome.setEnabled(!needSave);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Home is disabled only while a save is pending, so no thumbnail is requested before the
+        // saved path is known.
+        if (mBtnHome.isEnabled()) {
+            loadThumbnail();
+        }
+        // The flag is reset before showing, so the feedback view appears once per sent feedback.
+        if (feedbackSent) {
+            feedbackSent = false;
+            FeedbackUtils.showFeedback(this, R.id.oc);
+        }
+        Logger2.log("ImageResultPageActivity", "onResume pid=" + Process.myPid());
+    }
+
+    @Override
+    public String getTAG() {
+        return "ImageResultPageActivity";
+    }
+
+    /**
+     * Can be called from the save worker, because the update is posted to the UI thread.
+     */
+    public void updateSaveProgress(int progress) {
+        runOnUiThread(new UpdateSaveProgressRunnable(this, progress));
+    }
+
+    /**
+     * Called once per save attempt, with 0 on success or a nonzero error code. The home button and
+     * saveFinished are set before the branch, so every outcome ends the pending-save state.
+     */
+    public void onSaveResult(int feedback, String savedImagePath) {
+        this.saveFinished = true;
+        mBtnHome.setEnabled(true);
+        // The path is blanked first and set again only on success. After any failure
+        // savedImagePath stays an empty string.
+        this.savedImagePath = "";
+        UiUtils.setViewVisible(this.mSaveCompleteTV, false);
+        this.onSaveStatus(feedback);
+        // Per their log messages, 256 and 257 are the storage cases (card not mounted, not enough
+        // space) and 261 is out of memory. Every other nonzero code takes the generic message,
+        // including 263, which onCreate sends when the existing file is missing.
+        if (feedback != 0) {
+
+            switch (feedback) {
+                case 256:
+                    Logger2.log("TesterLog-Save", "保存图片弹出ReportErr对话框，错误提示：保存图片SD卡没有挂载");
+                    FragmentUtils.showErrorFragment(this, this.getString(R.string.pp), feedback);
+                    break;
+                case 257:
+                    Logger2.log("TesterLog-Save", "保存图片弹出ReportErr对话框，错误提示：保存图片SD卡没有充分空间");
+                    FragmentUtils.showErrorFragment(this, this.getString(R.string.pr), feedback);
+                    break;
+                case 261:
+                    Logger2.log("TesterLog-Save", "保存图片弹出ReportErr对话框，错误提示：保存图片发生OOM");
+                    FragmentUtils.showErrorInfoCodeFragment(this,
+                            this.getString(R.string.mc),
+                            feedback, null);
+                    break;
+                default:
+                    Logger2.log("TesterLog-Save", "保存图片弹出ReportErr对话框，错误提示：保存图片失败！");
+                    FragmentUtils.showErrorInfoCodeFragment(this,
+                            this.getString(R.string.pl),
+                            feedback, null);
+                    // Only the generic failure marks the current item. onCreate treats a marked
+                    // item as changed, so the next visit saves again even if a file exists.
+                    // Success clears the mark below.
+                    ItemUtils.setCurrentItemFlag(true);
+                    break;
+            }
+        } else {
+            // Only successful saves are counted.
+            final int savedCount = AppPreferences.getSavedCount();
+            AppPreferences.setSavedCount(savedCount + 1);
+            // ratePopupShown is kept in the instance state, so the full-screen result is offered
+            // at most once for this page, even across recreation. It is also skipped while another
+            // popup is showing.
+            if (!this.ratePopupShown && !this.isPopupShowing) {
+                ((ImageResultPresenter) presenter).showResultFullScreen(false, this);
+                this.ratePopupShown = true;
+            }
+            this.savedImagePath = savedImagePath;
+            this.loadThumbnail();
+            UiUtils.setViewVisible(mPreviewLayout, true);
+            UiUtils.setViewVisible(mSaveHintLayout, false);
+            mSaveProgressBar.stop();
+            this.shareAdapter.setItemsEnabled(true);
+            ItemUtils.setCurrentItemFlag(false);
+            // Scanning the new file makes it visible to the media store and gallery apps.
+            MediaScanner.scanFile(CollageMakerApplication.getInstance(), savedImagePath);
+
+            Logger2.log("TesterLog-Save", "图片保存成功");
+        }
+    }
+
+    @Override
+    public void showHomeButton() {
+        this.homeButtonShown = true;
+        UiUtils.setVisibilityIfChanged(mBtnHome, View.VISIBLE);
+    }
+
+    @Override
+    public void onItemClick(RecyclerView parent, RecyclerView.ViewHolder viewHolder, int position, View view) {
+        ((ImageResultPresenter) presenter).handleShareAction(this, viewHolder, savedImagePath);
+    }
+
+    /**
+     * Glide rejects loads tied to a destroyed activity, and the guard also skips finishing ones.
+     */
+    public final void loadThumbnail() {
+        if (!isFinishing() && !isDestroyed()) {
+            final ImageRequest loadListener =
+                    ((GlideRequestManager) com.bumptech.glide.Glide.with(this)).loadPath(savedImagePath)
+                            .asDrawable();
+            loadListener.transitionOptions = null;
+            loadListener.setListener(new ImageLoadListener() {
+
+                @Override
+                public boolean onResourceReady(Object resource, Object model, ImageTarget target,
+                                               LoadSource dataSource, boolean isFirstResource) {
+                    // Once the image is ready, the spinner is hidden, the preview is shown and the
+                    // thumbnail is sized to a 70 dp square, with the width copied to the height.
+                    if (null != mImageThumbnail) {
+                        UiUtils.setVisibilityIfChanged(ImageResultActivity.this.mPreViewProgressbar, View.GONE);
+                        UiUtils.setVisibilityIfChanged(ImageResultActivity.this.mImagePreview, View.VISIBLE);
+                        final ViewGroup.LayoutParams layoutParams = mImageThumbnail.getLayoutParams();
+                        layoutParams.width = CommonUtils.dpToPx(ImageResultActivity.this,
+                                70.0f);
+                        layoutParams.height = layoutParams.width;
+                        mImageThumbnail.setLayoutParams(layoutParams);
+                    }
+                    return false;
+                }
+
+                @Override
+                public boolean onLoadFailed(LoadError error, Object model, ImageTarget target,
+                                            boolean isFirstResource) {
+                    // On failure nothing changes: the spinner stays visible and the preview stays
+                    // hidden.
+                    return false;
+                }
+            });
+            loadListener.into(mImageThumbnail);
+        }
+    }
+}

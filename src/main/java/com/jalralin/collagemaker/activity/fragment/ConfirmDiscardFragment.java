@@ -1,0 +1,102 @@
+package com.jalralin.collagemaker.activity.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.jalralin.collagemaker.activity.ImageEditActivity;
+import com.jalralin.collagemaker.activity.ImageFreeActivity;
+
+import photogridmaker.photocollage.photogrid.R;
+
+import unnamed.ResetEvent;
+import unnamed.UiUtils;
+import unnamed.FragmentUtils;
+import unnamed.BaseFilterFragment;
+import unnamed.EventBus2;
+
+public class ConfirmDiscardFragment extends BaseFilterFragment {
+    public boolean fromFragment;
+    @BindView
+    public TextView mBtnCancel;
+    @BindView
+    public TextView mBtnConfirm;
+
+    /**
+     * 8 is View.GONE. The mask is hidden only when the host is ImageEditActivity or
+     * ImageFreeActivity; other hosts are left unchanged.
+     */
+    @Override
+    public void T2() {
+        this.Z = true;
+        AppCompatActivity activity = this.activity;
+        if (activity instanceof ImageEditActivity) {
+            UiUtils.setVisibilityIfChanged(((ImageEditActivity) activity).mMaskView, 8);
+        } else if (activity instanceof ImageFreeActivity) {
+            UiUtils.setVisibilityIfChanged(((ImageFreeActivity) activity).mMaskView, 8);
+        }
+    }
+
+    /**
+     * 0 is View.VISIBLE. This mirrors T2 and shows the same mask view.
+     */
+    @Override
+    public void X2() {
+        this.Z = true;
+        AppCompatActivity activity = this.activity;
+        if (activity instanceof ImageEditActivity) {
+            UiUtils.setVisibilityIfChanged(((ImageEditActivity) activity).mMaskView, 0);
+        } else if (activity instanceof ImageFreeActivity) {
+            UiUtils.setVisibilityIfChanged(((ImageFreeActivity) activity).mMaskView, 0);
+        }
+    }
+
+    @Override
+    public void Z2(View view, Bundle bundle) {
+        super.Z2(view, bundle);
+        Bundle bundle2 = this.C;
+        // When C is null, fromFragment stays false, so confirm takes the activity path.
+        if (bundle2 != null) {
+            this.fromFragment = bundle2.getBoolean("DISCARD_DIALOG_FROM_FRAGMENT");
+        }
+        UiUtils.capitalizeWords(this.mBtnConfirm.getText().toString());
+        UiUtils.applyTextStyle(this.mBtnCancel, this.appContext);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.cj;
+    }
+
+    @Override
+    public String getScreenName() {
+        return "ConfirmDiscardFragment";
+    }
+
+    @OnClick
+    public void onClick(View view) {
+        int id = view.getId();
+        // Either of these ids only removes this dialog and discards nothing.
+        if (id == R.id.f8 || id == R.id.jk) {
+            FragmentUtils.removeFragment(this.activity, ConfirmDiscardFragment.class);
+        } else if (id == R.id.fe) {
+            // When opened from a fragment, confirm removes the dialog and posts a ResetEvent
+            // instead of leaving the activity.
+            if (this.fromFragment) {
+                FragmentUtils.removeFragment(this.activity, ConfirmDiscardFragment.class);
+                EventBus2.getDefault().post(new ResetEvent());
+            } else if (d2() instanceof ImageFreeActivity) {
+                ImageFreeActivity imageFreeActivity = (ImageFreeActivity) d2();
+                imageFreeActivity.mAppExitUtils.exit(imageFreeActivity, true);
+                imageFreeActivity.mExitPending = true;
+            } else if (d2() instanceof ImageEditActivity) {
+                ((ImageEditActivity) d2()).onBackEdit();
+            }
+        }
+    }
+}

@@ -1,0 +1,719 @@
+package com.jalralin.collagemaker.activity.fragment.freefragment;
+
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.OnClick;
+
+import com.jalralin.collagemaker.activity.ImageFreeActivity;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.List;
+import java.util.Objects;
+
+import jp.co.cyberagent.android.gpuimage.entity.FilterProperty;
+
+import photogridmaker.photocollage.photogrid.R;
+
+import unnamed.AdapterPostRunnable;
+import unnamed.AppPreferences;
+import unnamed.Analytics;
+import unnamed.BackgroundTask;
+import unnamed.BaseFreePresenter;
+import unnamed.BaseItem;
+import unnamed.BaseMvpFragment;
+import unnamed.BaseMvpPresenter;
+import unnamed.BillingState;
+import unnamed.BitmapUtils;
+import unnamed.CallbackHolder;
+import unnamed.CloudStoreManager;
+import unnamed.DebugLogFormatter;
+import unnamed.FileUtils;
+import unnamed.FilterAdapter;
+import unnamed.FilterItem;
+import unnamed.FilterItemListener;
+import unnamed.FilterNameUtils;
+import unnamed.FragmentCallbacks;
+import unnamed.FragmentUtils;
+import unnamed.FreeBorderItem;
+import unnamed.FreeDataManager;
+import unnamed.FreeFilterPresenter;
+import unnamed.GpuFilter;
+import unnamed.GraphicItemManager;
+import unnamed.GridContainerItem;
+import unnamed.GridImageItem;
+import unnamed.ItemModel;
+import unnamed.ItemUtils;
+import unnamed.Logger2;
+import unnamed.MatrixFactory;
+import unnamed.RecyclerViewScrollHelper;
+import unnamed.RemoteResource;
+import unnamed.StringHelper;
+import unnamed.ThumbnailCallback;
+import unnamed.ThumbnailLoadTask;
+import unnamed.ThumbnailLoader;
+import unnamed.UiUtils;
+import unnamed.ViewLifecycleListener;
+
+public class FreeFilterFragment extends BaseMvpFragment implements
+      FilterItemListener, CloudStoreManager.DownloadListener,
+      SharedPreferences.OnSharedPreferenceChangeListener,
+        ViewLifecycleListener, CloudStoreManager.StatusListener {
+    public static final int DEFAULT_INDEX = 0;
+    public String previewFilterName;
+    public boolean needPay;
+    public FilterAdapter filterAdapter;
+    public RemoteResource storeItem;
+    public TextView filterNameView;
+    public View contentView, progressView;
+    public FreeBorderItem freeItem;
+    public FilterItem clickedItem;
+
+    public Runnable hideNameRunnable = new Runnable() {
+        @Override
+        public void run() {
+            // The hide may fire after the view or activity is gone, hence the checks.
+            if (filterNameView != null && mActivity != null && !mActivity.isFinishing()) {
+                filterNameView.setVisibility(View.GONE);
+            }
+        }
+    };
+
+    @Override
+    public void onStart2() {}
+
+    @Override
+    public void checkAndResetFilter() {
+        FreeFilterPresenter presenter = (FreeFilterPresenter) mPresenter;
+        int tab = mCurrentTab;
+        Objects.requireNonNull(presenter);
+        GridContainerItem containerItem;
+        // Only tabs 0 and 1 are handled; any other tab returns at once.
+        if (tab != 0) {
+            if (tab != 1) {
+                return;
+            }
+            GridContainerItem container = presenter.containerItem;
+            if (container == null) {
+                return;
+            }
+            // Check whether every image item uses the same filter as the selected one
+            GridImageItem selectedImage = container.getSelectedImageItem();
+            // With no selected image, sameFilter stays true and nothing is reset.
+            boolean sameFilter = true;
+            if (selectedImage != null) {
+                GpuFilter filter = selectedImage.filter;
+                int filterIndex = filter.filterIndex;
+                FilterProperty property = filter.property;
+                for (int i = 0; i < container.imageItems.size(); i++) {
+                    if (selectedImage.index != i) {
+                        GpuFilter other = container.imageItems.get(i).filter;
+                        // Properties are compared by reference, not by value. Two separate
+                        // FilterProperty objects with equal settings still count as different
+                        // filters.
+                        if (filterIndex != other.filterIndex || property != other.property) {
+                            sameFilter = false;
+                            break;
+                        }
+                    }
+                }
+            }
+            // If the images carry different filters and the current selection is not marked
+            // selected, selection falls back to image 0. That item must exist.
+            if (!sameFilter) {
+                BaseItem selected = presenter.containerItem.getSelectedImageItem();
+                if (!(selected != null && selected.selected)) {
+                    GridContainerItem resetContainer = presenter.containerItem;
+                    resetContainer.selectedIndex = 0;
+                    BaseItem firstItem = resetContainer.imageItems.get(0);
+                    if (firstItem.selectable) {
+                        firstItem.selected = true;
+                        resetContainer.selected = true;
+                    }
+                    presenter.mView.requestRender();
+                }
+            }
+            containerItem = presenter.containerItem;
+        } else {
+            containerItem = presenter.containerItem;
+            if (containerItem == null) {
+                return;
+            }
+        }
+        Objects.requireNonNull(containerItem);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.cz;
+    }
+
+    @Override
+    public void onDownloadProgress(String packageName, int progress) {
+
+    }
+
+    @Override
+    public void updateFilter() {
+        refreshFilterView();
+        Logger2.debug("FreeFilterFragment", "updateFilter");
+        // If applyFilter throws CloneNotSupportedException, the error is printed and the filter is
+        // left unapplied.
+        try {
+            ((FreeFilterPresenter) mPresenter).applyFilter(mCurrentIndex, mFilterProperty);
+        } catch (CloneNotSupportedException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        Logger2.info("FreeFilterFragment", "onDestroyView");
+        // Pay state is cleared and hidden views are restored, so a later fragment does not start
+        // in purchase mode.
+        needPay = false;
+        clearPreview();
+        UiUtils.setViewVisible(contentView, true);
+        UiUtils.setViewVisible(progressView, true);
+        if (mPresenter != null && filterAdapter != null) {
+            FreeFilterPresenter presenter = (FreeFilterPresenter) mPresenter;
+            Objects.requireNonNull(presenter);
+            Logger2.info("FreeFilterPresenter", "processDestroy filter presenter");
+            if (presenter.containerItem == null) {
+                presenter.containerItem = (GridContainerItem) GraphicItemManager.getInstance().selectedItem;
+            }
+            GridContainerItem containerItem = presenter.containerItem;
+            if (containerItem != null) {
+                containerItem.needUpdate = true;
+            }
+            // This re-enables the item selection and editing that onPause turned off.
+            GraphicItemManager.getInstance().setItemSelectable(true);
+            GraphicItemManager.getInstance().setItemEditable(true);
+            ItemUtils.resetSelection();
+            presenter.mView.requestRender();
+            // Pending thumbnail tasks are cancelled so they do not deliver into a destroyed view.
+            filterAdapter.cancelPendingTasks();
+            if (((FreeFilterPresenter) mPresenter).thumbnailLoader != null) {
+                ((FreeFilterPresenter) mPresenter).thumbnailLoader.clearCache();
+                Logger2.info("FreeFilterPresenter",
+                        "clearCache for filter thumbnail bitmap");
+            }
+        }
+        // Every listener registered in onViewCreated is removed here, so no callback reaches the
+        // fragment after its view is destroyed.
+        CloudStoreManager.getInstance().removeDownloadListener(this);
+        BillingState.unregister(this);
+        CallbackHolder.getInstance().handler.listener = null;
+        CloudStoreManager.getInstance().statusListeners.remove(this);
+    }
+
+    @Override
+    public BaseMvpPresenter createPresenter() {
+        return new FreeFilterPresenter((ImageFreeActivity) getActivity());
+    }
+
+
+    @OnClick(R.id.ey)
+    public void onClickBtnApply(View v) {
+        // Taps are ignored while the activity reports it is busy.
+        if (mActivity instanceof ImageFreeActivity && ((ImageFreeActivity) mActivity).mIsBusy) {
+            return;
+        }
+        // mCurrentTab falls back from 1 to 0 before the purchase dialog is shown.
+        if (needPay) {
+            if (mCurrentTab == 1) {
+                mCurrentTab = 0;
+                TabLayout tabLayout = rootView.findViewById(R.id.a6c);
+                tabLayout.g(mCurrentTab).a();
+            }
+            Logger2.info("FreeFilterFragment",
+                    "点击应用按钮时显示购买弹窗");
+            if (storeItem != null) {
+                showPurchaseDialog(storeItem, getString(R.string.fg, storeItem.count));
+                // The content and progress views stay hidden while the dialog is up. resetFilter,
+                // updateNeedPayState and onDestroyView make them visible again.
+                UiUtils.setVisibilityIfChanged(contentView, View.INVISIBLE);
+                UiUtils.setVisibilityIfChanged(progressView, View.INVISIBLE);
+            } else {
+                Logger2.info("FreeFilterFragment",
+                        "获取StoreBean失败，无法显示购买弹窗，应用原图");
+                // Without a store item no dialog can be shown, so the default filter is applied
+                // instead.
+                resetFilter();
+            }
+        } else {
+            // With no payment pending, closing the fragment keeps the filter chosen so far.
+            FragmentUtils.removeFragment(mActivity, FreeFilterFragment.class);
+            Logger2.info("TesterLog-Filter", "点击应用滤镜按钮");
+        }
+    }
+
+    public final void resetFilter() {
+        previewFilterName = null;
+        needPay = false;
+        clearPreview();
+        UiUtils.setViewVisible(contentView, true);
+        UiUtils.setViewVisible(progressView, true);
+        // mCurrentIndex must be set before the adapter lookups below, which read it.
+        mCurrentIndex = DEFAULT_INDEX;
+        if (filterAdapter != null) {
+            if (filterAdapter.getItem(DEFAULT_INDEX) != null
+                    && filterAdapter.getItem(mCurrentIndex).property != null) {
+                filterAdapter.getItem(mCurrentIndex).property.setAlpha(1.0f);
+            }
+            filterAdapter.setSelectedIndex(mCurrentIndex);
+        }
+        mFilterProperty = new FilterProperty();
+        mScrollOffset = 0;
+        if (layoutManager != null) {
+            layoutManager.w1(mCurrentIndex, mItemOffset);
+        }
+        updateScrollState();
+        refreshFilterView();
+        updateFilterSelection();
+        // "No Filter" is swapped for the localized name in showFilterName.
+        showFilterName("No Filter");
+        updateFilter();
+    }
+
+    public void selectFilterByName(String filterName) {
+        if (filterAdapter != null && filterAdapter.items != null) {
+            for (int i = 0; i < filterAdapter.items.size(); i++) {
+                FilterItem item = filterAdapter.getItem(i);
+                // Only the first item whose key matches is applied. With no match, nothing
+                // changes.
+                if (item != null && TextUtils.equals(item.key, filterName)) {
+                    updateNeedPayState(item);
+                    filterAdapter.setSelectedIndex(i);
+                    layoutManager.w1(i, mItemOffset);
+                    // mFilterProperty becomes the item's own property object, so setting alpha
+                    // changes the adapter item as well.
+                    mFilterProperty = item.property;
+                    mFilterProperty.setAlpha(1.0f);
+                    mCurrentIndex = i;
+                    mScrollOffset = 0;
+                    updateScrollState();
+                    showFilterName(item.name);
+                    updateFilter();
+                    break;
+                }
+            }
+        }
+    }
+
+    public void restoreFilterIfNeeded() {
+        // Status 1 skips the restore entirely.
+        if (FreeDataManager.getInstance().status == 1) {
+            return;
+        }
+        FreeBorderItem sh = ItemUtils.getSelectedStickerItem();
+        // This runs only when the selected sticker item has changed since the last call. freeItem
+        // is updated at the end, so a repeat call with the same selection does nothing.
+        if (freeItem != sh) {
+            if (previewFilterName != null &&
+                    BillingState.isUnlocked(context, previewFilterName)) {
+                needPay = false;
+                previewFilterName = null;
+                clearPreview();
+                BaseFreePresenter presenter = (FreeFilterPresenter) mPresenter;
+                FreeBorderItem item = freeItem;
+                Objects.requireNonNull(presenter);
+                Logger2.info("FreeFilterPresenter", "processRestoreFilter freeItem = " + item);
+                // With an item, only its filter returns to index 0. With no item, every free item
+                // is reset and the layout is refreshed or built.
+                if (item != null) {
+                    GpuFilter filter = item.itemModel.filter;
+                    filter.filterIndex = 0;
+                    filter.property = new FilterProperty();
+                    ImageFreeActivity activity = presenter.activity;
+                    if (activity != null) {
+                        activity.updateFreeItem(item);
+                    }
+                } else {
+                    for (FreeBorderItem borderItem : ItemUtils.getFreeItems()) {
+                        GpuFilter filter = borderItem.itemModel.filter;
+                        filter.filterIndex = 0;
+                        filter.property = new FilterProperty();
+                    }
+                    ImageFreeActivity activity = presenter.activity;
+                    // If no layout view exists yet, the free layout is built instead of
+                    // invalidated.
+                    if (activity.freeLayoutView != null) {
+                        activity.resetFreeItems();
+                        activity.freeLayoutView.invalidateLayout(0);
+                    } else {
+                        activity.initFreeLayout(false);
+                    }
+                }
+            }
+            applyCurrentFilter();
+            freeItem = sh;
+        }
+    }
+
+    @Override
+    public void onDownloadSuccess(String packageName) {
+        DebugLogFormatter.logWithValue("downloadSuccess packageName = ",
+                packageName, "FreeFilterFragment");
+        // Only packages named "filter_..." are handled. An invalid filter name rebuilds the whole
+        // list instead of refreshing one entry.
+        if (filterAdapter != null && packageName != null && packageName.startsWith("filter_")) {
+            if (FilterNameUtils.isFilterNameValid(packageName)) {
+                int index = filterAdapter.findPosition(packageName);
+                if (index != -1) {
+                    // Sketch packages also register their cache path under pathPrefix plus the
+                    // item name.
+                    if (packageName.startsWith("filter_sketch")) {
+                        FilterItem item = filterAdapter.getItem(index);
+                        filterAdapter.bitmapCache.putPath(filterAdapter.pathPrefix +
+                                item.name);
+                    }
+                    filterAdapter.refreshItem(index);
+                    // A download that finishes for the selected item applies it right away. The
+                    // previous current item's alpha is reset to 1.0 before the index moves.
+                    if (index == filterAdapter.selectedIndex) {
+                        Logger2.info("FreeFilterFragment", "downloadSuccess apply filter");
+                        filterRecyclerView.n0(index);
+                        final FilterItem item = filterAdapter.getItem(index);
+                        filterAdapter.getItem(mCurrentIndex).property.setAlpha(1.0f);
+                        mCurrentIndex = index;
+                        mFilterProperty = item.property;
+                        mScrollOffset = 0;
+                        updateScrollState();
+                        showFilterName(item.name);
+                        updateFilter();
+                    }
+                }
+            } else {
+                filterAdapter.items = buildFilterItems();
+                filterAdapter.updateOffsets();
+                filterAdapter.dataObserver.b();
+            }
+        }
+    }
+
+    public void applyCurrentFilter() {
+        if (mCurrentTab == 1) {
+            FreeBorderItem freeItem = ItemUtils.getSelectedStickerItem();
+            if (freeItem != null) {
+                GpuFilter filter = freeItem.itemModel.filter;
+                if (filter != null) {
+                    mFilterProperty = filter.property;
+                    applyFilterProperty();
+                }
+            }
+        }
+        if (mPresenter != null) {
+            FreeFilterPresenter presenter = (FreeFilterPresenter) mPresenter;
+            Objects.requireNonNull(presenter);
+            Logger2.info("TesterLog-Filter", "开始加载或更新滤镜界面");
+            if (ItemUtils.getFreeItems().size() > 0) {
+                Object selected = ItemUtils.getSelectedItem();
+                // If the selection is not a FreeBorderItem, the first free item is used. The size
+                // check above keeps get(0) in range.
+                FreeBorderItem item = (FreeBorderItem) (selected instanceof FreeBorderItem
+                        ? selected : ItemUtils.getFreeItems().get(0));
+                ItemModel model = item.itemModel;
+                GpuFilter filter = model.filter;
+                if (item.selected) {
+                    Uri lastUri = presenter.lastUri;
+                    // The thumbnail is reloaded only when the selected item's image has changed.
+                    // For the same uri, only the index and property are pushed back to the view.
+                    if (lastUri != null && lastUri.equals(model.uri)) {
+                        Logger2.info("TesterLog-Filter", "滤镜Path相同，不重复加载");
+                        // A null filter means index 0 with a fresh default property.
+                        int filterIndex = filter != null ? filter.filterIndex : 0;
+                        FilterProperty property = filter == null ? new FilterProperty() : filter.property;
+                        presenter.mView.onFilterUpdated(filterIndex, property);
+                        return;
+                    }
+                }
+                int filterIndex = filter == null ? 0 : filter.filterIndex;
+                FilterProperty property = filter == null ? new FilterProperty() : filter.property;
+                Uri uri = presenter.lastUri = item.itemModel.uri;
+                Bitmap bitmap = presenter.thumbnailLoader.getBitmap(uri.toString());
+                if (BitmapUtils.isValid(bitmap)) {
+                    // Apply the item's flips and rotation to the cached bitmap
+                    if (item.flipHorizontal) {
+                        bitmap = BitmapUtils.transform(bitmap, MatrixFactory.createScale(-1.0f, 1.0f),
+                                bitmap.getWidth(), bitmap.getHeight());
+                    }
+                    if (item.flipVertical) {
+                        bitmap = BitmapUtils.transform(bitmap, MatrixFactory.createScale(1.0f, -1.0f),
+                                bitmap.getWidth(), bitmap.getHeight());
+                    }
+                    float rotation = item.rotation;
+                    if (rotation != 0.0f) {
+                        Matrix matrix = new Matrix();
+                        matrix.postRotate(rotation);
+                        bitmap = BitmapUtils.transform(bitmap, matrix, bitmap.getWidth(), bitmap.getHeight());
+                    }
+                    // The cache prefix joins rotation, both flip flags and the encoded path, so
+                    // one image in different orientations gets different thumbnail keys. For
+                    // example, rotation 90 with only a horizontal flip starts with "90.0truefalse"
+                    // and ends with "_".
+                    String prefix = StringHelper.builderOf(String.valueOf(rotation) + item.flipHorizontal
+                            + item.flipVertical).append(presenter.lastUri.getEncodedPath()).append("_")
+                            .toString();
+                    presenter.mView.onFilterApplied(presenter.thumbnailLoader, prefix, filterIndex, property, bitmap);
+                    presenter.mView.requestRender();
+                } else {
+                    // A cache miss decodes the thumbnail on the pool executor, off the UI thread.
+                    // ThumbnailCallback receives the result later.
+                    BackgroundTask<Uri, Void, Bitmap> task = new ThumbnailLoadTask(presenter.mContext,
+                            item.thumbnailSize, new ThumbnailCallback(presenter, item, filter));
+                    Uri[] uris = {presenter.lastUri};
+                    task.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, uris);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        FreeFilterPresenter presenter = (FreeFilterPresenter) mPresenter;
+        if (presenter.containerItem == null) {
+            presenter.containerItem = (GridContainerItem) GraphicItemManager.getInstance().selectedItem;
+        }
+        GridContainerItem containerItem = presenter.containerItem;
+        if (containerItem != null) {
+            containerItem.needUpdate = true;
+        }
+        // Items cannot be selected or edited while the fragment is paused. onDestroyView turns
+        // both back on.
+        GraphicItemManager.getInstance().setItemSelectable(false);
+        GraphicItemManager.getInstance().setItemEditable(false);
+        presenter.mView.requestRender();
+    }
+
+    /**
+     * needPay, previewFilterName and storeItem are always set or cleared together. onClickBtnApply
+     * and restoreFilterIfNeeded read them as one state.
+     */
+    public final void updateNeedPayState(FilterItem item) {
+        if (item.isPayRequired() && BillingState.isUnlocked(context, item.storeItem.packageKey) &&
+                !BillingState.isSubscribed(context)) {
+            needPay = true;
+            previewFilterName = item.key;
+            storeItem = item.storeItem;
+        } else {
+            needPay = false;
+            clearPreview();
+            UiUtils.setViewVisible(contentView, true);
+            UiUtils.setViewVisible(progressView, true);
+            storeItem = null;
+            previewFilterName = null;
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (outState != null) {
+            // These keys must match the ones read back in onCreate.
+            outState.putString("mPreviewFilterName", previewFilterName);
+            outState.putBoolean("mNeedPay", needPay);
+        }
+    }
+
+    public final void showFilterName(String name) {
+        if (name.equalsIgnoreCase("No Filter")) {
+            name = UiUtils.getStringById(requireContext(), R.string.fz);
+        }
+        filterNameView.setText(name);
+        filterNameView.setVisibility(View.VISIBLE);
+        // Any pending hide is cancelled first, so rapid picks keep the label visible for 1000 ms
+        // after the last one.
+        filterNameView.removeCallbacks(hideNameRunnable);
+        filterNameView.postDelayed(hideNameRunnable, 1000);
+        Logger2.info("TesterLog-Filter", "选取滤镜类型：" + name);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Analytics.logEvent(context, "Filter编辑页显示");
+        // The status listener is needed only while the store list is empty. onStatusChanged
+        // removes it after the first successful load.
+        if (CloudStoreManager.getInstance().storeList.size() == 0) {
+            CloudStoreManager.getInstance().addStatusListener(this);
+        }
+        freeItem = ItemUtils.getSelectedStickerItem();
+        contentView = mActivity.findViewById(R.id.nv);
+        progressView = mActivity.findViewById(R.id.o6);
+        initRecyclerView();
+        filterNameView = mActivity.findViewById(R.id.aa_);
+        // This runs after the recycler and name views are looked up, because the filter results
+        // fill those views.
+        applyCurrentFilter();
+
+        CloudStoreManager.getInstance().addDownloadListener(this);
+        BillingState.register(this);
+        CallbackHolder.getInstance().handler.listener = this;
+    }
+
+    @Override
+    public void onFilterApplied(ThumbnailLoader loader, String prefix,
+                                int index, FilterProperty property, Bitmap bitmap) {
+        mCurrentIndex = index;
+        mFilterProperty = property;
+        // The adapter is built on the first call only. An empty filter list returns early, leaving
+        // the index and property updated but no adapter.
+        if (filterAdapter == null) {
+            Logger2.info("FreeFilterFragment", "onCreateFilterThumbnailAdapter mAdapter = null");
+            List<FilterItem> list = buildFilterItems();
+            if (list.size() == 0) {
+                return;
+            }
+            filterAdapter = new FilterAdapter(context, list, bitmap, loader, prefix);
+            filterAdapter.items.get(mCurrentIndex).property.
+                    setAlpha(mFilterProperty.getAlpha());
+            initFilterView(mCurrentIndex, property, mCurrentTab == 1);
+            filterRecyclerView.setAdapter(filterAdapter);
+            // The jump to new filters happens once: the preference flag is cleared right after it
+            // is posted.
+            if (AppPreferences.isEnableMove2NewFilter() && !CloudStoreManager.getInstance().storeList.isEmpty()) {
+                filterRecyclerView.post(new AdapterPostRunnable(this));
+                AppPreferences.setEnableMove2NewFilter(false);
+            }
+            updateNeedPayState(filterAdapter.items.get(mCurrentIndex));
+            RecyclerViewScrollHelper.addTo(filterRecyclerView).
+                    clickListener = new FragmentCallbacks(this);
+            filterAdapter.setSelectedIndex(mCurrentIndex);
+            refreshFilterView();
+            layoutManager.w1(mCurrentIndex, mItemOffset);
+        } else if (filterAdapter.items != null && filterAdapter.items.size() > mCurrentIndex &&
+                filterAdapter.items.get(mCurrentIndex) != null &&
+                filterAdapter.items.get(mCurrentIndex).property != null &&
+                mFilterProperty != null) {
+            // Later calls reuse the adapter. Pending tasks are cancelled before the bitmap, prefix
+            // and cache are swapped, so old thumbnails do not land on the new image.
+            filterAdapter.cancelPendingTasks();
+            filterAdapter.originalBitmap = bitmap;
+            filterAdapter.pathPrefix = prefix;
+            filterAdapter.bitmapCache = loader;
+            filterAdapter.items.get(mCurrentIndex).property.setAlpha(mFilterProperty.getAlpha());
+            filterAdapter.setSelectedIndex(mCurrentIndex);
+            filterAdapter.dataObserver.b();
+            layoutManager.w1(mCurrentIndex, mItemOffset);
+            refreshFilterView();
+            updateFilterSelection();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            previewFilterName = savedInstanceState.getString("mPreviewFilterName");
+            needPay = savedInstanceState.getBoolean("mNeedPay");
+        }
+    }
+
+    @Override
+    public void onStop2() {
+        if (clickedItem != null) {
+            // Sketch items ("SK-", other than "SK-2") need their sketch file. Other items need a
+            // lookup image, and only when they have a store item. A download starts only if that
+            // file is absent.
+            if (clickedItem.name.startsWith("SK-") && !clickedItem.name.equals("SK-2")
+                    && !FileUtils.exists(clickedItem.property.getSkPath())) {
+                Logger2.info("FreeFilterFragment", "onClickAdapter begin download");
+                CloudStoreManager.getInstance().
+                        downloadPiece(clickedItem.storeItem, clickedItem.position);
+            } else if (!clickedItem.name.startsWith("SK-") &&
+                    clickedItem.storeItem != null && !FileUtils.exists(clickedItem.property.getLookupImagePath())) {
+                Logger2.info("FreeFilterFragment", "onClickAdapter begin download");
+                CloudStoreManager.getInstance().
+                        downloadPiece(clickedItem.storeItem, clickedItem.position);
+            }
+        }
+    }
+
+    @Override
+    public void onFilterUpdated(int index, FilterProperty property) {
+        // This does nothing until the adapter exists. The index must be within the item list.
+        if (filterAdapter != null) {
+            mCurrentIndex = index;
+            mFilterProperty = property;
+
+            filterAdapter.items.get(mCurrentIndex).property.
+                    setAlpha(mFilterProperty.getAlpha());
+            filterAdapter.setSelectedIndex(mCurrentIndex);
+            filterAdapter.dataObserver.b();
+            filterRecyclerView.j0(mCurrentIndex);
+            refreshFilterView();
+            updateFilterSelection();
+        }
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        // The fragment closes when the previewed filter's key changes and is still not unlocked.
+        // It also closes when SubscribePro changes to subscribed for a pro user. Other keys are
+        // ignored.
+        if (TextUtils.equals(key, previewFilterName)) {
+            DebugLogFormatter.logWithValue("onSharedPreferenceChanged key = ",
+                    key, "FreeFilterFragment");
+            if (BillingState.isUnlocked(context, key)) {
+                return;
+            }
+        } else if (TextUtils.equals("SubscribePro", key)) {
+            if (!BillingState.isSubscribed(context)) {
+                return;
+            } else if (!isProUser()) {
+                needPay = false;
+                filterAdapter.dataObserver.b();
+                return;
+            }
+        } else {
+            return;
+        }
+        FragmentUtils.removeFragment(mActivity, FreeFilterFragment.class);
+    }
+
+    @Override
+    public void onFilterResourceReady(String packageName) {
+        if (filterAdapter != null && packageName != null &&
+                packageName.startsWith("filter_")) {
+            int index = filterAdapter.findPosition(packageName);
+            filterAdapter.refreshItem(index);
+        }
+    }
+
+    @Override
+    public void onFilterResourceUpdated(String packageName) {
+        if (filterAdapter != null && packageName != null &&
+                packageName.startsWith("filter_")) {
+            int index = filterAdapter.findPosition(packageName);
+            filterAdapter.refreshItem(index);
+        }
+    }
+
+    @Override
+    public void onStatusChanged(int type, boolean success) {
+        // The list is rebuilt once, on the first successful type-1 status. The listener is removed
+        // even when no adapter exists yet.
+        if (type == 1 && success) {
+            if (filterAdapter != null) {
+                filterAdapter.items = buildFilterItems();
+                filterAdapter.updateOffsets();
+                filterAdapter.dataObserver.b();
+            }
+            CloudStoreManager.getInstance().statusListeners.remove(this);
+        }
+    }
+
+    @Override
+    public String getFragmentName() {
+        return "FreeFilterFragment";
+    }
+}

@@ -1,0 +1,1384 @@
+package com.jalralin.collagemaker.activity.fragment.freefragment;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.a;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.jalralin.collagemaker.CollageMakerApplication;
+import com.jalralin.collagemaker.activity.ImageEditActivity;
+import com.jalralin.collagemaker.activity.ImageFreeActivity;
+import com.jalralin.collagemaker.activity.fragment.ConfirmDiscardFragment;
+import com.jalralin.collagemaker.activity.fragment.commonfragment.SubscribeProFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageCutoutBgFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageCutoutFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageGalleryFragment;
+import com.jalralin.collagemaker.activity.widget.XSeekBarWithTextView;
+import com.jalralin.collagemaker.photoproc.editorview.CutoutEditorView;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import photogridmaker.photocollage.photogrid.R;
+
+import unnamed.ShapeResource;
+import unnamed.CallbackHolder;
+import unnamed.ObservableCreate;
+import unnamed.RecyclerViewScrollHelper;
+import unnamed.ToastCompat;
+import unnamed.BillingState;
+import unnamed.FileEntryTypeAdapter;
+import unnamed.ImagePreviewFragment;
+import unnamed.Logger2;
+import unnamed.ImageSource;
+import unnamed.ErrorConsumer;
+import unnamed.BitmapUtils;
+import unnamed.CutoutPresenter;
+import unnamed.ResultConsumer;
+import unnamed.CutoutLoadTask;
+import unnamed.ResetEvent;
+import unnamed.ColorResourcesUtils;
+import unnamed.GraphicItemManager;
+import unnamed.UiUtils;
+import unnamed.FragmentUtils;
+import unnamed.StringUtils;
+import unnamed.ModelItems;
+import unnamed.EmojiItem;
+import unnamed.PathJoiner;
+import unnamed.CallbackDispatcher;
+import unnamed.BaseListAdapter;
+import unnamed.ShapeListAdapter;
+import unnamed.ActionEvent;
+import unnamed.StickerItemClickHandler;
+import unnamed.TopScrollHandler;
+import unnamed.CloudStoreManager;
+import unnamed.NetworkUtils;
+import unnamed.PhotoManager;
+import unnamed.FilterNameUtils;
+import unnamed.SpaceItemDecoration2;
+import unnamed.ItemUtils;
+import unnamed.BitmapTask;
+import unnamed.FilterItem;
+import unnamed.ModelManager;
+import unnamed.DensityUtils;
+import unnamed.GpuFilter;
+import unnamed.IoScheduler;
+import unnamed.FragmentStackUtils;
+import unnamed.CutoutSaver;
+import unnamed.BaseMvpPresenter;
+import unnamed.FilterEditorState;
+import unnamed.ViewLifecycleListener;
+import unnamed.FreeBorderItem;
+import unnamed.AppPreferences;
+import unnamed.ShapeSelectAdapter;
+import unnamed.AppUtils;
+import unnamed.RemoteResource;
+import unnamed.Functions;
+import unnamed.ShapeProvider;
+import unnamed.Subscribe;
+import unnamed.TaskExecutor;
+import unnamed.DecorLayer;
+import unnamed.SharedHelper;
+import unnamed.TransitionUtils;
+import unnamed.GridImageItem;
+import unnamed.ShapeCategory;
+import unnamed.MainScheduler;
+import unnamed.StoragePaths;
+import unnamed.SaveUtil;
+import unnamed.BaseCutoutFragment;
+import unnamed.ClickFilter;
+
+/**
+ * Sticker cutout editor hosted in the free-layout activity. It binds the activity's shared editor
+ * view, seek bar and shape lists while open and releases them in O2.
+ */
+public class FreeStickerCutoutFragment extends BaseCutoutFragment
+        implements View.OnClickListener,
+        XSeekBarWithTextView.SeekBarListener,
+        XSeekBarWithTextView.OnModeChangeListener,
+        XSeekBarWithTextView.EraserListener,
+        CutoutSaver.SaveBrushListener,
+        CutoutSaver.SaveDirectoryProvider,
+        CutoutEditorView.OnCutoutTouchStartEndListener,
+        CloudStoreManager.DownloadListener,
+        CloudStoreManager.StatusListener,
+        ViewLifecycleListener {
+
+    @Override
+    public String getLogTag() {
+        return "StickerCutoutFragment";
+    }
+
+    public static final int DEFAULT_INDEX;
+
+    static {
+        DEFAULT_INDEX = 0;
+    }
+
+    /**
+     * Defaults for the size, feather and offset sliders. They are repeated as fallbacks wherever
+     * state is restored.
+     */
+    public int sizeProgress = 40;
+    public int featherProgress = 1;
+    public int offsetProgress = 50;
+    @BindView(R.id.fh)
+    public LinearLayout mBtnCutout;
+    @BindView(R.id.h3)
+    public LinearLayout mBtnShape;
+    @BindView(R.id.fi)
+    public LinearLayout mBtnAI;
+    @BindView(R.id.fl)
+    public LinearLayout mBtnEraser;
+    @BindView(R.id.fm)
+    public LinearLayout mBtnRepair;
+
+    public View shapePanel;
+    public ArrayList<LinearLayout> toolButtons = new ArrayList<>();
+
+    public boolean controlsEnabled;
+    public CutoutEditorView cutoutView;
+    public View topBarView;
+    public View bottomMenuView;
+    public View touchHintView;
+    public AppCompatImageView cancelButton;
+    public View applyButton;
+    public AppCompatImageView redoButton;
+    public AppCompatImageView undoButton;
+    public ImageView bgToggleButton;
+    public ImageView previewButton;
+    public boolean isChangeMode = false;
+
+    public XSeekBarWithTextView seekBar;
+    public View panelView;
+    public View backgroundView;
+    public boolean showShape;
+    public FilterItem currentItem = null;
+    public GpuFilter gpuFilter = null;
+
+    public String modelDir = StoragePaths.getModelDir();
+    /**
+     * The file names must match the model names checked in the download callbacks and
+     * processCutout.
+     */
+    public String segModelPath = PathJoiner.concat(new StringBuilder(), modelDir, "portrait_seg_v5.1.model");
+    public String mattingModelPath = PathJoiner.concat(new StringBuilder(), modelDir, "portrait_matting_v5.1.model");
+    public boolean isDirty;
+    public int lastPosition;
+    public boolean isReady;
+    public boolean isLoaded;
+    public boolean isErasing;
+
+    public int currentToolId;
+    public Rect screenRect, cropRect;
+
+    public RecyclerView topRecyclerView, bottomRecyclerView;
+    public LinearLayoutManager topLayoutManager, bottomLayoutManager;
+    public SpaceItemDecoration2 topItemDecoration, bottomItemDecoration;
+    public BaseListAdapter<ShapeCategory, BaseViewHolder> bottomAdapter;
+    public List<ShapeCategory> shapeItems;
+    /**
+     * Names of shape downloads started by this fragment. Download callbacks for other names are
+     * ignored.
+     */
+    public List<String> pendingNames = TransitionUtils.createList();
+
+    public boolean isFromPhotoOnPhoto;
+
+    public ShapeSelectAdapter shapeAdapter;
+    public List<DecorLayer> shapeModels;
+    public String pendingShapeName;
+    public Handler handler = new Handler();
+    /**
+     * Shape tapped while offline, which onRetryDownloads downloads again.
+     */
+    public ShapeResource pendingModel;
+    public Bitmap cachedBitmap;
+    public boolean awaitingModel = false;
+
+    public RecyclerViewScrollHelper.ItemClickListener itemClickListener =
+            new RecyclerViewScrollHelper.ItemClickListener() {
+                @Override
+                public void onItemClick(
+                        RecyclerView recyclerView, RecyclerView.b0 viewHolder, int position, View v) {
+                    // -1 is RecyclerView's no-position value for a tap outside any item.
+                    if (position == -1) {
+                        return;
+                    }
+                    // Taps are dropped while a save or segmentation is running, and while controls
+                    // are disabled.
+                    boolean isProcessing = loadingView != null && loadingView.getVisibility() == View.VISIBLE;
+                    if (!controlsEnabled || isProcessing) {
+                        return;
+                    }
+
+                    DecorLayer shapeModel = shapeAdapter.shapes.get(position);
+                    if (shapeModel == null) {
+                        return;
+                    }
+
+                    // A pro shape tapped by a non-pro user opens the subscription page and selects
+                    // nothing.
+                    if (shapeModel.isPro && !BillingState.isPro(context)) {
+                        Bundle args = FileEntryTypeAdapter.createBundle("PRO_FROM", "ProCutShape");
+                        FragmentUtils.addFragmentAnimated(
+                                activity, SubscribeProFragment.class, args, R.id.oc,
+                                true,
+                                true);
+                        return;
+                    }
+
+                    // Keeps the category list in step with the tapped shape. The search starts at
+                    // 1, so index 0 is reached only as the fallback for an empty or unmatched
+                    // group.
+                    if (position < shapeAdapter.a()) {
+                        bottomAdapter.a();
+
+                        String categoryName =
+                                shapeAdapter.shapes.get(position).resource != null
+                                        ? shapeAdapter.shapes.get(position).resource.getGroupName()
+                                        : "";
+                        int categoryIndex = 0;
+                        if (!TextUtils.isEmpty(categoryName) && shapeItems != null) {
+                            for (int i = 1; i < shapeItems.size(); i++) {
+                                if (categoryName.equals(shapeItems.get(i).name)) {
+                                    categoryIndex = i;
+                                    break;
+                                }
+                            }
+                        }
+                        scrollToShape(categoryIndex);
+                        selectedIndex = categoryIndex;
+                        bottomAdapter.w.b();
+                    }
+
+                    // A shape that is not downloaded is never applied here. When offline it is
+                    // kept in pendingModel for onRetryDownloads. When online its name is queued in
+                    // pendingNames so the download callback can select it.
+                    if (shapeModel.resource != null && !CloudStoreManager.isDownloaded(shapeModel.resource)) {
+                        if (!NetworkUtils.isConnected(context)) {
+                            pendingModel = shapeModel.resource;
+                            AppUtils.showToast(
+                                    activity.getString(R.string.lo),
+                                    0);
+                            return;
+                        }
+
+                        pendingShapeName = shapeModel.resource.name;
+                        pendingNames.add(pendingShapeName);
+                        CloudStoreManager.getInstance().download(shapeModel.resource, true);
+                        return;
+                    }
+
+                    if (shapeAdapter != null) {
+                        shapeAdapter.selectedIndex = position < 0 ? 0 : position;
+                        shapeAdapter.w.b();
+                    }
+
+                    if (cutoutView != null) cutoutView.setShapeModel(shapeModel);
+                }
+            };
+
+    public int selectedIndex = 0;
+
+    public RecyclerView.r topScrollListener;
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.cq;
+    }
+
+    @Override
+    @SuppressLint("CheckResult")
+    public void H2(Bundle arg0) {
+        super.H2(arg0);
+
+        ImageSource path = null;
+        if (C != null) {
+            path =
+                    C.getParcelable(
+                            "EXTRA_KEY_FILE_PATH");
+            isFromPhotoOnPhoto = C.getBoolean("isFromPhotoOnPhoto");
+        }
+        // Without a source image there is nothing to cut out, so the fragment removes itself.
+        if (path == null) {
+            Logger2.log("StickerCutoutFragment", "onActivityCreated, path = null");
+            FragmentUtils.removeFragment(activity, FreeStickerCutoutFragment.class);
+            return;
+        }
+
+        if (!cutoutView.getSavePaths().isEmpty()) {
+            undoButton.setEnabled(true);
+        }
+        if (!cutoutView.getCancelPaths().isEmpty()) {
+            redoButton.setEnabled(true);
+        }
+        isErasing = cutoutView.isErasing();
+        cutoutView.setStickerCutout(true);
+
+        showLoading();
+
+        // Applies the saved offset before layout. The default 50 gives 50 dp, which is -150 px at
+        // density 3.
+        int offset = DensityUtils.dp2px(context, offsetProgress);
+        if (cutoutView != null) cutoutView.setOffsetY(-offset);
+        screenRect = UiUtils.getDisplayRect(context, true);
+        // The visible area is the screen minus 65 dp and the R.dimen.a3m height. 65 dp is the same
+        // bottom margin given to bottomMenuView in Z2.
+        cropRect = new Rect(
+                0, 0, screenRect.width(),
+                screenRect.height() - DensityUtils.dp2px(context, 65f)
+                        - (int) context.getResources().getDimension(R.dimen.a3m)
+        );
+        // With an empty crop rect, both sides fall back to the screen width, which makes a square.
+        // Otherwise the image is loaded 110 dp shorter than the view. Example: on a 1080x2200
+        // screen at density 3 with a 150 px dimen, the view is 1855 px tall and the load height is
+        // 1525.
+        int width = cropRect.isEmpty() ? screenRect.width() : cropRect.width();
+        int height = cropRect.isEmpty() ? screenRect.width() : cropRect.height() - DensityUtils.dp2px(context, 110f);
+
+        ViewGroup.LayoutParams layoutParams = cutoutView.getLayoutParams();
+
+        layoutParams.width = width;
+        layoutParams.height = cropRect.isEmpty() ? screenRect.width() : cropRect.height();
+
+        cutoutView.setLayoutParams(layoutParams);
+
+        selectTool(showShape ? R.id.h3 : R.id.fi);
+        CutoutLoadTask task =
+                new CutoutLoadTask(this, width, height, path);
+
+        // The image loads on the IO scheduler and its result is delivered on the main thread. The
+        // loading view is shown above, before the load starts.
+        new ObservableCreate<>(task)
+                .subscribeOn(IoScheduler.IO)
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(
+                        new ResultConsumer(this),
+                        new CallbackDispatcher(this),
+                        new ErrorConsumer(this),
+                        Functions.EMPTY_CONSUMER);
+        setBottomBarVisible(false);
+    }
+
+    @Override
+    public void O2() {
+        super.O2();
+
+        // Drops pending runnables, such as the delayed offline toast, so none run after teardown.
+        handler.removeCallbacksAndMessages(null);
+        // Clears the shared callback set in Z2 so the holder does not keep this fragment.
+        CallbackHolder.getInstance().holder.callback = null;
+        // applyButton is only set once Z2 has run, and it guards the teardown of views bound
+        // there.
+        if (applyButton != null) {
+            setControlsEnabled(true);
+            undoButton.setEnabled(false);
+            redoButton.setEnabled(false);
+            // The seek bar belongs to the activity and outlives this fragment. It is returned to
+            // mode 0 and range 0..100, and this fragment's listeners are removed.
+            seekBar.reset();
+            seekBar.setMode(0);
+            seekBar.setSizeRange(0, 100);
+            seekBar.seekBarListeners.remove(this);
+            seekBar.modeListeners.remove(this);
+            seekBar.eraserListeners.remove(this);
+            cutoutView.release();
+            UiUtils.setVisible(cutoutView, false);
+            applyShapeModel(null);
+            cutoutView.setOnCutoutTouchStartEndListener(null);
+            bottomAdapter.listener = null;
+            RecyclerViewScrollHelper.attach(topRecyclerView).itemListener = null;
+            topRecyclerView.e0(topScrollListener);
+            topRecyclerView.setLayoutManager(null);
+            topRecyclerView.setAdapter(null);
+            bottomRecyclerView.setLayoutManager(null);
+            bottomRecyclerView.setAdapter(null);
+            // Removes the decorations added in Z2. Z2 adds one only when none is present, so this
+            // lets the next instance add its own.
+            if (topItemDecoration != null) {
+                topRecyclerView.d0(topItemDecoration);
+            }
+            if (bottomItemDecoration != null) {
+                bottomRecyclerView.d0(bottomItemDecoration);
+            }
+        }
+        setBottomBarVisible(true);
+        hideLoading();
+
+        if (applyButton != null) {
+            applyButton.setOnClickListener(null);
+        }
+        if (cancelButton != null) {
+            cancelButton.setOnClickListener(null);
+        }
+        if (undoButton != null) {
+            undoButton.setOnClickListener(null);
+        }
+        if (redoButton != null) {
+            redoButton.setOnClickListener(null);
+        }
+        if (redoButton != null) {
+            redoButton.setOnClickListener(null);
+        }
+        if (previewButton != null) {
+            previewButton.setOnClickListener(null);
+        }
+        if (bgToggleButton != null) {
+            bgToggleButton.setOnClickListener(null);
+        }
+        UiUtils.setVisible(panelView, false);
+        UiUtils.setVisible(shapePanel, false);
+        UiUtils.setVisible(bottomMenuView, false);
+        UiUtils.setVisible(topBarView, false);
+        if (ItemUtils.getSelectedFreeItem() != null && d2() instanceof ImageFreeActivity) {
+            ((ImageFreeActivity) d2()).refreshFreeItems();
+        }
+        UiUtils.setVisible(bottomMenuView, false);
+        UiUtils.setVisible(touchHintView, false);
+
+        // Unregisters from the download manager, which otherwise keeps calling this fragment.
+        CloudStoreManager.getInstance().removeDownloadListener(this);
+        CloudStoreManager.getInstance().statusListeners.remove(this);
+
+        toolButtons.clear();
+        pendingNames.clear();
+        if (shapeItems != null) shapeItems.clear();
+        if (shapeModels != null) shapeModels.clear();
+    }
+
+    @Override
+    public void N2() {
+        super.N2();
+    }
+
+    @Override
+    public BaseMvpPresenter createPresenter() {
+        return new CutoutPresenter((ImageFreeActivity) d2());
+    }
+
+    @Override
+    public void onLifecycleStart() {
+
+    }
+
+    @Override
+    public void onDownloadCancelled(String modelPath) {
+        // The AI tool waits for the portrait models. When either model name is reported while
+        // ImageCutoutFragment is showing, the cutout is started again.
+        if (currentToolId == R.id.fi && awaitingModel) {
+            if (FragmentStackUtils.isShowing(
+                    (AppCompatActivity) d2(), ImageCutoutFragment.class)) {
+                if (TextUtils.equals("portrait_matting_v5.1.model", modelPath)
+                        || TextUtils.equals("portrait_seg_v5.1.model", modelPath)) {
+                    processCutout();
+                }
+            }
+        }
+        // Only names this fragment queued are handled. Shape names carry the "shape_" prefix, and
+        // only the one tapped last (pendingShapeName) is selected and applied.
+        if (pendingNames.contains(modelPath)) {
+            if (shapeAdapter != null) {
+                pendingNames.remove(modelPath);
+                if (modelPath != null && modelPath.startsWith("shape_")) {
+                    int pos = shapeAdapter.findIndex(modelPath);
+                    shapeAdapter.updateName(pos, modelPath);
+                    if (modelPath.equals(pendingShapeName)) {
+                        shapeAdapter.select(pos);
+                        DecorLayer selectedModel = shapeAdapter.getShape(pos);
+                        applyShapeModel(selectedModel);
+                    } else {
+                        shapeAdapter.f(pos);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onDownloadStopped(String modelPath) {
+        // Shape download callbacks are acted on only while the Shape tool is current.
+        if (currentToolId == R.id.h3) {
+            if (pendingNames.contains(modelPath)) {
+                if (shapeAdapter != null) {
+                    int pos = shapeAdapter.findIndex(modelPath);
+                    shapeAdapter.f(pos);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onModelDownloaded(String modelPath) {
+        if (currentToolId == R.id.h3) {
+            if (pendingNames.contains(modelPath)) {
+                if (shapeAdapter != null) {
+                    int pos = shapeAdapter.findIndex(modelPath);
+                    shapeAdapter.h(pos, Boolean.FALSE);
+                    pendingNames.remove(modelPath);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onStatusChanged(int status, boolean isSuccess) {
+        // -1 shows the same message as the offline paths. Status 6 with success reloads the
+        // categories and shapes into both adapters.
+        if (status == -1) {
+            ToastCompat.makeText(context,
+                    y2(R.string.lo), 0).show();
+        } else if (status == 6) {
+            if (isSuccess) {
+                if (bottomAdapter != null && shapeAdapter != null) {
+                    List<ShapeCategory> items = ShapeProvider.getCategories(context);
+                    bottomAdapter.setData(items);
+                    shapeAdapter.shapes = ShapeProvider.getShapes(items);
+                    shapeAdapter.w.b();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onRetryDownloads() {
+        // Restarts each missing portrait model unless it is already downloading. It then retries
+        // the shape that was tapped while offline.
+        if (!StringUtils.fileExists(mattingModelPath)
+                && !ModelManager.getInstance().isDownloading("portrait_matting_v5.1.model")) {
+            CloudStoreManager.getInstance().download(ModelItems.getModel(false), true);
+        }
+        if (!StringUtils.fileExists(segModelPath)
+                && !ModelManager.getInstance().isDownloading("portrait_seg_v5.1.model")) {
+            CloudStoreManager.getInstance().download(ModelItems.getModel(true), true);
+        }
+        RemoteResource resource = pendingModel;
+        if (resource != null) {
+            pendingShapeName = resource.name;
+            pendingNames.add(pendingShapeName);
+            CloudStoreManager.getInstance().download(pendingModel, true);
+        }
+    }
+
+    @Override
+    public void onStartTracking(XSeekBarWithTextView seekBar) {
+
+    }
+
+    @Override
+    public void onProgressChanged(
+            XSeekBarWithTextView seekBar, int progress, boolean fromUser) {
+        // Slider changes are ignored while ImageCutoutBgFragment is showing on top of this one.
+        if (FragmentStackUtils.isShowing(activity, ImageCutoutBgFragment.class)) {
+            return;
+        }
+        if (fromUser) {
+            // pendingFlag marks the offset slider. The value is stored in dp and applied as a
+            // negative Y offset on the editor view.
+            if (seekBar.pendingFlag) {
+                offsetProgress = progress;
+                int offset =
+                        DensityUtils.dp2px(
+                                context, progress);
+                if (cutoutView != null) {
+                    cutoutView.setOffsetY(-offset);
+                }
+            } else {
+                if (seekBar.getMode() == 0) {
+                    // Maps slider progress 1..100 linearly onto 5..75 dp. For example, the default
+                    // 40 gives 40/100*70+5 = 33 dp.
+                    float brushWidth =
+                            DensityUtils.dp2px(
+                                    context,
+                                    progress
+                                            / 100.0f
+                                            * 70.0f
+                                            + 5.0f);
+                    sizeProgress = progress;
+                    if (cutoutView != null) {
+                        cutoutView.setBrushWidth(brushWidth);
+                    }
+                } else if (seekBar.getMode() == 1) {
+                    // Mode 1 is the feather slider, and its raw progress is used directly as the
+                    // eraser size.
+                    featherProgress = progress;
+                    if (cutoutView != null) {
+                        cutoutView.eraserSize = progress;
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onItemTapped(String name, int position) {
+
+    }
+
+    @Override
+    public void onStopTracking(XSeekBarWithTextView seekBar) {
+
+    }
+
+    @Override
+    @OnClick
+    public void onClick(View view) {
+        boolean isProcessing = loadingView != null && loadingView.getVisibility() == View.VISIBLE;
+        // Debounced clicks, and clicks during processing, are ignored.
+        if (!ClickFilter.isValidClick("sclick:button-click")
+                || isProcessing
+                || !C2()) {
+            return;
+        }
+        switch (view.getId()) {
+            case R.id.fj: // Apply
+                Logger2.log("StickerCutoutFragment", "点击Cutout Sticker编辑页 Apply按钮");
+                if (cutoutView == null) {
+                    return;
+                }
+
+                // Photo-on-photo keeps the current selection because onSaveBrushFinished writes
+                // the result back into the selected free item.
+                if (!isFromPhotoOnPhoto) {
+                    ItemUtils.clearSelection();
+                }
+                // CutoutSaver is a shared instance, so every field is set again on each save. The
+                // editor view reference is dropped again in onSaveBrushFinished.
+                CutoutSaver saver = CutoutSaver.getInstance(context);
+                if (isFromPhotoOnPhoto) {
+                    saver.photoOnPhoto = true;
+                    saver.savePath =
+                            SaveUtil.getPhotoOnPhotoPath(context);
+                } else {
+                    saver.photoOnPhoto = false;
+                    saver.savePath = SaveUtil.getStickerPath();
+                }
+                saver.editorView = cutoutView;
+                saver.overwrite = false;
+                saver.saveMode = 1;
+                saver.save(this, this);
+                break;
+
+            case R.id.fk: // Cancel
+                Logger2.log("StickerCutoutFragment", "点击Cutout Sticker编辑页 Cancel按钮");
+                onBackPressed();
+                break;
+
+            case R.id.sf: // Switch Background
+                if (cutoutView == null) {
+                    return;
+                }
+
+                Logger2.log(
+                        "StickerCutoutFragment",
+                        SharedHelper.newBuilder("点击Cutout更换背景为: ")
+                                .append(cutoutView.isWhiteBackground ? "白色" : "黑色").toString());
+                // Switches between the two background drawables and updates the toggle icon to
+                // match.
+                if (cutoutView.isWhiteBackground) {
+                    cutoutView.setBgDrawable(
+                            u2()
+                                    .getDrawable(R.drawable.d6));
+                    cutoutView.setWhiteDrawableBg(false);
+                    bgToggleButton.setImageResource(
+                            R.drawable.ko);
+                } else {
+                    cutoutView.setBgDrawable(
+                            u2()
+                                    .getDrawable(R.drawable.d7));
+                    cutoutView.setWhiteDrawableBg(true);
+                    bgToggleButton.setImageResource(
+                            R.drawable.kn);
+                }
+                cutoutView.invalidate();
+                break;
+
+            case R.id.fh: // Cutout
+                Logger2.log("StickerCutoutFragment", "点击Cutout Sticker编辑页底部菜单: Cutout");
+                if (cutoutView == null) {
+                    return;
+                }
+                if (AppPreferences.isCutoutGuideEnabled()) {
+                    AppUtils.showCutoutGuide(activity);
+                }
+                // Tool ids passed to the editor: 3 cutout, 1 shape, 5 AI, 0 brush. Eraser and
+                // Repair share mode 0 and differ only in the eraser flag.
+                setToolMode(3);
+                selectTool(R.id.fh);
+                break;
+
+            case R.id.h3: // Shape
+                Logger2.log("StickerCutoutFragment", "点击Cutout Sticker编辑页底部菜单: Shape");
+                mBtnCutout.setClickable(true);
+                if (cutoutView == null) return;
+                setToolMode(1);
+                selectTool(R.id.h3);
+                break;
+
+            case R.id.fi: // AI
+                setToolMode(5);
+                selectTool(R.id.fi);
+                processCutout();
+                break;
+
+            case R.id.hm: // Redo
+                if (cutoutView != null) cutoutView.redo();
+                break;
+
+            case R.id.hn: // Undo
+                if (cutoutView != null) cutoutView.undo();
+                break;
+
+            case R.id.fl: // Eraser
+                setToolMode(0);
+                setEraserMode(true);
+                selectTool(R.id.fl);
+                break;
+
+            case R.id.fm: // Repair
+                setToolMode(0);
+                setEraserMode(false);
+                selectTool(R.id.fm);
+                break;
+            case R.id.sk: // Preview
+                Logger2.log("StickerCutoutFragment", "点击Cutout预览");
+                if (activity == null
+                        || activity.isFinishing()) {
+                    return;
+                }
+                if (cutoutView != null) {
+                    // The cutout bitmap is refreshed before its validity is checked. The preview
+                    // goes on the back stack so back returns here.
+                    cutoutView.updateCutoutedBitmap();
+                    if (BitmapUtils.isValid(
+                            cutoutView.getCutoutedBitmap())) {
+                        Fragment fragment =
+                                Fragment.instantiate(
+                                        activity,
+                                        ImagePreviewFragment.class.getName(),
+                                        null);
+                        FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
+
+                        a transaction =
+                                new a(supportFragmentManager);
+                        transaction.h(R.id.ob, fragment, ImagePreviewFragment.class.getName());
+                        transaction.c(null);
+                        transaction.d();
+                    } else {
+                        Logger2.log("StickerCutoutFragment", "预览失败: mCutoutedBitmap不可用");
+                    }
+                } else {
+                    Logger2.log("StickerCutoutFragment", "预览失败: mCutoutView为null");
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Only the start of a save is handled here. Controls and undo/redo are re-enabled in
+     * onSaveBrushFinished.
+     */
+    @Override
+    public void onSaveStateChanged(boolean isSaving) {
+        if (isSaving) {
+            setControlsEnabled(false);
+            undoButton.setEnabled(false);
+            redoButton.setEnabled(false);
+            showLoading();
+        }
+    }
+
+    @Override
+    public void onSaveBrushFinished(int code, String pShareImagePath) {
+        Logger2.log("StickerCutoutFragment", "onFinishSavedBrush result = " + code);
+        hideLoading();
+        setControlsEnabled(true);
+        undoButton.setEnabled(true);
+        redoButton.setEnabled(true);
+        // Releases the saver's reference to this fragment's editor view, because the saver
+        // outlives the fragment.
+        CutoutSaver.getInstance(context).editorView = null;
+        if (code == 0) {
+            CollageMakerApplication.getInstance();
+            AppPreferences.setCutoutGuideCount(0);
+
+            // Photo-on-photo replaces the selected free item's image with the saved file and
+            // resets its filter state to a fresh FilterItem. Otherwise the file is added as a new
+            // sticker.
+            if (isFromPhotoOnPhoto) {
+                if (!TextUtils.isEmpty(pShareImagePath)) {
+                    FreeBorderItem item = ItemUtils.getSelectedFreeItem();
+                    if (item != null) {
+                        FilterItem filterItem = new FilterItem();
+                        FilterEditorState state = item.editorState;
+                        state.filterItem = filterItem;
+                        state.modified = true;
+
+                        ImageSource fileSource =
+                                AppUtils.toImageSource(FilterNameUtils.toUri(pShareImagePath));
+                        FilterEditorState result = item.editorState;
+                        result.imageSource = fileSource;
+                        result.imagePath = fileSource.getPath();
+                        if (activity instanceof ImageFreeActivity) {
+                            ((ImageFreeActivity) activity).updateFreeItem(item);
+                        }
+                    }
+                }
+            } else {
+                Uri uri =
+                        FilterNameUtils.toUri(pShareImagePath);
+                Logger2.log("TesterLog-Sticker", "点击选取贴纸:CutoutSticker");
+
+                EmojiItem stickerItem = new EmojiItem();
+                Rect rect = PhotoManager.displayRect;
+                int w = rect.width();
+                int h = rect.height();
+
+                if (ItemUtils.isGridItemSelected()) {
+                    GridImageItem gridImageItem = ItemUtils.getSelectedGridItem();
+                    if (gridImageItem instanceof GridImageItem) {
+                        float sticker;
+                        int sticker1;
+                        // At a rotation that is an odd multiple of 90 degrees, the item's width
+                        // and height swap before the ratio is taken.
+                        if (gridImageItem.degree % 180.0f != 0.0f) {
+                            sticker = gridImageItem.height;
+                            sticker1 = gridImageItem.width;
+                        } else {
+                            sticker = gridImageItem.width;
+                            sticker1 = gridImageItem.height;
+                        }
+                        float itemRatio = sticker / sticker1;
+                        float cropAspectRatio = (float) w / (float) h;
+                        // Fit the display rect to the grid item's aspect ratio. Example: display
+                        // 1000x800 with an item 600x300 at 0 degrees gives ratio 2.0 against 1.25,
+                        // so h becomes 500. The same item at 90 degrees gives ratio 0.5, so w
+                        // becomes 400.
+                        if (itemRatio > cropAspectRatio) {
+                            // Fit width
+                            h = (int) ((float) w / itemRatio);
+                        } else {
+                            // Fit height
+                            w = (int) ((float) h * itemRatio);
+                        }
+                    }
+                }
+
+                stickerItem.setWidth(w);
+                stickerItem.height = h;
+                if (uri != null && stickerItem.loadUri(uri, 0.35f)) {
+                    stickerItem.updateLayout();
+                    GraphicItemManager.getInstance().addItem(stickerItem);
+                    GraphicItemManager.getInstance().refresh();
+                    GraphicItemManager.getInstance().setCurrentItem(stickerItem);
+
+                    if (ItemUtils.isItemFlagEnabled()) {
+                        stickerItem.flagged = true;
+                        ItemUtils.getItemList().indexOf(stickerItem);
+                    }
+                    ItemUtils.setChanged(true);
+
+                    requestRender();
+                }
+            }
+
+            // On success the fragment closes even if the sticker URI failed to load. A nonzero
+            // code shows a toast and keeps the editor open.
+            requestRender();
+            FragmentUtils.removeFragment(activity, FreeStickerCutoutFragment.class);
+        } else {
+            AppUtils.showToast(
+                    AppUtils.getString(R.string.pk),
+                    1);
+        }
+    }
+
+    @Override
+    public String getSaveDirectory() {
+        StoragePaths.init(context);
+        return StoragePaths.saveDir;
+    }
+
+    @Override
+    public void onEraserModeOn() {
+        isErasing = true;
+        setEraserMode(true);
+    }
+
+    @Override
+    public void onEraserModeOff() {
+        isErasing = false;
+        setEraserMode(false);
+    }
+
+    public void setEraserMode(boolean isEraser) {
+        if (cutoutView != null) cutoutView.setEraserMode(isEraser);
+    }
+
+    /**
+     * Undo and redo are left out because their state comes from ActionEvent.
+     */
+    public final void setControlsEnabled(boolean b) {
+        controlsEnabled = b;
+
+        topRecyclerView.setEnabled(controlsEnabled);
+        bottomRecyclerView.setEnabled(controlsEnabled);
+        seekBar.setEnable(controlsEnabled);
+
+        applyButton.setEnabled(controlsEnabled);
+        cancelButton.setEnabled(controlsEnabled);
+        bgToggleButton.setEnabled(controlsEnabled);
+        previewButton.setEnabled(controlsEnabled);
+    }
+
+    @Override
+    public void onTouchBegan(MotionEvent event) {
+        UiUtils.setVisible(touchHintView, false);
+    }
+
+    @Override
+    public void onTouchUp(MotionEvent event, boolean isBrush) {
+        mBtnCutout.setClickable(true);
+        if (cutoutView == null) {
+            return;
+        }
+        // A multi-finger gesture outside drawing mode is a pan or zoom. It shows the hint again
+        // and hides the slider menu.
+        if (cutoutView.getPointerCount() > 1 && !cutoutView.isDrawingMode) {
+            Logger2.log("StickerCutoutFragment", "cutout松开----结束多指触摸");
+            UiUtils.setVisible(touchHintView, true);
+            UiUtils.setVisible(bottomMenuView, false);
+            return;
+        }
+        if (isBrush || cutoutView.isDrawingMode) {
+            UiUtils.setVisible(touchHintView, true);
+        } else {
+            UiUtils.setVisible(touchHintView, true);
+        }
+    }
+
+    @Override
+    public void onCutoutTouchDown(MotionEvent event) {
+        Logger2.log(
+                "StickerCutoutFragment",
+                !cutoutView.isDrawingMode
+                        ? "cutout按下----当前touch抠图开始"
+                        : "cutout按下----开始画线");
+        UiUtils.setVisible(touchHintView, false);
+    }
+
+    @Override
+    public void onBrushReleased() {
+        UiUtils.setVisible(touchHintView, true);
+        UiUtils.setVisible(bottomMenuView, false);
+    }
+
+    @Override
+    public void onModeChanged(int mode) {
+        // Mode 0 is the brush size, any other mode the feather
+        seekBar.setSeekBarCurrent(mode == 0 ? sizeProgress : featherProgress);
+    }
+
+    public boolean setToolMode(int id) {
+        if (cutoutView != null) {
+            return cutoutView.setMode(id);
+        } else {
+            return false;
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Override
+    public void onEvent(Object obj) {
+        if (obj instanceof ActionEvent) {
+            switch (((ActionEvent) obj).type) {
+                // Type 0 means no history, 1 undo only, 2 redo only and 3 both.
+                case 0:
+                    undoButton.setEnabled(false);
+                    redoButton.setEnabled(false);
+                    break;
+                case 1:
+                    undoButton.setEnabled(true);
+                    redoButton.setEnabled(false);
+                    break;
+                case 2:
+                    undoButton.setEnabled(false);
+                    redoButton.setEnabled(true);
+                    break;
+                case 3:
+                    undoButton.setEnabled(true);
+                    redoButton.setEnabled(true);
+                    break;
+                default:
+                    break;
+            }
+        } else if (obj instanceof ResetEvent) {
+            ItemUtils.clearSelection();
+            FragmentUtils.removeFragment(activity, FreeStickerCutoutFragment.class);
+        }
+    }
+
+    /**
+     * Returns false after closing a dialog shown on top. With no edits and not in change mode it
+     * closes directly. Otherwise it asks for confirmation and stays open.
+     */
+    public final boolean onBackPressed() {
+        if (FragmentStackUtils.isShowing(activity, ConfirmDiscardFragment.class)) {
+            FragmentUtils.removeFragment(activity, ConfirmDiscardFragment.class);
+            return false;
+        } else if (FragmentStackUtils.isShowing(
+                activity, ImageGalleryFragment.class)) {
+            FragmentUtils.removeFragment(activity, ImageGalleryFragment.class);
+            return false;
+        } else if (cutoutView != null && !cutoutView.hasChanges && !isChangeMode) {
+            ItemUtils.clearSelection();
+        } else {
+            Bundle discardBundle = new Bundle();
+            discardBundle.putBoolean("DISCARD_DIALOG_FROM_FRAGMENT", true);
+            FragmentUtils.addFragmentAnimated(
+                    activity,
+                    ConfirmDiscardFragment.class,
+                    discardBundle,
+                    R.id.oa, true, true);
+
+            return true;
+        }
+
+        FragmentUtils.removeFragment(activity, FreeStickerCutoutFragment.class);
+        return true;
+    }
+
+    public final void processCutout() {
+        // Starts missing model downloads; gives up when a model is neither present nor downloadable now
+        boolean modelUnavailable = false;
+        if (!StringUtils.fileExists(mattingModelPath)) {
+            if (NetworkUtils.isConnected(context)
+                    && !ModelManager.getInstance().isDownloading("portrait_matting_v5.1.model")) {
+                CloudStoreManager.getInstance()
+                        .download(
+                                ModelItems.getModel(false),
+                                true);
+            } else {
+                modelUnavailable = true;
+            }
+        }
+        if (!StringUtils.fileExists(segModelPath)) {
+            if (NetworkUtils.isConnected(context)
+                    && !ModelManager.getInstance().isDownloading("portrait_seg_v5.1.model")) {
+                CloudStoreManager.getInstance().download(ModelItems.getModel(true), true);
+            } else {
+                modelUnavailable = true;
+            }
+        }
+
+        // When a model is missing and cannot start, an online device is already downloading it, so
+        // only the spinner is hidden. Offline, the spinner stays for 2 seconds and then an offline
+        // toast is shown.
+        if (modelUnavailable) {
+            if (NetworkUtils.isConnected(context)) {
+                hideLoading();
+            } else {
+                handler.postDelayed(
+                        new Runnable() {
+                            @Override
+                            public void run() {
+                                hideLoading();
+                                AppUtils.showToast(
+                                        activity.getString(R.string.lo), 0);
+                            }
+                        },
+                        2000L);
+            }
+            return;
+        }
+        // awaitingModel lets onDownloadCancelled run the cutout again once a model name is
+        // reported.
+        awaitingModel = true;
+
+        // A segmentation bitmap that is already computed is reapplied. Otherwise segmentation of
+        // the original bitmap runs as a background task behind the loading view.
+        if (cutoutView != null && BitmapUtils.isValid(cutoutView.getSegBitmap())) {
+            cutoutView.applySegBitmap();
+        } else {
+            if (cutoutView != null) {
+                showLoading();
+
+                Bitmap bitmap = cutoutView.getOrgBitmap();
+                TaskExecutor.execute(new BitmapTask(this, bitmap, 1));
+            }
+        }
+    }
+
+    @Override
+    public String getLogPrefix() {
+        return "PhotoCollageMaker_";
+    }
+
+
+    /**
+     * Jumps to the item and then scrolls it to the centre. Example: a child at left 300, 100 wide,
+     * in a 1000 wide list gives dx = 300-500+50 = -150.
+     */
+    public void scrollToShape(int position) {
+        if (position < 0) {
+            return;
+        }
+        try {
+            bottomRecyclerView.j0(
+                    position);
+            // Converts the adapter position into a child index, using e1() as the first child's
+            // position. Centring is skipped when that child is not attached.
+            int n = position - bottomLayoutManager.e1();
+            if (n >= 0 && n < bottomLayoutManager.A()) {
+                View childAt = bottomRecyclerView.getChildAt(n);
+                int dx =
+                        childAt.getLeft()
+                                - bottomRecyclerView.getWidth() / 2
+                                + childAt.getWidth() / 2;
+                bottomRecyclerView.l0(dx, 0);
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a3(Bundle bundle) {
+        super.a3(bundle);
+        if (bundle != null) {
+            // Keys and defaults here must match W2, Z2 and the field initialisers 40, 1 and 50.
+            sizeProgress = bundle.getInt("mProgressSize", 40);
+            featherProgress = bundle.getInt("mProgressFeather", 1);
+            offsetProgress = bundle.getInt("mProgressOffset", 50);
+            if (seekBar == null) {
+                return;
+            }
+            seekBar.setSeekBarCurrent(sizeProgress);
+            seekBar.setOffsetSeekBarCurrent(offsetProgress);
+        }
+    }
+
+    @Override
+    public void W2(Bundle outState) {
+        super.W2(outState);
+        if (outState != null) {
+            outState.putInt("mProgressSize", sizeProgress);
+            outState.putInt("mProgressFeather", featherProgress);
+            outState.putInt("mProgressOffset", offsetProgress);
+        }
+    }
+
+    @Override
+    public void Z2(View view, Bundle savedInstanceState) {
+        super.Z2(view, savedInstanceState);
+        if (savedInstanceState != null) {
+            // Restores the slider values before the seek bar is configured below, which applies
+            // them.
+            sizeProgress = savedInstanceState.getInt("mProgressSize", 40);
+            featherProgress = savedInstanceState.getInt("mProgressFeather", 1);
+            offsetProgress = savedInstanceState.getInt("mProgressOffset", 50);
+        }
+        // showShape opens the Shape tool first. isChange forces the discard prompt on back even
+        // without edits.
+        if (C != null) {
+            showShape = C.getBoolean("isShowShape", false);
+            isChangeMode = C.getBoolean("isChange", false);
+        }
+
+        // Registered here and cleared in O2.
+        CallbackHolder.getInstance().holder.callback = this;
+
+        topRecyclerView = activity.findViewById(R.id.a3o);
+        int spaceSize = DensityUtils.dp2px(context, 20f);
+        // Adds spacing only if none is present, so reopening does not stack the gaps.
+        if (topRecyclerView.getItemDecorationCount() <= 0) {
+            topItemDecoration = new SpaceItemDecoration2(spaceSize, true);
+            topRecyclerView.g(topItemDecoration);
+        }
+        topLayoutManager = new LinearLayoutManager(0, false);
+        topRecyclerView.setLayoutManager(topLayoutManager);
+
+        bottomRecyclerView = activity.findViewById(R.id.a20);
+        if (bottomRecyclerView.getItemDecorationCount() <= 0) {
+            bottomItemDecoration =
+                    new SpaceItemDecoration2(DensityUtils.dp2px(context, 25f), true);
+            bottomRecyclerView.g(bottomItemDecoration);
+        }
+        bottomLayoutManager = new LinearLayoutManager(0, false);
+        bottomRecyclerView.setLayoutManager(bottomLayoutManager);
+
+        RecyclerViewScrollHelper scrollHelper = RecyclerViewScrollHelper.attach(topRecyclerView);
+        scrollHelper.itemListener = itemClickListener;
+
+        panelView = activity.findViewById(R.id.k7);
+        cancelButton = activity.findViewById(R.id.fk);
+        applyButton = activity.findViewById(R.id.fj);
+        shapePanel = activity.findViewById(R.id.ue);
+
+        undoButton = activity.findViewById(R.id.hn);
+        redoButton = activity.findViewById(R.id.hm);
+        cutoutView = activity.findViewById(R.id.k8);
+        touchHintView = activity.findViewById(R.id.ty);
+        bgToggleButton = activity.findViewById(R.id.sf);
+        previewButton = activity.findViewById(R.id.sk);
+
+        backgroundView =
+                view.findViewById(
+                        R.id.dt);
+
+        UiUtils.setVisible(panelView, true);
+
+        if (cancelButton != null) cancelButton.setOnClickListener(this);
+        if (applyButton != null) applyButton.setOnClickListener(this);
+        if (undoButton != null) undoButton.setOnClickListener(this);
+
+        UiUtils.setVisible(shapePanel, true);
+
+        if (redoButton != null) redoButton.setOnClickListener(this);
+
+        toolButtons.addAll(Arrays.asList(mBtnCutout, mBtnShape, mBtnAI, mBtnEraser, mBtnRepair));
+
+        bottomMenuView = activity.findViewById(R.id.ud);
+        topBarView = activity.findViewById(R.id.a3n);
+        seekBar = activity.findViewById(R.id.ls);
+        // The bottom menu's layout params type depends on the host activity. Both branches set the
+        // same 65 dp margin used by the crop rect.
+        if (activity instanceof ImageEditActivity) {
+            FrameLayout.LayoutParams params =
+                    (FrameLayout.LayoutParams) bottomMenuView.getLayoutParams();
+            params.bottomMargin = DensityUtils.dp2px(activity, 65f);
+        } else if (activity instanceof ImageFreeActivity) {
+            RelativeLayout.LayoutParams params =
+                    (RelativeLayout.LayoutParams) bottomMenuView.getLayoutParams();
+            params.bottomMargin = DensityUtils.dp2px(activity, 65f);
+        }
+        seekBar.updateValues(R.string.s_, R.string.dk);
+        seekBar.setOffsetTitle(context.getString(R.string.m_));
+
+        // The size range starts at 1, so the smallest brush is about 5.7 dp.
+        seekBar.setSizeRange(1, 100);
+
+        int offsetMaxProgress = 100;
+        seekBar.setOffsetRange(0, offsetMaxProgress);
+        seekBar.setSeekBarCurrent(sizeProgress);
+        seekBar.setOffsetSeekBarCurrent(offsetProgress);
+        seekBar.addSeekBarListener(this);
+        seekBar.addModeListener(this);
+        seekBar.addEraserListener(this);
+
+        setControlsEnabled(true);
+        undoButton.setEnabled(false);
+        redoButton.setEnabled(false);
+
+        UiUtils.setVisible(bottomMenuView, false);
+        UiUtils.setVisible(touchHintView, true);
+        UiUtils.setVisible(topBarView, true);
+
+        if (bgToggleButton != null) bgToggleButton.setOnClickListener(this);
+        if (previewButton != null) previewButton.setOnClickListener(this);
+
+        selectTool(showShape ? R.id.h3 : R.id.fi);
+
+        cutoutView.setOnCutoutTouchStartEndListener(this);
+        shapeItems = ShapeProvider.getCategories(context);
+
+
+        bottomAdapter = new ShapeListAdapter(this, R.layout.ex, shapeItems);
+        bottomRecyclerView.setAdapter(bottomAdapter);
+        bottomAdapter.listener = new StickerItemClickHandler(this);
+
+        shapeModels = ShapeProvider.getShapes(shapeItems);
+        shapeAdapter = new ShapeSelectAdapter(context, shapeModels);
+
+        topRecyclerView.setAdapter(shapeAdapter);
+
+        topScrollListener = new TopScrollHandler(this);
+        topRecyclerView.h(topScrollListener);
+
+        CloudStoreManager.getInstance().addDownloadListener(this);
+        CloudStoreManager.getInstance().addStatusListener(this);
+    }
+
+    public final void selectTool(int id) {
+        currentToolId = id;
+
+        Context context = this.context;
+        int selectedColor = ColorResourcesUtils.ColorResolver.getColor(context, R.color.d6);
+        int unselectedColor = ColorResourcesUtils.ColorResolver.getColor(this.context, R.color.d5);
+        for (LinearLayout button : toolButtons) {
+            // Every tool button must hold its icon at child 0 and its label at child 1.
+            ImageView iconView = (ImageView) button.getChildAt(0);
+            TextView textView = (TextView) button.getChildAt(1);
+            boolean isSelected = button.getId() == currentToolId;
+            iconView.setColorFilter(isSelected ? selectedColor : unselectedColor);
+            textView.setTextColor(isSelected ? selectedColor : unselectedColor);
+        }
+
+        // The Shape tool shows both shape lists and hides the tool panel. Other tools do the
+        // reverse, and only Eraser and Repair show the slider menu.
+        if (id == R.id.h3) {     // Shape
+            UiUtils.setVisible(shapePanel, false);
+            // 0 and 8 are View.VISIBLE and View.GONE.
+            UiUtils.setVisibility(topRecyclerView, 0);
+            UiUtils.setVisibility(bottomRecyclerView, 0);
+
+            UiUtils.setVisible(bottomMenuView, false);
+            if (backgroundView != null) {
+                backgroundView.setBackgroundColor(u2().getColor(R.color.h4));
+            }
+
+            UiUtils.setVisible(bottomMenuView, false);
+            UiUtils.setVisible(touchHintView, false);
+
+            if (shapeAdapter != null) {
+                // Reapplies the editor's current shape so the list and the canvas agree.
+                shapeAdapter.setSelectedShape(cutoutView.getShapeModel());
+                applyShapeModel(cutoutView.getShapeModel());
+            }
+        } else {
+            UiUtils.setVisible(shapePanel, true);
+
+            UiUtils.setVisibility(topRecyclerView, 8);
+            UiUtils.setVisibility(bottomRecyclerView, 8);
+
+            boolean show = (id == R.id.fl || id == R.id.fm);
+            UiUtils.setVisible(bottomMenuView, show);
+        }
+        UiUtils.setVisible(seekBar.popupText, false);
+    }
+
+    public void applyShapeModel(DecorLayer model) {
+        if (cutoutView != null) {
+            cutoutView.setShapeModel(model);
+        }
+    }
+}

@@ -1,0 +1,857 @@
+package com.jalralin.collagemaker.activity.fragment.imagefragment;
+
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import butterknife.OnClick;
+
+import com.jalralin.collagemaker.activity.ImageEditActivity;
+import com.jalralin.collagemaker.activity.widget.EditLayoutView;
+import com.jalralin.collagemaker.photoproc.graphicsitems.ItemView;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.regex.Pattern;
+
+import jp.co.cyberagent.android.gpuimage.entity.FilterProperty;
+
+import photogridmaker.photocollage.photogrid.R;
+
+import unnamed.AdPolicy;
+import unnamed.Analytics;
+import unnamed.AppPreferences;
+import unnamed.AsyncTaskCompat;
+import unnamed.BaseItem;
+import unnamed.BaseMvpPresenter;
+import unnamed.BasePresenter;
+import unnamed.CallbackDispatcher;
+import unnamed.CallbackHolder;
+import unnamed.CloudStoreManager;
+import unnamed.DebugLogFormatter;
+import unnamed.DelayedFilterTask;
+import unnamed.DelayedStateRunnable;
+import unnamed.DensityUtils;
+import unnamed.FileUtils;
+import unnamed.FilterAdapter;
+import unnamed.FilterItem2;
+import unnamed.FilterNameUtils;
+import unnamed.FilterView;
+import unnamed.FragmentRunnable;
+import unnamed.FragmentUtils;
+import unnamed.GpuFilter;
+import unnamed.GraphicItemManager;
+import unnamed.GridContainerItem;
+import unnamed.GridImageItem;
+import unnamed.ImageFilterPresenter2;
+import unnamed.ItemUtils;
+import unnamed.LoadingView;
+import unnamed.LogHelper;
+import unnamed.Logger2;
+import unnamed.NetworkUtils;
+import unnamed.ProPurchaseEvent;
+import unnamed.RecyclerViewScrollHelper;
+import unnamed.RemoteResource;
+import unnamed.ThreadStatusUtils;
+import unnamed.ThumbnailLoader;
+import unnamed.UiHandlerHolder;
+import unnamed.UiUtils;
+import unnamed.ViewLifecycleListener;
+import unnamed.WatermarkItem;
+import unnamed.db2;
+import unnamed.v52;
+import unnamed.w70;
+
+/**
+ * Filter editing screen. It listens for store downloads, store list status and preference changes.
+ * Everything registered in onViewCreated and onResume is undone in onDestroyView.
+ */
+public class ImageFilterFragment
+		extends BaseImageAttachFragment
+		implements FilterView, CloudStoreManager.DownloadListener, CloudStoreManager.StatusListener,
+		SharedPreferences.OnSharedPreferenceChangeListener, ViewLifecycleListener {
+	public static final int DEFAULT_INDEX = 0;
+	public FilterItem2 pendingDownloadItem;
+	public boolean         needPay;
+	public RemoteResource  storeBean;
+	public String        autoShowFilterName;
+	public boolean         isPaused;
+	public int             savedFilterType;
+	public boolean         applyRequested;
+	public boolean         forceReapply;
+	public FilterAdapter filterAdapter;
+	public String        previewFilterName;
+	public int             preFilterType;
+	public FilterProperty preFilterProperty = new FilterProperty();
+	public GridImageItem lastEditItem;
+	public TextView filterNameText;
+	/**
+	 * Posted with a one second delay from showFilterName, so it checks that the activity still
+	 * exists before touching the label.
+	 */
+	public Runnable    hideTextRunnable = new Runnable() {
+		@Override
+		public void run() {
+			if (filterNameText != null && activity != null && !activity.isFinishing()) {
+				filterNameText.setVisibility(View.GONE);
+			}
+		}
+	};
+
+	@Override
+	public BaseMvpPresenter createPresenter() {
+		return new ImageFilterPresenter2();
+	}
+
+	@Override
+	public int getLayoutId() {
+		return R.layout.cz;
+	}
+
+	@Override
+	public void onEditReset() {
+		refreshFilterAdapter();
+		Logger2.info("ImageFilterFragment", "updateFilter");
+		if (ItemUtils.isCurrentGridFrozen() && mEditLayoutView != null) {
+			BasePresenter basePresenter = (ImageFilterPresenter2) presenter;
+			int type = selectedIndex;
+			FilterProperty property = filterProperty;
+			GpuFilter gpuFilter = ItemUtils.getCurrentGridSelectedCell().gpuFilter;
+			gpuFilter.type = type;
+			gpuFilter.property = property;
+			((FilterView) basePresenter.view).reset();
+			((FilterView) basePresenter.view).showSelectedCellFilter(1, true, false);
+		} else {
+			ImageFilterPresenter2 filterPresenter = (ImageFilterPresenter2) presenter;
+			int type = selectedIndex;
+			FilterProperty property = filterProperty;
+			Logger2.debug("TesterLog-Filter", "图片滤镜类型应用处理");
+			Logger2.debug("ImageFilterPresenter", "processFilterSelected");
+			AsyncTaskCompat filterTask = filterPresenter.filterTask;
+			// Only one filter task is tracked. An unfinished one is cancelled and the field is
+			// replaced before the new selection starts.
+			if (filterTask != null && !filterTask.isFinished()) {
+				Logger2.debug("ImageFilterPresenter",
+						DebugLogFormatter.newBuilder("------------ Cancel thread, thread status:")
+								.append(ThreadStatusUtils.getStatusName(filterPresenter.filterTask.status))
+								.append("---------------").toString());
+				filterPresenter.filterTask.cancel(true);
+				filterPresenter.filterTask = null;
+			}
+			(filterPresenter.filterTask = filterPresenter.new FilterTask(filterPresenter.containerItem,
+					filterPresenter.view, type, property)).executeOnExecutor(filterPresenter.executor, new Void[0]);
+		}
+	}
+
+	@Override
+	public void reset() {
+		boolean visible = false;
+		if (ItemUtils.isCurrentGridFrozen()) {
+			GridContainerItem gridItem = ItemUtils.getCurrentGridItem();
+			visible = (gridItem == null || !gridItem.isAllDefaultFilter()) && !isPaused;
+		}
+		UiUtils.setViewVisible(compareButton, visible);
+	}
+
+	@Override
+	public void onSelectionChanged(boolean showOriginal) {
+		// Acts only on a real change and never while the layout is being edited. If every filter
+		// is default there is nothing to compare, so nothing is rendered.
+		if (this.showOriginal != showOriginal && !isLayoutEditing()) {
+			this.showOriginal = showOriginal;
+			ImageFilterPresenter2 filterPresenter = (ImageFilterPresenter2) presenter;
+			Logger2.debug("TesterLog-Filter", "对比,显示:" + (showOriginal ? "原图" : "效果图"));
+			GridContainerItem containerItem = filterPresenter.containerItem;
+			if (containerItem != null && !containerItem.isAllDefaultFilter()) {
+				for (int i = 0; i < containerItem.imageItems.size(); i++) {
+					containerItem.imageItems.get(i).showOriginal = showOriginal;
+				}
+				containerItem.backgroundItem.previewOriginal = showOriginal;
+				filterPresenter.view.requestRender();
+			}
+		}
+	}
+
+	@Override
+	public boolean isBannerPRO() {
+		return true;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (w70.c().f(this)) {
+			w70.c().m(this);
+		}
+		CloudStoreManager.getInstance().listeners.remove(this);
+		forceReapply = false;
+		Logger2.debug("ImageFilterFragment", "onDestroyView");
+		EditLayoutView editLayoutView = this.mEditLayoutView;
+		if (editLayoutView != null) {
+			FrameLayout frameLayout = editLayoutView.overlayContainer;
+			if (frameLayout != null) {
+				UiUtils.setViewVisible(frameLayout, false);
+				editLayoutView.overlayContainer.removeAllViews();
+			}
+		}
+		ItemView activeItemView = getItemView();
+		if (activeItemView != null) {
+			activeItemView.setForbidSwap(false);
+		}
+		needPay = false;
+		hideProBanners();
+		setLeftPanelVisible(true);
+		// Set before the compare button is hidden, so a later reset() keeps it hidden.
+		isPaused = true;
+		UiUtils.setViewVisible(compareButton, false);
+		UiUtils.setViewVisible(rootOverlayView, false);
+		if (filterAdapter != null && presenter != null)  {
+			ImageFilterPresenter2 filterPresenter = (ImageFilterPresenter2) presenter;
+			Logger2.debug("ImageFilterPresenter", "destroy filter presenter");
+			ExecutorService executor = filterPresenter.executor;
+			if (executor != null) {
+				executor.shutdown();
+				filterPresenter.executor = null;
+			}
+			GridContainerItem containerItem = filterPresenter.containerItem;
+			// When skipRestore is set, items keep the state onResume gave them.
+			if (containerItem != null && !filterPresenter.skipRestore) {
+				containerItem.filterEditing = false;
+				// Watermark items are skipped here, so they keep the unselectable state onResume
+				// gave them.
+				for (BaseItem item : GraphicItemManager.getInstance().items) {
+					if (item instanceof WatermarkItem) {
+						continue;
+					}
+					item.selectable = true;
+				}
+				ItemUtils.resetItems();
+				filterPresenter.view.restoreLayout();
+				filterPresenter.view.requestRender();
+			}
+			filterAdapter.cancelPendingTasks();
+		}
+		if (ItemUtils.isGridModeSeven()) {
+			hideBackground();
+		} else {
+			showBackground();
+		}
+		CloudStoreManager.getInstance().removeDownloadListener(this);
+		AdPolicy.unregisterPreferenceListener(this);
+		// Pairs with the assignment in onViewCreated, so the holder no longer references this
+		// fragment.
+		CallbackHolder.getInstance().holder.callback = null;
+
+	}
+
+	@Override
+	public Rect getBounds() {
+		return mMaxDisplaySize;
+	}
+
+	@v52
+	public void buyProSuccess(ProPurchaseEvent event) {
+	}
+
+	@Override
+	public void onStop2() {
+		if (pendingDownloadItem == null) {
+			return;
+		}
+
+		FilterItem2 wrapper = pendingDownloadItem;
+		if (wrapper.name.startsWith("SK-") && !wrapper.name.equals("SK-2")) {
+			boolean hasSkPath = !FileUtils.exists(wrapper.property.getSkPath());
+			if (!hasSkPath) {
+				Logger2.debug("ImageFilterFragment", "onClickAdapter begin download");
+				CloudStoreManager.getInstance().downloadPiece(wrapper.remoteResource, wrapper.pieceId);
+				return;
+			}
+		}
+		if (!wrapper.name.startsWith("SK-") && wrapper.remoteResource != null) {
+			boolean hasLookupPath = !FileUtils.exists(wrapper.property.getLookupImagePath());
+			if (!hasLookupPath) {
+				Logger2.debug("ImageFilterFragment", "onClickAdapter begin download");
+				CloudStoreManager.getInstance().downloadPiece(wrapper.remoteResource, wrapper.pieceId);
+			}
+		}
+	}
+
+	@Override
+	public Rect computeMaxDisplaySize(int viewW, int viewH) {
+		// Reserves 240 dp at the bottom for the filter panel. At 3x density that is 720 px, so a
+		// 1080x2340 view gives Rect(0, 0, 1080, 1620).
+		int space = DensityUtils.dp2px(appContext, 240.f);
+		return new Rect(0, 0, viewW, viewH - space);
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		// Guarded so a second creation does not register twice.
+		if (!w70.c().f(this)) {
+			w70.c().k(this);
+		}
+		// The store-status listener is needed only while the store filter list is empty.
+		// onStatusChanged removes it once the list is loaded.
+		if (CloudStoreManager.getInstance().filters.size() == 0) {
+			CloudStoreManager storeManager = CloudStoreManager.getInstance();
+			if (!storeManager.listeners.contains(this)) {
+				storeManager.listeners.add(this);
+			}
+		}
+		CallbackHolder.getInstance().holder.callback = this;
+		setActivityEnabled(false);
+		// Returning here skips the download and preference listener registration at the end.
+		// onDestroyView removes them anyway.
+		if (this.mGridContainerItem == null) {
+			return;
+		}
+
+
+		Analytics.logEvent(appContext, "Filter编辑页显示");
+		GridContainerItem gridItem = ItemUtils.getCurrentGridItem();
+		lastEditItem = gridItem != null && gridItem.hasSelection ? gridItem.getSelectedItem() : null;
+
+		if (isSingleImage && mEditLayoutView != null) {
+			mEditLayoutView.clickHelper = new LoadingView(mEditLayoutView.getContext());
+			FrameLayout frameLayout = mEditLayoutView.overlayContainer;
+			if (frameLayout != null) {
+				frameLayout.removeAllViews();
+				mEditLayoutView.overlayContainer.addView(mEditLayoutView.clickHelper);
+				UiUtils.setViewVisible(mEditLayoutView.overlayContainer, true);
+			}
+			updateEditLayout();
+			if (isSingleImage) {
+				GridImageItem cell = ItemUtils.getCurrentGridSelectedCell();
+				if (cell != null && cell.drawEnabled) {
+					hideBackground();
+
+					mEditLayoutView.postDelayed(new DelayedStateRunnable(this, cell), 500L);
+				}
+			}
+		}
+
+		ItemView activeItemView = getItemView();
+		if (activeItemView != null) {
+			activeItemView.setForbidSwap(true);
+		}
+
+		isPaused = false;
+		filterNameText = this.activity.findViewById(R.id.aa_);
+		Bundle bundle = this.getArguments();
+		if (bundle != null) {
+			// Adjust mode opens on tab 1 instead of the filter list.
+			if (bundle.getBoolean("Key.Adjust.Mode", false)) {
+				currentTab = 1;
+			}
+			autoShowFilterName = this.getArguments().getString("STORE_AUTOSHOW_NAME");
+		}
+
+		setupViews();
+		syncEditItemToPresenter();
+		if (mGridContainerItem != null) {
+			mGridContainerItem.prepareEdit();
+			// Items stay editable only when the grid is frozen.
+			mGridContainerItem.setAllEditable(ItemUtils.isCurrentGridFrozen());
+		}
+		GridImageItem cell = ItemUtils.getCurrentGridSelectedCell();
+		if (cell != null) {
+			GpuFilter filterWrapper = cell.gpuFilter;
+			if (filterWrapper != null) {
+				preFilterType = filterWrapper.type;
+				// Snapshot of the cell's filter before editing. applyFilter() compares against it
+				// to decide whether a new filter task is needed. It is cloned so that edits to the
+				// live property do not change the snapshot. If cloning fails, the previous value
+				// stays.
+				try {
+					preFilterProperty = (FilterProperty) filterWrapper.property.clone();
+				} catch (CloneNotSupportedException e) {
+					Logger2.debug("ImageFilterFragment", "FilterProperty.clone, Exception : " + e);
+					e.printStackTrace();
+				}
+			}
+		}
+
+		CloudStoreManager.getInstance().addDownloadListener(this);
+		AdPolicy.registerPreferenceListener(this);
+	}
+
+	@Override
+	public void onViewStateRestored(Bundle bundle) {
+		super.onViewStateRestored(bundle);
+		if (bundle == null) {
+			return;
+		}
+		previewFilterName = bundle.getString("mPreviewFilterName");
+		needPay = bundle.getBoolean("mNeedPay");
+		isSingleImage = bundle.getBoolean("mIsSingleImage");
+		preFilterType = bundle.getInt("mPreFilterType");
+		preFilterProperty = (FilterProperty) bundle.getSerializable("mPreFilterProperty");
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle bundle) {
+		super.onSaveInstanceState(bundle);
+		if (bundle != null) {
+			bundle.putString("mPreviewFilterName", previewFilterName);
+			bundle.putBoolean("mNeedPay", needPay);
+			bundle.putBoolean("mIsSingleImage", isSingleImage);
+			bundle.putInt("mPreFilterType", preFilterType);
+			bundle.putSerializable("mPreFilterProperty", preFilterProperty);
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// While filtering, every item except grid containers is made unselectable, so touches
+		// reach the grid only. onDestroyView reverses this.
+		if (this.mGridContainerItem != null) {
+			ImageFilterPresenter2 filterPresenter = (ImageFilterPresenter2) presenter;
+			GridContainerItem containerItem = filterPresenter.containerItem;
+			if (containerItem != null) {
+				containerItem.filterEditing = true;
+				for (BaseItem item : GraphicItemManager.getInstance().items) {
+					if (!(item instanceof GridContainerItem)) {
+						item.selectable = false;
+					}
+				}
+				filterPresenter.view.prepareLayout();
+				filterPresenter.view.requestRender();
+			}
+		}
+	}
+
+	@OnClick({R.id.ey})
+	public void onClickBtnApply(View view) {
+		Logger2.debug("TesterLog-Filter", "点击应用滤镜按钮");
+		// A locked filter cannot be applied. The view switches back to the filter tab and the
+		// purchase banner is shown. Without store data the selection falls back to no filter.
+		// Either way this returns without applying.
+		if (needPay) {
+			if (currentTab == 1) {
+				currentTab = 0;
+				TabLayout tabLayout = tabContainer.findViewById(R.id.a6c);
+				tabLayout.g(currentTab).a();
+			}
+
+			Logger2.debug("ImageFilterFragment", "点击应用按钮时显示购买弹窗");
+			if (storeBean != null) {
+				showProBanner(storeBean, getString(R.string.fg, storeBean.title));
+				UiUtils.setViewVisibility(bottomLayout, View.INVISIBLE);
+			} else {
+				Logger2.debug("ImageFilterFragment", "获取StoreBean失败，无法显示购买弹窗，应用原图");
+				resetToNoFilter();
+			}
+			return;
+		}
+		applyFilter();
+	}
+
+	@Override
+	public void onSharedPreferenceChanged(
+			SharedPreferences sharedPreferences, String str) {
+		// If the previewed locked filter becomes unlocked, the screen closes. The pro subscription
+		// key instead clears the pay state in place.
+		if (TextUtils.equals(str, previewFilterName)) {
+			LogHelper.logWithPrefix("onSharedPreferenceChanged key = ", str, "ImageFilterFragment");
+			if (!AdPolicy.isLocked(appContext, str)) {
+				FragmentUtils.removeFragment(this.activity, ImageFilterFragment.class);
+			}
+		} else if (TextUtils.equals("SubscribePro", str)) {
+			if (AdPolicy.isPro(appContext)) {
+				needPay = false;
+				filterAdapter.w.b();
+				if (isProPanelVisible()) {
+					hideProBanners();
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onStatusChanged(int status, boolean z) {
+		// One-shot: after the store list loads, the adapter is rebuilt and this stops listening.
+		if (status == 1 && z) {
+			if (filterAdapter != null) {
+				filterAdapter.items = loadFilterList();
+				filterAdapter.updateOffsets();
+				filterAdapter.w.b();
+			}
+			CloudStoreManager.getInstance().listeners.remove(this);
+		}
+	}
+
+	@Override
+	public void onDownloadProgress(String packageName, int progress) {
+	}
+
+	@Override
+	public void onDownloadSuccess(String str) {
+		LogHelper.logWithPrefix("downloadSuccess packageName = ", str, "ImageFilterFragment");
+		// Only "filter_" packages concern this screen. A local filter refreshes its own row, and
+		// any other package reloads the whole list.
+		if (filterAdapter != null && str != null && str.startsWith("filter_")) {
+			if (FilterNameUtils.isLocalFilter(str)) {
+				int childPosition = filterAdapter.findPosition(str);
+				if (childPosition != -1) {
+					// Sketch thumbnails are dropped from the cache so the row is redrawn with the
+					// downloaded asset.
+					if (str.startsWith("filter_sketch")) {
+						FilterItem2 item2 = this.filterAdapter.getItem(childPosition);
+						FilterAdapter filterAdapter = this.filterAdapter;
+						filterAdapter.thumbnailLoader.removeCache(filterAdapter.pathPrefix + item2.name);
+					}
+					filterAdapter.f(childPosition);
+					// A download for the currently selected row is applied at once, so the user
+					// sees the filter they picked without tapping again.
+					if (childPosition == filterAdapter.selectedIndex) {
+						Logger2.debug("ImageFilterFragment", "downloadSuccess apply filter");
+						filterRecyclerView.n0(childPosition);
+						FilterItem2 filterItem2 = this.filterAdapter.getItem(childPosition);
+						this.filterAdapter.getItem(this.selectedIndex).property.setAlpha(1.0f);
+						selectedIndex = childPosition;
+						this.filterProperty = filterItem2.property;
+						selectedAdjustment = 0;
+						refreshSelectedItem();
+						showFilterName(filterItem2.name);
+						onEditReset();
+					}
+				}
+			} else {
+				FilterAdapter filterAdapter2 = this.filterAdapter;
+				filterAdapter2.items = loadFilterList();
+				filterAdapter2.updateOffsets();
+				filterAdapter2.w.b();
+			}
+		}
+	}
+
+	@Override
+	public void onFilterDownloadProgress(String str) {
+		if (this.filterAdapter != null && str != null && str.startsWith("filter_")) {
+			filterAdapter.f(this.filterAdapter.findPosition(str));
+		}
+	}
+
+	@Override
+	public void onDownloadStateChanged(String str) {
+		if (this.filterAdapter != null && str != null && str.startsWith("filter_")) {
+			filterAdapter.f(this.filterAdapter.findPosition(str));
+		}
+	}
+
+	@Override
+	public void applyFilter(ThumbnailLoader thumbnailLoader, String str, int i,
+					 FilterProperty filterProperty, Bitmap bitmap) {
+
+		selectedIndex = i;
+		this.filterProperty = filterProperty;
+		if (filterAdapter == null) {
+			Logger2.debug("ImageFilterFragment", "onCreateFilterThumbnailAdapter mAdapter = null");
+			List<FilterItem2> filterWrapperList = loadFilterList();
+			List filterWrapperList2 = filterWrapperList;
+			// With an empty list the adapter stays null, so the next call tries again. An
+			// out-of-range index falls back to 0.
+			if (filterWrapperList.size() == 0) {
+				return;
+			}
+			if (selectedIndex < 0 || selectedIndex >= filterWrapperList.size()) {
+				selectedIndex = 0;
+			}
+
+			filterAdapter = new FilterAdapter(appContext, filterWrapperList2, bitmap, thumbnailLoader, str);
+			filterAdapter.items.get(selectedIndex).property.setAlpha(this.filterProperty.getAlpha());
+			filterRecyclerView.setAdapter(filterAdapter);
+			// A filter requested through arguments is applied once. forceReapply makes
+			// applyFilter() run even if the filter equals the snapshot. Removing the argument
+			// prevents reselecting it on recreation. It also suppresses the new-filter hint.
+			if (!TextUtils.isEmpty(autoShowFilterName)) {
+				forceReapply = true;
+				selectFilterByName(autoShowFilterName);
+				autoShowFilterName = null;
+				Bundle arguments = getArguments();
+				if (arguments != null) {
+					arguments.remove("STORE_AUTOSHOW_NAME");
+				}
+				AppPreferences.setNewFilterHintEnabled(false);
+			} else if (AppPreferences.isNewFilterHintEnabled() && !CloudStoreManager.getInstance().filters.isEmpty()) {
+				filterRecyclerView.post(new FragmentRunnable(this, 0));
+				AppPreferences.setNewFilterHintEnabled(false);
+			}
+			setSelectedFilterItem(filterAdapter.items.get(selectedIndex));
+			RecyclerViewScrollHelper scrollHelper = RecyclerViewScrollHelper.addTo(filterRecyclerView);
+			scrollHelper.onItemClickListener = new CallbackDispatcher(this);
+
+			refreshAlpha(selectedIndex, filterProperty, currentTab == 1 ? true : false);
+			filterAdapter.setSelectedPosition(selectedIndex);
+			refreshFilterAdapter();
+			filterLayoutManager.w1(selectedIndex, itemOffset);
+		} else {
+			filterAdapter.cancelPendingTasks();
+
+			FilterAdapter filterAdapter2 = this.filterAdapter;
+			filterAdapter2.thumbnailBitmap = bitmap;
+			filterAdapter2.pathPrefix = str;
+			filterAdapter2.thumbnailLoader = thumbnailLoader;
+			filterAdapter2.items.get(selectedIndex).property.setAlpha(this.filterProperty.getAlpha());
+			filterAdapter.setSelectedPosition(selectedIndex);
+			filterAdapter.w.b();
+			filterLayoutManager.w1(selectedIndex, itemOffset);
+			refreshFilterAdapter();
+			refreshSeekBar();
+		}
+		filterRecyclerView.postDelayed(new DelayedFilterTask(this, 1), 500L);
+	}
+
+	@Override
+	public void onEditStart() {
+	}
+
+	@Override
+	public void onEditEnd() {
+	}
+
+	@Override
+	public void showEditLayout() {
+		UiUtils.setViewVisible(mEditLayoutView, true);
+	}
+
+	/**
+	 * In single-image mode an unchanged filter (same type and equal property, no forceReapply)
+	 * only re-enables drawing and closes the screen. A changed filter starts a filter task and
+	 * returns with the screen still open. Other modes close immediately with applyRequested set.
+	 */
+	public final void applyFilter() {
+		if (mGridContainerItem == null) {
+			return;
+		}
+		Logger2.debug("TesterLog-Filter", "点击应用滤镜按钮");
+		if (isSingleImage) {
+			GridImageItem gridImageItem = ItemUtils.getCurrentGridSelectedCell();
+			if (gridImageItem != null) {
+				GpuFilter filterWrapper = gridImageItem.gpuFilter;
+				if (filterWrapper != null) {
+					savedFilterType = filterWrapper.type;
+					filterProperty = filterWrapper.property;
+				}
+			}
+			if (preFilterType == savedFilterType && preFilterProperty.equals(filterProperty) && !forceReapply) {
+				if (gridImageItem != null && !gridImageItem.drawEnabled) {
+					gridImageItem.drawEnabled = true;
+					notifyLayoutChanged(1);
+				}
+			} else {
+				ImageFilterPresenter2 filterPresenter = (ImageFilterPresenter2) presenter;
+				int type = savedFilterType;
+				FilterProperty property = filterProperty;
+				Logger2.debug("TesterLog-Filter", "图片滤镜类型应用处理");
+				Logger2.debug("ImageFilterPresenter", "processFilterSelected");
+				AsyncTaskCompat filterTask = filterPresenter.filterTask;
+				if (filterTask != null && !filterTask.isFinished()) {
+					Logger2.debug("ImageFilterPresenter",
+							DebugLogFormatter.newBuilder("------------ Cancel thread, thread status:")
+									.append(ThreadStatusUtils.getStatusName(filterPresenter.filterTask.status))
+									.append("---------------").toString());
+					filterPresenter.filterTask.cancel(true);
+					filterPresenter.filterTask = null;
+				}
+				(filterPresenter.filterTask = filterPresenter.new FilterTask(filterPresenter.containerItem,
+						filterPresenter.view, type, property, true)).executeOnExecutor(filterPresenter.executor, new Void[0]);
+				return;
+			}
+		}
+		applyRequested = true;
+		FragmentUtils.removeFragment(this.activity, ImageFilterFragment.class);
+	}
+
+	/**
+	 * Drops the paid preview and selects index 0, labelled "No Filter". The old item's alpha is
+	 * reset before selectedIndex changes, so it hits the previous selection. Requires
+	 * filterAdapter to be set.
+	 */
+	public final void resetToNoFilter() {
+		previewFilterName = null;
+		needPay = false;
+		hideProBanners();
+		setLeftPanelVisible(true);
+		filterAdapter.getItem(selectedIndex).property.setAlpha(1.0f);
+		filterProperty = new FilterProperty();
+		selectedIndex = 0;
+		selectedAdjustment = 0;
+		filterAdapter.setSelectedPosition(selectedIndex);
+		filterLayoutManager.w1(selectedIndex, itemOffset);
+		refreshSelectedItem();
+		refreshFilterAdapter();
+		refreshSeekBar();
+		showFilterName("No Filter");
+		onEditReset();
+	}
+
+	public void selectFilterByName(String str) {
+		FilterAdapter filterAdapter2 = this.filterAdapter;
+		if (filterAdapter2 != null && filterAdapter2.items != null) {
+			// An all-digit string smaller than the item count is taken as a position. The pattern
+			// also matches "", and parseInt throws on "" or on values beyond int range, so callers
+			// must pass a non-empty key of that size.
+			boolean isInt = Pattern.compile(
+					"[0-9]*").matcher(str).matches();
+			if (isInt && Integer.parseInt(str) < filterAdapter2.a()) {
+				FilterItem2 filterItem2 = filterAdapter2.getItem(Integer.parseInt(str));
+				if (filterItem2 != null) {
+					setSelectedFilterItem(filterItem2);
+					filterAdapter2.setSelectedPosition(Integer.parseInt(str));
+					filterLayoutManager.w1(Integer.parseInt(str), itemOffset);
+					// Runs before selectedIndex is updated, so the previously selected item's
+					// alpha goes back to 1.0.
+					filterAdapter2.getItem(selectedIndex).property.setAlpha(1.0f);
+					filterProperty = filterItem2.property;
+					selectedIndex = Integer.parseInt(str);
+					selectedAdjustment = 0;
+					refreshSelectedItem();
+					showFilterName(filterItem2.name);
+					onEditReset();
+					return;
+				}
+			}
+			// Otherwise the string is matched against filterKey. The filter is rendered only once
+			// its sketch file exists. When offline, the item is kept for onStop2. When online,
+			// onDownloadSuccess applies it after the download.
+			for (int i = 0; i < filterAdapter2.items.size(); i++) {
+				FilterItem2 filterItem22 = filterAdapter2.getItem(i);
+				if (filterItem22 != null && TextUtils.equals(filterItem22.filterKey, str)) {
+					setSelectedFilterItem(filterItem22);
+					filterAdapter2.setSelectedPosition(i);
+					filterLayoutManager.w1(i, itemOffset);
+					filterAdapter2.getItem(selectedIndex).property.setAlpha(1.0f);
+					filterProperty = filterItem22.property;
+					selectedIndex = i;
+					selectedAdjustment = 0;
+					refreshSelectedItem();
+					showFilterName(filterItem22.name);
+					if (!FileUtils.exists(filterItem22.property.getSkPath())) {
+						if (!NetworkUtils.isNetworkAvailable(appContext)) {
+							pendingDownloadItem = filterItem22;
+							db2.makeText(appContext, (int) R.string.lo, 0).show();
+						} else {
+							Logger2.debug("ImageFilterFragment", "onClickAdapter begin download");
+							CloudStoreManager.getInstance().downloadPiece(filterItem22.remoteResource, filterItem22.pieceId);
+						}
+					} else {
+						onEditReset();
+					}
+					return;
+				}
+			}
+		}
+	}
+
+	@Override
+	public String getScreenName() {
+		return "ImageFilterFragment";
+	}
+
+	public void onEditItemChanged() {
+		// Ignored for frozen grids.
+		if (ItemUtils.isCurrentGridFrozen()) {
+			return;
+		}
+		GridContainerItem container = ItemUtils.getCurrentGridItem();
+		GridImageItem cell = null;
+		if (container != null && container.hasSelection) {
+			cell = container.getSelectedItem();
+		}
+
+		// Switching cells while a locked filter is previewed drops the preview and restores the
+		// previous cell on a restore task. The same single-task rule as the filter task applies.
+		// lastEditItem is updated only after that.
+		if (lastEditItem != cell) {
+			if (previewFilterName != null && AdPolicy.isLocked(appContext, previewFilterName)) {
+				needPay = false;
+				previewFilterName = null;
+				hideProBanners();
+				ImageFilterPresenter2 filterPresenter = (ImageFilterPresenter2) presenter;
+				GridImageItem previousItem = lastEditItem;
+				AsyncTaskCompat restoreTask = filterPresenter.restoreTask;
+				if (restoreTask != null && !restoreTask.isFinished()) {
+					Logger2.debug("ImageFilterPresenter",
+							DebugLogFormatter.newBuilder("------------ Cancel thread11, thread status:")
+									.append(ThreadStatusUtils.getStatusName(filterPresenter.restoreTask.status))
+									.append("---------------").toString());
+					filterPresenter.restoreTask.cancel(true);
+					filterPresenter.restoreTask = null;
+				}
+				(filterPresenter.restoreTask = filterPresenter.new RestoreTask(filterPresenter.containerItem,
+						previousItem, filterPresenter.view)).executeOnExecutor(filterPresenter.executor, new Void[0]);
+			} else {
+				syncEditItemToPresenter();
+				reset();
+			}
+			lastEditItem = cell;
+		}
+	}
+
+	public void syncEditItemToPresenter() {
+		// On the adjust tab the fragment takes over the selected cell's property, so sliders show
+		// that cell's values.
+		if (currentTab == 1) {
+			GridImageItem cell = ItemUtils.getCurrentGridSelectedCell();
+			if (cell != null) {
+				GpuFilter filterWrapper = cell.gpuFilter;
+				if (filterWrapper != null) {
+					this.filterProperty = filterWrapper.property;
+					refreshAdjustValues();
+				}
+			}
+		}
+		if (presenter != null) {
+			ImageFilterPresenter2 filterPresenter = (ImageFilterPresenter2) presenter;
+			// Assumes the host activity is an ImageEditActivity.
+			filterPresenter.bitmapCache = ((ImageEditActivity) this.activity).bitmapCache;
+			filterPresenter.onBindThumbnails();
+		}
+	}
+
+	/**
+	 * 根据滤镜所属的商店资源更新付费状态
+	 */
+	public final void setSelectedFilterItem(FilterItem2 wrapper) {
+		// Payment is needed only for a locked store item when the user is not pro. storeBean keeps
+		// that resource for the purchase banner and is null otherwise.
+		RemoteResource remoteResource;
+		if (wrapper.isStoreItem() && AdPolicy.isLocked(appContext, wrapper.remoteResource.packageName)
+				&& !AdPolicy.isPro(appContext)) {
+			needPay = true;
+			previewFilterName = wrapper.filterKey;
+			remoteResource = wrapper.remoteResource;
+		} else {
+			needPay = false;
+			hideProBanners();
+			setLeftPanelVisible(true);
+			remoteResource = null;
+			previewFilterName = null;
+		}
+		storeBean = remoteResource;
+	}
+
+	public final void showFilterName(String str) {
+		// "No Filter", in any case, is replaced by the localized string. Any pending hide is
+		// removed, so the label disappears one second after the last call. Requires filterNameText
+		// from onViewCreated.
+		if (str.equalsIgnoreCase("No Filter")) {
+			str = UiUtils.getStringById(getContext(), (int) R.string.fz);
+		}
+		filterNameText.setText(str);
+		filterNameText.setVisibility(View.VISIBLE);
+		UiHandlerHolder.handler.removeCallbacks(this.hideTextRunnable);
+		UiHandlerHolder.handler.postDelayed(this.hideTextRunnable, 1000L);
+		Logger2.debug("TesterLog-Filter", "选取滤镜类型：" + str);
+	}
+}

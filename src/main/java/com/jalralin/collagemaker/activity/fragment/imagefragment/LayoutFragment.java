@@ -1,0 +1,268 @@
+package com.jalralin.collagemaker.activity.fragment.imagefragment;
+
+import android.content.SharedPreferences;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import java.util.ArrayList;
+
+import photogridmaker.photocollage.photogrid.R;
+
+import unnamed.AdPolicy;
+import unnamed.ArgsBuilder;
+import unnamed.BaseMvpPresenter;
+import unnamed.CloudStoreManager;
+import unnamed.DensityUtils;
+import unnamed.ImageLayoutView;
+import unnamed.ItemUtils;
+import unnamed.LayoutCatalog;
+import unnamed.LayoutPresenter;
+import unnamed.LayoutTemplateAdapter;
+import unnamed.Logger2;
+import unnamed.PackageInfo2;
+import unnamed.PhotoManager;
+import unnamed.SpaceItemDecoration2;
+import unnamed.AppPreferences;
+import unnamed.FragmentUtils;
+import unnamed.ViewUtils;
+
+/**
+ * Layout tab. It lists built-in and cloud layouts matching the current count and opens the ratio
+ * screen.
+ */
+public class LayoutFragment
+    extends BaseImageAttachFragment<LayoutPresenter>
+    implements ImageLayoutView,
+    LayoutTemplateAdapter.Listener,
+    PhotoManager.LoadCallback,
+    SharedPreferences.OnSharedPreferenceChangeListener {
+  @BindView
+  public RecyclerView mTemplatesRecyclerView;
+  @BindView
+  public RelativeLayout mBtnRatio;
+  @BindView
+  public TextView mTvRatio;
+  @BindView
+  public View mViewLine;
+  @BindView
+  public AppCompatImageView mIvShadow;
+
+  public LayoutTemplateAdapter mTemplateAdapter;
+  public LinearLayoutManager mLayoutManager;
+  public boolean mIsFirst = true;
+
+  /**
+   * Ignored while the grid is still loading, so the ratio screen never opens mid-load.
+   */
+  public static void onRatioClick(LayoutFragment fragment, View view) {
+    if (PhotoManager.getInstance(fragment.appContext).isGridLoading) {
+      Logger2.log("LayoutFragment", "Click when isLoading");
+      return;
+    }
+    ArgsBuilder builder = new ArgsBuilder();
+    ((Bundle) builder.bundle).putBoolean("FROM_LAYOUT", true);
+    Bundle arguments = (Bundle) builder.bundle;
+    // The centre is passed to ImageRatioFragment. For example, left 100 and width 200 give
+    // CENTRE_X (100 + 200) / 2 = 150. CENTRE_Y is shifted down by a further 50dp.
+    arguments.putInt("CENTRE_X", (fragment.mBtnRatio.getLeft() + fragment.mBtnRatio.getWidth()) / 2);
+    arguments.putInt("CENTRE_Y", (fragment.mBtnRatio.getTop() + fragment.mBtnRatio.getHeight()) / 2 + DensityUtils.dpToPx(fragment.appContext, 50f));
+    FragmentUtils.addFragmentToMainContainer(fragment.activity, ImageRatioFragment.class, arguments, false, true, false);
+    // The hint circle shows only until the first ratio click. The flag and the current version
+    // code are stored so it stays off afterwards.
+    if (AppPreferences.getPreferences().getBoolean("enabledShowAnimCircle", true)) {
+      AppPreferences.setEnabledShowAnimCircle(false);
+      AppPreferences.setShowAnimCircleVersion(DensityUtils.versionCode(fragment.appContext));
+      fragment.showAnimCircle(false);
+    }
+    Logger2.log("TesterLog-Ratio", "点击图片Ratio菜单按钮");
+  }
+
+  @Override
+  public int getLayoutId() {
+    return R.layout.df;
+  }
+
+  @Override
+  public void setShouldAnimate(boolean z) {
+    mIsFirst = z;
+  }
+
+  @Override
+  public void O2() {
+    super.O2();
+    AdPolicy.unregister(this);
+  }
+
+  @Override
+  public BaseMvpPresenter createPresenter() {
+    return new LayoutPresenter();
+  }
+
+  @Override
+  public boolean isDisplaySizeChangeEnabled() {
+    return false;
+  }
+
+  @Override
+  public void onLayoutReset(boolean z) {
+    // Restores the three views that onPrepareProgress hides with GONE.
+    ViewUtils.setVisibilityIfChanged(mItemView, View.VISIBLE);
+    ViewUtils.setVisibilityIfChanged(mDoodleView, View.VISIBLE);
+    ViewUtils.setVisibilityIfChanged(mBackgroundView, View.VISIBLE);
+    hideLayoutHint();
+    if (mGridContainerItem.isGridShowing()) {
+      mGridContainerItem.hideGrid();
+    }
+    refreshEditLayoutSize();
+  }
+
+  @Override
+  public void onLayoutUpdate(boolean animate) {
+  }
+
+  @Override
+  public void onViewCreated(View view, Bundle bundle) {
+    super.onViewCreated(view, bundle);
+    AdPolicy.register(this);
+    // When not attached to the image edit activity, nothing below is set up. The collage fragment
+    // is removed under the condition shown.
+    if (!isImageEditActivityAttached()) {
+      if (activity != null || PhotoManager.getInstance(appContext).isGridLoading) {
+        FragmentUtils.removeFragment(activity,
+            ImageCollageFragment.class);
+      }
+      return;
+    }
+
+    ViewUtils.applyRobotoRegular(appContext, mTvRatio);
+    mLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false);
+    mTemplatesRecyclerView.setLayoutManager(mLayoutManager);
+    int pixel15 = DensityUtils.dpToPx(appContext, 15f);
+    mTemplatesRecyclerView.g(new SpaceItemDecoration2(pixel15, pixel15, pixel15));
+    mTemplatesRecyclerView.h(new RecyclerView.OnScrollListener() {
+      @Override
+      public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        // the line shows and the shadow hides while the list sits at position 0
+        int lineVisibility = mLayoutManager.a1() == 0 ? View.VISIBLE : View.INVISIBLE;
+        if (mViewLine != null && mViewLine.getVisibility() != lineVisibility) {
+          mViewLine.setVisibility(lineVisibility);
+        }
+        int shadowVisibility = mLayoutManager.a1() == 0 ? View.INVISIBLE : View.VISIBLE;
+        if (mIvShadow != null && mIvShadow.getVisibility() != shadowVisibility) {
+          mIvShadow.setVisibility(shadowVisibility);
+        }
+      }
+    });
+
+    // Looks up the saved template for the current count and clears its new mark.
+    int layoutId = AppPreferences.getTemplateDrawableId(appContext, ItemUtils.getCurrentGridSpacing());
+    updateRatioBtnClickable();
+    AppPreferences.setEnableShowLayoutNewMark(layoutId, false);
+
+    ArrayList<PackageInfo2> layouts = new ArrayList<>();
+    // When the count has no row in the built-in table, only cloud layouts are offered.
+    if (ItemUtils.getCurrentGridSpacing() < LayoutCatalog.layoutsByCount.length) {
+      for (Integer layoutId1 : LayoutCatalog.layoutsByCount[ItemUtils.getCurrentGridSpacing()]) {
+        layouts.add(new PackageInfo2(layoutId1, true, LayoutCatalog.containsNew(layoutId1)));
+      }
+    }
+    for (PackageInfo2 packageInfo : CloudStoreManager.getInstance().layouts) {
+      // Cloud layouts qualify only when their tile count equals the current count. Entries with
+      // null tiles are skipped.
+      if (packageInfo.tiles != null && packageInfo.tiles.size() == ItemUtils.getCurrentGridSpacing()) {
+        layouts.add(packageInfo);
+      }
+    }
+
+    // The last matching index wins. When nothing matches, the selection stays at 0.
+    int position = 0;
+    for (int i = 0; i < layouts.size(); i++) {
+      if (layoutId == layouts.get(i).layoutId) {
+        position = i;
+      }
+    }
+
+    mTemplateAdapter = new LayoutTemplateAdapter(appContext, ItemUtils.getCurrentGridSpacing(), layouts, position);
+    mTemplatesRecyclerView.setAdapter(mTemplateAdapter);
+    // Scrolls so the selected template sits 28dp from the list start.
+    mLayoutManager.w1(position, DensityUtils.dpToPx(appContext, 28f));
+    mTemplateAdapter.listener = this;
+    if (mBtnRatio != null) {
+      mBtnRatio.setOnClickListener(v -> onRatioClick(this, v));
+    }
+  }
+
+  @Override
+  public void onStateChanged(boolean isShow, boolean animate) {
+    mToolsMenuLayout.setState(isShow, animate);
+  }
+
+  @Override
+  public Rect computeMaxDisplaySize(int availableWidth, int availableHeight) {
+    // Reserves 196dp below the preview for the panel. For example, height 1920 at 3x density
+    // leaves 1920 - 588 = 1332.
+    return new Rect(0, 0, availableWidth,
+        availableHeight - DensityUtils.dpToPx(appContext, 196f));
+  }
+
+  @Override
+  public boolean supportsBorder() {
+    return false;
+  }
+
+  @Override
+  public boolean isBorderFragment() {
+    return true;
+  }
+
+  @Override
+  public boolean shouldShowBorderTools() {
+    return true;
+  }
+
+  @Override
+  public boolean shouldShowBorderBottom() {
+    return true;
+  }
+
+  @Override
+  public void onPrepareProgress(int percentage) {
+    // Releases items and hides the overlay views before the edit layout refreshes. The tools menu
+    // is selected only at exactly 1 and is visible only below 25.
+    ItemUtils.releaseAll();
+    ViewUtils.setVisibilityIfChanged(mItemView, View.GONE);
+    ViewUtils.setVisibilityIfChanged(mDoodleView, View.GONE);
+    ViewUtils.setVisibilityIfChanged(mBackgroundView, View.GONE);
+    updateEditLayout();
+    setToolsMenuSelected(percentage == 1);
+    setToolsMenuVisible(percentage < 25);
+  }
+
+  @Override
+  public void onProgress(int adapterPosition) {
+  }
+
+  @Override
+  public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+    // Redraws the templates when "SubscribePro" changes, since items may render differently with
+    // it.
+    if (TextUtils.equals(key, "SubscribePro")) {
+      mTemplateAdapter.notifyDataSetChanged();
+    }
+  }
+
+  @Override
+  public String getScreenName() {
+    return "LayoutFragment";
+  }
+}

@@ -1,0 +1,40 @@
+package com.jalralin.collagemaker.photoproc.graphicsitems;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.graphics.PaintFlagsDrawFilter;
+import android.util.AttributeSet;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import unnamed.LayerFlags;
+
+public abstract class BaseSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
+	protected SurfaceHolder surfaceHolder;
+
+	protected void initSurface(Context context) {
+		this.surfaceHolder = getHolder();
+		this.surfaceHolder.addCallback(this);
+		setZOrderOnTop(true);
+		// -2 is PixelFormat.TRANSLUCENT; with setZOrderOnTop the surface draws above the window
+		// and its clear pixels show what lies beneath.
+		this.surfaceHolder.setFormat(-2);
+		int mode = LayerFlags.mode;
+		// Layer type 2 is LAYER_TYPE_HARDWARE.
+		setLayerType(2, null);
+	}
+
+	public BaseSurfaceView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		new Paint(3);
+		new PaintFlagsDrawFilter(0, 3);
+		initSurface(context);
+	}
+
+	public BaseSurfaceView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		new Paint(3);
+		new PaintFlagsDrawFilter(0, 3);
+		initSurface(context);
+	}
+}

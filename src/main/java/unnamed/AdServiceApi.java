@@ -1,0 +1,4 @@
+package unnamed;
+
+public interface AdServiceApi extends PlayerEventListener, AdServiceListener, AdServiceCallback {
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Wraps AssetLoader.load with both keys so it can run on an executor. Returns that call's result
+ * unchanged.
+ */
+public class AssetLoadCallable implements Callable {
+    public final Context context;
+    public final String primaryKey;
+    public final String secondaryKey;
+
+    public AssetLoadCallable(Context context, String primaryKey, String secondaryKey) {
+        this.context = context;
+        this.primaryKey = primaryKey;
+        this.secondaryKey = secondaryKey;
+    }
+
+    @Override
+    public Object call() {
+        return AssetLoader.load(this.context, this.primaryKey, this.secondaryKey);
+    }
+}

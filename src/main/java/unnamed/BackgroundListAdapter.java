@@ -1,0 +1,169 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalralin.collagemaker.activity.ImageFreeActivity;
+import com.jalralin.collagemaker.activity.widget.ImageBorderView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import photogridmaker.photocollage.photogrid.R;
+
+public class BackgroundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public Context context;
+    public List<ItemTag> items;
+    public int selectedColor = -11184811;
+    public int itemSize;
+    public int selectedIndex;
+    public int dimmedIndex = -1;
+
+    public BackgroundListAdapter(Context context, List<ItemTag> items) {
+        this.items = items;
+        this.context = context;
+        this.itemSize = DensityUtils.toPx(context, 65.00f);
+        CommonUtils.dpToPx(context, 15.0f);
+        if (context instanceof ImageFreeActivity) {
+            ArrayList<FilterEditorState> mItems = ((ImageFreeActivity) context).mItems;
+            if (mItems != null && mItems.size() == 0) {
+                dimmedIndex = 3;
+            }
+        }
+    }
+
+    public void setSelectedColor(int i) {
+        this.selectedColor = i;
+        notifyItemChanged(1);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        int iconRes;
+        ItemTag layoutItem = items.get(i);
+        ItemHolder viewHolder = (ItemHolder) holder;
+        UiUtils.setViewVisible(viewHolder.lockView, false);
+        UiUtils.setViewVisible(viewHolder.badgeView, false);
+        UiUtils.setViewVisible(viewHolder.storeBadge, false);
+        UiUtils.setViewVisible(viewHolder.newBadge, false);
+        if (layoutItem != null) {
+            if (layoutItem.isImage) {
+                viewHolder.borderImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                int i2 = itemSize;
+                ImageLoader.with(context).load(layoutItem.imageUrl).placeholder(new ColorDrawable(-7630952)).override(i2, i2).into(viewHolder.borderImage);
+                viewHolder.titleView.setText(layoutItem.title);
+                UiUtils.setViewVisible(viewHolder.lockView,
+                        (layoutItem.badge.type == 1 || layoutItem.badge.type == 2) && !BillingState.isPremium(context));
+                Integer id2 = CloudStoreManager.getInstance().getDownloadProgress(layoutItem.key);
+                if (id2 != null) {
+                    UiUtils.setViewVisible(id2 == -1 ? viewHolder.newBadge : viewHolder.storeBadge, true);
+                }
+            } else {
+                iconRes = layoutItem.iconRes;
+                ImageLoader.with(context).clear(viewHolder.borderImage);
+                viewHolder.borderImage.setScaleType(ImageView.ScaleType.CENTER);
+                if (layoutItem.key.equalsIgnoreCase("Store")) {
+                    viewHolder.borderImage.setBackgroundColor(-11184811);
+                    UiUtils.setViewVisible(viewHolder.badgeView, AppPreferences.getKv().getBoolean("EnableMoreNew", false));
+                } else if (layoutItem.key.equalsIgnoreCase("Custom")) {
+                    viewHolder.borderImage.setBackgroundColor(-11184811);
+                } else if (layoutItem.key.equalsIgnoreCase("Select")) {
+                    iconRes = ColorUtils.brightness(selectedColor) < 0.5d ? R.drawable.rl : R.drawable.rm;
+                    viewHolder.borderImage.setBackgroundColor(selectedColor);
+                } else if (layoutItem.key.equalsIgnoreCase("Blur")) {
+                    viewHolder.borderImage.setBackgroundColor(-11184811);
+                } else {
+                    viewHolder.borderImage.setBackgroundDrawable(null);
+                }
+                viewHolder.borderImage.setImageResource(iconRes);
+                viewHolder.titleView.setText(layoutItem.label);
+            }
+            boolean z = true;
+            if (layoutItem.key.equalsIgnoreCase("Blur")) {
+                ImageBorderView imageBorderView = viewHolder.borderImage;
+                if (i != selectedIndex) {
+                    z = false;
+                }
+                imageBorderView.setSelected(z);
+                viewHolder.borderImage.setHasSelected(false);
+            } else {
+                viewHolder.borderImage.setSelected(false);
+                ImageBorderView imageBorderView2 = viewHolder.borderImage;
+                if (i != selectedIndex) {
+                    z = false;
+                }
+                imageBorderView2.setHasSelected(z);
+            }
+            viewHolder.titleView.setTextColor(context.getResources().getColor(i == selectedIndex ? R.color.mr : R.color.lq));
+            UiUtils.applyFont(viewHolder.titleView, context);
+
+            UiUtils.applyRobotoMedium(context, viewHolder.titleView);
+            viewHolder.itemView.setTag(layoutItem);
+            viewHolder.borderImage.setAlpha((dimmedIndex == i) ? 0.5f : 1.0f);
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new ItemHolder(LayoutInflater.from(context).inflate(R.layout.en, viewGroup, false));
+    }
+
+    public void selectByName(String str) {
+        for (int i = 0; i < items.size(); i++) {
+            if (TextUtils.equals(items.get(i).key, str)) {
+                notifyItemChanged(i);
+                return;
+            }
+        }
+    }
+
+    public void removeSelectItem() {
+        if (items == null || items.size() <= 0) {
+            return;
+        }
+        int i = -1;
+        for (int i2 = 0; i2 < items.size(); i2++) {
+            if ("Select".equalsIgnoreCase(items.get(i2).key)) {
+                i = i2;
+                break;
+            }
+        }
+        if (i >= 0) {
+            items.remove(i);
+        }
+    }
+
+    public class ItemHolder extends RecyclerView.ViewHolder {
+        public ImageBorderView borderImage;
+        public TextView titleView;
+        public AppCompatImageView badgeView;
+        public View storeBadge;
+        public View newBadge;
+        public View lockView;
+
+        public ItemHolder(View view) {
+            super(view);
+            this.borderImage = (ImageBorderView) view.findViewById(R.id.z0);
+            this.titleView = (TextView) view.findViewById(R.id.xh);
+            this.badgeView = (AppCompatImageView) view.findViewById(R.id.xs);
+            this.storeBadge = view.findViewById(R.id.ve);
+            this.newBadge = view.findViewById(R.id.a0v);
+            this.lockView = view.findViewById(R.id.py);
+        }
+    }
+}

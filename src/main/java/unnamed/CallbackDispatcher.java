@@ -1,0 +1,105 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalralin.collagemaker.activity.BaseActivity;
+import com.jalralin.collagemaker.activity.fragment.freefragment.FreeStickerCutoutFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageFilterFragment;
+
+import java.util.Objects;
+
+import jp.co.cyberagent.android.gpuimage.entity.FilterProperty;
+
+import photogridmaker.photocollage.photogrid.R;
+
+/**
+ * Each callback casts target to a different type, so an instance must only be registered for the
+ * callback matching the object it wraps; any other use throws ClassCastException.
+ */
+public final class CallbackDispatcher implements ResultCallback, Consumer2, ItemClickSupport.OnItemClickListener {
+    public final Object target;
+    public CallbackDispatcher(Object obj) {
+        this.target = obj;
+    }
+    @Override
+    public final void onResult(CallbackResult result) {
+        BaseActivity.onResultReceived((BaseActivity) this.target, result);
+    }
+    @Override
+    public final void onError(Object obj) {
+        FreeStickerCutoutFragment freeStickerCutoutFragment = (FreeStickerCutoutFragment) this.target;
+        Throwable th = (Throwable) obj;
+        int i = FreeStickerCutoutFragment.DEFAULT_INDEX;
+        Objects.requireNonNull(freeStickerCutoutFragment);
+        Logger2.log("StickerCutoutFragment", "setOrgImageUri: exception: " + th);
+        freeStickerCutoutFragment.hideProgress();
+        FragmentUtils.removeFragment(freeStickerCutoutFragment.activity, FreeStickerCutoutFragment.class);
+    }
+    @Override
+    public final void onItemClick(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int i, View view) {
+        ImageFilterFragment imageFilterFragment = (ImageFilterFragment) this.target;
+        int i2 = ImageFilterFragment.DEFAULT_POSITION;
+        Objects.requireNonNull(imageFilterFragment);
+        // -1 means the holder has no adapter position, so the click is ignored.
+        if (i != -1) {
+            imageFilterFragment.hideProBanners();
+            // The last item opens the filter store
+            if (i == imageFilterFragment.filterAdapter.a() - 1) {
+                // A null result skips opening the store.
+                if (imageFilterFragment.d2() != null) {
+                    androidx.fragment.app.a d = TransitionUtils.beginAnimatedTransaction(imageFilterFragment.d2().getSupportFragmentManager(), R.anim.q, R.anim.r, R.anim.q, R.anim.r);
+                    d.h(R.id.oe, new StoreFilterFragment(), StoreFilterFragment.class.getName());
+                    d.c(null);
+                    d.d();
+                }
+            } else if (i == imageFilterFragment.editMode) {
+                // Tapping the item already being edited does nothing, except at position 0.
+                if (i != 0) {
+                    return;
+                }
+                Objects.requireNonNull(imageFilterFragment.filterAdapter);
+            } else {
+                imageFilterFragment.updateAlphaSeekBar(i, imageFilterFragment.filterAdapter.getItem(i).filterProperty);
+                imageFilterFragment.filterAdapter.setSelectedPosition(i);
+                FilterItem2 A = imageFilterFragment.filterAdapter.getItem(i);
+                // This still resets the previously edited item, because editMode is only moved to
+                // i further down; swapping the order would reset the new item instead.
+                imageFilterFragment.filterAdapter.getItem(imageFilterFragment.editMode).filterProperty.setAlpha(1.0f);
+                imageFilterFragment.setSelectedFilterItem(A);
+                // Apply the filter directly when its resources are present, otherwise download them
+                if (!A.filterName.startsWith("SK-") || A.filterName.equals("SK-2") || FileUtils.isFileExists(A.filterProperty.getSkPath())) {
+                    // Items with no downloadBean are applied as they are, since there is nothing
+                    // to fetch.
+                    if (A.filterName.startsWith("SK-") || A.downloadBean == null || FileUtils.isFileExists(A.filterProperty.getLookupImagePath())) {
+                        try {
+                            imageFilterFragment.filterProperty = (FilterProperty) A.filterProperty.clone();
+                            imageFilterFragment.editMode = i;
+                            imageFilterFragment.selectedAdjustment = 0;
+                            imageFilterFragment.refreshSelectedItem();
+                            imageFilterFragment.showFilterName(A.filterName);
+                            imageFilterFragment.onEditReset();
+                            return;
+                        } catch (CloneNotSupportedException e) {
+                            e.printStackTrace();
+                            return;
+                        }
+                    } else if (!NetworkUtils.isNetworkAvailable(imageFilterFragment.appContext)) {
+                        // When offline, the item is remembered as pending and no download starts.
+                        imageFilterFragment.pendingDownloadItem = A;
+                        ToastCompat.makeText(imageFilterFragment.appContext, R.string.lo, 0).show();
+                        return;
+                    }
+                } else if (!NetworkUtils.isNetworkAvailable(imageFilterFragment.appContext)) {
+                    imageFilterFragment.pendingDownloadItem = A;
+                    ToastCompat.makeText(imageFilterFragment.appContext, R.string.lo, 0).show();
+                    return;
+                }
+                // Reached only when resources are missing and the network is available.
+                Logger2.log("ImageFilterFragment", "onClickAdapter begin download");
+                CloudStoreManager.getInstance().downloadPiece(A.downloadBean, A.downloadTag);
+            }
+        }
+    }
+}

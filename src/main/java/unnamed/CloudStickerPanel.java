@@ -1,0 +1,359 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.jalralin.collagemaker.CollageMakerApplication;
+import com.jalralin.collagemaker.activity.fragment.stickerfragment.StickerFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreManager.DownloadListener,
+    View.OnClickListener, SharedPreferences.OnSharedPreferenceChangeListener,
+    ViewLifecycleListener {
+  public static final int DEFAULT_MODE = 0;
+  public List<PanelItem> items = new ArrayList<>();
+  public StickerGroupItem sticker;
+  public RemoteResource pendingSticker;
+  public boolean isRefreshing;
+  public boolean isLocked;
+
+  public ImageView previewImage;
+  public View loadingView;
+  public View emptyView;
+  public View contentView;
+  public View downloadView;
+  public View actionButton;
+  public TextView actionText;
+  public ProgressBar progressBar;
+  public View promoView;
+
+  @Override
+  public int getLayoutId() {
+    return photogridmaker.photocollage.photogrid.R.layout.cw;
+  }
+
+  @Override
+  public String getLogTag() {
+    return "CloudStickerPanel";
+  }
+
+  @Override
+  public String getCategoryName(int position) {
+    return sticker != null ? sticker.packageKey : "CloudSticker";
+  }
+
+  @Override
+  public PanelItem getItem(int position) {
+    return position >= 0 && position < items.size() ? items.get(position) : null;
+  }
+
+  @SuppressLint("CheckResult")
+  public final void loadStickerData(Bundle savedInstanceState) {
+    new bh1<>(new StickerLoadSource(this, savedInstanceState, 0))
+        .u(pw1.b)
+        .n(y3.a())
+        .r(new StickerLoadConsumer(this), LoadErrorHandler.INSTANCE, LoadCompleteHandler.INSTANCE,
+            uj0.c);
+  }
+
+  public final void refreshStickerState() {
+    if (actionButton == null || sticker == null || !C2()) {
+      return;
+    }
+
+    UiUtils.setViewVisible(downloadView, true);
+    UiUtils.setViewVisible(promoView, false);
+
+    actionText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+    actionText.setTextColor(u2().getColor(photogridmaker.photocollage.photogrid.R.color.mr));
+    Integer progress = CloudStoreManager.getInstance().getDownloadProgress(sticker.packageKey);
+    if (progress != null) {
+      if (progress != -1) {
+        progressBar.setVisibility(View.VISIBLE);
+        progressBar.setProgress(progress);
+        actionText.setText(progress + "%");
+        actionText.setTextColor(u2().getColor(photogridmaker.photocollage.photogrid.R.color.mr));
+        actionButton.setBackgroundDrawable(null);
+        actionButton.setOnClickListener(null);
+        actionButton.setEnabled(false);
+        return;
+      } else {
+        progressBar.setVisibility(View.GONE);
+        actionText.setText(photogridmaker.photocollage.photogrid.R.string.oz);
+        actionButton.setId(photogridmaker.photocollage.photogrid.R.id.a5j);
+        actionButton.setBackgroundResource(photogridmaker.photocollage.photogrid.R.drawable.g4);
+      }
+    } else {
+      progressBar.setVisibility(View.GONE);
+      if (BillingState.isLocked(g2(), sticker.packageKey) &&
+          !BillingState.isPro(g2())) {
+        RemoteResource stickerGroupItem = sticker;
+        int activeType = stickerGroupItem.activeType;
+        if (activeType == 1) {
+          actionText.setText(photogridmaker.photocollage.photogrid.R.string.gf);
+          actionButton.setBackgroundResource(photogridmaker.photocollage.photogrid.R.drawable.fq);
+          actionButton.setId(photogridmaker.photocollage.photogrid.R.id.a5k);
+          actionText.setCompoundDrawablesWithIntrinsicBounds(
+              photogridmaker.photocollage.photogrid.R.drawable.tk, 0, 0, 0);
+          actionText.setCompoundDrawablePadding(DensityUtils.dpToPx(g2(), 10.0f));
+        } else if (activeType == 2) {
+          if (isLocked) {
+            if (stickerGroupItem != null) {
+              Analytics.logPageEvent(context,
+                  "");
+              UiUtils.setViewVisible(downloadView, false);
+              UiUtils.setViewVisible(promoView, true);
+
+              promoView.setOnClickListener(new ClickHandler4(this, 1));
+            }
+          } else if (stickerGroupItem != null) {
+            Analytics.logPageEvent(context,
+                "");
+
+            TextView title = promoView.findViewById(photogridmaker.photocollage.photogrid.R.id.a88);
+            TextView subTitle = promoView.findViewById(photogridmaker.photocollage.photogrid.R.id.kj);
+            TextView price = promoView.findViewById(photogridmaker.photocollage.photogrid.R.id.zk);
+            View iapMonth = promoView.findViewById(photogridmaker.photocollage.photogrid.R.id.gp);
+            View iapYear = promoView.findViewById(photogridmaker.photocollage.photogrid.R.id.f7);
+            float promoItemHeight = 52f;
+            iapMonth.getLayoutParams().height = DensityUtils.dpToPx(context, promoItemHeight);
+            promoItemHeight = 52f;
+            iapYear.getLayoutParams().height = DensityUtils.dpToPx(context, promoItemHeight);
+
+            UiUtils.setViewVisible(downloadView, false);
+            UiUtils.setViewVisible(promoView, true);
+
+            LocalizedText text = CategoryKeyUtil.getLocalizedText(stickerGroupItem);
+            if (text != null) {
+              title.setText(text.title);
+              CharSequence priceText;
+              if (BillingState.isLocked(context,
+                  stickerGroupItem.packageKey)) {
+                if (stickerGroupItem.activeType == 2) {
+                  priceText =
+                      CloudStoreManager.getInstance().buildHighlightedTitle(
+                          stickerGroupItem.packageId, text.detail, false);
+                  price.setText(priceText);
+                  price.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                  price.setCompoundDrawablePadding(0);
+                } else if (stickerGroupItem.activeType == 1) {
+                  price.setText(photogridmaker.photocollage.photogrid.R.string.gf);
+                  price.setCompoundDrawablesWithIntrinsicBounds(
+                      photogridmaker.photocollage.photogrid.R.drawable.tk, 0, 0, 0);
+                  price.setCompoundDrawablePadding(DensityUtils.dpToPx(context, 2.0f));
+                }
+              } else {
+                Integer progress2 =
+                    CloudStoreManager.getInstance().getDownloadProgress(stickerGroupItem.packageKey);
+                if (progress2 == null) {
+                  price.setText(photogridmaker.photocollage.photogrid.R.string.gf);
+                } else if (progress2 == -1) {
+                  price.setText(photogridmaker.photocollage.photogrid.R.string.oz);
+                } else {
+                  String progressTitle = "";
+                  priceText = String.format(progressTitle, progress2);
+                  price.setText(priceText);
+                }
+                price.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                price.setCompoundDrawablePadding(0);
+              }
+            }
+
+            subTitle.setText(getString(photogridmaker.photocollage.photogrid.R.string.ra,
+                stickerGroupItem.count));
+            promoView.findViewById(photogridmaker.photocollage.photogrid.R.id.gp)
+                .setOnClickListener(new ProPurchaseClickListener(this, 1));
+            promoView.findViewById(photogridmaker.photocollage.photogrid.R.id.f7)
+                .setOnClickListener(
+                    new StickerPurchaseClickListener(this, stickerGroupItem, 1));
+          }
+        } else {
+          actionText.setText(photogridmaker.photocollage.photogrid.R.string.gg);
+          actionButton.setBackgroundResource(photogridmaker.photocollage.photogrid.R.drawable.fq);
+          actionButton.setId(photogridmaker.photocollage.photogrid.R.id.a5j);
+        }
+      } else {
+        if (CloudStoreManager.isDownloaded(sticker)) {
+          actionText.setText(photogridmaker.photocollage.photogrid.R.string.t2);
+          actionText.setTextColor(u2().getColor(photogridmaker.photocollage.photogrid.R.color.mr));
+          actionButton.setBackgroundResource(photogridmaker.photocollage.photogrid.R.drawable.fq);
+          actionButton.setId(photogridmaker.photocollage.photogrid.R.id.a5l);
+        } else {
+          actionText.setText(photogridmaker.photocollage.photogrid.R.string.gg);
+          actionButton.setBackgroundResource(photogridmaker.photocollage.photogrid.R.drawable.fq);
+          actionButton.setId(photogridmaker.photocollage.photogrid.R.id.a5j);
+        }
+      }
+    }
+
+    actionButton.setOnClickListener(this);
+    actionButton.setEnabled(true);
+  }
+
+  @Override
+  public void onStart2() { }
+
+  @Override
+  public void onStop2() {
+    if (pendingSticker != null) {
+      CloudStoreManager.getInstance().downloadItem(pendingSticker, true);
+    }
+  }
+
+  @Override
+  public void O2() {
+    super.O2();
+    CloudStoreManager.getInstance().removeDownloadListener(this);
+    BillingState.unregisterPreferenceListener(this);
+    CallbackHolder.getInstance().observer.listener = null;
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    if (sticker != null) {
+      outState.putString("mStoreStickerBean", sticker.jsonText);
+      outState.putBoolean("", isLocked);
+    }
+  }
+
+  @Override
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+
+    if (savedInstanceState != null) {
+      isLocked = savedInstanceState.getBoolean("");
+    } else if (sticker != null) {
+      boolean enabled = AppUtils.sEnabled;
+      isLocked = sticker.isVipOnly();
+    }
+
+    gridView = view.findViewById(photogridmaker.photocollage.photogrid.R.id.a56);
+    loadingView = view.findViewById(photogridmaker.photocollage.photogrid.R.id.u8);
+    previewImage = view.findViewById(photogridmaker.photocollage.photogrid.R.id.a58);
+    emptyView = view.findViewById(photogridmaker.photocollage.photogrid.R.id.q8);
+    contentView = view.findViewById(photogridmaker.photocollage.photogrid.R.id.q9);
+    downloadView = view.findViewById(photogridmaker.photocollage.photogrid.R.id.aci);
+    actionButton = view.findViewById(photogridmaker.photocollage.photogrid.R.id.a5e);
+    actionText = view.findViewById(photogridmaker.photocollage.photogrid.R.id.a5w);
+    progressBar = view.findViewById(photogridmaker.photocollage.photogrid.R.id.a5s);
+    promoView = view.findViewById(isLocked ? photogridmaker.photocollage.photogrid.R.id.ed
+        : photogridmaker.photocollage.photogrid.R.id.ec);
+
+    loadStickerData(savedInstanceState);
+
+    CallbackHolder.getInstance().observer.listener = this;
+  }
+
+  @Override
+  public void onDownloadProgress(String packageKey, int progress) {
+    if (TextUtils.equals(sticker.packageKey, packageKey)) {
+      refreshStickerState();
+    }
+  }
+
+  @Override
+  public void onDownloadFinished(String packageKey) {
+    if (TextUtils.equals(sticker.packageKey, packageKey)) {
+      refreshStickerState();
+    }
+  }
+
+  @Override
+  public void onDownloadFailed(String packageKey) {
+    if (TextUtils.equals(sticker.packageKey, packageKey)) {
+      UiUtils.setViewVisible(loadingView, false);
+      UiUtils.setViewVisible(downloadView, false);
+      loadStickerData(null);
+    }
+  }
+
+  @Override
+  public void onStickerDownloaded(String packageKey) {
+    if (TextUtils.equals(sticker.packageKey, packageKey)) {
+      refreshStickerState();
+    }
+  }
+
+  @Override
+  public void onClick(View v) {
+    int id = v.getId();
+    switch (id) {
+      case photogridmaker.photocollage.photogrid.R.id.a5i:
+        if (activity != null && sticker != null) {
+          CloudStoreManager.getInstance().purchase(activity, sticker.packageId);
+        }
+        break;
+      case photogridmaker.photocollage.photogrid.R.id.a5j:
+        Analytics.logEvent(context, "Click_Sticker", "Download");
+        if (!NetworkUtils.isAvailable(CollageMakerApplication.getAppContext())) {
+          pendingSticker = sticker;
+          AppUtils.showToast(y2(photogridmaker.photocollage.photogrid.R.string.lo), 0);
+          return;
+        }
+        if (sticker != null) {
+          CloudStoreManager.getInstance().downloadItem(sticker, true);
+        }
+        break;
+      case photogridmaker.photocollage.photogrid.R.id.a5k: {
+        Analytics.logEvent(context, "Click_Sticker", "Unlock");
+        StickerGroupItem stickerGroupItem = sticker;
+        if (stickerGroupItem != null) {
+          FragmentUtils.showUnLockFragment(activity, stickerGroupItem, "");
+        }
+        break;
+      }
+      case photogridmaker.photocollage.photogrid.R.id.a58:
+        Analytics.logEvent(context, "Click_Sticker", "Preview");
+        if (FragmentStackUtils.isShowing(activity, StoreStickerDetailFragment.class)
+            || FragmentStackUtils.isShowing(activity, StoreCategoryFragment.class)) {
+          return;
+        }
+
+        androidx.fragment.app.k fragment = R;
+        if (fragment instanceof StickerFragment &&
+            ((StickerFragment) fragment).isNotifyingAdapter) {
+          return;
+        }
+
+        BaseStoreDetailFragment nextFragment = new StoreStickerDetailFragment();
+        nextFragment.setup(sticker, false, false, "");
+
+        androidx.fragment.app.a ft = TransitionUtils.beginTransaction(d2()
+                .getSupportFragmentManager(), photogridmaker.photocollage.photogrid.R.anim.q,
+            photogridmaker.photocollage.photogrid.R.anim.r,
+            photogridmaker.photocollage.photogrid.R.anim.q,
+            photogridmaker.photocollage.photogrid.R.anim.r);
+        ft.h(photogridmaker.photocollage.photogrid.R.id.oe, nextFragment,
+            StoreStickerDetailFragment.class.getName());
+        ft.c(null);
+        ft.d();
+        break;
+    }
+  }
+
+  @Override
+  public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+    DebugLogFormatter.log("onSharedPreferenceChanged, key = ", key, "CloudStickerPanel");
+    if (sticker != null && d2() != null) {
+      if (TextUtils.equals(key, sticker.packageKey)) {
+        UiUtils.setViewVisible(loadingView, false);
+        UiUtils.setViewVisible(downloadView, false);
+        UiUtils.setViewVisible(promoView, false);
+        loadStickerData(null);
+      } else if (TextUtils.equals(key, "SubscribePro")) {
+        if (UiUtils.isViewShown(downloadView)
+            || UiUtils.isViewShown(promoView)) {
+            refreshStickerState();
+        }
+      }
+    }
+  }
+}

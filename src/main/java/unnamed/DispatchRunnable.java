@@ -1,0 +1,125 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.jalralin.collagemaker.activity.fragment.batchfragment.BatchFilterFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.BaseImageAttachFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageGalleryFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.TextAdjustPanel;
+import com.jalralin.collagemaker.photoproc.graphicsitems.ItemView;
+import com.google.firebase.perf.metrics.AppStartTrace;
+
+import java.util.ArrayList;
+
+/**
+ * Runs one of several deferred actions, selected by kind.
+ */
+public final class DispatchRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public DispatchRunnable(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        // kind picks the action, and target must have the matching type or the cast throws
+        // ClassCastException.
+        switch (kind) {
+            case 0:
+                BatchFilterFragment fragment = (BatchFilterFragment) target;
+                final int index = BatchFilterFragment.DEFAULT_INDEX;
+                fragment.host.onAction(23);
+                break;
+
+            case 1:
+                BaseImageAttachFragment baseImageAttachFragment = (ImageGalleryFragment) target;
+                final int position = ImageGalleryFragment.DEFAULT_POSITION;
+                // Skipped when mEditLayoutView is null.
+                if (baseImageAttachFragment.mEditLayoutView != null) {
+                    baseImageAttachFragment.mEditLayoutView.updateGridPadding();
+                }
+                break;
+
+            case 2:
+                TextAdjustPanel adjustPanel = (TextAdjustPanel) target;
+                if (adjustPanel.ll_menu != null) {
+                    // The menu's overflow past the screen width. For example, a 1200 px menu on a
+                    // 1080 px screen gives 120, and only a positive value slides.
+                    int translationX = adjustPanel.ll_menu.getWidth() - DensityUtils.getScreenWidth(adjustPanel.mContext);
+                    if (translationX > 0) {
+                        // Right-to-left layouts start the menu shifted right by the overflow,
+                        // others shifted left. Both animate back to 0 over 500 ms.
+                        if (adjustPanel.requireResources().getConfiguration().getLayoutDirection()
+                                == View.LAYOUT_DIRECTION_RTL) {
+                            adjustPanel.ll_menu.setTranslationX(translationX);
+                        } else {
+                            adjustPanel.ll_menu.setTranslationX(-translationX);
+                        }
+                        adjustPanel.ll_menu.animate().translationX(0).setDuration(500).start();
+                    }
+                }
+                break;
+
+            case 3:
+                ItemView aItem = (ItemView) target;
+                // The old snapshot is recycled before a new one is allocated.
+                BitmapUtils.recycle(aItem.snapshotBitmap);
+                try {
+                    // Bitmap.createBitmap throws for a zero width or height, so a new bitmap is
+                    // made only once the view has a size. ARGB_8888 takes 4 bytes per pixel, so
+                    // 1080x1920 is about 8.3 MB.
+                    if (aItem.getWidth() > 0 && aItem.getHeight() > 0)
+                        aItem.snapshotBitmap = Bitmap.createBitmap(aItem.getWidth(),
+                                aItem.getHeight(), Bitmap.Config.ARGB_8888);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+
+            default:
+                // Builds the app start trace with its stage subtraces and hands it to the transport.
+                AppStartTrace appStartTrace = (AppStartTrace) target;
+                AppStartTrace trace = AppStartTrace.I;
+                nb2.b traceBuilder = nb2.T();
+                traceBuilder.t();
+                nb2.A(traceBuilder.x, "_as");
+                traceBuilder.x(appStartTrace.B.w);
+                traceBuilder.z(appStartTrace.B.b(appStartTrace.E));
+                // The root uses fields B and E. The three subtraces use B and C, C and D, then D
+                // and E, so together they cover the same pair as the root.
+                ArrayList list = new ArrayList<>(3);
+                nb2.b astuiBuilder = nb2.T();
+                astuiBuilder.t();
+                nb2.A(astuiBuilder.x, "_astui");
+                astuiBuilder.x(appStartTrace.B.w);
+                astuiBuilder.z(appStartTrace.B.b(appStartTrace.C));
+                list.add((nb2) astuiBuilder.q());
+                nb2.b astfdBuilder = nb2.T();
+                astfdBuilder.t();
+                nb2.A(astfdBuilder.x, "_astfd");
+                astfdBuilder.x(appStartTrace.C.w);
+                astfdBuilder.z(appStartTrace.C.b(appStartTrace.D));
+                list.add((nb2) astfdBuilder.q());
+                nb2.b astiBuilder = nb2.T();
+                astiBuilder.t();
+                nb2.A(astiBuilder.x, "_asti");
+                astiBuilder.x(appStartTrace.D.w);
+                astiBuilder.z(appStartTrace.D.b(appStartTrace.E));
+                list.add((nb2) astiBuilder.q());
+                traceBuilder.t();
+                nb2.D(traceBuilder.x, list);
+                al1 session = appStartTrace.F.a();
+                traceBuilder.t();
+                nb2.F(traceBuilder.x, session);
+                yc2 transport = appStartTrace.x;
+                nb2 metric = traceBuilder.q();
+                w7 processState = w7.FOREGROUND_BACKGROUND;
+                transport.E.execute(new w6(transport, metric, processState, 1));
+                break;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class FlagDisabledAdapter extends LockFreeQueue<ScheduledFutureBase> {
+    public FlagDisabledAdapter() {
+        super(false);
+    }
+}

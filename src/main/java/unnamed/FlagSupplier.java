@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class FlagSupplier implements ValueSupplier2 {
+   public static final FlagSupplier INSTANCE = new FlagSupplier();
+
+   @Override
+   public final Object get() {
+      ConfigFlag flag = ConfigFlags.defaultFlag;
+      return LoggerHolder.logger.getResult().get();
+   }
+}

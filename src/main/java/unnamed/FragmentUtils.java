@@ -1,0 +1,293 @@
+package unnamed;
+
+import android.content.DialogInterface.OnCancelListener;
+import android.content.DialogInterface.OnDismissListener;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+import android.view.View.OnClickListener;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.jalralin.collagemaker.activity.fragment.commonfragment.AllowStorageAccessFragment;
+import com.jalralin.collagemaker.activity.fragment.commonfragment.ErrGeneralFragment;
+import com.jalralin.collagemaker.activity.fragment.commonfragment.ErrInfoCodeFragment;
+import com.jalralin.collagemaker.activity.fragment.commonfragment.UnLockFragment;
+
+import photogridmaker.photocollage.photogrid.R;
+
+/**
+ * Every helper here uses cls.getName() as the fragment tag, so find, clear and remove only locate
+ * fragments added through these same helpers.
+ */
+public class FragmentUtils {
+    /**
+     * If A2 yields null, nothing else runs and null is returned. An IllegalStateException from the
+     * final transaction call is printed and swallowed, so the caller still receives the fragment.
+     */
+    public static Fragment addFragmentAnimated(AppCompatActivity activity, Class<?> cls,
+                                            Bundle bundle, int containerId, boolean addToBackStack, boolean animated) {
+        Fragment fragment = Fragment.A2(activity, cls.getName());
+        if (fragment != null) {
+            fragment.m3(bundle);
+            FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
+            BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+            // The enter and exit animation resources are applied only when animated is true.
+            if (animated) {
+                transaction.i(R.anim.at, R.anim.ar);
+            }
+            transaction.h(containerId, fragment, cls.getName());
+            if (addToBackStack) {
+                transaction.c(null);
+            }
+            try {
+                transaction.d();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
+        }
+        return fragment;
+    }
+
+    public static Fragment addFragmentToMainContainer(AppCompatActivity activity, Class<?> cls,
+                                                   Bundle bundle, boolean useFirstContainer, boolean addToBackStack, boolean animated) {
+        // useFirstContainer selects R.id.o_; otherwise R.id.e5 is used.
+        return addFragmentAnimated(activity, cls, bundle, useFirstContainer ? R.id.o_ : R.id.e5, addToBackStack, animated);
+    }
+
+    /**
+     * Same steps as addFragmentAnimated, but never applies the animation resources.
+     */
+    public static Fragment addFragment(AppCompatActivity activity, Class<?> cls,
+                                    Bundle bundle, int containerId, boolean addToBackStack) {
+        Fragment fragment = Fragment.A2(activity, cls.getName());
+        if (fragment != null) {
+            fragment.m3(bundle);
+            FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
+            BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+            transaction.h(containerId, fragment, cls.getName());
+            if (addToBackStack) {
+                transaction.c(null);
+            }
+            try {
+                transaction.d();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
+        }
+        return fragment;
+    }
+
+    public static int getFragmentCount(AppCompatActivity activity) {
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        // J() is called twice, once for the log and once for the return value.
+        Logger2.log("FragmentFactory", "COUNT=" + fragmentManager.J());
+        return fragmentManager.J();
+    }
+
+    public static Fragment findFragment(AppCompatActivity appCompatActivity, Class<?> cls) {
+        // A null activity, or no fragment under the class-name tag, gives null.
+        if (appCompatActivity == null) {
+            return null;
+        }
+        FragmentManager supportFragmentManager = appCompatActivity.getSupportFragmentManager();
+        Fragment fragment = supportFragmentManager.I(cls.getName());
+        if (fragment == null) {
+            return null;
+        }
+        return fragment;
+    }
+
+    /**
+     * Any Exception, including one from a null activity, is printed and swallowed, so this never
+     * throws.
+     */
+    public static void popBackStack(AppCompatActivity appCompatActivity) {
+        try {
+            FragmentManager supportFragmentManager = appCompatActivity.getSupportFragmentManager();
+            // enqueue a pop of the top back stack entry
+            supportFragmentManager.A(supportFragmentManager.new n(null, -1, 1), false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Body identical to removeFragment. Does nothing for a null activity or when no fragment
+     * carries the tag. An IllegalStateException from Y() is swallowed, but the finally block still
+     * runs transaction.d(), and anything that throws is not caught.
+     */
+    public static void clearFragment(AppCompatActivity activity, Class<?> cls) {
+        if (activity == null) {
+            return;
+        }
+        FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
+        Fragment fragment = supportFragmentManager.I(cls.getName());
+        if (fragment == null) {
+            return;
+        }
+        BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+        transaction.g(fragment);
+        try {
+            supportFragmentManager.Y();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        } finally {
+            transaction.d();
+        }
+    }
+
+    public static void removeFragment(AppCompatActivity appCompatActivity, Class<?> cls) {
+        if (appCompatActivity == null) {
+            return;
+        }
+        FragmentManager supportFragmentManager = appCompatActivity.getSupportFragmentManager();
+        Fragment fragment = supportFragmentManager.I(cls.getName());
+        if (fragment == null) {
+            return;
+        }
+        BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+        transaction.g(fragment);
+        try {
+            supportFragmentManager.Y();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        } finally {
+            transaction.d();
+        }
+    }
+
+    public static AllowStorageAccessFragment showAllowStorageAccessFragment(AppCompatActivity activity) {
+        AllowStorageAccessFragment allowStorageAccessFragment =
+                (AllowStorageAccessFragment) Fragment.B2(activity, AllowStorageAccessFragment.class.getName(), null);
+        allowStorageAccessFragment.showDialog(activity.getSupportFragmentManager());
+        return allowStorageAccessFragment;
+    }
+
+    public static BaseDialogFragment showDialogFragment(AppCompatActivity activity) {
+        // A new LoadingDialogFragment is created on every call and returned even if showing it
+        // threw.
+        BaseDialogFragment dialogFragment = new LoadingDialogFragment();
+        try {
+            dialogFragment.z3(activity.getSupportFragmentManager(), LoadingDialogFragment.class.getName());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return dialogFragment;
+    }
+
+    public static void showErrorFragment(AppCompatActivity activity, String errMessage, int errCode) {
+        // Clearing first means an existing ErrGeneralFragment under the same tag is gone before
+        // the new one is shown.
+        clearFragment(activity, ErrGeneralFragment.class);
+
+        Bundle bundle = new Bundle();
+        // showErrorInfoCodeFragment stores its values under these same keys.
+        bundle.putString("error report description", errMessage);
+        bundle.putInt("error info code", errCode);
+
+        CommonDialogFragment dialogFragment =
+                (CommonDialogFragment) Fragment.B2(activity, ErrGeneralFragment.class.getName(), bundle);
+        dialogFragment.showDialog(activity.getSupportFragmentManager());
+    }
+
+
+    public static void showErrorInfoCodeFragment(AppCompatActivity activity, String errMsg, int infoCode, AbsViewClickWrapper viewClickWrapper) {
+        clearFragment(activity, ErrInfoCodeFragment.class);
+        Bundle b = new Bundle();
+
+        b.putString("error report description", errMsg);
+        b.putInt("error info code", infoCode);
+        // The wrapper travels as a Parcelable under the key "AbsViewClickWrapper".
+        b.putParcelable("AbsViewClickWrapper", viewClickWrapper);
+
+        CommonDialogFragment dialogFragment = (CommonDialogFragment)
+                Fragment.B2(activity, ErrInfoCodeFragment.class.getName(), b);
+        dialogFragment.showDialog(activity.getSupportFragmentManager());
+    }
+
+    public static void showUnLockFragment(AppCompatActivity activity, RemoteResource remoteResource, String from) {
+        Fragment fragment = Fragment.A2(activity, UnLockFragment.class.getName());
+        if (null != fragment) {
+            UnLockFragment f = (UnLockFragment) fragment;
+            // TextUtils.isEmpty is true for both null and "", so either value throws.
+            if (TextUtils.isEmpty(from)) {
+                throw new IllegalArgumentException("from must not be null");
+            }
+            f.mStoreBean = remoteResource;
+            f.mSource = from;
+            // The first matching type wins. For any other resource type, mProFrom keeps its
+            // previous value.
+            if (f.mStoreBean instanceof BackgroundBean) {
+                f.mProFrom = "ProBG";
+            } else if (f.mStoreBean instanceof ItemBean) {
+                f.mProFrom = "ProFilter";
+            } else if (f.mStoreBean instanceof FontBean) {
+                f.mProFrom = "ProFont";
+            } else if (f.mStoreBean instanceof PageConfig) {
+                f.mProFrom = "ProPoster";
+            } else if (f.mStoreBean instanceof StickerGroupItem) {
+                f.mProFrom = "ProSticker";
+            }
+            // The analytics message joins mProFrom and mSource.
+            Analytics.logEvent(f.g2(), SharedHelper.newBuilder("显示解锁弹窗：").append(f.mProFrom).append(",来源：")
+                    .append(f.mSource).toString());
+        }
+        FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
+        BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+        transaction.i(R.anim.m, R.anim.n);
+        transaction.h(R.id.of, fragment, UnLockFragment.class.getName());
+        transaction.c(null);
+        try {
+            transaction.d();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Every listener getter returns null unless a subclass overrides it.
+     */
+    public abstract static class AbsViewClickWrapper implements Parcelable {
+
+        public OnClickListener getClickListener() {
+            return null;
+        }
+
+        public OnClickListener getAltClickListener() {
+            return null;
+        }
+
+        public OnDismissListener getDismissListener() {
+            return null;
+        }
+
+        public OnCancelListener getCancelListener() {
+            return null;
+        }
+
+        /**
+         * Static, so all wrappers share one Bundle. getBundleString returns null for a key that
+         * was never put.
+         */
+        public static final Bundle sharedBundle = new Bundle();
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+
+        }
+
+        public String getBundleString(String key) {
+            return sharedBundle.getString(key);
+        }
+    }
+}

@@ -1,0 +1,238 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.text.TextUtils;
+
+/**
+ * Background of the free layout. Mode, color, pattern, blur level and id are kept in
+ * AppPreferences as well as in the state bundle, so each change is written to both.
+ */
+public class FreeBackgroundItem extends BackgroundItem2 {
+
+  public FreeBorderItem collageItem;
+
+  public FreeBackgroundItem() {
+    // The id is read from preferences here. If it names a remote resource of activeType 2 that
+    // matches the BillingState checks, the preferences are reset to blur mode 2 and id "Blur"
+    // before the values below are read. mBackgroundId keeps the old id until the mode-2 branch
+    // rewrites it.
+    mBackgroundId = AppPreferences.getEmptyKeyString();
+    if (!TextUtils.isEmpty(mBackgroundId)) {
+      RemoteResource res = CloudStoreManager.getInstance().findBgById(mBackgroundId);
+      if (res != null
+          && !BillingState.isExcluded(mContext)
+          && res.activeType == 2
+          && BillingState.isExcludedFor(mContext, res.packageKey)) {
+        AppPreferences.setFreeBgMode(2);
+        AppPreferences.setEmptyKeyString("Blur");
+      }
+    }
+
+    mBackgroundMode = AppPreferences.getKv().getInt("FreeBgMode", 1);
+    mBgColor = AppPreferences.getKv().getInt("FreeBgColor", AppConfig.defaultColor);
+    mPatternUri = AppPreferences.getFreeBgPatternUri(mContext);
+    mBlurLevel = AppPreferences.getKv().getInt("FreeBlurLevel", 1);
+
+    // Mode 2 is blur. A stored level of -1 is replaced by 1, and the id is forced to "Blur" so the
+    // field and the preference agree.
+    if (mBackgroundMode == 2) {
+      if (mBlurLevel == -1) {
+        mBlurLevel = 1;
+        AppPreferences.setFreeBlurLevel(1);
+      }
+      if (!mBackgroundId.equals("Blur")) {
+        mBackgroundId = "Blur";
+        AppPreferences.setEmptyKeyString("Blur");
+      }
+    }
+    // Mode 8 rebuilds a gradient drawable. If the model is null, the constructor returns before
+    // saveState, so the state bundle is not written on that path.
+    if (mBackgroundMode == 8) {
+      gradientPosition = AppPreferences.getFreeBgGradientPosition();
+      DrawableModel model = DrawableModelFactory.createModel(gradientPosition);
+      if (model == null) {
+        Logger2.log("FreeBackgroundItem", "initDrawable failed: model == null");
+        return;
+      }
+      mDrawable = DrawableUtils.createDrawable(model.orientation, model.colors);
+    }
+    saveState();
+  }
+
+  /**
+   * Reads the bundle, then writes every value back to AppPreferences so the next constructor sees
+   * the same values. Missing keys give blur level -1, mode 2 and id "White".
+   */
+  @Override
+  public void restoreState() {
+    mBlurLevel = state.getInt("BlurLevel", -1);
+    String blurUriStr = state.getString("mCustomBlurBgUri");
+    if (!TextUtils.isEmpty(blurUriStr)) {
+      mCustomBlurUri = Uri.parse(blurUriStr);
+    } else {
+      mCustomBlurUri = null;
+    }
+    mBackgroundMode = state.getInt("mBackgroundMode", 2);
+    mBackgroundId = state.getString("mBackgroundId", "White");
+    mBgColor = state.getInt("mBgColor");
+    String patternUriStr = state.getString("mPatternUri");
+    if (!TextUtils.isEmpty(patternUriStr)) {
+      mPatternUri = Uri.parse(patternUriStr);
+    } else {
+      // An empty stored pattern URI falls back to the preference value instead of null.
+      mPatternUri = AppPreferences.getFreeBgPatternUri(mContext);
+    }
+    gradientPosition = state.getInt("mGradientPosition", -1);
+    AppPreferences.setFreeBlurLevel(mBlurLevel);
+    AppPreferences.setFreeBgMode(mBackgroundMode);
+    AppPreferences.setEmptyKeyString(mBackgroundId);
+    AppPreferences.setFreeBgColor(mBgColor);
+    AppPreferences.setFreeBgPatternUri(mPatternUri);
+    PreferenceStore.putInt("FreeBgGradientPosition", gradientPosition);
+  }
+
+  @Override
+  public void saveState() {
+    // A null blur URI is written explicitly so a later restore clears the field.
+    if (null != mCustomBlurUri) {
+      state.putString("mCustomBlurBgUri", mCustomBlurUri.toString());
+    } else {
+      state.putString("mCustomBlurBgUri", null);
+    }
+    state.putInt("mBackgroundMode", mBackgroundMode);
+    state.putString("mBackgroundId", mBackgroundId);
+    // mPatternUri must be non-null here, or toString throws.
+    state.putString("mPatternUri", mPatternUri.toString());
+    state.putInt("BlurLevel", mBlurLevel);
+    state.putInt("mBgColor", mBgColor);
+    state.putInt("mGradientPosition", gradientPosition);
+  }
+
+  @Override
+  public Bitmap blurBitmap(Bitmap bitmap) {
+    // In full-scale mode the stored full-scale value replaces the snapped ratio.
+    float ratio = FreeDataManager.getInstance().ratio;
+    if (FreeDataManager.getInstance().useFullScale) {
+      ratio = AppPreferences.getFreeFullScale();
+    }
+    return BitmapUtils.applyBlur(
+        bitmap, mBlurLevel, (int) degree, backgroundMatrix, ratio, false);
+  }
+
+  /**
+   * Decodes bounds first, picks a sample size for the layout size, then decodes, applies the EXIF
+   * rotation and blurs. A null URI, negative bounds or a failed decode all end in the white
+   * fallback (mode 4) and return null.
+   */
+  @Override
+  public Bitmap loadCustomBlurBitmap(Uri uri) {
+    Bitmap bitmap = null;
+    if (uri != null) {
+      rotation = BitmapUtils.getExifRotation(mContext, uri);
+      BitmapFactory.Options options = new BitmapFactory.Options();
+      options.inJustDecodeBounds = true;
+      BitmapUtils.decodeBounds(mContext, uri, options);
+      orgImageHeight = options.outHeight;
+      orgImageWidth = options.outWidth;
+      LogHelper.appendAndLog(
+          SharedHelper.newBuilder("blurBgOrgImageHeight=")
+              .append(orgImageHeight)
+              .append(", blurBgOrgImageWidth="),
+          orgImageWidth,
+          "FreeBackgroundItem");
+
+      if (orgImageHeight >= 0 && orgImageWidth >= 0) {
+        options.inSampleSize =
+            BitmapUtils.calculateInSampleSize(
+                layoutWidth, layoutHeight, orgImageWidth, orgImageHeight);
+        options.inJustDecodeBounds = false;
+        bitmap = BitmapUtils.decodeBitmap(mContext, uri, options, 2);
+        if (bitmap != null) {
+          Matrix matrix = new Matrix();
+          if (rotation != 0) {
+            matrix.postRotate(rotation, 0, 0);
+          }
+          float ratio = FreeDataManager.getInstance().ratio;
+          if (FreeDataManager.getInstance().useFullScale) {
+            ratio = AppPreferences.getFreeFullScale();
+          }
+          bitmap =
+              BitmapUtils.applyBlur(bitmap, mBlurLevel, rotation, matrix, ratio, false);
+          mainBitmap = bitmap;
+          return bitmap;
+        }
+      }
+    }
+    // Loading failed: fall back to a plain white background
+    mCustomBlurUri = null;
+    mBackgroundId = "White";
+    AppPreferences.setEmptyKeyString("White");
+    mBackgroundMode = 4;
+    AppPreferences.setFreeBgMode(4);
+    mBgColor = Color.WHITE;
+    return bitmap;
+  }
+
+  @Override
+  public void setDrawable(Drawable drawable) {
+    mDrawable = drawable;
+  }
+
+  @Override
+  public void setCustomBlurUri(Uri mCustomBlurBgUri) {
+    mCustomBlurUri = mCustomBlurBgUri;
+  }
+
+  @Override
+  public void setPatternUri(Uri uri) {
+    mPatternUri = uri;
+    AppPreferences.setFreeBgPatternUri(mPatternUri);
+  }
+
+  @Override
+  public void loadImageBitmap() {
+    // An existing custom blur file takes priority; otherwise the collage item's bitmaps are
+    // blurred.
+    if (hasCustomBlurUri() && FileUtils.exists(mCustomBlurUri.getPath())) {
+      mainBitmap = loadCustomBlurBitmap(mCustomBlurUri);
+      return;
+    }
+    // With no collage item or an unusable source bitmap, both bitmaps are left as they were.
+    if (collageItem == null
+        || !BitmapUtils.isBitmapUsable(collageItem.bitmapSrc.getSourceBitmap())) {
+      return;
+    }
+    degree = collageItem.degree;
+    backgroundMatrix.setValues(collageItem.getBackgroundValues());
+    // The full-size source becomes fallbackBitmap and the thumbnail becomes mainBitmap. Both use
+    // the degree and matrix copied just above.
+    fallbackBitmap =
+        blurBitmap(collageItem.bitmapSrc.getSourceBitmap());
+    mainBitmap = blurBitmap(collageItem.bitmapSrc.getThumbBitmap());
+  }
+
+  @Override
+  public void onPostLoad() {
+    // Same gradient rebuild as the constructor, but a null model is only logged.
+    if (mBackgroundMode == 8) {
+      gradientPosition = AppPreferences.getFreeBgGradientPosition();
+      DrawableModel model = DrawableModelFactory.createModel(gradientPosition);
+      if (model == null) {
+        Logger2.log("FreeBackgroundItem", "initDrawable failed: model == null");
+      } else {
+        mDrawable = DrawableUtils.createDrawable(model.orientation, model.colors);
+      }
+    }
+  }
+
+  public void setCollageItem(FreeBorderItem collageItem) {
+    this.collageItem = collageItem;
+    // Setting a collage item drops the custom blur URI, so loadImageBitmap blurs the item instead.
+    this.mCustomBlurUri = null;
+  }
+}

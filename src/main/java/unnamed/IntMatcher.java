@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface IntMatcher {
+
+	boolean accepts(int i);
+    
+}

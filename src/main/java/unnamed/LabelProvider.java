@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Supplies a single text label.
+ */
+public interface LabelProvider {
+    String getLabel();
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface LifecycleHandler
+{
+    void onDestroy();
+    
+    void onPause();
+    
+    void onResume();
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Holds a replaceable ImageSource in state.
+ */
+public class ModelHolder extends sc {
+    public ImageSource state;
+
+    public ModelHolder(ImageSource imageSource) {
+        this.state = imageSource;
+    }
+}

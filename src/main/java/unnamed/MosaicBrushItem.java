@@ -1,0 +1,1127 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.CornerPathEffect;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PaintFlagsDrawFilter;
+import android.graphics.Path;
+import android.graphics.PointF;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.net.Uri;
+import android.view.MotionEvent;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import photogridmaker.photocollage.photogrid.R;
+
+/**
+ * A full-canvas layer that paints mosaic, blur, texture or erase strokes over mainBitmap. Strokes
+ * are stored in bitmap coordinates as MosaicLayer entries and baked into strokeCache as they
+ * finish. rebuildStrokeCache can replay them from baseBitmap. matrix maps bitmap coordinates to
+ * the view.
+ */
+public class MosaicBrushItem extends ImageItem3 {
+    public MosaicConfig pendingConfig;
+    public boolean pendingErase;
+    public Bitmap sourceBitmap, mainBitmap, mosaicBitmap, strokeCache, pathBitmap, baseBitmap, eraserLayer, eraserBitmap, brushBitmap;
+    public int canvasWidth, canvasHeight;
+    public Paint strokePaint, brushPaint;
+    public Canvas compositeCanvas, strokeCanvas, tempCanvas;
+    public float lastX,lastY, brushScale;
+    public long lastTime;
+    public boolean strokeFlag;
+    public List<Bitmap> mosaicBitmaps;
+    public List<Float> rotations;
+    public List<Rect> rects;
+    public boolean isTouching, isDirty;
+
+    public BrushType mosaicType = BrushType.NORMAL;
+    public ArrayList<String> historyNames = new ArrayList<>(50);
+    public boolean useLayeredMosaic = false;
+    public boolean useFirstTexture = true;
+    public String imagePath;
+    public Rect dstRect = new Rect();
+    public boolean hide2 = false, visible2 = true;
+    public boolean lock, hasPending = false;
+    public long pendingTime;
+    public StrokePath currentPath;
+    public float startX, startY;
+   public Matrix tempMatrix;
+    public double scale4;
+    public Matrix initialMatrix2;
+    public String itemName;
+    public PorterDuffXfermode srcInMode;
+    public Rect textureBounds;
+    public Bitmap texture;
+    public int normalBrushSize = 80;
+   public float brushWidth;
+   public int stepCount;
+    public MosaicLayer currentStroke;
+   public int brushSize = normalBrushSize;
+   public RectF viewBounds = new RectF();
+    public List<MosaicLayer> strokes = new ArrayList<>(), redoStrokes = new ArrayList<>();
+
+    public MosaicBrushItem() {
+        super();
+        // brushScale is 30 dp in pixels, and both brush sizes are 1.2 times it. At density 3 that
+        // is 90 and 108 pixels.
+        this.brushScale = DensityUtils.dpToPx(context, 30);
+        this.brushSize = this.normalBrushSize = (int) (this.brushScale * 1.2);
+
+        strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        strokePaint.setStyle(Paint.Style.STROKE);
+        strokePaint.setStrokeJoin(Paint.Join.ROUND);
+        strokePaint.setStrokeCap(Paint.Cap.ROUND);
+        // Rounds sharp turns of the finger path with a radius of 20 pixels.
+        strokePaint.setPathEffect(new CornerPathEffect(20));
+        strokePaint.setStrokeWidth(brushScale);
+        // Colour, mode and shader are set per stroke type wherever this paint is used.
+        strokePaint.setColor(Color.TRANSPARENT);
+        
+        tempMatrix = new Matrix();
+
+        texture = BitmapFactory.decodeResource(context.getResources(), R.drawable.fm);
+        brushPaint = new Paint();
+        brushPaint.setAntiAlias(true);
+        brushPaint.setColor(Color.RED);
+        // 190 of 255 is about 75 percent opacity for BRUSH stamps.
+        brushPaint.setAlpha(190);
+        // Source rect covering the whole texture; each stamp scales it into its own bounds.
+        textureBounds = new Rect(0, 0, texture.getWidth(), texture.getHeight());
+        srcInMode = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
+    }
+    
+    @Override
+    public void translate(float f, float f2) {
+        // points must be remapped after every matrix change or they no longer match what is drawn.
+        this.matrix.postTranslate(f, f2);
+        this.matrix.mapPoints(this.points, this.originalPoints);
+    }
+
+    @Override
+    public void setBitmap(Bitmap bitmap) {
+        // Logs one event per recorded stroke by type; ERASE and CUSTOM strokes log nothing. The
+        // given bitmap is drawn into, not kept.
+        for (MosaicLayer mosaicLayer : strokes) {
+            BrushType brushType = mosaicLayer.type;
+            if (brushType == BrushType.BITMAP) {
+                Analytics.logEvent(context, "SaveFeature_Mosaic", "云端马赛克_" + mosaicLayer.name);
+            } else if (brushType == BrushType.BLUR) {
+                Analytics.logEvent(context, "SaveFeature_Mosaic", "blur");
+            } else if (brushType == BrushType.NORMAL) {
+                Analytics.logEvent(context, "SaveFeature_Mosaic", "正方形mosaic");
+            } else if (brushType == BrushType.DIAMOND) {
+                Analytics.logEvent(context, "SaveFeature_Mosaic", "菱形mosaic");
+            } else if (brushType == BrushType.TRIANGLE) {
+                Analytics.logEvent(context, "SaveFeature_Mosaic", "三角形mosaic");
+            } else if (brushType == BrushType.HEXAGON) {
+                Analytics.logEvent(context, "SaveFeature_Mosaic", "六边形mosaic");
+            } else if (brushType == BrushType.BRUSH) {
+                Analytics.logEvent(context, "SaveFeature_Mosaic", "笔刷型mosaic");
+            }
+        }
+        Canvas canvas = new Canvas(bitmap);
+        if (strokeCache != null) {
+            // Only the stroke layer is drawn, stretched to fill the target; mainBitmap is not
+            // drawn here.
+            canvas.drawBitmap(strokeCache, null, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), null);
+        }
+    }
+
+    @Override
+    public void saveState() {
+        Matrix matrix;
+        Matrix matrix2 = this.extraMatrix;
+        // Removes extraMatrix's effect from matrix before saving. If invert fails, matrix3 stays
+        // identity and matrix is unchanged, but extraMatrix is still reset.
+        if (matrix2 != null && !matrix2.isIdentity() && (matrix = this.matrix) != null) {
+            Matrix matrix3 = new Matrix();
+            Logger2.log("MosaicBrushItem", "mAdjustMatrix.invert result=" + this.extraMatrix.invert(matrix3));
+            this.matrix.postConcat(matrix3);
+            this.matrix.mapPoints(this.points, this.originalPoints);
+            this.extraMatrix.reset();
+        }
+        super.saveState();
+    }
+
+    @Override
+    public void update() {
+        // Recycles every bitmap held by done, undone and current strokes and by the layer fields.
+        // Both lists are then emptied so no remaining stroke points at a recycled bitmap. The
+        // fields keep their references, so later code depends on isValid checks. texture and
+        // brushBitmap are not recycled here.
+        Iterator<MosaicLayer> it = strokes.iterator();
+        while (it.hasNext()) {
+            BitmapUtils.recycleList(it.next().bitmaps);
+        }
+        Iterator<MosaicLayer> it2 = redoStrokes.iterator();
+        while (it2.hasNext()) {
+            BitmapUtils.recycleList(it2.next().bitmaps);
+        }
+        strokes.clear();
+        redoStrokes.clear();
+        BitmapUtils.recycleAll(eraserLayer, eraserBitmap, pathBitmap, baseBitmap, mainBitmap, mosaicBitmap, sourceBitmap, strokeCache);
+        BitmapUtils.recycleList(mosaicBitmaps);
+        MosaicLayer mosaicLayer = this.currentStroke;
+        if (mosaicLayer != null) {
+            BitmapUtils.recycleList(mosaicLayer.bitmaps);
+        }
+    }
+
+    @Override
+    public boolean loadFromUri(Uri uri) {
+        // The uri is not read; the size comes from the mainBitmap already set. With no valid
+        // mainBitmap this returns false and changes nothing.
+        if (BitmapUtils.isValid(mainBitmap)) {
+            width = mainBitmap.getWidth();
+            height = mainBitmap.getHeight();
+            // The four corners clockwise from the top left, then the centre.
+            float[] fArr = originalPoints;
+            fArr[0] = 0;
+            fArr[1] = 0;
+            fArr[2] = width;
+            fArr[3] = 0;
+            fArr[4] = width;
+            fArr[5] = height;
+            fArr[6] = 0;
+            fArr[7] = height;
+            fArr[8] = width / 2.0f;
+            fArr[9] = height / 2.0f;
+            // Fit scale: a 2000x1000 image in a 1000x800 layout gives min(0.5, 0.8) = 0.5.
+            minScale = Math.min((layoutWidth * 1.0d) / (width * 1.0d), (layoutHeight * 1.0f) / (height * 1.0f));
+            resetMatrix(layoutWidth, layoutHeight, width, height);
+            matrix.mapPoints(points, originalPoints);
+            // Copy of the fitted matrix, taken before any user transform.
+            initialMatrix2 = new Matrix(matrix);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void draw2(Canvas canvas) {
+        // Order matters: first the image, then the committed strokes, then the stroke in progress.
+        // While erasing, eraserBitmap is a full copy of the cache with the erase applied, so it
+        // replaces strokeCache instead of going over it. hide2 shows mainBitmap alone.
+        canvas.save();
+     
+        if (BitmapUtils.isValid(mainBitmap)) {
+            canvas.drawBitmap(mainBitmap, matrix, null);
+        }
+        if (!hide2) {
+         
+            if (BitmapUtils.isValid(eraserBitmap)) {
+                canvas.drawBitmap(eraserBitmap, matrix, null);
+            } else if (BitmapUtils.isValid(strokeCache)) {
+                canvas.drawBitmap(strokeCache, matrix, null);
+            }
+            if (BitmapUtils.isValid(pathBitmap)) {
+                canvas.drawBitmap(pathBitmap, matrix, null);
+            }
+        }
+        canvas.restore();
+    }
+
+    @Override
+    public void resetMatrix(int viewwidth, int viewheight, int width2, int height2) {
+        // Fits the bitmap into 95 percent of the view width and the full height, then centres it
+        // horizontally at the top. For a 1000x1600 view and a 2000x1000 bitmap, width3 is 950 and
+        // scale is min(1.6, 0.475) = 0.475. With layoutWidth 1000 the shift is 25. With no
+        // bitmapHolder the matrix is left untouched.
+        int width3 = (int) (viewwidth * 0.95F);
+        if (bitmapHolder == null) {
+            return;
+        }
+        matrix.reset();
+        scale4 = scale = Math.min((float) viewheight / (float) height2, (float) width3 / (float) width2);
+        applyScale(width3, viewheight, width2, height2);
+        matrix.postTranslate((layoutWidth - width3) / 2, 0);
+    }
+
+    /**
+     * Rebuilds strokeCache from baseBitmap by replaying strokes in recorded order. Order matters
+     * because an erase stroke only clears what earlier strokes drew. Does nothing until
+     * canvasWidth and canvasHeight are positive.
+     */
+    public final void rebuildStrokeCache() {
+        if (canvasWidth <= 0 || canvasHeight <= 0) return;
+        if (strokeCache != null) strokeCache.recycle();
+        strokeCache = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_8888);
+        strokeCanvas = new Canvas(strokeCache);
+        // Forces anti-aliasing and bitmap filtering on every paint drawn into this canvas.
+        strokeCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
+
+        if (BitmapUtils.isValid(baseBitmap)) {
+            strokeCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR); // 清空旧内容
+            strokeCanvas.drawBitmap(baseBitmap, 0, 0, null); // 先画 baseBitmap
+        }
+
+        boolean s2 = false;
+
+        for (int s = 0; s < strokes.size(); s++) {
+            MosaicLayer layer = strokes.get(s);
+            // The cache counts as dirty if any replayed stroke has strokeFlag set.
+            s2 = s2 | layer.strokeFlag;
+            // Each stroke replays at the width recorded at touch down, not the current brush size.
+            strokePaint.setStrokeWidth(layer.brushWidth);
+
+            if (layer.type == BrushType.ERASE) {
+                strokePaint.setColor(Color.TRANSPARENT);
+                // CLEAR makes pixels under the path fully transparent, so mainBitmap shows through
+                // in draw2.
+                strokePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+            } else {
+                // The paint is shared across strokes, so a CLEAR mode left by an earlier erase
+                // stroke must be replaced.
+                strokePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
+                if (layer.type == BrushType.CUSTOM) {
+                    // rotations and rects need an entry for every bitmap index. Each stamp is
+                    // rotated into a new bitmap, drawn into its rect and recycled at once. A
+                    // rotation that is not a multiple of 90 enlarges the bitmap, so the rotated
+                    // stamp is scaled down into the rect.
+                    List<Bitmap> bs = layer.bitmaps;
+                    List<Float> rotations = layer.rotations;
+                    List<Rect> ds = layer.rects;
+                    Matrix m = new Matrix();
+                    for (int b = 0; b < bs.size(); b++) {
+                        Bitmap bitmap = bs.get(b);
+                        if (bitmap != null && !bitmap.isRecycled()) {
+                            if (b == 0) {
+                                strokePaint.setColor(Color.TRANSPARENT); // 保证轮廓是透明的
+                                strokeCanvas.drawPath(layer.path, strokePaint);
+                            }
+                            m.reset();
+                            m.postRotate(rotations.get(b));
+                            Bitmap nb = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
+                            strokeCanvas.drawBitmap(nb, null, ds.get(b), null);
+                            nb.recycle();
+                        }
+                    }
+                    continue; // 跳过后续路径绘制
+                } else if (layer.type == BrushType.BRUSH) {
+                    List<BrushStamp> stamps = layer.stamps;
+
+                    if (stamps == null || stamps.size() == 0) {
+                        return;
+                    }
+
+                    for (BrushStamp stamp : stamps) {
+                        // Each stamp gets its own layer so SRC_IN touches that stamp alone;
+                        // restoreToCount also undoes the rotation.
+                        int count = strokeCanvas.saveLayer(0, 0, strokeCanvas.getWidth(), strokeCanvas.getHeight(), brushPaint);
+                        brushPaint.setColor(stamp.color);
+                        // setColor also replaces the alpha with the stamp colour's own, so alpha
+                        // 190 has to be set again after it.
+                        brushPaint.setAlpha(190);
+                        strokeCanvas.rotate(stamp.angle, stamp.center.x, stamp.center.y);
+                        strokeCanvas.drawBitmap(texture, textureBounds, stamp.bounds, brushPaint);
+                        // SRC_IN keeps the rect's colour only where the texture just drawn has
+                        // alpha, which tints the texture shape with the stamp colour. The
+                        // saveLayer above confines this to a blank layer, so strokes already in
+                        // the cache are not wiped.
+                        brushPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+                        strokeCanvas.drawRect(stamp.bounds, brushPaint);
+                        // The mode is cleared before the next stamp, whose texture must draw with
+                        // plain source-over.
+                        brushPaint.setXfermode(null);
+                        strokeCanvas.restoreToCount(count);
+                    }
+
+                    continue;
+
+                } else {
+                    List<Bitmap> bitmaps = layer.bitmaps;
+                    // Strokes whose last bitmap is missing or recycled, such as after update, are
+                    // skipped.
+                    if (bitmaps == null || bitmaps.size() <= 0 || !BitmapUtils.isValid(bitmaps.get(bitmaps.size() - 1))) {
+                        continue;
+                    }
+                    strokePaint.setColor(Color.BLUE);
+                    // The mosaic bitmap is the size of the cache and the shader starts at the
+                    // origin, so the path reveals the mosaic pixels at the same positions. Only
+                    // the last bitmap is used, and only the alpha of the blue colour matters,
+                    // which keeps the stroke opaque.
+                    strokePaint.setShader(new BitmapShader(bitmaps.get(bitmaps.size() - 1), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+                }
+            }
+
+            strokeCanvas.drawPath(layer.path, strokePaint);
+        }
+
+        // Listeners get the dirty state after every rebuild.
+        isDirty = false | s2;
+        EventBus2.getDefault().post(new DirtyEvent(isDirty | false));
+    }
+
+    public final boolean onTouchDown(MotionEvent event, int offsetX, int offsetY) {
+        // startX and lastX keep view coordinates after the offset is removed, not bitmap
+        // coordinates.
+        startX = event.getX() - offsetX;
+        lastX = event.getX() - offsetX;
+        startY = event.getY() - offsetY;
+        lastY = event.getY() - offsetY;
+
+        // Touch points go through the inverse of the display matrix, so the path is stored in
+        // bitmap pixels and lines up with strokeCache at any zoom or pan. If matrix cannot be
+        // inverted, invertMatrix stays identity and view coordinates are used as they are.
+        Matrix matrix = new Matrix(this.matrix);
+        Matrix invertMatrix = new Matrix();
+        matrix.invert(invertMatrix);
+
+        float[] src = new float[]{event.getX() - offsetX, event.getY() - offsetY};
+        invertMatrix.mapPoints(src);
+        float savedLastX = src[0];
+        float savedLastY = src[1];
+
+        currentPath = new StrokePath();
+        currentPath.addPoint(new PointF(savedLastX, savedLastY));
+
+        mosaicBitmaps = new ArrayList<>();
+        rotations = new ArrayList<>();
+        // rotations, rects and bitmaps are read by the same index on replay, so each starts with
+        // one entry for the first stamp, which has no rotation.
+        rotations.add(0f);
+        rects = new ArrayList<>();
+        currentStroke = new MosaicLayer();
+        currentStroke.strokeFlag = strokeFlag;
+        currentStroke.path = currentPath;
+        currentStroke.name = itemName;
+        currentStroke.brushWidth = brushScale / 1;
+        currentStroke.type = mosaicType;
+        currentStroke.rotations = rotations;
+
+        if (mosaicType == BrushType.ERASE) {
+            // A null entry keeps bitmaps as long as rotations for erase strokes.
+            mosaicBitmaps.add(null);
+
+            if (eraserLayer != null) {
+                eraserLayer.recycle();
+            }
+
+            try {
+                // eraserLayer is a snapshot of the cache at touch down, and updateEraserBitmap
+                // draws the erase stroke onto a copy of it. If the copy runs out of memory,
+                // eraserLayer stays recycled or null and updateEraserBitmap draws nothing.
+                eraserLayer = strokeCache.copy(Bitmap.Config.ARGB_8888, true);
+            } catch (OutOfMemoryError oom) {
+                System.gc();
+                Logger2.log("MosaicBrushItem", "touchDown copy Bitmap for EraserLayer occur OOM");
+            }
+        } else {
+            if (brushBitmap != null) {
+                brushBitmap.recycle();
+            }
+
+            // The stroke keeps a reference to the current mosaicBitmap, not a copy. createMosaic
+            // assigns a new bitmap without recycling the old one, so older strokes keep replaying
+            // their own mosaic.
+            mosaicBitmaps.add(mosaicBitmap);
+
+            // The stamp rect is centred on the touch point with the mosaic bitmap's size. For a
+            // 200x120 bitmap at (500, 300), height is 60 and brushW 100, giving 400..600 by
+            // 240..360. It is then shifted sideways by 200/30 = 6 or 200/50 = 4 pixels. Odd
+            // heights lose one pixel to the integer halving.
+            if (mosaicType == BrushType.CUSTOM) {
+                int width = (int) mosaicBitmap.getWidth();
+                int height = (int) mosaicBitmap.getHeight() / 2;
+
+                float brushW = width / 2.0f;
+
+                float startX = savedLastX - brushW;
+                float startY = savedLastY - height;
+                float endX = savedLastX + brushW;
+                float endY = savedLastY + height;
+
+                // 随机左右偏移贴图位置
+                int randomIndex = (int) Math.floor(Math.random() * 4);
+                // randomIndex is 0 to 3, each equally likely.
+                switch (randomIndex) {
+                    case 0:
+                        endX -= width / 30;
+                        startX -= width / 30;
+                        break;
+                    case 1:
+                        endX += width / 30;
+                        startX += width / 30;
+
+                        break;
+                    case 2:
+                        endX -= width / 50;
+                        startX -= width / 50;
+                        break;
+                    case 3:
+                        endX += width / 50;
+                        startX += width / 50;
+                        break;
+                }
+
+                rects.add(new Rect((int) startX, (int) startY, (int) endX, (int) endY));
+
+                // Only CUSTOM strokes get rects.
+                currentStroke.rects = rects;
+            }
+        }
+
+        currentStroke.bitmaps = mosaicBitmaps;
+        return true;
+    }
+
+    /**
+     * Returns false unless isTouching is true and a stroke was started; onTouchDown does not set
+     * isTouching.
+     */
+    public final boolean onTouchUp() {
+        if (!isTouching || currentPath == null) {
+            return false;
+        }
+
+        // A new stroke makes the redo history invalid.
+        redoStrokes.clear();
+        historyNames.add(itemName);
+        isDirty |= strokeFlag;
+        isTouching = false;
+
+        // 处理当前笔触的位图合成
+        if (currentStroke.type == BrushType.ERASE) {
+            // eraserBitmap already holds the whole cache snapshot with this erase applied. The
+            // cache is therefore cleared and replaced by it; drawing it over the cache would leave
+            // the erased pixels in place.
+            updateEraserBitmap();
+
+            if (BitmapUtils.isValid(eraserBitmap)) {
+                strokeCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+                strokeCanvas.drawBitmap(eraserBitmap, 0, 0, null);
+                eraserBitmap.recycle();
+            }
+        } else {
+            updatePathBitmap();
+
+            if (BitmapUtils.isValid(pathBitmap)) {
+                strokeCanvas.drawBitmap(pathBitmap, 0, 0, null);
+                // Recycling the in-progress bitmaps makes draw2 fall back to strokeCache, which
+                // now contains the stroke.
+                pathBitmap.recycle();
+            }
+        }
+
+        // composeLayers runs after the stroke is baked so the composite includes it.
+        composeLayers();
+        EventBus2.getDefault().post(new DirtyEvent(false | isDirty));
+
+        // The stroke is appended only after it is baked into the cache; rebuildStrokeCache replays
+        // this list in order.
+        strokes.add(currentStroke);
+        EventBus2.getDefault().post(new ActionEvent(1));
+
+        return true;
+    }
+
+    @Override
+    public RectF getBounds() {
+        // The item claims the whole layout area, not just the image.
+        return new RectF(0, 0, layoutWidth, layoutHeight);
+    }
+
+    public void applyConfig(MosaicConfig mosaicConfig, boolean erase) {
+        // While locked, only the latest config is kept; earlier pending ones are overwritten.
+        if (lock) {
+            hasPending = true;
+            pendingErase = erase;
+            pendingConfig = mosaicConfig;
+        } else if (erase) {
+            // mosaicConfig is not read on this path, and itemName keeps its previous value.
+            strokeFlag = false;
+            createMosaic(BrushType.ERASE);
+        } else {
+            itemName = mosaicConfig.itemName;
+            strokeFlag = mosaicConfig.strokeFlag;
+            BrushType brushType = mosaicConfig.type;
+            // Texture settings change only for BITMAP and CUSTOM; other types keep the previous
+            // ones.
+            if (brushType == BrushType.BITMAP || brushType == BrushType.CUSTOM) {
+                useFirstTexture = mosaicConfig.useFirstTexture;
+                useLayeredMosaic = mosaicConfig.useLayeredMosaic;
+                imagePath = mosaicConfig.imagePath;
+            }
+            createMosaic(brushType);
+        }
+    }
+
+    /**
+     * Builds mosaicBitmap from sourceBitmap for the given type, at the source's full size. Without
+     * a valid sourceBitmap nothing changes, not even mosaicType. ERASE, CUSTOM and BRUSH set
+     * mosaicType but keep the existing mosaicBitmap.
+     */
+    public final void createMosaic(BrushType brushType) {
+        if (!BitmapUtils.isValid(sourceBitmap)) {
+            return;
+        }
+        this.mosaicType = brushType;
+        if (brushType == BrushType.BITMAP) {
+            if (useLayeredMosaic) {
+                // blurScale is static, so this value stays set for every later blur call.
+                BitmapUtils.blurScale = 0.25f;
+                Bitmap bitmap = null;
+
+                try {
+                    bitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                } catch (OutOfMemoryError e) {
+                    // One retry after a collection. If that fails too, the layered bitmap is
+                    // skipped and the plain mask is used.
+                    System.gc();
+                    try {
+                        bitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                    } catch (OutOfMemoryError e2) {
+                        // 两次都失败时跳过合成
+                        bitmap = null;
+                    }
+                }
+
+                if (bitmap != null) {
+                    Bitmap mat2 = BitmapUtils.blur(sourceBitmap, 8, 0, false);
+                    Bitmap mat3;
+
+                    if (useFirstTexture) {
+                        mat3 = BitmapUtils.loadMask(context, imagePath, sourceBitmap.getWidth(), sourceBitmap.getHeight());
+                    } else {
+                        mat3 = BitmapUtils.loadMaskAlt(context, imagePath, sourceBitmap.getWidth(), sourceBitmap.getHeight());
+                    }
+                    // The mask is drawn over the blurred image, so the blur shows only where the
+                    // mask is transparent. If any of the three is invalid, the plain mask is
+                    // loaded below.
+                    if (BitmapUtils.isValid(bitmap) && BitmapUtils.isValid(mat2) && BitmapUtils.isValid(mat3)) {
+                        Canvas canvas = new Canvas(bitmap);
+                        canvas.drawBitmap(mat2, 0f, 0f, null);
+                        canvas.drawBitmap(mat3, 0f, 0f, null);
+                        BitmapUtils.recycle(mat2);
+                        BitmapUtils.recycle(mat3);
+                    } else {
+                        bitmap = null;
+                    }
+                }
+
+                mosaicBitmap = bitmap;
+                if (BitmapUtils.isValid(mosaicBitmap)) {
+                    return;
+                }
+                if (!useFirstTexture) {
+                    mosaicBitmap = BitmapUtils.loadMaskAlt(context, imagePath, sourceBitmap.getWidth(), sourceBitmap.getHeight());
+                    return;
+                } else {
+                    mosaicBitmap = BitmapUtils.loadMask(context, imagePath, sourceBitmap.getWidth(), sourceBitmap.getHeight());
+                    return;
+                }
+            } else if (!useFirstTexture) {
+                mosaicBitmap = BitmapUtils.loadMaskAlt(context, imagePath, sourceBitmap.getWidth(), sourceBitmap.getHeight());
+                return;
+            } else {
+                mosaicBitmap = BitmapUtils.loadMask(context, imagePath, sourceBitmap.getWidth(), sourceBitmap.getHeight());
+                return;
+            }
+        } else if (brushType == BrushType.BLUR) {
+            BitmapUtils.blurScale = 0.25f;
+            mosaicBitmap = BitmapUtils.blur(sourceBitmap, 8, 0, false);
+            return;
+        } else if (brushType == BrushType.NORMAL) {
+            // The long side is cut into 30 square cells of side sf. A 1200x800 image gives sf 40,
+            // 30 columns and 20 rows; 800x1200 gives 20 columns and 30 rows. Each cell is filled
+            // with one sampled pixel.
+            Bitmap sourceBm = sourceBitmap;
+            Bitmap mosaicBm;
+            int width = sourceBm.getWidth();
+            int height = sourceBm.getHeight();
+            try {
+                mosaicBm = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            } catch (OutOfMemoryError e3) {
+                System.gc();
+                Logger2.log("ImageUtils", "createMosaicBitmap OOM");
+                mosaicBitmap = null;
+                return;
+            }
+            Canvas mosaicCanvas = new Canvas(mosaicBm);
+            // 长边固定分成 30 格
+            int cols = 30;
+            int rows;
+            int sf;
+            if (width > height) {
+                sf = (int) Math.ceil((float) width / 30);
+                rows = (int) Math.ceil((float) height / sf);
+            } else {
+                sf = (int) Math.ceil((float) height / 30);
+                cols = (int) Math.ceil((float) width / sf);
+                rows = 30;
+            }
+            Paint paint = new Paint();
+            paint.setAntiAlias(true);
+            for (int col = 0; col < cols; col++) {
+                for (int row = 0; row < rows; row++) {
+                    int startX = sf * col;
+                    int startY = sf * row;
+                    int endX = startX + sf;
+                    // Cells past the right or bottom edge are clamped so getPixel stays inside the
+                    // bitmap.
+                    if (startX >= width) {
+                        startX = width - 1;
+                    }
+                    if (endX > width) {
+                        endX = width;
+                    }
+                    int endY = startY + sf;
+                    if (startY >= height) {
+                        startY = height - 1;
+                    }
+                    if (endY > height) {
+                        endY = height;
+                    }
+                    // Start coordinates are at least 1, so the first row and column of cells
+                    // sample pixel 1 and begin drawing at 1.
+                    if (startX <= 0) {
+                        startX = 1;
+                    } else if (startX >= sourceBm.getWidth()) {
+                        startX = sourceBm.getWidth() - 1;
+                    }
+                    if (startY <= 0) {
+                        startY = 1;
+                    } else if (startY >= sourceBm.getHeight()) {
+                        startY = sourceBm.getHeight() - 1;
+                    }
+                    paint.setColor(sourceBm.getPixel(startX, startY));
+                    mosaicCanvas.drawRect(new Rect(startX, startY, endX, endY), paint);
+                }
+            }
+            mosaicCanvas.save();
+            mosaicBitmap = mosaicBm;
+            return;
+        } else if (brushType == BrushType.DIAMOND) {
+            // sf2 is the long side over 30, rounded up, and diamonds are 1.5 sf2 tall; 900x600
+            // gives sf2 30 and height 45. Odd passes draw a diamond centred on x = col between row
+            // and bottom, then move row down. Even passes, at the row just reached, draw the
+            // diamond centred between col and nextCol, so the two sets interlock.
+            Bitmap sourceBm4 = sourceBitmap;
+            Bitmap mosaicBm4;
+            int sourceWidth = sourceBm4.getWidth();
+            int sourceHeight = sourceBm4.getHeight();
+            try {
+                mosaicBm4 = Bitmap.createBitmap(sourceWidth, sourceHeight, Bitmap.Config.ARGB_8888);
+            } catch (OutOfMemoryError e4) {
+                System.gc();
+                Logger2.log("ImageUtils", "createMosaicBitmap OOM");
+                mosaicBitmap = null;
+                return;
+            }
+            Canvas mosaicCanvas2 = new Canvas(mosaicBm4);
+            float divider = sourceWidth > sourceHeight ? (float) sourceWidth : sourceHeight;
+            int sf2 = (int) Math.ceil(divider / 30);
+            Paint paint2 = new Paint();
+            paint2.setAntiAlias(true);
+            int nextCol;
+            for (int col = 0; col < sourceWidth; col = nextCol) {
+                nextCol = col + sf2;
+                int row = 0;
+                int count = 0;
+                while (row < sourceHeight) {
+                    count++;
+                    int bottom = (int) (sf2 * 1.5F + row);
+                    Path path = new Path();
+                    int parity = count % 2;
+                    int pixel;
+                    if (parity == 1) {
+                        // Each shape is grown by one pixel on every side so neighbours overlap and
+                        // no transparent seams show between anti-aliased edges.
+                        float left = col - 1;
+                        path.moveTo(left, row - 1);
+                        int halfWidth = (nextCol - col) / 2;
+                        int middle = MathUtils.clamp(bottom, row, 2, row);
+                        float middleY = middle + 1;
+                        path.lineTo(col + halfWidth + 1, middleY);
+                        path.lineTo(left, bottom + 1);
+                        path.lineTo(col - halfWidth - 1, middleY);
+                        path.close();
+                        // The colour comes from the diamond's centre when that lies inside the
+                        // bitmap, otherwise from the cell's column and row.
+                        if (middle < sourceHeight) {
+                            pixel = sourceBm4.getPixel(col, middle);
+                        } else {
+                            pixel = sourceBm4.getPixel(col, row);
+                        }
+                    } else {
+                        float top = row - 1;
+                        path.moveTo(col - 1, top);
+                        int centerX = (nextCol - col) / 2 + col;
+                        float centerLineX = centerX + 1;
+                        int halfHeight = (bottom - row) / 2;
+                        path.lineTo(centerLineX, row - halfHeight - 1);
+                        path.lineTo(nextCol + 1, top);
+                        int centerY = halfHeight + row;
+                        path.lineTo(centerLineX, centerY + 1);
+                        path.close();
+                        if (centerY < sourceHeight) {
+                            pixel = centerX >= sourceWidth ? sourceBm4.getPixel(col, centerY) : sourceBm4.getPixel(centerX, centerY);
+                        } else if (centerX < sourceWidth) {
+                            pixel = sourceBm4.getPixel(centerX, row);
+                        } else {
+                            pixel = sourceBm4.getPixel(col, row);
+                        }
+                    }
+                    paint2.setColor(pixel);
+                    mosaicCanvas2.drawPath(path, paint2);
+                    // 补齐左边缘
+                    if (col == 0) {
+                        Path path2 = new Path();
+                        float left = col - 1;
+                        path2.moveTo(left, row - 1);
+                        float centerLineX = (nextCol - col) / 2 + col + 1;
+                        int middle = MathUtils.clamp(bottom, row, 2, row);
+                        path2.lineTo(centerLineX, middle + 1);
+                        path2.lineTo(left, bottom + 1);
+                        path2.close();
+                        paint2.setColor(middle < sourceHeight ? sourceBm4.getPixel(col, middle) : sourceBm4.getPixel(col, row));
+                        mosaicCanvas2.drawPath(path2, paint2);
+                    }
+                    // 补齐上边缘
+                    if (row == 0) {
+                        Path path3 = new Path();
+                        float top = row - 1;
+                        path3.moveTo(col - 1, top);
+                        path3.lineTo(nextCol + 1, top);
+                        int centerX = (nextCol - col) / 2 + col;
+                        path3.lineTo(centerX + 1, (bottom - row) / 2 + row + 1);
+                        path3.close();
+                        paint2.setColor(centerX < sourceWidth ? sourceBm4.getPixel(centerX, row) : sourceBm4.getPixel(col, row));
+                        mosaicCanvas2.drawPath(path3, paint2);
+                    }
+                    if (parity == 1) {
+                        row = bottom;
+                    }
+                    if (col > sourceWidth || row > sourceHeight) {
+                        break;
+                    }
+                }
+            }
+            mosaicCanvas2.save();
+            mosaicBitmap = mosaicBm4;
+            return;
+        } else if (brushType == BrushType.TRIANGLE) {
+            // Columns are filled in bands 2 sf3 tall. Each band takes two passes with triangles
+            // facing different ways, and row advances only after the even pass.
+            Bitmap sourceBm5 = sourceBitmap;
+            Bitmap mosaicBm5;
+            int sourceWidth2 = sourceBm5.getWidth();
+            int sourceHeight2 = sourceBm5.getHeight();
+            try {
+                mosaicBm5 = Bitmap.createBitmap(sourceWidth2, sourceHeight2, Bitmap.Config.ARGB_8888);
+            } catch (OutOfMemoryError e5) {
+                System.gc();
+                Logger2.log("ImageUtils", "createMosaicBitmap OOM");
+                mosaicBitmap = null;
+                return;
+            }
+            Canvas mosaicCanvas3 = new Canvas(mosaicBm5);
+            float divider2 = sourceWidth2 > sourceHeight2 ? (float) sourceWidth2 : sourceHeight2;
+            int sf3 = (int) Math.ceil(divider2 / 30);
+            Paint paint3 = new Paint();
+            paint3.setAntiAlias(true);
+            int nextCol;
+            for (int col = 0; col < sourceWidth2; col = nextCol) {
+                nextCol = col + sf3;
+                int row = 0;
+                int count = 0;
+                while (row < sourceHeight2) {
+                    count++;
+                    int bottom = sf3 * 2 + row;
+                    Path path4 = new Path();
+                    // In range because both loop conditions hold; this is the fallback colour when
+                    // a triangle's own sample point lies outside the bitmap.
+                    int pixel = sourceBm5.getPixel(col, row);
+                    int parity = count % 2;
+                    if (parity == 1) {
+                        float left = col - 1;
+                        float top = row - 1;
+                        path4.moveTo(left, top);
+                        path4.lineTo(nextCol + 1, top);
+                        int halfWidth = (nextCol - col) / 2;
+                        int centerX = col + halfWidth;
+                        float centerLineX = centerX + 1;
+                        int middle = MathUtils.clamp(bottom, row, 2, row);
+                        float middleY = middle + 1;
+                        path4.lineTo(centerLineX, middleY);
+                        path4.close();
+                        int color;
+                        if (centerX < sourceWidth2) {
+                            color = sourceBm5.getPixel(centerX, row);
+                        } else {
+                            color = sourceBm5.getPixel(col, row);
+                        }
+                        paint3.setColor(color);
+                        mosaicCanvas3.drawPath(path4, paint3);
+                        path4.moveTo(col - halfWidth - 1, middleY);
+                        path4.lineTo(centerLineX, middleY);
+                        path4.lineTo(left, bottom + 1);
+                        path4.close();
+                        if (middle > 0 && middle < sourceHeight2) {
+                            color = sourceBm5.getPixel(col, middle);
+                        }
+                        paint3.setColor(color);
+                    } else {
+                        float left = col - 1;
+                        float top = row - 1;
+                        path4.moveTo(left, top);
+                        int cellWidth = nextCol - col;
+                        int halfWidth = cellWidth / 2;
+                        float centerLineX = col + halfWidth + 1;
+                        int cellHeight = bottom - row;
+                        int halfHeight = cellHeight / 2;
+                        float middleY = row + halfHeight + 1;
+                        path4.lineTo(centerLineX, middleY);
+                        path4.lineTo(col - halfWidth - 1, middleY);
+                        path4.close();
+                        int quarterY = cellHeight / 4 + row;
+                        paint3.setColor(quarterY > 0 && quarterY < sourceHeight2 ? sourceBm5.getPixel(col, quarterY) : pixel);
+                        mosaicCanvas3.drawPath(path4, paint3);
+                        path4.moveTo(left, top);
+                        int upperY = row - halfHeight;
+                        path4.lineTo(centerLineX, upperY - 1);
+                        path4.lineTo(nextCol + 1, top);
+                        path4.close();
+                        int quarterX;
+                        int color;
+                        if (upperY > 0 && upperY < sourceHeight2 && (quarterX = cellWidth / 4 + col) < sourceWidth2) {
+                            color = sourceBm5.getPixel(quarterX, upperY);
+                        } else {
+                            color = sourceBm5.getPixel(col, row);
+                        }
+                        paint3.setColor(color);
+                    }
+                    mosaicCanvas3.drawPath(path4, paint3);
+                    // 补齐左边缘
+                    if (col == 0) {
+                        Path path5 = new Path();
+                        float left = col - 1;
+                        path5.moveTo(left, row - 1);
+                        float centerLineX = (nextCol - col) / 2 + col + 1;
+                        int middle = MathUtils.clamp(bottom, row, 2, row);
+                        path5.lineTo(centerLineX, middle + 1);
+                        path5.lineTo(left, bottom + 1);
+                        path5.close();
+                        paint3.setColor(middle < sourceHeight2 ? sourceBm5.getPixel(col, middle) : sourceBm5.getPixel(col, row));
+                        mosaicCanvas3.drawPath(path5, paint3);
+                    }
+                    if (parity == 0) {
+                        row = bottom;
+                    }
+                    if (col > sourceWidth2 || row > sourceHeight2) {
+                        break;
+                    }
+                }
+            }
+            mosaicCanvas3.save();
+            mosaicBitmap = mosaicBm5;
+            return;
+        } else if (brushType == BrushType.HEXAGON) {
+            // sf4 is the hexagon height, and each hexagon is 2/sqrt(3) times as wide. Columns
+            // advance by that width less sf4/2/sqrt(3), so neighbouring columns overlap, and even
+            // columns start half a cell lower. For sf4 40, nextCol is col + 46 and the next col is
+            // int(col + 46 - 11.55) = col + 34.
+            Bitmap sourceBm6 = sourceBitmap;
+            Bitmap mosaicBm6;
+            int sourceWidth3 = sourceBm6.getWidth();
+            int sourceHeight3 = sourceBm6.getHeight();
+            try {
+                mosaicBm6 = Bitmap.createBitmap(sourceWidth3, sourceHeight3, Bitmap.Config.ARGB_8888);
+            } catch (OutOfMemoryError e6) {
+                System.gc();
+                Logger2.log("ImageUtils", "createMosaicBitmap OOM");
+                mosaicBitmap = null;
+                return;
+            }
+            Canvas mosaicCanvas4 = new Canvas(mosaicBm6);
+            float divider3 = sourceWidth3 > sourceHeight3 ? (float) sourceWidth3 : sourceHeight3;
+            int sf4 = (int) Math.ceil(divider3 / 30);
+            Paint paint4 = new Paint();
+            paint4.setAntiAlias(true);
+            int count = 0;
+            int nextCol;
+            for (int col = 0; col < sourceWidth3; col = (int) (nextCol - sf4 / 2 / Math.sqrt(3.0))) {
+                count++;
+                nextCol = (int) (sf4 * 2 / Math.sqrt(3.0) + col);
+                // 偶数列错开半格
+                int row;
+                if (count % 2 == 0) {
+                    row = sf4 / 2;
+                } else {
+                    row = 0;
+                }
+                int nextRow;
+                for (; row < sourceHeight3; row = nextRow) {
+                    nextRow = row + sf4;
+                    Path path6 = new Path();
+                    int cellWidth = nextCol - col;
+                    int halfWidth = cellWidth / 2;
+                    float centerY = row;
+                    path6.moveTo(col - halfWidth - 1, centerY);
+                    int quarterWidth = cellWidth / 4;
+                    float leftX = col - quarterWidth - 1;
+                    int halfHeight = (nextRow - row) / 2;
+                    float topY = row - halfHeight - 1;
+                    path6.lineTo(leftX, topY);
+                    float rightX = quarterWidth + col + 1;
+                    path6.lineTo(rightX, topY);
+                    path6.lineTo(halfWidth + col + 1, centerY);
+                    float bottomY = row + halfHeight + 1;
+                    path6.lineTo(rightX, bottomY);
+                    path6.lineTo(leftX, bottomY);
+                    path6.close();
+                    // Each hexagon takes the colour of its centre pixel, which the loop conditions
+                    // keep inside the bitmap.
+                    paint4.setColor(row < 0 ? sourceBm6.getPixel(col, 0) : sourceBm6.getPixel(col, row));
+                    mosaicCanvas4.drawPath(path6, paint4);
+                }
+            }
+            mosaicCanvas4.save();
+            mosaicBitmap = mosaicBm6;
+            return;
+        } else {
+            return;
+        }
+    }
+
+    @Override
+    public float getMinScale() {
+        // Fixed minimum scale regardless of the image.
+        return 0.25f;
+    }
+
+    /**
+     * Draws the image and then the strokes into compositeCanvas over dstRect; compositeCanvas must
+     * already exist.
+     */
+    public final void composeLayers() {
+        if (BitmapUtils.isValid(mainBitmap)) compositeCanvas.drawBitmap(mainBitmap, null, dstRect, null);
+
+        if (BitmapUtils.isValid(strokeCache)) {
+            compositeCanvas.drawBitmap(strokeCache, null, dstRect, null);
+        }
+    }
+
+    /**
+     * Builds eraserBitmap from the touch-down snapshot plus the erase stroke so far. Without a
+     * valid snapshot nothing changes. If allocation fails, eraserBitmap stays recycled and draw2
+     * shows strokeCache instead.
+     */
+    public final void updateEraserBitmap() {
+        if (!BitmapUtils.isValid(this.eraserLayer)) return;
+       if (this.eraserBitmap != null) this.eraserBitmap.recycle();
+
+        try {
+            this.eraserBitmap = Bitmap.createBitmap(this.canvasWidth, this.canvasHeight, Bitmap.Config.ARGB_8888);
+        } catch (OutOfMemoryError e) {
+            System.gc();
+            Logger2.log("MosaicBrushItem", "updateEraserBitmap createBitmap OOM");
+        }
+
+        if (BitmapUtils.isValid(this.eraserBitmap)) {
+            Canvas canvas = new Canvas(this.eraserBitmap);
+            canvas.drawARGB(0, 0, 0, 0); // 清除背景
+            canvas.drawBitmap(this.eraserLayer, 0, 0, null); // 画原始橡皮层
+            drawCurrentStroke(canvas); // 画当前笔触
+        }
+    }
+
+    /**
+     * Draws only the stroke in progress. Paint settings changed here carry over to later uses of
+     * strokePaint.
+     */
+    public final void drawCurrentStroke(Canvas canvas) {
+        // 绘制当前正在编辑的笔触
+        if (this.currentStroke != null) {
+            strokePaint.setAntiAlias(true);
+            strokePaint.setFilterBitmap(true);
+            strokePaint.setDither(true);
+            strokePaint.setStrokeWidth(this.currentStroke.brushWidth);
+            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
+            
+            if (this.currentStroke.type == BrushType.ERASE) {
+                this.strokePaint.setColor(Color.TRANSPARENT);
+                // MULTIPLY gives source alpha times destination alpha. The transparent colour has
+                // alpha 0, so every pixel under the erase path becomes fully transparent, the same
+                // result CLEAR gives in rebuildStrokeCache.
+                strokePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
+            } else {
+                strokePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
+                // Non-erase strokes draw nothing without a valid mosaicBitmap.
+                if (mosaicBitmap == null || mosaicBitmap.isRecycled()) {
+                    return;
+                }
+
+                MosaicLayer layer = this.currentStroke;
+
+                if (layer.type == BrushType.CUSTOM) {
+                    canvas.drawPath(layer.path, strokePaint);
+                    Matrix rotatePaint = new Matrix();
+                    // Only the newest stamp is drawn, using the last entries of rotations and
+                    // rects.
+                    rotatePaint.postRotate(this.rotations.get(this.rotations.size() - 1));
+                    Bitmap rotateBitmap = Bitmap.createBitmap(this.mosaicBitmap, 0, 0, this.mosaicBitmap.getWidth(), this.mosaicBitmap.getHeight(), rotatePaint, true);
+                    canvas.drawBitmap(rotateBitmap, null, this.rects.get(this.rects.size() - 1), null);
+                    rotateBitmap.recycle();
+                    return;
+                } else if (layer.type == BrushType.BRUSH) {
+                    // BRUSH strokes show brushBitmap as it stands; nothing is built here.
+                    if (BitmapUtils.isValid(this.brushBitmap))
+                        canvas.drawBitmap(this.brushBitmap, 0, 0, null);
+                    return;
+                } else {
+                    this.strokePaint.setColor(Color.BLUE);
+                    strokePaint.setShader(new BitmapShader(this.mosaicBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+                }
+            }
+            canvas.drawPath(this.currentStroke.path, strokePaint);
+        }
+    }
+
+    /**
+     * Renders the stroke in progress into a scratch bitmap and copies it into a fresh pathBitmap.
+     * If either allocation fails, nothing is drawn and pathBitmap stays recycled or null, which
+     * draw2 and onTouchUp skip.
+     */
+    public final void updatePathBitmap() {
+        if (this.canvasWidth <= 0 || this.canvasHeight <= 0) {
+            Logger2.log("MosaicBrushItem", "updatePathBitmap bitmap width or height not valid");
+        } else {
+            Bitmap bitmap = null;
+            
+            if (pathBitmap != null) {
+                pathBitmap.recycle();
+            }
+
+            try {
+                bitmap = Bitmap.createBitmap(this.canvasWidth, this.canvasHeight, Bitmap.Config.ARGB_8888);
+                pathBitmap = Bitmap.createBitmap(this.canvasWidth, this.canvasHeight, Bitmap.Config.ARGB_8888);
+            } catch (OutOfMemoryError e) {
+                System.gc();
+                Logger2.log("MosaicBrushItem", "updatePathBitmap createBitmap OOM");
+            }
+
+            if (BitmapUtils.isValid(bitmap) && BitmapUtils.isValid(pathBitmap)) {
+                Canvas canvas = new Canvas(bitmap);
+                drawCurrentStroke(canvas);
+                // The same canvas is pointed at pathBitmap to copy the result.
+                canvas.setBitmap(pathBitmap);
+                canvas.drawARGB(0, 0, 0, 0);
+                canvas.drawBitmap(bitmap, 0, 0, null);
+                bitmap.recycle();
+            }
+        }
+    }
+}

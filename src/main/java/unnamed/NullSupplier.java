@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.util.Random;
+
+/**
+ * {@code Provider2} implementation that always returns {@code null}.
+ */
+public final class NullSupplier implements Provider2 {
+    /**
+     * Shared instance; the class has no state, so one object serves every caller.
+     */
+    public static final NullSupplier INSTANCE = new NullSupplier();
+
+    @Override
+    public final Object get() {
+        // Touches the shared Random so that RandomSource is initialized.
+        Random random = RandomSource.random;
+        return null;
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+public final class ProgressSource extends ForwardingSource {
+
+    public final Source source;
+    public final ProgressInfo info;
+    public long totalBytesRead;
+
+    public ProgressSource(Source source, ProgressInfo info) {
+        super(source);
+        this.source = source;
+        this.info = info;
+    }
+
+    @Override
+    public long read(Buffer sink, long byteCount) {
+        Intrinsics.checkNotNullParameter(sink, "sink");
+        long bytesRead = this.delegate.read(sink, byteCount);
+        ProgressInfo info = this.info;
+        ProgressListener listener = info.listener;
+        if (listener != null) {
+            this.totalBytesRead += bytesRead != -1 ? bytesRead : 0;
+            String tag = info.name;
+            float progress = this.totalBytesRead * 100.0f / info.body.contentLength();
+
+            if (Float.isNaN(progress)) {
+                throw new IllegalArgumentException("Cannot round NaN value.");
+            }
+            listener.onProgress(tag, Math.round(progress));
+        }
+        return bytesRead;
+    }
+}

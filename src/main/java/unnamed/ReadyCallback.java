@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ReadyCallback extends ActionListener {
+
+    void onReady();
+}

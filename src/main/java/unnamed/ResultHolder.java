@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * result starts null in both constructors; the marker argument is ignored.
+ */
+public final class ResultHolder implements ResultSource {
+    public ConfigSource result;
+
+    public ResultHolder() {}
+
+    public ResultHolder(AccessMarker marker) {}
+}

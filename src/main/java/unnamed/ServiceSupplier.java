@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class ServiceSupplier extends Lambda implements Function0 {
+   public static final ServiceSupplier INSTANCE;
+
+   static {
+      ServiceSupplier supplier = new ServiceSupplier();
+      INSTANCE = supplier;
+   }
+
+   public ServiceSupplier() {
+      super(0);
+   }
+
+   @Override
+   public Object invoke() {
+      return ServiceHolder.INSTANCE;
+   }
+}

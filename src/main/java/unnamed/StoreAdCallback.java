@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+import com.jalralin.collagemaker.store.StoreActivity;
+
+import java.util.List;
+import java.util.Objects;
+
+public final class StoreAdCallback implements BillingHelper.PurchasesListener, SuccessListener {
+    public final Object target;
+    public final Object extra;
+
+    public StoreAdCallback(Object target, Object extra) {
+        this.target = target;
+        this.extra = extra;
+    }
+
+    @Override
+    public void onPurchasesResult(int i, List list) {
+        final StoreActivity storeActivity = (StoreActivity) this.target;
+        final ProgressDialog progressDialog = (ProgressDialog) this.extra;
+        int defaultTab = StoreActivity.DEFAULT_TAB;
+        Objects.requireNonNull(storeActivity);
+        storeActivity.runOnUiThread(new PurchaseRestoreTask(storeActivity, i, list, progressDialog));
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        RemoteConfigClient remoteConfig = (RemoteConfigClient) this.target;
+        Context context = (Context) this.extra;
+        Void none = (Void) result;
+        List<String> adList = SelfAdManager.adList;
+        remoteConfig.activate();
+        SelfAdManager.parseConfig(context, remoteConfig.getString("self_ad_config"));
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Called with the result of an operation that succeeded.
+ */
+public interface SuccessListener<TResult> {
+    void onSuccess(TResult tResult);
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.graphics.DrawFilter;
+import android.graphics.Paint;
+import android.graphics.PaintFlagsDrawFilter;
+import android.graphics.RectF;
+
+import com.jalralin.collagemaker.CollageMakerApplication;
+
+public abstract class TimedItem extends BaseItem {
+    public int startTime = 0;
+    /**
+     * The default range 0 to Integer.MAX_VALUE covers every non-negative time up to that limit.
+     */
+    public int endTime = Integer.MAX_VALUE;
+    public RectF boundRect = new RectF();
+    public DrawFilter drawFilter = new PaintFlagsDrawFilter(0, Paint.DITHER_FLAG| Paint.ANTI_ALIAS_FLAG| Paint.FILTER_BITMAP_FLAG);
+    /**
+     * mContext is assigned inside this initializer. The two fields below read it, so these three
+     * must stay in this order.
+     */
+    public int boundPadding = DensityUtils.dpToPx(mContext = CollageMakerApplication.getAppContext(), 5.0f);
+    public int boundWidth = DensityUtils.dpToPx(mContext, 2.0f);
+    public int boundRoundCornerWidth = DensityUtils.dpToPx(mContext, 2.0f);
+
+    @Override
+    public void restoreState() {
+        super.restoreState();
+        startTime = state.getInt("StartTime", 0);
+        endTime = state.getInt("EndTime", Integer.MAX_VALUE);
+        // Unlike StartTime and EndTime, the bound keys are read with no default.
+        boundWidth = state.getInt("BoundWidth");
+        boundPadding = state.getInt("BoundPadding");
+        boundRoundCornerWidth = state.getInt("BoundRoundCornerWidth");
+    }
+
+    @Override
+    public void saveState() {
+        super.saveState();
+        state.putInt("StartTime", startTime);
+        state.putInt("EndTime", endTime);
+        state.putInt("BoundWidth", boundWidth);
+        state.putInt("BoundPadding", boundPadding);
+        state.putInt("BoundRoundCornerWidth", boundRoundCornerWidth);
+    }
+
+    @Override
+    public boolean isInTimeRange(long time) {
+        // Both ends are inclusive.
+        return time >= startTime && time <= endTime;
+    }
+}

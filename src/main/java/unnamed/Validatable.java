@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface Validatable {
+    boolean isEnabled();
+
+    boolean isValid();
+}

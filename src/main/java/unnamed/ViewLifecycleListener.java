@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Two callbacks with no arguments or results, one for start and one for stop.
+ */
+public interface ViewLifecycleListener {
+    void onStart2();
+
+    void onStop2();
+}

@@ -1,0 +1,3 @@
+package unnamed;
+
+public final class xm2<O extends d5.c> extends jm2 {}
