@@ -28,6 +28,8 @@ import java.util.List;
 import java.util.Objects;
 
 import photogridmaker.photocollage.photogrid.R;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Abstract base for the store list screens. One instance listens to preference changes, download
@@ -184,7 +186,7 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.k implemen
     public void Z2(View view, Bundle savedInstanceState) {
         // Registered before the early return so the unregister in O2 always has a matching
         // register.
-        EventBus2.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         if (storeItems == null) {
             return;
@@ -318,7 +320,7 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.k implemen
         // find no adapter and do nothing after the view is gone.
         storeAdapter = null;
         super.O2();
-        EventBus2.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         BillingState.removeListener(this);
         CloudStoreManager.getInstance().removeDownloadListener(this);
         CloudStoreManager.getInstance().registeredListeners.remove(this);
@@ -542,7 +544,7 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.k implemen
 
     public abstract void useItem(RemoteResource remoteResource);
 
-    @EventSubscriber
+    @Subscribe
     public void onEvent(BackgroundChangedEvent event) {
         if (event.type == 2) {
             refreshAdapter();

@@ -24,6 +24,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import photogridmaker.photocollage.photogrid.R;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * A full-canvas layer that paints mosaic, blur, texture or erase strokes over mainBitmap. Strokes
@@ -361,7 +362,7 @@ public class MosaicBrushItem extends ImageItem3 {
 
         // Listeners get the dirty state after every rebuild.
         isDirty = false | s2;
-        EventBus2.getDefault().post(new DirtyEvent(isDirty | false));
+        EventBus.getDefault().post(new DirtyEvent(isDirty | false));
     }
 
     public final boolean onTouchDown(MotionEvent event, int offsetX, int offsetY) {
@@ -517,12 +518,12 @@ public class MosaicBrushItem extends ImageItem3 {
 
         // composeLayers runs after the stroke is baked so the composite includes it.
         composeLayers();
-        EventBus2.getDefault().post(new DirtyEvent(false | isDirty));
+        EventBus.getDefault().post(new DirtyEvent(false | isDirty));
 
         // The stroke is appended only after it is baked into the cache; rebuildStrokeCache replays
         // this list in order.
         strokes.add(currentStroke);
-        EventBus2.getDefault().post(new ActionEvent(1));
+        EventBus.getDefault().post(new ActionEvent(1));
 
         return true;
     }

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Objects;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Fragment that owns a presenter and forwards lifecycle calls to it. The presenter is null until
@@ -47,7 +49,7 @@ public abstract class MvpBaseFragment<V extends BaseView, P extends BasePresente
         super.L2(savedInstanceState);
         // Registers with the event bus. Keep this paired with the unregister in O2 so registration
         // does not outlive the fragment.
-        EventBus2.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -68,7 +70,7 @@ public abstract class MvpBaseFragment<V extends BaseView, P extends BasePresente
     @Override
     public void O2() {
         super.O2();
-        EventBus2.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -140,7 +142,7 @@ public abstract class MvpBaseFragment<V extends BaseView, P extends BasePresente
     /**
      * No-op receiver that subclasses override to handle bus events.
      */
-    @v52
+    @Subscribe
     public void onEvent(Object event) {
 
     }

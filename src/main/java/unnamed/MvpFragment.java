@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.Objects;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public abstract class MvpFragment<V extends MvpView, P extends BaseMvpPresenter<V>> extends BaseFilterFragment implements MvpView<P> {
 
@@ -45,13 +47,13 @@ public abstract class MvpFragment<V extends MvpView, P extends BaseMvpPresenter<
 	@Override
 	public void L2(Bundle savedInstanceState) {
 		super.L2(savedInstanceState);
-		EventBus2.getInstance().register(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void O2() {
 		super.O2();
-		EventBus2.getInstance().unregister(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
@@ -115,7 +117,7 @@ public abstract class MvpFragment<V extends MvpView, P extends BaseMvpPresenter<
 		}
 	}
 
-	@EventSubscriber
+	@Subscribe
 	public void onEvent(Object message) {
 	}
 

@@ -9,6 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import photogridmaker.photocollage.photogrid.R;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Reports the result of a purchase restore with a toast. Then, on every path, it posts the event,
@@ -70,7 +71,7 @@ public final class PurchaseRestoreTask implements Runnable {
         }
         // Runs whatever the response, so the dialog is always closed and the listener is always
         // reset to null.
-        EventDispatcher.getInstance().post(new BackgroundChangedEvent(currentItem));
+        EventBus.getDefault().post(new BackgroundChangedEvent(currentItem));
         dialog.dismiss();
         CloudStoreManager.getInstance().purchaseListener = null;
     }

@@ -17,8 +17,8 @@ import com.jalralin.collagemaker.activity.widget.BatchLayoutView;
 import com.jalralin.collagemaker.activity.widget.BatchToolsMenuLayout;
 
 import photogridmaker.photocollage.photogrid.R;
+import butterknife.internal.Utils;
 
-import unnamed.ButterKnifeUtils;
 
 /**
  * Binds the views of BatchEditActivity by resource id; unbind() releases every field set here.
@@ -34,19 +34,19 @@ public class BatchEditActivity_ViewBinding implements Unbinder {
     public BatchEditActivity_ViewBinding(BatchEditActivity target, View source) {
         this.target = target;
 
-        target.mBatchToolsMenuLayout = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.dn, "field 'mBatchToolsMenuLayout'"), R.id.dn, "field 'mBatchToolsMenuLayout'", BatchToolsMenuLayout.class);
-        target.mBtnBack = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.f0, "field 'mBtnBack'"), R.id.f0, "field 'mBtnBack'", LinearLayout.class);
-        target.mBtnSave = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.gz, "field 'mBtnSave'"), R.id.gz, "field 'mBtnSave'", FrameLayout.class);
-        target.mEditPage = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.lo, "field 'mEditPage'"), R.id.lo, "field 'mEditPage'", TextView.class);
-        target.mSpeedRecyclerView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a4m, "field 'mSpeedRecyclerView'"), R.id.a4m, "field 'mSpeedRecyclerView'", SpeedRecyclerView.class);
-        target.mFitLayoutView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.n5, "field 'mFitLayoutView'"), R.id.n5, "field 'mFitLayoutView'", BatchLayoutView.class);
-        target.mSeekBar = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.dm, "field 'mSeekBar'"), R.id.dm, "field 'mSeekBar'", SeekBar.class);
-        target.mBtnFilter = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.fv, "field 'mBtnFilter'"), R.id.fv, "field 'mBtnFilter'", AppCompatImageView.class);
-        target.mTvFilter = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.aa9, "field 'mTvFilter'"), R.id.aa9, "field 'mTvFilter'", TextView.class);
-        target.mBgRecyclerView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.ds, "field 'mBgRecyclerView'"), R.id.ds, "field 'mBgRecyclerView'", RecyclerView.class);
+        target.mBatchToolsMenuLayout = Utils.castView(Utils.findRequiredView(source, R.id.dn, "field 'mBatchToolsMenuLayout'"), R.id.dn, "field 'mBatchToolsMenuLayout'", BatchToolsMenuLayout.class);
+        target.mBtnBack = Utils.castView(Utils.findRequiredView(source, R.id.f0, "field 'mBtnBack'"), R.id.f0, "field 'mBtnBack'", LinearLayout.class);
+        target.mBtnSave = Utils.castView(Utils.findRequiredView(source, R.id.gz, "field 'mBtnSave'"), R.id.gz, "field 'mBtnSave'", FrameLayout.class);
+        target.mEditPage = Utils.castView(Utils.findRequiredView(source, R.id.lo, "field 'mEditPage'"), R.id.lo, "field 'mEditPage'", TextView.class);
+        target.mSpeedRecyclerView = Utils.castView(Utils.findRequiredView(source, R.id.a4m, "field 'mSpeedRecyclerView'"), R.id.a4m, "field 'mSpeedRecyclerView'", SpeedRecyclerView.class);
+        target.mFitLayoutView = Utils.castView(Utils.findRequiredView(source, R.id.n5, "field 'mFitLayoutView'"), R.id.n5, "field 'mFitLayoutView'", BatchLayoutView.class);
+        target.mSeekBar = Utils.castView(Utils.findRequiredView(source, R.id.dm, "field 'mSeekBar'"), R.id.dm, "field 'mSeekBar'", SeekBar.class);
+        target.mBtnFilter = Utils.castView(Utils.findRequiredView(source, R.id.fv, "field 'mBtnFilter'"), R.id.fv, "field 'mBtnFilter'", AppCompatImageView.class);
+        target.mTvFilter = Utils.castView(Utils.findRequiredView(source, R.id.aa9, "field 'mTvFilter'"), R.id.aa9, "field 'mTvFilter'", TextView.class);
+        target.mBgRecyclerView = Utils.castView(Utils.findRequiredView(source, R.id.ds, "field 'mBgRecyclerView'"), R.id.ds, "field 'mBgRecyclerView'", RecyclerView.class);
         // The top bar is kept as a plain View, so it needs no cast.
-        target.mTopBar = ButterKnifeUtils.findRequiredView(source, R.id.a8m, "field 'mTopBar'");
-        target.mBannerAdLayout = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.c5, "field 'mBannerAdLayout'"), R.id.c5, "field 'mBannerAdLayout'", ViewGroup.class);
+        target.mTopBar = Utils.findRequiredView(source, R.id.a8m, "field 'mTopBar'");
+        target.mBannerAdLayout = Utils.castView(Utils.findRequiredView(source, R.id.c5, "field 'mBannerAdLayout'"), R.id.c5, "field 'mBannerAdLayout'", ViewGroup.class);
     }
 
     /**

@@ -14,8 +14,8 @@ import com.jalralin.collagemaker.activity.widget.CircularProgressView;
 
 import photogridmaker.photocollage.photogrid.R;
 
-import unnamed.ButterKnifeUtils;
 import unnamed.DebouncedClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the layout views of BatchResultActivity to its fields and sends clicks on four of them to
@@ -35,8 +35,8 @@ public class BatchResultActivity_ViewBinding implements Unbinder {
     public BatchResultActivity_ViewBinding(final BatchResultActivity target, View source) {
         this.target = target;
 
-        View view = ButterKnifeUtils.findRequiredView(source, R.id.f0, "field 'mBtnBack' and method 'onClick'");
-        target.mBtnBack = ButterKnifeUtils.castView(view, R.id.f0, "field 'mBtnBack'", AppCompatImageView.class);
+        View view = Utils.findRequiredView(source, R.id.f0, "field 'mBtnBack' and method 'onClick'");
+        target.mBtnBack = Utils.castView(view, R.id.f0, "field 'mBtnBack'", AppCompatImageView.class);
         this.btnBackView = view;
         // All four clickable views share target.onClick(v), so onClick has to tell them apart by
         // the view it receives.
@@ -46,8 +46,8 @@ public class BatchResultActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.g5, "field 'mBtnHome' and method 'onClick'");
-        target.mBtnHome = ButterKnifeUtils.castView(view, R.id.g5, "field 'mBtnHome'", AppCompatImageView.class);
+        view = Utils.findRequiredView(source, R.id.g5, "field 'mBtnHome' and method 'onClick'");
+        target.mBtnHome = Utils.castView(view, R.id.g5, "field 'mBtnHome'", AppCompatImageView.class);
         this.btnHomeView = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -57,24 +57,24 @@ public class BatchResultActivity_ViewBinding implements Unbinder {
         });
         // Views with no click handling are only cast and assigned; no reference to them is kept in
         // this class.
-        target.mSaveText = ButterKnifeUtils.castView(
-                ButterKnifeUtils.findRequiredView(source, R.id.a21, "field 'mSaveText'"),
+        target.mSaveText = Utils.castView(
+                Utils.findRequiredView(source, R.id.a21, "field 'mSaveText'"),
                 R.id.a21, "field 'mSaveText'", TextView.class);
-        target.mImageThumbnail = ButterKnifeUtils.castView(
-                ButterKnifeUtils.findRequiredView(source, R.id.a15, "field 'mImageThumbnail'"),
+        target.mImageThumbnail = Utils.castView(
+                Utils.findRequiredView(source, R.id.a15, "field 'mImageThumbnail'"),
                 R.id.a15, "field 'mImageThumbnail'", ImageView.class);
-        target.mImagePreviewLayout = ButterKnifeUtils.castView(
-                ButterKnifeUtils.findRequiredView(source, R.id.a12, "field 'mImagePreviewLayout'"),
+        target.mImagePreviewLayout = Utils.castView(
+                Utils.findRequiredView(source, R.id.a12, "field 'mImagePreviewLayout'"),
                 R.id.a12, "field 'mImagePreviewLayout'", FrameLayout.class);
 
-        target.mShareTo = ButterKnifeUtils.castView(
-                ButterKnifeUtils.findRequiredView(source, R.id.a3t, "field 'mShareTo'"),
+        target.mShareTo = Utils.castView(
+                Utils.findRequiredView(source, R.id.a3t, "field 'mShareTo'"),
                 R.id.a3t, "field 'mShareTo'", TextView.class);
-        target.mTvInstagram = ButterKnifeUtils.castView(
-                ButterKnifeUtils.findRequiredView(source, R.id.aam, "field 'mTvInstagram'"),
+        target.mTvInstagram = Utils.castView(
+                Utils.findRequiredView(source, R.id.aam, "field 'mTvInstagram'"),
                 R.id.aam, "field 'mTvInstagram'", TextView.class);
-        view = ButterKnifeUtils.findRequiredView(source, R.id.g7, "field 'mBtnInstagram' and method 'onClick'");
-        target.mBtnInstagram = ButterKnifeUtils.castView(view, R.id.g7, "field 'mBtnInstagram'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.g7, "field 'mBtnInstagram' and method 'onClick'");
+        target.mBtnInstagram = Utils.castView(view, R.id.g7, "field 'mBtnInstagram'", ImageView.class);
         this.btnInstagramView = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -83,11 +83,11 @@ public class BatchResultActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.mPreviewLayout = ButterKnifeUtils.castView(
-                ButterKnifeUtils.findRequiredView(source, R.id.zi, "field 'mPreviewLayout'"),
+        target.mPreviewLayout = Utils.castView(
+                Utils.findRequiredView(source, R.id.zi, "field 'mPreviewLayout'"),
                 R.id.zi, "field 'mPreviewLayout'", LinearLayout.class);
-        view = ButterKnifeUtils.findRequiredView(source, R.id.a11, "field 'mImagePreview' and method 'onClick'");
-        target.mImagePreview = ButterKnifeUtils.castView(view, R.id.a11, "field 'mImagePreview'", AppCompatImageView.class);
+        view = Utils.findRequiredView(source, R.id.a11, "field 'mImagePreview' and method 'onClick'");
+        target.mImagePreview = Utils.castView(view, R.id.a11, "field 'mImagePreview'", AppCompatImageView.class);
         this.imagePreviewView = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -95,14 +95,14 @@ public class BatchResultActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mSaveHintLayout = ButterKnifeUtils.castView(
-                ButterKnifeUtils.findRequiredView(source, R.id.a22, "field 'mSaveHintLayout'"),
+        target.mSaveHintLayout = Utils.castView(
+                Utils.findRequiredView(source, R.id.a22, "field 'mSaveHintLayout'"),
                 R.id.a22, "field 'mSaveHintLayout'", LinearLayout.class);
-        target.mSaveProgressBar = ButterKnifeUtils.castView(
-                ButterKnifeUtils.findRequiredView(source, R.id.a25, "field 'mSaveProgressBar'"),
+        target.mSaveProgressBar = Utils.castView(
+                Utils.findRequiredView(source, R.id.a25, "field 'mSaveProgressBar'"),
                 R.id.a25, "field 'mSaveProgressBar'", com.jalralin.collagemaker.activity.widget.CircularProgressView.class);
-        target.mSaveCompleteTV = ButterKnifeUtils.castView(
-                ButterKnifeUtils.findRequiredView(source, R.id.a13, "field 'mSaveCompleteTV'"),
+        target.mSaveCompleteTV = Utils.castView(
+                Utils.findRequiredView(source, R.id.a13, "field 'mSaveCompleteTV'"),
                 R.id.a13, "field 'mSaveCompleteTV'", TextView.class);
     }
 

@@ -112,8 +112,6 @@ import unnamed.CollageMenuHintTask;
 import unnamed.CustomStickerItem;
 import unnamed.DensityUtils;
 import unnamed.EditSession;
-import unnamed.EventBus2;
-import unnamed.EventSubscriber;
 import unnamed.FeatureFlags;
 import unnamed.FileEntryTypeAdapter;
 import unnamed.FilterItem;
@@ -190,6 +188,8 @@ import unnamed.TrackedSlot;
 import unnamed.UiUtils;
 import unnamed.UnsupportedFormatTask;
 import unnamed.WatermarkGraphicItem;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Editing screen for grid, poster, single-image and mirror modes. It is the view side of the
@@ -1902,7 +1902,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                         if (galleryFragment.mFinishOnBack) {
                             galleryFragment.d2().finish();
                         } else {
-                            EventBus2.getDefault().post(new ModelHolder(null));
+                            EventBus.getDefault().post(new ModelHolder(null));
                             FragmentUtils.removeFragment(galleryFragment.mActivity, ImageGalleryFragment.class);
                         }
                     }
@@ -2687,7 +2687,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
      * back stack.
      */
     @Override
-    @EventSubscriber
+    @Subscribe
     public void onEvent(Object o) {
         if (o instanceof TrackedSlot) {
             TrackedSlot event = (TrackedSlot) o;
@@ -3142,7 +3142,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         if (!FragmentStackUtils.containsFragment(this, ImageTextFragment.class)) {
             TrackedSlot event = new TrackedSlot(6);
             event.editMode = editMode;
-            EventBus2.getDefault().postFrom(this, event);
+            EventBus.getDefault().post(event);
         }
     }
 

@@ -23,8 +23,8 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.ItemView;
 import com.jalralin.collagemaker.photoproc.graphicsitems.SwapOverlapView;
 
 import photogridmaker.photocollage.photogrid.R;
+import butterknife.internal.Utils;
 
-import unnamed.ButterKnifeUtils;
 
 /**
  * Binds the views of an ImageEditActivity tree to that activity's fields and releases them through
@@ -46,91 +46,91 @@ public class ImageEditActivity_ViewBinding implements Unbinder {
     // Fields declared narrower than View go through castView with a class literal. The literal
     // must be assignable to the field's declared type, or the line does not compile. If a field's
     // type changes, its literal on the same line has to change with it.
-    target.mBtnBack = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.f0, "field 'mBtnBack'"), R.id.f0, "field 'mBtnBack'", LinearLayout.class);
+    target.mBtnBack = Utils.castView(Utils.findRequiredView(source, R.id.f0, "field 'mBtnBack'"), R.id.f0, "field 'mBtnBack'", LinearLayout.class);
     // Fields typed as plain View take the result of findRequiredView directly, with no cast and no
     // class literal.
-    target.mGuideView = ButterKnifeUtils.findRequiredView(source, R.id.sv, "field 'mGuideView'");
+    target.mGuideView = Utils.findRequiredView(source, R.id.sv, "field 'mGuideView'");
     // The quoted description names the field being filled and is passed to both calls. Keep both
     // copies in step with the field name when renaming.
-    target.mBtnSave = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.gz, "field 'mBtnSave'"), R.id.gz, "field 'mBtnSave'", FrameLayout.class);
-    target.mEditPage = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.lo, "field 'mEditPage'"), R.id.lo, "field 'mEditPage'", TextView.class);
-    target.mSwapLayout = ButterKnifeUtils.findRequiredView(source, R.id.hh, "field 'mSwapLayout'");
-    target.mBtnCanCelLayout = ButterKnifeUtils.findRequiredView(source, R.id.f8, "field 'mBtnCanCelLayout'");
-    target.mCutoutLayout = ButterKnifeUtils.findRequiredView(source, R.id.gd, "field 'mCutoutLayout'");
-    target.mCutoutShapeLayout = ButterKnifeUtils.findRequiredView(source, R.id.gc, "field 'mCutoutShapeLayout'");
-    target.mNewCutoutMark = ButterKnifeUtils.findRequiredView(source, R.id.y0, "field 'mNewCutoutMark'");
-    target.mNewCutoutShapeMark = ButterKnifeUtils.findRequiredView(source, R.id.xw, "field 'mNewCutoutShapeMark'");
-    target.mCropLayout = ButterKnifeUtils.findRequiredView(source, R.id.gb, "field 'mCropLayout'");
-    target.mFilterLayout = ButterKnifeUtils.findRequiredView(source, R.id.ge, "field 'mFilterLayout'");
-    target.mGalleryLayout = ButterKnifeUtils.findRequiredView(source, R.id.g2, "field 'mGalleryLayout'");
-    target.mFlipHLayout = ButterKnifeUtils.findRequiredView(source, R.id.fw, "field 'mFlipHLayout'");
-    target.mFlipVLayout = ButterKnifeUtils.findRequiredView(source, R.id.fx, "field 'mFlipVLayout'");
-    target.mRotateLayout = ButterKnifeUtils.findRequiredView(source, R.id.gx, "field 'mRotateLayout'");
-    target.mInsideLayout = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.g6, "field 'mInsideLayout'"), R.id.g6, "field 'mInsideLayout'", LinearLayout.class);
-    target.mDeleteLayout = ButterKnifeUtils.findRequiredView(source, R.id.fn, "field 'mDeleteLayout'");
-    target.mTvRotate = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.abf, "field 'mTvRotate'"), R.id.abf, "field 'mTvRotate'", TextView.class);
-    target.mIvRotate = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.tb, "field 'mIvRotate'"), R.id.tb, "field 'mIvRotate'", AppCompatImageView.class);
-    target.mTopToolBarLayout = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a8m, "field 'mTopToolBarLayout'"), R.id.a8m, "field 'mTopToolBarLayout'", RelativeLayout.class);
-    target.mPreviewLayout = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.wg, "field 'mPreviewLayout'"), R.id.wg, "field 'mPreviewLayout'", FrameLayout.class);
-    target.mEditToolsMenu = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.lu, "field 'mEditToolsMenu'"), R.id.lu, "field 'mEditToolsMenu'", EditToolsMenuLayout.class);
+    target.mBtnSave = Utils.castView(Utils.findRequiredView(source, R.id.gz, "field 'mBtnSave'"), R.id.gz, "field 'mBtnSave'", FrameLayout.class);
+    target.mEditPage = Utils.castView(Utils.findRequiredView(source, R.id.lo, "field 'mEditPage'"), R.id.lo, "field 'mEditPage'", TextView.class);
+    target.mSwapLayout = Utils.findRequiredView(source, R.id.hh, "field 'mSwapLayout'");
+    target.mBtnCanCelLayout = Utils.findRequiredView(source, R.id.f8, "field 'mBtnCanCelLayout'");
+    target.mCutoutLayout = Utils.findRequiredView(source, R.id.gd, "field 'mCutoutLayout'");
+    target.mCutoutShapeLayout = Utils.findRequiredView(source, R.id.gc, "field 'mCutoutShapeLayout'");
+    target.mNewCutoutMark = Utils.findRequiredView(source, R.id.y0, "field 'mNewCutoutMark'");
+    target.mNewCutoutShapeMark = Utils.findRequiredView(source, R.id.xw, "field 'mNewCutoutShapeMark'");
+    target.mCropLayout = Utils.findRequiredView(source, R.id.gb, "field 'mCropLayout'");
+    target.mFilterLayout = Utils.findRequiredView(source, R.id.ge, "field 'mFilterLayout'");
+    target.mGalleryLayout = Utils.findRequiredView(source, R.id.g2, "field 'mGalleryLayout'");
+    target.mFlipHLayout = Utils.findRequiredView(source, R.id.fw, "field 'mFlipHLayout'");
+    target.mFlipVLayout = Utils.findRequiredView(source, R.id.fx, "field 'mFlipVLayout'");
+    target.mRotateLayout = Utils.findRequiredView(source, R.id.gx, "field 'mRotateLayout'");
+    target.mInsideLayout = Utils.castView(Utils.findRequiredView(source, R.id.g6, "field 'mInsideLayout'"), R.id.g6, "field 'mInsideLayout'", LinearLayout.class);
+    target.mDeleteLayout = Utils.findRequiredView(source, R.id.fn, "field 'mDeleteLayout'");
+    target.mTvRotate = Utils.castView(Utils.findRequiredView(source, R.id.abf, "field 'mTvRotate'"), R.id.abf, "field 'mTvRotate'", TextView.class);
+    target.mIvRotate = Utils.castView(Utils.findRequiredView(source, R.id.tb, "field 'mIvRotate'"), R.id.tb, "field 'mIvRotate'", AppCompatImageView.class);
+    target.mTopToolBarLayout = Utils.castView(Utils.findRequiredView(source, R.id.a8m, "field 'mTopToolBarLayout'"), R.id.a8m, "field 'mTopToolBarLayout'", RelativeLayout.class);
+    target.mPreviewLayout = Utils.castView(Utils.findRequiredView(source, R.id.wg, "field 'mPreviewLayout'"), R.id.wg, "field 'mPreviewLayout'", FrameLayout.class);
+    target.mEditToolsMenu = Utils.castView(Utils.findRequiredView(source, R.id.lu, "field 'mEditToolsMenu'"), R.id.lu, "field 'mEditToolsMenu'", EditToolsMenuLayout.class);
     // These editor views use app-specific classes as their cast targets, so each literal follows
     // that field's declared class.
-    target.mItemView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.qt, "field 'mItemView'"), R.id.qt, "field 'mItemView'", ItemView.class);
-    target.mCutoutView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.k8, "field 'mCutoutView'"), R.id.k8, "field 'mCutoutView'", CutoutEditorView.class);
-    target.mBackgroundView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.dj, "field 'mBackgroundView'"), R.id.dj, "field 'mBackgroundView'", BackgroundView.class);
-    target.mEditLayoutView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.ln, "field 'mEditLayoutView'"), R.id.ln, "field 'mEditLayoutView'", EditLayoutView.class);
-    target.mImgAlignLineV = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.qb, "field 'mImgAlignLineV'"), R.id.qb, "field 'mImgAlignLineV'", ImageView.class);
-    target.mImgAlignLineH = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.qa, "field 'mImgAlignLineH'"), R.id.qa, "field 'mImgAlignLineH'", ImageView.class);
+    target.mItemView = Utils.castView(Utils.findRequiredView(source, R.id.qt, "field 'mItemView'"), R.id.qt, "field 'mItemView'", ItemView.class);
+    target.mCutoutView = Utils.castView(Utils.findRequiredView(source, R.id.k8, "field 'mCutoutView'"), R.id.k8, "field 'mCutoutView'", CutoutEditorView.class);
+    target.mBackgroundView = Utils.castView(Utils.findRequiredView(source, R.id.dj, "field 'mBackgroundView'"), R.id.dj, "field 'mBackgroundView'", BackgroundView.class);
+    target.mEditLayoutView = Utils.castView(Utils.findRequiredView(source, R.id.ln, "field 'mEditLayoutView'"), R.id.ln, "field 'mEditLayoutView'", EditLayoutView.class);
+    target.mImgAlignLineV = Utils.castView(Utils.findRequiredView(source, R.id.qb, "field 'mImgAlignLineV'"), R.id.qb, "field 'mImgAlignLineV'", ImageView.class);
+    target.mImgAlignLineH = Utils.castView(Utils.findRequiredView(source, R.id.qa, "field 'mImgAlignLineH'"), R.id.qa, "field 'mImgAlignLineH'", ImageView.class);
     // The collage menu group is bound with ViewGroup as the target type, so the field can use only
     // ViewGroup members without a further cast.
-    target.mCollageMenuLayout = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.j3, "field 'mCollageMenuLayout'"), R.id.j3, "field 'mCollageMenuLayout'", ViewGroup.class);
-    target.mCollageMenuScrollView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.j5, "field 'mCollageMenuScrollView'"), R.id.j5, "field 'mCollageMenuScrollView'", ViewGroup.class);
-    target.mCollageMenu = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.j2, "field 'mCollageMenu'"), R.id.j2, "field 'mCollageMenu'", ViewGroup.class);
-    target.mEditText = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.lx, "field 'mEditText'"), R.id.lx, "field 'mEditText'", EditText.class);
-    target.mEditTextLayout = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.lt, "field 'mEditTextLayout'"), R.id.lt, "field 'mEditTextLayout'", ViewGroup.class);
-    target.mSwapToastView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a68, "field 'mSwapToastView'"), R.id.a68, "field 'mSwapToastView'", TextView.class);
-    target.mSwapOverlapView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a67, "field 'mSwapOverlapView'"), R.id.a67, "field 'mSwapOverlapView'", SwapOverlapView.class);
-    target.mDoodleView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.l8, "field 'mDoodleView'"), R.id.l8, "field 'mDoodleView'", DoodleView.class);
-    target.mRatioAndBgLayout = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a0g, "field 'mRatioAndBgLayout'"), R.id.a0g, "field 'mRatioAndBgLayout'", LinearLayout.class);
-    target.mBtnRatio = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.gr, "field 'mBtnRatio'"), R.id.gr, "field 'mBtnRatio'", TextView.class);
-    target.mBtnBackground = ButterKnifeUtils.findRequiredView(source, R.id.f1, "field 'mBtnBackground'");
-    target.mTvBackground = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a_d, "field 'mTvBackground'"), R.id.a_d, "field 'mTvBackground'", TextView.class);
-    target.mMenuMask = ButterKnifeUtils.findRequiredView(source, R.id.j4, "field 'mMenuMask'");
-    target.mBottomLayout = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.e5, "field 'mBottomLayout'"), R.id.e5, "field 'mBottomLayout'", FrameLayout.class);
-    target.mBannerAdLayout = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.c5, "field 'mBannerAdLayout'"), R.id.c5, "field 'mBannerAdLayout'", ViewGroup.class);
-    target.mBannerAdContainer = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.bp, "field 'mBannerAdContainer'"), R.id.bp, "field 'mBannerAdContainer'", ViewGroup.class);
-    target.mCustomStickerMenuLayout = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.k3, "field 'mCustomStickerMenuLayout'"), R.id.k3, "field 'mCustomStickerMenuLayout'", ViewGroup.class);
-    target.mLayoutCustomStickerMenu = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.tx, "field 'mLayoutCustomStickerMenu'"), R.id.tx, "field 'mLayoutCustomStickerMenu'", ViewGroup.class);
-    target.mCustomStickerMenuMask = ButterKnifeUtils.findRequiredView(source, R.id.k4, "field 'mCustomStickerMenuMask'");
-    target.mCustomStickerMenu = ButterKnifeUtils.findRequiredView(source, R.id.k2, "field 'mCustomStickerMenu'");
-    target.mMiddleMaskLayout = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.wh, "field 'mMiddleMaskLayout'"), R.id.wh, "field 'mMiddleMaskLayout'", FrameLayout.class);
-    target.mSeekBar = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.lr, "field 'mSeekBar'"), R.id.lr, "field 'mSeekBar'", SeekBarWithTextView.class);
-    target.mGridAddLayout = ButterKnifeUtils.findRequiredView(source, R.id.u2, "field 'mGridAddLayout'");
-    target.mBtnAdd2Grid = ButterKnifeUtils.findRequiredView(source, R.id.es, "field 'mBtnAdd2Grid'");
-    target.mBtnPhotoOnPhoto = ButterKnifeUtils.findRequiredView(source, R.id.gn, "field 'mBtnPhotoOnPhoto'");
-    target.mTvAdd2Grid = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a_b, "field 'mTvAdd2Grid'"), R.id.a_b, "field 'mTvAdd2Grid'", TextView.class);
-    target.mTvPhotoOnPhoto = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.ab8, "field 'mTvPhotoOnPhoto'"), R.id.ab8, "field 'mTvPhotoOnPhoto'", TextView.class);
-    target.mStickerCropLayout = ButterKnifeUtils.findRequiredView(source, R.id.ha, "field 'mStickerCropLayout'");
-    target.mStickerCancelLayout = ButterKnifeUtils.findRequiredView(source, R.id.h8, "field 'mStickerCancelLayout'");
-    target.mStickerFilterLayout = ButterKnifeUtils.findRequiredView(source, R.id.he, "field 'mStickerFilterLayout'");
-    target.mStickerCutoutLayout = ButterKnifeUtils.findRequiredView(source, R.id.hb, "field 'mStickerCutoutLayout'");
-    target.mStickerCutoutShapeLayout = ButterKnifeUtils.findRequiredView(source, R.id.hc, "field 'mStickerCutoutShapeLayout'");
-    target.mStickerCutoutShapeNewMarkLayout = ButterKnifeUtils.findRequiredView(source, R.id.y1, "field 'mStickerCutoutShapeNewMarkLayout'");
-    target.mStickerEraserLayout = ButterKnifeUtils.findRequiredView(source, R.id.hd, "field 'mStickerEraserLayout'");
-    target.mStickerFlipHLayout = ButterKnifeUtils.findRequiredView(source, R.id.h9, "field 'mStickerFlipHLayout'");
-    target.mStickerFlipVLayout = ButterKnifeUtils.findRequiredView(source, R.id.h_, "field 'mStickerFlipVLayout'");
-    target.mMaskView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.o8, "field 'mMaskView'"), R.id.o8, "field 'mMaskView'", FrameLayout.class);
-    target.mTextSave = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.abh, "field 'mTextSave'"), R.id.abh, "field 'mTextSave'", TextView.class);
-    target.mBtnZoomIn = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.tm, "field 'mBtnZoomIn'"), R.id.tm, "field 'mBtnZoomIn'", AppCompatImageView.class);
-    target.mBtnZoomOut = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.tn, "field 'mBtnZoomOut'"), R.id.tn, "field 'mBtnZoomOut'", AppCompatImageView.class);
-    target.mTvZoomIn = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.acb, "field 'mTvZoomIn'"), R.id.acb, "field 'mTvZoomIn'", TextView.class);
-    target.mTvZoomOut = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.acc, "field 'mTvZoomOut'"), R.id.acc, "field 'mTvZoomOut'", TextView.class);
-    target.mZoomInLayout = ButterKnifeUtils.findRequiredView(source, R.id.hw, "field 'mZoomInLayout'");
-    target.mZoomOutLayout = ButterKnifeUtils.findRequiredView(source, R.id.hx, "field 'mZoomOutLayout'");
-    target.mLeftLayout = ButterKnifeUtils.findRequiredView(source, R.id.ga, "field 'mLeftLayout'");
-    target.mRightLayout = ButterKnifeUtils.findRequiredView(source, R.id.gw, "field 'mRightLayout'");
-    target.mUpLayout = ButterKnifeUtils.findRequiredView(source, R.id.hu, "field 'mUpLayout'");
-    target.mDownLayout = ButterKnifeUtils.findRequiredView(source, R.id.fq, "field 'mDownLayout'");
+    target.mCollageMenuLayout = Utils.castView(Utils.findRequiredView(source, R.id.j3, "field 'mCollageMenuLayout'"), R.id.j3, "field 'mCollageMenuLayout'", ViewGroup.class);
+    target.mCollageMenuScrollView = Utils.castView(Utils.findRequiredView(source, R.id.j5, "field 'mCollageMenuScrollView'"), R.id.j5, "field 'mCollageMenuScrollView'", ViewGroup.class);
+    target.mCollageMenu = Utils.castView(Utils.findRequiredView(source, R.id.j2, "field 'mCollageMenu'"), R.id.j2, "field 'mCollageMenu'", ViewGroup.class);
+    target.mEditText = Utils.castView(Utils.findRequiredView(source, R.id.lx, "field 'mEditText'"), R.id.lx, "field 'mEditText'", EditText.class);
+    target.mEditTextLayout = Utils.castView(Utils.findRequiredView(source, R.id.lt, "field 'mEditTextLayout'"), R.id.lt, "field 'mEditTextLayout'", ViewGroup.class);
+    target.mSwapToastView = Utils.castView(Utils.findRequiredView(source, R.id.a68, "field 'mSwapToastView'"), R.id.a68, "field 'mSwapToastView'", TextView.class);
+    target.mSwapOverlapView = Utils.castView(Utils.findRequiredView(source, R.id.a67, "field 'mSwapOverlapView'"), R.id.a67, "field 'mSwapOverlapView'", SwapOverlapView.class);
+    target.mDoodleView = Utils.castView(Utils.findRequiredView(source, R.id.l8, "field 'mDoodleView'"), R.id.l8, "field 'mDoodleView'", DoodleView.class);
+    target.mRatioAndBgLayout = Utils.castView(Utils.findRequiredView(source, R.id.a0g, "field 'mRatioAndBgLayout'"), R.id.a0g, "field 'mRatioAndBgLayout'", LinearLayout.class);
+    target.mBtnRatio = Utils.castView(Utils.findRequiredView(source, R.id.gr, "field 'mBtnRatio'"), R.id.gr, "field 'mBtnRatio'", TextView.class);
+    target.mBtnBackground = Utils.findRequiredView(source, R.id.f1, "field 'mBtnBackground'");
+    target.mTvBackground = Utils.castView(Utils.findRequiredView(source, R.id.a_d, "field 'mTvBackground'"), R.id.a_d, "field 'mTvBackground'", TextView.class);
+    target.mMenuMask = Utils.findRequiredView(source, R.id.j4, "field 'mMenuMask'");
+    target.mBottomLayout = Utils.castView(Utils.findRequiredView(source, R.id.e5, "field 'mBottomLayout'"), R.id.e5, "field 'mBottomLayout'", FrameLayout.class);
+    target.mBannerAdLayout = Utils.castView(Utils.findRequiredView(source, R.id.c5, "field 'mBannerAdLayout'"), R.id.c5, "field 'mBannerAdLayout'", ViewGroup.class);
+    target.mBannerAdContainer = Utils.castView(Utils.findRequiredView(source, R.id.bp, "field 'mBannerAdContainer'"), R.id.bp, "field 'mBannerAdContainer'", ViewGroup.class);
+    target.mCustomStickerMenuLayout = Utils.castView(Utils.findRequiredView(source, R.id.k3, "field 'mCustomStickerMenuLayout'"), R.id.k3, "field 'mCustomStickerMenuLayout'", ViewGroup.class);
+    target.mLayoutCustomStickerMenu = Utils.castView(Utils.findRequiredView(source, R.id.tx, "field 'mLayoutCustomStickerMenu'"), R.id.tx, "field 'mLayoutCustomStickerMenu'", ViewGroup.class);
+    target.mCustomStickerMenuMask = Utils.findRequiredView(source, R.id.k4, "field 'mCustomStickerMenuMask'");
+    target.mCustomStickerMenu = Utils.findRequiredView(source, R.id.k2, "field 'mCustomStickerMenu'");
+    target.mMiddleMaskLayout = Utils.castView(Utils.findRequiredView(source, R.id.wh, "field 'mMiddleMaskLayout'"), R.id.wh, "field 'mMiddleMaskLayout'", FrameLayout.class);
+    target.mSeekBar = Utils.castView(Utils.findRequiredView(source, R.id.lr, "field 'mSeekBar'"), R.id.lr, "field 'mSeekBar'", SeekBarWithTextView.class);
+    target.mGridAddLayout = Utils.findRequiredView(source, R.id.u2, "field 'mGridAddLayout'");
+    target.mBtnAdd2Grid = Utils.findRequiredView(source, R.id.es, "field 'mBtnAdd2Grid'");
+    target.mBtnPhotoOnPhoto = Utils.findRequiredView(source, R.id.gn, "field 'mBtnPhotoOnPhoto'");
+    target.mTvAdd2Grid = Utils.castView(Utils.findRequiredView(source, R.id.a_b, "field 'mTvAdd2Grid'"), R.id.a_b, "field 'mTvAdd2Grid'", TextView.class);
+    target.mTvPhotoOnPhoto = Utils.castView(Utils.findRequiredView(source, R.id.ab8, "field 'mTvPhotoOnPhoto'"), R.id.ab8, "field 'mTvPhotoOnPhoto'", TextView.class);
+    target.mStickerCropLayout = Utils.findRequiredView(source, R.id.ha, "field 'mStickerCropLayout'");
+    target.mStickerCancelLayout = Utils.findRequiredView(source, R.id.h8, "field 'mStickerCancelLayout'");
+    target.mStickerFilterLayout = Utils.findRequiredView(source, R.id.he, "field 'mStickerFilterLayout'");
+    target.mStickerCutoutLayout = Utils.findRequiredView(source, R.id.hb, "field 'mStickerCutoutLayout'");
+    target.mStickerCutoutShapeLayout = Utils.findRequiredView(source, R.id.hc, "field 'mStickerCutoutShapeLayout'");
+    target.mStickerCutoutShapeNewMarkLayout = Utils.findRequiredView(source, R.id.y1, "field 'mStickerCutoutShapeNewMarkLayout'");
+    target.mStickerEraserLayout = Utils.findRequiredView(source, R.id.hd, "field 'mStickerEraserLayout'");
+    target.mStickerFlipHLayout = Utils.findRequiredView(source, R.id.h9, "field 'mStickerFlipHLayout'");
+    target.mStickerFlipVLayout = Utils.findRequiredView(source, R.id.h_, "field 'mStickerFlipVLayout'");
+    target.mMaskView = Utils.castView(Utils.findRequiredView(source, R.id.o8, "field 'mMaskView'"), R.id.o8, "field 'mMaskView'", FrameLayout.class);
+    target.mTextSave = Utils.castView(Utils.findRequiredView(source, R.id.abh, "field 'mTextSave'"), R.id.abh, "field 'mTextSave'", TextView.class);
+    target.mBtnZoomIn = Utils.castView(Utils.findRequiredView(source, R.id.tm, "field 'mBtnZoomIn'"), R.id.tm, "field 'mBtnZoomIn'", AppCompatImageView.class);
+    target.mBtnZoomOut = Utils.castView(Utils.findRequiredView(source, R.id.tn, "field 'mBtnZoomOut'"), R.id.tn, "field 'mBtnZoomOut'", AppCompatImageView.class);
+    target.mTvZoomIn = Utils.castView(Utils.findRequiredView(source, R.id.acb, "field 'mTvZoomIn'"), R.id.acb, "field 'mTvZoomIn'", TextView.class);
+    target.mTvZoomOut = Utils.castView(Utils.findRequiredView(source, R.id.acc, "field 'mTvZoomOut'"), R.id.acc, "field 'mTvZoomOut'", TextView.class);
+    target.mZoomInLayout = Utils.findRequiredView(source, R.id.hw, "field 'mZoomInLayout'");
+    target.mZoomOutLayout = Utils.findRequiredView(source, R.id.hx, "field 'mZoomOutLayout'");
+    target.mLeftLayout = Utils.findRequiredView(source, R.id.ga, "field 'mLeftLayout'");
+    target.mRightLayout = Utils.findRequiredView(source, R.id.gw, "field 'mRightLayout'");
+    target.mUpLayout = Utils.findRequiredView(source, R.id.hu, "field 'mUpLayout'");
+    target.mDownLayout = Utils.findRequiredView(source, R.id.fq, "field 'mDownLayout'");
   }
 
   /**

@@ -110,9 +110,9 @@ import unnamed.ItemTransform;
 import unnamed.ItemView2;
 import unnamed.MainScheduler;
 import unnamed.StoragePaths;
-import unnamed.EventBus2;
 import unnamed.ClickFilter;
 import unnamed.StoreHomeFragment;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Free-layout collage editor. It loads photos onto an ItemView2 canvas through FreeItemLoader2,
@@ -316,7 +316,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
         if (!FragmentStackUtils.isFragmentShown(this, ImageTextFragment.class)) {
             TrackedSlot event = new TrackedSlot(6);
             event.selectedIndex = index;
-            EventBus2.getDefault().post(this, event);
+            EventBus.getDefault().post(event);
         }
     }
 

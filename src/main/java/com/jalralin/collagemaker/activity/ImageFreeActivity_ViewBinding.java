@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import com.jalralin.collagemaker.activity.widget.FreeBottomMenu;
 
 import photogridmaker.photocollage.photogrid.R;
+import butterknife.internal.Utils;
 
-import unnamed.ButterKnifeUtils;
 
 /**
  * Binds the views of an ImageFreeActivity tree and follows the same rule as ImageEditActivity's
@@ -29,26 +29,26 @@ public class ImageFreeActivity_ViewBinding implements Unbinder {
     // Here mBtnBack is cast to ImageView and mBtnSave to TextView. The same-named fields in
     // ImageEditActivity's binding use other types, because each literal follows its own activity's
     // field type.
-    target.mBtnBack = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.nv, "field 'mBtnBack'"), R.id.nv, "field 'mBtnBack'", ImageView.class);
-    target.mBtnSave = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.o6, "field 'mBtnSave'"), R.id.o6, "field 'mBtnSave'", TextView.class);
+    target.mBtnBack = Utils.castView(Utils.findRequiredView(source, R.id.nv, "field 'mBtnBack'"), R.id.nv, "field 'mBtnBack'", ImageView.class);
+    target.mBtnSave = Utils.castView(Utils.findRequiredView(source, R.id.o6, "field 'mBtnSave'"), R.id.o6, "field 'mBtnSave'", TextView.class);
     // f8, gb, ge, fw, fx, j5, lx and o8 are also bound in ImageEditActivity, but this lookup
     // searches only this source tree.
-    target.mCancelLayout = ButterKnifeUtils.findRequiredView(source, R.id.f8, "field 'mCancelLayout'");
-    target.mCropLayout = ButterKnifeUtils.findRequiredView(source, R.id.gb, "field 'mCropLayout'");
-    target.mFilterLayout = ButterKnifeUtils.findRequiredView(source, R.id.ge, "field 'mFilterLayout'");
-    target.mFlipHLayout = ButterKnifeUtils.findRequiredView(source, R.id.fw, "field 'mFlipHLayout'");
-    target.mFlipVLayout = ButterKnifeUtils.findRequiredView(source, R.id.fx, "field 'mFlipVLayout'");
-    target.mFreeMenuLayout = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.o3, "field 'mFreeMenuLayout'"), R.id.o3, "field 'mFreeMenuLayout'", ViewGroup.class);
-    target.mCollageMenuScrollView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.j5, "field 'mCollageMenuScrollView'"), R.id.j5, "field 'mCollageMenuScrollView'", ViewGroup.class);
-    target.mCutoutLayout = ButterKnifeUtils.findRequiredView(source, R.id.gc, "field 'mCutoutLayout'");
-    target.mCutoutLayoutShape = ButterKnifeUtils.findRequiredView(source, R.id.gd, "field 'mCutoutLayoutShape'");
-    target.mCutoutLayoutShapeNewMark = ButterKnifeUtils.findRequiredView(source, R.id.xw, "field 'mCutoutLayoutShapeNewMark'");
-    target.mFreeMenu = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.o2, "field 'mFreeMenu'"), R.id.o2, "field 'mFreeMenu'", ViewGroup.class);
-    target.mMenuMask = ButterKnifeUtils.findRequiredView(source, R.id.o4, "field 'mMenuMask'");
-    target.mEditText = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.lx, "field 'mEditText'"), R.id.lx, "field 'mEditText'", EditText.class);
-    target.mBottomMenu = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.eb, "field 'mBottomMenu'"), R.id.eb, "field 'mBottomMenu'", FreeBottomMenu.class);
-    target.mMaskView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.o8, "field 'mMaskView'"), R.id.o8, "field 'mMaskView'", FrameLayout.class);
-    target.mLayoutGallery = ButterKnifeUtils.findRequiredView(source, R.id.oi, "field 'mLayoutGallery'");
+    target.mCancelLayout = Utils.findRequiredView(source, R.id.f8, "field 'mCancelLayout'");
+    target.mCropLayout = Utils.findRequiredView(source, R.id.gb, "field 'mCropLayout'");
+    target.mFilterLayout = Utils.findRequiredView(source, R.id.ge, "field 'mFilterLayout'");
+    target.mFlipHLayout = Utils.findRequiredView(source, R.id.fw, "field 'mFlipHLayout'");
+    target.mFlipVLayout = Utils.findRequiredView(source, R.id.fx, "field 'mFlipVLayout'");
+    target.mFreeMenuLayout = Utils.castView(Utils.findRequiredView(source, R.id.o3, "field 'mFreeMenuLayout'"), R.id.o3, "field 'mFreeMenuLayout'", ViewGroup.class);
+    target.mCollageMenuScrollView = Utils.castView(Utils.findRequiredView(source, R.id.j5, "field 'mCollageMenuScrollView'"), R.id.j5, "field 'mCollageMenuScrollView'", ViewGroup.class);
+    target.mCutoutLayout = Utils.findRequiredView(source, R.id.gc, "field 'mCutoutLayout'");
+    target.mCutoutLayoutShape = Utils.findRequiredView(source, R.id.gd, "field 'mCutoutLayoutShape'");
+    target.mCutoutLayoutShapeNewMark = Utils.findRequiredView(source, R.id.xw, "field 'mCutoutLayoutShapeNewMark'");
+    target.mFreeMenu = Utils.castView(Utils.findRequiredView(source, R.id.o2, "field 'mFreeMenu'"), R.id.o2, "field 'mFreeMenu'", ViewGroup.class);
+    target.mMenuMask = Utils.findRequiredView(source, R.id.o4, "field 'mMenuMask'");
+    target.mEditText = Utils.castView(Utils.findRequiredView(source, R.id.lx, "field 'mEditText'"), R.id.lx, "field 'mEditText'", EditText.class);
+    target.mBottomMenu = Utils.castView(Utils.findRequiredView(source, R.id.eb, "field 'mBottomMenu'"), R.id.eb, "field 'mBottomMenu'", FreeBottomMenu.class);
+    target.mMaskView = Utils.castView(Utils.findRequiredView(source, R.id.o8, "field 'mMaskView'"), R.id.o8, "field 'mMaskView'", FrameLayout.class);
+    target.mLayoutGallery = Utils.findRequiredView(source, R.id.oi, "field 'mLayoutGallery'");
   }
 
   /**

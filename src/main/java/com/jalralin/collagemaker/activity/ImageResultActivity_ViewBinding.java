@@ -16,8 +16,8 @@ import com.jalralin.collagemaker.activity.widget.CircularProgressView;
 
 import photogridmaker.photocollage.photogrid.R;
 
-import unnamed.ButterKnifeUtils;
 import unnamed.DebouncedClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of ImageResultActivity onto its fields and routes four clicks to its single
@@ -42,8 +42,8 @@ public class ImageResultActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ButterKnifeUtils.findRequiredView(source, R.id.f0, "field 'mBtnBack' and method 'onClick'");
-        target.mBtnBack = ButterKnifeUtils.castView(view, R.id.f0, "field 'mBtnBack'", AppCompatImageView.class);
+        view = Utils.findRequiredView(source, R.id.f0, "field 'mBtnBack' and method 'onClick'");
+        target.mBtnBack = Utils.castView(view, R.id.f0, "field 'mBtnBack'", AppCompatImageView.class);
         viewBtnBack = view;
         // The listener captures target, so the view holds the activity until unbind clears the
         // listener.
@@ -53,8 +53,8 @@ public class ImageResultActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.g5, "field 'mBtnHome' and method 'onClick'");
-        target.mBtnHome = ButterKnifeUtils.castView(view, R.id.g5, "field 'mBtnHome'", AppCompatImageView.class);
+        view = Utils.findRequiredView(source, R.id.g5, "field 'mBtnHome' and method 'onClick'");
+        target.mBtnHome = Utils.castView(view, R.id.g5, "field 'mBtnHome'", AppCompatImageView.class);
         viewBtnHome = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -62,13 +62,13 @@ public class ImageResultActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mSaveText = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a21, "field 'mSaveText'"), R.id.a21, "field 'mSaveText'", TextView.class);
-        target.mShareRecyclerView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a3r, "field 'mShareRecyclerView'"), R.id.a3r, "field 'mShareRecyclerView'", RecyclerView.class);
-        target.mPreViewProgressbar = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a14, "field 'mPreViewProgressbar'"), R.id.a14, "field 'mPreViewProgressbar'", ProgressBar.class);
-        target.mImageThumbnail = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a15, "field 'mImageThumbnail'"), R.id.a15, "field 'mImageThumbnail'", ImageView.class);
-        target.mPreviewLayout = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.zi, "field 'mPreviewLayout'"), R.id.zi, "field 'mPreviewLayout'", LinearLayout.class);
-        view = ButterKnifeUtils.findRequiredView(source, R.id.a11, "field 'mImagePreview' and method 'onClick'");
-        target.mImagePreview = ButterKnifeUtils.castView(view, R.id.a11, "field 'mImagePreview'", AppCompatImageView.class);
+        target.mSaveText = Utils.castView(Utils.findRequiredView(source, R.id.a21, "field 'mSaveText'"), R.id.a21, "field 'mSaveText'", TextView.class);
+        target.mShareRecyclerView = Utils.castView(Utils.findRequiredView(source, R.id.a3r, "field 'mShareRecyclerView'"), R.id.a3r, "field 'mShareRecyclerView'", RecyclerView.class);
+        target.mPreViewProgressbar = Utils.castView(Utils.findRequiredView(source, R.id.a14, "field 'mPreViewProgressbar'"), R.id.a14, "field 'mPreViewProgressbar'", ProgressBar.class);
+        target.mImageThumbnail = Utils.castView(Utils.findRequiredView(source, R.id.a15, "field 'mImageThumbnail'"), R.id.a15, "field 'mImageThumbnail'", ImageView.class);
+        target.mPreviewLayout = Utils.castView(Utils.findRequiredView(source, R.id.zi, "field 'mPreviewLayout'"), R.id.zi, "field 'mPreviewLayout'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.a11, "field 'mImagePreview' and method 'onClick'");
+        target.mImagePreview = Utils.castView(view, R.id.a11, "field 'mImagePreview'", AppCompatImageView.class);
         viewImagePreview = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -76,13 +76,13 @@ public class ImageResultActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mImagePreviewLayout = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a12, "field 'mImagePreviewLayout'"), R.id.a12, "field 'mImagePreviewLayout'", FrameLayout.class);
-        target.mSaveHintLayout = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a22, "field 'mSaveHintLayout'"), R.id.a22, "field 'mSaveHintLayout'", LinearLayout.class);
-        target.mSaveProgressBar = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a25, "field 'mSaveProgressBar'"), R.id.a25, "field 'mSaveProgressBar'", CircularProgressView.class);
-        target.mSaveCompleteTV = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a13, "field 'mSaveCompleteTV'"), R.id.a13, "field 'mSaveCompleteTV'", TextView.class);
+        target.mImagePreviewLayout = Utils.castView(Utils.findRequiredView(source, R.id.a12, "field 'mImagePreviewLayout'"), R.id.a12, "field 'mImagePreviewLayout'", FrameLayout.class);
+        target.mSaveHintLayout = Utils.castView(Utils.findRequiredView(source, R.id.a22, "field 'mSaveHintLayout'"), R.id.a22, "field 'mSaveHintLayout'", LinearLayout.class);
+        target.mSaveProgressBar = Utils.castView(Utils.findRequiredView(source, R.id.a25, "field 'mSaveProgressBar'"), R.id.a25, "field 'mSaveProgressBar'", CircularProgressView.class);
+        target.mSaveCompleteTV = Utils.castView(Utils.findRequiredView(source, R.id.a13, "field 'mSaveCompleteTV'"), R.id.a13, "field 'mSaveCompleteTV'", TextView.class);
         // This view is bound only for its click; no activity field receives it, so viewClickArea
         // is the only reference kept.
-        view = ButterKnifeUtils.findRequiredView(source, R.id.a_q, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.a_q, "method 'onClick'");
         viewClickArea = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override

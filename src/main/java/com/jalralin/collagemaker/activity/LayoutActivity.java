@@ -24,13 +24,11 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import photogridmaker.photocollage.photogrid.R;
 
-import unnamed.AppEventBus;
 import unnamed.AppPreferences;
 import unnamed.BaseListAdapter;
 import unnamed.BaseMvpActivity;
 import unnamed.BasePresenter;
 import unnamed.DensityUtils;
-import unnamed.EventSubscribe;
 import unnamed.FinishEvent;
 import unnamed.FragmentUtils;
 import unnamed.ImageFolderCache;
@@ -42,6 +40,8 @@ import unnamed.LayoutPagerAdapter;
 import unnamed.LayoutPickFragment;
 import unnamed.LayoutPresenter;
 import unnamed.LayoutRegistry;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Picks a layout by piece count. Number chips in the RecyclerView and pages in the ViewPager run
@@ -73,7 +73,7 @@ public class LayoutActivity extends BaseMvpActivity implements View.OnClickListe
         return R.layout.a9;
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void finishActivity(Object event) {
         if (event instanceof FinishEvent) {
             finish();
@@ -125,7 +125,7 @@ public class LayoutActivity extends BaseMvpActivity implements View.OnClickListe
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Paired with unregister in onDestroy, so FinishEvent can close this screen.
-        AppEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         // Layouts are loaded only once, while the registry is empty.
         if (LayoutRegistry.layoutPoints.size() == 0) {
             LayoutRegistry.loadLayouts(CollageMakerApplication.a());
@@ -178,7 +178,7 @@ public class LayoutActivity extends BaseMvpActivity implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         // Drops anything still posted to this handler so nothing runs after destruction.
         this.handler.removeCallbacksAndMessages(null);
     }

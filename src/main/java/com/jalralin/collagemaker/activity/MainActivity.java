@@ -140,9 +140,9 @@ import unnamed.WhatsNewRunnable;
 import unnamed.bh1;
 import unnamed.pw1;
 import unnamed.uj0;
-import unnamed.v52;
-import unnamed.w70;
 import unnamed.y3;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Home screen. One header row holds the feature cards and the circle list, and store rows follow
@@ -833,7 +833,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
         // Everything registered here is unregistered in onDestroy; keep the two in step.
         CallbackHolder.getInstance().callbacks.activity = this;
         CloudStoreManager.getInstance().registerListener(this);
-        w70.c().k(this);
+        EventBus.getDefault().register(this);
         if (FeatureFlags.isActive()) {
             Analytics.logEvent(this, "PV", "MainPage");
         }
@@ -1326,7 +1326,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
     @Override
     public void onDestroy() {
         super.onDestroy();
-        w70.c().m(this);
+        EventBus.getDefault().unregister(this);
         CloudStoreManager.getInstance().activityHolder = null;
         CloudStoreManager.getInstance().unregisterListener(this);
         CloudStoreManager.getInstance().listeners.remove(this);
@@ -1707,7 +1707,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
         }
     }
 
-    @v52
+    @Subscribe
     public void proBack(ProPurchaseEvent purchaseEvent) {
         if (purchaseEvent != null) {
             // A completed purchase (status 1) shows what's new if one is pending and the user is

@@ -9,8 +9,8 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.jalralin.collagemaker.activity.widget.InterceptRecycleView;
 
 import photogridmaker.photocollage.photogrid.R;
+import butterknife.internal.Utils;
 
-import unnamed.ButterKnifeUtils;
 
 /**
  * Binds MainActivity's views onto its fields. There are no click bindings, so unbind only nulls
@@ -24,14 +24,14 @@ public class MainActivity_ViewBinding implements Unbinder {
 
         // Some views are kept as plain View with no cast, so their concrete type is not checked
         // here.
-        target.mProgressView = ButterKnifeUtils.findRequiredView(source, R.id.zp, "field 'mProgressView'");
-        target.mRecyclerView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.vo, "field 'mRecyclerView'"), R.id.vo, "field 'mRecyclerView'", InterceptRecycleView.class);
-        target.mToTop = ButterKnifeUtils.findRequiredView(source, R.id.hr, "field 'mToTop'");
-        target.mRootLayout = ButterKnifeUtils.findRequiredView(source, R.id.vm, "field 'mRootLayout'");
-        target.mLottieLayout = ButterKnifeUtils.findRequiredView(source, R.id.vj, "field 'mLottieLayout'");
-        target.mGifImageView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a4n, "field 'mGifImageView'"), R.id.a4n, "field 'mGifImageView'", LottieAnimationView.class);
-        target.mBannerAdLayout = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.c5, "field 'mBannerAdLayout'"), R.id.c5, "field 'mBannerAdLayout'", ViewGroup.class);
-        target.mBannerAdContainer = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.bp, "field 'mBannerAdContainer'"), R.id.bp, "field 'mBannerAdContainer'", ViewGroup.class);
+        target.mProgressView = Utils.findRequiredView(source, R.id.zp, "field 'mProgressView'");
+        target.mRecyclerView = Utils.castView(Utils.findRequiredView(source, R.id.vo, "field 'mRecyclerView'"), R.id.vo, "field 'mRecyclerView'", InterceptRecycleView.class);
+        target.mToTop = Utils.findRequiredView(source, R.id.hr, "field 'mToTop'");
+        target.mRootLayout = Utils.findRequiredView(source, R.id.vm, "field 'mRootLayout'");
+        target.mLottieLayout = Utils.findRequiredView(source, R.id.vj, "field 'mLottieLayout'");
+        target.mGifImageView = Utils.castView(Utils.findRequiredView(source, R.id.a4n, "field 'mGifImageView'"), R.id.a4n, "field 'mGifImageView'", LottieAnimationView.class);
+        target.mBannerAdLayout = Utils.castView(Utils.findRequiredView(source, R.id.c5, "field 'mBannerAdLayout'"), R.id.c5, "field 'mBannerAdLayout'", ViewGroup.class);
+        target.mBannerAdContainer = Utils.castView(Utils.findRequiredView(source, R.id.bp, "field 'mBannerAdContainer'"), R.id.bp, "field 'mBannerAdContainer'", ViewGroup.class);
     }
 
 

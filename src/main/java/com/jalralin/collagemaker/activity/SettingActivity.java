@@ -35,8 +35,8 @@ import unnamed.SettingViewClickListener;
 import unnamed.SettingsListAdapter;
 import unnamed.StoragePaths;
 import unnamed.CloudStoreManager;
-import unnamed.EventSubscribe;
-import unnamed.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class SettingActivity extends BaseActivity
         implements SettingsListAdapter.ActionListener {
@@ -129,7 +129,7 @@ public class SettingActivity extends BaseActivity
     public void onCreate(Bundle savedInstanceState) {
         boolean fail = true;
         super.onCreate(savedInstanceState);
-        AppEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         Analytics.trackEvent(this, "PV", "SettingPage");
         try {
             setContentView(R.layout.ad);
@@ -167,7 +167,7 @@ public class SettingActivity extends BaseActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class SettingActivity extends BaseActivity
         Analytics.trackPage(this, "Setting页面显示");
     }
 
-    @EventSubscribe
+    @Subscribe
     public void updateSwitch(ProPurchaseEvent proPurchaseEvent) {
         // Only type 1 purchase events refresh the list, and only once the adapter exists.
         if (proPurchaseEvent.type == 1) {

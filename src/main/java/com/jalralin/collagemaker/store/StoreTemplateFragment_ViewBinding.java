@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 import com.jalralin.collagemaker.activity.widget.CustomTabLayout;
 
 import photogridmaker.photocollage.photogrid.R;
+import butterknife.internal.Utils;
 
-import unnamed.ButterKnifeUtils;
 
 public class StoreTemplateFragment_ViewBinding implements Unbinder {
     public StoreTemplateFragment target;
@@ -18,8 +18,8 @@ public class StoreTemplateFragment_ViewBinding implements Unbinder {
 
         // Looks up both views by id a6x and a8k. The tab layout is additionally cast to
         // CustomTabLayout.
-        target.mTabLayout = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a6x, "field 'mTabLayout'"), R.id.a6x, "field 'mTabLayout'", CustomTabLayout.class);
-        target.mTopSpace = ButterKnifeUtils.findRequiredView(source, R.id.a8k, "field 'mTopSpace'");
+        target.mTabLayout = Utils.castView(Utils.findRequiredView(source, R.id.a6x, "field 'mTabLayout'"), R.id.a6x, "field 'mTabLayout'", CustomTabLayout.class);
+        target.mTopSpace = Utils.findRequiredView(source, R.id.a8k, "field 'mTopSpace'");
     }
 
     /**

@@ -18,7 +18,7 @@ import unnamed.ResetEvent;
 import unnamed.UiUtils;
 import unnamed.FragmentUtils;
 import unnamed.BaseFilterFragment;
-import unnamed.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 
 public class ConfirmDiscardFragment extends BaseFilterFragment {
     public boolean fromFragment;
@@ -89,7 +89,7 @@ public class ConfirmDiscardFragment extends BaseFilterFragment {
             // instead of leaving the activity.
             if (this.fromFragment) {
                 FragmentUtils.removeFragment(this.activity, ConfirmDiscardFragment.class);
-                EventBus2.getDefault().post(new ResetEvent());
+                EventBus.getDefault().post(new ResetEvent());
             } else if (d2() instanceof ImageFreeActivity) {
                 ImageFreeActivity imageFreeActivity = (ImageFreeActivity) d2();
                 imageFreeActivity.mAppExitUtils.exit(imageFreeActivity, true);

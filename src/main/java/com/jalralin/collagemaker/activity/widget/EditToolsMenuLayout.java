@@ -24,7 +24,6 @@ import unnamed.AppPreferences;
 import unnamed.Analytics;
 import unnamed.ColorResourcesUtils;
 import unnamed.DensityUtils;
-import unnamed.EventBus2;
 import unnamed.FeatureFlags;
 import unnamed.GridContainerItem;
 import unnamed.GridImageItem;
@@ -33,6 +32,7 @@ import unnamed.Logger2;
 import unnamed.ShowDialogRunnable;
 import unnamed.TrackedSlot;
 import unnamed.UiUtils;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Horizontal tool bar for the editor. Each button click posts a TrackedSlot carrying a numeric id
@@ -470,7 +470,7 @@ public class EditToolsMenuLayout extends LinearLayout implements View.OnClickLis
         if (stackId == 6) {
             item.selectedIndex = 1;
         }
-        EventBus2.getDefault().post(getContext(), item);
+        EventBus.getDefault().post(item);
     }
 
     @Override

@@ -24,10 +24,10 @@ import unnamed.AppUtils;
 import unnamed.Analytics;
 import unnamed.ColorResourcesUtils;
 import unnamed.DensityUtils;
-import unnamed.EventBus2;
 import unnamed.Logger2;
 import unnamed.TrackedSlot;
 import unnamed.UiUtils;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Bottom menu of the free layout screen. Each item click posts a TrackedSlot carrying a number
@@ -190,7 +190,7 @@ public class FreeBottomMenu extends LinearLayout implements View.OnClickListener
         if (num == 6) {
             slot.selectedIndex = 1;
         }
-        EventBus2.getInstance().post(getContext(), slot);
+        EventBus.getDefault().post(slot);
     }
 
     @Override

@@ -44,7 +44,6 @@ import unnamed.DensityUtils;
 import unnamed.DrawableModel;
 import unnamed.DrawableModelFactory;
 import unnamed.DrawableUtils;
-import unnamed.EventBus2;
 import unnamed.FilterNameUtils;
 import unnamed.FragmentNavigator;
 import unnamed.GlItemUtils;
@@ -60,6 +59,7 @@ import unnamed.SdCardUtils;
 import unnamed.SpaceItemDecoration2;
 import unnamed.Tracker;
 import unnamed.UiUtils;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Background editor applied to every item from GlItemUtils.getItems() at once. bgMode picks the
@@ -158,7 +158,7 @@ public class BatchBackgroundFragment extends BaseFragment<BatchBackgroundView, B
         UiUtils.setViewVisible(maskView, true);
         UiUtils.recycleImageViewBitmap(mPreviewImage);
         UiUtils.setViewVisible(mMenuView, true);
-        EventBus2.getInstance().post(mActivity, new BackgroundChangedEvent(1));
+        EventBus.getDefault().post(new BackgroundChangedEvent(1));
         BillingState.unregisterListener(this);
     }
 

@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollage.photogrid.R;
 
-import unnamed.ButterKnifeUtils;
 import unnamed.DebouncedClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's views by id and sends the four clickable views to target.onClick. unbind
@@ -34,8 +34,8 @@ public class BatchBackgroundFragment_ViewBinding implements Unbinder {
         View view;
         // This view is both a field and a click source. It is also kept in selectCustomBgView so
         // unbind can detach its listener.
-        view = ButterKnifeUtils.findRequiredView(source, R.id.a2y, "field 'selectCustomBgImage' and method 'onClick'");
-        target.selectCustomBgImage = ButterKnifeUtils.castView(view, R.id.a2y, "field 'selectCustomBgImage'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.a2y, "field 'selectCustomBgImage' and method 'onClick'");
+        target.selectCustomBgImage = Utils.castView(view, R.id.a2y, "field 'selectCustomBgImage'", ImageView.class);
         selectCustomBgView = view;
         // Clicks pass through a DebouncedClickListener before they reach the fragment's onClick.
         view.setOnClickListener(new DebouncedClickListener() {
@@ -44,9 +44,9 @@ public class BatchBackgroundFragment_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        target.mPreviewImage = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.zh, "field 'mPreviewImage'"), R.id.zh, "field 'mPreviewImage'", ImageView.class);
-        view = ButterKnifeUtils.findRequiredView(source, R.id.q4, "field 'imageDelete' and method 'onClick'");
-        target.imageDelete = ButterKnifeUtils.castView(view, R.id.q4, "field 'imageDelete'", ImageView.class);
+        target.mPreviewImage = Utils.castView(Utils.findRequiredView(source, R.id.zh, "field 'mPreviewImage'"), R.id.zh, "field 'mPreviewImage'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.q4, "field 'imageDelete' and method 'onClick'");
+        target.imageDelete = Utils.castView(view, R.id.q4, "field 'imageDelete'", ImageView.class);
         imageDeleteView = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -54,16 +54,16 @@ public class BatchBackgroundFragment_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        target.blurImage = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.dw, "field 'blurImage'"), R.id.dw, "field 'blurImage'", LinearLayout.class);
-        target.mBlurLeverSeekBar = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.dx, "field 'mBlurLeverSeekBar'"), R.id.dx, "field 'mBlurLeverSeekBar'", SeekBar.class);
-        target.filterSelected = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.n0, "field 'filterSelected'"), R.id.n0, "field 'filterSelected'", RelativeLayout.class);
-        target.colorBarView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.j_, "field 'colorBarView'"), R.id.j_, "field 'colorBarView'", RelativeLayout.class);
-        target.mColorSelectorRv = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.jd, "field 'mColorSelectorRv'"), R.id.jd, "field 'mColorSelectorRv'", RecyclerView.class);
-        target.mTextCustom = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a_u, "field 'mTextCustom'"), R.id.a_u, "field 'mTextCustom'", TextView.class);
-        target.mTvTitle = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a88, "field 'mTvTitle'"), R.id.a88, "field 'mTvTitle'", TextView.class);
+        target.blurImage = Utils.castView(Utils.findRequiredView(source, R.id.dw, "field 'blurImage'"), R.id.dw, "field 'blurImage'", LinearLayout.class);
+        target.mBlurLeverSeekBar = Utils.castView(Utils.findRequiredView(source, R.id.dx, "field 'mBlurLeverSeekBar'"), R.id.dx, "field 'mBlurLeverSeekBar'", SeekBar.class);
+        target.filterSelected = Utils.castView(Utils.findRequiredView(source, R.id.n0, "field 'filterSelected'"), R.id.n0, "field 'filterSelected'", RelativeLayout.class);
+        target.colorBarView = Utils.castView(Utils.findRequiredView(source, R.id.j_, "field 'colorBarView'"), R.id.j_, "field 'colorBarView'", RelativeLayout.class);
+        target.mColorSelectorRv = Utils.castView(Utils.findRequiredView(source, R.id.jd, "field 'mColorSelectorRv'"), R.id.jd, "field 'mColorSelectorRv'", RecyclerView.class);
+        target.mTextCustom = Utils.castView(Utils.findRequiredView(source, R.id.a_u, "field 'mTextCustom'"), R.id.a_u, "field 'mTextCustom'", TextView.class);
+        target.mTvTitle = Utils.castView(Utils.findRequiredView(source, R.id.a88, "field 'mTvTitle'"), R.id.a88, "field 'mTvTitle'", TextView.class);
         // The cancel and apply views have no field on the fragment. Only their listeners are
         // wired, and the references are kept here just for unbind.
-        view = ButterKnifeUtils.findRequiredView(source, R.id.f8, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.f8, "method 'onClick'");
         cancelView = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -71,7 +71,7 @@ public class BatchBackgroundFragment_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.ey, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ey, "method 'onClick'");
         applyView = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override

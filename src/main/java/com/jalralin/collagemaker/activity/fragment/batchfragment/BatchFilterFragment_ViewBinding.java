@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollage.photogrid.R;
 
-import unnamed.ButterKnifeUtils;
 import unnamed.DebouncedClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the apply button to onClickBtnApply through a debounced listener.
@@ -18,7 +18,7 @@ public class BatchFilterFragment_ViewBinding implements Unbinder {
 
     public BatchFilterFragment_ViewBinding(BatchFilterFragment target, View source) {
         this.target = target;
-        View view = ButterKnifeUtils.findRequiredView(source, R.id.ey, "method 'onClickBtnApply'");
+        View view = Utils.findRequiredView(source, R.id.ey, "method 'onClickBtnApply'");
         this.applyButton = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override

@@ -7,8 +7,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import butterknife.Unbinder;
 
 import photogridmaker.photocollage.photogrid.R;
+import butterknife.internal.Utils;
 
-import unnamed.ButterKnifeUtils;
 
 /**
  * Binds the OK view and the close view, the latter cast to AppCompatImageView.
@@ -18,8 +18,8 @@ public class AllowStorageAccessFragment_ViewBinding implements Unbinder {
 
     public AllowStorageAccessFragment_ViewBinding(AllowStorageAccessFragment target, View source) {
         this.target = target;
-        target.mBtnOK = ButterKnifeUtils.findRequiredView(source, R.id.ex, "field 'mBtnOK'");
-        target.mBtnClose = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.fc, "field 'mBtnClose'"), R.id.fc, "field 'mBtnClose'", AppCompatImageView.class);
+        target.mBtnOK = Utils.findRequiredView(source, R.id.ex, "field 'mBtnOK'");
+        target.mBtnClose = Utils.castView(Utils.findRequiredView(source, R.id.fc, "field 'mBtnClose'"), R.id.fc, "field 'mBtnClose'", AppCompatImageView.class);
     }
 
     @Override

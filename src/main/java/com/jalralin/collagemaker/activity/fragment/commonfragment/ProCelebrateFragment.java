@@ -24,7 +24,7 @@ import unnamed.ParticleConfig;
 import unnamed.ParticleEffectOne;
 import unnamed.ParticleEffectTwo;
 import unnamed.ProPurchaseEvent;
-import unnamed.w70;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Celebration overlay running two looping particle effects; tapping the bound view removes it.
@@ -47,7 +47,7 @@ public class ProCelebrateFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // A ProPurchaseEvent with code 2 is posted each time this view is torn down.
-        w70.c().g(new ProPurchaseEvent(2));
+        EventBus.getDefault().post(new ProPurchaseEvent(2));
         particlesView.b();
         ParticlesView view = particlesView;
         // Release the effect of every running particle animator

@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollage.photogrid.R;
 
-import unnamed.ButterKnifeUtils;
 import unnamed.DebouncedClickListener;
+import butterknife.internal.Utils;
 
 public class ProCelebrateFragment_ViewBinding implements Unbinder {
     public ProCelebrateFragment target;
@@ -18,7 +18,7 @@ public class ProCelebrateFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ButterKnifeUtils.findRequiredView(source, R.id.gl, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.gl, "method 'onClick'");
         clickView = view;
         // The anonymous listener captures target, so it keeps the fragment reachable until unbind
         // clears it.

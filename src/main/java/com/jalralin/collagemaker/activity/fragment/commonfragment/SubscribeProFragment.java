@@ -42,12 +42,12 @@ import unnamed.AppPreferences;
 import unnamed.SubscribeProView;
 import unnamed.AppUtils;
 import unnamed.ItemLayoutListener;
-import unnamed.EventBus;
 import unnamed.SharedHelper;
 import unnamed.SubscribeProAdapter;
 import unnamed.SubscribeProPresenter;
 import unnamed.BaseMvpFragment;
 import unnamed.AutoScrollRunnable;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Paywall screen offering the Pro subscription and a permanent unlock. It needs a non-empty
@@ -145,7 +145,7 @@ public class SubscribeProFragment extends BaseMvpFragment<SubscribeProView, Subs
         if (presenter != null) {
             ((SubscribeProPresenter) presenter).destroy();
         }
-        EventBus.getInstance().post(new ProPurchaseEvent(1));
+        EventBus.getDefault().post(new ProPurchaseEvent(1));
         mHandler.removeCallbacksAndMessages(null);
 
         if(mHorizontalScrollView != null) {

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import photogridmaker.photocollage.photogrid.R;
 
 import unnamed.DebouncedClickListener;
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the paywall views by id and routes clicks through a debounced listener to the fragment's
@@ -32,8 +32,8 @@ public class SubscribeProFragment_ViewBinding implements Unbinder {
      */
     public SubscribeProFragment_ViewBinding(final SubscribeProFragment target, View source) {
         this.mTarget = target;
-        View view = ButterKnifeUtils.findRequiredView(source, R.id.f0, "field 'mBtnBack' and method 'onClick'");
-        target.mBtnBack = ButterKnifeUtils.findRequiredViewAsType(view, R.id.f0, "field 'mBtnBack'", AppCompatImageView.class);
+        View view = Utils.findRequiredView(source, R.id.f0, "field 'mBtnBack' and method 'onClick'");
+        target.mBtnBack = Utils.findRequiredViewAsType(view, R.id.f0, "field 'mBtnBack'", AppCompatImageView.class);
         this.mBtnBackView = view;
         // Debouncing keeps rapid taps from starting two purchases or toggling the panel twice.
         view.setOnClickListener(new DebouncedClickListener() {
@@ -42,8 +42,8 @@ public class SubscribeProFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.i1, "field 'buy_container' and method 'onClick'");
-        target.buy_container = ButterKnifeUtils.findRequiredViewAsType(view, R.id.i1, "field 'buy_container'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.i1, "field 'buy_container' and method 'onClick'");
+        target.buy_container = Utils.findRequiredViewAsType(view, R.id.i1, "field 'buy_container'", LinearLayout.class);
         this.mBuyContainerView = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -51,9 +51,9 @@ public class SubscribeProFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mTvTip = ButterKnifeUtils.findRequiredViewAsType(ButterKnifeUtils.findRequiredView(source, R.id.abz, "field 'mTvTip'"), R.id.abz, "field 'mTvTip'", TextView.class);
-        view = ButterKnifeUtils.findRequiredView(source, R.id.aa2, "field 'mTvDetails' and method 'onClick'");
-        target.mTvDetails = ButterKnifeUtils.findRequiredViewAsType(view, R.id.aa2, "field 'mTvDetails'", TextView.class);
+        target.mTvTip = Utils.findRequiredViewAsType(Utils.findRequiredView(source, R.id.abz, "field 'mTvTip'"), R.id.abz, "field 'mTvTip'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.aa2, "field 'mTvDetails' and method 'onClick'");
+        target.mTvDetails = Utils.findRequiredViewAsType(view, R.id.aa2, "field 'mTvDetails'", TextView.class);
         this.mTvDetailsView = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -61,8 +61,8 @@ public class SubscribeProFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.ab7, "field 'mTvPermanent' and method 'onClick'");
-        target.mTvPermanent = ButterKnifeUtils.findRequiredViewAsType(view, R.id.ab7, "field 'mTvPermanent'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ab7, "field 'mTvPermanent' and method 'onClick'");
+        target.mTvPermanent = Utils.findRequiredViewAsType(view, R.id.ab7, "field 'mTvPermanent'", TextView.class);
         this.mTvPermanentView = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -70,13 +70,13 @@ public class SubscribeProFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mTvPrice = ButterKnifeUtils.findRequiredViewAsType(ButterKnifeUtils.findRequiredView(source, R.id.ab_, "field 'mTvPrice'"), R.id.ab_, "field 'mTvPrice'", TextView.class);
-        target.tvTry = ButterKnifeUtils.findRequiredViewAsType(ButterKnifeUtils.findRequiredView(source, R.id.ac4, "field 'tvTry'"), R.id.ac4, "field 'tvTry'", TextView.class);
-        target.mProDetails = ButterKnifeUtils.findRequiredView(source, R.id.u_, "field 'mProDetails'");
-        target.mImageBanner = ButterKnifeUtils.findRequiredViewAsType(ButterKnifeUtils.findRequiredView(source, R.id.qc, "field 'mImageBanner'"), R.id.qc, "field 'mImageBanner'", ImageView.class);
+        target.mTvPrice = Utils.findRequiredViewAsType(Utils.findRequiredView(source, R.id.ab_, "field 'mTvPrice'"), R.id.ab_, "field 'mTvPrice'", TextView.class);
+        target.tvTry = Utils.findRequiredViewAsType(Utils.findRequiredView(source, R.id.ac4, "field 'tvTry'"), R.id.ac4, "field 'tvTry'", TextView.class);
+        target.mProDetails = Utils.findRequiredView(source, R.id.u_, "field 'mProDetails'");
+        target.mImageBanner = Utils.findRequiredViewAsType(Utils.findRequiredView(source, R.id.qc, "field 'mImageBanner'"), R.id.qc, "field 'mImageBanner'", ImageView.class);
         // This view only toggles the details panel closed and has no fragment field, so only its
         // listener is kept for unbinding.
-        view = ButterKnifeUtils.findRequiredView(source, R.id.kq, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.kq, "method 'onClick'");
         mProDetailsToggleView = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override

@@ -13,7 +13,7 @@ import com.jalralin.collagemaker.activity.widget.CircularProgressView;
 import photogridmaker.photocollage.photogrid.R;
 
 import unnamed.DebouncedClickListener;
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the layout's views and click handlers into UnLockFragment; unbind undoes both.
@@ -34,23 +34,23 @@ public class UnLockFragment_ViewBinding implements Unbinder {
         View view;
         // The description string names the field or method in the error raised when a required
         // view is missing or has the wrong type.
-        view = ButterKnifeUtils.findRequiredView(source, R.id.ac3, "field 'mTextTitle'");
-        target.mTextTitle = ButterKnifeUtils.castView(view, R.id.ac3, "field 'mTextTitle'", TextView.class);
-        view = ButterKnifeUtils.findRequiredView(source, R.id.a_x, "field 'mTextDesc'");
-        target.mTextDesc = ButterKnifeUtils.castView(view, R.id.a_x, "field 'mTextDesc'", TextView.class);
-        view = ButterKnifeUtils.findRequiredView(source, R.id.sy, "field 'mIvIcon'");
-        target.mIvIcon = ButterKnifeUtils.castView(view, R.id.sy, "field 'mIvIcon'", AppCompatImageView.class);
-        view = ButterKnifeUtils.findRequiredView(source, R.id.t1, "field 'mProgress'");
-        target.mProgress = ButterKnifeUtils.castView(view, R.id.t1, "field 'mProgress'", CircularProgressView.class);
-        view = ButterKnifeUtils.findRequiredView(source, R.id.t_, "field 'mIvRetry'");
-        target.mIvRetry = ButterKnifeUtils.castView(view, R.id.t_, "field 'mIvRetry'", ImageView.class);
-        view = ButterKnifeUtils.findRequiredView(source, R.id.tl, "field 'mIvWatch'");
+        view = Utils.findRequiredView(source, R.id.ac3, "field 'mTextTitle'");
+        target.mTextTitle = Utils.castView(view, R.id.ac3, "field 'mTextTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.a_x, "field 'mTextDesc'");
+        target.mTextDesc = Utils.castView(view, R.id.a_x, "field 'mTextDesc'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.sy, "field 'mIvIcon'");
+        target.mIvIcon = Utils.castView(view, R.id.sy, "field 'mIvIcon'", AppCompatImageView.class);
+        view = Utils.findRequiredView(source, R.id.t1, "field 'mProgress'");
+        target.mProgress = Utils.castView(view, R.id.t1, "field 'mProgress'", CircularProgressView.class);
+        view = Utils.findRequiredView(source, R.id.t_, "field 'mIvRetry'");
+        target.mIvRetry = Utils.castView(view, R.id.t_, "field 'mIvRetry'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.tl, "field 'mIvWatch'");
         target.mIvWatch = view;
-        view = ButterKnifeUtils.findRequiredView(source, R.id.ac8, "field 'mTvWatch'");
-        target.mTvWatch = ButterKnifeUtils.castView(view, R.id.ac8, "field 'mTvWatch'", TextView.class);
-        view = ButterKnifeUtils.findRequiredView(source, R.id.c8, "field 'mAdLoading'");
+        view = Utils.findRequiredView(source, R.id.ac8, "field 'mTvWatch'");
+        target.mTvWatch = Utils.castView(view, R.id.ac8, "field 'mTvWatch'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.c8, "field 'mAdLoading'");
         target.mAdLoading = view;
-        view = ButterKnifeUtils.findRequiredView(source, R.id.gp, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.gp, "method 'onClick'");
         subscribeView = view;
         // Debounced so rapid repeated taps are not each delivered. All three buttons route to one
         // onClick that switches on the view id.
@@ -60,7 +60,7 @@ public class UnLockFragment_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.ht, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ht, "method 'onClick'");
         watchView = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -68,7 +68,7 @@ public class UnLockFragment_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.se, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.se, "method 'onClick'");
         closeView = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override

@@ -14,8 +14,8 @@ import com.jalralin.collagemaker.activity.widget.CircularProgressView;
 
 import photogridmaker.photocollage.photogrid.R;
 
-import unnamed.BindingUtils;
 import unnamed.DebounceClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the dialog's views and sends the watch, join-pro and close clicks to the fragment's single
@@ -35,14 +35,14 @@ public class UnLockStickerFragment_ViewBinding implements Unbinder {
     public UnLockStickerFragment_ViewBinding(UnLockStickerFragment target, View source) {
         this.target = target;
 
-        target.mTextTitle = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.a5y, "field 'mTextTitle'"), R.id.a5y, "field 'mTextTitle'", TextView.class);
-        target.mTextDesc = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.a48, "field 'mTextDesc'"), R.id.a48, "field 'mTextDesc'", TextView.class);
-        target.mIvIcon = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.pm, "field 'mIvIcon'"), R.id.pm, "field 'mIvIcon'", AppCompatImageView.class);
-        target.mProgress = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.pp, "field 'mProgress'"), R.id.pp, "field 'mProgress'", CircularProgressView.class);
-        target.mIvRetry = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.pw, "field 'mIvRetry'"), R.id.pw, "field 'mIvRetry'", ImageView.class);
+        target.mTextTitle = Utils.castView(Utils.findRequiredView(source, R.id.a5y, "field 'mTextTitle'"), R.id.a5y, "field 'mTextTitle'", TextView.class);
+        target.mTextDesc = Utils.castView(Utils.findRequiredView(source, R.id.a48, "field 'mTextDesc'"), R.id.a48, "field 'mTextDesc'", TextView.class);
+        target.mIvIcon = Utils.castView(Utils.findRequiredView(source, R.id.pm, "field 'mIvIcon'"), R.id.pm, "field 'mIvIcon'", AppCompatImageView.class);
+        target.mProgress = Utils.castView(Utils.findRequiredView(source, R.id.pp, "field 'mProgress'"), R.id.pp, "field 'mProgress'", CircularProgressView.class);
+        target.mIvRetry = Utils.castView(Utils.findRequiredView(source, R.id.pw, "field 'mIvRetry'"), R.id.pw, "field 'mIvRetry'", ImageView.class);
         View view;
-        view = BindingUtils.findRequiredView(source, R.id.a60, "field 'mBtnWatch' and method 'onClick'");
-        target.mBtnWatch = BindingUtils.castView(view, R.id.a60, "field 'mBtnWatch'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.a60, "field 'mBtnWatch' and method 'onClick'");
+        target.mBtnWatch = Utils.castView(view, R.id.a60, "field 'mBtnWatch'", TextView.class);
         watchView = view;
         view.setOnClickListener(new DebounceClickListener() {
 
@@ -52,8 +52,8 @@ public class UnLockStickerFragment_ViewBinding implements Unbinder {
             }
         });
 
-        view = BindingUtils.findRequiredView(source, R.id.a4v, "field 'mBtnJoinPro' and method 'onClick'");
-        target.mBtnJoinPro = BindingUtils.castView(view, R.id.a4v, "field 'mBtnJoinPro'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.a4v, "field 'mBtnJoinPro' and method 'onClick'");
+        target.mBtnJoinPro = Utils.castView(view, R.id.a4v, "field 'mBtnJoinPro'", TextView.class);
         joinProView = view;
         view.setOnClickListener(new DebounceClickListener() {
 
@@ -64,7 +64,7 @@ public class UnLockStickerFragment_ViewBinding implements Unbinder {
         });
 
         // The close view has no field; only its listener is kept, so unbind can detach it.
-        view = BindingUtils.findRequiredView(source, R.id.pf, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.pf, "method 'onClick'");
         closeView = view;
         view.setOnClickListener(new DebounceClickListener() {
 

@@ -67,8 +67,8 @@ import unnamed.BackgroundItem2;
 import unnamed.FreeBackgroundPresenter;
 import unnamed.FragmentNavigator;
 import unnamed.ColorBackgroundItemFactory;
-import unnamed.EventBus2;
 import unnamed.FreeBackgroundView;
+import org.greenrobot.eventbus.EventBus;
 
 public class FreeBackgroundFragment extends BaseMvpFragment
         implements FreeBackgroundView, View.OnClickListener, SeekBar.OnSeekBarChangeListener,
@@ -217,7 +217,7 @@ public class FreeBackgroundFragment extends BaseMvpFragment
         refreshState();
         UiUtils.setViewVisible(topView, true);
         UiUtils.setViewVisible(bottomView, true);
-        EventBus2.getInstance().post(new BackgroundChangedEvent(1));
+        EventBus.getDefault().post(new BackgroundChangedEvent(1));
         BillingState.removeListener(this);
     }
 

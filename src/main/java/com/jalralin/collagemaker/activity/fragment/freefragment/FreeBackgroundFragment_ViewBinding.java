@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import photogridmaker.photocollage.photogrid.R;
 
 import unnamed.DebouncedClickListener;
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Connects the fragment's fields and its save/confirm clicks to views in the inflated layout.
@@ -30,13 +30,13 @@ public class FreeBackgroundFragment_ViewBinding implements Unbinder {
         View view;
         // findRequiredView fails if an id is missing from the layout, so every field is non-null
         // after construction.
-        target.mBlurLeverSeekBar = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.dx, "field 'mBlurLeverSeekBar'"), R.id.dx, "field 'mBlurLeverSeekBar'", SeekBar.class);
-        target.mThumbnailRv = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a0q, "field 'mThumbnailRv'"), R.id.a0q, "field 'mThumbnailRv'", RecyclerView.class);
-        target.filterSelected = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.n0, "field 'filterSelected'"), R.id.n0, "field 'filterSelected'", LinearLayout.class);
-        target.colorBarView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.j_, "field 'colorBarView'"), R.id.j_, "field 'colorBarView'", RelativeLayout.class);
-        target.mColorSelectorRv = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.jd, "field 'mColorSelectorRv'"), R.id.jd, "field 'mColorSelectorRv'", RecyclerView.class);
-        target.mTitle = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a88, "field 'mTitle'"), R.id.a88, "field 'mTitle'", TextView.class);
-        view = ButterKnifeUtils.findRequiredView(source, R.id.f8, "method 'onClick'");
+        target.mBlurLeverSeekBar = Utils.castView(Utils.findRequiredView(source, R.id.dx, "field 'mBlurLeverSeekBar'"), R.id.dx, "field 'mBlurLeverSeekBar'", SeekBar.class);
+        target.mThumbnailRv = Utils.castView(Utils.findRequiredView(source, R.id.a0q, "field 'mThumbnailRv'"), R.id.a0q, "field 'mThumbnailRv'", RecyclerView.class);
+        target.filterSelected = Utils.castView(Utils.findRequiredView(source, R.id.n0, "field 'filterSelected'"), R.id.n0, "field 'filterSelected'", LinearLayout.class);
+        target.colorBarView = Utils.castView(Utils.findRequiredView(source, R.id.j_, "field 'colorBarView'"), R.id.j_, "field 'colorBarView'", RelativeLayout.class);
+        target.mColorSelectorRv = Utils.castView(Utils.findRequiredView(source, R.id.jd, "field 'mColorSelectorRv'"), R.id.jd, "field 'mColorSelectorRv'", RecyclerView.class);
+        target.mTitle = Utils.castView(Utils.findRequiredView(source, R.id.a88, "field 'mTitle'"), R.id.a88, "field 'mTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.f8, "method 'onClick'");
         confirmView = view;
         // Clicks go through DebouncedClickListener before reaching onClick, which limits rapid
         // repeat taps on confirm and save.
@@ -46,7 +46,7 @@ public class FreeBackgroundFragment_ViewBinding implements Unbinder {
                 target.onClick(clickedView);
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.ey, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ey, "method 'onClick'");
         applyView = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollage.photogrid.R;
 
-import unnamed.ButterKnifeUtils;
 import unnamed.DebouncedClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three views and routes confirm (f8) and close (ey) to onClick through debounced
@@ -24,10 +24,10 @@ public class FreeBgListFragment_ViewBinding implements Unbinder {
 
     public FreeBgListFragment_ViewBinding(final FreeBgListFragment fragment, View view) {
         this.target = fragment;
-        fragment.mRecyclerView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(view, R.id.ds, "field 'mRecyclerView'"), R.id.ds, "field 'mRecyclerView'", RecyclerView.class);
-        fragment.mTitleLayout = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(view, R.id.di, "field 'mTitleLayout'"), R.id.di, "field 'mTitleLayout'", RelativeLayout.class);
-        fragment.mTvTitle = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(view, R.id.dh, "field 'mTvTitle'"), R.id.dh, "field 'mTvTitle'", TextView.class);
-        View findRequiredView = ButterKnifeUtils.findRequiredView(view, R.id.f8, "method 'onClick'");
+        fragment.mRecyclerView = Utils.castView(Utils.findRequiredView(view, R.id.ds, "field 'mRecyclerView'"), R.id.ds, "field 'mRecyclerView'", RecyclerView.class);
+        fragment.mTitleLayout = Utils.castView(Utils.findRequiredView(view, R.id.di, "field 'mTitleLayout'"), R.id.di, "field 'mTitleLayout'", RelativeLayout.class);
+        fragment.mTvTitle = Utils.castView(Utils.findRequiredView(view, R.id.dh, "field 'mTvTitle'"), R.id.dh, "field 'mTvTitle'", TextView.class);
+        View findRequiredView = Utils.findRequiredView(view, R.id.f8, "method 'onClick'");
         this.confirmView = findRequiredView;
         findRequiredView.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -35,7 +35,7 @@ public class FreeBgListFragment_ViewBinding implements Unbinder {
                 fragment.onClick(view);
             }
         });
-        findRequiredView = ButterKnifeUtils.findRequiredView(view, R.id.ey, "method 'onClick'");
+        findRequiredView = Utils.findRequiredView(view, R.id.ey, "method 'onClick'");
         this.closeView = findRequiredView;
         findRequiredView.setOnClickListener(new DebouncedClickListener() {
             @Override

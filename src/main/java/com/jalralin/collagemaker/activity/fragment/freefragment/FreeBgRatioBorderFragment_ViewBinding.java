@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollage.photogrid.R;
 
-import unnamed.ButterKnifeUtils;
 import unnamed.DebouncedClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the tab buttons and indicators by id. All three buttons route to onClickView through a
@@ -28,8 +28,8 @@ public class FreeBgRatioBorderFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ButterKnifeUtils.findRequiredView(source, R.id.nw, "field 'mBtnBackground' and method 'onClickView'");
-        target.mBtnBackground = ButterKnifeUtils.castView(view, R.id.nw, "field 'mBtnBackground'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.nw, "field 'mBtnBackground' and method 'onClickView'");
+        target.mBtnBackground = Utils.castView(view, R.id.nw, "field 'mBtnBackground'", TextView.class);
         viewBackground = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -38,8 +38,8 @@ public class FreeBgRatioBorderFragment_ViewBinding implements Unbinder {
             }
         });
 
-        view = ButterKnifeUtils.findRequiredView(source, R.id.ny, "field 'mBtnBorder' and method 'onClickView'");
-        target.mBtnBorder = ButterKnifeUtils.castView(view, R.id.ny, "field 'mBtnBorder'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ny, "field 'mBtnBorder' and method 'onClickView'");
+        target.mBtnBorder = Utils.castView(view, R.id.ny, "field 'mBtnBorder'", TextView.class);
         viewBorder = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -48,8 +48,8 @@ public class FreeBgRatioBorderFragment_ViewBinding implements Unbinder {
             }
         });
 
-        view = ButterKnifeUtils.findRequiredView(source, R.id.o5, "field 'mBtnRatio' and method 'onClickView'");
-        target.mBtnRatio = ButterKnifeUtils.castView(view, R.id.o5, "field 'mBtnRatio'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.o5, "field 'mBtnRatio' and method 'onClickView'");
+        target.mBtnRatio = Utils.castView(view, R.id.o5, "field 'mBtnRatio'", TextView.class);
         viewRatio = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -58,10 +58,10 @@ public class FreeBgRatioBorderFragment_ViewBinding implements Unbinder {
             }
         });
 
-        target.mSelectedRatio = ButterKnifeUtils.findRequiredView(source, R.id.a3_, "field 'mSelectedRatio'");
-        target.mSelectedBorder = ButterKnifeUtils.findRequiredView(source, R.id.a35, "field 'mSelectedBorder'");
-        target.mSelectedBackground = ButterKnifeUtils.findRequiredView(source, R.id.a34, "field 'mSelectedBackground'");
-        target.flTitle = ButterKnifeUtils.findRequiredView(source, R.id.nb, "field 'flTitle'");
+        target.mSelectedRatio = Utils.findRequiredView(source, R.id.a3_, "field 'mSelectedRatio'");
+        target.mSelectedBorder = Utils.findRequiredView(source, R.id.a35, "field 'mSelectedBorder'");
+        target.mSelectedBackground = Utils.findRequiredView(source, R.id.a34, "field 'mSelectedBackground'");
+        target.flTitle = Utils.findRequiredView(source, R.id.nb, "field 'flTitle'");
     }
 
     @Override

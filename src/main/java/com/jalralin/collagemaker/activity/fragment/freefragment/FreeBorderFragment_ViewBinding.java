@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 
 import photogridmaker.photocollage.photogrid.R;
+import butterknife.internal.Utils;
 
-import unnamed.ButterKnifeUtils;
 
 /**
  * Binds seven views by id with their expected types. No listeners are set, so unbind only has to
@@ -26,13 +26,13 @@ public class FreeBorderFragment_ViewBinding implements Unbinder {
 
         // Each view is required and then cast to the field's type. The description string names
         // the field being bound.
-        target.mBorderLevel = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.e1, "field 'mBorderLevel'"), R.id.e1, "field 'mBorderLevel'", TextView.class);
-        target.mBorderSeekbar = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.e0, "field 'mBorderSeekbar'"), R.id.e0, "field 'mBorderSeekbar'", SeekBar.class);
-        target.mSpaceLevel = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a4i, "field 'mSpaceLevel'"), R.id.a4i, "field 'mSpaceLevel'", TextView.class);
-        target.mSpaceSeekbar = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a4h, "field 'mSpaceSeekbar'"), R.id.a4h, "field 'mSpaceSeekbar'", SeekBar.class);
-        target.mBorderLayout = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.dz, "field 'mBorderLayout'"), R.id.dz, "field 'mBorderLayout'", LinearLayout.class);
-        target.mSpaceIcon = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a4g, "field 'mSpaceIcon'"), R.id.a4g, "field 'mSpaceIcon'", AppCompatImageView.class);
-        target.mColorSelectorRv = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.jd, "field 'mColorSelectorRv'"), R.id.jd, "field 'mColorSelectorRv'", RecyclerView.class);
+        target.mBorderLevel = Utils.castView(Utils.findRequiredView(source, R.id.e1, "field 'mBorderLevel'"), R.id.e1, "field 'mBorderLevel'", TextView.class);
+        target.mBorderSeekbar = Utils.castView(Utils.findRequiredView(source, R.id.e0, "field 'mBorderSeekbar'"), R.id.e0, "field 'mBorderSeekbar'", SeekBar.class);
+        target.mSpaceLevel = Utils.castView(Utils.findRequiredView(source, R.id.a4i, "field 'mSpaceLevel'"), R.id.a4i, "field 'mSpaceLevel'", TextView.class);
+        target.mSpaceSeekbar = Utils.castView(Utils.findRequiredView(source, R.id.a4h, "field 'mSpaceSeekbar'"), R.id.a4h, "field 'mSpaceSeekbar'", SeekBar.class);
+        target.mBorderLayout = Utils.castView(Utils.findRequiredView(source, R.id.dz, "field 'mBorderLayout'"), R.id.dz, "field 'mBorderLayout'", LinearLayout.class);
+        target.mSpaceIcon = Utils.castView(Utils.findRequiredView(source, R.id.a4g, "field 'mSpaceIcon'"), R.id.a4g, "field 'mSpaceIcon'", AppCompatImageView.class);
+        target.mColorSelectorRv = Utils.castView(Utils.findRequiredView(source, R.id.jd, "field 'mColorSelectorRv'"), R.id.jd, "field 'mColorSelectorRv'", RecyclerView.class);
     }
 
     @Override

@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollage.photogrid.R;
 
-import unnamed.ButterKnifeUtils;
 import unnamed.DebouncedClickListener;
+import butterknife.internal.Utils;
 
 public class FreeFilterFragment_ViewBinding implements Unbinder {
 
@@ -23,7 +23,7 @@ public class FreeFilterFragment_ViewBinding implements Unbinder {
 
     this.target = target;
 
-    View view1 = ButterKnifeUtils.findRequiredView(view, R.id.ey, "method 'onClickBtnApply'");
+    View view1 = Utils.findRequiredView(view, R.id.ey, "method 'onClickBtnApply'");
     this.source = view1;
     view1.setOnClickListener(new DebouncedClickListener() {
       @Override

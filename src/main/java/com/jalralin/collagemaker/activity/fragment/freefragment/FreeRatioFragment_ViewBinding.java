@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollage.photogrid.R;
 
-import unnamed.ButterKnifeUtils;
 import unnamed.DebouncedClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the ratio panel's views and its apply and cancel buttons into FreeRatioFragment. unbind
@@ -21,10 +21,10 @@ public class FreeRatioFragment_ViewBinding implements Unbinder {
     public FreeRatioFragment_ViewBinding(final FreeRatioFragment target, View source) {
         this.target = target;
 
-        target.mRatioRecyclerView = ButterKnifeUtils.castView(ButterKnifeUtils.findView(source, R.id.a0h, "field 'mRatioRecyclerView'"), R.id.a0h, "field 'mRatioRecyclerView'", RecyclerView.class);
-        target.mRatioTitle = ButterKnifeUtils.castView(ButterKnifeUtils.findView(source, R.id.a0i, "field 'mRatioTitle'"), R.id.a0i, "field 'mRatioTitle'", TextView.class);
-        target.mTitleBar = ButterKnifeUtils.castView(ButterKnifeUtils.findView(source, R.id.cj, "field 'mTitleBar'"), R.id.cj, "field 'mTitleBar'", RelativeLayout.class);
-        View view = ButterKnifeUtils.findView(source, R.id.ey, "method 'onClickBtnApply'");
+        target.mRatioRecyclerView = Utils.castView(Utils.findRequiredView(source, R.id.a0h, "field 'mRatioRecyclerView'"), R.id.a0h, "field 'mRatioRecyclerView'", RecyclerView.class);
+        target.mRatioTitle = Utils.castView(Utils.findRequiredView(source, R.id.a0i, "field 'mRatioTitle'"), R.id.a0i, "field 'mRatioTitle'", TextView.class);
+        target.mTitleBar = Utils.castView(Utils.findRequiredView(source, R.id.cj, "field 'mTitleBar'"), R.id.cj, "field 'mTitleBar'", RelativeLayout.class);
+        View view = Utils.findRequiredView(source, R.id.ey, "method 'onClickBtnApply'");
         // Kept so that unbind can detach the listener from this exact view.
         applyButton = view;
         // Clicks reach the fragment through onDebouncedClick rather than a plain onClick.
@@ -35,7 +35,7 @@ public class FreeRatioFragment_ViewBinding implements Unbinder {
             }
         });
 
-        View view2 = ButterKnifeUtils.findView(source, R.id.f8, "method 'onClickBtnCancel'");
+        View view2 = Utils.findRequiredView(source, R.id.f8, "method 'onClickBtnCancel'");
         cancelButton = view2;
         view2.setOnClickListener(new DebouncedClickListener() {
             @Override

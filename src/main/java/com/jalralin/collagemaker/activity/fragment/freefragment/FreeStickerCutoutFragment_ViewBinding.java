@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollage.photogrid.R;
 
-import unnamed.ButterKnifeUtils;
 import unnamed.DebouncedClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds five LinearLayout buttons of FreeStickerCutoutFragment. All of them forward to the same
@@ -28,8 +28,8 @@ public class FreeStickerCutoutFragment_ViewBinding implements Unbinder {
 
         // Each view is looked up once and serves both as the fragment field and as the click
         // source.
-        View view = ButterKnifeUtils.findView(source, R.id.fh, "field 'mBtnCutout' and method 'onClick'");
-        target.mBtnCutout = ButterKnifeUtils.castView(view, R.id.fh, "field 'mBtnCutout'", LinearLayout.class);
+        View view = Utils.findRequiredView(source, R.id.fh, "field 'mBtnCutout' and method 'onClick'");
+        target.mBtnCutout = Utils.castView(view, R.id.fh, "field 'mBtnCutout'", LinearLayout.class);
         // Held here because unbind must detach the listener from this same view.
         cutoutView = view;
         view.setOnClickListener(new DebouncedClickListener() {
@@ -40,8 +40,8 @@ public class FreeStickerCutoutFragment_ViewBinding implements Unbinder {
         });
         // The local variable is reused for each button. Its value must be stored in the matching
         // field before the next lookup, or unbind loses that view.
-        view = ButterKnifeUtils.findView(source, R.id.h3, "field 'mBtnShape' and method 'onClick'");
-        target.mBtnShape = ButterKnifeUtils.castView(view, R.id.h3, "field 'mBtnShape'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.h3, "field 'mBtnShape' and method 'onClick'");
+        target.mBtnShape = Utils.castView(view, R.id.h3, "field 'mBtnShape'", LinearLayout.class);
         shapeView = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -49,8 +49,8 @@ public class FreeStickerCutoutFragment_ViewBinding implements Unbinder {
                 target.onClick(paramAnonymousView);
             }
         });
-        view = ButterKnifeUtils.findView(source, R.id.fi, "field 'mBtnAI' and method 'onClick'");
-        target.mBtnAI = ButterKnifeUtils.castView(view, R.id.fi, "field 'mBtnAI'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.fi, "field 'mBtnAI' and method 'onClick'");
+        target.mBtnAI = Utils.castView(view, R.id.fi, "field 'mBtnAI'", LinearLayout.class);
         aiView = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -58,8 +58,8 @@ public class FreeStickerCutoutFragment_ViewBinding implements Unbinder {
                 target.onClick(paramAnonymousView);
             }
         });
-        view = ButterKnifeUtils.findView(source, R.id.fl, "field 'mBtnEraser' and method 'onClick'");
-        target.mBtnEraser = ButterKnifeUtils.castView(view, R.id.fl, "field 'mBtnEraser'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.fl, "field 'mBtnEraser' and method 'onClick'");
+        target.mBtnEraser = Utils.castView(view, R.id.fl, "field 'mBtnEraser'", LinearLayout.class);
         eraserView = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -67,8 +67,8 @@ public class FreeStickerCutoutFragment_ViewBinding implements Unbinder {
                 target.onClick(paramAnonymousView);
             }
         });
-        view = ButterKnifeUtils.findView(source, R.id.fm, "field 'mBtnRepair' and method 'onClick'");
-        target.mBtnRepair = ButterKnifeUtils.castView(view, R.id.fm, "field 'mBtnRepair'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.fm, "field 'mBtnRepair' and method 'onClick'");
+        target.mBtnRepair = Utils.castView(view, R.id.fm, "field 'mBtnRepair'", LinearLayout.class);
         repairView = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override

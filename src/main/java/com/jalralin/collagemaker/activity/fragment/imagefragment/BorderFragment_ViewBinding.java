@@ -8,8 +8,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import photogridmaker.photocollage.photogrid.R;
+import butterknife.internal.Utils;
 
-import unnamed.ButterKnifeUtils;
 
 /**
  * Binds the five border panel views by ID. There are no click handlers, so unbind only clears the
@@ -21,11 +21,11 @@ public class BorderFragment_ViewBinding implements Unbinder {
     public BorderFragment_ViewBinding(BorderFragment target, View source) {
         this.target = target;
 
-        target.mBorderLevel = ButterKnifeUtils.castView(ButterKnifeUtils.findView(source, R.id.e1, "field 'mBorderLevel'"), R.id.e1, "field 'mBorderLevel'", TextView.class);
-        target.mBorderSeekbar = ButterKnifeUtils.castView(ButterKnifeUtils.findView(source, R.id.e0, "field 'mBorderSeekbar'"), R.id.e0, "field 'mBorderSeekbar'", SeekBar.class);
-        target.mSpaceLevel = ButterKnifeUtils.castView(ButterKnifeUtils.findView(source, R.id.a4i, "field 'mSpaceLevel'"), R.id.a4i, "field 'mSpaceLevel'", TextView.class);
-        target.mSpaceSeekbar = ButterKnifeUtils.castView(ButterKnifeUtils.findView(source, R.id.a4h, "field 'mSpaceSeekbar'"), R.id.a4h, "field 'mSpaceSeekbar'", SeekBar.class);
-        target.mBorderLayout = ButterKnifeUtils.castView(ButterKnifeUtils.findView(source, R.id.dz, "field 'mBorderLayout'"), R.id.dz, "field 'mBorderLayout'", LinearLayout.class);
+        target.mBorderLevel = Utils.castView(Utils.findRequiredView(source, R.id.e1, "field 'mBorderLevel'"), R.id.e1, "field 'mBorderLevel'", TextView.class);
+        target.mBorderSeekbar = Utils.castView(Utils.findRequiredView(source, R.id.e0, "field 'mBorderSeekbar'"), R.id.e0, "field 'mBorderSeekbar'", SeekBar.class);
+        target.mSpaceLevel = Utils.castView(Utils.findRequiredView(source, R.id.a4i, "field 'mSpaceLevel'"), R.id.a4i, "field 'mSpaceLevel'", TextView.class);
+        target.mSpaceSeekbar = Utils.castView(Utils.findRequiredView(source, R.id.a4h, "field 'mSpaceSeekbar'"), R.id.a4h, "field 'mSpaceSeekbar'", SeekBar.class);
+        target.mBorderLayout = Utils.castView(Utils.findRequiredView(source, R.id.dz, "field 'mBorderLayout'"), R.id.dz, "field 'mBorderLayout'", LinearLayout.class);
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.jalralin.collagemaker.activity.widget.CenterSeekBar;
 
 import photogridmaker.photocollage.photogrid.R;
 
-import unnamed.ButterKnifeUtils;
 import unnamed.DebouncedClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the curve seek bar and the reset button, whose clicks go to CurveTextPanel.onClick.
@@ -22,8 +22,8 @@ public class CurveTextPanel_ViewBinding implements Unbinder {
     public CurveTextPanel_ViewBinding(final CurveTextPanel target, View source) {
         this.target = target;
 
-        target.sbCurve = ButterKnifeUtils.castView(ButterKnifeUtils.findView(source, R.id.a27, "field 'sbCurve'"), R.id.a27, "field 'sbCurve'", CenterSeekBar.class);
-        View view = ButterKnifeUtils.findView(source, R.id.ep, "method 'onClick'");
+        target.sbCurve = Utils.castView(Utils.findRequiredView(source, R.id.a27, "field 'sbCurve'"), R.id.a27, "field 'sbCurve'", CenterSeekBar.class);
+        View view = Utils.findRequiredView(source, R.id.ep, "method 'onClick'");
         resetButton = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override

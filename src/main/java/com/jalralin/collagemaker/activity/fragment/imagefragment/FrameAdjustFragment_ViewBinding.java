@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 import com.jalralin.collagemaker.activity.widget.SeekBarWithTextView;
 
 import photogridmaker.photocollage.photogrid.R;
+import butterknife.internal.Utils;
 
-import unnamed.ButterKnifeUtils;
 
 /**
  * Binds the opacity and border seek bars of FrameAdjustFragment. Both views are required, so a
@@ -19,8 +19,8 @@ public class FrameAdjustFragment_ViewBinding implements Unbinder {
 
     public FrameAdjustFragment_ViewBinding(FrameAdjustFragment target, View source) {
         this.target = target;
-        target.mSeekBarOpacity = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a2u, "field 'mSeekBarOpacity'"), R.id.a2u, "field 'mSeekBarOpacity'", SeekBarWithTextView.class);
-        target.mSeekBarBorder = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a2r, "field 'mSeekBarBorder'"), R.id.a2r, "field 'mSeekBarBorder'", SeekBarWithTextView.class);
+        target.mSeekBarOpacity = Utils.castView(Utils.findRequiredView(source, R.id.a2u, "field 'mSeekBarOpacity'"), R.id.a2u, "field 'mSeekBarOpacity'", SeekBarWithTextView.class);
+        target.mSeekBarBorder = Utils.castView(Utils.findRequiredView(source, R.id.a2r, "field 'mSeekBarBorder'"), R.id.a2r, "field 'mSeekBarBorder'", SeekBarWithTextView.class);
     }
 
     @Override

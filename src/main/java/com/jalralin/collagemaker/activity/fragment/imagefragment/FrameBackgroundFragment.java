@@ -66,8 +66,8 @@ import unnamed.GridImageItem;
 import unnamed.ImageFrameBgPresenter;
 import unnamed.ImageFrameBgView;
 import unnamed.ColorBackgroundItemFactory;
-import unnamed.EventBus2;
 import unnamed.FrameBackgroundListener;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Background editor for the collage frame. One fragment serves four kinds of background: color
@@ -542,7 +542,7 @@ public class FrameBackgroundFragment extends BaseImageAttachFragment
         hideProBanners();
         refreshEditLayoutSize();
 
-        EventBus2.getDefault().post(new BackgroundChangedEvent(1));
+        EventBus.getDefault().post(new BackgroundChangedEvent(1));
 
         BillingState.unregisterListener(this);
     }

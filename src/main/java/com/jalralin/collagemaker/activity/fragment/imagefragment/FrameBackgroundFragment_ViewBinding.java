@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import photogridmaker.photocollage.photogrid.R;
 
 import unnamed.DebouncedClickListener;
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the six views of FrameBackgroundFragment. Apply (R.id.ey) and cancel (R.id.f8) both go to
@@ -29,13 +29,13 @@ public class FrameBackgroundFragment_ViewBinding implements Unbinder {
      */
     public FrameBackgroundFragment_ViewBinding(final FrameBackgroundFragment target, View source) {
         this.target = target;
-        target.mBlurLeverSeekBar = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.dx, "field 'mBlurLeverSeekBar'"), R.id.dx, "field 'mBlurLeverSeekBar'", SeekBar.class);
-        target.mThumbnailRv = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a0q, "field 'mThumbnailRv'"), R.id.a0q, "field 'mThumbnailRv'", RecyclerView.class);
-        target.filterSelected = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.n0, "field 'filterSelected'"), R.id.n0, "field 'filterSelected'", LinearLayout.class);
-        target.colorBarView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.j_, "field 'colorBarView'"), R.id.j_, "field 'colorBarView'", RelativeLayout.class);
-        target.mColorSelectorRv = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.jd, "field 'mColorSelectorRv'"), R.id.jd, "field 'mColorSelectorRv'", RecyclerView.class);
-        target.mTvTitle = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a88, "field 'mTvTitle'"), R.id.a88, "field 'mTvTitle'", TextView.class);
-        View view = ButterKnifeUtils.findRequiredView(source, R.id.f8, "method 'onClick'");
+        target.mBlurLeverSeekBar = Utils.castView(Utils.findRequiredView(source, R.id.dx, "field 'mBlurLeverSeekBar'"), R.id.dx, "field 'mBlurLeverSeekBar'", SeekBar.class);
+        target.mThumbnailRv = Utils.castView(Utils.findRequiredView(source, R.id.a0q, "field 'mThumbnailRv'"), R.id.a0q, "field 'mThumbnailRv'", RecyclerView.class);
+        target.filterSelected = Utils.castView(Utils.findRequiredView(source, R.id.n0, "field 'filterSelected'"), R.id.n0, "field 'filterSelected'", LinearLayout.class);
+        target.colorBarView = Utils.castView(Utils.findRequiredView(source, R.id.j_, "field 'colorBarView'"), R.id.j_, "field 'colorBarView'", RelativeLayout.class);
+        target.mColorSelectorRv = Utils.castView(Utils.findRequiredView(source, R.id.jd, "field 'mColorSelectorRv'"), R.id.jd, "field 'mColorSelectorRv'", RecyclerView.class);
+        target.mTvTitle = Utils.castView(Utils.findRequiredView(source, R.id.a88, "field 'mTvTitle'"), R.id.a88, "field 'mTvTitle'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.f8, "method 'onClick'");
         this.cancelView = view;
         // Clicks pass through DebouncedClickListener before reaching onClick.
         view.setOnClickListener(new DebouncedClickListener() {
@@ -44,7 +44,7 @@ public class FrameBackgroundFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.ey, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ey, "method 'onClick'");
         this.applyView = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override

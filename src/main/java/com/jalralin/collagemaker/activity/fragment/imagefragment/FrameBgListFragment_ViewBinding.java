@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 
 import photogridmaker.photocollage.photogrid.R;
+import butterknife.internal.Utils;
 
-import unnamed.ButterKnifeUtils;
 
 /**
  * Binds mRecyclerView from R.id.ds. Unbinding nulls the field.
@@ -19,7 +19,7 @@ public class FrameBgListFragment_ViewBinding implements Unbinder {
   public FrameBgListFragment_ViewBinding(FrameBgListFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.ds, "field 'mRecyclerView'"), R.id.ds, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.castView(Utils.findRequiredView(source, R.id.ds, "field 'mRecyclerView'"), R.id.ds, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -63,7 +63,7 @@ import unnamed.BackgroundItem2;
 import unnamed.GridContainerItem;
 import unnamed.GridImageItem;
 import unnamed.ColorBackgroundItemFactory;
-import unnamed.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Background editor whose panel depends on BG_MODE: 1 shows colour swatches, 2 shows image
@@ -673,7 +673,7 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
         boolean flag = FeatureFlags.enabled;
         // Runs on every destroy, whether or not the edit was applied.
         refreshEditLayoutSize();
-        EventBus2.getDefault().post(new BackgroundChangedEvent(1));
+        EventBus.getDefault().post(new BackgroundChangedEvent(1));
         BillingState.unregisterListener(this);
     }
 

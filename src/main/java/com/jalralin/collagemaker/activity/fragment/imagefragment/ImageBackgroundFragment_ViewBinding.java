@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import photogridmaker.photocollage.photogrid.R;
 
 import unnamed.DebouncedClickListener;
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 public class ImageBackgroundFragment_ViewBinding implements Unbinder {
     public ImageBackgroundFragment target;
@@ -25,14 +25,14 @@ public class ImageBackgroundFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mBlurLeverSeekBar = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.dx, "field 'mBlurLeverSeekBar'"), R.id.dx, "field 'mBlurLeverSeekBar'", SeekBar.class);
-        target.mThumbnailRv = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a0q, "field 'mThumbnailRv'"), R.id.a0q, "field 'mThumbnailRv'", RecyclerView.class);
-        target.filterSelected = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.n0, "field 'filterSelected'"), R.id.n0, "field 'filterSelected'", LinearLayout.class);
-        target.colorBarView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.j_, "field 'colorBarView'"), R.id.j_, "field 'colorBarView'", RelativeLayout.class);
-        target.mColorSelectorRv = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.jd, "field 'mColorSelectorRv'"), R.id.jd, "field 'mColorSelectorRv'", RecyclerView.class);
-        target.mTvTitle = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a88, "field 'mTvTitle'"), R.id.a88, "field 'mTvTitle'", TextView.class);
-        target.mMenuContainer = ButterKnifeUtils.findRequiredView(source, R.id.d7, "field 'mMenuContainer'");
-        view = ButterKnifeUtils.findRequiredView(source, R.id.f8, "method 'onClick'");
+        target.mBlurLeverSeekBar = Utils.castView(Utils.findRequiredView(source, R.id.dx, "field 'mBlurLeverSeekBar'"), R.id.dx, "field 'mBlurLeverSeekBar'", SeekBar.class);
+        target.mThumbnailRv = Utils.castView(Utils.findRequiredView(source, R.id.a0q, "field 'mThumbnailRv'"), R.id.a0q, "field 'mThumbnailRv'", RecyclerView.class);
+        target.filterSelected = Utils.castView(Utils.findRequiredView(source, R.id.n0, "field 'filterSelected'"), R.id.n0, "field 'filterSelected'", LinearLayout.class);
+        target.colorBarView = Utils.castView(Utils.findRequiredView(source, R.id.j_, "field 'colorBarView'"), R.id.j_, "field 'colorBarView'", RelativeLayout.class);
+        target.mColorSelectorRv = Utils.castView(Utils.findRequiredView(source, R.id.jd, "field 'mColorSelectorRv'"), R.id.jd, "field 'mColorSelectorRv'", RecyclerView.class);
+        target.mTvTitle = Utils.castView(Utils.findRequiredView(source, R.id.a88, "field 'mTvTitle'"), R.id.a88, "field 'mTvTitle'", TextView.class);
+        target.mMenuContainer = Utils.findRequiredView(source, R.id.d7, "field 'mMenuContainer'");
+        view = Utils.findRequiredView(source, R.id.f8, "method 'onClick'");
         applyView = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -40,7 +40,7 @@ public class ImageBackgroundFragment_ViewBinding implements Unbinder {
                 target.onClick(clickedView);
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.ey, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ey, "method 'onClick'");
         cancelView = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollage.photogrid.R;
 
-import unnamed.ButterKnifeUtils;
 import unnamed.DebouncedClickListener;
+import butterknife.internal.Utils;
 
 public class ImageBgListFragment_ViewBinding implements Unbinder {
     public ImageBgListFragment target;
@@ -28,10 +28,10 @@ public class ImageBgListFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mRecyclerView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.ds, "field 'mRecyclerView'"), R.id.ds, "field 'mRecyclerView'", RecyclerView.class);
-        target.mTitleLayout = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.di, "field 'mTitleLayout'"), R.id.di, "field 'mTitleLayout'", RelativeLayout.class);
-        target.mTvTitle = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.dh, "field 'mTvTitle'"), R.id.dh, "field 'mTvTitle'", TextView.class);
-        view = ButterKnifeUtils.findRequiredView(source, R.id.f8, "method 'onClick'");
+        target.mRecyclerView = Utils.castView(Utils.findRequiredView(source, R.id.ds, "field 'mRecyclerView'"), R.id.ds, "field 'mRecyclerView'", RecyclerView.class);
+        target.mTitleLayout = Utils.castView(Utils.findRequiredView(source, R.id.di, "field 'mTitleLayout'"), R.id.di, "field 'mTitleLayout'", RelativeLayout.class);
+        target.mTvTitle = Utils.castView(Utils.findRequiredView(source, R.id.dh, "field 'mTvTitle'"), R.id.dh, "field 'mTvTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.f8, "method 'onClick'");
         applyView = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -39,7 +39,7 @@ public class ImageBgListFragment_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.ey, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ey, "method 'onClick'");
         cancelView = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override

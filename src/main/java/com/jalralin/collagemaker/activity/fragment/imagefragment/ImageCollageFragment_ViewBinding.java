@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollage.photogrid.R;
 
-import unnamed.ButterKnifeUtils;
 import unnamed.DebouncedClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three tab buttons and their selection indicators. The button views are kept so that
@@ -22,8 +22,8 @@ public class ImageCollageFragment_ViewBinding implements Unbinder {
 
     public ImageCollageFragment_ViewBinding(final ImageCollageFragment target, View view) {
         this.target = target;
-        View view1 = ButterKnifeUtils.findRequiredView(view, R.id.p2, "field 'mBtnLayout' and method 'onClickView'");
-        target.mBtnLayout = (TextView) ButterKnifeUtils.castView(view1, R.id.p2, "field 'mBtnLayout'", TextView.class);
+        View view1 = Utils.findRequiredView(view, R.id.p2, "field 'mBtnLayout' and method 'onClickView'");
+        target.mBtnLayout = (TextView) Utils.castView(view1, R.id.p2, "field 'mBtnLayout'", TextView.class);
         layoutButtonView = view1;
         // Taps reach onClickView only through onDebouncedClick, never directly.
         view1.setOnClickListener(new DebouncedClickListener() {
@@ -32,8 +32,8 @@ public class ImageCollageFragment_ViewBinding implements Unbinder {
                 target.onClickView(view);
             }
         });
-        View view2 = ButterKnifeUtils.findRequiredView(view, R.id.p0, "field 'mBtnBorder' and method 'onClickView'");
-        target.mBtnBorder = (TextView) ButterKnifeUtils.castView(view2, R.id.p0, "field 'mBtnBorder'", TextView.class);
+        View view2 = Utils.findRequiredView(view, R.id.p0, "field 'mBtnBorder' and method 'onClickView'");
+        target.mBtnBorder = (TextView) Utils.castView(view2, R.id.p0, "field 'mBtnBorder'", TextView.class);
         borderButtonView = view2;
         view2.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -41,8 +41,8 @@ public class ImageCollageFragment_ViewBinding implements Unbinder {
                 target.onClickView(view);
             }
         });
-        View view3 = ButterKnifeUtils.findRequiredView(view, R.id.oz, "field 'mBtnBackground' and method 'onClickView'");
-        target.mBtnBackground = (TextView) ButterKnifeUtils.castView(view3, R.id.oz, "field 'mBtnBackground'", TextView.class);
+        View view3 = Utils.findRequiredView(view, R.id.oz, "field 'mBtnBackground' and method 'onClickView'");
+        target.mBtnBackground = (TextView) Utils.castView(view3, R.id.oz, "field 'mBtnBackground'", TextView.class);
         backgroundButtonView = view3;
         view3.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -50,9 +50,9 @@ public class ImageCollageFragment_ViewBinding implements Unbinder {
                 target.onClickView(view);
             }
         });
-        target.mSelectedLayout = ButterKnifeUtils.findRequiredView(view, R.id.a37, "field 'mSelectedLayout'");
-        target.mSelectedBorder = ButterKnifeUtils.findRequiredView(view, R.id.a35, "field 'mSelectedBorder'");
-        target.mSelectedBackground = ButterKnifeUtils.findRequiredView(view, R.id.a33, "field 'mSelectedBackground'");
+        target.mSelectedLayout = Utils.findRequiredView(view, R.id.a37, "field 'mSelectedLayout'");
+        target.mSelectedBorder = Utils.findRequiredView(view, R.id.a35, "field 'mSelectedBorder'");
+        target.mSelectedBackground = Utils.findRequiredView(view, R.id.a33, "field 'mSelectedBackground'");
     }
 
     @Override

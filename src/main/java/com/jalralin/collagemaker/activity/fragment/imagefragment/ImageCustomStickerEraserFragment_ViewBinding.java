@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollage.photogrid.R;
 
-import unnamed.ButterKnifeUtils;
 import unnamed.DebouncedClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the exit view and both tab views to onClick through debounced listeners. Undo and redo
@@ -21,7 +21,7 @@ public class ImageCustomStickerEraserFragment_ViewBinding implements Unbinder {
 
     public ImageCustomStickerEraserFragment_ViewBinding(final ImageCustomStickerEraserFragment target, View view) {
         this.target = target;
-        View view1 = ButterKnifeUtils.findRequiredView(view, R.id.ey, "method 'onClick'");
+        View view1 = Utils.findRequiredView(view, R.id.ey, "method 'onClick'");
         exitView = view1;
         view1.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -29,7 +29,7 @@ public class ImageCustomStickerEraserFragment_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        View view2 = ButterKnifeUtils.findRequiredView(view, R.id.ft, "method 'onClick'");
+        View view2 = Utils.findRequiredView(view, R.id.ft, "method 'onClick'");
         eraseTabView = view2;
         view2.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -37,7 +37,7 @@ public class ImageCustomStickerEraserFragment_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        View view3 = ButterKnifeUtils.findRequiredView(view, R.id.f6, "method 'onClick'");
+        View view3 = Utils.findRequiredView(view, R.id.f6, "method 'onClick'");
         restoreTabView = view3;
         view3.setOnClickListener(new DebouncedClickListener() {
             @Override

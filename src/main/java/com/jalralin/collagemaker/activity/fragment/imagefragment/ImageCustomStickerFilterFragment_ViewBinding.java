@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollage.photogrid.R;
 
-import unnamed.ButterKnifeUtils;
 import unnamed.DebouncedClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the apply button to onClickBtnApply through a debounced listener.
@@ -22,7 +22,7 @@ public class ImageCustomStickerFilterFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ButterKnifeUtils.findRequiredView(source, R.id.ey, "method 'onClickBtnApply'");
+        view = Utils.findRequiredView(source, R.id.ey, "method 'onClickBtnApply'");
         buttonView = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override

@@ -48,8 +48,6 @@ import unnamed.DensityUtils;
 import unnamed.DirectoryFilter;
 import unnamed.EditorInitTask;
 import unnamed.ErrorConsumer;
-import unnamed.EventBus;
-import unnamed.EventBus2;
 import unnamed.FragmentUtils;
 import unnamed.Functions;
 import unnamed.ImageSource;
@@ -75,6 +73,7 @@ import unnamed.TaskRunner;
 import unnamed.ToastCompat;
 import unnamed.UiUtils;
 import unnamed.ViewLifecycleListener;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Editor panel for picking a cutout background, either a store item or a photo from the picker. It
@@ -562,7 +561,7 @@ public class ImageCutoutBgFragment extends BaseImageAttachFragment implements
      */
     public final boolean cancelEdit() {
         UiUtils.setViewVisible(container, false);
-        EventBus2.getDefault().post(new BackgroundChangedEvent(4));
+        EventBus.getDefault().post(new BackgroundChangedEvent(4));
         switchFragment(ImageCutoutBgFragment.class);
         return false;
     }

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import com.jalralin.collagemaker.activity.widget.TouchScrollLinearLayout;
 
 import photogridmaker.photocollage.photogrid.R;
+import butterknife.internal.Utils;
 
-import unnamed.ButterKnifeUtils;
 
 public class ImageCutoutBgFragment_ViewBinding implements Unbinder {
     public ImageCutoutBgFragment target;
@@ -19,9 +19,9 @@ public class ImageCutoutBgFragment_ViewBinding implements Unbinder {
     public ImageCutoutBgFragment_ViewBinding(ImageCutoutBgFragment target, View source) {
         this.target = target;
 
-        target.mRecyclerView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a1v, "field 'mRecyclerView'"), R.id.a1v, "field 'mRecyclerView'", RecyclerView.class);
-        target.ivScroll = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.tc, "field 'ivScroll'"), R.id.tc, "field 'ivScroll'", TouchScrollLinearLayout.class);
-        target.container = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.jk, "field 'container'"), R.id.jk, "field 'container'", LinearLayout.class);
+        target.mRecyclerView = Utils.castView(Utils.findRequiredView(source, R.id.a1v, "field 'mRecyclerView'"), R.id.a1v, "field 'mRecyclerView'", RecyclerView.class);
+        target.ivScroll = Utils.castView(Utils.findRequiredView(source, R.id.tc, "field 'ivScroll'"), R.id.tc, "field 'ivScroll'", TouchScrollLinearLayout.class);
+        target.container = Utils.castView(Utils.findRequiredView(source, R.id.jk, "field 'container'"), R.id.jk, "field 'container'", LinearLayout.class);
     }
 
     @Override

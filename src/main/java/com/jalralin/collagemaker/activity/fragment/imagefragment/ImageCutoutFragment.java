@@ -107,8 +107,8 @@ import unnamed.bh1;
 import unnamed.eh1;
 import unnamed.pw1;
 import unnamed.uj0;
-import unnamed.v52;
-import unnamed.w70;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Cutout editing screen: brush and shape tools, automatic cutout with downloadable models, saving
@@ -671,7 +671,7 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
         UiUtils.setViewVisible(saveButton, false);
         hideEditPanels();
         showDoodleView();
-        w70.c().m(this);
+        EventBus.getDefault().unregister(this);
         CloudStoreManager.getInstance().removeDownloadListener(this);
         CloudStoreManager.getInstance().statusListeners.remove(this);
         toolButtons.clear();
@@ -1065,7 +1065,7 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
     }
 
     @Override
-    @v52(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Object event) {
         if (event instanceof ActionEvent) {
             int action = ((ActionEvent) event).action;

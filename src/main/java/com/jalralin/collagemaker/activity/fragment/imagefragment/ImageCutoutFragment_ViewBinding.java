@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollage.photogrid.R;
 
-import unnamed.ButterKnifeUtils;
 import unnamed.DebouncedClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds five buttons of ImageCutoutFragment and routes all their clicks to its single onClick,
@@ -26,8 +26,8 @@ public class ImageCutoutFragment_ViewBinding implements Unbinder {
         this.target = fragment;
 
         // The description string names the field and the method this view is bound to.
-        View cutoutButton = ButterKnifeUtils.findRequiredView(view, R.id.fh, "field 'mBtnCutout' and method 'onClick'");
-        fragment.mBtnCutout = ButterKnifeUtils.castView(cutoutButton, R.id.fh, "field 'mBtnCutout'", LinearLayout.class);
+        View cutoutButton = Utils.findRequiredView(view, R.id.fh, "field 'mBtnCutout' and method 'onClick'");
+        fragment.mBtnCutout = Utils.castView(cutoutButton, R.id.fh, "field 'mBtnCutout'", LinearLayout.class);
         this.cutoutButtonView = cutoutButton;
         // Clicks pass through DebouncedClickListener before they reach the fragment. The anonymous
         // listener captures the fragment, so unbind must clear it.
@@ -38,8 +38,8 @@ public class ImageCutoutFragment_ViewBinding implements Unbinder {
             }
         });
 
-        View shapeButton = ButterKnifeUtils.findRequiredView(view, R.id.h3, "field 'mBtnShape' and method 'onClick'");
-        fragment.mBtnShape = ButterKnifeUtils.castView(shapeButton, R.id.h3, "field 'mBtnShape'", LinearLayout.class);
+        View shapeButton = Utils.findRequiredView(view, R.id.h3, "field 'mBtnShape' and method 'onClick'");
+        fragment.mBtnShape = Utils.castView(shapeButton, R.id.h3, "field 'mBtnShape'", LinearLayout.class);
         this.shapeButtonView = shapeButton;
         shapeButton.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -48,8 +48,8 @@ public class ImageCutoutFragment_ViewBinding implements Unbinder {
             }
         });
 
-        View aiButton = ButterKnifeUtils.findRequiredView(view, R.id.fi, "field 'mBtnAI' and method 'onClick'");
-        fragment.mBtnAI = ButterKnifeUtils.castView(aiButton, R.id.fi, "field 'mBtnAI'", LinearLayout.class);
+        View aiButton = Utils.findRequiredView(view, R.id.fi, "field 'mBtnAI' and method 'onClick'");
+        fragment.mBtnAI = Utils.castView(aiButton, R.id.fi, "field 'mBtnAI'", LinearLayout.class);
         this.aiButtonView = aiButton;
         aiButton.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -58,8 +58,8 @@ public class ImageCutoutFragment_ViewBinding implements Unbinder {
             }
         });
 
-        View eraserButton = ButterKnifeUtils.findRequiredView(view, R.id.fl, "field 'mBtnEraser' and method 'onClick'");
-        fragment.mBtnEraser = ButterKnifeUtils.castView(eraserButton, R.id.fl, "field 'mBtnEraser'", LinearLayout.class);
+        View eraserButton = Utils.findRequiredView(view, R.id.fl, "field 'mBtnEraser' and method 'onClick'");
+        fragment.mBtnEraser = Utils.castView(eraserButton, R.id.fl, "field 'mBtnEraser'", LinearLayout.class);
         this.eraserButtonView = eraserButton;
         eraserButton.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -68,8 +68,8 @@ public class ImageCutoutFragment_ViewBinding implements Unbinder {
             }
         });
 
-        View repairButton = ButterKnifeUtils.findRequiredView(view, R.id.fm, "field 'mBtnRepair' and method 'onClick'");
-        fragment.mBtnRepair = ButterKnifeUtils.castView(repairButton, R.id.fm, "field 'mBtnRepair'", LinearLayout.class);
+        View repairButton = Utils.findRequiredView(view, R.id.fm, "field 'mBtnRepair' and method 'onClick'");
+        fragment.mBtnRepair = Utils.castView(repairButton, R.id.fm, "field 'mBtnRepair'", LinearLayout.class);
         this.repairButtonView = repairButton;
         repairButton.setOnClickListener(new DebouncedClickListener() {
             @Override

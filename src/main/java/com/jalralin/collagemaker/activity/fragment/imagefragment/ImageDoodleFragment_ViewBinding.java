@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollage.photogrid.R;
 
-import unnamed.ButterKnifeUtils;
 import unnamed.DebouncedClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Connects the doodle fragment's layout views to its fields and sends their clicks to the
@@ -54,10 +54,10 @@ public class ImageDoodleFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ButterKnifeUtils.findRequiredView(source, R.id.ey, "field 'mBtnApply' and method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.ey, "field 'mBtnApply' and method 'onViewClick'");
     // The class passed to castView has to match the widget type declared for this id in the
     // layout.
-    target.mBtnApply = ButterKnifeUtils.castView(view, R.id.ey, "field 'mBtnApply'", AppCompatImageView.class);
+    target.mBtnApply = Utils.castView(view, R.id.ey, "field 'mBtnApply'", AppCompatImageView.class);
     applyView = view;
     // The anonymous listener captures target, so the view keeps the fragment reachable until
     // unbind() removes the listener.
@@ -67,8 +67,8 @@ public class ImageDoodleFragment_ViewBinding implements Unbinder {
         target.onViewClick(clickedView);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.yr, "field 'mPaintWidth' and method 'onViewClick'");
-    target.mPaintWidth = ButterKnifeUtils.castView(view, R.id.yr, "field 'mPaintWidth'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.yr, "field 'mPaintWidth' and method 'onViewClick'");
+    target.mPaintWidth = Utils.castView(view, R.id.yr, "field 'mPaintWidth'", AppCompatImageView.class);
     paintWidthView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -76,8 +76,8 @@ public class ImageDoodleFragment_ViewBinding implements Unbinder {
         target.onViewClick(clickedView);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.l4, "field 'mIcon' and method 'onViewClick'");
-    target.mIcon = ButterKnifeUtils.castView(view, R.id.l4, "field 'mIcon'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.l4, "field 'mIcon' and method 'onViewClick'");
+    target.mIcon = Utils.castView(view, R.id.l4, "field 'mIcon'", AppCompatImageView.class);
     iconView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -85,8 +85,8 @@ public class ImageDoodleFragment_ViewBinding implements Unbinder {
         target.onViewClick(clickedView);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.yq, "field 'mBtnColor' and method 'onViewClick'");
-    target.mBtnColor = ButterKnifeUtils.castView(view, R.id.yq, "field 'mBtnColor'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.yq, "field 'mBtnColor' and method 'onViewClick'");
+    target.mBtnColor = Utils.castView(view, R.id.yq, "field 'mBtnColor'", ImageView.class);
     colorButtonView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -96,11 +96,11 @@ public class ImageDoodleFragment_ViewBinding implements Unbinder {
     });
     // These views are bound to fields only, with no click handler, so nothing is kept here for
     // unbind() to detach.
-    target.mPreviewImage = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.zh, "field 'mPreviewImage'"), R.id.zh, "field 'mPreviewImage'", ImageView.class);
-    target.mColorSelected = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.jc, "field 'mColorSelected'"), R.id.jc, "field 'mColorSelected'", LinearLayout.class);
-    target.mColorBarView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.j_, "field 'mColorBarView'"), R.id.j_, "field 'mColorBarView'", RelativeLayout.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.ad1, "field 'mWidthIcon1' and method 'onViewClick'");
-    target.mWidthIcon1 = ButterKnifeUtils.castView(view, R.id.ad1, "field 'mWidthIcon1'", AppCompatImageView.class);
+    target.mPreviewImage = Utils.castView(Utils.findRequiredView(source, R.id.zh, "field 'mPreviewImage'"), R.id.zh, "field 'mPreviewImage'", ImageView.class);
+    target.mColorSelected = Utils.castView(Utils.findRequiredView(source, R.id.jc, "field 'mColorSelected'"), R.id.jc, "field 'mColorSelected'", LinearLayout.class);
+    target.mColorBarView = Utils.castView(Utils.findRequiredView(source, R.id.j_, "field 'mColorBarView'"), R.id.j_, "field 'mColorBarView'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.ad1, "field 'mWidthIcon1' and method 'onViewClick'");
+    target.mWidthIcon1 = Utils.castView(view, R.id.ad1, "field 'mWidthIcon1'", AppCompatImageView.class);
     widthIcon1View = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -108,8 +108,8 @@ public class ImageDoodleFragment_ViewBinding implements Unbinder {
         target.onViewClick(clickedView);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.ad2, "field 'mWidthIcon2' and method 'onViewClick'");
-    target.mWidthIcon2 = ButterKnifeUtils.castView(view, R.id.ad2, "field 'mWidthIcon2'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.ad2, "field 'mWidthIcon2' and method 'onViewClick'");
+    target.mWidthIcon2 = Utils.castView(view, R.id.ad2, "field 'mWidthIcon2'", AppCompatImageView.class);
     widthIcon2View = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -117,8 +117,8 @@ public class ImageDoodleFragment_ViewBinding implements Unbinder {
         target.onViewClick(clickedView);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.ad3, "field 'mWidthIcon3' and method 'onViewClick'");
-    target.mWidthIcon3 = ButterKnifeUtils.castView(view, R.id.ad3, "field 'mWidthIcon3'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.ad3, "field 'mWidthIcon3' and method 'onViewClick'");
+    target.mWidthIcon3 = Utils.castView(view, R.id.ad3, "field 'mWidthIcon3'", AppCompatImageView.class);
     widthIcon3View = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -126,8 +126,8 @@ public class ImageDoodleFragment_ViewBinding implements Unbinder {
         target.onViewClick(clickedView);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.ad4, "field 'mWidthIcon4' and method 'onViewClick'");
-    target.mWidthIcon4 = ButterKnifeUtils.castView(view, R.id.ad4, "field 'mWidthIcon4'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.ad4, "field 'mWidthIcon4' and method 'onViewClick'");
+    target.mWidthIcon4 = Utils.castView(view, R.id.ad4, "field 'mWidthIcon4'", AppCompatImageView.class);
     widthIcon4View = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -135,8 +135,8 @@ public class ImageDoodleFragment_ViewBinding implements Unbinder {
         target.onViewClick(clickedView);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.ad5, "field 'mWidthIcon5' and method 'onViewClick'");
-    target.mWidthIcon5 = ButterKnifeUtils.castView(view, R.id.ad5, "field 'mWidthIcon5'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.ad5, "field 'mWidthIcon5' and method 'onViewClick'");
+    target.mWidthIcon5 = Utils.castView(view, R.id.ad5, "field 'mWidthIcon5'", AppCompatImageView.class);
     widthIcon5View = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -144,10 +144,10 @@ public class ImageDoodleFragment_ViewBinding implements Unbinder {
         target.onViewClick(clickedView);
       }
     });
-    target.mTvBrush = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a_i, "field 'mTvBrush'"), R.id.a_i, "field 'mTvBrush'", TextView.class);
-    target.mColorSelectorRv = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.jd, "field 'mColorSelectorRv'"), R.id.jd, "field 'mColorSelectorRv'", RecyclerView.class);
+    target.mTvBrush = Utils.castView(Utils.findRequiredView(source, R.id.a_i, "field 'mTvBrush'"), R.id.a_i, "field 'mTvBrush'", TextView.class);
+    target.mColorSelectorRv = Utils.castView(Utils.findRequiredView(source, R.id.jd, "field 'mColorSelectorRv'"), R.id.jd, "field 'mColorSelectorRv'", RecyclerView.class);
     // This view is bound only for its click; no field on the fragment receives it.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.f8, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.f8, "method 'onViewClick'");
     clickOnlyView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

@@ -65,8 +65,8 @@ import unnamed.UiUtils;
 import unnamed.ViewLifecycleListener;
 import unnamed.WatermarkItem;
 import unnamed.db2;
-import unnamed.v52;
-import unnamed.w70;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Filter editing screen. It listens for store downloads, store list status and preference changes.
@@ -186,8 +186,8 @@ public class ImageFilterFragment
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		if (w70.c().f(this)) {
-			w70.c().m(this);
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
 		}
 		CloudStoreManager.getInstance().listeners.remove(this);
 		forceReapply = false;
@@ -255,7 +255,7 @@ public class ImageFilterFragment
 		return mMaxDisplaySize;
 	}
 
-	@v52
+	@Subscribe
 	public void buyProSuccess(ProPurchaseEvent event) {
 	}
 
@@ -295,8 +295,8 @@ public class ImageFilterFragment
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// Guarded so a second creation does not register twice.
-		if (!w70.c().f(this)) {
-			w70.c().k(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 		// The store-status listener is needed only while the store filter list is empty.
 		// onStatusChanged removes it once the list is loaded.

@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollage.photogrid.R;
 
-import unnamed.ButterKnifeUtils;
 import unnamed.DebouncedClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the apply button to onClickBtnApply through a DebouncedClickListener.
@@ -21,7 +21,7 @@ public class ImageFilterFragment_ViewBinding implements Unbinder {
     this.fragment = fragment;
 
     View view;
-    view = ButterKnifeUtils.findRequiredView(source, R.id.ey, "method 'onClickBtnApply'");
+    view = Utils.findRequiredView(source, R.id.ey, "method 'onClickBtnApply'");
     clickView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

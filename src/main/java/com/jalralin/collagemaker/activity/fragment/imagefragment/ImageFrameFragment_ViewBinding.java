@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import photogridmaker.photocollage.photogrid.R;
 
 import unnamed.DebouncedClickListener;
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's fields and routes four clicks to onClickView. The clicked views are kept so
@@ -33,15 +33,15 @@ public class ImageFrameFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTvFrame = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.aah, "field 'mTvFrame'"), R.id.aah, "field 'mTvFrame'", TextView.class);
-    target.mTvAdjust = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a_c, "field 'mTvAdjust'"), R.id.a_c, "field 'mTvAdjust'", TextView.class);
-    target.mTvBackground = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a_e, "field 'mTvBackground'"), R.id.a_e, "field 'mTvBackground'", TextView.class);
-    target.mSelectedFrame = ButterKnifeUtils.findRequiredView(source, R.id.a36, "field 'mSelectedFrame'");
-    target.mSelectedAdjust = ButterKnifeUtils.findRequiredView(source, R.id.a32, "field 'mSelectedAdjust'");
-    target.mSelectedBackground = ButterKnifeUtils.findRequiredView(source, R.id.a34, "field 'mSelectedBackground'");
+    target.mTvFrame = Utils.castView(Utils.findRequiredView(source, R.id.aah, "field 'mTvFrame'"), R.id.aah, "field 'mTvFrame'", TextView.class);
+    target.mTvAdjust = Utils.castView(Utils.findRequiredView(source, R.id.a_c, "field 'mTvAdjust'"), R.id.a_c, "field 'mTvAdjust'", TextView.class);
+    target.mTvBackground = Utils.castView(Utils.findRequiredView(source, R.id.a_e, "field 'mTvBackground'"), R.id.a_e, "field 'mTvBackground'", TextView.class);
+    target.mSelectedFrame = Utils.findRequiredView(source, R.id.a36, "field 'mSelectedFrame'");
+    target.mSelectedAdjust = Utils.findRequiredView(source, R.id.a32, "field 'mSelectedAdjust'");
+    target.mSelectedBackground = Utils.findRequiredView(source, R.id.a34, "field 'mSelectedBackground'");
     // All four ids go to onClickView, which switches on the view id. Each id here must match a
     // case there.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.g1, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.g1, "method 'onClickView'");
     viewFrame = view;
     // The anonymous listener captures target, so it must be cleared in unbind.
     view.setOnClickListener(new DebouncedClickListener() {
@@ -50,7 +50,7 @@ public class ImageFrameFragment_ViewBinding implements Unbinder {
         target.onClickView(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.et, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.et, "method 'onClickView'");
     viewAdjust = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class ImageFrameFragment_ViewBinding implements Unbinder {
         target.onClickView(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.f2, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.f2, "method 'onClickView'");
     viewBackground = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -66,7 +66,7 @@ public class ImageFrameFragment_ViewBinding implements Unbinder {
         target.onClickView(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.ey, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.ey, "method 'onClickView'");
     viewApply = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

@@ -63,7 +63,6 @@ import unnamed.CommonActions;
 import unnamed.DensityUtils;
 import unnamed.DispatchRunnable;
 import unnamed.ErrorHandler;
-import unnamed.EventBus2;
 import unnamed.FeatureFlags;
 import unnamed.FileProviderUtils;
 import unnamed.FileUtils;
@@ -109,6 +108,7 @@ import unnamed.bh1;
 import unnamed.pw1;
 import unnamed.uj0;
 import unnamed.y3;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Gallery overlay on the edit screens. It feeds picked images to the presenter to build a collage,
@@ -380,7 +380,7 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
     @Override
     public void onSingleImageSelected(ImageSource source) {
         if (isSingleSubEdit() && isImageEditActivityAttached()) {
-            EventBus2.getDefault().post(new ModelHolder(source));
+            EventBus.getDefault().post(new ModelHolder(source));
             switchFragment(ImageGalleryFragment.class);
         }
     }
@@ -390,7 +390,7 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
         // An empty list is not treated as a single sub-edit pick and falls through to the normal
         // path.
         if (isSingleSubEdit() && isImageEditActivityAttached() && list.size() >= 1) {
-            EventBus2.getDefault().post(new ModelHolder(list.get(0)));
+            EventBus.getDefault().post(new ModelHolder(list.get(0)));
             switchFragment(ImageGalleryFragment.class);
             return;
         }
@@ -855,7 +855,7 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
             return;
         }
         if (isSingleSubEdit() && isImageEditActivityAttached()) {
-            EventBus2.getDefault().post(new ModelHolder(source));
+            EventBus.getDefault().post(new ModelHolder(source));
             switchFragment(ImageGalleryFragment.class);
             return;
         }
@@ -990,7 +990,7 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
             // The current drawable id is stored against this layout id before the apply event is
             // posted.
             AppPreferences.setTemplateDrawableId(context,drawableId,layoutId);
-            EventBus2.getDefault().post(new ApplyEvent());
+            EventBus.getDefault().post(new ApplyEvent());
         }
 
         if (FeatureFlags.isTemplateMode()) {
@@ -998,7 +998,7 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
         }
 
         // Apply and cancel both post a null ModelHolder before removing this fragment.
-        EventBus2.getDefault().post(new ModelHolder(null));
+        EventBus.getDefault().post(new ModelHolder(null));
         FragmentUtils.removeFragment(activity, ImageGalleryFragment.class);
     }
 
@@ -1010,7 +1010,7 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
             getActivity().finish();
             return;
         }
-        EventBus2.getDefault().post(new ModelHolder(null));
+        EventBus.getDefault().post(new ModelHolder(null));
         FragmentUtils.removeFragment(activity, ImageGalleryFragment.class);
     }
 

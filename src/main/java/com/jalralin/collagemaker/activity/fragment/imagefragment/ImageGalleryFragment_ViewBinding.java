@@ -15,7 +15,7 @@ import com.jalralin.collagemaker.activity.gallery.ui.GalleryMultiSelectGroupView
 import photogridmaker.photocollage.photogrid.R;
 
 import unnamed.DebouncedClickListener;
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the gallery's fields and three click handlers. Views with listeners are cached so unbind
@@ -37,8 +37,8 @@ public class ImageGalleryFragment_ViewBinding implements Unbinder {
     View view;
     // Cancel and apply are both fields and click targets. One lookup serves the field, the
     // listener and the unbind cache.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.f8, "field 'mBtnCancel' and method 'onClickBtnCancel'");
-    target.mBtnCancel = ButterKnifeUtils.castView(view, R.id.f8, "field 'mBtnCancel'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.f8, "field 'mBtnCancel' and method 'onClickBtnCancel'");
+    target.mBtnCancel = Utils.castView(view, R.id.f8, "field 'mBtnCancel'", AppCompatImageView.class);
     viewCancel = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -46,8 +46,8 @@ public class ImageGalleryFragment_ViewBinding implements Unbinder {
         target.onClickBtnCancel(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.ey, "field 'mBtnApply' and method 'onClickBtnApply'");
-    target.mBtnApply = ButterKnifeUtils.castView(view, R.id.ey, "field 'mBtnApply'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.ey, "field 'mBtnApply' and method 'onClickBtnApply'");
+    target.mBtnApply = Utils.castView(view, R.id.ey, "field 'mBtnApply'", AppCompatImageView.class);
     viewApply = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -56,13 +56,13 @@ public class ImageGalleryFragment_ViewBinding implements Unbinder {
       }
     });
     // The folder label is a field only. Folder clicks come from the separate view fa below.
-    target.mBtnSelectedFolder = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.z6, "field 'mBtnSelectedFolder'"), R.id.z6, "field 'mBtnSelectedFolder'", TextView.class);
-    target.mSignMoreLessView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a42, "field 'mSignMoreLessView'"), R.id.a42, "field 'mSignMoreLessView'", AppCompatImageView.class);
-    target.mGalleryGroupView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.ol, "field 'mGalleryGroupView'"), R.id.ol, "field 'mGalleryGroupView'", GalleryMultiSelectGroupView.class);
-    target.mCircleView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.is, "field 'mCircleView'"), R.id.is, "field 'mCircleView'", AnimCircleView.class);
+    target.mBtnSelectedFolder = Utils.castView(Utils.findRequiredView(source, R.id.z6, "field 'mBtnSelectedFolder'"), R.id.z6, "field 'mBtnSelectedFolder'", TextView.class);
+    target.mSignMoreLessView = Utils.castView(Utils.findRequiredView(source, R.id.a42, "field 'mSignMoreLessView'"), R.id.a42, "field 'mSignMoreLessView'", AppCompatImageView.class);
+    target.mGalleryGroupView = Utils.castView(Utils.findRequiredView(source, R.id.ol, "field 'mGalleryGroupView'"), R.id.ol, "field 'mGalleryGroupView'", GalleryMultiSelectGroupView.class);
+    target.mCircleView = Utils.castView(Utils.findRequiredView(source, R.id.is, "field 'mCircleView'"), R.id.is, "field 'mCircleView'", AnimCircleView.class);
     // This view is not assigned to any field, so viewFolder is the only reference available for
     // unbinding.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.fa, "method 'onClickBtnFolder'");
+    view = Utils.findRequiredView(source, R.id.fa, "method 'onClickBtnFolder'");
     viewFolder = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

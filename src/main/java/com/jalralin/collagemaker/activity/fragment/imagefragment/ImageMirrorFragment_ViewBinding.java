@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollage.photogrid.R;
 
-import unnamed.ButterKnifeUtils;
 import unnamed.DebouncedClickListener;
+import butterknife.internal.Utils;
 
 public class ImageMirrorFragment_ViewBinding implements Unbinder {
   public ImageMirrorFragment target;
@@ -24,8 +24,8 @@ public class ImageMirrorFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ButterKnifeUtils.findRequiredView(source, R.id.wk, "field 'mBtnMirror2D' and method 'onClickView'");
-    target.mBtnMirror2D = ButterKnifeUtils.findRequiredViewAsType(view, R.id.wk, "field 'mBtnMirror2D'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.wk, "field 'mBtnMirror2D' and method 'onClickView'");
+    target.mBtnMirror2D = Utils.findRequiredViewAsType(view, R.id.wk, "field 'mBtnMirror2D'", TextView.class);
     mBtnMirror2DView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -33,8 +33,8 @@ public class ImageMirrorFragment_ViewBinding implements Unbinder {
         target.onClickView(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.wl, "field 'mBtnMirror3D' and method 'onClickView'");
-    target.mBtnMirror3D = ButterKnifeUtils.findRequiredViewAsType(view, R.id.wl, "field 'mBtnMirror3D'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.wl, "field 'mBtnMirror3D' and method 'onClickView'");
+    target.mBtnMirror3D = Utils.findRequiredViewAsType(view, R.id.wl, "field 'mBtnMirror3D'", TextView.class);
     mBtnMirror3DView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -42,8 +42,8 @@ public class ImageMirrorFragment_ViewBinding implements Unbinder {
         target.onClickView(v);
       }
     });
-    target.mSelected2D = ButterKnifeUtils.findRequiredView(source, R.id.a38, "field 'mSelected2D'");
-    target.mSelected3D = ButterKnifeUtils.findRequiredView(source, R.id.a39, "field 'mSelected3D'");
+    target.mSelected2D = Utils.findRequiredView(source, R.id.a38, "field 'mSelected2D'");
+    target.mSelected3D = Utils.findRequiredView(source, R.id.a39, "field 'mSelected3D'");
   }
 
   @Override

@@ -60,7 +60,6 @@ import unnamed.BaseItem;
 import unnamed.ImageSaveManager;
 import unnamed.Functions;
 import unnamed.Subscribe;
-import unnamed.EventBus;
 import unnamed.UndoAction;
 import unnamed.MosaicTask;
 import unnamed.MainScheduler;
@@ -71,6 +70,7 @@ import unnamed.SaveUtil;
 import unnamed.MosaicBrushItem;
 import unnamed.ClickFilter;
 import unnamed.ImageMosaicBrushPresenter;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Mosaic brush editing screen: picks built-in or cloud mosaic brushes, switches between mosaic and

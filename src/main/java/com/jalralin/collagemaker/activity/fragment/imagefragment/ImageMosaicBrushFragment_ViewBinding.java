@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 
 import photogridmaker.photocollage.photogrid.R;
+import butterknife.internal.Utils;
 
-import unnamed.ButterKnifeUtils;
 
 /**
  * Binds the three views of ImageMosaicBrushFragment by id and casts each one to the type of the
@@ -21,9 +21,9 @@ public class ImageMosaicBrushFragment_ViewBinding implements Unbinder {
   public ImageMosaicBrushFragment_ViewBinding(ImageMosaicBrushFragment target, View source) {
     this.target = target;
 
-    target.mBtnMosaic = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.gh, "field 'mBtnMosaic'"), R.id.gh, "field 'mBtnMosaic'", LinearLayout.class);
-    target.mBtnEraser = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.ft, "field 'mBtnEraser'"), R.id.ft, "field 'mBtnEraser'", LinearLayout.class);
-    target.rvMosaic = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a1v, "field 'rvMosaic'"), R.id.a1v, "field 'rvMosaic'", RecyclerView.class);
+    target.mBtnMosaic = Utils.castView(Utils.findRequiredView(source, R.id.gh, "field 'mBtnMosaic'"), R.id.gh, "field 'mBtnMosaic'", LinearLayout.class);
+    target.mBtnEraser = Utils.castView(Utils.findRequiredView(source, R.id.ft, "field 'mBtnEraser'"), R.id.ft, "field 'mBtnEraser'", LinearLayout.class);
+    target.rvMosaic = Utils.castView(Utils.findRequiredView(source, R.id.a1v, "field 'rvMosaic'"), R.id.a1v, "field 'rvMosaic'", RecyclerView.class);
   }
 
   @Override

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollage.photogrid.R;
 
-import unnamed.ButterKnifeUtils;
 import unnamed.DebouncedClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the ratio list, title and apply menu, and routes apply and cancel taps through
@@ -28,10 +28,10 @@ public class ImageRatioFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRatioRecyclerView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a0h, "field 'mRatioRecyclerView'"), R.id.a0h, "field 'mRatioRecyclerView'", RecyclerView.class);
-    target.mRatioTitle = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a0i, "field 'mRatioTitle'"), R.id.a0i, "field 'mRatioTitle'", TextView.class);
-    target.mApplyMenuView = ButterKnifeUtils.findRequiredView(source, R.id.cj, "field 'mApplyMenuView'");
-    view = ButterKnifeUtils.findRequiredView(source, R.id.ey, "method 'onClickBtnApply'");
+    target.mRatioRecyclerView = Utils.castView(Utils.findRequiredView(source, R.id.a0h, "field 'mRatioRecyclerView'"), R.id.a0h, "field 'mRatioRecyclerView'", RecyclerView.class);
+    target.mRatioTitle = Utils.castView(Utils.findRequiredView(source, R.id.a0i, "field 'mRatioTitle'"), R.id.a0i, "field 'mRatioTitle'", TextView.class);
+    target.mApplyMenuView = Utils.findRequiredView(source, R.id.cj, "field 'mApplyMenuView'");
+    view = Utils.findRequiredView(source, R.id.ey, "method 'onClickBtnApply'");
     viewApply = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -39,7 +39,7 @@ public class ImageRatioFragment_ViewBinding implements Unbinder {
         target.onClickBtnApply(clickedView);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.f8, "method 'onClickBtnCancel'");
+    view = Utils.findRequiredView(source, R.id.f8, "method 'onClickBtnCancel'");
     viewCancel = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

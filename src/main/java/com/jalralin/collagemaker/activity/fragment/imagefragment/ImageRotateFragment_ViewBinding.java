@@ -11,8 +11,8 @@ import com.jalralin.collagemaker.activity.widget.RotateScaleBar;
 
 import photogridmaker.photocollage.photogrid.R;
 
-import unnamed.ButterKnifeUtils;
 import unnamed.DebouncedClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the scale bar, zoom buttons and labels. Move, rotate, zoom and reset taps all go to
@@ -44,11 +44,11 @@ public class ImageRotateFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRotateScaleBar = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a1o, "field 'mRotateScaleBar'"), R.id.a1o, "field 'mRotateScaleBar'", RotateScaleBar.class);
+    target.mRotateScaleBar = Utils.castView(Utils.findRequiredView(source, R.id.a1o, "field 'mRotateScaleBar'"), R.id.a1o, "field 'mRotateScaleBar'", RotateScaleBar.class);
     // The zoom-in view fills both a field and a click target. The same object is stored in
     // mBtnZoomIn and viewZoomIn.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.hw, "field 'mBtnZoomIn' and method 'onBtnClick'");
-    target.mBtnZoomIn = ButterKnifeUtils.castView(view, R.id.hw, "field 'mBtnZoomIn'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.hw, "field 'mBtnZoomIn' and method 'onBtnClick'");
+    target.mBtnZoomIn = Utils.castView(view, R.id.hw, "field 'mBtnZoomIn'", AppCompatImageView.class);
     viewZoomIn = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -56,8 +56,8 @@ public class ImageRotateFragment_ViewBinding implements Unbinder {
         target.onBtnClick(clickedView);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.hx, "field 'mBtnZoomOut' and method 'onBtnClick'");
-    target.mBtnZoomOut = ButterKnifeUtils.castView(view, R.id.hx, "field 'mBtnZoomOut'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.hx, "field 'mBtnZoomOut' and method 'onBtnClick'");
+    target.mBtnZoomOut = Utils.castView(view, R.id.hx, "field 'mBtnZoomOut'", AppCompatImageView.class);
     viewZoomOut = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -65,10 +65,10 @@ public class ImageRotateFragment_ViewBinding implements Unbinder {
         target.onBtnClick(clickedView);
       }
     });
-    target.mTvZoomIn = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.acb, "field 'mTvZoomIn'"), R.id.acb, "field 'mTvZoomIn'", TextView.class);
-    target.mTvZoomOut = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.acc, "field 'mTvZoomOut'"), R.id.acc, "field 'mTvZoomOut'", TextView.class);
-    target.mTvRotate90 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.abg, "field 'mTvRotate90'"), R.id.abg, "field 'mTvRotate90'", TextView.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.gy, "method 'onBtnClick'");
+    target.mTvZoomIn = Utils.castView(Utils.findRequiredView(source, R.id.acb, "field 'mTvZoomIn'"), R.id.acb, "field 'mTvZoomIn'", TextView.class);
+    target.mTvZoomOut = Utils.castView(Utils.findRequiredView(source, R.id.acc, "field 'mTvZoomOut'"), R.id.acc, "field 'mTvZoomOut'", TextView.class);
+    target.mTvRotate90 = Utils.castView(Utils.findRequiredView(source, R.id.abg, "field 'mTvRotate90'"), R.id.abg, "field 'mTvRotate90'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.gy, "method 'onBtnClick'");
     viewRotate90 = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -78,7 +78,7 @@ public class ImageRotateFragment_ViewBinding implements Unbinder {
     });
     // These ids must match the cases in onBtnClick. An id with no case makes the tap do nothing.
     // Here the hu id moves up by a negative y step.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.hu, "method 'onBtnClick'");
+    view = Utils.findRequiredView(source, R.id.hu, "method 'onBtnClick'");
     viewMoveUp = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -86,7 +86,7 @@ public class ImageRotateFragment_ViewBinding implements Unbinder {
         target.onBtnClick(clickedView);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.fq, "method 'onBtnClick'");
+    view = Utils.findRequiredView(source, R.id.fq, "method 'onBtnClick'");
     viewMoveDown = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -94,7 +94,7 @@ public class ImageRotateFragment_ViewBinding implements Unbinder {
         target.onBtnClick(clickedView);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.ga, "method 'onBtnClick'");
+    view = Utils.findRequiredView(source, R.id.ga, "method 'onBtnClick'");
     viewMoveLeft = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -102,7 +102,7 @@ public class ImageRotateFragment_ViewBinding implements Unbinder {
         target.onBtnClick(clickedView);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.gw, "method 'onBtnClick'");
+    view = Utils.findRequiredView(source, R.id.gw, "method 'onBtnClick'");
     viewMoveRight = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -112,7 +112,7 @@ public class ImageRotateFragment_ViewBinding implements Unbinder {
     });
     // The reset id leads to the branch that restores the saved matrix and zeroes the adjust
     // values.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.gu, "method 'onBtnClick'");
+    view = Utils.findRequiredView(source, R.id.gu, "method 'onBtnClick'");
     viewReset = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -120,7 +120,7 @@ public class ImageRotateFragment_ViewBinding implements Unbinder {
         target.onBtnClick(clickedView);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.ey, "method 'onClickBtnApply'");
+    view = Utils.findRequiredView(source, R.id.ey, "method 'onClickBtnApply'");
     viewApply = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

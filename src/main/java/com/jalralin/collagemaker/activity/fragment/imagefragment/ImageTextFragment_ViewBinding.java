@@ -13,8 +13,8 @@ import cn.dreamtobe.kpswitch.widget.KPSwitchFSPanelFrameLayout;
 
 import photogridmaker.photocollage.photogrid.R;
 
-import unnamed.ButterKnifeUtils;
 import unnamed.DebouncedClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds ImageTextFragment's views from the inflated layout and sends clicks on seven of them to
@@ -47,8 +47,8 @@ public class ImageTextFragment_ViewBinding implements Unbinder {
     View view;
     // The description names the field and method that need this view. It is used in the failure
     // message when the id is absent from the layout.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.ey, "field 'mBtnApply' and method 'onClick'");
-    target.mBtnApply = ButterKnifeUtils.castView(view, R.id.ey, "field 'mBtnApply'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.ey, "field 'mBtnApply' and method 'onClick'");
+    target.mBtnApply = Utils.castView(view, R.id.ey, "field 'mBtnApply'", AppCompatImageView.class);
     viewBtnApply = view;
     // Every bound click goes to the same target.onClick, so that method must tell the views apart
     // by the one it receives.
@@ -58,15 +58,15 @@ public class ImageTextFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mBtnKeyboard = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.g9, "field 'mBtnKeyboard'"), R.id.g9, "field 'mBtnKeyboard'", AppCompatImageView.class);
-    target.mBtnFontColor = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.g0, "field 'mBtnFontColor'"), R.id.g0, "field 'mBtnFontColor'", AppCompatImageView.class);
-    target.mBtnFont = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.fy, "field 'mBtnFont'"), R.id.fy, "field 'mBtnFont'", AppCompatImageView.class);
-    target.mBtnAdjust = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.fz, "field 'mBtnAdjust'"), R.id.fz, "field 'mBtnAdjust'", AppCompatImageView.class);
-    target.mTextLayout = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a7p, "field 'mTextLayout'"), R.id.a7p, "field 'mTextLayout'", ViewGroup.class);
-    target.mTextTabLayout = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a7s, "field 'mTextTabLayout'"), R.id.a7s, "field 'mTextTabLayout'", ViewGroup.class);
-    target.mBottomChildLayout = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.e4, "field 'mBottomChildLayout'"), R.id.e4, "field 'mBottomChildLayout'", KPSwitchFSPanelFrameLayout.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.f1, "field 'mBtnBackground' and method 'onClick'");
-    target.mBtnBackground = ButterKnifeUtils.castView(view, R.id.f1, "field 'mBtnBackground'", AppCompatImageView.class);
+    target.mBtnKeyboard = Utils.castView(Utils.findRequiredView(source, R.id.g9, "field 'mBtnKeyboard'"), R.id.g9, "field 'mBtnKeyboard'", AppCompatImageView.class);
+    target.mBtnFontColor = Utils.castView(Utils.findRequiredView(source, R.id.g0, "field 'mBtnFontColor'"), R.id.g0, "field 'mBtnFontColor'", AppCompatImageView.class);
+    target.mBtnFont = Utils.castView(Utils.findRequiredView(source, R.id.fy, "field 'mBtnFont'"), R.id.fy, "field 'mBtnFont'", AppCompatImageView.class);
+    target.mBtnAdjust = Utils.castView(Utils.findRequiredView(source, R.id.fz, "field 'mBtnAdjust'"), R.id.fz, "field 'mBtnAdjust'", AppCompatImageView.class);
+    target.mTextLayout = Utils.castView(Utils.findRequiredView(source, R.id.a7p, "field 'mTextLayout'"), R.id.a7p, "field 'mTextLayout'", ViewGroup.class);
+    target.mTextTabLayout = Utils.castView(Utils.findRequiredView(source, R.id.a7s, "field 'mTextTabLayout'"), R.id.a7s, "field 'mTextTabLayout'", ViewGroup.class);
+    target.mBottomChildLayout = Utils.castView(Utils.findRequiredView(source, R.id.e4, "field 'mBottomChildLayout'"), R.id.e4, "field 'mBottomChildLayout'", KPSwitchFSPanelFrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.f1, "field 'mBtnBackground' and method 'onClick'");
+    target.mBtnBackground = Utils.castView(view, R.id.f1, "field 'mBtnBackground'", AppCompatImageView.class);
     viewBtnBackground = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -75,10 +75,10 @@ public class ImageTextFragment_ViewBinding implements Unbinder {
       }
     });
     // mSpace is stored as a plain View, so no cast check is made.
-    target.mSpace = ButterKnifeUtils.findRequiredView(source, R.id.a4c, "field 'mSpace'");
-    target.mBtnCurveText = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.fg, "field 'mBtnCurveText'"), R.id.fg, "field 'mBtnCurveText'", ImageView.class);
-    target.mNewMarkCurve = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.xu, "field 'mNewMarkCurve'"), R.id.xu, "field 'mNewMarkCurve'", ImageView.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.a1d, "field 'rlCurve' and method 'onClick'");
+    target.mSpace = Utils.findRequiredView(source, R.id.a4c, "field 'mSpace'");
+    target.mBtnCurveText = Utils.castView(Utils.findRequiredView(source, R.id.fg, "field 'mBtnCurveText'"), R.id.fg, "field 'mBtnCurveText'", ImageView.class);
+    target.mNewMarkCurve = Utils.castView(Utils.findRequiredView(source, R.id.xu, "field 'mNewMarkCurve'"), R.id.xu, "field 'mNewMarkCurve'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.a1d, "field 'rlCurve' and method 'onClick'");
     target.rlCurve = view;
     viewRlCurve = view;
     view.setOnClickListener(new DebouncedClickListener() {
@@ -87,9 +87,9 @@ public class ImageTextFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.scrollView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a2e, "field 'scrollView'"), R.id.a2e, "field 'scrollView'", HorizontalScrollView.class);
+    target.scrollView = Utils.castView(Utils.findRequiredView(source, R.id.a2e, "field 'scrollView'"), R.id.a2e, "field 'scrollView'", HorizontalScrollView.class);
     // The views bound from here on take clicks only and have no field on the target.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.a1j, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.a1j, "method 'onClick'");
     viewA1j = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -97,7 +97,7 @@ public class ImageTextFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.a1h, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.a1h, "method 'onClick'");
     viewA1h = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -105,7 +105,7 @@ public class ImageTextFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.a1g, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.a1g, "method 'onClick'");
     viewA1g = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -113,7 +113,7 @@ public class ImageTextFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.a1b, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.a1b, "method 'onClick'");
     viewA1b = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 
 import photogridmaker.photocollage.photogrid.R;
+import butterknife.internal.Utils;
 
-import unnamed.ButterKnifeUtils;
 
 /**
  * Binds LayoutFragment's five view fields. There are no click bindings, so unbind only clears the
@@ -23,12 +23,12 @@ public class LayoutFragment_ViewBinding implements Unbinder {
   public LayoutFragment_ViewBinding(LayoutFragment target, View source) {
     this.target = target;
 
-    target.mTemplatesRecyclerView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a70, "field 'mTemplatesRecyclerView'"), R.id.a70, "field 'mTemplatesRecyclerView'", RecyclerView.class);
-    target.mBtnRatio = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.ua, "field 'mBtnRatio'"), R.id.ua, "field 'mBtnRatio'", RelativeLayout.class);
-    target.mTvRatio = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.ub, "field 'mTvRatio'"), R.id.ub, "field 'mTvRatio'", TextView.class);
+    target.mTemplatesRecyclerView = Utils.castView(Utils.findRequiredView(source, R.id.a70, "field 'mTemplatesRecyclerView'"), R.id.a70, "field 'mTemplatesRecyclerView'", RecyclerView.class);
+    target.mBtnRatio = Utils.castView(Utils.findRequiredView(source, R.id.ua, "field 'mBtnRatio'"), R.id.ua, "field 'mBtnRatio'", RelativeLayout.class);
+    target.mTvRatio = Utils.castView(Utils.findRequiredView(source, R.id.ub, "field 'mTvRatio'"), R.id.ub, "field 'mTvRatio'", TextView.class);
     // mViewLine is bound as a plain View without a cast check.
-    target.mViewLine = ButterKnifeUtils.findRequiredView(source, R.id.a6z, "field 'mViewLine'");
-    target.mIvShadow = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a71, "field 'mIvShadow'"), R.id.a71, "field 'mIvShadow'", AppCompatImageView.class);
+    target.mViewLine = Utils.findRequiredView(source, R.id.a6z, "field 'mViewLine'");
+    target.mIvShadow = Utils.castView(Utils.findRequiredView(source, R.id.a71, "field 'mIvShadow'"), R.id.a71, "field 'mIvShadow'", AppCompatImageView.class);
   }
 
   @Override

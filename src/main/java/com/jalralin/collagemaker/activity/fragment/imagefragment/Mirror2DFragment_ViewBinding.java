@@ -11,7 +11,7 @@ import com.jalralin.collagemaker.activity.widget.roundimageview.RoundedImageView
 import photogridmaker.photocollage.photogrid.R;
 
 import unnamed.DebouncedClickListener;
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of Mirror2DFragment's layout into the fragment's fields and wires the 25 mirror
@@ -61,8 +61,8 @@ public class Mirror2DFragment_ViewBinding implements Unbinder {
         this.target = target;
         // The description string names both the field and the handler bound to this id. Keep it in
         // step with the field name when renaming.
-        View view = ButterKnifeUtils.findRequiredView(source, R.id.qu, "field 'mBtn2D_M0' and method 'onClickView'");
-        target.mBtn2D_M0 = ButterKnifeUtils.castView(view, R.id.qu, "field 'mBtn2D_M0'", RoundedImageView.class);
+        View view = Utils.findRequiredView(source, R.id.qu, "field 'mBtn2D_M0' and method 'onClickView'");
+        target.mBtn2D_M0 = Utils.castView(view, R.id.qu, "field 'mBtn2D_M0'", RoundedImageView.class);
         // Keep the same View that got the listener, so unbind() clears the listener on exactly
         // that object.
         this.mBtn2D_M0View = view;
@@ -78,8 +78,8 @@ public class Mirror2DFragment_ViewBinding implements Unbinder {
         });
         // view is reused for each button. Each block reads, casts, stores and wires it before the
         // next lookup overwrites it.
-        view = ButterKnifeUtils.findRequiredView(source, R.id.qv, "field 'mBtn2D_M1' and method 'onClickView'");
-        target.mBtn2D_M1 = ButterKnifeUtils.castView(view, R.id.qv, "field 'mBtn2D_M1'", RoundedImageView.class);
+        view = Utils.findRequiredView(source, R.id.qv, "field 'mBtn2D_M1' and method 'onClickView'");
+        target.mBtn2D_M1 = Utils.castView(view, R.id.qv, "field 'mBtn2D_M1'", RoundedImageView.class);
         this.mBtn2D_M1View = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -90,8 +90,8 @@ public class Mirror2DFragment_ViewBinding implements Unbinder {
         // The resource ids do not follow the button index. M2 uses r6, while M1 and M3 use qv and
         // rb. Pair each field with the id written here rather than working it out from its
         // position in the list.
-        view = ButterKnifeUtils.findRequiredView(source, R.id.r6, "field 'mBtn2D_M2' and method 'onClickView'");
-        target.mBtn2D_M2 = ButterKnifeUtils.castView(view, R.id.r6, "field 'mBtn2D_M2'", RoundedImageView.class);
+        view = Utils.findRequiredView(source, R.id.r6, "field 'mBtn2D_M2' and method 'onClickView'");
+        target.mBtn2D_M2 = Utils.castView(view, R.id.r6, "field 'mBtn2D_M2'", RoundedImageView.class);
         this.mBtn2D_M2View = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -99,8 +99,8 @@ public class Mirror2DFragment_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.rb, "field 'mBtn2D_M3' and method 'onClickView'");
-        target.mBtn2D_M3 = ButterKnifeUtils.castView(view, R.id.rb, "field 'mBtn2D_M3'", RoundedImageView.class);
+        view = Utils.findRequiredView(source, R.id.rb, "field 'mBtn2D_M3' and method 'onClickView'");
+        target.mBtn2D_M3 = Utils.castView(view, R.id.rb, "field 'mBtn2D_M3'", RoundedImageView.class);
         this.mBtn2D_M3View = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -108,8 +108,8 @@ public class Mirror2DFragment_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.rc, "field 'mBtn2D_M4' and method 'onClickView'");
-        target.mBtn2D_M4 = ButterKnifeUtils.castView(view, R.id.rc, "field 'mBtn2D_M4'", RoundedImageView.class);
+        view = Utils.findRequiredView(source, R.id.rc, "field 'mBtn2D_M4' and method 'onClickView'");
+        target.mBtn2D_M4 = Utils.castView(view, R.id.rc, "field 'mBtn2D_M4'", RoundedImageView.class);
         this.mBtn2D_M4View = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -117,8 +117,8 @@ public class Mirror2DFragment_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.rd, "field 'mBtn2D_M5' and method 'onClickView'");
-        target.mBtn2D_M5 = ButterKnifeUtils.castView(view, R.id.rd, "field 'mBtn2D_M5'", RoundedImageView.class);
+        view = Utils.findRequiredView(source, R.id.rd, "field 'mBtn2D_M5' and method 'onClickView'");
+        target.mBtn2D_M5 = Utils.castView(view, R.id.rd, "field 'mBtn2D_M5'", RoundedImageView.class);
         this.mBtn2D_M5View = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -126,8 +126,8 @@ public class Mirror2DFragment_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.re, "field 'mBtn2D_M6' and method 'onClickView'");
-        target.mBtn2D_M6 = ButterKnifeUtils.castView(view, R.id.re, "field 'mBtn2D_M6'", RoundedImageView.class);
+        view = Utils.findRequiredView(source, R.id.re, "field 'mBtn2D_M6' and method 'onClickView'");
+        target.mBtn2D_M6 = Utils.castView(view, R.id.re, "field 'mBtn2D_M6'", RoundedImageView.class);
         this.mBtn2D_M6View = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -135,8 +135,8 @@ public class Mirror2DFragment_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.rf, "field 'mBtn2D_M7' and method 'onClickView'");
-        target.mBtn2D_M7 = ButterKnifeUtils.castView(view, R.id.rf, "field 'mBtn2D_M7'", RoundedImageView.class);
+        view = Utils.findRequiredView(source, R.id.rf, "field 'mBtn2D_M7' and method 'onClickView'");
+        target.mBtn2D_M7 = Utils.castView(view, R.id.rf, "field 'mBtn2D_M7'", RoundedImageView.class);
         this.mBtn2D_M7View = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -144,8 +144,8 @@ public class Mirror2DFragment_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.rg, "field 'mBtn2D_M8' and method 'onClickView'");
-        target.mBtn2D_M8 = ButterKnifeUtils.castView(view, R.id.rg, "field 'mBtn2D_M8'", RoundedImageView.class);
+        view = Utils.findRequiredView(source, R.id.rg, "field 'mBtn2D_M8' and method 'onClickView'");
+        target.mBtn2D_M8 = Utils.castView(view, R.id.rg, "field 'mBtn2D_M8'", RoundedImageView.class);
         this.mBtn2D_M8View = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -153,8 +153,8 @@ public class Mirror2DFragment_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.rh, "field 'mBtn2D_M9' and method 'onClickView'");
-        target.mBtn2D_M9 = ButterKnifeUtils.castView(view, R.id.rh, "field 'mBtn2D_M9'", RoundedImageView.class);
+        view = Utils.findRequiredView(source, R.id.rh, "field 'mBtn2D_M9' and method 'onClickView'");
+        target.mBtn2D_M9 = Utils.castView(view, R.id.rh, "field 'mBtn2D_M9'", RoundedImageView.class);
         this.mBtn2D_M9View = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -164,8 +164,8 @@ public class Mirror2DFragment_ViewBinding implements Unbinder {
         });
         // Buttons 10 to 24 continue the same pattern. The order of these blocks does not matter to
         // the result, because each binding stands alone.
-        view = ButterKnifeUtils.findRequiredView(source, R.id.qw, "field 'mBtn2D_M10' and method 'onClickView'");
-        target.mBtn2D_M10 = ButterKnifeUtils.castView(view, R.id.qw, "field 'mBtn2D_M10'", RoundedImageView.class);
+        view = Utils.findRequiredView(source, R.id.qw, "field 'mBtn2D_M10' and method 'onClickView'");
+        target.mBtn2D_M10 = Utils.castView(view, R.id.qw, "field 'mBtn2D_M10'", RoundedImageView.class);
         this.mBtn2D_M10View = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -173,8 +173,8 @@ public class Mirror2DFragment_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.qx, "field 'mBtn2D_M11' and method 'onClickView'");
-        target.mBtn2D_M11 = ButterKnifeUtils.castView(view, R.id.qx, "field 'mBtn2D_M11'", RoundedImageView.class);
+        view = Utils.findRequiredView(source, R.id.qx, "field 'mBtn2D_M11' and method 'onClickView'");
+        target.mBtn2D_M11 = Utils.castView(view, R.id.qx, "field 'mBtn2D_M11'", RoundedImageView.class);
         this.mBtn2D_M11View = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -182,8 +182,8 @@ public class Mirror2DFragment_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.qy, "field 'mBtn2D_M12' and method 'onClickView'");
-        target.mBtn2D_M12 = ButterKnifeUtils.castView(view, R.id.qy, "field 'mBtn2D_M12'", RoundedImageView.class);
+        view = Utils.findRequiredView(source, R.id.qy, "field 'mBtn2D_M12' and method 'onClickView'");
+        target.mBtn2D_M12 = Utils.castView(view, R.id.qy, "field 'mBtn2D_M12'", RoundedImageView.class);
         this.mBtn2D_M12View = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -191,8 +191,8 @@ public class Mirror2DFragment_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.qz, "field 'mBtn2D_M13' and method 'onClickView'");
-        target.mBtn2D_M13 = ButterKnifeUtils.castView(view, R.id.qz, "field 'mBtn2D_M13'", RoundedImageView.class);
+        view = Utils.findRequiredView(source, R.id.qz, "field 'mBtn2D_M13' and method 'onClickView'");
+        target.mBtn2D_M13 = Utils.castView(view, R.id.qz, "field 'mBtn2D_M13'", RoundedImageView.class);
         this.mBtn2D_M13View = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -200,8 +200,8 @@ public class Mirror2DFragment_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.r0, "field 'mBtn2D_M14' and method 'onClickView'");
-        target.mBtn2D_M14 = ButterKnifeUtils.castView(view, R.id.r0, "field 'mBtn2D_M14'", RoundedImageView.class);
+        view = Utils.findRequiredView(source, R.id.r0, "field 'mBtn2D_M14' and method 'onClickView'");
+        target.mBtn2D_M14 = Utils.castView(view, R.id.r0, "field 'mBtn2D_M14'", RoundedImageView.class);
         this.mBtn2D_M14View = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -209,8 +209,8 @@ public class Mirror2DFragment_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.r1, "field 'mBtn2D_M15' and method 'onClickView'");
-        target.mBtn2D_M15 = ButterKnifeUtils.castView(view, R.id.r1, "field 'mBtn2D_M15'", RoundedImageView.class);
+        view = Utils.findRequiredView(source, R.id.r1, "field 'mBtn2D_M15' and method 'onClickView'");
+        target.mBtn2D_M15 = Utils.castView(view, R.id.r1, "field 'mBtn2D_M15'", RoundedImageView.class);
         this.mBtn2D_M15View = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -218,8 +218,8 @@ public class Mirror2DFragment_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.r2, "field 'mBtn2D_M16' and method 'onClickView'");
-        target.mBtn2D_M16 = ButterKnifeUtils.castView(view, R.id.r2, "field 'mBtn2D_M16'", RoundedImageView.class);
+        view = Utils.findRequiredView(source, R.id.r2, "field 'mBtn2D_M16' and method 'onClickView'");
+        target.mBtn2D_M16 = Utils.castView(view, R.id.r2, "field 'mBtn2D_M16'", RoundedImageView.class);
         this.mBtn2D_M16View = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -227,8 +227,8 @@ public class Mirror2DFragment_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.r3, "field 'mBtn2D_M17' and method 'onClickView'");
-        target.mBtn2D_M17 = ButterKnifeUtils.castView(view, R.id.r3, "field 'mBtn2D_M17'", RoundedImageView.class);
+        view = Utils.findRequiredView(source, R.id.r3, "field 'mBtn2D_M17' and method 'onClickView'");
+        target.mBtn2D_M17 = Utils.castView(view, R.id.r3, "field 'mBtn2D_M17'", RoundedImageView.class);
         this.mBtn2D_M17View = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -236,8 +236,8 @@ public class Mirror2DFragment_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.r4, "field 'mBtn2D_M18' and method 'onClickView'");
-        target.mBtn2D_M18 = ButterKnifeUtils.castView(view, R.id.r4, "field 'mBtn2D_M18'", RoundedImageView.class);
+        view = Utils.findRequiredView(source, R.id.r4, "field 'mBtn2D_M18' and method 'onClickView'");
+        target.mBtn2D_M18 = Utils.castView(view, R.id.r4, "field 'mBtn2D_M18'", RoundedImageView.class);
         this.mBtn2D_M18View = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -245,8 +245,8 @@ public class Mirror2DFragment_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.r5, "field 'mBtn2D_M19' and method 'onClickView'");
-        target.mBtn2D_M19 = ButterKnifeUtils.castView(view, R.id.r5, "field 'mBtn2D_M19'", RoundedImageView.class);
+        view = Utils.findRequiredView(source, R.id.r5, "field 'mBtn2D_M19' and method 'onClickView'");
+        target.mBtn2D_M19 = Utils.castView(view, R.id.r5, "field 'mBtn2D_M19'", RoundedImageView.class);
         this.mBtn2D_M19View = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -254,8 +254,8 @@ public class Mirror2DFragment_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.r7, "field 'mBtn2D_M20' and method 'onClickView'");
-        target.mBtn2D_M20 = ButterKnifeUtils.castView(view, R.id.r7, "field 'mBtn2D_M20'", RoundedImageView.class);
+        view = Utils.findRequiredView(source, R.id.r7, "field 'mBtn2D_M20' and method 'onClickView'");
+        target.mBtn2D_M20 = Utils.castView(view, R.id.r7, "field 'mBtn2D_M20'", RoundedImageView.class);
         this.mBtn2D_M20View = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -263,8 +263,8 @@ public class Mirror2DFragment_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.r8, "field 'mBtn2D_M21' and method 'onClickView'");
-        target.mBtn2D_M21 = ButterKnifeUtils.castView(view, R.id.r8, "field 'mBtn2D_M21'", RoundedImageView.class);
+        view = Utils.findRequiredView(source, R.id.r8, "field 'mBtn2D_M21' and method 'onClickView'");
+        target.mBtn2D_M21 = Utils.castView(view, R.id.r8, "field 'mBtn2D_M21'", RoundedImageView.class);
         this.mBtn2D_M21View = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -272,8 +272,8 @@ public class Mirror2DFragment_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.r9, "field 'mBtn2D_M22' and method 'onClickView'");
-        target.mBtn2D_M22 = ButterKnifeUtils.castView(view, R.id.r9, "field 'mBtn2D_M22'", RoundedImageView.class);
+        view = Utils.findRequiredView(source, R.id.r9, "field 'mBtn2D_M22' and method 'onClickView'");
+        target.mBtn2D_M22 = Utils.castView(view, R.id.r9, "field 'mBtn2D_M22'", RoundedImageView.class);
         this.mBtn2D_M22View = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -281,8 +281,8 @@ public class Mirror2DFragment_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.r_, "field 'mBtn2D_M23' and method 'onClickView'");
-        target.mBtn2D_M23 = ButterKnifeUtils.castView(view, R.id.r_, "field 'mBtn2D_M23'", RoundedImageView.class);
+        view = Utils.findRequiredView(source, R.id.r_, "field 'mBtn2D_M23' and method 'onClickView'");
+        target.mBtn2D_M23 = Utils.castView(view, R.id.r_, "field 'mBtn2D_M23'", RoundedImageView.class);
         this.mBtn2D_M23View = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -290,8 +290,8 @@ public class Mirror2DFragment_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.ra, "field 'mBtn2D_M24' and method 'onClickView'");
-        target.mBtn2D_M24 = ButterKnifeUtils.castView(view, R.id.ra, "field 'mBtn2D_M24'", RoundedImageView.class);
+        view = Utils.findRequiredView(source, R.id.ra, "field 'mBtn2D_M24' and method 'onClickView'");
+        target.mBtn2D_M24 = Utils.castView(view, R.id.ra, "field 'mBtn2D_M24'", RoundedImageView.class);
         this.mBtn2D_M24View = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -302,33 +302,33 @@ public class Mirror2DFragment_ViewBinding implements Unbinder {
         // The labels are bound but not clickable, so they need no listener and no View field for
         // unbind(). Their ids, like the buttons', do not run in index order: M2 is a99, while M10
         // is a8z.
-        target.mTv2D_M0 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a8x, "field 'mTv2D_M0'"), R.id.a8x, "field 'mTv2D_M0'", TextView.class);
-        target.mTv2D_M1 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a8y, "field 'mTv2D_M1'"), R.id.a8y, "field 'mTv2D_M1'", TextView.class);
-        target.mTv2D_M2 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a99, "field 'mTv2D_M2'"), R.id.a99, "field 'mTv2D_M2'", TextView.class);
-        target.mTv2D_M3 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a9e, "field 'mTv2D_M3'"), R.id.a9e, "field 'mTv2D_M3'", TextView.class);
-        target.mTv2D_M4 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a9f, "field 'mTv2D_M4'"), R.id.a9f, "field 'mTv2D_M4'", TextView.class);
-        target.mTv2D_M5 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a9g, "field 'mTv2D_M5'"), R.id.a9g, "field 'mTv2D_M5'", TextView.class);
-        target.mTv2D_M6 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a9h, "field 'mTv2D_M6'"), R.id.a9h, "field 'mTv2D_M6'", TextView.class);
-        target.mTv2D_M7 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a9i, "field 'mTv2D_M7'"), R.id.a9i, "field 'mTv2D_M7'", TextView.class);
-        target.mTv2D_M8 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a9j, "field 'mTv2D_M8'"), R.id.a9j, "field 'mTv2D_M8'", TextView.class);
-        target.mTv2D_M9 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a9k, "field 'mTv2D_M9'"), R.id.a9k, "field 'mTv2D_M9'", TextView.class);
-        target.mTv2D_M10 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a8z, "field 'mTv2D_M10'"), R.id.a8z, "field 'mTv2D_M10'", TextView.class);
-        target.mTv2D_M11 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a90, "field 'mTv2D_M11'"), R.id.a90, "field 'mTv2D_M11'", TextView.class);
-        target.mTv2D_M12 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a91, "field 'mTv2D_M12'"), R.id.a91, "field 'mTv2D_M12'", TextView.class);
-        target.mTv2D_M13 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a92, "field 'mTv2D_M13'"), R.id.a92, "field 'mTv2D_M13'", TextView.class);
-        target.mTv2D_M14 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a93, "field 'mTv2D_M14'"), R.id.a93, "field 'mTv2D_M14'", TextView.class);
-        target.mTv2D_M15 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a94, "field 'mTv2D_M15'"), R.id.a94, "field 'mTv2D_M15'", TextView.class);
-        target.mTv2D_M16 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a95, "field 'mTv2D_M16'"), R.id.a95, "field 'mTv2D_M16'", TextView.class);
-        target.mTv2D_M17 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a96, "field 'mTv2D_M17'"), R.id.a96, "field 'mTv2D_M17'", TextView.class);
-        target.mTv2D_M18 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a97, "field 'mTv2D_M18'"), R.id.a97, "field 'mTv2D_M18'", TextView.class);
-        target.mTv2D_M19 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a98, "field 'mTv2D_M19'"), R.id.a98, "field 'mTv2D_M19'", TextView.class);
-        target.mTv2D_M20 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a9_, "field 'mTv2D_M20'"), R.id.a9_, "field 'mTv2D_M20'", TextView.class);
-        target.mTv2D_M21 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a9a, "field 'mTv2D_M21'"), R.id.a9a, "field 'mTv2D_M21'", TextView.class);
-        target.mTv2D_M22 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a9b, "field 'mTv2D_M22'"), R.id.a9b, "field 'mTv2D_M22'", TextView.class);
-        target.mTv2D_M23 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a9c, "field 'mTv2D_M23'"), R.id.a9c, "field 'mTv2D_M23'", TextView.class);
-        target.mTv2D_M24 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a9d, "field 'mTv2D_M24'"), R.id.a9d, "field 'mTv2D_M24'", TextView.class);
+        target.mTv2D_M0 = Utils.castView(Utils.findRequiredView(source, R.id.a8x, "field 'mTv2D_M0'"), R.id.a8x, "field 'mTv2D_M0'", TextView.class);
+        target.mTv2D_M1 = Utils.castView(Utils.findRequiredView(source, R.id.a8y, "field 'mTv2D_M1'"), R.id.a8y, "field 'mTv2D_M1'", TextView.class);
+        target.mTv2D_M2 = Utils.castView(Utils.findRequiredView(source, R.id.a99, "field 'mTv2D_M2'"), R.id.a99, "field 'mTv2D_M2'", TextView.class);
+        target.mTv2D_M3 = Utils.castView(Utils.findRequiredView(source, R.id.a9e, "field 'mTv2D_M3'"), R.id.a9e, "field 'mTv2D_M3'", TextView.class);
+        target.mTv2D_M4 = Utils.castView(Utils.findRequiredView(source, R.id.a9f, "field 'mTv2D_M4'"), R.id.a9f, "field 'mTv2D_M4'", TextView.class);
+        target.mTv2D_M5 = Utils.castView(Utils.findRequiredView(source, R.id.a9g, "field 'mTv2D_M5'"), R.id.a9g, "field 'mTv2D_M5'", TextView.class);
+        target.mTv2D_M6 = Utils.castView(Utils.findRequiredView(source, R.id.a9h, "field 'mTv2D_M6'"), R.id.a9h, "field 'mTv2D_M6'", TextView.class);
+        target.mTv2D_M7 = Utils.castView(Utils.findRequiredView(source, R.id.a9i, "field 'mTv2D_M7'"), R.id.a9i, "field 'mTv2D_M7'", TextView.class);
+        target.mTv2D_M8 = Utils.castView(Utils.findRequiredView(source, R.id.a9j, "field 'mTv2D_M8'"), R.id.a9j, "field 'mTv2D_M8'", TextView.class);
+        target.mTv2D_M9 = Utils.castView(Utils.findRequiredView(source, R.id.a9k, "field 'mTv2D_M9'"), R.id.a9k, "field 'mTv2D_M9'", TextView.class);
+        target.mTv2D_M10 = Utils.castView(Utils.findRequiredView(source, R.id.a8z, "field 'mTv2D_M10'"), R.id.a8z, "field 'mTv2D_M10'", TextView.class);
+        target.mTv2D_M11 = Utils.castView(Utils.findRequiredView(source, R.id.a90, "field 'mTv2D_M11'"), R.id.a90, "field 'mTv2D_M11'", TextView.class);
+        target.mTv2D_M12 = Utils.castView(Utils.findRequiredView(source, R.id.a91, "field 'mTv2D_M12'"), R.id.a91, "field 'mTv2D_M12'", TextView.class);
+        target.mTv2D_M13 = Utils.castView(Utils.findRequiredView(source, R.id.a92, "field 'mTv2D_M13'"), R.id.a92, "field 'mTv2D_M13'", TextView.class);
+        target.mTv2D_M14 = Utils.castView(Utils.findRequiredView(source, R.id.a93, "field 'mTv2D_M14'"), R.id.a93, "field 'mTv2D_M14'", TextView.class);
+        target.mTv2D_M15 = Utils.castView(Utils.findRequiredView(source, R.id.a94, "field 'mTv2D_M15'"), R.id.a94, "field 'mTv2D_M15'", TextView.class);
+        target.mTv2D_M16 = Utils.castView(Utils.findRequiredView(source, R.id.a95, "field 'mTv2D_M16'"), R.id.a95, "field 'mTv2D_M16'", TextView.class);
+        target.mTv2D_M17 = Utils.castView(Utils.findRequiredView(source, R.id.a96, "field 'mTv2D_M17'"), R.id.a96, "field 'mTv2D_M17'", TextView.class);
+        target.mTv2D_M18 = Utils.castView(Utils.findRequiredView(source, R.id.a97, "field 'mTv2D_M18'"), R.id.a97, "field 'mTv2D_M18'", TextView.class);
+        target.mTv2D_M19 = Utils.castView(Utils.findRequiredView(source, R.id.a98, "field 'mTv2D_M19'"), R.id.a98, "field 'mTv2D_M19'", TextView.class);
+        target.mTv2D_M20 = Utils.castView(Utils.findRequiredView(source, R.id.a9_, "field 'mTv2D_M20'"), R.id.a9_, "field 'mTv2D_M20'", TextView.class);
+        target.mTv2D_M21 = Utils.castView(Utils.findRequiredView(source, R.id.a9a, "field 'mTv2D_M21'"), R.id.a9a, "field 'mTv2D_M21'", TextView.class);
+        target.mTv2D_M22 = Utils.castView(Utils.findRequiredView(source, R.id.a9b, "field 'mTv2D_M22'"), R.id.a9b, "field 'mTv2D_M22'", TextView.class);
+        target.mTv2D_M23 = Utils.castView(Utils.findRequiredView(source, R.id.a9c, "field 'mTv2D_M23'"), R.id.a9c, "field 'mTv2D_M23'", TextView.class);
+        target.mTv2D_M24 = Utils.castView(Utils.findRequiredView(source, R.id.a9d, "field 'mTv2D_M24'"), R.id.a9d, "field 'mTv2D_M24'", TextView.class);
         // The scroll list is bound last. It is read-only here, with no listener attached.
-        target.mScrollList = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.pn, "field 'mScrollList'"), R.id.pn, "field 'mScrollList'", HorizontalScrollView.class);
+        target.mScrollList = Utils.castView(Utils.findRequiredView(source, R.id.pn, "field 'mScrollList'"), R.id.pn, "field 'mScrollList'", HorizontalScrollView.class);
     }
 
     /**

@@ -11,7 +11,7 @@ import com.jalralin.collagemaker.activity.widget.roundimageview.RoundedImageView
 import photogridmaker.photocollage.photogrid.R;
 
 import unnamed.DebouncedClickListener;
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the mirror-3D fragment's buttons, labels and scroll list from an inflated layout, and
@@ -94,10 +94,10 @@ public class Mirror3DFragment_ViewBinding implements Unbinder {
     // The suffix numbers skip values (0, 1, 3, 5, ..., 21, 22, 24, ...), and the ids do not follow
     // them in order. For example, M3 uses rx while M30 uses ry. Pair each field with the id
     // written beside it, not by its place in the sequence.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.ri, "field 'mBtn3D_M0' and method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.ri, "field 'mBtn3D_M0' and method 'onClickView'");
     // The class named here must match the layout element. Only the field gets the RoundedImageView
     // type; the stored reference and the listener use the plain View.
-    target.mBtn3D_M0 = ButterKnifeUtils.castView(view, R.id.ri, "field 'mBtn3D_M0'", RoundedImageView.class);
+    target.mBtn3D_M0 = Utils.castView(view, R.id.ri, "field 'mBtn3D_M0'", RoundedImageView.class);
     // Stored so unbind can remove this listener.
     view3D_M0=view;
     // The listener captures target. While it stays set, the view keeps the fragment reachable;
@@ -110,8 +110,8 @@ public class Mirror3DFragment_ViewBinding implements Unbinder {
         target.onClickView(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.rj, "field 'mBtn3D_M1' and method 'onClickView'");
-    target.mBtn3D_M1 = ButterKnifeUtils.castView(view, R.id.rj, "field 'mBtn3D_M1'", RoundedImageView.class);
+    view = Utils.findRequiredView(source, R.id.rj, "field 'mBtn3D_M1' and method 'onClickView'");
+    target.mBtn3D_M1 = Utils.castView(view, R.id.rj, "field 'mBtn3D_M1'", RoundedImageView.class);
     view3D_M1=view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -119,8 +119,8 @@ public class Mirror3DFragment_ViewBinding implements Unbinder {
         target.onClickView(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.rx, "field 'mBtn3D_M3' and method 'onClickView'");
-    target.mBtn3D_M3 = ButterKnifeUtils.castView(view, R.id.rx, "field 'mBtn3D_M3'", RoundedImageView.class);
+    view = Utils.findRequiredView(source, R.id.rx, "field 'mBtn3D_M3' and method 'onClickView'");
+    target.mBtn3D_M3 = Utils.castView(view, R.id.rx, "field 'mBtn3D_M3'", RoundedImageView.class);
     view3D_M3=view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -128,8 +128,8 @@ public class Mirror3DFragment_ViewBinding implements Unbinder {
         target.onClickView(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.s5, "field 'mBtn3D_M5' and method 'onClickView'");
-    target.mBtn3D_M5 = ButterKnifeUtils.castView(view, R.id.s5, "field 'mBtn3D_M5'", RoundedImageView.class);
+    view = Utils.findRequiredView(source, R.id.s5, "field 'mBtn3D_M5' and method 'onClickView'");
+    target.mBtn3D_M5 = Utils.castView(view, R.id.s5, "field 'mBtn3D_M5'", RoundedImageView.class);
     view3D_M5=view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -137,8 +137,8 @@ public class Mirror3DFragment_ViewBinding implements Unbinder {
         target.onClickView(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.s6, "field 'mBtn3D_M7' and method 'onClickView'");
-    target.mBtn3D_M7 = ButterKnifeUtils.castView(view, R.id.s6, "field 'mBtn3D_M7'", RoundedImageView.class);
+    view = Utils.findRequiredView(source, R.id.s6, "field 'mBtn3D_M7' and method 'onClickView'");
+    target.mBtn3D_M7 = Utils.castView(view, R.id.s6, "field 'mBtn3D_M7'", RoundedImageView.class);
     view3D_M7=view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -146,8 +146,8 @@ public class Mirror3DFragment_ViewBinding implements Unbinder {
         target.onClickView(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.s7, "field 'mBtn3D_M9' and method 'onClickView'");
-    target.mBtn3D_M9 = ButterKnifeUtils.castView(view, R.id.s7, "field 'mBtn3D_M9'", RoundedImageView.class);
+    view = Utils.findRequiredView(source, R.id.s7, "field 'mBtn3D_M9' and method 'onClickView'");
+    target.mBtn3D_M9 = Utils.castView(view, R.id.s7, "field 'mBtn3D_M9'", RoundedImageView.class);
     view3D_M9=view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -155,8 +155,8 @@ public class Mirror3DFragment_ViewBinding implements Unbinder {
         target.onClickView(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.rk, "field 'mBtn3D_M11' and method 'onClickView'");
-    target.mBtn3D_M11 = ButterKnifeUtils.castView(view, R.id.rk, "field 'mBtn3D_M11'", RoundedImageView.class);
+    view = Utils.findRequiredView(source, R.id.rk, "field 'mBtn3D_M11' and method 'onClickView'");
+    target.mBtn3D_M11 = Utils.castView(view, R.id.rk, "field 'mBtn3D_M11'", RoundedImageView.class);
     view3D_M11=view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -164,8 +164,8 @@ public class Mirror3DFragment_ViewBinding implements Unbinder {
         target.onClickView(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.rl, "field 'mBtn3D_M13' and method 'onClickView'");
-    target.mBtn3D_M13 = ButterKnifeUtils.castView(view, R.id.rl, "field 'mBtn3D_M13'", RoundedImageView.class);
+    view = Utils.findRequiredView(source, R.id.rl, "field 'mBtn3D_M13' and method 'onClickView'");
+    target.mBtn3D_M13 = Utils.castView(view, R.id.rl, "field 'mBtn3D_M13'", RoundedImageView.class);
     view3D_M13=view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -173,8 +173,8 @@ public class Mirror3DFragment_ViewBinding implements Unbinder {
         target.onClickView(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.rm, "field 'mBtn3D_M15' and method 'onClickView'");
-    target.mBtn3D_M15 = ButterKnifeUtils.castView(view, R.id.rm, "field 'mBtn3D_M15'", RoundedImageView.class);
+    view = Utils.findRequiredView(source, R.id.rm, "field 'mBtn3D_M15' and method 'onClickView'");
+    target.mBtn3D_M15 = Utils.castView(view, R.id.rm, "field 'mBtn3D_M15'", RoundedImageView.class);
     view3D_M15=view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -182,8 +182,8 @@ public class Mirror3DFragment_ViewBinding implements Unbinder {
         target.onClickView(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.rn, "field 'mBtn3D_M17' and method 'onClickView'");
-    target.mBtn3D_M17 = ButterKnifeUtils.castView(view, R.id.rn, "field 'mBtn3D_M17'", RoundedImageView.class);
+    view = Utils.findRequiredView(source, R.id.rn, "field 'mBtn3D_M17' and method 'onClickView'");
+    target.mBtn3D_M17 = Utils.castView(view, R.id.rn, "field 'mBtn3D_M17'", RoundedImageView.class);
     view3D_M17=view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -191,8 +191,8 @@ public class Mirror3DFragment_ViewBinding implements Unbinder {
         target.onClickView(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.ro, "field 'mBtn3D_M19' and method 'onClickView'");
-    target.mBtn3D_M19 = ButterKnifeUtils.castView(view, R.id.ro, "field 'mBtn3D_M19'", RoundedImageView.class);
+    view = Utils.findRequiredView(source, R.id.ro, "field 'mBtn3D_M19' and method 'onClickView'");
+    target.mBtn3D_M19 = Utils.castView(view, R.id.ro, "field 'mBtn3D_M19'", RoundedImageView.class);
     view3D_M19=view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -200,8 +200,8 @@ public class Mirror3DFragment_ViewBinding implements Unbinder {
         target.onClickView(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.rp, "field 'mBtn3D_M21' and method 'onClickView'");
-    target.mBtn3D_M21 = ButterKnifeUtils.castView(view, R.id.rp, "field 'mBtn3D_M21'", RoundedImageView.class);
+    view = Utils.findRequiredView(source, R.id.rp, "field 'mBtn3D_M21' and method 'onClickView'");
+    target.mBtn3D_M21 = Utils.castView(view, R.id.rp, "field 'mBtn3D_M21'", RoundedImageView.class);
     view3D_M21=view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -209,8 +209,8 @@ public class Mirror3DFragment_ViewBinding implements Unbinder {
         target.onClickView(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.rq, "field 'mBtn3D_M22' and method 'onClickView'");
-    target.mBtn3D_M22 = ButterKnifeUtils.castView(view, R.id.rq, "field 'mBtn3D_M22'", RoundedImageView.class);
+    view = Utils.findRequiredView(source, R.id.rq, "field 'mBtn3D_M22' and method 'onClickView'");
+    target.mBtn3D_M22 = Utils.castView(view, R.id.rq, "field 'mBtn3D_M22'", RoundedImageView.class);
     view3D_M22=view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -218,8 +218,8 @@ public class Mirror3DFragment_ViewBinding implements Unbinder {
         target.onClickView(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.rr, "field 'mBtn3D_M24' and method 'onClickView'");
-    target.mBtn3D_M24 = ButterKnifeUtils.castView(view, R.id.rr, "field 'mBtn3D_M24'", RoundedImageView.class);
+    view = Utils.findRequiredView(source, R.id.rr, "field 'mBtn3D_M24' and method 'onClickView'");
+    target.mBtn3D_M24 = Utils.castView(view, R.id.rr, "field 'mBtn3D_M24'", RoundedImageView.class);
     view3D_M24=view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -227,8 +227,8 @@ public class Mirror3DFragment_ViewBinding implements Unbinder {
         target.onClickView(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.rs, "field 'mBtn3D_M25' and method 'onClickView'");
-    target.mBtn3D_M25 = ButterKnifeUtils.castView(view, R.id.rs, "field 'mBtn3D_M25'", RoundedImageView.class);
+    view = Utils.findRequiredView(source, R.id.rs, "field 'mBtn3D_M25' and method 'onClickView'");
+    target.mBtn3D_M25 = Utils.castView(view, R.id.rs, "field 'mBtn3D_M25'", RoundedImageView.class);
     view3D_M25=view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -236,8 +236,8 @@ public class Mirror3DFragment_ViewBinding implements Unbinder {
         target.onClickView(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.rt, "field 'mBtn3D_M26' and method 'onClickView'");
-    target.mBtn3D_M26 = ButterKnifeUtils.castView(view, R.id.rt, "field 'mBtn3D_M26'", RoundedImageView.class);
+    view = Utils.findRequiredView(source, R.id.rt, "field 'mBtn3D_M26' and method 'onClickView'");
+    target.mBtn3D_M26 = Utils.castView(view, R.id.rt, "field 'mBtn3D_M26'", RoundedImageView.class);
     view3D_M26=view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -245,8 +245,8 @@ public class Mirror3DFragment_ViewBinding implements Unbinder {
         target.onClickView(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.ru, "field 'mBtn3D_M27' and method 'onClickView'");
-    target.mBtn3D_M27 = ButterKnifeUtils.castView(view, R.id.ru, "field 'mBtn3D_M27'", RoundedImageView.class);
+    view = Utils.findRequiredView(source, R.id.ru, "field 'mBtn3D_M27' and method 'onClickView'");
+    target.mBtn3D_M27 = Utils.castView(view, R.id.ru, "field 'mBtn3D_M27'", RoundedImageView.class);
     view3D_M27=view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -254,8 +254,8 @@ public class Mirror3DFragment_ViewBinding implements Unbinder {
         target.onClickView(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.rv, "field 'mBtn3D_M28' and method 'onClickView'");
-    target.mBtn3D_M28 = ButterKnifeUtils.castView(view, R.id.rv, "field 'mBtn3D_M28'", RoundedImageView.class);
+    view = Utils.findRequiredView(source, R.id.rv, "field 'mBtn3D_M28' and method 'onClickView'");
+    target.mBtn3D_M28 = Utils.castView(view, R.id.rv, "field 'mBtn3D_M28'", RoundedImageView.class);
     view3D_M28=view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -263,8 +263,8 @@ public class Mirror3DFragment_ViewBinding implements Unbinder {
         target.onClickView(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.rw, "field 'mBtn3D_M29' and method 'onClickView'");
-    target.mBtn3D_M29 = ButterKnifeUtils.castView(view, R.id.rw, "field 'mBtn3D_M29'", RoundedImageView.class);
+    view = Utils.findRequiredView(source, R.id.rw, "field 'mBtn3D_M29' and method 'onClickView'");
+    target.mBtn3D_M29 = Utils.castView(view, R.id.rw, "field 'mBtn3D_M29'", RoundedImageView.class);
     view3D_M29=view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -272,8 +272,8 @@ public class Mirror3DFragment_ViewBinding implements Unbinder {
         target.onClickView(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.ry, "field 'mBtn3D_M30' and method 'onClickView'");
-    target.mBtn3D_M30 = ButterKnifeUtils.castView(view, R.id.ry, "field 'mBtn3D_M30'", RoundedImageView.class);
+    view = Utils.findRequiredView(source, R.id.ry, "field 'mBtn3D_M30' and method 'onClickView'");
+    target.mBtn3D_M30 = Utils.castView(view, R.id.ry, "field 'mBtn3D_M30'", RoundedImageView.class);
     view3D_M30=view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -281,8 +281,8 @@ public class Mirror3DFragment_ViewBinding implements Unbinder {
         target.onClickView(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.rz, "field 'mBtn3D_M31' and method 'onClickView'");
-    target.mBtn3D_M31 = ButterKnifeUtils.castView(view, R.id.rz, "field 'mBtn3D_M31'", RoundedImageView.class);
+    view = Utils.findRequiredView(source, R.id.rz, "field 'mBtn3D_M31' and method 'onClickView'");
+    target.mBtn3D_M31 = Utils.castView(view, R.id.rz, "field 'mBtn3D_M31'", RoundedImageView.class);
     view3D_M31=view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -290,8 +290,8 @@ public class Mirror3DFragment_ViewBinding implements Unbinder {
         target.onClickView(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.s0, "field 'mBtn3D_M32' and method 'onClickView'");
-    target.mBtn3D_M32 = ButterKnifeUtils.castView(view, R.id.s0, "field 'mBtn3D_M32'", RoundedImageView.class);
+    view = Utils.findRequiredView(source, R.id.s0, "field 'mBtn3D_M32' and method 'onClickView'");
+    target.mBtn3D_M32 = Utils.castView(view, R.id.s0, "field 'mBtn3D_M32'", RoundedImageView.class);
     view3D_M32=view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -299,8 +299,8 @@ public class Mirror3DFragment_ViewBinding implements Unbinder {
         target.onClickView(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.s1, "field 'mBtn3D_M33' and method 'onClickView'");
-    target.mBtn3D_M33 = ButterKnifeUtils.castView(view, R.id.s1, "field 'mBtn3D_M33'", RoundedImageView.class);
+    view = Utils.findRequiredView(source, R.id.s1, "field 'mBtn3D_M33' and method 'onClickView'");
+    target.mBtn3D_M33 = Utils.castView(view, R.id.s1, "field 'mBtn3D_M33'", RoundedImageView.class);
     view3D_M33=view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -308,8 +308,8 @@ public class Mirror3DFragment_ViewBinding implements Unbinder {
         target.onClickView(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.s2, "field 'mBtn3D_M34' and method 'onClickView'");
-    target.mBtn3D_M34 = ButterKnifeUtils.castView(view, R.id.s2, "field 'mBtn3D_M34'", RoundedImageView.class);
+    view = Utils.findRequiredView(source, R.id.s2, "field 'mBtn3D_M34' and method 'onClickView'");
+    target.mBtn3D_M34 = Utils.castView(view, R.id.s2, "field 'mBtn3D_M34'", RoundedImageView.class);
     view3D_M34=view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -317,8 +317,8 @@ public class Mirror3DFragment_ViewBinding implements Unbinder {
         target.onClickView(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.s3, "field 'mBtn3D_M35' and method 'onClickView'");
-    target.mBtn3D_M35 = ButterKnifeUtils.castView(view, R.id.s3, "field 'mBtn3D_M35'", RoundedImageView.class);
+    view = Utils.findRequiredView(source, R.id.s3, "field 'mBtn3D_M35' and method 'onClickView'");
+    target.mBtn3D_M35 = Utils.castView(view, R.id.s3, "field 'mBtn3D_M35'", RoundedImageView.class);
     view3D_M35=view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -326,8 +326,8 @@ public class Mirror3DFragment_ViewBinding implements Unbinder {
         target.onClickView(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.s4, "field 'mBtn3D_M36' and method 'onClickView'");
-    target.mBtn3D_M36 = ButterKnifeUtils.castView(view, R.id.s4, "field 'mBtn3D_M36'", RoundedImageView.class);
+    view = Utils.findRequiredView(source, R.id.s4, "field 'mBtn3D_M36' and method 'onClickView'");
+    target.mBtn3D_M36 = Utils.castView(view, R.id.s4, "field 'mBtn3D_M36'", RoundedImageView.class);
     view3D_M36=view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -337,35 +337,35 @@ public class Mirror3DFragment_ViewBinding implements Unbinder {
     });
     // Labels get no listener. They therefore have no stored view, and unbind only nulls their
     // fragment fields.
-    target.mTv3D_M0 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a9l, "field 'mTv3D_M0'"), R.id.a9l, "field 'mTv3D_M0'", TextView.class);
-    target.mTv3D_M1 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a9m, "field 'mTv3D_M1'"), R.id.a9m, "field 'mTv3D_M1'", TextView.class);
-    target.mTv3D_M3 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a_0, "field 'mTv3D_M3'"), R.id.a_0, "field 'mTv3D_M3'", TextView.class);
-    target.mTv3D_M5 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a_8, "field 'mTv3D_M5'"), R.id.a_8, "field 'mTv3D_M5'", TextView.class);
-    target.mTv3D_M7 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a_9, "field 'mTv3D_M7'"), R.id.a_9, "field 'mTv3D_M7'", TextView.class);
-    target.mTv3D_M9 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a__, "field 'mTv3D_M9'"), R.id.a__, "field 'mTv3D_M9'", TextView.class);
-    target.mTv3D_M11 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a9n, "field 'mTv3D_M11'"), R.id.a9n, "field 'mTv3D_M11'", TextView.class);
-    target.mTv3D_M13 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a9o, "field 'mTv3D_M13'"), R.id.a9o, "field 'mTv3D_M13'", TextView.class);
-    target.mTv3D_M15 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a9p, "field 'mTv3D_M15'"), R.id.a9p, "field 'mTv3D_M15'", TextView.class);
-    target.mTv3D_M17 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a9q, "field 'mTv3D_M17'"), R.id.a9q, "field 'mTv3D_M17'", TextView.class);
-    target.mTv3D_M19 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a9r, "field 'mTv3D_M19'"), R.id.a9r, "field 'mTv3D_M19'", TextView.class);
-    target.mTv3D_M21 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a9s, "field 'mTv3D_M21'"), R.id.a9s, "field 'mTv3D_M21'", TextView.class);
-    target.mTv3D_M22 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a9t, "field 'mTv3D_M22'"), R.id.a9t, "field 'mTv3D_M22'", TextView.class);
-    target.mTv3D_M24 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a9u, "field 'mTv3D_M24'"), R.id.a9u, "field 'mTv3D_M24'", TextView.class);
-    target.mTv3D_M25 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a9v, "field 'mTv3D_M25'"), R.id.a9v, "field 'mTv3D_M25'", TextView.class);
-    target.mTv3D_M26 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a9w, "field 'mTv3D_M26'"), R.id.a9w, "field 'mTv3D_M26'", TextView.class);
-    target.mTv3D_M27 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a9x, "field 'mTv3D_M27'"), R.id.a9x, "field 'mTv3D_M27'", TextView.class);
-    target.mTv3D_M28 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a9y, "field 'mTv3D_M28'"), R.id.a9y, "field 'mTv3D_M28'", TextView.class);
-    target.mTv3D_M29 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a9z, "field 'mTv3D_M29'"), R.id.a9z, "field 'mTv3D_M29'", TextView.class);
-    target.mTv3D_M30 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a_1, "field 'mTv3D_M30'"), R.id.a_1, "field 'mTv3D_M30'", TextView.class);
-    target.mTv3D_M31 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a_2, "field 'mTv3D_M31'"), R.id.a_2, "field 'mTv3D_M31'", TextView.class);
-    target.mTv3D_M32 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a_3, "field 'mTv3D_M32'"), R.id.a_3, "field 'mTv3D_M32'", TextView.class);
-    target.mTv3D_M33 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a_4, "field 'mTv3D_M33'"), R.id.a_4, "field 'mTv3D_M33'", TextView.class);
-    target.mTv3D_M34 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a_5, "field 'mTv3D_M34'"), R.id.a_5, "field 'mTv3D_M34'", TextView.class);
-    target.mTv3D_M35 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a_6, "field 'mTv3D_M35'"), R.id.a_6, "field 'mTv3D_M35'", TextView.class);
-    target.mTv3D_M36 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a_7, "field 'mTv3D_M36'"), R.id.a_7, "field 'mTv3D_M36'", TextView.class);
+    target.mTv3D_M0 = Utils.castView(Utils.findRequiredView(source, R.id.a9l, "field 'mTv3D_M0'"), R.id.a9l, "field 'mTv3D_M0'", TextView.class);
+    target.mTv3D_M1 = Utils.castView(Utils.findRequiredView(source, R.id.a9m, "field 'mTv3D_M1'"), R.id.a9m, "field 'mTv3D_M1'", TextView.class);
+    target.mTv3D_M3 = Utils.castView(Utils.findRequiredView(source, R.id.a_0, "field 'mTv3D_M3'"), R.id.a_0, "field 'mTv3D_M3'", TextView.class);
+    target.mTv3D_M5 = Utils.castView(Utils.findRequiredView(source, R.id.a_8, "field 'mTv3D_M5'"), R.id.a_8, "field 'mTv3D_M5'", TextView.class);
+    target.mTv3D_M7 = Utils.castView(Utils.findRequiredView(source, R.id.a_9, "field 'mTv3D_M7'"), R.id.a_9, "field 'mTv3D_M7'", TextView.class);
+    target.mTv3D_M9 = Utils.castView(Utils.findRequiredView(source, R.id.a__, "field 'mTv3D_M9'"), R.id.a__, "field 'mTv3D_M9'", TextView.class);
+    target.mTv3D_M11 = Utils.castView(Utils.findRequiredView(source, R.id.a9n, "field 'mTv3D_M11'"), R.id.a9n, "field 'mTv3D_M11'", TextView.class);
+    target.mTv3D_M13 = Utils.castView(Utils.findRequiredView(source, R.id.a9o, "field 'mTv3D_M13'"), R.id.a9o, "field 'mTv3D_M13'", TextView.class);
+    target.mTv3D_M15 = Utils.castView(Utils.findRequiredView(source, R.id.a9p, "field 'mTv3D_M15'"), R.id.a9p, "field 'mTv3D_M15'", TextView.class);
+    target.mTv3D_M17 = Utils.castView(Utils.findRequiredView(source, R.id.a9q, "field 'mTv3D_M17'"), R.id.a9q, "field 'mTv3D_M17'", TextView.class);
+    target.mTv3D_M19 = Utils.castView(Utils.findRequiredView(source, R.id.a9r, "field 'mTv3D_M19'"), R.id.a9r, "field 'mTv3D_M19'", TextView.class);
+    target.mTv3D_M21 = Utils.castView(Utils.findRequiredView(source, R.id.a9s, "field 'mTv3D_M21'"), R.id.a9s, "field 'mTv3D_M21'", TextView.class);
+    target.mTv3D_M22 = Utils.castView(Utils.findRequiredView(source, R.id.a9t, "field 'mTv3D_M22'"), R.id.a9t, "field 'mTv3D_M22'", TextView.class);
+    target.mTv3D_M24 = Utils.castView(Utils.findRequiredView(source, R.id.a9u, "field 'mTv3D_M24'"), R.id.a9u, "field 'mTv3D_M24'", TextView.class);
+    target.mTv3D_M25 = Utils.castView(Utils.findRequiredView(source, R.id.a9v, "field 'mTv3D_M25'"), R.id.a9v, "field 'mTv3D_M25'", TextView.class);
+    target.mTv3D_M26 = Utils.castView(Utils.findRequiredView(source, R.id.a9w, "field 'mTv3D_M26'"), R.id.a9w, "field 'mTv3D_M26'", TextView.class);
+    target.mTv3D_M27 = Utils.castView(Utils.findRequiredView(source, R.id.a9x, "field 'mTv3D_M27'"), R.id.a9x, "field 'mTv3D_M27'", TextView.class);
+    target.mTv3D_M28 = Utils.castView(Utils.findRequiredView(source, R.id.a9y, "field 'mTv3D_M28'"), R.id.a9y, "field 'mTv3D_M28'", TextView.class);
+    target.mTv3D_M29 = Utils.castView(Utils.findRequiredView(source, R.id.a9z, "field 'mTv3D_M29'"), R.id.a9z, "field 'mTv3D_M29'", TextView.class);
+    target.mTv3D_M30 = Utils.castView(Utils.findRequiredView(source, R.id.a_1, "field 'mTv3D_M30'"), R.id.a_1, "field 'mTv3D_M30'", TextView.class);
+    target.mTv3D_M31 = Utils.castView(Utils.findRequiredView(source, R.id.a_2, "field 'mTv3D_M31'"), R.id.a_2, "field 'mTv3D_M31'", TextView.class);
+    target.mTv3D_M32 = Utils.castView(Utils.findRequiredView(source, R.id.a_3, "field 'mTv3D_M32'"), R.id.a_3, "field 'mTv3D_M32'", TextView.class);
+    target.mTv3D_M33 = Utils.castView(Utils.findRequiredView(source, R.id.a_4, "field 'mTv3D_M33'"), R.id.a_4, "field 'mTv3D_M33'", TextView.class);
+    target.mTv3D_M34 = Utils.castView(Utils.findRequiredView(source, R.id.a_5, "field 'mTv3D_M34'"), R.id.a_5, "field 'mTv3D_M34'", TextView.class);
+    target.mTv3D_M35 = Utils.castView(Utils.findRequiredView(source, R.id.a_6, "field 'mTv3D_M35'"), R.id.a_6, "field 'mTv3D_M35'", TextView.class);
+    target.mTv3D_M36 = Utils.castView(Utils.findRequiredView(source, R.id.a_7, "field 'mTv3D_M36'"), R.id.a_7, "field 'mTv3D_M36'", TextView.class);
     // The scroll list is bound for access only. It has no listener, so unbind clears just the
     // field.
-    target.mScrollList = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.pn, "field 'mScrollList'"), R.id.pn, "field 'mScrollList'", HorizontalScrollView.class);
+    target.mScrollList = Utils.castView(Utils.findRequiredView(source, R.id.pn, "field 'mScrollList'"), R.id.pn, "field 'mScrollList'", HorizontalScrollView.class);
   }
 
   /**

@@ -98,7 +98,6 @@ import unnamed.ShapeAdapter;
 import unnamed.AppUtils;
 import unnamed.uj0;
 import unnamed.ShapeDataLoader;
-import unnamed.v52;
 import unnamed.BackgroundExecutor;
 import unnamed.DecorLayer;
 import unnamed.SharedHelper;
@@ -110,6 +109,7 @@ import unnamed.MainScheduler;
 import unnamed.StoragePaths;
 import unnamed.SaveUtil;
 import unnamed.ClickFilter;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Editing screen for cutting a sticker out of a photo, either as a new sticker, onto the selected
@@ -1082,7 +1082,7 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
         }
     }
 
-    @v52(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void onEvent(Object object) {
         if (object instanceof ActionEvent) {

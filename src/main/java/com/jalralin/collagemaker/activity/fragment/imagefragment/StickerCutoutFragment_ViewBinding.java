@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import photogridmaker.photocollage.photogrid.R;
 
 import unnamed.DebouncedClickListener;
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds five LinearLayout buttons of the sticker cutout fragment, all routed to target.onClick. It
@@ -35,8 +35,8 @@ public class StickerCutoutFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ButterKnifeUtils.findRequiredView(source, R.id.fh, "field 'mBtnCutout' and method 'onClick'");
-    target.mBtnCutout = ButterKnifeUtils.castView(view, R.id.fh, "field 'mBtnCutout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.fh, "field 'mBtnCutout' and method 'onClick'");
+    target.mBtnCutout = Utils.castView(view, R.id.fh, "field 'mBtnCutout'", LinearLayout.class);
     viewCutout=view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -46,8 +46,8 @@ public class StickerCutoutFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.h3, "field 'mBtnShape' and method 'onClick'");
-    target.mBtnShape = ButterKnifeUtils.castView(view, R.id.h3, "field 'mBtnShape'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.h3, "field 'mBtnShape' and method 'onClick'");
+    target.mBtnShape = Utils.castView(view, R.id.h3, "field 'mBtnShape'", LinearLayout.class);
     viewShape=view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -55,8 +55,8 @@ public class StickerCutoutFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.fi, "field 'mBtnAI' and method 'onClick'");
-    target.mBtnAI = ButterKnifeUtils.castView(view, R.id.fi, "field 'mBtnAI'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.fi, "field 'mBtnAI' and method 'onClick'");
+    target.mBtnAI = Utils.castView(view, R.id.fi, "field 'mBtnAI'", LinearLayout.class);
     viewAI=view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -64,8 +64,8 @@ public class StickerCutoutFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.fl, "field 'mBtnEraser' and method 'onClick'");
-    target.mBtnEraser = ButterKnifeUtils.castView(view, R.id.fl, "field 'mBtnEraser'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.fl, "field 'mBtnEraser' and method 'onClick'");
+    target.mBtnEraser = Utils.castView(view, R.id.fl, "field 'mBtnEraser'", LinearLayout.class);
     viewEraser=view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -73,8 +73,8 @@ public class StickerCutoutFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.fm, "field 'mBtnRepair' and method 'onClick'");
-    target.mBtnRepair = ButterKnifeUtils.castView(view, R.id.fm, "field 'mBtnRepair'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.fm, "field 'mBtnRepair' and method 'onClick'");
+    target.mBtnRepair = Utils.castView(view, R.id.fm, "field 'mBtnRepair'", LinearLayout.class);
     viewRepair=view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import photogridmaker.photocollage.photogrid.R;
 
 import unnamed.DebouncedClickListener;
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 public class TextAdjustPanel_ViewBinding implements Unbinder {
   public TextAdjustPanel target;
@@ -47,14 +47,14 @@ public class TextAdjustPanel_ViewBinding implements Unbinder {
     View view;
     // The description string names the field, plus the click method for buttons, that this id
     // feeds.
-    target.mTextCaseLayout = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a7i, "field 'mTextCaseLayout'"), R.id.a7i, "field 'mTextCaseLayout'", LinearLayout.class);
-    target.mTextAlignLayout = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a7d, "field 'mTextAlignLayout'"), R.id.a7d, "field 'mTextAlignLayout'", LinearLayout.class);
-    target.mTextAdjustLayout = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.tv, "field 'mTextAdjustLayout'"), R.id.tv, "field 'mTextAdjustLayout'", LinearLayout.class);
+    target.mTextCaseLayout = Utils.castView(Utils.findRequiredView(source, R.id.a7i, "field 'mTextCaseLayout'"), R.id.a7i, "field 'mTextCaseLayout'", LinearLayout.class);
+    target.mTextAlignLayout = Utils.castView(Utils.findRequiredView(source, R.id.a7d, "field 'mTextAlignLayout'"), R.id.a7d, "field 'mTextAlignLayout'", LinearLayout.class);
+    target.mTextAdjustLayout = Utils.castView(Utils.findRequiredView(source, R.id.tv, "field 'mTextAdjustLayout'"), R.id.tv, "field 'mTextAdjustLayout'", LinearLayout.class);
     // For a clickable view, the found view is cast into the field, kept and given a listener. Each
     // listener captures target and passes on the clicked view, so onClick tells the buttons apart
     // by view id.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.a7k, "field 'mTextCaseNormal' and method 'onClick'");
-    target.mTextCaseNormal = ButterKnifeUtils.castView(view, R.id.a7k, "field 'mTextCaseNormal'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.a7k, "field 'mTextCaseNormal' and method 'onClick'");
+    target.mTextCaseNormal = Utils.castView(view, R.id.a7k, "field 'mTextCaseNormal'", ImageView.class);
     textCaseNormalView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -62,8 +62,8 @@ public class TextAdjustPanel_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.a7l, "field 'mTextCaseUpper' and method 'onClick'");
-    target.mTextCaseUpper = ButterKnifeUtils.castView(view, R.id.a7l, "field 'mTextCaseUpper'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.a7l, "field 'mTextCaseUpper' and method 'onClick'");
+    target.mTextCaseUpper = Utils.castView(view, R.id.a7l, "field 'mTextCaseUpper'", ImageView.class);
     textCaseUpperView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -71,8 +71,8 @@ public class TextAdjustPanel_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.a7h, "field 'mTextCaseFirstUpper' and method 'onClick'");
-    target.mTextCaseFirstUpper = ButterKnifeUtils.castView(view, R.id.a7h, "field 'mTextCaseFirstUpper'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.a7h, "field 'mTextCaseFirstUpper' and method 'onClick'");
+    target.mTextCaseFirstUpper = Utils.castView(view, R.id.a7h, "field 'mTextCaseFirstUpper'", ImageView.class);
     textCaseFirstUpperView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -80,8 +80,8 @@ public class TextAdjustPanel_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.a7j, "field 'mTextCaseLower' and method 'onClick'");
-    target.mTextCaseLower = ButterKnifeUtils.castView(view, R.id.a7j, "field 'mTextCaseLower'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.a7j, "field 'mTextCaseLower' and method 'onClick'");
+    target.mTextCaseLower = Utils.castView(view, R.id.a7j, "field 'mTextCaseLower'", ImageView.class);
     textCaseLowerView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -89,8 +89,8 @@ public class TextAdjustPanel_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.eu, "field 'mBtnAlignLeft' and method 'onClick'");
-    target.mBtnAlignLeft = ButterKnifeUtils.castView(view, R.id.eu, "field 'mBtnAlignLeft'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.eu, "field 'mBtnAlignLeft' and method 'onClick'");
+    target.mBtnAlignLeft = Utils.castView(view, R.id.eu, "field 'mBtnAlignLeft'", ImageView.class);
     alignLeftView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -98,8 +98,8 @@ public class TextAdjustPanel_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.ev, "field 'mBtnAlignMiddle' and method 'onClick'");
-    target.mBtnAlignMiddle = ButterKnifeUtils.castView(view, R.id.ev, "field 'mBtnAlignMiddle'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ev, "field 'mBtnAlignMiddle' and method 'onClick'");
+    target.mBtnAlignMiddle = Utils.castView(view, R.id.ev, "field 'mBtnAlignMiddle'", ImageView.class);
     alignMiddleView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -107,8 +107,8 @@ public class TextAdjustPanel_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.ew, "field 'mBtnAlignRight' and method 'onClick'");
-    target.mBtnAlignRight = ButterKnifeUtils.castView(view, R.id.ew, "field 'mBtnAlignRight'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ew, "field 'mBtnAlignRight' and method 'onClick'");
+    target.mBtnAlignRight = Utils.castView(view, R.id.ew, "field 'mBtnAlignRight'", ImageView.class);
     alignRightView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -116,8 +116,8 @@ public class TextAdjustPanel_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.f3, "field 'btn_blod' and method 'onClick'");
-    target.btn_blod = ButterKnifeUtils.castView(view, R.id.f3, "field 'btn_blod'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.f3, "field 'btn_blod' and method 'onClick'");
+    target.btn_blod = Utils.castView(view, R.id.f3, "field 'btn_blod'", ImageView.class);
     boldView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -125,8 +125,8 @@ public class TextAdjustPanel_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.g8, "field 'btn_italic' and method 'onClick'");
-    target.btn_italic = ButterKnifeUtils.castView(view, R.id.g8, "field 'btn_italic'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.g8, "field 'btn_italic' and method 'onClick'");
+    target.btn_italic = Utils.castView(view, R.id.g8, "field 'btn_italic'", ImageView.class);
     italicView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -134,8 +134,8 @@ public class TextAdjustPanel_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.hs, "field 'btn_underscore' and method 'onClick'");
-    target.btn_underscore = ButterKnifeUtils.castView(view, R.id.hs, "field 'btn_underscore'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.hs, "field 'btn_underscore' and method 'onClick'");
+    target.btn_underscore = Utils.castView(view, R.id.hs, "field 'btn_underscore'", ImageView.class);
     underscoreView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -143,8 +143,8 @@ public class TextAdjustPanel_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.f_, "field 'btn_centerline' and method 'onClick'");
-    target.btn_centerline = ButterKnifeUtils.castView(view, R.id.f_, "field 'btn_centerline'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.f_, "field 'btn_centerline' and method 'onClick'");
+    target.btn_centerline = Utils.castView(view, R.id.f_, "field 'btn_centerline'", ImageView.class);
     centerlineView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -153,12 +153,12 @@ public class TextAdjustPanel_ViewBinding implements Unbinder {
       }
     });
     // No seek bar listener is set here; TextAdjustPanel attaches itself in onViewCreated.
-    target.mShadowSeekBar = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a3l, "field 'mShadowSeekBar'"), R.id.a3l, "field 'mShadowSeekBar'", SeekBar.class);
-    target.mDegreeSeekBar = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.kf, "field 'mDegreeSeekBar'"), R.id.kf, "field 'mDegreeSeekBar'", SeekBar.class);
-    target.mCharacterSeekBar = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.ih, "field 'mCharacterSeekBar'"), R.id.ih, "field 'mCharacterSeekBar'", SeekBar.class);
-    target.mLineSeekBar = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.us, "field 'mLineSeekBar'"), R.id.us, "field 'mLineSeekBar'", SeekBar.class);
-    target.mCharacterContainer = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.ig, "field 'mCharacterContainer'"), R.id.ig, "field 'mCharacterContainer'", LinearLayout.class);
-    target.ll_menu = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.v6, "field 'll_menu'"), R.id.v6, "field 'll_menu'", LinearLayout.class);
+    target.mShadowSeekBar = Utils.castView(Utils.findRequiredView(source, R.id.a3l, "field 'mShadowSeekBar'"), R.id.a3l, "field 'mShadowSeekBar'", SeekBar.class);
+    target.mDegreeSeekBar = Utils.castView(Utils.findRequiredView(source, R.id.kf, "field 'mDegreeSeekBar'"), R.id.kf, "field 'mDegreeSeekBar'", SeekBar.class);
+    target.mCharacterSeekBar = Utils.castView(Utils.findRequiredView(source, R.id.ih, "field 'mCharacterSeekBar'"), R.id.ih, "field 'mCharacterSeekBar'", SeekBar.class);
+    target.mLineSeekBar = Utils.castView(Utils.findRequiredView(source, R.id.us, "field 'mLineSeekBar'"), R.id.us, "field 'mLineSeekBar'", SeekBar.class);
+    target.mCharacterContainer = Utils.castView(Utils.findRequiredView(source, R.id.ig, "field 'mCharacterContainer'"), R.id.ig, "field 'mCharacterContainer'", LinearLayout.class);
+    target.ll_menu = Utils.castView(Utils.findRequiredView(source, R.id.v6, "field 'll_menu'"), R.id.v6, "field 'll_menu'", LinearLayout.class);
   }
 
   /**

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import photogridmaker.photocollage.photogrid.R;
+import butterknife.internal.Utils;
 
-import unnamed.ButterKnifeUtils;
 
 /**
  * Binds the panel's layout views into its fields. unbind() reverses this and may run only once per
@@ -23,23 +23,23 @@ public class TextBackgroundPanel_ViewBinding implements Unbinder {
 
     // Every lookup is required, so an id missing from source fails at bind time. The cast checks
     // the field's widget type, so layout and field types must agree.
-    target.mColorLayout = ButterKnifeUtils.castView(
-        ButterKnifeUtils.findRequiredView(source, R.id.a7f, "field 'mColorLayout'"),
+    target.mColorLayout = Utils.castView(
+        Utils.findRequiredView(source, R.id.a7f, "field 'mColorLayout'"),
         R.id.a7f, "field 'mColorLayout'", LinearLayout.class);
-    target.mGradientLayout = ButterKnifeUtils.castView(
-        ButterKnifeUtils.findRequiredView(source, R.id.a7g, "field 'mGradientLayout'"),
+    target.mGradientLayout = Utils.castView(
+        Utils.findRequiredView(source, R.id.a7g, "field 'mGradientLayout'"),
         R.id.a7g, "field 'mGradientLayout'", LinearLayout.class);
-    target.mOpacitySeekbar = ButterKnifeUtils.castView(
-        ButterKnifeUtils.findRequiredView(source, R.id.yk, "field 'mOpacitySeekbar'"),
+    target.mOpacitySeekbar = Utils.castView(
+        Utils.findRequiredView(source, R.id.yk, "field 'mOpacitySeekbar'"),
         R.id.yk, "field 'mOpacitySeekbar'", SeekBar.class);
-    target.mTvOpacity = ButterKnifeUtils.castView(
-        ButterKnifeUtils.findRequiredView(source, R.id.a7q, "field 'mTvOpacity'"),
+    target.mTvOpacity = Utils.castView(
+        Utils.findRequiredView(source, R.id.a7q, "field 'mTvOpacity'"),
         R.id.a7q, "field 'mTvOpacity'", TextView.class);
-    target.mTvTextOpacity = ButterKnifeUtils.castView(
-        ButterKnifeUtils.findRequiredView(source, R.id.ab5,"field 'mTvTextOpacity'"),
+    target.mTvTextOpacity = Utils.castView(
+        Utils.findRequiredView(source, R.id.ab5,"field 'mTvTextOpacity'"),
         R.id.ab5, "field 'mTvTextOpacity'", TextView.class);
-    target.mTvTextBg = ButterKnifeUtils.castView(
-        ButterKnifeUtils.findRequiredView(source, R.id.a_d, "field 'mTvTextBg'"),
+    target.mTvTextBg = Utils.castView(
+        Utils.findRequiredView(source, R.id.a_d, "field 'mTvTextBg'"),
         R.id.a_d, "field 'mTvTextBg'", TextView.class);
   }
 

@@ -12,8 +12,8 @@ import com.jalralin.collagemaker.activity.widget.SeekBarWithTextView;
 
 import photogridmaker.photocollage.photogrid.R;
 
-import unnamed.ButterKnifeUtils;
 import unnamed.DebouncedClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds TextColorPanel's views and sends five clickable labels to target.onClick. The views that
@@ -43,23 +43,23 @@ public class TextColorPanel_ViewBinding implements Unbinder {
     // Reused for each clickable view. One lookup feeds the target field, the holder field and the
     // listener, so the three always refer to the same view.
     View view;
-    target.mColorSelectorRv = ButterKnifeUtils.castView(
-        ButterKnifeUtils.findRequiredView(source, R.id.jd, "field 'mColorSelectorRv'"),
+    target.mColorSelectorRv = Utils.castView(
+        Utils.findRequiredView(source, R.id.jd, "field 'mColorSelectorRv'"),
         R.id.jd, "field 'mColorSelectorRv'", RecyclerView.class);
     // The same id yk is cast to SeekBarWithTextView here but to SeekBar in TextBackgroundPanel.
     // The type must match whichever layout the panel inflates.
-    target.mOpacitySeekbar = ButterKnifeUtils.castView(
-        ButterKnifeUtils.findRequiredView(source, R.id.yk, "field 'mOpacitySeekbar'"),
+    target.mOpacitySeekbar = Utils.castView(
+        Utils.findRequiredView(source, R.id.yk, "field 'mOpacitySeekbar'"),
         R.id.yk, "field 'mOpacitySeekbar'", SeekBarWithTextView.class);
-    target.mLabelSeekbar = ButterKnifeUtils.castView(
-        ButterKnifeUtils.findRequiredView(source, R.id.tr, "field 'mLabelSeekbar'"),
+    target.mLabelSeekbar = Utils.castView(
+        Utils.findRequiredView(source, R.id.tr, "field 'mLabelSeekbar'"),
         R.id.tr, "field 'mLabelSeekbar'", SeekBarWithTextView.class);
-    target.mBorderSeekbar = ButterKnifeUtils.castView(
-        ButterKnifeUtils.findRequiredView(source, R.id.e0, "field 'mBorderSeekbar'"),
+    target.mBorderSeekbar = Utils.castView(
+        Utils.findRequiredView(source, R.id.e0, "field 'mBorderSeekbar'"),
         R.id.e0, "field 'mBorderSeekbar'", SeekBarWithTextView.class);
     // The description names both the field and the method, so a missing id reports both uses.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.abx, "field 'mTvTextColor' and method 'onClick'");
-    target.mTvTextColor = ButterKnifeUtils.castView(view, 
+    view = Utils.findRequiredView(source, R.id.abx, "field 'mTvTextColor' and method 'onClick'");
+    target.mTvTextColor = Utils.castView(view, 
         R.id.abx, "field 'mTvTextColor'", TextView.class);
     textColorView = view;
     // All five labels share target.onClick, which has to tell them apart by view id.
@@ -69,8 +69,8 @@ public class TextColorPanel_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.aag, "field 'mFontLabel' and method 'onClick'");
-    target.mFontLabel = ButterKnifeUtils.castView(view, 
+    view = Utils.findRequiredView(source, R.id.aag, "field 'mFontLabel' and method 'onClick'");
+    target.mFontLabel = Utils.castView(view, 
         R.id.aag, "field 'mFontLabel'", TextView.class);
     fontLabelView = view;
     view.setOnClickListener(new DebouncedClickListener() {
@@ -79,8 +79,8 @@ public class TextColorPanel_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.aad,"field 'mFontBorder' and method 'onClick'");
-    target.mFontBorder = ButterKnifeUtils.castView(view, 
+    view = Utils.findRequiredView(source, R.id.aad,"field 'mFontBorder' and method 'onClick'");
+    target.mFontBorder = Utils.castView(view, 
         R.id.aad, "field 'mFontBorder'", TextView.class);
     fontBorderView = view;
     view.setOnClickListener(new DebouncedClickListener() {
@@ -89,9 +89,9 @@ public class TextColorPanel_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.llFontContainer = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.v1,"field 'llFontContainer'"), R.id.v1, "field 'llFontContainer'", LinearLayout.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.aae,"field 'mFontColor' and method 'onClick'");
-    target.mFontColor = ButterKnifeUtils.castView(view, 
+    target.llFontContainer = Utils.castView(Utils.findRequiredView(source, R.id.v1,"field 'llFontContainer'"), R.id.v1, "field 'llFontContainer'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.aae,"field 'mFontColor' and method 'onClick'");
+    target.mFontColor = Utils.castView(view, 
         R.id.aae, "field 'mFontColor'", TextView.class);
     fontColorView = view;
     view.setOnClickListener(new DebouncedClickListener() {
@@ -100,8 +100,8 @@ public class TextColorPanel_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.aaf, "field 'mFontGradient' and method 'onClick'");
-    target.mFontGradient = ButterKnifeUtils.castView(view, 
+    view = Utils.findRequiredView(source, R.id.aaf, "field 'mFontGradient' and method 'onClick'");
+    target.mFontGradient = Utils.castView(view, 
         R.id.aaf, "field 'mFontGradient'", TextView.class);
     fontGradientView = view;
     view.setOnClickListener(new DebouncedClickListener() {
@@ -110,15 +110,15 @@ public class TextColorPanel_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tvBorderAlpha = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a_h,"field 'tvBorderAlpha'"), R.id.a_h, "field 'tvBorderAlpha'", TextView.class);
+    target.tvBorderAlpha = Utils.castView(Utils.findRequiredView(source, R.id.a_h,"field 'tvBorderAlpha'"), R.id.a_h, "field 'tvBorderAlpha'", TextView.class);
     // pointColor and pointGradient are bound as plain View with no cast, so any widget type in the
     // layout is accepted.
-    target.pointColor = ButterKnifeUtils.findRequiredView(source, R.id.zc,"field 'pointColor'");
-    target.pointGradient = ButterKnifeUtils.findRequiredView(source, R.id.zd,"field 'pointGradient'");
-    target.mTextAlphaLayout = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.v9,"field 'mTextAlphaLayout'"), R.id.v9, "field 'mTextAlphaLayout'", LinearLayout.class);
-    target.mLabelAlphaLayout = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.v5,"field 'mLabelAlphaLayout'"), R.id.v5, "field 'mLabelAlphaLayout'", LinearLayout.class);
-    target.mborderAlphaLayout = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.uz,"field 'mborderAlphaLayout'"), R.id.uz, "field 'mborderAlphaLayout'", LinearLayout.class);
-    target.mRlvMultiColors = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a1m,"field 'mRlvMultiColors'"), R.id.a1m, "field 'mRlvMultiColors'", RecyclerView.class);
+    target.pointColor = Utils.findRequiredView(source, R.id.zc,"field 'pointColor'");
+    target.pointGradient = Utils.findRequiredView(source, R.id.zd,"field 'pointGradient'");
+    target.mTextAlphaLayout = Utils.castView(Utils.findRequiredView(source, R.id.v9,"field 'mTextAlphaLayout'"), R.id.v9, "field 'mTextAlphaLayout'", LinearLayout.class);
+    target.mLabelAlphaLayout = Utils.castView(Utils.findRequiredView(source, R.id.v5,"field 'mLabelAlphaLayout'"), R.id.v5, "field 'mLabelAlphaLayout'", LinearLayout.class);
+    target.mborderAlphaLayout = Utils.castView(Utils.findRequiredView(source, R.id.uz,"field 'mborderAlphaLayout'"), R.id.uz, "field 'mborderAlphaLayout'", LinearLayout.class);
+    target.mRlvMultiColors = Utils.castView(Utils.findRequiredView(source, R.id.a1m,"field 'mRlvMultiColors'"), R.id.a1m, "field 'mRlvMultiColors'", RecyclerView.class);
   }
 
   @Override

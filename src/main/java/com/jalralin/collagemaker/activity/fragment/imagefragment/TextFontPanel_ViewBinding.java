@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollage.photogrid.R;
 
-import unnamed.ButterKnifeUtils;
 import unnamed.DebouncedClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the two font lists and the store button. The button view is kept so unbind() can remove
@@ -24,14 +24,14 @@ public class TextFontPanel_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRecyclerView = ButterKnifeUtils.castView(
-        ButterKnifeUtils.findRequiredView(source, R.id.ni, "field 'mRecyclerView'"),
+    target.mRecyclerView = Utils.castView(
+        Utils.findRequiredView(source, R.id.ni, "field 'mRecyclerView'"),
         R.id.ni, "field 'mRecyclerView'", RecyclerView.class);
-    target.mSpecialFontRecyclerView = ButterKnifeUtils.castView(
-        ButterKnifeUtils.findRequiredView(source, R.id.a4l, "field 'mSpecialFontRecyclerView'"),
+    target.mSpecialFontRecyclerView = Utils.castView(
+        Utils.findRequiredView(source, R.id.a4l, "field 'mSpecialFontRecyclerView'"),
         R.id.a4l, "field 'mSpecialFontRecyclerView'", RecyclerView.class);
     // Only a click handler is bound to this id, with no field and no cast.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.hg, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.hg, "method 'onClick'");
     storeView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 
 import photogridmaker.photocollage.photogrid.R;
+import butterknife.internal.Utils;
 
-import unnamed.ButterKnifeUtils;
 
 /**
  * Binds mRecyclerView from the given layout and releases it on unbind.
@@ -19,7 +19,7 @@ public class BodyAbsStickerPanel_ViewBinding implements Unbinder {
   public BodyAbsStickerPanel_ViewBinding(BodyAbsStickerPanel target, View source) {
     this.target = target;
 
-    target.mRecyclerView = ButterKnifeUtils.findRequiredViewAsType(ButterKnifeUtils.findRequiredView(source, R.id.a0r, "field 'mRecyclerView'"), R.id.a0r, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(Utils.findRequiredView(source, R.id.a0r, "field 'mRecyclerView'"), R.id.a0r, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

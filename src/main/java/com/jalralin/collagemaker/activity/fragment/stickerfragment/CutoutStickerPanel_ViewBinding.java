@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 
 import photogridmaker.photocollage.photogrid.R;
+import butterknife.internal.Utils;
 
-import unnamed.ButterKnifeUtils;
 
 public class CutoutStickerPanel_ViewBinding implements Unbinder {
   public CutoutStickerPanel target;
@@ -20,9 +20,9 @@ public class CutoutStickerPanel_ViewBinding implements Unbinder {
   public CutoutStickerPanel_ViewBinding(CutoutStickerPanel target, View source) {
     this.target = target;
 
-    target.mRecyclerView = ButterKnifeUtils.findRequiredViewAsType(ButterKnifeUtils.findRequiredView(source, R.id.a0r, "field 'mRecyclerView'"), R.id.a0r, "field 'mRecyclerView'", RecyclerView.class);
-    target.mLayoutToastDelete = ButterKnifeUtils.findRequiredView(source, R.id.u0, "field 'mLayoutToastDelete'");
-    target.mToastDelete = ButterKnifeUtils.findRequiredViewAsType(ButterKnifeUtils.findRequiredView(source, R.id.a8c, "field 'mToastDelete'"), R.id.a8c, "field 'mToastDelete'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(Utils.findRequiredView(source, R.id.a0r, "field 'mRecyclerView'"), R.id.a0r, "field 'mRecyclerView'", RecyclerView.class);
+    target.mLayoutToastDelete = Utils.findRequiredView(source, R.id.u0, "field 'mLayoutToastDelete'");
+    target.mToastDelete = Utils.findRequiredViewAsType(Utils.findRequiredView(source, R.id.a8c, "field 'mToastDelete'"), R.id.a8c, "field 'mToastDelete'", TextView.class);
   }
 
   @Override

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import com.jalralin.collagemaker.activity.widget.SeekBarWithTextView;
 
 import photogridmaker.photocollage.photogrid.R;
+import butterknife.internal.Utils;
 
-import unnamed.ButterKnifeUtils;
 
 /**
  * Binds the four views of ImageTattooFragment from its layout. Each lookup throws if the id is
@@ -23,10 +23,10 @@ public class ImageTattooFragment_ViewBinding implements Unbinder {
     public ImageTattooFragment_ViewBinding(ImageTattooFragment target, View source) {
         this.target = target;
 
-        target.mSeekBar = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.a6v, "field 'mSeekBar'"), R.id.a6v, "field 'mSeekBar'", SeekBarWithTextView.class);
-        target.mBtnEraser = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.hk, "field 'mBtnEraser'"), R.id.hk, "field 'mBtnEraser'", LinearLayout.class);
-        target.mBtnOpacity = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.hl, "field 'mBtnOpacity'"), R.id.hl, "field 'mBtnOpacity'", LinearLayout.class);
-        target.mBtnAdd = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.er, "field 'mBtnAdd'"), R.id.er, "field 'mBtnAdd'", AppCompatImageView.class);
+        target.mSeekBar = Utils.castView(Utils.findRequiredView(source, R.id.a6v, "field 'mSeekBar'"), R.id.a6v, "field 'mSeekBar'", SeekBarWithTextView.class);
+        target.mBtnEraser = Utils.castView(Utils.findRequiredView(source, R.id.hk, "field 'mBtnEraser'"), R.id.hk, "field 'mBtnEraser'", LinearLayout.class);
+        target.mBtnOpacity = Utils.castView(Utils.findRequiredView(source, R.id.hl, "field 'mBtnOpacity'"), R.id.hl, "field 'mBtnOpacity'", LinearLayout.class);
+        target.mBtnAdd = Utils.castView(Utils.findRequiredView(source, R.id.er, "field 'mBtnAdd'"), R.id.er, "field 'mBtnAdd'", AppCompatImageView.class);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.jalralin.collagemaker.activity.widget.HorizontalTabPageIndicator;
 import photogridmaker.photocollage.photogrid.R;
 
 import unnamed.DebouncedClickListener;
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds StickerFragment's views. Every lookup throws if its id is missing or the view has another
@@ -28,9 +28,9 @@ public class StickerFragment_ViewBinding implements Unbinder {
     public StickerFragment_ViewBinding(final StickerFragment target, View source) {
         this.target = target;
 
-        target.mPageIndicator = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.yp, "field 'mPageIndicator'"), R.id.yp, "field 'mPageIndicator'", HorizontalTabPageIndicator.class);
-        View view = ButterKnifeUtils.findRequiredView(source, R.id.ey, "field 'mBtnApply' and method 'onClickBtnApply'");
-        target.mBtnApply = ButterKnifeUtils.castView(view, R.id.ey, "field 'mBtnApply'", AppCompatImageButton.class);
+        target.mPageIndicator = Utils.castView(Utils.findRequiredView(source, R.id.yp, "field 'mPageIndicator'"), R.id.yp, "field 'mPageIndicator'", HorizontalTabPageIndicator.class);
+        View view = Utils.findRequiredView(source, R.id.ey, "field 'mBtnApply' and method 'onClickBtnApply'");
+        target.mBtnApply = Utils.castView(view, R.id.ey, "field 'mBtnApply'", AppCompatImageButton.class);
         
         applyButtonView = view;
         // Clicks reach onClickBtnApply through DebouncedClickListener. That call removes the
@@ -42,10 +42,10 @@ public class StickerFragment_ViewBinding implements Unbinder {
             }
         });
         
-        target.btnStore = ButterKnifeUtils.findRequiredView(source, R.id.hf, "field 'btnStore'");
-        target.shadowLineStore = ButterKnifeUtils.findRequiredView(source, R.id.a3k, "field 'shadowLineStore'");
-        target.shadowLine = ButterKnifeUtils.findRequiredView(source, R.id.a3j, "field 'shadowLine'");
-        target.mViewPager = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.acp, "field 'mViewPager'"), R.id.acp, "field 'mViewPager'", ViewPager.class);
+        target.btnStore = Utils.findRequiredView(source, R.id.hf, "field 'btnStore'");
+        target.shadowLineStore = Utils.findRequiredView(source, R.id.a3k, "field 'shadowLineStore'");
+        target.shadowLine = Utils.findRequiredView(source, R.id.a3j, "field 'shadowLine'");
+        target.mViewPager = Utils.castView(Utils.findRequiredView(source, R.id.acp, "field 'mViewPager'"), R.id.acp, "field 'mViewPager'", ViewPager.class);
     }
 
     @Override
