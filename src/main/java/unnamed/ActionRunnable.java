@@ -123,7 +123,7 @@ public final class ActionRunnable implements Runnable {
                 }
             }
             // Logged only when the current item count exceeds the original count.
-            if (FreeDataManager.getInstance().originalCount < FreeDataManager.getInstance().currentCount) {
+            if (FreeDataManager.getInstance().initialCount < FreeDataManager.getInstance().imageCount) {
                 Activity activity = saveManager.activity;
                 Analytics.logEvent(activity, "ScrapbookSaveFeature", "Add");
             }

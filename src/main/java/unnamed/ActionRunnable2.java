@@ -99,7 +99,7 @@ public final class ActionRunnable2 implements Runnable {
                             final String substring = absolutePath3.substring(absolutePath3.lastIndexOf("/"));
                             FileUtils.copyFolder(absolutePath3, mainActivity.getExternalFilesDir("").getAbsolutePath() + File.separator + substring, mainActivity.updateListener);
                         }
-                        final DataMoveTask pendingTask = mainActivity.pendingTask;
+                        final PendingTask pendingTask = mainActivity.pendingTask;
                         // Without a pending task, nothing further is posted to the UI thread.
                         if (pendingTask == null) {
                             return;
@@ -114,7 +114,7 @@ public final class ActionRunnable2 implements Runnable {
                         // another 1800 ms.
                         if (System.currentTimeMillis() - mainActivity.pendingTask.startTime < 3000L) {
                             mainActivity.runOnUiThread(new MoveTimeRunnable(mainActivity, currentTimeMillis));
-                            mainActivity.mProgressView.postDelayed(new MoveDelayRunnable(mainActivity), 3000L - (System.currentTimeMillis() - currentTimeMillis));
+                            mainActivity.mProgressView.postDelayed(new MoveFinishRunnable(mainActivity, 1), 3000L - (System.currentTimeMillis() - currentTimeMillis));
                             return;
                         }
                         // The cast applies before the division, so 4500 ms reports "4".
@@ -134,7 +134,7 @@ public final class ActionRunnable2 implements Runnable {
             }
             case 1: {
                 final ImageGalleryFragment galleryFragment = (ImageGalleryFragment) this.target;
-                if (GalleryModeHelper.shouldRefresh(galleryFragment.getGalleryMode())) {
+                if (GalleryModes.isAddMode(galleryFragment.getGalleryMode())) {
                     galleryFragment.syncGallerySelection();
                 }
                 return;
@@ -303,7 +303,7 @@ public final class ActionRunnable2 implements Runnable {
                                 if ((n = selectedItem4.initialScale % 90.0f) > 25.0f) {
                                     n -= 90.0f;
                                 }
-                                imageRotateFragment.mRotateScaleBar.setAngle(n);
+                                imageRotateFragment.mRotateScaleBar.animateToValue(n);
                             }
                         }
                     }

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.jalralin.collagemaker.CollageMakerApplication;
 
 import java.util.ArrayList;
@@ -13,16 +15,19 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class ActivityResultHandler implements BitmapEmitter
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+public final class ActivityResultHandler implements ObservableOnSubscribe<ArrayList<ImageSource>>
 {
     public final ImageGalleryPresenter presenter;
-    public final androidx.appcompat.app.c activity;
+    public final AppCompatActivity activity;
     public final int requestCode;
     public final Uri uri;
     public final AtomicReference resultHolder;
     public final Intent intent;
     
-    public ActivityResultHandler(final ImageGalleryPresenter presenter, final int requestCode, final AtomicReference resultHolder, final androidx.appcompat.app.c activity, final Uri uri, final Intent intent) {
+    public ActivityResultHandler(final ImageGalleryPresenter presenter, final int requestCode, final AtomicReference resultHolder, final AppCompatActivity activity, final Uri uri, final Intent intent) {
         this.presenter = presenter;
         this.requestCode = requestCode;
         this.resultHolder = resultHolder;
@@ -32,7 +37,7 @@ public final class ActivityResultHandler implements BitmapEmitter
     }
     
     @Override
-    public final void emit(final Emitter emitter) {
+    public final void subscribe(final ObservableEmitter<ArrayList<ImageSource>> emitter) {
         final ImageGalleryPresenter presenter = this.presenter;
         final int requestCode = this.requestCode;
         final AtomicReference resultHolder = this.resultHolder;
@@ -40,7 +45,7 @@ public final class ActivityResultHandler implements BitmapEmitter
         final Uri uri = this.uri;
         final Intent intent = this.intent;
         Objects.requireNonNull(presenter);
-        final ArrayList<FileItem> list = new ArrayList<FileItem>();
+        final ArrayList<ImageSource> list = new ArrayList<ImageSource>();
         handleResult: {
             if (requestCode == 4) {
                 Uri photoUri;
@@ -53,7 +58,7 @@ public final class ActivityResultHandler implements BitmapEmitter
                         activity.grantUriPermission("photogridmaker.photocollage.photogrid", uri, 1);
                         Logger2.log("ImageGalleryPresenter", "Take photo filePath=" + uri);
                         if (!AppUtils.isAndroid11OrAbove()) {
-                            photoUri = UriUtils.fromPath(UriFileResolver.getFile(activity, uri).getAbsolutePath());
+                            photoUri = FilterNameUtils.fromPath(CameraUtils.getPhotoFile(activity, uri).getAbsolutePath());
                         }
                         else {
                             photoUri = uri;
@@ -61,7 +66,7 @@ public final class ActivityResultHandler implements BitmapEmitter
                     }
                     catch (Exception ex) {
                         ex.printStackTrace();
-                        StringUtils.deleteFile(UriUtils.toPath(uri));
+                        StringUtils.deleteFile(FilterNameUtils.uriToPath(uri));
                         photoUri = uri;
                     }
                 }
@@ -79,17 +84,18 @@ public final class ActivityResultHandler implements BitmapEmitter
                 if (intent == null || activity == null || activity.getIntent() == null) {
                     break handleResult;
                 }
-                int selectedCount = ItemUtils.getCurrentGridSpacing();
+                int selectedCount = ItemUtils.getItemCount();
                 final boolean enabled = FeatureFlags.isEnabled();
-                if (!enabled && ItemUtils.hasGridItemsFlagged()) {
-                    final int currentCount = ItemUtils.getCurrentGridSpacing();
-                    final GridItem currentGridItem = ItemUtils.getCurrentGridItem();
+                final GridContainerItem gridContainer = ItemUtils.getGridContainerItem();
+                if (!enabled && gridContainer != null && gridContainer.isResourceSource()) {
+                    final int currentCount = ItemUtils.getItemCount();
+                    final GridContainerItem currentGridItem = gridContainer;
                     List<GridImageItem> gridItems;
                     int flaggedCount;
                     if (currentGridItem instanceof GridContainerItem && (gridItems = ((GridContainerItem)currentGridItem).gridItems) != null && gridItems.size() != 0) {
                         flaggedCount = 0;
                         for (int i = 0; i < gridItems.size(); ++i) {
-                            if (gridItems.get(i).flagged) {
+                            if (gridItems.get(i).isResourceUri) {
                                 ++flaggedCount;
                             }
                         }
@@ -123,12 +129,12 @@ public final class ActivityResultHandler implements BitmapEmitter
                                 }
                                 catch (Exception ex2) {
                                     ex2.printStackTrace();
-                                    itemUri = UriUtils.convertUri(itemUri);
+                                    itemUri = FilterNameUtils.convertUri(itemUri);
                                 }
                                 if (itemUri == null) {
                                     continue;
                                 }
-                                final FileItem item = AppUtils.createMediaInfo(itemUri);
+                                final ImageSource item = AppUtils.createMediaInfo(itemUri);
                                 item.setSourceType(1);
                                 list.add(item);
                             }
@@ -138,17 +144,17 @@ public final class ActivityResultHandler implements BitmapEmitter
                 else {
                     final Uri data = intent.getData();
                     if (data != null) {
-                        Logger2.log("ImageGalleryPresenter", StrBuilder.create("Other uri = ").append(data.toString()).toString());
+                        Logger2.log("ImageGalleryPresenter", StrBuilder.newStringBuilder("Other uri = ").append(data.toString()).toString());
                         try {
                             activity.grantUriPermission("photogridmaker.photocollage.photogrid", data, 1);
                         }
                         catch (Exception ex3) {
                             ex3.printStackTrace();
                         }
-                        final FileItem item = AppUtils.createMediaInfo(data);
+                        final ImageSource item = AppUtils.createMediaInfo(data);
                         final BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = true;
-                        BitmapUtils.decode(CollageMakerApplication.getAppContext(), item.getSource(), options);
+                        BitmapUtils.decode(CollageMakerApplication.getAppContext(), item.getUri(), options);
                         final int outHeight = options.outHeight;
                         if (options.outWidth > 0 && outHeight > 0) {
                             item.setSourceType(1);
@@ -161,9 +167,8 @@ public final class ActivityResultHandler implements BitmapEmitter
                 }
             }
         }
-        Logger2.log("ImageGalleryPresenter", StrBuilder.create("processActivityResult size = ").append(list.size()).toString());
-        final ObservableCreate.a createEmitter = (ObservableCreate.a)emitter;
-        createEmitter.e(list);
-        createEmitter.b();
+        Logger2.log("ImageGalleryPresenter", StrBuilder.newStringBuilder("processActivityResult size = ").append(list.size()).toString());
+        emitter.onNext(list);
+        emitter.onComplete();
     }
 }

@@ -2,23 +2,27 @@ package unnamed;
 
 import android.content.Context;
 
-public final class AdConfigCallback implements uh1 {
-  public final yc0 configProvider;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+public final class AdConfigCallback implements OnCompleteListener<Boolean> {
+  public final FirebaseRemoteConfig configProvider;
   public final Context context;
 
-  public AdConfigCallback(yc0 configProvider,
+  public AdConfigCallback(FirebaseRemoteConfig configProvider,
       Context context) {
     this.configProvider = configProvider;
     this.context = context;
   }
 
   @Override
-  public final void c(a82 it) {
-    yc0 configProvider = this.configProvider;
+  public final void onComplete(Task<Boolean> it) {
+    FirebaseRemoteConfig configProvider = this.configProvider;
     Context context = this.context;
-    configProvider.b();
-    String selfAdConfig = configProvider.e("self_ad_config");
+    configProvider.activate();
+    String selfAdConfig = configProvider.getString("self_ad_config");
 
-    SelfAdManager.updateConfig(context, selfAdConfig);
+    SelfAdManager.parseConfig(context, selfAdConfig);
   }
 }

@@ -580,4 +580,15 @@ public class AppPreferences {
         getKv().edit().putBoolean(NEW_USER_USE_SAVE + textStyle,newUser);
     }
 
+
+    private static final String PROCESS_FILE_SOURCE = "ProcessFileSource";
+
+    /** The screen the user came back to the home screen from (see MainActivity.onResume), -1 for none. */
+    public static int getProcessFileSource() {
+        return getKv().getInt(PROCESS_FILE_SOURCE, -1);
+    }
+
+    public static void setProcessFileSource(int source) {
+        getKv().edit().putInt(PROCESS_FILE_SOURCE, source);
+    }
 }

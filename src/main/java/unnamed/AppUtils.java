@@ -29,6 +29,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.os.ConfigurationCompat;
+import androidx.core.os.LocaleListCompat;
+
 import com.airbnb.lottie.LottieAnimationView;
 import com.jalralin.collagemaker.CollageMakerApplication;
 import com.jalralin.collagemaker.appdata.FileProvider;
@@ -97,7 +100,7 @@ public class AppUtils {
         Iterator<ImageSource> iterator = inputImages.iterator();
         while (iterator.hasNext()) {
             ImageSource image = iterator.next();
-            boolean isValid = TextUtils.isEmpty(image.path) ? FileUtils.isValidSource(image.getSourcePath()) : FileUtils.isValidPath(image.path);
+            boolean isValid = TextUtils.isEmpty(image.path) ? FileUtils.isValidSource(FilterNameUtils.uriToPath(image.uri)) : FileUtils.isValidPath(image.path);
             if (!isValid) {
                 // Iterator.remove is needed here, because removing through the list during the
                 // loop would throw ConcurrentModificationException.
@@ -299,8 +302,8 @@ public class AppUtils {
         if (Build.VERSION.SDK_INT >= 24) {
             // API 24 and above reads the first locale of the system configuration. An empty locale
             // list gives "" instead of null.
-            LocaleListHolder localeList = ConfigurationLocales.fromConfiguration(Resources.getSystem().getConfiguration());
-            Locale locale = localeList.impl.isEmpty() ? null : localeList.impl.get(0);
+            LocaleListCompat localeList = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration());
+            Locale locale = localeList.isEmpty() ? null : localeList.get(0);
             return locale == null ? "" : locale.getCountry();
         }
         return Locale.getDefault().getCountry();
@@ -625,23 +628,23 @@ public class AppUtils {
                 // These folders are created under the target app's external data folder before the
                 // share is sent.
                 String destPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.instagram.android";
-                File videoDir = new File(FilePrefixer.prefix(destPath, "/files/videos"));
+                File videoDir = new File(FilePrefixer.concat(destPath, "/files/videos"));
                 if (!videoDir.exists()) {
                     videoDir.mkdirs();
                 }
-                File coverDir = new File(FilePrefixer.prefix(destPath, "/files/covers"));
+                File coverDir = new File(FilePrefixer.concat(destPath, "/files/covers"));
                 if (!coverDir.exists()) {
                     coverDir.mkdirs();
                 }
-                File musicDir = new File(FilePrefixer.prefix(destPath, "/files/music"));
+                File musicDir = new File(FilePrefixer.concat(destPath, "/files/music"));
                 if (!musicDir.exists()) {
                     musicDir.mkdirs();
                 }
-                File renderDir = new File(FilePrefixer.prefix(destPath, "/files/rendered_videos"));
+                File renderDir = new File(FilePrefixer.concat(destPath, "/files/rendered_videos"));
                 if (!renderDir.exists()) {
                     renderDir.mkdirs();
                 }
-                File cacheDir = new File(FilePrefixer.prefix(destPath, "/caches"));
+                File cacheDir = new File(FilePrefixer.concat(destPath, "/caches"));
                 if (!cacheDir.exists()) {
                     cacheDir.mkdirs();
                 }
@@ -722,7 +725,7 @@ public class AppUtils {
             sharingDialog.show();
             sharingDialog.findViewById(R.id.fr).setOnClickListener(new DialogClickListener(sharingDialog, activity, packageName, 1));
             sharingDialog.findViewById(R.id.h4).setOnClickListener(new ShareClickListener(activity, shareIntent, sharingDialog));
-            sharingDialog.findViewById(R.id.f8).setOnClickListener(new DismissClickListener(sharingDialog, 1));
+            sharingDialog.findViewById(R.id.f8).setOnClickListener(new DialogClickListener(sharingDialog));
         }
     }
 
@@ -735,7 +738,7 @@ public class AppUtils {
         loadingDialog.setContentView(R.layout.bp);
         Button closeButton = (Button) loadingDialog.findViewById(R.id.gl);
         if (closeButton != null) {
-            closeButton.setOnClickListener(new DialogDismissListener(null, loadingDialog));
+            closeButton.setOnClickListener(new DialogClickListener(loadingDialog));
         }
         LottieAnimationView lottieView = loadingDialog.findViewById(R.id.k6);
         loadingDialog.setOnDismissListener(new LottieDismissListener(lottieView, context));
@@ -787,10 +790,10 @@ public class AppUtils {
         ImageView closeButton = (ImageView) dialog.findViewById(R.id.se);
         Button extendButton = (Button) dialog.findViewById(R.id.gl);
         if (closeButton != null) {
-            closeButton.setOnClickListener(new ImageCloseListener(dialog, 0));
+            closeButton.setOnClickListener(new DialogClickListener(dialog));
         }
         if (extendButton != null) {
-            extendButton.setOnClickListener(new ButtonDismissListener(dialog, 1));
+            extendButton.setOnClickListener(new DialogClickListener(dialog));
         }
         dialog.setOnDismissListener(new ContextDismissListener(context));
         Window window = dialog.getWindow();

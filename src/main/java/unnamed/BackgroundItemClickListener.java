@@ -25,7 +25,7 @@ public class BackgroundItemClickListener extends RecyclerItemClickListener {
         } else {
             fragment.thumbnailAdapter.updateSelection(fragment.thumbnails, position, fragment.customUri);
             Uri uri = fragment.customUri;
-            List<BackgroundItem> items;
+            List<GridImageItem> items;
             int index;
             // Without a custom image, backgroundList starts at position 1; with one, position 1 is
             // that image and the list starts at 2. Example: position 3 with a custom uri selects
@@ -46,7 +46,7 @@ public class BackgroundItemClickListener extends RecyclerItemClickListener {
                 index = position - 2;
             }
 
-            BackgroundItem item = items.get(index);
+            GridImageItem item = items.get(index);
             // releaseAll runs before the new item is marked selected.
             ItemUtils.releaseAll();
             item.selected = true;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.util.Pair;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -101,7 +102,7 @@ public abstract class BaseStoreDetailFragment extends BaseFilterFragment
             this.hasHeader = BaseStoreDetailFragment.this instanceof StoreStickerDetailFragment;
             this.isSingleColumn = BaseStoreDetailFragment.this instanceof StoreFilterDetailFragment;
             // Horizontal space left around each image: 20dp on filter pages, 45dp otherwise.
-            this.itemSpacing = DensityUtils.dp2px(g2(), isSingleColumn ? 20 : 45);
+            this.itemSpacing = DensityUtils.dp2px(getContext(), isSingleColumn ? 20 : 45);
             this.headerCount = hasHeader ? 2 : 1;
         }
 
@@ -159,9 +160,9 @@ public abstract class BaseStoreDetailFragment extends BaseFilterFragment
                 viewHolder.titleText.setText(UiUtils.capitalizeWords(localizedText.title));
                 if (storeBean instanceof ItemBean) {
                     viewHolder.itemView.setPadding(
-                            DensityUtils.dp2px(g2(), 2.5f),
-                            DensityUtils.dp2px(g2(), 20),
-                            DensityUtils.dp2px(g2(), 2.5f),
+                            DensityUtils.dp2px(getContext(), 2.5f),
+                            DensityUtils.dp2px(getContext(), 20),
+                            DensityUtils.dp2px(getContext(), 2.5f),
                             0);
 
                     UiUtils.setViewVisible(viewHolder.divider, true);
@@ -177,7 +178,7 @@ public abstract class BaseStoreDetailFragment extends BaseFilterFragment
                             "1-" + ((ItemBean) storeBean).namePrefix + storeBean.count);
                 } else {
                     UiUtils.setViewVisible(viewHolder.divider, false);
-                    viewHolder.subtitleText.setText(getString(R.string.r8, pageData.count));
+                    viewHolder.subtitleText.setText(getString(R.string.r8, storeBean.count));
                 }
 
             } else {
@@ -187,7 +188,7 @@ public abstract class BaseStoreDetailFragment extends BaseFilterFragment
                 if (isSingleColumn) {
                     // Filter pages put the text row last, so the position maps straight to the
                     // preview index.
-                    Pair2<String, Size2> pair = pageData.previews.get(position);
+                    Pair<String, Size2> pair = pageData.previews.get(position);
                     previewURL = pair.first;
                     previewSize = pair.second;
                 } else if (hasHeader) {
@@ -197,7 +198,7 @@ public abstract class BaseStoreDetailFragment extends BaseFilterFragment
                         previewURL = pageData.coverUrl;
                         previewSize = pageData.coverSize;
                     } else {
-                        Pair2<String, Size2> pair = pageData.previews.get(position - 2);
+                        Pair<String, Size2> pair = pageData.previews.get(position - 2);
                         previewURL = pair.first;
                         previewSize = pair.second;
                     }
@@ -208,7 +209,7 @@ public abstract class BaseStoreDetailFragment extends BaseFilterFragment
                         previewURL = pageData.previews.get(0).first;
                         previewSize = pageData.previews.get(0).second;
                     } else {
-                        Pair2<String, Size2> pair = pageData.previews.get(position - 1);
+                        Pair<String, Size2> pair = pageData.previews.get(position - 1);
                         previewURL = pair.first;
                         previewSize = pair.second;
                     }
@@ -227,18 +228,11 @@ public abstract class BaseStoreDetailFragment extends BaseFilterFragment
                 lp.leftMargin = itemSpacing / 2;
                 lp.rightMargin = itemSpacing / 2;
 
-                ImageRequest<Drawable> request = PreviewImageLoader.with(BaseStoreDetailFragment.this)
-                        .u(previewURL)
-                        .X(new ColorDrawable(Color.WHITE));
-
-                ImageOptions requestOptions = new ImageOptions();
-                requestOptions.b();
-
-                request.Z(requestOptions);
-
-
-                request.J(new RetryImageTarget(imageHolder.thumbnail,
-                        imageHolder.selectedMask, imageHolder.lockIcon, previewURL, null));
+                com.bumptech.glide.Glide.with(BaseStoreDetailFragment.this)
+                        .load(previewURL)
+                        .placeholder(new ColorDrawable(Color.WHITE))
+                        .into(new RetryImageTarget(imageHolder.thumbnail,
+                                imageHolder.selectedMask, imageHolder.lockIcon, previewURL, null));
             }
         }
     }
@@ -267,17 +261,17 @@ public abstract class BaseStoreDetailFragment extends BaseFilterFragment
     }
 
     @Override
-    public void N2() {
-        super.N2();
-        // Skipped when clearMemoryWhenDestroy is false or d2() returns null.
-        if (clearMemoryWhenDestroy && d2() != null) {
-            com.bumptech.glide.a.c(d2()).b();
+    public void onDestroy() {
+        super.onDestroy();
+        // Skipped when clearMemoryWhenDestroy is false or getActivity() returns null.
+        if (clearMemoryWhenDestroy && getActivity() != null) {
+            com.bumptech.glide.Glide.get(getActivity()).clearMemory();
         }
     }
 
     @Override
-    public void O2() {
-        super.O2();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Undoes both registrations made in onViewCreated, so billing and download callbacks stop
         // reaching this fragment.
         BillingState.unregisterListener(this);
@@ -315,7 +309,7 @@ public abstract class BaseStoreDetailFragment extends BaseFilterFragment
             // finishes downloading.
             if (closeWhenDownloadOk) {
                 FragmentUtils.
-                        removeFragment((AppCompatActivity) d2(), getClass());
+                        removeFragment((AppCompatActivity) getActivity(), getClass());
             }
         }
     }
@@ -335,21 +329,21 @@ public abstract class BaseStoreDetailFragment extends BaseFilterFragment
                             true);
                 } else if (pendingAction == 2) {
                     FragmentUtils.showUnLockFragment(
-                            (AppCompatActivity) d2(), storeBean, "商店详情");
+                            (AppCompatActivity) getActivity(), storeBean, "商店详情");
                 } else if (pendingAction == 3) {
                     CloudStoreManager.getInstance()
-                            .purchase(d2(), storeBean.packageId);
+                            .purchase(getActivity(), storeBean.packageId);
                 }
 
-                Analytics.logEvent(d2(), "Permission",
+                Analytics.logEvent(getActivity(), "Permission",
                         "Storage/ture");
             } else {
-                Analytics.logEvent(d2(), "Permission",
+                Analytics.logEvent(getActivity(), "Permission",
                         "Storage/false");
                 // The explanation appears only after an earlier denial, and only when the system
                 // would still show a rationale and also did so before the request.
                 if (AppPreferences.hasDeniedStorageAccess()
-                        && PermissionUtils.shouldShowRationale(d2(),
+                        && PermissionUtils.shouldShowRationale(getActivity(),
                         "android.permission.WRITE_EXTERNAL_STORAGE")
                         && shouldShowRationale) {
                     AllowStorageAccessFragment fragment = getStorageAccessFragment();
@@ -360,7 +354,7 @@ public abstract class BaseStoreDetailFragment extends BaseFilterFragment
                             @Override
                             public void onConfirm() {
                                 FragmentUtils.showDialogFragment(
-                                        (AppCompatActivity) d2());
+                                        (AppCompatActivity) getActivity());
                             }
 
                             @Override
@@ -369,7 +363,7 @@ public abstract class BaseStoreDetailFragment extends BaseFilterFragment
                             }
                         };
                     } else {
-                        FragmentUtils.showDialogFragment((AppCompatActivity) d2());
+                        FragmentUtils.showDialogFragment((AppCompatActivity) getActivity());
                     }
 
                 }
@@ -389,11 +383,11 @@ public abstract class BaseStoreDetailFragment extends BaseFilterFragment
             return null;
         }
         storageDialogShown = true;
-        return FragmentUtils.showAllowStorageAccessFragment((AppCompatActivity) d2());
+        return FragmentUtils.showAllowStorageAccessFragment((AppCompatActivity) getActivity());
     }
 
     @Override
-    public void W2(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Nothing is saved without a bean. The first three keys must match the reads in
         // onViewCreated, and the bean is stored as its JSON text.
         if (this.storeBean != null) {
@@ -426,7 +420,7 @@ public abstract class BaseStoreDetailFragment extends BaseFilterFragment
 
         // Lookup order is the device language, then "en", then any entry.
         this.localizedText =
-                storeBean.salePage.localizedTexts.get(DensityUtils.getLanguage(g2()));
+                storeBean.salePage.localizedTexts.get(DensityUtils.getLanguage(getContext()));
 
         // not found, use english now
         if (this.localizedText == null
@@ -458,10 +452,10 @@ public abstract class BaseStoreDetailFragment extends BaseFilterFragment
         this.recyclerView =
                 view.findViewById(R.id.a0o);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(g2());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.addItemDecoration(
-                new SpaceItemDecoration(DensityUtils.dp2px(g2(), 60), DensityUtils.dp2px(g2(), 90)));
+                new SpaceItemDecoration(DensityUtils.dp2px(getContext(), 60), DensityUtils.dp2px(getContext(), 90)));
         this.recyclerView.setAdapter(new StoreDetailAdapter(storeBean.salePage));
 
         // Both registrations are removed in O2().
@@ -469,7 +463,7 @@ public abstract class BaseStoreDetailFragment extends BaseFilterFragment
 
         CloudStoreManager.getInstance().addDownloadListener(this);
 
-        View bottomView = b0;
+        View bottomView = getView();
         UiUtils.addTopPadding(bottomView, AppPreferences.getNotchHeight());
     }
 
@@ -492,7 +486,7 @@ public abstract class BaseStoreDetailFragment extends BaseFilterFragment
 
         actionText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         actionText.setTextColor(
-                appContext.getResources().getColor(R.color.mr));
+                mContext.getResources().getColor(R.color.mr));
 
         Integer progress = CloudStoreManager.getInstance()
                 .getDownloadProgress(this.storeBean.packageKey);
@@ -509,7 +503,7 @@ public abstract class BaseStoreDetailFragment extends BaseFilterFragment
                 // A progress of 37 shows as "37%".
                 actionText.setText(String.format("%d%%", progress));
                 actionText.setTextColor(
-                        appContext.getResources().getColor(R.color.mr));
+                        mContext.getResources().getColor(R.color.mr));
 
                 // Disabled with no listener while downloading. The early return below skips the
                 // re-enable at the end.
@@ -524,9 +518,9 @@ public abstract class BaseStoreDetailFragment extends BaseFilterFragment
 
             // 还未下载，需要显示 下载 按钮或 免费/升级Pro 按钮
             if (BillingState
-                    .isItemLocked(g2(),
+                    .isItemLocked(getContext(),
                             this.storeBean.packageKey)
-                    && !BillingState.isPro(g2())) {
+                    && !BillingState.isPro(getContext())) {
                 // Locked and not Pro: activeType 2 shows the paid layout, 1 the unlock button, and
                 // anything else the download button.
                 switch (this.storeBean.activeType) {
@@ -535,7 +529,7 @@ public abstract class BaseStoreDetailFragment extends BaseFilterFragment
                         // also offers a single purchase.
                         if (isPaidPackage) {
                             if (storeBean != null) {
-                                Analytics.logMessage(appContext, "付费商品详情页显示-无单包：" + proType + ", 来源：" + fromSource);
+                                Analytics.logMessage(mContext, "付费商品详情页显示-无单包：" + proType + ", 来源：" + fromSource);
                             }
                             UiUtils.setViewVisible(this.actionLayout, false);
                             UiUtils.setViewVisible(this.proLayout, true);
@@ -543,13 +537,13 @@ public abstract class BaseStoreDetailFragment extends BaseFilterFragment
                             TextView tv76 = proLayout.findViewById(R.id.a76);
                             if (tv76 != null) {
                                 // Keeps this text at least 100dp narrower than the screen.
-                                tv76.setMaxWidth(DensityUtils.getScreenWidth(appContext) - DensityUtils.dp2px(appContext, 100f));
+                                tv76.setMaxWidth(DensityUtils.getScreenWidth(mContext) - DensityUtils.dp2px(mContext, 100f));
                             }
 
                             proLayout.setOnClickListener(view -> onSubscribeClicked());
                         } else {
                             if (storeBean != null) {
-                                Analytics.logMessage(appContext, "付费商品详情页显示：" + proType + ", 来源：" + fromSource);
+                                Analytics.logMessage(mContext, "付费商品详情页显示：" + proType + ", 来源：" + fromSource);
                             }
 
                             TextView tv88 = proLayout.findViewById(R.id.a88);
@@ -558,8 +552,8 @@ public abstract class BaseStoreDetailFragment extends BaseFilterFragment
                             View gp = proLayout.findViewById(R.id.gp);
                             View view7 = proLayout.findViewById(R.id.f7);
                             // Both buttons are forced to 52dp high.
-                            gp.getLayoutParams().height = DensityUtils.dp2px(g2(), 52f);
-                            view7.getLayoutParams().height = DensityUtils.dp2px(g2(), 52f);
+                            gp.getLayoutParams().height = DensityUtils.dp2px(getContext(), 52f);
+                            view7.getLayoutParams().height = DensityUtils.dp2px(getContext(), 52f);
 
                             UiUtils.setViewVisible(this.actionLayout, false);
                             UiUtils.setViewVisible(this.proLayout, true);
@@ -567,7 +561,7 @@ public abstract class BaseStoreDetailFragment extends BaseFilterFragment
                             LocalizedText localizedText = CategoryKeyUtil.getLocalizedText(storeBean);
                             if (localizedText != null) {
                                 tv88.setText(localizedText.title);
-                                if (BillingState.isItemLocked(g2(), storeBean.packageKey)) {
+                                if (BillingState.isItemLocked(getContext(), storeBean.packageKey)) {
                                     if (storeBean.activeType == 2) {
                                         CharSequence charSequence = CloudStoreManager.getInstance().buildHighlightedTitle(storeBean.packageId, localizedText.detail, false);
                                         zk.setText(charSequence);
@@ -576,7 +570,7 @@ public abstract class BaseStoreDetailFragment extends BaseFilterFragment
                                     } else if (storeBean.activeType == 1) {
                                         zk.setText(R.string.gf);
                                         zk.setCompoundDrawablesWithIntrinsicBounds(R.drawable.tk, 0, 0, 0);
-                                        zk.setCompoundDrawablePadding(DensityUtils.dp2px(g2(), 2f));
+                                        zk.setCompoundDrawablePadding(DensityUtils.dp2px(getContext(), 2f));
                                     }
                                 } else {
                                     Integer integer = CloudStoreManager.getInstance().getDownloadProgress(storeBean.packageKey);
@@ -605,12 +599,12 @@ public abstract class BaseStoreDetailFragment extends BaseFilterFragment
                                     onSubscribeClicked());
                             proLayout.findViewById(R.id.f7).setOnClickListener(view -> {
                                 if (storeBean != null) {
-                                    Analytics.logMessage(appContext, "付费商品详情页点击购买：" + proType + ", 来源：" + fromSource);
+                                    Analytics.logMessage(mContext, "付费商品详情页点击购买：" + proType + ", 来源：" + fromSource);
                                 }
                                 // Without storage permission the purchase waits: pendingAction 3
                                 // lets onRequestPermissionsResult resume it.
-                                if (PermissionUtils.hasStoragePermission(g2())) {
-                                    CloudStoreManager.getInstance().purchase(d2(), storeBean.packageId);
+                                if (PermissionUtils.hasStoragePermission(getContext())) {
+                                    CloudStoreManager.getInstance().purchase(getActivity(), storeBean.packageId);
                                 } else {
                                     pendingAction = 3;
                                     requestStoragePermission();
@@ -625,7 +619,7 @@ public abstract class BaseStoreDetailFragment extends BaseFilterFragment
                         actionButton.setBackgroundResource(R.drawable.fq);
                         actionButton.setId(R.id.a5k);
                         actionText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.tk, 0, 0, 0);
-                        actionText.setCompoundDrawablePadding(DensityUtils.dp2px(g2(), 10f));
+                        actionText.setCompoundDrawablePadding(DensityUtils.dp2px(getContext(), 10f));
                         break;
                     default:
                         actionText.setText(R.string.gg);
@@ -639,7 +633,7 @@ public abstract class BaseStoreDetailFragment extends BaseFilterFragment
                 if (CloudStoreManager.isDownloaded(storeBean)) {
                     actionText.setText(R.string.t2);
                     actionText.setTextColor(
-                            appContext.getResources().getColor(R.color.mr));
+                            mContext.getResources().getColor(R.color.mr));
                     actionButton.setBackgroundResource(R.drawable.fq);
                     actionButton.setId(R.id.a5l); // subscribe button
                 } else {
@@ -666,7 +660,7 @@ public abstract class BaseStoreDetailFragment extends BaseFilterFragment
         storageDialogShown = false;
         shouldShowRationale =
                 PermissionUtils
-                        .shouldShowRationale(d2(),
+                        .shouldShowRationale(getActivity(),
                                 "android.permission.WRITE_EXTERNAL_STORAGE");
         // After an earlier denial the explanation comes first and the system request only runs on
         // confirm. Otherwise the system is asked directly.
@@ -692,12 +686,12 @@ public abstract class BaseStoreDetailFragment extends BaseFilterFragment
     @SuppressWarnings("ConstantConditions")
     @Override
     public void onClick(View v) {
-        // Clicks are ignored while C2() is false, when the host is gone or finishing, or when no
+        // Clicks are ignored while isAdded() is false, when the host is gone or finishing, or when no
         // bean is set.
-        if (!C2())
+        if (!isAdded())
             return;
 
-        if (d2() == null || d2().isFinishing() || this.storeBean == null) {
+        if (getActivity() == null || getActivity().isFinishing() || this.storeBean == null) {
             return;
         }
 
@@ -706,13 +700,13 @@ public abstract class BaseStoreDetailFragment extends BaseFilterFragment
         switch (v.getId()) {
             case R.id.a5a:
                 FragmentUtils.
-                        removeFragment((AppCompatActivity) d2(),
+                        removeFragment((AppCompatActivity) getActivity(),
                                 getClass());
                 break;
 
             case R.id.a5i:
-                if (PermissionUtils.hasStoragePermission(g2())) {
-                    CloudStoreManager.getInstance().purchase(d2(), storeBean.packageId);
+                if (PermissionUtils.hasStoragePermission(getContext())) {
+                    CloudStoreManager.getInstance().purchase(getActivity(), storeBean.packageId);
                 } else {
                     pendingAction = 3;
                     requestStoragePermission();
@@ -721,15 +715,15 @@ public abstract class BaseStoreDetailFragment extends BaseFilterFragment
 
             case R.id.a5j: // download
             {
-                Analytics.logEvent(d2(),
+                Analytics.logEvent(getActivity(),
                         "Click_Store_Detail", "Download");
                 // Without a network connection only a toast shows, and no permission is requested.
                 if (!NetworkUtils.isAvailable(CollageMakerApplication.getAppContext())) {
-                    AppUtils.showToast(appContext.getString(R.string.lo), 0);
+                    AppUtils.showToast(mContext.getString(R.string.lo), 0);
                     return;
                 }
 
-                if (PermissionUtils.hasStoragePermission(d2())) {
+                if (PermissionUtils.hasStoragePermission(getActivity())) {
                     CloudStoreManager.getInstance().downloadItem(storeBean, true);
                 } else {
                     pendingAction = 1;
@@ -739,10 +733,10 @@ public abstract class BaseStoreDetailFragment extends BaseFilterFragment
             break;
 
             case R.id.a5k: // unlock
-                Analytics.logEvent(d2(),
+                Analytics.logEvent(getActivity(),
                         "Click_Store_Detail", "Unlock");
-                if (PermissionUtils.hasStoragePermission(g2())) {
-                    FragmentUtils.showUnLockFragment((AppCompatActivity) d2(), storeBean, "商店详情");
+                if (PermissionUtils.hasStoragePermission(getContext())) {
+                    FragmentUtils.showUnLockFragment((AppCompatActivity) getActivity(), storeBean, "商店详情");
                 } else {
                     pendingAction = 2;
                     requestStoragePermission();
@@ -767,9 +761,9 @@ public abstract class BaseStoreDetailFragment extends BaseFilterFragment
         } else if (TextUtils.equals(key, storeBean.packageKey)) {
             refreshActionState();
             if (!BillingState
-                    .isItemLocked(appContext,
+                    .isItemLocked(mContext,
                             this.storeBean.packageKey)) {
-                Analytics.logMessage(appContext, "付费商品详情页购买成功：" + proType + ", 来源：" + fromSource);
+                Analytics.logMessage(mContext, "付费商品详情页购买成功：" + proType + ", 来源：" + fromSource);
             }
         }
     }

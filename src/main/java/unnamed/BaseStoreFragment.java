@@ -36,9 +36,9 @@ import org.greenrobot.eventbus.Subscribe;
  * progress, store load status and view lifecycle events. Subclasses supply the item list, the row
  * layout, header sizing, the price text and what "use" does.
  */
-public abstract class BaseStoreFragment extends androidx.fragment.app.k implements
+public abstract class BaseStoreFragment extends androidx.fragment.app.Fragment implements
         View.OnClickListener, SharedPreferences.OnSharedPreferenceChangeListener,
-        CloudStoreManager.DownloadListener, CloudStoreManager.StatusListener, ViewLifecycleListener {
+        CloudStoreManager.DownloadListener, CloudStoreManager.StatusListener {
     public TextView topBarTitle;
     public AppCompatImageView toolbarButton;
     public AppCompatImageView downloadIcon;
@@ -77,7 +77,6 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.k implemen
     public void onImportFontsClick() {
     }
 
-    @Override
     public void onLoadStarted() {
     }
 
@@ -124,7 +123,7 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.k implemen
         if (storeAdapter != null && storeItems != null) {
             for (int i = 0; i < storeItems.size(); i++) {
                 if (TextUtils.equals(productId, storeItems.get(i).packageKey)) {
-                    storeAdapter.h(storeAdapter.headerCount + i, "progress");
+                    storeAdapter.notifyItemChanged(storeAdapter.headerCount + i, "progress");
                 }
             }
         }
@@ -136,16 +135,16 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.k implemen
      * back.
      */
     public void requestStoragePermission() {
-        if (d2() == null) {
+        if (getActivity() == null) {
             return;
         }
         storagePermissionRequested = false;
-        hasStoragePermission = PermissionUtils.hasPermission(d2(), "android.permission.WRITE_EXTERNAL_STORAGE");
+        hasStoragePermission = PermissionUtils.hasPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
 
-        d2();
+        getActivity();
         // After an earlier denial, the explanation dialog is shown first, and the system request
         // only happens on confirm. Otherwise the system request is made directly.
-        if (AppPrefs.isStoragePermissionDenied()) {
+        if (AppPreferences.hasDeniedStorageAccess()) {
             final AllowStorageAccessFragment fragment = createStorageAccessFragment();
             if (fragment != null) {
                 fragment.listener = new AllowStorageAccessFragment.Listener() {
@@ -174,16 +173,16 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.k implemen
             return null;
         }
         storagePermissionRequested = true;
-        return FragmentUtils.showAllowStorageAccessFragment((androidx.appcompat.app.c) d2());
+        return FragmentUtils.showAllowStorageAccessFragment((androidx.appcompat.app.AppCompatActivity) getActivity());
     }
 
     @Override
-    public View M2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dt, container, false);
     }
 
     @Override
-    public void Z2(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Registered before the early return so the unregister in O2 always has a matching
         // register.
         EventBus.getDefault().register(this);
@@ -196,11 +195,11 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.k implemen
         freeTrialEnabled = true;
         // With arguments present, a missing key hides the top bar. With no arguments, the field
         // keeps its default of true.
-        if (C != null) {
-            showTopBar = C.getBoolean("STORE_SHOW_TOPBAR", false);
+        if (getArguments() != null) {
+            showTopBar = getArguments().getBoolean("STORE_SHOW_TOPBAR", false);
         }
         // The screen is logged unless the caller passed STORE_FROM as true.
-        if (C == null || !C.getBoolean("STORE_FROM", false)) {
+        if (getArguments() == null || !getArguments().getBoolean("STORE_FROM", false)) {
             Logger2.logScreen(getScreenName(), "Screen");
         }
 
@@ -212,10 +211,10 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.k implemen
         View toolTitleContainer = topBar.findViewById(R.id.a8k);
         if (toolTitleContainer != null) {
             RelativeLayout.LayoutParams toolParams = (RelativeLayout.LayoutParams) toolTitleContainer.getLayoutParams();
-            d2();
+            getActivity();
             // The tool title container is sized to the status bar height so the toolbar content
             // sits below it.
-            toolParams.height = AppPrefs.getStatusBarHeight();
+            toolParams.height = AppPreferences.getNotchHeight();
             toolTitleContainer.requestLayout();
         }
 
@@ -228,11 +227,11 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.k implemen
         final View scrollTop = view.findViewById(R.id.hr);
         scrollTop.setOnClickListener(this);
         // The scroll-to-top button is shown only after the first row has scrolled out of view.
-        recyclerView.h(new RecyclerView.r() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int firstVisibleItemPosition = layoutManager.e1();
+                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                 UiUtils.setViewVisible(scrollTop, firstVisibleItemPosition > 0);
             }
         });
@@ -263,7 +262,7 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.k implemen
     }
 
     @Override
-    public void onLoadFinished(int state, boolean success) {
+    public void onStatusChanged(int state, boolean success) {
         // On success, the list is refiltered from the subclass and the whole adapter is refreshed.
         // On failure, items already shown are kept, and the empty view appears only when there are
         // none.
@@ -275,7 +274,7 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.k implemen
             UiUtils.setViewVisible(downloadIcon, false);
             UiUtils.setViewVisible(emptyView, false);
             if (storeAdapter != null) {
-                storeAdapter.w.b();
+                storeAdapter.notifyDataSetChanged();
             }
         } else if (storeItems == null || storeItems.isEmpty()) {
             UiUtils.setViewVisible(emptyView, true);
@@ -288,8 +287,8 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.k implemen
     }
 
     @Override
-    public void s3(boolean isShowToUser) {
-        super.s3(isShowToUser);
+    public void setUserVisibleHint(boolean isShowToUser) {
+        super.setUserVisibleHint(isShowToUser);
         if (isShowToUser) {
             boolean isEmpty = storeItems == null || storeItems.isEmpty();
             Logger2.logScreen(getScreenName(), "Screen");
@@ -307,57 +306,57 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.k implemen
     }
 
     @Override
-    public void N2() {
-        super.N2();
-        if (d2() != null) {
-            com.bumptech.glide.a.c(d2()).b();
+    public void onDestroy() {
+        super.onDestroy();
+        if (getActivity() != null) {
+            com.bumptech.glide.Glide.get(getActivity()).clearMemory();
         }
     }
 
     @Override
-    public void O2() {
+    public void onDestroyView() {
         // Cleared first so runnables already posted by refreshState, and later progress callbacks,
         // find no adapter and do nothing after the view is gone.
         storeAdapter = null;
-        super.O2();
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
         BillingState.removeListener(this);
         CloudStoreManager.getInstance().removeDownloadListener(this);
-        CloudStoreManager.getInstance().registeredListeners.remove(this);
+        CloudStoreManager.getInstance().unregisterListener(this);
         CallbackHolder.getInstance().observer.callback = null;
     }
 
     @Override
-    public void V2() {
-        super.V2();
+    public void onResume() {
+        super.onResume();
         // Nothing to show without store data, so the fragment removes itself.
-        if (storeItems == null && d2() != null) {
-            androidx.fragment.app.r fragmentManager = d2().getSupportFragmentManager();
-            androidx.fragment.app.a transaction = new androidx.fragment.app.a(fragmentManager);
-            transaction.g(this);
-            transaction.d();
+        if (storeItems == null && getActivity() != null) {
+            androidx.fragment.app.FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(this);
+            transaction.commitAllowingStateLoss();
         }
     }
 
     @Override
-    public void U2(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only request code 2 is handled here.
         if (requestCode == 2) {
             if (!PermissionUtils.isGranted(grantResults)) {
-                Analytics.logEvent(d2(), "Permission", "Storage/false");
-                d2();
+                Analytics.logEvent(getActivity(), "Permission", "Storage/false");
+                getActivity();
                 // Whether the settings route is taken depends on all three conditions, including
                 // the permission state recorded in requestStoragePermission. In any other case the
                 // denial is only recorded.
-                if (AppPrefs.isStoragePermissionDenied()
-                        && PermissionUtils.hasPermission(d2(), "android.permission.WRITE_EXTERNAL_STORAGE")
+                if (AppPreferences.hasDeniedStorageAccess()
+                        && PermissionUtils.hasPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")
                         && hasStoragePermission) {
                     AllowStorageAccessFragment fragment = createStorageAccessFragment();
                     if (fragment != null) {
                         fragment.listener = new AllowStorageAccessFragment.Listener() {
                             @Override
                             public void onConfirm() {
-                                FragmentUtils.openAppSettings((androidx.appcompat.app.c) d2());
+                                FragmentUtils.openAppSettings((androidx.appcompat.app.AppCompatActivity) getActivity());
                             }
 
                             @Override
@@ -366,13 +365,13 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.k implemen
                             }
                         };
                     } else {
-                        FragmentUtils.openAppSettings((androidx.appcompat.app.c) d2());
+                        FragmentUtils.openAppSettings((androidx.appcompat.app.AppCompatActivity) getActivity());
                     }
                 }
-                d2();
+                getActivity();
                 // Recorded on every denial, so the next requestStoragePermission shows the
                 // explanation dialog before asking.
-                AppPrefs.setStoragePermissionDenied(true);
+                AppPreferences.setHasDeniedStorageAccess(true);
                 return;
             }
 
@@ -393,14 +392,14 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.k implemen
                     CloudStoreManager.getInstance().downloadItem(selectedItem, true);
                 }
             } else if (pendingAction == 2) {
-                FragmentUtils.showUnLockFragment((androidx.appcompat.app.c) d2(), selectedItem, "商店");
+                FragmentUtils.showUnLockFragment((androidx.appcompat.app.AppCompatActivity) getActivity(), selectedItem, "商店");
             } else if (pendingAction == 3) {
                 Bundle localBundle = FileEntryTypeAdapter.createBundle("PRO_FROM", "Store");
-                FragmentUtils.addFragmentAnimated((androidx.appcompat.app.c) d2(), SubscribeProFragment.class, localBundle, R.id.oc, true, true);
+                FragmentUtils.addFragmentAnimated((androidx.appcompat.app.AppCompatActivity) getActivity(), SubscribeProFragment.class, localBundle, R.id.oc, true, true);
             } else if (pendingAction == 4) {
                 onImportFontsClick();
             }
-            Analytics.logEvent(d2(), "Permission", "Storage/true");
+            Analytics.logEvent(getActivity(), "Permission", "Storage/true");
         }
     }
 
@@ -416,23 +415,23 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.k implemen
     public void onClick(View view) {
         // The click is ignored when throttled, when the activity is missing or finishing, or when
         // there is no item list.
-        if (!ClickUtils.allowClick("sclick:button-click") || !C2() || d2() == null || d2().isFinishing() || storeItems == null) {
+        if (!ClickUtils.allowClick("sclick:button-click") || !isAdded() || getActivity() == null || getActivity().isFinishing() || storeItems == null) {
             return;
         }
 
         switch (view.getId()) {
             case R.id.f0:
-                FragmentUtils.removeFragment((androidx.appcompat.app.c) d2(), getClass());
+                FragmentUtils.removeFragment((androidx.appcompat.app.AppCompatActivity) getActivity(), getClass());
                 break;
             case R.id.hr:
-                recyclerView.n0(0);
+                recyclerView.smoothScrollToPosition(0);
                 break;
             // Unlocking needs storage access first. Without it, the unlock resumes from U2 as
             // action 2.
             case R.id.a5k:
                 selectedItem = (RemoteResource) view.getTag();
-                if (PermissionUtils.isStorageGranted(g2())) {
-                    FragmentUtils.showUnLockFragment((androidx.appcompat.app.c) d2(), selectedItem, "商店");
+                if (PermissionUtils.isStorageGranted(getContext())) {
+                    FragmentUtils.showUnLockFragment((androidx.appcompat.app.AppCompatActivity) getActivity(), selectedItem, "商店");
                     break;
                 }
                 pendingAction = 2;
@@ -442,34 +441,34 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.k implemen
             // String names a banner entry: remove ads, pro or import fonts.
             case R.id.a5h:
                 if (view.getTag() instanceof RemoteResource) {
-                    Analytics.logEvent(g2(), "Click_Store_Banner", ((RemoteResource) view.getTag()).packageKey);
+                    Analytics.logEvent(getContext(), "Click_Store_Banner", ((RemoteResource) view.getTag()).packageKey);
                     BaseStoreDetailFragment fragment2 = getStoreDetailFragment();
                     fragment2.setup((RemoteResource) view.getTag(), false, false, "商店");
-                    androidx.fragment.app.r fragmentManager = d2().getSupportFragmentManager();
-                    androidx.fragment.app.a fragmentTransaction = TransitionUtils.createTransaction(fragmentManager, R.anim.q, R.anim.r, R.anim.q, R.anim.r);
+                    androidx.fragment.app.FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                    androidx.fragment.app.FragmentTransaction fragmentTransaction = TransitionUtils.beginTransaction(fragmentManager, R.anim.q, R.anim.r, R.anim.q, R.anim.r);
                     // Added over R.id.oe and put on the back stack, so back returns to this list.
-                    fragmentTransaction.f(R.id.oe, fragment2, fragment2.getClass().getName(), 1);
-                    fragmentTransaction.c(null);
-                    fragmentTransaction.d();
+                    fragmentTransaction.add(R.id.oe, fragment2, fragment2.getClass().getName());
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commitAllowingStateLoss();
                     break;
                 } else if (view.getTag() instanceof String) {
                     if ("photogridmaker.photocollage.photogrid.removeads".equals(view.getTag())) {
-                        Analytics.logEvent(g2(), "Click_Store_Banner", "EntryRemoveAds");
-                        androidx.fragment.app.r ft = d2().getSupportFragmentManager();
-                        androidx.fragment.app.a aft = new androidx.fragment.app.a(ft);
-                        aft.i(R.anim.q, R.anim.r);
-                        aft.f(R.id.oe, new RemoveAdsDetailFragment(), null, 1);
-                        aft.c(null);
-                        aft.d();
+                        Analytics.logEvent(getContext(), "Click_Store_Banner", "EntryRemoveAds");
+                        androidx.fragment.app.FragmentManager ft = getActivity().getSupportFragmentManager();
+                        androidx.fragment.app.FragmentTransaction aft = ft.beginTransaction();
+                        aft.setCustomAnimations(R.anim.q, R.anim.r);
+                        aft.add(R.id.oe, new RemoveAdsDetailFragment(), null);
+                        aft.addToBackStack(null);
+                        aft.commitAllowingStateLoss();
                     } else if ("photogridmaker.photocollage.photogrid.pro".equals(view.getTag())) {
-                        Analytics.logAction(g2(), "商店里点击Pro Banner");
+                        Analytics.logAction(getContext(), "商店里点击Pro Banner");
                         Bundle localBundle = new Bundle();
                         localBundle.putString("PRO_FROM", "Store");
-                        androidx.appcompat.app.c activity = (androidx.appcompat.app.c) d2();
+                        androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) getActivity();
                         boolean enabled = AppUtils.sEnabled;
                         FragmentUtils.addFragmentAnimated(activity, SubscribeProFragment.class, localBundle, R.id.oc, true, true);
                     } else if ("ImportFonts".equals(view.getTag())) {
-                        if (PermissionUtils.isStorageGranted(g2())) {
+                        if (PermissionUtils.isStorageGranted(getContext())) {
                             onImportFontsClick();
                         } else {
                             pendingAction = 4;
@@ -484,35 +483,35 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.k implemen
             case R.id.a5i:
                 if (view.getTag() instanceof String) {
                     if (freeTrialEnabled) {
-                        Analytics.logAction(g2(), StringBuilders.of("无单包购买-商店FreeTrial点击-").append(getScreenName()).toString());
+                        Analytics.logAction(getContext(), StringBuilders.of("无单包购买-商店FreeTrial点击-").append(getScreenName()).toString());
                     }
                     String id = (String) view.getTag();
                     if ("photogridmaker.photocollage.photogrid.removeads".equalsIgnoreCase(id)) {
-                        CloudStoreManager.getInstance().purchase(d2(), id);
+                        CloudStoreManager.getInstance().purchase(getActivity(), id);
                     } else {
                         Bundle localBundle = FileEntryTypeAdapter.createBundle("PRO_FROM", "Store");
-                        FragmentUtils.addFragmentAnimated((androidx.appcompat.app.c) d2(), SubscribeProFragment.class, localBundle, R.id.oc, true, true);
+                        FragmentUtils.addFragmentAnimated((androidx.appcompat.app.AppCompatActivity) getActivity(), SubscribeProFragment.class, localBundle, R.id.oc, true, true);
                     }
                 } else if (view.getTag() instanceof RemoteResource) {
-                    Analytics.logAction(g2(), StringBuilders.of("单包购买-商店价格点击-").append(getScreenName()).toString());
+                    Analytics.logAction(getContext(), StringBuilders.of("单包购买-商店价格点击-").append(getScreenName()).toString());
                     selectedItem = (RemoteResource) view.getTag();
-                    if (!PermissionUtils.isStorageGranted(g2())) {
+                    if (!PermissionUtils.isStorageGranted(getContext())) {
                         // Resumed from U2 as action 3.
                         pendingAction = 3;
                         requestStoragePermission();
                         break;
                     } else {
-                        CloudStoreManager.getInstance().purchase(d2(), selectedItem.packageId);
+                        CloudStoreManager.getInstance().purchase(getActivity(), selectedItem.packageId);
                         break;
                     }
                 }
                 break;
             // Both branches end in break, so this never falls through to the "use" case.
             case R.id.a5j:
-                Analytics.logEvent(g2(), "Click_Store", "Download");
+                Analytics.logEvent(getContext(), "Click_Store", "Download");
 
                 selectedItem = (RemoteResource) view.getTag();
-                if (!PermissionUtils.isStorageGranted(d2())) {
+                if (!PermissionUtils.isStorageGranted(getActivity())) {
                     pendingAction = 1;
                     requestStoragePermission();
                     break;
@@ -528,7 +527,7 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.k implemen
                     break;
                 }
             case R.id.a5l:
-                Analytics.logEvent(g2(), "Click_Store", "Use");
+                Analytics.logEvent(getContext(), "Click_Store", "Use");
                 useItem((RemoteResource) view.getTag());
                 break;
             // Retry button. It hides the empty view and restarts the spinner until onLoadFinished
@@ -562,26 +561,26 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.k implemen
             storeAdapter.refreshState();
         } else if (s.equals("SubscribePro")) {
             storeAdapter.refreshState();
-            if (BillingState.isProUnlocked(g2())) {
-                Analytics.logAction(g2(), StringBuilders.of("无单包购买-商店FreeTrial购买成功-").append(getScreenName()).toString());
-                g2();
+            if (BillingState.isProUnlocked(getContext())) {
+                Analytics.logAction(getContext(), StringBuilders.of("无单包购买-商店FreeTrial购买成功-").append(getScreenName()).toString());
+                getContext();
                 // The flag is cleared before the celebration is added, so it appears at most once.
                 // It is skipped while the subscription page is showing.
-                if (AppPrefs.shouldShowProCelebrate()) {
-                    androidx.appcompat.app.c activity = (androidx.appcompat.app.c) d2();
+                if (AppPreferences.isEnableShowProCelebrate()) {
+                    androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) getActivity();
                     boolean enabled = AppUtils.sEnabled;
                     if (!FragmentStackUtils.isFragmentShown(activity, SubscribeProFragment.class)) {
-                        g2();
-                        AppPrefs.setShowProCelebrate(false);
-                        FragmentUtils.addFragmentAnimated((androidx.appcompat.app.c) d2(), ProCelebrateFragment.class, null, R.id.oc, true, true);
+                        getContext();
+                        AppPreferences.setEnableShowProCelebrate(false);
+                        FragmentUtils.addFragmentAnimated((androidx.appcompat.app.AppCompatActivity) getActivity(), ProCelebrateFragment.class, null, R.id.oc, true, true);
                     }
                 }
             }
         } else if (selectedItem != null
                 && selectedItem.isVipOnly()
                 && s.equals(selectedItem.packageKey)
-                && !BillingState.isPurchased(g2(), selectedItem.packageKey)) {
-            Analytics.logAction(g2(), StringBuilders.of("单包购买-商店购买成功-").append(getScreenName()).toString());
+                && !BillingState.isPurchased(getContext(), selectedItem.packageKey)) {
+            Analytics.logAction(getContext(), StringBuilders.of("单包购买-商店购买成功-").append(getScreenName()).toString());
         }
     }
 
@@ -589,7 +588,7 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.k implemen
      * Holds the row views looked up once per inflated row. Rows are recycled, so every bind must
      * reset whatever an earlier bind changed.
      */
-    public class ItemViewHolder extends RecyclerView.b0 {
+    public class ItemViewHolder extends RecyclerView.ViewHolder {
         public final TextView titleText;
         public final TextView priceText;
         public final View colorBar;
@@ -613,7 +612,7 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.k implemen
     }
 
     @SuppressLint({"DefaultLocale"})
-    public class StoreAdapter extends RecyclerView.e {
+    public class StoreAdapter extends RecyclerView.Adapter {
         public int horizontalMargin;
         public int headerTopMargin;
         public int topMargin;
@@ -633,7 +632,7 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.k implemen
             // density 3 with a 72 px status bar: 56 dp is 168 px, so the result is 240 px plus the
             // header offset.
             int topMarginOfHeader = getHeaderOffset()
-                    + (showTopBar ? DensityUtils.dp2px(CollageMakerApplication.a(), 56.0f) + AppPrefs.getStatusBarHeight() : 0);
+                    + (showTopBar ? DensityUtils.dp2px(CollageMakerApplication.a(), 56.0f) + AppPreferences.getNotchHeight() : 0);
 
             headerTopMargin = topMarginOfHeader;
             // Width of a row: screen width less the margin on both sides. For example, 1080 - 2 ×
@@ -644,14 +643,14 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.k implemen
             proUnlocked = BillingState.isProUnlocked(CollageMakerApplication.a());
             // storeActivityMode is true only for the main store inside StoreActivity. The import
             // fonts entry is shown only for the sticker store outside StoreActivity.
-            storeActivityMode = BaseStoreFragment.this instanceof MainStoreFragment && d2() instanceof StoreActivity;
-            showImportFontsEntry = BaseStoreFragment.this instanceof StickerStoreFragment && !(d2() instanceof StoreActivity);
+            storeActivityMode = BaseStoreFragment.this instanceof StickerStoreFragment && getActivity() instanceof StoreActivity;
+            showImportFontsEntry = BaseStoreFragment.this instanceof StoreFontFragment && !(getActivity() instanceof StoreActivity);
         }
 
         @Override
-        public void s(RecyclerView.b0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ItemViewHolder viewHolder = (ItemViewHolder) holder;
-            if (d2() == null || d2().isFinishing() || storeItems.isEmpty()) {
+            if (getActivity() == null || getActivity().isFinishing() || storeItems.isEmpty()) {
                 return;
             }
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) viewHolder.itemView.getLayoutParams();
@@ -685,13 +684,12 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.k implemen
                         int entryHeight = Math.round(itemWidth * 98.0f / 668.0f);
                         viewHolder.coverImage.getLayoutParams().width = itemWidth;
                         viewHolder.coverImage.getLayoutParams().height = entryHeight;
-                        ImageRequests requests = ImageLoader.with(BaseStoreFragment.this);
-                        Integer entryImage = R.drawable.ce;
-                        ((ImageRequest) requests.g().N(entryImage))
-                                .X(new ColorDrawable(Color.WHITE))
-                                .L(viewHolder.coverImage);
+                        com.bumptech.glide.Glide.with(BaseStoreFragment.this)
+                                .load(R.drawable.ce)
+                                .placeholder(new ColorDrawable(Color.WHITE))
+                                .into(viewHolder.coverImage);
 
-                        viewHolder.titleText.setText(y2(R.string.fr));
+                        viewHolder.titleText.setText(getString(R.string.fr));
                         UiUtils.setViewVisible(viewHolder.titleText, true);
                         UiUtils.setViewVisible(viewHolder.actionButton, false);
 
@@ -740,7 +738,7 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.k implemen
                     viewHolder.actionButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     if (l != null) {
                         viewHolder.titleText.setText(
-                                UiUtils.toUpperCaseLocale(l.title, g2()));
+                                UiUtils.toUpperCaseLocale(l.title, getContext()));
                     }
 
                     // null means no download is running. -1 means it failed, so the button offers
@@ -750,7 +748,7 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.k implemen
                     if (progress != null) {
                         if (progress == -1) {
                             viewHolder.actionButton.setText(R.string.oz);
-                            viewHolder.actionButton.setTextColor(u2().getColor(R.color.mr));
+                            viewHolder.actionButton.setTextColor(getResources().getColor(R.color.mr));
                             viewHolder.actionButton.setBackgroundResource(R.drawable.g4);
                             viewHolder.actionButton.setId(R.id.a5j);
                             viewHolder.actionButton.setOnClickListener(BaseStoreFragment.this);
@@ -769,7 +767,7 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.k implemen
                         if (!isPurchased) {
                             if (CloudStoreManager.isDownloaded(item)) {
                                 viewHolder.actionButton.setText(R.string.t2);
-                                viewHolder.actionButton.setTextColor(u2().getColor(R.color.mr));
+                                viewHolder.actionButton.setTextColor(getResources().getColor(R.color.mr));
                                 viewHolder.actionButton.setBackgroundResource(R.drawable.fq);
                                 viewHolder.actionButton.setId(R.id.a5l);
                             } else {
@@ -790,7 +788,7 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.k implemen
                                 viewHolder.actionButton.setCompoundDrawablePadding(iconPadding);
                             } else if (item.activeType == 2) {
                                 if (freeTrialEnabled) {
-                                    Analytics.logAction(g2(), StringBuilders.of("无单包购买-商店FreeTrial显示-").append(getScreenName()).toString());
+                                    Analytics.logAction(getContext(), StringBuilders.of("无单包购买-商店FreeTrial显示-").append(getScreenName()).toString());
                                     if (AppUtils.isIndiaRegion()) {
                                         viewHolder.actionButton.setText(R.string.si);
                                     } else {
@@ -802,7 +800,7 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.k implemen
                                     viewHolder.actionButton.setTag("photogridmaker.photocollage.photogrid.pro");
                                     viewHolder.actionButton.setBackgroundResource(R.drawable.ej);
                                 } else {
-                                    Analytics.logAction(g2(), StringBuilders.of("单包购买-商店价格显示-").append(getScreenName()).toString());
+                                    Analytics.logAction(getContext(), StringBuilders.of("单包购买-商店价格显示-").append(getScreenName()).toString());
                                     if (l != null) {
                                         viewHolder.actionButton.setText(CloudStoreManager.getInstance().buildHighlightedTitle(item.packageId, l.price, false));
                                     }
@@ -821,8 +819,8 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.k implemen
                     }
 
                     //Background cover image.
-                    final String coverUrl = item.salePage.imageUrl;
-                    final Size2 coverSize = item.salePage.imageSize;
+                    final String coverUrl = item.salePage.coverUrl;
+                    final Size2 coverSize = item.salePage.coverSize;
                     final int itemWidth = this.itemWidth;
                     // Cover height keeps the image's aspect ratio. A 1016 px row and a 1000 × 500
                     // image give 508 px.
@@ -842,17 +840,17 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.k implemen
 
                     // Loaded at the computed size with a white placeholder. The retry target also
                     // drives the row's progress and badge views.
-                    ImageLoader.with(BaseStoreFragment.this)
-                            .u(coverUrl)
-                            .X(new ColorDrawable(Color.WHITE))
-                            .V(itemWidth, coverHeight)
-                            .J(new RetryImageTarget(viewHolder.coverImage, viewHolder.progressBar, viewHolder.badgeView, coverUrl, null));
+                    com.bumptech.glide.Glide.with(BaseStoreFragment.this)
+                            .load(coverUrl)
+                            .placeholder(new ColorDrawable(Color.WHITE))
+                            .override(itemWidth, coverHeight)
+                            .into(new RetryImageTarget(viewHolder.coverImage, viewHolder.progressBar, viewHolder.badgeView, coverUrl, null));
                     break;
             }
         }
 
         @Override
-        public void t(RecyclerView.b0 holder, int position, List payloads) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
             ItemViewHolder viewHolder = (ItemViewHolder) holder;
             if (position > headerCount - 1 && !storeItems.isEmpty()) {
                 final RemoteResource item = storeItems.get(position - headerCount);
@@ -863,14 +861,14 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.k implemen
                     if (progress != null) {
                         if (progress == -1) {
                             viewHolder.actionButton.setText(R.string.oz);
-                            viewHolder.actionButton.setTextColor(u2().getColor(R.color.mr));
+                            viewHolder.actionButton.setTextColor(getResources().getColor(R.color.mr));
                             viewHolder.actionButton.setBackgroundResource(R.drawable.g4);
                             viewHolder.actionButton.setId(R.id.a5j);
                             viewHolder.actionButton.setTag(item);
                             viewHolder.actionButton.setOnClickListener(BaseStoreFragment.this);
                         } else {
                             viewHolder.actionButton.setText(String.format("%d%%", progress));
-                            viewHolder.actionButton.setTextColor(u2().getColor(R.color.mr));
+                            viewHolder.actionButton.setTextColor(getResources().getColor(R.color.mr));
                             viewHolder.actionButton.setBackgroundResource(R.drawable.fq);
                             viewHolder.actionButton.setTag(item);
                             viewHolder.actionButton.setOnClickListener(null);
@@ -878,7 +876,7 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.k implemen
                     } else {
                         if (CloudStoreManager.isDownloaded(item)) {
                             viewHolder.actionButton.setText(R.string.t2);
-                            viewHolder.actionButton.setTextColor(u2().getColor(R.color.mr));
+                            viewHolder.actionButton.setTextColor(getResources().getColor(R.color.mr));
                             viewHolder.actionButton.setBackgroundResource(R.drawable.fq);
                             viewHolder.actionButton.setTag(item);
                             viewHolder.actionButton.setId(R.id.a5l);
@@ -893,11 +891,11 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.k implemen
                     return;
                 }
             }
-            s(holder, position);
+            onBindViewHolder(holder, position);
         }
 
         @Override
-        public RecyclerView.b0 u(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(getItemLayoutId(), parent, false);
             return new ItemViewHolder(view);
         }
@@ -908,12 +906,12 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.k implemen
         public void refreshState() {
             BillingState.refresh(CollageMakerApplication.a());
             proUnlocked = BillingState.isProUnlocked(CollageMakerApplication.a());
-            if (d2() == null) return;
-            d2().runOnUiThread(
+            if (getActivity() == null) return;
+            getActivity().runOnUiThread(
                     new Runnable() {
                         public void run() {
                             if (storeAdapter != null) {
-                                storeAdapter.w.b();
+                                storeAdapter.notifyDataSetChanged();
                             }
                         }
                     }
@@ -921,7 +919,7 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.k implemen
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             if (storeItems == null || storeItems.isEmpty()) {
                 return 0;
             }

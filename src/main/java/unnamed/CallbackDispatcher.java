@@ -40,7 +40,7 @@ public final class CallbackDispatcher implements ResultCallback, Consumer2, Item
     @Override
     public final void onItemClick(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int i, View view) {
         ImageFilterFragment imageFilterFragment = (ImageFilterFragment) this.target;
-        int i2 = ImageFilterFragment.DEFAULT_POSITION;
+        int i2 = ImageFilterFragment.DEFAULT_INDEX;
         Objects.requireNonNull(imageFilterFragment);
         // -1 means the holder has no adapter position, so the click is ignored.
         if (i != -1) {

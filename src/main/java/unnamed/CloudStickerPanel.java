@@ -65,7 +65,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
   }
 
   public final void refreshStickerState() {
-    if (actionButton == null || sticker == null || !C2()) {
+    if (actionButton == null || sticker == null || !isAdded()) {
       return;
     }
 
@@ -73,14 +73,14 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
     UiUtils.setViewVisible(promoView, false);
 
     actionText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-    actionText.setTextColor(u2().getColor(photogridmaker.photocollage.photogrid.R.color.mr));
+    actionText.setTextColor(getResources().getColor(photogridmaker.photocollage.photogrid.R.color.mr));
     Integer progress = CloudStoreManager.getInstance().getDownloadProgress(sticker.packageKey);
     if (progress != null) {
       if (progress != -1) {
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setProgress(progress);
         actionText.setText(progress + "%");
-        actionText.setTextColor(u2().getColor(photogridmaker.photocollage.photogrid.R.color.mr));
+        actionText.setTextColor(getResources().getColor(photogridmaker.photocollage.photogrid.R.color.mr));
         actionButton.setBackgroundDrawable(null);
         actionButton.setOnClickListener(null);
         actionButton.setEnabled(false);
@@ -93,8 +93,8 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
       }
     } else {
       progressBar.setVisibility(View.GONE);
-      if (BillingState.isLocked(g2(), sticker.packageKey) &&
-          !BillingState.isPro(g2())) {
+      if (BillingState.isLocked(getContext(), sticker.packageKey) &&
+          !BillingState.isPro(getContext())) {
         RemoteResource stickerGroupItem = sticker;
         int activeType = stickerGroupItem.activeType;
         if (activeType == 1) {
@@ -103,7 +103,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
           actionButton.setId(photogridmaker.photocollage.photogrid.R.id.a5k);
           actionText.setCompoundDrawablesWithIntrinsicBounds(
               photogridmaker.photocollage.photogrid.R.drawable.tk, 0, 0, 0);
-          actionText.setCompoundDrawablePadding(DensityUtils.dpToPx(g2(), 10.0f));
+          actionText.setCompoundDrawablePadding(DensityUtils.dpToPx(getContext(), 10.0f));
         } else if (activeType == 2) {
           if (isLocked) {
             if (stickerGroupItem != null) {
@@ -183,7 +183,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
       } else {
         if (CloudStoreManager.isDownloaded(sticker)) {
           actionText.setText(photogridmaker.photocollage.photogrid.R.string.t2);
-          actionText.setTextColor(u2().getColor(photogridmaker.photocollage.photogrid.R.color.mr));
+          actionText.setTextColor(getResources().getColor(photogridmaker.photocollage.photogrid.R.color.mr));
           actionButton.setBackgroundResource(photogridmaker.photocollage.photogrid.R.drawable.fq);
           actionButton.setId(photogridmaker.photocollage.photogrid.R.id.a5l);
         } else {
@@ -209,8 +209,8 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
   }
 
   @Override
-  public void O2() {
-    super.O2();
+  public void onDestroyView() {
+    super.onDestroyView();
     CloudStoreManager.getInstance().removeDownloadListener(this);
     BillingState.unregisterPreferenceListener(this);
     CallbackHolder.getInstance().observer.listener = null;
@@ -295,7 +295,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
         Analytics.logEvent(context, "Click_Sticker", "Download");
         if (!NetworkUtils.isAvailable(CollageMakerApplication.getAppContext())) {
           pendingSticker = sticker;
-          AppUtils.showToast(y2(photogridmaker.photocollage.photogrid.R.string.lo), 0);
+          AppUtils.showToast(getString(photogridmaker.photocollage.photogrid.R.string.lo), 0);
           return;
         }
         if (sticker != null) {
@@ -317,7 +317,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
           return;
         }
 
-        androidx.fragment.app.k fragment = R;
+        androidx.fragment.app.Fragment fragment = R;
         if (fragment instanceof StickerFragment &&
             ((StickerFragment) fragment).isNotifyingAdapter) {
           return;
@@ -326,7 +326,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
         BaseStoreDetailFragment nextFragment = new StoreStickerDetailFragment();
         nextFragment.setup(sticker, false, false, "");
 
-        androidx.fragment.app.a ft = TransitionUtils.beginTransaction(d2()
+        androidx.fragment.app.FragmentTransaction ft = TransitionUtils.beginTransaction(getActivity()
                 .getSupportFragmentManager(), photogridmaker.photocollage.photogrid.R.anim.q,
             photogridmaker.photocollage.photogrid.R.anim.r,
             photogridmaker.photocollage.photogrid.R.anim.q,
@@ -342,7 +342,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
   @Override
   public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
     DebugLogFormatter.log("onSharedPreferenceChanged, key = ", key, "CloudStickerPanel");
-    if (sticker != null && d2() != null) {
+    if (sticker != null && getActivity() != null) {
       if (TextUtils.equals(key, sticker.packageKey)) {
         UiUtils.setViewVisible(loadingView, false);
         UiUtils.setViewVisible(downloadView, false);

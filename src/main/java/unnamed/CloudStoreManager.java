@@ -51,6 +51,8 @@ public class CloudStoreManager {
     private static final int TYPE_LAYOUT = 8;
     private static final int TYPE_DIVERSITY = 9;
     private static final int TYPE_NEW_CUTOUT = 10;
+    /** Not a store: the update_config.json download. */
+    private static final int TYPE_UPDATE_CONFIG = 11;
     /**
      * Handler message codes. Codes without a case, such as MSG_STICKER_PACKAGES_UPDATED, fall to
      * default and do nothing.
@@ -184,14 +186,14 @@ public class CloudStoreManager {
 
     public final DownloadListener downloadListener = new DownloadListener() {
         @Override
-        public void onProgress(String s, int i) {
+        public void onPackageProgress(String s, int i) {
 
         }
 
         // Records the completion time under "<name>_DownloadTime" before touching any list.
         // loadTemplates reads the same key back as lastModified.
         @Override
-        public void onSuccess(String name) {
+        public void onDownloadFinished(String name) {
             try {
                 long sysTime = System.currentTimeMillis();
                 AppPreferences.getKv().edit().putLong(name + "_DownloadTime", sysTime).apply();
@@ -243,7 +245,7 @@ public class CloudStoreManager {
                     }
                     // Reached only after a promotion; it sorts the visible list picked by the name
                     // prefix.
-                    Collections.sort(list, co.y);
+                    Collections.sort(list, StoreComparators.BY_TAB);
                     return;
                 }
             } catch (Exception e) {
@@ -253,12 +255,12 @@ public class CloudStoreManager {
         }
 
         @Override
-        public void onStart(String name) {
+        public void onPackageUnlocked(String name) {
 
         }
 
         @Override
-        public void onFailed(String name) {
+        public void onPackageDownloadFailed(String name) {
             // Null names are ignored. Every other failed name shows the same toast.
             if (name == null) {
                 return;
@@ -270,7 +272,7 @@ public class CloudStoreManager {
     {
         // Instance initializers and field initializers run in source order, so downloadListener is
         // already set here. Moving this block above that field would register null.
-        ResourceDownloader.getInstance().addListener(downloadListener);
+        DownloadManager.getInstance().addListener(downloadListener);
     }
 
     /**
@@ -393,16 +395,23 @@ public class CloudStoreManager {
                         ActivityHolder holder = activityHolder;
                         if (holder != null) {
                             List items = (ArrayList) obj;
-                            MainActivity el = (MainActivity) holder;
+                            final MainActivity el = (MainActivity) holder;
                             el.itemList = items;
                             if (items.size() > 0) {
-                                RecyclerView.e adapter = el.adapter;
+                                RecyclerView.Adapter adapter = el.adapter;
                                 if (adapter != null) {
-                                    adapter.w.b();
+                                    adapter.notifyDataSetChanged();
                                 }
                             } else {
                                 el.isBusy = true;
-                                el.runOnUiThread(new bi0(el, 1));
+                                el.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (el.adapter != null) {
+                                            el.adapter.notifyDataSetChanged();
+                                        }
+                                    }
+                                });
                             }
                         }
                     }
@@ -525,16 +534,16 @@ public class CloudStoreManager {
                 }
                 // Download events posted as messages reach downloadListener on the main thread.
                 case MSG_DOWNLOAD_STARTED:
-                    downloadListener.onStart((String) msg.obj);
+                    downloadListener.onPackageUnlocked((String) msg.obj);
                     break;
                 case MSG_DOWNLOAD_PROGRESS:
-                    downloadListener.onProgress((String) msg.obj, msg.arg1);
+                    downloadListener.onPackageProgress((String) msg.obj, msg.arg1);
                     break;
                 case MSG_DOWNLOAD_COMPLETED:
-                    downloadListener.onSuccess((String) msg.obj);
+                    downloadListener.onDownloadFinished((String) msg.obj);
                     break;
                 case MSG_DOWNLOAD_FAILED:
-                    downloadListener.onFailed((String) msg.obj);
+                    downloadListener.onPackageDownloadFailed((String) msg.obj);
                     break;
                 // A missing network is reported as TYPE_NETWORK_UNAVAILABLE with true, not false.
                 case MSG_SERVER_CONFIG_DOWNLOAD_FAILED: {
@@ -627,7 +636,7 @@ public class CloudStoreManager {
      */
     public static void updateStickerStore(CloudStoreManager store) {
         Logger2.debug("CloudStoreManager", "updateServerStoreSticker");
-        if (!NetworkHelper.isNetworkAvailable(CollageMakerApplication.getContext())) {
+        if (!NetworkUtils.isConnected(CollageMakerApplication.getContext())) {
             store.handler.sendEmptyMessage(MSG_SERVER_CONFIG_DOWNLOAD_FAILED);
             return;
         }
@@ -637,7 +646,7 @@ public class CloudStoreManager {
         if (!store.stickerUpdating.get()) {
             store.stickerUpdating.set(true);
             String out = getStickerFile().getAbsolutePath();
-            RetrofitUtil.downloadFile(StoragePaths.STICKER_CONFIG_PATH, out, new StoreCallbacks(store));
+            RetrofitUtil.downloadFile(StoragePaths.STICKER_CONFIG_PATH, out, new StoreConfigCallback(store, TYPE_STICKER));
         }
     }
 
@@ -778,7 +787,7 @@ public class CloudStoreManager {
                 // downloaded.
                 if (!isValid && zipFile.exists()) {
                     Logger2.debug("CloudStoreManager", "校验文件失败，重新解压");
-                    return PictureDrawableTranscoder.unzip(zipFile, zipFile.getParentFile());
+                    return ZipUtils.unzip(zipFile, zipFile.getParentFile());
                 } else {
                     return true;
                 }
@@ -804,7 +813,7 @@ public class CloudStoreManager {
         if (!store.filterUpdating.get()) {
             store.filterUpdating.set(true);
             String out = getFilterFile().getAbsolutePath();
-            RetrofitUtil.downloadFile(StoragePaths.FILTER_CONFIG_PATH, out, new ts0(store, 3));
+            RetrofitUtil.downloadFile(StoragePaths.FILTER_CONFIG_PATH, out, new StoreConfigCallback(store, TYPE_FILTER));
         }
     }
 
@@ -870,7 +879,7 @@ public class CloudStoreManager {
         if (!store.fontUpdating.get()) {
             store.fontUpdating.set(true);
             String out = getFontFile().getAbsolutePath();
-            RetrofitUtil.downloadFile(StoragePaths.FONT_CONFIG_PATH, out, new FontConfigCallback(store));
+            RetrofitUtil.downloadFile(StoragePaths.FONT_CONFIG_PATH, out, new StoreConfigCallback(store, TYPE_FONT));
         }
     }
 
@@ -913,7 +922,7 @@ public class CloudStoreManager {
         if (!store.bgUpdating.get()) {
             store.bgUpdating.set(true);
             String out = getBgFile().getAbsolutePath();
-            RetrofitUtil.downloadFile(StoragePaths.BG_CONFIG_PATH, out, new BgConfigCallback(store));
+            RetrofitUtil.downloadFile(StoragePaths.BG_CONFIG_PATH, out, new StoreConfigCallback(store, TYPE_BG));
         }
     }
 
@@ -933,7 +942,7 @@ public class CloudStoreManager {
         if (!store.cutoutShapeUpdating.get()) {
             store.cutoutShapeUpdating.set(true);
             String out = getShapeFile().getAbsolutePath();
-            RetrofitUtil.downloadFile(StoragePaths.CUTOUT_SHAPE_CONFIG_PATH, out, new ShapeConfigCallback(store));
+            RetrofitUtil.downloadFile(StoragePaths.CUTOUT_SHAPE_CONFIG_PATH, out, new StoreConfigCallback(store, TYPE_CUTOUT_SHAPE));
         }
     }
 
@@ -949,7 +958,7 @@ public class CloudStoreManager {
         if (!store.templateUpdating.get()) {
             store.templateUpdating.set(true);
             String out = CollageMakerApplication.getContext().getFileStreamPath(TEMPLATE_FILE_NAME).getAbsolutePath();
-            RetrofitUtil.downloadFile(StoragePaths.FRAME_CONFIG_PATH, out, new TemplateConfigCallback(store));
+            RetrofitUtil.downloadFile(StoragePaths.FRAME_CONFIG_PATH, out, new StoreConfigCallback(store, TYPE_TEMPLATE));
         }
     }
 
@@ -966,7 +975,7 @@ public class CloudStoreManager {
         if (!store.frameUpdating.get()) {
             store.frameUpdating.set(true);
             String out = CollageMakerApplication.getContext().getFileStreamPath(EDIT_FRAME_FILE_NAME).getAbsolutePath();
-            RetrofitUtil.downloadFile(StoragePaths.EDIT_FRAME_CONFIG_PATH, out, new EditFrameConfigCallback(store));
+            RetrofitUtil.downloadFile(StoragePaths.EDIT_FRAME_CONFIG_PATH, out, new StoreConfigCallback(store, TYPE_FRAME));
         }
     }
 
@@ -986,7 +995,7 @@ public class CloudStoreManager {
         if (!store.newCutoutBgUpdating.get()) {
             store.newCutoutBgUpdating.set(true);
             String out = getNewCutoutBgFile().getAbsolutePath();
-            RetrofitUtil.downloadFile(StoragePaths.CUTOUT_BG_CONFIG_PATH, out, new NewCutoutBgConfigCallback(store));
+            RetrofitUtil.downloadFile(StoragePaths.CUTOUT_BG_CONFIG_PATH, out, new StoreConfigCallback(store, TYPE_NEW_CUTOUT));
         }
     }
 
@@ -1004,7 +1013,7 @@ public class CloudStoreManager {
             if (!store.mosaicUpdating.get()) {
                 store.mosaicUpdating.set(true);
                 String out = getMosaicFile().getAbsolutePath();
-                RetrofitUtil.downloadFile(StoragePaths.MOSAIC_CONFIG_PATH, out, new DelayedAction(store, 5));
+                RetrofitUtil.downloadFile(StoragePaths.MOSAIC_CONFIG_PATH, out, new StoreConfigCallback(store, TYPE_MOSAIC));
             }
         }
     }
@@ -1024,7 +1033,7 @@ public class CloudStoreManager {
         if (!store.layoutUpdating.get()) {
             store.layoutUpdating.set(true);
             String path = getLayoutFile().getAbsolutePath();
-            RetrofitUtil.downloadFile(StoragePaths.LAYOUT_CONFIG_PATH, path, new CallbackAdapter3(store));
+            RetrofitUtil.downloadFile(StoragePaths.LAYOUT_CONFIG_PATH, path, new StoreConfigCallback(store, TYPE_LAYOUT));
         }
     }
 
@@ -1118,7 +1127,7 @@ public class CloudStoreManager {
      * A null id returns null. An id with no entry in progressMap also gives null.
      */
     public Integer getDownloadProgress(String packageId) {
-        ResourceDownloader downloader = ResourceDownloader.getInstance();
+        DownloadManager downloader = DownloadManager.getInstance();
         return packageId == null ? null : downloader.progressMap.get(packageId);
     }
 
@@ -1244,7 +1253,7 @@ public class CloudStoreManager {
             return;
         }
         lastRefreshTime = System.currentTimeMillis();
-        AppExecutors.backgroundExecutor.execute(new DelayedFilterTask(this, 2));
+        checkStoreUpdate();
     }
 
     /**
@@ -1313,8 +1322,8 @@ public class CloudStoreManager {
 
             // commit writes synchronously on the calling thread.
             editor.commit();
-            Collections.sort(packages, fo.w);
-            Collections.sort(visiablePackages, go.w);
+            Collections.sort(packages, StoreComparators.BY_ORDER);
+            Collections.sort(visiablePackages, StoreComparators.BY_TAB);
             allBgs.clear();
             bgs.clear();
             allBgs.addAll(packages);
@@ -1376,8 +1385,8 @@ public class CloudStoreManager {
                     }
                 }
             }
-            Collections.sort(allCutoutBgs, ho.w);
-            Collections.sort(cutoutBgs, yn.x);
+            Collections.sort(allCutoutBgs, StoreComparators.BY_ORDER);
+            Collections.sort(cutoutBgs, StoreComparators.BY_ORDER);
             handler.obtainMessage(MSG_NEW_CUTOUT_PACKAGES_UPDATED).sendToTarget();
         } catch (Exception e) {
             AppUtils.recordException2(e);
@@ -1439,8 +1448,8 @@ public class CloudStoreManager {
                     }
                 }
             }
-            Collections.sort(packages, xa0.y);
-            Collections.sort(visiablePackages, dz.y);
+            Collections.sort(packages, StoreComparators.BY_ORDER);
+            Collections.sort(visiablePackages, StoreComparators.BY_ORDER);
             allShapes.clear();
             shapes.clear();
             allShapes.addAll(packages);
@@ -1490,8 +1499,8 @@ public class CloudStoreManager {
                 }
             }
             editor.commit();
-            Collections.sort(pkgItems, io.w);
-            Collections.sort(pkgItemsTmp, r92.y);
+            Collections.sort(pkgItems, StoreComparators.BY_ORDER);
+            Collections.sort(pkgItemsTmp, StoreComparators.BY_ORDER);
             allDiversities.clear();
             diversities.clear();
             allDiversities.addAll(pkgItems);
@@ -1592,7 +1601,7 @@ public class CloudStoreManager {
                                     if (filterDir.isDirectory()) {
                                         File[] files = filterDir.listFiles();
                                         for (File fl : files) {
-                                            FileUtils.delete(fl);
+                                            FileUtils.delete(fl.getAbsolutePath());
                                         }
                                     } else {
                                         filterDir.delete();
@@ -1609,8 +1618,8 @@ public class CloudStoreManager {
             // the migrations run again on the next load.
             editor.commit();
             kvEditor.commit();
-            Collections.sort(packages, jo.w);
-            Collections.sort(visiablePackages, co.x);
+            Collections.sort(packages, StoreComparators.BY_ORDER);
+            Collections.sort(visiablePackages, StoreComparators.BY_TAB);
             allFilters.clear();
             filters.clear();
             allFilters.addAll(packages);
@@ -1690,7 +1699,7 @@ public class CloudStoreManager {
                 }
             }
             editor.commit();
-            Collections.sort(visiablePackages, xn.w);
+            Collections.sort(visiablePackages, StoreComparators.BY_TAB);
             allFonts.clear();
             fonts.clear();
             allFonts.addAll(packages);
@@ -1745,8 +1754,8 @@ public class CloudStoreManager {
                 }
             }
             editor.apply();
-            Collections.sort(packages, U32Comparator.INSTANCE);
-            Collections.sort(visiablePackages, wd0.y);
+            Collections.sort(packages, StoreComparators.BY_ORDER);
+            Collections.sort(visiablePackages, StoreComparators.BY_ORDER);
             LinkedHashMap<Map<String, LocalizedText>, ArrayList<RemoteResource>> map =
                     buildCategoryMap(jsonObject, packages);
             editFrameCategories.clear();
@@ -1815,7 +1824,7 @@ public class CloudStoreManager {
                 }
             }
             editor.commit();
-            Collections.sort(packages, qn.w);
+            Collections.sort(packages, StoreComparators.BY_ORDER);
             Collections.sort(visiablePackages, ImageOrderComparator.INSTANCE);
             allLayouts.clear();
             layouts.clear();
@@ -1869,8 +1878,8 @@ public class CloudStoreManager {
                 }
             }
             editor.commit();
-            Collections.sort(packages, rn.w);
-            Collections.sort(visiablePackages, sn.w);
+            Collections.sort(packages, StoreComparators.BY_ORDER);
+            Collections.sort(visiablePackages, StoreComparators.BY_ORDER);
             allMosaics.clear();
             mosaics.clear();
             allMosaics.addAll(packages);
@@ -1942,12 +1951,12 @@ public class CloudStoreManager {
                 }
             }
             editor.commit();
-            Collections.sort(visiablePackages, tn.w);
+            Collections.sort(visiablePackages, StoreComparators.BY_TAB);
             stickers.clear();
             stickers.addAll((List) visiablePackages);
             // Sent before allStickers and the categories are replaced.
             handler.obtainMessage(MSG_STICKER_PACKAGES_UPDATED).sendToTarget();
-            Collections.sort(packages, ModifiedTimeComparator.x);
+            Collections.sort(packages, StoreComparators.BY_RECENT);
             allStickers.clear();
             allStickers.addAll(packages);
             //处理分类逻辑
@@ -2035,8 +2044,8 @@ public class CloudStoreManager {
             templateCategories.clear();
             templateCategories.putAll(map);
             editor.commit();
-            Collections.sort(visiablePackages, un.w);
-            Collections.sort(packages, FileDateComparator.x);
+            Collections.sort(visiablePackages, StoreComparators.BY_ORDER);
+            Collections.sort(packages, StoreComparators.BY_RECENT);
             allTemplates.clear();
             templates.clear();
             allTemplates.addAll(visiablePackages);
@@ -2049,7 +2058,7 @@ public class CloudStoreManager {
     }
 
     public void removeDownloadListener(DownloadListener listener) {
-        ResourceDownloader downloader = ResourceDownloader.getInstance();
+        DownloadManager downloader = DownloadManager.getInstance();
         downloader.listeners.remove(listener);
     }
 
@@ -2062,7 +2071,12 @@ public class CloudStoreManager {
     }
 
     public void reloadAllAsync() {
-        AppExecutors.backgroundExecutor.execute(new FragmentRunnable(this, 1));
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                reloadAll();
+            }
+        }, "StoreReload").start();
     }
 
     /**
@@ -2073,7 +2087,7 @@ public class CloudStoreManager {
         synchronized (pendingItems) {
             if (pendingItems.size() > 0) {
                 ArrayList<RemoteResource> moldAry = new ArrayList<>(pendingItems);
-                Collections.sort(moldAry, vn.w);
+                Collections.sort(moldAry, StoreComparators.BY_ORDER);
                 handler.obtainMessage(MSG_PACKAGE_INFOS_UPDATED, moldAry).sendToTarget();
             }
         }
@@ -2094,13 +2108,13 @@ public class CloudStoreManager {
         if (!diversityUpdating.get()) {
             diversityUpdating.set(true);
             String out = CollageMakerApplication.getContext().getFileStreamPath(DIVERSITY_FILE_NAME).getAbsolutePath();
-            RetrofitUtil.downloadFile(StoragePaths.DIVERSITY_CONFIG_PATH, out, new ImageRotateListener(this));
+            RetrofitUtil.downloadFile(StoragePaths.DIVERSITY_CONFIG_PATH, out, new StoreConfigCallback(this, TYPE_DIVERSITY));
         }
     }
 
     public void addDownloadListener(DownloadListener downloadListener) {
         Logger2.debug("CloudStoreManager", "addDownloadListener listener = " + downloadListener);
-        ResourceDownloader.getInstance().addListener(downloadListener);
+        DownloadManager.getInstance().addListener(downloadListener);
     }
 
     /**
@@ -2110,6 +2124,116 @@ public class CloudStoreManager {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
+    }
+
+
+    /**
+     * Fetches update_config.json; its versions decide which store configs are fetched again
+     * (MSG_SERVER_CONFIG_UPDATED). Offline, the stores report TYPE_NETWORK_UNAVAILABLE.
+     */
+    public void checkStoreUpdate() {
+        if (!NetworkUtils.isConnected(CollageMakerApplication.getContext())) {
+            handler.sendEmptyMessage(MSG_SERVER_CONFIG_DOWNLOAD_FAILED);
+            return;
+        }
+        String out = getUpdateConfigFile().getAbsolutePath();
+        RetrofitUtil.downloadFile(StoragePaths.UPDATE_CONFIG_PATH, out, new StoreConfigCallback(this, TYPE_UPDATE_CONFIG));
+    }
+
+    /**
+     * Called with the saved path of a downloaded config file, or null when the download failed.
+     * A saved file is parsed into its store's lists; either way the store's updating flag is
+     * cleared.
+     */
+    public void onConfigDownloaded(int storeType, String path) {
+        boolean ok = path != null;
+        switch (storeType) {
+            case TYPE_STICKER:
+                if (ok) loadStickers(); else handler.sendEmptyMessage(MSG_STICKER_STORE_FAILED);
+                stickerUpdating.set(false);
+                break;
+            case TYPE_FILTER:
+                if (ok) loadFilters(); else handler.sendEmptyMessage(MSG_FILTER_PACKAGES_FAILED);
+                filterUpdating.set(false);
+                break;
+            case TYPE_FONT:
+                if (ok) loadFonts(); else handler.sendEmptyMessage(MSG_FONT_PACKAGES_FAILED);
+                fontUpdating.set(false);
+                break;
+            case TYPE_BG:
+                if (ok) loadBgPackages(); else handler.sendEmptyMessage(MSG_BG_PACKAGES_FAILED);
+                bgUpdating.set(false);
+                break;
+            case TYPE_TEMPLATE:
+                if (ok) loadTemplates(); else handler.sendEmptyMessage(MSG_TEMPLATE_PACKAGES_FAILED);
+                templateUpdating.set(false);
+                break;
+            case TYPE_FRAME:
+                if (ok) loadEditFrames(); else handler.sendEmptyMessage(MSG_FRAME_PACKAGES_FAILED);
+                frameUpdating.set(false);
+                break;
+            case TYPE_CUTOUT_SHAPE:
+                if (ok) loadCutoutShapes(); else handler.sendEmptyMessage(MSG_CUTOUT_SHAPE_PACKAGES_FAILED);
+                cutoutShapeUpdating.set(false);
+                break;
+            case TYPE_MOSAIC:
+                if (ok) loadMosaics(); else handler.sendEmptyMessage(MSG_MOSAIC_PACKAGES_FAILED);
+                mosaicUpdating.set(false);
+                break;
+            case TYPE_LAYOUT:
+                if (ok) {
+                    loadLayouts();
+                    flushPendingItems();
+                } else {
+                    handler.sendEmptyMessage(MSG_LAYOUT_PACKAGES_FAILED);
+                }
+                layoutUpdating.set(false);
+                break;
+            case TYPE_DIVERSITY:
+                if (ok) loadDiversities(); else handler.sendEmptyMessage(MSG_DIVERSITY_PACKAGES_FAILED);
+                diversityUpdating.set(false);
+                break;
+            case TYPE_NEW_CUTOUT:
+                if (ok) loadNewCutoutBgs(); else handler.sendEmptyMessage(MSG_NEW_CUTOUT_PACKAGES_FAILED);
+                newCutoutBgUpdating.set(false);
+                break;
+            case TYPE_UPDATE_CONFIG:
+                if (!ok) {
+                    handler.sendEmptyMessage(MSG_SERVER_CONFIG_DOWNLOAD_FAILED);
+                    break;
+                }
+                try {
+                    JSONObject config = new JSONObject(ContinuationHelper.readText(new File(path), "utf-8"));
+                    handler.obtainMessage(MSG_SERVER_CONFIG_UPDATED, config).sendToTarget();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    handler.sendEmptyMessage(MSG_SERVER_CONFIG_DOWNLOAD_FAILED);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Parses every saved store config again, on the calling thread.
+     */
+    public void reloadAll() {
+        loadStickers();
+        loadBgPackages();
+        loadFilters();
+        loadFonts();
+        loadEditFrames();
+        loadTemplates();
+        loadCutoutShapes();
+        loadNewCutoutBgs();
+        loadMosaics();
+        loadLayouts();
+        loadDiversities();
+    }
+
+    public void unregisterListener(StatusListener listener) {
+        listeners.remove(listener);
     }
 
     /**
@@ -2163,7 +2287,12 @@ public class CloudStoreManager {
     public boolean ensureStickersLoaded() {
         if (stickers.isEmpty() || allStickers.isEmpty()) {
             Logger2.debug("CloudStoreManager", "stickerlist is null, reload");
-            new StickerReloadThread(this).start();
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    loadStickers();
+                }
+            }, "StickerReload").start();
             return true;
         }
         return false;
@@ -2183,7 +2312,7 @@ public class CloudStoreManager {
             return;
         }
 
-        if (ResourceDownloader.getInstance().isDownloading(packageKey)) {
+        if (DownloadManager.getInstance().isDownloading(packageKey)) {
             DebugLogFormatter.log(packageKey, " is downloading, return", "CloudStoreManager");
             return;
         }
@@ -2239,10 +2368,10 @@ public class CloudStoreManager {
                 String target = StoragePaths.getFramePath(info.packageKey);
                 String url = info.packageUrl;
                 String p = url.substring(url.lastIndexOf("/") + 1);
-                ArrayList<DownloadTask> filePairs = new ArrayList<>();
+                ArrayList<DownloadItem> filePairs = new ArrayList<>();
                 File zip = new File(target, p);
                 if (!zip.exists()) {
-                    filePairs.add(new DownloadTask(url, zip.getAbsolutePath() + ".tmp", p, false));
+                    filePairs.add(new DownloadItem(url, zip.getAbsolutePath() + ".tmp", p, false));
                 }
                 startDownload(p, filePairs);
             }
@@ -2277,15 +2406,15 @@ public class CloudStoreManager {
         }
         // A package that is already complete reports success at once.
         if (isDownloaded(resource)) {
-            ResourceDownloader.getInstance().dispatcher.onSuccess(packageKey);
+            DownloadManager.getInstance().listener.onSuccess(packageKey);
             return;
         }
         // Types with no destination report failure.
         if (destDir == null) {
-            ResourceDownloader.getInstance().dispatcher.onFailed(packageKey);
+            DownloadManager.getInstance().listener.onFailure(packageKey);
             return;
         }
-        ArrayList<DownloadTask> filePairs = new ArrayList<>();
+        ArrayList<DownloadItem> filePairs = new ArrayList<>();
         // Archives always go to "<dir>/.zip", the name isDownloaded looks for.
         if (!singleFile && !isShape) {
             destPath = destDir + "/.zip";
@@ -2294,20 +2423,20 @@ public class CloudStoreManager {
             PosterBean posterBean = (PosterBean) resource;
             if (!TextUtils.isEmpty(posterBean.secondaryUrl)) {
                 String tmpDir = destDir + "/" + posterBean.getSecondaryFileName();
-                filePairs.add(new DownloadTask(posterBean.secondaryUrl, tmpDir, null, false));
+                filePairs.add(new DownloadItem(posterBean.secondaryUrl, tmpDir, null, false));
             }
             // Mirrors isFontInstalled: activeType -1 skips the main file.
             if (posterBean.activeType != -1) {
                 String tmpDir = destDir + "/" + posterBean.getFileName();
-                filePairs.add(new DownloadTask(resource.packageUrl, tmpDir, null, false));
+                filePairs.add(new DownloadItem(resource.packageUrl, tmpDir, null, false));
             }
         } else {
             // Models go straight into the cutout directory under downloadName, and their events
             // are keyed by downloadName, not packageKey.
             if (resource instanceof CutoutModelBean) {
-                String modelPath = destDir + resource.downloadName;
-                filePairs.add(new DownloadTask(resource.packageUrl, modelPath, null, false));
-                startDownload(resource.downloadName, filePairs);
+                String modelPath = destDir + resource.downName;
+                filePairs.add(new DownloadItem(resource.packageUrl, modelPath, null, false));
+                startDownload(resource.downName, filePairs);
                 return;
             }
             // Fonts a template uses are queued first when their file is missing. The file name is
@@ -2328,12 +2457,12 @@ public class CloudStoreManager {
                         String subtitleFontPath = StoragePaths.getFontPath(font.packageKey)
                                 + "/" + fontFileName;
                         if (!FileUtils.isFileExists(subtitleFontPath)) {
-                            filePairs.add(new DownloadTask(font.url, subtitleFontPath, font.packageKey, false));
+                            filePairs.add(new DownloadItem(font.url, subtitleFontPath, font.packageKey, false));
                         }
                     }
                 }
             }
-            filePairs.add(new DownloadTask(resource.packageUrl, destPath, null, !singleFile));
+            filePairs.add(new DownloadItem(resource.packageUrl, destPath, null, !singleFile));
         }
         startDownload(packageKey, filePairs);
     }
@@ -2347,13 +2476,13 @@ public class CloudStoreManager {
         String key = infoItem.packageKey;
         String parent = StoragePaths.getFilterPath(key);
         String p = infoItem.packageUrl;
-        ArrayList<DownloadTask> filePairs = new ArrayList<>();
+        ArrayList<DownloadItem> filePairs = new ArrayList<>();
         for (int i = 1; i <= infoItem.count; i++) {
             String destPath = key + i + (infoItem.noSuffix ? "" : ".png");
             File parentFile = new File(parent, destPath);
             if (!parentFile.exists()) {
                 destPath = p + i + (infoItem.noSuffix ? "" : ".png");
-                filePairs.add(new DownloadTask(destPath, parentFile.getAbsolutePath(),
+                filePairs.add(new DownloadItem(destPath, parentFile.getAbsolutePath(),
                         key + i, false));
             }
         }
@@ -2366,11 +2495,11 @@ public class CloudStoreManager {
      * portrait models. onStart then fires for packageKey and for the first task's name before the
      * coroutine starts.
      */
-    public final void startDownload(final String packageKey, List<DownloadTask> filePairs) {
-        ResourceDownloader mgr = ResourceDownloader.getInstance();
+    public final void startDownload(final String packageKey, List<DownloadItem> filePairs) {
+        DownloadManager mgr = DownloadManager.getInstance();
 
         if (filePairs.isEmpty()) {
-            mgr.dispatcher.onSuccess(packageKey);
+            mgr.listener.onSuccess(packageKey);
             return;
         }
         int count = filePairs.size();
@@ -2386,7 +2515,7 @@ public class CloudStoreManager {
                     || TextUtils.equals("portrait_seg_v5.1.model", packageKey)) {
                 Analytics.logEvent(mgr.context, "CutoutModel_Download", "No");
             }
-            mgr.dispatcher.onFailed(packageKey);
+            mgr.listener.onFailure(packageKey);
             return;
         }
 
@@ -2394,8 +2523,8 @@ public class CloudStoreManager {
         if (packageKey != null) {
             Analytics.logEvent(mgr.context, "Download_Start", packageKey);
         }
-        mgr.dispatcher.onStart(packageKey);
-        mgr.dispatcher.onStart(filePairs.get(0).name);
+        mgr.listener.onStart(packageKey);
+        mgr.listener.onStart(filePairs.get(0).name);
         ContinuationHelper.launch(mgr.scope, null, 0, new DownloadFilesCoroutine(mgr, packageKey, filePairs, count, null), 3, null);
     }
 
@@ -2410,7 +2539,7 @@ public class CloudStoreManager {
             return;
         }
         String pk = iItem.packageKey + groupIndex;
-        if (ResourceDownloader.getInstance().isDownloading(pk)) {
+        if (DownloadManager.getInstance().isDownloading(pk)) {
             DebugLogFormatter.log(pk, " is downloading, return", "CloudStoreManager");
             return;
         }
@@ -2419,12 +2548,12 @@ public class CloudStoreManager {
         String destPath = pk + (iItem.noSuffix ? "" : ".png");
         File parentFile = new File(parent, destPath);
         if (parentFile.exists()) {
-            ResourceDownloader.getInstance().dispatcher.onSuccess(pk);
+            DownloadManager.getInstance().listener.onSuccess(pk);
             return;
         }
         destPath = p + groupIndex + (iItem.noSuffix ? "" : ".png");
-        ArrayList<DownloadTask> filePairs = new ArrayList<>();
-        filePairs.add(new DownloadTask(destPath, parentFile.getAbsolutePath(), pk, false));
+        ArrayList<DownloadItem> filePairs = new ArrayList<>();
+        filePairs.add(new DownloadItem(destPath, parentFile.getAbsolutePath(), pk, false));
         startDownload(null, filePairs);
     }
 
@@ -2491,7 +2620,18 @@ public class CloudStoreManager {
         void onStatusChanged(int storeType, boolean visiable);
     }
 
-    public interface DownloadListener extends DownloadCallback {
+    /**
+     * Package download events, delivered on the main thread: start (a package is unlocked and its
+     * download begins), progress in percent, finish and failure.
+     */
+    public interface DownloadListener {
+        void onPackageUnlocked(String packageKey);
+
+        void onPackageProgress(String packageKey, int progress);
+
+        void onDownloadFinished(String packageKey);
+
+        void onPackageDownloadFailed(String packageKey);
     }
 
     /**

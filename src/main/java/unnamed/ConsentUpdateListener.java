@@ -20,14 +20,14 @@ public class ConsentUpdateListener implements ConsentInfoUpdateListener {
 
     @Override
     public void onConsentInfoUpdated(ConsentStatus consentStatus) {
-        // Logged as "Consent:" + status name + "#" + the f() flag, e.g.
-        // "Consent:PERSONALIZED#true".
-        String msg = "Consent:" + consentStatus.name() + "#" + ConsentInformation.getInstance(appContext).f();
+        // Logged as "Consent:" + status name + "#" + whether the user is in the EEA (or unknown),
+        // e.g. "Consent:PERSONALIZED#true".
+        String msg = "Consent:" + consentStatus.name() + "#" + ConsentInformation.getInstance(appContext).isRequestLocationInEeaOrUnknown();
         Tracker.getInstance().log(appContext, msg);
 
-        // Stores 0 when f() is true and 1 when false under "eea_status". f() is read again here,
-        // and apply() writes asynchronously.
+        // Stores 0 when in the EEA (or unknown) and 1 otherwise under "eea_status". The flag is
+        // read again here, and apply() writes asynchronously.
         RemoteConfigUtils.getPreferences(appContext).edit().putInt("eea_status",
-                ConsentInformation.getInstance(appContext).f() ? 0 : 1).apply();
+                ConsentInformation.getInstance(appContext).isRequestLocationInEeaOrUnknown() ? 0 : 1).apply();
     }
 }

@@ -1,8 +1,10 @@
 package unnamed;
 
-import android.content.Context;
-
-public final class ContextComponentFactory implements jq {
+/**
+ * Holds computeRatio, which MirrorImageItem uses. (The Firebase component-factory half of this
+ * merged class, which only Firebase's internals reached, is left out.)
+ */
+public final class ContextComponentFactory {
    public static final ContextComponentFactory INSTANCE = new ContextComponentFactory();
 
    /**
@@ -11,10 +13,5 @@ public final class ContextComponentFactory implements jq {
     */
    public static float computeRatio(float base, float scale, float total, float divisor) {
       return (total - base * scale) / divisor;
-   }
-
-   @Override
-   public Object c(hq container) {
-      return new ContextComponent(container.a(Context.class), container.a(AppHandle.class).getKey(), container.b(ComponentEntry.class), container.c(LabelProvider.class));
    }
 }

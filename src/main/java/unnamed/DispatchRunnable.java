@@ -8,9 +8,6 @@ import com.jalralin.collagemaker.activity.fragment.imagefragment.BaseImageAttach
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageGalleryFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.TextAdjustPanel;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemView;
-import com.google.firebase.perf.metrics.AppStartTrace;
-
-import java.util.ArrayList;
 
 /**
  * Runs one of several deferred actions, selected by kind.
@@ -81,44 +78,9 @@ public final class DispatchRunnable implements Runnable {
                 break;
 
             default:
-                // Builds the app start trace with its stage subtraces and hands it to the transport.
-                AppStartTrace appStartTrace = (AppStartTrace) target;
-                AppStartTrace trace = AppStartTrace.I;
-                nb2.b traceBuilder = nb2.T();
-                traceBuilder.t();
-                nb2.A(traceBuilder.x, "_as");
-                traceBuilder.x(appStartTrace.B.w);
-                traceBuilder.z(appStartTrace.B.b(appStartTrace.E));
-                // The root uses fields B and E. The three subtraces use B and C, C and D, then D
-                // and E, so together they cover the same pair as the root.
-                ArrayList list = new ArrayList<>(3);
-                nb2.b astuiBuilder = nb2.T();
-                astuiBuilder.t();
-                nb2.A(astuiBuilder.x, "_astui");
-                astuiBuilder.x(appStartTrace.B.w);
-                astuiBuilder.z(appStartTrace.B.b(appStartTrace.C));
-                list.add((nb2) astuiBuilder.q());
-                nb2.b astfdBuilder = nb2.T();
-                astfdBuilder.t();
-                nb2.A(astfdBuilder.x, "_astfd");
-                astfdBuilder.x(appStartTrace.C.w);
-                astfdBuilder.z(appStartTrace.C.b(appStartTrace.D));
-                list.add((nb2) astfdBuilder.q());
-                nb2.b astiBuilder = nb2.T();
-                astiBuilder.t();
-                nb2.A(astiBuilder.x, "_asti");
-                astiBuilder.x(appStartTrace.D.w);
-                astiBuilder.z(appStartTrace.D.b(appStartTrace.E));
-                list.add((nb2) astiBuilder.q());
-                traceBuilder.t();
-                nb2.D(traceBuilder.x, list);
-                al1 session = appStartTrace.F.a();
-                traceBuilder.t();
-                nb2.F(traceBuilder.x, session);
-                yc2 transport = appStartTrace.x;
-                nb2 metric = traceBuilder.q();
-                w7 processState = w7.FOREGROUND_BACKGROUND;
-                transport.E.execute(new w6(transport, metric, processState, 1));
+                // Other kinds were Firebase Performance's app-start trace upload, which R8 merged
+                // into this class. The app posts only kinds 0 to 3, and that library part is not
+                // part of this build.
                 break;
         }
     }

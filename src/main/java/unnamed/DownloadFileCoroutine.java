@@ -2,13 +2,22 @@ package unnamed;
 
 import java.io.File;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+
 @DebugMetadata(
    c = "com.jalralin.collagemaker.retrofit.RetrofitUtil$download$1$1$onResponse$1",
    f = "RetrofitUtil.kt",
    l = {},
    m = "invokeSuspend"
 )
-public final class DownloadFileCoroutine extends SuspendLambda implements Function2 {
+public final class DownloadFileCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final String destPath;
    public final ResponseBody body;
    public final FileDownloadListener listener;

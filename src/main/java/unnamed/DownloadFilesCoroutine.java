@@ -2,11 +2,19 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Starts the first download of a batch. DownloadFilesListener continues with the later items.
  */
 @DebugMetadata(c = "com.jalralin.collagemaker.retrofit.DownloadManager$downloadFiles$1", f = "DownloadManager.kt", l = {}, m = "invokeSuspend")
-public final class DownloadFilesCoroutine extends SuspendLambda implements BinaryFunction {
+public final class DownloadFilesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
   public final DownloadManager owner;
   public final String query;
   public final List<DownloadItem> items;
@@ -21,19 +29,19 @@ public final class DownloadFilesCoroutine extends SuspendLambda implements Binar
   }
 
   @Override
-  public final Continuation<UnitValue> create(Object obj, Continuation<?> continuation) {
-    return (Continuation<UnitValue>) (Continuation) new DownloadFilesCoroutine(owner, query, items, index, (Continuation) continuation);
+  public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    return (Continuation<Unit>) (Continuation) new DownloadFilesCoroutine(owner, query, items, index, (Continuation) continuation);
   }
 
   @Override
-  public Object apply(Object obj, Object obj2) {
+  public Object invoke(Object obj, Object obj2) {
     // Builds a fresh instance with the given continuation and runs its body directly.
-    return new DownloadFilesCoroutine(owner, query, items, index, (Continuation) obj2).invokeSuspend(UnitValue.UNIT);
+    return new DownloadFilesCoroutine(owner, query, items, index, (Continuation) obj2).invokeSuspend(Unit.INSTANCE);
   }
 
   @Override
   public final Object invokeSuspend(Object object) {
-    Results.throwOnFailure(object);
+    ResultKt.throwOnFailure(object);
     // A pending cancel is consumed here: the flag is cleared, the query is reported failed, and no
     // download starts.
     if (owner.cancelled) {
@@ -51,6 +59,6 @@ public final class DownloadFilesCoroutine extends SuspendLambda implements Binar
       Intrinsics.checkNotNullExpressionValue(path, "path");
       manager.call = RetrofitUtil.downloadWithListener(firstItem.name, url, path, filesListener);
     }
-    return UnitValue.UNIT;
+    return Unit.INSTANCE;
   }
 }

@@ -6,11 +6,13 @@ import android.text.TextUtils;
 import java.io.File;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Downloads items one at a time. Each success starts the next item with this same listener, and
  * the query succeeds after the last item.
  */
-public final class DownloadFilesListener implements DownloadCallback {
+public final class DownloadFilesListener implements FileDownloadListener {
   public final int itemCount;
   public int progressWeight;
   public final List<DownloadItem> items;

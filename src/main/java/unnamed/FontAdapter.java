@@ -126,7 +126,7 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             final ImageViewHolder imageHolder = (ImageViewHolder) holder;
             // Null means no download is tracked for this key. -1 is treated as finished and any
             // other value as in progress. Both tracked states hide the download button.
-            Integer progress = CloudStoreManager.getInstance().getDownloadProgress(f.key);
+            Integer progress = CloudStoreManager.getInstance().getDownloadProgress(f.productId);
             if (progress != null) {
                 imageHolder.downloadButton.setVisibility(View.GONE);
                 if (progress.intValue() == -1) {
@@ -230,17 +230,17 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             } else {
                 requestManager = retriever.get(target.getContext().getApplicationContext());
             }
-            ((GlideRequests) requestManager).load(f.path).into(imageHolder.thumbnail);
+            ((GlideRequests) requestManager).load(f.previewUrl).into(imageHolder.thumbnail);
             imageHolder.progressBar.setVisibility(View.GONE);
             imageHolder.doneIcon.setVisibility(View.GONE);
             imageHolder.downloadButton.setVisibility(View.VISIBLE);
         } else {
             TextViewHolder textViewHolder = (TextViewHolder) holder;
-            textViewHolder.label.setText(f.label);
+            textViewHolder.label.setText(f.name);
             textViewHolder.label.setGravity(17);
             // If the font file fails to load, the label is hidden rather than shown in the default
             // face.
-            tf = FontUtils.loadTypeface(context, f.fileName);
+            tf = FontUtils.loadTypeface(context, f.path);
             if (tf != null) {
                 textViewHolder.label.setTypeface(tf);
             } else {
@@ -257,7 +257,7 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Text rows are a fixed 47dp tall, converted to pixels for this context. The one label
             // checked below gets wrap-content height instead.
             ViewGroup.LayoutParams layoutParams2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(this.context, 47.0f));
-            if (TextUtils.equals(f.label, "思源黑体")) {
+            if (TextUtils.equals(f.name, "思源黑体")) {
                 layoutParams2.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
             textViewHolder.label.setLayoutParams(layoutParams2);

@@ -33,6 +33,12 @@ public final class ForwardExtrasRunnable implements Runnable {
             targetIntent.putExtra("STORE_AUTOSHOW_NAME", sourceIntent.getStringExtra("STORE_AUTOSHOW_NAME"));
         }
         // The target is launched on the UI thread in every case, even when nothing was copied.
-        activity.runOnUiThread(new IntentRunnable(activity, targetIntent, 2));
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.startActivity(targetIntent);
+                activity.finish();
+            }
+        });
     }
 }

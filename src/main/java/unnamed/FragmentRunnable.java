@@ -18,7 +18,7 @@ public final class FragmentRunnable implements Runnable {
       switch(this.type) {
       case 0: {
          BaseImageFragment fragment = (ImageFilterFragment)this.target;
-         int position = ImageFilterFragment.DEFAULT_POSITION;
+         int position = ImageFilterFragment.DEFAULT_INDEX;
          fragment.filterRecyclerView.scrollToPosition(23);
          return;
       }

@@ -290,4 +290,22 @@ public class FragmentUtils {
             return sharedBundle.getString(key);
         }
     }
+
+    /**
+     * Opens the system settings page of this app, where a permission denied for good can be
+     * granted.
+     */
+    public static void openAppSettings(AppCompatActivity activity) {
+        if (activity == null) {
+            return;
+        }
+        android.content.Intent intent = new android.content.Intent(
+                android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                android.net.Uri.fromParts("package", activity.getPackageName(), null));
+        try {
+            activity.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
 }

@@ -181,7 +181,7 @@ public class FreeActivityHandler extends Handler {
                         ImageFreeActivity.mScrollDone = false;
                         return;
                     case 4:
-                        baseActivity.mExitPending = baseActivity.mAppExitUtils.checkExit(baseActivity, true);
+                        baseActivity.mExitPending = baseActivity.mAppExitUtils.backHomeFromFreeActivity(baseActivity, true);
                         return;
                     // Codes 7 and 14 fall out of the switch and show an error toast with arg1.
                     case 7:

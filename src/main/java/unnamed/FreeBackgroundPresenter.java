@@ -12,7 +12,7 @@ public class FreeBackgroundPresenter extends BasePresenter {
 
     @Override
     public void attachView(Object view) {
-        this.view = (BackgroundView) view;
+        this.mView = (BackgroundView) view;
     }
 
     @Override

@@ -27,8 +27,8 @@ public class FreeBorderItem extends TransformItem {
     public float imageHeight;
     public boolean locked;
     public int index;
-    public FilterEditorState filterState;
-    public ItemTransform itemTransform;
+    public FilterEditorState itemModel;
+    public ItemTransform transform;
     public boolean useNinePatch;
     public float[] borderCorners;
     public Paint borderPaintCopy;
@@ -121,7 +121,7 @@ public class FreeBorderItem extends TransformItem {
 
     @Override
     public TransformItem copy(Context context) {
-        // The copy shares bounds, filterState, itemTransform and drawRect with this item, so a
+        // The copy shares bounds, itemModel, transform and drawRect with this item, so a
         // change made through either one shows in both. The bitmap cache is not carried over.
         FreeBorderItem freeBorderItem = new FreeBorderItem();
         freeBorderItem.matrix = new Matrix();
@@ -140,8 +140,8 @@ public class FreeBorderItem extends TransformItem {
         float centerY = fArr[17];
         freeBorderItem.cropTop = this.cropTop;
         freeBorderItem.cropRight = this.cropRight;
-        freeBorderItem.filterState = this.filterState;
-        freeBorderItem.itemTransform = this.itemTransform;
+        freeBorderItem.itemModel = this.itemModel;
+        freeBorderItem.transform = this.transform;
         freeBorderItem.scaleY = this.scaleY;
         freeBorderItem.hasBorder = this.hasBorder;
         freeBorderItem.baseInset = this.baseInset;
@@ -325,17 +325,17 @@ public class FreeBorderItem extends TransformItem {
             this.index = i;
             this.contentBounds = computeBounds();
             if (adjust) {
-                float relativeX = this.itemTransform.relativeX;
+                float relativeX = this.transform.relativeX;
                 this.paddedBounds.width();
-                float relativeY = this.itemTransform.relativeY;
+                float relativeY = this.transform.relativeY;
                 this.paddedBounds.height();
             }
             RectF rectF = this.contentBounds;
             if (rectF != null) {
                 // This places the content center at the relative position. With relativeX 0.5,
                 // viewWidth 1080 and width 400, offsetX is 340.
-                this.offsetX = this.itemTransform.relativeX * this.viewWidth - rectF.width() / 2.0f;
-                this.offsetY = this.itemTransform.relativeY * this.viewHeight - this.contentBounds.height() / 2.0f;
+                this.offsetX = this.transform.relativeX * this.viewWidth - rectF.width() / 2.0f;
+                this.offsetY = this.transform.relativeY * this.viewHeight - this.contentBounds.height() / 2.0f;
             }
         }
     }

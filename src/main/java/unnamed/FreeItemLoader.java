@@ -86,9 +86,9 @@ public final class FreeItemLoader implements Runnable {
                 }
                 FreeDataManager freeDataManager = FreeDataManager.getInstance();
                 ImageSource imageSource = loadTask.model.source;
-                // count goes down only when the cache actually held the source.
-                if (freeDataManager.cache != null && freeDataManager.cache.remove(imageSource)) {
-                    freeDataManager.count--;
+                // imageCount goes down only when the path list actually held the source.
+                if (freeDataManager.filePaths != null && freeDataManager.filePaths.remove(imageSource)) {
+                    freeDataManager.imageCount--;
                 }
             }
         }

@@ -72,7 +72,7 @@ public class FreeItemLoader2 {
         if ((dataManager.savedItems != null)) {
             itemList = dataManager.savedItems;
         }
-        background = dataManager.background;
+        background = dataManager.backgroundItem;
 
         // The layout XML is chosen by item count, 1 to 15. Any other count leaves layoutIds null.
         switch (this.itemInfos.size()) {
@@ -240,9 +240,9 @@ public class FreeItemLoader2 {
                         int entryId = entry.id;
                         ItemTransform transform = new ItemTransform();
                         transform.offset = entry.offset;
-                        transform.size = entry.size / 100.0F;
-                        transform.left = entry.left / 100.0F;
-                        transform.top = entry.top / 100.0F;
+                        transform.scale = entry.size / 100.0F;
+                        transform.relativeX = entry.left / 100.0F;
+                        transform.relativeY = entry.top / 100.0F;
                         layoutParams[index] = transform;
                         index++;
                     }
@@ -258,7 +258,7 @@ public class FreeItemLoader2 {
                     item.hasBorder = hasBorder;
                     item.width = this.container.getLayoutParams().width;
                     item.height = this.container.getLayoutParams().height;
-                    ItemTransform itemTransform = item.positionRatio = layoutParams[i];
+                    ItemTransform itemTransform = item.transform = layoutParams[i];
                     item.itemModel = (this.itemInfos.get(i));
                     // The same offset is added to both axes.
                     item.posX += itemTransform.offset;

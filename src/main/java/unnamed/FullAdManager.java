@@ -50,15 +50,15 @@ public final class FullAdManager {
     void onAdClosed(AdType type);
   }
   
-  public static final int failRefreshInterval = RemoteConfigUtils.getConfigInt(AppGlobals2.context, "my_ad_config", "AD_interstitialFailRefreshInterval", 10000);
-  public static final int failRefreshIntervalOnlyH = RemoteConfigUtils.getConfigInt(AppGlobals2.context, "my_ad_config", "AD_interstitialFailRefreshInterval_onlyH", 1000);
+  public static final int failRefreshInterval = RemoteConfigUtils.getConfigInt(Tracker.context, "my_ad_config", "AD_interstitialFailRefreshInterval", 10000);
+  public static final int failRefreshIntervalOnlyH = RemoteConfigUtils.getConfigInt(Tracker.context, "my_ad_config", "AD_interstitialFailRefreshInterval_onlyH", 1000);
   public static boolean hasShownOnlyH = false;
   public static boolean hasShownOnlyH2 = false;
-  public static final boolean autoRequestAfterFail = RemoteConfigUtils.getConfigBoolean(AppGlobals2.context, "my_ad_config", "AD_interstitialAutoRequestAfterFail", false);
+  public static final boolean autoRequestAfterFail = RemoteConfigUtils.getConfigBoolean(Tracker.context, "my_ad_config", "AD_interstitialAutoRequestAfterFail", false);
   // 使用时长超过后，去掉缓存
-  public static final long availableTime = RemoteConfigUtils.getConfigInt(AppGlobals2.context, "my_ad_config", "AD_interstitialAvailableTime", 30) * 60 * 1000L;
+  public static final long availableTime = RemoteConfigUtils.getConfigInt(Tracker.context, "my_ad_config", "AD_interstitialAvailableTime", 30) * 60 * 1000L;
   // 请求超时时长
-  public static final long timeout = RemoteConfigUtils.getConfigInt(AppGlobals2.context, "my_ad_config", "AD_interstitialTimeout", 3) * 60 * 1000L;
+  public static final long timeout = RemoteConfigUtils.getConfigInt(Tracker.context, "my_ad_config", "AD_interstitialTimeout", 3) * 60 * 1000L;
 
   /**
    * Unlock keys are prefixed with unlockKey so different unlock targets log apart. Other types use
@@ -79,7 +79,7 @@ public final class FullAdManager {
   // 按 msg.what 对应的广告类型加载广告
   public static final Handler handler = new Handler(Looper.getMainLooper()) {
     @Override public void handleMessage(Message msg) {
-      if (AppGlobals2.dummyActivity == null) {
+      if (Tracker.dummyActivity == null) {
         return;
       }
       // msg.what carries an AdType ordinal. Queued loads are dropped while there is no
@@ -99,7 +99,7 @@ public final class FullAdManager {
       return;
     }
     
-    AdCallback callback = AppGlobals2.callback;
+    AdCallback callback = (AdCallback) Tracker.callback;
     boolean canShowAds = AdPolicy.canShowAds(CollageMakerApplication.appContext);
     if (!canShowAds) {
       Logger3.instance.log("FullAd", "取消加载: !canShowAds, type = " + type);
@@ -109,7 +109,7 @@ public final class FullAdManager {
     //空闲存储空间大小检查
     boolean hasSpace = true;
     try {
-      int MinsSpace = RemoteConfigUtils.getInt(AppGlobals2.context, "AD_AvailableSpace", 50);
+      int MinsSpace = RemoteConfigUtils.getInt(Tracker.context, "AD_AvailableSpace", 50);
       StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
       long blockSize = statFs.getBlockSizeLong();
       long availableBlocks = statFs.getAvailableBlocksLong();
@@ -127,7 +127,7 @@ public final class FullAdManager {
       return;
     }
     
-    Activity dummyActivity = AppGlobals2.dummyActivity;
+    Activity dummyActivity = Tracker.dummyActivity;
     if (dummyActivity == null) {
       Logger3.instance.log("FullAd", "取消加载: dummyActivity = null, type = " + type);
       return;
@@ -142,16 +142,16 @@ public final class FullAdManager {
 
     // Gating applies only when the restrict flag is on and the type is not Splash, Unlock or
     // WaterMark. The my_ad_config value wins, with the ad_config value as its default.
-    if (RemoteConfigUtils.getConfigBoolean(AppGlobals2.context, "my_ad_config", "restrictFullAdRequest-" + type.name(), true)
+    if (RemoteConfigUtils.getConfigBoolean(Tracker.context, "my_ad_config", "restrictFullAdRequest-" + type.name(), true)
         && type != AdType.Splash && type != AdType.Unlock && type != AdType.WaterMark) {
-      // For userType 1 a load needs enableNewUserInterstitial on. AppGlobals2.callback must be an
+      // For userType 1 a load needs enableNewUserInterstitial on. Tracker.callback must be an
       // AdCallbackImpl for this cast.
       if (((AdCallbackImpl) callback).userType != 1
-        || RemoteConfigUtils.getConfigBoolean(AppGlobals2.context, "my_ad_config", "enableNewUserInterstitial-" + type.name(),
-        RemoteConfigUtils.getConfigBoolean(AppGlobals2.context, "ad_config", "enableNewUserInterstitial-" + type.name(), false))) {
+        || RemoteConfigUtils.getConfigBoolean(Tracker.context, "my_ad_config", "enableNewUserInterstitial-" + type.name(),
+        RemoteConfigUtils.getConfigBoolean(Tracker.context, "ad_config", "enableNewUserInterstitial-" + type.name(), false))) {
 
-        if (RemoteConfigUtils.getConfigBoolean(AppGlobals2.context, "my_ad_config", "enableInterstitial-" + type.name(),
-          RemoteConfigUtils.getConfigBoolean(AppGlobals2.context, "ad_config", "enableInterstitial-" + type.name(), true))) {
+        if (RemoteConfigUtils.getConfigBoolean(Tracker.context, "my_ad_config", "enableInterstitial-" + type.name(),
+          RemoteConfigUtils.getConfigBoolean(Tracker.context, "ad_config", "enableInterstitial-" + type.name(), true))) {
           // ResultPage loads additionally need the user to be neither a purchaser nor a
           // subscriber.
           if (type == AdType.ResultPage) {
@@ -184,9 +184,9 @@ public final class FullAdManager {
 
     AdLoader loader = new AdLoader();
     
-      final Context context = AppGlobals2.context;
-      App app = AppGlobals2.app;
-      boolean isTestMode = AppGlobals2.useTestAds;
+      final Context context = Tracker.context;
+      Tracker.AdUnitIds app = Tracker.app;
+      boolean isTestMode = Tracker.isTestDevice;
       String ad_id = "";
       // 只请求 "h" 的类型不按配置排序
       boolean applyOrder = true;
@@ -251,8 +251,8 @@ public final class FullAdManager {
               "context.getSharedPrefere\u2026d\", Context.MODE_PRIVATE)", "EnableAdType", "Admob", true)) {
             // skip_init can be true only on the first splash request of the process.
             // splashRequested is set right after, so every later splash request passes false.
-            boolean skipInit = RemoteConfigUtils.getBoolean(context, "AD_SplashSkipInit", true) && !AppGlobals2.splashRequested;
-            AppGlobals2.splashRequested = true;
+            boolean skipInit = RemoteConfigUtils.getBoolean(context, "AD_SplashSkipInit", true) && !Tracker.splashRequested;
+            Tracker.splashRequested = true;
             ad_id = AdIdProvider.getAdUnitId(context, app.splashAdIdH);
             if(ad_id.length() > 0){
               AdRequestParams param = new AdRequestParams(isTestMode ? TestDeviceIds.getTestAdUnitId() : ad_id);
@@ -411,7 +411,7 @@ public final class FullAdManager {
         }
       }
 
-    boolean isClickLimit = RemoteConfigUtils.getConfigBoolean(AppGlobals2.context, "my_ad_config", "AD_isClickLimit", false);
+    boolean isClickLimit = RemoteConfigUtils.getConfigBoolean(Tracker.context, "my_ad_config", "AD_isClickLimit", false);
     
     loader.activity = dummyActivity;
     Context applicationContext = dummyActivity.getApplicationContext();
@@ -482,7 +482,7 @@ public final class FullAdManager {
 
             adEntries.remove(type);
             try {
-              loader.destroy(AppGlobals2.dummyActivity);
+              loader.destroy(Tracker.dummyActivity);
             } catch (Exception e) {}
           }
         }
@@ -500,7 +500,7 @@ public final class FullAdManager {
             adEntries.remove(type);
             try {
               loader = adEntry.adLoader;
-              if (loader != null) loader.destroy(AppGlobals2.dummyActivity);
+              if (loader != null) loader.destroy(Tracker.dummyActivity);
             } catch (Exception e) { }
           }
         }
@@ -527,7 +527,7 @@ public final class FullAdManager {
   public boolean show(Activity activity, AdType type) {
     AnalyticsLogger.log("调用全屏广告-" + type);
 
-    AdCallback callback = AppGlobals2.callback;
+    AdCallback callback = (AdCallback) Tracker.callback;
     boolean canShowAds = AdPolicy.canShowAds(CollageMakerApplication.appContext);
     if (!canShowAds) {
       AnalyticsLogger.log("全屏广告展示失败-" + type + ": !canShowAds");
@@ -626,7 +626,7 @@ public final class FullAdManager {
     for (CacheEntry adEntry : adEntries.values()) {
       AdLoader loader = adEntry.adLoader;
       if (loader != null) {
-        loader.destroy(AppGlobals2.dummyActivity);
+        loader.destroy(Tracker.dummyActivity);
       }
     }
     adEntries.clear();

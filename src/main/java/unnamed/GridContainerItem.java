@@ -754,7 +754,7 @@ public class GridContainerItem extends ImageItem3 {
         }
         // The stored radius is read only when the current template is not in the default registry;
         // otherwise 0.
-        if (!LayoutRegistry.containsDefault(AppPreferences.getTemplateDrawableId(CollageMakerApplication.getAppContext(), ItemUtils.getCurrentGridSpacing()))) {
+        if (!LayoutCatalog.containsDefault(AppPreferences.getTemplateDrawableId(CollageMakerApplication.getAppContext(), ItemUtils.getCurrentGridSpacing()))) {
             CollageMakerApplication.getAppContext();
             collagePercentageRadius = AppPreferences.getKv().getFloat("CollagePercentageRadius", 0);
         }

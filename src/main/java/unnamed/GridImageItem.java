@@ -667,7 +667,7 @@ public class GridImageItem extends ImageItem3 {
         // The lock is on the class, shared by every instance and by draw2, so releasing the cache
         // never overlaps a draw.
         synchronized (GridImageItem.class) {
-            FilteredBitmapCache registry = this.bitmapCache;
+            FilteredBitmapCache registry = this.bitmapHolder;
             if (registry != null) {
                 registry.release();
             }
@@ -721,7 +721,7 @@ public class GridImageItem extends ImageItem3 {
         if (drawEnabled) {
             synchronized (GridImageItem.class) {
                 // Skips drawing entirely while the cached bitmap is not valid.
-                if (!BitmapUtils.isValid(this.bitmapCache.getBitmap(this.needsRedraw))) {
+                if (!BitmapUtils.isValid(this.bitmapHolder.getBitmap(this.needsRedraw))) {
                     return;
                 }
 
@@ -893,7 +893,7 @@ public class GridImageItem extends ImageItem3 {
                 canvas.drawColor(-1710619);
             }
 
-            canvas.drawBitmap(this.bitmapCache.getBitmap(this.needsRedraw), this.matrix, this.layerPaint);
+            canvas.drawBitmap(this.bitmapHolder.getBitmap(this.needsRedraw), this.matrix, this.layerPaint);
             canvas.restore();
         } else {
 
@@ -910,7 +910,7 @@ public class GridImageItem extends ImageItem3 {
             this.layerPaint.setXfermode(this.srcInXfermode);
             Matrix scaledMatrix = this.computeScaledMatrix();
 
-            Bitmap bitmap = this.bitmapCache.getBitmap(this.needsRedraw);
+            Bitmap bitmap = this.bitmapHolder.getBitmap(this.needsRedraw);
             canvas.drawBitmap(bitmap, scaledMatrix, this.layerPaint);
             canvas.restoreToCount(saveLayer);
 
@@ -935,8 +935,8 @@ public class GridImageItem extends ImageItem3 {
                 this.layerCanvas.drawColor(-1710619);
             }
 
-            if (BitmapUtils.isValid(this.bitmapCache.getBitmap(this.needsRedraw))) {
-                this.layerCanvas.drawBitmap(this.bitmapCache.getBitmap(this.needsRedraw), this.filterMatrix, this.layerPaint);
+            if (BitmapUtils.isValid(this.bitmapHolder.getBitmap(this.needsRedraw))) {
+                this.layerCanvas.drawBitmap(this.bitmapHolder.getBitmap(this.needsRedraw), this.filterMatrix, this.layerPaint);
                 this.layerPaint.setXfermode(this.srcInXfermode);
                 // Expanded by 1px on each side so the mask edge shows no gap.
                 RectF dst = new RectF(destBounds.left - 1.0F, destBounds.top - 1.0F, destBounds.right + 1.0F, destBounds.bottom + 1.0F);
@@ -961,7 +961,7 @@ public class GridImageItem extends ImageItem3 {
             this.layerPaint.setXfermode(this.srcInXfermode);
             Matrix scaledMatrix = this.computeScaledMatrix();
 
-            Bitmap bitmap = this.bitmapCache.getBitmap(this.needsRedraw);
+            Bitmap bitmap = this.bitmapHolder.getBitmap(this.needsRedraw);
             outputCanvas.drawBitmap(bitmap, scaledMatrix, this.layerPaint);
             outputCanvas.restoreToCount(layerSaveState);
         } else {
@@ -974,7 +974,7 @@ public class GridImageItem extends ImageItem3 {
                 outputCanvas.drawColor(-1710619);
             }
 
-            Bitmap bitmap = this.bitmapCache.getBitmap(this.needsRedraw);
+            Bitmap bitmap = this.bitmapHolder.getBitmap(this.needsRedraw);
             outputCanvas.drawBitmap(bitmap, this.matrix, this.layerPaint);
             outputCanvas.restore();
 

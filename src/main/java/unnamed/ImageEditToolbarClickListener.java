@@ -79,16 +79,16 @@ public final class ImageEditToolbarClickListener implements View.OnClickListener
                             PackageInfo2 layout = iterator.next();
                             if (layout.layoutId == drawableId) {
                                 LayoutDataBean layoutRegInfo = LayoutDataBean.from(layout);
-                                presenter.gridContainer.applyTemplate(layoutRegInfo);
+                                presenter.sceneModel.applyTemplate(layoutRegInfo);
                                 pointFS = LayoutDataBean.toPointArrays(layoutRegInfo);
                                 if (layoutRegInfo.mirrored) {
-                                    LayoutRegistry.cachePoints(drawableId, pointFS);
+                                    LayoutCatalog.cachePoints(drawableId, pointFS);
                                 }
                                 if (!layoutRegInfo.showRight) {
-                                    LayoutRegistry.addToDefaultIds(drawableId);
+                                    LayoutCatalog.addToDefaultIds(drawableId);
                                 }
                                 if (!layoutRegInfo.roundedCorners) {
-                                    LayoutRegistry.addToNormalIds(drawableId);
+                                    LayoutCatalog.addToNormalIds(drawableId);
                                 }
                                 // only the first layout with a matching id is applied
                                 break;
@@ -97,11 +97,11 @@ public final class ImageEditToolbarClickListener implements View.OnClickListener
                     } else {
                         // A local layout exists, so its points are used and no cloud template is
                         // applied.
-                        pointFS = LayoutRegistry.getLayoutPoints(presenter.context, n);
-                        presenter.gridContainer.applyTemplate(null);
+                        pointFS = LayoutCatalog.getLayoutPoints(presenter.context, n);
+                        presenter.sceneModel.applyTemplate(null);
                     }
                     // If no cloud layout matched, this falls back to the registry points for n.
-                    PointF[][] pointFS2 = pointFS == null ? LayoutRegistry.getLayoutPoints(presenter.context, n) : pointFS;
+                    PointF[][] pointFS2 = pointFS == null ? LayoutCatalog.getLayoutPoints(presenter.context, n) : pointFS;
                     ((CollageEditView) presenter.view).resetPanels();
                     ((CollageEditView) presenter.view).setLayoutChanged(true);
                     ((CollageEditView) presenter.view).refreshLayoutMenu();
@@ -124,10 +124,10 @@ public final class ImageEditToolbarClickListener implements View.OnClickListener
                 // Nothing happens unless canSwap is true. The selected cell becomes the swap
                 // source, and the container stays locked with swapping set.
                 if (presenter.canSwap()) {
-                    GridImageItem gridHor = presenter.gridContainer.getSelectedItem();
+                    GridImageItem gridHor = presenter.sceneModel.getSelectedItem();
                     presenter.view.setActivityEnabled(false);
                     presenter.view.setSwapSource(gridHor);
-                    GridContainerItem gp = presenter.gridContainer;
+                    GridContainerItem gp = presenter.sceneModel;
                     gp.isLocked = true;
                     gp.setSwapping(true);
                     presenter.view.setSwapMode(true);
@@ -198,7 +198,7 @@ public final class ImageEditToolbarClickListener implements View.OnClickListener
                 // These grids rotate in place by 90 degrees. All others open the rotate fragment
                 // instead.
                 if (ItemUtils.isGridModeSeven() || ItemUtils.isCurrentGridMaskEnabled()) {
-                    presenter.rotateBy(90.0F);
+                    presenter.rotate(90.0F);
                 } else {
                     presenter.view.setActivityEnabled(false);
                     presenter.view.switchFragment(null);
@@ -246,7 +246,7 @@ public final class ImageEditToolbarClickListener implements View.OnClickListener
                     Analytics.logEvent(presenter.context, "EditClick", "Vertical");
                 }
                 Analytics.logEvent(presenter.context, "CollageSelectClick", "Vertical");
-                presenter.flipVertical();
+                presenter.toggleFlipVertical();
                 AppGlobals2.recordAction("ImageEdit:Flip");
                 Logger2.log("TesterLog-Collage", "点击拼图菜单<交换、镜像、旋转、删除>的镜像按钮");
                 break;
@@ -255,7 +255,7 @@ public final class ImageEditToolbarClickListener implements View.OnClickListener
                     Analytics.logEvent(presenter.context, "EditClick", "Horizon");
                 }
                 Analytics.logEvent(presenter.context, "CollageSelectClick", "Horizon");
-                presenter.flipHorizontal();
+                presenter.toggleFlipHorizontal();
                 AppGlobals2.recordAction("ImageEdit:Flip");
                 Logger2.log("TesterLog-Collage", "点击拼图菜单<交换、镜像、旋转、删除>的镜像按钮");
                 break;

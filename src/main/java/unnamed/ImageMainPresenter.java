@@ -92,7 +92,7 @@ public class ImageMainPresenter extends BasePresenter<ImageMainView> {
             e.putExtra("UNLOCK_STORE_NEED_AD", dropNeedAd);
             e.putExtra("FROM_EDIT", activity.getIntent().getBooleanExtra("FROM_EDIT", false));
             // The mode is stored globally before the selector starts.
-            FeatureFlags.openMode = openMode;
+            FeatureFlags.globalMode = openMode;
             Analytics.markEntry(activity, 2);
             activity.startActivity(e);
             // The current activity finishes after starting the selector. Any exception is logged,

@@ -63,7 +63,7 @@ public class ImageResultPresenter extends BasePresenter<ImageResultView> {
             intent.putExtra("SHOW_LAYOUT", true);
             intent.putExtra("FROM_EDIT", baseAcitivity.getIntent().getBooleanExtra("FROM_EDIT", false));
             // The mode is stored globally before the start, as well as in the extras.
-            FeatureFlags.selectorMode = mode;
+            FeatureFlags.globalMode = mode;
             Analytics.markEntry(baseAcitivity, 2);
             baseAcitivity.startActivity(intent);
             // Finished only after startActivity returns. If the start throws, this screen stays.

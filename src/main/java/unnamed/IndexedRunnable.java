@@ -2,6 +2,8 @@ package unnamed;
 
 import com.jalralin.collagemaker.activity.widget.AnimatorController;
 
+import io.reactivex.functions.Action;
+
 public final class IndexedRunnable implements Action, AnimatorController.ValueInterpolator {
     public static final IndexedRunnable ZERO = new IndexedRunnable(0);
     public static final IndexedRunnable ONE = new IndexedRunnable(1);

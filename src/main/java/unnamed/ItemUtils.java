@@ -53,7 +53,7 @@ public class ItemUtils {
 
     public static GridImageItem getSelectedImageItem() {
         GridContainerItem item = getGridContainerItem();
-        return item != null ? item.getSelectedImageItem() : null;
+        return item != null ? item.getSelectedItem() : null;
     }
 
     /**
@@ -430,7 +430,7 @@ public class ItemUtils {
         if (id <= 0 || id > 25) {
             return 0.0f;
         }
-        boolean isDefault = LayoutRegistry.containsDefault(AppPreferences.getTemplateDrawableId(context, id));
+        boolean isDefault = LayoutCatalog.containsDefault(AppPreferences.getTemplateDrawableId(context, id));
         return (!isSingleItem() && !isDefault) ? AppPreferences.getKv().getFloat("CollagePercentageRadius", 0.0f) : 0.0f;
     }
 

@@ -382,4 +382,23 @@ public class LayoutCatalog {
             extraLayoutPoints.put(id, points);
         }
     }
+
+    /** Keeps the points of a downloaded layout unless they are cached already. */
+    public static void cachePoints(int drawable, PointF[][] points) {
+        if (!isCached(drawable)) {
+            extraLayoutPoints.put(drawable, points);
+        }
+    }
+
+    public static void addToDefaultIds(int layoutResId) {
+        if (!defaultIds.contains(layoutResId)) {
+            defaultIds.add(layoutResId);
+        }
+    }
+
+    public static void addToNormalIds(int layoutResId) {
+        if (!normalIds.contains(layoutResId)) {
+            normalIds.add(layoutResId);
+        }
+    }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Holds a replaceable ImageSource in state.
  */
-public class ModelHolder extends sc {
+public class ModelHolder {
     public ImageSource state;
 
     public ModelHolder(ImageSource imageSource) {

@@ -26,7 +26,7 @@ public abstract class MvpBaseFragment<V extends BaseView, P extends BasePresente
         if (presenter != null) {
             Activity activity = mActivity;
             // The presenter receives the activity's intent, or null when no activity is attached.
-            presenter.init(activity != null ? activity.getIntent() : null, C, savedInstanceState);
+            presenter.onCreate(activity != null ? activity.getIntent() : null, C, savedInstanceState);
         }
     }
 
@@ -63,7 +63,7 @@ public abstract class MvpBaseFragment<V extends BaseView, P extends BasePresente
         Z = true;
         Logger2.log(getLogTag(), "onDestroy");
         if (presenter != null) {
-            presenter.destroy();
+            presenter.onDestroy();
         }
     }
 
@@ -82,7 +82,7 @@ public abstract class MvpBaseFragment<V extends BaseView, P extends BasePresente
     public void V2() {
         Z = true;
         if (presenter != null) {
-            presenter.resume();
+            presenter.onResume();
         }
     }
 
@@ -90,7 +90,7 @@ public abstract class MvpBaseFragment<V extends BaseView, P extends BasePresente
     public void W2(Bundle outState) {
         Logger2.log(getLogTag(), "onSaveInstanceState");
         if (presenter != null) {
-            presenter.saveInstanceState(outState);
+            presenter.onSaveInstanceState(outState);
         }
     }
 
@@ -134,7 +134,7 @@ public abstract class MvpBaseFragment<V extends BaseView, P extends BasePresente
         Z = true;
         Logger2.log(getLogTag(), "onViewStateRestored");
         if (savedInstanceState != null) {
-            presenter.restoreInstanceState(savedInstanceState);
+            presenter.onRestoreInstanceState(savedInstanceState);
         }
 
     }

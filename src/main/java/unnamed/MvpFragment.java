@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,53 +12,61 @@ import java.util.Objects;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public abstract class MvpFragment<V extends MvpView, P extends BaseMvpPresenter<V>> extends BaseFilterFragment implements MvpView<P> {
+public abstract class MvpFragment<V, P extends BaseMvpPresenter<V>> extends BaseFilterFragment {
 
 	public P presenter;
+	/** The host activity, the application context and the fragment's context (set in onAttach). */
+	public AppCompatActivity activity;
+	public Context appContext;
+	public Context context;
 
 	@Override
-	public void J2(Activity activity) {
-		super.J2(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = (AppCompatActivity) activity;
+		this.appContext = activity.getApplicationContext();
+		this.context = activity;
 	}
 
 	@Override
-	public void H2(Bundle savedInstanceState) {
-		Z = true;
-		this.presenter.onCreate(this.activity != null ? this.activity.getIntent() : null, C, savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		this.presenter.onCreate(this.activity != null ? this.activity.getIntent() : null, getArguments(), savedInstanceState);
 	}
 
 	@Override
-	public View M2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return super.M2(inflater, container, savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	@Override
-	public void K2(Context context) {
-		super.K2(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 	}
 
 	@Override
-	public void P2() {
-		Z = true;
+	public void onDetach() {
+		super.onDetach();
 		if (this.presenter != null) {
 			Objects.requireNonNull(this.presenter);
 		}
 	}
 
 	@Override
-	public void L2(Bundle savedInstanceState) {
-		super.L2(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		EventBus.getDefault().register(this);
 	}
 
 	@Override
-	public void O2() {
-		super.O2();
+	public void onDestroyView() {
+		super.onDestroyView();
 		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
-	public void W2(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		Logger2.log(getScreenName(), "onSaveInstanceState");
 		if (this.presenter != null) {
 			this.presenter.onSaveInstanceState(outState);
@@ -65,8 +74,8 @@ public abstract class MvpFragment<V extends MvpView, P extends BaseMvpPresenter<
 	}
 
 	@Override
-	public void a3(Bundle savedInstanceState) {
-		Z = true;
+	public void onViewStateRestored(Bundle savedInstanceState) {
+		super.onViewStateRestored(savedInstanceState);
 		Logger2.log(getScreenName(), "onViewStateRestored");
 		if (savedInstanceState != null) {
 			this.presenter.onRestoreInstanceState(savedInstanceState);
@@ -74,44 +83,44 @@ public abstract class MvpFragment<V extends MvpView, P extends BaseMvpPresenter<
 	}
 
 	@Override
-	public void V2() {
-		Z = true;
+	public void onResume() {
+		super.onResume();
 		if (this.presenter != null) {
 			Objects.requireNonNull(this.presenter);
 		}
 	}
 
 	@Override
-	public void X2() {
-		Z = true;
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void T2() {
-		Z = true;
+	public void onPause() {
+		super.onPause();
 		if (this.presenter != null) {
 			Objects.requireNonNull(this.presenter);
 		}
 	}
 
 	@Override
-	public void Y2() {
-		Z = true;
+	public void onStop() {
+		super.onStop();
 	}
 
 	@Override
-	public void Z2(View view, Bundle savedInstanceState) {
-		super.Z2(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		P createPresenter = createPresenter();
 		this.presenter = createPresenter;
 		if (createPresenter != null) {
-			createPresenter.attachView(this);
+			createPresenter.attachView((V) this);
 		}
 	}
 
 	@Override
-	public void N2() {
-		super.N2();
+	public void onDestroy() {
+		super.onDestroy();
 		if (this.presenter != null) {
 			this.presenter.onDestroy();
 		}

@@ -903,10 +903,10 @@ public class PhotoManager {
                                 }
                             }
                             if (frameImagePath != null) {
-                                BackgroundItem background = gridItem.backgroundItem;
+                                BackgroundItem2 background = gridItem.backgroundItem;
                                 background.backgroundMode = 2;
                                 background.setImageUri(FilterNameUtils.parseUri(frameImagePath));
-                                BackgroundItem frameBackground = gridItem.backgroundItem;
+                                BackgroundItem2 frameBackground = gridItem.backgroundItem;
                                 frameBackground.blurLevel = 0;
                                 frameBackground.applyBackground();
                             }
@@ -1034,7 +1034,7 @@ public class PhotoManager {
                             // 首次设置时按保存的偏好初始化背景
                             if (!gridItem.backgroundInitialized && frameImagePath == null) {
                                 gridItem.backgroundInitialized = true;
-                                BackgroundItem background = gridItem.backgroundItem;
+                                BackgroundItem2 background = gridItem.backgroundItem;
                                 background.backgroundId = AppPreferences.getBackgroundId(singleImage);
                                 if (!TextUtils.isEmpty(background.backgroundId)) {
                                     BaseResource resource = ResourceStore.getInstance().findById(background.backgroundId);
@@ -1081,7 +1081,7 @@ public class PhotoManager {
                                 }
                             }
                             gridItem.backgroundItem.setLayoutWidth(gridItem.layoutWidth);
-                            BackgroundItem background = gridItem.backgroundItem;
+                            BackgroundItem2 background = gridItem.backgroundItem;
                             background.layoutHeight = gridItem.layoutHeight;
                             if (frameImagePath != null) {
                                 background.backgroundMode = 2;

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import androidx.core.util.Pair;
+
 import com.jalralin.collagemaker.CollageMakerApplication;
 
 import java.util.ArrayList;
@@ -82,42 +84,42 @@ public abstract class RemoteResource {
         JSONObject salePageObject = jsonObject.optJSONObject("salePage");
         SalePage page;
         // salePage stays null when the JSON has no "salePage" object. When the object is present,
-        // textMap is always non-null.
+        // localizedTexts is always non-null.
         if (salePageObject == null) {
             page = null;
         } else {
             page = new SalePage();
-            page.headImageUrl = resolveUrl(baseUrl + salePageObject.optString("headImageURL", "banner.webp"));
-            page.headImageSize = SalePage.parseSize(salePageObject.optString("headImageSize", "{668,306}"));
+            page.coverUrl = resolveUrl(baseUrl + salePageObject.optString("headImageURL", "banner.webp"));
+            page.coverSize = SalePage.parseSize(salePageObject.optString("headImageSize", "{668,306}"));
             JSONArray sampleImageArray = salePageObject.optJSONArray("sampleImages");
             JSONArray sampleSizeArray = salePageObject.optJSONArray("sampleImageSizes");
             if (sampleImageArray != null && sampleSizeArray != null) {
                 // pair images with sizes, up to the shorter list
                 int min = Math.min(sampleImageArray.length(), sampleSizeArray.length());
-                page.sampleImages = new ArrayList<>(min);
+                page.previews = new ArrayList<>(min);
                 for (int i = 0; i < min; i++) {
-                    page.sampleImages.add(new SampleImage(resolveUrl(baseUrl + sampleImageArray.optString(i)),
+                    page.previews.add(new Pair<>(resolveUrl(baseUrl + sampleImageArray.optString(i)),
                             SalePage.parseSize(sampleSizeArray.optString(i))));
                 }
             }
             page.titleColor = salePageObject.optString("titleColor");
             page.packageSize = salePageObject.optString("packageSize");
             salePageObject.optString("description");
-            page.textMap = new HashMap<>();
+            page.localizedTexts = new HashMap<>();
             JSONObject textMapObject = salePageObject.optJSONObject("textMap");
             if (textMapObject != null) {
                 Iterator<String> keys = textMapObject.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
-                    SaleText text = SaleText.parse(textMapObject.opt(key));
-                    page.textMap.put(key, text);
+                    LocalizedText text = LocalizedText.parse(textMapObject.opt(key));
+                    page.localizedTexts.put(key, text);
                 }
             }
         }
         salePage = page;
         packageId = jsonObject.optString("packageID");
         // packageKey must be set before the lock-state update, which uses it.
-        packageKey = CategoryKeyUtil.toKey(packageId);
+        packageKey = CategoryKeyUtil.getKey(packageId);
 
         // For activeType 0 or -1, the lock for packageKey is cleared each time an item is parsed.
         if (activeType == 0 || activeType == -1) {

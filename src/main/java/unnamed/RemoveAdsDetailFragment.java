@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -36,8 +35,8 @@ public class RemoveAdsDetailFragment extends BaseFilterFragment implements View.
    * Pairs with BillingState.register in onViewCreated, so the listener does not outlive the view.
    */
   @Override
-  public void O2() {
-    super.O2();
+  public void onDestroyView() {
+    super.onDestroyView();
     BillingState.unregister(this);
   }
 
@@ -58,7 +57,7 @@ public class RemoveAdsDetailFragment extends BaseFilterFragment implements View.
     } else {
       mRemoveAdsIcon.setVisibility(View.GONE);
       mRemoveAdsButton.setText(getString(R.string.od,
-          CloudStoreManager.getInstance().getPrice("photogridmaker.photocollage.photogrid.removeads", "$2.99", false))
+          CloudStoreManager.getInstance().buildHighlightedTitle("photogridmaker.photocollage.photogrid.removeads", "$2.99", false))
       );
       mRemoveAdsButton.setOnClickListener(this);
       mRemoveAdsButton.setEnabled(true);
@@ -87,21 +86,21 @@ public class RemoveAdsDetailFragment extends BaseFilterFragment implements View.
 
   @Override
   public void onClick(View view) {
-    // Ignores clicks when C2() is false or the activity is missing or finishing.
-    if (!C2() || d2() == null || d2().isFinishing()) {
+    // Ignores clicks when isAdded() is false or the activity is missing or finishing.
+    if (!isAdded() || getActivity() == null || getActivity().isFinishing()) {
       return;
     }
     switch (view.getId()) {
       case R.id.f0:
-        FragmentManager fm = d2().getSupportFragmentManager();
-        FragmentTransaction transaction = new BackStackRecord(fm);
+        FragmentManager fm = getActivity().getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
         // Only an exit animation is set; the enter animation is 0.
         transaction.setCustomAnimations(0, R.anim.r);
-        transaction.g(this);
-        transaction.d();
+        transaction.remove(this);
+        transaction.commitAllowingStateLoss();
         break;
       case R.id.f7:
-        CloudStoreManager.getInstance().purchase(d2(), "photogridmaker.photocollage.photogrid.removeads");
+        CloudStoreManager.getInstance().purchase(getActivity(), "photogridmaker.photocollage.photogrid.removeads");
         break;
     }
   }
@@ -113,8 +112,8 @@ public class RemoveAdsDetailFragment extends BaseFilterFragment implements View.
     // list reflects the purchase.
     if ("photogridmaker.photocollage.photogrid.removeads".equals(key)) {
       updateRemoveAdsState();
-      FragmentManager fm = d2().getSupportFragmentManager();
-      for (Fragment fragment : fm.M()) {
+      FragmentManager fm = getActivity().getSupportFragmentManager();
+      for (Fragment fragment : fm.getFragments()) {
         if (fragment instanceof BaseStoreFragment) {
           ((BaseStoreFragment) fragment).refreshAdapter();
         }

@@ -9,4 +9,11 @@ public final class ResultHolder implements ResultSource {
     public ResultHolder() {}
 
     public ResultHolder(AccessMarker marker) {}
+
+    /**
+     * Gives access to the result this object carries.
+     */
+    public ConfigSource getResult() {
+        return result;
+    }
 }

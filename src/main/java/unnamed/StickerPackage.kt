@@ -9,7 +9,7 @@ class StickerPackage(json: JSONObject) : RemoteResource(json), Serializable {
         @JvmStatic
         fun fromJson(json: JSONObject) = StickerPackage(json).apply {
             // The remote URL is the default; a local icon replaces it when present.
-            iconPath = Constants2.storeBaseUrl +json.optString("iconURL")
+            iconPath = AppConfig.storeBaseUrl +json.optString("iconURL")
             val iconPath = StoragePaths.getDiversityPath(packageKey, "icon.webp")
             val iconFile = File(iconPath)
             // A file that exists counts as local even when it is empty.
@@ -30,7 +30,7 @@ class StickerPackage(json: JSONObject) : RemoteResource(json), Serializable {
             if(imageArray != null) {
                 for(index in 0 until imageArray.length()) {
                     // Each entry must be a string, or the cast throws ClassCastException.
-                    filePathList.add(Constants2.storeBaseUrl+ imageArray[index] as String)
+                    filePathList.add(AppConfig.storeBaseUrl+ imageArray[index] as String)
                 }
             }
             if(nameList != null) {
@@ -61,7 +61,7 @@ class StickerPackage(json: JSONObject) : RemoteResource(json), Serializable {
                 while(keys.hasNext()) {
                     val lan = keys.next()
                     // Every language key is kept, so one key per locale.
-                    val localizedText = LocalizedText.create(titleMap.opt(lan))
+                    val localizedText = LocalizedText.parse(titleMap.opt(lan))
                     titles[lan] = localizedText
                 }
             }

@@ -78,7 +78,7 @@ public class StoragePaths {
       ensureStorageRoot(CollageMakerApplication.a());
       StringBuilder builder = new StringBuilder();
       // With group "g" and name "n" the result is root + "/.diversity/g/n".
-      BuilderAppender.appendAll(builder, storageRoot, "/.diversity/", group, "/");
+      builder.append(storageRoot).append("/.diversity/").append(group).append("/");
       builder.append(name);
       return builder.toString();
    }

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.ProgressDialog;
 import android.content.Context;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.jalralin.collagemaker.store.StoreActivity;
 
 import java.util.List;
@@ -28,7 +29,7 @@ public final class StoreAdCallback implements BillingHelper.PurchasesListener, S
 
     @Override
     public void onSuccess(Object result) {
-        RemoteConfigClient remoteConfig = (RemoteConfigClient) this.target;
+        FirebaseRemoteConfig remoteConfig = (FirebaseRemoteConfig) this.target;
         Context context = (Context) this.extra;
         Void none = (Void) result;
         List<String> adList = SelfAdManager.adList;

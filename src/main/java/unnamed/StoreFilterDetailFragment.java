@@ -25,44 +25,44 @@ public class StoreFilterDetailFragment extends BaseStoreDetailFragment
     
     @Override
     public void onSubscribeClicked() {
-        if (this.d2() instanceof StoreActivity) {
-            ((StoreActivity)this.d2()).finishWithAutoShow(storeBean.name, 2);
+        if (this.getActivity() instanceof StoreActivity) {
+            ((StoreActivity)this.getActivity()).finishWithAutoShow(storeBean.packageKey, 2);
         }
         else {
-            FragmentUtils.removeFragment((androidx.appcompat.app.c)this.d2(), (Class)StoreFilterDetailFragment.class);
-            FragmentUtils.removeFragment((androidx.appcompat.app.c)this.d2(), (Class)StoreFilterFragment.class);
-            if (this.d2() instanceof MainActivity) {
-                ((MainActivity)this.d2()).openStoreWithItem(storeBean.name, 2);
+            FragmentUtils.removeFragment((androidx.appcompat.app.AppCompatActivity)this.getActivity(), (Class)StoreFilterDetailFragment.class);
+            FragmentUtils.removeFragment((androidx.appcompat.app.AppCompatActivity)this.getActivity(), (Class)StoreFilterFragment.class);
+            if (this.getActivity() instanceof MainActivity) {
+                ((MainActivity)this.getActivity()).openStoreWithItem(storeBean.packageKey, 2);
             }
             else {
                 final ImageCustomStickerFilterFragment stickerFilterFragment;
-                if (this.d2() instanceof ImageEditActivity) {
-                    final ImageFilterFragment imageFilterFragment = (ImageFilterFragment)FragmentUtils.findFragment((androidx.appcompat.app.c)this.d2(), (Class)ImageFilterFragment.class);
-                    if (imageFilterFragment != null && imageFilterFragment.G2()) {
-                        imageFilterFragment.selectFilterByName(storeBean.name);
+                if (this.getActivity() instanceof ImageEditActivity) {
+                    final ImageFilterFragment imageFilterFragment = (ImageFilterFragment)FragmentUtils.findFragment((androidx.appcompat.app.AppCompatActivity)this.getActivity(), (Class)ImageFilterFragment.class);
+                    if (imageFilterFragment != null && imageFilterFragment.isAdded()) {
+                        imageFilterFragment.selectFilterByName(storeBean.packageKey);
                     }
-                    stickerFilterFragment = (ImageCustomStickerFilterFragment)FragmentUtils.findFragment((androidx.appcompat.app.c)this.d2(), (Class)ImageCustomStickerFilterFragment.class);
+                    stickerFilterFragment = (ImageCustomStickerFilterFragment)FragmentUtils.findFragment((androidx.appcompat.app.AppCompatActivity)this.getActivity(), (Class)ImageCustomStickerFilterFragment.class);
                     if (stickerFilterFragment == null) {
                         return;
                     }
                 }
-                else if (this.d2() instanceof ImageFreeActivity) {
-                    final FreeFilterFragment freeFilterFragment = (FreeFilterFragment)FragmentUtils.findFragment((androidx.appcompat.app.c)this.d2(), (Class)FreeFilterFragment.class);
-                    if (freeFilterFragment != null && freeFilterFragment.G2()) {
-                        freeFilterFragment.selectFilterByName(storeBean.name);
+                else if (this.getActivity() instanceof ImageFreeActivity) {
+                    final FreeFilterFragment freeFilterFragment = (FreeFilterFragment)FragmentUtils.findFragment((androidx.appcompat.app.AppCompatActivity)this.getActivity(), (Class)FreeFilterFragment.class);
+                    if (freeFilterFragment != null && freeFilterFragment.isAdded()) {
+                        freeFilterFragment.selectFilterByName(storeBean.packageKey);
                     }
-                    stickerFilterFragment = (ImageCustomStickerFilterFragment)FragmentUtils.findFragment((androidx.appcompat.app.c)this.d2(), (Class)ImageCustomStickerFilterFragment.class);
+                    stickerFilterFragment = (ImageCustomStickerFilterFragment)FragmentUtils.findFragment((androidx.appcompat.app.AppCompatActivity)this.getActivity(), (Class)ImageCustomStickerFilterFragment.class);
                     if (stickerFilterFragment == null) {
                         return;
                     }
                 }
                 else {
-                    if (this.d2() instanceof BatchEditActivity) {
-                        ((BatchEditActivity)this.d2()).selectItemByKey(2, storeBean.name);
+                    if (this.getActivity() instanceof BatchEditActivity) {
+                        ((BatchEditActivity)this.getActivity()).selectItemByKey(2, storeBean.packageKey);
                     }
                     return;
                 }
-                stickerFilterFragment.selectFilterByName(storeBean.name);
+                stickerFilterFragment.selectFilterByName(storeBean.packageKey);
             }
         }
     }

@@ -41,18 +41,18 @@ public class StoreFilterFragment extends BaseStoreFragment {
     
     @Override
     public int getItemTopMargin() {
-        return DensityUtils.dpToPx(g2(), 20);
+        return DensityUtils.dpToPx(getContext(), 20);
     }
 
     @Override
     public void bindPriceText(TextView textView, int largeSize) {
-        UiUtils.setVisible(textView, true);
-        UiUtils.setText(textView, z2(R.string.fg, largeSize));
+        UiUtils.setViewVisible(textView, true);
+        textView.setText(getString(R.string.fg, largeSize));
     }
 
     @Override
-    public void L2(Bundle savedInstanceState) {
-        super.L2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         List<RemoteResource> items = CloudStoreManager.getInstance().allFilters;
         if (items.isEmpty()) {
             CloudStoreManager.getInstance().refreshAllStoresDebounced();
@@ -62,10 +62,10 @@ public class StoreFilterFragment extends BaseStoreFragment {
     }
 
     @Override
-    public void Z2(View view, Bundle savedInstanceState) {
-        super.Z2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         topBarTitle.setText(R.string.fe);
-        UiUtils.applyStyle(topBarTitle, g2());
+        UiUtils.setTextUpperCase(topBarTitle, getContext());
     }
 
     /**
@@ -73,29 +73,29 @@ public class StoreFilterFragment extends BaseStoreFragment {
      */
     @Override
     public void useItem(RemoteResource item) {
-        FragmentUtils.removeFragment((AppCompatActivity) d2(), StoreFilterFragment.class);
+        FragmentUtils.removeFragment((AppCompatActivity) getActivity(), StoreFilterFragment.class);
         ImageCustomStickerFilterFragment fragment;
 
-        if (d2() instanceof StoreActivity) {
-            ((StoreActivity) d2()).finishWithAutoShow(item.packageKey, 2);
+        if (getActivity() instanceof StoreActivity) {
+            ((StoreActivity) getActivity()).finishWithAutoShow(item.packageKey, 2);
             return;
         }
 
-        if (d2() instanceof ImageEditActivity) {
-            ImageFilterFragment imageFilterFragment = (ImageFilterFragment) FragmentUtils.findFragment((AppCompatActivity) d2(), ImageFilterFragment.class);
-            if (imageFilterFragment != null && imageFilterFragment.G2()) {
+        if (getActivity() instanceof ImageEditActivity) {
+            ImageFilterFragment imageFilterFragment = (ImageFilterFragment) FragmentUtils.findFragment((AppCompatActivity) getActivity(), ImageFilterFragment.class);
+            if (imageFilterFragment != null && imageFilterFragment.isAdded()) {
                 imageFilterFragment.selectFilterByName(item.packageKey);
             }
-            fragment = (ImageCustomStickerFilterFragment) FragmentUtils.findFragment((AppCompatActivity) d2(), ImageCustomStickerFilterFragment.class);
-        } else if (d2() instanceof ImageFreeActivity) {
-            FreeFilterFragment freeFilterFragment = (FreeFilterFragment) FragmentUtils.findFragment((AppCompatActivity) d2(), FreeFilterFragment.class);
-            if (freeFilterFragment != null && freeFilterFragment.G2()) {
+            fragment = (ImageCustomStickerFilterFragment) FragmentUtils.findFragment((AppCompatActivity) getActivity(), ImageCustomStickerFilterFragment.class);
+        } else if (getActivity() instanceof ImageFreeActivity) {
+            FreeFilterFragment freeFilterFragment = (FreeFilterFragment) FragmentUtils.findFragment((AppCompatActivity) getActivity(), FreeFilterFragment.class);
+            if (freeFilterFragment != null && freeFilterFragment.isAdded()) {
                 freeFilterFragment.selectFilterByName(item.packageKey);
             }
-            fragment = (ImageCustomStickerFilterFragment) FragmentUtils.findFragment((AppCompatActivity) d2(), ImageCustomStickerFilterFragment.class);
+            fragment = (ImageCustomStickerFilterFragment) FragmentUtils.findFragment((AppCompatActivity) getActivity(), ImageCustomStickerFilterFragment.class);
         } else {
-            if (d2() instanceof BatchEditActivity) {
-                ((BatchEditActivity) d2()).selectItemByKey(2, item.packageKey);
+            if (getActivity() instanceof BatchEditActivity) {
+                ((BatchEditActivity) getActivity()).selectItemByKey(2, item.packageKey);
             }
             return;
         }
@@ -112,7 +112,7 @@ public class StoreFilterFragment extends BaseStoreFragment {
 
     @Override
     public int getHeaderOffset() {
-        return DensityUtils.dpToPx(g2(), 15);
+        return DensityUtils.dpToPx(getContext(), 15);
     }
 
     @Override

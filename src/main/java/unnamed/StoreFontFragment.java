@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
@@ -43,7 +44,7 @@ public class StoreFontFragment extends BaseStoreFragment {
 
     @Override
     public BaseStoreDetailFragment getStoreDetailFragment() {
-        return new FontStoreDetailFragment();
+        return new FontDetailFragment();
     }
 
     @Override
@@ -54,7 +55,7 @@ public class StoreFontFragment extends BaseStoreFragment {
 
     @Override
     public int getItemTopMargin() {
-        return DensityUtils.dpToPx(g2(), 10.0f);
+        return DensityUtils.dpToPx(getContext(), 10.0f);
     }
 
     @SuppressWarnings("unchecked")
@@ -63,7 +64,7 @@ public class StoreFontFragment extends BaseStoreFragment {
         List<RemoteResource> resultList = new ArrayList<>();
         ArrayList matchingFonts = new ArrayList();
         ArrayList otherFonts = new ArrayList();
-        String uLanguage = DensityUtils.getLanguage(d2());
+        String uLanguage = DensityUtils.getLanguage(getActivity());
         if (TextUtils.isEmpty(uLanguage)) uLanguage = "";
 
         for (RemoteResource res : storeItems) {
@@ -95,7 +96,7 @@ public class StoreFontFragment extends BaseStoreFragment {
             intent = MathUtils.createIntent("android.intent.action.OPEN_DOCUMENT", "font/*");
             requestCode = 4386;
         } else {
-            intent = new Intent(d2(), FileSelectorActivity.class);
+            intent = new Intent(getActivity(), FileSelectorActivity.class);
             requestCode = 14;
         }
         startActivityForResult(intent, requestCode, null);
@@ -108,10 +109,10 @@ public class StoreFontFragment extends BaseStoreFragment {
             return;
         }
         ImageTextFragment imageTextFragment =
-                (ImageTextFragment) FragmentUtils.findFragment((androidx.appcompat.app.c) d2(), ImageTextFragment.class);
-        TextFontPanel textFontPanel = (imageTextFragment == null || !imageTextFragment.G2())
+                (ImageTextFragment) FragmentUtils.findFragment((androidx.appcompat.app.AppCompatActivity) getActivity(), ImageTextFragment.class);
+        TextFontPanel textFontPanel = (imageTextFragment == null || !imageTextFragment.isAdded())
                 ? null
-                : (TextFontPanel) ((Fragment) imageTextFragment.f2().I(
+                : (TextFontPanel) ((Fragment) imageTextFragment.getChildFragmentManager().findFragmentByTag(
                         TextFontPanel.class.getName()));
         if (textFontPanel == null) return;
 
@@ -125,7 +126,6 @@ public class StoreFontFragment extends BaseStoreFragment {
                 return;
             } else {
                 Uri fontUri = intent.getData();
-                boolean sdkFlag = AppUtils.sdkFlag;
                 try {
                     String[] projection = new String[]{"", "_data", "_size", "_display_name", "mime_type"};
                     ContentResolver resolver = CollageMakerApplication.getAppContext().getContentResolver();
@@ -157,9 +157,9 @@ public class StoreFontFragment extends BaseStoreFragment {
                         displayName = null;
                     }
                 }
-                if (g2() != null && validFile && displayName != null && !displayName.isEmpty()) {
+                if (getContext() != null && validFile && displayName != null && !displayName.isEmpty()) {
                     StringBuilder builder = new StringBuilder();
-                    StoragePaths.ensureInitialized(g2());
+                    StoragePaths.ensureStorageRoot(getContext());
                     customFontDir = FilePrefixer.concat(
                             PathJoiner.appendAll(builder, StoragePaths.storageRoot,
                                     "/.font/")
@@ -177,8 +177,8 @@ public class StoreFontFragment extends BaseStoreFragment {
                                 if (file.isFile() && file.getName().equals(displayName) && file.length() == fileLength) {
                                     customFontDir = file.getAbsolutePath();
                                     textFontPanel.applyCurrentFont(customFontDir);
-                                    FragmentUtils.removeFragment((androidx.appcompat.app.c) d2(), StoreFontFragment.class);
-                                    FragmentUtils.removeFragment((androidx.appcompat.app.c) d2(), StoreHostFragment.class);
+                                    FragmentUtils.removeFragment((androidx.appcompat.app.AppCompatActivity) getActivity(), StoreFontFragment.class);
+                                    FragmentUtils.removeFragment((androidx.appcompat.app.AppCompatActivity) getActivity(), FontDetailFragment.class);
                                     return;
                                 }
                             }
@@ -189,8 +189,8 @@ public class StoreFontFragment extends BaseStoreFragment {
                     if (FileUtils.copyUriToFile(CollageMakerApplication.getAppContext(), fontUri, targetFile)) {
                         customFontDir = targetFile.getAbsolutePath();
                         textFontPanel.insertCustomFont(customFontDir);
-                        FragmentUtils.removeFragment((androidx.appcompat.app.c) d2(), StoreFontFragment.class);
-                        FragmentUtils.removeFragment((androidx.appcompat.app.c) d2(), StoreHostFragment.class);
+                        FragmentUtils.removeFragment((androidx.appcompat.app.AppCompatActivity) getActivity(), StoreFontFragment.class);
+                        FragmentUtils.removeFragment((androidx.appcompat.app.AppCompatActivity) getActivity(), FontDetailFragment.class);
                         return;
                     }
                 }
@@ -204,14 +204,14 @@ public class StoreFontFragment extends BaseStoreFragment {
             }
 
                 StringBuilder builder = new StringBuilder();
-                StoragePaths.ensureInitialized(g2());
+                StoragePaths.ensureStorageRoot(getContext());
                 String fontPath
                         = PathJoiner.appendAll(builder, StoragePaths.storageRoot,
                                 "/.font/");
                 if (pathUri.startsWith(fontPath)) {
                     textFontPanel.applyCurrentFont(pathUri);
-                    FragmentUtils.removeFragment((androidx.appcompat.app.c) d2(), StoreFontFragment.class);
-                    FragmentUtils.removeFragment((androidx.appcompat.app.c) d2(), StoreHostFragment.class);
+                    FragmentUtils.removeFragment((androidx.appcompat.app.AppCompatActivity) getActivity(), StoreFontFragment.class);
+                    FragmentUtils.removeFragment((androidx.appcompat.app.AppCompatActivity) getActivity(), FontDetailFragment.class);
                     return;
                 }
 
@@ -226,8 +226,8 @@ public class StoreFontFragment extends BaseStoreFragment {
                             if (file.isFile() && file.getName().equals(selectedFile.getName()) && file.length() == selectedFile.length()) {
                                 pathUri = file.getAbsolutePath();
                                 textFontPanel.applyCurrentFont(pathUri);
-                                FragmentUtils.removeFragment((androidx.appcompat.app.c) d2(), StoreFontFragment.class);
-                                FragmentUtils.removeFragment((androidx.appcompat.app.c) d2(), StoreHostFragment.class);
+                                FragmentUtils.removeFragment((androidx.appcompat.app.AppCompatActivity) getActivity(), StoreFontFragment.class);
+                                FragmentUtils.removeFragment((androidx.appcompat.app.AppCompatActivity) getActivity(), FontDetailFragment.class);
                                 return;
                             }
                         }
@@ -297,8 +297,8 @@ public class StoreFontFragment extends BaseStoreFragment {
                     if (validOrCreatedFile) {
                         pathUri = customFontFile.getAbsolutePath();
                         textFontPanel.insertCustomFont(pathUri);
-                        FragmentUtils.removeFragment((androidx.appcompat.app.c) this.d2(), StoreFontFragment.class);
-                        FragmentUtils.removeFragment((androidx.appcompat.app.c) this.d2(), StoreHostFragment.class);
+                        FragmentUtils.removeFragment((androidx.appcompat.app.AppCompatActivity) this.getActivity(), StoreFontFragment.class);
+                        FragmentUtils.removeFragment((androidx.appcompat.app.AppCompatActivity) this.getActivity(), FontDetailFragment.class);
                         return;
                     }
                 }
@@ -309,8 +309,8 @@ public class StoreFontFragment extends BaseStoreFragment {
 
 
     @Override
-    public void L2(Bundle savedInstanceState) {
-        super.L2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         List<RemoteResource> storeItems = getStoreItems();
         if (storeItems.isEmpty()) {
             CloudStoreManager.getInstance().refreshAllStoresDebounced();
@@ -321,10 +321,16 @@ public class StoreFontFragment extends BaseStoreFragment {
 
     public final void showErrorDialog() {
         try {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this.d2());
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
             builder.setMessage(R.string.fs);
-            builder.setPositiveButton(R.string.q7, new ErrorDialogPositiveListener(this));
-            builder.setNegativeButton(R.string.bz, ErrorDialogNegativeListener.INSTANCE);
+            // Retry picks another file; cancel just closes the dialog.
+            builder.setPositiveButton(R.string.q7, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    onImportFontsClick();
+                }
+            });
+            builder.setNegativeButton(R.string.bz, null);
             builder.create();
             builder.show();
         } catch (Throwable e) {
@@ -336,18 +342,18 @@ public class StoreFontFragment extends BaseStoreFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         topBarTitle.setText(R.string.fo);
-        UiUtils.applyTitleStyle(this.topBarTitle, this.g2());
+        UiUtils.setTextUpperCase(this.topBarTitle, this.getContext());
     }
 
     @Override
     public void useItem(RemoteResource storeItem) {
-        if (this.d2() instanceof StoreActivity) {
-            ((StoreActivity) this.d2()).finishWithAutoShow(storeItem.packageKey, 3);
+        if (this.getActivity() instanceof StoreActivity) {
+            ((StoreActivity) this.getActivity()).finishWithAutoShow(storeItem.packageKey, 3);
         } else if (storeItem instanceof FontBean) {
             ImageTextFragment imageTextFragment = (ImageTextFragment) FragmentUtils.findFragment(
-                    (androidx.appcompat.app.c) this.d2(), ImageTextFragment.class);
-            if (imageTextFragment != null && imageTextFragment.G2()) {
-                TextFontPanel panel = (TextFontPanel) ((Fragment) imageTextFragment.f2().I(
+                    (androidx.appcompat.app.AppCompatActivity) this.getActivity(), ImageTextFragment.class);
+            if (imageTextFragment != null && imageTextFragment.isAdded()) {
+                TextFontPanel panel = (TextFontPanel) ((Fragment) imageTextFragment.getChildFragmentManager().findFragmentByTag(
                         TextFontPanel.class.getName()));
                 if (panel != null) {
                     String fontName = CategoryKeyUtil.fontNameOf((FontBean) storeItem);
@@ -355,15 +361,15 @@ public class StoreFontFragment extends BaseStoreFragment {
                 }
             }
 
-            FragmentUtils.removeFragment((androidx.appcompat.app.c) this.d2(), StoreFontFragment.class);
-            FragmentUtils.removeFragment((androidx.appcompat.app.c) this.d2(), StoreHostFragment.class);
+            FragmentUtils.removeFragment((androidx.appcompat.app.AppCompatActivity) this.getActivity(), StoreFontFragment.class);
+            FragmentUtils.removeFragment((androidx.appcompat.app.AppCompatActivity) this.getActivity(), FontDetailFragment.class);
         }
     }
 
 
     @Override
     public int getHeaderOffset() {
-        return DensityUtils.dpToPx(g2(), 15.0f);
+        return DensityUtils.dpToPx(getContext(), 15.0f);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class StoreGroupFragment extends BaseFragment2 {
         super.onViewCreated(view, savedInstanceState);
         if (topBarTitle != null) {
             topBarTitle.setText(R.string.rs);
-            ViewUtils.setTextUpperCase(topBarTitle, getContext2());
+            UiUtils.setTextUpperCase(topBarTitle, getContext2());
         }
     }
 

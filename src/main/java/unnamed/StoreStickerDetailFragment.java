@@ -16,32 +16,32 @@ import org.json.JSONObject;
 public class StoreStickerDetailFragment extends BaseStoreDetailFragment {
 
     @Override
-    public String getFragmentTag() {
+    public String getScreenName() {
         return "StoreStickerDetailFragment";
     }
 
     @Override
     public void onSubscribeClicked() {
         // Closes this detail page and the sticker store and category pages before the host reacts.
-        FragmentUtils.removeFragment((androidx.appcompat.app.c) d2(), StoreStickerDetailFragment.class);
-        FragmentUtils.removeFragment((androidx.appcompat.app.c) d2(), StickerStoreFragment.class);
-        FragmentUtils.removeFragment((androidx.appcompat.app.c) d2(), StoreCategoryFragment.class);
+        FragmentUtils.removeFragment((androidx.appcompat.app.AppCompatActivity) getActivity(), StoreStickerDetailFragment.class);
+        FragmentUtils.removeFragment((androidx.appcompat.app.AppCompatActivity) getActivity(), StickerStoreFragment.class);
+        FragmentUtils.removeFragment((androidx.appcompat.app.AppCompatActivity) getActivity(), StoreCategoryFragment.class);
         // The host type decides the follow-up. A StoreActivity finishes and auto-shows the item. A
         // MainActivity opens the store at the item. Any other host moves its open sticker and
         // tattoo pagers to the item.
-        if (d2() instanceof StoreActivity) {
-            StoreActivity activity = (StoreActivity) d2();
+        if (getActivity() instanceof StoreActivity) {
+            StoreActivity activity = (StoreActivity) getActivity();
             // Requires storeBean to be a ProStickerItem. A sticker type of 1 passes 0; any other
             // type passes 1.
             activity.finishWithAutoShow(storeBean.packageKey,
                     ((ProStickerItem) storeBean).stickerType == 1 ? 0 : 1);
-        } else if (d2() instanceof MainActivity) {
-            MainActivity activity = (MainActivity) d2();
+        } else if (getActivity() instanceof MainActivity) {
+            MainActivity activity = (MainActivity) getActivity();
             activity.openStoreWithItem(storeBean.packageKey, storeBean.kind);
         } else {
             // 更新列表UI
             StickerFragment f = (StickerFragment) FragmentUtils.findFragment
-                    ((androidx.appcompat.app.c) d2(), StickerFragment.class);
+                    ((androidx.appcompat.app.AppCompatActivity) getActivity(), StickerFragment.class);
             if (f != null) {
                 String itemName = storeBean.packageKey;
                 ViewPager p = f.mViewPager;
@@ -52,7 +52,7 @@ public class StoreStickerDetailFragment extends BaseStoreDetailFragment {
             }
 
             TattooFragment f2 = (TattooFragment) FragmentUtils.findFragment
-                    ((androidx.appcompat.app.c) d2(), TattooFragment.class);
+                    ((androidx.appcompat.app.AppCompatActivity) getActivity(), TattooFragment.class);
             if (f2 != null) {
                 String itemName = storeBean.packageKey;
                 ViewPager p = f2.mViewPager;

@@ -85,9 +85,9 @@ public class SubscribeProPresenter extends BasePresenter<SubscribeView> implemen
             this.previousBuySubsPro = BillingState.isProUser(this.context);
         }
         if (BillingState.isProUser(this.context)) {
-            this.view.setPurchaseEnabled(false);
-            this.view.setProActive(true);
-            this.view.setSubscribedState(true);
+            this.mView.setPurchaseEnabled(false);
+            this.mView.setProActive(true);
+            this.mView.setSubscribedState(true);
         }
         return true;
     }

@@ -5,12 +5,12 @@ import android.os.Bundle;
 
 import photogridmaker.photocollage.photogrid.R;
 
-public class TabPagerAdapter extends FragmentTabAdapter {
+public class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
    public Bundle arguments;
    public Context context;
 
-   public TabPagerAdapter(Context context, androidx.fragment.app.r fragmentManager, Bundle arguments) {
-      super(fragmentManager);
+   public TabPagerAdapter(Context context, androidx.fragment.app.FragmentManager fragmentManager, Bundle arguments) {
+      super(fragmentManager, BEHAVIOR_SET_USER_VISIBLE_HINT);
       this.context = context;
       this.arguments = arguments;
    }
@@ -47,24 +47,24 @@ public class TabPagerAdapter extends FragmentTabAdapter {
    }
 
    @Override
-   public androidx.fragment.app.k getItem(int position) {
-      androidx.fragment.app.k fragment;
+   public androidx.fragment.app.Fragment getItem(int position) {
+      androidx.fragment.app.Fragment fragment;
       if (position != 0) {
          if (position != 1) {
             if (position != 2) {
                if (position != 3) {
                   fragment = null;
                } else {
-                  fragment = new FourthTabFragment();
+                  fragment = new StoreFilterFragment();
                }
             } else {
-               fragment = new ThirdTabFragment();
+               fragment = new StoreFontFragment();
             }
          } else {
-            fragment = new SecondTabFragment();
+            fragment = new BackgroundStoreFragment();
          }
       } else {
-         fragment = new FirstTabFragment();
+         fragment = new StickerStoreFragment();
       }
 
       Bundle arguments;
@@ -75,7 +75,7 @@ public class TabPagerAdapter extends FragmentTabAdapter {
             // The flag is written into the caller's bundle, and that same bundle object is handed
             // to every tab.
             arguments.putBoolean("STORE_FROM", true);
-            fragment.m3(this.arguments);
+            fragment.setArguments(this.arguments);
          }
       }
 

@@ -489,18 +489,18 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
             // code show the report error dialog with the result code.
             if (result == 261) {
                 Logger2.log("TesterLog-Save", "保存图片弹出ReportErr对话框，错误提示：保存图片发生OOM");
-                FragmentUtils.showReportError(this, getString(R.string.mc), code, null);
+                FragmentUtils.showErrorInfoCodeFragment(this, getString(R.string.mc), code, null);
             } else if (result == 256) {
                 Logger2.log("TesterLog-Save", "保存图片弹出ReportErr对话框，错误提示：保存图片SD卡没有挂载");
                 code = R.string.pp;
-                FragmentUtils.showSaveError(this, getString(code), result);
+                FragmentUtils.showErrorFragment(this, getString(code), result);
             } else if (result == 257) {
                 Logger2.log("TesterLog-Save", "保存图片弹出ReportErr对话框，错误提示：保存图片SD卡没有充分空间");
                 code = R.string.pr;
-                FragmentUtils.showSaveError(this, getString(code), result);
+                FragmentUtils.showErrorFragment(this, getString(code), result);
             } else {
                 Logger2.log("TesterLog-Save", "保存图片弹出ReportErr对话框，错误提示：保存图片失败！");
-                FragmentUtils.showReportError(this, getString(R.string.pl), code, null);
+                FragmentUtils.showErrorInfoCodeFragment(this, getString(R.string.pl), code, null);
             }
         }
     }

@@ -497,7 +497,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
     @Override
     public void onPhotoDeleted() {
         Logger2.d("TesterLog-Image Edit", "\u56fe\u7247\u88ab\u5220\u9664\uff0c\u8fd4\u56de\u9009\u56fe\u9875");
-        mIsExit = mAppExitUtils.exit(this, true);
+        mIsExit = mAppExitUtils.backHomeFromActivity(this, true);
         AppUtils.showToastWithOffset(getString(photogridmaker.photocollage.photogrid.R.string.ly), 3000,
                 DensityUtils.dp2px(this, 50.0F));
     }
@@ -514,7 +514,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
      * Reads the stored zoom target, falling back to 0.1 when the preference was never written.
      */
     public float getTargetZoomScale() {
-        return AppPreferences.getPrefs().getFloat("TargetZoomScale", 0.1F);
+        return AppPreferences.getKv().getFloat("TargetZoomScale", 0.1F);
     }
 
     @Override
@@ -643,7 +643,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         Logger2.d("ImageEditActivity", "filePaths=" + list + ", size=" + list.size());
         Rect rect = UiUtils.getEditRect(this);
         if (FeatureFlags.isPosterMode()) {
-            ((ImageEditView) mPresenter).loadPoster(list, rect, null, mFrameBean, cropFilter, true, true,
+            ((ImageEditView) mPresenter).loadPhotoGrid(list, rect, null, mFrameBean, cropFilter, true, true,
                     mThumbnailLoader, mLayoutData);
             mItemView.setDisableAdjustDrag(true);
         } else {
@@ -651,7 +651,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
             Logger2.d("ImageEditActivity",
                     StrBuilder.of("Layout pointFs=").append(points != null ? Integer.valueOf(points.length) : null)
                             .toString());
-            ((ImageEditView) mPresenter).loadGrid(list, rect, points, cropFilter, true, mThumbnailLoader, mLayoutData);
+            ((ImageEditView) mPresenter).loadPhotos(list, rect, points, cropFilter, true, mThumbnailLoader, mLayoutData);
         }
     }
 
@@ -1074,7 +1074,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         // The cutout "new" badge needs the stored first-enter flag and is never shown to pro
         // users.
         UiUtils.setVisible(mNewCutoutMark,
-                AppPreferences.getPrefs().getBoolean("isGridFirstEnterCutout", false) && !AppUtils.isProUser(this));
+                AppPreferences.getKv().getBoolean("isGridFirstEnterCutout", false) && !AppUtils.isProUser(this));
         UiUtils.setVisible(mNewCutoutShapeMark, AppPreferences.shouldShowShapeNewMark(this, "grid"));
         UiUtils.setVisible(mStickerCutoutShapeNewMarkLayout, AppPreferences.shouldShowShapeNewMark(this, "sticker"));
         Logger2.d("TesterLog-Collage",
@@ -1301,7 +1301,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         Logger2.d("ImageEditActivity", "backEdit");
         UiUtils.setVisible(mSwapToastView, false);
         mItemView.t();
-        mIsExit = mAppExitUtils.exit(this, true);
+        mIsExit = mAppExitUtils.backHomeFromActivity(this, true);
     }
 
     /**
@@ -1311,8 +1311,8 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
      * except in poster mode.
      */
     public void showImageResultActivity() {
-        Logger2.d("ImageEditActivity", StrBuilder.of("AppExitStatus=").append(mAppExitUtils.exiting).toString());
-        if (!mAppExitUtils.exiting) {
+        Logger2.d("ImageEditActivity", StrBuilder.of("AppExitStatus=").append(mAppExitUtils.hasAppBackHome).toString());
+        if (!mAppExitUtils.hasAppBackHome) {
             mItemView.t();
             Analytics.setScreen(this, 5);
             Intent intent = new Intent();
@@ -1354,8 +1354,8 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
      */
     public final void showMenuGuide() {
         if (!mRestored && (getIntent() == null || !getIntent().getBooleanExtra("FROM_CROP", false))) {
-            if (AppUtils.isProUser(this) || !AppPreferences.getPrefs().getBoolean("enable1_16MosaicNewMark", false)
-                    || (AppPreferences.getPrefs().getBoolean("FirstEnter1_16Mosaic", false) && !AppUtils.isProUser(this)
+            if (AppUtils.isProUser(this) || !AppPreferences.getKv().getBoolean("enable1_16MosaicNewMark", false)
+                    || (AppPreferences.getKv().getBoolean("FirstEnter1_16Mosaic", false) && !AppUtils.isProUser(this)
                     ? 1 : 0) == 0 || !ItemUtils.isSingleMode()) {
                 this.mEditToolsMenu.showScrollGuide();
             } else {
@@ -1696,7 +1696,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
     @Override
     public void onFormatNotSupported() {
         Logger2.d("TesterLog-Image Edit", "\u56fe\u7247\u683c\u5f0f\u4e0d\u652f\u6301\uff0c\u8fd4\u56de\u9009\u56fe\u9875");
-        mIsExit = mAppExitUtils.exit(this, true);
+        mIsExit = mAppExitUtils.backHomeFromActivity(this, true);
         AppUtils.showToastWithOffset(getString(photogridmaker.photocollage.photogrid.R.string.fb), 3000,
                 DensityUtils.dp2px(this, 50.0F));
     }
@@ -1847,8 +1847,8 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                 // asks through the discard dialog.
                 if (FragmentUtils.getFragmentCount(this) == 0 && !isProgressShowing()) {
                     if (!ItemUtils.hasEdits()) {
-                        mAppExitUtils.exit(this, false);
-                        if (mAppExitUtils.exiting || isFinishing()) {
+                        mAppExitUtils.backHomeFromActivity(this, false);
+                        if (mAppExitUtils.hasAppBackHome || isFinishing()) {
                             mIsExit = true;
                             mItemView.t();
                         }
@@ -2096,8 +2096,8 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                         // Each "new user" analytics event is sent once: the save flag is stored in
                         // preferences, the per-mode home-click flags are static, and the per-mode
                         // save flags are stored per label.
-                        if (AppUtils.isNewUser && !AppPreferences.getPrefs().getBoolean("NewUserUseSave", false)) {
-                            AppPreferences.getPrefs().edit().putBoolean("NewUserUseSave", true).apply();
+                        if (AppUtils.isNewUser && !AppPreferences.getKv().getBoolean("NewUserUseSave", false)) {
+                            AppPreferences.getKv().edit().putBoolean("NewUserUseSave", true).apply();
                             Analytics.logEvent(this, "NewUser", "Save");
                         }
                         String s;
@@ -2219,7 +2219,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
             // The editing mode is static. It is restored here so the mode checks below match the
             // instance that was saved.
             if (bundle.containsKey("Mode")) {
-                FeatureFlags.mode = bundle.getInt("Mode");
+                FeatureFlags.globalMode = bundle.getInt("Mode");
             }
             // A poster frame not found in the store is rebuilt from the JSON saved in
             // onSaveInstanceState. A parse failure leaves mFrameBean null.
@@ -2613,12 +2613,12 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         // A new user's first multi-image grid without a preset layout opens the help screen once.
         // The preference is written before starting it, and the collage layout follows through a
         // type-19 event.
-        if (!AppPreferences.getPrefs().getBoolean("isShowedGuideView", false) && AppUtils.isNewUser
+        if (!AppPreferences.getKv().getBoolean("isShowedGuideView", false) && AppUtils.isNewUser
                 && FeatureFlags.isGridMode() && !ItemUtils.isSingleMode() && !hasLayoutData()) {
             Logger2.d("TesterLog-Image Edit",
                     "\u65b0\u7528\u6237\u9996\u6b21\u62fc\u56fe\u9ed8\u8ba4\u6253\u5f00\u5f15\u5bfc\u9875\u9762");
             mShowCollageAfterGuide = true;
-            AppPreferences.getPrefs().edit().putBoolean("isShowedGuideView", true).apply();
+            AppPreferences.getKv().edit().putBoolean("isShowedGuideView", true).apply();
             ImageEditHelpActivity.start(this);
         }
         UiUtils.setVisible(mGuideView, FeatureFlags.isGridMode());
@@ -2763,7 +2763,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                             presenter.mView.removeFragment(null);
                             host = (IImageEditView) presenter.mView;
                             cls = ImageTextFragment.class;
-                            event.args.putInt("EXTRA_KEY_EDIT_TEXT_MODE", event.editMode);
+                            event.args.putInt("EXTRA_KEY_EDIT_TEXT_MODE", event.selectedIndex);
                             event.args.putBoolean("EXTRA_KEY_ENABLED_CHANGED_DISPLAY_SIZE", event.changeDisplaySize);
                             bundle = event.args;
                             break;
@@ -2988,7 +2988,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         bundle.putBoolean("KEY_ENABLED_SHOW_COLLAGE_LAYOUT", mEnabledShowCollageLayout);
         bundle.putString("mAutoShowName", mAutoShowName);
         bundle.putInt("mAutoShowType", mAutoShowType);
-        bundle.putInt("Mode", FeatureFlags.mode);
+        bundle.putInt("Mode", FeatureFlags.globalMode);
         bundle.putBoolean("cropEnd", false);
         bundle.putBoolean("SHOW_LAYOUT", mShowLayout);
         if (FeatureFlags.isPosterMode()) {
@@ -3141,7 +3141,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
     public void openTextFragment(int editMode) {
         if (!FragmentStackUtils.containsFragment(this, ImageTextFragment.class)) {
             TrackedSlot event = new TrackedSlot(6);
-            event.editMode = editMode;
+            event.selectedIndex = editMode;
             EventBus.getDefault().post(event);
         }
     }

@@ -57,7 +57,7 @@ import unnamed.ImageSource;
 import unnamed.FreeDataManager;
 import unnamed.StoreFilterDetailFragment;
 import unnamed.FontUtils;
-import unnamed.ResultHolder;
+import unnamed.FreeSaveManager;
 import unnamed.StoreFilterFragment;
 import unnamed.FilePathCheckConsumer;
 import unnamed.GraphicItemManager;
@@ -100,7 +100,7 @@ import unnamed.RemoteResource;
 import unnamed.StorePreviewFragment;
 import unnamed.FreeItemLoader;
 import unnamed.Functions;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.FreeBackgroundItem;
 import unnamed.FreeItemLoader2;
 import unnamed.PageType;
@@ -233,10 +233,10 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
                 mSaveStarted = true;
 
                 ViewGroup.LayoutParams layoutParams = this.mItemView.getLayoutParams();
-                Logger2.log(getTAG(), "AppExitStatus=" + this.mAppExitUtils.isExiting);
+                Logger2.log(getTAG(), "AppExitStatus=" + this.mAppExitUtils.hasAppBackHome);
                 // If an app exit is already under way, nothing is handed to the result page.
                 // mSaveStarted still makes onDestroy release the loader.
-                if (!this.mAppExitUtils.isExiting) {
+                if (!this.mAppExitUtils.hasAppBackHome) {
                     Analytics.trackStage(this, 5);
                     Intent intent = new Intent();
                     ArrayList<ImageSource> paths = ItemUtils.getFilePaths();
@@ -330,7 +330,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
             ItemView2 itemView2 = this.mItemView;
             if (itemView2 != null) {
                 itemView2.locked = true;
-                ItemUtils.clearAll();
+                ItemUtils.clearItems();
             }
         } else {
             ItemView2 itemView22 = this.mItemView;
@@ -344,7 +344,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
                         freeItemLoader.itemList = new ArrayList<>();
                     }
                     freeItemLoader.itemList.addAll(GraphicItemManager.getInstance().items);
-                    FreeDataManager.getInstance().graphicItems = freeItemLoader.itemList;
+                    FreeDataManager.getInstance().savedItems = freeItemLoader.itemList;
                 }
                 mItemLoader.release();
             }
@@ -425,7 +425,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
                     return;
                 }
                 LoadTask loadTask = iterator.next();
-                if (loadTask != null && loadTask.item == freeBorderItem.itemModel) {
+                if (loadTask != null && loadTask.model == freeBorderItem.itemModel) {
                     freeItemLoader.listener.invalidate();
                     freeItemLoader.pendingCount = 1;
                     freeItemLoader.loadedCount = 0;
@@ -717,8 +717,8 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
                         // The centre is a fraction of the container: randomInt(30, 70) / 100 keeps
                         // it in roughly the middle 30%–70% band on each axis. Scale uses 40–50 in
                         // the same way.
-                        transform.centerX = ColorUtil.randomInt(30, 70) / 100.0F;
-                        transform.centerY = ColorUtil.randomInt(30, 70) / 100.0F;
+                        transform.relativeX = ColorUtil.randomInt(30, 70) / 100.0F;
+                        transform.relativeY = ColorUtil.randomInt(30, 70) / 100.0F;
                         transform.scale = ColorUtil.randomInt(40, 50) / 100.0F;
                         // Math.random() lies in [0, 1), so the double lies in (-10, 10]. The int
                         // cast truncates toward zero, giving -9..10. For example, random 0.26
@@ -779,7 +779,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
                 // mExitPending is set only if the exit really started: either tryExit reports it
                 // is exiting or the activity is already finishing. Otherwise onDestroy would wipe
                 // shared state for an activity that stays open.
-                if (this.mAppExitUtils.tryExit(this, false) && (this.mAppExitUtils.isExiting || isFinishing())) {
+                if (this.mAppExitUtils.backHomeFromFreeActivity(this, false) && (this.mAppExitUtils.hasAppBackHome || isFinishing())) {
                     this.mExitPending = true;
                 }
                 return;
@@ -1025,7 +1025,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
         if (mExitPending) {
             stopLoading(true);
             PhotoManager.getInstance(this).cancelAll();
-            ItemUtils.clearAll();
+            ItemUtils.clearItems();
             FreeDataManager.sInstance = null;
 
             Analytics.logEvent(this, "ScrapbookClick", "Back");
@@ -1034,7 +1034,12 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
             if (mSaveStarted) {
                 ItemUtils.unselectAll();
                 releaseLoader();
-                ResultHolder.getInstance(null).listener = null;
+                // The result page has usually taken over the save manager by now (this runs after
+                // its onCreate); only a listener still tied to this editor is dropped.
+                FreeSaveManager saveManager = FreeSaveManager.getInstance(null);
+                if (saveManager.activity == this) {
+                    saveManager.saveListener = null;
+                }
                 PhotoManager.getInstance(this).cancelAll();
             }
         }
@@ -1268,7 +1273,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
                     saveAndExit();
                 }
             } else if (!ItemUtils.hasChanges()) {
-                this.mAppExitUtils.tryExit(this, true);
+                this.mAppExitUtils.backHomeFromFreeActivity(this, true);
                 this.mExitPending = true;
             } else {
                 FragmentUtils.addFragment(this, ConfirmDiscardFragment.class, null, R.id.oa, true, true);

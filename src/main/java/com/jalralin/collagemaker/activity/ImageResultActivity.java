@@ -201,7 +201,7 @@ public class ImageResultActivity extends BaseActivity2 implements RecyclerViewSc
                 StringBuilder cutoutBuilder = new StringBuilder();
                 StoragePaths.ensureStorageRoot(this);
                 FileUtils.deleteFile(this, PathJoiner.join(cutoutBuilder, StoragePaths.rootPath, "/.cutoutTemp"), null, true);
-                ((ImageResultPresenter) presenter).showImageSelector(this, FeatureFlags.selectorRequestCode);
+                ((ImageResultPresenter) mPresenter).showImageSelector(this, FeatureFlags.globalMode);
                 break;
             }
             case R.id.g5: {
@@ -800,7 +800,7 @@ public class ImageResultActivity extends BaseActivity2 implements RecyclerViewSc
             // at most once for this page, even across recreation. It is also skipped while another
             // popup is showing.
             if (!this.ratePopupShown && !this.isPopupShowing) {
-                ((ImageResultPresenter) presenter).showResultFullScreen(false, this);
+                ((ImageResultPresenter) mPresenter).showResultFullScreen(false, this);
                 this.ratePopupShown = true;
             }
             this.savedImagePath = savedImagePath;
@@ -825,7 +825,7 @@ public class ImageResultActivity extends BaseActivity2 implements RecyclerViewSc
 
     @Override
     public void onItemClick(RecyclerView parent, RecyclerView.ViewHolder viewHolder, int position, View view) {
-        ((ImageResultPresenter) presenter).handleShareAction(this, viewHolder, savedImagePath);
+        ((ImageResultPresenter) mPresenter).handleShareAction(this, viewHolder, savedImagePath);
     }
 
     /**

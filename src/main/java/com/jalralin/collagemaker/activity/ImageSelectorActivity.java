@@ -71,7 +71,7 @@ import unnamed.AppUtils;
 import unnamed.FeatureFlags;
 import unnamed.SelectorTask;
 import unnamed.BackgroundExecutor;
-import unnamed.SharedHelper;
+import unnamed.StrBuilder;
 import unnamed.ImageSelectorPresenter;
 import unnamed.ImageSelectorView;
 
@@ -277,7 +277,7 @@ public class ImageSelectorActivity extends BaseActivity3
         // This method sets the selection lock but never clears it.
         mGalleryView.selectionLocked = true;
         if (customSticker) {
-            if (FileUtils.isValidFile(path.filePath)) {
+            if (FileUtils.isValidFile(path.path)) {
                 Intent it = new Intent();
                 it.putExtra("EXTRA_KEY_FILE_PATH", path);
                 setResult(Activity.RESULT_OK, it);
@@ -379,7 +379,7 @@ public class ImageSelectorActivity extends BaseActivity3
             // to the gallery.
             if (selectedList.size() < maxNumber) {
                 selectedList.add(uri);
-                RecentImages.add(CollageMakerApplication.getAppContext(), uri.filePath);
+                RecentImages.add(CollageMakerApplication.getAppContext(), uri.path);
                 mGalleryView.setSelectedUris(selectedList);
                 ((ImageSelectorPresenter) mPresenter).updateSelectedList(selectedAdapter, mGalleryView.getSelectedInfos(), -1, true);
                 mGalleryView.refresh();
@@ -487,7 +487,7 @@ public class ImageSelectorActivity extends BaseActivity3
                         }
                         takenItem = AppUtils.createImageSource(photoUri);
                         takenItem.setSourceType(1);
-                        RecentImages.add(CollageMakerApplication.getAppContext(), takenItem.filePath);
+                        RecentImages.add(CollageMakerApplication.getAppContext(), takenItem.path);
                         if (customSticker) {
                             presenter.processCustomSticker(this, takenItem);
                         } else if (!FeatureFlags.isMultipleMode()) {
@@ -567,7 +567,7 @@ public class ImageSelectorActivity extends BaseActivity3
                         Uri dataUri = data.getData();
                         if (dataUri != null) {
                             Logger2.log("ImageSelectorPresenter",
-                                    SharedHelper.builder("Other uri = ").append(dataUri.toString()).toString());
+                                    StrBuilder.newStringBuilder("Other uri = ").append(dataUri.toString()).toString());
                             try {
                                 grantUriPermission("photogridmaker.photocollage.photogrid", dataUri, 1);
                             } catch (Exception e) {
@@ -645,7 +645,7 @@ public class ImageSelectorActivity extends BaseActivity3
                 EditSession.getInstance(null).data = null;
                 finish();
                 overridePendingTransition(0, R.anim.ar);
-            } else if (mAppExitUtils.confirmExit(this, true)) {
+            } else if (mAppExitUtils.backHomeFromActivity(this, true)) {
                 FeatureFlags.globalMode = DEFAULT_VALUE;
                 Logger2.log("ImageSelectorActivity", "ImageSelector onBackPressed exit");
             } else {

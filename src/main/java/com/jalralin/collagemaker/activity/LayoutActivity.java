@@ -107,7 +107,7 @@ public class LayoutActivity extends BaseMvpActivity implements View.OnClickListe
             if (((ProCelebrateFragment) FragmentUtils.findFragment(this, ProCelebrateFragment.class)) != null) {
                 FragmentUtils.removeFragment(this, ProCelebrateFragment.class);
             } else {
-                this.mAppExitUtils.exit(this, true);
+                this.mAppExitUtils.backHomeFromActivity(this, true);
             }
         } else {
             subscribeProFragment.onBackPressed();
@@ -117,7 +117,7 @@ public class LayoutActivity extends BaseMvpActivity implements View.OnClickListe
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.f0) {
-            this.mAppExitUtils.exit(this, true);
+            this.mAppExitUtils.backHomeFromActivity(this, true);
         }
     }
 

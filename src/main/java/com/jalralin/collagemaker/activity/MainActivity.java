@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
                         String version = gpuView.getGPUModel();
                         DebugLogFormatter.log("HandleMessage gpuModel=", version, "MainActivity");
                         if (version != null && !version.equals("")) {
-                            AppPreferences.getPrefs().edit().putString("gpuModel", version);
+                            AppPreferences.getKv().edit().putString("gpuModel", version);
                             Logger2.debug("MainActivity", "HandleMessage set gpuModel");
                         }
 
@@ -680,6 +680,8 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
     public PendingTask pendingTask;
     public boolean showAds = false;
     public long totalFileSize = 0L;
+    /** Size of the data being moved, copied from totalFileSize by the move task. */
+    public long movedFileSize = 0L;
     public long lastCheckTime = 0L;
     public long lastSyncTime = 0L;
     public List<String> pendingStickerNames = new ArrayList<>();
@@ -777,13 +779,13 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
         // isFirstEnter. Otherwise SecondEnterRunnable is posted once, if exit is enabled and the
         // user is not pro. Failing that, a pending what's-new is shown only to users flagged
         // isWhatsNewShowUser.
-        if (AppUtils.isNewInstall(mainActivity) && AppPreferences.getPrefs().getBoolean("isFirstEnter", true)) {
+        if (AppUtils.isNewInstall(mainActivity) && AppPreferences.getKv().getBoolean("isFirstEnter", true)) {
             PrefUtils.putBoolean("isFirstEnter", false);
-        } else if (AppPreferences.getPrefs().getBoolean("isSecondEnter", true) && AppExitHelper.exitEnabled && !AdPolicy.isPro(mainActivity)) {
+        } else if (AppPreferences.getKv().getBoolean("isSecondEnter", true) && AppExitHelper.exitEnabled && !AdPolicy.isPro(mainActivity)) {
             PrefUtils.putBoolean("isSecondEnter", false);
             mainActivity.handler.postDelayed(new SecondEnterRunnable(mainActivity, 1), 500);
         } else if (AppPreferences.hasWhatsNew(mainActivity)) {
-            boolean isWhatsNewClick = AppPreferences.getPrefs().getBoolean("isWhatsNewShowUser", false);
+            boolean isWhatsNewClick = AppPreferences.getKv().getBoolean("isWhatsNewShowUser", false);
             if (isWhatsNewClick) {
                 mainActivity.handler.postDelayed(new WhatsNewRunnable(mainActivity), 500);
             }
@@ -821,10 +823,10 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
     }
 
     @Override
-    public void onViewPrepared() {}
+    public void onStart2() {}
 
     @Override
-    public void onViewReleased() {}
+    public void onStop2() {}
 
 
     @Override
@@ -849,7 +851,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
             fromShareActivity = getIntent().getBooleanExtra("EXTRA_KEY_FROM_SHARE_ACTIVITY", false);
             Logger2.debug("MainActivity", StringHelper.builder("from share=").append(fromShareActivity).toString());
             if (!fromShareActivity) {
-                boolean playLottieAnimation = AppPreferences.getPrefs().getBoolean("PlayLottieAnimation", false);
+                boolean playLottieAnimation = AppPreferences.getKv().getBoolean("PlayLottieAnimation", false);
                 //判断mainActivity是否由DummyActivity 启动
                 boolean fromDummyActivity = getIntent() != null && getIntent().getBooleanExtra("fromDummyActivity", false);
                 // The animation plays only when started from DummyActivity, and only until
@@ -953,8 +955,8 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
         // folders are processed on a worker thread. With no such folders the update is marked done
         // without any work.
         if (needUpdate) {
-            boolean newDownloadUser = AppPreferences.getPrefs().getBoolean("NewDownloadUser", false);
-            boolean hasUpdateDownloadData = AppPreferences.getPrefs().getBoolean("HasUpdateDownloadData", false);
+            boolean newDownloadUser = AppPreferences.getKv().getBoolean("NewDownloadUser", false);
+            boolean hasUpdateDownloadData = AppPreferences.getKv().getBoolean("HasUpdateDownloadData", false);
             if (!newDownloadUser && !hasUpdateDownloadData) {
                 boolean grid_exit = FileUtils.exists(AppConfig.gridFolder);
                 boolean stitch_exit = FileUtils.exists(AppConfig.collageFolder);
@@ -967,7 +969,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
             } else {
                 // Once HasUpdateDownloadData is set, UpdateDataRunnable runs on its own thread on
                 // every start while needUpdateFile stays on.
-                if (AppPreferences.getPrefs().getBoolean("HasUpdateDownloadData", false)) {
+                if (AppPreferences.getKv().getBoolean("HasUpdateDownloadData", false)) {
                     new Thread(new UpdateDataRunnable(this, 0)).start();
                 }
                 checkPendingAd();
@@ -1084,13 +1086,13 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
             FragmentUtils.removeFragment(this, StoreTemplateFragment.class);
             // Resetting fileSource keeps onResume from reopening the template store that was just
             // closed.
-            FeatureFlags.fileSource = 0;
+            AppPreferences.setProcessFileSource(0);
             return;
         }
         if (FragmentUtils.getBackStackCount(this) == 0) {
             AppExitHelper exitHelper = mAppExitUtils;
             // A second back press within three seconds exits the app
-            if (System.currentTimeMillis() - exitHelper.lastBackTime < 3000L) {
+            if (System.currentTimeMillis() - exitHelper.lastBackPressTime < 3000L) {
                 try {
                     Context context = exitHelper.context;
                     ThreadUtils.execute(new ExitTaskRunnable(context, 3));
@@ -1101,7 +1103,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
                 }
             } else {
                 // Each press outside the window restarts it, so two slow presses never exit.
-                exitHelper.lastBackTime = System.currentTimeMillis();
+                exitHelper.lastBackPressTime = System.currentTimeMillis();
                 AppUtils.showToast(getString(R.string.eg), 0);
             }
             Logger2.debug("MainActivity", "点击了返回键");
@@ -1300,7 +1302,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
                 Analytics.logEvent(this, "HomeClick", "Poster");
                 // The template card's new mark is cleared on the first tap, and the header row is
                 // rebound to reflect it.
-                if (AppPreferences.getPrefs().getBoolean("EnableNewMarkTemplate", true)) {
+                if (AppPreferences.getKv().getBoolean("EnableNewMarkTemplate", true)) {
                     PrefUtils.putBoolean("EnableNewMarkTemplate", false);
                     this.adapter.notifyItemChanged(0);
                 }
@@ -1380,9 +1382,9 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
                 return;
             }
             if (strArr[1].contains("icon.webp")) {
-                AppPreferences.getPrefs().edit().putInt("DiversityIconVersion_" + stickerName, version);
+                AppPreferences.getKv().edit().putInt("DiversityIconVersion_" + stickerName, version);
             } else {
-                AppPreferences.getPrefs().edit().putInt("DiversityPackageVersion_" + stickerName, version);
+                AppPreferences.getKv().edit().putInt("DiversityPackageVersion_" + stickerName, version);
             }
             new bh1<>(RefreshCallable.INSTANCE)
                     .u(pw1.b)
@@ -1417,8 +1419,8 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
             // fileSource names the screen the user came back from. Values 1, 2, 16, 32 and 128
             // reopen the image picker in that mode, 64 reopens the template store, and 4 only
             // logs.
-            FileEntryTypeAdapter.appendAndLog(new StringBuilder().append("processFileSource:"), FeatureFlags.fileSource, "ImageMainPresenter");
-            int i = FeatureFlags.fileSource;
+            FileEntryTypeAdapter.appendAndLog(new StringBuilder().append("processFileSource:"), AppPreferences.getProcessFileSource(), "ImageMainPresenter");
+            int i = AppPreferences.getProcessFileSource();
             if (i == 1) {
                 Logger2.debug("TesterLog-Select Photo", "编辑页回退到图片单选界面");
                 presenter.showImageSelectorActivity(this, 1);
@@ -1651,7 +1653,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
 
     public final void openPendingPage() {
         int fragKey = pendingFeatureType;
-        AppPreferences.getPrefs().edit().putInt("ShowFullAdTag" + fragKey, 0);
+        AppPreferences.getKv().edit().putInt("ShowFullAdTag" + fragKey, 0);
         // Without storage permission pendingFeatureType stays set, and onRequestPermissionsResult
         // opens the feature after a grant.
         if (PermissionUtils.hasStoragePermission(this)) {
@@ -1712,7 +1714,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
         if (purchaseEvent != null) {
             // A completed purchase (status 1) shows what's new if one is pending and the user is
             // flagged for it.
-            if (purchaseEvent.status == 1 && AppPreferences.hasWhatsNew(this) && AppPreferences.getPrefs().getBoolean("isWhatsNewShowUser", false)) {
+            if (purchaseEvent.status == 1 && AppPreferences.hasWhatsNew(this) && AppPreferences.getKv().getBoolean("isWhatsNewShowUser", false)) {
                 AppUtils.showWhatsNew(this);
             }
         }

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import unnamed.UriUtils;
+import unnamed.FilterNameUtils;
 
 /**
  * Media item passed between components as a Parcel. Equality is based on location or title, and
@@ -109,7 +109,7 @@ public class MediaFileInfo implements Parcelable {
      */
     public Uri resolveUri() {
         if (!TextUtils.isEmpty(path)) {
-            return UriUtils.fromPath(path);
+            return FilterNameUtils.fromPath(path);
         }
         return uri;
     }

@@ -25,9 +25,9 @@ import unnamed.TemplatePagerAdapter;
 
 public class StoreTemplateFragment extends BaseFilterFragment implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.a6x)
     public CustomTabLayout mTabLayout;
-    @BindView
+    @BindView(R.id.a8k)
     public View mTopSpace;
 
     @Override
@@ -38,7 +38,7 @@ public class StoreTemplateFragment extends BaseFilterFragment implements View.On
         ViewPager viewPager = view.findViewById(R.id.a6y);
         // The adapter must be set before setCurrentItem. Without arguments, the pager stays on its
         // first page.
-        viewPager.setAdapter(new TemplatePagerAdapter(activity, getChildFragmentManager()));
+        viewPager.setAdapter(new TemplatePagerAdapter(mActivity, getChildFragmentManager()));
         Bundle arguments = getArguments();
         if (null != arguments) {
             viewPager.setCurrentItem(arguments.getInt("EXTRA_KEY_STORE_TAB", 0));
@@ -93,7 +93,7 @@ public class StoreTemplateFragment extends BaseFilterFragment implements View.On
         // On stop, the top spacer is set back to the status-bar height. The null check covers
         // views that have already been unbound.
         if (null != mTopSpace) {
-            mTopSpace.getLayoutParams().height = AppPreferences.getStatusBarHeight();
+            mTopSpace.getLayoutParams().height = AppPreferences.getNotchHeight();
             mTopSpace.requestLayout();
         }
     }

@@ -22,9 +22,9 @@ import org.greenrobot.eventbus.EventBus;
 
 public class ConfirmDiscardFragment extends BaseFilterFragment {
     public boolean fromFragment;
-    @BindView
+    @BindView(R.id.f8)
     public TextView mBtnCancel;
-    @BindView
+    @BindView(R.id.fe)
     public TextView mBtnConfirm;
 
     /**
@@ -78,7 +78,7 @@ public class ConfirmDiscardFragment extends BaseFilterFragment {
         return "ConfirmDiscardFragment";
     }
 
-    @OnClick
+    @OnClick({R.id.f8, R.id.jk, R.id.fe})
     public void onClick(View view) {
         int id = view.getId();
         // Either of these ids only removes this dialog and discards nothing.
@@ -92,7 +92,7 @@ public class ConfirmDiscardFragment extends BaseFilterFragment {
                 EventBus.getDefault().post(new ResetEvent());
             } else if (d2() instanceof ImageFreeActivity) {
                 ImageFreeActivity imageFreeActivity = (ImageFreeActivity) d2();
-                imageFreeActivity.mAppExitUtils.exit(imageFreeActivity, true);
+                imageFreeActivity.mAppExitUtils.backHomeFromFreeActivity(imageFreeActivity, true);
                 imageFreeActivity.mExitPending = true;
             } else if (d2() instanceof ImageEditActivity) {
                 ((ImageEditActivity) d2()).onBackEdit();

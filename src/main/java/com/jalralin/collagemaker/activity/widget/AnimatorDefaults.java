@@ -6,5 +6,5 @@ public class AnimatorDefaults {
     /**
      * A single shared interpolator instance that every user receives.
      */
-    public static final AnimatorController.ValueInterpolator interpolator = IndexedRunnable.INTERPOLATOR;
+    public static final AnimatorController.ValueInterpolator interpolator = IndexedRunnable.ONE;
 }

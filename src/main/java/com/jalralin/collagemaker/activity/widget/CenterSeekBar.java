@@ -16,9 +16,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 
-import com.jalralin.collagemaker.activity.fragment.imagefragment.CurveTextPanel;
 
-import unnamed.Tracker;
+import unnamed.Styleables;
 
 /**
  * Seek bar drawn along the bottom padding edge. In centered mode, progress runs from min - max to
@@ -80,7 +79,7 @@ public class CenterSeekBar extends View {
     mThumbColor = mDefaultThumbColor;
     paint.setAntiAlias(true);
     if (attrs != null) {
-      final TypedArray a = getContext().obtainStyledAttributes(attrs, Tracker.CenterSeekBar, 0, 0);
+      final TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.CenterSeekBar, 0, 0);
       max = a.getInteger(5, 100);
       min = a.getInteger(6, 0);
       barWidth = (int) a.getDimension(19, 800);
@@ -339,7 +338,7 @@ public class CenterSeekBar extends View {
             lastUpdateTime = now;
             invalidate();
             if (listener != null) {
-              ((CurveTextPanel.CurveProgressListener) listener).onProgressChanged(progress);
+              listener.onProgressChanged(progress);
             }
           }
         }
@@ -362,8 +361,9 @@ public class CenterSeekBar extends View {
   private static final long DELAY = 50;
   public long lastUpdateTime;
 
-  // Progress updates are delivered through CurveTextPanel.CurveProgressListener.
+  // Progress updates are delivered to the listener CurveTextPanel sets.
   public interface ProgressListener {
+    void onProgressChanged(int progress);
   }
 
   // Setter for the "mThumbRadius" property animated by createThumbAnimator.

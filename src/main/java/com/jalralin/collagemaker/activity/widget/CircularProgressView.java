@@ -28,7 +28,7 @@ import unnamed.SegmentEndUpdateListener;
 import unnamed.RotationUpdateListener;
 import unnamed.ProgressUpdateListener;
 import unnamed.ArcUpdateListener;
-import unnamed.Tracker;
+import unnamed.Styleables;
 import unnamed.GeometryUtils;
 
 /**
@@ -71,12 +71,12 @@ public class CircularProgressView extends View {
 
   /**
    * Each attribute falls back to a resource default, so the view works with no XML attributes set.
-   * TypedArray indices follow the order of the Tracker.CircularProgressView attribute array.
+   * TypedArray indices follow the order of the Styleables.CircularProgressView attribute array.
    */
   public CircularProgressView(Context context, AttributeSet attrs) {
     super(context, attrs);
     TypedArray a = getContext()
-        .obtainStyledAttributes(attrs, Tracker.CircularProgressView, 0, DEFAULT_INDEX);
+        .obtainStyledAttributes(attrs, Styleables.CircularProgressView, 0, DEFAULT_INDEX);
     final Resources resources = getResources();
 
     progress = a.getFloat(8,

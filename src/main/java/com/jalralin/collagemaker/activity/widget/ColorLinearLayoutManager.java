@@ -16,7 +16,7 @@ public class ColorLinearLayoutManager extends LinearLayoutManager {
     public float scrollScale = 0.03f;
 
     public ColorLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
-        super(orientation, reverseLayout);
+        super(context, orientation, reverseLayout);
         this.context = context;
         // Scaled by the context density here, then divided by the scroller's density below. If
         // both densities match, the result is 0.03 ms per pixel. Example: density 3 gives 0.09 / 3

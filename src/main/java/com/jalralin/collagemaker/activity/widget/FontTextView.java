@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.FontUtils;
-import unnamed.Tracker;
+import unnamed.Styleables;
 
 /**
  * TextView that takes a typeface file name, underline, strike-through, rotation and pixel offsets
@@ -27,7 +27,7 @@ public class FontTextView extends AppCompatTextView {
 
     public FontTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, Tracker.FONT_TEXT_VIEW);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, Styleables.FONT_TEXT_VIEW);
 
         // getString returns null when the attribute is absent, so typefaceName can be null here;
         // the isEmpty check below covers that case.

@@ -13,7 +13,10 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.jalralin.collagemaker.activity.fragment.stickerfragment.StickerFragment;
 
@@ -28,24 +31,18 @@ import unnamed.IndicatorScrollListener;
 import unnamed.ScrollToTabRunnable;
 import unnamed.TabContainerLayout;
 import unnamed.UiUtils;
-import unnamed.e30;
-import unnamed.gd0;
-import unnamed.oe;
-import unnamed.rm0;
-import unnamed.u40;
-import unnamed.vj1;
 
 /**
  * Scrollable row of icon tabs bound to a ViewPager. Pager callbacks update the tabs and are passed
  * on to pageChangeListener.
  */
-public class HorizontalTabPageIndicator extends HorizontalScrollView implements ViewPager.i {
+public class HorizontalTabPageIndicator extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
     public final TabContainerLayout tabContainer;
 
     public int maxTabWidth;
     public int selectedIndex;
     public ViewPager viewPager;
-    public ViewPager.i pageChangeListener;
+    public ViewPager.OnPageChangeListener pageChangeListener;
     public OnTabReselectedListener reselectListener;
     public OnScrollChangedListener scrollListener;
     public Runnable tabSelectRunnable;
@@ -92,9 +89,9 @@ public class HorizontalTabPageIndicator extends HorizontalScrollView implements 
     }
 
     @Override
-    public void X(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (pageChangeListener != null) {
-            pageChangeListener.X(position, positionOffset, positionOffsetPixels);
+            pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
@@ -104,7 +101,7 @@ public class HorizontalTabPageIndicator extends HorizontalScrollView implements 
      */
     public void populateTabs() {
         tabContainer.removeAllViews();
-        vj1 adapter = this.viewPager.getAdapter();
+        PagerAdapter adapter = this.viewPager.getAdapter();
 
         IconPagerAdapter iconPagerAdapter;
         if (adapter instanceof IconPagerAdapter) {
@@ -112,9 +109,9 @@ public class HorizontalTabPageIndicator extends HorizontalScrollView implements 
         } else {
             iconPagerAdapter = null;
         }
-        int count = adapter.f();
+        int count = adapter.getCount();
         for (int i = 0; i < count; i++) {
-            adapter.h(i);
+            adapter.getPageTitle(i);
 
             Object iconResId = null;
             boolean tabIsPro = false;
@@ -148,9 +145,9 @@ public class HorizontalTabPageIndicator extends HorizontalScrollView implements 
     }
 
     @Override
-    public void h0(int state) {
+    public void onPageScrollStateChanged(int state) {
         if (pageChangeListener != null) {
-            pageChangeListener.h0(state);
+            pageChangeListener.onPageScrollStateChanged(state);
         }
     }
 
@@ -349,11 +346,10 @@ public class HorizontalTabPageIndicator extends HorizontalScrollView implements 
                 } else {
                     ImageRequestBuilder request = ImageLoader.with(getContext()).newRequest();
                     request.load(icon);
-                    oe options = ((rm0) request).T(e30.b)
-                            .s(R.drawable.f7);
-                    oe transformed = options.A(u40.a, new gd0());
-                    transformed.U = true;
-                    ((rm0) transformed).L(iconView);
+                    request.diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .placeholder(R.drawable.f7)
+                            .fitCenter()
+                            .into(iconView);
                 }
             } else {
                 iconView.setImageBitmap(null);
@@ -402,7 +398,7 @@ public class HorizontalTabPageIndicator extends HorizontalScrollView implements 
         }
     }
 
-    public void setOnPageChangeListener(ViewPager.i listener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         pageChangeListener = listener;
     }
 
@@ -423,7 +419,7 @@ public class HorizontalTabPageIndicator extends HorizontalScrollView implements 
             this.viewPager.setOnPageChangeListener(null);
         }
 
-        final vj1 adapter = viewPager.getAdapter();
+        final PagerAdapter adapter = viewPager.getAdapter();
         if (adapter == null) {
             throw new IllegalStateException("ViewPager does not have adapter instance.");
         }
@@ -437,10 +433,10 @@ public class HorizontalTabPageIndicator extends HorizontalScrollView implements 
      * Tabs update before the external listener is told about the page change.
      */
     @Override
-    public void t0(int position) {
+    public void onPageSelected(int position) {
         setCurrentItem(position);
         if (pageChangeListener != null) {
-            pageChangeListener.t0(position);
+            pageChangeListener.onPageSelected(position);
         }
     }
 

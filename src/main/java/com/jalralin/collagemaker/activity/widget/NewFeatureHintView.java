@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import unnamed.AppPreferences;
 import unnamed.DensityUtils;
-import unnamed.Tracker;
+import unnamed.Styleables;
 
 public class NewFeatureHintView extends View{
     public interface OnHintClickListener {
@@ -29,7 +29,7 @@ public class NewFeatureHintView extends View{
         super(context, attributeSet, 0);
         DensityUtils.dpToPx(context,20.0F);
         // Attribute index 0 supplies the layout resource; 0 is stored when it is absent.
-        final TypedArray styled = context.obtainStyledAttributes(attributeSet, Tracker.NEW_FEATURE_HINT_VIEW);
+        final TypedArray styled = context.obtainStyledAttributes(attributeSet, Styleables.NEW_FEATURE_HINT_VIEW);
         layoutResource = styled.getResourceId(0,0);
         styled.recycle();
 

@@ -11,7 +11,7 @@ import android.view.View;
 import photogridmaker.photocollage.photogrid.R;
 
 import unnamed.DensityUtils;
-import unnamed.Tracker;
+import unnamed.Styleables;
 
 public class PreviewBottomRoundView
   extends View
@@ -31,7 +31,7 @@ public class PreviewBottomRoundView
     position = 0;
     paint.setStrokeWidth(1.0F);
     paint.setStyle(Paint.Style.FILL);
-    TypedArray paramContextTA = getContext().obtainStyledAttributes(paramAttributeSet, Tracker.PREVIEW_BOTTOM_ROUND_VIEW, 0, 0);
+    TypedArray paramContextTA = getContext().obtainStyledAttributes(paramAttributeSet, Styleables.PREVIEW_BOTTOM_ROUND_VIEW, 0, 0);
     Resources localResources = getResources();
     // Defaults are 3 dots and a 1.5dp radius.
     count = paramContextTA.getInteger(1, 3);

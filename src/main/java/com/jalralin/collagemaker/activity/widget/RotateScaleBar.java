@@ -49,7 +49,7 @@ public class RotateScaleBar extends View {
         this.linePaint.setStrokeWidth(f1);
         this.linePaint.setStyle(Paint.Style.STROKE);
         this.textPaint.setTextSize(DensityUtils.spToPx(paramContext, 13));
-        this.textPaint.setTypeface(UiUtils.getTypeface(paramContext));
+        this.textPaint.setTypeface(UiUtils.getRobotoMediumTypeface(paramContext));
         this.textPaint.setColor(Color.parseColor("#AFAFAF"));
     }
 
@@ -139,8 +139,8 @@ public class RotateScaleBar extends View {
                     // Assumes the listener is an ImageRotateListener holding an
                     // ImageRotateFragment; any other listener throws ClassCastException.
                     ImageRotateFragment fragment = (ImageRotateFragment) ((ImageRotateListener) this.scrollListener).fragment;
-                    if (!fragment.rotationChanged) {
-                        fragment.rotationChanged = true;
+                    if (!fragment.changeid) {
+                        fragment.changeid = true;
                     }
                     ((RotatePresenter) fragment.presenter).rotate(delta);
                     this.lastNotifiedValue = this.value;
@@ -175,8 +175,8 @@ public class RotateScaleBar extends View {
                     this.lastNotifyTime = currentTime;
                     float delta = this.value - this.lastNotifiedValue;
                     ImageRotateFragment fragment = (ImageRotateFragment) ((ImageRotateListener) this.scrollListener).fragment;
-                    if (!fragment.rotationChanged) {
-                        fragment.rotationChanged = true;
+                    if (!fragment.changeid) {
+                        fragment.changeid = true;
                     }
                     ((RotatePresenter) fragment.presenter).rotate(delta);
                     this.lastNotifiedValue = this.value;

@@ -41,7 +41,7 @@ public class ScrollRecyclerView extends RecyclerView {
         super.onVisibilityChanged(view,visibility);
         if (isShown() && this.adapter != null){
             // Called with the item count each time the view becomes shown while an adapter is set.
-            n0(adapter.getItemCount());
+            smoothScrollToPosition(adapter.getItemCount());
         }
     }
 
@@ -55,7 +55,7 @@ public class ScrollRecyclerView extends RecyclerView {
 
         private ScrollLayoutManager(Context context){
             // Orientation 0 is horizontal, not reversed.
-            super(0,false);
+            super(context, 0, false);
         }
 
         public void smoothScrollToPosition(RecyclerView recyclerView, State state, int position){

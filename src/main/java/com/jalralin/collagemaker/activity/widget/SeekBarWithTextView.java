@@ -11,7 +11,7 @@ import android.widget.TextView;
 import photogridmaker.photocollage.photogrid.R;
 
 import unnamed.SeekBarChangeListener;
-import unnamed.Tracker;
+import unnamed.Styleables;
 
 /**
  * SeekBar with value text.
@@ -28,7 +28,7 @@ public class SeekBarWithTextView extends LinearLayout {
 
   public SeekBarWithTextView(Context context, AttributeSet attrs) {
     super(context, attrs);
-    TypedArray ta = context.obtainStyledAttributes(attrs, Tracker.SEEK_BAR_WITH_TEXT_VIEW, 0, 0);
+    TypedArray ta = context.obtainStyledAttributes(attrs, Styleables.SEEK_BAR_WITH_TEXT_VIEW, 0, 0);
     final boolean isEdit = ta.getBoolean(0, false);
     LayoutInflater inflater = LayoutInflater.from(context);
       // Attribute index 0 chooses the layout; both must contain the seek bar and value text ids

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jalralin.collagemaker.activity.ImageEditActivity;
 
-import unnamed.ActivityHolder;
+import unnamed.ToolsMenuScrollCallback;
 
 /**
  * Hides the grid add layout whenever the tools menu scrolls. The layout argument is not kept.
@@ -18,9 +18,9 @@ public class ToolsMenuScrollListener implements View.OnScrollChangeListener {
 
     @Override
     public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        // The listener must be an ActivityHolder whose activity is an ImageEditActivity.
+        // The listener must be a ToolsMenuScrollCallback whose activity is an ImageEditActivity.
         if (this.listener != null) {
-            ((ImageEditActivity) ((ActivityHolder) this.listener).activity).showGridAddLayout(false);
+            ((ImageEditActivity) ((ToolsMenuScrollCallback) this.listener).activity).showGridAddLayout(false);
         }
     }
 }

@@ -11,9 +11,8 @@ import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageCutoutBgFr
 
 import java.util.Objects;
 
-import unnamed.BasePresenter;
 import unnamed.DensityUtils;
-import unnamed.ImageCutoutBgPresenter;
+import unnamed.CutoutBgPresenter;
 
 /**
  * Layout that resizes the listener fragment's container height as the user drags vertically on
@@ -56,7 +55,7 @@ public class TouchScrollLinearLayout extends LinearLayout {
                     }
                     // The listener is the cutout background fragment: resize its container by the drag distance
                     ImageCutoutBgFragment fragment = (ImageCutoutBgFragment) scrollListener;
-                    BasePresenter presenter = (ImageCutoutBgPresenter) fragment.presenter;
+                    CutoutBgPresenter presenter = (CutoutBgPresenter) fragment.presenter;
                     View ivScroll = fragment.ivScroll;
                     ViewGroup container = fragment.container;
                     Objects.requireNonNull(presenter);

@@ -177,9 +177,9 @@ public class XSeekBarWithTextView extends LinearLayout implements
         }
         // Listeners are attached only after all views are found. The offset bar gets one only when
         // the layout provides it.
-        sizeSeekBar.setOnSeekBarChangeListener(new SizeSeekBarChangeListener(this));
+        sizeSeekBar.setOnSeekBarChangeListener(new FadingSeekBarListener(this));
         if (offsetSeekBar != null)
-            offsetSeekBar.setOnSeekBarChangeListener(new OffsetSeekBarChangeListener(this));
+            offsetSeekBar.setOnSeekBarChangeListener(new OffsetSeekBarListener(this));
     }
 
     /**

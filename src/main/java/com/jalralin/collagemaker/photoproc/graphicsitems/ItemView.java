@@ -399,7 +399,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
         if (itemUnderTouch instanceof SwapDragItem) {
             ItemAdjustSwapHelper c0 = this.itemAdjustSwapHelper;
             GraphicItemManager manager = c0.itemManager;
-            GridContainerItem gridContainerItem = (GridContainerItem) manager.containerItem;
+            GridContainerItem gridContainerItem = (GridContainerItem) manager.gridContainer;
             SwapDragItem swapDragItem = (SwapDragItem) manager.swapDragItem;
             // The hit test runs from the end of the list because later items are drawn on top. The
             // first container hit marks its selected image as the swap target and ends the drag.
@@ -491,7 +491,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
             if (!z && ((itemUnderTouch instanceof WatermarkGraphicItem
                     && ((WatermarkGraphicItem) itemUnderTouch).drawMode)
                     || itemUnderTouch instanceof MosaicBrushItem)) {
-                imageItem = ((GridContainerItem) this.itemManager.containerItem).getImageItem(0);
+                imageItem = ((GridContainerItem) this.itemManager.gridContainer).getImageItem(0);
             }
             if (imageItem == null) {
                 return;
@@ -1677,7 +1677,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                     GridContainerItem containerItem;
                     // A plain tap on a container that is not swapping posts longPressRunnable
                     // after 200 ms, replacing any pending one.
-                    if (flags == 1 && (containerItem = (GridContainerItem) this.itemManager.containerItem) != null
+                    if (flags == 1 && (containerItem = (GridContainerItem) this.itemManager.gridContainer) != null
                             && !containerItem.swapping) {
                         removeCallbacks(this.longPressRunnable);
                         postDelayed(this.longPressRunnable, 200L);

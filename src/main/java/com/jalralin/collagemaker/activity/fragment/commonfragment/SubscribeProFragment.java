@@ -151,10 +151,10 @@ public class SubscribeProFragment extends BaseMvpFragment<SubscribeProView, Subs
         if(mHorizontalScrollView != null) {
             // Marking the list as touched and nulling its handler and runnable keeps an
             // already-running scroll step from posting itself again.
-            mHorizontalScrollView.mTouching = true;
-            mHorizontalScrollView.mScrollHandler.removeCallbacksAndMessages(null);
-            mHorizontalScrollView.mScrollHandler = null;
-            mHorizontalScrollView.mScrollRunnable = null;
+            mHorizontalScrollView.touching = true;
+            mHorizontalScrollView.handler.removeCallbacksAndMessages(null);
+            mHorizontalScrollView.handler = null;
+            mHorizontalScrollView.scrollRunnable = null;
         }
     }
 
@@ -283,10 +283,10 @@ public class SubscribeProFragment extends BaseMvpFragment<SubscribeProView, Subs
                 mHorizontalScrollView.setAdapter(adapter);
                 // Clearing the touched flag lets the list's own scroll loop run. onDestroy sets it
                 // back to stop the loop.
-                mHorizontalScrollView.mTouching = false;
-                Handler scrollHandler = mHorizontalScrollView.mScrollHandler;
-                if(scrollHandler != null && mHorizontalScrollView.mScrollRunnable != null) {
-                    scrollHandler.postDelayed(mHorizontalScrollView.mScrollRunnable, 0L);
+                mHorizontalScrollView.touching = false;
+                Handler scrollHandler = mHorizontalScrollView.handler;
+                if(scrollHandler != null && mHorizontalScrollView.scrollRunnable != null) {
+                    scrollHandler.postDelayed(mHorizontalScrollView.scrollRunnable, 0L);
                 }
                 // Starts this fragment's own auto-scroll loop. onDestroy cancels it through
                 // mHandler.

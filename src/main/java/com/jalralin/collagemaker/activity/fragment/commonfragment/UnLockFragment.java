@@ -49,7 +49,7 @@ import unnamed.StoreItem;
 import unnamed.UnlockAdHelper;
 import unnamed.ViewUtils;
 import unnamed.ItemData;
-import unnamed.Constants2;
+import unnamed.AppConfig;
 
 /**
  * Prompt that unlocks a store item either by subscription or by an ad. Every path that shows an
@@ -399,7 +399,7 @@ public class UnLockFragment extends BaseFilterFragment {
                                 // "<packageKey>.png" in the store's stickerIcons folder.
                                 String filename = fragment.mStoreBean.packageKey + ".png";
 
-                                url = Constants2.storeBaseUrl + "collagemaker/stickerIcons/" + filename;
+                                url = AppConfig.storeBaseUrl + "collagemaker/stickerIcons/" + filename;
                             }
                         } else if (fragment.mStoreBean instanceof PosterBean) {
                             url = ((PosterBean) fragment.mStoreBean).imageUrl;

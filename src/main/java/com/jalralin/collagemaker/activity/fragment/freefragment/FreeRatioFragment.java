@@ -116,7 +116,7 @@ public class FreeRatioFragment extends BaseFreeFragment
         // Starts from the stored ratio. When the data manager asks for the default ratio, 0 is
         // used instead.
         float ratio = AppPreferences.getFreeRatio();
-        if (FreeDataManager.getInstance().useDefaultRatio) {
+        if (FreeDataManager.getInstance().isDefaultRatio) {
             ratio = 0.0f;
         }
         mRatioRecyclerView.setLayoutManager(new LinearLayoutManager(this.mContext, RecyclerView.HORIZONTAL, false));

@@ -102,7 +102,7 @@ import unnamed.AppUtils;
 import unnamed.RemoteResource;
 import unnamed.Functions;
 import unnamed.ShapeProvider;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TaskExecutor;
 import unnamed.DecorLayer;
 import unnamed.SharedHelper;

@@ -61,7 +61,7 @@ import unnamed.UiUtils;
 import unnamed.UpdateEditLayoutTask;
 
 // Base Attach Fragment
-public abstract class BaseImageAttachFragment<V, P extends BaseImagePresenter<V>>
+public abstract class BaseImageAttachFragment<V extends CollageEditView, P extends BaseImagePresenter<V>>
         extends MvpFragment<V, P> implements CollageEditView {
     public ItemView mItemView;
     public GridContainerItem mGridContainerItem;
@@ -688,7 +688,7 @@ public abstract class BaseImageAttachFragment<V, P extends BaseImagePresenter<V>
      * Each supports* check is true for every subclass except the one fragment type it names.
      */
     public boolean supportsCurveText() {
-        return !(this instanceof CurveTextPanel);
+        return !((Object) this instanceof CurveTextPanel);
     }
 
     public boolean supportsBorder() {
@@ -704,7 +704,7 @@ public abstract class BaseImageAttachFragment<V, P extends BaseImagePresenter<V>
     }
 
     public boolean supportsCurveTextLayout() {
-        return !(this instanceof CurveTextPanel);
+        return !((Object) this instanceof CurveTextPanel);
     }
 
     public boolean shouldShowBorderBottom() {

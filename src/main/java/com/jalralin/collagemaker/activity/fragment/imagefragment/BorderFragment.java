@@ -100,7 +100,7 @@ public class BorderFragment extends BaseImageAttachFragment implements BorderVie
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (seekBar == mBorderSeekbar) {
             mBorderLevel.setText(String.valueOf(progress));
-            BorderPresenter presenter = (BorderPresenter) mPresenter;
+            BorderPresenter presenter = (BorderPresenter) BorderFragment.this.presenter;
             // Progress 35 gives a radius of 0.35.
             float radius = progress / 100.0f;
             if (presenter.isGridReady()) {
@@ -119,7 +119,7 @@ public class BorderFragment extends BaseImageAttachFragment implements BorderVie
             // On a cached layout the space bar controls abnormality instead of the border size.
             if (LayoutCatalog.isCached(AppPreferences.getTemplateDrawableId(mContext, ItemUtils.getCurrentGridSpacing()))) {
                 mSpaceLevel.setText(String.valueOf(progress));
-                BorderPresenter presenter = (BorderPresenter) mPresenter;
+                BorderPresenter presenter = (BorderPresenter) BorderFragment.this.presenter;
                 // Progress 0 gives 1.0, 100 gives 0.5 and 200 gives 0.0. updateSeekBars applies
                 // the inverse.
                 float abnormality = 1.0f - progress / 200.0f;
@@ -135,7 +135,7 @@ public class BorderFragment extends BaseImageAttachFragment implements BorderVie
                 }
             } else {
                 mSpaceLevel.setText(String.valueOf(progress));
-                BorderPresenter presenter = (BorderPresenter) mPresenter;
+                BorderPresenter presenter = (BorderPresenter) BorderFragment.this.presenter;
                 float scale = this.mBorderScale;
                 if (presenter.isGridReady()) {
                     // Progress 50 with scale 10 gives a border of 5.0.
@@ -145,7 +145,7 @@ public class BorderFragment extends BaseImageAttachFragment implements BorderVie
                         AppPreferences.getKv().edit().putFloat("CollagePercentageBorder", border);
                     }
                     GridContainerItem gridItem = presenter.gridItem;
-                    gridItem.applyBorder(gridItem.getBorderSize(), presenter.gridItem.getCornerRadius(), 1.0f);
+                    gridItem.applyBorder(border, presenter.gridItem.getCornerRadius(), 1.0f);
                     presenter.mView.requestRender();
                     Logger2.log("TesterLog-Collage", "\u8c03\u8282\u8fb9\u6846\u5927\u5c0f\uff1a" + border);
                 }

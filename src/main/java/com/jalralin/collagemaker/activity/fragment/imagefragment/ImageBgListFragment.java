@@ -184,7 +184,7 @@ public class ImageBgListFragment extends BaseImageAttachFragment
         bgItemList = DrawableModelFactory.items;
         // In grid mode seven the reload flag keeps its default of false.
         if (!ItemUtils.isGridModeSeven()) {
-            needsReload = ((ImageBackgroundPresenter) mPresenter).shouldReload(null);
+            needsReload = ((ImageBackgroundPresenter) ImageBgListFragment.this.presenter).shouldReload(null);
         }
 
         if (!fromLayout) {
@@ -208,7 +208,7 @@ public class ImageBgListFragment extends BaseImageAttachFragment
         int targetWidth = DensityUtils.dpToPx(mContext, 30f);
         float ratio = ItemUtils.getSavedTemplateRatio(mContext, ItemUtils.isCurrentGridFrozen());
         Rect previewRect = UiUtils.getRatioRectAdjusted(mMaxDisplaySize, ratio, targetWidth);
-        ((ImageBackgroundPresenter) mPresenter).setPreviewRect(previewRect);
+        ((ImageBackgroundPresenter) ImageBgListFragment.this.presenter).setPreviewRect(previewRect);
         if (mActivity instanceof ImageEditActivity) {
             ((ImageEditActivity) mActivity).updateRatioAndBackgroundState();
         }
@@ -282,7 +282,7 @@ public class ImageBgListFragment extends BaseImageAttachFragment
                                 break;
                             }
                             updateSelectedIndex(ImageBgListFragment.this, position);
-                            ImageBackgroundPresenter presenter = (ImageBackgroundPresenter) mPresenter;
+                            ImageBackgroundPresenter presenter = (ImageBackgroundPresenter) ImageBgListFragment.this.presenter;
                             // The background changes only when the presenter's item is ready, but
                             // the selection index has already moved.
                             if (presenter.isItemReady()) {
@@ -323,7 +323,7 @@ public class ImageBgListFragment extends BaseImageAttachFragment
                         case "White": {
                             Logger2.log("TesterLog-Background", "选取白色");
                             if (hasCurrentItem()) {
-                                ImageBackgroundPresenter presenter = (ImageBackgroundPresenter) mPresenter;
+                                ImageBackgroundPresenter presenter = (ImageBackgroundPresenter) ImageBgListFragment.this.presenter;
                                 // White replaces frame mode 7 with mode 1 and resets the frame
                                 // item before the colour is set.
                                 if (presenter.gridItem.getFrameMode() == 7) {
@@ -475,7 +475,7 @@ public class ImageBgListFragment extends BaseImageAttachFragment
                 }
                 break;
             case R.id.f8:
-                ((ImageBackgroundPresenter) mPresenter).applyBackground(needsReload);
+                ((ImageBackgroundPresenter) ImageBgListFragment.this.presenter).applyBackground(needsReload);
                 if (isClickLocked) {
                     return;
                 }

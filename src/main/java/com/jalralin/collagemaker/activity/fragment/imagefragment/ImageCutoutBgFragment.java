@@ -68,7 +68,7 @@ import unnamed.SaveTask;
 import unnamed.SaveUtil;
 import unnamed.SectionAdapter;
 import unnamed.StoragePaths;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TaskRunner;
 import unnamed.ToastCompat;
 import unnamed.UiUtils;

@@ -362,7 +362,7 @@ public class ImageDoodleFragment extends BaseImageAttachFragment implements Imag
                 float paintWidth = (j + 1) * 4;
                 DoodleTool item = ItemUtils.getAttachedMaterial();
                 if (item != null) {
-                    item.paintWidth = paintWidth;
+                    item.strokeWidth = paintWidth;
                 }
             }
         }

@@ -123,8 +123,8 @@ public class ImageFilterFragment
 			int type = selectedIndex;
 			FilterProperty property = filterProperty;
 			GpuFilter gpuFilter = ItemUtils.getCurrentGridSelectedCell().gpuFilter;
-			gpuFilter.type = type;
-			gpuFilter.property = property;
+			gpuFilter.filterType = type;
+			gpuFilter.filterProperty = property;
 			((FilterView) basePresenter.view).reset();
 			((FilterView) basePresenter.view).showSelectedCellFilter(1, true, false);
 		} else {
@@ -365,13 +365,13 @@ public class ImageFilterFragment
 		if (cell != null) {
 			GpuFilter filterWrapper = cell.gpuFilter;
 			if (filterWrapper != null) {
-				preFilterType = filterWrapper.type;
+				preFilterType = filterWrapper.filterType;
 				// Snapshot of the cell's filter before editing. applyFilter() compares against it
 				// to decide whether a new filter task is needed. It is cloned so that edits to the
 				// live property do not change the snapshot. If cloning fails, the previous value
 				// stays.
 				try {
-					preFilterProperty = (FilterProperty) filterWrapper.property.clone();
+					preFilterProperty = (FilterProperty) filterWrapper.filterProperty.clone();
 				} catch (CloneNotSupportedException e) {
 					Logger2.debug("ImageFilterFragment", "FilterProperty.clone, Exception : " + e);
 					e.printStackTrace();
@@ -639,8 +639,8 @@ public class ImageFilterFragment
 			if (gridImageItem != null) {
 				GpuFilter filterWrapper = gridImageItem.gpuFilter;
 				if (filterWrapper != null) {
-					savedFilterType = filterWrapper.type;
-					filterProperty = filterWrapper.property;
+					savedFilterType = filterWrapper.filterType;
+					filterProperty = filterWrapper.filterProperty;
 				}
 			}
 			if (preFilterType == savedFilterType && preFilterProperty.equals(filterProperty) && !forceReapply) {
@@ -806,7 +806,7 @@ public class ImageFilterFragment
 			if (cell != null) {
 				GpuFilter filterWrapper = cell.gpuFilter;
 				if (filterWrapper != null) {
-					this.filterProperty = filterWrapper.property;
+					this.filterProperty = filterWrapper.filterProperty;
 					refreshAdjustValues();
 				}
 			}

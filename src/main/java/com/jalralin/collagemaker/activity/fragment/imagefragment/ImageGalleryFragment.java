@@ -609,7 +609,7 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
             savedInstanceState.putBoolean("mIsSingle", isSingleSelect);
             savedInstanceState.putBoolean("isLayoutAcitvity", isLayoutActivity);
             savedInstanceState.putInt("layoutId", layoutId);
-            savedInstanceState.putInt("mode", FeatureFlags.mode);
+            savedInstanceState.putInt("mode", FeatureFlags.globalMode);
         }
 
         // An empty string is stored when no camera capture is pending. It is read back through
@@ -823,7 +823,7 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
             UiUtils.setVisible(mBtnApply, canApply);
             // The first-use hint animates once. The flag is cleared the first time applying is
             // possible.
-            if (AppPreferences.getPrefs().getBoolean("isFirstFinishSelectPhoto", true) && canApply) {
+            if (AppPreferences.getKv().getBoolean("isFirstFinishSelectPhoto", true) && canApply) {
                 ImageView circleView = this.mCircleView;
                 UiUtils.setVisible(circleView, true);
                 if (circleView != null) {
@@ -885,7 +885,7 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
         // when the cap stopped it from being added.
         mGalleryGroupView.mClickedSource = source;
         RecentFolders.add(CollageMakerApplication.getContext(), source.path);
-        AppPreferences.getPrefs().edit().putString("RecentPhotoFolder", "/Recent");
+        AppPreferences.getKv().edit().putString("RecentPhotoFolder", "/Recent");
         mGalleryGroupView.refresh();
     }
 
@@ -976,12 +976,12 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
         // The guide opens once, only for collage mode with several images, and the flag is set
         // before launching it.
         if (isLayoutActivity) {
-            if (!AppPreferences.getPrefs().getBoolean("isShowedGuideView", false) && AppUtils.sEnabled && FeatureFlags.isCollageMode() && !ItemUtils.isSingleMode()) {
+            if (!AppPreferences.getKv().getBoolean("isShowedGuideView", false) && AppUtils.sEnabled && FeatureFlags.isCollageMode() && !ItemUtils.isSingleMode()) {
                 Logger2.log("TesterLog-Image Edit", "新用户首次拼图默认打开引导页面");
                 if (getActivity() instanceof ImageEditActivity) {
                     ((ImageEditActivity) getActivity()).mShowGuide = true;
                 }
-                AppPreferences.getPrefs().edit().putBoolean("isShowedGuideView", true);
+                AppPreferences.getKv().edit().putBoolean("isShowedGuideView", true);
                 ImageEditHelpActivity.launch((AppCompatActivity) getActivity());
             }
 

@@ -44,7 +44,7 @@ import unnamed.ResetEvent;
 import unnamed.SaveUtil;
 import unnamed.ShowFragmentAction;
 import unnamed.ShowFragmentRunnable;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.UiUtils;
 
 public class ImageMirrorFragment extends BaseImageAttachFragment implements MirrorView, View.OnClickListener {
@@ -328,15 +328,15 @@ public class ImageMirrorFragment extends BaseImageAttachFragment implements Mirr
             // The first show creates the child with the preselected index. Later shows reuse it
             // and post the refresh so it runs after the current UI pass.
             if (mBubbleFragment == null) {
-                BubbleShape.addFragmentToContainer(f2(),
+                BubbleShape.addFragment(f2(),
                         new Mirror2DFragment(mirrorIndex), Mirror2DFragment.class, R.id.wm);
             } else {
-                BubbleShape.showOrHideFragment(f2(), Mirror2DFragment.class, true);
+                BubbleShape.showFragment(f2(), Mirror2DFragment.class, true);
                 mBtnMirror2D.post(new ShowFragmentRunnable(mBubbleFragment, 1));
             }
 
             // The other tab's child is hidden only after this one is shown or added.
-            BubbleShape.showOrHideFragment(f2(), Mirror3DFragment.class, false);
+            BubbleShape.showFragment(f2(), Mirror3DFragment.class, false);
 
             mirrorMode = 2;
         } else if (view == mBtnMirror3D) {
@@ -352,14 +352,14 @@ public class ImageMirrorFragment extends BaseImageAttachFragment implements Mirr
             UiUtils.setViewVisible(mSelected2D, false);
             Mirror3DFragment mBubbleFragment = (Mirror3DFragment) f2().I(Mirror3DFragment.class.getName());
             if (f2().I(Mirror3DFragment.class.getName()) == null) {
-                BubbleShape.addFragmentToContainer(f2(),
+                BubbleShape.addFragment(f2(),
                         new Mirror3DFragment(mirrorIndex), Mirror3DFragment.class, R.id.wm);
             } else {
-                BubbleShape.showOrHideFragment(f2(), Mirror3DFragment.class, true);
+                BubbleShape.showFragment(f2(), Mirror3DFragment.class, true);
                 mBtnMirror3D.post(new ShowFragmentAction(mBubbleFragment, 2));
             }
 
-            BubbleShape.showOrHideFragment(f2(), Mirror2DFragment.class, false);
+            BubbleShape.showFragment(f2(), Mirror2DFragment.class, false);
 
             mirrorMode = 3;
         }

@@ -59,7 +59,7 @@ import unnamed.AppUtils;
 import unnamed.BaseItem;
 import unnamed.ImageSaveManager;
 import unnamed.Functions;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.UndoAction;
 import unnamed.MosaicTask;
 import unnamed.MainScheduler;

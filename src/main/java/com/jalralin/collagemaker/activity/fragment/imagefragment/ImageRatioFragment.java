@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.k;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -228,7 +228,7 @@ public class ImageRatioFragment extends BaseImageAttachFragment implements Ratio
     public void onRatioSelected(float ratioX, float ratioY) {
         // (0, -1) opens the custom ratio dialog, which reports back through onRatioChanged.
         if (ratioX == 0 && ratioY == -1) {
-            CustomRatioFragment customRatioDialog = (CustomRatioFragment) k.B2(mContext,
+            CustomRatioFragment customRatioDialog = (CustomRatioFragment) Fragment.instantiate(mContext,
                 CustomRatioFragment.class.getName(), null);
             customRatioDialog.showDialog(activity.getSupportFragmentManager());
             customRatioDialog.ratioListener = this;
@@ -252,7 +252,7 @@ public class ImageRatioFragment extends BaseImageAttachFragment implements Ratio
         if (ratioX == 0 && ratioY == 0) {
             float ratio = 0;
             ItemUtils.saveTemplateRatioValue(mContext, ratio, ItemUtils.isCurrentGridFrozen());
-            ((ImageRatioPresenter) mPresenter).applyCropRatio(mMaxDisplaySize, 7);
+            ((ImageRatioPresenter) ImageRatioFragment.this.presenter).applyCropRatio(mMaxDisplaySize, 7);
             if (mToolsMenuLayout != null) {
                 mToolsMenuLayout.setTitleForMode(1);
             }
@@ -284,7 +284,7 @@ public class ImageRatioFragment extends BaseImageAttachFragment implements Ratio
     @OnClick
     public void onClickBtnCancel(View v) {
         // Restore the position mode and ratio that were active when the fragment was opened
-        ImageRatioPresenter presenter = (ImageRatioPresenter) mPresenter;
+        ImageRatioPresenter presenter = (ImageRatioPresenter) ImageRatioFragment.this.presenter;
         int positionMode = previousPositionMode;
         float ratio = previousRatio;
         Rect displaySize = mMaxDisplaySize;
@@ -330,7 +330,7 @@ public class ImageRatioFragment extends BaseImageAttachFragment implements Ratio
         ItemUtils.saveTemplateRatioValue(mContext, ratio, ItemUtils.isCurrentGridFrozen());
         int padding = DensityUtils.dpToPx(mContext, 30F);
         Rect rect = UiUtils.getRatioRectAdjusted(mMaxDisplaySize, ratio, padding);
-        ((ImageRatioPresenter) mPresenter).applyRect(rect);
+        ((ImageRatioPresenter) ImageRatioFragment.this.presenter).applyRect(rect);
         if (activity instanceof ImageEditActivity) {
             ((ImageEditActivity) activity).updateRatioAndBackgroundState();
         }

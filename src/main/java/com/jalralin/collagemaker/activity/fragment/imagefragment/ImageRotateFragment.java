@@ -109,7 +109,7 @@ public class ImageRotateFragment extends BaseImageAttachFragment implements Rota
         switch (view.getId()) {
             case R.id.gu: {
                 //恢复修改旋转和缩放
-                RotatePresenter presenter = (RotatePresenter) mPresenter;
+                RotatePresenter presenter = (RotatePresenter) ImageRotateFragment.this.presenter;
                 GridImageItem item = ItemUtils.getSelectedGridImageItem();
                 if (item != null) {
                     // Reset undoes translate, then scale, then rotation. Scale example: current
@@ -133,7 +133,7 @@ public class ImageRotateFragment extends BaseImageAttachFragment implements Rota
                     item.updateMatrix();
                     item.matrixChanged = true;
                     item.displayMatrix.mapPoints(item.mappedPoints, item.originalPoints);
-                    BackgroundItem2 backgroundItem = presenter.mGridContainer.backgroundItem;
+                    BackgroundItem2 backgroundItem = presenter.sceneModel.backgroundItem;
                     // The background is refreshed only when it follows this same item.
                     if (backgroundItem.isFollowingItem() && backgroundItem.followedItem == item) {
                         backgroundItem.refreshBackground();
@@ -144,25 +144,25 @@ public class ImageRotateFragment extends BaseImageAttachFragment implements Rota
                 break;
             }
             case R.id.fq:
-                ((RotatePresenter) mPresenter).moveBy(0, rotateStep);
+                ((RotatePresenter) ImageRotateFragment.this.presenter).moveBy(0, rotateStep);
                 break;
             case R.id.hu:
-                ((RotatePresenter) mPresenter).moveBy(0, -rotateStep);
+                ((RotatePresenter) ImageRotateFragment.this.presenter).moveBy(0, -rotateStep);
                 break;
             case R.id.ga:
-                ((RotatePresenter) mPresenter).moveBy(-rotateStep, 0);
+                ((RotatePresenter) ImageRotateFragment.this.presenter).moveBy(-rotateStep, 0);
                 break;
             case R.id.gw:
-                ((RotatePresenter) mPresenter).moveBy(rotateStep, 0);
+                ((RotatePresenter) ImageRotateFragment.this.presenter).moveBy(rotateStep, 0);
                 break;
             case R.id.gy:
-                ((RotatePresenter) mPresenter).rotate(90F);
+                ((RotatePresenter) ImageRotateFragment.this.presenter).rotate(90F);
                 break;
             case R.id.hw:
-                ((RotatePresenter) mPresenter).zoom(1.05F);
+                ((RotatePresenter) ImageRotateFragment.this.presenter).zoom(1.05F);
                 break;
             case R.id.hx:
-                ((RotatePresenter) mPresenter).zoom(0.952381F);
+                ((RotatePresenter) ImageRotateFragment.this.presenter).zoom(0.952381F);
                 break;
         }
     }
@@ -174,12 +174,12 @@ public class ImageRotateFragment extends BaseImageAttachFragment implements Rota
         Logger2.debug(TAG, "onDestroyView");
         mRotateScaleBar.removeCallbacks(resetRunnable);
 
-        BaseImagePresenter presenter = (RotatePresenter) mPresenter;
+        BaseImagePresenter presenter = (RotatePresenter) ImageRotateFragment.this.presenter;
         Logger2.debug("ImageRotatePresenter", "destroy rotate presenter");
         // Clears the adjust values on every image so the next visit starts from zero with no stale
         // saved matrix.
-        if (presenter.hasGridContainer()) {
-            for (GridImageItem item : presenter.mGridContainer.imageItems) {
+        if (presenter.hasValidModel()) {
+            for (GridImageItem item : presenter.sceneModel.imageItems) {
                 item.adjustTranslateX = 0.0F;
                 item.adjustTranslateY = 0.0F;
                 item.adjustRotation = 0.0F;

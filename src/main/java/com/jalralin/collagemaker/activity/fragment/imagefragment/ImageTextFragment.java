@@ -1,13 +1,11 @@
 package com.jalralin.collagemaker.activity.fragment.imagefragment;
 
 import android.app.Activity;
-import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Layout;
 import android.text.TextUtils;
-import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -22,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 import cn.dreamtobe.kpswitch.widget.KPSwitchFSPanelFrameLayout;
 
 import java.io.File;
@@ -50,7 +49,6 @@ import unnamed.BaseMvpPresenter;
 import unnamed.BubbleShape;
 import unnamed.SoftKeyboardHelper;
 import unnamed.AppPreferences;
-import unnamed.KeyboardUtils;
 import unnamed.AppUtils;
 import unnamed.BaseItem;
 import unnamed.RemoteResource;
@@ -59,7 +57,6 @@ import unnamed.ScrollTask;
 import unnamed.TextItem;
 import unnamed.LoadImageTask;
 import unnamed.StoragePaths;
-import unnamed.WindowUtils;
 import unnamed.PreferenceUtils;
 
 /**
@@ -134,7 +131,7 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
      * steps run.
      */
     private void requestAction() {
-        ImageTextPresenter presenter = (ImageTextPresenter) mPresenter;
+        ImageTextPresenter presenter = (ImageTextPresenter) ImageTextFragment.this.presenter;
         TextItem textItem = ItemUtils.getSelectedTextItem();
         if (textItem != null) {
             textItem.setText(presenter.originalText);
@@ -143,7 +140,7 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
         }
         EditText editText = presenter.editText;
         if (editText != null) {
-            KeyboardUtils.hideKeyboard(editText);
+            KeyboardUtil.hideKeyboard(editText);
         }
         FragmentUtils.removeFragment(activity, ImageTextFragment.class);
     }
@@ -157,7 +154,7 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
         enableRemove = false;
         setupAlignOptions();
         setBottomLayoutMargin(DensityUtils.dpToPx(appContext, 60f));
-        ImageTextPresenter presenter = (ImageTextPresenter) mPresenter;
+        ImageTextPresenter presenter = (ImageTextPresenter) ImageTextFragment.this.presenter;
         TextItem textItem = ItemUtils.getOrCreateTextItem(presenter.context);
         if (presenter.view != null && presenter.editText != null) {
             Editable editable = presenter.editText.getText();
@@ -176,7 +173,7 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
                 }
 
                 presenter.editText.clearFocus();
-                KeyboardUtils.hideKeyboard(presenter.editText);
+                KeyboardUtil.hideKeyboard(presenter.editText);
                 presenter.editText.removeTextChangedListener(presenter.textWatcher);
                 presenter.view.refreshView();
             }
@@ -250,7 +247,7 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
         }
         updateTabSelection(mBtnFontColor);
         showColorPanel();
-        ((ImageTextPresenter) mPresenter).setEditMode(1);
+        ((ImageTextPresenter) ImageTextFragment.this.presenter).setEditMode(1);
     }
 
     public final void showAdjustPanel() {
@@ -278,9 +275,9 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
         TextAdjustPanel adjustPanel = new TextAdjustPanel();
         BubbleShape.addPanel(getFragmentManagerSafe(), adjustPanel,
                 TextAdjustPanel.class, R.id.e4, false);
-        ((ImageTextPresenter) mPresenter).releaseEditor();
+        ((ImageTextPresenter) ImageTextFragment.this.presenter).releaseEditor();
 
-        ((ImageTextPresenter) mPresenter).setEditMode(2);
+        ((ImageTextPresenter) ImageTextFragment.this.presenter).setEditMode(2);
     }
 
     /**
@@ -409,20 +406,9 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
 
         refreshView();
 
-        ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
-        boolean isFullScreen = WindowUtils.isFullScreen(activity);
-        boolean isTranslucentStatus = WindowUtils.isTranslucentStatus(activity);
-        boolean isFitsSystemWindows = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)
-                .getFitsSystemWindows();
-        Display defaultDisplay = activity.getWindowManager().getDefaultDisplay();
-        Point point = new Point();
-        defaultDisplay.getSize(point);
-        // point.y is the display height in pixels. The listener is kept in keyboardLayoutListener
-        // so onDestroy can detach it from the same content view.
-        KeyboardUtils.KeyboardStatusListener statusListener = new KeyboardUtils.KeyboardStatusListener(
-                isFullScreen, isTranslucentStatus, isFitsSystemWindows, contentView, mBottomChildLayout, null, point.y);
-        contentView.getViewTreeObserver().addOnGlobalLayoutListener(statusListener);
-        keyboardLayoutListener = statusListener;
+        // The listener is kept in keyboardLayoutListener so onDestroy can detach it from the
+        // content view it is attached to.
+        keyboardLayoutListener = KeyboardUtil.attach(activity, mBottomChildLayout);
 
         if (DeviceUtils.isLargeScreen((Activity) mBottomChildLayout.getContext())) {
             mEditText.setOnTouchListener(new KeyboardTouchListener(mBottomChildLayout));
@@ -477,8 +463,8 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ey: {
-                ((ImageTextPresenter) mPresenter).releaseEditor();
-                EditText presenterEditText = ((ImageTextPresenter) mPresenter).editText;
+                ((ImageTextPresenter) ImageTextFragment.this.presenter).releaseEditor();
+                EditText presenterEditText = ((ImageTextPresenter) ImageTextFragment.this.presenter).editText;
                 if (presenterEditText != null) {
                     presenterEditText.clearFocus();
                 }
@@ -534,7 +520,7 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
         TextBackgroundPanel backgroundPanel = new TextBackgroundPanel();
         BubbleShape.addPanel(getFragmentManagerSafe(), backgroundPanel,
                 TextBackgroundPanel.class, R.id.e4, false);
-        ((ImageTextPresenter) mPresenter).releaseEditor();
+        ((ImageTextPresenter) ImageTextFragment.this.presenter).releaseEditor();
     }
 
 
@@ -544,7 +530,7 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
      * taken down.
      */
     public void showKeyboardPanel() {
-        setBottomChildHeight(KeyboardUtils.getKeyboardHeight(appContext));
+        setBottomChildHeight(KeyboardUtil.getKeyboardHeight(appContext));
         enableRemove = true;
         setLeftPanelVisible(false);
         setSecondaryPanelVisible(false);
@@ -583,7 +569,7 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
             AppPreferences.setKeyTextFont(fontPath);
             args.remove("STORE_AUTOSHOW_NAME");
         }
-        ((ImageTextPresenter) mPresenter).openKeyboard();
+        ((ImageTextPresenter) ImageTextFragment.this.presenter).openKeyboard();
     }
 
     public void showColorPanel() {
@@ -603,7 +589,7 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
         TextColorPanel colorPanel = new TextColorPanel();
         BubbleShape.addPanel(getFragmentManagerSafe(), colorPanel,
                 TextColorPanel.class, R.id.e4, false);
-        ((ImageTextPresenter) mPresenter).releaseEditor();
+        ((ImageTextPresenter) ImageTextFragment.this.presenter).releaseEditor();
     }
 
     public void showFontPanel() {
@@ -623,7 +609,7 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
         TextFontPanel textFontPanel = new TextFontPanel();
         BubbleShape.addPanel(getFragmentManagerSafe(), textFontPanel,
                 TextFontPanel.class, R.id.e4, false);
-        ((ImageTextPresenter) mPresenter).releaseEditor();
+        ((ImageTextPresenter) ImageTextFragment.this.presenter).releaseEditor();
     }
 
     /**
@@ -826,7 +812,7 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
                 currentFocus.clearFocus();
             }
         }
-        KeyboardUtils.hideKeyboard(mEditText);
+        KeyboardUtil.hideKeyboard(mEditText);
     }
 
     @Override
@@ -848,8 +834,8 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
                 "softKeyboardHeight = " + softKeyboardHeight);
         if (isOpen) {
             Logger2.log("ImageTextFragment", "软键盘打开");
-            ((ImageTextPresenter) mPresenter).openKeyboard();
-            setBottomChildHeight(KeyboardUtils.getKeyboardHeight(appContext));
+            ((ImageTextPresenter) ImageTextFragment.this.presenter).openKeyboard();
+            setBottomChildHeight(KeyboardUtil.getKeyboardHeight(appContext));
             UiUtils.setViewVisible(mTextLayout, false);
             UiUtils.setViewVisible(mBottomContainer, true);
             UiUtils.setViewVisible(mBottomChildLayout, true);
@@ -877,7 +863,7 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
                 if (UiUtils.isViewShown(mBottomContainer)) {
                     UiUtils.setViewVisible(mBottomChildLayout, false);
                     enableRemove = true;
-                    KeyboardUtils.restoreFocus(mEditText);
+                    KeyboardUtil.showKeyboard(mEditText);
                 }
             }
         }
@@ -933,9 +919,9 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
 
             CurveTextPanel curveTextPanel = new CurveTextPanel();
             BubbleShape.addPanel(getFragmentManagerSafe(), curveTextPanel, CurveTextPanel.class, R.id.e4, false);
-            ((ImageTextPresenter) mPresenter).releaseEditor();
+            ((ImageTextPresenter) ImageTextFragment.this.presenter).releaseEditor();
         }
-        ((ImageTextPresenter) mPresenter).setEditMode(3);
+        ((ImageTextPresenter) ImageTextFragment.this.presenter).setEditMode(3);
     }
 
     /**
@@ -961,7 +947,7 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
         clearPickState();
         updateTabSelection(mBtnFont);
         showFontPanel();
-        ((ImageTextPresenter) mPresenter).setEditMode(0);
+        ((ImageTextPresenter) ImageTextFragment.this.presenter).setEditMode(0);
     }
 
     /**
@@ -972,7 +958,7 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ImageTextPresenter presenter = (ImageTextPresenter) mPresenter;
+        ImageTextPresenter presenter = (ImageTextPresenter) ImageTextFragment.this.presenter;
         presenter.apply();
         BaseItem selectedItem = GraphicItemManager.getInstance().getSelectedItem();
         if (selectedItem instanceof TextItem && presenter.view != null) {

@@ -34,7 +34,7 @@ import unnamed.ImageAttachView;
 import unnamed.ImageTattooPresenter;
 import unnamed.ItemUtils;
 import unnamed.Stroke;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TattooChangedEvent;
 import unnamed.UiUtils;
 import unnamed.WatermarkGraphicItem;

@@ -1,0 +1,228 @@
+package com.jalralin.collagemaker.activity;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalralin.baseutils.widget.SpeedRecyclerView;
+import com.jalralin.collagemaker.activity.fragment.batchfragment.BatchBackgroundFragment;
+import com.jalralin.collagemaker.activity.fragment.batchfragment.BatchFilterFragment;
+import com.jalralin.collagemaker.activity.widget.BatchLayoutView;
+import com.jalralin.collagemaker.activity.widget.BatchToolsMenuLayout;
+import com.jalralin.collagemaker.photoproc.glitems.GlItemView;
+
+import java.util.ArrayList;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import photogridmaker.photocollage.photogrid.R;
+import unnamed.BatchPhotosManager;
+import unnamed.FragmentUtils;
+import unnamed.GlItemUtils;
+import unnamed.ImageSource;
+import unnamed.Logger2;
+import unnamed.StoreFilterDetailFragment;
+import unnamed.StoreFilterFragment;
+
+/**
+ * Batch ("MultiFit") editor: every picked photo becomes a card fitted on a shared background, shown
+ * in a horizontal list. The filter and background panels change all cards at once; save opens
+ * BatchResultActivity, which saves every card. Coming back from the result page
+ * (EXTRA_KEY_FROM_RESULT_PAGE) keeps the cards already made.
+ *
+ * The screen has no layout resource of its own, so its views are built here with the ids its
+ * ViewBinding and panels look up (a8m top bar, aa_ filter name, a container for the panels).
+ */
+public class BatchEditActivity extends AppCompatActivity implements View.OnClickListener {
+    public BatchToolsMenuLayout mBatchToolsMenuLayout;
+    public LinearLayout mBtnBack;
+    public FrameLayout mBtnSave;
+    public TextView mEditPage;
+    public SpeedRecyclerView mSpeedRecyclerView;
+    public BatchLayoutView mFitLayoutView;
+    public SeekBar mSeekBar;
+    public AppCompatImageView mBtnFilter;
+    public TextView mTvFilter;
+    public RecyclerView mBgRecyclerView;
+    public View mTopBar;
+    public ViewGroup mBannerAdLayout;
+
+    /** Holds the filter and background panels. */
+    public FrameLayout mPanelContainer;
+    public Unbinder mUnbinder;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(buildContentView());
+        mUnbinder = ButterKnife.bind(this);
+
+        mSpeedRecyclerView = mFitLayoutView.recyclerView;
+        mBtnFilter = mBatchToolsMenuLayout.findViewById(R.id.fv);
+        mTvFilter = mBatchToolsMenuLayout.findViewById(R.id.aa9);
+        mBgRecyclerView = mBatchToolsMenuLayout.findViewById(R.id.ds);
+        mSeekBar = mBatchToolsMenuLayout.findViewById(R.id.dm);
+        mBtnBack.setOnClickListener(this);
+        mBtnSave.setOnClickListener(this);
+        if (mBtnFilter != null) {
+            mBtnFilter.setOnClickListener(this);
+        }
+        if (mTvFilter != null) {
+            mTvFilter.setOnClickListener(this);
+        }
+        if (mBgRecyclerView != null) {
+            mBgRecyclerView.setOnClickListener(this);
+        }
+
+        boolean fromResult = getIntent().getBooleanExtra("EXTRA_KEY_FROM_RESULT_PAGE", false);
+        ArrayList<ImageSource> paths = getIntent().getParcelableArrayListExtra("EXTRA_KEY_LIST_PATHS");
+        if (!fromResult && paths != null) {
+            // Items are made once; a later call (rotation, return from the result page) keeps them.
+            Rect cardSize = GlItemUtils.getCardMaxSize(this, 1.0f);
+            BatchPhotosManager.getInstance().createImageItems(cardSize, paths, 1.0f);
+        }
+        Logger2.log("BatchEditActivity", "cards=" + GlItemUtils.getItemCount() + ", fromResult=" + fromResult);
+        mSpeedRecyclerView.setAdapter(new CardAdapter());
+    }
+
+    private View buildContentView() {
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+
+        LinearLayout topBar = new LinearLayout(this);
+        topBar.setId(R.id.a8m);
+        topBar.setOrientation(LinearLayout.HORIZONTAL);
+        mTopBar = topBar;
+        mBtnBack = new LinearLayout(this);
+        mBtnBack.setId(R.id.f0);
+        mEditPage = new TextView(this);
+        mEditPage.setId(R.id.lo);
+        mBtnSave = new FrameLayout(this);
+        mBtnSave.setId(R.id.gz);
+        topBar.addView(mBtnBack, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        topBar.addView(mEditPage, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 2));
+        topBar.addView(mBtnSave, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        root.addView(topBar);
+
+        FrameLayout content = new FrameLayout(this);
+        mFitLayoutView = new BatchLayoutView(this, null);
+        mFitLayoutView.setId(R.id.n5);
+        content.addView(mFitLayoutView);
+        TextView filterName = new TextView(this);
+        filterName.setId(R.id.aa_);
+        filterName.setVisibility(View.GONE);
+        content.addView(filterName, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
+        mPanelContainer = new FrameLayout(this);
+        mPanelContainer.setId(R.id.o0);
+        content.addView(mPanelContainer);
+        root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+
+        mBatchToolsMenuLayout = new BatchToolsMenuLayout(this, null);
+        mBatchToolsMenuLayout.setId(R.id.dn);
+        root.addView(mBatchToolsMenuLayout);
+        FrameLayout banner = new FrameLayout(this);
+        banner.setId(R.id.c5);
+        mBannerAdLayout = banner;
+        root.addView(banner);
+        return root;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.f0) {
+            onBackPressed();
+        } else if (id == R.id.gz) {
+            startActivity(new Intent(this, BatchResultActivity.class));
+        } else if (id == R.id.fv || id == R.id.aa9) {
+            showPanel(BatchFilterFragment.class, view);
+        } else if (id == R.id.ds) {
+            showPanel(BatchBackgroundFragment.class, view);
+        }
+    }
+
+    /** Opens a panel growing out of the tapped view's centre (CENTRE_X / CENTRE_Y). */
+    private void showPanel(Class<?> cls, View from) {
+        if (FragmentUtils.findFragment(this, cls) != null) {
+            return;
+        }
+        int[] location = new int[2];
+        from.getLocationOnScreen(location);
+        Bundle args = new Bundle();
+        args.putInt("CENTRE_X", location[0] + from.getWidth() / 2);
+        args.putInt("CENTRE_Y", location[1] + from.getHeight() / 2);
+        FragmentUtils.addFragment(this, cls, args, R.id.o0, true);
+    }
+
+    /**
+     * Called by the store pages after a pack was bought or downloaded. Type 2 (filter): the store
+     * pages close and the filter panel shows the pack, applying it when it is the selected one.
+     */
+    public void selectItemByKey(int type, String key) {
+        if (type != 2 || key == null) {
+            return;
+        }
+        FragmentUtils.removeFragment(this, StoreFilterDetailFragment.class);
+        FragmentUtils.removeFragment(this, StoreFilterFragment.class);
+        BatchFilterFragment fragment = (BatchFilterFragment) FragmentUtils.findFragment(this, BatchFilterFragment.class);
+        if (fragment != null) {
+            fragment.onDownloadSuccess(key);
+        } else if (mBtnFilter != null) {
+            showPanel(BatchFilterFragment.class, mBtnFilter);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            super.onBackPressed();
+            return;
+        }
+        // Leaving the editor drops the cards and their bitmaps.
+        GlItemUtils.clearAll();
+        BatchPhotosManager.getInstance().releaseBitmaps();
+        finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+        }
+    }
+
+    /** One GlItemView per card; the view draws the card whose index is its tag. */
+    private final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            GlItemView view = new GlItemView(parent.getContext(), null);
+            Rect size = GlItemUtils.getCardMaxSize(parent.getContext(), 1.0f);
+            view.setLayoutParams(new RecyclerView.LayoutParams(size.width(), size.height()));
+            return new RecyclerView.ViewHolder(view) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            holder.itemView.setTag(position);
+            holder.itemView.invalidate();
+        }
+
+        @Override
+        public int getItemCount() {
+            return GlItemUtils.getItemCount();
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Background task in the shape of android.os.AsyncTask: onPreExecute on the calling (UI) thread,
+ * doInBackground on an executor, then onPostExecute (or onCancelled) on the main thread.
+ */
+public abstract class AsyncFilterTask<Params, Progress, Result> {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    /** Shared pool for filter and thumbnail work. */
+    public static final ExecutorService THREAD_POOL_EXECUTOR = new ThreadPoolExecutor(
+            2, Math.max(2, Runtime.getRuntime().availableProcessors()), 30, TimeUnit.SECONDS,
+            new LinkedBlockingQueue<Runnable>());
+    public static final ExecutorService DEFAULT_EXECUTOR = THREAD_POOL_EXECUTOR;
+    public static final ExecutorService EXECUTOR = THREAD_POOL_EXECUTOR;
+    /** Runs the tasks one after another, in submission order. */
+    public static final ExecutorService sExecutor = Executors.newSingleThreadExecutor();
+
+    private final AtomicBoolean cancelled = new AtomicBoolean();
+    private volatile Future<?> future;
+
+    public static ExecutorService newExecutor(int threads) {
+        return Executors.newFixedThreadPool(threads);
+    }
+
+    public static ExecutorService createExecutor(int threads) {
+        return newExecutor(threads);
+    }
+
+    public void onPreExecute() {
+    }
+
+    public abstract Result doInBackground(Params... params);
+
+    public void onPostExecute(Result result) {
+    }
+
+    public void onProgressUpdate(Progress... values) {
+    }
+
+    public void onCancelled(Result result) {
+    }
+
+    public final boolean isCancelled() {
+        return cancelled.get();
+    }
+
+    public final boolean cancel(boolean mayInterruptIfRunning) {
+        boolean changed = cancelled.compareAndSet(false, true);
+        Future<?> f = future;
+        if (f != null) {
+            f.cancel(mayInterruptIfRunning);
+        }
+        return changed;
+    }
+
+    @SafeVarargs
+    public final void publishProgress(final Progress... values) {
+        if (!isCancelled()) {
+            MAIN.post(new Runnable() {
+                @Override
+                public void run() {
+                    onProgressUpdate(values);
+                }
+            });
+        }
+    }
+
+    @SafeVarargs
+    public final AsyncFilterTask<Params, Progress, Result> execute(Params... params) {
+        return executeOnExecutor(THREAD_POOL_EXECUTOR, params);
+    }
+
+    @SafeVarargs
+    public final AsyncFilterTask<Params, Progress, Result> executeOnExecutor(Executor executor, final Params... params) {
+        onPreExecute();
+        FutureTask<Void> task = new FutureTask<Void>(new Runnable() {
+            @Override
+            public void run() {
+                Result result = null;
+                if (!isCancelled()) {
+                    result = doInBackground(params);
+                }
+                final Result finalResult = result;
+                MAIN.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isCancelled()) {
+                            onCancelled(finalResult);
+                        } else {
+                            onPostExecute(finalResult);
+                        }
+                    }
+                });
+            }
+        }, null);
+        future = task;
+        executor.execute(task);
+        return this;
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * A cutout background package; items of one category share the category's title map.
+ */
+public class CutoutBgBean extends RemoteResource {
+    public Map<String, LocalizedText> titleMap;
+
+    public CutoutBgBean(JSONObject json) {
+        super(json);
+    }
+
+    public static CutoutBgBean fromJson(JSONObject json) {
+        return new CutoutBgBean(json);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The home screen, as its presenter (ImageMainPresenter) sees it. */
+public interface ImageMainView {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Pages whose visits are tracked for analytics and full-screen ads.
+ */
+public enum PageType {
+    ResultPage
+}

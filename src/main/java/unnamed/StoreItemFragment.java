@@ -1,0 +1,100 @@
+package unnamed;
+
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.jalralin.collagemaker.activity.MainActivity;
+import com.jalralin.collagemaker.store.StoreActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import photogridmaker.photocollage.photogrid.R;
+
+/**
+ * One section of a sectioned store page (backgrounds, templates): the list of items it was given,
+ * with the detail page and "use" of each item's kind.
+ */
+public class StoreItemFragment extends BaseStoreFragment {
+    /** The section's items; the page keeps showing exactly these. */
+    public List<RemoteResource> sectionItems;
+
+    @Override
+    public List<RemoteResource> getStoreItems() {
+        if (sectionItems == null) {
+            sectionItems = new ArrayList<>(storeItems);
+        }
+        return sectionItems;
+    }
+
+    @Override
+    public void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // storeItems was set by the creator; it is refiltered into a list of this page's own.
+        filterVisibleItems(new ArrayList<>(getStoreItems()));
+    }
+
+    @Override
+    public BaseStoreDetailFragment getStoreDetailFragment() {
+        // A section holds items of one kind, so the first item decides.
+        RemoteResource item = storeItems.isEmpty() ? null : storeItems.get(0);
+        if (item instanceof FontBean) {
+            return new FontDetailFragment();
+        }
+        if (item instanceof ItemBean) {
+            return new StoreFilterDetailFragment();
+        }
+        if (item instanceof StickerGroupItem) {
+            return new StoreStickerDetailFragment();
+        }
+        return new BackgroundDetailFragment();
+    }
+
+    @Override
+    public String getScreenName() {
+        return "StoreItemFragment";
+    }
+
+    @Override
+    public int getItemTopMargin() {
+        return DensityUtils.dp2px(getContext(), 20);
+    }
+
+    @Override
+    public void bindPriceText(TextView textView, int count) {
+        UiUtils.setViewVisible(textView, true);
+        textView.setText(getString(R.string.b9, count));
+    }
+
+    /** Hands the item to the store's caller or the home screen; elsewhere the store closes. */
+    @Override
+    public void useItem(RemoteResource item) {
+        int type = item instanceof FontBean ? FontDetailFragment.AUTOSHOW_TYPE_FONT
+                : item instanceof ItemBean ? 2
+                : item instanceof StickerGroupItem ? item.kind
+                : BackgroundStoreFragment.AUTOSHOW_TYPE_BACKGROUND;
+        if (getActivity() instanceof StoreActivity) {
+            ((StoreActivity) getActivity()).finishWithAutoShow(item.packageKey, type);
+        } else if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).openStoreWithItem(item.packageKey, type);
+        } else if (getActivity() instanceof AppCompatActivity) {
+            FragmentUtils.removeFragment((AppCompatActivity) getActivity(), StoreGroupFragment.class);
+        }
+    }
+
+    @Override
+    public int getItemLayoutId() {
+        return R.layout.fe;
+    }
+
+    @Override
+    public int getHeaderOffset() {
+        return DensityUtils.dp2px(getContext(), 15);
+    }
+
+    @Override
+    public int getHeaderItemCount() {
+        return 2;
+    }
+}
