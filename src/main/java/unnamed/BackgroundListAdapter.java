@@ -56,20 +56,20 @@ public class BackgroundListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         int iconRes;
         ItemTag layoutItem = items.get(i);
-        ItemHolder viewHolder = (ItemHolder) holder;
+        BatchViewHolder viewHolder = (BatchViewHolder) holder;
         UiUtils.setViewVisible(viewHolder.lockView, false);
         UiUtils.setViewVisible(viewHolder.badgeView, false);
         UiUtils.setViewVisible(viewHolder.storeBadge, false);
         UiUtils.setViewVisible(viewHolder.newBadge, false);
         if (layoutItem != null) {
-            if (layoutItem.isImage) {
+            if (layoutItem.locked) {
                 viewHolder.borderImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 int i2 = itemSize;
                 ImageLoader.with(context).load(layoutItem.imageUrl).placeholder(new ColorDrawable(-7630952)).override(i2, i2).into(viewHolder.borderImage);
                 viewHolder.titleView.setText(layoutItem.title);
                 UiUtils.setViewVisible(viewHolder.lockView,
-                        (layoutItem.badge.type == 1 || layoutItem.badge.type == 2) && !BillingState.isPremium(context));
-                Integer id2 = CloudStoreManager.getInstance().getDownloadProgress(layoutItem.key);
+                        (layoutItem.item.activeType == 1 || layoutItem.item.activeType == 2) && !BillingState.isPremium(context));
+                Integer id2 = CloudStoreManager.getInstance().getDownloadProgress(layoutItem.id);
                 if (id2 != null) {
                     UiUtils.setViewVisible(id2 == -1 ? viewHolder.newBadge : viewHolder.storeBadge, true);
                 }
@@ -77,24 +77,24 @@ public class BackgroundListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 iconRes = layoutItem.iconRes;
                 ImageLoader.with(context).clear(viewHolder.borderImage);
                 viewHolder.borderImage.setScaleType(ImageView.ScaleType.CENTER);
-                if (layoutItem.key.equalsIgnoreCase("Store")) {
+                if (layoutItem.id.equalsIgnoreCase("Store")) {
                     viewHolder.borderImage.setBackgroundColor(-11184811);
                     UiUtils.setViewVisible(viewHolder.badgeView, AppPreferences.getKv().getBoolean("EnableMoreNew", false));
-                } else if (layoutItem.key.equalsIgnoreCase("Custom")) {
+                } else if (layoutItem.id.equalsIgnoreCase("Custom")) {
                     viewHolder.borderImage.setBackgroundColor(-11184811);
-                } else if (layoutItem.key.equalsIgnoreCase("Select")) {
+                } else if (layoutItem.id.equalsIgnoreCase("Select")) {
                     iconRes = ColorUtils.brightness(selectedColor) < 0.5d ? R.drawable.rl : R.drawable.rm;
                     viewHolder.borderImage.setBackgroundColor(selectedColor);
-                } else if (layoutItem.key.equalsIgnoreCase("Blur")) {
+                } else if (layoutItem.id.equalsIgnoreCase("Blur")) {
                     viewHolder.borderImage.setBackgroundColor(-11184811);
                 } else {
                     viewHolder.borderImage.setBackgroundDrawable(null);
                 }
                 viewHolder.borderImage.setImageResource(iconRes);
-                viewHolder.titleView.setText(layoutItem.label);
+                viewHolder.titleView.setText(layoutItem.titleRes);
             }
             boolean z = true;
-            if (layoutItem.key.equalsIgnoreCase("Blur")) {
+            if (layoutItem.id.equalsIgnoreCase("Blur")) {
                 ImageBorderView imageBorderView = viewHolder.borderImage;
                 if (i != selectedIndex) {
                     z = false;
@@ -120,12 +120,12 @@ public class BackgroundListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new ItemHolder(LayoutInflater.from(context).inflate(R.layout.en, viewGroup, false));
+        return new BatchViewHolder(LayoutInflater.from(context).inflate(R.layout.en, viewGroup, false));
     }
 
     public void selectByName(String str) {
         for (int i = 0; i < items.size(); i++) {
-            if (TextUtils.equals(items.get(i).key, str)) {
+            if (TextUtils.equals(items.get(i).id, str)) {
                 notifyItemChanged(i);
                 return;
             }
@@ -138,7 +138,7 @@ public class BackgroundListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         int i = -1;
         for (int i2 = 0; i2 < items.size(); i2++) {
-            if ("Select".equalsIgnoreCase(items.get(i2).key)) {
+            if ("Select".equalsIgnoreCase(items.get(i2).id)) {
                 i = i2;
                 break;
             }
@@ -148,7 +148,7 @@ public class BackgroundListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
-    public class ItemHolder extends RecyclerView.ViewHolder {
+    public class BatchViewHolder extends RecyclerView.ViewHolder {
         public ImageBorderView borderImage;
         public TextView titleView;
         public AppCompatImageView badgeView;
@@ -156,7 +156,7 @@ public class BackgroundListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public View newBadge;
         public View lockView;
 
-        public ItemHolder(View view) {
+        public BatchViewHolder(View view) {
             super(view);
             this.borderImage = (ImageBorderView) view.findViewById(R.id.z0);
             this.titleView = (TextView) view.findViewById(R.id.xh);

@@ -154,7 +154,7 @@ public abstract class BaseFilterFragment extends Fragment {
         list.add(new AdjustToolItem(R.string.t5, R.drawable.th));
         list.add(new AdjustToolItem(R.string.r2, R.drawable.sk));
         // The twelfth tool, index 11, exists only when this check passes.
-        if (!FeatureUtils.isRestricted(g2())) {
+        if (!FeatureUtils.isRestricted(getContext())) {
             list.add(new AdjustToolItem(R.string.go, R.drawable.pw));
         }
         adapter.items = list;
@@ -218,7 +218,7 @@ public abstract class BaseFilterFragment extends Fragment {
         // One swatch per color, tagged with its index into both tint arrays, so the two arrays
         // must keep the same length.
         for (int k = 0; k < mShadowsTintColors.length; k++) {
-            TintColorView tintColorView = new TintColorView(g2());
+            TintColorView tintColorView = new TintColorView(getContext());
             tintColorView.setSize(CommonUtils.dpToPx(mContext, 20.0F));
             tintColorView.setTag(k);
             mTintColorContainer.addView(tintColorView, LayoutParamsUtils.createLinearParams(mContext, 36, 36));

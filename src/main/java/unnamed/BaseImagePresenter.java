@@ -214,12 +214,12 @@ public abstract class BaseImagePresenter<V extends CollageEditView> extends Base
       if (filterItem != null && item instanceof GridImageItem) {
         ratio = filterItem.cropRatio;
         resized = true;
-        Logger2.d(getTag(),
+        Logger2.d(getPresenterName(),
             "对原图Crop，比例就是Crop之后的宽高比" + "\ncase-从编辑到Crop界面，打勾或者打叉回到编辑页做一些处理," + " ratio="
                 + ratio);
       } else if ((filterItem == null && !(item instanceof GridImageItem))) {
         ratio = BitmapUtils.getAspectRatio(sourceImageSize);
-        Logger2.d(getTag(), "获取原始图片的宽高比" + "\ncase-从首页选了一张图做原图模式, ratio=" + ratio);
+        Logger2.d(getPresenterName(), "获取原始图片的宽高比" + "\ncase-从首页选了一张图做原图模式, ratio=" + ratio);
       } else if (filterItem == null && (item instanceof GridImageItem)) {
         // A cell with no size gives 0 / 0 = NaN, so the ratio falls back to the source image
         // aspect.
@@ -227,14 +227,14 @@ public abstract class BaseImagePresenter<V extends CollageEditView> extends Base
         if (Float.isNaN(ratio)) {
           ratio = BitmapUtils.getAspectRatio(sourceImageSize);
         }
-        Logger2.d(getTag(), "获取Item本身的宽高比" + "\ncase-从结果页返回编辑页, ratio=" + ratio);
+        Logger2.d(getPresenterName(), "获取Item本身的宽高比" + "\ncase-从结果页返回编辑页, ratio=" + ratio);
       }
 
       // A sideways cell inverts the ratio, but not a crop ratio.
       if (item instanceof GridImageItem && (item.degree % 180 != 0)) {
         if (filterItem == null) {
           ratio = 1.0f / ratio;
-          Logger2.d(getTag(), "1.0F / ratio = " + ratio);
+          Logger2.d(getPresenterName(), "1.0F / ratio = " + ratio);
         }
       }
     }
@@ -251,7 +251,7 @@ public abstract class BaseImagePresenter<V extends CollageEditView> extends Base
     if (resized) {
       touchHelper.animateTo(idleRect);
     } else {
-      ThreadStatusUtils.getInstance(mContext).setDisplayRect(idleRect);
+      ItemRectCache.getInstance(mContext).setDisplayRect(idleRect);
       if (mView != null) {
         mView.changeDisplaySize(idleRect.width(), idleRect.height());
       }
@@ -274,7 +274,7 @@ public abstract class BaseImagePresenter<V extends CollageEditView> extends Base
       if (previousTask != null && !previousTask.isCancelled()) {
         Logger2.d("PhotoManager",
             "------------ Cancel thread, thread status:"
-                + TaskStatusUtils.toName(loadManager.loadTask.status) + "---------------");
+                + ThreadStatusUtils.toName(loadManager.loadTask.status) + "---------------");
         loadManager.loadTask.cancel(true);
         loadManager.loadTask = null;
       }
@@ -367,6 +367,12 @@ public abstract class BaseImagePresenter<V extends CollageEditView> extends Base
     return false;
   }
 
+  @Override public void onDisplayRectChanged(Rect rect) {
+    if (mView != null) {
+      mView.changeDisplaySize(rect.width(), rect.height());
+    }
+  }
+
   @Override public void onLoadComplete(boolean result) {
     if (mView != null) {
       // On failure the edit view is finished and nothing else is restored.
@@ -392,7 +398,7 @@ public abstract class BaseImagePresenter<V extends CollageEditView> extends Base
           mView.showBackground();
         }
         ItemUtils.updateAllItemsState();
-        mView.hideLayoutHint();
+        mView.hideEditLayoutHint();
         mView.setToolsMenuClickable(true);
         mView.showItemView();
         // onDisplayIdle is sent only when no reload is still pending.
@@ -437,7 +443,7 @@ public abstract class BaseImagePresenter<V extends CollageEditView> extends Base
         mode = 1;
       }
     }
-    Logger2.d(getTag(), "onPreExecuteLoadPhotoGrid mode = " + mode);
+    Logger2.d(getPresenterName(), "onPreExecuteLoadPhotoGrid mode = " + mode);
     if (FeatureFlags.isEnabled()) {
       mode = 2;
     }

@@ -16,7 +16,7 @@ public final class CallbackAdapter3 implements BitmapEmitter, Consumer2, ResultC
     public final void subscribe(Emitter emitter) {
         LayoutPickFragment f = (LayoutPickFragment) this.lock;
         int i = LayoutPickFragment.DEFAULT_VALUE;
-        LayoutCatalog.loadLayouts(f.d2());
+        LayoutCatalog.loadLayouts(f.getActivity());
         EmitterObservable.DefaultEmitter defaultEmitter = (EmitterObservable.DefaultEmitter) emitter;
         defaultEmitter.emit(Boolean.TRUE);
         defaultEmitter.complete();

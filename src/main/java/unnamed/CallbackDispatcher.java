@@ -48,8 +48,8 @@ public final class CallbackDispatcher implements ResultCallback, Consumer2, Item
             // The last item opens the filter store
             if (i == imageFilterFragment.filterAdapter.a() - 1) {
                 // A null result skips opening the store.
-                if (imageFilterFragment.d2() != null) {
-                    androidx.fragment.app.a d = TransitionUtils.beginAnimatedTransaction(imageFilterFragment.d2().getSupportFragmentManager(), R.anim.q, R.anim.r, R.anim.q, R.anim.r);
+                if (imageFilterFragment.getActivity() != null) {
+                    androidx.fragment.app.a d = TransitionUtils.beginAnimatedTransaction(imageFilterFragment.getActivity().getSupportFragmentManager(), R.anim.q, R.anim.r, R.anim.q, R.anim.r);
                     d.h(R.id.oe, new StoreFilterFragment(), StoreFilterFragment.class.getName());
                     d.c(null);
                     d.d();

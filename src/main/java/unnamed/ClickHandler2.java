@@ -148,7 +148,7 @@ public final class ClickHandler2 implements View.OnClickListener {
 				Bundle bundle = new Bundle();
 				// The subscribe fragment receives proType under "PRO_FROM".
 				bundle.putString("PRO_FROM", fragment.proType);
-				androidx.appcompat.app.c activity = (androidx.appcompat.app.c) fragment.d2();
+				androidx.appcompat.app.c activity = (androidx.appcompat.app.c) fragment.getActivity();
 				boolean enabled = AppFlags.ENABLED;
 				FragmentUtils.addFragmentAnimated(activity, SubscribeProFragment.class, bundle, R.id.oc, true, true);
 				return;

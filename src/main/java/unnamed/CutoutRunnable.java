@@ -63,7 +63,7 @@ public final class CutoutRunnable implements Runnable {
                                     if (BitmapUtils.isValid(copy)) {
                                         Bitmap bitmap2 = BitmapUtils.processBitmap(copy, 1);
                                         if (bitmap2 != null) {
-                                            final FilterImage filterImage = new FilterImage(fragment.g2());
+                                            final FilterImage filterImage = new FilterImage(fragment.getContext());
                                             final MaskFilter filter = (MaskFilter) (filterImage.filter = new MaskFilter(4));
                                             final FilterRenderer renderer = filterImage.renderer;
                                             Objects.requireNonNull(renderer);
@@ -82,7 +82,7 @@ public final class CutoutRunnable implements Runnable {
                             }
                         }
                     }
-                    fragment.hideLayoutHint();
+                    fragment.hideEditLayoutHint();
                     return;
                 }
                 catch (Throwable t) {

@@ -89,7 +89,7 @@ public final class EditorClickListener implements View.OnClickListener {
 					}
 					diversityFragment.adapter.open((BaseActivity) diversityFragment.activity, "Cutout");
 				} else if (isLayoutTag) {
-					diversityFragment.t3(new Intent(diversityFragment.activity, LayoutActivity.class));
+					diversityFragment.startActivity(new Intent(diversityFragment.activity, LayoutActivity.class));
 				} else if (isMirrorTag) {
 					intent = diversityFragment.activity.getIntent();
 					autoShowName = null;

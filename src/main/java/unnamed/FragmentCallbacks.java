@@ -81,7 +81,7 @@ public final class FragmentCallbacks implements RecyclerViewScrollHelper.Callbac
             UiUtils.setViewVisible(fragment.progressView, true);
             if (position == fragment.filterAdapter.getItemCount() - 1) {
                 // The last item opens the filter store
-                androidx.fragment.app.a transaction = TransitionUtils.createTransaction(fragment.d2().getSupportFragmentManager(), R.anim.q, R.anim.r, R.anim.q, R.anim.r);
+                androidx.fragment.app.a transaction = TransitionUtils.createTransaction(fragment.getActivity().getSupportFragmentManager(), R.anim.q, R.anim.r, R.anim.q, R.anim.r);
                 transaction.h(R.id.oe, new StoreFilterFragment(), StoreFilterFragment.class.getName());
                 transaction.c(null);
                 transaction.d();

@@ -33,7 +33,7 @@ public class FragmentUtils {
                                             Bundle bundle, int containerId, boolean addToBackStack, boolean animated) {
         Fragment fragment = Fragment.A2(activity, cls.getName());
         if (fragment != null) {
-            fragment.m3(bundle);
+            fragment.setArguments(bundle);
             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
             BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
             // The enter and exit animation resources are applied only when animated is true.
@@ -66,7 +66,7 @@ public class FragmentUtils {
                                     Bundle bundle, int containerId, boolean addToBackStack) {
         Fragment fragment = Fragment.A2(activity, cls.getName());
         if (fragment != null) {
-            fragment.m3(bundle);
+            fragment.setArguments(bundle);
             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
             BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
             transaction.h(containerId, fragment, cls.getName());
@@ -234,7 +234,7 @@ public class FragmentUtils {
                 f.mProFrom = "ProSticker";
             }
             // The analytics message joins mProFrom and mSource.
-            Analytics.logEvent(f.g2(), SharedHelper.newBuilder("显示解锁弹窗：").append(f.mProFrom).append(",来源：")
+            Analytics.logEvent(f.getContext(), SharedHelper.newBuilder("显示解锁弹窗：").append(f.mProFrom).append(",来源：")
                     .append(f.mSource).toString());
         }
         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.jalralin.collagemaker.activity.gallery.ui.GalleryMultiSelectGroupView;
 import com.jalralin.collagemaker.activity.widget.RippleImageView;
 
@@ -99,16 +100,16 @@ public class GalleryAdapter extends BaseGalleryAdapter {
             holder.selectView.setVisibility(8);
         }
         if (imageSource.isPlaceholder()) {
-            g14.k(this.context).j(holder.thumbnailView);
+            Glide.with(this.context).clear(holder.thumbnailView);
             holder.thumbnailView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             holder.thumbnailView.setImageResource(R.drawable.nc);
             holder.thumbnailView.setBackgroundResource(R.drawable.cr);
         } else if (!imageSource.isUnavailable()) {
             holder.thumbnailView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             holder.thumbnailView.setBackgroundResource(R.color.mr);
-            g14.k(this.context).o(imageSource.getPath()).U().V(this.thumbWidth, this.thumbHeight).L(holder.thumbnailView);
+            Glide.with(this.context).load(imageSource.getPath()).centerCrop().override(this.thumbWidth, this.thumbHeight).into(holder.thumbnailView);
         } else {
-            g14.k(this.context).j(holder.thumbnailView);
+            Glide.with(this.context).clear(holder.thumbnailView);
             holder.thumbnailView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             holder.thumbnailView.setImageResource(R.drawable.n6);
             holder.thumbnailView.setBackgroundResource(R.drawable.cr);

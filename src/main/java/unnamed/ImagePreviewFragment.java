@@ -89,7 +89,7 @@ public class ImagePreviewFragment extends BaseFilterFragment
     indicatorView = view.findViewById(R.id.a1q);
     //set layout manager
     RecyclerView.LayoutManager layoutManager =
-        new LinearLayoutManager(g2(), RecyclerView.HORIZONTAL, false);
+        new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
     y snapHelper = new y();
     snapHelper.a(recyclerView);
     recyclerView.setLayoutManager(layoutManager);
@@ -119,11 +119,11 @@ public class ImagePreviewFragment extends BaseFilterFragment
     // E.g. a 1080 px wide screen at density 3 gives 990 x 405 px with a cutout, 540 x 147 px
     // without.
     if (BitmapUtils.isBitmapValid(cutoutBitmap)){
-      previewWidth = DensityUtils.getScreenWidth(g2()) - DensityUtils.dpToPx(appContext, 30.0F);
-      previewHeight = DensityUtils.dpToPx(g2(), 135.0F);
+      previewWidth = DensityUtils.getScreenWidth(getContext()) - DensityUtils.dpToPx(appContext, 30.0F);
+      previewHeight = DensityUtils.dpToPx(getContext(), 135.0F);
     } else {
-      previewWidth = DensityUtils.getScreenWidth(g2()) / 2;
-      previewHeight = DensityUtils.dpToPx(g2(), 49.0F);
+      previewWidth = DensityUtils.getScreenWidth(getContext()) / 2;
+      previewHeight = DensityUtils.dpToPx(getContext(), 49.0F);
     }
     // onClick passes the same size and 300 ms duration to PreviewLauncher.
     int currentWidth = previewWidth;
@@ -147,7 +147,7 @@ public class ImagePreviewFragment extends BaseFilterFragment
   public void onClick(View v) {
     // Both the close button and every PhotoView route here, so a tap on an image runs the same
     // launch.
-    PreviewLauncher.launch((AppCompatActivity) d2(),
+    PreviewLauncher.launch((AppCompatActivity) getActivity(),
         ImagePreviewFragment.class, previewWidth, previewHeight, 300L);
   }
 
@@ -175,7 +175,7 @@ public class ImagePreviewFragment extends BaseFilterFragment
       if (BitmapUtils.isBitmapValid(cutoutBitmap)){
         UiUtils.setViewVisible(holder.photoView, false);
         UiUtils.setViewVisible(holder.zoomView, true);
-        if (ImagePreviewFragment.this.g2() != null) {
+        if (ImagePreviewFragment.this.getContext() != null) {
           holder.imageView.setImageBitmap(cutoutBitmap);
           UiUtils.setViewVisible(holder.progressBar, false);
         }
@@ -190,7 +190,7 @@ public class ImagePreviewFragment extends BaseFilterFragment
         if (path.startsWith("android.resource")
             || FilterNameUtils.isContentUri(path)
             || FilterNameUtils.isAssetUri(path)) {
-          rec = BitmapUtils.decodeSize(ImagePreviewFragment.this.d2(), FilterNameUtils.toUri(path));
+          rec = BitmapUtils.decodeSize(ImagePreviewFragment.this.getActivity(), FilterNameUtils.toUri(path));
         } else if (FileUtils.isValidFile(path)) {
           // read only the bounds of the file, swapped when the image is rotated
           int rotation = BitmapUtils.getRotationDegrees(path);
@@ -211,7 +211,7 @@ public class ImagePreviewFragment extends BaseFilterFragment
           }
         }
 
-        ImagePreviewFragment.this.g2();
+        ImagePreviewFragment.this.getContext();
         // With no stored value, the -1 falls into the 1024 branch below.
         int maxTextureSize = AppPreferences.getKv().getInt("MaxTextureSize", -1);
         if (rec != null) {
@@ -241,12 +241,12 @@ public class ImagePreviewFragment extends BaseFilterFragment
           holder.photoView.setOnClickListener(ImagePreviewFragment.this);
           int x = rec.width;
           int y = rec.height;
-          if (ImagePreviewFragment.this.g2() != null) {
+          if (ImagePreviewFragment.this.getContext() != null) {
             // If building the request throws, one retry doubles the sample size, halving both
             // edges, e.g. 1500 x 1125 becomes 750 x 562; a second failure propagates.
             try {
               ImageRequest request =
-                  (ImageRequest) ImageLoader.with(ImagePreviewFragment.this.g2()).asDrawable();
+                  (ImageRequest) ImageLoader.with(ImagePreviewFragment.this.getContext()).asDrawable();
               // set the path as the request's model
               request.model = path;
               request.isModelSet = true;
@@ -260,7 +260,7 @@ public class ImagePreviewFragment extends BaseFilterFragment
               tr.printStackTrace();
               sampleSize = sampleSize * 2;
               ImageRequest request =
-                  (ImageRequest) ImageLoader.with(ImagePreviewFragment.this.g2()).asDrawable();
+                  (ImageRequest) ImageLoader.with(ImagePreviewFragment.this.getContext()).asDrawable();
               request.model = path;
               request.isModelSet = true;
               TransitionOptions transitionOptions = new TransitionOptions();

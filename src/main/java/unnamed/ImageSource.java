@@ -11,6 +11,8 @@ import java.util.Objects;
  * and its media type (0 image). Passed between screens in ArrayLists of EXTRA_KEY_LIST_PATHS.
  */
 public class ImageSource implements Parcelable {
+    /** Type of the gallery's camera entry. */
+    public static final int TYPE_CAMERA = -1;
     public Uri uri;
     public String path;
     public String folder;
@@ -18,6 +20,10 @@ public class ImageSource implements Parcelable {
     public long lastModified;
     /** Where the photo came from: 1 for a camera shot or another app's picker. */
     public int sourceType;
+    /** How many times the photo is in the gallery's current selection. */
+    public int selectCount;
+    /** The gallery shows a spinner on the photo while it loads. */
+    public boolean loading;
 
     public ImageSource() {
     }
@@ -66,6 +72,29 @@ public class ImageSource implements Parcelable {
 
     public void setSourceType(int sourceType) {
         this.sourceType = sourceType;
+    }
+
+    public void setSelectCount(int selectCount) {
+        this.selectCount = selectCount;
+    }
+
+    /** The camera entry the gallery puts first in every folder (type TYPE_CAMERA). */
+    public boolean isHeaderEntry() {
+        return type == TYPE_CAMERA;
+    }
+
+    /** An entry drawn with an icon instead of a photo: the camera entry. */
+    public boolean isPlaceholder() {
+        return isHeaderEntry();
+    }
+
+    /** A photo known to MediaStore whose file can't be read (no path). */
+    public boolean isUnavailable() {
+        return !isHeaderEntry() && (path == null || path.length() == 0);
+    }
+
+    public boolean isNotPreviewable() {
+        return isUnavailable();
     }
 
     @Override

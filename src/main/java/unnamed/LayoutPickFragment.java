@@ -41,8 +41,8 @@ public class LayoutPickFragment extends androidx.fragment.app.k implements Share
     public int layoutType = DEFAULT_VALUE;
 
     @Override
-    public void H2(Bundle savedInstanceState) {
-        Z = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // the list can be built only when every layout group is loaded
         boolean canShow = true;
@@ -70,13 +70,13 @@ public class LayoutPickFragment extends androidx.fragment.app.k implements Share
     }
 
     @Override
-    public View M2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(photogridmaker.photocollage.photogrid.R.layout.dg, container, false);
     }
 
     @Override
-    public void O2() {
-        Z = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Undoes the BillingState registration from Z2 and any cloud store registration left by
         // loadLayoutItems.
         BillingState.unregisterListener(this);
@@ -84,8 +84,8 @@ public class LayoutPickFragment extends androidx.fragment.app.k implements Share
     }
 
     @Override
-    public void V2() {
-        Z = true;
+    public void onResume() {
+        super.onResume();
         // adapter stays null until setupRecyclerView has run.
         if (adapter != null) {
             adapter.w.b();
@@ -93,7 +93,7 @@ public class LayoutPickFragment extends androidx.fragment.app.k implements Share
     }
 
     @Override
-    public void Z2(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         BillingState.registerListener(this);
 
         recyclerView = view.findViewById(photogridmaker.photocollage.photogrid.R.id.a1v);
@@ -114,7 +114,7 @@ public class LayoutPickFragment extends androidx.fragment.app.k implements Share
         // Cleared first so that a repeated setup does not append a second copy of every layout.
         layoutItems.clear();
 
-        itemSpacing = DensityUtils.dp2px(d2(), 16.0f);
+        itemSpacing = DensityUtils.dp2px(getActivity(), 16.0f);
 
         Bundle bundle = C;
         if (null != bundle) {
@@ -123,7 +123,7 @@ public class LayoutPickFragment extends androidx.fragment.app.k implements Share
             layoutType = bundle.getInt("count");
             loadLayoutItems();
         }
-        layoutManager = new GridLayoutManager(d2(), 3);
+        layoutManager = new GridLayoutManager(getActivity(), 3);
 
         recyclerView.setLayoutManager(layoutManager);
 
@@ -135,7 +135,7 @@ public class LayoutPickFragment extends androidx.fragment.app.k implements Share
                 ImageView proIconView = (ImageView) holder.getView(photogridmaker.photocollage.photogrid.R.id.t8);
                 // Three columns with four gaps. Example: a 1080px screen with 48px spacing gives
                 // (1080 - 192) / 3 = 296px per square cell.
-                int width = (DensityUtils.getScreenWidth(LayoutPickFragment.this.d2()) - itemSpacing * 4) / 3;
+                int width = (DensityUtils.getScreenWidth(LayoutPickFragment.this.getActivity()) - itemSpacing * 4) / 3;
                 RecyclerView.n layoutParams = (RecyclerView.n) container.getLayoutParams();
                 layoutParams.width = width;
                 layoutParams.height = width;
@@ -162,15 +162,15 @@ public class LayoutPickFragment extends androidx.fragment.app.k implements Share
                 if (item.isLocal) {
                     imageView.setImageResource(item.layoutId);
                 } else {
-                    g14.j(LayoutPickFragment.this.d2()).u(item.iconUrl).L(imageView);
+                    g14.j(LayoutPickFragment.this.getActivity()).u(item.iconUrl).L(imageView);
                 }
 
                 // The lock icon shows only for a pro layout when the user is not pro.
-                UiUtils.setViewVisible(proIconView, item.isProLayout && !BillingState.isProUser(LayoutPickFragment.this.d2()));
+                UiUtils.setViewVisible(proIconView, item.isProLayout && !BillingState.isProUser(LayoutPickFragment.this.getActivity()));
                 // The mark shows only for an item the user can use and shouldShowMark allows. The
                 // return skips the hide below. Both paths set visibility because holders are
                 // reused.
-                if (!item.isProLayout || BillingState.isProUser(LayoutPickFragment.this.d2())) {
+                if (!item.isProLayout || BillingState.isProUser(LayoutPickFragment.this.getActivity())) {
                     if (AppPreferences.shouldShowMark(item.layoutId)) {
                         UiUtils.setViewVisible(holder.getView(photogridmaker.photocollage.photogrid.R.id.xs), true);
                         return;
@@ -187,19 +187,19 @@ public class LayoutPickFragment extends androidx.fragment.app.k implements Share
                 if (item == null) return;
                 // A pro layout tapped by a non-pro user opens SubscribeProFragment instead of the
                 // editor.
-                if (item.isProLayout && !BillingState.isProUser(d2())) {
+                if (item.isProLayout && !BillingState.isProUser(getActivity())) {
                     Bundle data = FileEntryTypeAdapter.bundleOf("PRO_FROM", "ProLayoutPageFragment");
-                    FragmentUtils.showFragment((androidx.appcompat.app.c) d2(), SubscribeProFragment.class, data, photogridmaker.photocollage.photogrid.R.id.oc, true, true);
+                    FragmentUtils.showFragment((androidx.appcompat.app.c) getActivity(), SubscribeProFragment.class, data, photogridmaker.photocollage.photogrid.R.id.oc, true, true);
                     return;
                 }
                 // The rotation option is stored before the editor starts. The result returns with
                 // request code 153.
                 LayoutDataBean layoutDataBean = LayoutDataBean.from(item);
                 AppPreferences.setLayoutOption(layoutDataBean.rotation, false);
-                Analytics.recordType(d2(), 4);
-                Intent intent = new Intent(d2(), ImageEditActivity.class);
+                Analytics.recordType(getActivity(), 4);
+                Intent intent = new Intent(getActivity(), ImageEditActivity.class);
                 intent.putExtra("layoutData", layoutDataBean);
-                d2().startActivityForResult(intent, 153);
+                getActivity().startActivityForResult(intent, 153);
 
             }
         };

@@ -21,8 +21,8 @@ public abstract class MvpBaseFragment<V extends BaseView, P extends BasePresente
     public P presenter;
 
     @Override
-    public void H2(Bundle savedInstanceState) {
-        Z = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (presenter != null) {
             Activity activity = mActivity;
             // The presenter receives the activity's intent, or null when no activity is attached.
@@ -31,8 +31,8 @@ public abstract class MvpBaseFragment<V extends BaseView, P extends BasePresente
     }
 
     @Override
-    public void J2(Activity activity) {
-        Z = true;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         mActivity = (AppCompatActivity) activity;
         Logger2.log(getLogTag(), "attach to activity");
     }
@@ -40,27 +40,27 @@ public abstract class MvpBaseFragment<V extends BaseView, P extends BasePresente
     public abstract P createPresenter(V view);
 
     @Override
-    public void K2(Context context) {
-        super.K2(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void L2(Bundle savedInstanceState) {
-        super.L2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Registers with the event bus. Keep this paired with the unregister in O2 so registration
         // does not outlive the fragment.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public View M2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return super.M2(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
 
     }
 
     @Override
-    public void N2() {
-        Z = true;
+    public void onDestroy() {
+        super.onDestroy();
         Logger2.log(getLogTag(), "onDestroy");
         if (presenter != null) {
             presenter.onDestroy();
@@ -68,26 +68,26 @@ public abstract class MvpBaseFragment<V extends BaseView, P extends BasePresente
     }
 
     @Override
-    public void O2() {
-        super.O2();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void P2() {
-        Z = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void V2() {
-        Z = true;
+    public void onResume() {
+        super.onResume();
         if (presenter != null) {
             presenter.onResume();
         }
     }
 
     @Override
-    public void W2(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         Logger2.log(getLogTag(), "onSaveInstanceState");
         if (presenter != null) {
             presenter.onSaveInstanceState(outState);
@@ -95,24 +95,24 @@ public abstract class MvpBaseFragment<V extends BaseView, P extends BasePresente
     }
 
     @Override
-    public void X2() {
-        Z = true;
+    public void onStart() {
+        super.onStart();
         if (presenter != null) {
             Objects.requireNonNull(presenter);
         }
     }
 
     @Override
-    public void Y2() {
-        Z = true;
+    public void onStop() {
+        super.onStop();
         if (presenter != null) {
             Objects.requireNonNull(presenter);
         }
     }
 
     @Override
-    public void T2() {
-        Z = true;
+    public void onPause() {
+        super.onPause();
         if (presenter != null) {
             Objects.requireNonNull(presenter);
         }
@@ -120,7 +120,7 @@ public abstract class MvpBaseFragment<V extends BaseView, P extends BasePresente
 
 
     @Override
-    public void Z2(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         Logger2.log(getLogTag(), "Screen");
         // A new presenter replaces the old one each time Z2 runs, with this fragment as its view.
         presenter = createPresenter((V) this);
@@ -130,8 +130,8 @@ public abstract class MvpBaseFragment<V extends BaseView, P extends BasePresente
     }
 
     @Override
-    public void a3(Bundle savedInstanceState) {
-        Z = true;
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         Logger2.log(getLogTag(), "onViewStateRestored");
         if (savedInstanceState != null) {
             presenter.onRestoreInstanceState(savedInstanceState);

@@ -20,7 +20,7 @@ import photogridmaker.photocollage.photogrid.R;
  */
 public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
-    public LinkedHashMap<String, SectionData> sectionItems;
+    public LinkedHashMap<String, ItemGroup> sectionItems;
     public OnHeaderClickListener headerListener;
     public OnItemClickListener itemListener;
     public HeaderViewHolder headerHolder;
@@ -37,7 +37,7 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public int scrollPosition = 0;
     public int defaultPosition = ColorPickerAdapter.DEFAULT_COLOR;
 
-    public SectionAdapter(Context context, LinkedHashMap<String, SectionData> sectionItems) {
+    public SectionAdapter(Context context, LinkedHashMap<String, ItemGroup> sectionItems) {
         this.context = context;
         this.sectionItems = sectionItems;
     }
@@ -105,11 +105,11 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // The layout manager and picker adapter are kept across header binds, so their state
             // survives rebinding.
             if (layoutManager == null) {
-                layoutManager = new LinearLayoutManager(0, false);
+                layoutManager = new LinearLayoutManager(context, 0, false);
             }
             recyclerView.setLayoutManager(layoutManager);
-            int scrollCoordinates = layoutManager.e1();
-            layoutManager.g1();
+            int scrollCoordinates = layoutManager.findFirstVisibleItemPosition();
+            layoutManager.findLastVisibleItemPosition();
             if (adapter == null) {
                 adapter = new ColorPickerAdapter(context, false);
                 adapter.largeLayout = true;
@@ -121,7 +121,7 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             recyclerView.setAdapter(adapter);
             // Uses scrollPosition only when it lies among the last four items, e.g. above 25 of
             // 30; otherwise uses the value read from layoutManager before the adapter was set.
-            recyclerView.j0(scrollPosition > adapter.getItemCount() - 5 ? scrollPosition : scrollCoordinates);
+            recyclerView.scrollToPosition(scrollPosition > adapter.getItemCount() - 5 ? scrollPosition : scrollCoordinates);
 
             adapter.listener = new HeaderColorListener(this);
         } else if (holder instanceof SectionViewHolder) {
@@ -139,7 +139,7 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
                 i++;
             }
-            SectionData data = sectionItems.get(sectionTitle);
+            ItemGroup data = sectionItems.get(sectionTitle);
             if (data == null) return;
 
             // Titles containing "%%%" show a colored bar instead of text.
@@ -150,14 +150,14 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 sv.titleView.setBackground(null);
             }
             // Each bind builds a new layout manager and adapter for the row.
-            sv.recyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+            sv.recyclerView.setLayoutManager(new LinearLayoutManager(context, 0, false));
             CutoutBgAdapter adapter = new CutoutBgAdapter(context, data.items);
             adapter.selectedIds = sectionTitles;
             // Only the selected section gets an offset; all others get -1.
             int selectedPosition = (this.selectedSection == sectionIndex) ? this.selectedOffset : -1;
             if (this.selectedSection == sectionIndex) {
                 if (pendingScroll) {
-                    sv.recyclerView.j0(selectedOffset);
+                    sv.recyclerView.scrollToPosition(selectedOffset);
                     // Cleared so later binds of this row keep the user's own scroll position.
                     pendingScroll = false;
                 }

@@ -19,7 +19,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
-        int position = recyclerView.L(view);
+        int position = recyclerView.getChildAdapterPosition(view);
         int count = recyclerView.getAdapter().getItemCount();
         // With a single item only topSpace applies, because the first branch wins.
         if (position == 0) {

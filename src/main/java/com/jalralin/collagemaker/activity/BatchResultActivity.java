@@ -87,41 +87,41 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
      */
     private static final String KEY_SAVED_IMAGE_PATHS = "mSavedImagePaths";
 
-    @BindView
+    @BindView(R.id.g7)
     public ImageView mBtnInstagram;
 
-    @BindView
+    @BindView(R.id.aam)
     public TextView mTvInstagram;
 
-    @BindView
+    @BindView(R.id.a11)
     public AppCompatImageView mImagePreview;
 
-    @BindView
+    @BindView(R.id.f0)
     public AppCompatImageView mBtnBack;
 
-    @BindView
+    @BindView(R.id.g5)
     public AppCompatImageView mBtnHome;
 
-    @BindView
+    @BindView(R.id.a21)
     public TextView mSaveText;
 
-    @BindView
+    @BindView(R.id.a15)
     public ImageView mImageThumbnail;
 
-    @BindView
+    @BindView(R.id.a3t)
     public TextView mShareTo;
 
-    @BindView
+    @BindView(R.id.a25)
     public CircularProgressView mSaveProgressBar;
 
-    @BindView
+    @BindView(R.id.a13)
     public TextView mSaveCompleteTV;
 
-    @BindView
+    @BindView(R.id.a12)
     public FrameLayout mImagePreviewLayout;
-    @BindView
+    @BindView(R.id.zi)
     public LinearLayout mPreviewLayout;
-    @BindView
+    @BindView(R.id.a22)
     public LinearLayout mSaveHintLayout;
 
     public boolean homeButtonShown = false;

@@ -68,7 +68,7 @@ public final class DiversityActivity extends BaseActivity3 {
             Bundle args = new Bundle();
             args.putSerializable("data", stickerPackage);
             Fragment fragment = new DiversityFragment();
-            fragment.m3(args);
+            fragment.setArguments(args);
             arrayList.add(fragment);
         }
         FragmentManager supportFragmentManager = getSupportFragmentManager();

@@ -229,159 +229,159 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
      */
     public int mLayoutId;
     public LayoutDataBean mLayoutData;
-    @BindView
+    @BindView(R.id.dj)
     public BackgroundView mBackgroundView;
-    @BindView
+    @BindView(R.id.bp)
     public ViewGroup mBannerAdContainer;
-    @BindView
+    @BindView(R.id.c5)
     public ViewGroup mBannerAdLayout;
-    @BindView
+    @BindView(R.id.e5)
     public FrameLayout mBottomLayout;
-    @BindView
+    @BindView(R.id.es)
     public View mBtnAdd2Grid;
-    @BindView
+    @BindView(R.id.f0)
     public LinearLayout mBtnBack;
-    @BindView
+    @BindView(R.id.f1)
     public View mBtnBackground;
-    @BindView
+    @BindView(R.id.f8)
     public View mBtnCanCelLayout;
-    @BindView
+    @BindView(R.id.gn)
     public View mBtnPhotoOnPhoto;
-    @BindView
+    @BindView(R.id.gr)
     public TextView mBtnRatio;
-    @BindView
+    @BindView(R.id.gz)
     public FrameLayout mBtnSave;
-    @BindView
+    @BindView(R.id.tm)
     public AppCompatImageView mBtnZoomIn;
-    @BindView
+    @BindView(R.id.tn)
     public AppCompatImageView mBtnZoomOut;
-    @BindView
+    @BindView(R.id.j2)
     public ViewGroup mCollageMenu;
-    @BindView
+    @BindView(R.id.j3)
     public ViewGroup mCollageMenuLayout;
-    @BindView
+    @BindView(R.id.j5)
     public ViewGroup mCollageMenuScrollView;
-    @BindView
+    @BindView(R.id.gb)
     public View mCropLayout;
-    @BindView
+    @BindView(R.id.k2)
     public View mCustomStickerMenu;
-    @BindView
+    @BindView(R.id.k3)
     public ViewGroup mCustomStickerMenuLayout;
-    @BindView
+    @BindView(R.id.k4)
     public View mCustomStickerMenuMask;
-    @BindView
+    @BindView(R.id.gd)
     public View mCutoutLayout;
-    @BindView
+    @BindView(R.id.gc)
     public View mCutoutShapeLayout;
-    @BindView
+    @BindView(R.id.k8)
     public CutoutEditorView mCutoutView;
-    @BindView
+    @BindView(R.id.fn)
     public View mDeleteLayout;
-    @BindView
+    @BindView(R.id.l8)
     public DoodleView mDoodleView;
-    @BindView
+    @BindView(R.id.fq)
     public View mDownLayout;
-    @BindView
+    @BindView(R.id.ln)
     public EditLayoutView mEditLayoutView;
-    @BindView
+    @BindView(R.id.lo)
     public TextView mEditPage;
-    @BindView
+    @BindView(R.id.lx)
     public EditText mEditText;
-    @BindView
+    @BindView(R.id.lt)
     public ViewGroup mEditTextLayout;
-    @BindView
+    @BindView(R.id.lu)
     public EditToolsMenuLayout mEditToolsMenu;
-    @BindView
+    @BindView(R.id.ge)
     public View mFilterLayout;
-    @BindView
+    @BindView(R.id.fw)
     public View mFlipHLayout;
-    @BindView
+    @BindView(R.id.fx)
     public View mFlipVLayout;
-    @BindView
+    @BindView(R.id.g2)
     public View mGalleryLayout;
-    @BindView
+    @BindView(R.id.u2)
     public View mGridAddLayout;
-    @BindView
+    @BindView(R.id.sv)
     public View mGuideView;
-    @BindView
+    @BindView(R.id.qa)
     public ImageView mImgAlignLineH;
-    @BindView
+    @BindView(R.id.qb)
     public ImageView mImgAlignLineV;
-    @BindView
+    @BindView(R.id.g6)
     public LinearLayout mInsideLayout;
-    @BindView
+    @BindView(R.id.qt)
     public ItemView mItemView;
-    @BindView
+    @BindView(R.id.tb)
     public AppCompatImageView mIvRotate;
-    @BindView
+    @BindView(R.id.tx)
     public ViewGroup mLayoutCustomStickerMenu;
-    @BindView
+    @BindView(R.id.ga)
     public View mLeftLayout;
-    @BindView
+    @BindView(R.id.o8)
     public FrameLayout mMaskView;
-    @BindView
+    @BindView(R.id.j4)
     public View mMenuMask;
-    @BindView
+    @BindView(R.id.wh)
     public FrameLayout mMiddleMaskLayout;
-    @BindView
+    @BindView(R.id.y0)
     public View mNewCutoutMark;
-    @BindView
+    @BindView(R.id.xw)
     public View mNewCutoutShapeMark;
-    @BindView
+    @BindView(R.id.wg)
     public FrameLayout mPreviewLayout;
-    @BindView
+    @BindView(R.id.a0g)
     public LinearLayout mRatioAndBgLayout;
-    @BindView
+    @BindView(R.id.gw)
     public View mRightLayout;
-    @BindView
+    @BindView(R.id.gx)
     public View mRotateLayout;
-    @BindView
+    @BindView(R.id.lr)
     public SeekBarWithTextView mSeekBar;
-    @BindView
+    @BindView(R.id.h8)
     public View mStickerCancelLayout;
-    @BindView
+    @BindView(R.id.ha)
     public View mStickerCropLayout;
-    @BindView
+    @BindView(R.id.hb)
     public View mStickerCutoutLayout;
-    @BindView
+    @BindView(R.id.hc)
     public View mStickerCutoutShapeLayout;
-    @BindView
+    @BindView(R.id.y1)
     public View mStickerCutoutShapeNewMarkLayout;
-    @BindView
+    @BindView(R.id.hd)
     public View mStickerEraserLayout;
-    @BindView
+    @BindView(R.id.he)
     public View mStickerFilterLayout;
-    @BindView
+    @BindView(R.id.h9)
     public View mStickerFlipHLayout;
-    @BindView
+    @BindView(R.id.h_)
     public View mStickerFlipVLayout;
-    @BindView
+    @BindView(R.id.hh)
     public View mSwapLayout;
-    @BindView
+    @BindView(R.id.a67)
     public SwapOverlapView mSwapOverlapView;
-    @BindView
+    @BindView(R.id.a68)
     public TextView mSwapToastView;
-    @BindView
+    @BindView(R.id.abh)
     public TextView mTextSave;
-    @BindView
+    @BindView(R.id.a8m)
     public RelativeLayout mTopToolBarLayout;
-    @BindView
+    @BindView(R.id.a_b)
     public TextView mTvAdd2Grid;
-    @BindView
+    @BindView(R.id.a_d)
     public TextView mTvBackground;
-    @BindView
+    @BindView(R.id.ab8)
     public TextView mTvPhotoOnPhoto;
-    @BindView
+    @BindView(R.id.abf)
     public TextView mTvRotate;
-    @BindView
+    @BindView(R.id.acb)
     public TextView mTvZoomIn;
-    @BindView
+    @BindView(R.id.acc)
     public TextView mTvZoomOut;
-    @BindView
+    @BindView(R.id.hu)
     public View mUpLayout;
-    @BindView
+    @BindView(R.id.hw)
     public View mZoomInLayout;
-    @BindView
+    @BindView(R.id.hx)
     public View mZoomOutLayout;
     /**
      * The true default never survives onCreate. Saved state or the "EXTRA_KEY_FAST_COLLAGE" extra
@@ -897,7 +897,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
             // custom sticker so the fragment has something to edit. Items before it are
             // deselected, and the loop stops once it is found, leaving later items unchanged. When
             // no custom sticker is left, the fragment is closed.
-            if (fragment != null && fragment.G2()) {
+            if (fragment != null && fragment.isVisible()) {
                 GraphicItemManager manager = GraphicItemManager.getInstance();
                 int found = 0;
                 for (BaseItem child : manager.items) {
@@ -1762,13 +1762,13 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         }
         SubscribeProFragment subscribeFragment = (SubscribeProFragment) FragmentUtils.findFragment(this,
                 SubscribeProFragment.class);
-        if (subscribeFragment != null && subscribeFragment.G2()) {
+        if (subscribeFragment != null && subscribeFragment.isVisible()) {
             subscribeFragment.close();
             return;
         }
         ProCelebrateFragment celebrateFragment = (ProCelebrateFragment) FragmentUtils.findFragment(this,
                 ProCelebrateFragment.class);
-        if (celebrateFragment != null && celebrateFragment.G2()) {
+        if (celebrateFragment != null && celebrateFragment.isVisible()) {
             FragmentUtils.removeFragment(celebrateFragment.mActivity, celebrateFragment.getClass());
             ProCelebrateUtils.onDismiss(celebrateFragment);
             return;
@@ -1900,7 +1900,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                         // A gallery opened to finish the activity closes it. Otherwise the gallery
                         // posts an empty model holder before it is removed.
                         if (galleryFragment.mFinishOnBack) {
-                            galleryFragment.d2().finish();
+                            galleryFragment.getActivity().finish();
                         } else {
                             EventBus.getDefault().post(new ModelHolder(null));
                             FragmentUtils.removeFragment(galleryFragment.mActivity, ImageGalleryFragment.class);
@@ -1979,9 +1979,9 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                     if (popupWindow != null && popupWindow.isShowing()) {
                         AppUtils.sPopupWindow.dismiss();
                     } else if (((ImageMosaicBrushPresenter) mosaicFragment.mPresenter).hasChanges()) {
-                        if (FragmentStackUtils.containsFragment((AppCompatActivity) mosaicFragment.d2(),
+                        if (FragmentStackUtils.containsFragment((AppCompatActivity) mosaicFragment.getActivity(),
                                 ConfirmDiscardFragment.class)) {
-                            FragmentUtils.removeFragment((AppCompatActivity) mosaicFragment.d2(), ConfirmDiscardFragment.class);
+                            FragmentUtils.removeFragment((AppCompatActivity) mosaicFragment.getActivity(), ConfirmDiscardFragment.class);
                         } else {
                             Bundle bundle = new Bundle();
                             bundle.putBoolean("DISCARD_DIALOG_FROM_FRAGMENT", true);
@@ -3163,7 +3163,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         if (FragmentStackUtils.containsFragment(this, ImageCollageFragment.class)) {
             Fragment collageFragment = (ImageCollageFragment) FragmentUtils.findFragment(this, ImageCollageFragment.class);
             if (collageFragment != null) {
-                Fragment layoutChild = collageFragment.f2().I(LayoutFragment.class.getName());
+                Fragment layoutChild = collageFragment.getChildFragmentManager().findFragmentByTag(LayoutFragment.class.getName());
                 Fragment none = null;
                 LayoutFragment fragment = (LayoutFragment) (layoutChild == null ? null : layoutChild);
                 if (fragment != null && fragment.mAdapter != null) {
@@ -3219,7 +3219,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                     fragment.mLayoutManager.scrollToPositionWithOffset(selected,
                             DensityUtils.dp2px(fragment.mContext, 28.0F));
                 }
-                Fragment borderChild = collageFragment.f2().I(BorderFragment.class.getName());
+                Fragment borderChild = collageFragment.getChildFragmentManager().findFragmentByTag(BorderFragment.class.getName());
                 BorderFragment borderFragment = (BorderFragment) (borderChild != null ? borderChild : none);
                 if (borderFragment != null) {
                     borderFragment.refreshBorder();

@@ -126,43 +126,43 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
      * menu scroll in updateTitle is posted only while it is false.
      */
     public static boolean mScrollDone;
-    @BindView
+    @BindView(R.id.fx)
     public View mFlipVLayout;
-    @BindView
+    @BindView(R.id.fw)
     public View mFlipHLayout;
-    @BindView
+    @BindView(R.id.f8)
     public View mCancelLayout;
-    @BindView
+    @BindView(R.id.gb)
     public View mCropLayout;
-    @BindView
+    @BindView(R.id.ge)
     public View mFilterLayout;
-    @BindView
+    @BindView(R.id.gc)
     public View mCutoutLayout;
-    @BindView
+    @BindView(R.id.gd)
     public View mCutoutLayoutShape;
 
-    @BindView
+    @BindView(R.id.xw)
     public View mCutoutLayoutShapeNewMark;
-    @BindView
+    @BindView(R.id.o4)
     public View mMenuMask;
-    @BindView
+    @BindView(R.id.o3)
     public ViewGroup mFreeMenuLayout;
-    @BindView
+    @BindView(R.id.o2)
     public ViewGroup mFreeMenu;
-    @BindView
+    @BindView(R.id.o8)
     public FrameLayout mMaskView;
-    @BindView
+    @BindView(R.id.j5)
     public ViewGroup mCollageMenuScrollView;
-    @BindView
+    @BindView(R.id.lx)
     public EditText mEditText;
-    @BindView
+    @BindView(R.id.oi)
     public View mLayoutGallery;
-    @BindView
+    @BindView(R.id.eb)
     public FreeBottomMenu mBottomMenu;
 
-    @BindView
+    @BindView(R.id.nv)
     public ImageView mBtnBack;
-    @BindView
+    @BindView(R.id.o6)
     public TextView mBtnSave;
     public FreeItemLoader2 mItemLoader;
     public LinearLayout mProgressLayout;
@@ -796,7 +796,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
             return;
         }
         SubscribeProFragment subscribeProFragment = (SubscribeProFragment) FragmentUtils.findFragment(this, SubscribeProFragment.class);
-        if (subscribeProFragment != null && subscribeProFragment.G2()) {
+        if (subscribeProFragment != null && subscribeProFragment.isVisible()) {
             subscribeProFragment.onBackPressed();
             return;
         }

@@ -95,29 +95,29 @@ public class ImageResultActivity extends BaseActivity2 implements RecyclerViewSc
     public String savedImagePath;
 
     public boolean ratePopupShown = false;
-    @BindView
+    @BindView(R.id.a3r)
     public RecyclerView mShareRecyclerView;
-    @BindView
+    @BindView(R.id.f0)
     public AppCompatImageView mBtnBack;
-    @BindView
+    @BindView(R.id.g5)
     public AppCompatImageView mBtnHome;
-    @BindView
+    @BindView(R.id.a13)
     public TextView mSaveCompleteTV;
-    @BindView
+    @BindView(R.id.a11)
     public AppCompatImageView mImagePreview;
-    @BindView
+    @BindView(R.id.a14)
     public ProgressBar mPreViewProgressbar;
-    @BindView
+    @BindView(R.id.a25)
     public CircularProgressView mSaveProgressBar;
-    @BindView
+    @BindView(R.id.zi)
     public LinearLayout mPreviewLayout;
-    @BindView
+    @BindView(R.id.a12)
     public FrameLayout mImagePreviewLayout;
-    @BindView
+    @BindView(R.id.a15)
     public ImageView mImageThumbnail;
-    @BindView
+    @BindView(R.id.a21)
     public TextView mSaveText;
-    @BindView
+    @BindView(R.id.a22)
     public LinearLayout mSaveHintLayout;
 
     public boolean saveFinished = false;
@@ -169,9 +169,9 @@ public class ImageResultActivity extends BaseActivity2 implements RecyclerViewSc
     public void onBackPressed() {
         final StoreTemplateFragment newFragment = (StoreTemplateFragment) FragmentUtils
                 .findFragment(this, StoreTemplateFragment.class);
-        // When the store template fragment is present, its G2() returns true and template mode is
+        // When the store template fragment is present, its isVisible() returns true and template mode is
         // on, back goes to the main activity instead of the default handling.
-        if (newFragment != null && newFragment.G2() && FeatureFlags.isTemplateMode()) {
+        if (newFragment != null && newFragment.isVisible() && FeatureFlags.isTemplateMode()) {
             return2MainActivity();
             return;
         }

@@ -77,38 +77,38 @@ import unnamed.ImageSelectorView;
 
 public class ImageSelectorActivity extends BaseActivity3
         implements ImageSelectorView, GalleryCallback,
-        View.OnClickListener, SelectedImageAdapter.Callback {
+        View.OnClickListener, SelectedImageAdapter.OnDeleteListener {
     /**
      * globalMode is reset to this on exit or return home.
      */
     public static final int DEFAULT_VALUE = 0;
-    @BindView
+    @BindView(R.id.a42)
     public AppCompatImageView mSignMoreLessView;
-    @BindView
+    @BindView(R.id.z6)
     public TextView mBtnSelectedFolder;
-    @BindView
+    @BindView(R.id.ni)
     public TextView mBtnSelectedHint;
-    @BindView
+    @BindView(R.id.nb)
     public LinearLayout mMultipleView;
-    @BindView
+    @BindView(R.id.oi)
     public RecyclerView mSelectedRecyclerView;
-    @BindView
+    @BindView(R.id.fa)
     public LinearLayout mBtnChooseFolder;
-    @BindView
+    @BindView(R.id.np)
     public TextView mTvSelectedCount;
-    @BindView
+    @BindView(R.id.gj)
     public FrameLayout mBtnNext;
-    @BindView
+    @BindView(R.id.nx)
     public TextView mTvNext;
-    @BindView
+    @BindView(R.id.f0)
     public AppCompatImageView mBtnBack;
-    @BindView
+    @BindView(R.id.on)
     public GridView mGridView;
-    @BindView
+    @BindView(R.id.ol)
     public GalleryMultiSelectGroupView mGalleryView;
-    @BindView
+    @BindView(R.id.i5)
     public CropViewBackgroundView cropViewBackgroundView;
-    @BindView
+    @BindView(R.id.fb)
     public AppCompatImageView mBtnClear;
 
     public boolean fromFree;
@@ -131,7 +131,7 @@ public class ImageSelectorActivity extends BaseActivity3
     public int maxCount = 1;
 
     @Override
-    public void updateSignMoreLessIcon(final boolean show) {
+    public void setSignMoreLessIcon(final boolean show) {
         int resId = show ? R.drawable.lg : R.drawable.le;
         if (mSignMoreLessView != null) {
             mSignMoreLessView.setImageResource(resId);
@@ -139,7 +139,7 @@ public class ImageSelectorActivity extends BaseActivity3
     }
 
     @Override
-    public void onFolderChosen(final String folder) {
+    public void onSelectedFolderChanged(final String folder) {
         if (!TextUtils.isEmpty(folder)) {
             AppPreferences.getKv().getBoolean("enabledShowSelectorAnimCircle", true);
             if (folder.equalsIgnoreCase("/Google Photos")) {
@@ -273,7 +273,7 @@ public class ImageSelectorActivity extends BaseActivity3
     }
 
     @Override
-    public void onMediaItemClicked(ImageSource path) {
+    public void onSingleImageSelected(ImageSource path) {
         // This method sets the selection lock but never clears it.
         mGalleryView.selectionLocked = true;
         if (customSticker) {
@@ -294,7 +294,7 @@ public class ImageSelectorActivity extends BaseActivity3
     }
 
     @Override
-    public void onStartCamera(final int position) {
+    public void startCamera(final int position) {
         ErrorLog.log("onStartUpCamera:", position, "ImageSelectorActivity");
         mGalleryView.getSelectedSize();
         // Request code 4 is the camera branch of onActivityResult, where the result Intent may be
@@ -318,7 +318,7 @@ public class ImageSelectorActivity extends BaseActivity3
 
     @Override
     public void scrollSelectedTo(final int index) {
-        mSelectedRecyclerView.j0(index);
+        mSelectedRecyclerView.scrollToPosition(index);
     }
 
     @Override
@@ -327,7 +327,7 @@ public class ImageSelectorActivity extends BaseActivity3
     }
 
     @Override
-    public void processDeleteDiff(ArrayList<ImageSource> paths, ImageSource item) {
+    public void replaceSelectedItem(ArrayList<ImageSource> paths, ImageSource item) {
         ImageSelectorPresenter presenter = (ImageSelectorPresenter) mPresenter;
         SelectedImageAdapter adapter = selectedAdapter;
         if (adapter == null) {
@@ -345,16 +345,16 @@ public class ImageSelectorActivity extends BaseActivity3
                 int lastIndex = oldItems.lastIndexOf(item);
                 adapter.items = paths;
                 if (lastIndex >= 0) {
-                    adapter.q(lastIndex);
-                    adapter.p(lastIndex, removedCount);
+                    adapter.notifyItemRemoved(lastIndex);
+                    adapter.notifyItemRangeChanged(lastIndex, removedCount);
                 }
             }
             boolean hasItems = paths != null && paths.size() > 0;
             if (hasItems) {
-                presenter.view.scrollSelectedTo(paths.size() - 1);
+                presenter.mView.scrollSelectedTo(paths.size() - 1);
             }
-            presenter.view.setNextButtonVisible(hasItems);
-            presenter.view.updateSelectedCount(hasItems ? paths.size() : 0);
+            presenter.mView.setNextButtonVisible(hasItems);
+            presenter.mView.updateSelectedCount(hasItems ? paths.size() : 0);
         }
     }
 
@@ -527,7 +527,7 @@ public class ImageSelectorActivity extends BaseActivity3
                     pickedList = new ArrayList<>();
                     // In the free flow this count includes freeCount, which maxCount also covers.
                     // For example, freeCount 4 plus 3 gallery picks leaves 15 - 7 = 8 slots.
-                    int selectedCount = presenter.view.getSelectedCount();
+                    int selectedCount = presenter.mView.getSelectedCount();
                     Logger2.log("ImageSelectorPresenter",
                             "return from googlephotos, selected photo size = " + selectedCount);
                     ClipData clipData = data.getClipData();
@@ -556,7 +556,7 @@ public class ImageSelectorActivity extends BaseActivity3
                                         } else if (singleSelect) {
                                             presenter.processSingleSelect(this, picked, FeatureFlags.globalMode);
                                         } else {
-                                            presenter.view.addSelectedItem(picked);
+                                            presenter.mView.addSelectedItem(picked);
                                         }
                                         pickedList.add(picked);
                                     }
@@ -588,7 +588,7 @@ public class ImageSelectorActivity extends BaseActivity3
                                 } else if (singleSelect) {
                                     presenter.processSingleSelect(this, picked, FeatureFlags.globalMode);
                                 } else {
-                                    presenter.view.addSelectedItem(picked);
+                                    presenter.mView.addSelectedItem(picked);
                                 }
                                 pickedList.add(picked);
                             } else {
@@ -605,7 +605,7 @@ public class ImageSelectorActivity extends BaseActivity3
             if (uri != null && customSticker) {
                 presenter.processCustomSticker(this, takenItem);
             } else if (takenItem != null) {
-                presenter.view.addSelectedItem(takenItem);
+                presenter.mView.addSelectedItem(takenItem);
             } else if (pickedList == null) {
                 Logger2.log("ImageSelectorPresenter", "postProcessActivityResult failed: uri == null");
                 AppUtils.showToast(presenter.context.getResources().getString(R.string.mf), 0);
@@ -675,7 +675,7 @@ public class ImageSelectorActivity extends BaseActivity3
                     // The strip is emptied through the adapter directly, alongside the gallery
                     // selection.
                     selectedAdapter.items = null;
-                    selectedAdapter.w.b();
+                    selectedAdapter.notifyDataSetChanged();
                     UiUtils.setViewVisible(mBtnNext, false);
                     updateSelectedCount(0);
                 }
@@ -850,7 +850,7 @@ public class ImageSelectorActivity extends BaseActivity3
         // 0 makes the selected-images strip horizontal.
         mSelectedRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
         mSelectedRecyclerView.setAdapter(selectedAdapter);
-        mSelectedRecyclerView.g(new SelectedItemDecoration());
+        mSelectedRecyclerView.addItemDecoration(new SelectedItemDecoration());
 
         mGalleryView.setOnSelectedImageChangedListener(this);
         mGalleryView.setFoldersListBottomMargin(isMultipleSelectEnabled() ? DensityUtils.dpToPx(this, 150.0F) : 0);
@@ -889,7 +889,7 @@ public class ImageSelectorActivity extends BaseActivity3
                 } else {
                     checkPaths = AppUtils.filterValid(galleryView.getSelectedInfos());
                     if (checkPaths != null && checkPaths.size() > 0) {
-                        presenter.view.applySelectedUris(checkPaths);
+                        presenter.mView.applySelectedUris(checkPaths);
                     } else {
                         Logger2.log("ImageSelectorPresenter", "processBackDeleteCheckPaths failed: checkPaths = null");
                         checkPaths = null;
@@ -906,7 +906,7 @@ public class ImageSelectorActivity extends BaseActivity3
                     } else {
                         instancePaths = AppUtils.filterValid(InstanceStateUtils.getSelectedPaths(savedInstanceState));
                         if (instancePaths != null && instancePaths.size() > 0) {
-                            presenter.view.applySelectedUris(instancePaths);
+                            presenter.mView.applySelectedUris(instancePaths);
                         } else {
                             Logger2.log("ImageSelectorPresenter",
                                     "processInstanceRestorePaths failed: filePaths == null || filePaths.size() <= 0");
@@ -935,7 +935,7 @@ public class ImageSelectorActivity extends BaseActivity3
                                     }
                                 }
                                 if (allMediaInfos) {
-                                    presenter.view.applySelectedUris(intentPaths);
+                                    presenter.mView.applySelectedUris(intentPaths);
                                 } else {
                                     Tracker.log("processIntentRestorePaths failed: paths is not MediaFileInfo");
                                     intentPaths = null;

@@ -696,24 +696,24 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
     public long lastClickTime;
 
     public Uri cameraImageUri;
-    @BindView
+    @BindView(R.id.zp)
     public View mProgressView;
-    @BindView
+    @BindView(R.id.a4n)
     public LottieAnimationView mGifImageView;
-    @BindView
+    @BindView(R.id.vj)
     public View mLottieLayout;
 
-    @BindView
+    @BindView(R.id.vo)
     public InterceptRecycleView mRecyclerView;
-    @BindView
+    @BindView(R.id.bp)
     public ViewGroup mBannerAdContainer;
-    @BindView
+    @BindView(R.id.c5)
     public ViewGroup mBannerAdLayout;
 
     public MainAdapter adapter;
-    @BindView
+    @BindView(R.id.vm)
     public View mRootLayout;
-    @BindView
+    @BindView(R.id.hr)
     public View mToTop;
 
     public boolean isReady;

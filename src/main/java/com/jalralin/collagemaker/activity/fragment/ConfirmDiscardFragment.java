@@ -32,8 +32,8 @@ public class ConfirmDiscardFragment extends BaseFilterFragment {
      * ImageFreeActivity; other hosts are left unchanged.
      */
     @Override
-    public void T2() {
-        this.Z = true;
+    public void onPause() {
+        super.onPause();
         AppCompatActivity activity = this.activity;
         if (activity instanceof ImageEditActivity) {
             UiUtils.setVisibilityIfChanged(((ImageEditActivity) activity).mMaskView, 8);
@@ -46,8 +46,8 @@ public class ConfirmDiscardFragment extends BaseFilterFragment {
      * 0 is View.VISIBLE. This mirrors T2 and shows the same mask view.
      */
     @Override
-    public void X2() {
-        this.Z = true;
+    public void onStart() {
+        super.onStart();
         AppCompatActivity activity = this.activity;
         if (activity instanceof ImageEditActivity) {
             UiUtils.setVisibilityIfChanged(((ImageEditActivity) activity).mMaskView, 0);
@@ -57,8 +57,8 @@ public class ConfirmDiscardFragment extends BaseFilterFragment {
     }
 
     @Override
-    public void Z2(View view, Bundle bundle) {
-        super.Z2(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         Bundle bundle2 = this.C;
         // When C is null, fromFragment stays false, so confirm takes the activity path.
         if (bundle2 != null) {
@@ -90,12 +90,12 @@ public class ConfirmDiscardFragment extends BaseFilterFragment {
             if (this.fromFragment) {
                 FragmentUtils.removeFragment(this.activity, ConfirmDiscardFragment.class);
                 EventBus.getDefault().post(new ResetEvent());
-            } else if (d2() instanceof ImageFreeActivity) {
-                ImageFreeActivity imageFreeActivity = (ImageFreeActivity) d2();
+            } else if (getActivity() instanceof ImageFreeActivity) {
+                ImageFreeActivity imageFreeActivity = (ImageFreeActivity) getActivity();
                 imageFreeActivity.mAppExitUtils.backHomeFromFreeActivity(imageFreeActivity, true);
                 imageFreeActivity.mExitPending = true;
-            } else if (d2() instanceof ImageEditActivity) {
-                ((ImageEditActivity) d2()).onBackEdit();
+            } else if (getActivity() instanceof ImageEditActivity) {
+                ((ImageEditActivity) getActivity()).onBackEdit();
             }
         }
     }

@@ -17,10 +17,10 @@ import unnamed.BaseDialogFragment;
  */
 public class AllowStorageAccessFragment extends BaseDialogFragment implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.fc)
     public AppCompatImageView mBtnClose;
 
-    @BindView
+    @BindView(R.id.ex)
     public View mBtnOK;
 
     public boolean confirmed;

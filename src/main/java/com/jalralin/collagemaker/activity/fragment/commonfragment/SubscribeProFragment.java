@@ -56,23 +56,23 @@ import org.greenrobot.eventbus.EventBus;
 public class SubscribeProFragment extends BaseMvpFragment<SubscribeProView, SubscribeProPresenter> implements SubscribeProView, View.OnClickListener {
     public String mFrom;
     public boolean mPermanentEnabled;
-    @BindView
+    @BindView(R.id.qc)
     public ImageView mImageBanner;
-    @BindView
+    @BindView(R.id.f0)
     public AppCompatImageView mBtnBack;
-    @BindView
+    @BindView(R.id.u_)
     public View mProDetails;
-    @BindView
+    @BindView(R.id.ab7)
     public TextView mTvPermanent;
-    @BindView
+    @BindView(R.id.ab_)
     public TextView mTvPrice;
-    @BindView
+    @BindView(R.id.abz)
     public TextView mTvTip;
-    @BindView
+    @BindView(R.id.ac4)
     public TextView tvTry;
-    @BindView
+    @BindView(R.id.i1)
     public LinearLayout buy_container;
-    @BindView
+    @BindView(R.id.aa2)
     public TextView mTvDetails;
     public TextView mTvProTitle;
     public RecycleHorizontalScrollView mHorizontalScrollView;

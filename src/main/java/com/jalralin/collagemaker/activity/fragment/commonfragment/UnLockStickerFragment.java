@@ -58,19 +58,19 @@ import unnamed.UiUtils;
  */
 public class UnLockStickerFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.a5y)
     TextView mTextTitle;
-    @BindView
+    @BindView(R.id.a48)
     TextView mTextDesc;
-    @BindView
+    @BindView(R.id.pm)
     AppCompatImageView mIvIcon;
-    @BindView
+    @BindView(R.id.pp)
     CircularProgressView mProgress;
-    @BindView
+    @BindView(R.id.pw)
     ImageView mIvRetry;
-    @BindView
+    @BindView(R.id.a60)
     TextView mBtnWatch;
-    @BindView
+    @BindView(R.id.a4v)
     TextView mBtnJoinPro;
     private String tag = "UnLockStickerFragment";
     private Handler handler;

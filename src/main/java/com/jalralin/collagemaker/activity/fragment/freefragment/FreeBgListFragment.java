@@ -140,7 +140,7 @@ public class FreeBgListFragment extends BaseMvpFragment implements
                 try {
                     // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION. If granting throws, the
                     // normalized uri is used instead.
-                    g2().grantUriPermission("photogridmaker.photocollage.photogrid", uri, 1);
+                    getContext().grantUriPermission("photogridmaker.photocollage.photogrid", uri, 1);
                     normalizeUri = uri;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -157,17 +157,17 @@ public class FreeBgListFragment extends BaseMvpFragment implements
                 new UriLoadTask(this, normalizeUri).start();
                 return;
             }
-            AppUtils.showToast(u2().getString(R.string.mf), DEFAULT_VALUE);
+            AppUtils.showToast(getResources().getString(R.string.mf), DEFAULT_VALUE);
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void O2() {
+    public void onDestroyView() {
         // Undoes the registrations made in onViewCreated, so CloudStoreManager and CallbackHolder
         // stop holding this fragment.
-        super.O2();
+        super.onDestroyView();
         if (this.editView != null) {
             this.editView.release();
         }
@@ -179,8 +179,8 @@ public class FreeBgListFragment extends BaseMvpFragment implements
 
     @Override
     public BaseMvpPresenter createPresenter() {
-        // The cast throws ClassCastException if d2() is not an ImageFreeActivity.
-        return new FreeBackgroundPresenter((ImageFreeActivity) d2(), null);
+        // The cast throws ClassCastException if getActivity() is not an ImageFreeActivity.
+        return new FreeBackgroundPresenter((ImageFreeActivity) getActivity(), null);
     }
 
     /**
@@ -205,9 +205,9 @@ public class FreeBgListFragment extends BaseMvpFragment implements
      * is dimmed so taps on it are ignored. While bgAdapter is null, this returns without effect.
      */
     public void syncBgModeWithActivity() {
-        if (d2() instanceof ImageFreeActivity) {
+        if (getActivity() instanceof ImageFreeActivity) {
             ArrayList<FilterEditorState> time;
-            ImageFreeActivity activity = (ImageFreeActivity) d2();
+            ImageFreeActivity activity = (ImageFreeActivity) getActivity();
             if (activity != null && (time = activity.mItems) != null && time.size() == 0) {
                 if (this.bgAdapter == null) {
                     return;
@@ -331,12 +331,12 @@ public class FreeBgListFragment extends BaseMvpFragment implements
         this.mRecyclerView.setLayoutManager(this.layoutManager = new LinearLayoutManager(FreeBgListFragment.DEFAULT_VALUE, false));
         int space = DensityUtils.dpToPx(this.mContext, 10.0f);
         this.mRecyclerView.g(new SpaceItemDecoration2(space, space, space));
-        this.bgAdapter = new BackgroundListAdapter(d2(), this.bgItems);
+        this.bgAdapter = new BackgroundListAdapter(getActivity(), this.bgItems);
         // Computed after bgItems is assigned, so the index refers to the list the adapter shows.
         this.bgAdapter.selectedIndex = getCurrentBgIndex();
         this.mRecyclerView.setAdapter(this.bgAdapter);
-        if (this.d2() instanceof ImageFreeActivity) {
-            ItemView2 mItemView = ((ImageFreeActivity) this.d2()).mItemView;
+        if (this.getActivity() instanceof ImageFreeActivity) {
+            ItemView2 mItemView = ((ImageFreeActivity) this.getActivity()).mItemView;
             if (mItemView != null) {
                 this.editView = mItemView;
                 if (mItemView != null) {
@@ -450,7 +450,7 @@ public class FreeBgListFragment extends BaseMvpFragment implements
                                 AppPreferences.setEnableMoreNew(false);
                             }
 
-                            a transaction = TransitionUtils.beginAnimatedTransaction(d2().getSupportFragmentManager(),
+                            a transaction = TransitionUtils.beginAnimatedTransaction(getActivity().getSupportFragmentManager(),
                                     R.anim.q,
                                     R.anim.r,
                                     R.anim.q,
@@ -523,8 +523,8 @@ public class FreeBgListFragment extends BaseMvpFragment implements
     }
 
     @Override
-    public void a3(Bundle savedInstanceState) {
-        super.a3(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
 
         if (savedInstanceState != null && savedInstanceState.containsKey("mDownloadList")) {
             String[] stringArray = savedInstanceState.getStringArray("mDownloadList");

@@ -28,19 +28,19 @@ import unnamed.UiUtils;
  * Each tab shows its own child and hides the other two.
  */
 public class FreeBgRatioBorderFragment extends BaseFragment implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.nb)
     public View flTitle;
-    @BindView
+    @BindView(R.id.nw)
     public TextView mBtnBackground;
-    @BindView
+    @BindView(R.id.ny)
     public TextView mBtnBorder;
-    @BindView
+    @BindView(R.id.o5)
     public TextView mBtnRatio;
-    @BindView
+    @BindView(R.id.a34)
     public View mSelectedBackground;
-    @BindView
+    @BindView(R.id.a35)
     public View mSelectedBorder;
-    @BindView
+    @BindView(R.id.a3_)
     public View mSelectedRatio;
     public String fragmentTag;
 
@@ -131,7 +131,7 @@ public class FreeBgRatioBorderFragment extends BaseFragment implements View.OnCl
     @OnClick({R.id.nw, R.id.ny, R.id.o5})
     public void onClickView(View view) {
         if (view == this.mBtnBackground) {
-            if (!FragmentStackUtils.isTopFragment(f2(), FreeBgListFragment.class)) {
+            if (!FragmentStackUtils.isTopFragment(getChildFragmentManager(), FreeBgListFragment.class)) {
                 UiUtils.applyAvenirHeavy(this.mContext, this.mBtnRatio);
                 UiUtils.applyAvenirHeavy(this.mContext, this.mBtnBorder);
                 UiUtils.applyAvenirBlack(this.mContext, this.mBtnBackground);
@@ -155,19 +155,19 @@ public class FreeBgRatioBorderFragment extends BaseFragment implements View.OnCl
                 args.putBoolean("FROM_LAYOUT", true);
                 // The tag lookup prevents a second instance of the same child from being added to
                 // p1.
-                if (f2().findFragmentByTag("FreeBgListFragment") == null) {
+                if (getChildFragmentManager().findFragmentByTag("FreeBgListFragment") == null) {
                     FreeBgListFragment freeBgListFragment = new FreeBgListFragment();
                     freeBgListFragment.setArguments(args);
-                    BubbleShape.addFragment(f2(), freeBgListFragment, FreeBgListFragment.class, R.id.p1);
+                    BubbleShape.addFragment(getChildFragmentManager(), freeBgListFragment, FreeBgListFragment.class, R.id.p1);
                 } else {
-                    BubbleShape.showFragment(f2(), FreeBgListFragment.class, true);
+                    BubbleShape.showFragment(getChildFragmentManager(), FreeBgListFragment.class, true);
                 }
                 // Siblings are hidden after the chosen child is added or shown.
-                BubbleShape.showFragment(f2(), FreeBorderFragment.class, false);
-                BubbleShape.showFragment(f2(), FreeRatioFragment.class, false);
+                BubbleShape.showFragment(getChildFragmentManager(), FreeBorderFragment.class, false);
+                BubbleShape.showFragment(getChildFragmentManager(), FreeRatioFragment.class, false);
             }
         } else if (view == this.mBtnBorder) {
-            if (!FragmentStackUtils.isTopFragment(f2(), FreeBorderFragment.class)) {
+            if (!FragmentStackUtils.isTopFragment(getChildFragmentManager(), FreeBorderFragment.class)) {
                 UiUtils.applyAvenirHeavy(this.mContext, this.mBtnRatio);
                 UiUtils.applyAvenirHeavy(this.mContext, this.mBtnBackground);
                 UiUtils.setViewVisible(this.mSelectedRatio, false);
@@ -182,16 +182,16 @@ public class FreeBgRatioBorderFragment extends BaseFragment implements View.OnCl
                 if (this.mBtnBackground != null) {
                     this.mBtnBackground.setAlpha(0.4F);
                 }
-                if (f2().findFragmentByTag("FreeBorderFragment") == null) {
-                    BubbleShape.addFragment(f2(), new FreeBorderFragment(), FreeBorderFragment.class, R.id.p1);
+                if (getChildFragmentManager().findFragmentByTag("FreeBorderFragment") == null) {
+                    BubbleShape.addFragment(getChildFragmentManager(), new FreeBorderFragment(), FreeBorderFragment.class, R.id.p1);
                 } else {
-                    BubbleShape.showFragment(f2(), FreeBorderFragment.class, true);
+                    BubbleShape.showFragment(getChildFragmentManager(), FreeBorderFragment.class, true);
                 }
-                BubbleShape.showFragment(f2(), FreeRatioFragment.class, false);
-                BubbleShape.showFragment(f2(), FreeBgListFragment.class, false);
+                BubbleShape.showFragment(getChildFragmentManager(), FreeRatioFragment.class, false);
+                BubbleShape.showFragment(getChildFragmentManager(), FreeBgListFragment.class, false);
             }
         } else if (view == this.mBtnRatio) {
-            if (!FragmentStackUtils.isTopFragment(f2(), FreeRatioFragment.class)) {
+            if (!FragmentStackUtils.isTopFragment(getChildFragmentManager(), FreeRatioFragment.class)) {
                 UiUtils.applyAvenirBlack(this.mContext, this.mBtnRatio);
                 UiUtils.applyAvenirHeavy(this.mContext, this.mBtnBorder);
                 UiUtils.applyAvenirHeavy(this.mContext, this.mBtnBackground);
@@ -208,13 +208,13 @@ public class FreeBgRatioBorderFragment extends BaseFragment implements View.OnCl
                 if (this.mBtnBackground != null) {
                     this.mBtnBackground.setAlpha(0.4F);
                 }
-                if (f2().findFragmentByTag("FreeRatioFragment") == null) {
-                    BubbleShape.addFragment(f2(), new FreeRatioFragment(), FreeRatioFragment.class, R.id.p1);
+                if (getChildFragmentManager().findFragmentByTag("FreeRatioFragment") == null) {
+                    BubbleShape.addFragment(getChildFragmentManager(), new FreeRatioFragment(), FreeRatioFragment.class, R.id.p1);
                 } else {
-                    BubbleShape.showFragment(f2(), FreeRatioFragment.class, true);
+                    BubbleShape.showFragment(getChildFragmentManager(), FreeRatioFragment.class, true);
                 }
-                BubbleShape.showFragment(f2(), FreeBorderFragment.class, false);
-                BubbleShape.showFragment(f2(), FreeBgListFragment.class, false);
+                BubbleShape.showFragment(getChildFragmentManager(), FreeBorderFragment.class, false);
+                BubbleShape.showFragment(getChildFragmentManager(), FreeBgListFragment.class, false);
             }
         }
     }

@@ -47,19 +47,19 @@ import unnamed.UiUtils;
  */
 public class FreeBorderFragment extends BaseFragment implements SeekBar.OnSeekBarChangeListener, SharedPreferences.OnSharedPreferenceChangeListener, BillingListener {
     public static final int ZERO_VALUE = 0;
-    @BindView
+    @BindView(R.id.dz)
     public LinearLayout mBorderLayout;
-    @BindView
+    @BindView(R.id.e1)
     public TextView mBorderLevel;
-    @BindView
+    @BindView(R.id.e0)
     public SeekBar mBorderSeekbar;
-    @BindView
+    @BindView(R.id.jd)
     public RecyclerView mColorSelectorRv;
-    @BindView
+    @BindView(R.id.a4i)
     public TextView mSpaceLevel;
-    @BindView
+    @BindView(R.id.a4g)
     public AppCompatImageView mSpaceIcon;
-    @BindView
+    @BindView(R.id.a4h)
     public SeekBar mSpaceSeekbar;
     public ColorPickerAdapter colorAdapter;
     public LinearLayoutManager layoutManager;

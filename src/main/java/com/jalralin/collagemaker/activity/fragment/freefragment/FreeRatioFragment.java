@@ -39,11 +39,11 @@ import unnamed.UiUtils;
  */
 public class FreeRatioFragment extends BaseFreeFragment
         implements FilterListAdapter.FilterSelectListener, CustomRatioFragment.RatioPickListener {
-    @BindView
+    @BindView(R.id.a0h)
     public RecyclerView mRatioRecyclerView;
-    @BindView
+    @BindView(R.id.a0i)
     public TextView mRatioTitle;
-    @BindView
+    @BindView(R.id.cj)
     public RelativeLayout mTitleBar;
     public FilterListAdapter ratioAdapter;
     public int centreY;

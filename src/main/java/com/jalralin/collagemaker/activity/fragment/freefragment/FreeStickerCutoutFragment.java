@@ -317,8 +317,8 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
 
     @Override
     @SuppressLint("CheckResult")
-    public void H2(Bundle arg0) {
-        super.H2(arg0);
+    public void onActivityCreated(Bundle arg0) {
+        super.onActivityCreated(arg0);
 
         ImageSource path = null;
         if (C != null) {
@@ -389,8 +389,8 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
     }
 
     @Override
-    public void O2() {
-        super.O2();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Drops pending runnables, such as the delayed offline toast, so none run after teardown.
         handler.removeCallbacksAndMessages(null);
@@ -458,8 +458,8 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
         UiUtils.setVisible(shapePanel, false);
         UiUtils.setVisible(bottomMenuView, false);
         UiUtils.setVisible(topBarView, false);
-        if (ItemUtils.getSelectedFreeItem() != null && d2() instanceof ImageFreeActivity) {
-            ((ImageFreeActivity) d2()).refreshFreeItems();
+        if (ItemUtils.getSelectedFreeItem() != null && getActivity() instanceof ImageFreeActivity) {
+            ((ImageFreeActivity) getActivity()).refreshFreeItems();
         }
         UiUtils.setVisible(bottomMenuView, false);
         UiUtils.setVisible(touchHintView, false);
@@ -475,13 +475,13 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
     }
 
     @Override
-    public void N2() {
-        super.N2();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
     public BaseMvpPresenter createPresenter() {
-        return new CutoutPresenter((ImageFreeActivity) d2());
+        return new CutoutPresenter((ImageFreeActivity) getActivity());
     }
 
     @Override
@@ -495,7 +495,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
         // ImageCutoutFragment is showing, the cutout is started again.
         if (currentToolId == R.id.fi && awaitingModel) {
             if (FragmentStackUtils.isShowing(
-                    (AppCompatActivity) d2(), ImageCutoutFragment.class)) {
+                    (AppCompatActivity) getActivity(), ImageCutoutFragment.class)) {
                 if (TextUtils.equals("portrait_matting_v5.1.model", modelPath)
                         || TextUtils.equals("portrait_seg_v5.1.model", modelPath)) {
                     processCutout();
@@ -654,7 +654,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
         // Debounced clicks, and clicks during processing, are ignored.
         if (!ClickFilter.isValidClick("sclick:button-click")
                 || isProcessing
-                || !C2()) {
+                || !isAdded()) {
             return;
         }
         switch (view.getId()) {
@@ -704,14 +704,14 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
                 // match.
                 if (cutoutView.isWhiteBackground) {
                     cutoutView.setBgDrawable(
-                            u2()
+                            getResources()
                                     .getDrawable(R.drawable.d6));
                     cutoutView.setWhiteDrawableBg(false);
                     bgToggleButton.setImageResource(
                             R.drawable.ko);
                 } else {
                     cutoutView.setBgDrawable(
-                            u2()
+                            getResources()
                                     .getDrawable(R.drawable.d7));
                     cutoutView.setWhiteDrawableBg(true);
                     bgToggleButton.setImageResource(
@@ -1172,8 +1172,8 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
     }
 
     @Override
-    public void a3(Bundle bundle) {
-        super.a3(bundle);
+    public void onViewStateRestored(Bundle bundle) {
+        super.onViewStateRestored(bundle);
         if (bundle != null) {
             // Keys and defaults here must match W2, Z2 and the field initialisers 40, 1 and 50.
             sizeProgress = bundle.getInt("mProgressSize", 40);
@@ -1188,8 +1188,8 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
     }
 
     @Override
-    public void W2(Bundle outState) {
-        super.W2(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (outState != null) {
             outState.putInt("mProgressSize", sizeProgress);
             outState.putInt("mProgressFeather", featherProgress);
@@ -1198,8 +1198,8 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
     }
 
     @Override
-    public void Z2(View view, Bundle savedInstanceState) {
-        super.Z2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         if (savedInstanceState != null) {
             // Restores the slider values before the seek bar is configured below, which applies
             // them.
@@ -1353,7 +1353,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
 
             UiUtils.setVisible(bottomMenuView, false);
             if (backgroundView != null) {
-                backgroundView.setBackgroundColor(u2().getColor(R.color.h4));
+                backgroundView.setBackgroundColor(getResources().getColor(R.color.h4));
             }
 
             UiUtils.setVisible(bottomMenuView, false);

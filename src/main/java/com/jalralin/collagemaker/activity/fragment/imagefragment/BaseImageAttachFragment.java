@@ -102,7 +102,7 @@ public abstract class BaseImageAttachFragment<V extends CollageEditView, P exten
         super.onConfigurationChanged(newConfig);
         // The size is recomputed only on tablets, and only when the orientation really differs
         // from the one recorded in onViewCreated.
-        if (DensityUtils.isTablet(g2()) && mOrientation != newConfig.orientation) {
+        if (DensityUtils.isTablet(getContext()) && mOrientation != newConfig.orientation) {
             mOrientation = newConfig.orientation;
             updateDisplaySize();
         }

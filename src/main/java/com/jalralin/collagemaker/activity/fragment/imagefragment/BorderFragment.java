@@ -31,15 +31,15 @@ import unnamed.UiUtils;
  * abnormality for cached layouts and the border size otherwise.
  */
 public class BorderFragment extends BaseImageAttachFragment implements BorderView, SeekBar.OnSeekBarChangeListener {
-    @BindView
+    @BindView(R.id.e1)
     public TextView mBorderLevel;
-    @BindView
+    @BindView(R.id.e0)
     public SeekBar mBorderSeekbar;
-    @BindView
+    @BindView(R.id.a4i)
     public TextView mSpaceLevel;
-    @BindView
+    @BindView(R.id.a4h)
     public SeekBar mSpaceSeekbar;
-    @BindView
+    @BindView(R.id.dz)
     public LinearLayout mBorderLayout;
     /**
      * Factor between space bar progress and the stored border value. It is used in both

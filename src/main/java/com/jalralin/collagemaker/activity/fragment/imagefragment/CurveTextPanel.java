@@ -78,7 +78,7 @@ public class CurveTextPanel extends BaseEditFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Vibrator vib = (Vibrator) g2().getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vib = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
         sbCurve.centered = true;
         sbCurve.invalidate();
         TextItem textItem = ItemUtils.getSelectedTextItem();

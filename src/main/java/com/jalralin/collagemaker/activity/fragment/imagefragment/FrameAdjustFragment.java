@@ -23,9 +23,9 @@ import unnamed.ItemUtils;
  * presenter's frame item.
  */
 public class FrameAdjustFragment extends BaseImageAttachFragment implements FrameAdjustView, SeekBar.OnSeekBarChangeListener {
-    @BindView
+    @BindView(R.id.a2r)
     public SeekBarWithTextView mSeekBarBorder;
-    @BindView
+    @BindView(R.id.a2u)
     public SeekBarWithTextView mSeekBarOpacity;
     /**
      * Without a grid item this default is used, which puts the border bar at 50.

@@ -437,7 +437,7 @@ public class FrameBackgroundFragment extends BaseImageAttachFragment
                         thumbnailPosition = 1;
                     }
                     try {
-                        thumbnailAdapter = new BackgroundController(g2(), bitmaps, customUri, thumbnailPosition);
+                        thumbnailAdapter = new BackgroundController(getContext(), bitmaps, customUri, thumbnailPosition);
                         mThumbnailRv.setAdapter(thumbnailAdapter);
                     } catch (OutOfMemoryError e) {
                         System.gc();
@@ -471,8 +471,8 @@ public class FrameBackgroundFragment extends BaseImageAttachFragment
     }
 
     @Override
-    public void a3(Bundle savedInstanceState) {
-        super.a3(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {
             // Restores changed so that the locked-apply check still holds after recreation.
             changed = savedInstanceState.getBoolean("mChanged");
@@ -535,8 +535,8 @@ public class FrameBackgroundFragment extends BaseImageAttachFragment
     }
 
     @Override
-    public void O2() {
-        super.O2();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (mItemView != null) mItemView.clearColorPick();
         hideProBanners();
@@ -555,13 +555,13 @@ public class FrameBackgroundFragment extends BaseImageAttachFragment
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger2.log("TesterLog-Background", "选图做自定义背景");
         // Request code 5 matches selectFromGallery. All other results go to super.
-        if (g2() != null && requestCode == 5 && data != null) {
+        if (getContext() != null && requestCode == 5 && data != null) {
             Uri uri = data.getData();
             if (uri != null) {
                 try {
                     // If granting read permission fails, the uri is converted by
                     // FilterNameUtils.convertUri and then used.
-                    g2().grantUriPermission("photogridmaker.photocollage.photogrid", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    getContext().grantUriPermission("photogridmaker.photocollage.photogrid", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } catch (Exception e) {
                     e.printStackTrace();
                     uri = FilterNameUtils.convertUri(uri);
@@ -570,7 +570,7 @@ public class FrameBackgroundFragment extends BaseImageAttachFragment
                 setCustomBackground(uri);
             } else {
                 // A result without a uri shows a toast and leaves the background unchanged.
-                AppUtils.showToast(u2().getString(R.string.mf), Toast.LENGTH_SHORT);
+                AppUtils.showToast(getResources().getString(R.string.mf), Toast.LENGTH_SHORT);
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -675,12 +675,12 @@ public class FrameBackgroundFragment extends BaseImageAttachFragment
     }
 
     /**
-     * Returns early while d2() is null. A level of -1 still reaches the presenter but leaves the
+     * Returns early while getActivity() is null. A level of -1 still reaches the presenter but leaves the
      * seek bar where it is.
      */
     public final void setBlurLevel(int blur) {
         {
-            if (d2() == null) {
+            if (getActivity() == null) {
                 return;
             }
             ((ImageFrameBgPresenter) presenter).setBlurLevel(blur);

@@ -140,7 +140,7 @@ public class FrameBgListFragment extends BaseImageAttachFragment implements Back
         mRecyclerView.addItemDecoration(new SpaceItemDecoration2(dp10, dp10, dp10));
         // The adapter must exist before findSelectedIndex runs, or a "Select" background resolves
         // to -1 and its colour is not applied.
-        mAdapter = new BackgroundListAdapter(d2(), mBgList);
+        mAdapter = new BackgroundListAdapter(getActivity(), mBgList);
         mAdapter.selectedIndex = findSelectedIndex();
         mRecyclerView.setAdapter(mAdapter);
         new RecyclerItemClickListener(mRecyclerView) {
@@ -245,7 +245,7 @@ public class FrameBgListFragment extends BaseImageAttachFragment implements Back
                                 AppPreferences.setEnableMoreNew(false);
                             }
                             androidx.fragment.app.a transaction = TransitionUtils.beginCustomTransaction(
-                                    d2().getSupportFragmentManager(),
+                                    getActivity().getSupportFragmentManager(),
                                     R.anim.q,
                                     R.anim.r,
                                     R.anim.q,
@@ -386,7 +386,7 @@ public class FrameBgListFragment extends BaseImageAttachFragment implements Back
             Uri uri = data.getData();
             if (uri != null) {
                 try {
-                    g2().grantUriPermission("photogridmaker.photocollage.photogrid", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    getContext().grantUriPermission("photogridmaker.photocollage.photogrid", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } catch (Exception e) {
                     e.printStackTrace();
                     // If granting the read permission fails, the uri is resolved another way,
@@ -401,7 +401,7 @@ public class FrameBgListFragment extends BaseImageAttachFragment implements Back
                     new UriCopyTask(this, uri).start();
                 }
             } else {
-                AppUtils.showToast(u2().getString(R.string.mf), Toast.LENGTH_SHORT);
+                AppUtils.showToast(getResources().getString(R.string.mf), Toast.LENGTH_SHORT);
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -461,7 +461,7 @@ public class FrameBgListFragment extends BaseImageAttachFragment implements Back
             mBgList = DrawableModelFactory.items;
             mAdapter.items = mBgList;
             mAdapter.notifyDataSetChanged();
-            if (G2() && mDownloadIds.size() > 0) {
+            if (isVisible() && mDownloadIds.size() > 0) {
                 // The last id is read before removal. Only the most recently requested download
                 // opens a detail, and only while none is open. Earlier finishes are just dropped
                 // from the queue.

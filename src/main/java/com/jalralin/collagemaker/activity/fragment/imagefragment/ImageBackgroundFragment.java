@@ -421,7 +421,7 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
                         // checks for that.
                         try {
                             thumbnailAdapter = new BackgroundController(
-                                    g2(), thumbnails, customUri, selectedThumbIndex);
+                                    getContext(), thumbnails, customUri, selectedThumbIndex);
                             mThumbnailRv.setAdapter(thumbnailAdapter);
                         } catch (OutOfMemoryError error) {
                             System.gc();
@@ -622,7 +622,7 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
                 try {
                     String packageName = "photogridmaker.photocollage.photogrid";
                     // If granting read access fails, the URI is converted and still used.
-                    g2().grantUriPermission(
+                    getContext().grantUriPermission(
                             packageName, imageUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -635,7 +635,7 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
                 return;
             }
             // A pick with no URI shows a toast and is not passed to super.
-            AppUtils.showToast(u2().getString(R.string.mf), 0);
+            AppUtils.showToast(getResources().getString(R.string.mf), 0);
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -685,9 +685,9 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
-            // Blur is applied only when d2() is non-null, but the level is saved to preferences
+            // Blur is applied only when getActivity() is non-null, but the level is saved to preferences
             // regardless.
-            if (d2() != null) {
+            if (getActivity() != null) {
                 ((ImageBackgroundPresenter) presenter).setBlurLevel(progress);
                 if (progress != -1) {
                     mBlurLeverSeekBar.setProgress(progress);

@@ -495,7 +495,7 @@ public class ImageCutoutBgFragment extends BaseImageAttachFragment implements
     public void onSaveFinished(int errorType, String outputPath) {
         final String tag = "ImageCutoutBgFragment";
         Logger.logDebug(tag, "onFinishSavedBrush result = " + errorType);
-        hideLayoutHint();
+        hideEditLayoutHint();
         showItemView();
         setControlsEnabled(true);
         SaveTask.create(appContext).editorView = null;

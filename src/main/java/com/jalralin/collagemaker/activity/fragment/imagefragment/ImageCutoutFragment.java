@@ -596,8 +596,8 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
     }
 
     @Override
-    public void N2() {
-        super.N2();
+    public void onDestroy() {
+        super.onDestroy();
 
         if (isImageEditActivityAttached()) {
             // addBackground being true means the background step follows, so the editor layers
@@ -618,8 +618,8 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
     }
 
     @Override
-    public void O2() {
-        super.O2();
+    public void onDestroyView() {
+        super.onDestroyView();
         // nextButton is null when onViewCreated never bound the views. View teardown is then
         // skipped, but registrations held elsewhere are still released.
         if (nextButton != null) {
@@ -656,7 +656,7 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
         CallbackHolder.getInstance().listeners.cutoutListener = null;
         // This drops the delayed offline toast that processCutout may have posted.
         handler.removeCallbacksAndMessages(null);
-        hideLayoutHint();
+        hideEditLayoutHint();
         UiUtils.isViewShown(null);
         setNewFeatureHintVisible(false);
         if (saveButton != null) saveButton.setOnClickListener(null);
@@ -681,8 +681,8 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
     }
 
     @Override
-    public void V2() {
-        super.V2();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -932,10 +932,10 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
     @Override
     @OnClick
     public void onClick(View view) {
-        // Rapid repeat clicks, layout editing and a false C2() all drop the click.
+        // Rapid repeat clicks, layout editing and a false isAdded() all drop the click.
         if (!ClickUtils.isValidClick("sclick:button-click")
                 || isLayoutEditing()
-                || !C2()) return;
+                || !isAdded()) return;
 
         int id = view.getId();
         switch (id) {
@@ -1112,11 +1112,11 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
 
     @Override
     public void onBrushSaved(int result, String path) {
-        // Results that arrive while C2() is false are dropped.
-        if (!C2()) return;
+        // Results that arrive while isAdded() is false are dropped.
+        if (!isAdded()) return;
         Logger2.log("ImageCutoutFragment",
                 "onFinishSavedBrush result = " + result);
-        hideLayoutHint();
+        hideEditLayoutHint();
         setControlsEnabled(true);
         // Result 0 means success. The toast sits 25 dp below the screen's vertical middle: on a
         // 2000 px screen at density 3 that is 1000 + 75 = 1075 px.
@@ -1321,13 +1321,13 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ImageCutoutFragment.this.hideLayoutHint();
+                        ImageCutoutFragment.this.hideEditLayoutHint();
                         AppUtils.showToast(ImageCutoutFragment.this.mActivity
                                 .getString(R.string.lo), 0);
                     }
                 }, 2000L);
             } else {
-                hideLayoutHint();
+                hideEditLayoutHint();
             }
             return;
         }

@@ -54,33 +54,33 @@ import unnamed.UiUtils;
  */
 public class ImageDoodleFragment extends BaseImageAttachFragment implements ImageDoodleView, View.OnClickListener, SharedPreferences.OnSharedPreferenceChangeListener {
 
-    @BindView
+    @BindView(R.id.yq)
     public ImageView mBtnColor;
-    @BindView
+    @BindView(R.id.a_i)
     public TextView mTvBrush;
-    @BindView
+    @BindView(R.id.yr)
     public AppCompatImageView mPaintWidth;
-    @BindView
+    @BindView(R.id.l4)
     public AppCompatImageView mIcon;
-    @BindView
+    @BindView(R.id.j_)
     public RelativeLayout mColorBarView;
-    @BindView
+    @BindView(R.id.ad1)
     public AppCompatImageView mWidthIcon1;
-    @BindView
+    @BindView(R.id.ad2)
     public AppCompatImageView mWidthIcon2;
-    @BindView
+    @BindView(R.id.ad3)
     public AppCompatImageView mWidthIcon3;
-    @BindView
+    @BindView(R.id.ad4)
     public AppCompatImageView mWidthIcon4;
-    @BindView
+    @BindView(R.id.ad5)
     public AppCompatImageView mWidthIcon5;
-    @BindView
+    @BindView(R.id.jc)
     public LinearLayout mColorSelected;
-    @BindView
+    @BindView(R.id.ey)
     public AppCompatImageView mBtnApply;
-    @BindView
+    @BindView(R.id.zh)
     public ImageView mPreviewImage;
-    @BindView
+    @BindView(R.id.jd)
     public RecyclerView mColorSelectorRv;
 
     public LinearLayoutManager colorLayoutManager;

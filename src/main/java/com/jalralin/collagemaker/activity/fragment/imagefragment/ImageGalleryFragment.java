@@ -33,6 +33,7 @@ import com.jalralin.collagemaker.activity.fragment.commonfragment.ImageEditHelpA
 import com.jalralin.collagemaker.activity.gallery.ui.GalleryMultiSelectGroupView;
 import com.jalralin.collagemaker.activity.widget.EditLayoutView;
 import com.jalralin.collagemaker.activity.widget.EditToolsMenuLayout;
+import com.jalralin.collagemaker.appdata.FileProvider;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemView;
 
 import java.io.File;
@@ -64,7 +65,6 @@ import unnamed.DensityUtils;
 import unnamed.DispatchRunnable;
 import unnamed.ErrorHandler;
 import unnamed.FeatureFlags;
-import unnamed.FileProviderUtils;
 import unnamed.FileUtils;
 import unnamed.FilterEditorState;
 import unnamed.FilterItem;
@@ -115,19 +115,19 @@ import org.greenrobot.eventbus.EventBus;
  * replace an item or fill a template, and it also starts the camera and external pickers.
  */
 public class ImageGalleryFragment extends BaseImageAttachFragment implements GalleryView, ImageSelectListener, PhotoManager.LoadCallback {
-    @BindView
+    @BindView(R.id.ey)
     public AppCompatImageView mBtnApply;
 
-    @BindView
+    @BindView(R.id.f8)
     public AppCompatImageView mBtnCancel;
 
-    @BindView
+    @BindView(R.id.z6)
     public TextView mBtnSelectedFolder;
-    @BindView
+    @BindView(R.id.is)
     public AnimCircleView mCircleView;
-    @BindView
+    @BindView(R.id.ol)
     public GalleryMultiSelectGroupView mGalleryGroupView;
-    @BindView
+    @BindView(R.id.a42)
     public AppCompatImageView mSignMoreLessView;
     public boolean isLayoutActivity;
     public boolean isReplacingItem;
@@ -467,7 +467,7 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
                             } else {
                                 File photoFile = AppUtils.createCameraTempFile(".jpg");
                                 if (Build.VERSION.SDK_INT > 23) {
-                                    imageUri = FileProviderUtils.getUriForFile(activity, AppUtils.getAppPackageName() + ".fileprovider", photoFile);
+                                    imageUri = FileProvider.getUriForFile(activity, AppUtils.getAppPackageName() + ".fileprovider", photoFile);
                                 } else {
                                     imageUri = Uri.fromFile(photoFile);
                                 }
@@ -1207,7 +1207,7 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
                 GalleryAdapter adapter = galleryGroupView.mAdapter;
                 int index;
                 if (adapter != null) {
-                    List<ImageSource> images = adapter.mImages;
+                    List<ImageSource> images = adapter.items;
                     index = images != null ? images.indexOf(source) : -1;
                 } else {
                     index = 0;

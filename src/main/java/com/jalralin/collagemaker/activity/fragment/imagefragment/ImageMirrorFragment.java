@@ -155,8 +155,8 @@ public class ImageMirrorFragment extends BaseImageAttachFragment implements Mirr
     }
 
     @Override
-    public void X2() {
-        Z = true;
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
@@ -165,8 +165,8 @@ public class ImageMirrorFragment extends BaseImageAttachFragment implements Mirr
     }
 
     @Override
-    public void O2() {
-        super.O2();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (applyLayout != null) {
             applyLayout.setOnClickListener(null);
         }
@@ -177,14 +177,14 @@ public class ImageMirrorFragment extends BaseImageAttachFragment implements Mirr
     }
 
     @Override
-    public void W2(Bundle outState) {
-        super.W2(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 
     @Override
     public void onClick(View v) {
-        // Clicks are throttled and ignored during layout editing or when C2() is false.
-        if (!ClickFilter.allow("sclick:button-click") || isLayoutEditing() || !C2()) {
+        // Clicks are throttled and ignored during layout editing or when isAdded() is false.
+        if (!ClickFilter.allow("sclick:button-click") || isLayoutEditing() || !isAdded()) {
             return;
         }
         switch (v.getId()) {
@@ -275,9 +275,9 @@ public class ImageMirrorFragment extends BaseImageAttachFragment implements Mirr
         } else {
             boolean hasInitText = false;
             if (mirrorMode == 3) {
-                if (FragmentStackUtils.hasFragment(f2(), Mirror3DFragment.class)) {
+                if (FragmentStackUtils.hasFragment(getChildFragmentManager(), Mirror3DFragment.class)) {
                     Mirror3DFragment contentFragment = null;
-                    Fragment mBubbleFragment = f2().I(Mirror3DFragment.class.getName());
+                    Fragment mBubbleFragment = getChildFragmentManager().findFragmentByTag(Mirror3DFragment.class.getName());
                     if (mBubbleFragment != null) {
                         contentFragment = (Mirror3DFragment) mBubbleFragment;
                     }
@@ -287,9 +287,9 @@ public class ImageMirrorFragment extends BaseImageAttachFragment implements Mirr
                         hasInitText = true;
                 }
             } else {
-                if (FragmentStackUtils.hasFragment(f2(), Mirror2DFragment.class)) {
+                if (FragmentStackUtils.hasFragment(getChildFragmentManager(), Mirror2DFragment.class)) {
                     Mirror2DFragment contentFragment = null;
-                    Fragment mBubbleFragment = f2().I(Mirror2DFragment.class.getName());
+                    Fragment mBubbleFragment = getChildFragmentManager().findFragmentByTag(Mirror2DFragment.class.getName());
                     if (mBubbleFragment != null) {
                         contentFragment = (Mirror2DFragment) mBubbleFragment;
                     }
@@ -315,7 +315,7 @@ public class ImageMirrorFragment extends BaseImageAttachFragment implements Mirr
         if (view == mBtnMirror2D) {
             Analytics.logEvent(mContext, "Click_Mirror", "2D");
             // Tapping the already active tab is logged but changes nothing.
-            if (FragmentStackUtils.hasFragment(f2(), Mirror2DFragment.class)) {
+            if (FragmentStackUtils.hasFragment(getChildFragmentManager(), Mirror2DFragment.class)) {
                 return;
             }
             //点击mirror2Dbutton
@@ -324,24 +324,24 @@ public class ImageMirrorFragment extends BaseImageAttachFragment implements Mirr
 
             UiUtils.setViewVisible(mSelected2D, true);
             UiUtils.setViewVisible(mSelected3D, false);
-            Mirror2DFragment mBubbleFragment = (Mirror2DFragment) f2().I(Mirror2DFragment.class.getName());
+            Mirror2DFragment mBubbleFragment = (Mirror2DFragment) getChildFragmentManager().findFragmentByTag(Mirror2DFragment.class.getName());
             // The first show creates the child with the preselected index. Later shows reuse it
             // and post the refresh so it runs after the current UI pass.
             if (mBubbleFragment == null) {
-                BubbleShape.addFragment(f2(),
+                BubbleShape.addFragment(getChildFragmentManager(),
                         new Mirror2DFragment(mirrorIndex), Mirror2DFragment.class, R.id.wm);
             } else {
-                BubbleShape.showFragment(f2(), Mirror2DFragment.class, true);
+                BubbleShape.showFragment(getChildFragmentManager(), Mirror2DFragment.class, true);
                 mBtnMirror2D.post(new ShowFragmentRunnable(mBubbleFragment, 1));
             }
 
             // The other tab's child is hidden only after this one is shown or added.
-            BubbleShape.showFragment(f2(), Mirror3DFragment.class, false);
+            BubbleShape.showFragment(getChildFragmentManager(), Mirror3DFragment.class, false);
 
             mirrorMode = 2;
         } else if (view == mBtnMirror3D) {
             Analytics.logEvent(mContext, "Click_Mirror", "3D");
-            if (FragmentStackUtils.hasFragment(f2(), Mirror3DFragment.class)) {
+            if (FragmentStackUtils.hasFragment(getChildFragmentManager(), Mirror3DFragment.class)) {
                 return;
             }
             //点击mirror3dbutton
@@ -350,16 +350,16 @@ public class ImageMirrorFragment extends BaseImageAttachFragment implements Mirr
 
             UiUtils.setViewVisible(mSelected3D, true);
             UiUtils.setViewVisible(mSelected2D, false);
-            Mirror3DFragment mBubbleFragment = (Mirror3DFragment) f2().I(Mirror3DFragment.class.getName());
-            if (f2().I(Mirror3DFragment.class.getName()) == null) {
-                BubbleShape.addFragment(f2(),
+            Mirror3DFragment mBubbleFragment = (Mirror3DFragment) getChildFragmentManager().findFragmentByTag(Mirror3DFragment.class.getName());
+            if (getChildFragmentManager().findFragmentByTag(Mirror3DFragment.class.getName()) == null) {
+                BubbleShape.addFragment(getChildFragmentManager(),
                         new Mirror3DFragment(mirrorIndex), Mirror3DFragment.class, R.id.wm);
             } else {
-                BubbleShape.showFragment(f2(), Mirror3DFragment.class, true);
+                BubbleShape.showFragment(getChildFragmentManager(), Mirror3DFragment.class, true);
                 mBtnMirror3D.post(new ShowFragmentAction(mBubbleFragment, 2));
             }
 
-            BubbleShape.showFragment(f2(), Mirror2DFragment.class, false);
+            BubbleShape.showFragment(getChildFragmentManager(), Mirror2DFragment.class, false);
 
             mirrorMode = 3;
         }

@@ -90,7 +90,7 @@ public class ImageMosaicBrushFragment extends BaseImageAttachFragment implements
     public View mApplyButton;
     public View mTouchOverlay;
 
-    @BindView
+    @BindView(R.id.a1v)
     public RecyclerView rvMosaic;
     public MosaicAdapter mMosaicAdapter;
 

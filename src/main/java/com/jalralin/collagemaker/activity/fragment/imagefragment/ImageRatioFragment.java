@@ -42,11 +42,11 @@ import unnamed.UiUtils;
 public class ImageRatioFragment extends BaseImageAttachFragment implements RatioSelectListener, FilterListAdapter.SelectListener, CustomRatioFragment.RatioListener {
     private static final String TAG = "ImageRatioFragment";
     private static final String KEY_PREVIOUS_POSITION_MODE = "KEY_PREVIOUS_POSITION_MODE";
-    @BindView
+    @BindView(R.id.a0h)
     public RecyclerView mRatioRecyclerView;
-    @BindView
+    @BindView(R.id.a0i)
     public TextView mRatioTitle;
-    @BindView
+    @BindView(R.id.cj)
     public View mApplyMenuView;
     public FilterListAdapter mRatioAdapter;
     public boolean fromLayout = false;

@@ -40,17 +40,17 @@ import unnamed.UiUtils;
 public class ImageRotateFragment extends BaseImageAttachFragment implements RotateView {
     private static final String TAG = "ImageRotateFragment";
 
-    @BindView
+    @BindView(R.id.a1o)
     public RotateScaleBar mRotateScaleBar;
-    @BindView
+    @BindView(R.id.hw)
     public AppCompatImageView mBtnZoomIn;
-    @BindView
+    @BindView(R.id.hx)
     public AppCompatImageView mBtnZoomOut;
-    @BindView
+    @BindView(R.id.acb)
     public TextView mTvZoomIn;
-    @BindView
+    @BindView(R.id.acc)
     public TextView mTvZoomOut;
-    @BindView
+    @BindView(R.id.abg)
     public TextView mTvRotate90;
 
     public boolean applied = false;

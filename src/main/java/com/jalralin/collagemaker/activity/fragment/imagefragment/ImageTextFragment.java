@@ -65,27 +65,27 @@ import unnamed.PreferenceUtils;
  * closing ends the whole fragment.
  */
 public class ImageTextFragment extends BaseImageAttachFragment implements ImageTextView, SoftKeyboardHelper.Callback {
-    @BindView
+    @BindView(R.id.e4)
     public KPSwitchFSPanelFrameLayout mBottomChildLayout;
-    @BindView
+    @BindView(R.id.fz)
     public AppCompatImageView   mBtnAdjust;
-    @BindView
+    @BindView(R.id.ey)
     public AppCompatImageView   mBtnApply;
-    @BindView
+    @BindView(R.id.f1)
     public AppCompatImageView   mBtnBackground;
-    @BindView
+    @BindView(R.id.fy)
     public AppCompatImageView   mBtnFont;
-    @BindView
+    @BindView(R.id.g0)
     public AppCompatImageView   mBtnFontColor;
-    @BindView
+    @BindView(R.id.g9)
     public AppCompatImageView   mBtnKeyboard;
-    @BindView
+    @BindView(R.id.fg)
     public ImageView  mBtnCurveText;
-    @BindView
+    @BindView(R.id.a4c)
     public View       mSpace;
-    @BindView
+    @BindView(R.id.a7p)
     public ViewGroup  mTextLayout;
-    @BindView
+    @BindView(R.id.a7s)
     public ViewGroup  mTextTabLayout;
 
     public AppCompatImageView mCancelView;
@@ -93,9 +93,9 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
     public View alignOption1;
     public View alignOption2;
     public View alignOption3;
-    @BindView
+    @BindView(R.id.xu)
     public ImageView mNewMarkCurve;
-    @BindView
+    @BindView(R.id.a2e)
     public HorizontalScrollView scrollView;
     @BindView
     public View           rlCurve;

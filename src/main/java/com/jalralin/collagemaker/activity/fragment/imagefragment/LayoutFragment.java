@@ -46,15 +46,15 @@ public class LayoutFragment
     LayoutTemplateAdapter.Listener,
     PhotoManager.LoadCallback,
     SharedPreferences.OnSharedPreferenceChangeListener {
-  @BindView
+  @BindView(R.id.a70)
   public RecyclerView mTemplatesRecyclerView;
-  @BindView
+  @BindView(R.id.ua)
   public RelativeLayout mBtnRatio;
-  @BindView
+  @BindView(R.id.ub)
   public TextView mTvRatio;
-  @BindView
+  @BindView(R.id.a6z)
   public View mViewLine;
-  @BindView
+  @BindView(R.id.a71)
   public AppCompatImageView mIvShadow;
 
   public LayoutTemplateAdapter mTemplateAdapter;
@@ -98,8 +98,8 @@ public class LayoutFragment
   }
 
   @Override
-  public void O2() {
-    super.O2();
+  public void onDestroyView() {
+    super.onDestroyView();
     AdPolicy.unregister(this);
   }
 

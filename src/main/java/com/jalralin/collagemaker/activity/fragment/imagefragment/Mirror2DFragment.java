@@ -36,107 +36,107 @@ import unnamed.ClickFilter;
  */
 public class Mirror2DFragment extends BaseImageAttachFragment<Mirror2DView,Mirror2DPresenter>
         implements Mirror2DView {
-    @BindView
+    @BindView(R.id.qu)
     public RoundedImageView mBtn2D_M0;
-    @BindView
+    @BindView(R.id.qv)
     public RoundedImageView mBtn2D_M1;
-    @BindView
+    @BindView(R.id.r6)
     public RoundedImageView mBtn2D_M2;
-    @BindView
+    @BindView(R.id.rb)
     public RoundedImageView mBtn2D_M3;
-    @BindView
+    @BindView(R.id.rc)
     public RoundedImageView mBtn2D_M4;
-    @BindView
+    @BindView(R.id.rd)
     public RoundedImageView mBtn2D_M5;
-    @BindView
+    @BindView(R.id.re)
     public RoundedImageView mBtn2D_M6;
-    @BindView
+    @BindView(R.id.rf)
     public RoundedImageView mBtn2D_M7;
-    @BindView
+    @BindView(R.id.rg)
     public RoundedImageView mBtn2D_M8;
-    @BindView
+    @BindView(R.id.rh)
     public RoundedImageView mBtn2D_M9;
-    @BindView
+    @BindView(R.id.qw)
     public RoundedImageView mBtn2D_M10;
-    @BindView
+    @BindView(R.id.qx)
     public RoundedImageView mBtn2D_M11;
-    @BindView
+    @BindView(R.id.qy)
     public RoundedImageView mBtn2D_M12;
-    @BindView
+    @BindView(R.id.qz)
     public RoundedImageView mBtn2D_M13;
-    @BindView
+    @BindView(R.id.r0)
     public RoundedImageView mBtn2D_M14;
-    @BindView
+    @BindView(R.id.r1)
     public RoundedImageView mBtn2D_M15;
-    @BindView
+    @BindView(R.id.r2)
     public RoundedImageView mBtn2D_M16;
-    @BindView
+    @BindView(R.id.r3)
     public RoundedImageView mBtn2D_M17;
-    @BindView
+    @BindView(R.id.r4)
     public RoundedImageView mBtn2D_M18;
-    @BindView
+    @BindView(R.id.r5)
     public RoundedImageView mBtn2D_M19;
-    @BindView
+    @BindView(R.id.r7)
     public RoundedImageView mBtn2D_M20;
-    @BindView
+    @BindView(R.id.r8)
     public RoundedImageView mBtn2D_M21;
-    @BindView
+    @BindView(R.id.r9)
     public RoundedImageView mBtn2D_M22;
-    @BindView
+    @BindView(R.id.r_)
     public RoundedImageView mBtn2D_M23;
-    @BindView
+    @BindView(R.id.ra)
     public RoundedImageView mBtn2D_M24;
-    @BindView
+    @BindView(R.id.pn)
     public HorizontalScrollView mScrollList;
-    @BindView
+    @BindView(R.id.a8x)
     public TextView mTv2D_M0;
-    @BindView
+    @BindView(R.id.a8y)
     public TextView mTv2D_M1;
-    @BindView
+    @BindView(R.id.a99)
     public TextView mTv2D_M2;
-    @BindView
+    @BindView(R.id.a9e)
     public TextView mTv2D_M3;
-    @BindView
+    @BindView(R.id.a9f)
     public TextView mTv2D_M4;
-    @BindView
+    @BindView(R.id.a9g)
     public TextView mTv2D_M5;
-    @BindView
+    @BindView(R.id.a9h)
     public TextView mTv2D_M6;
-    @BindView
+    @BindView(R.id.a9i)
     public TextView mTv2D_M7;
-    @BindView
+    @BindView(R.id.a9j)
     public TextView mTv2D_M8;
-    @BindView
+    @BindView(R.id.a9k)
     public TextView mTv2D_M9;
-    @BindView
+    @BindView(R.id.a8z)
     public TextView mTv2D_M10;
-    @BindView
+    @BindView(R.id.a90)
     public TextView mTv2D_M11;
-    @BindView
+    @BindView(R.id.a91)
     public TextView mTv2D_M12;
-    @BindView
+    @BindView(R.id.a92)
     public TextView mTv2D_M13;
-    @BindView
+    @BindView(R.id.a93)
     public TextView mTv2D_M14;
-    @BindView
+    @BindView(R.id.a94)
     public TextView mTv2D_M15;
-    @BindView
+    @BindView(R.id.a95)
     public TextView mTv2D_M16;
-    @BindView
+    @BindView(R.id.a96)
     public TextView mTv2D_M17;
-    @BindView
+    @BindView(R.id.a97)
     public TextView mTv2D_M18;
-    @BindView
+    @BindView(R.id.a98)
     public TextView mTv2D_M19;
-    @BindView
+    @BindView(R.id.a9_)
     public TextView mTv2D_M20;
-    @BindView
+    @BindView(R.id.a9a)
     public TextView mTv2D_M21;
-    @BindView
+    @BindView(R.id.a9b)
     public TextView mTv2D_M22;
-    @BindView
+    @BindView(R.id.a9c)
     public TextView mTv2D_M23;
-    @BindView
+    @BindView(R.id.a9d)
     public TextView mTv2D_M24;
 
     /**
@@ -238,7 +238,7 @@ public class Mirror2DFragment extends BaseImageAttachFragment<Mirror2DView,Mirro
     public void onClickView(View view) {
         // Clicks are ignored if the filter rejects them or while the layout is being edited.
         if (ClickFilter.allowClick("sclick:button-click")
-                && !isLayoutEditing() && C2()) {
+                && !isLayoutEditing() && isAdded()) {
             if (view instanceof RoundedImageView) {
                 RoundedImageView buttonView = (RoundedImageView)view;
                 // A pro button tapped without a purchase opens the subscription screen and

@@ -40,118 +40,118 @@ import unnamed.SharedHelper;
  * lastTextIndex, and onDestroy resets both.
  */
 public class Mirror3DFragment extends BaseImageAttachFragment implements Mirror3DView {
-    @BindView
+    @BindView(R.id.pn)
     public HorizontalScrollView mScrollList;
     public ArrayList<RoundedImageView> imageButtons = new ArrayList<>();
     public ArrayList<TextView> textViews = new ArrayList<>();
-    @BindView
+    @BindView(R.id.ri)
     public RoundedImageView mBtn3D_M0;
-    @BindView
+    @BindView(R.id.rj)
     public RoundedImageView mBtn3D_M1;
-    @BindView
+    @BindView(R.id.rx)
     public RoundedImageView mBtn3D_M3;
-    @BindView
+    @BindView(R.id.s5)
     public RoundedImageView mBtn3D_M5;
-    @BindView
+    @BindView(R.id.s6)
     public RoundedImageView mBtn3D_M7;
-    @BindView
+    @BindView(R.id.s7)
     public RoundedImageView mBtn3D_M9;
-    @BindView
+    @BindView(R.id.rk)
     public RoundedImageView mBtn3D_M11;
 
-    @BindView
+    @BindView(R.id.rl)
     public RoundedImageView mBtn3D_M13;
-    @BindView
+    @BindView(R.id.rm)
     public RoundedImageView mBtn3D_M15;
-    @BindView
+    @BindView(R.id.rn)
     public RoundedImageView mBtn3D_M17;
-    @BindView
+    @BindView(R.id.ro)
     public RoundedImageView mBtn3D_M19;
-    @BindView
+    @BindView(R.id.rp)
     public RoundedImageView mBtn3D_M21;
-    @BindView
+    @BindView(R.id.rq)
     public RoundedImageView mBtn3D_M22;
 
-    @BindView
+    @BindView(R.id.rr)
     public RoundedImageView mBtn3D_M24;
-    @BindView
+    @BindView(R.id.rs)
     public RoundedImageView mBtn3D_M25;
-    @BindView
+    @BindView(R.id.rt)
     public RoundedImageView mBtn3D_M26;
-    @BindView
+    @BindView(R.id.ru)
     public RoundedImageView mBtn3D_M27;
-    @BindView
+    @BindView(R.id.rv)
     public RoundedImageView mBtn3D_M28;
-    @BindView
+    @BindView(R.id.rw)
     public RoundedImageView mBtn3D_M29;
-    @BindView
+    @BindView(R.id.ry)
     public RoundedImageView mBtn3D_M30;
-    @BindView
+    @BindView(R.id.rz)
     public RoundedImageView mBtn3D_M31;
-    @BindView
+    @BindView(R.id.s0)
     public RoundedImageView mBtn3D_M32;
-    @BindView
+    @BindView(R.id.s1)
     public RoundedImageView mBtn3D_M33;
-    @BindView
+    @BindView(R.id.s2)
     public RoundedImageView mBtn3D_M34;
-    @BindView
+    @BindView(R.id.s3)
     public RoundedImageView mBtn3D_M35;
-    @BindView
+    @BindView(R.id.s4)
     public RoundedImageView mBtn3D_M36;
 
-    @BindView
+    @BindView(R.id.a9l)
     public TextView mTv3D_M0;
-    @BindView
+    @BindView(R.id.a9m)
     public TextView mTv3D_M1;
-    @BindView
+    @BindView(R.id.a_0)
     public TextView mTv3D_M3;
-    @BindView
+    @BindView(R.id.a_8)
     public TextView mTv3D_M5;
-    @BindView
+    @BindView(R.id.a_9)
     public TextView mTv3D_M7;
-    @BindView
+    @BindView(R.id.a__)
     public TextView mTv3D_M9;
-    @BindView
+    @BindView(R.id.a9n)
     public TextView mTv3D_M11;
 
-    @BindView
+    @BindView(R.id.a9o)
     public TextView mTv3D_M13;
-    @BindView
+    @BindView(R.id.a9p)
     public TextView mTv3D_M15;
-    @BindView
+    @BindView(R.id.a9q)
     public TextView mTv3D_M17;
-    @BindView
+    @BindView(R.id.a9r)
     public TextView mTv3D_M19;
-    @BindView
+    @BindView(R.id.a9s)
     public TextView mTv3D_M21;
-    @BindView
+    @BindView(R.id.a9t)
     public TextView mTv3D_M22;
 
-    @BindView
+    @BindView(R.id.a9u)
     public TextView mTv3D_M24;
-    @BindView
+    @BindView(R.id.a9v)
     public TextView mTv3D_M25;
-    @BindView
+    @BindView(R.id.a9w)
     public TextView mTv3D_M26;
-    @BindView
+    @BindView(R.id.a9x)
     public TextView mTv3D_M27;
-    @BindView
+    @BindView(R.id.a9y)
     public TextView mTv3D_M28;
-    @BindView
+    @BindView(R.id.a9z)
     public TextView mTv3D_M29;
-    @BindView
+    @BindView(R.id.a_1)
     public TextView mTv3D_M30;
-    @BindView
+    @BindView(R.id.a_2)
     public TextView mTv3D_M31;
-    @BindView
+    @BindView(R.id.a_3)
     public TextView mTv3D_M32;
-    @BindView
+    @BindView(R.id.a_4)
     public TextView mTv3D_M33;
-    @BindView
+    @BindView(R.id.a_5)
     public TextView mTv3D_M34;
-    @BindView
+    @BindView(R.id.a_6)
     public TextView mTv3D_M35;
-    @BindView
+    @BindView(R.id.a_7)
     public TextView mTv3D_M36;
 
     /**

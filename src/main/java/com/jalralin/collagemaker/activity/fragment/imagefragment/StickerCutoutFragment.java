@@ -131,15 +131,15 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
     public SpaceItemDecoration2 mStickerSpacingDecoration, mShapeSpacingDecoration;
     public View mBottomBackground, mOverlayView;
 
-    @BindView
+    @BindView(R.id.fh)
     public LinearLayout mBtnCutout;
-    @BindView
+    @BindView(R.id.fl)
     public LinearLayout mBtnEraser;
-    @BindView
+    @BindView(R.id.h3)
     public LinearLayout mBtnShape;
-    @BindView
+    @BindView(R.id.fi)
     public LinearLayout mBtnAI;
-    @BindView
+    @BindView(R.id.fm)
     public LinearLayout mBtnRepair;
     public CutoutEditorView mCutoutEditorView;
     public BaseListAdapter<ShapeGroup, BaseViewHolder> mStickerListAdapter;
@@ -211,8 +211,8 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
     }
 
     @Override
-    public void H2(Bundle bundle) {
-        super.H2(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
 
         // Everything below reads or changes shared item state, so nothing runs unless the expected
         // host activity is attached.
@@ -330,8 +330,8 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
     }
 
     @Override
-    public void N2() {
-        super.N2();
+    public void onDestroy() {
+        super.onDestroy();
 
         if (!isImageEditActivityAttached()) {
             return;
@@ -347,8 +347,8 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
     }
 
     @Override
-    public void O2() {
-        super.O2();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Any pending delayed toast from startSegmentation is dropped, so it cannot fire after the
         // screen is gone.
         mHandler.removeCallbacksAndMessages(null);
@@ -389,7 +389,7 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
                 mShapeRecycler.d0(mShapeSpacingDecoration);
             }
         }
-        hideLayoutHint();
+        hideEditLayoutHint();
 
         showDoodleView();
 
@@ -427,9 +427,9 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
         UiUtils.setViewVisible(mSeekBarPanel, false);
         UiUtils.setViewVisible(mBottomPanel, false);
 
-        if (ItemUtils.getSelectedSubItem() != null && d2() instanceof ImageEditActivity) {
-            ((ImageEditActivity) d2()).showEditToolbar(true);
-            ((ImageEditActivity) d2()).showBottomLayout(true);
+        if (ItemUtils.getSelectedSubItem() != null && getActivity() instanceof ImageEditActivity) {
+            ((ImageEditActivity) getActivity()).showEditToolbar(true);
+            ((ImageEditActivity) getActivity()).showBottomLayout(true);
         }
 
         UiUtils.setViewVisible(mSeekBarPanel, false);
@@ -478,7 +478,7 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
     @Override
     public void onModelDownloaded(String model) {
         if (mCurrentMode == R.id.fi && !mIsProcessing
-                && FragmentStackUtils.isFragmentShowing((AppCompatActivity) d2(), ImageCutoutFragment.class)) {
+                && FragmentStackUtils.isFragmentShowing((AppCompatActivity) getActivity(), ImageCutoutFragment.class)) {
             // When either portrait model finishes downloading while automatic cutout mode is
             // active and no run is in progress, segmentation is started again.
             if (TextUtils.equals("portrait_matting_v5.1.model", model)
@@ -511,8 +511,8 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
     }
 
     @Override
-    public void W2(Bundle outState) {
-        super.W2(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         if (outState != null) {
             // These keys are read back in onViewCreated and a3, so a rename must be made in all
@@ -704,8 +704,8 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
     }
 
     @Override
-    public void a3(Bundle savedInstanceState) {
-        super.a3(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
 
         if (savedInstanceState != null) {
             mBrushSize = savedInstanceState.getInt("mProgressSize", 40);
@@ -833,7 +833,7 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
     @OnClick
     public void onClick(View view) {
         // Taps are throttled and ignored while the layout is being edited.
-        if (!ClickFilter.isClickAllowed("sclick:button-click") || isLayoutEditing() || !C2()) {
+        if (!ClickFilter.isClickAllowed("sclick:button-click") || isLayoutEditing() || !isAdded()) {
             return;
         }
 
@@ -1055,12 +1055,12 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
                 // Each tap flips between the two background drawables and swaps the button icon to
                 // match. vId is reused here to hold the icon resource.
                 if (mCutoutEditorView.whiteBackground) {
-                    mCutoutEditorView.setBgDrawable(u2().getDrawable(R.drawable.d6));
+                    mCutoutEditorView.setBgDrawable(getResources().getDrawable(R.drawable.d6));
                     mCutoutEditorView.setWhiteDrawableBg(false);
                     imageView = mBtnBackground;
                     vId = R.drawable.ko;
                 } else {
-                    mCutoutEditorView.setBgDrawable(u2().getDrawable(R.drawable.d7));
+                    mCutoutEditorView.setBgDrawable(getResources().getDrawable(R.drawable.d7));
                     mCutoutEditorView.setWhiteDrawableBg(true);
 
                     imageView = mBtnBackground;
@@ -1121,7 +1121,7 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
         // The grid flag is read once, so both branches below agree even if the field changes
         // during the callback.
         final boolean shouldApplyToGrid = mIsCutoutGrid;
-        hideLayoutHint();
+        hideEditLayoutHint();
 
         if (shouldApplyToGrid) {
             showItemView();
@@ -1295,14 +1295,14 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        hideLayoutHint();
+                        hideEditLayoutHint();
                         AppUtils.showToast(
                                 activity.getString(R.string.lo),
                                 0);
                     }
                 }, 2000L);
             } else {
-                hideLayoutHint();
+                hideEditLayoutHint();
             }
             return;
         }
@@ -1428,7 +1428,7 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
 
             if (mBottomBackground != null) {
                 mBottomBackground.setBackgroundColor(
-                        u2().getColor(R.color.h4));
+                        getResources().getColor(R.color.h4));
             }
             UiUtils.setViewVisible(mSeekBarPanel, false);
             UiUtils.setViewVisible(mOverlayView, false);

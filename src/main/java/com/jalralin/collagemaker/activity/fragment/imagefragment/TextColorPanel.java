@@ -80,43 +80,43 @@ public class TextColorPanel extends BaseEditFragment
      * changes in onClick, and only when a different tab is tapped.
      */
     public int colorMode = 1; //1:text , 2: label, 3: border
-    @BindView
+    @BindView(R.id.jd)
     public RecyclerView mColorSelectorRv;
-    @BindView
+    @BindView(R.id.abx)
     public TextView mTvTextColor; //Text color
-    @BindView
+    @BindView(R.id.aag)
     public TextView mFontLabel; //Label color
-    @BindView
+    @BindView(R.id.aad)
     public TextView mFontBorder; //Border color
-    @BindView
+    @BindView(R.id.v1)
     public LinearLayout llFontContainer;
-    @BindView
+    @BindView(R.id.aae)
     public TextView mFontColor; //Solid color
-    @BindView
+    @BindView(R.id.aaf)
     public TextView mFontGradient; //Gradient
-    @BindView
+    @BindView(R.id.zc)
     public View pointColor;
-    @BindView
+    @BindView(R.id.zd)
     public View pointGradient;
-    @BindView
+    @BindView(R.id.a1m)
     public RecyclerView mRlvMultiColors;
-    @BindView
+    @BindView(R.id.yk)
     public SeekBarWithTextView mOpacitySeekbar;
-    @BindView
+    @BindView(R.id.tr)
     public SeekBarWithTextView mLabelSeekbar;
-    @BindView
+    @BindView(R.id.e0)
     public SeekBarWithTextView mBorderSeekbar;
-    @BindView
+    @BindView(R.id.a_h)
     public TextView tvBorderAlpha;
     public ImageSelectAdapter multiColorAdapter;
     public ColorPickerAdapter colorAdapter;
     public LinearLayoutManager colorLayoutManagerLinear;
     public ColorLinearLayoutManager colorLayoutManager;
-    @BindView
+    @BindView(R.id.v9)
     public LinearLayout mTextAlphaLayout;
-    @BindView
+    @BindView(R.id.v5)
     public LinearLayout mLabelAlphaLayout;
-    @BindView
+    @BindView(R.id.uz)
     public LinearLayout mborderAlphaLayout;
 
     @Override

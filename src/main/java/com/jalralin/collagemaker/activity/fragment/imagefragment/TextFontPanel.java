@@ -62,9 +62,9 @@ import unnamed.CategoryKeyUtil;
 public class TextFontPanel extends BaseEditFragment<TextFontView, TextFontPresenter>
     implements TextFontView, CloudStoreManager.DownloadListener, SharedPreferences.OnSharedPreferenceChangeListener, ViewLifecycleListener {
   private static final String TAG = "TextFontPanel";
-  @BindView
+  @BindView(R.id.ni)
   public RecyclerView mRecyclerView;
-  @BindView
+  @BindView(R.id.a4l)
   public RecyclerView mSpecialFontRecyclerView;
   public LinearLayoutManager mSpecialLayoutManager;
   public LinearLayoutManager mLayoutManager;
@@ -130,7 +130,7 @@ public class TextFontPanel extends BaseEditFragment<TextFontView, TextFontPresen
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    AccessibilityHelper.update(false, (AccessibilityManager) d2().getBaseContext().getSystemService(Context.ACCESSIBILITY_SERVICE));
+    AccessibilityHelper.update(false, (AccessibilityManager) getActivity().getBaseContext().getSystemService(Context.ACCESSIBILITY_SERVICE));
     // Registered on the shared holder here and reset to null in O2().
     CallbackHolder.getInstance().callback.listener = this;
     mFontAdapter = new FontAdapter(mContext);
@@ -266,7 +266,7 @@ public class TextFontPanel extends BaseEditFragment<TextFontView, TextFontPresen
             // Added on every locked tap, so duplicates can occur. The preference listener stops at
             // the first match, so a repeat entry applies once.
             mPurchasedFonts.add(bean1);
-            FragmentUtils.openUnlockPage((AppCompatActivity) d2(), bean1, "商店");
+            FragmentUtils.openUnlockPage((AppCompatActivity) getActivity(), bean1, "商店");
           } else {
             mSpecialFontAdapter.selectedPosition = position;
             mSpecialFontAdapter.mObservable.b();
@@ -308,8 +308,8 @@ public class TextFontPanel extends BaseEditFragment<TextFontView, TextFontPresen
     switch (view.getId()) {
       case photogridmaker.photocollage.photogrid.R.id.hg: {
         Analytics.logEvent(mContext, "Click_Image_Text", "Store");
-        // Does nothing if the activity is gone or finishing, or if C2() is false.
-        if (d2() == null || d2().isFinishing() || !C2()) {
+        // Does nothing if the activity is gone or finishing, or if isAdded() is false.
+        if (getActivity() == null || getActivity().isFinishing() || !isAdded()) {
           return;
         }
         // clear current font name
@@ -317,7 +317,7 @@ public class TextFontPanel extends BaseEditFragment<TextFontView, TextFontPresen
         // With mCurrentFontName cleared above, a download completed from the store page is not
         // auto-applied by onDownloadSuccess.
         StoreFragment storeFragment = new StoreFragment();
-        FragmentManager fm = d2().getSupportFragmentManager();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
         FragmentTransaction ft = new BackStackRecord(fm);
         ft.setCustomAnimations(photogridmaker.photocollage.photogrid.R.anim.q, photogridmaker.photocollage.photogrid.R.anim.r,
             photogridmaker.photocollage.photogrid.R.anim.q, photogridmaker.photocollage.photogrid.R.anim.r);
@@ -499,10 +499,10 @@ public class TextFontPanel extends BaseEditFragment<TextFontView, TextFontPresen
   }
 
   @Override
-  public void O2() {
+  public void onDestroyView() {
     // Undoes the registrations made in onViewCreated and onSpecialFontsLoaded. mSpecialFonts is
     // the same list object the art-font click listener reads as items.
-    super.O2();
+    super.onDestroyView();
     BillingState.setPreferenceListener(null);
     CloudStoreManager.getInstance().removeDownloadListener(this);
     mPurchasedFonts.clear();

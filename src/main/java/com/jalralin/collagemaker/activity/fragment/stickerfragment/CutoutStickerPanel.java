@@ -42,13 +42,13 @@ public class CutoutStickerPanel extends BaseStickerPanel implements StickerDragC
 
     public static final int emptyPosition = 0;
 
-    @BindView
+    @BindView(R.id.a0r)
     public RecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(R.id.u0)
     public View mLayoutToastDelete;
 
-    @BindView
+    @BindView(R.id.a8c)
     public TextView mToastDelete;
 
     public StickerAdapter stickerAdapter;
@@ -170,9 +170,9 @@ public class CutoutStickerPanel extends BaseStickerPanel implements StickerDragC
     }
 
     @Override
-    public void X2()
+    public void onStart()
     {
-        Z = true;
+        super.onStart();
     }
 
     @Override
@@ -181,7 +181,7 @@ public class CutoutStickerPanel extends BaseStickerPanel implements StickerDragC
     }
 
     @Override
-    public void s3(boolean menuVisible) {
-        super.s3(menuVisible);
+    public void setMenuVisibility(boolean menuVisible) {
+        super.setMenuVisibility(menuVisible);
     }
 }

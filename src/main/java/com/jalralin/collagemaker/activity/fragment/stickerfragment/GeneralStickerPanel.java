@@ -19,7 +19,7 @@ public class GeneralStickerPanel extends BaseStickerPanel {
 
     public static final int emptyPosition = 0;
 
-    @BindView
+    @BindView(R.id.a0r)
     public RecyclerView mRecyclerView;
 
     @Override

@@ -51,16 +51,16 @@ public class ImageTattooFragment extends BaseImageAttachFragment implements Imag
      */
     public static boolean pendingTattooReturn;
 
-    @BindView
+    @BindView(R.id.hk)
     public LinearLayout mBtnEraser;
 
-    @BindView
+    @BindView(R.id.hl)
     public LinearLayout mBtnOpacity;
 
-    @BindView
+    @BindView(R.id.a6v)
     public SeekBarWithTextView mSeekBar;
 
-    @BindView
+    @BindView(R.id.er)
     public AppCompatImageView mBtnAdd;
 
     public boolean eraserEnabled;
@@ -86,8 +86,8 @@ public class ImageTattooFragment extends BaseImageAttachFragment implements Imag
      * into it.
      */
     @Override
-    public void O2() {
-        super.O2();
+    public void onDestroyView() {
+        super.onDestroyView();
         ItemView itemView = getItemView();
         if (itemView != null) {
             itemView.setEnabledCheckBounds(false);
@@ -123,7 +123,7 @@ public class ImageTattooFragment extends BaseImageAttachFragment implements Imag
 
     @Override
     public void closeTattooPanel() {
-        BaseActivity activity = (BaseActivity) d2();
+        BaseActivity activity = (BaseActivity) getActivity();
         // Fragment transactions after the activity has saved its state can fail, so removal is
         // deferred and flagged instead.
         if (activity != null && !activity.isPausing()) {
@@ -222,7 +222,7 @@ public class ImageTattooFragment extends BaseImageAttachFragment implements Imag
     public void onClick(View v) {
         // All buttons share one click-throttle key. Taps are also ignored while the layout is
         // being edited.
-        if (ClickFilter.isAllowed("sclick:button-click") && !isLayoutEditing() && C2()) {
+        if (ClickFilter.isAllowed("sclick:button-click") && !isLayoutEditing() && isAdded()) {
             switch (v.getId()) {
                 case photogridmaker.photocollage.photogrid.R.id.hi:
                     TattooFragment.tattooApplied = true;
