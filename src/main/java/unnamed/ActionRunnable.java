@@ -100,7 +100,7 @@ public final class ActionRunnable implements Runnable {
                 Analytics.logEvent(shareActivity, "ScrapbookSaveFeature", "SaveFromShare");
             }
             Analytics.logEvent(saveManager.activity, "SaveFeature_ScrapRatio", AppPreferences.getFreeRatioXY());
-            for (BaseItem baseItem : ItemUtils.getItemList()) {
+            for (BaseItem baseItem : ItemUtils.getAllItems()) {
                 if (baseItem instanceof EmojiItem) {
                     CategoryKeyUtil.getKey(((EmojiItem) baseItem).content.toString());
                 } else if (baseItem instanceof TextItem) {
@@ -113,7 +113,7 @@ public final class ActionRunnable implements Runnable {
             }
             BackgroundItem2 backgroundItem = FreeDataManager.getInstance().backgroundItem;
             if (backgroundItem != null) {
-                String emptyKeyString = AppPreferences.getEmptyKeyString();
+                String emptyKeyString = AppPreferences.getFreeBgId();
                 if (emptyKeyString != null) {
                     Analytics.logEvent(saveManager.activity, "SaveFeature_BG", emptyKeyString);
                 }

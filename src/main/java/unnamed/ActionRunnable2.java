@@ -167,7 +167,7 @@ public final class ActionRunnable2 implements Runnable {
                     // stack.
                     if (isGridItem) {
                         if (!(previousItem instanceof WatermarkGraphicItem)) {
-                            final ImageItem currentGridSelectedCell = ItemUtils.getCurrentGridSelectedCell();
+                            final GridImageItem currentGridSelectedCell = ItemUtils.getSelectedImageItem();
                             if (currentGridSelectedCell != null && currentGridSelectedCell.isResourceUri) {
                                 imageEditView.reloadSelectedItem();
                             }
@@ -218,7 +218,7 @@ public final class ActionRunnable2 implements Runnable {
                         }
                     }
                     // While the current grid is frozen, no open fragment is synced to the tap.
-                    if (!ItemUtils.isCurrentGridFrozen()) {
+                    if (!ItemUtils.isSingleItem()) {
                         if (FragmentStackUtils.containsFragment(imageEditActivity, ImageFilterFragment.class)) {
                             ((ImageFilterFragment)FragmentUtils.findFragment(imageEditActivity, ImageFilterFragment.class)).syncEditItemToPresenter();
                         }
@@ -234,7 +234,7 @@ public final class ActionRunnable2 implements Runnable {
                                 if (presenter != null && imageBackgroundFragment.bgMode == 2) {
                                     if (isGridItem) {
                                         final GridContainerItem gridContainerItem = (GridContainerItem)currentItem;
-                                        final GridContainerItem currentGridItem = ItemUtils.getCurrentGridItem();
+                                        final GridContainerItem currentGridItem = ItemUtils.getGridContainerItem();
                                         // The flag stays true only when the current grid's
                                         // background mode is 2, the grid holds more than one item,
                                         // the selection is a GridImageItem and
@@ -259,7 +259,7 @@ public final class ActionRunnable2 implements Runnable {
                                                 Logger2.log("TesterLog-Blur BG", "选图做自定义背景更新自定义背景缩略图");
                                                 presenter.view.setCustomUri(selectedItem3.fileUri, true);
                                             }
-                                            final BackgroundItem backgroundItem = presenter.gridContainer.backgroundItem;
+                                            final BackgroundItem2 backgroundItem = presenter.gridContainer.backgroundItem;
                                             if (backgroundItem != null) {
                                                 backgroundItem.reloadRequired = true;
                                             }

@@ -80,7 +80,7 @@ public final class ActivityResultHandler implements ObservableOnSubscribe<ArrayL
                 if (requestCode != 11 && requestCode != 10 && requestCode != 12) {
                     break handleResult;
                 }
-                presenter.view.onReturnFromPicker();
+                presenter.mView.onReturnFromPicker();
                 if (intent == null || activity == null || activity.getIntent() == null) {
                     break handleResult;
                 }
@@ -160,8 +160,8 @@ public final class ActivityResultHandler implements ObservableOnSubscribe<ArrayL
                             item.setSourceType(1);
                             list.add(item);
                         }
-                        else if (presenter.view != null) {
-                            ((ImageGalleryView)presenter.view).onInvalidImage();
+                        else if (presenter.mView != null) {
+                            presenter.mView.onInvalidImage();
                         }
                     }
                 }

@@ -19,6 +19,8 @@ public final class AppConfig {
     public static String privacyPolicyUrl = storeBaseUrl + "privacy_policy.html";
     /** The policy page outside the consent region. */
     public static String policyUrl = storeBaseUrl + "policy.html";
+    /** The terms of use page (settings, PolicyActivity webType 1). */
+    public static String termsUrl = storeBaseUrl + "terms_of_use.html";
 
     /** Folders of older versions on shared storage, moved into the app's own folder on update. */
     public static final String gridFolder = new File(Environment.getExternalStorageDirectory(), "PhotoGridMaker").getPath();

@@ -72,7 +72,7 @@ public class AppExitHelper {
                if (!FeatureFlags.isFromStore()) {
                   // Each grid cell is reset to its original source before paths are collected, so
                   // MainActivity receives the originals.
-                  for(int i = 0; i < ItemUtils.getCurrentGridItem().imageItems.size(); ++i) {
+                  for(int i = 0; i < ItemUtils.getGridContainerItem().gridItems.size(); ++i) {
                      ImageItem3 item = ItemUtils.getGridCellAt(i);
                      if (item != null) {
                         ImageSource original = item.originalSource;

@@ -40,12 +40,17 @@ public class AppPreferences {
         return getKv().getString(LANGUAGE, "");
     }
 
+    /** Stores the chosen app language by its native name (LocaleUtils' table). */
+    public static void setLanguage(String language) {
+        getKv().edit().putString(LANGUAGE, language).apply();
+    }
+
     public static int getSavedCount() {
         return getKv().getInt(SAVED_COUNT, 0);
     }
 
     public static void setSavedCount(int count) {
-        IntPreferences.put(SAVED_COUNT, count);
+        getKv().edit().putInt(SAVED_COUNT, count);
     }
 
     public static void setTargetZoomScale(float targetScale) {
@@ -57,7 +62,7 @@ public class AppPreferences {
     }
 
     public static void setHasDeniedStorageAccess(boolean val) {
-        BooleanPreferences.put("HasDeniedStorageAccess", val);
+        getKv().edit().putBoolean("HasDeniedStorageAccess", val);
     }
 
     public static boolean isCloseStartAnimation() {
@@ -66,7 +71,7 @@ public class AppPreferences {
 
     private static final String IS_ENABLE_MORE_NEW = "EnableMoreNew";
     public static void setEnableMoreNew(boolean val) {
-        BooleanPreferences.put(IS_ENABLE_MORE_NEW, val);
+        getKv().edit().putBoolean(IS_ENABLE_MORE_NEW, val);
     }
 
     private static final String IS_ENABLE_SHOW_PRO_CELEBRATE = "EnableShowProCelebrate";
@@ -74,7 +79,7 @@ public class AppPreferences {
         return getKv().getBoolean(IS_ENABLE_SHOW_PRO_CELEBRATE, true);
     }
     public static void setEnableShowProCelebrate(boolean val) {
-        BooleanPreferences.put(IS_ENABLE_SHOW_PRO_CELEBRATE, val);
+        getKv().edit().putBoolean(IS_ENABLE_SHOW_PRO_CELEBRATE, val);
     }
 
 
@@ -87,7 +92,7 @@ public class AppPreferences {
     }
     private static final String FIRST_LAYOUT_ACTIVITY = "FirstLayoutActivity";
     public static void setFirstLayoutActivity(boolean val) {
-        BooleanPreferences.put(FIRST_LAYOUT_ACTIVITY, val);
+        getKv().edit().putBoolean(FIRST_LAYOUT_ACTIVITY, val);
     }
 
     private static final String ENABLE_MOVE_2_NEW_FILTER = "EnableMove2NewFilter";
@@ -96,7 +101,7 @@ public class AppPreferences {
     }
 
     public static void setEnableMove2NewFilter(boolean val) {
-        BooleanPreferences.put(ENABLE_MOVE_2_NEW_FILTER, val);
+        getKv().edit().putBoolean(ENABLE_MOVE_2_NEW_FILTER, val);
     }
     private static final String HAS_DELETE_FILE_AFTER_28 = "hasDelete_";
 
@@ -109,19 +114,19 @@ public class AppPreferences {
     private static final String FREE_BG_COLOR = "FreeBgColor";
 
     public static void setFreeBgColor(int color) {
-        IntPreferences.put(FREE_BG_COLOR, color);
+        getKv().edit().putInt(FREE_BG_COLOR, color);
     }
 
     private static final String FREE_BG_MODE = "FreeBgMode";
 
     public static void setFreeBgMode(int mode) {
-        IntPreferences.put(FREE_BG_MODE, mode);
+        getKv().edit().putInt(FREE_BG_MODE, mode);
     }
 
     private static final String FREE_BLUR_LEVEL = "FreeBlurLevel";
 
     public static void setFreeBlurLevel(int level) {
-        IntPreferences.put(FREE_BLUR_LEVEL, level);
+        getKv().edit().putInt(FREE_BLUR_LEVEL, level);
     }
 
     private static final String FREE_BG_PATTERN_URI = "FreeBGPatternUri";
@@ -228,7 +233,7 @@ public class AppPreferences {
     private static final String gl_BACKGROUND_MODE = "GlBackgroundMode";
 
     public static void setGlBackgroundMode(int backgroundMode) {
-        IntPreferences.put(gl_BACKGROUND_MODE, backgroundMode);
+        getKv().edit().putInt(gl_BACKGROUND_MODE, backgroundMode);
     }
 
     private static final String ENABLE_SHOW_LAYOUT_NEW = "EnableShowLayoutNewMark";
@@ -244,44 +249,44 @@ public class AppPreferences {
     private static final String LOCAL_FILTER_PACKAGE_VERSION = "LocalFilterPackageVersion";
 
     public static void setLocalFilterPackageVersion(int localPackageVersion) {
-        IntPreferences.put(LOCAL_FILTER_PACKAGE_VERSION, localPackageVersion);
+        getKv().edit().putInt(LOCAL_FILTER_PACKAGE_VERSION, localPackageVersion);
     }
 
     private static final String LOCAL_Font_PACKAGE_VERSION = "LocalFontPackageVersion";
 
     public static void setLocalFontPackageVersion(int localPackageVersion) {
-        IntPreferences.put(LOCAL_Font_PACKAGE_VERSION, localPackageVersion);
+        getKv().edit().putInt(LOCAL_Font_PACKAGE_VERSION, localPackageVersion);
     }
 
 
     private static final String LOCAL_BG_PACKAGE_VERSION = "LocalBgPackageVersion";
 
     public static void setLocalBgPackageVersion(int localPackageVersion) {
-        IntPreferences.put(LOCAL_BG_PACKAGE_VERSION, localPackageVersion);
+        getKv().edit().putInt(LOCAL_BG_PACKAGE_VERSION, localPackageVersion);
     }
 
     private static final String LOCAL_StickerPACKAGE_VERSION = "LocalStickerPackageVersion";
 
     public static void setLocalStickerPackageVersion(int localStickerVersion) {
-        IntPreferences.put(LOCAL_StickerPACKAGE_VERSION, localStickerVersion);
+        getKv().edit().putInt(LOCAL_StickerPACKAGE_VERSION, localStickerVersion);
     }
 
     private static final String LOCAL_MOSAIC_PACKAGE_VERSION = "LocalMosaicPackageVersion";
 
     public static void setLocalMosaicPackageVersion(int localMosaicVersion) {
-        IntPreferences.put(LOCAL_MOSAIC_PACKAGE_VERSION, localMosaicVersion);
+        getKv().edit().putInt(LOCAL_MOSAIC_PACKAGE_VERSION, localMosaicVersion);
     }
 
     private static final String LOCAL_EDIT_FRAME_PACKAGE_VERSION = "LocalEditFramePackageVersion";
 
     public static void setLocalEditFramePackageVersion(int localEditFramePackageVersion) {
-        IntPreferences.put(LOCAL_EDIT_FRAME_PACKAGE_VERSION, localEditFramePackageVersion);
+        getKv().edit().putInt(LOCAL_EDIT_FRAME_PACKAGE_VERSION, localEditFramePackageVersion);
     }
 
     private static final String LOCAL_LAYOUT_PACKAGE_VERSION = "LocalLayoutPackageVersion";
 
     public static void setLocalLayoutPackageVersion(int localLayoutVersion) {
-        IntPreferences.put(LOCAL_LAYOUT_PACKAGE_VERSION, localLayoutVersion);
+        getKv().edit().putInt(LOCAL_LAYOUT_PACKAGE_VERSION, localLayoutVersion);
     }
 
     private static final String BACKGROUND_ID_1 = "Blur";
@@ -332,7 +337,7 @@ public class AppPreferences {
     }
 
     public static void setNotchHeight(int height) {
-        IntPreferences.put(Notch_HEIGHT, height);
+        getKv().edit().putInt(Notch_HEIGHT, height);
     }
 
     private final static String imageBgBlurLevel = "imageBgBlurLevel";
@@ -343,11 +348,11 @@ public class AppPreferences {
     }
 
     public static void setImageBgBlurLevel(int level) {
-        IntPreferences.put(imageBgBlurLevel, level);
+        getKv().edit().putInt(imageBgBlurLevel, level);
     }
 
     public static void setGlimageBgBlurLevel(int level) {
-        IntPreferences.put(GlimageBgBlurLevel, level);
+        getKv().edit().putInt(GlimageBgBlurLevel, level);
     }
 
     private static final String IMAGE_POSITION_MODE = "imagePositionMode";
@@ -408,12 +413,12 @@ public class AppPreferences {
         return getKv().getInt(POSITION_MODE_BEFORE_TATTOO, 1);
     }
     public static void setPositionModeBeforeTattoo(int positionMode) {
-        IntPreferences.put(POSITION_MODE_BEFORE_TATTOO, positionMode);
+        getKv().edit().putInt(POSITION_MODE_BEFORE_TATTOO, positionMode);
     }
 
     private static final String DEFAULT_STICKER_PAGER = "DefaultStickerPager";
     public static void setDefaultStickerPager(int page) {
-        IntPreferences.put(DEFAULT_STICKER_PAGER, page);
+        getKv().edit().putInt(DEFAULT_STICKER_PAGER, page);
     }
 
     private static final String PATTERN_GRADIENT_POSITION = "PatternGradientPosition";
@@ -506,14 +511,14 @@ public class AppPreferences {
     private static final String ENABLE_SHOW_ANIM_CIRCLE_VERSION = "ShowAnimCircleVersion";
     private static final String ENABLED_SHOW_ANIM_CIRCLE__KEY = "enabledShowAnimCircle";
     public static void setShowAnimCircleVersion(int val) {
-        IntPreferences.put(ENABLE_SHOW_ANIM_CIRCLE_VERSION, val);
+        getKv().edit().putInt(ENABLE_SHOW_ANIM_CIRCLE_VERSION, val);
     }
     public static void setEnabledShowAnimCircle(boolean val) {
-        BooleanPreferences.put(ENABLED_SHOW_ANIM_CIRCLE__KEY, val);
+        getKv().edit().putBoolean(ENABLED_SHOW_ANIM_CIRCLE__KEY, val);
     }
 
     public static void setHasUpdateDownloadData(boolean val) {
-        BooleanPreferences.put(HAS_UPDATE_DOWNLOAD_DATA_1_6_0_VERSION, val);
+        getKv().edit().putBoolean(HAS_UPDATE_DOWNLOAD_DATA_1_6_0_VERSION, val);
     }
 
     private static final String GPU_MODEL = "gpuModel";
@@ -524,7 +529,7 @@ public class AppPreferences {
 
     private static final String IS_RATED = "isRated";
     public static void setRated(boolean val) {
-        BooleanPreferences.put(IS_RATED, val);
+        getKv().edit().putBoolean(IS_RATED, val);
     }
 
     private static final String TEMPLATE_RATIO_XY = "TemplateRatioXY";
@@ -544,7 +549,7 @@ public class AppPreferences {
 
 
     public static void setUserFlowState(int val) {
-        IntPreferences.put(USER_FLOW_STATE, val);
+        getKv().edit().putInt(USER_FLOW_STATE, val);
     }
     public static int getUserFlowState() {
         return getKv().getInt(USER_FLOW_STATE, -1);
@@ -552,7 +557,7 @@ public class AppPreferences {
 
     private static final String TEXT_STYLE = "TextStyle";
     public static void setTextStyle(int type) {
-        IntPreferences.put(TEXT_STYLE, type);
+        getKv().edit().putInt(TEXT_STYLE, type);
     }
 
     private static final String DIVERSITY_PACKAGE_VERSION = "DiversityPackageVersion_";
@@ -569,7 +574,7 @@ public class AppPreferences {
     private static final String LOCAL_DIVERSITY_PACKAGE_VERSION = "LocalDiversityPackageVersion";
 
     public static void setLocalDiversityPackageVersion(int version) {
-        IntPreferences.put(LOCAL_DIVERSITY_PACKAGE_VERSION, version);
+        getKv().edit().putInt(LOCAL_DIVERSITY_PACKAGE_VERSION, version);
     }
 
     public static boolean isNewUserUseSave(String textStyle){
@@ -590,5 +595,16 @@ public class AppPreferences {
 
     public static void setProcessFileSource(int source) {
         getKv().edit().putInt(PROCESS_FILE_SOURCE, source);
+    }
+
+    private static final String FREE_BG_ID = "FreeBgId";
+
+    /** Id of the free editor's background entry ("White", "Blur", "Select" or a store pack). */
+    public static String getFreeBgId() {
+        return getKv().getString(FREE_BG_ID, "White");
+    }
+
+    public static void setFreeBgId(String bgId) {
+        getKv().edit().putString(FREE_BG_ID, bgId);
     }
 }

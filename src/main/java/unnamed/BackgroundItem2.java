@@ -1,5 +1,12 @@
 package unnamed;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.internal.operators.observable.ObservableCreate;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -546,10 +553,10 @@ public class BackgroundItem2 extends BaseItem {
                     // the result.
                     if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
                         // on the UI thread the full-size bitmap is loaded in the background
-                        gh1<Bitmap> subscriber = new gh1<Bitmap>() {
+                        ObservableOnSubscribe<Bitmap> subscriber = new ObservableOnSubscribe<Bitmap>() {
 
                             @Override
-                            public void e(dh1<Bitmap> emitter) {
+                            public void subscribe(ObservableEmitter<Bitmap> emitter) {
                                 MainViewModel.messageEvent.j(new MessageEvent(17));
                                 Bitmap bitmap = null;
                                 try {
@@ -566,28 +573,32 @@ public class BackgroundItem2 extends BaseItem {
                                     bitmap = sourceItem.gpuFilter.applyFilter(bitmap);
                                 }
 
-                                ((bh1.a) emitter).e(bitmap);
+                                emitter.onNext(bitmap);
                             }
                         };
-                        bh1<Bitmap> workBitmapObservable = new bh1<>(subscriber);
-                        w30 observer = new w30() {
+                        ObservableCreate<Bitmap> workBitmapObservable = new ObservableCreate<>(subscriber);
+                        Observer<Bitmap> observer = new Observer<Bitmap>() {
 
                             @Override
-                            public void a() {
+                            public void onSubscribe(Disposable d) {
                             }
 
                             @Override
-                            public void c(Throwable throwable) {
+                            public void onComplete() {
                             }
 
                             @Override
-                            public void e(Object object) {
+                            public void onError(Throwable throwable) {
+                            }
+
+                            @Override
+                            public void onNext(Bitmap object) {
                                 Bitmap bitmap = (Bitmap) object;
                                 mainBitmap = filterBitmap(bitmap);
                                 MainViewModel.messageEvent.i(new MessageEvent(18));
                             }
                         };
-                        (((workBitmapObservable.n(y3.a()))).u(pw1.b)).s(observer);
+                        workBitmapObservable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(observer);
                         // This return skips the mainBitmap assignment at the end of the method, so
                         // the old bitmap stays visible until the observer runs.
                         return;

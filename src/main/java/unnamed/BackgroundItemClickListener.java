@@ -17,7 +17,7 @@ public class BackgroundItemClickListener extends RecyclerItemClickListener {
     }
 
     @Override
-    public void onItemClick(RecyclerView.b0 vh, int position) {
+    public void onItemClick(RecyclerView.ViewHolder vh, int position) {
         ImageBackgroundFragment fragment = this.fragment;
         // Position 0 always opens the gallery picker.
         if (position == 0) {

@@ -43,7 +43,7 @@ object BannerAd {
     class BannerSlot(
         val adType: AdType,
     ) {
-        val handle: BannerHandle = BannerHandle()
+        val handle: AdRequestLoader = AdRequestLoader()
         var view: View? = null
         var loadedAt = 0L
         var requestedAt = 0L
@@ -54,6 +54,26 @@ object BannerAd {
         var elapsedTime = 0L
         var shownAt = 0L
         var pausedAt = 0L
+    }
+
+    /**
+     * Hears the load result of one slot: a loaded banner is shown at once; after a failure the
+     * type is requested again in failRefreshInterval ms when autoRequestAfterFail is on.
+     */
+    class SlotCallback(val slot: BannerSlot) : SlotListener {
+        override fun onLoaded(ad: AdInstance) {
+            slot.loadedAt = System.currentTimeMillis()
+            slot.view = ad.view
+            showAd(slot, true)
+        }
+
+        override fun onLoadFailed(error: AdError) {
+            Logger3.instance.log(TAG, "onLoadFailed type = ${slot.adType}, $error")
+            if (autoRequestAfterFail && !paused) {
+                handler.removeMessages(slot.adType.ordinal)
+                handler.sendEmptyMessageDelayed(slot.adType.ordinal, failRefreshInterval)
+            }
+        }
     }
 
     private const val TAG = "BannerAd"
@@ -186,7 +206,7 @@ object BannerAd {
         paused = true
         val slot = slots[type]
         slot?.apply {
-            handle.currentAd?.pause()
+            handle.adInstance?.pause()
             // Adds the time since the banner was last shown. For example, shown at 10,000 and
             // paused at 25,000 gives elapsedTime += 15,000. pausedAt is zeroed, so a second
             // onPause adds nothing.
@@ -224,7 +244,7 @@ object BannerAd {
 
             // A loaded view is attached to the new container before any refresh decision is made.
             showAd(this, false)
-            handle.currentAd?.resume()
+            handle.adInstance?.resume()
 
             if (container != null) {
                 // The slot exists but was never requested, so it is requested now.
@@ -280,7 +300,7 @@ object BannerAd {
         }
 
         val requestList = AdRequestList()
-        requestList.listener = SlotCallback(slot)
+        requestList.adListener = SlotCallback(slot)
         val handle = slot.handle
 
         // Stamped before the list is built, so any later call for the same slot is refused by the
@@ -296,197 +316,196 @@ object BannerAd {
         // The self-source request is added first under key "n"; the order list calls it "s".
         val params = AdRequestParams("")
         (params.extras as Bundle).putInt("layout_id", R.layout.h0)
-        requestList.add(AdRequest(AdSourceNames.SELF, "n", params))
+        requestList.add(AdRequest2(AdNetworks.SELF, "n", params))
 
-        if (DebugLogFormatter.getPrefBoolean(context.getSharedPreferences("collage_ad", Context.MODE_PRIVATE),
+        if (PrefKeys.getBoolean(context.getSharedPreferences("collage_ad", Context.MODE_PRIVATE),
                         "context.getSharedPrefere\u2026d\", Context.MODE_PRIVATE)", "EnableAdType", "Admob",
                         true)) {
             // Ordinals 0..3 pick the ad unit set for each type. An id that resolves to empty is
             // skipped, so the list may hold only the self request.
             when (type.ordinal) {
                 0 -> {
-                    var id = ScreenUtils.getAdUnitId(context, collectionInfo.nativeIdH)
+                    var id = AdIdProvider.getAdUnitId(context, collectionInfo.nativeIdH)
                     if (id.isNotEmpty()) {
                         val adPrams = AdRequestParams(
                                 if (isTestDevice) "ca-app-pub-3940256099942544/2247696110" else id)
                         (adPrams.extras as Bundle).putInt("layout_id", R.layout.h0)
-                        AdRequestHelper.addRequest(AdNetworkNames.ADMOB_NATIVE, "h", adPrams, requestList)
+                        AdRequestHelper.add(AdNetworks.ADMOB_NATIVE, "h", adPrams, requestList)
                     }
 
-                    id = ScreenUtils.getAdUnitId(context, null)
+                    id = AdIdProvider.getAdUnitId(context, null)
                     if (id.isNotEmpty()) {
                         val adPrams = AdRequestParams(
                                 if (isTestDevice) "ca-app-pub-3940256099942544/2247696110" else id)
                         (adPrams.extras as Bundle).putInt("layout_id", R.layout.h0)
-                        AdRequestHelper.addRequest(AdNetworkNames.ADMOB_NATIVE, "h", adPrams, requestList)
+                        AdRequestHelper.add(AdNetworks.ADMOB_NATIVE, "h", adPrams, requestList)
                     }
 
-                    id = ScreenUtils.getAdUnitId(context, null)
+                    id = AdIdProvider.getAdUnitId(context, null)
                     if (id.isNotEmpty()) {
                         val adPrams = AdRequestParams(
                                 if (isTestDevice) "ca-app-pub-3940256099942544/2247696110" else id)
                         (adPrams.extras as Bundle).putInt("layout_id", R.layout.h0)
-                        AdRequestHelper.addRequest(AdNetworkNames.ADMOB_NATIVE, "m", adPrams, requestList)
+                        AdRequestHelper.add(AdNetworks.ADMOB_NATIVE, "m", adPrams, requestList)
                     }
 
-                    id = ScreenUtils.getAdUnitId(context, null)
+                    id = AdIdProvider.getAdUnitId(context, null)
                     if (id.isNotEmpty()) {
                         val adPrams = AdRequestParams(
                                 if (isTestDevice) "ca-app-pub-3940256099942544/2247696110" else id)
                         (adPrams.extras as Bundle).putInt("layout_id", R.layout.h0)
-                        AdRequestHelper.addRequest(AdNetworkNames.ADMOB_NATIVE, "r", adPrams, requestList)
+                        AdRequestHelper.add(AdNetworks.ADMOB_NATIVE, "r", adPrams, requestList)
                     }
 
-                    id = ScreenUtils.getAdUnitId(context, collectionInfo.bannerIdH)
+                    id = AdIdProvider.getAdUnitId(context, collectionInfo.bannerIdH)
                     if (id.isNotEmpty()) {
-                        requestList.add(AdRequest(AdNetworkNames.ADMOB_BANNER, "h", AdRequestParams(
+                        requestList.add(AdRequest2(AdNetworks.ADMOB_BANNER, "h", AdRequestParams(
                                 if (isTestDevice) "ca-app-pub-3940256099942544/6300978111" else id)))
                     }
 
-                    id = ScreenUtils.getAdUnitId(context, collectionInfo.bannerIdM)
+                    id = AdIdProvider.getAdUnitId(context, collectionInfo.bannerIdM)
                     if (id.isNotEmpty()) {
-                        requestList.add(AdRequest(AdNetworkNames.ADMOB_BANNER, "m", AdRequestParams(
+                        requestList.add(AdRequest2(AdNetworks.ADMOB_BANNER, "m", AdRequestParams(
                                 if (isTestDevice) "ca-app-pub-3940256099942544/6300978111" else id)))
                     }
 
-                    id = ScreenUtils.getAdUnitId(context, collectionInfo.bannerIdR)
+                    id = AdIdProvider.getAdUnitId(context, collectionInfo.bannerIdR)
                     if (id.isNotEmpty()) {
-                        requestList.add(AdRequest(AdNetworkNames.ADMOB_BANNER, "r", AdRequestParams(
+                        requestList.add(AdRequest2(AdNetworks.ADMOB_BANNER, "r", AdRequestParams(
                                 if (isTestDevice) "ca-app-pub-3940256099942544/6300978111" else id)))
                     }
                 }
                 1 -> {
-                    var id = ScreenUtils.getAdUnitId(context, collectionInfo.secondNativeIdH)
+                    var id = AdIdProvider.getAdUnitId(context, collectionInfo.secondNativeIdH)
                     if (id.isNotEmpty()) {
                         val adPrams = AdRequestParams(
                                 if (isTestDevice) "ca-app-pub-3940256099942544/2247696110" else id)
                         (adPrams.extras as Bundle).putInt("layout_id", R.layout.h0)
-                        AdRequestHelper.addRequest(AdNetworkNames.ADMOB_NATIVE, "h", adPrams, requestList)
+                        AdRequestHelper.add(AdNetworks.ADMOB_NATIVE, "h", adPrams, requestList)
                     }
 
-                    id = ScreenUtils.getAdUnitId(context, collectionInfo.secondNativeIdM)
+                    id = AdIdProvider.getAdUnitId(context, collectionInfo.secondNativeIdM)
                     if (id.isNotEmpty()) {
                         val adPrams = AdRequestParams(
                                 if (isTestDevice) "ca-app-pub-3940256099942544/2247696110" else id)
                         (adPrams.extras as Bundle).putInt("layout_id", R.layout.h0)
-                        AdRequestHelper.addRequest(AdNetworkNames.ADMOB_NATIVE, "m", adPrams, requestList)
+                        AdRequestHelper.add(AdNetworks.ADMOB_NATIVE, "m", adPrams, requestList)
                     }
 
-                    id = ScreenUtils.getAdUnitId(context, collectionInfo.secondNativeIdR)
+                    id = AdIdProvider.getAdUnitId(context, collectionInfo.secondNativeIdR)
                     if (id.isNotEmpty()) {
                         val adPrams = AdRequestParams(
                                 if (isTestDevice) "ca-app-pub-3940256099942544/2247696110" else id)
                         (adPrams.extras as Bundle).putInt("layout_id", R.layout.h0)
-                        AdRequestHelper.addRequest(AdNetworkNames.ADMOB_NATIVE, "r", adPrams, requestList)
+                        AdRequestHelper.add(AdNetworks.ADMOB_NATIVE, "r", adPrams, requestList)
                     }
 
-                    id = ScreenUtils.getAdUnitId(context, null)
+                    id = AdIdProvider.getAdUnitId(context, null)
                     if (id.isNotEmpty()) {
-                        requestList.add(AdRequest(AdNetworkNames.ADMOB_BANNER, "h", AdRequestParams(
+                        requestList.add(AdRequest2(AdNetworks.ADMOB_BANNER, "h", AdRequestParams(
                                 if (isTestDevice) "ca-app-pub-3940256099942544/6300978111" else id)))
                     }
 
-                    id = ScreenUtils.getAdUnitId(context, null)
+                    id = AdIdProvider.getAdUnitId(context, null)
                     if (id.isNotEmpty()) {
-                        requestList.add(AdRequest(AdNetworkNames.ADMOB_BANNER, "m", AdRequestParams(
+                        requestList.add(AdRequest2(AdNetworks.ADMOB_BANNER, "m", AdRequestParams(
                                 if (isTestDevice) "ca-app-pub-3940256099942544/6300978111" else id)))
                     }
 
-                    id = ScreenUtils.getAdUnitId(context, null)
+                    id = AdIdProvider.getAdUnitId(context, null)
                     if (id.isNotEmpty()) {
-                        requestList.add(AdRequest(AdNetworkNames.ADMOB_BANNER, "r", AdRequestParams(
+                        requestList.add(AdRequest2(AdNetworks.ADMOB_BANNER, "r", AdRequestParams(
                                 if (isTestDevice) "ca-app-pub-3940256099942544/6300978111" else id)))
                     }
                 }
                 2 -> {
-                    var id = ScreenUtils.getAdUnitId(context, null)
+                    var id = AdIdProvider.getAdUnitId(context, null)
                     if (id.isNotEmpty()) {
                         val adPrams = AdRequestParams(
                                 if (isTestDevice) "ca-app-pub-3940256099942544/2247696110" else id)
                         (adPrams.extras as Bundle).putInt("layout_id", R.layout.h0)
-                        AdRequestHelper.addRequest(AdNetworkNames.ADMOB_NATIVE, "h", adPrams, requestList)
+                        AdRequestHelper.add(AdNetworks.ADMOB_NATIVE, "h", adPrams, requestList)
                     }
 
-                    id = ScreenUtils.getAdUnitId(context, null)
+                    id = AdIdProvider.getAdUnitId(context, null)
                     if (id.isNotEmpty()) {
                         val adPrams = AdRequestParams(
                                 if (isTestDevice) "ca-app-pub-3940256099942544/2247696110" else id)
                         (adPrams.extras as Bundle).putInt("layout_id", R.layout.h0)
-                        AdRequestHelper.addRequest(AdNetworkNames.ADMOB_NATIVE, "m", adPrams, requestList)
+                        AdRequestHelper.add(AdNetworks.ADMOB_NATIVE, "m", adPrams, requestList)
                     }
 
-                    id = ScreenUtils.getAdUnitId(context, null)
+                    id = AdIdProvider.getAdUnitId(context, null)
                     if (id.isNotEmpty()) {
                         val adPrams = AdRequestParams(
                                 if (isTestDevice) "ca-app-pub-3940256099942544/2247696110" else id)
                         (adPrams.extras as Bundle).putInt("layout_id", R.layout.h0)
-                        AdRequestHelper.addRequest(AdNetworkNames.ADMOB_NATIVE, "r", adPrams, requestList)
+                        AdRequestHelper.add(AdNetworks.ADMOB_NATIVE, "r", adPrams, requestList)
                     }
 
-                    id = ScreenUtils.getAdUnitId(context, null)
+                    id = AdIdProvider.getAdUnitId(context, null)
                     if (id.isNotEmpty()) {
-                        requestList.add(AdRequest(AdNetworkNames.ADMOB_BANNER, "h", AdRequestParams(
+                        requestList.add(AdRequest2(AdNetworks.ADMOB_BANNER, "h", AdRequestParams(
                                 if (isTestDevice) "ca-app-pub-3940256099942544/6300978111" else id)))
                     }
 
-                    id = ScreenUtils.getAdUnitId(context, null)
+                    id = AdIdProvider.getAdUnitId(context, null)
                     if (id.isNotEmpty()) {
-                        requestList.add(AdRequest(AdNetworkNames.ADMOB_BANNER, "m", AdRequestParams(
+                        requestList.add(AdRequest2(AdNetworks.ADMOB_BANNER, "m", AdRequestParams(
                                 if (isTestDevice) "ca-app-pub-3940256099942544/6300978111" else id)))
                     }
 
-                    id = ScreenUtils.getAdUnitId(context, null)
+                    id = AdIdProvider.getAdUnitId(context, null)
                     if (id.isNotEmpty()) {
-                        requestList.add(AdRequest(AdNetworkNames.ADMOB_BANNER, "r", AdRequestParams(
+                        requestList.add(AdRequest2(AdNetworks.ADMOB_BANNER, "r", AdRequestParams(
                                 if (isTestDevice) "ca-app-pub-3940256099942544/6300978111" else id)))
                     }
                 }
                 3 -> {
-                    var id = ScreenUtils.getAdUnitId(context, null)
+                    var id = AdIdProvider.getAdUnitId(context, null)
                     if (id.isNotEmpty()) {
                         val adPrams = AdRequestParams(
                                 if (isTestDevice) "ca-app-pub-3940256099942544/2247696110" else id)
                         (adPrams.extras as Bundle).putInt("layout_id", R.layout.h0)
-                        AdRequestHelper.addRequest(AdNetworkNames.ADMOB_NATIVE, "h", adPrams, requestList)
+                        AdRequestHelper.add(AdNetworks.ADMOB_NATIVE, "h", adPrams, requestList)
                     }
 
-                    id = ScreenUtils.getAdUnitId(context, null)
+                    id = AdIdProvider.getAdUnitId(context, null)
                     if (id.isNotEmpty()) {
                         val adPrams = AdRequestParams(
                                 if (isTestDevice) "ca-app-pub-3940256099942544/2247696110" else id)
                         (adPrams.extras as Bundle).putInt("layout_id", R.layout.h0)
-                        AdRequestHelper.addRequest(AdNetworkNames.ADMOB_NATIVE, "m", adPrams, requestList)
+                        AdRequestHelper.add(AdNetworks.ADMOB_NATIVE, "m", adPrams, requestList)
                     }
 
-                    id = ScreenUtils.getAdUnitId(context, null)
+                    id = AdIdProvider.getAdUnitId(context, null)
                     if (id.isNotEmpty()) {
                         val adPrams = AdRequestParams(
                                 if (isTestDevice) "ca-app-pub-3940256099942544/2247696110" else id)
                         (adPrams.extras as Bundle).putInt("layout_id", R.layout.h0)
-                        AdRequestHelper.addRequest(AdNetworkNames.ADMOB_NATIVE, "r", adPrams, requestList)
+                        AdRequestHelper.add(AdNetworks.ADMOB_NATIVE, "r", adPrams, requestList)
                     }
 
-                    id = ScreenUtils.getAdUnitId(context, null)
+                    id = AdIdProvider.getAdUnitId(context, null)
                     if (id.isNotEmpty()) {
-                        requestList.add(AdRequest(AdNetworkNames.ADMOB_BANNER, "h", AdRequestParams(
+                        requestList.add(AdRequest2(AdNetworks.ADMOB_BANNER, "h", AdRequestParams(
                                 if (isTestDevice) "ca-app-pub-3940256099942544/6300978111" else id)))
                     }
 
-                    id = ScreenUtils.getAdUnitId(context, null)
+                    id = AdIdProvider.getAdUnitId(context, null)
                     if (id.isNotEmpty()) {
-                        requestList.add(AdRequest(AdNetworkNames.ADMOB_BANNER, "m", AdRequestParams(
+                        requestList.add(AdRequest2(AdNetworks.ADMOB_BANNER, "m", AdRequestParams(
                                 if (isTestDevice) "ca-app-pub-3940256099942544/6300978111" else id)))
                     }
 
-                    id = ScreenUtils.getAdUnitId(context, null)
+                    id = AdIdProvider.getAdUnitId(context, null)
                     if (id.isNotEmpty()) {
-                        requestList.add(AdRequest(AdNetworkNames.ADMOB_BANNER, "r", AdRequestParams(
+                        requestList.add(AdRequest2(AdNetworks.ADMOB_BANNER, "r", AdRequestParams(
                                 if (isTestDevice) "ca-app-pub-3940256099942544/6300978111" else id)))
                     }
                 }
             }
 
-            val finder = ScreenUtils.requestFinder
 
             //取出由用户自定义的广告顺序
             val regionKey: String = when (type.ordinal) {
@@ -566,8 +585,8 @@ object BannerAd {
                     //解析用户自定义的广告顺序
                     val array: JSONArray = JSONArray(customAdOrder)
                     //格式如："[\"a-b-h\",\"a-n-h\",\"a-b-m\",\"a-n-m\",\"a-b-r\",\"a-n-r\",\"s\"]"
-                    var temp: AdRequest?
-                    val adList = ArrayList<AdRequest>()
+                    var temp: AdRequest2?
+                    val adList = ArrayList<AdRequest2>()
                     // The list is rebuilt in the given order. Tokens with no branch here give null
                     // and are ignored, and requests the order does not name are dropped. If
                     // parsing throws, requestList keeps its insertion order.
@@ -575,20 +594,20 @@ object BannerAd {
                         val adType = array.getString(i)
                         if (adType != null) {
                             temp = when (adType) {
-                                "s" -> finder.find(
-                                        AdSourceNames.SELF, "n", requestList)
-                                "a-b-h" -> finder.find(
-                                        AdNetworkNames.ADMOB_BANNER, "h", requestList)
-                                "a-b-m" -> finder.find(
-                                        AdNetworkNames.ADMOB_BANNER, "m", requestList)
-                                "a-b-r" -> finder.find(
-                                        AdNetworkNames.ADMOB_BANNER, "r", requestList)
-                                "a-n-h" -> finder.find(
-                                        AdNetworkNames.ADMOB_NATIVE, "h", requestList)
-                                "a-n-m" -> finder.find(
-                                        AdNetworkNames.ADMOB_NATIVE, "m", requestList)
-                                "a-n-r" -> finder.find(
-                                        AdNetworkNames.ADMOB_NATIVE, "r", requestList)
+                                "s" -> AdRequestHelper.find(
+                                        AdNetworks.SELF, "n", requestList)
+                                "a-b-h" -> AdRequestHelper.find(
+                                        AdNetworks.ADMOB_BANNER, "h", requestList)
+                                "a-b-m" -> AdRequestHelper.find(
+                                        AdNetworks.ADMOB_BANNER, "m", requestList)
+                                "a-b-r" -> AdRequestHelper.find(
+                                        AdNetworks.ADMOB_BANNER, "r", requestList)
+                                "a-n-h" -> AdRequestHelper.find(
+                                        AdNetworks.ADMOB_NATIVE, "h", requestList)
+                                "a-n-m" -> AdRequestHelper.find(
+                                        AdNetworks.ADMOB_NATIVE, "m", requestList)
+                                "a-n-r" -> AdRequestHelper.find(
+                                        AdNetworks.ADMOB_NATIVE, "r", requestList)
                                 else -> null
                             }
                             if (temp != null) {
@@ -611,27 +630,27 @@ object BannerAd {
         // requestAd. A null one throws.
         val applicationContext = activity!!.applicationContext
         handle.isClickLimit = enableMobvista
-        handle.regionKey = ""
+        handle.adUnitId = ""
         // The SlotCallback set above must be a SlotListener. Any other listener type is rejected
         // before loading starts.
-        val adListener = requestList.listener
+        val adListener = requestList.adListener
                 ?: throw IllegalArgumentException("BannerAD:requestList.getADListener() == null, please check.")
         if (adListener !is SlotListener) {
             throw IllegalArgumentException("BannerAD:requestList.getADListener() type error, please check.")
         }
         // Loading starts from the first entry of the ordered list.
-        handle.requestIndex = 0
-        handle.listener = adListener
+        handle.index = 0
+        handle.adListener = adListener
         handle.requestList = requestList
         // Under low memory the listener gets an error at once, and the handle drops its listener
         // and activity references. No network request is made.
         if (MemoryChecker.getInstance().isLowMemory(applicationContext)) {
             val error = AdError("Free RAM Low, can't load ads.")
-            handle.listener?.onError(error)
-            handle.listener = null
+            handle.adListener?.onLoadFailed(error)
+            handle.adListener = null
             handle.activity = null
         } else {
-            handle.load(handle.nextRequest())
+            handle.load(handle.buildRequest())
         }
 
         AnimCircleAttrs.onAdRequest("Banner")

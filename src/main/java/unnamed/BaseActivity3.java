@@ -14,6 +14,8 @@ public abstract class BaseActivity3 extends BaseActivity {
 
     public BasePresenter mPresenter;
     public Unbinder unbinder;
+    /** Set when the layout could not be inflated; the screen then binds nothing and subclasses stop. */
+    public boolean mIsLoadXmlError;
 
     public abstract int getLayoutId();
 
@@ -23,7 +25,13 @@ public abstract class BaseActivity3 extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(getLayoutId());
+        try {
+            setContentView(getLayoutId());
+        } catch (Exception e) {
+            Logger2.log(getTAG(), "setContentView failed: " + e);
+            mIsLoadXmlError = true;
+            return;
+        }
         unbinder = ButterKnife.bind(this);
         mPresenter = createPresenter();
         if (mPresenter != null) {

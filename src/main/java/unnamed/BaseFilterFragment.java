@@ -90,7 +90,7 @@ public abstract class BaseFilterFragment extends Fragment {
         // A clickable root consumes touches, so taps on empty areas do not reach views beneath the
         // fragment.
         view.setClickable(true);
-        this.mIsPro = ItemUtils.isCurrentGridFrozen();
+        this.mIsPro = ItemUtils.isSingleItem();
         Logger2.log(getScreenName(), "Screen");
         Logger2.log(getScreenName(), "onViewCreated: savedInstanceState=" + savedInstanceState);
     }
@@ -159,7 +159,7 @@ public abstract class BaseFilterFragment extends Fragment {
         }
         adapter.items = list;
         recyclerView.setAdapter(adapter);
-        RecyclerViewScrollHelper.attach(recyclerView).itemClickListener = new AdjustItemClickListener(this);
+        RecyclerViewScrollHelper.attach(recyclerView).onItemClickListener = new AdjustItemClickListener(this);
 
         mAdjustSeekBar = mAdjustPanel.findViewById(R.id.ck);
         mAdjustSeekBar.setOnSeekBarChangeListener(new AdjustSeekBarListener(this));
@@ -234,8 +234,8 @@ public abstract class BaseFilterFragment extends Fragment {
         if (mCompareButton != null) {
             // Compare is only offered for a frozen grid whose item does not use the default filter everywhere
             boolean showCompare = false;
-            if (ItemUtils.isCurrentGridFrozen()) {
-                GridContainerItem item = ItemUtils.getCurrentGridItem();
+            if (ItemUtils.isSingleItem()) {
+                GridContainerItem item = ItemUtils.getGridContainerItem();
                 showCompare = !(item != null && item.isAllDefaultFilter());
             }
             UiUtils.setViewVisible(mCompareButton, showCompare);

@@ -38,7 +38,7 @@ public abstract class BaseImagePresenter<V extends CollageEditView> extends Base
 
   public void toggleFlipHorizontal() {
     if (hasValidModel()) {
-      ItemUtils.setCurrentItemFlag(true);
+      ItemUtils.setGridReady(true);
       // At 90 or 270 degrees the item lies sideways, so a flip on screen toggles the other flag.
       // For example, 90 / 90 % 2 = 1 toggles vFlip, while 180 gives 0 and toggles hFlip.
       if (sceneModel.getSelectedItem().degree / 90.0F % 2.0F == 0.0F) {
@@ -68,7 +68,7 @@ public abstract class BaseImagePresenter<V extends CollageEditView> extends Base
 
   public void toggleFlipVertical() {
     if (hasValidModel()) {
-      ItemUtils.setCurrentItemFlag(true);
+      ItemUtils.setGridReady(true);
       // This is the horizontal case with the axes swapped.
       if (sceneModel.getSelectedItem().degree / 90.0F % 2.0F == 0.0F) {
         sceneModel.getSelectedItem().vFlip = !sceneModel.getSelectedItem().vFlip;
@@ -100,7 +100,7 @@ public abstract class BaseImagePresenter<V extends CollageEditView> extends Base
     if (!hasValidModel()) {
       return;
     }
-    ItemUtils.setCurrentItemFlag(true);
+    ItemUtils.setGridReady(true);
     final GridImageItem gridItem = sceneModel.getSelectedItem();
     gridItem.initialScale += deltaAngle;
     // Float % keeps the sign, so 270 + 90 wraps to 0 but -90 stays -90.
@@ -111,7 +111,7 @@ public abstract class BaseImagePresenter<V extends CollageEditView> extends Base
       }
       gridItem.addDegree(deltaAngle);
       gridItem.rotateAroundCenter(deltaAngle);
-      if (ItemUtils.isGridModeSeven()) {
+      if (ItemUtils.isTemplateType7()) {
         sceneModel.addDegree(deltaAngle);
 
         setMode(ItemUtils.getCurrentGridIndex());
@@ -198,7 +198,7 @@ public abstract class BaseImagePresenter<V extends CollageEditView> extends Base
     if (pageConfig != null) {
       ratio = pageConfig.iconSize.width * 1f / pageConfig.iconSize.height;
     } else {
-      ratio = ItemUtils.getSavedTemplateRatio(mContext, sources != null && sources.size() == 1);
+      ratio = ItemUtils.getTemplateRatio(mContext, sources != null && sources.size() == 1);
     }
 
     boolean resized = false;
@@ -208,7 +208,7 @@ public abstract class BaseImagePresenter<V extends CollageEditView> extends Base
         && AppPreferences.getImagePositionMode(true) == 7) {
       Uri path = sources.get(0).getUri();
       final Size2 sourceImageSize = BitmapUtils.getImageSize(mContext, path);
-      final GridImageItem item = ItemUtils.getCurrentGridSelectedCell();
+      final GridImageItem item = ItemUtils.getSelectedImageItem();
       Logger2.d(TAG, "item=" + item + ", path=" + path +
           ", filter=" + filterItem + ", size=" + sourceImageSize);
       if (filterItem != null && item instanceof GridImageItem) {
@@ -274,7 +274,7 @@ public abstract class BaseImagePresenter<V extends CollageEditView> extends Base
       if (previousTask != null && !previousTask.isCancelled()) {
         Logger2.d("PhotoManager",
             "------------ Cancel thread, thread status:"
-                + ThreadStatusUtils.toName(loadManager.loadTask.status) + "---------------");
+                + ThreadStatusUtils.getStatusName(loadManager.loadTask.status) + "---------------");
         loadManager.loadTask.cancel(true);
         loadManager.loadTask = null;
       }
@@ -303,7 +303,7 @@ public abstract class BaseImagePresenter<V extends CollageEditView> extends Base
     AppPreferences.setImagePositionMode(imagePositionMode);
     if (!ItemUtils.isCurrentGridMaskEnabled()) {
       if (imagePositionMode == 7) {
-        final GridImageItem item = ItemUtils.getCurrentGridSelectedCell();
+        final GridImageItem item = ItemUtils.getSelectedImageItem();
         if (item instanceof GridImageItem) {
           // Mode 7 resets the cell: it cancels the background rotation, clears both flips, and
           // takes the cell's own aspect.
@@ -311,7 +311,7 @@ public abstract class BaseImagePresenter<V extends CollageEditView> extends Base
           item.rotateAroundCenter(-sceneModel.backgroundItem.degree);
           item.hFlip = false;
           item.vFlip = false;
-          item.refreshTransform();
+          item.updateMatrix();
           sceneModel.changed = true;
           ratio = item.width * 1.0f / item.height;
           Logger2.d(TAG, "ratio = " + ratio);
@@ -326,7 +326,7 @@ public abstract class BaseImagePresenter<V extends CollageEditView> extends Base
         // Only mode 1 reads the saved template ratio; other modes keep a ratio of 1.
         if (imagePositionMode == 1) {
           sceneModel.addDegree(0f);
-          ratio = ItemUtils.getSavedTemplateRatio(mContext, ItemUtils.isCurrentGridFrozen());
+          ratio = ItemUtils.getTemplateRatio(mContext, ItemUtils.isSingleItem());
         }
       }
     }
@@ -338,7 +338,7 @@ public abstract class BaseImagePresenter<V extends CollageEditView> extends Base
     // In mode 7 the ratio argument is ignored in favour of the cell aspect, inverted when
     // sideways. Other modes persist the given ratio.
     if (mode == 7) {
-      final GridImageItem item = ItemUtils.getCurrentGridSelectedCell();
+      final GridImageItem item = ItemUtils.getSelectedImageItem();
       if (item instanceof GridImageItem) {
         ratio = item.width * 1.0f / item.height;
         if (item.degree % 180 != 0) {
@@ -346,7 +346,7 @@ public abstract class BaseImagePresenter<V extends CollageEditView> extends Base
         }
       }
     } else {
-      ItemUtils.saveTemplateRatioValue(mContext, ratio, ItemUtils.isCurrentGridFrozen());
+      ItemUtils.saveTemplateRatio(mContext, ratio, ItemUtils.isSingleItem());
     }
     final Rect rectNew = UiUtils.getRatioRectAdjusted(rect, ratio,
         DensityUtils.dp2px(mContext, 30));
@@ -355,7 +355,7 @@ public abstract class BaseImagePresenter<V extends CollageEditView> extends Base
 
   public void applyRect(Rect rect) {
     // A frozen grid in mode 7 drops back to mode 1 before the new rect is applied.
-    if (ItemUtils.isCurrentGridFrozen() && ItemUtils.isGridModeSeven()) {
+    if (ItemUtils.isSingleItem() && ItemUtils.isTemplateType7()) {
       setMode(1);
       AppPreferences.setImagePositionMode(1);
     }
@@ -384,7 +384,7 @@ public abstract class BaseImagePresenter<V extends CollageEditView> extends Base
         if (ItemUtils.isCurrentGridMaskEnabled()) {
           mView.setItemFreezed(false);
           mView.hideBackground();
-        } else if (ItemUtils.isGridModeSeven()) {
+        } else if (ItemUtils.isTemplateType7()) {
           // Mode 7 freezes items, except while the tattoo or mosaic brush fragment is shown.
           if (!(mView.hasFragment(ImageTattooFragment.class)
               || mView.hasFragment(ImageMosaicBrushFragment.class))) {
@@ -447,7 +447,7 @@ public abstract class BaseImagePresenter<V extends CollageEditView> extends Base
     if (FeatureFlags.isEnabled()) {
       mode = 2;
     }
-    GridContainerItem model = ItemUtils.getCurrentGridItem();
+    GridContainerItem model = ItemUtils.getGridContainerItem();
     if (model != null) {
       model.applyPositionMode(mode);
     }
@@ -477,7 +477,7 @@ public abstract class BaseImagePresenter<V extends CollageEditView> extends Base
       return;
     }
     item.positionMode = mode;
-    item.refreshTransform();
+    item.updateMatrix();
     sceneModel.refreshActiveItem();
     sceneModel.changed = true;
 

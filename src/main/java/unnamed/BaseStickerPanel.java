@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.jalralin.collagemaker.CollageMakerApplication;
+import com.jalralin.collagemaker.activity.fragment.stickerfragment.TattooFragment;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemView;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ import photogridmaker.photocollage.photogrid.R;
  * Base of the sticker tool and its pages. The static lists describe the pages of the sticker
  * pager, index by index: tab icon (drawable id or icon URL), panel class name, label, "new" badge
  * and pro flag; they must be filled and cleared together. A page lists stickers by position;
- * picking one adds it to the canvas as an EmojiItem.
+ * picking one adds it to the canvas as an EmojiItem (as the tattoo, in the tattoo picker).
  */
 public abstract class BaseStickerPanel extends Fragment {
     public static final List<Object> sStickerPanelIcon = new ArrayList<>();
@@ -92,6 +93,11 @@ public abstract class BaseStickerPanel extends Fragment {
             return;
         }
         Logger2.log(getScreenName(), "onStickerSelected: " + getStickerName(position));
+        // Pages of the tattoo picker put the sticker on the canvas as the tattoo.
+        if (getParentFragment() instanceof TattooFragment) {
+            ((TattooFragment) getParentFragment()).addTattoo(item);
+            return;
+        }
         EmojiItem emojiItem = new EmojiItem();
         Rect canvasRect = PhotoManager.canvasRect;
         emojiItem.setLayoutWidth(canvasRect.width());

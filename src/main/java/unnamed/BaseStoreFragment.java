@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public abstract class BaseStoreFragment extends androidx.fragment.app.Fragment implements
         View.OnClickListener, SharedPreferences.OnSharedPreferenceChangeListener,
-        CloudStoreManager.DownloadListener, CloudStoreManager.StatusListener {
+        CloudStoreManager.DownloadListener, CloudStoreManager.StatusListener, ViewLifecycleListener {
     public TextView topBarTitle;
     public AppCompatImageView toolbarButton;
     public AppCompatImageView downloadIcon;
@@ -258,7 +258,7 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.Fragment i
         BillingState.addListener(this);
         CloudStoreManager.getInstance().addDownloadListener(this);
         CloudStoreManager.getInstance().registerListener(this);
-        CallbackHolder.getInstance().observer.callback = this;
+        CallbackHolder.getInstance().listeners.listener = this;
     }
 
     @Override
@@ -323,7 +323,7 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.Fragment i
         BillingState.removeListener(this);
         CloudStoreManager.getInstance().removeDownloadListener(this);
         CloudStoreManager.getInstance().unregisterListener(this);
-        CallbackHolder.getInstance().observer.callback = null;
+        CallbackHolder.getInstance().listeners.listener = null;
     }
 
     @Override
@@ -384,7 +384,7 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.Fragment i
             // 3 subscription page, 4 import fonts. It is not reset here.
             if (pendingAction == 1) {
                 if (!NetworkUtils.isConnected(CollageMakerApplication.a())) {
-                    // While offline, the item is remembered so onNetworkConnected can start the
+                    // While offline, the item is remembered so onStop2 (network back) can start the
                     // download later.
                     pendingItem = selectedItem;
                     AppUtils.showToast(CollageMakerApplication.a().getString(R.string.lo), 0);
@@ -404,7 +404,12 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.Fragment i
     }
 
     @Override
-    public void onNetworkConnected() {
+    public void onStart2() {
+    }
+
+    /** The network is back (CallbackHolder's listener): retries the deferred download. */
+    @Override
+    public void onStop2() {
         // Retries the download that was deferred while offline.
         if (pendingItem != null) {
             CloudStoreManager.getInstance().downloadItem(pendingItem, true);
@@ -517,7 +522,7 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.Fragment i
                     break;
                 } else {
                     if (!NetworkUtils.isConnected(CollageMakerApplication.a())) {
-                        // Kept for onNetworkConnected, which starts the download once the device
+                        // Kept for onStop2 (network back), which starts the download once the device
                         // is back online.
                         pendingItem = (RemoteResource) view.getTag();
                         AppUtils.showToast(CollageMakerApplication.a().getString(R.string.lo), 0);
@@ -552,7 +557,7 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.Fragment i
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, final String s) {
-        DebugLogFormatter.format("onSharedPreferenceChanged key = ", s, "BaseStoreFragment");
+        Logger2.logValue("onSharedPreferenceChanged key = ", s, "BaseStoreFragment");
         // Keys that matter here are product ids and "SubscribePro". A null key is ignored.
         if (storeItems == null || storeAdapter == null || s == null) {
             return;

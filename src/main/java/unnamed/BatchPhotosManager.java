@@ -56,7 +56,7 @@ public class BatchPhotosManager extends ImageWorker {
         int orgImageHeight = options0.outHeight;
         int orgImageWidth = options0.outWidth;
         Logger.info("BatchPhotosManager", "imageUri=" + imageUri);
-        LogHelper.appendAndLog(new StringBuilder().append("orgImageHeight=").append(orgImageHeight).append(", mOrgImageWidth="),
+        Logger2.appendAndLog(new StringBuilder().append("orgImageHeight=").append(orgImageHeight).append(", mOrgImageWidth="),
                 orgImageWidth, "BatchPhotosManager");
 
         Bitmap bitmap = null;
@@ -303,8 +303,8 @@ public class BatchPhotosManager extends ImageWorker {
 
         public void onSet(Object data, ImageView view, BitmapDrawable drawable) {
             Logger.info("BatchPhotosManager", "onSet-drawable=" + drawable + ", data=" + data);
-            ViewUtils.setVisible(view, true);
-            ViewUtils.setVisible(progressBar, false);
+            UiUtils.setViewVisible(view, true);
+            UiUtils.setViewVisible(progressBar, false);
             processRenderItem(data, drawable, position);
         }
 

@@ -1,18 +1,19 @@
 package unnamed;
 
+import android.os.Bundle;
+
 import java.util.ArrayList;
 
 /**
- * View contract for the batch photos screen, driven by BatchPhotosPresenter.
+ * View contract of the free editor screen (ImageFreeActivity), driven by EditController: progress,
+ * the canvas, the editing panels and the photo list.
  */
-public interface BatchPhotosView extends BaseView<BatchPhotosPresenter> {
+public interface BatchPhotosView extends BaseView<EditController> {
     void showProgress();
 
     void hideProgress();
 
     void setLoading(boolean loading);
-
-    void showImages(ArrayList<ImageSource> sourceList);
 
     void refresh();
 
@@ -20,7 +21,17 @@ public interface BatchPhotosView extends BaseView<BatchPhotosPresenter> {
 
     void updateTitle();
 
-    void onBackPressed2();
-
     void clearSelection();
+
+    void invalidateItemView();
+
+    void showEditFragment(Class cls, Bundle bundle, boolean addToBackStack, boolean animate, boolean replace);
+
+    void dismissFragment(Class cls);
+
+    void showCropActivity();
+
+    void onEvent(Object obj);
+
+    void onImagesDeleted(ArrayList<ImageSource> list);
 }

@@ -18,7 +18,7 @@ import photogridmaker.photocollage.photogrid.R;
  * Each callback casts target to a different type, so an instance must only be registered for the
  * callback matching the object it wraps; any other use throws ClassCastException.
  */
-public final class CallbackDispatcher implements ResultCallback, Consumer2, ItemClickSupport.OnItemClickListener {
+public final class CallbackDispatcher implements ResultCallback, Consumer2, RecyclerViewScrollHelper.OnItemClickListener {
     public final Object target;
     public CallbackDispatcher(Object obj) {
         this.target = obj;
@@ -49,10 +49,10 @@ public final class CallbackDispatcher implements ResultCallback, Consumer2, Item
             if (i == imageFilterFragment.filterAdapter.a() - 1) {
                 // A null result skips opening the store.
                 if (imageFilterFragment.getActivity() != null) {
-                    androidx.fragment.app.a d = TransitionUtils.beginAnimatedTransaction(imageFilterFragment.getActivity().getSupportFragmentManager(), R.anim.q, R.anim.r, R.anim.q, R.anim.r);
-                    d.h(R.id.oe, new StoreFilterFragment(), StoreFilterFragment.class.getName());
-                    d.c(null);
-                    d.d();
+                    androidx.fragment.app.FragmentTransaction d = TransitionUtils.beginTransaction(imageFilterFragment.getActivity().getSupportFragmentManager(), R.anim.q, R.anim.r, R.anim.q, R.anim.r);
+                    d.add(R.id.oe, new StoreFilterFragment(), StoreFilterFragment.class.getName());
+                    d.addToBackStack(null);
+                    d.commitAllowingStateLoss();
                 }
             } else if (i == imageFilterFragment.editMode) {
                 // Tapping the item already being edited does nothing, except at position 0.

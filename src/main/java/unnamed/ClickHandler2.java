@@ -33,8 +33,8 @@ public final class ClickHandler2 implements View.OnClickListener {
 				Objects.requireNonNull(editView);
 				// A click rejected by the filter is ignored entirely, including the toolbar
 				// update.
-				if (ClickFilter.isAllowed("sclick:button-click")) {
-					CustomStickerItem item = ItemUtils.getSelectedSubItem();
+				if (ClickUtils.checkClick("sclick:button-click")) {
+					CustomStickerItem item = ItemUtils.getSelectedCustomStickerItem();
 					if (item != null) {
 						// The selected item is hidden on every accepted click, before the button
 						// is identified.
@@ -103,7 +103,7 @@ public final class ClickHandler2 implements View.OnClickListener {
 										Sp.setFirstEnterCutoutShape(false, "sticker");
 										androidx.appcompat.app.c activity = editView.activity;
 										if (activity != null) {
-											ViewUtils.setViewVisible(activity.findViewById(R.id.y1), false);
+											UiUtils.setViewVisible(activity.findViewById(R.id.y1), false);
 										}
 									}
 

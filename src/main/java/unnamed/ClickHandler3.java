@@ -37,19 +37,19 @@ public final class ClickHandler3 implements View.OnClickListener {
                 switch (object.getId()) {
                     case R.id.eu: {
                         alignment = Layout.Alignment.ALIGN_NORMAL;
-                        ViewUtils.setTextAlignment(baseImageAttachFragment.mOverlayContainer, alignment);
+                        UiUtils.updateAlignmentIcons(baseImageAttachFragment.mOverlayContainer, alignment);
                         Logger2.log("TesterLog-Text", "点击字体Left对齐");
                         break;
                     }
                     case R.id.ev: {
                         alignment = Layout.Alignment.ALIGN_CENTER;
-                        ViewUtils.setTextAlignment(baseImageAttachFragment.mOverlayContainer, alignment);
+                        UiUtils.updateAlignmentIcons(baseImageAttachFragment.mOverlayContainer, alignment);
                         Logger2.log("TesterLog-Text", "点击字体Middle对齐按钮");
                         break;
                     }
                     case R.id.ew: {
                         alignment = Layout.Alignment.ALIGN_OPPOSITE;
-                        ViewUtils.setTextAlignment(baseImageAttachFragment.mOverlayContainer, alignment);
+                        UiUtils.updateAlignmentIcons(baseImageAttachFragment.mOverlayContainer, alignment);
                         Logger2.log("TesterLog-Text", "点击字体Right对齐");
                         break;
                     }
@@ -106,8 +106,8 @@ public final class ClickHandler3 implements View.OnClickListener {
         // The purchase state is refreshed only when a callback is set, and the callback must be a
         // StoreFragment.ConfirmCallbackImpl. The dialog is dismissed either way.
         if (callback != null) {
-            BaseMvpFragment outer = ((StoreFragment.ConfirmCallbackImpl) callback).outer;
-            ((StorePresenter) outer.presenter).updatePurchaseState(PurchaseChecker.check(outer.context));
+            BaseFragment outer = ((StoreFragment.ConfirmCallbackImpl) callback).outer;
+            ((StorePresenter) outer.mPresenter).updatePurchaseState(PurchaseChecker.check(outer.mContext));
         }
         dialog.dismissDialog();
     }

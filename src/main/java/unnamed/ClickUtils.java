@@ -16,10 +16,15 @@ public final class ClickUtils {
     private ClickUtils() {
     }
 
-    public static synchronized boolean checkClick(String key) {
+    public static boolean checkClick(String key) {
+        return checkClick(key, INTERVAL);
+    }
+
+    /** Same check with its own minimum interval in ms. */
+    public static synchronized boolean checkClick(String key, long interval) {
         long now = SystemClock.elapsedRealtime();
         Long last = sLastClick.get(key);
-        if (last != null && now - last < INTERVAL) {
+        if (last != null && now - last < interval) {
             return false;
         }
         sLastClick.put(key, now);

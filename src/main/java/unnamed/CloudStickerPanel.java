@@ -12,6 +12,13 @@ import android.widget.TextView;
 import com.jalralin.collagemaker.CollageMakerApplication;
 import com.jalralin.collagemaker.activity.fragment.stickerfragment.StickerFragment;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,7 +26,8 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
     View.OnClickListener, SharedPreferences.OnSharedPreferenceChangeListener,
     ViewLifecycleListener {
   public static final int DEFAULT_MODE = 0;
-  public List<PanelItem> items = new ArrayList<>();
+  public List<StickerItem> items = new ArrayList<>();
+  public RecyclerView gridView;
   public StickerGroupItem sticker;
   public RemoteResource pendingSticker;
   public boolean isRefreshing;
@@ -41,27 +49,27 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
   }
 
   @Override
-  public String getLogTag() {
+  public String getScreenName() {
     return "CloudStickerPanel";
   }
 
   @Override
-  public String getCategoryName(int position) {
+  public String getStickerName(int position) {
     return sticker != null ? sticker.packageKey : "CloudSticker";
   }
 
   @Override
-  public PanelItem getItem(int position) {
+  public StickerItem getStickerItem(int position) {
     return position >= 0 && position < items.size() ? items.get(position) : null;
   }
 
   @SuppressLint("CheckResult")
   public final void loadStickerData(Bundle savedInstanceState) {
-    new bh1<>(new StickerLoadSource(this, savedInstanceState, 0))
-        .u(pw1.b)
-        .n(y3.a())
-        .r(new StickerLoadConsumer(this), LoadErrorHandler.INSTANCE, LoadCompleteHandler.INSTANCE,
-            uj0.c);
+    Observable.fromCallable(new StickerLoadSource(this, savedInstanceState, 0))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new StickerLoadConsumer(this), LoadErrorHandler.INSTANCE, LoadCompleteHandler.INSTANCE,
+            Functions.emptyConsumer());
   }
 
   public final void refreshStickerState() {
@@ -107,7 +115,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
         } else if (activeType == 2) {
           if (isLocked) {
             if (stickerGroupItem != null) {
-              Analytics.logPageEvent(context,
+              Analytics.logPageEvent(mContext,
                   "");
               UiUtils.setViewVisible(downloadView, false);
               UiUtils.setViewVisible(promoView, true);
@@ -115,7 +123,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
               promoView.setOnClickListener(new ClickHandler4(this, 1));
             }
           } else if (stickerGroupItem != null) {
-            Analytics.logPageEvent(context,
+            Analytics.logPageEvent(mContext,
                 "");
 
             TextView title = promoView.findViewById(photogridmaker.photocollage.photogrid.R.id.a88);
@@ -124,9 +132,9 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
             View iapMonth = promoView.findViewById(photogridmaker.photocollage.photogrid.R.id.gp);
             View iapYear = promoView.findViewById(photogridmaker.photocollage.photogrid.R.id.f7);
             float promoItemHeight = 52f;
-            iapMonth.getLayoutParams().height = DensityUtils.dpToPx(context, promoItemHeight);
+            iapMonth.getLayoutParams().height = DensityUtils.dpToPx(mContext, promoItemHeight);
             promoItemHeight = 52f;
-            iapYear.getLayoutParams().height = DensityUtils.dpToPx(context, promoItemHeight);
+            iapYear.getLayoutParams().height = DensityUtils.dpToPx(mContext, promoItemHeight);
 
             UiUtils.setViewVisible(downloadView, false);
             UiUtils.setViewVisible(promoView, true);
@@ -135,7 +143,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
             if (text != null) {
               title.setText(text.title);
               CharSequence priceText;
-              if (BillingState.isLocked(context,
+              if (BillingState.isLocked(mContext,
                   stickerGroupItem.packageKey)) {
                 if (stickerGroupItem.activeType == 2) {
                   priceText =
@@ -148,7 +156,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
                   price.setText(photogridmaker.photocollage.photogrid.R.string.gf);
                   price.setCompoundDrawablesWithIntrinsicBounds(
                       photogridmaker.photocollage.photogrid.R.drawable.tk, 0, 0, 0);
-                  price.setCompoundDrawablePadding(DensityUtils.dpToPx(context, 2.0f));
+                  price.setCompoundDrawablePadding(DensityUtils.dpToPx(mContext, 2.0f));
                 }
               } else {
                 Integer progress2 =
@@ -213,7 +221,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
     super.onDestroyView();
     CloudStoreManager.getInstance().removeDownloadListener(this);
     BillingState.unregisterPreferenceListener(this);
-    CallbackHolder.getInstance().observer.listener = null;
+    CallbackHolder.getInstance().listeners.listener = null;
   }
 
   @Override
@@ -249,11 +257,11 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
 
     loadStickerData(savedInstanceState);
 
-    CallbackHolder.getInstance().observer.listener = this;
+    CallbackHolder.getInstance().listeners.listener = this;
   }
 
   @Override
-  public void onDownloadProgress(String packageKey, int progress) {
+  public void onPackageProgress(String packageKey, int progress) {
     if (TextUtils.equals(sticker.packageKey, packageKey)) {
       refreshStickerState();
     }
@@ -267,7 +275,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
   }
 
   @Override
-  public void onDownloadFailed(String packageKey) {
+  public void onPackageDownloadFailed(String packageKey) {
     if (TextUtils.equals(sticker.packageKey, packageKey)) {
       UiUtils.setViewVisible(loadingView, false);
       UiUtils.setViewVisible(downloadView, false);
@@ -276,7 +284,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
   }
 
   @Override
-  public void onStickerDownloaded(String packageKey) {
+  public void onPackageUnlocked(String packageKey) {
     if (TextUtils.equals(sticker.packageKey, packageKey)) {
       refreshStickerState();
     }
@@ -292,7 +300,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
         }
         break;
       case photogridmaker.photocollage.photogrid.R.id.a5j:
-        Analytics.logEvent(context, "Click_Sticker", "Download");
+        Analytics.logEvent(mContext, "Click_Sticker", "Download");
         if (!NetworkUtils.isAvailable(CollageMakerApplication.getAppContext())) {
           pendingSticker = sticker;
           AppUtils.showToast(getString(photogridmaker.photocollage.photogrid.R.string.lo), 0);
@@ -303,7 +311,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
         }
         break;
       case photogridmaker.photocollage.photogrid.R.id.a5k: {
-        Analytics.logEvent(context, "Click_Sticker", "Unlock");
+        Analytics.logEvent(mContext, "Click_Sticker", "Unlock");
         StickerGroupItem stickerGroupItem = sticker;
         if (stickerGroupItem != null) {
           FragmentUtils.showUnLockFragment(activity, stickerGroupItem, "");
@@ -311,13 +319,13 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
         break;
       }
       case photogridmaker.photocollage.photogrid.R.id.a58:
-        Analytics.logEvent(context, "Click_Sticker", "Preview");
+        Analytics.logEvent(mContext, "Click_Sticker", "Preview");
         if (FragmentStackUtils.isShowing(activity, StoreStickerDetailFragment.class)
             || FragmentStackUtils.isShowing(activity, StoreCategoryFragment.class)) {
           return;
         }
 
-        androidx.fragment.app.Fragment fragment = R;
+        androidx.fragment.app.Fragment fragment = getParentFragment();
         if (fragment instanceof StickerFragment &&
             ((StickerFragment) fragment).isNotifyingAdapter) {
           return;
@@ -331,17 +339,17 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
             photogridmaker.photocollage.photogrid.R.anim.r,
             photogridmaker.photocollage.photogrid.R.anim.q,
             photogridmaker.photocollage.photogrid.R.anim.r);
-        ft.h(photogridmaker.photocollage.photogrid.R.id.oe, nextFragment,
+        ft.add(photogridmaker.photocollage.photogrid.R.id.oe, nextFragment,
             StoreStickerDetailFragment.class.getName());
-        ft.c(null);
-        ft.d();
+        ft.addToBackStack(null);
+        ft.commitAllowingStateLoss();
         break;
     }
   }
 
   @Override
   public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-    DebugLogFormatter.log("onSharedPreferenceChanged, key = ", key, "CloudStickerPanel");
+    Logger2.logValue("onSharedPreferenceChanged, key = ", key, "CloudStickerPanel");
     if (sticker != null && getActivity() != null) {
       if (TextUtils.equals(key, sticker.packageKey)) {
         UiUtils.setViewVisible(loadingView, false);

@@ -105,7 +105,7 @@ public class CloudStoreManager {
     private static final String FILTER_FILE_NAME = "filter.json";
     public static CloudStoreManager sInstance;
     public final BillingManager billingClient;
-    public final ProductDetailsCallback billingCallback;
+    public final PurchaseUpdateListener billingCallback;
     public BillingManager.PurchaseListener purchaseListener;
     public WeakReference<Activity> purchaseActivity;
     public ActivityHolder activityHolder;
@@ -287,7 +287,7 @@ public class CloudStoreManager {
             ArrayList<String> list = new ArrayList<>(allStickers.size());
             switch (msg.what) {
                 case MSG_START_PAYMENT_REFRESH:
-                    billingClient.refresh();
+                    billingClient.queryPurchases();
                     break;
                 case MSG_STICKER_STORE_UPDATED: {
                     synchronized (allStickers) {
@@ -303,7 +303,7 @@ public class CloudStoreManager {
                     // This id is always appended, so the sticker query never goes out empty. The
                     // other stores skip the query when nothing qualifies.
                     list.add("photogridmaker.photocollage.photogrid.removeads");
-                    billingClient.queryProductDetails("inapp", list, billingCallback);
+                    billingClient.queryProducts("inapp", list, billingCallback);
                     dispatchStoreStatus(CloudStoreManager.this, TYPE_STICKER, true);
                     break;
                 }
@@ -320,7 +320,7 @@ public class CloudStoreManager {
                         }
                     }
                     if (!list.isEmpty()) {
-                        billingClient.queryProductDetails("inapp", list, billingCallback);
+                        billingClient.queryProducts("inapp", list, billingCallback);
                     }
                     dispatchStoreStatus(CloudStoreManager.this, TYPE_BG, true);
                     break;
@@ -339,7 +339,7 @@ public class CloudStoreManager {
                         }
                     }
                     if (!list.isEmpty()) {
-                        billingClient.queryProductDetails("inapp", list, billingCallback);
+                        billingClient.queryProducts("inapp", list, billingCallback);
                     }
                     dispatchStoreStatus(CloudStoreManager.this, TYPE_FONT, true);
                     break;
@@ -358,7 +358,7 @@ public class CloudStoreManager {
                         }
                     }
                     if (!list.isEmpty()) {
-                        billingClient.queryProductDetails("inapp", list, billingCallback);
+                        billingClient.queryProducts("inapp", list, billingCallback);
                     }
                     dispatchStoreStatus(CloudStoreManager.this, TYPE_FILTER, true);
                     break;
@@ -377,7 +377,7 @@ public class CloudStoreManager {
                         }
                     }
                     if (!list.isEmpty()) {
-                        billingClient.queryProductDetails("inapp", list, billingCallback);
+                        billingClient.queryProducts("inapp", list, billingCallback);
                     }
                     dispatchStoreStatus(CloudStoreManager.this, TYPE_TEMPLATE, true);
                     break;
@@ -427,7 +427,7 @@ public class CloudStoreManager {
                         }
                     }
                     if (!list.isEmpty()) {
-                        billingClient.queryProductDetails("inapp", list, billingCallback);
+                        billingClient.queryProducts("inapp", list, billingCallback);
                     }
                     dispatchStoreStatus(CloudStoreManager.this, TYPE_FRAME, true);
                     break;
@@ -587,7 +587,7 @@ public class CloudStoreManager {
         // Version codes are compared in thousands. A versionCode of 1520123 gives clientVersion
         // 1520, and entries whose startVersion is above 1520 are left out by the loaders.
         clientVersion = DensityUtils.getVersionCode(CollageMakerApplication.getContext()) / 1000;
-        billingClient = new BillingManager(CollageMakerApplication.getContext(), new PurchaseResultHandler(this), vf.x);
+        billingClient = new BillingManager(CollageMakerApplication.getContext(), new PurchaseResultHandler(this));
         billingClient.purchaseListener = new PurchaseHandler(this);
         billingCallback = new StoreCallbacks(this);
     }
@@ -1810,7 +1810,7 @@ public class CloudStoreManager {
 
                 // The icon is requested for every entry, including ones the version check then
                 // drops.
-                ImageLoader.with(CollageMakerApplication.getContext()).u(resource.iconUrl).R();
+                ImageLoader.with(CollageMakerApplication.getContext()).load(resource.iconUrl).preload();
                 if (clientVersion >= resource.startVersion) {
                     if (reset && resource.isRewardUnlock()) {
                         editor.putBoolean(resource.packageKey, false);
@@ -2246,17 +2246,17 @@ public class CloudStoreManager {
         Logger2.info("CloudStoreManager", "buy:" + productId);
         purchaseId = productId;
         purchaseActivity = new WeakReference<>(activity);
-        ProductInfo details = billingClient.getProductDetails(productId);
+        ProductDetailsInfo details = billingClient.getProductDetails(productId);
         String prefer = "";
         String normal = "";
-        List<ProductInfo.OfferDetails> detailsList = details.offers;
+        List<ProductDetailsInfo.Offer> detailsList = details.offers;
         if (null != detailsList) {
-            for (ProductInfo.OfferDetails offerDetails : detailsList) {
+            for (ProductDetailsInfo.Offer offerDetails : detailsList) {
                 int periodCount = 0;
-                for (ProductInfo.PricingPhase price : offerDetails.pricingPhases.phases) {
+                for (ProductDetailsInfo.PricingPhase price : offerDetails.pricing.phases) {
                     // A free phase with any other period leaves periodCount at 0, so that offer
                     // counts as normal.
-                    if (price.priceMicros == 0L) {
+                    if (price.priceAmountMicros == 0L) {
                         String period = price.billingPeriod;
                         if (TextUtils.equals(period, "P3D")) {
                             periodCount = 3;
@@ -2313,7 +2313,7 @@ public class CloudStoreManager {
         }
 
         if (DownloadManager.getInstance().isDownloading(packageKey)) {
-            DebugLogFormatter.log(packageKey, " is downloading, return", "CloudStoreManager");
+            Logger2.logValue(packageKey, " is downloading, return", "CloudStoreManager");
             return;
         }
         if (unlock) {
@@ -2444,8 +2444,8 @@ public class CloudStoreManager {
             if (resource instanceof PageConfig) {
                 List<FontItem> fontsInPage = ((PageConfig) resource).fonts;
                 for (FontItem font : fontsInPage) {
-                    if (!font.packageKey.isEmpty() && !font.url.isEmpty()) {
-                        String fontFileName = font.url;
+                    if (!font.productId.isEmpty() && !font.downloadUrl.isEmpty()) {
+                        String fontFileName = font.downloadUrl;
                         if (TextUtils.isEmpty(fontFileName)) {
                             fontFileName = null;
                         } else {
@@ -2454,10 +2454,10 @@ public class CloudStoreManager {
                                 fontFileName = fontFileName.substring(lastIndexOf + 1);
                             }
                         }
-                        String subtitleFontPath = StoragePaths.getFontPath(font.packageKey)
+                        String subtitleFontPath = StoragePaths.getFontPath(font.productId)
                                 + "/" + fontFileName;
                         if (!FileUtils.isFileExists(subtitleFontPath)) {
-                            filePairs.add(new DownloadItem(font.url, subtitleFontPath, font.packageKey, false));
+                            filePairs.add(new DownloadItem(font.downloadUrl, subtitleFontPath, font.productId, false));
                         }
                     }
                 }
@@ -2540,7 +2540,7 @@ public class CloudStoreManager {
         }
         String pk = iItem.packageKey + groupIndex;
         if (DownloadManager.getInstance().isDownloading(pk)) {
-            DebugLogFormatter.log(pk, " is downloading, return", "CloudStoreManager");
+            Logger2.logValue(pk, " is downloading, return", "CloudStoreManager");
             return;
         }
         String parent = StoragePaths.getFilterPath(iItem.packageKey);

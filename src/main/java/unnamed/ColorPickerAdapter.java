@@ -137,7 +137,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 final DrawableModel drawableModel = (DrawableModel) model;
                 // Each stored value is later passed to setImageResource, so it must be a drawable
                 // resource id.
-                patternIds.add(drawableModel.color);
+                patternIds.add(drawableModel.resId);
             }
         }
 
@@ -168,7 +168,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         for (GradientBase model : (ArrayList<GradientBase>) (ArrayList) GradientStore.models) {
             if (model instanceof DrawableModel) {
                 final DrawableModel drawableModel = (DrawableModel) model;
-                patternIds.add(drawableModel.color);
+                patternIds.add(drawableModel.resId);
             }
         }
 
@@ -456,7 +456,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Only pattern_gradient_23 gets a locale-dependent 4dp radius. Every other pattern is
             // reset to 0, because the holder may have been bound to that drawable before.
             if (resource == R.drawable.pattern_gradient_23) {
-                if ("العربية".equals(LocaleUtils.getLanguageCode(LocaleUtils.getCurrentLocale(context)))) {
+                if ("العربية".equals(LocaleUtils.getLanguage(context))) {
                     viewHolder.image.e(radius, 0.0F, radius, 0.0F);
                 } else {
                     viewHolder.image.e(0.0F, radius, 0.0F, radius);
@@ -481,7 +481,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     AppCompatImageView borderView = viewHolder.border;
                     UiUtils.setViewVisible(borderView, false);
                     if (resource == R.drawable.pattern_gradient_23) {
-                        if ("العربية".equals(LocaleUtils.getLanguageCode(LocaleUtils.getCurrentLocale(context)))) {
+                        if ("العربية".equals(LocaleUtils.getLanguage(context))) {
                             viewHolder.image.setForegroundResource(R.drawable.ca);
                         } else {
                             viewHolder.image.setForegroundResource(R.drawable.cc);
@@ -530,7 +530,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // check. Other colors use setHasSelected instead.
                 if (colorValue == Color.WHITE) {
                     float radius = DensityUtils.dpToPx(context, 4f);
-                    if ("العربية".equals(LocaleUtils.getLanguageCode(LocaleUtils.getCurrentLocale(context)))) {
+                    if ("العربية".equals(LocaleUtils.getLanguage(context))) {
                         viewHolder.colorView.hasSelected = false;
                         viewHolder.colorView.rightRadius = radius;
                         viewHolder.colorView.leftRadius = 0.0F;
@@ -562,7 +562,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // The white swatch gets a border drawable matching its one-sided rounding,
                     // chosen by the same locale check.
                     if (colorValue == Color.WHITE) {
-                        if ("العربية".equals(LocaleUtils.getLanguageCode(LocaleUtils.getCurrentLocale(context)))) {
+                        if ("العربية".equals(LocaleUtils.getLanguage(context))) {
                             viewHolder.borderView.setBackgroundResource(R.drawable.cc);
                         } else {
                             AppCompatImageView borderView = (AppCompatImageView) viewHolder.borderView;

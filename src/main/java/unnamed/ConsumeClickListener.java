@@ -23,8 +23,8 @@ public final class ConsumeClickListener implements View.OnClickListener {
       } else {
          // Progress shows before queryPurchases. Its text is the R.string.ok string followed by "
          // ...".
-         presenter.view.showProgress(true, BubbleShape.toDisplayText(String.format("%s ...", presenter.context.getResources().getString(R.string.ok))));
-         presenter.billingHelper.queryPurchases();
+         presenter.mView.showProgress(true, String.format("%s ...", presenter.context.getResources().getString(R.string.ok)));
+         presenter.billingManager.queryPurchases();
       }
 
    }

@@ -44,6 +44,9 @@ public class CustomStickerItem extends TimedItem {
     public FilterItem extraFilter;
     public GpuFilter extraGpuFilter;
     public DecorLayer decorLayer;
+    /** Cutout history of the sticker: strokes done and undone in the cutout editor. */
+    public ArrayList<BlendPath> savePaths = new ArrayList<>();
+    public ArrayList<BlendPath> cancelPaths = new ArrayList<>();
     public boolean eraseMode;
     public Paint multiplyPaint;
     public List<BlendPath> strokes;
@@ -67,6 +70,9 @@ public class CustomStickerItem extends TimedItem {
     public ArrayList<BlendPath> pendingStrokes;
     public ArrayList<BlendPath> archivedStrokes;
     public boolean strokeLocked;
+    /** In canvas mode the sticker carries the zoomable canvas (canvasMatrix) the canvas gestures pan and zoom. */
+    public boolean canvasMode;
+    public final Matrix canvasMatrix = new Matrix();
 
     public CustomStickerItem() {
         super();
@@ -520,7 +526,7 @@ public class CustomStickerItem extends TimedItem {
         // With a snapshot held, a frozen grid draws with the saved matrix plus flips. Otherwise
         // setMatrix replaces the canvas transform with the current matrix.
         if (selected && matrixSaved) {
-            boolean frozen = ItemUtils.isCurrentGridFrozen();
+            boolean frozen = ItemUtils.isSingleItem();
             if (!frozen) {
                 canvas.setMatrix(mat);
             } else {

@@ -17,4 +17,9 @@ public class CutoutBgBean extends RemoteResource {
     public static CutoutBgBean fromJson(JSONObject json) {
         return new CutoutBgBean(json);
     }
+
+    /** Display name of the item's category (its title map in the device language). */
+    public String getGroupName() {
+        return CategoryKeyUtil.getKey(titleMap);
+    }
 }

@@ -17,4 +17,9 @@ public class CutoutShapeBean extends RemoteResource {
         String name = json.optString("fileName");
         fileName = name.isEmpty() ? null : name;
     }
+
+    /** Display name of the item's category (its title map in the device language). */
+    public String getGroupName() {
+        return CategoryKeyUtil.getKey(titleMap);
+    }
 }

@@ -7,6 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.jalralin.collagemaker.activity.DiversityActivity;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 public final class DiversityPageChangeListener implements ViewPager.OnPageChangeListener {
    public final DiversityActivity activity;
@@ -35,7 +36,7 @@ public final class DiversityPageChangeListener implements ViewPager.OnPageChange
                   current = pager.getCurrentItem();
                }
 
-               v7.j(current);
+               Objects.requireNonNull(current);
                ((DiversityFragment)fragments.get(current)).isResumed = false;
             }
          } else {
@@ -45,7 +46,7 @@ public final class DiversityPageChangeListener implements ViewPager.OnPageChange
                current = pager.getCurrentItem();
             }
 
-            v7.j(current);
+            Objects.requireNonNull(current);
             ((DiversityFragment)fragments.get(current)).isResumed = true;
          }
       } else {
@@ -58,7 +59,7 @@ public final class DiversityPageChangeListener implements ViewPager.OnPageChange
             current = null;
          }
 
-         v7.j(current);
+         Objects.requireNonNull(current);
          ((DiversityFragment)fragments.get(current)).isResumed = false;
       }
 

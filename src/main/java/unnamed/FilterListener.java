@@ -16,7 +16,7 @@ import photogridmaker.photocollage.photogrid.R;
  * One class serves three callbacks. Each method casts the shared target to the type it expects, so
  * pairing a method with a different target throws ClassCastException.
  */
-public final class FilterListener implements PackageLoader.Callback, TaskContinuation, ItemClickListener {
+public final class FilterListener implements PackageLoader.Callback, TaskContinuation, RecyclerViewScrollHelper.OnItemClickListener {
     public final Object target;
 
     public FilterListener(Object obj) {

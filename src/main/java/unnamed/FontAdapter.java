@@ -230,7 +230,7 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             } else {
                 requestManager = retriever.get(target.getContext().getApplicationContext());
             }
-            ((GlideRequests) requestManager).load(f.previewUrl).into(imageHolder.thumbnail);
+            ((GlideRequests) requestManager).load(f.iconUrl).into(imageHolder.thumbnail);
             imageHolder.progressBar.setVisibility(View.GONE);
             imageHolder.doneIcon.setVisibility(View.GONE);
             imageHolder.downloadButton.setVisibility(View.VISIBLE);
@@ -309,7 +309,7 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                     // A font needs a preview URL to be listed. It is then kept if it is not
                     // installed yet, or if its package is unlocked.
-                    if (sameValue && !TextUtils.isEmpty(font.previewUrl)) {
+                    if (sameValue && !TextUtils.isEmpty(font.iconUrl)) {
                         if (!CloudStoreManager.isFontInstalled(font) || UnlockManager.getInstance().isUnlocked(font.packageName)) {
                             matchedFonts.add(font);
                         }
@@ -325,7 +325,7 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         font.activeType,
                         lt.text,
                         CategoryKeyUtil.getFontFileName(font),
-                        font.previewUrl,
+                        font.iconUrl,
                         font.iconUrl,
                         font.packageName,
                         font)
@@ -363,8 +363,8 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             String label = CategoryKeyUtil.getLocalizedText(f).text;
             String fileName = CategoryKeyUtil.getFontFileName(f);
             String key = f.packageName;
-            String url = f.downloadUrl;
-            allFonts.add(new FontItem(label, fileName, key, url, f.activeType, f.updateTime));
+            String url = f.packageUrl;
+            allFonts.add(new FontItem(label, fileName, key, url, f.activeType, f.lastModified));
         }
 
         // Custom and store fonts are ordered together by the comparator. The defaults keep their
@@ -385,13 +385,13 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 continue;
             }
             for (TextItem2 text : item.textItems) {
-                if (text.fontFile == null || exists.contains(text.fontFile)) {
+                if (text.font == null || exists.contains(text.font)) {
                     continue;
                 }
-                if (FileUtils.exists(frameRootPath + item.packageName + "/" + text.fontFile)) {
-                    fonts.add(new FontItem(CategoryKeyUtil.getFontNameFromFile(text.fontFile), frameRootPath + item.packageName + "/" + text.fontFile,
+                if (FileUtils.exists(frameRootPath + item.packageName + "/" + text.font)) {
+                    fonts.add(new FontItem(CategoryKeyUtil.getFontNameFromFile(text.font), frameRootPath + item.packageName + "/" + text.font,
                             item.packageName, item.downloadUrl, item.activeType, item.updateTime));
-                    exists.add(text.fontFile);
+                    exists.add(text.font);
                 }
             }
         }

@@ -70,7 +70,7 @@ public class ForegroundItem extends BaseItem {
         int outHeight = options.outHeight;
         int outWidth = options.outWidth;
         Logger2.log("ForegroundItem", "imageUri=" + this.imageUri.toString());
-        LogUtils.appendAndLog(new StringBuilder().append("orgImageHeight=").append(outHeight).append(", orgImageWidth="),
+        Logger2.appendAndLog(new StringBuilder().append("orgImageHeight=").append(outHeight).append(", orgImageWidth="),
                 outWidth, "ForegroundItem");
         if (outWidth < 0 || outHeight < 0) {
             return false;

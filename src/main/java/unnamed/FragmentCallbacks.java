@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.functions.Consumer;
 import android.util.Log;
 import android.view.View;
 
@@ -21,7 +22,7 @@ import photogridmaker.photocollage.photogrid.R;
  * NativeComponentProxy for onAvailable and a FreeFilterFragment for onItemClick. Any other owner
  * type throws ClassCastException.
  */
-public final class FragmentCallbacks implements RecyclerViewScrollHelper.Callback, Consumer2, LazyProvider.Listener {
+public final class FragmentCallbacks implements RecyclerViewScrollHelper.OnItemClickListener, Consumer<Object>, LazyProvider.Listener {
     public final Object owner;
 
     public FragmentCallbacks(Object owner) {
@@ -81,10 +82,10 @@ public final class FragmentCallbacks implements RecyclerViewScrollHelper.Callbac
             UiUtils.setViewVisible(fragment.progressView, true);
             if (position == fragment.filterAdapter.getItemCount() - 1) {
                 // The last item opens the filter store
-                androidx.fragment.app.a transaction = TransitionUtils.createTransaction(fragment.getActivity().getSupportFragmentManager(), R.anim.q, R.anim.r, R.anim.q, R.anim.r);
-                transaction.h(R.id.oe, new StoreFilterFragment(), StoreFilterFragment.class.getName());
-                transaction.c(null);
-                transaction.d();
+                androidx.fragment.app.FragmentTransaction transaction = TransitionUtils.beginTransaction(fragment.getActivity().getSupportFragmentManager(), R.anim.q, R.anim.r, R.anim.q, R.anim.r);
+                transaction.add(R.id.oe, new StoreFilterFragment(), StoreFilterFragment.class.getName());
+                transaction.addToBackStack(null);
+                transaction.commitAllowingStateLoss();
             } else if (position == fragment.editMode) {
                 if (position == 0) {
                     Objects.requireNonNull(fragment.filterAdapter);

@@ -17,7 +17,7 @@ public final class FragmentRunnable implements Runnable {
    public final void run() {
       switch(this.type) {
       case 0: {
-         BaseImageFragment fragment = (ImageFilterFragment)this.target;
+         ImageFilterFragment fragment = (ImageFilterFragment)this.target;
          int position = ImageFilterFragment.DEFAULT_INDEX;
          fragment.filterRecyclerView.scrollToPosition(23);
          return;

@@ -42,7 +42,7 @@ public final class FragmentTask implements Runnable {
                     PhotoPickCallback callback = (PhotoPickCallback) this.target;
                     Uri uri = (Uri) this.data;
                     Objects.requireNonNull(callback);
-                    LogHelper.log("BatchBackgroundFragment", "onSelectPhoto");
+                    Logger2.log("BatchBackgroundFragment", "onSelectPhoto");
                     BasePresenterFragment presenterFragment = callback.fragment;
                     int defaultValue = BatchBackgroundFragment.sDefaultValue;
                     BatchBackgroundPresenter presenter = (BatchBackgroundPresenter) presenterFragment.mPresenter;
@@ -70,11 +70,11 @@ public final class FragmentTask implements Runnable {
                         }
                         presenter.mView.refresh();
                     } else {
-                        LogHelper.log("BatchBackgroundPresenter", "change background failed, items is null");
+                        Logger2.log("BatchBackgroundPresenter", "change background failed, items is null");
                     }
                     BatchBackgroundFragment fragment = callback.fragment;
                     Objects.requireNonNull(fragment);
-                    LogHelper.log("TesterLog-Blur BG",
+                    Logger2.log("TesterLog-Blur BG",
                             "\u9009\u56fe\u505a\u81ea\u5b9a\u4e49\u80cc\u666f\u66f4\u65b0\u81ea\u5b9a\u4e49\u80cc\u666f\u7f29\u7565\u56fe");
                     // The preview is updated only when the picked file exists. Otherwise the
                     // custom background state is reset to 0.
@@ -201,7 +201,7 @@ public final class FragmentTask implements Runnable {
                     } catch (Throwable e) {
                         // Any failure in this branch is logged and reported on the UI thread
                         // through CutoutFailTask.
-                        LogHelper.log("StickerCutoutFragment", "process failed:" + e);
+                        Logger2.log("StickerCutoutFragment", "process failed:" + e);
                         UiThreadHelper.post(new CutoutFailTask(fragment, source));
                     }
                     return;

@@ -308,4 +308,17 @@ public class FragmentUtils {
             e.printStackTrace();
         }
     }
+
+    /** Pops every back stack entry, closing all panels added through these helpers. */
+    public static void removeAllFragments(AppCompatActivity activity) {
+        if (activity == null) {
+            return;
+        }
+        try {
+            activity.getSupportFragmentManager().popBackStackImmediate(null,
+                    FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
+    }
 }

@@ -109,7 +109,7 @@ public class FrameItem extends BackgroundItem2 {
                                 rotateMatrix, 1.0f, false);
                     }
                 } else {
-                    ImageItem3 curSItem = ItemUtils.getCurrentGridSelectedCell();
+                    ImageItem3 curSItem = ItemUtils.getSelectedImageItem();
                     if (curSItem != null) {
                         rotateMatrix.reset();
                         Bitmap fBm = curSItem.getBitmapFromHolder();
@@ -185,10 +185,10 @@ public class FrameItem extends BackgroundItem2 {
         // Any failure (null URI, unreadable size or failed decode) drops the custom image and
         // reverts to the White background, also written to preferences.
         customBlurUri = null;
-        boolean saveAsDefault = ItemUtils.isCurrentGridFrozen();
+        boolean saveAsDefault = ItemUtils.isSingleItem();
         this.backgroundId = "White";
         AppPreferences.setBackgroundId("White", saveAsDefault);
-        saveAsDefault = ItemUtils.isCurrentGridFrozen();
+        saveAsDefault = ItemUtils.isSingleItem();
         backgroundMode = 4;
         AppPreferences.setBackgroundMode(4, saveAsDefault);
         bgColor = Color.WHITE;
@@ -269,7 +269,7 @@ public class FrameItem extends BackgroundItem2 {
 
             // Rectangle frame path: drawn only in a frozen grid with a loaded frame bitmap.
             if (!this.hasMask()) {
-                if (ItemUtils.isCurrentGridFrozen() && BitmapUtils.isValid(frameBitmap)) {
+                if (ItemUtils.isSingleItem() && BitmapUtils.isValid(frameBitmap)) {
                     Rect s = new Rect(0, 0, frameBitmap.getWidth(),
                             frameBitmap.getHeight());
                     Rect d = new Rect(0, 0, canvas.getWidth(),
@@ -499,7 +499,7 @@ public class FrameItem extends BackgroundItem2 {
      * frame.
      */
     public boolean hasMask() {
-        return ItemUtils.isCurrentGridFrozen() && maskShapeIndex > 0;
+        return ItemUtils.isSingleItem() && maskShapeIndex > 0;
     }
 
     /**

@@ -61,7 +61,7 @@ public class FreeActivityHandler extends Handler {
                     case 3:
                         EditController presenter = (EditController) baseActivity.mPresenter;
                         Objects.requireNonNull(presenter);
-                        presenter.gridItem = (GridContainerItem) GraphicItemManager.getInstance().containerItem;
+                        presenter.gridItem = (GridContainerItem) GraphicItemManager.getInstance().gridContainer;
                         if (baseActivity.mItemLoader == null) {
                             baseActivity.loadItems(true);
                             return;
@@ -88,7 +88,7 @@ public class FreeActivityHandler extends Handler {
                             // loader.items is indexed in step with the sticker items. The index
                             // advances even for null bitmaps, so the two lists must line up
                             // position by position.
-                            for (TransformItem item : ItemUtils.getStickerItems()) {
+                            for (TransformItem item : ItemUtils.getFreeBorderItems()) {
                                 Bitmap bitmap = loader.items.get(index).bitmap;
                                 if (bitmap != null) {
                                     FreeBorderItem borderItem = (FreeBorderItem) item;
@@ -113,11 +113,11 @@ public class FreeActivityHandler extends Handler {
                                         // For example, a 1000x2000 bitmap on a 1000x1000 canvas is
                                         // height-limited. With sizeRatio 1 and no border, fitScale
                                         // = 1000/2000 = 0.5.
-                                        fitScale = (borderItem.positionRatio.sizeRatio * canvasHeight) / (borderItem.getBorderWidth() + (float) bitmap.getHeight());
+                                        fitScale = (borderItem.transform.scale * canvasHeight) / (borderItem.getBorderWidth() + (float) bitmap.getHeight());
                                         longSide = bitmap.getHeight() * 1.0f;
                                         shortSide = bitmap.getWidth();
                                     } else {
-                                        fitScale = (borderItem.positionRatio.sizeRatio * canvasWidth) / (borderItem.getBorderWidth() + (float) bitmap.getWidth());
+                                        fitScale = (borderItem.transform.scale * canvasWidth) / (borderItem.getBorderWidth() + (float) bitmap.getWidth());
                                         longSide = bitmap.getWidth() * 1.0f;
                                         shortSide = bitmap.getHeight();
                                     }
@@ -139,7 +139,7 @@ public class FreeActivityHandler extends Handler {
                                     borderItem.translateY = (canvasHeight / borderItem.originalHeight) * borderItem.translateY;
                                     borderItem.originalWidth = width;
                                     borderItem.originalHeight = height;
-                                    borderItem.setBitmap(bitmap, loader.items.get(index).transform, false);
+                                    borderItem.setBitmap(bitmap, index, false);
                                 }
                                 index++;
                             }
@@ -172,7 +172,7 @@ public class FreeActivityHandler extends Handler {
                             bundle.putString("STORE_AUTOSHOW_NAME", baseActivity.mAutoShowName);
                             // The auto-show name is consumed once and cleared, so later reloads do
                             // not reopen the sticker fragment.
-                            baseActivity.showFragment(StickerFragment.class, bundle, true, true, true);
+                            baseActivity.showEditFragment(StickerFragment.class, bundle, true, true, true);
                             baseActivity.mAutoShowName = null;
                         }
                         if (ItemUtils.getSelectedItem() instanceof FreeBorderItem) {

@@ -19,47 +19,47 @@ public class FreeBackgroundItem extends BackgroundItem2 {
   public FreeBackgroundItem() {
     // The id is read from preferences here. If it names a remote resource of activeType 2 that
     // matches the BillingState checks, the preferences are reset to blur mode 2 and id "Blur"
-    // before the values below are read. mBackgroundId keeps the old id until the mode-2 branch
+    // before the values below are read. backgroundId keeps the old id until the mode-2 branch
     // rewrites it.
-    mBackgroundId = AppPreferences.getEmptyKeyString();
-    if (!TextUtils.isEmpty(mBackgroundId)) {
-      RemoteResource res = CloudStoreManager.getInstance().findBgById(mBackgroundId);
+    backgroundId = AppPreferences.getFreeBgId();
+    if (!TextUtils.isEmpty(backgroundId)) {
+      RemoteResource res = CloudStoreManager.getInstance().findBgById(backgroundId);
       if (res != null
-          && !BillingState.isExcluded(mContext)
+          && !BillingState.isExcluded(context)
           && res.activeType == 2
-          && BillingState.isExcludedFor(mContext, res.packageKey)) {
+          && BillingState.isExcludedFor(context, res.packageKey)) {
         AppPreferences.setFreeBgMode(2);
-        AppPreferences.setEmptyKeyString("Blur");
+        AppPreferences.setFreeBgId("Blur");
       }
     }
 
-    mBackgroundMode = AppPreferences.getKv().getInt("FreeBgMode", 1);
-    mBgColor = AppPreferences.getKv().getInt("FreeBgColor", AppConfig.defaultColor);
-    mPatternUri = AppPreferences.getFreeBgPatternUri(mContext);
-    mBlurLevel = AppPreferences.getKv().getInt("FreeBlurLevel", 1);
+    backgroundMode = AppPreferences.getKv().getInt("FreeBgMode", 1);
+    bgColor = AppPreferences.getKv().getInt("FreeBgColor", AppConfig.defaultColor);
+    patternUri = AppPreferences.getFreeBgPatternUri(context);
+    blurLevel = AppPreferences.getKv().getInt("FreeBlurLevel", 1);
 
     // Mode 2 is blur. A stored level of -1 is replaced by 1, and the id is forced to "Blur" so the
     // field and the preference agree.
-    if (mBackgroundMode == 2) {
-      if (mBlurLevel == -1) {
-        mBlurLevel = 1;
+    if (backgroundMode == 2) {
+      if (blurLevel == -1) {
+        blurLevel = 1;
         AppPreferences.setFreeBlurLevel(1);
       }
-      if (!mBackgroundId.equals("Blur")) {
-        mBackgroundId = "Blur";
-        AppPreferences.setEmptyKeyString("Blur");
+      if (!backgroundId.equals("Blur")) {
+        backgroundId = "Blur";
+        AppPreferences.setFreeBgId("Blur");
       }
     }
     // Mode 8 rebuilds a gradient drawable. If the model is null, the constructor returns before
     // saveState, so the state bundle is not written on that path.
-    if (mBackgroundMode == 8) {
+    if (backgroundMode == 8) {
       gradientPosition = AppPreferences.getFreeBgGradientPosition();
       DrawableModel model = DrawableModelFactory.createModel(gradientPosition);
       if (model == null) {
         Logger2.log("FreeBackgroundItem", "initDrawable failed: model == null");
         return;
       }
-      mDrawable = DrawableUtils.createDrawable(model.orientation, model.colors);
+      drawable = DrawableUtils.createDrawable(model.orientation, model.colors);
     }
     saveState();
   }
@@ -70,46 +70,46 @@ public class FreeBackgroundItem extends BackgroundItem2 {
    */
   @Override
   public void restoreState() {
-    mBlurLevel = state.getInt("BlurLevel", -1);
+    blurLevel = state.getInt("BlurLevel", -1);
     String blurUriStr = state.getString("mCustomBlurBgUri");
     if (!TextUtils.isEmpty(blurUriStr)) {
-      mCustomBlurUri = Uri.parse(blurUriStr);
+      customBlurUri = Uri.parse(blurUriStr);
     } else {
-      mCustomBlurUri = null;
+      customBlurUri = null;
     }
-    mBackgroundMode = state.getInt("mBackgroundMode", 2);
-    mBackgroundId = state.getString("mBackgroundId", "White");
-    mBgColor = state.getInt("mBgColor");
-    String patternUriStr = state.getString("mPatternUri");
+    backgroundMode = state.getInt("backgroundMode", 2);
+    backgroundId = state.getString("backgroundId", "White");
+    bgColor = state.getInt("bgColor");
+    String patternUriStr = state.getString("patternUri");
     if (!TextUtils.isEmpty(patternUriStr)) {
-      mPatternUri = Uri.parse(patternUriStr);
+      patternUri = Uri.parse(patternUriStr);
     } else {
       // An empty stored pattern URI falls back to the preference value instead of null.
-      mPatternUri = AppPreferences.getFreeBgPatternUri(mContext);
+      patternUri = AppPreferences.getFreeBgPatternUri(context);
     }
     gradientPosition = state.getInt("mGradientPosition", -1);
-    AppPreferences.setFreeBlurLevel(mBlurLevel);
-    AppPreferences.setFreeBgMode(mBackgroundMode);
-    AppPreferences.setEmptyKeyString(mBackgroundId);
-    AppPreferences.setFreeBgColor(mBgColor);
-    AppPreferences.setFreeBgPatternUri(mPatternUri);
+    AppPreferences.setFreeBlurLevel(blurLevel);
+    AppPreferences.setFreeBgMode(backgroundMode);
+    AppPreferences.setFreeBgId(backgroundId);
+    AppPreferences.setFreeBgColor(bgColor);
+    AppPreferences.setFreeBgPatternUri(patternUri);
     PreferenceStore.putInt("FreeBgGradientPosition", gradientPosition);
   }
 
   @Override
   public void saveState() {
     // A null blur URI is written explicitly so a later restore clears the field.
-    if (null != mCustomBlurUri) {
-      state.putString("mCustomBlurBgUri", mCustomBlurUri.toString());
+    if (null != customBlurUri) {
+      state.putString("mCustomBlurBgUri", customBlurUri.toString());
     } else {
       state.putString("mCustomBlurBgUri", null);
     }
-    state.putInt("mBackgroundMode", mBackgroundMode);
-    state.putString("mBackgroundId", mBackgroundId);
-    // mPatternUri must be non-null here, or toString throws.
-    state.putString("mPatternUri", mPatternUri.toString());
-    state.putInt("BlurLevel", mBlurLevel);
-    state.putInt("mBgColor", mBgColor);
+    state.putInt("backgroundMode", backgroundMode);
+    state.putString("backgroundId", backgroundId);
+    // patternUri must be non-null here, or toString throws.
+    state.putString("patternUri", patternUri.toString());
+    state.putInt("BlurLevel", blurLevel);
+    state.putInt("bgColor", bgColor);
     state.putInt("mGradientPosition", gradientPosition);
   }
 
@@ -121,7 +121,7 @@ public class FreeBackgroundItem extends BackgroundItem2 {
       ratio = AppPreferences.getFreeFullScale();
     }
     return BitmapUtils.applyBlur(
-        bitmap, mBlurLevel, (int) degree, backgroundMatrix, ratio, false);
+        bitmap, blurLevel, (int) degree, backgroundMatrix, ratio, false);
   }
 
   /**
@@ -133,13 +133,13 @@ public class FreeBackgroundItem extends BackgroundItem2 {
   public Bitmap loadCustomBlurBitmap(Uri uri) {
     Bitmap bitmap = null;
     if (uri != null) {
-      rotation = BitmapUtils.getExifRotation(mContext, uri);
+      rotation = BitmapUtils.getExifRotation(context, uri);
       BitmapFactory.Options options = new BitmapFactory.Options();
       options.inJustDecodeBounds = true;
-      BitmapUtils.decodeBounds(mContext, uri, options);
+      BitmapUtils.decodeBounds(context, uri, options);
       orgImageHeight = options.outHeight;
       orgImageWidth = options.outWidth;
-      LogHelper.appendAndLog(
+      Logger2.appendAndLog(
           SharedHelper.newBuilder("blurBgOrgImageHeight=")
               .append(orgImageHeight)
               .append(", blurBgOrgImageWidth="),
@@ -151,7 +151,7 @@ public class FreeBackgroundItem extends BackgroundItem2 {
             BitmapUtils.calculateInSampleSize(
                 layoutWidth, layoutHeight, orgImageWidth, orgImageHeight);
         options.inJustDecodeBounds = false;
-        bitmap = BitmapUtils.decodeBitmap(mContext, uri, options, 2);
+        bitmap = BitmapUtils.decodeBitmap(context, uri, options, 2);
         if (bitmap != null) {
           Matrix matrix = new Matrix();
           if (rotation != 0) {
@@ -162,44 +162,44 @@ public class FreeBackgroundItem extends BackgroundItem2 {
             ratio = AppPreferences.getFreeFullScale();
           }
           bitmap =
-              BitmapUtils.applyBlur(bitmap, mBlurLevel, rotation, matrix, ratio, false);
+              BitmapUtils.applyBlur(bitmap, blurLevel, rotation, matrix, ratio, false);
           mainBitmap = bitmap;
           return bitmap;
         }
       }
     }
     // Loading failed: fall back to a plain white background
-    mCustomBlurUri = null;
-    mBackgroundId = "White";
-    AppPreferences.setEmptyKeyString("White");
-    mBackgroundMode = 4;
+    customBlurUri = null;
+    backgroundId = "White";
+    AppPreferences.setFreeBgId("White");
+    backgroundMode = 4;
     AppPreferences.setFreeBgMode(4);
-    mBgColor = Color.WHITE;
+    bgColor = Color.WHITE;
     return bitmap;
   }
 
   @Override
   public void setDrawable(Drawable drawable) {
-    mDrawable = drawable;
+    this.drawable = drawable;
   }
 
   @Override
   public void setCustomBlurUri(Uri mCustomBlurBgUri) {
-    mCustomBlurUri = mCustomBlurBgUri;
+    customBlurUri = mCustomBlurBgUri;
   }
 
   @Override
   public void setPatternUri(Uri uri) {
-    mPatternUri = uri;
-    AppPreferences.setFreeBgPatternUri(mPatternUri);
+    patternUri = uri;
+    AppPreferences.setFreeBgPatternUri(patternUri);
   }
 
   @Override
   public void loadImageBitmap() {
     // An existing custom blur file takes priority; otherwise the collage item's bitmaps are
     // blurred.
-    if (hasCustomBlurUri() && FileUtils.exists(mCustomBlurUri.getPath())) {
-      mainBitmap = loadCustomBlurBitmap(mCustomBlurUri);
+    if (hasCustomBlurUri() && FileUtils.exists(customBlurUri.getPath())) {
+      mainBitmap = loadCustomBlurBitmap(customBlurUri);
       return;
     }
     // With no collage item or an unusable source bitmap, both bitmaps are left as they were.
@@ -219,13 +219,13 @@ public class FreeBackgroundItem extends BackgroundItem2 {
   @Override
   public void onPostLoad() {
     // Same gradient rebuild as the constructor, but a null model is only logged.
-    if (mBackgroundMode == 8) {
+    if (backgroundMode == 8) {
       gradientPosition = AppPreferences.getFreeBgGradientPosition();
       DrawableModel model = DrawableModelFactory.createModel(gradientPosition);
       if (model == null) {
         Logger2.log("FreeBackgroundItem", "initDrawable failed: model == null");
       } else {
-        mDrawable = DrawableUtils.createDrawable(model.orientation, model.colors);
+        drawable = DrawableUtils.createDrawable(model.orientation, model.colors);
       }
     }
   }
@@ -233,6 +233,6 @@ public class FreeBackgroundItem extends BackgroundItem2 {
   public void setCollageItem(FreeBorderItem collageItem) {
     this.collageItem = collageItem;
     // Setting a collage item drops the custom blur URI, so loadImageBitmap blurs the item instead.
-    this.mCustomBlurUri = null;
+    this.customBlurUri = null;
   }
 }

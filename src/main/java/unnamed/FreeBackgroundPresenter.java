@@ -2,17 +2,25 @@ package unnamed;
 
 import com.jalralin.collagemaker.activity.ImageFreeActivity;
 
-public class FreeBackgroundPresenter extends BasePresenter {
+/**
+ * Presenter of the free editor's background panels: it changes the shared background item
+ * (FreeDataManager) and redraws the canvas.
+ */
+public class FreeBackgroundPresenter extends BaseFreePresenter<Object> {
     public String selectedBackgroundPath;
+    public FreeBackgroundItem backgroundItem;
+    public FreeItemLoader2 itemLoader;
+    /** The free canvas the background is drawn on. */
+    public ItemView2 editView;
 
     public FreeBackgroundPresenter(ImageFreeActivity imageFreeActivity, String selectedBackgroundPath) {
         super(imageFreeActivity);
         this.selectedBackgroundPath = selectedBackgroundPath;
-    }
-
-    @Override
-    public void attachView(Object view) {
-        this.mView = (BackgroundView) view;
+        this.backgroundItem = FreeDataManager.getInstance().backgroundItem;
+        if (imageFreeActivity != null) {
+            this.itemLoader = imageFreeActivity.mItemLoader;
+            this.editView = imageFreeActivity.mItemView;
+        }
     }
 
     @Override
@@ -20,9 +28,13 @@ public class FreeBackgroundPresenter extends BasePresenter {
         return "FreeBackgroundPresenter";
     }
 
-    @Override
-    public boolean isLoading() {
-        return false;
+    public boolean hasBackgroundItem() {
+        return this.backgroundItem != null;
+    }
+
+    /** Background changes need the loaded editor: its loader and the background item. */
+    public boolean isReady() {
+        return this.itemLoader != null && this.backgroundItem != null;
     }
 
     /**
@@ -30,8 +42,8 @@ public class FreeBackgroundPresenter extends BasePresenter {
      * picks up the change.
      */
     public void refresh() {
-        if (this.isViewAttached()) {
-            this.editView.requestRender();
+        if (this.isViewAttached() && this.editView != null) {
+            this.editView.invalidate();
         }
         this.backgroundItem.reloadRequired = true;
     }
@@ -44,16 +56,26 @@ public class FreeBackgroundPresenter extends BasePresenter {
         return true;
     }
 
+    /** Drops the panel's unconfirmed changes: the saved background state comes back. */
+    public void cancelEdit() {
+        confirmBackground();
+    }
+
     public void chooseBackgroundColor(int color) {
         Logger2.log("TesterLog-Background", "\u9009\u53d6\u80cc\u666f\u8272");
         if (this.isViewAttached()) {
             // A null path leaves the current background id and the stored preference unchanged.
             if (this.selectedBackgroundPath != null) {
                 this.backgroundItem.backgroundId = this.selectedBackgroundPath;
-                AppPreferences.setEmptyKeyString(this.selectedBackgroundPath);
+                AppPreferences.setFreeBgId(this.selectedBackgroundPath);
             }
             this.backgroundItem.reloadRequired = true;
-            this.editView.applyBackground(color);
+            this.backgroundItem.backgroundMode = 1;
+            this.backgroundItem.bgColor = color;
+            AppPreferences.setFreeBgMode(1);
+            AppPreferences.setFreeBgColor(color);
+            this.backgroundItem.updateTileLayout();
+            this.refresh();
         }
     }
 

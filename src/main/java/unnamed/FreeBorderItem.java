@@ -52,6 +52,20 @@ public class FreeBorderItem extends TransformItem {
     public int borderColor;
     public boolean useGradient;
     public PorterDuffXfermode srcInXfermode;
+    public float density;
+    /** Translation kept by savePosition. */
+    public int savedX;
+    public int savedY;
+    public int scaledWidth;
+    /** Offset that centres the content at the transform's relative position. */
+    public float offsetX;
+    public float offsetY;
+    /** The first matrix drawn, kept to tell a moved item from a new one. */
+    public Matrix initialMatrix = new Matrix();
+    public Matrix tempMatrix = new Matrix();
+    /** Whether the centre has left the view, and whether that changed at the last draw. */
+    public boolean outOfView;
+    public boolean outOfViewChanged;
 
     public FreeBorderItem() {
         this.cornerRadius = 0;
@@ -91,7 +105,7 @@ public class FreeBorderItem extends TransformItem {
         this.initialCornerRadius = this.cornerRadius = AppPreferences.getFreeBorderRadius();
         int freeBorderBgColor = this.borderColor = AppPreferences.getFreeBorderBgColor();
         this.borderPaint.setColor(freeBorderBgColor);
-        this.useGradient = AppPreferences.isFreeBorderGradient();
+        this.useGradient = AppPreferences.isGradientFreeBorderBgColor();
         if (this.useGradient) {
             setGradientBackground(AppPreferences.getKv().getInt("FreeBorderGradientBgColor", -1));
         }
@@ -112,7 +126,6 @@ public class FreeBorderItem extends TransformItem {
     public void setBitmap(Bitmap bitmap) {
     }
 
-    @Override
     public void savePosition() {
         // The casts truncate the translation toward zero.
         this.savedX = (int) this.translateX;
@@ -120,7 +133,7 @@ public class FreeBorderItem extends TransformItem {
     }
 
     @Override
-    public TransformItem copy(Context context) {
+    public TransformItem createInstance(Context context) {
         // The copy shares bounds, itemModel, transform and drawRect with this item, so a
         // change made through either one shows in both. The bitmap cache is not carried over.
         FreeBorderItem freeBorderItem = new FreeBorderItem();
@@ -130,7 +143,7 @@ public class FreeBorderItem extends TransformItem {
         freeBorderItem.translateY = this.translateY;
         freeBorderItem.hFlip = this.hFlip;
         freeBorderItem.vFlip = this.vFlip;
-        freeBorderItem.rotation = this.rotation;
+        freeBorderItem.degree = this.degree;
         getScaledHeight();
         freeBorderItem.scaledWidth = getScaledWidth();
         freeBorderItem.scale = this.scale;
@@ -171,7 +184,7 @@ public class FreeBorderItem extends TransformItem {
             strokeWidth = this.baseSize * this.ninePatchScale * this.borderProgress;
         } else {
             strokeWidth = this.baseSize * this.borderProgress / 2.0f;
-            divisor = this.scale;
+            divisor = (float) this.scale;
         }
         float halfStroke = strokeWidth / divisor;
         if (densityDpi != 120) {
@@ -201,7 +214,7 @@ public class FreeBorderItem extends TransformItem {
         if (this.useNinePatch) {
             strokeWidth = this.ninePatchScale * this.baseSize * this.borderProgress / 2.0f;
         } else {
-            strokeWidth = this.baseSize * this.borderProgress / 2.0f / this.scale;
+            strokeWidth = this.baseSize * this.borderProgress / 2.0f / (float) this.scale;
         }
         float bitmapWidth = e;
         float bitmapHeight = c2;
@@ -291,7 +304,7 @@ public class FreeBorderItem extends TransformItem {
     }
 
     public void rotateBy(float f) {
-        this.rotation += f;
+        this.degree += f;
     }
 
     // Applies the scale factor unless it would grow the item beyond the larger view dimension.
@@ -306,8 +319,8 @@ public class FreeBorderItem extends TransformItem {
         float distance = distance(fArr[0], fArr[1], fArr[12], fArr[13]);
         float distance2 = distance(fArr[0], fArr[1], fArr[4], fArr[5]);
         float longest = !(distance >= distance2) ? distance2 : distance;
-        int viewHeight = this.viewHeight;
-        int viewWidth = this.viewWidth;
+        int viewHeight = this.layoutHeight;
+        int viewWidth = this.layoutWidth;
         // Shrinking is always allowed, so an oversized item can still be reduced. In a 1080x1920
         // view, growth stops once the longer edge would pass 1920.
         if (!(longest <= (viewHeight < viewWidth ? viewWidth : viewHeight)) && !(f < 1.0f)) {
@@ -334,8 +347,8 @@ public class FreeBorderItem extends TransformItem {
             if (rectF != null) {
                 // This places the content center at the relative position. With relativeX 0.5,
                 // viewWidth 1080 and width 400, offsetX is 340.
-                this.offsetX = this.transform.relativeX * this.viewWidth - rectF.width() / 2.0f;
-                this.offsetY = this.transform.relativeY * this.viewHeight - this.contentBounds.height() / 2.0f;
+                this.offsetX = this.transform.relativeX * this.layoutWidth - rectF.width() / 2.0f;
+                this.offsetY = this.transform.relativeY * this.layoutHeight - this.contentBounds.height() / 2.0f;
             }
         }
     }
@@ -353,27 +366,26 @@ public class FreeBorderItem extends TransformItem {
         }
     }
 
-    @Override
     public void release() {
     }
 
     @Override
-    public void draw(Canvas canvas) {
+    public void draw2(Canvas canvas) {
         // This must run before computeBounds, which reads baseInset and insetOffset.
         updateInset(this.context.getResources().getDisplayMetrics().densityDpi, this.useNinePatch);
         if ((this.contentBounds = computeBounds()) == null) {
-            LogUtils.log("FreeItem", "mBounds = null !!!!!");
+            Logger2.log("FreeItem", "mBounds = null !!!!!");
             return;
         }
         canvas.save();
         // All pivots are the content center. In nine-patch mode scale is left out of the matrix.
         this.matrix.reset();
         if (!this.useNinePatch) {
-            float f = this.scale;
+            float f = (float) this.scale;
             this.matrix.postScale(f, f, this.contentBounds.width() / 2.0f, this.contentBounds.height() / 2.0f);
         }
         this.matrix.postScale(this.hFlip ? -1.0f : 1.0f, !this.vFlip ? 1.0f : -1.0f, this.contentBounds.width() / 2.0f, this.contentBounds.height() / 2.0f);
-        this.matrix.postRotate(this.rotation, this.contentBounds.width() / 2.0f, this.contentBounds.height() / 2.0f);
+        this.matrix.postRotate(this.degree, this.contentBounds.width() / 2.0f, this.contentBounds.height() / 2.0f);
         this.matrix.postTranslate(this.translateX + this.offsetX, this.translateY + this.offsetY);
         this.matrix.mapPoints(this.mappedCorners, this.baseCorners);
         // The first matrix ever drawn is captured once, while initialMatrix is still identity.
@@ -383,21 +395,21 @@ public class FreeBorderItem extends TransformItem {
         float[] fArr = this.mappedCorners;
         // Off-screen when the center and all points, shrunk toward the center, lie outside the view.
         boolean offscreen;
-        if (!(fArr[16] > 0.0f) || !(fArr[16] < this.viewWidth) || !(fArr[17] > 0.0f) || !(fArr[17] < this.viewHeight)) {
+        if (!(fArr[16] > 0.0f) || !(fArr[16] < this.layoutWidth) || !(fArr[17] > 0.0f) || !(fArr[17] < this.layoutHeight)) {
             float[] fs = new float[18];
             this.tempMatrix.reset();
             // The item counts as visible if any of the eight outer points, pulled a quarter of the
             // way toward the center, lies strictly inside the view.
             this.tempMatrix.postScale(0.75f, 0.75f, fArr[16], fArr[17]);
             this.tempMatrix.mapPoints(fs, fArr);
-            offscreen = (!(fs[0] > 0.0f) || !(fs[0] < this.viewWidth) || !(fs[1] > 0.0f) || !(fs[1] < this.viewHeight))
-                    && (!(fs[2] > 0.0f) || !(fs[2] < this.viewWidth) || !(fs[3] > 0.0f) || !(fs[3] < this.viewHeight))
-                    && (!(fs[4] > 0.0f) || !(fs[4] < this.viewWidth) || !(fs[5] > 0.0f) || !(fs[5] < this.viewHeight))
-                    && (!(fs[6] > 0.0f) || !(fs[6] < this.viewWidth) || !(fs[7] > 0.0f) || !(fs[7] < this.viewHeight))
-                    && (!(fs[8] > 0.0f) || !(fs[8] < this.viewWidth) || !(fs[9] > 0.0f) || !(fs[9] < this.viewHeight))
-                    && (!(fs[10] > 0.0f) || !(fs[10] < this.viewWidth) || !(fs[11] > 0.0f) || !(fs[11] < this.viewHeight))
-                    && (!(fs[12] > 0.0f) || !(fs[12] < this.viewWidth) || !(fs[13] > 0.0f) || !(fs[13] < this.viewHeight))
-                    && (!(fs[14] > 0.0f) || !(fs[14] < this.viewWidth) || !(fs[15] > 0.0f) || !(fs[15] < this.viewHeight));
+            offscreen = (!(fs[0] > 0.0f) || !(fs[0] < this.layoutWidth) || !(fs[1] > 0.0f) || !(fs[1] < this.layoutHeight))
+                    && (!(fs[2] > 0.0f) || !(fs[2] < this.layoutWidth) || !(fs[3] > 0.0f) || !(fs[3] < this.layoutHeight))
+                    && (!(fs[4] > 0.0f) || !(fs[4] < this.layoutWidth) || !(fs[5] > 0.0f) || !(fs[5] < this.layoutHeight))
+                    && (!(fs[6] > 0.0f) || !(fs[6] < this.layoutWidth) || !(fs[7] > 0.0f) || !(fs[7] < this.layoutHeight))
+                    && (!(fs[8] > 0.0f) || !(fs[8] < this.layoutWidth) || !(fs[9] > 0.0f) || !(fs[9] < this.layoutHeight))
+                    && (!(fs[10] > 0.0f) || !(fs[10] < this.layoutWidth) || !(fs[11] > 0.0f) || !(fs[11] < this.layoutHeight))
+                    && (!(fs[12] > 0.0f) || !(fs[12] < this.layoutWidth) || !(fs[13] > 0.0f) || !(fs[13] < this.layoutHeight))
+                    && (!(fs[14] > 0.0f) || !(fs[14] < this.layoutWidth) || !(fs[15] > 0.0f) || !(fs[15] < this.layoutHeight));
         } else {
             offscreen = false;
         }
@@ -421,7 +433,7 @@ public class FreeBorderItem extends TransformItem {
             if (this.useNinePatch) {
                 this.borderPaint.setStrokeWidth(this.ninePatchScale * this.baseSize * this.borderProgress);
             } else {
-                this.borderPaint.setStrokeWidth(this.baseSize * this.borderProgress / this.scale);
+                this.borderPaint.setStrokeWidth(this.baseSize * this.borderProgress / (float) this.scale);
             }
             // The widening and the half stroke cancel, so the mask spans from 2 to width-2 and
             // from 2 to height-2.
@@ -436,7 +448,7 @@ public class FreeBorderItem extends TransformItem {
                 this.bitmapPaint.setStyle(Paint.Style.FILL);
                 // The radius is divided by scale so it stays the same on screen after the matrix
                 // scales it.
-                canvas.drawRoundRect(this.drawRect, this.cornerRadius / this.scale, this.cornerRadius / this.scale, this.bitmapPaint);
+                canvas.drawRoundRect(this.drawRect, this.cornerRadius / (float) this.scale, this.cornerRadius / (float) this.scale, this.bitmapPaint);
                 this.bitmapPaint.setXfermode(this.srcInXfermode);
                 canvas.drawBitmap(bitmap, 0.0f, 0.0f, this.bitmapPaint);
                 // The xfermode must be cleared, or later bitmapPaint draws would be masked too.
@@ -453,21 +465,21 @@ public class FreeBorderItem extends TransformItem {
                 this.drawRect.right = this.borderCorners[2] - this.borderPaint.getStrokeWidth() / 2.0f;
                 this.drawRect.bottom = this.borderCorners[5];
                 this.borderPaint.setStyle(Paint.Style.STROKE);
-                canvas.drawRoundRect(this.drawRect, this.cornerRadius / this.scale, this.cornerRadius / this.scale, this.borderPaint);
+                canvas.drawRoundRect(this.drawRect, this.cornerRadius / (float) this.scale, this.cornerRadius / (float) this.scale, this.borderPaint);
             }
         }
         if (this.selected && !this.useNinePatch) {
             // Dividing by scale keeps the on-screen outline width fixed.
-            this.outlinePaint.setStrokeWidth(this.outlineWidth / this.scale);
+            this.outlinePaint.setStrokeWidth(this.outlineWidth / (float) this.scale);
             float[] fs = this.baseCorners;
             RectF outline = new RectF(fs[0], fs[1], fs[8], fs[9]);
             // With a transparent border color the outline hugs the bitmap. Otherwise it grows by
             // half a stroke to enclose the border's outer edge.
             if (this.borderPaint.getColor() != 0) {
-                float grow = -(this.baseSize * this.borderProgress / this.scale / 2.0f);
+                float grow = -(this.baseSize * this.borderProgress / (float) this.scale / 2.0f);
                 outline.inset(grow, grow);
             }
-            canvas.drawRoundRect(outline, (this.cornerRadius + 5) / this.scale, (this.cornerRadius + 5) / this.scale, this.outlinePaint);
+            canvas.drawRoundRect(outline, (this.cornerRadius + 5) / (float) this.scale, (this.cornerRadius + 5) / (float) this.scale, this.outlinePaint);
         }
         canvas.restore();
         // The copy is taken only once, on the first draw, and does not follow later border
@@ -477,7 +489,6 @@ public class FreeBorderItem extends TransformItem {
         }
     }
 
-    @Override
     public PointF getCenterPoint() {
         float[] fArr = this.mappedCorners;
         return new PointF(fArr[16], fArr[17]);

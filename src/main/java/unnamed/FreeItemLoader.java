@@ -78,7 +78,7 @@ public final class FreeItemLoader implements Runnable {
                         continue;
                     }
                 }
-                for (Iterator<FreeBorderItem> it3 = ItemUtils.getStickerItems().iterator(); it3.hasNext(); ) {
+                for (Iterator<FreeBorderItem> it3 = ItemUtils.getFreeBorderItems().iterator(); it3.hasNext(); ) {
                     if (it3.next().itemModel == loadTask.model) {
                         it3.remove();
                         break;

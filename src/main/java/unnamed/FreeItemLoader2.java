@@ -226,7 +226,7 @@ public class FreeItemLoader2 {
     public final void prepareItems() {
         // Items are rebuilt only when the sticker count differs from the item-info count;
         // otherwise the existing items are reused.
-        if (ItemUtils.getStickerItems().size() != this.itemInfos.size()) {
+        if (ItemUtils.getFreeBorderItems().size() != this.itemInfos.size()) {
             ItemUtils.deleteFreeItems();
             if (this.itemInfos.size() != 0) {
                 ItemTransform[] layoutParams = new ItemTransform[this.itemInfos.size()];
@@ -280,8 +280,8 @@ public class FreeItemLoader2 {
 
         // itemInfos is rewritten from the current stickers so the indices match. This assumes
         // there are no more stickers than infos. Both LoadTask sizes are screenWidth.
-        for (int i = 0; i < ItemUtils.getStickerItems().size(); i++) {
-            FreeBorderItem stickerItem = (FreeBorderItem) ItemUtils.getStickerItems().get(i);
+        for (int i = 0; i < ItemUtils.getFreeBorderItems().size(); i++) {
+            FreeBorderItem stickerItem = (FreeBorderItem) ItemUtils.getFreeBorderItems().get(i);
             this.itemInfos.set(i, stickerItem.itemModel);
             this.items.add(new LoadTask(this.screenWidth, this.screenWidth, stickerItem));
         }
@@ -290,8 +290,8 @@ public class FreeItemLoader2 {
         // collage item is set.
         if ((this.background.mCustomBlurUri == null)
                 && (this.background.collageItem == null)
-                && (ItemUtils.getStickerItems().size() > 0)) {
-            this.background.setCollageItem((FreeBorderItem) ItemUtils.getStickerItems().get(0));
+                && (ItemUtils.getFreeBorderItems().size() > 0)) {
+            this.background.setCollageItem((FreeBorderItem) ItemUtils.getFreeBorderItems().get(0));
         }
     }
 

@@ -34,7 +34,7 @@ public final class FullAdManager {
 
   public static final class CacheEntry {
     public AdType type;
-    public AdLoader adLoader;
+    public AdRequestLoader adLoader;
     public long loadTime;
     public long showTime;
     public String unlockKey;
@@ -182,7 +182,7 @@ public final class FullAdManager {
 
     adEntry.loadTime = System.currentTimeMillis();
 
-    AdLoader loader = new AdLoader();
+    AdRequestLoader loader = new AdRequestLoader();
     
       final Context context = Tracker.context;
       Tracker.AdUnitIds app = Tracker.app;
@@ -431,7 +431,7 @@ public final class FullAdManager {
     // The entry still stays in adEntries with this loader, so later loadAd calls for the type
     // return early.
     if (MemoryChecker.getInstance().isLowMemory(applicationContext)) {
-      AdLoadError error = new AdLoadError("Free RAM Low, can't load ads.");
+      AdError error = new AdError("Free RAM Low, can't load ads.");
       if (loader.adListener != null) {
         loader.adListener.onLoadFailed(error);
       }
@@ -465,7 +465,7 @@ public final class FullAdManager {
 
       CacheEntry adEntry = adEntries.get(type);
       if (adEntry != null) {
-        AdLoader loader = adEntry.adLoader;
+        AdRequestLoader loader = adEntry.adLoader;
 
         if (loader != null) {
           AdInstance adAvailable = loader.adInstance;
@@ -582,7 +582,7 @@ public final class FullAdManager {
       }
 
       CacheEntry adEntry = adEntries.get(type);
-      AdLoader loader = adEntry != null ? adEntry.adLoader : null;
+      AdRequestLoader loader = adEntry != null ? adEntry.adLoader : null;
       AdInstance adAvailable = loader != null ? loader.adInstance : null;
       boolean available = adAvailable != null ? adAvailable.isAvailable() : false;
       if (loader != null && available) {
@@ -624,7 +624,7 @@ public final class FullAdManager {
     listener = null;
     handler.removeCallbacksAndMessages(null);
     for (CacheEntry adEntry : adEntries.values()) {
-      AdLoader loader = adEntry.adLoader;
+      AdRequestLoader loader = adEntry.adLoader;
       if (loader != null) {
         loader.destroy(Tracker.dummyActivity);
       }

@@ -73,7 +73,7 @@ public class GalleryAdapter extends BaseGalleryAdapter {
         }
         if (GalleryModes.showsSelectionBadge(this.mode)) {
             holder.countView.setVisibility(visibility);
-            holder.countView.setText(item != null ? String.valueOf(ItemUtils.isCurrentGridFrozen() ? 1 : item.selectCount) : "");
+            holder.countView.setText(item != null ? String.valueOf(ItemUtils.isSingleItem() ? 1 : item.selectCount) : "");
             holder.thumbnailView.setForegroundResource(item != null && item.selectCount > 0 ? GalleryModes.isSingleSelect(this.mode) ? R.drawable.m8 : R.drawable.i7 : R.color.m8);
         } else {
             holder.countView.setVisibility(8);

@@ -45,6 +45,8 @@ public class GridContainerItem extends ImageItem3 {
     public boolean isReady;
     public boolean isPrepared = false;
     public boolean isLocked;
+    /** True while a grid image is lifted to be swapped with another (ItemAdjustSwapHelper). */
+    public boolean swapping;
 
     /**
      * Initializes grid items in list order and stops at the first failure, returning false with
@@ -97,7 +99,7 @@ public class GridContainerItem extends ImageItem3 {
         boolean isAll = true;
         for (int i = 0; i < gridItems.size(); i++) {
             GridImageItem gridItem = gridItems.get(i);
-            isAll = isAll && gridItem.gpuFilter.property.isDefault();
+            isAll = isAll && gridItem.gpuFilter.filterProperty.isDefault();
         }
         return isAll;
     }
@@ -326,15 +328,15 @@ public class GridContainerItem extends ImageItem3 {
                 GridImageItem item = gridItems.get(i);
                 if (!item.isResourceUri) {
                     GpuFilter gpuFilter = item.gpuFilter;
-                    gpuFilter.type = gpuFilterType;
+                    gpuFilter.filterType = gpuFilterType;
                     try {
-                        gpuFilter.property = (FilterProperty) property.clone();
+                        gpuFilter.filterProperty = (FilterProperty) property.clone();
                     } catch (CloneNotSupportedException e) {
                         e.printStackTrace();
                     }
                     // A frozen grid reapplies the filter to existing content instead of reloading
                     // the image.
-                    if (!ItemUtils.isCurrentGridFrozen()) {
+                    if (!ItemUtils.isSingleItem()) {
                         item.reloadCurrent();
                     } else {
                         item.reapplyGpuFilter();
@@ -343,13 +345,13 @@ public class GridContainerItem extends ImageItem3 {
             }
         } else if (!selected.isResourceUri) {
             GpuFilter gpuFilter2 = selected.gpuFilter;
-            gpuFilter2.type = gpuFilterType;
+            gpuFilter2.filterType = gpuFilterType;
             try {
-                gpuFilter2.property = (FilterProperty) property.clone();
+                gpuFilter2.filterProperty = (FilterProperty) property.clone();
             } catch (CloneNotSupportedException e2) {
                 e2.printStackTrace();
             }
-            if (!ItemUtils.isCurrentGridFrozen()) {
+            if (!ItemUtils.isSingleItem()) {
                 selected.reloadCurrent();
             } else {
                 selected.reapplyGpuFilter();
@@ -638,10 +640,10 @@ public class GridContainerItem extends ImageItem3 {
         }
     }
 
-    @Override
+    /** Fits every image to its cell again. */
     public void refreshTransform() {
         for (int i = 0; i < gridItems.size(); i++) {
-            gridItems.get(i).refreshTransform();
+            gridItems.get(i).updateMatrix();
         }
     }
 
@@ -651,7 +653,7 @@ public class GridContainerItem extends ImageItem3 {
      */
     public void adjustItemsBorder(float spacing, float radius, float percentageBorder) {
         if (!isSingleItem()) {
-            ItemUtils.setCurrentItemFlag(true);
+            ItemUtils.setGridReady(true);
             for (int i = 0; i < gridItems.size(); i++) {
                 GridImageItem item = gridItems.get(i);
                 GridViewPort viewPort = item.viewPort;
@@ -754,7 +756,7 @@ public class GridContainerItem extends ImageItem3 {
         }
         // The stored radius is read only when the current template is not in the default registry;
         // otherwise 0.
-        if (!LayoutCatalog.containsDefault(AppPreferences.getTemplateDrawableId(CollageMakerApplication.getAppContext(), ItemUtils.getCurrentGridSpacing()))) {
+        if (!LayoutCatalog.containsDefault(AppPreferences.getTemplateDrawableId(CollageMakerApplication.getAppContext(), ItemUtils.getItemCount()))) {
             CollageMakerApplication.getAppContext();
             collagePercentageRadius = AppPreferences.getKv().getFloat("CollagePercentageRadius", 0);
         }
@@ -800,5 +802,36 @@ public class GridContainerItem extends ImageItem3 {
             return this.gridItems.get(this.selectedIndex);
         }
         return null;
+    }
+
+    /**
+     * Swaps the places of two grid images: each takes the other's cell, list position and source, and is
+     * rescaled about its centre to fit the new cell as adjustItemsBorder does.
+     */
+    public void swapItems(GridImageItem first, GridImageItem second) {
+        int i = gridItems.indexOf(first);
+        int j = gridItems.indexOf(second);
+        if (i < 0 || j < 0 || i == j) {
+            return;
+        }
+        RectF firstRect = first.viewPort.getViewRect();
+        RectF secondRect = second.viewPort.getViewRect();
+        GridViewPort viewPort = first.viewPort;
+        first.viewPort = second.viewPort;
+        second.viewPort = viewPort;
+        java.util.Collections.swap(gridItems, i, j);
+        if (i < imageSources.size() && j < imageSources.size()) {
+            java.util.Collections.swap(imageSources, i, j);
+        }
+        fitToCell(first, firstRect, secondRect);
+        fitToCell(second, secondRect, firstRect);
+        ItemUtils.setGridReady(true);
+    }
+
+    private static void fitToCell(GridImageItem item, RectF beforeRect, RectF afterRect) {
+        float scale = item.computeFitScale(beforeRect, afterRect);
+        item.matrix.postScale(scale, scale, beforeRect.centerX(), beforeRect.centerY());
+        item.matrix.postTranslate(afterRect.centerX() - beforeRect.centerX(), afterRect.centerY() - beforeRect.centerY());
+        item.matrix.mapPoints(item.points, item.originalPoints);
     }
 }

@@ -34,6 +34,8 @@ public class GridImageItem extends ImageItem3 {
 
     public float scaleFactor = 1.0F;
     public GridViewPort viewPort;
+    /** Marked when a swap drag is released over this image. */
+    public boolean swapTarget;
     public Paint borderPaint = new Paint(3);
     public Paint overlayPaint = new Paint(3);
     public Paint layerPaint = new Paint(3);
@@ -223,7 +225,7 @@ public class GridImageItem extends ImageItem3 {
         Tracker.log("GridImageItem/Save");
         // Throws if filteredBitmap is not valid, including after an earlier save with changebg
         // recycled it.
-        if (!BitmapUtils.isValid(this.filteredBitmap)) {
+        if (!BitmapUtils.isValid(this.mFilteredBitmap)) {
             throw new InvalidParameterException("FilteredBitmap is not valid");
         } else {
             RectF originalBounds = new RectF(this.viewPort.getOuterBounds());
@@ -243,7 +245,7 @@ public class GridImageItem extends ImageItem3 {
 
             // matrix maps the item's width x height space, so this first maps filteredBitmap
             // pixels into that space.
-            matrix.preScale((float) this.width / this.filteredBitmap.getWidth(), (float) this.height / this.filteredBitmap.getHeight(), 0, 0);
+            matrix.preScale((float) this.width / this.mFilteredBitmap.getWidth(), (float) this.height / this.mFilteredBitmap.getHeight(), 0, 0);
             float scale = shortSide / originalShortSide;
             matrix.postScale(scale, scale, 0.0F, 0.0F);
             this.saveMatrix.set(matrix);
@@ -259,7 +261,7 @@ public class GridImageItem extends ImageItem3 {
                 float[] buffer = new float[10];
                 // Four corners, then the centre, are mapped. createQuadPath uses the first eight
                 // values and computeFilterMatrix uses all ten.
-                matrix.mapPoints(buffer, new float[]{0.0F, 0.0F, (float) this.filteredBitmap.getWidth(), 0.0F, (float) this.filteredBitmap.getWidth(), (float) this.filteredBitmap.getHeight(), 0.0F, (float) this.filteredBitmap.getHeight(), (float) this.filteredBitmap.getWidth() / 2.0F, (float) this.filteredBitmap.getHeight() / 2.0F});
+                matrix.mapPoints(buffer, new float[]{0.0F, 0.0F, (float) this.mFilteredBitmap.getWidth(), 0.0F, (float) this.mFilteredBitmap.getWidth(), (float) this.mFilteredBitmap.getHeight(), 0.0F, (float) this.mFilteredBitmap.getHeight(), (float) this.mFilteredBitmap.getWidth() / 2.0F, (float) this.mFilteredBitmap.getHeight() / 2.0F});
                 Path clipInPath = this.createQuadPath(buffer);
                 Path useItemsInfo1 = this.buildPath(this.viewPort, clippedBounds);
 
@@ -270,8 +272,8 @@ public class GridImageItem extends ImageItem3 {
                 canvas.drawColor(0);
                 canvas.drawPath(clipInPath, this.filterPaint);
                 this.filterPaint.setXfermode(this.srcInXfermode);
-                if (BitmapUtils.isValid(this.filteredBitmap)) {
-                    canvas.drawBitmap(this.filteredBitmap, computeFilterMatrix(matrix, buffer), this.filterPaint);
+                if (BitmapUtils.isValid(this.mFilteredBitmap)) {
+                    canvas.drawBitmap(this.mFilteredBitmap, computeFilterMatrix(matrix, buffer), this.filterPaint);
                 }
 
                 canvas.restoreToCount(saveState);
@@ -286,8 +288,8 @@ public class GridImageItem extends ImageItem3 {
                     Canvas tempCanvas = new Canvas(this.tempBitmap);
                     this.filterMatrix.set(matrix);
                     this.filterMatrix.postTranslate(-clippedBounds.left, -clippedBounds.top);
-                    if (BitmapUtils.isValid(this.filteredBitmap)) {
-                        tempCanvas.drawBitmap(this.filteredBitmap, this.filterMatrix, this.filterPaint);
+                    if (BitmapUtils.isValid(this.mFilteredBitmap)) {
+                        tempCanvas.drawBitmap(this.mFilteredBitmap, this.filterMatrix, this.filterPaint);
                     }
 
                     this.filterPaint.setXfermode(this.srcInXfermode);
@@ -301,13 +303,13 @@ public class GridImageItem extends ImageItem3 {
 
                     canvas.restore();
                 }
-            } else if (BitmapUtils.isValid(this.filteredBitmap)) {
+            } else if (BitmapUtils.isValid(this.mFilteredBitmap)) {
                 Path clipPath;
                 int saveState;
                 if (positionMode != 7) {
                     //图片的四个点映射到 canvas 坐标系，形成 clipPath，再与 viewPort 裁剪图形做 Path.Op.INTERSECT，保证只绘制裁剪区域内的图片。
                     float[] buffer = new float[10];
-                    matrix.mapPoints(buffer, new float[]{0.0F, 0.0F, (float) this.filteredBitmap.getWidth(), 0.0F, (float) this.filteredBitmap.getWidth(), (float) this.filteredBitmap.getHeight(), 0.0F, (float) this.filteredBitmap.getHeight(), (float) this.filteredBitmap.getWidth() / 2.0F, (float) this.filteredBitmap.getHeight() / 2.0F});
+                    matrix.mapPoints(buffer, new float[]{0.0F, 0.0F, (float) this.mFilteredBitmap.getWidth(), 0.0F, (float) this.mFilteredBitmap.getWidth(), (float) this.mFilteredBitmap.getHeight(), 0.0F, (float) this.mFilteredBitmap.getHeight(), (float) this.mFilteredBitmap.getWidth() / 2.0F, (float) this.mFilteredBitmap.getHeight() / 2.0F});
                     clipPath = this.createQuadPath(buffer);
 
                     clipPath.op(outputShape, Path.Op.INTERSECT);
@@ -315,8 +317,8 @@ public class GridImageItem extends ImageItem3 {
                     canvas.drawColor(0);
                     canvas.drawPath(clipPath, this.filterPaint);
                     this.filterPaint.setXfermode(this.srcInXfermode);
-                    if (BitmapUtils.isValid(this.filteredBitmap)) {
-                        canvas.drawBitmap(this.filteredBitmap, computeFilterMatrix(matrix, buffer), this.filterPaint);
+                    if (BitmapUtils.isValid(this.mFilteredBitmap)) {
+                        canvas.drawBitmap(this.mFilteredBitmap, computeFilterMatrix(matrix, buffer), this.filterPaint);
                     }
 
                     canvas.restoreToCount(saveState);
@@ -326,8 +328,8 @@ public class GridImageItem extends ImageItem3 {
                         canvas.clipPath(outputShape);
                     }
 
-                    if (BitmapUtils.isValid(this.filteredBitmap)) {
-                        canvas.drawBitmap(this.filteredBitmap, matrix, this.filterPaint);
+                    if (BitmapUtils.isValid(this.mFilteredBitmap)) {
+                        canvas.drawBitmap(this.mFilteredBitmap, matrix, this.filterPaint);
                     }
 
                     canvas.restore();
@@ -337,7 +339,7 @@ public class GridImageItem extends ImageItem3 {
             // Recycles the item's bitmaps. After this call the item cannot be drawn or saved again
             // until it reloads.
             if (changebg) {
-                BitmapUtils.recycle(this.filteredBitmap);
+                BitmapUtils.recycle(this.mFilteredBitmap);
                 BitmapUtils.recycle(this.backgroundBitmap);
                 BitmapUtils.recycle(this.layerBitmap);
                 BitmapUtils.recycle(this.tempBitmap);
@@ -557,7 +559,7 @@ public class GridImageItem extends ImageItem3 {
         } else if (FeatureFlags.isBorderless()) {
             isBackgroundBitmap = false;
         } else {
-            isBackgroundBitmap = LayoutCatalog.isCached(AppPreferences.getTemplateDrawableId(CollageMakerApplication.getAppContext(), ItemUtils.getCurrentGridSpacing()));
+            isBackgroundBitmap = LayoutCatalog.isCached(AppPreferences.getTemplateDrawableId(CollageMakerApplication.getAppContext(), ItemUtils.getItemCount()));
         }
 
         this.usesCustomPath = isBackgroundBitmap;
@@ -621,7 +623,7 @@ public class GridImageItem extends ImageItem3 {
         if (this.viewPort.itemState != null && !TextUtils.isEmpty(this.viewPort.itemState.pathData) && !this.viewPort.itemState.ignorePath) {
             isBackgroundBitmap = true;
         } else {
-            int templateDrawableId = AppPreferences.getTemplateDrawableId(CollageMakerApplication.getAppContext(), ItemUtils.getCurrentGridSpacing());
+            int templateDrawableId = AppPreferences.getTemplateDrawableId(CollageMakerApplication.getAppContext(), ItemUtils.getItemCount());
             isBackgroundBitmap = LayoutCatalog.isCached(templateDrawableId);
         }
 
@@ -721,7 +723,7 @@ public class GridImageItem extends ImageItem3 {
         if (drawEnabled) {
             synchronized (GridImageItem.class) {
                 // Skips drawing entirely while the cached bitmap is not valid.
-                if (!BitmapUtils.isValid(this.bitmapHolder.getBitmap(this.needsRedraw))) {
+                if (!BitmapUtils.isValid(this.bitmapHolder.getBitmap(this.mNeedToReDraw))) {
                     return;
                 }
 
@@ -798,7 +800,7 @@ public class GridImageItem extends ImageItem3 {
         this.originalPoints[8] = (float) this.width / 2.0F;
         this.originalPoints[9] = (float) this.height / 2.0F;
         if (result && this.needsRecenter) {
-            this.refreshTransform();
+            this.updateMatrix();
         }
 
         this.needsRecenter = false;
@@ -833,7 +835,7 @@ public class GridImageItem extends ImageItem3 {
             this.resetMatrix(this.viewWidth, this.viewHeight, this.width, this.height);
         }
         this.matrix.postTranslate(this.viewPort.getOuterBounds().left, this.viewPort.getOuterBounds().top);
-        this.initialMatrix.set(this.matrix);
+        this.mInitialMatrix.set(this.matrix);
     }
 
     public float computeFitScale(RectF source, RectF target) {
@@ -893,7 +895,7 @@ public class GridImageItem extends ImageItem3 {
                 canvas.drawColor(-1710619);
             }
 
-            canvas.drawBitmap(this.bitmapHolder.getBitmap(this.needsRedraw), this.matrix, this.layerPaint);
+            canvas.drawBitmap(this.bitmapHolder.getBitmap(this.mNeedToReDraw), this.matrix, this.layerPaint);
             canvas.restore();
         } else {
 
@@ -910,7 +912,7 @@ public class GridImageItem extends ImageItem3 {
             this.layerPaint.setXfermode(this.srcInXfermode);
             Matrix scaledMatrix = this.computeScaledMatrix();
 
-            Bitmap bitmap = this.bitmapHolder.getBitmap(this.needsRedraw);
+            Bitmap bitmap = this.bitmapHolder.getBitmap(this.mNeedToReDraw);
             canvas.drawBitmap(bitmap, scaledMatrix, this.layerPaint);
             canvas.restoreToCount(saveLayer);
 
@@ -935,8 +937,8 @@ public class GridImageItem extends ImageItem3 {
                 this.layerCanvas.drawColor(-1710619);
             }
 
-            if (BitmapUtils.isValid(this.bitmapHolder.getBitmap(this.needsRedraw))) {
-                this.layerCanvas.drawBitmap(this.bitmapHolder.getBitmap(this.needsRedraw), this.filterMatrix, this.layerPaint);
+            if (BitmapUtils.isValid(this.bitmapHolder.getBitmap(this.mNeedToReDraw))) {
+                this.layerCanvas.drawBitmap(this.bitmapHolder.getBitmap(this.mNeedToReDraw), this.filterMatrix, this.layerPaint);
                 this.layerPaint.setXfermode(this.srcInXfermode);
                 // Expanded by 1px on each side so the mask edge shows no gap.
                 RectF dst = new RectF(destBounds.left - 1.0F, destBounds.top - 1.0F, destBounds.right + 1.0F, destBounds.bottom + 1.0F);
@@ -961,7 +963,7 @@ public class GridImageItem extends ImageItem3 {
             this.layerPaint.setXfermode(this.srcInXfermode);
             Matrix scaledMatrix = this.computeScaledMatrix();
 
-            Bitmap bitmap = this.bitmapHolder.getBitmap(this.needsRedraw);
+            Bitmap bitmap = this.bitmapHolder.getBitmap(this.mNeedToReDraw);
             outputCanvas.drawBitmap(bitmap, scaledMatrix, this.layerPaint);
             outputCanvas.restoreToCount(layerSaveState);
         } else {
@@ -974,7 +976,7 @@ public class GridImageItem extends ImageItem3 {
                 outputCanvas.drawColor(-1710619);
             }
 
-            Bitmap bitmap = this.bitmapHolder.getBitmap(this.needsRedraw);
+            Bitmap bitmap = this.bitmapHolder.getBitmap(this.mNeedToReDraw);
             outputCanvas.drawBitmap(bitmap, this.matrix, this.layerPaint);
             outputCanvas.restore();
 
@@ -1075,19 +1077,19 @@ public class GridImageItem extends ImageItem3 {
                     float line1xy7 = line2Right.x - line1Right.x;
                     float line1xy8 = line2Right.y - line1Right.y;
 
-                    ErrorLog.vector(new PointF(), base1, intersectionResult1);
+                    MathUtils.subtract(new PointF(), base1, intersectionResult1);
                     float delta1X = intersectionResult1.x - base1.x;
                     float delta1Y = intersectionResult1.y - base1.y;
 
-                    ErrorLog.vector(new PointF(), base3, intersectionResult3);
+                    MathUtils.subtract(new PointF(), base3, intersectionResult3);
                     float delta3X = intersectionResult3.x - base3.x;
                     float delta3Y = intersectionResult3.y - base3.y;
 
-                    ErrorLog.vector(new PointF(), base2, intersectionResult2);
+                    MathUtils.subtract(new PointF(), base2, intersectionResult2);
                     float delta2X = intersectionResult2.x - base2.x;
                     float delta2Y = intersectionResult2.y - base2.y;
 
-                    ErrorLog.vector(new PointF(), base4, intersectionResult4);
+                    MathUtils.subtract(new PointF(), base4, intersectionResult4);
                     float delta4X = intersectionResult4.x - base4.x;
                     float delta4Y = intersectionResult4.y - base4.y;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.operators.observable.ObservableCreate;
 import android.graphics.PointF;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -35,7 +37,7 @@ public final class ImageEditToolbarClickListener implements View.OnClickListener
                 Analytics.logEvent(presenter.context, "CollageSelectClick", "Delete");
                 presenter.view.dismissHints();
                 presenter.view.onDeleteStarted();
-                GridImageItem selectedItem = ItemUtils.getCurrentGridSelectedCell();
+                GridImageItem selectedItem = ItemUtils.getSelectedImageItem();
                 // Only an image cell is deleted. Otherwise the failure is just logged, but
                 // refreshEditMenu below still runs.
                 if (!(selectedItem instanceof GridImageItem)) {
@@ -43,18 +45,18 @@ public final class ImageEditToolbarClickListener implements View.OnClickListener
                 } else {
                     // The flags are set before the cell is removed, and the selection is cleared
                     // right after.
-                    ItemUtils.setCurrentItemFlag(true);
+                    ItemUtils.setGridReady(true);
                     ItemUtils.setCurrentGridFlag(true);
                     ItemUtils.removeItem(selectedItem);
                     ItemUtils.clearSelection();
-                    GridContainerItem currentGrid = ItemUtils.getCurrentGridItem();
+                    GridContainerItem currentGrid = ItemUtils.getGridContainerItem();
                     if (currentGrid instanceof GridContainerItem) {
                         if (!ItemUtils.isCurrentGridMissingPath(currentGrid)) {
                             BackgroundItem2 bgPs = currentGrid.backgroundItem;
                             // The background is rebound to the first remaining cell if it was
                             // sourced from the deleted one. This is skipped when no cells remain,
                             // so index 0 is never read on an empty grid.
-                            if (bgPs instanceof BackgroundItem2 && bgPs.sourceItem == selectedItem && ItemUtils.getCurrentGridSpacing() > 0) {
+                            if (bgPs instanceof BackgroundItem2 && bgPs.sourceItem == selectedItem && ItemUtils.getItemCount() > 0) {
                                 bgPs.setSourceItem(ItemUtils.getGridCellAt(0));
                                 if (bgPs.isImageMode()) {
                                     bgPs.loadImageBitmap();
@@ -64,7 +66,7 @@ public final class ImageEditToolbarClickListener implements View.OnClickListener
                     }
                     // This is read after removal, so n is the remaining cell count and picks the
                     // template for that count.
-                    int n = ItemUtils.getCurrentGridSpacing();
+                    int n = ItemUtils.getItemCount();
                     int drawableId = AppPreferences.getTemplateDrawableId(presenter.context, n);
                     AppPreferences.setEnableShowLayoutNewMark(drawableId, false);
                     PointF[][] pointFS = null;
@@ -113,7 +115,7 @@ public final class ImageEditToolbarClickListener implements View.OnClickListener
                     // the main thread. The callback receives the new count n.
                     LayoutAdjustTask adjustTask = new LayoutAdjustTask(presenter, pointFS2);
                     new ObservableCreate<>(adjustTask).observeOn(MainScheduler.mainThread())
-                            .subscribeOn(IoScheduler.INSTANCE)
+                            .subscribeOn(Schedulers.io())
                             .subscribe(new SingleImageAdjustCallback(presenter, n));
                 }
                 presenter.view.refreshEditMenu();
@@ -174,7 +176,7 @@ public final class ImageEditToolbarClickListener implements View.OnClickListener
                         UiUtils.setViewVisible(baseActivity.findViewById(R.id.xw),  false);
                     }
                 }
-                ImageItem3 cutoutItem = ItemUtils.getCurrentGridSelectedCell();
+                ImageItem3 cutoutItem = ItemUtils.getSelectedImageItem();
                 if (cutoutItem != null) {
                     // The secondary source is seeded from the primary only once, so an earlier
                     // value is kept.
@@ -190,14 +192,14 @@ public final class ImageEditToolbarClickListener implements View.OnClickListener
                 break;
             case R.id.gx:
                 // EditClick is logged only for a frozen grid. CollageSelectClick is always logged.
-                if (ItemUtils.isCurrentGridFrozen()) {
+                if (ItemUtils.isSingleItem()) {
                     Analytics.logEvent(presenter.context, "EditClick", "Rotate");
                 }
                 Analytics.logEvent(presenter.context, "CollageSelectClick", "Rotate");
                 presenter.view.dismissHints();
                 // These grids rotate in place by 90 degrees. All others open the rotate fragment
                 // instead.
-                if (ItemUtils.isGridModeSeven() || ItemUtils.isCurrentGridMaskEnabled()) {
+                if (ItemUtils.isTemplateType7() || ItemUtils.isCurrentGridMaskEnabled()) {
                     presenter.rotate(90.0F);
                 } else {
                     presenter.view.setActivityEnabled(false);
@@ -242,7 +244,7 @@ public final class ImageEditToolbarClickListener implements View.OnClickListener
                 presenter.moveCanvas(0.0F, (float) (-presenter.step));
                 break;
             case R.id.fx:
-                if (ItemUtils.isCurrentGridFrozen() && !FeatureFlags.isEditMode()) {
+                if (ItemUtils.isSingleItem() && !FeatureFlags.isEditMode()) {
                     Analytics.logEvent(presenter.context, "EditClick", "Vertical");
                 }
                 Analytics.logEvent(presenter.context, "CollageSelectClick", "Vertical");
@@ -251,7 +253,7 @@ public final class ImageEditToolbarClickListener implements View.OnClickListener
                 Logger2.log("TesterLog-Collage", "点击拼图菜单<交换、镜像、旋转、删除>的镜像按钮");
                 break;
             case R.id.fw:
-                if (ItemUtils.isCurrentGridFrozen() && !FeatureFlags.isEditMode()) {
+                if (ItemUtils.isSingleItem() && !FeatureFlags.isEditMode()) {
                     Analytics.logEvent(presenter.context, "EditClick", "Horizon");
                 }
                 Analytics.logEvent(presenter.context, "CollageSelectClick", "Horizon");
@@ -264,13 +266,13 @@ public final class ImageEditToolbarClickListener implements View.OnClickListener
                 Logger2.log("TesterLog-Collage", "点击拼图父布局关闭拼图菜单");
                 break;
             case R.id.g6:
-                ImageItem3 modeItem = ItemUtils.getCurrentGridSelectedCell();
+                ImageItem3 modeItem = ItemUtils.getSelectedImageItem();
                 if (modeItem != null) {
                     // With an untouched matrix this toggles between 2 and 1. With a changed matrix
                     // it gives 1 on a frozen grid and 2 otherwise.
-                    int mode = (modeItem.isMatrixChanged() ? !ItemUtils.isCurrentGridFrozen() : modeItem.positionMode != 2) ? 2 : 1;
+                    int mode = (modeItem.isMatrixChanged() ? !ItemUtils.isSingleItem() : modeItem.positionMode != 2) ? 2 : 1;
                     modeItem.positionMode = mode;
-                    modeItem.refreshTransform();
+                    modeItem.updateMatrix();
                     presenter.view.updatePositionMode(mode);
                     presenter.view.refresh();
                 }

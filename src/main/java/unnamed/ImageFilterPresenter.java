@@ -27,14 +27,14 @@ public class ImageFilterPresenter extends BaseImagePresenter<ImageFilterView> {
         if (currentTask != null && !currentTask.isCancelled()) {
             Logger2.log("ImageFilterPresenter",
                     StringBuilderUtils.start("------------ Cancel thread, thread status:")
-                    .append(ThreadStatusUtils.describe(currentTask.status)).append("---------------")
+                    .append(ThreadStatusUtils.getStatusName(currentTask.status)).append("---------------")
                     .toString());
             currentTask.cancel(true);
             currentTask = null;
         }
         // Binds the item selected at call time; a later change of selection does not affect this
         // task.
-        currentTask = new FilterTask(ItemUtils.getSelectedSubItem(), view, filterIndex, property);
+        currentTask = new FilterTask(ItemUtils.getSelectedCustomStickerItem(), view, filterIndex, property);
         currentTask.executeOnExecutor(executor, new Void[0]);
     }
 
@@ -93,7 +93,7 @@ public class ImageFilterPresenter extends BaseImagePresenter<ImageFilterView> {
         public void onPostExecute(Object result) {
             // Runs even when the item was null or all attempts failed, so the UI refreshes
             // regardless.
-            ItemUtils.setCurrentItemFlag(true);
+            ItemUtils.setGridReady(true);
             viewInterface.updateFilterSelection();
             viewInterface.invalidateViews();
             viewInterface.refreshEditLayoutSize();

@@ -25,11 +25,11 @@ public class ImageFilterPresenter2 extends BaseImagePresenter<FilterView> {
      * Captured when the presenter is built, so that isLoadCancelable can write the ratio back when
      * the screen closes.
      */
-    public float previousRatio = AppState.getSavedTemplateRatio(appContext, AppState.isCurrentGridFrozen());
+    public float previousRatio = ItemUtils.getTemplateRatio(appContext, ItemUtils.isSingleItem());
     /**
      * Captured together with previousRatio and written back by isLoadCancelable.
      */
-    public String previousRatioString = AppState.getSavedRatioString(appContext, AppState.isCurrentGridFrozen(), false);
+    public String previousRatioString = ItemUtils.getRatioString(appContext, ItemUtils.isSingleItem(), false);
     public FilterSelectedTask selectTask;
     public boolean hasSavedState;
     public LoadTask loadTask;
@@ -48,7 +48,7 @@ public class ImageFilterPresenter2 extends BaseImagePresenter<FilterView> {
     public boolean onInit(Intent intent, Bundle state, Bundle persistentState) {
         final GridContainerItem host = sceneModel;
         if (host != null) {
-            isSingleImage = AppState.isCurrentGridFrozen();
+            isSingleImage = ItemUtils.isSingleItem();
             host.clearEditState();
             host.setAllEditable(isSingleImage);
             // The selected image is only fetched on a fresh start; when a saved state exists,
@@ -111,10 +111,10 @@ public class ImageFilterPresenter2 extends BaseImagePresenter<FilterView> {
         view.clearCache();
 
         // With no selected cell, nothing is refreshed beyond the cleared cache.
-        final GridImageItem current = AppState.getCurrentGridSelectedCell();
+        final GridImageItem current = ItemUtils.getSelectedImageItem();
         if (current != null) {
             final boolean pending = current.reloadPending;
-            final boolean frozen = AppState.isCurrentGridFrozen();
+            final boolean frozen = ItemUtils.isSingleItem();
             // The image is decoded again from its file only when a reload is pending or the grid
             // is frozen. Otherwise the view is only given the current filter settings.
             if (pending || frozen) {
@@ -199,8 +199,8 @@ public class ImageFilterPresenter2 extends BaseImagePresenter<FilterView> {
         @Override
         public Object doInBackground(Object[] params) {
             image.reloadCurrent();
-            if (AppState.getCurrentGridFrame() != null) {
-                AppState.getCurrentGridFrame().release();
+            if (ItemUtils.getFrameItem() != null) {
+                ItemUtils.getFrameItem().release();
             }
             return null;
         }
@@ -242,7 +242,7 @@ public class ImageFilterPresenter2 extends BaseImagePresenter<FilterView> {
                 gpuFilter.filterProperty = defaultProperty;
                 // A frozen grid reapplies the GPU filter in place; otherwise the image is
                 // reloaded.
-                if (!AppState.isCurrentGridFrozen()) {
+                if (!ItemUtils.isSingleItem()) {
                     currentItem.reloadCurrent();
                 } else {
                     currentItem.reapplyGpuFilter();
@@ -265,7 +265,7 @@ public class ImageFilterPresenter2 extends BaseImagePresenter<FilterView> {
                             filter.filterType = 0;
                             filter.filterProperty = defaultProperty;
 
-                            if (!AppState.isCurrentGridFrozen()) {
+                            if (!ItemUtils.isSingleItem()) {
                                 image.reloadCurrent();
                             } else {
                                 image.reapplyGpuFilter();
@@ -283,7 +283,7 @@ public class ImageFilterPresenter2 extends BaseImagePresenter<FilterView> {
                     host.update();
                     System.gc();
                     System.gc();
-                    LogHelper.logValue("Out of memory in RestoreFilterTask, retryTime=", retry + 1,
+                    Logger2.logValue("Out of memory in RestoreFilterTask, retryTime=", retry + 1,
                             "ImageFilterPresenter");
                 }
             }
@@ -294,7 +294,7 @@ public class ImageFilterPresenter2 extends BaseImagePresenter<FilterView> {
         public void onPostExecute(Object param) {
             // Runs on the main thread after the reset, so the filter UI shows the cleared state.
             loadOrUpdateFilters();
-            AppState.setCurrentItemFlag(true);
+            ItemUtils.setGridReady(true);
             presenterView.reset();
             presenterView.hideLoading();
             presenterView.refresh();
@@ -328,7 +328,7 @@ public class ImageFilterPresenter2 extends BaseImagePresenter<FilterView> {
             property = p;
             // The selected cell is captured here, so onPostExecute acts on the cell that was
             // selected when the task was created.
-            this.item = AppState.getCurrentGridSelectedCell();
+            this.item = ItemUtils.getSelectedImageItem();
         }
 
         /**
@@ -339,7 +339,7 @@ public class ImageFilterPresenter2 extends BaseImagePresenter<FilterView> {
             host = item;
             positionMode = mode;
             property = p;
-            this.item = AppState.getCurrentGridSelectedCell();
+            this.item = ItemUtils.getSelectedImageItem();
         }
 
         @Override
@@ -365,7 +365,7 @@ public class ImageFilterPresenter2 extends BaseImagePresenter<FilterView> {
                     System.gc();
                     System.gc();
                     retry++;
-                    LogHelper.logValue("Out of memory in onFilterSelected, retryTime=", retry,
+                    Logger2.logValue("Out of memory in onFilterSelected, retryTime=", retry,
                             "ImageFilterPresenter");
                 }
             }
@@ -378,13 +378,13 @@ public class ImageFilterPresenter2 extends BaseImagePresenter<FilterView> {
                 item.clearItems();
                 item.setTertiarySource(item.primarySource);
             }
-            AppState.setCurrentItemFlag(true);
+            ItemUtils.setGridReady(true);
             view.reset();
             view.hideLoading();
             // Drawing is enabled on the selected cell before the switch to ImageFilterFragment.
             if (showFragment) {
-                if (AppState.getCurrentGridSelectedCell() != null) {
-                    AppState.getCurrentGridSelectedCell().drawEnabled = true;
+                if (ItemUtils.getSelectedImageItem() != null) {
+                    ItemUtils.getSelectedImageItem().drawEnabled = true;
                     view.refresh();
                 }
                 view.switchFragment(ImageFilterFragment.class);
@@ -410,7 +410,7 @@ public class ImageFilterPresenter2 extends BaseImagePresenter<FilterView> {
             loadTask.cancel(true);
         }
         // Items stay frozen only in grid mode seven.
-        if (AppState.isGridModeSeven()) {
+        if (ItemUtils.isTemplateType7()) {
             view.setItemFreezed(true);
         } else {
             view.setItemFreezed(false);
@@ -418,9 +418,9 @@ public class ImageFilterPresenter2 extends BaseImagePresenter<FilterView> {
         view.setDoubleTapForbidden(false);
         UiUtils.getPreviewDisplayRect(appContext);
         // Writes back the ratio captured when the presenter was built.
-        AppState.saveTemplateRatioValue(appContext, previousRatio,
-                AppState.isCurrentGridFrozen());
-        AppState.saveRatioString(appContext, previousRatioString, AppState.isCurrentGridFrozen());
+        ItemUtils.saveTemplateRatio(appContext, previousRatio,
+                ItemUtils.isSingleItem());
+        ItemUtils.saveRatioString(appContext, previousRatioString, ItemUtils.isSingleItem());
         view.notifyActivityUpdate();
         view.showDoodleView();
         if (sceneModel != null) {

@@ -189,7 +189,7 @@ public abstract class ImageItem3 extends BaseItem {
 			s = cropFilter.heightScale;
 		}
 		boolean isExportMode = false;
-		for (BaseItem bitem : ItemUtils.getItems()) {
+		for (BaseItem bitem : ItemUtils.getAllItems()) {
 			if (bitem instanceof TimedItem||bitem instanceof DoodleTool) {
 				isExportMode = true;
 				break;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.operators.observable.ObservableCreate;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -48,8 +51,8 @@ public class ImageMainPresenter extends BasePresenter<ImageMainView> {
             // to DelayedAction.
             final ShareUriLoader loader = new ShareUriLoader(this, activity, openMode);
 
-            (new ObservableCreate<>(loader)).subscribeOn(IoScheduler.INSTANCE).observeOn(MainScheduler.mainThread())
-                    .subscribe(new ShareUriConsumer(this, activity, openMode), new DelayedAction(this, 4), NoOpAction.INSTANCE, Functions.EMPTY_CONSUMER);
+            (new ObservableCreate<>(loader)).subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread())
+                    .subscribe(new ShareUriConsumer(this, activity, openMode), new DelayedAction(this, 4), NoOpAction.INSTANCE, Functions.emptyConsumer());
             return 1;
          } else if (!TextUtils.isEmpty(toOpenEditor) && !suppressReport) {
             AppUtils.sendFeedbackEmail(activity, toOpenEditor, reportSubject, null);

@@ -107,7 +107,7 @@ public class ImagePreviewFragment extends BaseFilterFragment
         public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
           if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             View currentView = snapHelper.d(layoutManager);
-            int pos = recyclerView.L(currentView);
+            int pos = recyclerView.getChildAdapterPosition(currentView);
             indicatorView.setPosition(pos);
           }
         }

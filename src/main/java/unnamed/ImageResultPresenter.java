@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalralin.collagemaker.CollageMakerApplication;
@@ -75,7 +76,7 @@ public class ImageResultPresenter extends BasePresenter<ImageResultView> {
     }
 
     @Override
-    public String getTag() {
+    public String getPresenterName() {
         return "ImageResultPresenter";
     }
 
@@ -89,7 +90,7 @@ public class ImageResultPresenter extends BasePresenter<ImageResultView> {
         switch (shareViewHolder.shareId) {
             case 0: {
                 Logger2.info("TesterLog-Result Page", "点击分享Other按钮");
-                boolean debug = AppUtils.isDebug;
+                boolean debug = AppUtils.sEnabled;
                 // An empty path opens no chooser, but the "Other" event is still logged.
                 if (!TextUtils.isEmpty(path)) {
                     Intent intent = new Intent("android.intent.action.SEND");
@@ -102,7 +103,7 @@ public class ImageResultPresenter extends BasePresenter<ImageResultView> {
                             if (FilterNameUtils.isContentUri(path)) {
                                 uri = Uri.parse(path);
                             } else {
-                                uri = FileProvider.b(activity, AppUtils.getAppPackageName() + ".fileprovider", file);
+                                uri = FileProvider.getUriForFile(activity, AppUtils.getAppPackageName() + ".fileprovider", file);
                             }
                             StringBuilder sb = new StringBuilder();
                             sb.append("The selected file shared: ");
@@ -197,7 +198,7 @@ public class ImageResultPresenter extends BasePresenter<ImageResultView> {
             case 7: {
                 Logger2.info("TesterLog-Result Page", "点击分享Email按钮");
                 Analytics.logEvent(activity, "Share_To", "Email");
-                boolean debug = AppUtils.isDebug;
+                boolean debug = AppUtils.sEnabled;
                 Intent intent = new Intent("android.intent.action.SEND");
                 File file = new File(path);
                 Logger2.info("File Selector", StringBuilderUtils.of("包名").append(activity.getApplicationContext().getPackageName()).toString());
@@ -207,7 +208,7 @@ public class ImageResultPresenter extends BasePresenter<ImageResultView> {
                         if (FilterNameUtils.isContentUri(path)) {
                             uri = Uri.parse(path);
                         } else {
-                            uri = FileProvider.b(activity, AppUtils.getAppPackageName() + ".fileprovider", file);
+                            uri = FileProvider.getUriForFile(activity, AppUtils.getAppPackageName() + ".fileprovider", file);
                         }
                         intent.addFlags(1);
                         intent.setDataAndType(uri, "image/*");
@@ -235,7 +236,7 @@ public class ImageResultPresenter extends BasePresenter<ImageResultView> {
                 break;
         }
         // Runs after every id, including ids that do nothing.
-        view.onShareHandled();
+        mView.showHomeButton();
     }
 
     /**
@@ -247,9 +248,9 @@ public class ImageResultPresenter extends BasePresenter<ImageResultView> {
         Analytics.logDebug(this.context, "结果页尝试展示全屏");
         boolean rateShown = false;
         if (PurchaseChecker.shouldShowPro(activity, false)) {
-            Bundle bundle = BundleUtils.create("PRO_FROM", "ResultGuide");
-            boolean debug = AppUtils.isDebug;
-            FragmentUtils.showFragment(activity, SubscribeProFragment.class, bundle, R.id.o_, true, true);
+            Bundle bundle = FileEntryTypeAdapter.createBundle("PRO_FROM", "ResultGuide");
+            boolean debug = AppUtils.sEnabled;
+            FragmentUtils.addFragmentAnimated(activity, SubscribeProFragment.class, bundle, R.id.o_, true, true);
             Analytics.logDebug(this.context, "结果页尝试展示全屏失败：展示Pro");
             return handled;
         }
@@ -279,23 +280,22 @@ public class ImageResultPresenter extends BasePresenter<ImageResultView> {
                 if (showFeedback) {
                     RateFeedbackListener listener = new RateFeedbackListener() {
                     };
-                    int type = RateFeedbackFragment.TYPE;
                     RateFeedbackFragment fragment = new RateFeedbackFragment();
                     fragment.listener = listener;
                     String name = RateFeedbackFragment.class.getName();
                     FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-                    androidx.fragment.app.a transaction = new androidx.fragment.app.a(supportFragmentManager);
-                    transaction.f(R.id.o_, fragment, name, 1);
-                    transaction.c((String) null);
+                    FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                    transaction.add(R.id.o_, fragment, name);
+                    transaction.addToBackStack(null);
                     try {
                         // An IllegalStateException here is only printed. handled is still set to
                         // true below.
-                        transaction.d();
+                        transaction.commit();
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    view.showRateDialog(PurchaseChecker.getRateDialogType(this.context));
+                    mView.showRateDialog(PurchaseChecker.getRateDialogType(this.context));
                 }
                 handled = true;
             }
@@ -306,12 +306,12 @@ public class ImageResultPresenter extends BasePresenter<ImageResultView> {
         // Placements are tried in order ResultPage, Unlock, Picker, and the first that shows wins.
         if (!rateShown && !this.fullScreenShown && BillingState.isAdEnabled(CollageMakerApplication.getContext())) {
             FullAdManager instance = FullAdManager.instance;
-            if (instance.show(activity, AdPlacement.ResultPage)) {
+            if (instance.show(activity, AdType.ResultPage)) {
                 Analytics.logInfo(this.context, "结果页展示全屏成功: ResultPage");
-            } else if (instance.show(activity, AdPlacement.Unlock)) {
+            } else if (instance.show(activity, AdType.Unlock)) {
                 Analytics.logInfo(this.context, "结果页展示全屏成功: Unlock");
             } else {
-                AdPlacement adPlacement = AdPlacement.Picker;
+                AdType adPlacement = AdType.Picker;
                 if (instance.show(activity, adPlacement)) {
                     Analytics.logInfo(this.context, "结果页展示全屏成功: Picker");
                     // Only the Picker placement gets resume() after showing.

@@ -89,8 +89,8 @@ public class ImageSaveManager {
                             saveSize = 0;
                         }
 
-                        if (ItemUtils.isCurrentGridFrozen() && !FeatureFlags.isEnabled()) {
-                            ImageItem item = ItemUtils.getCurrentGridSelectedCell();
+                        if (ItemUtils.isSingleItem() && !FeatureFlags.isEnabled()) {
+                            GridImageItem item = ItemUtils.getSelectedImageItem();
                             // Move further down the preset list when the image is smaller than the chosen preset
                             if (item != null && item.getScaledWidth2() < SaveUtil.PRESET_SIZES[saveSize]) {
                                 // saveSize is only a cursor here and gets restored. adjustedSize
@@ -256,7 +256,7 @@ public class ImageSaveManager {
                     if (saveMode == 2) {
                         item.setBitmap(createbitmap);
                     } else {
-                        currentGridSelectedCell = ItemUtils.getCurrentGridSelectedCell();
+                        currentGridSelectedCell = ItemUtils.getSelectedImageItem();
                         i = RenderHelper.render(currentGridSelectedCell, createbitmap);
                     }
                     if (i != 0) {
@@ -286,7 +286,7 @@ public class ImageSaveManager {
      */
     public final int renderScene(Bitmap createbitmap) {
         Canvas canvas = new Canvas(createbitmap);
-        GridImageItem currentGridSelectedCell = ItemUtils.getCurrentGridSelectedCell();
+        GridImageItem currentGridSelectedCell = ItemUtils.getSelectedImageItem();
         if (currentGridSelectedCell != null) {
             currentGridSelectedCell.measure(canvas.getWidth(), canvas.getHeight());
             currentGridSelectedCell.filterPaint = currentGridSelectedCell.basePaint;
@@ -311,7 +311,7 @@ public class ImageSaveManager {
             currentGridSelectedCell.saveToCanvas(canvas, true);
         }
         int innerLayer = canvas.saveLayer(0.0f, 0.0f, (float) canvas.getWidth(), (float) canvas.getHeight(), null, 31);
-        for (BaseItem item2 : ItemUtils.getItemList()) {
+        for (BaseItem item2 : ItemUtils.getAllItems()) {
             if (item2 instanceof WatermarkGraphicItem) {
                 WatermarkGraphicItem watermarkItem = (WatermarkGraphicItem) item2;
                 if (watermarkItem.isEnabled() && !watermarkItem.isEditable()) {
@@ -343,7 +343,7 @@ public class ImageSaveManager {
         Point point = null;
         int mSaveImageSize = imageSize;
 
-        final ImageItem currentGridSelectedCell = ItemUtils.getCurrentGridSelectedCell();
+        final GridImageItem currentGridSelectedCell = ItemUtils.getSelectedImageItem();
         if (currentGridSelectedCell != null) {
 
             // The preset is capped at the image's scaled width, e.g. preset 4096 and width 3000
@@ -362,7 +362,7 @@ public class ImageSaveManager {
                 mSaveImageSize = Math.max(mSaveImageSize, MirrorImageItem.canvasWidth);
             }
             if (saveMode != 2) {
-                GridImageItem gridImageItem = ItemUtils.getCurrentGridSelectedCell();
+                GridImageItem gridImageItem = ItemUtils.getSelectedImageItem();
                 if (gridImageItem != null) {
                     float width = gridImageItem.width;
                     float height = gridImageItem.height;
@@ -382,7 +382,7 @@ public class ImageSaveManager {
                     point = new Point(mSaveImageSize, scaledHeight);
                 }
             } else {
-                point = SaveUtil.getCanvasSize(ItemUtils.getCurrentGridSelectedCell(), mSaveImageSize);
+                point = SaveUtil.getCanvasSize(ItemUtils.getSelectedImageItem(), mSaveImageSize);
             }
         }
 

@@ -19,7 +19,7 @@ public class ImageSelectAdapter extends BaseListAdapter {
 
    public void setSelectedPosition(int position) {
       this.selectedPosition = position;
-      this.w.b();
+      this.notifyDataSetChanged();
    }
 
    @Override

@@ -10,7 +10,7 @@ public class ImageTattooPresenter extends BaseImagePresenter<ImageAttachView> {
     public void saveAndExit() {
         WatermarkGraphicItem item = ItemUtils.getTattooItem();
         if (item != null) {
-            item.eraserEnabled = false;
+            item.drawing = false;
             item.saveState();
         }
         if (mView != null) {

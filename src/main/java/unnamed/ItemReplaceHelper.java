@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.internal.operators.observable.ObservableCreate;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
@@ -39,7 +40,7 @@ public class ItemReplaceHelper  {
             ((ImageReplaceView) presenter.view).showProgress();
             ((ImageReplaceView) presenter.view).setProgressState(1);
             l01 task = new l01(this, item, file);
-            new bh1<>(task)
+            new ObservableCreate<>(task)
                     .u(pw1.b)
                     .n(MainScheduler.mainThread())
                     .r(new gt0(this), new CallbackAdapter3(this),

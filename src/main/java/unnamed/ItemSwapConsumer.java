@@ -1,12 +1,13 @@
 package unnamed;
 
+import io.reactivex.functions.Consumer;
 import com.jalralin.collagemaker.activity.widget.AnimatorController;
 
 /**
  * Fields are stored as Object and cast in accept. They must be an ItemAdjustSwapHelper and a
  * BaseItem, or accept throws ClassCastException.
  */
-public final class ItemSwapConsumer implements Consumer2, AnimatorController.AnimatorHolderBase.AnimatorListener {
+public final class ItemSwapConsumer implements Consumer<Object>, AnimatorController.AnimatorHolderBase.AnimatorListener {
     public final Object swapHelper;
     public final Object swapItem;
 

@@ -55,7 +55,7 @@ public class ItemTouchController implements TouchListener {
      * stay in step with matrix.
      */
     public void translateItems(float dx, float dy) {
-        for (BaseItem baseItem : ItemUtils.getItemList()) {
+        for (BaseItem baseItem : ItemUtils.getAllItems()) {
             if (baseItem instanceof WatermarkGraphicItem) {
                 WatermarkGraphicItem mItem = (WatermarkGraphicItem) baseItem;
                 mItem.matrix.postTranslate(dx, dy);

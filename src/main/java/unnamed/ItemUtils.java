@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.graphics.PointF;
 import android.text.Layout;
 import android.text.TextUtils;
 
@@ -234,7 +235,7 @@ public class ItemUtils {
         GridContainerItem container = getGridContainerItem();
         if (container != null) {
             ArrayList<ImageSource> list = new ArrayList<>();
-            for (GridImageItem image : container.imageItems) {
+            for (GridImageItem image : container.gridItems) {
                 list.add(image.filePath);
             }
             Logger2.info("GridContainerItem", StringBuilders.of("filePaths = ").append(list.size()).toString());
@@ -292,7 +293,7 @@ public class ItemUtils {
         if (!(item instanceof GridContainerItem)) {
             return null;
         }
-        List<GridImageItem> items = item.imageItems;
+        List<GridImageItem> items = item.gridItems;
         if (items != null && items.size() > 0 && selectedIndex >= 0 && selectedIndex < items.size()) {
             return items.get(selectedIndex);
         }
@@ -306,7 +307,7 @@ public class ItemUtils {
 
     public static List<GridImageItem> getImageItems() {
         GridContainerItem item = getGridContainerItem();
-        return item != null ? item.imageItems : null;
+        return item != null ? item.gridItems : null;
     }
 
     /**
@@ -415,7 +416,7 @@ public class ItemUtils {
      */
     public static float getCollagePercentageBorder(Context context) {
         GridContainerItem item = (GridContainerItem) GraphicItemManager.getInstance().gridContainer;
-        if (item == null || item.imageItems.size() <= 20) {
+        if (item == null || item.gridItems.size() <= 20) {
             return isSingleItem() ? 0.0f : AppPreferences.getCollagePercentageBorder();
         }
         return AppPreferences.getCollagePercentageBorder() / 2.0f;
@@ -832,7 +833,7 @@ public class ItemUtils {
         if (!(item instanceof GridContainerItem)) {
             return false;
         }
-        List<GridImageItem> items = item.imageItems;
+        List<GridImageItem> items = item.gridItems;
         if (items == null || items.size() == 0) {
             return false;
         }
@@ -1148,4 +1149,60 @@ public class ItemUtils {
         graphicItemManager.pendingItem = baseItem;
     }
 
+
+    /** True when some text item is in text mode 1, the snap (label) mode. */
+    public static boolean hasSnapText() {
+        List<BaseItem> items = getTextItems();
+        if (items != null) {
+            for (BaseItem item : items) {
+                if (isTextMode1(item)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** True when some text item is turned away from upright. */
+    public static boolean hasRotatedText() {
+        List<BaseItem> items = getTextItems();
+        if (items != null) {
+            for (BaseItem item : items) {
+                if (item instanceof TextItem && item.degree % 360.0f != 0.0f) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** True when the canvas holds free-layout (scrapbook) items. */
+    public static boolean isFreeMode() {
+        List<FreeBorderItem> items = getFreeBorderItems();
+        return items != null && !items.isEmpty();
+    }
+
+    /** The cell of a grid image in px (its outer bounds, on which its edge segments lie). */
+    public static RectF getCellRect(GridImageItem item) {
+        if (item == null || item.viewPort == null) {
+            return null;
+        }
+        return new RectF(item.viewPort.getOuterBounds());
+    }
+
+    /** The cell's edges in percent of the layout (0 and 100 are the canvas border). */
+    public static RectF getCellEdgeRatios(GridImageItem item) {
+        if (item == null || item.viewPort == null || item.viewPort.points.isEmpty()) {
+            return null;
+        }
+        RectF ratios = null;
+        for (PointF p : item.viewPort.points) {
+            if (ratios == null) {
+                ratios = new RectF(p.x, p.y, p.x, p.y);
+            } else {
+                ratios.union(p.x, p.y);
+            }
+        }
+        return ratios;
+    }
 }

@@ -216,7 +216,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                     selectedImg.translate(point.x, point.y);
                     boolean inMargin = this.gridSpacing.isDirty;
                 }
-                ItemUtils.setCurrentItemFlag(true);
+                ItemUtils.setGridReady(true);
                 this.invalidate();
             }
         }
@@ -267,7 +267,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
     public void onDraw(Canvas canvas) {
         canvas.setDrawFilter(this.drawFilter);
         canvas.drawARGB(0, 0, 0, 0);
-        GridContainerItem currentGridItem = ItemUtils.getCurrentGridItem();
+        GridContainerItem currentGridItem = ItemUtils.getGridContainerItem();
         RectF bounds;
         // The instanceof test also covers a null grid item. Drawing is clipped to the grid only
         // when there is one.
@@ -543,7 +543,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                 this.dragEnabled = true;
                 this.editClicked = false;
                 this.touchFlags |= 0;
-                if (ItemUtils.hasSelectedItem()) {
+                if (ItemUtils.hasSelection()) {
                     BaseItem selectedItem = this.itemManager.getCurrentItem();
                     if (selectedItem.isStickerItem(this.currentLayer)) {
                         // Starts a combined rotate and scale about the item centre. lastTouch
@@ -613,7 +613,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                                 }
                                 ItemUtils.removeItem(selectedItem);
                                 ItemUtils.setItemRemoved(true);
-                                ItemUtils.clearSelection();
+                                GraphicItemManager.getInstance().clearSelection();
                                 FreeBackgroundItem backgroundItem = presenter.backgroundItem;
                                 // If the deleted photo fed the background, the first remaining
                                 // photo takes over. With none left, a photo background without a
@@ -624,11 +624,11 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                                     if (ItemUtils.getPhotoItems().size() > 0) {
                                         presenter.backgroundItem.setSourceItem((FreeBorderItem) ItemUtils.getPhotoItems().get(0));
                                     } else if (presenter.backgroundItem.isPhotoBackground()) {
-                                        BackgroundItem background = presenter.backgroundItem;
+                                        FreeBackgroundItem background = presenter.backgroundItem;
                                         if (background.customBackground == null) {
                                             background.backgroundMode = 4;
                                             AppPreferences.saveBackgroundMode(4);
-                                            BackgroundItem whiteBackground = presenter.backgroundItem;
+                                            FreeBackgroundItem whiteBackground = presenter.backgroundItem;
                                             whiteBackground.backgroundColor = -1;
                                             whiteBackground.colorName = "White";
                                             AppPreferences.saveBackgroundColorName("White");
@@ -646,7 +646,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                                 presenter.view.hideEditMenu();
                                 presenter.view.requestRender();
                             }
-                            FreeBgListFragment listFragment = (FreeBgListFragment) FragmentHelper.findFragment(activity, FreeBgListFragment.class);
+                            FreeBgListFragment listFragment = (FreeBgListFragment) FragmentUtils.findFragment(activity, FreeBgListFragment.class);
                             if (listFragment != null && listFragment.isShowing()) {
                                 ArrayList<PhotoInfo> list = activity.photoList;
                                 if (list != null && list.size() == 0) {
@@ -656,25 +656,25 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                             if (selectedItem instanceof FreeBorderItem) {
                                 activity.updatePhotoState(true);
                                 if (ItemUtils.getPhotoItems().size() > 0) {
-                                    if (FragmentUtils.isFragmentVisible(activity, FreeFilterFragment.class)) {
-                                        FreeFilterFragment filterFragment = (FreeFilterFragment) FragmentHelper.findFragment(activity, FreeFilterFragment.class);
+                                    if (FragmentStackUtils.isFragmentVisible(activity, FreeFilterFragment.class)) {
+                                        FreeFilterFragment filterFragment = (FreeFilterFragment) FragmentUtils.findFragment(activity, FreeFilterFragment.class);
                                         if (filterFragment != null) {
                                             filterFragment.onItemDeleted();
                                         }
                                     }
                                 } else {
                                     activity.setFilterEnabled(false);
-                                    FragmentHelper.removeFragment(activity, FreeFilterFragment.class);
-                                    FragmentHelper.removeFragment(activity, FreeBgRatioBorderFragment.class);
+                                    FragmentUtils.removeFragment(activity, FreeFilterFragment.class);
+                                    FragmentUtils.removeFragment(activity, FreeBgRatioBorderFragment.class);
                                 }
-                                FreeBackgroundFragment backgroundFragment = (FreeBackgroundFragment) FragmentHelper.findFragment(activity, FreeBackgroundFragment.class);
+                                FreeBackgroundFragment backgroundFragment = (FreeBackgroundFragment) FragmentUtils.findFragment(activity, FreeBackgroundFragment.class);
                                 if (backgroundFragment != null) {
                                     if (backgroundFragment.mBgType == 2 && backgroundFragment.mThumbnailRv != null && backgroundFragment.mItemList != null) {
                                         int position = backgroundFragment.mSelectedPosition = backgroundFragment.findSelectedPosition();
                                         backgroundFragment.mAdapter.setSelectedPosition(backgroundFragment.mItemList, position, backgroundFragment.mCurrentBg);
                                     }
                                 }
-                                FreeFilterFragment filterFragment = (FreeFilterFragment) FragmentHelper.findFragment(activity, FreeFilterFragment.class);
+                                FreeFilterFragment filterFragment = (FreeFilterFragment) FragmentUtils.findFragment(activity, FreeFilterFragment.class);
                                 if (filterFragment != null) {
                                     FreeBorderItem freeBorderItem = (FreeBorderItem) selectedItem;
                                     if (filterFragment.mEditItem == freeBorderItem) {
@@ -731,7 +731,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                 if (!this.selectionLocked) {
                     float eventX = event.getX();
                     float eventY = event.getY();
-                    if (ItemUtils.hasSelectedItem()) {
+                    if (ItemUtils.hasSelection()) {
                         this.itemManager.getCurrentItem().selected = false;
                         GraphicItemManager manager = this.itemManager;
                         int previousIndex = manager.currentIndex;
@@ -781,7 +781,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                         this.clickedItem = null;
                         ImageFreeActivity activity = (ImageFreeActivity) this.actionListener;
                         if (this.pressedItem instanceof TextItem) {
-                            FragmentHelper.removeFragment(activity, ImageTextFragment.class);
+                            FragmentUtils.removeFragment(activity, ImageTextFragment.class);
                         }
                         this.touchMode = 0;
                         this.invalidate();
@@ -806,8 +806,8 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                     } else if (pressed instanceof TextItem && clicked != null && !(clicked instanceof TextItem)) {
                         presenter.view.hideEditMenu();
                     }
-                    if (FragmentUtils.isFragmentVisible(presenter.activity, FreeBgRatioBorderFragment.class)) {
-                        FreeBgRatioBorderFragment ratioFragment = (FreeBgRatioBorderFragment) FragmentHelper.findFragment(presenter.activity,
+                    if (FragmentStackUtils.isFragmentVisible(presenter.activity, FreeBgRatioBorderFragment.class)) {
+                        FreeBgRatioBorderFragment ratioFragment = (FreeBgRatioBorderFragment) FragmentUtils.findFragment(presenter.activity,
                                 FreeBgRatioBorderFragment.class);
                         if (ratioFragment != null && TextUtils.equals(ratioFragment.mFragmentTag, "FreeRatioFragment")) {
                             presenter.view.closeRatioPanel();
@@ -815,13 +815,13 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                         }
                     }
                     if (pressed instanceof TextItem && clicked instanceof TextItem) {
-                        Fragment textFragment = FragmentHelper.findFragment(activity, ImageTextFragment.class);
+                        Fragment textFragment = FragmentUtils.findFragment(activity, ImageTextFragment.class);
                         if (textFragment != null && pressed != clicked) {
                             ((ImageTextFragment) textFragment).switchTextItem((TextItem) clicked);
                         }
                     }
-                    if (clicked instanceof FreeBorderItem && FragmentUtils.isFragmentVisible(activity, FreeFilterFragment.class)) {
-                        FreeFilterFragment filterFragment = (FreeFilterFragment) FragmentHelper.findFragment(activity, FreeFilterFragment.class);
+                    if (clicked instanceof FreeBorderItem && FragmentStackUtils.isFragmentVisible(activity, FreeFilterFragment.class)) {
+                        FreeFilterFragment filterFragment = (FreeFilterFragment) FragmentUtils.findFragment(activity, FreeFilterFragment.class);
                         if (filterFragment != null) {
                             filterFragment.refreshItem();
                         }
@@ -853,14 +853,14 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                     if (isFreeBorderItem) {
                         presenter.view.updatePhotoMenu(true);
                     } else if (ItemUtils.canClearSelection(currentItem)) {
-                        ItemUtils.clearSelection();
+                        GraphicItemManager.getInstance().clearSelection();
                     }
                     if (currentItem instanceof TextItem) {
                         presenter.view.hideEditMenu();
                         GraphicItemManager.getInstance().resetSelection();
                     }
-                    if (isFreeBorderItem && FragmentUtils.isFragmentVisible(activity, FreeFilterFragment.class)) {
-                        FreeFilterFragment filterFragment = (FreeFilterFragment) FragmentHelper.findFragment(activity, FreeFilterFragment.class);
+                    if (isFreeBorderItem && FragmentStackUtils.isFragmentVisible(activity, FreeFilterFragment.class)) {
+                        FreeFilterFragment filterFragment = (FreeFilterFragment) FragmentUtils.findFragment(activity, FreeFilterFragment.class);
                         if (filterFragment != null) {
                             filterFragment.refreshItem();
                         }
@@ -870,7 +870,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                     // of those, it keeps its place. When the item is not in the list, the scan is
                     // skipped.
                     int index = this.itemManager.items.indexOf(currentItem);
-                    ErrorLog.logValue("canBringToTop index = ", index, "ItemView");
+                    Logger2.logValue("canBringToTop index = ", index, "ItemView");
                     boolean canBringToTop = true;
                     if (index != -1) {
                         for (; index < this.itemManager.items.size(); index++) {
@@ -922,8 +922,8 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                     if (clicked instanceof EmojiItem && overlayItem != null) {
                         overlayItem.changed = true;
                     }
-                    if (FragmentUtils.isFragmentVisible(activity, FreeBackgroundFragment.class)) {
-                        FreeBackgroundFragment backgroundFragment = (FreeBackgroundFragment) FragmentHelper.findFragment(activity,
+                    if (FragmentStackUtils.isFragmentVisible(activity, FreeBackgroundFragment.class)) {
+                        FreeBackgroundFragment backgroundFragment = (FreeBackgroundFragment) FragmentUtils.findFragment(activity,
                                 FreeBackgroundFragment.class);
                         if (clicked != null && clicked instanceof TextItem) {
                             activity.closeBackgroundPanel();
@@ -952,7 +952,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                     BaseItem editItem = this.itemManager.getCurrentItem();
                     ImageFreeActivity activity = (ImageFreeActivity) this.actionListener;
                     Logger2.log("ImageFreeActivity", "onClickEditItemAction");
-                    if (editItem instanceof TextItem && FragmentUtils.isFragmentVisible(activity, ImageTextFragment.class)) {
+                    if (editItem instanceof TextItem && FragmentStackUtils.isFragmentVisible(activity, ImageTextFragment.class)) {
                         KeyboardUtils.showKeyboard(activity.mEditText);
                     }
                     return true;
@@ -1007,7 +1007,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
             // ACTION_MOVE.
             case 2: {
                 this.moved = true;
-                ItemUtils.setCurrentItemFlag(true);
+                ItemUtils.setGridReady(true);
                 if (this.moved) {
                     // Moves are ignored after an edit-handle press, and when the finger has not
                     // left lastTouchPoint, so every delta below is non-zero.
@@ -1015,7 +1015,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                         return true;
                     }
                     this.touchFlags |= 2;
-                    if (ItemUtils.hasSelectedItem()) {
+                    if (ItemUtils.hasSelection()) {
                         this.showRotateGuide = true;
                         if (this.rotateTouched) {
                             BaseItem currentItem = this.itemManager.getCurrentItem();
@@ -1054,8 +1054,8 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                                                 textItem.adjustTextWidth(offset * 2.0F);
                                                 if (this.actionListener != null) {
                                                     ImageFreeActivity activity = (ImageFreeActivity) this.actionListener;
-                                                    if (FragmentUtils.isFragmentVisible(activity, ImageTextFragment.class)) {
-                                                        ImageTextFragment textFragment = (ImageTextFragment) FragmentHelper.findFragment(activity,
+                                                    if (FragmentStackUtils.isFragmentVisible(activity, ImageTextFragment.class)) {
+                                                        ImageTextFragment textFragment = (ImageTextFragment) FragmentUtils.findFragment(activity,
                                                                 ImageTextFragment.class);
                                                         if (textFragment != null) {
                                                             textFragment.updateTextItem(textItem);
@@ -1117,8 +1117,8 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                                             // The controller may adjust the requested angle.
                                             // rotating drives the rotate guide and is false once
                                             // the controller's limit is reached.
-                                            float angle = this.attachRotateController.computeRotation(rotateItem, -delta);
-                                            this.rotating = !this.attachRotateController.limitReached;
+                                            float angle = this.attachRotateController.adjustAngle(rotateItem, -delta);
+                                            this.rotating = !this.attachRotateController.attached;
                                             rotateItem.updateRotation(angle);
                                             rotateItem.rotate(angle, rotateItem.getCenterX(), rotateItem.getCenterY());
                                         }
@@ -1236,7 +1236,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
 
     @Override
     public void onScale(MotionEvent event, float scaleFactor, float focusX, float focusY) {
-        if (ItemUtils.hasSelectedItem()) {
+        if (ItemUtils.hasSelection()) {
             BaseItem currentItem = this.itemManager.getCurrentItem();
             if (currentItem instanceof GridContainerItem) {
                 GridImageItem gridImageItem = ((GridContainerItem) currentItem).getSelectedImageItem();
@@ -1388,7 +1388,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
             try {
                 Canvas canvas = new Canvas(this.pickSnapshot);
                 canvas.drawColor(-16777216);
-                BackgroundItem background = FreeDataManager.getInstance().backgroundItem;
+                FreeBackgroundItem background = FreeDataManager.getInstance().backgroundItem;
                 if (background != null && drawBackground) {
                     background.drawBackground(canvas);
                 }
@@ -1477,9 +1477,9 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                 return true;
             }
 
-            float angle = ItemView2.this.getAttachRotateController().computeRotation(item, delta);
+            float angle = ItemView2.this.getAttachRotateController().adjustAngle(item, delta);
             ItemView2 itemView = ItemView2.this;
-            itemView.rotating = !itemView.getAttachRotateController().limitReached;
+            itemView.rotating = !itemView.getAttachRotateController().attached;
             item.rotate(angle, item.getCenterX(), item.getCenterY());
             ItemView2.this.invalidate();
             return true;

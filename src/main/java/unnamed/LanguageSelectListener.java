@@ -19,7 +19,7 @@ public final class LanguageSelectListener implements DialogInterface.OnClickList
         // receive it unchanged.
         Logger2.log("TesterLog-Setting", "选中的语言：" + LocaleUtils.getLanguageName(Math.min(which, LocaleUtils
                 .getLanguages().length - 1)));
-        LocaleUtils.setLanguage(activity, which);
+        LocaleUtils.applyLanguage(activity, which);
         LocaleUtils.saveLanguage(activity, which);
         // The activity restarts itself and finishes the current one so the new locale is applied.
         Intent intent = new Intent(activity, activity.getClass());

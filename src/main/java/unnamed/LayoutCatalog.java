@@ -327,7 +327,7 @@ public class LayoutCatalog {
                 // This checks only whether the key exists, not its value. A mark already stored as
                 // false, for example after being dismissed, is not turned back on.
                 String key = "EnableShowLayoutNewMark" + markLayoutId;
-                if(!AppPreferences.getPreferences().contains(key)) {
+                if(!AppPreferences.getKv().contains(key)) {
                     AppPreferences.setEnableShowLayoutNewMark(markLayoutId, true);
                 }
             }
@@ -383,22 +383,24 @@ public class LayoutCatalog {
         }
     }
 
-    /** Keeps the points of a downloaded layout unless they are cached already. */
-    public static void cachePoints(int drawable, PointF[][] points) {
-        if (!isCached(drawable)) {
-            extraLayoutPoints.put(drawable, points);
+    /** Whether a built-in layout is a premium (pro) one. */
+    public static boolean isPremium(int layoutId) {
+        return premiumIds.contains(layoutId);
+    }
+
+    /** Layouts whose spacing (border) can't be changed, and layouts whose cells can't be dragged. */
+    public static List<Integer> noSpacingIds = new ArrayList<>();
+    public static List<Integer> noDragIds = new ArrayList<>();
+
+    public static void disableSpacing(int layoutId) {
+        if (!noSpacingIds.contains(layoutId)) {
+            noSpacingIds.add(layoutId);
         }
     }
 
-    public static void addToDefaultIds(int layoutResId) {
-        if (!defaultIds.contains(layoutResId)) {
-            defaultIds.add(layoutResId);
-        }
-    }
-
-    public static void addToNormalIds(int layoutResId) {
-        if (!normalIds.contains(layoutResId)) {
-            normalIds.add(layoutResId);
+    public static void disableDrag(int layoutId) {
+        if (!noDragIds.contains(layoutId)) {
+            noDragIds.add(layoutId);
         }
     }
 }

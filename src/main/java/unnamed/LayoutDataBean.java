@@ -86,7 +86,7 @@ public class LayoutDataBean implements Parcelable {
         // When visible, this overwrites the earlier roundedCorners value: it becomes true exactly
         // when layoutId is not a normal layout.
         if (dataBean.visible) {
-          boolean isNormalLayout = LayoutRegistry.containsNormal(data.layoutId);
+          boolean isNormalLayout = LayoutCatalog.containsNormal(data.layoutId);
           dataBean.roundedCorners = !isNormalLayout;
         }
         return dataBean;

@@ -10,21 +10,26 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalralin.collagemaker.activity.ImageEditActivity;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.SubscribeProFragment;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 /**
- * Grid of layouts to pick from. Registrations made in Z2 and in loadLayoutItems are removed again
- * in O2.
+ * Grid of layouts to pick from. Registrations made in onViewCreated and in loadLayoutItems are
+ * removed again in onDestroyView.
  */
-public class LayoutPickFragment extends androidx.fragment.app.k implements SharedPreferences.OnSharedPreferenceChangeListener, CloudStoreManager.StatusListener {
+public class LayoutPickFragment extends Fragment implements SharedPreferences.OnSharedPreferenceChangeListener, CloudStoreManager.StatusListener {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -46,12 +51,12 @@ public class LayoutPickFragment extends androidx.fragment.app.k implements Share
 
         // the list can be built only when every layout group is loaded
         boolean canShow = true;
-        if (LayoutRegistry.layoutsByCount == null) {
+        if (LayoutCatalog.layoutsByCount == null) {
             canShow = false;
         } else {
             // Index 0 is never checked, so only the groups from 1 upward must be non-null.
-            for (int i = 1; i < LayoutRegistry.layoutsByCount.length; i++) {
-                if (LayoutRegistry.layoutsByCount[i] == null) {
+            for (int i = 1; i < LayoutCatalog.layoutsByCount.length; i++) {
+                if (LayoutCatalog.layoutsByCount[i] == null) {
                     canShow = false;
                 }
             }
@@ -63,9 +68,9 @@ public class LayoutPickFragment extends androidx.fragment.app.k implements Share
             // Otherwise the list is built later: LayoutsReadyConsumer receives the result of
             // loadTask.
             CallbackAdapter3 loadTask = new CallbackAdapter3(this);
-            new bh1<>(loadTask).u(pw1.b)
-                    .n(y3.a())
-                    .r(new LayoutsReadyConsumer(this), uj0.d, uj0.b, uj0.c);
+            Observable.create(loadTask).subscribeOn(pw1.b)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new LayoutsReadyConsumer(this), uj0.d, uj0.b, uj0.c);
         }
     }
 
@@ -77,7 +82,7 @@ public class LayoutPickFragment extends androidx.fragment.app.k implements Share
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Undoes the BillingState registration from Z2 and any cloud store registration left by
+        // Undoes the BillingState registration from onViewCreated and any cloud store registration left by
         // loadLayoutItems.
         BillingState.unregisterListener(this);
         CloudStoreManager.getInstance().listeners.remove(this);
@@ -88,7 +93,7 @@ public class LayoutPickFragment extends androidx.fragment.app.k implements Share
         super.onResume();
         // adapter stays null until setupRecyclerView has run.
         if (adapter != null) {
-            adapter.w.b();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -105,7 +110,7 @@ public class LayoutPickFragment extends androidx.fragment.app.k implements Share
         // Only the "SubscribePro" key matters here, since the pro icon, the mark and click
         // handling all depend on BillingState.isProUser.
         if (TextUtils.equals("SubscribePro", key)) {
-            adapter.w.b();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -116,7 +121,7 @@ public class LayoutPickFragment extends androidx.fragment.app.k implements Share
 
         itemSpacing = DensityUtils.dp2px(getActivity(), 16.0f);
 
-        Bundle bundle = C;
+        Bundle bundle = getArguments();
         if (null != bundle) {
             // Without arguments layoutType stays 0, loadLayoutItems is not called and the grid
             // stays empty.
@@ -136,7 +141,7 @@ public class LayoutPickFragment extends androidx.fragment.app.k implements Share
                 // Three columns with four gaps. Example: a 1080px screen with 48px spacing gives
                 // (1080 - 192) / 3 = 296px per square cell.
                 int width = (DensityUtils.getScreenWidth(LayoutPickFragment.this.getActivity()) - itemSpacing * 4) / 3;
-                RecyclerView.n layoutParams = (RecyclerView.n) container.getLayoutParams();
+                RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) container.getLayoutParams();
                 layoutParams.width = width;
                 layoutParams.height = width;
                 int position = getItemPosition(item);
@@ -159,10 +164,10 @@ public class LayoutPickFragment extends androidx.fragment.app.k implements Share
                 container.requestLayout();
 
                 // Local items use layoutId as a drawable resource; all others load item.iconUrl.
-                if (item.isLocal) {
+                if (item.keepPathData) {
                     imageView.setImageResource(item.layoutId);
                 } else {
-                    g14.j(LayoutPickFragment.this.getActivity()).u(item.iconUrl).L(imageView);
+                    Glide.with(LayoutPickFragment.this.getActivity()).load(item.iconUrl).into(imageView);
                 }
 
                 // The lock icon shows only for a pro layout when the user is not pro.
@@ -171,7 +176,7 @@ public class LayoutPickFragment extends androidx.fragment.app.k implements Share
                 // return skips the hide below. Both paths set visibility because holders are
                 // reused.
                 if (!item.isProLayout || BillingState.isProUser(LayoutPickFragment.this.getActivity())) {
-                    if (AppPreferences.shouldShowMark(item.layoutId)) {
+                    if (AppPreferences.isEnableShowLayoutNewMark(item.layoutId)) {
                         UiUtils.setViewVisible(holder.getView(photogridmaker.photocollage.photogrid.R.id.xs), true);
                         return;
                     }
@@ -188,14 +193,14 @@ public class LayoutPickFragment extends androidx.fragment.app.k implements Share
                 // A pro layout tapped by a non-pro user opens SubscribeProFragment instead of the
                 // editor.
                 if (item.isProLayout && !BillingState.isProUser(getActivity())) {
-                    Bundle data = FileEntryTypeAdapter.bundleOf("PRO_FROM", "ProLayoutPageFragment");
-                    FragmentUtils.showFragment((androidx.appcompat.app.c) getActivity(), SubscribeProFragment.class, data, photogridmaker.photocollage.photogrid.R.id.oc, true, true);
+                    Bundle data = FileEntryTypeAdapter.createBundle("PRO_FROM", "ProLayoutPageFragment");
+                    FragmentUtils.addFragmentAnimated((androidx.appcompat.app.AppCompatActivity) getActivity(), SubscribeProFragment.class, data, photogridmaker.photocollage.photogrid.R.id.oc, true, true);
                     return;
                 }
-                // The rotation option is stored before the editor starts. The result returns with
-                // request code 153.
+                // The layout's new mark is cleared before the editor starts (rotation holds the
+                // layout id). The result returns with request code 153.
                 LayoutDataBean layoutDataBean = LayoutDataBean.from(item);
-                AppPreferences.setLayoutOption(layoutDataBean.rotation, false);
+                AppPreferences.setEnableShowLayoutNewMark(layoutDataBean.rotation, false);
                 Analytics.recordType(getActivity(), 4);
                 Intent intent = new Intent(getActivity(), ImageEditActivity.class);
                 intent.putExtra("layoutData", layoutDataBean);
@@ -204,9 +209,9 @@ public class LayoutPickFragment extends androidx.fragment.app.k implements Share
             }
         };
 
-        recyclerView.h(new RecyclerView.r() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 updateScrollButton();
             }
         });
@@ -232,7 +237,7 @@ public class LayoutPickFragment extends androidx.fragment.app.k implements Share
     public final void updateScrollButton() {
         if (layoutManager != null) {
             boolean canShow = false;
-            if (layoutManager.a1() > 3) {
+            if (layoutManager.findFirstVisibleItemPosition() > 3) {
                 canShow = true;
             }
             UiUtils.setViewVisible(emptyView, canShow);
@@ -261,11 +266,11 @@ public class LayoutPickFragment extends androidx.fragment.app.k implements Share
 
             // layoutType 1 lists every registry group from index 1 and does not set isIrregular or
             // enableRound.
-            for (int i = 1; i < LayoutRegistry.layoutsByCount.length; i++) {
-                for (int j = 0; j < LayoutRegistry.layoutsByCount[i].length; j++) {
+            for (int i = 1; i < LayoutCatalog.layoutsByCount.length; i++) {
+                for (int j = 0; j < LayoutCatalog.layoutsByCount[i].length; j++) {
                     PackageInfo2 info = new PackageInfo2(
-                            LayoutRegistry.layoutsByCount[i][j], true,
-                            LayoutRegistry.containsNew(LayoutRegistry.layoutsByCount[i][j]));
+                            LayoutCatalog.layoutsByCount[i][j], true,
+                            LayoutCatalog.containsNew(LayoutCatalog.layoutsByCount[i][j]));
                     layoutItems.add(info);
                 }
             }
@@ -286,12 +291,12 @@ public class LayoutPickFragment extends androidx.fragment.app.k implements Share
                 }
             }
 
-            for (int i = 0; i < LayoutRegistry.layoutsByCount[layoutType].length; i++) {
+            for (int i = 0; i < LayoutCatalog.layoutsByCount[layoutType].length; i++) {
                 PackageInfo2 info = new PackageInfo2(
-                        LayoutRegistry.layoutsByCount[layoutType][i], true,
-                        LayoutRegistry.containsNew(LayoutRegistry.layoutsByCount[layoutType][i]));
-                info.isIrregular = LayoutRegistry.containsDefault(info.layoutId);
-                info.enableRound = LayoutRegistry.premiumIds.contains(info.layoutId);
+                        LayoutCatalog.layoutsByCount[layoutType][i], true,
+                        LayoutCatalog.containsNew(LayoutCatalog.layoutsByCount[layoutType][i]));
+                info.isIrregular = LayoutCatalog.containsDefault(info.layoutId);
+                info.enableRound = LayoutCatalog.premiumIds.contains(info.layoutId);
                 layoutItems.add(info);
 
             }
@@ -312,13 +317,13 @@ public class LayoutPickFragment extends androidx.fragment.app.k implements Share
                 }
             }
 
-            for (int i = layoutType; i < LayoutRegistry.layoutsByCount.length; i++) {
-                for (int j = 0; j < LayoutRegistry.layoutsByCount[i].length; j++) {
+            for (int i = layoutType; i < LayoutCatalog.layoutsByCount.length; i++) {
+                for (int j = 0; j < LayoutCatalog.layoutsByCount[i].length; j++) {
                     PackageInfo2 info = new PackageInfo2(
-                            LayoutRegistry.layoutsByCount[i][j], true,
-                            LayoutRegistry.containsNew(LayoutRegistry.layoutsByCount[i][j]));
-                    info.isIrregular = LayoutRegistry.containsDefault(info.layoutId);
-                    info.enableRound = LayoutRegistry.premiumIds.contains(info.layoutId);
+                            LayoutCatalog.layoutsByCount[i][j], true,
+                            LayoutCatalog.containsNew(LayoutCatalog.layoutsByCount[i][j]));
+                    info.isIrregular = LayoutCatalog.containsDefault(info.layoutId);
+                    info.enableRound = LayoutCatalog.premiumIds.contains(info.layoutId);
                     layoutItems.add(info);
                 }
             }
@@ -326,7 +331,7 @@ public class LayoutPickFragment extends androidx.fragment.app.k implements Share
 
         // During the first setup adapter is still null. It is then built from this same list.
         if (adapter != null) {
-            adapter.w.b();
+            adapter.notifyDataSetChanged();
         }
     }
 }

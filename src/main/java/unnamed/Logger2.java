@@ -98,6 +98,16 @@ public final class Logger2 {
     }
 
     /** Writes the buffered lines to the log file now. */
+    /** Logs prefix + value under tag (the "name = value" debug lines). */
+    public static void logValue(String prefix, Object value, String tag) {
+        log(tag, prefix + value);
+    }
+
+    /** Appends value to a started message and logs it under tag. */
+    public static void appendAndLog(StringBuilder message, Object value, String tag) {
+        log(tag, message.append(value).toString());
+    }
+
     public static void flush() {
         String pending;
         synchronized (buffer) {

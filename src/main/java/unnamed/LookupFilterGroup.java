@@ -129,10 +129,10 @@ public class LookupFilterGroup extends FilterGroup {
                             options.inJustDecodeBounds = false;
                             bitmap = BitmapUtils.decodeBytes(data, options);
                         } else {
-                            BitmapUtils.decodeUri(context, PathUtils.parseUri(lookupImagePath), options);
+                            BitmapUtils.decodeUri(context, FilterNameUtils.parseUri(lookupImagePath), options);
                             this.bitmapLoader.applySampleSize(options);
                             options.inJustDecodeBounds = false;
-                            bitmap = BitmapUtils.decodeUri(context, PathUtils.parseUri(lookupImagePath), options);
+                            bitmap = BitmapUtils.decodeUri(context, FilterNameUtils.parseUri(lookupImagePath), options);
                         }
                     } else {
                         // bare names refer to encrypted assets

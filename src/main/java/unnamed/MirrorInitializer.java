@@ -39,7 +39,7 @@ public final class MirrorInitializer implements BitmapEmitter {
     Logger2.c("ItemMirrorHelper", "initMirror");
     // Reuses the existing background item when one exists. A new one is registered with
     // GraphicItemManager only when none exists.
-    mirrorHolder.item = AppState.getBackgroundItem();
+    mirrorHolder.item = ItemUtils.getBackgroundItem();
     if (mirrorHolder.item == null) {
       mirrorHolder.item = new MirrorImageItem();
       GraphicItemManager.getInstance().add(mirrorHolder.item);
@@ -61,7 +61,7 @@ public final class MirrorInitializer implements BitmapEmitter {
     boolean flag = false;
     if (success) {
       mirrorHolder.pending = false;
-      AppState.releaseAll();
+      ItemUtils.releaseAll();
       MirrorImageItem item = mirrorHolder.item;
       GraphicItemManager.getInstance().replace(item);
       int index = mirrorHolder.index;

@@ -743,7 +743,7 @@ public class MosaicBrushItem extends ImageItem3 {
                         float left = col - 1;
                         path.moveTo(left, row - 1);
                         int halfWidth = (nextCol - col) / 2;
-                        int middle = MathUtils.clamp(bottom, row, 2, row);
+                        int middle = MathUtils.divideDifference(bottom, row, 2, row);
                         float middleY = middle + 1;
                         path.lineTo(col + halfWidth + 1, middleY);
                         path.lineTo(left, bottom + 1);
@@ -783,7 +783,7 @@ public class MosaicBrushItem extends ImageItem3 {
                         float left = col - 1;
                         path2.moveTo(left, row - 1);
                         float centerLineX = (nextCol - col) / 2 + col + 1;
-                        int middle = MathUtils.clamp(bottom, row, 2, row);
+                        int middle = MathUtils.divideDifference(bottom, row, 2, row);
                         path2.lineTo(centerLineX, middle + 1);
                         path2.lineTo(left, bottom + 1);
                         path2.close();
@@ -854,7 +854,7 @@ public class MosaicBrushItem extends ImageItem3 {
                         int halfWidth = (nextCol - col) / 2;
                         int centerX = col + halfWidth;
                         float centerLineX = centerX + 1;
-                        int middle = MathUtils.clamp(bottom, row, 2, row);
+                        int middle = MathUtils.divideDifference(bottom, row, 2, row);
                         float middleY = middle + 1;
                         path4.lineTo(centerLineX, middleY);
                         path4.close();
@@ -911,7 +911,7 @@ public class MosaicBrushItem extends ImageItem3 {
                         float left = col - 1;
                         path5.moveTo(left, row - 1);
                         float centerLineX = (nextCol - col) / 2 + col + 1;
-                        int middle = MathUtils.clamp(bottom, row, 2, row);
+                        int middle = MathUtils.divideDifference(bottom, row, 2, row);
                         path5.lineTo(centerLineX, middle + 1);
                         path5.lineTo(left, bottom + 1);
                         path5.close();

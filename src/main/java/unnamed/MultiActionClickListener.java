@@ -26,7 +26,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (this.action) {
 			case 0:
-				Activity activity = (HostActivity) this.target;
+				Activity activity = (Activity) this.target;
 				Checks.checkParameter(activity, "");
 				activity.finish();
 				break;
@@ -63,32 +63,32 @@ public final class MultiActionClickListener implements View.OnClickListener {
 					filterItem.cropMatrix = cropMatrixx;
 				}
 				if (imageCropActivity.imageUri != null) {
-					if (ItemUtils.getSelectedSubItem() != null
-							&& ItemUtils.getSelectedSubItem().imageSource.path != null
-							&& ItemUtils.getSelectedSubItem().imageSource.path.equals(imageCropActivity.imageUri.getPath())) {
-						StickerItem selectedItem = ItemUtils.getSelectedSubItem();
-						if (selectedItem.editItems != null) {
-							selectedItem.editItems.clear();
+					if (ItemUtils.getSelectedCustomStickerItem() != null
+							&& ItemUtils.getSelectedCustomStickerItem().imageSource.path != null
+							&& ItemUtils.getSelectedCustomStickerItem().imageSource.path.equals(imageCropActivity.imageUri.getPath())) {
+						CustomStickerItem selectedItem = ItemUtils.getSelectedCustomStickerItem();
+						if (selectedItem.strokes != null) {
+							selectedItem.strokes.clear();
 						}
-						if (selectedItem.editHistory != null) {
-							selectedItem.editHistory.clear();
+						if (selectedItem.undoneStrokes != null) {
+							selectedItem.undoneStrokes.clear();
 						}
-						selectedItem.cachedResult = null;
-						selectedItem.cachedMask = null;
-						selectedItem.cachedPreview = null;
-						selectedItem.cachedState = null;
-						StickerItem selectItem2 = ItemUtils.getSelectedSubItem();
-						ImageSource cropSource = ItemUtils.getSelectedSubItem().imageSource;
+						selectedItem.extraFilter = null;
+						selectedItem.extraGpuFilter = null;
+						selectedItem.iconBitmap = null;
+						selectedItem.extraState = null;
+						CustomStickerItem selectItem2 = ItemUtils.getSelectedCustomStickerItem();
+						ImageSource cropSource = ItemUtils.getSelectedCustomStickerItem().imageSource;
 						Objects.requireNonNull(selectItem2);
 						if (cropSource != null) {
-							selectItem2.sourceCopy = cropSource.copy();
+							selectItem2.previewImageSource = new ImageSource(cropSource.uri, cropSource.path, cropSource.type);
 						}
-					} else if (ItemUtils.getCurrentGridSelectedCell() != null
-							&& ItemUtils.getCurrentGridSelectedCell().source != null
-							&& ItemUtils.getCurrentGridSelectedCell().source.path != null
-							&& ItemUtils.getCurrentGridSelectedCell().source.path.equals(imageCropActivity.imageUri.getPath())) {
-						ItemUtils.getCurrentGridSelectedCell().hasTextItemWithCustomColor();
-						ItemUtils.getCurrentGridSelectedCell().hasTextItemAlignLeft(ItemUtils.getCurrentGridSelectedCell().source);
+					} else if (ItemUtils.getSelectedImageItem() != null
+							&& ItemUtils.getSelectedImageItem().primarySource != null
+							&& ItemUtils.getSelectedImageItem().primarySource.path != null
+							&& ItemUtils.getSelectedImageItem().primarySource.path.equals(imageCropActivity.imageUri.getPath())) {
+						ItemUtils.getSelectedImageItem().setSecondarySource(null);
+						ItemUtils.getSelectedImageItem().setPrimarySource(ItemUtils.getSelectedImageItem().primarySource);
 					}
 				}
 				imageCropActivity.returnToEditor(filterItem);
@@ -96,10 +96,10 @@ public final class MultiActionClickListener implements View.OnClickListener {
 				break;
 			}
 			default: {
-				ImageSquarePanel imageSquareActivity = (ImageSquarePanel) this.target;
-				int i2 = ImageSquarePanel.PANEL_ID;
-				Checks.checkParameter(imageSquareActivity, "");
-				imageSquareActivity.w3();
+				// Closes the panel, as kind 0 closes an activity.
+				androidx.fragment.app.Fragment panel = (androidx.fragment.app.Fragment) this.target;
+				Checks.checkParameter(panel, "");
+				panel.requireActivity().onBackPressed();
 				break;
 			}
 		}

@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Fragment that owns a presenter and forwards lifecycle calls to it. The presenter is null until
  * Z2 runs.
  */
-public abstract class MvpBaseFragment<V extends BaseView, P extends BasePresenter<V>> extends BaseFragment implements BaseView<P> {
+public abstract class MvpBaseFragment<V extends BaseView, P extends BasePresenter<V>> extends BaseFragment<V, P> implements BaseView<P> {
     public P presenter;
 
     @Override
@@ -26,7 +26,7 @@ public abstract class MvpBaseFragment<V extends BaseView, P extends BasePresente
         if (presenter != null) {
             Activity activity = mActivity;
             // The presenter receives the activity's intent, or null when no activity is attached.
-            presenter.onCreate(activity != null ? activity.getIntent() : null, C, savedInstanceState);
+            presenter.onCreate(activity != null ? activity.getIntent() : null, getArguments(), savedInstanceState);
         }
     }
 
@@ -125,7 +125,7 @@ public abstract class MvpBaseFragment<V extends BaseView, P extends BasePresente
         // A new presenter replaces the old one each time Z2 runs, with this fragment as its view.
         presenter = createPresenter((V) this);
         if (presenter != null) {
-            presenter.attachView(this);
+            presenter.attachView((V) this);
         }
     }
 

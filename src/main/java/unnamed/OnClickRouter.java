@@ -30,7 +30,7 @@ public final class OnClickRouter implements View.OnClickListener {
                 FilterListAdapter adapter = (FilterListAdapter) this.target;
                 // Clicks while photos load or the activity is busy are ignored and only logged
                 // below.
-                if (!PhotoManager.getInstance(adapter.context).loading) {
+                if (!PhotoManager.getInstance(adapter.context).gridLoading) {
                     ImageFreeActivity activity = adapter.activity;
                     if (activity == null || !activity.mIsBusy) {
                         FilterListAdapter.TemplateViewHolder holder = (FilterListAdapter.TemplateViewHolder) view.getTag();
@@ -41,9 +41,9 @@ public final class OnClickRouter implements View.OnClickListener {
                         // custom one (ratio[3] of -1). Then either the aspect differs from the
                         // current one, or the stored ratio for the current mode (template or free)
                         // equals the custom ratio.
-                        if (adapter.ratioListener != null
+                        if (adapter.listener != null
                                 && (adapter.currentRatio != (float) ratio[2] / ratio[3]
-                                        || AppPreferences.getTemplateRatioXY(ItemUtils.isCurrentGridFrozen()).equals(
+                                        || AppPreferences.getTemplateRatioXY(ItemUtils.isSingleItem()).equals(
                                                 AppConfig.customRatio) && !adapter.freeMode
                                         || AppPreferences.getFreeRatioXY().equals(AppConfig.customRatio)
                                                 && adapter.freeMode)
@@ -51,7 +51,7 @@ public final class OnClickRouter implements View.OnClickListener {
                             // Selection moves to this row before the adapter is notified and
                             // currentRatio is updated.
                             adapter.selectedPosition = holder.getLayoutPosition();
-                            adapter.w.b();
+                            adapter.notifyDataSetChanged();
                             adapter.currentRatio = (float) ratio[2] / ratio[3];
                         } else {
                             // Only the custom entry, with 0 and -1, falls through; any other
@@ -60,15 +60,15 @@ public final class OnClickRouter implements View.OnClickListener {
                                 return;
                             }
 
-                            // adapter.f runs only on the first click of the custom entry, tracked
+                            // The custom row is redrawn (its mark dropped) only on the first click of the custom entry, tracked
                             // by the FirstClickCustomRatio flag.
                             if (AppPreferences.getKv().getBoolean("FirstClickCustomRatio", true)) {
                                 AppPreferences.getKv().edit().putBoolean("FirstClickCustomRatio", false);
-                                adapter.f(holder.getLayoutPosition());
+                                adapter.notifyItemChanged(holder.getLayoutPosition());
                             }
                         }
                         // Both paths report here; the custom entry passes 0 and -1.
-                        adapter.ratioListener.onRatioSelected((float) ratio[2], ratio[3]);
+                        adapter.listener.onRatioSelected((float) ratio[2], ratio[3]);
                         return;
                     }
                 }
@@ -89,7 +89,7 @@ public final class OnClickRouter implements View.OnClickListener {
                         Analytics.logEvent(controller.context, "ScrapbookSelectClick", "Horizon");
                         // Toggles hFlip on the selected sticker and redraws. With no selection
                         // only the analytics event and the log run.
-                        BaseItem selectedSticker = ItemUtils.getSelectedStickerItem();
+                        BaseItem selectedSticker = ItemUtils.getSelectedFreeBorderItem();
                         if (selectedSticker != null) {
                             boolean hFlip = selectedSticker.hFlip;
                             selectedSticker.hFlip = !hFlip;
@@ -100,7 +100,7 @@ public final class OnClickRouter implements View.OnClickListener {
                     case R.id.fx:
                         Analytics.logEvent(controller.context, "ScrapbookSelectClick", "Vertical");
                         // Same as the horizontal case but toggles vFlip.
-                        BaseItem selectedSticker2 = ItemUtils.getSelectedStickerItem();
+                        BaseItem selectedSticker2 = ItemUtils.getSelectedFreeBorderItem();
                         if (selectedSticker2 != null) {
                             boolean vFlip = selectedSticker2.vFlip;
                             selectedSticker2.vFlip = !vFlip;
@@ -120,9 +120,9 @@ public final class OnClickRouter implements View.OnClickListener {
                         // Menus are closed before the item checks, so a missing model or path
                         // still leaves them closed.
                         controller.editView.closeSelectionMenu();
-                        controller.editView.removeFragment(FreeBgListFragment.class);
+                        controller.editView.dismissFragment(FreeBgListFragment.class);
                         controller.editView.hideCollageMenu(false);
-                        FreeItem selectSticker = ItemUtils.getSelectedStickerItem();
+                        FreeItem selectSticker = ItemUtils.getSelectedFreeBorderItem();
                         if (selectSticker != null) {
                             FilterEditorState itemModel = selectSticker.itemModel;
                             // No item model, or no source or path, ends the click without opening
@@ -144,12 +144,12 @@ public final class OnClickRouter implements View.OnClickListener {
                                     Analytics.logEvent(controller.context, "ScrapbookSelectClick", "Shape");
                                     bundle.putBoolean("isShowShape", true);
                                     AppPreferences.setFirstEnterCutoutShape(false, "free");
-                                    if (controller.activity != null) {
-                                        UiUtils.setViewVisible(controller.activity.findViewById(R.id.xw), false);
+                                    if (controller.editView != null) {
+                                        UiUtils.setViewVisible(controller.editView.findViewById(R.id.xw), false);
                                     }
                                 }
 
-                                controller.editView.showFragment(FreeStickerCutoutFragment.class, bundle, false, true, false);
+                                controller.editView.showEditFragment(FreeStickerCutoutFragment.class, bundle, false, true, false);
                                 return;
                             }
                         }
@@ -158,7 +158,7 @@ public final class OnClickRouter implements View.OnClickListener {
                         Analytics.logEvent(controller.context, "ScrapbookSelectClick", "Filter");
                         controller.editView.closeSelectionMenu();
                         controller.editView.hideCollageMenu(false);
-                        controller.editView.showFragment(FreeFilterFragment.class, null, false, true, true);
+                        controller.editView.showEditFragment(FreeFilterFragment.class, null, false, true, true);
                         return;
                     // Closes the menu with true like f8 but, unlike it, also logs.
                     case R.id.o4:

@@ -205,8 +205,8 @@ public class PhotoManager {
 
         // With a frozen grid and a pending crop filter, the selected cell is stretched to fill the
         // whole canvas.
-        if (ItemUtils.isCurrentGridFrozen() && cropFilter != null) {
-            GridImageItem cell = ItemUtils.getCurrentGridSelectedCell();
+        if (ItemUtils.isSingleItem() && cropFilter != null) {
+            GridImageItem cell = ItemUtils.getSelectedImageItem();
             if (cell instanceof GridImageItem) {
                 cell.targetWidth = width;
                 cell.targetHeight = height;
@@ -229,11 +229,11 @@ public class PhotoManager {
 
         StringBuilder sizeLog;
         if (ItemUtils.hasSelectedCell() && !FeatureFlags.isTemplateMode()) {
-            ImageItem3 cell = ItemUtils.getCurrentGridSelectedCell();
+            ImageItem3 cell = ItemUtils.getSelectedImageItem();
             // A selected single cell is never saved larger than its own scaled width.
             size = cell == null ? null : SaveUtil.getScaledSize(cell, Math.min(saveSize, cell.getScaledWidth2()));
         } else {
-            ImageItem3 gridItem = ItemUtils.getCurrentGridItem();
+            ImageItem3 gridItem = ItemUtils.getGridContainerItem();
             size = SaveUtil.getScaledSize(gridItem, saveSize);
         }
 
@@ -315,7 +315,7 @@ public class PhotoManager {
      * 保存图片任务
      */
     public class SaveImageTask extends AsyncFilterTask<Void, Void, Integer> {
-        private SaveImageTask() {
+        public SaveImageTask() {
         }
 
         @Override
@@ -360,8 +360,8 @@ public class PhotoManager {
                             sizeIndex = 5;
                         }
 
-                        if (ItemUtils.isCurrentGridFrozen() && !FeatureFlags.isTemplateMode()) {
-                            ImageItem3 cell = ItemUtils.getCurrentGridSelectedCell();
+                        if (ItemUtils.isSingleItem() && !FeatureFlags.isTemplateMode()) {
+                            ImageItem3 cell = ItemUtils.getSelectedImageItem();
                             if (cell != null) {
                                 int itemSize = cell.getScaledWidth2();
                                 if (itemSize < SaveUtil.PRESET_SIZES[sizeIndex]) {
@@ -383,7 +383,7 @@ public class PhotoManager {
                             }
                         }
 
-                        DoodleTool doodleTool = ItemUtils.getAttachedMaterial();
+                        DoodleTool doodleTool = ItemUtils.getDoodleTool();
                         GraphicItemManager.getInstance().attachDoodle(doodleTool);
 
                         ItemUtils.releaseAll();
@@ -531,7 +531,7 @@ public class PhotoManager {
                     imageItems = new ArrayList<>();
                 }
                 this.frameBean = frameBean;
-                ItemUtils.saveTemplateRatioValue(appContext,
+                ItemUtils.saveTemplateRatio(appContext,
                         frameBean.iconSize.getValue(),
                         this.frameBean.imageCount == 1);
 
@@ -703,7 +703,7 @@ public class PhotoManager {
                                     if (emojiItem.loadImage(stickerUri, (sticker.rightPercent - sticker.xPercent) / 100.0F)) {
                                         emojiItem.refresh();
                                         ItemUtils.addItem(emojiItem);
-                                        ItemUtils.setCurrentItemFlag(true);
+                                        ItemUtils.setGridReady(true);
                                     }
                                 }
 
@@ -1049,14 +1049,14 @@ public class PhotoManager {
                                 }
                                 background.gradient = AppPreferences.getBackgroundGradient(background.context, singleImage);
                                 background.color = AppPreferences.getBackgroundColor(singleImage);
-                                background.blurLevel = AppPreferences.getBlurLevel();
+                                background.blurLevel = AppPreferences.getImageBgBlurLevel();
                                 background.backgroundMode = AppPreferences.getBackgroundMode(singleImage);
                                 // Mode 2 is paired with the "Blur" id. A stored blur level of -1
                                 // is replaced by 2 and saved back.
                                 if (background.backgroundMode == 2) {
                                     if (background.blurLevel == -1) {
                                         background.blurLevel = 2;
-                                        AppPreferences.setBlurLevel(2);
+                                        AppPreferences.setImageBgBlurLevel(2);
                                     }
                                     if (!background.backgroundId.equals("Blur")) {
                                         background.backgroundId = "Blur";

@@ -80,13 +80,13 @@ public class PromoterHelper {
     String adUnitId = promoterParams.adMobPubId;
     try {
       if (PromoterPrefs.getConsentStatusCode(appContext) == -1) {
-        PromoterLogger.getInstance().log(appContext, "Consent:request");
+        Tracker.getInstance().log(appContext, "Consent:request");
         ConsentInformation.getInstance(appContext)
             .requestConsentInfoUpdate(new String[]{adUnitId},
                 new ConsentUpdateListener(appContext));
       }
     } catch (Throwable thr) {
-      PromoterLogger.getInstance().logException(appContext, thr);
+      Tracker.getInstance().logException(appContext, thr);
     }
 
     UpdateDialogHelper dialogHelper = new UpdateDialogHelper();
@@ -139,7 +139,7 @@ public class PromoterHelper {
         }
       }
     } catch (Throwable t) {
-      PromoterLogger.getInstance().logException(context, t);
+      Tracker.getInstance().logException(context, t);
     }
   }
 

@@ -1,14 +1,18 @@
 package unnamed;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+
 import java.util.List;
 import java.util.Objects;
 
 /**
- * One class serves two roles. The onPurchasesUpdated method needs a BillingManager and a List in
- * holder and data. The execute method needs an EventUploader and a CacheKey. The wrong pairing
- * fails with ClassCastException.
+ * First step of BillingManager.queryPurchases: gets the owned subscriptions, then asks for the
+ * owned in-app products.
  */
-public final class PurchaseCallbackWrapper implements BillingListeners.PurchasesListener, GuardedTask {
+public final class PurchaseCallbackWrapper implements PurchasesResponseListener {
     public final Object holder;
     public final Object data;
 
@@ -18,17 +22,17 @@ public final class PurchaseCallbackWrapper implements BillingListeners.Purchases
     }
 
     @Override
-    public final void onPurchasesUpdated(BillingResult billingResult, List list) {
+    public final void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
         BillingManager billingManager = (BillingManager) holder;
-        List purchases = (List) data;
+        List<Purchase> purchases = (List<Purchase>) data;
         Objects.requireNonNull(billingManager);
-        int responseCode = billingResult.responseCode;
+        int responseCode = billingResult.getResponseCode();
         // A non-zero code stops the chain and reports the purchases gathered so far. With no
-        // callback, the result is dropped.
+        // listener, the result is dropped.
         if (responseCode != 0) {
-            BillingManager.Callback callback = billingManager.callback;
+            BillingManager.PurchaseListener callback = billingManager.purchaseListener;
             if (callback != null) {
-                callback.onPurchasesQueried(responseCode, purchases);
+                callback.onPurchasesUpdated(responseCode, purchases);
                 return;
             }
             return;
@@ -37,15 +41,6 @@ public final class PurchaseCallbackWrapper implements BillingListeners.Purchases
         // listener.
         purchases.addAll(list);
         BillingClient billingClient = billingManager.billingClient;
-        QueryPurchasesParams.Builder builder = new QueryPurchasesParams.Builder();
-        builder.productType = "inapp";
-        billingClient.queryPurchasesAsync(new QueryPurchasesParams(builder), new InappPurchasesListener(billingManager, purchases));
-    }
-
-    @Override
-    public final Object execute() {
-        EventUploader uploader = (EventUploader) holder;
-        CacheKey cacheKey = (CacheKey) data;
-        return uploader.eventStore.query(cacheKey);
+        billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP, new InappPurchasesListener(billingManager, purchases));
     }
 }

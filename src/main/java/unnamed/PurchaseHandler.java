@@ -12,7 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-public final class PurchaseHandler implements ItemChildClickListener, BillingManager.PurchaseCallback {
+public final class PurchaseHandler implements ItemClickListener, BillingManager.PurchaseListener {
    public final Object target;
 
    public PurchaseHandler(Object target) {
@@ -20,18 +20,18 @@ public final class PurchaseHandler implements ItemChildClickListener, BillingMan
    }
 
    @Override
-   public void onItemChildClick(BaseListAdapter adapter, View view, int position) {
-      BasePresenterFragment fragment = (ConsumePurchasesFragment)this.target;
+   public void onItemClick(BaseListAdapter<?, ?> adapter, View view, int position) {
+      MvpFragment fragment = (ConsumePurchasesFragment)this.target;
       int initFlag = ConsumePurchasesFragment.INIT_FLAG;
       ConsumePurchasesPresenter presenter = (ConsumePurchasesPresenter)fragment.presenter;
       List<Purchase> purchases = presenter.purchases;
       if (purchases != null && position >= 0 && position < purchases.size()) {
          Purchase purchase = presenter.purchases.get(position);
          for (String sku : purchase.getSkus()) {
-            if (!SkuConstants.NON_CONSUMABLE_SKUS.contains(sku)) {
-               presenter.view.showProgress(true, "Consume your purchases...");
+            if (!BillingConstants.NON_CONSUMABLE_SKUS.contains(sku)) {
+               presenter.mView.showProgress(true, "Consume your purchases...");
                BillingManager billingManager = presenter.billingManager;
-               String token = purchase.b();
+               String token = purchase.getPurchaseToken();
                Objects.requireNonNull(billingManager);
                billingManager.executeRequest(new ConsumeTask(billingManager, token, presenter));
             }
@@ -40,9 +40,9 @@ public final class PurchaseHandler implements ItemChildClickListener, BillingMan
    }
 
    @Override
-   public void onPurchasesUpdated(int responseCode, List purchases) {
+   public void onPurchasesUpdated(int responseCode, List<Purchase> purchases) {
       CloudStoreManager manager = (CloudStoreManager)this.target;
-      BillingManager.PurchaseCallback callback = manager.purchaseCallback;
+      BillingManager.PurchaseListener callback = manager.purchaseListener;
       if (callback != null) {
          callback.onPurchasesUpdated(responseCode, purchases);
       }
@@ -74,7 +74,7 @@ public final class PurchaseHandler implements ItemChildClickListener, BillingMan
                   if (sku.equals("photogridmaker.photocollage.photogrid.pro")) {
                      editor.putBoolean("photogridmaker.photocollage.photogrid.pro", true);
                      editor.putBoolean("SubscribePro", true);
-                     manager.notifyProPurchased();
+                     manager.reloadAllAsync();
                      continue;
                   }
 
@@ -82,7 +82,7 @@ public final class PurchaseHandler implements ItemChildClickListener, BillingMan
                   if (!sku.equals("photogridmaker.photocollage.photogrid.vip.permanent_half")
                         && !sku.equals("photogridmaker.photocollage.photogrid.vip.permanent")) {
                      otherSkus.add(sku);
-                     editor.putBoolean(StoreKeyUtils.getLockKey(sku), false);
+                     editor.putBoolean(CategoryKeyUtil.getKey(sku), false);
                      continue;
                   }
 
@@ -92,48 +92,48 @@ public final class PurchaseHandler implements ItemChildClickListener, BillingMan
             }
 
             if (removeAdsFound == 0 && wasAdRemoved) {
-               AppLog.error("CloudStoreManager",
+               Logger2.error("CloudStoreManager",
                      "\u4e4b\u524d\u5df2\u7ecf\u53bb\u5e7f\u544a\uff0c\u4f46\u662f\u672c\u6b21\u68c0\u67e5\u7ed3\u679c\u6ca1\u6709\u53bb\u5e7f\u544a");
-               AppUtils.recordException(new IllegalStateException("\u4e4b\u524d\u5df2\u7ecf\u53bb\u5e7f\u544a\uff0c\u4f46\u662f\u672c\u6b21\u68c0\u67e5\u7ed3\u679c\u6ca1\u6709\u53bb\u5e7f\u544a"));
+               AppUtils.recordException2(new IllegalStateException("\u4e4b\u524d\u5df2\u7ecf\u53bb\u5e7f\u544a\uff0c\u4f46\u662f\u672c\u6b21\u68c0\u67e5\u7ed3\u679c\u6ca1\u6709\u53bb\u5e7f\u544a"));
             }
 
-            ArrayList<StoreItem> allItems = new ArrayList<>(300);
-            allItems.addAll(manager.stickerItems);
-            allItems.addAll(manager.backgroundItems);
-            allItems.addAll(manager.filterItems);
-            allItems.addAll(manager.fontItems);
-            allItems.addAll(manager.frameItems);
-            allItems.addAll(manager.templateItems);
-            allItems.addAll(manager.patternItems);
-            allItems.addAll(manager.layoutItems);
-            allItems.addAll(manager.effectItems);
-            allItems.addAll(manager.neonItems);
+            ArrayList<RemoteResource> allItems = new ArrayList<>(300);
+            allItems.addAll(manager.allStickers);
+            allItems.addAll(manager.allBgs);
+            allItems.addAll(manager.allFonts);
+            allItems.addAll(manager.allFilters);
+            allItems.addAll(manager.allTemplates);
+            allItems.addAll(manager.allCutoutBgs);
+            allItems.addAll(manager.allFrames);
+            allItems.addAll(manager.allShapes);
+            allItems.addAll(manager.allMosaics);
+            allItems.addAll(manager.allLayouts);
             long currentTimeMillis = System.currentTimeMillis();
-            for (StoreItem item : allItems) {
-               String productId = item.productId;
+            for (RemoteResource item : allItems) {
+               String productId = item.packageId;
                if (productId != null) {
-                  int unlockType = item.unlockType;
+                  int unlockType = item.activeType;
                   if (unlockType == 2) {
                      boolean contains = otherSkus.contains(productId);
-                     editor.putBoolean(item.lockKey, !contains);
+                     editor.putBoolean(item.packageKey, !contains);
                      continue;
                   }
 
                   if (unlockType == 1) {
                      if (removeAdsFound != 0) {
-                        editor.putBoolean(item.lockKey, false);
+                        editor.putBoolean(item.packageKey, false);
                         continue;
                      }
 
                      if (wasAdRemoved) {
-                        editor.putLong(item.lockKey + "Time", currentTimeMillis);
+                        editor.putLong(item.packageKey + "Time", currentTimeMillis);
                      }
                   }
                }
             }
          } catch (Throwable e) {
             e.printStackTrace();
-            AppUtils.recordException(e);
+            AppUtils.recordException2(e);
          } finally {
             editor.apply();
          }

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.jalralin.collagemaker.CollageMakerApplication;
 
 import java.util.ArrayList;
@@ -12,7 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-public final class PurchaseResultHandler implements Analytics2.PurchasesUpdatedListener, ResultCallback {
+public final class PurchaseResultHandler implements PurchasesUpdatedListener {
     public final Object cloudStore;
 
     public PurchaseResultHandler(Object outer) {
@@ -20,11 +22,11 @@ public final class PurchaseResultHandler implements Analytics2.PurchasesUpdatedL
     }
 
     @Override
-    public void onPurchasesUpdated(BillingResult billingResult, List purchases) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         CloudStoreManager outer = (CloudStoreManager) cloudStore;
         Objects.requireNonNull(outer);
-        Logger2.log("CloudStoreManager", "code = " + billingResult.responseCode + ", purchases = " + purchases);
-        int responseCode = billingResult.responseCode;
+        Logger2.log("CloudStoreManager", "code = " + billingResult.getResponseCode() + ", purchases = " + purchases);
+        int responseCode = billingResult.getResponseCode();
         if (responseCode == 0) {
             if (purchases != null) {
                 if (outer.purchaseActivity != null) {
@@ -36,7 +38,7 @@ public final class PurchaseResultHandler implements Analytics2.PurchasesUpdatedL
                 SharedPreferences.Editor preferences = BillingState.getPrefs(CollageMakerApplication.getContext()).edit();
                 try {
                     for (Object purchase : purchases) {
-                        ArrayList<String> skus = (ArrayList<String>) ((Purchase) purchase).a();
+                        ArrayList<String> skus = (ArrayList<String>) ((Purchase) purchase).getSkus();
                         Iterator<String> iterator = skus.iterator();
                         while (iterator.hasNext()) {
                             String sku = iterator.next();
@@ -136,7 +138,7 @@ public final class PurchaseResultHandler implements Analytics2.PurchasesUpdatedL
             if (outer.purchaseActivity != null) {
                 Activity activity = outer.purchaseActivity.get();
                 try {
-                    if (ClickFilter.isAllowed("sclick:show_dialog", 500)) {
+                    if (ClickUtils.checkClick("sclick:show_dialog", 500)) {
                         activity.runOnUiThread(new ShowDialogRunnable(activity, 2));
                     }
                 } catch (Throwable e) {
@@ -144,7 +146,7 @@ public final class PurchaseResultHandler implements Analytics2.PurchasesUpdatedL
                 }
             }
         } else {
-            Analytics.log(CollageMakerApplication.getContext(), "购买素材失败：" + billingResult.responseCode);
+            Analytics.log(CollageMakerApplication.getContext(), "购买素材失败：" + billingResult.getResponseCode());
         }
     }
 }

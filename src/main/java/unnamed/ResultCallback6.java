@@ -16,7 +16,7 @@ import photogridmaker.photocollage.photogrid.R;
  * The kind and the callback method used decide how target is cast. A mismatched target fails with
  * ClassCastException.
  */
-public final class ResultCallback6 implements ResultListener, ResultConsumer {
+public final class ResultCallback6 implements io.reactivex.functions.Consumer<Object> {
    public ResultCallback6(Object target, int kind) {
       this.kind = kind;
       this . target = target;
@@ -32,7 +32,12 @@ public final class ResultCallback6 implements ResultListener, ResultConsumer {
    }
 
 
+   /** onNext of the cutout-background photo task (kind 1) and of the cutout sticker load (other kinds). */
    @Override
+   public void accept(Object result) {
+      onResult(result);
+   }
+
    public void onResult(Object result) {
       switch (this.kind) {
          // Any kind other than 1 takes target as a CutoutStickerPanel and builds the adapter from
@@ -42,7 +47,7 @@ public final class ResultCallback6 implements ResultListener, ResultConsumer {
             int index = CutoutStickerPanel.emptyPosition;
             CutoutStickerPanel self = (CutoutStickerPanel)   target;
             Objects.requireNonNull( self);
-            self.stickerAdapter = new CutoutStickerAdapter(CollageMakerApplication.getContext(),  self.stickerModels);
+            self.stickerAdapter = new StickerAdapter(CollageMakerApplication.getContext(),  self.stickerModels);
             self.mRecyclerView.setAdapter( self.stickerAdapter);
             self.updateToastScreenY();
             Logger2.log("CutoutStickerPanel", "initCutoutStickerModel finished...");
@@ -52,7 +57,7 @@ public final class ResultCallback6 implements ResultListener, ResultConsumer {
             // A null result would throw when unboxed.
             Boolean aBoolean = (Boolean)result;
             int defaultIndex = ImageCutoutBgFragment.DEFAULT_INDEX;
-            BaseFragment self = (ImageCutoutBgFragment)  target;
+            ImageCutoutBgFragment self = (ImageCutoutBgFragment)  target;
             Objects.requireNonNull(self);
             // On failure a toast is shown, garbage collection is requested, and then the Glide
             // call runs.
@@ -60,7 +65,7 @@ public final class ResultCallback6 implements ResultListener, ResultConsumer {
                 Logger2.log("ImageCutoutBgFragment", "processSelectBgUri: fail");
                AppUtils.showToast(self.appContext.getString(R.string.fb), 0);
                System.gc();
-               com.bumptech.glide.a.c(CollageMakerApplication.getContext()).b();
+               com.bumptech.glide.Glide.get(CollageMakerApplication.getContext()).clearMemory();
             }
             break;
          }
@@ -68,7 +73,6 @@ public final class ResultCallback6 implements ResultListener, ResultConsumer {
 
    }
 
-   @Override
    public void onUriResult(String str) {
       // A non-null str reloads filters and flushes pending items. A null str posts message 83.
       CloudStoreManager manager = (CloudStoreManager)  target;

@@ -188,10 +188,10 @@ public class SaveUtil {
             file.mkdirs();
         }
         String prefix = FilePrefixer.concat(dir, "PhotoCollageMaker_");
-        boolean isCurrentGridFrozen = ItemUtils.isCurrentGridFrozen();
+        boolean isCurrentGridFrozen = ItemUtils.isSingleItem();
         String extension = "";
         if (isCurrentGridFrozen) {
-            ImageItem3 currentGridSelectedCell = ItemUtils.getCurrentGridSelectedCell();
+            ImageItem3 currentGridSelectedCell = ItemUtils.getSelectedImageItem();
             if (currentGridSelectedCell != null) {
                 ImageSource imageSource = currentGridSelectedCell.primarySource;
                 // With no primary file path, the extension is taken from the cell's URI instead.
@@ -257,10 +257,10 @@ public class SaveUtil {
      * positionMode is 1 or 7.
      */
     public static boolean isTransparentPng() {
-        if (!ItemUtils.isCurrentGridFrozen()) {
+        if (!ItemUtils.isSingleItem()) {
             return false;
         }
-        ImageItem3 currentGridSelectedCell = ItemUtils.getCurrentGridSelectedCell();
+        ImageItem3 currentGridSelectedCell = ItemUtils.getSelectedImageItem();
         String extension = "";
         if (currentGridSelectedCell != null) {
             extension = FilterNameUtils.getExtension(currentGridSelectedCell.fileUri).toLowerCase();

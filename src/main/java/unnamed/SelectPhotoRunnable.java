@@ -33,9 +33,9 @@ public final class SelectPhotoRunnable implements Runnable {
                 "\u9009\u56fe\u505a\u81ea\u5b9a\u4e49\u80cc\u666f\u66f4\u65b0\u81ea\u5b9a\u4e49\u80cc\u666f\u7f29\u7565\u56fe");
         // A null uri, or a path that does not exist, resets the custom background instead of
         // showing the filter selection.
-        if (uri != null && PathUtils.exists(uri.getPath())) {
-            ViewUtils.setVisible(outerFragment.colorBarView, false);
-            ViewUtils.setVisible(outerFragment.filterSelected, true);
+        if (uri != null && FileUtils.exists(uri.getPath())) {
+            UiUtils.setViewVisible(outerFragment.colorBarView, false);
+            UiUtils.setViewVisible(outerFragment.filterSelected, true);
         } else {
             outerFragment.resetCustomBackground();
         }

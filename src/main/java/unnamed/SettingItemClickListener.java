@@ -43,7 +43,7 @@ public final class SettingItemClickListener implements AdapterView.OnItemClickLi
         String event = null;
         if (position == 1) {
             AlertDialog alertDialog = new AlertDialog.Builder(activity).setTitle(R.string.c1)
-                    .setSingleChoiceItems(LocaleUtils.getLanguageNames(), LocaleUtils.getSelectedIndex(activity), new LanguageSelectListener(activity)).create();
+                    .setSingleChoiceItems(LocaleUtils.getLanguages(), LocaleUtils.getSelectedLanguage(activity), new LanguageSelectListener(activity)).create();
             alertDialog.show();
             // The window can be null. Sizing applies after show(), at 90% of the screen; for
             // example, 1080x1920 gives 972x1728.
@@ -192,10 +192,10 @@ public final class SettingItemClickListener implements AdapterView.OnItemClickLi
                                         // Toggles the stored flag and reports the new state in a
                                         // toast.
                                         if (AppPreferences.getKv().getBoolean("ProNewLayout", false)) {
-                                            PrefsEditor.putBoolean("ProNewLayout", false);
+                                            BooleanPreferences.put("ProNewLayout", false);
                                             ToastCompat.makeText(activity, "pro页面切换为abTest模式", 0).show();
                                         } else {
-                                            PrefsEditor.putBoolean("ProNewLayout", true);
+                                            BooleanPreferences.put("ProNewLayout", true);
                                             ToastCompat.makeText(activity, "pro页面切换为新版", 0).show();
                                         }
                                         break;
@@ -208,10 +208,10 @@ public final class SettingItemClickListener implements AdapterView.OnItemClickLi
                                         // Toggles the stored flag, then redraws the list after the
                                         // change.
                                         if (AppPreferences.isCloseStartAnimation()) {
-                                            PrefsEditor.putBoolean("CloseStartAnimation", false);
+                                            BooleanPreferences.put("CloseStartAnimation", false);
                                             ToastCompat.makeText(activity, "打开启动动画成功", 0).show();
                                         } else {
-                                            PrefsEditor.putBoolean("CloseStartAnimation", true);
+                                            BooleanPreferences.put("CloseStartAnimation", true);
                                             ToastCompat.makeText(activity, "关闭启动动画成功", 0).show();
                                         }
                                         activity.adapter.notifyDataSetChanged();

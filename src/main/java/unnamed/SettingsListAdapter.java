@@ -54,7 +54,7 @@ public class SettingsListAdapter extends BaseAdapter {
         list.add(new MenuItem2(1, 21, title, subtitle));
 
         title = resource.getString(R.string.q_);
-        subtitle = LocaleUtils.getLocaleName(context);
+        subtitle = LocaleUtils.getLanguage(context);
         list.add(new MenuItem2(1, 1, title, subtitle));
 
         // The type-3 toggle row exists only for non-pro users. Every later row sits one position
@@ -168,7 +168,7 @@ public class SettingsListAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         // The returned type must be below getViewTypeCount(). Types 0 to 3 are used, so 4 covers
         // them.
-        return items.get(position).type;
+        return items.get(position).viewType;
     }
 
     @Override
@@ -182,7 +182,7 @@ public class SettingsListAdapter extends BaseAdapter {
         // recycled convertView is reused as is, relying on ListView recycling per view type.
         View convert = convertView;
         final MenuItem2 item = items.get(position);
-        int type = items.get(position).type;
+        int type = items.get(position).viewType;
         int layoutId;
         switch (type) {
             case 0:

@@ -90,7 +90,7 @@ public class ShareAdapter
      */
     public void setItemsEnabled(boolean enabled) {
         this.enabled = enabled;
-        this.w.b();
+        notifyDataSetChanged();
     }
 
     public class ShareViewHolder

@@ -106,7 +106,7 @@ public class SingleImageAdjustCallback extends Observer {
 
         // This part runs for every count. Adding images stays enabled below 25, so 24 images allow
         // adding and 25 do not.
-        if (ItemUtils.isGridModeSeven()) {
+        if (ItemUtils.isTemplateType7()) {
             ((CollageEditView) helper.view).enterGridMode();
         } else {
             ((CollageEditView) helper.view).exitGridMode();
@@ -114,7 +114,7 @@ public class SingleImageAdjustCallback extends Observer {
 
         ((CollageEditView) helper.view).refreshLayout();
         ((CollageEditView) helper.view).setSingleImage(imageCount <= 1);
-        ((CollageEditView) helper.view).setGridModeSeven(ItemUtils.isGridModeSeven());
+        ((CollageEditView) helper.view).setGridModeSeven(ItemUtils.isTemplateType7());
         ((CollageEditView) helper.view).setItemsEditable(true);
         ((CollageEditView) helper.view).setAddImageEnabled(imageCount < 25);
         ((CollageEditView) helper.view).setEditMode(1);

@@ -18,7 +18,7 @@ public class StickerCutoutAdapter extends BaseListAdapter
     
     @Override
     public void convert(final BaseViewHolder baseViewHolder, final Object o) {
-        final CutoutShapeItem item = (CutoutShapeItem)o;
+        final ColorItem item = (ColorItem)o;
         baseViewHolder.setText(R.id.ac3, (CharSequence)item.title);
         if (this.getItemPosition(item) == this.fragment.mCurrentShapeIndex) {
             UiUtils.setViewVisible(baseViewHolder.getView(R.id.acl), true);

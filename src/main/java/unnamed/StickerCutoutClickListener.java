@@ -24,23 +24,23 @@ public class StickerCutoutClickListener implements ItemClickListener {
         }
 
         int defaultSpacing = fragment.mDefaultSpacing;
-        int firstVisibleItemPosition = fragment.mStickerLayoutManager.e1();
-        int lastVisibleItemPosition = fragment.mStickerLayoutManager.g1();
+        int firstVisibleItemPosition = fragment.mStickerLayoutManager.findFirstVisibleItemPosition();
+        int lastVisibleItemPosition = fragment.mStickerLayoutManager.findLastVisibleItemPosition();
 
         if (defaultSpacing < firstVisibleItemPosition) {
             fragment.mIsPendingSave = true;
-            fragment.mStickerRecycler.j0(defaultSpacing);
+            fragment.mStickerRecycler.scrollToPosition(defaultSpacing);
         } else {
             fragment.mIsInitialized = true;
             if (defaultSpacing <= lastVisibleItemPosition) {
                 View childAt = fragment.mStickerRecycler.getChildAt(defaultSpacing - firstVisibleItemPosition);
                 fragment.mStickerRecycler.scrollBy(childAt.getLeft(), 0);
             } else {
-                fragment.mStickerRecycler.j0(defaultSpacing);
+                fragment.mStickerRecycler.scrollToPosition(defaultSpacing);
             }
         }
 
         fragment.scrollToShape(i);
-        fragment.mStickerListAdapter.w.b();
+        fragment.mStickerListAdapter.notifyDataSetChanged();
     }
 }

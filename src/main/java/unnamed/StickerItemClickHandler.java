@@ -29,16 +29,16 @@ public class StickerItemClickHandler implements ItemClickListener {
         // child's left edge, with children indexed from e1. Above g1 it uses j0.
         if (target < e1) {
             fragment.isDirty = true;
-            fragment.topRecyclerView.j0(target);
+            fragment.topRecyclerView.scrollToPosition(target);
         } else {
             fragment.isReady = true;
             if (target <= g1) {
                 fragment.topRecyclerView.scrollBy(fragment.topRecyclerView.getChildAt(target - e1).getLeft(), 0);
             } else {
-                fragment.topRecyclerView.j0(target);
+                fragment.topRecyclerView.scrollToPosition(target);
             }
         }
         this.fragment.scrollToShape(position);
-        this.fragment.bottomAdapter.w.b();
+        this.fragment.bottomAdapter.notifyDataSetChanged();
     }
 }

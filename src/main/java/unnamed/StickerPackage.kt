@@ -75,8 +75,11 @@ class StickerPackage(json: JSONObject) : RemoteResource(json), Serializable {
     var isLayout: Boolean = false
     var packageVersion: Int = 0
     var packageIconVersion: Int = 0
+    @JvmField
     var iconPath: String = ""
+    @JvmField
     var titles = HashMap<String, LocalizedText>()
+    @JvmField
     var items = ArrayList<ImageItem>()
 
     /**

@@ -6,10 +6,12 @@ import android.content.Context;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.jalralin.collagemaker.store.StoreActivity;
 
+import com.android.billingclient.api.Purchase;
+
 import java.util.List;
 import java.util.Objects;
 
-public final class StoreAdCallback implements BillingHelper.PurchasesListener, SuccessListener {
+public final class StoreAdCallback implements BillingManager.PurchaseListener, SuccessListener {
     public final Object target;
     public final Object extra;
 
@@ -19,7 +21,7 @@ public final class StoreAdCallback implements BillingHelper.PurchasesListener, S
     }
 
     @Override
-    public void onPurchasesResult(int i, List list) {
+    public void onPurchasesUpdated(int i, List<Purchase> list) {
         final StoreActivity storeActivity = (StoreActivity) this.target;
         final ProgressDialog progressDialog = (ProgressDialog) this.extra;
         int defaultTab = StoreActivity.DEFAULT_TAB;

@@ -197,7 +197,7 @@ public class StoreFontFragment extends BaseStoreFragment {
             }
         } else {
             pathUri = intent.getStringExtra("FONT_PATH");
-            DebugLogFormatter.logMessage("select path = ", pathUri, "StoreFontFragment");
+            Logger2.logValue("select path = ", pathUri, "StoreFontFragment");
             if (pathUri == null || !pathUri.endsWith("") && !pathUri.endsWith("")) {
                 this.showErrorDialog();
                 return;

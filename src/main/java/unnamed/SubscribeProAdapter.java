@@ -30,10 +30,10 @@ public class SubscribeProAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so fixed 110dp square layout params are set explicitly.
-        View view = LayoutInflater.from(fragment.context).inflate(R.layout.f_, null);
+        View view = LayoutInflater.from(fragment.mContext).inflate(R.layout.f_, null);
         view.setLayoutParams(new ViewGroup.LayoutParams(
-                DensityUtils.dp2px(fragment.context, 110.0f),
-                DensityUtils.dp2px(fragment.context, 110.0f)));
+                DensityUtils.dp2px(fragment.mContext, 110.0f),
+                DensityUtils.dp2px(fragment.mContext, 110.0f)));
         return new BaseViewHolder(view);
     }
 

@@ -12,16 +12,16 @@ import java.util.Objects;
 
 import photogridmaker.photocollage.photogrid.R;
 
-public class SubscribeProPresenter extends BasePresenter<SubscribeView> implements ViewLifecycleListener {
+public class SubscribeProPresenter extends BasePresenter<SubscribeProView> implements ViewLifecycleListener {
     public Activity activity;
-    public BillingClientWrapper billingClient;
-    public BillingClientWrapper.Listener billingListener;
+    public BillingManager billingClient;
+    public BillingManager.PurchaseListener billingListener;
     public boolean previousBuySubsPro = false;
     public Runnable hideLoadingRunnable = new HideLoadingRunnable(this, 4);
     public PurchaseUpdateListener purchaseUpdateListener = new SubscribePurchaseListener(this);
 
     public SubscribeProPresenter(Activity hostActivity) {
-        this.billingListener = new BillingClientWrapper.Listener() {
+        this.billingListener = new BillingManager.PurchaseListener() {
             @Override
             public void onPurchasesUpdated(int responseCode, List<Purchase> purchases) {
                 String msg;
@@ -29,7 +29,7 @@ public class SubscribeProPresenter extends BasePresenter<SubscribeView> implemen
                     new PurchaseProcessor(context, purchases).run();
                     if (BillingState.isProUser(context)) {
                         if (activity != null) {
-                            activity.runOnUiThread(new UpdateStatusRunnable(this, 3));
+                            activity.runOnUiThread(new SubscribeRunnable(SubscribeProPresenter.this));
                         }
                     }
                     Objects.requireNonNull(SubscribeProPresenter.this);
@@ -38,7 +38,7 @@ public class SubscribeProPresenter extends BasePresenter<SubscribeView> implemen
                     Analytics.logEvent(context, msg);
                     BillingState.getPreferences(context).edit().putBoolean("SubscribePro", true).apply();
                     if (activity != null) {
-                        activity.runOnUiThread(new UpdateStatusRunnable2(this, 2));
+                        activity.runOnUiThread(new SubscribeRunnable(SubscribeProPresenter.this));
                     }
                 } else if (responseCode == 1) {
                     msg = "购买Pro失败：用户取消";
@@ -53,7 +53,7 @@ public class SubscribeProPresenter extends BasePresenter<SubscribeView> implemen
         this.billingClient = CloudStoreManager.getInstance().billingClient;
         CloudStoreManager.getInstance().purchaseListener = this.billingListener;
         if (!NetworkUtils.isAvailable(this.context)) {
-            CallbackHolder.getInstance().callbacks.listener = this;
+            CallbackHolder.getInstance().listeners.listener = this;
         }
         this.billingClient.queryProducts("subs", BillingConstants.SUBS_IDS, this.purchaseUpdateListener);
         this.billingClient.queryProducts("inapp", BillingConstants.INAPP_IDS, this.purchaseUpdateListener);
@@ -85,9 +85,7 @@ public class SubscribeProPresenter extends BasePresenter<SubscribeView> implemen
             this.previousBuySubsPro = BillingState.isProUser(this.context);
         }
         if (BillingState.isProUser(this.context)) {
-            this.mView.setPurchaseEnabled(false);
-            this.mView.setProActive(true);
-            this.mView.setSubscribedState(true);
+            this.mView.onPurchaseStateChanged(true);
         }
         return true;
     }
@@ -106,7 +104,7 @@ public class SubscribeProPresenter extends BasePresenter<SubscribeView> implemen
 
     @Override
     public boolean onDestroy() {
-        CallbackHolder.getInstance().callbacks.listener = null;
+        CallbackHolder.getInstance().listeners.listener = null;
         this.hideLoadingRunnable = null;
         CloudStoreManager.getInstance().purchaseListener = null;
         this.billingListener = null;
@@ -124,16 +122,16 @@ public class SubscribeProPresenter extends BasePresenter<SubscribeView> implemen
     }
 
     public void purchase(Activity activity, String productId) {
-        if (!NetworkStatus.isConnected(this.context)) {
+        if (!NetworkUtils.isAvailable(this.context)) {
             Analytics.logEvent(this.context, "购买Pro失败：无网络");
-            ToastHelper.show(this.context.getString(R.string.lo), 0);
+            AppUtils.showToast(this.context.getString(R.string.lo), 0);
         } else {
             ProductDetailsInfo productDetails = this.billingClient.getProductDetails(productId);
             if (productDetails == null) {
                 Logger2.debug("SubscribeProPresenter", "获取商品详情失败-尝试重新获取");
                 this.billingClient.queryProducts("subs", BillingConstants.SUBS_IDS, this.purchaseUpdateListener);
                 this.billingClient.queryProducts("inapp", BillingConstants.INAPP_IDS, this.purchaseUpdateListener);
-                ToastHelper.show(this.context.getString(R.string.ny), 0);
+                AppUtils.showToast(this.context.getString(R.string.ny), 0);
                 return;
             }
             List<ProductDetailsInfo.Offer> offers = productDetails.offers;

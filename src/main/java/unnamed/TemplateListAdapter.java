@@ -29,13 +29,13 @@ public class TemplateListAdapter extends BaseListAdapter {
         // Items must be StickerPackage; anything else fails this cast.
         StickerPackage sticker = (StickerPackage) o;
         baseViewHolder.setText(R.id.ac3, CategoryKeyUtil.getTitle(sticker.titles));
-        AnimatorListener.with(getContext()).load(sticker.iconPath).into(
+        com.bumptech.glide.Glide.with(getContext()).load(sticker.iconPath).into(
                 (ImageView) baseViewHolder.getView(R.id.sx));
         // add margin left and right
         ViewGroup.MarginLayoutParams params = (RecyclerView.n)
                 ((LinearLayout) baseViewHolder.getView(R.id.jk)).getLayoutParams();
         // the last one also gets an end margin
-        if (getItemPosition(sticker) == a() - 1) {
+        if (getItemPosition(sticker) == getItemCount() - 1) {
             params.setMarginEnd(DensityUtils.dpToPx(getContext(), 14.0f));
             params.setMarginStart(DensityUtils.dpToPx(getContext(), 14.0f));
         } else {

@@ -44,7 +44,7 @@ public class TextColorItemClickListener implements ItemClickListener {
         panel.clearSelection();
         panel.savePalette();
         Log.e("TextColorPanel", "onItemClick: " + position);
-        ColorItem data = adapter.items.get(position);
+        ColorItem data = adapter.data.get(position);
         if (data == null) {
             return;
         }
@@ -95,7 +95,7 @@ public class TextColorItemClickListener implements ItemClickListener {
                 }
             }
         } else if (panel.colorMode == 2) {
-            ViewUtils.setVisible(panel.mLabelAlphaLayout, true);
+            UiUtils.setViewVisible(panel.mLabelAlphaLayout, true);
             TextStylePresenter presenter = (TextStylePresenter) panel.presenter;
             // In mode 2 resourceId names a drawable that is decoded as the texture.
             final int color = data.resourceId;
@@ -137,7 +137,7 @@ public class TextColorItemClickListener implements ItemClickListener {
                     curTextItem.backgroundMode = -20;
                 }
                 if (curTextItem.isStyleEnabled()) {
-                    Prefs.setTextStyle(2);
+                    AppPreferences.setTextStyle(2);
                     curTextItem.applyStyle(2);
                     curTextItem.updateLayout();
                 }
@@ -158,7 +158,7 @@ public class TextColorItemClickListener implements ItemClickListener {
             // Scrolls only when the tapped item is the first visible one or the one just before
             // it. The target is one before the centered position, never below 0.
             if (position + 1 == firstVisiblePos || position == firstVisiblePos) {
-                int scrollPosition = MathUtils.centerPosition(firstVisiblePos, lastVisiblePos, 2, position);
+                int scrollPosition = MathUtils.divideDifference(firstVisiblePos, lastVisiblePos, 2, position);
                 colorRecyclerView1.n0(scrollPosition <= 0 ? 0 : scrollPosition - 1);
             }
         }

@@ -99,6 +99,12 @@ public class TextItem extends TimedItem {
 
     public boolean presetApplied;
     public int textMode;
+    /** textMode when the item was last saved; the text editor restores it when it closes. */
+    public int savedTextStyle;
+    /** Text editor tab last used on this item (0 font, 1 colour, 2 adjust, 3 curve). */
+    public int textBlend;
+    /** Set while the text editor has the item open. */
+    public boolean showChooser;
     public int textAlpha;
     public int backgroundAlpha;
     public int fillAlpha;
@@ -245,6 +251,7 @@ public class TextItem extends TimedItem {
     @Override
     public void saveState() {
         super.saveState();
+        savedTextStyle = textMode;
     }
 
     public final void refreshSkew() {
@@ -633,18 +640,18 @@ public class TextItem extends TimedItem {
         // the same layout as below: four corners clockwise from top-left, then the centre.
         if (curved && arcBounds != null) {
             float w = arcBounds.width()
-                    + 2 * (boundPadding + boundOutline);
+                    + 2 * (boundPadding + boundWidth);
 
             float h = arcBounds.height()
-                    + 2 * (boundPadding + boundOutline) + extraHeight;
+                    + 2 * (boundPadding + boundWidth) + extraHeight;
 
-            originalPoints[0] = -(boundPadding + boundOutline);    // p0.x
-            originalPoints[1] = -(boundPadding + boundOutline);    // p0.y
+            originalPoints[0] = -(boundPadding + boundWidth);    // p0.x
+            originalPoints[1] = -(boundPadding + boundWidth);    // p0.y
             originalPoints[2] = originalPoints[0] + w;             // p1.x
-            originalPoints[3] = -(boundPadding + boundOutline);    // p1.y
+            originalPoints[3] = -(boundPadding + boundWidth);    // p1.y
             originalPoints[4] = originalPoints[0] + w;             // p2.x
             originalPoints[5] = originalPoints[1] + h;             // p2.y
-            originalPoints[6] = -(boundPadding + boundOutline);    // p3.x
+            originalPoints[6] = -(boundPadding + boundWidth);    // p3.x
             originalPoints[7] = originalPoints[1] + h;             // p3.y
             originalPoints[8] = originalPoints[0] + w / 2f;        // center.x
             originalPoints[9] = originalPoints[1] + h / 2f;        // center.y
@@ -663,24 +670,24 @@ public class TextItem extends TimedItem {
         if (textMode == 1) {
             w = layoutWidth;
         } else {
-            w = staticLayout.getWidth() + 2 * (boundPadding + boundOutline);
+            w = staticLayout.getWidth() + 2 * (boundPadding + boundWidth);
             //fix italic
             if (italicEnabled && text.length() >= 1) {
                 w = w + textPaint.measureText(text, text.length() - 1, text.length()) / 2f;
             }
         }
 
-        float h = staticLayout.getHeight() + 2 * (boundPadding + boundOutline) + extraHeight;
+        float h = staticLayout.getHeight() + 2 * (boundPadding + boundWidth) + extraHeight;
 
         // In centered mode the box starts at x = 0 and spans the full layoutWidth. Otherwise it
         // starts at minus the padding and outline.
-        originalPoints[0] = textMode == 1 ? 0 : -(boundPadding + boundOutline);    // p0.x
-        originalPoints[1] = -(boundPadding + boundOutline);   // p0.y
+        originalPoints[0] = textMode == 1 ? 0 : -(boundPadding + boundWidth);    // p0.x
+        originalPoints[1] = -(boundPadding + boundWidth);   // p0.y
         originalPoints[2] = originalPoints[0] + w;            // p1.x
-        originalPoints[3] = -(boundPadding + boundOutline);   // p1.y
+        originalPoints[3] = -(boundPadding + boundWidth);   // p1.y
         originalPoints[4] = originalPoints[0] + w;            // p2.x
         originalPoints[5] = originalPoints[1] + h;            // p2.y
-        originalPoints[6] = textMode == 1 ? 0 : -(boundPadding + boundOutline);   // p3.x
+        originalPoints[6] = textMode == 1 ? 0 : -(boundPadding + boundWidth);   // p3.x
         originalPoints[7] = originalPoints[1] + h;            // p3.y
         originalPoints[8] = originalPoints[0] + w / 2;        // center.x
         originalPoints[9] = originalPoints[1] + h / 2;        // center.y
@@ -927,8 +934,8 @@ public class TextItem extends TimedItem {
             drawContent(canvas);
         } else {
             // Dividing by the item scale keeps the selection outline the same on screen at any
-            // zoom. With boundOutline 4 at scale 2 the stroke is 2 in layout units.
-            borderPaint.setStrokeWidth((float) (boundOutline / s));
+            // zoom. With boundWidth 4 at scale 2 the stroke is 2 in layout units.
+            borderPaint.setStrokeWidth((float) (boundWidth / s));
 
             drawBackdrop(canvas, borderPaint);
             drawContent(canvas);
@@ -1674,7 +1681,7 @@ public class TextItem extends TimedItem {
         // reports the mapped points, every touch counts as inside and points keeps its old value.
         float[] mapped = originalPoints.clone();
         (isCenteredMode() ? textMatrix : matrix).mapPoints(mapped, originalPoints);
-        if (hasDegenerateBounds(mapped)) {
+        if (hasNaN(mapped)) {
             return true;
         }
         points = mapped;
@@ -1686,10 +1693,10 @@ public class TextItem extends TimedItem {
         PointF touch = new PointF(x, y);
 
         //Point must lie on the inner side of all four edges
-        boolean edge0 = isOnInnerSide(p0, p1, touch);
-        boolean edge1 = isOnInnerSide(p1, p2, touch);
-        boolean edge2 = isOnInnerSide(p2, p3, touch);
-        boolean edge3 = isOnInnerSide(p3, p0, touch);
+        boolean edge0 = isLeftOf(p0, p1, touch);
+        boolean edge1 = isLeftOf(p1, p2, touch);
+        boolean edge2 = isLeftOf(p2, p3, touch);
+        boolean edge3 = isLeftOf(p3, p0, touch);
         return edge0 && edge1 && edge2 && edge3;
     }
 
@@ -1733,7 +1740,7 @@ public class TextItem extends TimedItem {
         //Set alpha for text paint
         textPaint.setAlpha(textAlpha);
         //Set bound offset
-        int boundOffset = boundPadding + boundOutline;
+        int boundOffset = boundPadding + boundWidth;
 
         //Get layout dimensions
         float layoutWidth = getLayoutWidth();
@@ -2354,19 +2361,19 @@ public class TextItem extends TimedItem {
         return (curved && arcBounds != null
                 ? arcBounds.height()
                 : staticLayout.getHeight())
-                + 2 * (boundPadding + boundOutline);
+                + 2 * (boundPadding + boundWidth);
     }
 
     public final float getLayoutWidth() {
         if (curved && arcBounds != null) {
             return (arcBounds.width()
-                    + 2 * (boundPadding + boundOutline));
+                    + 2 * (boundPadding + boundWidth));
         } else if (textMode == 1) {
             return (layoutWidth
-                    + 2 * boundOutline);
+                    + 2 * boundWidth);
         } else {
             float w = staticLayout.getWidth()
-                    + 2 * (boundPadding + boundOutline);
+                    + 2 * (boundPadding + boundWidth);
             //fix italic
             if (italicEnabled && text.length() >= 1) {
                 w = w + textPaint.measureText(text, text.length() - 1,

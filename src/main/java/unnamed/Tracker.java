@@ -43,6 +43,21 @@ public final class Tracker {
         public String bannerIdH = "";
         public String bannerIdM = "";
         public String bannerIdR = "";
+        /** Full-screen ad units (FullAdManager), per AdType and tier. */
+        public String resultAdIdH = "";
+        public String resultAdIdM = "";
+        public String resultAdIdR = "";
+        public String pickerAdIdH = "";
+        public String pickerAdIdM = "";
+        public String pickerAdIdR = "";
+        public String unlockAdIdH = "";
+        public String unlockAdIdM = "";
+        public String unlockAdIdR = "";
+        public String splashAdIdH = "";
+        public String splashAdIdM = "";
+        public String splashAdIdR = "";
+        /** The rewarded video unit (UnlockAdHelper). */
+        public String rewardAdId = "";
     }
 
     private Tracker() {
@@ -51,6 +66,7 @@ public final class Tracker {
     public static void init(Context context) {
         Tracker.appContext = context.getApplicationContext();
         Tracker.context = Tracker.appContext;
+        Tracker.callback = new AdCallbackImpl();
     }
 
     public static Tracker getInstance() {

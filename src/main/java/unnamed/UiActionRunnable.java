@@ -37,7 +37,7 @@ public final class UiActionRunnable implements Runnable {
                     androidx.fragment.app.BackStackRecord transaction = new androidx.fragment.app.BackStackRecord(supportFragmentManager);
                     transaction.f(0, this_.pendingTask, "tag", 1);
                     transaction.d();
-                    Prefs.setHasUpdateDownloadData(true);
+                    AppPreferences.setHasUpdateDownloadData(true);
                     break;
             case 1:
                 ImageCustomStickerFilterFragment fragment = (ImageCustomStickerFilterFragment) target;

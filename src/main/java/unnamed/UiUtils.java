@@ -634,6 +634,20 @@ public class UiUtils {
     return DensityUtils.dpToPx(paramContext, 60.0F);
   }
   
+  /**
+   * Cancels a system font scale above 1 on a label, so home-screen labels keep their designed
+   * size (the same idea as the consent text's 14 / fontScale).
+   */
+  public static void applyTextScale(TextView textView, Context context) {
+    if (textView == null || context == null) {
+      return;
+    }
+    float fontScale = context.getResources().getConfiguration().fontScale;
+    if (fontScale > 1.0F) {
+      textView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() / fontScale);
+    }
+  }
+
   public static boolean isViewShown(View paramView) {
     return (paramView != null && paramView.isShown());
   }

@@ -20,14 +20,14 @@ public final class VideoAdListener implements RewardAdCallback {
     @Override
     public void onAdRewarded(Context context, AdInfo adInfo) {
         NullChecks.checkParameter(context, "context");
-        UnlockAdHelper unlockAdHelper = UnlockAdHelper.INSTANCE;
-        // watchState 2 records that the reward was earned. onAdClosed reads it to tell a finished
+        UnlockAdHelper unlockAdHelper = UnlockAdHelper.instance;
+        // state 2 records that the reward was earned. onAdClosed reads it to tell a finished
         // watch from an early close.
         UnlockAdHelper.adLoadedTime = 0L;
-        UnlockAdHelper.watchState = 2;
-        UnlockAdHelper.UnlockAdListener unlockAdListener = UnlockAdHelper.listener;
+        UnlockAdHelper.state = 2;
+        UnlockAdHelper.UnlockAdListener unlockAdListener = UnlockAdHelper.adListener;
         if (unlockAdListener != null) {
-            ((UnLockFragment.VideoAdCallback) unlockAdListener).onAdFinished(true);
+            ((UnLockFragment.VideoAdCallback) unlockAdListener).onRewarded(true);
         }
     }
 
@@ -38,7 +38,7 @@ public final class VideoAdListener implements RewardAdCallback {
         NullChecks.checkNotNull(rewardAd);
         // A load counts only when the ad reports ready; otherwise this callback does nothing.
         if (rewardAd.isReady()) {
-            UnlockAdHelper unlockAdHelper = UnlockAdHelper.INSTANCE;
+            UnlockAdHelper unlockAdHelper = UnlockAdHelper.instance;
             UnlockAdHelper.adLoadedTime = System.currentTimeMillis();
             // Milliseconds from loadStartTime to now, logged as RewardAdLoadTime.
             long loadTime = UnlockAdHelper.adLoadedTime - UnlockAdHelper.loadStartTime;
@@ -50,7 +50,7 @@ public final class VideoAdListener implements RewardAdCallback {
             }
             AnimCircleAttrs.logTiming(appContext, "RewardAdLoadTime", loadTime);
             AnimCircleAttrs.logEvent(NullChecks.concat(sourceTag, "Unlock"));
-            UnlockAdHelper.UnlockAdListener unlockAdListener = UnlockAdHelper.listener;
+            UnlockAdHelper.UnlockAdListener unlockAdListener = UnlockAdHelper.adListener;
             if (unlockAdListener != null) {
                 UnLockFragment.VideoAdCallback callback = (UnLockFragment.VideoAdCallback) unlockAdListener;
                 UnLockFragment unLockFragment = callback.fragment;
@@ -69,10 +69,10 @@ public final class VideoAdListener implements RewardAdCallback {
                     Logger2.debug(unLockFragment2.TAG, "背景");
                     str = "BGUnlock";
                 }
-                Analytics.logEvent(unLockFragment2.appContext, str, "AdSuccess");
+                Analytics.logEvent(unLockFragment2.mContext, str, "AdSuccess");
                 // On a successful show, messages 4 and 6 are dropped and 5 is sent only while the
-                // fragment still has a handler. A failed show reports onAdFailed instead.
-                if (unlockAdHelper.showAd(unLockFragment.activity)) {
+                // fragment still has a handler. A failed show reports onAdNeeded instead.
+                if (unlockAdHelper.show(unLockFragment.mActivity)) {
                     Handler handler = unLockFragment.mHandler;
                     if (handler != null) {
                         handler.removeMessages(4);
@@ -84,10 +84,10 @@ public final class VideoAdListener implements RewardAdCallback {
                         unLockFragment.mHandler.sendEmptyMessage(5);
                     }
                 } else {
-                    callback.onAdFailed();
+                    callback.onAdNeeded();
                 }
             }
-            UnlockAdHelper unlockAdHelper3 = UnlockAdHelper.INSTANCE;
+            UnlockAdHelper unlockAdHelper3 = UnlockAdHelper.instance;
         }
     }
 
@@ -100,28 +100,28 @@ public final class VideoAdListener implements RewardAdCallback {
     public void onAdClosed(Context context) {
         NullChecks.checkParameter(context, "context");
         Logger3 logger3 = Logger3.INSTANCE;
-        UnlockAdHelper unlockAdHelper = UnlockAdHelper.INSTANCE;
-        logger3.log("VideoAdManager", NullChecks.concat("onAdClosed mWatchState = ", UnlockAdHelper.watchState));
+        UnlockAdHelper unlockAdHelper = UnlockAdHelper.instance;
+        logger3.log("VideoAdManager", NullChecks.concat("onAdClosed state = ", UnlockAdHelper.state));
         UnlockAdHelper.adLoadedTime = 0L;
         // A close without the reward reports onAdFinished(false). A rewarded watch was already
         // reported as true in onAdRewarded.
-        if (UnlockAdHelper.watchState != 2) {
-            UnlockAdHelper.UnlockAdListener unlockAdListener = UnlockAdHelper.listener;
+        if (UnlockAdHelper.state != 2) {
+            UnlockAdHelper.UnlockAdListener unlockAdListener = UnlockAdHelper.adListener;
             if (unlockAdListener != null) {
-                ((UnLockFragment.VideoAdCallback) unlockAdListener).onAdFinished(false);
+                ((UnLockFragment.VideoAdCallback) unlockAdListener).onRewarded(false);
             }
         }
-        UnlockAdHelper unlockAdHelper2 = UnlockAdHelper.INSTANCE;
+        UnlockAdHelper unlockAdHelper2 = UnlockAdHelper.instance;
     }
 
     @Override
     public void onAdShowFailed(AdError message) {
-        // A show failure is forwarded as onAdFailed, with no change to watchState.
+        // A show failure is forwarded as onAdNeeded, with no change to state.
         NullChecks.checkParameter(message, "message");
-        UnlockAdHelper.UnlockAdListener unlockAdListener = UnlockAdHelper.listener;
+        UnlockAdHelper.UnlockAdListener unlockAdListener = UnlockAdHelper.adListener;
         if (unlockAdListener != null) {
-            ((UnLockFragment.VideoAdCallback) unlockAdListener).onAdFailed();
+            ((UnLockFragment.VideoAdCallback) unlockAdListener).onAdNeeded();
         }
-        UnlockAdHelper unlockAdHelper = UnlockAdHelper.INSTANCE;
+        UnlockAdHelper unlockAdHelper = UnlockAdHelper.instance;
     }
 }

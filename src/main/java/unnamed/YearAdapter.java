@@ -54,7 +54,7 @@ public class YearAdapter extends RecyclerView.Adapter {
 
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-    TextView textView = (TextView) MathUtils.inflate(viewGroup, R.layout.gm, viewGroup, false);
+    TextView textView = (TextView) LayoutUtils.inflate(viewGroup, R.layout.gm, viewGroup, false);
     return new YearViewHolder(textView);
   }
 

@@ -25,4 +25,11 @@ public class FirebaseRemoteConfig {
     public String getString(String key) {
         return DEFAULT_VALUE_FOR_STRING;
     }
+
+    /** What getBoolean answers for a key that has no value (the library's default). */
+    public static final boolean DEFAULT_VALUE_FOR_BOOLEAN = false;
+
+    public boolean getBoolean(String key) {
+        return DEFAULT_VALUE_FOR_BOOLEAN;
+    }
 }

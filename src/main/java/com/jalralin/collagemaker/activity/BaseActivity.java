@@ -18,6 +18,8 @@ import unnamed.Tracker;
 public abstract class BaseActivity extends AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     public AppExitHelper mAppExitUtils;
+    /** True between onPause and the next onResume. */
+    private boolean mPausing;
 
     public abstract String getTAG();
 
@@ -32,12 +34,14 @@ public abstract class BaseActivity extends AppCompatActivity implements SharedPr
     @Override
     protected void onResume() {
         super.onResume();
+        mPausing = false;
         Tracker.dummyActivity = this;
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        mPausing = true;
         if (Tracker.dummyActivity == this) {
             Tracker.dummyActivity = null;
         }
@@ -55,6 +59,11 @@ public abstract class BaseActivity extends AppCompatActivity implements SharedPr
         if ("SubscribePro".equals(key) && preferences.getBoolean(key, false)) {
             removeAd();
         }
+    }
+
+    /** Whether the screen is paused (fragment transactions may then fail). */
+    public boolean isPausing() {
+        return mPausing;
     }
 
     /** Hides this screen's ads; screens with ads override it. */

@@ -52,14 +52,13 @@ import unnamed.FragmentUtils;
 import unnamed.GlItemUtils;
 import unnamed.GlideRequestBuilder;
 import unnamed.GlideRequestManager;
-import unnamed.ImageItem;
+import unnamed.ImageItem2;
 import unnamed.ImageResultPresenter;
 import unnamed.ItemUtils;
 import unnamed.LifecycleObservable;
 import unnamed.LoadException;
 import unnamed.LoadListener;
 import unnamed.LoadTarget;
-import unnamed.LogUtils;
 import unnamed.Logger2;
 import unnamed.MainThreadScheduler;
 import unnamed.PageType;
@@ -315,15 +314,15 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
                     Analytics.logEvent(batchPhotosManager.context, "Save_Feature", "BlurBgCustom");
                 }
             }
-            ImageItem imageItem = GlItemUtils.getImageItem(0);
+            ImageItem2 imageItem = GlItemUtils.getItem(0);
             if (imageItem != null && imageItem.filterType != 0) {
                 Analytics.logEvent(batchPhotosManager.context, "Save_Feature", "Filter");
                 Context filterContext = batchPhotosManager.context;
                 StringBuilder builder = StringHelper.newBuilder("Filter/type-");
-                ImageItem filterItem = GlItemUtils.getImageItem(0);
+                ImageItem2 filterItem = GlItemUtils.getItem(0);
                 Analytics.logEvent(filterContext, "Save_Feature", builder.append(filterItem != null ? filterItem.filterType : 0).toString());
             }
-            ImageItem propertyItem = GlItemUtils.getImageItem(0);
+            ImageItem2 propertyItem = GlItemUtils.getItem(0);
             FilterProperty filterProperty;
             if (propertyItem != null) {
                 filterProperty = propertyItem.filterProperty;
@@ -411,11 +410,11 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
         }
         // While saving, only the save hint is shown. With saved images, Instagram, home and
         // preview are shown instead.
-        UiUtils.setVisible(mTvInstagram, hasSavedImages());
-        UiUtils.setVisible(mBtnInstagram, hasSavedImages());
-        UiUtils.setVisible(mBtnHome, hasSavedImages());
-        UiUtils.setVisible(mPreviewLayout, hasSavedImages());
-        UiUtils.setVisible(mSaveHintLayout, !hasSavedImages());
+        UiUtils.setViewVisible(mTvInstagram, hasSavedImages());
+        UiUtils.setViewVisible(mBtnInstagram, hasSavedImages());
+        UiUtils.setViewVisible(mBtnHome, hasSavedImages());
+        UiUtils.setViewVisible(mPreviewLayout, hasSavedImages());
+        UiUtils.setViewVisible(mSaveHintLayout, !hasSavedImages());
     }
 
     @Override
@@ -458,9 +457,9 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
     @Override
     public void onPathsChanged(int result, ArrayList<String> arrayList) {
         savedImagePaths = arrayList;
-        LogUtils.logValue("processPhotoSaveResult result=", result, "BatchResultActivity");
+        Logger2.logValue("processPhotoSaveResult result=", result, "BatchResultActivity");
         mSaveCompleteTV.setText(R.string.pk);
-        UiUtils.setVisible(mBtnHome, true);
+        UiUtils.setViewVisible(mBtnHome, true);
         if (result == 0) {
             Logger2.log("BatchResultActivity", "dstSavedPath=" + arrayList);
             AppPreferences.setSavedCount(AppPreferences.getSavedCount() + 1);
@@ -478,10 +477,10 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
                 mSaveText.setText(saveSuccess.substring(0, saveSuccess.length() - 1) + " (" + savedImagePaths.size() + ") !");
                 UiUtils.applyTextStyle(mSaveText, this);
             }
-            UiUtils.setVisible(mPreviewLayout, true);
-            UiUtils.setVisible(mSaveHintLayout, false);
-            UiUtils.setVisible(mTvInstagram, true);
-            UiUtils.setVisible(mBtnInstagram, true);
+            UiUtils.setViewVisible(mPreviewLayout, true);
+            UiUtils.setViewVisible(mSaveHintLayout, false);
+            UiUtils.setViewVisible(mTvInstagram, true);
+            UiUtils.setViewVisible(mBtnInstagram, true);
             Logger2.log("TesterLog-Save", "图片保存成功");
         } else {
             int code = result;
@@ -515,7 +514,7 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
     public void showHomeButton() {
         homeButtonShown = true;
         // 0 is View.VISIBLE.
-        UiUtils.setVisibility(mBtnHome, 0);
+        UiUtils.setVisibilityIfChanged(mBtnHome, 0);
     }
 
     /**

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
+import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -24,7 +25,6 @@ import unnamed.ImageItem;
 import unnamed.Logger2;
 import unnamed.StickerPackage;
 import unnamed.TransitionUtils;
-import unnamed.v7;
 
 public final class DiversityActivity extends BaseActivity3 {
     public ViewPager viewPager;
@@ -62,7 +62,7 @@ public final class DiversityActivity extends BaseActivity3 {
         // StickerPackage has to be Serializable.
         for (StickerPackage stickerPackage : MainActivity.circleList) {
             for (ImageItem imageItem : stickerPackage.items) {
-                Logger2.debug("DiversityActivity", v7.r("diversity image path : ", imageItem.path));
+                Logger2.debug("DiversityActivity", "diversity image path : " + imageItem.path);
             }
             ArrayList<Fragment> arrayList = fragments;
             Bundle args = new Bundle();
@@ -72,7 +72,7 @@ public final class DiversityActivity extends BaseActivity3 {
             arrayList.add(fragment);
         }
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        v7.l(supportFragmentManager, "supportFragmentManager");
+        Objects.requireNonNull(supportFragmentManager, "supportFragmentManager");
         ArrayList<Fragment> arrayList = fragments;
         DiversityPagerAdapter recyclerAdapter = new DiversityPagerAdapter(supportFragmentManager, arrayList);
         ViewPager viewPager = this.viewPager;
@@ -86,7 +86,7 @@ public final class DiversityActivity extends BaseActivity3 {
         }
         ViewPager viewPager3 = viewPager;
         if (viewPager3 != null) {
-            viewPager3.b(new DiversityPageChangeListener(this));
+            viewPager3.addOnPageChangeListener(new DiversityPageChangeListener(this));
         }
         ViewPager viewPager4 = viewPager;
         if (viewPager4 != null) {
@@ -103,7 +103,7 @@ public final class DiversityActivity extends BaseActivity3 {
         }
         ViewPager currentPager = this.viewPager;
         if (currentPager != null) {
-            v7.j(num);
+            Objects.requireNonNull(num);
             currentPager.setCurrentItem(num);
         }
     }

@@ -11,7 +11,6 @@ import com.jalralin.collagemaker.activity.fragment.commonfragment.AllowStorageAc
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Objects;
 
 import photogridmaker.photocollage.photogrid.R;
 
@@ -20,6 +19,9 @@ import unnamed.AppUtils;
 import unnamed.BaseFeedbackActivity;
 import unnamed.FeedbackReason;
 import unnamed.FeedbackStorageAccessListener;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 import unnamed.FragmentUtils;
 import unnamed.Logger2;
 import unnamed.LocaleUtils;
@@ -27,10 +29,7 @@ import unnamed.MediaUriUtils;
 import unnamed.NotchUtils;
 import unnamed.PermissionUtils;
 import unnamed.StatusBarUtils;
-import unnamed.StringBuilderAppender;
 import unnamed.StringBuilders;
-import unnamed.m10;
-import unnamed.u41;
 
 public class FeedbackActivity extends BaseFeedbackActivity {
     public boolean showStorageRationale;
@@ -41,41 +40,17 @@ public class FeedbackActivity extends BaseFeedbackActivity {
      * If no notch height is stored yet, it is requested; otherwise notch mode and the status bar
      * styling are applied straight away.
      */
-    public final m10 lifecycleObserver = new m10() {
+    public final LifecycleObserver lifecycleObserver = new LifecycleObserver() {
 
-        @Override
-        public void d(u41 owner) {
+        @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+        public void onResume() {
             // A value of zero or less means no notch height has been recorded yet.
             if (AppPreferences.getNotchHeight() <= 0) {
-                NotchUtils.requestNotchHeight(FeedbackActivity.this, 1, new FeedbackNotchCallback(this));
+                NotchUtils.requestNotchHeight(FeedbackActivity.this, 1, new FeedbackCountListener(this));
             } else {
                 NotchUtils.setNotchMode(FeedbackActivity.this, true);
                 StatusBarUtils.apply(FeedbackActivity.this);
-                FeedbackActivity activity = FeedbackActivity.this;
-                AppPreferences.getNotchHeight();
-                Objects.requireNonNull(activity);
             }
-        }
-
-        @Override
-        public void e(u41 owner) {
-        }
-
-
-        @Override
-        public void g(u41 owner) {
-        }
-
-        @Override
-        public void c(u41 owner) {
-        }
-
-        @Override
-        public void f(u41 owner) {
-        }
-
-        @Override
-        public void a(u41 owner) {
         }
     };
 
@@ -99,7 +74,7 @@ public class FeedbackActivity extends BaseFeedbackActivity {
         super.onCreate(savedInstanceState);
         contentView = findViewById(R.id.a8k);
         // The observer is added once the content view has been looked up.
-        getLifecycle().a(lifecycleObserver);
+        getLifecycle().addObserver(lifecycleObserver);
     }
 
     @Override
@@ -119,7 +94,7 @@ public class FeedbackActivity extends BaseFeedbackActivity {
             while (it.hasNext()) {
                 FeedbackReason reason = (FeedbackReason) it.next();
                 if (reason.selected) {
-                    str = StringBuilderAppender.appendToString(StringBuilders.begin(str, "#"), reason.name, "  ");
+                    str = StringBuilders.begin(str, "#").append(reason.name).append("  ").toString();
                 }
             }
         }

@@ -1,14 +1,14 @@
 package com.jalralin.collagemaker.activity;
 
-import unnamed.ActivityCallback;
+import androidx.lifecycle.LifecycleObserver;
 import unnamed.NotchInfo;
 import unnamed.NotchListener;
 import unnamed.AppPreferences;
 
 public final class FeedbackCountListener implements NotchListener {
-    public final ActivityCallback listener;
+    public final LifecycleObserver listener;
 
-    public FeedbackCountListener(ActivityCallback listener) {
+    public FeedbackCountListener(LifecycleObserver listener) {
         this.listener = listener;
     }
 

@@ -85,7 +85,7 @@ public class FreeResultActivity extends BaseResultActivity implements FreeSaveMa
         mImagePreview.setOnClickListener(this);
         mShareRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         mShareRecyclerView.setAdapter(new ShareAdapter(this));
-        RecyclerViewScrollHelper.attach(mShareRecyclerView).itemClickListener = this;
+        RecyclerViewScrollHelper.attach(mShareRecyclerView).onItemClickListener = this;
 
         savedImagePath = bundle != null ? bundle.getString(KEY_SAVED_IMAGE_PATH) : null;
         if (savedImagePath == null) {

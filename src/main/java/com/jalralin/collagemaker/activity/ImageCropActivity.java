@@ -35,7 +35,6 @@ import unnamed.DensityUtils;
 import unnamed.FilterEditorState;
 import unnamed.FilterItem;
 import unnamed.FilterListAdapter;
-import unnamed.FilterListAdapter.FilterSelectListener;
 import unnamed.FontUtils;
 import unnamed.FreeBorderItem;
 import unnamed.GpuFilter;
@@ -51,7 +50,7 @@ import unnamed.SpaceItemDecoration2;
  *裁剪界面Activity
  *
  */
-public class ImageCropActivity extends BaseActivity implements FilterSelectListener {
+public class ImageCropActivity extends BaseActivity implements FilterListAdapter.FilterSelectListener {
     public static final int DEFAULT_FLAG;
     public Uri imageUri;
     public RecyclerView filterRecycler;
@@ -224,24 +223,24 @@ public class ImageCropActivity extends BaseActivity implements FilterSelectListe
     //跳转回编辑页
     public final void returnToEditor(FilterItem filterItem) {
         if (isFreeCrop) {
-            FreeBorderItem freeBorderItem = ItemUtils.getFreeBorderItem();
+            FreeBorderItem freeBorderItem = ItemUtils.getSelectedFreeBorderItem();
             if (freeBorderItem != null && filterItem != null) {
                 FilterEditorState itemModel = freeBorderItem.itemModel;
                 itemModel.filterItem = filterItem;
                 itemModel.filterChanged = true;
             }
         } else if (isStickerCrop) {
-            CustomStickerItem customStickerItem = ItemUtils.getCustomStickerItem();
+            CustomStickerItem customStickerItem = ItemUtils.getSelectedCustomStickerItem();
             if (customStickerItem != null && filterItem != null) {
-                customStickerItem.filterItem = filterItem;
-                customStickerItem.setChanged(true);
-                customStickerItem.cacheList.clear();
-                customStickerItem.refresh();
+                customStickerItem.cropFilter = filterItem;
+                customStickerItem.undoneStrokes.clear();
+                // Decoded again from its uri, through the new crop.
+                customStickerItem.reload(true);
             }
         } else {
-            GridImageItem gridImageItem = ItemUtils.getGridImageItem();
+            GridImageItem gridImageItem = ItemUtils.getSelectedImageItem();
             if (gridImageItem != null && filterItem != null) {
-                gridImageItem.filterItem = filterItem;
+                gridImageItem.cropFilter = filterItem;
                 gridImageItem.loadFailed = true;
             }
         }
@@ -260,13 +259,12 @@ public class ImageCropActivity extends BaseActivity implements FilterSelectListe
         intent.putExtra("CUSTOM_STICKER", isStickerCrop);
         // Sticker crops never send CROP_FILTER or set the applied flag.
         if (!isStickerCrop && filterItem != null) {
-            ItemUtils.setFilterApplied(true);
+            ItemUtils.setGridReady(true);
             intent.putExtra("CROP_FILTER", filterItem);
         }
         if (getIntent() != null) {
             Intent intent2 = getIntent();
             ArrayList list = intent2.getParcelableArrayListExtra("EXTRA_KEY_LIST_PATHS");
-            AppUtils.checkList(list);
             intent.putParcelableArrayListExtra("EXTRA_KEY_LIST_PATHS", list);
             intent.putExtra("STORE_AUTOSHOW_NAME", intent2.getStringExtra("STORE_AUTOSHOW_NAME"));
         }
@@ -307,15 +305,15 @@ public class ImageCropActivity extends BaseActivity implements FilterSelectListe
 
             switch (msg.what) {
                 case 8192:
-                    AppUtils.showToast(ImageCropActivity.this, ImageCropActivity.this.getString(R.string.pr));
+                    AppUtils.showToast(ImageCropActivity.this.getString(R.string.pr), 0);
                     return;
 
                 case 8193:
-                    AppUtils.showToast(ImageCropActivity.this, ImageCropActivity.this.getString(R.string.fm));
+                    AppUtils.showToast(ImageCropActivity.this.getString(R.string.fm), 0);
                     return;
 
                 case 8195:
-                    AppUtils.showToast(ImageCropActivity.this, ImageCropActivity.this.getString(R.string.pp));
+                    AppUtils.showToast(ImageCropActivity.this.getString(R.string.pp), 0);
                     return;
 
                 // Clearing isBusy lets the back key cancel again.
@@ -340,7 +338,7 @@ public class ImageCropActivity extends BaseActivity implements FilterSelectListe
     }
 
     @Override
-    public void onCropRatioChanged(final float sw, final float sh) {
+    public void onRatioSelected(final float sw, final float sh) {
         updateCropRect(sw, sh);
     }
 

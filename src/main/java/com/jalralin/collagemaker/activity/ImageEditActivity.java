@@ -1,5 +1,6 @@
 package com.jalralin.collagemaker.activity;
 
+import photogridmaker.photocollage.photogrid.R;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -451,16 +452,16 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                     layoutParams.leftMargin = x;
                 }
             }
-            if (!UiUtils.isVisible(this.mGridAddLayout)) {
-                UiUtils.setVisible(this.mGridAddLayout, true);
-                UiUtils.setVisible(mMiddleMaskLayout, true);
+            if (!UiUtils.isViewShown(this.mGridAddLayout)) {
+                UiUtils.setViewVisible(this.mGridAddLayout, true);
+                UiUtils.setViewVisible(mMiddleMaskLayout, true);
                 this.mGridAddLayout.startAnimation(AnimationUtils.loadAnimation(this,
                         photogridmaker.photocollage.photogrid.R.anim.at));
                 TextView mTvAdd2Grid;
                 int color;
                 // The grid accepts at most 25 images. At 25 the add-to-grid button is disabled and
                 // its label recoloured, and below 25 both are restored each time the panel opens.
-                if (ItemUtils.getGridImageCount() >= 25) {
+                if (ItemUtils.getItemCount() >= 25) {
                     mBtnAdd2Grid.setEnabled(false);
                     mTvAdd2Grid = this.mTvAdd2Grid;
                     color = getResources().getColor(photogridmaker.photocollage.photogrid.R.color.cy);
@@ -474,15 +475,15 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
             }
             // Reached only when show was requested but the panel was already visible, so the
             // second request closes it with the hide animation.
-            UiUtils.setVisible(this.mGridAddLayout, false);
-            UiUtils.setVisible(mMiddleMaskLayout, false);
+            UiUtils.setViewVisible(this.mGridAddLayout, false);
+            UiUtils.setViewVisible(mMiddleMaskLayout, false);
             mGridAddLayout = this.mGridAddLayout;
         } else {
-            if (!UiUtils.isVisible(this.mGridAddLayout)) {
+            if (!UiUtils.isViewShown(this.mGridAddLayout)) {
                 return;
             }
-            UiUtils.setVisible(this.mGridAddLayout, false);
-            UiUtils.setVisible(mMiddleMaskLayout, false);
+            UiUtils.setViewVisible(this.mGridAddLayout, false);
+            UiUtils.setViewVisible(mMiddleMaskLayout, false);
             mGridAddLayout = this.mGridAddLayout;
         }
         mGridAddLayout.startAnimation(AnimationUtils.loadAnimation(this,
@@ -590,7 +591,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
 
     @Override
     public void showDoodleView() {
-        UiUtils.setVisibility(mDoodleView, 0);
+        UiUtils.setVisibilityIfChanged(mDoodleView, 0);
     }
 
     @Override
@@ -657,7 +658,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
 
     @Override
     public void showBackgroundView() {
-        UiUtils.setVisibility(mBackgroundView, 0);
+        UiUtils.setVisibilityIfChanged(mBackgroundView, 0);
     }
 
     /**
@@ -689,7 +690,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                         bundle.putInt("EXTRA_KEY_EDIT_TEXT_MODE", 1);
                         cls = ImageTextFragment.class;
                     } else if (autoShowType == 4) {
-                        if (ItemUtils.isSingleMode()) {
+                        if (ItemUtils.isSingleItem()) {
                             int widthPixels = DensityUtils.getDisplayMetrics(getApplicationContext()).widthPixels;
                             // The background list expands from a point right of screen centre:
                             // (widthPixels + 107.5dp) / 2, which equals the centre plus 53.75dp.
@@ -715,7 +716,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                             }
                             if (autoShowType == 13) {
                                 Bundle cutoutBundle = new Bundle();
-                                GridImageItem imageItem = ItemUtils.getSelectedGridImage();
+                                GridImageItem imageItem = ItemUtils.getSelectedImageItem();
                                 if (imageItem != null) {
                                     // A cutout source is prepared lazily from the original file
                                     // the first time it is needed. The bundle then carries the
@@ -750,7 +751,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                     addToStack = true;
                 }
             } else {
-                if (ItemUtils.getSelectedCustomSticker() != null) {
+                if (ItemUtils.getSelectedCustomStickerItem() != null) {
                     showSeekBar(true);
                     showCustomStickerMenu(true);
                     return;
@@ -769,7 +770,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         // preset layout exists. Its mode is 4 when layout data is present and 2 otherwise, and the
         // layout id lets the gallery show the matching slots.
         if (mAutoShowType == -1 && !hasLayoutData()) {
-            if (ItemUtils.getSelectedCustomSticker() != null) {
+            if (ItemUtils.getSelectedCustomStickerItem() != null) {
                 showSeekBar(true);
                 showCustomStickerMenu(true);
             }
@@ -810,7 +811,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
 
     @Override
     public void hideDoodleView() {
-        UiUtils.setVisibility(mDoodleView, 8);
+        UiUtils.setVisibilityIfChanged(mDoodleView, 8);
     }
 
     /**
@@ -819,7 +820,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
      */
     @Override
     public void checkCollageFragment() {
-        if (ItemUtils.getGridImageCount() <= 2) {
+        if (ItemUtils.getItemCount() <= 2) {
             FragmentUtils.removeFragment(this, ImageCollageFragment.class);
             EditToolsMenuLayout mEditToolsMenu = this.mEditToolsMenu;
             if (mEditToolsMenu != null) {
@@ -959,8 +960,8 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
     @Override
     public void updateAlignLines(boolean hideVertical, boolean hideHorizontal) {
         // The flags say what to hide: a true value hides that guide line and false shows it.
-        UiUtils.setVisibility(mImgAlignLineV, hideVertical ? 8 : 0);
-        UiUtils.setVisibility(mImgAlignLineH, !hideHorizontal ? 0 : 8);
+        UiUtils.setVisibilityIfChanged(mImgAlignLineV, hideVertical ? 8 : 0);
+        UiUtils.setVisibilityIfChanged(mImgAlignLineH, !hideHorizontal ? 0 : 8);
     }
 
     /**
@@ -985,14 +986,14 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                 if (item instanceof WatermarkGraphicItem) {
                     ((WatermarkGraphicItem) item).showEdit = false;
                 }
-                ImageItem3 imageItem = ItemUtils.getSelectedGridImage();
+                ImageItem3 imageItem = ItemUtils.getSelectedImageItem();
                 if (imageItem != null) {
                     boolean tattooShowing = ((IImageEditView) presenter.mView).isShowingFragment(ImageTattooFragment.class);
                     if (!tattooShowing) {
                         // Scale toggling is skipped while the tattoo editor is open. From a
                         // default scale, single mode goes to type 1 and grid mode to type 2. From
                         // any other scale, type 2 becomes 1 and every other type becomes 2.
-                        if (imageItem.isDefaultScale() ? ItemUtils.isSingleMode() : imageItem.scaleType == 2) {
+                        if (imageItem.isDefaultScale() ? ItemUtils.isSingleItem() : imageItem.scaleType == 2) {
                             imageItem.scaleType = 1;
                         } else {
                             imageItem.scaleType = 2;
@@ -1015,7 +1016,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                     ((IImageEditView) presenter.mView).invalidateAll();
                 }
             }
-            CustomStickerItem sticker = ItemUtils.getSelectedCustomSticker();
+            CustomStickerItem sticker = ItemUtils.getSelectedCustomStickerItem();
             if (sticker != null && sticker.blurMode) {
                 sticker.refresh();
                 ((IImageEditView) presenter.mView).invalidateAll();
@@ -1073,28 +1074,28 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         }
         // The cutout "new" badge needs the stored first-enter flag and is never shown to pro
         // users.
-        UiUtils.setVisible(mNewCutoutMark,
+        UiUtils.setViewVisible(mNewCutoutMark,
                 AppPreferences.getKv().getBoolean("isGridFirstEnterCutout", false) && !AppUtils.isProUser(this));
-        UiUtils.setVisible(mNewCutoutShapeMark, AppPreferences.shouldShowShapeNewMark(this, "grid"));
-        UiUtils.setVisible(mStickerCutoutShapeNewMarkLayout, AppPreferences.shouldShowShapeNewMark(this, "sticker"));
+        UiUtils.setViewVisible(mNewCutoutShapeMark, AppPreferences.shouldShowShapeNewMark(this, "grid"));
+        UiUtils.setViewVisible(mStickerCutoutShapeNewMarkLayout, AppPreferences.shouldShowShapeNewMark(this, "sticker"));
         Logger2.d("TesterLog-Collage",
                 "\u5728\u62fc\u56fe\u754c\u9762\u70b9\u51fb\u683c\u5b50\u5f39\u51fa\u62fc\u56fe\u83dc\u5355<\u4ea4\u6362\u3001\u955c\u50cf\u3001\u65cb\u8f6c\u3001\u5220\u9664>");
         // Single-image mode hides every action that needs more than one cell. Poster mode
         // additionally hides delete but keeps cutout, cutout shape and crop, since poster slots
         // are fixed. Gallery replacement is offered only in grid and poster modes.
-        UiUtils.setVisible(mDeleteLayout, !ItemUtils.isSingleMode() && !FeatureFlags.isPosterMode());
-        UiUtils.setVisible(mSwapLayout, !ItemUtils.isSingleMode());
-        UiUtils.setVisible(mLeftLayout, !ItemUtils.isSingleMode());
-        UiUtils.setVisible(mRightLayout, !ItemUtils.isSingleMode());
-        UiUtils.setVisible(mUpLayout, !ItemUtils.isSingleMode());
-        UiUtils.setVisible(mDownLayout, !ItemUtils.isSingleMode());
-        UiUtils.setVisible(mZoomInLayout, !ItemUtils.isSingleMode());
-        UiUtils.setVisible(mZoomOutLayout, !ItemUtils.isSingleMode());
-        UiUtils.setVisible(mCutoutLayout, !ItemUtils.isSingleMode() || FeatureFlags.isPosterMode());
-        UiUtils.setVisible(mCutoutShapeLayout, !ItemUtils.isSingleMode() || FeatureFlags.isPosterMode());
-        UiUtils.setVisible(mCropLayout, !ItemUtils.isSingleMode() || FeatureFlags.isPosterMode());
-        UiUtils.setVisible(mFilterLayout, !ItemUtils.isSingleMode());
-        UiUtils.setVisible(mGalleryLayout, FeatureFlags.isGridMode() || FeatureFlags.isPosterMode());
+        UiUtils.setViewVisible(mDeleteLayout, !ItemUtils.isSingleItem() && !FeatureFlags.isPosterMode());
+        UiUtils.setViewVisible(mSwapLayout, !ItemUtils.isSingleItem());
+        UiUtils.setViewVisible(mLeftLayout, !ItemUtils.isSingleItem());
+        UiUtils.setViewVisible(mRightLayout, !ItemUtils.isSingleItem());
+        UiUtils.setViewVisible(mUpLayout, !ItemUtils.isSingleItem());
+        UiUtils.setViewVisible(mDownLayout, !ItemUtils.isSingleItem());
+        UiUtils.setViewVisible(mZoomInLayout, !ItemUtils.isSingleItem());
+        UiUtils.setViewVisible(mZoomOutLayout, !ItemUtils.isSingleItem());
+        UiUtils.setViewVisible(mCutoutLayout, !ItemUtils.isSingleItem() || FeatureFlags.isPosterMode());
+        UiUtils.setViewVisible(mCutoutShapeLayout, !ItemUtils.isSingleItem() || FeatureFlags.isPosterMode());
+        UiUtils.setViewVisible(mCropLayout, !ItemUtils.isSingleItem() || FeatureFlags.isPosterMode());
+        UiUtils.setViewVisible(mFilterLayout, !ItemUtils.isSingleItem());
+        UiUtils.setViewVisible(mGalleryLayout, FeatureFlags.isGridMode() || FeatureFlags.isPosterMode());
         int rotated;
         // Rotate mode and fit mode share the alternate label and icon for the rotate button.
         if (!ItemUtils.isRotateMode() && !ItemUtils.isFitMode()) {
@@ -1128,13 +1129,13 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         // are closed before it appears.
         hideRatioAndBgLayout();
         showGridAddLayout(false);
-        UiUtils.setVisibility(mCollageMenuLayout, 0);
+        UiUtils.setVisibilityIfChanged(mCollageMenuLayout, 0);
         mCollageMenuCount++;
         ViewGroup mCollageMenuScrollView = this.mCollageMenuScrollView;
         if (mCollageMenuScrollView != null && !sCollageMenuGuided) {
             mCollageMenuScrollView.post(new CollageMenuHintTask(this, 0));
         }
-        UiUtils.setVisible(this.mCollageMenu, true);
+        UiUtils.setViewVisible(this.mCollageMenu, true);
     }
 
     /**
@@ -1170,13 +1171,13 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
             }
         }
         if (gridContainer) {
-            UiUtils.setVisible(mSwapToastView, false);
+            UiUtils.setViewVisible(mSwapToastView, false);
         }
     }
 
     @Override
     public void showItemView() {
-        UiUtils.setVisibility(mItemView, 0);
+        UiUtils.setVisibilityIfChanged(mItemView, 0);
         if (FeatureFlags.isPosterMode()) {
             mEditToolsMenu.setPosterMode();
         }
@@ -1231,7 +1232,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
             showCustomStickerMenu(false);
             invalidateAll();
         }
-        UiUtils.setVisibility(mCollageMenuLayout, 8);
+        UiUtils.setVisibilityIfChanged(mCollageMenuLayout, 8);
         updateRatioLayout();
     }
 
@@ -1299,7 +1300,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
      */
     public void backEdit() {
         Logger2.d("ImageEditActivity", "backEdit");
-        UiUtils.setVisible(mSwapToastView, false);
+        UiUtils.setViewVisible(mSwapToastView, false);
         mItemView.t();
         mIsExit = mAppExitUtils.backHomeFromActivity(this, true);
     }
@@ -1356,7 +1357,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         if (!mRestored && (getIntent() == null || !getIntent().getBooleanExtra("FROM_CROP", false))) {
             if (AppUtils.isProUser(this) || !AppPreferences.getKv().getBoolean("enable1_16MosaicNewMark", false)
                     || (AppPreferences.getKv().getBoolean("FirstEnter1_16Mosaic", false) && !AppUtils.isProUser(this)
-                    ? 1 : 0) == 0 || !ItemUtils.isSingleMode()) {
+                    ? 1 : 0) == 0 || !ItemUtils.isSingleItem()) {
                 this.mEditToolsMenu.showScrollGuide();
             } else {
                 PreferenceEditor.setBoolean("enable1_16MosaicNewMark", false);
@@ -1372,12 +1373,12 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
 
     @Override
     public void hideProgressView() {
-        UiUtils.setVisible(mEditLayoutView.mLoadingView, false);
+        UiUtils.setViewVisible(mEditLayoutView.mLoadingView, false);
     }
 
     @Override
     public void updateSeekBar() {
-        CustomStickerItem sticker = ItemUtils.getSelectedCustomSticker();
+        CustomStickerItem sticker = ItemUtils.getSelectedCustomStickerItem();
         if (sticker != null) {
             int progress;
             SeekBarWithTextView mSeekBar;
@@ -1401,13 +1402,13 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
      * ratio/background bar. Fit mode always counts as being in state 7.
      */
     public void toggleScaleMode() {
-        ImageItem3 imageItem = ItemUtils.getSelectedGridImage();
+        ImageItem3 imageItem = ItemUtils.getSelectedImageItem();
         if (imageItem != null) {
             if (!ItemUtils.isFitMode() && imageItem.scaleType != 7) {
                 mEditToolsMenu.setScaleState(7);
             } else {
                 mEditToolsMenu.setScaleState(1);
-                UiUtils.setVisible(mRatioAndBgLayout, false);
+                UiUtils.setViewVisible(mRatioAndBgLayout, false);
             }
         }
     }
@@ -1465,7 +1466,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
     }
 
     public void hideRatioAndBgLayout() {
-        UiUtils.setVisible(mRatioAndBgLayout, false);
+        UiUtils.setViewVisible(mRatioAndBgLayout, false);
     }
 
     /**
@@ -1475,17 +1476,17 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
      */
     @Override
     public void updateRatioLayout() {
-        if (ItemUtils.isSingleMode() && !ItemUtils.isFitMode() && ItemUtils.getSelectedCustomSticker() == null
+        if (ItemUtils.isSingleItem() && !ItemUtils.isFitMode() && ItemUtils.getSelectedCustomStickerItem() == null
                 && mCustomStickerMenuLayout.getVisibility() != 0
                 && mCollageMenuLayout.getVisibility() != 0 && FragmentUtils.getFragmentCount(this) == 0
                 && !FeatureFlags.isPosterMode()) {
-            ImageItem3 imageItem = ItemUtils.getSelectedGridImage();
+            ImageItem3 imageItem = ItemUtils.getSelectedImageItem();
             if (imageItem != null) {
                 if (!ItemUtils.isFitMode() && imageItem.scaleType != 7) {
                     mEditToolsMenu.setScaleState(7);
                 } else {
                     mEditToolsMenu.setScaleState(1);
-                    UiUtils.setVisible(mRatioAndBgLayout, false);
+                    UiUtils.setViewVisible(mRatioAndBgLayout, false);
                 }
             }
             return;
@@ -1495,7 +1496,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
 
     @Override
     public void setSwapToastVisible(boolean visible) {
-        UiUtils.setVisible(mSwapToastView, visible);
+        UiUtils.setViewVisible(mSwapToastView, visible);
     }
 
     @Override
@@ -1519,7 +1520,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         if (ItemUtils.getGridContainerItem() == null) {
             s = "ItemUtils.getGridContainerItem() == null";
         } else {
-            CustomStickerItem sticker = ItemUtils.getSelectedCustomSticker();
+            CustomStickerItem sticker = ItemUtils.getSelectedCustomStickerItem();
             if (sticker == null) {
                 s = "item = null";
             } else if (sticker.uri == null) {
@@ -1565,7 +1566,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
 
     @Override
     public void hideSwapToast() {
-        UiUtils.setVisible(mSwapToastView, false);
+        UiUtils.setViewVisible(mSwapToastView, false);
     }
 
     /**
@@ -1574,13 +1575,13 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
      */
     @Override
     public void showSeekBar(boolean show) {
-        if (ItemUtils.getSelectedCustomSticker() != null) {
-            UiUtils.setVisible(mSeekBar, show);
+        if (ItemUtils.getSelectedCustomStickerItem() != null) {
+            UiUtils.setViewVisible(mSeekBar, show);
             if (show) {
                 updateSeekBar();
             }
         } else {
-            UiUtils.setVisible(mSeekBar, false);
+            UiUtils.setViewVisible(mSeekBar, false);
         }
     }
 
@@ -1628,9 +1629,9 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
      */
     @Override
     public void showCustomStickerMenu(boolean show) {
-        CustomStickerItem sticker = ItemUtils.getSelectedCustomSticker();
+        CustomStickerItem sticker = ItemUtils.getSelectedCustomStickerItem();
         if (sticker == null) {
-            UiUtils.setVisible(mCustomStickerMenuLayout, false);
+            UiUtils.setViewVisible(mCustomStickerMenuLayout, false);
             return;
         }
         if (show) {
@@ -1641,7 +1642,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
             }
             showGridAddLayout(false);
             hideRatioAndBgLayout();
-            UiUtils.setVisible(mCustomStickerMenuLayout, true);
+            UiUtils.setViewVisible(mCustomStickerMenuLayout, true);
             boolean bgListShowing = FragmentStackUtils.containsFragment(this, ImageBgListFragment.class);
             float menuOffset = 59.0F;
             View mCustomStickerMenuMask;
@@ -1676,13 +1677,13 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         } else {
             // The sticker is told its menu is gone, so its own state matches the hidden layout.
             sticker.setMenuShown(false);
-            UiUtils.setVisible(mCustomStickerMenuLayout, false);
+            UiUtils.setViewVisible(mCustomStickerMenuLayout, false);
         }
     }
 
     @Override
     public void hideItemView() {
-        UiUtils.setVisibility(mItemView, 8);
+        UiUtils.setVisibilityIfChanged(mItemView, 8);
     }
 
     @Override
@@ -1717,7 +1718,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                 ImageSource path = (ImageSource) intent.getParcelableExtra("EXTRA_KEY_FILE_PATH");
                 AppCompatActivity activity = presenter.mActivity;
                 if (activity != null) {
-                    UiUtils.setVisible(activity.findViewById(photogridmaker.photocollage.photogrid.R.id.y1),
+                    UiUtils.setViewVisible(activity.findViewById(photogridmaker.photocollage.photogrid.R.id.y1),
                             AppPreferences.shouldShowShapeNewMark(presenter.mContext, "sticker"));
                 }
                 AsyncFilterTask task = presenter.new AddStickerTask(null);
@@ -1731,7 +1732,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                 bundle.putParcelable("EXTRA_KEY_FILE_PATH", path);
                 AppCompatActivity activity = presenter.mActivity;
                 if (activity != null) {
-                    UiUtils.setVisible(activity.findViewById(photogridmaker.photocollage.photogrid.R.id.y1),
+                    UiUtils.setViewVisible(activity.findViewById(photogridmaker.photocollage.photogrid.R.id.y1),
                             AppPreferences.shouldShowShapeNewMark(presenter.mContext, "sticker"));
                 }
                 bundle.putBoolean("isChange", true);
@@ -1782,14 +1783,14 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
             FragmentUtils.removeFragment(this, ImagePreviewFragment.class);
             return;
         }
-        if (UiUtils.isVisible(mGridAddLayout)) {
+        if (UiUtils.isViewShown(mGridAddLayout)) {
             showGridAddLayout(false);
             return;
         }
         // When the custom sticker menu or its seek bar is visible, back only deselects and hides
         // them, handled at the end of this method.
-        if (!UiUtils.isVisible(mCustomStickerMenuLayout) && !UiUtils.isVisible(mSeekBar)) {
-            if (UiUtils.isVisible(mCollageMenuLayout)) {
+        if (!UiUtils.isViewShown(mCustomStickerMenuLayout) && !UiUtils.isViewShown(mSeekBar)) {
+            if (UiUtils.isViewShown(mCollageMenuLayout)) {
                 hideCollageMenu(true);
                 return;
             }
@@ -1815,7 +1816,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                     return;
                 }
                 if (FragmentStackUtils.containsFragment(this, TattooFragment.class)) {
-                    com.jalralin.collagemaker.activity.fragment.imagefragment.BaseImageFragment tattooFragment =
+                    TattooFragment tattooFragment =
                             (TattooFragment) FragmentUtils.findFragment(this, TattooFragment.class);
                     if (tattooFragment != null) {
                         tattooFragment.removeFragment(TattooFragment.class);
@@ -1852,7 +1853,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                             mIsExit = true;
                             mItemView.t();
                         }
-                        UiUtils.setVisible(mSwapToastView, false);
+                        UiUtils.setViewVisible(mSwapToastView, false);
                         Logger2.d("ImageEditActivity", "ImageEdit onBackPressed exit");
                         return;
                     }
@@ -2142,7 +2143,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                         Analytics.logEvent(this, "SaveClick", s);
                         Logger2.d("TesterLog-Save", "\u70b9\u51fb\u4fdd\u5b58\u56fe\u7247\u6309\u94ae");
                         Tracker.track("ImageEdit:Save");
-                        UiUtils.setVisible(mSwapToastView, false);
+                        UiUtils.setViewVisible(mSwapToastView, false);
                         showImageResultActivity();
                         return;
                     }
@@ -2155,7 +2156,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                     }
                 case photogridmaker.photocollage.photogrid.R.id.wh:
                     showGridAddLayout(false);
-                    UiUtils.setVisible(mMiddleMaskLayout, false);
+                    UiUtils.setViewVisible(mMiddleMaskLayout, false);
                     return;
                 default:
                     return;
@@ -2175,7 +2176,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         mRestored = bundle != null;
         Logger2.d("ImageEditActivity", "onCreate=" + this + ", savedInstanceState=" + bundle);
         Logger2.d("ImageEditActivity", "isGridContainerItemValid=" + ItemUtils.isGridContainerItemValid());
-        Logger2.d("ImageEditActivity", "gridImageItemSize=" + ItemUtils.getGridImageCount());
+        Logger2.d("ImageEditActivity", "gridImageItemSize=" + ItemUtils.getItemCount());
         if (mInitFailed) {
             return;
         }
@@ -2239,9 +2240,9 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
             mCropEnd = bundle.getBoolean("cropEnd");
             // Re-applies the grid selection from each item's saved isSelected flag, so a restored
             // container points at the same cell.
-            if (ItemUtils.getGridImageItems() != null) {
-                for (int index = 0; index < ItemUtils.getGridImageItems().size(); index++) {
-                    BaseItem item = (GridImageItem) ItemUtils.getGridImageItems().get(index);
+            if (ItemUtils.getImageItems() != null) {
+                for (int index = 0; index < ItemUtils.getImageItems().size(); index++) {
+                    BaseItem item = (GridImageItem) ItemUtils.getImageItems().get(index);
                     if (ItemUtils.getGridContainerItem() != null && item.isSelected) {
                         ItemUtils.getGridContainerItem().setSelectedItem(item);
                     }
@@ -2426,7 +2427,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         // File paths come from saved state first. Only when that yields nothing are the intent's
         // paths used, and only then is the fast-collage flag read.
         ArrayList list = BundleUtils.restoreFilePaths(bundle);
-        ThreadStatusUtils.logList("restoreFilePaths:", list, "ImageEditActivity");
+        Logger2.logValue("restoreFilePaths:", list, "ImageEditActivity");
         if (list == null || list.size() <= 0) {
             Logger2.d("ImageEditActivity", "from savedInstanceState get file paths failed");
             list = getIntent().getParcelableArrayListExtra("EXTRA_KEY_LIST_PATHS");
@@ -2483,7 +2484,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                 // last used for this image count is looked up among the stored layouts; if it is
                 // not there, the built-in default points for that count are used.
                 int layoutId = AppPreferences.getLayoutId(this, list.size());
-                Iterator iterator = Collections.synchronizedList(CloudStoreManager.getInstance().mLayouts).iterator();
+                Iterator iterator = Collections.synchronizedList(CloudStoreManager.getInstance().layouts).iterator();
                 int notFound;
                 while (true) {
                     if (!iterator.hasNext()) {
@@ -2586,7 +2587,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
             // auto-opens the collage layout.
             if (getIntent() != null && getIntent().getBooleanExtra("FROM_CROP", false)
                     && getIntent().getBooleanExtra("CUSTOM_STICKER", false)) {
-                boolean singleMode = ItemUtils.isSingleMode();
+                boolean singleMode = ItemUtils.isSingleItem();
                 this.mEditToolsMenu.updateMenu(singleMode);
                 this.mEnabledShowCollageLayout = false;
                 ((ImageEditView) this.mPresenter).loadGrid(list, rect, points, cropFilter, false, mThumbnailLoader,
@@ -2614,15 +2615,15 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         // The preference is written before starting it, and the collage layout follows through a
         // type-19 event.
         if (!AppPreferences.getKv().getBoolean("isShowedGuideView", false) && AppUtils.isNewUser
-                && FeatureFlags.isGridMode() && !ItemUtils.isSingleMode() && !hasLayoutData()) {
+                && FeatureFlags.isGridMode() && !ItemUtils.isSingleItem() && !hasLayoutData()) {
             Logger2.d("TesterLog-Image Edit",
                     "\u65b0\u7528\u6237\u9996\u6b21\u62fc\u56fe\u9ed8\u8ba4\u6253\u5f00\u5f15\u5bfc\u9875\u9762");
             mShowCollageAfterGuide = true;
             AppPreferences.getKv().edit().putBoolean("isShowedGuideView", true).apply();
             ImageEditHelpActivity.start(this);
         }
-        UiUtils.setVisible(mGuideView, FeatureFlags.isGridMode());
-        UiUtils.setVisible(this.mEditPage, !FeatureFlags.isGridMode());
+        UiUtils.setViewVisible(mGuideView, FeatureFlags.isGridMode());
+        UiUtils.setViewVisible(this.mEditPage, !FeatureFlags.isGridMode());
     }
 
     /**
@@ -2664,7 +2665,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
             mCutoutView.setCutoutViewActionListener(null);
         }
         if (!FeatureFlags.isPosterMode()) {
-            Analytics.logEvent(this, !ItemUtils.isSingleMode() ? "GridClick" : "EditClick", "Back");
+            Analytics.logEvent(this, !ItemUtils.isSingleItem() ? "GridClick" : "EditClick", "Back");
         }
         MainViewModel.INSTANCE.removeObserver(this);
         Logger2.d("ImageEditActivity", "onDestroy");
@@ -2841,7 +2842,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                             }
                         case 16:
                             {
-                                ImageItem3 imageItem = ItemUtils.getSelectedGridImage();
+                                ImageItem3 imageItem = ItemUtils.getSelectedImageItem();
                                 if (imageItem != null) {
                                     // Type 16 toggles fill and fit. Outside fit mode with a scale
                                     // other than 7, it switches to 7 and marks the tools state 1.
@@ -2869,7 +2870,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                         case 21:
                             {
                                 Bundle cutoutBundle = new Bundle();
-                                ImageItem3 imageItem = ItemUtils.getSelectedGridImage();
+                                ImageItem3 imageItem = ItemUtils.getSelectedImageItem();
                                 // The selected image's cutout source is prepared on first use. The
                                 // cutout fragment still opens without a selected image, with an
                                 // empty bundle.
@@ -2914,7 +2915,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         BannerAd.INSTANCE.onPause(AdType.EditPage, true);
         FullAdManager.INSTANCE.onPause();
         Analytics2.INSTANCE.onPause(PageType.ResultPage);
-        UiUtils.setVisible(mSwapToastView, false);
+        UiUtils.setViewVisible(mSwapToastView, false);
     }
 
     /**
@@ -2924,7 +2925,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
      */
     @Override
     public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-        CustomStickerItem sticker = ItemUtils.getSelectedCustomSticker();
+        CustomStickerItem sticker = ItemUtils.getSelectedCustomStickerItem();
         if (sticker != null && fromUser) {
             if (!sticker.opacityChanged) {
                 Analytics.logEvent(this, "OnPhotoSelectClick", "Opacity");
@@ -3016,7 +3017,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
     @Override
     public void removeAd() {
         super.removeAd();
-        UiUtils.setVisible(mBannerAdContainer, false);
+        UiUtils.setViewVisible(mBannerAdContainer, false);
     }
 
     /**
@@ -3076,7 +3077,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         if (ItemUtils.getGridContainerItem() == null) {
             s = "ItemUtils.getGridContainerItem() == null";
         } else {
-            GridImageItem imageItem = ItemUtils.getSelectedGridImage();
+            GridImageItem imageItem = ItemUtils.getSelectedImageItem();
             if (!(imageItem instanceof GridImageItem)) {
                 s = "ItemUtils.isGridImageItem(item)=false";
             } else if (imageItem.srcPath == null) {
@@ -3148,7 +3149,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
 
     @Override
     public void hideBackgroundView() {
-        UiUtils.setVisibility(mBackgroundView, 8);
+        UiUtils.setVisibilityIfChanged(mBackgroundView, 8);
     }
 
     /**
@@ -3167,20 +3168,20 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                 Fragment none = null;
                 LayoutFragment fragment = (LayoutFragment) (layoutChild == null ? null : layoutChild);
                 if (fragment != null && fragment.mAdapter != null) {
-                    int layoutId = AppPreferences.getLayoutId(fragment.mContext, ItemUtils.getGridImageCount());
+                    int layoutId = AppPreferences.getLayoutId(fragment.mContext, ItemUtils.getItemCount());
                     ArrayList list = new ArrayList<>();
-                    int count = ItemUtils.getGridImageCount();
+                    int count = ItemUtils.getItemCount();
                     Integer[][] layoutIds = LayoutCatalog.LAYOUT_IDS;
                     int length = layoutIds.length;
                     int index = 0;
                     if (count < length) {
-                        for (Integer id : layoutIds[ItemUtils.getGridImageCount()]) {
-                            list.add(new PackageInfo2(id.intValue(), true, LayoutCatalog.getLayoutItems(id.intValue())));
+                        for (Integer id : layoutIds[ItemUtils.getItemCount()]) {
+                            list.add(new PackageInfo2(id.intValue(), true, LayoutCatalog.isPremium(id.intValue())));
                         }
                     }
-                    for (PackageInfo2 layout : CloudStoreManager.getInstance().mLayouts) {
-                        List<ItemState> items = layout.items;
-                        if (items != null && items.size() == ItemUtils.getGridImageCount()) {
+                    for (PackageInfo2 layout : CloudStoreManager.getInstance().layouts) {
+                        List<ItemState> items = layout.tiles;
+                        if (items != null && items.size() == ItemUtils.getItemCount()) {
                             list.add(layout);
                         }
                     }
@@ -3192,7 +3193,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                     }
                     LayoutAdapter adapter = fragment.mAdapter;
                     adapter.mSelectedPosition = selected;
-                    int imageCount = ItemUtils.getGridImageCount();
+                    int imageCount = ItemUtils.getItemCount();
                     List<PackageInfo2> layouts = adapter.mLayouts;
                     if (layouts != null) {
                         layouts.clear();
@@ -3206,11 +3207,11 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                         for (; index < idCount; index++) {
                             Integer id = ids[index];
                             adapter.mLayouts.add(new PackageInfo2(id.intValue(), true,
-                                    LayoutCatalog.getLayoutItems(id.intValue())));
+                                    LayoutCatalog.isPremium(id.intValue())));
                         }
                     }
-                    for (PackageInfo2 layout : CloudStoreManager.getInstance().mLayouts) {
-                        List<ItemState> items = layout.items;
+                    for (PackageInfo2 layout : CloudStoreManager.getInstance().layouts) {
+                        List<ItemState> items = layout.tiles;
                         if (items != null && items.size() == imageCount) {
                             adapter.mLayouts.add(layout);
                         }

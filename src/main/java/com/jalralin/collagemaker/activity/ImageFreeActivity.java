@@ -44,7 +44,7 @@ import photogridmaker.photocollage.photogrid.R;
 import unnamed.SdCardUtils;
 import unnamed.BaseActivity3;
 import unnamed.LoadTask;
-import unnamed.ObservableCreate;
+import io.reactivex.internal.operators.observable.ObservableCreate;
 import unnamed.ActivityRunnable;
 import unnamed.StringFormat;
 import unnamed.TrackedSlot;
@@ -80,13 +80,13 @@ import unnamed.Tracker;
 import unnamed.DensityUtils;
 import unnamed.BitmapSettings;
 import unnamed.GpuFilter;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.FragmentStackUtils;
 import unnamed.ThreadStatusUtils;
 import unnamed.ColorUtil;
 import unnamed.StoreGroupFragment;
 import unnamed.FreeActivityHandler;
-import unnamed.AdPlacement;
+import unnamed.AdType;
 import unnamed.StoreListFragment;
 import unnamed.FilterEditorState;
 import unnamed.StoreCategoryFragment;
@@ -99,7 +99,7 @@ import unnamed.Analytics2;
 import unnamed.RemoteResource;
 import unnamed.StorePreviewFragment;
 import unnamed.FreeItemLoader;
-import unnamed.Functions;
+import io.reactivex.internal.functions.Functions;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.FreeBackgroundItem;
 import unnamed.FreeItemLoader2;
@@ -110,7 +110,7 @@ import unnamed.ItemTransform;
 import unnamed.ItemView2;
 import unnamed.MainScheduler;
 import unnamed.StoragePaths;
-import unnamed.ClickFilter;
+import unnamed.ClickUtils;
 import unnamed.StoreHomeFragment;
 import org.greenrobot.eventbus.EventBus;
 
@@ -182,6 +182,8 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
      * mIsBusy gates back presses, the options menu, button clicks and menu events.
      */
     public boolean mIsBusy = false;
+    /** The orientation the layout was last built for; only a real change reloads on tablets. */
+    public int mScreenOrientation;
     public boolean mLoadError = false;
     /**
      * Set when the user leaves without saving; onDestroy then clears all shared editor state.
@@ -214,16 +216,16 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
     public void saveAndExit() {
         FreeBackgroundItem backgroundItem = FreeDataManager.getInstance().backgroundItem;
         if (backgroundItem != null) {
-            backgroundItem.recycle();
+            backgroundItem.releaseAll();
         }
         FragmentUtils.removeAllFragments(this);
         // The menu is disabled before the space check so that it cannot be used again while
         // saving.
         this.mBottomMenu.setClickable(false);
-        StoragePaths.init(this);
+        StoragePaths.initStorageRoot(this);
         // At least 15 units of free space must be left under the storage root to save. Otherwise
         // the menu is re-enabled and a message is shown.
-        if (SdCardUtils.hasFreeSpace(StoragePaths.storageRoot, 15L)) {
+        if (SdCardUtils.hasEnoughSpace(StoragePaths.storageRoot, 15L)) {
             this.mIsBusy = true;
             int screenWidth = getResources().getDisplayMetrics().widthPixels;
             // Output size follows the screen width. For example, a 1080 px wide screen gives 1920
@@ -258,7 +260,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
             }
         } else {
             this.mBottomMenu.setClickable(true);
-            FragmentUtils.showMessage(this, getString(R.string.pr), 3);
+            FragmentUtils.showErrorFragment(this, getString(R.string.pr), 3);
         }
     }
 
@@ -305,7 +307,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
     @Override
     public void setLoading(boolean refresh) {
         if (refresh) {
-            ItemUtils.unselectAll();
+            GraphicItemManager.getInstance().clearSelection();
             invalidateItemView();
         }
         UiUtils.setVisibilityIfChanged(this.mFreeMenuLayout, View.GONE);
@@ -364,9 +366,9 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
         // The filter panel is matched by simple class name and goes into container R.id.nz;
         // everything else goes into R.id.o0. Renaming the class changes the container it lands in.
         if (cls.getSimpleName().equals("FreeFilterFragment")) {
-            FragmentUtils.addFragment(this, cls, bundle, R.id.nz, animate, replace);
+            FragmentUtils.addFragmentAnimated(this, cls, bundle, R.id.nz, animate, replace);
         } else {
-            FragmentUtils.addFragment(this, cls, bundle, R.id.o0, animate, replace);
+            FragmentUtils.addFragmentAnimated(this, cls, bundle, R.id.o0, animate, replace);
         }
     }
 
@@ -397,12 +399,12 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
         }
         // With no fragment on the back stack the mask margin is 70dp and the menu height 39dp;
         // with a panel open they are 180dp and 59dp.
-        if (FragmentUtils.getBackStackCount(this) == 0) {
-            UiUtils.setMarginBottomDp(this, this.mMenuMask, 70.0f);
-            UiUtils.setHeightDp(this, this.mFreeMenu, 39.0f);
+        if (FragmentUtils.getFragmentCount(this) == 0) {
+            UiUtils.setBottomMarginDp(this, this.mMenuMask, 70.0f);
+            UiUtils.setViewHeightDp(this, this.mFreeMenu, 39.0f);
         } else {
-            UiUtils.setMarginBottomDp(this, this.mMenuMask, 180.0f);
-            UiUtils.setHeightDp(this, this.mFreeMenu, 59.0f);
+            UiUtils.setBottomMarginDp(this, this.mMenuMask, 180.0f);
+            UiUtils.setViewHeightDp(this, this.mFreeMenu, 59.0f);
         }
         UiUtils.setVisibilityIfChanged(this.mFreeMenuLayout, View.VISIBLE);
         ViewGroup viewGroup = this.mCollageMenuScrollView;
@@ -456,15 +458,15 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
     public void setMenuEnabled(boolean enabled) {
         FreeBottomMenu freeBottomMenu = this.mBottomMenu;
         if (freeBottomMenu != null) {
-            View ratioLayout = freeBottomMenu.mRatioLayout;
-            ImageView ratioIcon = freeBottomMenu.mRatioIcon;
+            View ratioLayout = freeBottomMenu.ratioMenu;
+            ImageView ratioIcon = freeBottomMenu.ratioIcon;
             ratioLayout.setEnabled(enabled);
             ratioIcon.setEnabled(enabled);
             // Disabled icons are tinted grey rgb(85, 85, 85); enabled ones are tinted white.
             int color = enabled ? 255 : 85;
             ratioIcon.setColorFilter(Color.rgb(color, color, color));
-            View borderLayout = freeBottomMenu.mBorderLayout;
-            ImageView borderIcon = freeBottomMenu.mBorderIcon;
+            View borderLayout = freeBottomMenu.borderMenu;
+            ImageView borderIcon = freeBottomMenu.borderIcon;
             borderLayout.setEnabled(enabled);
             borderIcon.setEnabled(enabled);
             borderIcon.setColorFilter(Color.rgb(color, color, color));
@@ -478,9 +480,9 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
     public void setSaveEnabled(boolean enabled) {
         FreeBottomMenu freeBottomMenu = this.mBottomMenu;
         if (freeBottomMenu != null) {
-            freeBottomMenu.mAddLayout.setEnabled(enabled);
-            freeBottomMenu.mAddIcon.setEnabled(enabled);
-            ImageView addIcon = freeBottomMenu.mAddIcon;
+            freeBottomMenu.addMenu.setEnabled(enabled);
+            freeBottomMenu.addIcon.setEnabled(enabled);
+            ImageView addIcon = freeBottomMenu.addIcon;
             int color = enabled ? 255 : 85;
             addIcon.setColorFilter(Color.rgb(color, color, color));
         }
@@ -490,8 +492,8 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
     public void hideProgress() {
         if (FragmentStackUtils.isFragmentShown(this, FreeBackgroundFragment.class)) {
             FreeBackgroundFragment fragment = (FreeBackgroundFragment) FragmentUtils.findFragment(this, FreeBackgroundFragment.class);
-            ((FreeBackgroundPresenter) fragment.mPresenter).cancelEdit();
-            fragment.exitFragment();
+            ((FreeBackgroundPresenter) fragment.presenter).cancelEdit();
+            fragment.checkAndReport();
         }
     }
 
@@ -508,7 +510,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
     @Override
     public void showCropActivity() {
         String str;
-        FreeBorderItem item = ItemUtils.getSelectedFreeItem();
+        FreeBorderItem item = ItemUtils.getSelectedFreeBorderItem();
         if (item != null && item.itemModel != null && item.itemModel.uri != null) {
             if (getIntent() == null) {
                 str = "getIntent() == null";
@@ -704,7 +706,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
                 activity.showLoading();
                 FreeItemLoader2 freeItemLoader = activity.mItemLoader;
                 try {
-                    ItemUtils.unselectAll();
+                    GraphicItemManager.getInstance().clearSelection();
                     boolean firstLoad = FreeDataManager.getInstance().isFirstLoad;
                     // Loading is incremental here: only the new items are queued. pendingCount and
                     // loadedCount restart from the new-item count and zero, and the existing items
@@ -747,16 +749,16 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
                     freeItemLoader.handler.sendEmptyMessage(4);
                 }
             } else if (requestCode == 111) {
-                reloadItem(ItemUtils.getSelectedFreeItem());
+                reloadItem(ItemUtils.getSelectedFreeBorderItem());
                 if (resultCode == -1) {
                     UiUtils.setVisibilityIfChanged(this.mFreeMenuLayout, View.GONE);
                 }
-                ItemUtils.unselectAll();
+                GraphicItemManager.getInstance().clearSelection();
             } else if (requestCode == 16) {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("EXTRA_KEY_FILE_PATH", intent.getParcelableExtra("EXTRA_KEY_FILE_PATH"));
                 bundle.putBoolean("isChange", true);
-                FragmentUtils.addFragment(this, FreeStickerCutoutFragment.class, bundle, R.id.o0, true, true);
+                FragmentUtils.addFragmentAnimated(this, FreeStickerCutoutFragment.class, bundle, R.id.o0, true, true);
             }
         }
     }
@@ -774,8 +776,8 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
         }
         // At the root level with unsaved changes, the discard confirmation is shown instead of
         // leaving.
-        if (FragmentUtils.getBackStackCount(this) == 0) {
-            if (!ItemUtils.hasChanges()) {
+        if (FragmentUtils.getFragmentCount(this) == 0) {
+            if (!ItemUtils.hasUnsavedChanges()) {
                 // mExitPending is set only if the exit really started: either tryExit reports it
                 // is exiting or the activity is already finishing. Otherwise onDestroy would wipe
                 // shared state for an activity that stays open.
@@ -786,12 +788,12 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
             }
             if (!FragmentStackUtils.isFragmentShown(this, ConfirmDiscardFragment.class)) {
                 Logger2.log(getTAG(), "ImageEdit onBackPressed exit");
-                FragmentUtils.addFragment(this, ConfirmDiscardFragment.class, null, R.id.oa, true, true);
+                FragmentUtils.addFragmentAnimated(this, ConfirmDiscardFragment.class, null, R.id.oa, true, true);
                 return;
             }
         }
         // An open item menu is closed first; it consumes this back press.
-        if (UiUtils.isVisible(this.mFreeMenuLayout)) {
+        if (UiUtils.isViewShown(this.mFreeMenuLayout)) {
             setLoading(true);
             return;
         }
@@ -824,7 +826,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
             if (FragmentStackUtils.isFragmentShown(this, FreeFilterFragment.class)) {
                 FreeFilterFragment freeFilterFragment = (FreeFilterFragment) FragmentUtils.findFragment(this, FreeFilterFragment.class);
                 if (freeFilterFragment != null) {
-                    String selectedFilter = freeFilterFragment.selectedFilterName;
+                    String selectedFilter = freeFilterFragment.previewFilterName;
                     // If a locked filter is selected, back only reverts to a free filter and keeps
                     // the panel open. Otherwise the panel closes.
                     if (selectedFilter != null && BillingState.isLocked(freeFilterFragment.mContext, selectedFilter)) {
@@ -838,15 +840,15 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
             if (FragmentStackUtils.isFragmentShown(this, FreeBackgroundFragment.class)) {
                 FreeBackgroundFragment freeBackgroundFragment = (FreeBackgroundFragment) FragmentUtils.findFragment(this, FreeBackgroundFragment.class);
                 if (freeBackgroundFragment != null) {
-                    ((FreeBackgroundPresenter) freeBackgroundFragment.mPresenter).cancelEdit();
-                    freeBackgroundFragment.exitFragment();
+                    ((FreeBackgroundPresenter) freeBackgroundFragment.presenter).cancelEdit();
+                    freeBackgroundFragment.checkAndReport();
                 }
                 return;
             }
             if (FragmentStackUtils.isFragmentShown(this, FreeStickerCutoutFragment.class)) {
                 FreeStickerCutoutFragment freeStickerCutoutFragment = (FreeStickerCutoutFragment) FragmentUtils.findFragment(this, FreeStickerCutoutFragment.class);
                 if (freeStickerCutoutFragment != null) {
-                    freeStickerCutoutFragment.handleBackPress();
+                    freeStickerCutoutFragment.onBackPressed();
                 }
                 return;
             }
@@ -864,6 +866,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.mExitPending = false;
+        this.mScreenOrientation = getResources().getConfiguration().orientation;
         Logger2.log(getTAG(), "onCreate mIsLoadXmlError = " + mIsLoadXmlError);
         if (!mIsLoadXmlError) {
             Analytics.logEvent(this, "PV", "ScrapbookPage");
@@ -905,12 +908,12 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
             if (view4 != null) {
                 view4.setOnClickListener(onClickRouter);
             }
-            UiUtils.setVisible(this.mCutoutLayoutShapeNewMark, AppPreferences.needShowNewMark(this, "free"));
+            UiUtils.setViewVisible(this.mCutoutLayoutShapeNewMark, AppPreferences.isFirstEnterCutoutShape(this, "free"));
             View view6 = this.mMenuMask;
             if (view6 != null) {
                 view6.setOnClickListener(onClickRouter);
             }
-            UiUtils.applyTypeface(this, this.mFreeMenuLayout, FontUtils.getTypeface(this, "Roboto-Regular.ttf"), true, false);
+            UiUtils.applyTypefaceRecursive(this, this.mFreeMenuLayout, FontUtils.getTypeface(this, "Roboto-Regular.ttf"), true, false);
             this.mLoadingLayout = findViewById(R.id.i5);
             this.mProgressLayout = findViewById(R.id.ve);
             this.mProgressText = findViewById(R.id.vg);
@@ -958,7 +961,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
                     savedInstanceArrayList = bundle.getParcelableArrayList("KEY_FILEPATHS");
                 }
 
-                ThreadStatusUtils.logValue("restoreFilePaths:", savedInstanceArrayList, getTAG());
+                Logger2.logValue("restoreFilePaths:", savedInstanceArrayList, getTAG());
                 // The saved-state list wins. The intent extra is used only when the bundle has no
                 // list or an empty one.
                 if (savedInstanceArrayList == null || savedInstanceArrayList.size() <= 0) {
@@ -966,7 +969,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
                     savedInstanceArrayList = getIntent().getParcelableArrayListExtra("EXTRA_KEY_LIST_PATHS");
                 }
             }
-            ThreadStatusUtils.logValue("initData paths = ", savedInstanceArrayList, getTAG());
+            Logger2.logValue("initData paths = ", savedInstanceArrayList, getTAG());
             // Rebuilding states from paths creates fresh FilterEditorState objects, so per-image
             // edits are not carried over. isFirstLoad is set for the loader to read.
             if (savedInstanceArrayList != null) {
@@ -1005,11 +1008,11 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
             // are tried in order until one shows.
             if (getIntent().getBooleanExtra("EXTRA_KEY_FROM_PICKER_PAGE", false) && bundle == null) {
                 FullAdManager fullAdManager = FullAdManager.instance;
-                if (fullAdManager.show(this, AdPlacement.Picker)) {
+                if (fullAdManager.show(this, AdType.Picker)) {
                     Analytics.logMessage(this, "选图页展示全屏成功: Picker");
-                } else if (fullAdManager.show(this, AdPlacement.ResultPage)) {
+                } else if (fullAdManager.show(this, AdType.ResultPage)) {
                     Analytics.logMessage(this, "选图页展示全屏成功: ResultPage");
-                } else if (fullAdManager.show(this, AdPlacement.Unlock)) {
+                } else if (fullAdManager.show(this, AdType.Unlock)) {
                     Analytics.logMessage(this, "选图页展示全屏成功: Unlock");
                 }
             }
@@ -1032,7 +1035,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
         }
         else {
             if (mSaveStarted) {
-                ItemUtils.unselectAll();
+                GraphicItemManager.getInstance().clearSelection();
                 releaseLoader();
                 // The result page has usually taken over the save manager by now (this runs after
                 // its onCreate); only a listener still tied to this editor is dropped.
@@ -1049,25 +1052,25 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
     public void onEvent(TrackedSlot event) {
         // Each event type opens one panel. Type 10 opens the image picker with
         // FLAG_ACTIVITY_CLEAR_TOP (67108864); its added images return through resultCode 4097.
-        if (ClickFilter.isClickAllowed("sclick:button-click") && !this.mIsBusy) {
+        if (ClickUtils.checkClick("sclick:button-click") && !this.mIsBusy) {
             this.mBottomMenu.setBtnSelected(null);
             int type = event.type;
             if (type == 3) {
                 if (FragmentStackUtils.isFragmentShown(this, FreeBgRatioBorderFragment.class)) {
                     FragmentUtils.removeFragment(this, FreeBgRatioBorderFragment.class);
                 }
-                FragmentUtils.addFragment(this, FreeFilterFragment.class, null, R.id.o0, true, true);
+                FragmentUtils.addFragmentAnimated(this, FreeFilterFragment.class, null, R.id.o0, true, true);
             } else if (type == 4) {
                 if (FragmentStackUtils.isFragmentShown(this, FreeBgRatioBorderFragment.class)) {
                     FragmentUtils.removeFragment(this, FreeBgRatioBorderFragment.class);
                 }
-                FragmentUtils.addFragment(this, FreeBgListFragment.class, null, R.id.nx, true, false);
+                FragmentUtils.addFragmentAnimated(this, FreeBgListFragment.class, null, R.id.nx, true, false);
             } else if (type == 5) {
                 if (FragmentStackUtils.isFragmentShown(this, FreeBgRatioBorderFragment.class)) {
                     FragmentUtils.removeFragment(this, FreeBgRatioBorderFragment.class);
                 }
                 if (!FragmentStackUtils.isFragmentShown(this, StickerFragment.class)) {
-                    FragmentUtils.addFragment(this, StickerFragment.class, null, R.id.o0, true, true);
+                    FragmentUtils.addFragmentAnimated(this, StickerFragment.class, null, R.id.o0, true, true);
                 }
             } else if (type != 6) {
                 if (type == 10) {
@@ -1088,15 +1091,15 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
                     if (type == 18) {
                         if (FragmentStackUtils.isFragmentShown(this, FreeBgRatioBorderFragment.class)) {
                             FreeBgRatioBorderFragment freeBgRatioBorderFragment = (FreeBgRatioBorderFragment) FragmentUtils.findFragment(this, FreeBgRatioBorderFragment.class);
-                            if (!TextUtils.equals(freeBgRatioBorderFragment.mFragmentTag, "FreeBorderFragment")) {
-                                if (TextUtils.equals(freeBgRatioBorderFragment.mFragmentTag, "FreeRatioFragment")) {
+                            if (!TextUtils.equals(freeBgRatioBorderFragment.fragmentTag, "FreeBorderFragment")) {
+                                if (TextUtils.equals(freeBgRatioBorderFragment.fragmentTag, "FreeRatioFragment")) {
                                     FragmentUtils.removeFragment(this, FreeBgRatioBorderFragment.class);
                                 }
                             } else {
                                 this.mBottomMenu.setBtnSelected("FreeRatioFragment");
                                 if (!TextUtils.isEmpty("FreeRatioFragment")) {
-                                    freeBgRatioBorderFragment.mFragmentTag = "FreeRatioFragment";
-                                    String str2 = freeBgRatioBorderFragment.mFragmentTag;
+                                    freeBgRatioBorderFragment.fragmentTag = "FreeRatioFragment";
+                                    String str2 = freeBgRatioBorderFragment.fragmentTag;
                                     if (TextUtils.equals(str2, "FreeBorderFragment")) {
                                         freeBgRatioBorderFragment.onClickView(freeBgRatioBorderFragment.mBtnBorder);
                                     } else if (TextUtils.equals(str2, "FreeRatioFragment")) {
@@ -1108,7 +1111,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
                             this.mBottomMenu.setBtnSelected("FreeRatioFragment");
                             Bundle bundle = new Bundle();
                             bundle.putString("FRAGMENT_TAG", "FreeRatioFragment");
-                            FragmentUtils.addFragment(this, FreeBgRatioBorderFragment.class, bundle, R.id.o1, true, true);
+                            FragmentUtils.addFragmentAnimated(this, FreeBgRatioBorderFragment.class, bundle, R.id.o1, true, true);
                         }
                     }
                 } else {
@@ -1116,15 +1119,15 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
                     this.mBottomMenu.setBtnSelected("FreeBorderFragment");
                     Bundle bundle2 = new Bundle();
                     bundle2.putString("FRAGMENT_TAG", "FreeBorderFragment");
-                    FragmentUtils.addFragment(this, FreeBgRatioBorderFragment.class, bundle2, R.id.o0, true, true);
+                    FragmentUtils.addFragmentAnimated(this, FreeBgRatioBorderFragment.class, bundle2, R.id.o0, true, true);
                 }
             } else {
                 // Type 6 clears all panels and opens the text editor. The event's selectedIndex is
                 // passed as the edit mode.
                 FragmentUtils.removeAllFragments(this);
-                event.bundle.putInt("EXTRA_KEY_EDIT_TEXT_MODE", event.selectedIndex);
-                event.bundle.putBoolean("EXTRA_KEY_ENABLED_CHANGED_DISPLAY_SIZE", event.visible);
-                FragmentUtils.addFragment(this, ImageTextFragment.class, event.bundle, R.id.o0, true, true);
+                event.args.putInt("EXTRA_KEY_EDIT_TEXT_MODE", event.selectedIndex);
+                event.args.putBoolean("EXTRA_KEY_ENABLED_CHANGED_DISPLAY_SIZE", event.visible);
+                FragmentUtils.addFragmentAnimated(this, ImageTextFragment.class, event.args, R.id.o0, true, true);
             }
         }
     }
@@ -1169,7 +1172,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
         int size = filePaths.size();
         FreeBackgroundItem backgroundItem = FreeDataManager.getInstance().backgroundItem;
         FilePathCheckSource checkSource = new FilePathCheckSource(editController, filePaths, backgroundItem);
-        new ObservableCreate<>(checkSource).subscribeOn(IoScheduler.INSTANCE).observeOn(MainScheduler.mainThread()).subscribe(new FilePathCheckConsumer(editController, filePaths, size, backgroundItem), LogErrorConsumer.INSTANCE, StringFormat.EMPTY_ACTION, Functions.EMPTY_CONSUMER);
+        new ObservableCreate<>(checkSource).subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread()).subscribe(new FilePathCheckConsumer(editController, filePaths, size, backgroundItem), LogErrorConsumer.INSTANCE, StringFormat.EMPTY_ACTION, Functions.emptyConsumer());
         if (this.mLoadError) {
             AppUtils.showToast(getString(R.string.i2), 0);
             hideLoading();
@@ -1179,7 +1182,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
         }
         Bitmap.Config config = BitmapSettings.CONFIG;
 
-        FullAdManager.instance.resume(AdPlacement.ResultPage);
+        FullAdManager.instance.resume(AdType.ResultPage);
         Analytics2.INSTANCE.resumePage(PageType.ResultPage, null);
     }
 
@@ -1202,7 +1205,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
         boolean z = true;
         // Uses the same click-throttle key as onEvent, so a menu event and a button press cannot
         // both get through in the same window. Nothing reacts while mIsBusy.
-        if (ClickFilter.isClickAllowed("sclick:button-click") && !this.mIsBusy) {
+        if (ClickUtils.checkClick("sclick:button-click") && !this.mIsBusy) {
             int id = view.getId();
             // R.id.nv runs the exit-or-confirm path; of the other ids only R.id.o6 does anything,
             // starting the save.
@@ -1211,8 +1214,8 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
                     // These three new-user events are each logged once: the first via a stored
                     // preference, the second via a flag that lasts only for the process, the third
                     // via a stored flag.
-                    if (AppUtils.isNewUser && !AppPreferences.getPreferences().getBoolean("NewUserUseSave", false)) {
-                        AppPreferences.getPreferences().edit().putBoolean("NewUserUseSave", true).apply();
+                    if (AppUtils.isNewUser && !AppPreferences.getKv().getBoolean("NewUserUseSave", false)) {
+                        AppPreferences.getKv().edit().putBoolean("NewUserUseSave", true).apply();
                         Analytics.logEvent(this, "NewUser", "Save");
                     }
 
@@ -1236,14 +1239,14 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
                         boolean z2 = !freeFilterFragment.needPay;
                         if (freeFilterFragment.needPay) {
                             // Switches back to tab 0 before showing the unlock view.
-                            if (freeFilterFragment.tabIndex == 1) {
-                                freeFilterFragment.tabIndex = 0;
-                                ((TabLayout) freeFilterFragment.mRootView.findViewById(R.id.a6c)).getTabAt(freeFilterFragment.tabIndex).a();
+                            if (freeFilterFragment.mSelectedTab == 1) {
+                                freeFilterFragment.mSelectedTab = 0;
+                                ((TabLayout) freeFilterFragment.getView().findViewById(R.id.a6c)).getTabAt(freeFilterFragment.mSelectedTab).select();
                             }
                             Logger2.log(FreeFilterFragment.class.getSimpleName(), "点击应用按钮时显示购买弹窗");
                             RemoteResource storeBean = freeFilterFragment.storeItem;
                             if (storeBean != null) {
-                                freeFilterFragment.showUnlockView(storeBean, freeFilterFragment.getString(R.string.fg, storeBean.count));
+                                freeFilterFragment.showProBanner(storeBean, freeFilterFragment.getString(R.string.fg, storeBean.count));
                                 UiUtils.setVisibilityIfChanged(freeFilterFragment.contentView, View.INVISIBLE);
                                 UiUtils.setVisibilityIfChanged(freeFilterFragment.progressView, View.INVISIBLE);
                                 z2 = false;
@@ -1261,7 +1264,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
                         // A locked background blocks save only if it was actually changed.
                         if (freeBackgroundFragment.isLocked && freeBackgroundFragment.hasChanged) {
                             RemoteResource lockedItem = freeBackgroundFragment.lockedItem;
-                            freeBackgroundFragment.showUnlockView(lockedItem, freeBackgroundFragment.getString(R.string.b9, lockedItem.count));
+                            freeBackgroundFragment.showProBanner(lockedItem, freeBackgroundFragment.getString(R.string.b9, lockedItem.count));
                             UiUtils.setVisibilityIfChanged(freeBackgroundFragment.topView, View.INVISIBLE);
                             UiUtils.setVisibilityIfChanged(freeBackgroundFragment.bottomView, View.INVISIBLE);
                             z = false;
@@ -1272,11 +1275,11 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
                     }
                     saveAndExit();
                 }
-            } else if (!ItemUtils.hasChanges()) {
+            } else if (!ItemUtils.hasUnsavedChanges()) {
                 this.mAppExitUtils.backHomeFromFreeActivity(this, true);
                 this.mExitPending = true;
             } else {
-                FragmentUtils.addFragment(this, ConfirmDiscardFragment.class, null, R.id.oa, true, true);
+                FragmentUtils.addFragmentAnimated(this, ConfirmDiscardFragment.class, null, R.id.oa, true, true);
             }
         }
     }

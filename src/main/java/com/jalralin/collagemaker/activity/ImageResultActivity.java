@@ -1,6 +1,8 @@
 package com.jalralin.collagemaker.activity;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -19,6 +21,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import butterknife.OnClick;
 
 import com.jalralin.collagemaker.CollageMakerApplication;
@@ -47,36 +54,27 @@ import unnamed.DensityUtils;
 import unnamed.DoodleTool;
 import unnamed.EmojiItem;
 import unnamed.FeatureFlags;
-import unnamed.FeedbackUtils;
+import unnamed.FeedbackResultFragment;
 import unnamed.FileUtils;
 import unnamed.FilterItem;
 import unnamed.FilterNameUtils;
 import unnamed.ForwardExtrasRunnable;
 import unnamed.FragmentUtils;
-import unnamed.GlideRequestManager;
 import unnamed.GraphicItemManager;
 import unnamed.GridContainerItem;
 import unnamed.GridImageItem;
 import unnamed.ImageItem3;
-import unnamed.ImageLoadListener;
-import unnamed.ImageRequest;
 import unnamed.ImageResultPresenter;
-import unnamed.ImageTarget;
 import unnamed.ItemSpacingDecoration;
 import unnamed.ItemUtils;
-import unnamed.LayoutNameUtils;
-import unnamed.LoadError;
-import unnamed.LoadSource;
 import unnamed.Logger2;
-import unnamed.MediaScanner;
-import unnamed.PageTracker;
+import unnamed.Analytics2;
 import unnamed.PageType;
 import unnamed.PathJoiner;
 import unnamed.PhotoManager;
 import unnamed.RecyclerViewScrollHelper;
 import unnamed.SaveUtil;
 import unnamed.ShareAdapter;
-import unnamed.StateUtils;
 import unnamed.StoragePaths;
 import unnamed.TextItem;
 import unnamed.ThreadHelper;
@@ -129,15 +127,15 @@ public class ImageResultActivity extends BaseActivity2 implements RecyclerViewSc
     }
 
     @Override
-    public boolean returnToEditor() {
+    public boolean backToEdit() {
         // Releases the photo manager before leaving the result page.
-        PhotoManager.getInstance(this).release();
+        PhotoManager.getInstance(this).cancelAll();
         Objects.requireNonNull(mAppExitUtils);
         Logger2.log("AppExitUtils", "appBackEditProcess");
         Analytics.logStep(this, 4);
         Intent intent = getIntent();
         Intent editIntent = new Intent();
-        PageTracker.instance.setCurrentPage(PageType.ResultPage);
+        Analytics2.instance.setPage(PageType.ResultPage);
         // With CLEAR_TOP, an editor already in the task is brought forward and the activities
         // above it are closed, instead of stacking a new one.
         editIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -182,7 +180,7 @@ public class ImageResultActivity extends BaseActivity2 implements RecyclerViewSc
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.f0:
-                returnToEditor();
+                backToEdit();
                 Logger2.log("TesterLog-Result Page", "点击Back按钮");
                 Analytics.logEvent(this, "Click_Result", "Back");
                 break;
@@ -193,14 +191,14 @@ public class ImageResultActivity extends BaseActivity2 implements RecyclerViewSc
                 }
                 // Clears all items and the tattoo and cutout temp folders before opening the image
                 // selector.
-                ItemUtils.clearAllItems();
+                ItemUtils.clearItems();
                 StringBuilder tattooBuilder = new StringBuilder();
                 // rootPath is read only after ensureStorageRoot, here and in the home branch.
                 StoragePaths.ensureStorageRoot(this);
-                FileUtils.deleteFile(this, PathJoiner.join(tattooBuilder, StoragePaths.rootPath, "/.tattooTemp"), null, true);
+                FileUtils.deleteFile(this, PathJoiner.join(tattooBuilder, StoragePaths.storageRoot, "/.tattooTemp"), null, true);
                 StringBuilder cutoutBuilder = new StringBuilder();
                 StoragePaths.ensureStorageRoot(this);
-                FileUtils.deleteFile(this, PathJoiner.join(cutoutBuilder, StoragePaths.rootPath, "/.cutoutTemp"), null, true);
+                FileUtils.deleteFile(this, PathJoiner.join(cutoutBuilder, StoragePaths.storageRoot, "/.cutoutTemp"), null, true);
                 ((ImageResultPresenter) mPresenter).showImageSelector(this, FeatureFlags.globalMode);
                 break;
             }
@@ -209,10 +207,10 @@ public class ImageResultActivity extends BaseActivity2 implements RecyclerViewSc
                 Analytics.logEvent(this, "Click_Result", "Home");
                 StringBuilder tattooBuilder = new StringBuilder();
                 StoragePaths.ensureStorageRoot(this);
-                FileUtils.deleteFile(this, PathJoiner.join(tattooBuilder, StoragePaths.rootPath, "/.tattooTemp"), null, true);
+                FileUtils.deleteFile(this, PathJoiner.join(tattooBuilder, StoragePaths.storageRoot, "/.tattooTemp"), null, true);
                 StringBuilder cutoutBuilder = new StringBuilder();
                 StoragePaths.ensureStorageRoot(this);
-                FileUtils.deleteFile(this, PathJoiner.join(cutoutBuilder, StoragePaths.rootPath, "/.cutoutTemp"), null, true);
+                FileUtils.deleteFile(this, PathJoiner.join(cutoutBuilder, StoragePaths.storageRoot, "/.cutoutTemp"), null, true);
                 return2MainActivity();
                 break;
             }
@@ -224,7 +222,7 @@ public class ImageResultActivity extends BaseActivity2 implements RecyclerViewSc
                 final String path = savedImagePath;
                 ArrayList<String> mSelectedImages = new ArrayList<>();
                 mSelectedImages.add(path);
-                openPreview(mSelectedImages);
+                previewImages(mSelectedImages);
                 break;
         }
     }
@@ -242,8 +240,8 @@ public class ImageResultActivity extends BaseActivity2 implements RecyclerViewSc
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        ratePopupShown = StateUtils.getRatePopupShown(savedInstanceState);
-        homeButtonShown = StateUtils.getHomeButtonShown(savedInstanceState);
+        ratePopupShown = savedInstanceState.getBoolean("KEY_HAS_POPUP_RATE", false);
+        homeButtonShown = savedInstanceState.getBoolean("KEY_ENABLED_SHOW_BTN_HOME", false);
         savedImagePath = savedInstanceState.getString("mSavedImagePath");
     }
 
@@ -251,8 +249,8 @@ public class ImageResultActivity extends BaseActivity2 implements RecyclerViewSc
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger2.log("ImageResultPageActivity", "onCreate=" + this + ", savedInstanceState=" + savedInstanceState);
-        Logger2.log("ImageResultPageActivity", "isGridContainerItemValid=" + ItemUtils.isCurrentItemGrid());
-        if (created) {
+        Logger2.log("ImageResultPageActivity", "isGridContainerItemValid=" + ItemUtils.isGridMode());
+        if (mIsLoadXmlError) {
             return;
         }
         // The path is read here as well as in onRestoreInstanceState, because onCreate runs first
@@ -260,15 +258,15 @@ public class ImageResultActivity extends BaseActivity2 implements RecyclerViewSc
         savedImagePath = (savedInstanceState != null ? savedInstanceState
                 .getString("mSavedImagePath") : null);
         // Orientation 0 is horizontal, so the share targets scroll sideways.
-        mShareRecyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+        mShareRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.shareAdapter = new ShareAdapter(this);
-        RecyclerViewScrollHelper.attach(this.mShareRecyclerView).itemClickListener = this;
+        RecyclerViewScrollHelper.attach(this.mShareRecyclerView).onItemClickListener = this;
         mShareRecyclerView.setAdapter(this.shareAdapter);
         mShareRecyclerView.addItemDecoration(new ItemSpacingDecoration());
         // A save runs only when no path has been restored and the current item is a grid. With no
         // save due and no file at the stored path, there is nothing to show, so the page returns
         // to the main activity.
-        boolean needSave = savedImagePath == null && ItemUtils.isCurrentItemGrid();
+        boolean needSave = savedImagePath == null && ItemUtils.isGridMode();
         if (needSave) {
             PhotoManager photoManager = PhotoManager.getInstance(this);
             // Inside this branch savedImagePath is always null, because needSave requires it.
@@ -277,7 +275,7 @@ public class ImageResultActivity extends BaseActivity2 implements RecyclerViewSc
                 photoManager.tempPath = getIntent().getStringExtra("STORE_AUTOSHOW_NAME");
             }
             photoManager.listener = this;
-            boolean flag = ItemUtils.isCurrentItemFlagged();
+            boolean flag = ItemUtils.hasGridChanges();
             boolean isChanged;
             // isChanged forces a new save when the file is missing or the current item is flagged,
             // as after a failed save. Otherwise the existing file is reported back without saving.
@@ -296,7 +294,7 @@ public class ImageResultActivity extends BaseActivity2 implements RecyclerViewSc
                 ((ImageResultActivity) photoManager.listener).updateSaveProgress(0);
             }
             if (isChanged) {
-                ItemUtils.releaseCurrentBitmap();
+                ItemUtils.releaseBitmap();
                 String modeName = null;
                 if (FeatureFlags.isEditMode()) {
                     modeName = "EditMode";
@@ -316,7 +314,7 @@ public class ImageResultActivity extends BaseActivity2 implements RecyclerViewSc
                 // for a frozen grid and "GridSaveFeature" otherwise. In template mode it stays
                 // null, and only the poster name is logged here.
                 if (!FeatureFlags.isTemplateMode()) {
-                    saveSource = ItemUtils.isCurrentGridFrozen() ? "EditSaveFeature"
+                    saveSource = ItemUtils.isSingleItem() ? "EditSaveFeature"
                             : "GridSaveFeature";
                 } else {
                     if (!TextUtils.isEmpty(photoManager.tempPath)) {
@@ -326,17 +324,17 @@ public class ImageResultActivity extends BaseActivity2 implements RecyclerViewSc
                 }
 
                 // Move doodle items to the end of the item list
-                for (int i = 0; i < ItemUtils.getItemList().size(); i++) {
-                    if (ItemUtils.getItemList().get(i) instanceof DoodleTool) {
-                        ItemUtils.getItemList().add(ItemUtils.getItemList().get(i));
-                        ItemUtils.getItemList().remove(i);
+                for (int i = 0; i < ItemUtils.getAllItems().size(); i++) {
+                    if (ItemUtils.getAllItems().get(i) instanceof DoodleTool) {
+                        ItemUtils.getAllItems().add(ItemUtils.getAllItems().get(i));
+                        ItemUtils.getAllItems().remove(i);
                     }
                 }
 
                 // Per-item pass: text items log their font key. Grid containers other than type 7
                 // log the stored background id outside template mode. Watermark, emoji and
                 // template custom-blur backgrounds reach the uri step at the end of the loop.
-                List<BaseItem> items = ItemUtils.getItemList();
+                List<BaseItem> items = ItemUtils.getAllItems();
                 for (BaseItem baseItem : items) {
                     Uri uri;
                     if (baseItem instanceof WatermarkGraphicItem) {
@@ -356,14 +354,14 @@ public class ImageResultActivity extends BaseActivity2 implements RecyclerViewSc
                             continue;
                         }
                         final GridContainerItem gridContainerItem = (GridContainerItem) baseItem;
-                        if (gridContainerItem.getGridType() == 7) {
+                        if (gridContainerItem.getPositionMode() == 7) {
                             continue;
                         }
                         // Outside template mode this logs once per grid container and skips the
                         // custom blur check.
                         if (!FeatureFlags.isTemplateMode()) {
                             CollageMakerApplication.getInstance();
-                            String backgroundId = AppPreferences.getBackgroundId(ItemUtils.isCurrentGridFrozen());
+                            String backgroundId = AppPreferences.getBackgroundId(ItemUtils.isSingleItem());
                             if (backgroundId != null) {
                                 Analytics.logEvent(photoManager.appContext, "SaveFeature_BG", backgroundId);
                             }
@@ -377,20 +375,20 @@ public class ImageResultActivity extends BaseActivity2 implements RecyclerViewSc
                     }
                     FilterNameUtils.toKey(uri.toString());
                 }
-                if (ItemUtils.getSubItemList().size() > 0) {
+                if (ItemUtils.getFreeBorderItems().size() > 0) {
                     Analytics.logEvent(photoManager.appContext, saveSource, "OnPhoto");
                 }
 
-                if (ItemUtils.isCurrentGridFrozen()) {
-                    final BaseItem currentGridItem = ItemUtils.getCurrentGridItem();
+                if (ItemUtils.isSingleItem()) {
+                    final BaseItem currentGridItem = ItemUtils.getGridContainerItem();
                     boolean rHori = currentGridItem != null && currentGridItem.hFlip;
                     if (rHori) {
                         Analytics.logEvent(photoManager.appContext, saveSource, "Horizon");
                     }
                 }
 
-                if (ItemUtils.isCurrentGridFrozen()) {
-                    final BaseItem currentGridItem2 = ItemUtils.getCurrentGridItem();
+                if (ItemUtils.isSingleItem()) {
+                    final BaseItem currentGridItem2 = ItemUtils.getGridContainerItem();
                     boolean rVert = currentGridItem2 != null && currentGridItem2.vFlip;
                     if (rVert) {
                         Analytics.logEvent(photoManager.appContext, saveSource, "Vertical");
@@ -402,7 +400,7 @@ public class ImageResultActivity extends BaseActivity2 implements RecyclerViewSc
                 }
 
                 // Any cell with a nonzero degree sets the flag, and the first match ends the scan.
-                final GridContainerItem currentGridItem3 = ItemUtils.getCurrentGridItem();
+                final GridContainerItem currentGridItem3 = ItemUtils.getGridContainerItem();
                 boolean isRotated90 = false;
                 if (currentGridItem3 != null) {
                     for (final GridImageItem gridImageItem : currentGridItem3.gridItems) {
@@ -416,7 +414,7 @@ public class ImageResultActivity extends BaseActivity2 implements RecyclerViewSc
                     Analytics.logEvent(photoManager.appContext, saveSource, "Rotate90");
                 }
 
-                final GridContainerItem currentGridItem4 = ItemUtils.getCurrentGridItem();
+                final GridContainerItem currentGridItem4 = ItemUtils.getGridContainerItem();
                 boolean isFreeRotation = false;
                 if (currentGridItem4 != null) {
                     for (final GridImageItem gridImageItem2 : currentGridItem4.gridItems) {
@@ -433,32 +431,32 @@ public class ImageResultActivity extends BaseActivity2 implements RecyclerViewSc
                     Analytics.logEvent(photoManager.appContext, saveSource, "Rotate");
                 }
 
-                final GridContainerItem currentGridItem5 = ItemUtils.getCurrentGridItem();
+                final GridContainerItem currentGridItem5 = ItemUtils.getGridContainerItem();
                 // Background type 4 is reported as "White".
-                if (currentGridItem5 != null && currentGridItem5.backgroundItem.bgType == 4) {
+                if (currentGridItem5 != null && currentGridItem5.backgroundItem.backgroundMode == 4) {
                     Analytics.logEvent(photoManager.appContext, "SaveFeature_BG", "White");
                 }
 
-                final GridContainerItem currentGridItem6 = ItemUtils.getCurrentGridItem();
+                final GridContainerItem currentGridItem6 = ItemUtils.getGridContainerItem();
                 if (currentGridItem6 != null && currentGridItem6.backgroundItem.isColorMode() && currentGridItem6.backgroundItem.bgColor == Color.BLACK) {
                     Analytics.logEvent(photoManager.appContext, "SaveFeature_BG", "Black");
                 }
 
-                final GridContainerItem currentGridItem7 = ItemUtils.getCurrentGridItem();
+                final GridContainerItem currentGridItem7 = ItemUtils.getGridContainerItem();
                 if (currentGridItem7 != null && currentGridItem7.backgroundItem.isImageMode()) {
                     Analytics.logEvent(photoManager.appContext, "SaveFeature_BG", "Blur");
-                    final BackgroundItem2 currentGridFrame = ItemUtils.getCurrentGridFrame();
+                    final BackgroundItem2 currentGridFrame = ItemUtils.getBackgroundItem();
                     if (currentGridFrame != null && currentGridFrame.hasCustomBlurUri()) {
                         Analytics.logEvent(photoManager.appContext, "SaveFeature_BG", "Custom");
                     }
                 }
 
                 // Any current grid frame counts as the background feature.
-                if (ItemUtils.getCurrentGridFrame() != null) {
+                if (ItemUtils.getBackgroundItem() != null) {
                     Analytics.logEvent(photoManager.appContext, saveSource, "Background");
                 }
 
-                final GridContainerItem currentGridItem8 = ItemUtils.getCurrentGridItem();
+                final GridContainerItem currentGridItem8 = ItemUtils.getGridContainerItem();
                 boolean hasFilter = false;
                 if (currentGridItem8 != null) {
                     for (final GridImageItem gridImageItem3 : currentGridItem8.gridItems) {
@@ -484,7 +482,7 @@ public class ImageResultActivity extends BaseActivity2 implements RecyclerViewSc
                     Analytics.logEvent(photoManager.appContext, saveSource, "Body");
                 }
 
-                final GridContainerItem currentGridItem9 = ItemUtils.getCurrentGridItem();
+                final GridContainerItem currentGridItem9 = ItemUtils.getGridContainerItem();
                 boolean hasCutoutFilter = false;
                 if (currentGridItem9 != null) {
                     for (final GridImageItem gridImageItem4 : currentGridItem9.gridItems) {
@@ -498,7 +496,7 @@ public class ImageResultActivity extends BaseActivity2 implements RecyclerViewSc
                 // Cutout is logged only when some cell has an active crop filter and the selected
                 // cell also has overlays.
                 if (hasCutoutFilter) {
-                    final GridImageItem currentGridSelectedCell = ItemUtils.getCurrentGridSelectedCell();
+                    final GridImageItem currentGridSelectedCell = ItemUtils.getSelectedImageItem();
                     boolean hasOverlays = false;
                     if (currentGridSelectedCell != null) {
                         hasOverlays = currentGridSelectedCell.hasOverlays();
@@ -512,12 +510,12 @@ public class ImageResultActivity extends BaseActivity2 implements RecyclerViewSc
                     Analytics.logEvent(photoManager.appContext, saveSource, "Layout");
                 }
 
-                boolean hasDoodle = ItemUtils.getAttachedMaterial() != null;
+                boolean hasDoodle = ItemUtils.getDoodleTool() != null;
                 if (hasDoodle) {
                     Analytics.logEvent(photoManager.appContext, saveSource, "Draw");
                 }
 
-                final GridContainerItem currentGridItem10 = ItemUtils.getCurrentGridItem();
+                final GridContainerItem currentGridItem10 = ItemUtils.getGridContainerItem();
                 // The same flag is reused for the corner check: a nonzero collage radius logs
                 // "Round".
                 hasDoodle = (currentGridItem10 != null && currentGridItem10.getCollageRadius() != 0.0f);
@@ -525,7 +523,7 @@ public class ImageResultActivity extends BaseActivity2 implements RecyclerViewSc
                     Analytics.logEvent(photoManager.appContext, saveSource, "Round");
                 }
 
-                if (ItemUtils.isGridModeSeven() && ItemUtils.isCurrentGridFrozen()) {
+                if (ItemUtils.isTemplateType7() && ItemUtils.isSingleItem()) {
                     Analytics.logEvent(photoManager.appContext, saveSource, "Original");
                 }
 
@@ -533,84 +531,84 @@ public class ImageResultActivity extends BaseActivity2 implements RecyclerViewSc
                     Analytics.logEvent(photoManager.appContext, saveSource, "Mosaic");
                 }
 
-                final GridContainerItem currentGridItem11 = ItemUtils.getCurrentGridItem();
-                if (currentGridItem11 != null && currentGridItem11.getGridType() == 1 && ItemUtils.isCurrentGridFrozen()) {
+                final GridContainerItem currentGridItem11 = ItemUtils.getGridContainerItem();
+                if (currentGridItem11 != null && currentGridItem11.getPositionMode() == 1 && ItemUtils.isSingleItem()) {
                     Analytics.logEvent(photoManager.appContext, saveSource, "Square");
                 }
 
-                if (ItemUtils.hasTextItemCurved()) {
+                if (ItemUtils.hasSnapText()) {
                     Analytics.logEvent(photoManager.appContext, "SaveFeature_Text", "Snap");
                 }
 
-                if (ItemUtils.hasTextItemWithAlphaChanged()) {
+                if (ItemUtils.hasTransparentText()) {
                     Analytics.logEvent(photoManager.appContext, "SaveFeature_Text", "Alpha");
                 }
 
-                if (ItemUtils.hasTextItemWithCustomColor()) {
+                if (ItemUtils.hasTextBackground()) {
                     Analytics.logEvent(photoManager.appContext, "SaveFeature_Text", "BG");
                 }
 
-                if (ItemUtils.hasOutlinedTextItem()) {
+                if (ItemUtils.hasOutlinedText()) {
                     Analytics.logEvent(photoManager.appContext, "SaveFeature_Text", "Outline");
                 }
 
-                if (ItemUtils.hasShadowedTextItem()) {
+                if (ItemUtils.hasTextShadow()) {
                     Analytics.logEvent(photoManager.appContext, "SaveFeature_Text", "Shadow");
                 }
 
-                if (ItemUtils.hasBoldTextItem()) {
+                if (ItemUtils.hasBoldText()) {
                     Analytics.logEvent(photoManager.appContext, "SaveFeature_Text", "Bold");
                 }
 
-                if (ItemUtils.hasItalicTextItem()) {
+                if (ItemUtils.hasItalicText()) {
                     Analytics.logEvent(photoManager.appContext, "SaveFeature_Text", "Italic");
                 }
 
-                if (ItemUtils.hasUnderlinedTextItem()) {
+                if (ItemUtils.hasUnderlinedText()) {
                     Analytics.logEvent(photoManager.appContext, "SaveFeature_Text", "Underline");
                 }
 
-                if (ItemUtils.hasTextItemAlignLeft()) {
+                if (ItemUtils.hasLeftAlignedText()) {
                     Analytics.logEvent(photoManager.appContext, "SaveFeature_Text", "Left");
                 }
 
-                if (ItemUtils.hasTextItemAlignCenter()) {
+                if (ItemUtils.hasCenterAlignedText()) {
                     Analytics.logEvent(photoManager.appContext, "SaveFeature_Text", "Middle");
                 }
 
-                if (ItemUtils.hasTextItemAlignRight()) {
+                if (ItemUtils.hasRightAlignedText()) {
                     Analytics.logEvent(photoManager.appContext, "SaveFeature_Text", "Right");
                 }
 
-                if (ItemUtils.hasTextItemType1()) {
+                if (ItemUtils.hasTextCase1()) {
                     Analytics.logEvent(photoManager.appContext, "SaveFeature_Text", "A");
                 }
 
-                if (ItemUtils.hasTextItemType2()) {
+                if (ItemUtils.hasTextCase2()) {
                     Analytics.logEvent(photoManager.appContext, "SaveFeature_Text", "AA");
                 }
 
-                if (ItemUtils.hasTextItemType3()) {
+                if (ItemUtils.hasTextCase3()) {
                     Analytics.logEvent(photoManager.appContext, "SaveFeature_Text", "Aa");
                 }
 
-                if (ItemUtils.hasTextItemOfType4()) {
+                if (ItemUtils.hasTextCase4()) {
                     Analytics.logEvent(photoManager.appContext, "SaveFeature_Text", "aa");
                 }
 
-                if (ItemUtils.hasTextItemWithDegree()) {
+                if (ItemUtils.hasRotatedText()) {
                     Analytics.logEvent(photoManager.appContext, "SaveFeature_Text", "Degree");
                 }
 
-                if (ItemUtils.hasTextItemWithBlend()) {
+                if (ItemUtils.hasTextSpacing()) {
                     Analytics.logEvent(photoManager.appContext, "SaveFeature_Text", "Character");
                 }
 
-                if (ItemUtils.hasTextItemWithLineSpacing()) {
+                if (ItemUtils.hasLineSpacing()) {
                     Analytics.logEvent(photoManager.appContext, "SaveFeature_Text", "Line");
                 }
 
-                if (ItemUtils.hasTextItemWithVisibleFlag()) {
+                if (ItemUtils.hasCurvedText()) {
                     Analytics.logEvent(photoManager.appContext, "SaveFeature_Text", "Curve");
                 }
                 // Only the first cell whose filter property is not default is examined, so the
@@ -619,7 +617,7 @@ public class ImageResultActivity extends BaseActivity2 implements RecyclerViewSc
                 FilterProperty filterProperty = null;
 
                 try {
-                    final GridContainerItem currentGridItem12 = ItemUtils.getCurrentGridItem();
+                    final GridContainerItem currentGridItem12 = ItemUtils.getGridContainerItem();
                     if (currentGridItem12 != null) {
                         for (final GridImageItem gridImageItem5 : currentGridItem12.gridItems) {
                             if (gridImageItem5.gpuFilter != null && gridImageItem5.gpuFilter.filterProperty != null && !gridImageItem5.gpuFilter.filterProperty.isDefault()) {
@@ -682,17 +680,17 @@ public class ImageResultActivity extends BaseActivity2 implements RecyclerViewSc
                     }
                 }
                 // For a frozen grid, the selected cell's position mode is stored as a preference.
-                final ImageItem3 currentGridSelectedCell2 = ItemUtils.getCurrentGridSelectedCell();
-                if (currentGridSelectedCell2 != null && ItemUtils.isCurrentGridFrozen()) {
+                final ImageItem3 currentGridSelectedCell2 = ItemUtils.getSelectedImageItem();
+                if (currentGridSelectedCell2 != null && ItemUtils.isSingleItem()) {
                     AppPreferences.setImagePositionMode(currentGridSelectedCell2.positionMode);
                 }
-                Analytics.logEvent(photoManager.appContext, "Save_Feature_GridCount", ItemUtils.getCurrentGridSpacing());
-                Analytics.logEvent(photoManager.appContext, "SaveFeature_Layout", LayoutNameUtils.getLayoutName(DensityUtils.getPixelSize(photoManager.appContext, AppPreferences.getTemplateDrawableId(photoManager.appContext, ItemUtils.getCurrentGridSpacing()))));
-                Analytics.logEvent(photoManager.appContext, ItemUtils.isCurrentGridFrozen() ? "SaveFeature_EditRatio" : "SaveFeature_GridRatio", AppPreferences.getTemplateRatioXY(ItemUtils.isCurrentGridFrozen()));
+                Analytics.logEvent(photoManager.appContext, "Save_Feature_GridCount", ItemUtils.getItemCount());
+                Analytics.logEvent(photoManager.appContext, "SaveFeature_Layout", DensityUtils.getPixelSize(photoManager.appContext, AppPreferences.getTemplateDrawableId(photoManager.appContext, ItemUtils.getItemCount())));
+                Analytics.logEvent(photoManager.appContext, ItemUtils.isSingleItem() ? "SaveFeature_EditRatio" : "SaveFeature_GridRatio", AppPreferences.getTemplateRatioXY(ItemUtils.isSingleItem()));
                 // SaveTask runs on the manager's executor, off the UI thread. Progress and the
                 // result come back through updateSaveProgress and onSaveResult. All the analytics
                 // above read the items before this starts.
-                photoManager.saveTask = photoManager.new SaveTask(null);
+                photoManager.saveTask = photoManager.new SaveImageTask();
                 photoManager.saveTask.executeOnExecutor(photoManager.executor, new Void[0]);
             } else if (photoManager.listener != null) {
                 // In this case no SaveTask runs. The existing file is reported through the same
@@ -710,7 +708,7 @@ public class ImageResultActivity extends BaseActivity2 implements RecyclerViewSc
             return2MainActivity();
             return;
         }
-        UiUtils.applyTextFont(mSaveText, this);
+        UiUtils.applyAvenirHeavy(this, mSaveText);
         mSaveProgressBar.setIndeterminate(true);
         // Until the save reports back, the preview is hidden, the hint and progress are shown,
         // sharing is off and home is disabled. onSaveResult reverses each of these on success.
@@ -732,7 +730,7 @@ public class ImageResultActivity extends BaseActivity2 implements RecyclerViewSc
         // The flag is reset before showing, so the feedback view appears once per sent feedback.
         if (feedbackSent) {
             feedbackSent = false;
-            FeedbackUtils.showFeedback(this, R.id.oc);
+            FeedbackResultFragment.show(this, R.id.oc);
         }
         Logger2.log("ImageResultPageActivity", "onResume pid=" + Process.myPid());
     }
@@ -760,7 +758,7 @@ public class ImageResultActivity extends BaseActivity2 implements RecyclerViewSc
         // savedImagePath stays an empty string.
         this.savedImagePath = "";
         UiUtils.setViewVisible(this.mSaveCompleteTV, false);
-        this.onSaveStatus(feedback);
+        Logger2.log(getTAG(), "processPhotoSaveResult result=" + feedback);
         // Per their log messages, 256 and 257 are the storage cases (card not mounted, not enough
         // space) and 261 is out of memory. Every other nonzero code takes the generic message,
         // including 263, which onCreate sends when the existing file is missing.
@@ -789,7 +787,7 @@ public class ImageResultActivity extends BaseActivity2 implements RecyclerViewSc
                     // Only the generic failure marks the current item. onCreate treats a marked
                     // item as changed, so the next visit saves again even if a file exists.
                     // Success clears the mark below.
-                    ItemUtils.setCurrentItemFlag(true);
+                    ItemUtils.setGridReady(true);
                     break;
             }
         } else {
@@ -799,7 +797,7 @@ public class ImageResultActivity extends BaseActivity2 implements RecyclerViewSc
             // ratePopupShown is kept in the instance state, so the full-screen result is offered
             // at most once for this page, even across recreation. It is also skipped while another
             // popup is showing.
-            if (!this.ratePopupShown && !this.isPopupShowing) {
+            if (!this.ratePopupShown && !this.mPopupBlocked) {
                 ((ImageResultPresenter) mPresenter).showResultFullScreen(false, this);
                 this.ratePopupShown = true;
             }
@@ -809,9 +807,9 @@ public class ImageResultActivity extends BaseActivity2 implements RecyclerViewSc
             UiUtils.setViewVisible(mSaveHintLayout, false);
             mSaveProgressBar.stop();
             this.shareAdapter.setItemsEnabled(true);
-            ItemUtils.setCurrentItemFlag(false);
+            ItemUtils.setGridReady(false);
             // Scanning the new file makes it visible to the media store and gallery apps.
-            MediaScanner.scanFile(CollageMakerApplication.getInstance(), savedImagePath);
+            MediaScannerConnection.scanFile(CollageMakerApplication.getInstance(), new String[]{savedImagePath}, null, null);
 
             Logger2.log("TesterLog-Save", "图片保存成功");
         }
@@ -833,15 +831,11 @@ public class ImageResultActivity extends BaseActivity2 implements RecyclerViewSc
      */
     public final void loadThumbnail() {
         if (!isFinishing() && !isDestroyed()) {
-            final ImageRequest loadListener =
-                    ((GlideRequestManager) com.bumptech.glide.Glide.with(this)).loadPath(savedImagePath)
-                            .asDrawable();
-            loadListener.transitionOptions = null;
-            loadListener.setListener(new ImageLoadListener() {
+            com.bumptech.glide.Glide.with(this).load(savedImagePath).listener(new RequestListener<Drawable>() {
 
                 @Override
-                public boolean onResourceReady(Object resource, Object model, ImageTarget target,
-                                               LoadSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+                                               DataSource dataSource, boolean isFirstResource) {
                     // Once the image is ready, the spinner is hidden, the preview is shown and the
                     // thumbnail is sized to a 70 dp square, with the width copied to the height.
                     if (null != mImageThumbnail) {
@@ -857,14 +851,13 @@ public class ImageResultActivity extends BaseActivity2 implements RecyclerViewSc
                 }
 
                 @Override
-                public boolean onLoadFailed(LoadError error, Object model, ImageTarget target,
+                public boolean onLoadFailed(GlideException error, Object model, Target<Drawable> target,
                                             boolean isFirstResource) {
                     // On failure nothing changes: the spinner stays visible and the preview stays
                     // hidden.
                     return false;
                 }
-            });
-            loadListener.into(mImageThumbnail);
+            }).into(mImageThumbnail);
         }
     }
 }

@@ -40,7 +40,6 @@ import java.util.List;
 
 import photogridmaker.photocollage.photogrid.R;
 
-import unnamed.ErrorLog;
 import unnamed.BaseActivity3;
 import unnamed.Logger2;
 import unnamed.Analytics;
@@ -61,7 +60,7 @@ import unnamed.DensityUtils;
 import unnamed.GalleryCallback;
 import unnamed.ThreadStatusUtils;
 import unnamed.ImageCheckTask;
-import unnamed.AdPlacement;
+import unnamed.AdType;
 import unnamed.SelectedImageAdapter;
 import unnamed.SelectedItemDecoration;
 import unnamed.EditContainerHolder;
@@ -295,7 +294,7 @@ public class ImageSelectorActivity extends BaseActivity3
 
     @Override
     public void startCamera(final int position) {
-        ErrorLog.log("onStartUpCamera:", position, "ImageSelectorActivity");
+        Logger2.logValue("onStartUpCamera:", position, "ImageSelectorActivity");
         mGalleryView.getSelectedSize();
         // Request code 4 is the camera branch of onActivityResult, where the result Intent may be
         // null.
@@ -415,12 +414,12 @@ public class ImageSelectorActivity extends BaseActivity3
                 mGalleryView.getItemView(1).performClick();
                 UiUtils.setViewVisible(cropViewBackgroundView, false);
                 AppUtils.dismissPopupWindow();
-                AppPreferences.setShowFirstLayoutTip(false);
+                AppPreferences.setFirstLayoutActivity(false);
                 return true;
             } else {
                 UiUtils.setViewVisible(cropViewBackgroundView, false);
                 AppUtils.dismissPopupWindow();
-                AppPreferences.setShowFirstLayoutTip(false);
+                AppPreferences.setFirstLayoutActivity(false);
                 return false;
             }
         }
@@ -482,10 +481,10 @@ public class ImageSelectorActivity extends BaseActivity3
                         Logger2.log("ImageSelectorPresenter", "Take photo filePath=" + uri);
                         // Outside scoped storage, the URI is rebuilt from the photo file's
                         // absolute path.
-                        if (!AppUtils.isScopedStorage()) {
+                        if (!AppUtils.isAndroid11OrAbove()) {
                             photoUri = FilterNameUtils.pathToUri(CameraUtils.getPhotoFile(this, uri).getAbsolutePath());
                         }
-                        takenItem = AppUtils.createImageSource(photoUri);
+                        takenItem = AppUtils.createMediaInfo(photoUri);
                         takenItem.setSourceType(1);
                         RecentImages.add(CollageMakerApplication.getAppContext(), takenItem.path);
                         if (customSticker) {
@@ -549,7 +548,7 @@ public class ImageSelectorActivity extends BaseActivity3
                                         itemUri = FilterNameUtils.toAccessibleUri(itemUri);
                                     }
                                     if (itemUri != null) {
-                                        ImageSource picked = AppUtils.createImageSource(itemUri);
+                                        ImageSource picked = AppUtils.createMediaInfo(itemUri);
                                         picked.setSourceType(1);
                                         if (customSticker) {
                                             presenter.processCustomSticker(this, picked);
@@ -573,7 +572,7 @@ public class ImageSelectorActivity extends BaseActivity3
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            ImageSource picked = AppUtils.createImageSource(dataUri);
+                            ImageSource picked = AppUtils.createMediaInfo(dataUri);
                             // Decode bounds only, with no pixels, to confirm the returned data is
                             // an image the app can read. A width or height of zero or less counts
                             // as unsupported.
@@ -625,7 +624,7 @@ public class ImageSelectorActivity extends BaseActivity3
         if (UiUtils.isViewShown(cropViewBackgroundView)) {
             UiUtils.setViewVisible(cropViewBackgroundView, false);
             AppUtils.dismissPopupWindow();
-            AppPreferences.setShowFirstLayoutTip(false);
+            AppPreferences.setFirstLayoutActivity(false);
             return;
         }
         // Back first closes an open folder list and restores the collapsed icon. Only a second
@@ -729,7 +728,7 @@ public class ImageSelectorActivity extends BaseActivity3
                         }
                         // Only valid entries are returned. With none valid, a toast is shown and
                         // the selection is cleared below.
-                        ArrayList<ImageSource> validPaths = AppUtils.filterValid(filePaths);
+                        ArrayList<ImageSource> validPaths = AppUtils.filterValidImages(filePaths);
                         if (validPaths != null && validPaths.size() > 0) {
                             Intent intent = new Intent();
                             intent.putParcelableArrayListExtra("ADD_PATHS", validPaths);
@@ -818,7 +817,7 @@ public class ImageSelectorActivity extends BaseActivity3
         }
         mGalleryView.setIsCustomSticker(customSticker);
 
-        UiUtils.applyHintStyle(mBtnSelectedHint, this);
+        UiUtils.applyTextScale(mBtnSelectedHint, this);
         UiUtils.applyAvenirBlack(this, mTvSelectedCount);
         mBtnSelectedHint.setTextDirection(View.TEXT_DIRECTION_LOCALE);
 
@@ -887,7 +886,7 @@ public class ImageSelectorActivity extends BaseActivity3
                     Logger2.log("ImageSelectorPresenter", "processBackDeleteCheckPaths failed: groupView = null");
                     checkPaths = null;
                 } else {
-                    checkPaths = AppUtils.filterValid(galleryView.getSelectedInfos());
+                    checkPaths = AppUtils.filterValidImages(galleryView.getSelectedInfos());
                     if (checkPaths != null && checkPaths.size() > 0) {
                         presenter.mView.applySelectedUris(checkPaths);
                     } else {
@@ -898,13 +897,13 @@ public class ImageSelectorActivity extends BaseActivity3
                 if (checkPaths != null && checkPaths.size() > 0) {
                     restorePaths = checkPaths;
                 } else {
-                    ThreadStatusUtils.logList("back delete check failed: checkPaths:", checkPaths, "ImageSelectorPresenter");
+                    Logger2.logValue("back delete check failed: checkPaths:", checkPaths, "ImageSelectorPresenter");
                     ArrayList<ImageSource> instancePaths;
                     if (savedInstanceState == null) {
                         Logger2.log("ImageSelectorPresenter", "processInstanceRestorePaths failed: savedInstanceState = null");
                         instancePaths = null;
                     } else {
-                        instancePaths = AppUtils.filterValid(InstanceStateUtils.getSelectedPaths(savedInstanceState));
+                        instancePaths = AppUtils.filterValidImages(InstanceStateUtils.getSelectedPaths(savedInstanceState));
                         if (instancePaths != null && instancePaths.size() > 0) {
                             presenter.mView.applySelectedUris(instancePaths);
                         } else {
@@ -947,7 +946,7 @@ public class ImageSelectorActivity extends BaseActivity3
                             }
                         }
                         if (intentPaths == null || intentPaths.size() <= 0) {
-                            ThreadStatusUtils.logList("Intent restore paths failed: intentPaths:", intentPaths, "ImageSelectorPresenter");
+                            Logger2.logValue("Intent restore paths failed: intentPaths:", intentPaths, "ImageSelectorPresenter");
                             Logger2.log("ImageSelectorPresenter", "All restore paths process failed!");
                         } else {
                             restorePaths = intentPaths;
@@ -960,7 +959,7 @@ public class ImageSelectorActivity extends BaseActivity3
                 Logger2.log("ImageSelectorPresenter", "Single select gallery, return null");
             }
         }
-        ThreadStatusUtils.logList("restorePaths=", restorePaths, "ImageSelectorActivity");
+        Logger2.logValue("restorePaths=", restorePaths, "ImageSelectorActivity");
         // This runs even when every source failed and restorePaths is null.
         presenter.updateSelectedList(selectedAdapter, restorePaths, -1, true);
 
@@ -982,17 +981,17 @@ public class ImageSelectorActivity extends BaseActivity3
                             View anchor = mGalleryView.getItemView(1);
                             String tip = getString(R.string.af);
                             if (activity != null && anchor != null) {
-                                AppUtils.sPopupWindow = new PopupWindow(activity);
+                                AppUtils.sDialogPopup = new PopupWindow(activity);
                                 View content = LayoutInflater.from(activity).inflate(R.layout.ed, null);
-                                AppUtils.sPopupWindow.setContentView(content);
+                                AppUtils.sDialogPopup.setContentView(content);
                                 TextView tipView = (TextView) content.findViewById(R.id.pc);
                                 if (tipView != null) {
                                     tipView.setText(tip);
                                 }
                                 // -2 is WRAP_CONTENT for both dimensions.
-                                AppUtils.sPopupWindow.setWidth(-2);
-                                AppUtils.sPopupWindow.setHeight(-2);
-                                AppUtils.sPopupWindow.setBackgroundDrawable(null);
+                                AppUtils.sDialogPopup.setWidth(-2);
+                                AppUtils.sDialogPopup.setHeight(-2);
+                                AppUtils.sDialogPopup.setBackgroundDrawable(null);
                                 int offsetX;
                                 if (DensityUtils.isRtl(activity)) {
                                     // In RTL layouts the popup shifts left by a quarter of the
@@ -1003,8 +1002,8 @@ public class ImageSelectorActivity extends BaseActivity3
                                     offsetX = 20;
                                 }
                                 // The popup is raised 30 dp over the anchor; 48 is Gravity.TOP.
-                                AppUtils.sPopupWindow.showAsDropDown(anchor, offsetX, -DensityUtils.dpToPx(activity, 30.0F), 48);
-                                AppUtils.sPopupWindow.setOutsideTouchable(false);
+                                AppUtils.sDialogPopup.showAsDropDown(anchor, offsetX, -DensityUtils.dpToPx(activity, 30.0F), 48);
+                                AppUtils.sDialogPopup.setOutsideTouchable(false);
                             }
                         } else {
                             handler.postDelayed(this, 500);
@@ -1056,7 +1055,7 @@ public class ImageSelectorActivity extends BaseActivity3
         SelectionCheckCallback callback = new SelectionCheckCallback(this, size, selected);
         BackgroundExecutor.execute(new ImageCheckTask(selected, callback, 0));
 
-        FullAdManager.instance.resume(AdPlacement.Picker);
+        FullAdManager.instance.resume(AdType.Picker);
     }
 
     @Override

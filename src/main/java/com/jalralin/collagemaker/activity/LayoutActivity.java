@@ -39,7 +39,7 @@ import unnamed.LayoutPageChangeListener;
 import unnamed.LayoutPagerAdapter;
 import unnamed.LayoutPickFragment;
 import unnamed.LayoutPresenter;
-import unnamed.LayoutRegistry;
+import unnamed.LayoutCatalog;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -103,7 +103,7 @@ public class LayoutActivity extends BaseMvpActivity implements View.OnClickListe
         // An open SubscribeProFragment gets the back press first when it wants it. Otherwise a
         // ProCelebrateFragment is removed, and only with neither does the activity exit.
         SubscribeProFragment subscribeProFragment = (SubscribeProFragment) FragmentUtils.findFragment(this, SubscribeProFragment.class);
-        if (subscribeProFragment == null || !subscribeProFragment.shouldHandleBackPress()) {
+        if (subscribeProFragment == null || !subscribeProFragment.isVisible()) {
             if (((ProCelebrateFragment) FragmentUtils.findFragment(this, ProCelebrateFragment.class)) != null) {
                 FragmentUtils.removeFragment(this, ProCelebrateFragment.class);
             } else {
@@ -127,8 +127,8 @@ public class LayoutActivity extends BaseMvpActivity implements View.OnClickListe
         // Paired with unregister in onDestroy, so FinishEvent can close this screen.
         EventBus.getDefault().register(this);
         // Layouts are loaded only once, while the registry is empty.
-        if (LayoutRegistry.layoutPoints.size() == 0) {
-            LayoutRegistry.loadLayouts(CollageMakerApplication.a());
+        if (LayoutCatalog.layoutPoints.size() == 0) {
+            LayoutCatalog.loadLayouts(CollageMakerApplication.a());
         }
         recyclerView = findViewById(R.id.a1z);
         viewPager = findViewById(R.id.acp);
@@ -138,7 +138,7 @@ public class LayoutActivity extends BaseMvpActivity implements View.OnClickListe
         smallSpacing = DensityUtils.dpToPx(this, 8.0f);
         backButton.setOnClickListener(this);
         /* Initialise the layout adapter */
-        this.layoutManager = new LinearLayoutManager(0, false);
+        this.layoutManager = new LinearLayoutManager(this, 0, false);
         this.recyclerView.setLayoutManager(this.layoutManager);
         // Clearing first keeps repeated onCreate calls on this instance from duplicating entries.
         // The result is 1..20 plus 21: 21 entries.
@@ -165,12 +165,12 @@ public class LayoutActivity extends BaseMvpActivity implements View.OnClickListe
         this.viewPager.setAdapter(new LayoutPagerAdapter(this, getSupportFragmentManager()));
         // Keeps three pages on each side of the current one alive.
         this.viewPager.setOffscreenPageLimit(3);
-        this.viewPager.b(new LayoutPageChangeListener(this));
+        this.viewPager.addOnPageChangeListener(new LayoutPageChangeListener(this));
         // Runs only while both flags are still at their default of true. It then scrolls the chip
         // list to its last entry, index 20.
         if (AppPreferences.getKv().getBoolean("isFirstShowLayoutNewMask", true)
                 && AppPreferences.getKv().getBoolean("isFirstScrollLayoutNewMask", true)) {
-            this.recyclerView.n0(this.pageNumbers.size() - 1);
+            this.recyclerView.smoothScrollToPosition(this.pageNumbers.size() - 1);
             AppPreferences.getKv().edit().putBoolean("isFirstScrollLayoutNewMask", false);
         }
     }

@@ -55,11 +55,9 @@ import org.json.JSONObject;
 import photogridmaker.photocollage.photogrid.R;
 
 import unnamed.ActionRunnable2;
-import unnamed.AdPlacement;
 import unnamed.AdPolicy;
 import unnamed.AdType;
 import unnamed.Analytics;
-import unnamed.AnimatorListener;
 import unnamed.AppConfig;
 import unnamed.AppExitHelper;
 import unnamed.AppPreferences;
@@ -77,8 +75,12 @@ import unnamed.CloudStoreManager;
 import unnamed.ConsentButtonListener;
 import unnamed.ConsentCancelListener;
 import unnamed.ConsumerAction;
+import unnamed.InstanceStateUtils;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.DataUpdateListener;
-import unnamed.DebugLogFormatter;
 import unnamed.DensityUtils;
 import unnamed.ExitTaskRunnable;
 import unnamed.FeatureFlags;
@@ -103,19 +105,18 @@ import unnamed.LocalizedText;
 import unnamed.Logger2;
 import unnamed.LottieEndListener;
 import unnamed.MainUpdateListener;
+import unnamed.LayoutUtils;
 import unnamed.MathUtils;
 import unnamed.MediaPreloader;
 import unnamed.MessageFormatter;
 import unnamed.NewUserClicks;
 import unnamed.PendingTask;
 import unnamed.PermissionUtils;
-import unnamed.PrefUtils;
+import unnamed.BooleanPreferences;
 import unnamed.ProPurchaseEvent;
-import unnamed.RefreshCallable;
 import unnamed.RemoteConfigUtils;
 import unnamed.RemoteResource;
 import unnamed.RemoveAdsDetailFragment;
-import unnamed.ResultConsumer;
 import unnamed.RetryClickListener;
 import unnamed.RetryImageTarget;
 import unnamed.SalePage;
@@ -137,10 +138,6 @@ import unnamed.UiUtils;
 import unnamed.UpdateDataRunnable;
 import unnamed.ViewLifecycleListener;
 import unnamed.WhatsNewRunnable;
-import unnamed.bh1;
-import unnamed.pw1;
-import unnamed.uj0;
-import unnamed.y3;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -182,7 +179,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
                     if (msg.obj != null) {
                         GpuTestView gpuView = (GpuTestView) msg.obj;
                         String version = gpuView.getGPUModel();
-                        DebugLogFormatter.log("HandleMessage gpuModel=", version, "MainActivity");
+                        Logger2.logValue("HandleMessage gpuModel=", version, "MainActivity");
                         if (version != null && !version.equals("")) {
                             AppPreferences.getKv().edit().putString("gpuModel", version);
                             Logger2.debug("MainActivity", "HandleMessage set gpuModel");
@@ -207,7 +204,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
                 // it, so their order does not matter.
                 case 9:
                     // Cleared so FullAdManager no longer holds a listener into this activity.
-                    FullAdManager.finishListener = null;
+                    FullAdManager.listener = null;
                     activity.isReady = true;
                     if (activity.isListBound) {
                         if (activity.mRootLayout != null) {
@@ -326,14 +323,14 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
                 // The header fills exactly the area above a visible banner: a 2000 px screen with
                 // a 160 px banner gives a 1840 px header. With the banner hidden it takes the full
                 // height.
-                int bannerHeight = UiUtils.isVisible(mBannerAdContainer) ? mBannerAdContainer.getLayoutParams().height : 0;
+                int bannerHeight = UiUtils.isViewShown(mBannerAdContainer) ? mBannerAdContainer.getLayoutParams().height : 0;
                 holder.itemView.getLayoutParams().height = DensityUtils.getScreenHeight(MainActivity.this) - bannerHeight;
                 HeaderHolder header = (HeaderHolder) holder;
-                UiUtils.applyTypeface(MainActivity.this, header.gridLabel);
-                UiUtils.applyTypeface(MainActivity.this, header.editLabel);
-                UiUtils.applyTypeface(MainActivity.this, header.scrapbookLabel);
-                UiUtils.applyTypeface(MainActivity.this, header.mirrorLabel);
-                UiUtils.applyTypeface(MainActivity.this, header.storeLabel);
+                UiUtils.applyRobotoMedium(MainActivity.this, header.gridLabel);
+                UiUtils.applyRobotoMedium(MainActivity.this, header.editLabel);
+                UiUtils.applyRobotoMedium(MainActivity.this, header.scrapbookLabel);
+                UiUtils.applyRobotoMedium(MainActivity.this, header.mirrorLabel);
+                UiUtils.applyRobotoMedium(MainActivity.this, header.storeLabel);
                 UiUtils.applyTextScale(header.gridLabel, MainActivity.this);
                 UiUtils.applyTextScale(header.editLabel, MainActivity.this);
                 UiUtils.applyTextScale(header.scrapbookLabel, MainActivity.this);
@@ -387,10 +384,10 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
 
                 // A new adapter and click listener are made on every header bind, so the circle
                 // row always reflects the current static circleList.
-                header.circleRecycler.setLayoutManager(new LinearLayoutManager(0, false));
+                header.circleRecycler.setLayoutManager(new LinearLayoutManager(MainActivity.this, 0, false));
                 TemplateListAdapter templateAdapter = new TemplateListAdapter(circleList);
                 header.circleRecycler.setAdapter(templateAdapter);
-                templateAdapter.listener = new ItemClickListener() {
+                templateAdapter.onItemClickListener = new ItemClickListener() {
                     @Override
                     public void onItemClick(BaseListAdapter<?, ?> adapter, View view, int position) {
                         long currentTime = System.currentTimeMillis();
@@ -412,7 +409,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
                                 // Each image URL of the chosen entry is handed to Glide before
                                 // DiversityActivity opens.
                                 for (ImageItem item : circleList.get(position).items) {
-                                    Glide.with(MainActivity.this).load(item.url).R();
+                                    Glide.with(MainActivity.this).load(item.path).preload();
                                 }
                                 // The chosen entry stays highlighted for 1666 ms. Then
                                 // DiversityActivity opens with the list index and the highlight is
@@ -433,7 +430,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
                                 }, 1666);
                             } else {
                                 for (ImageItem item : circleList.get(position).items) {
-                                    Glide.with(MainActivity.this).load(item.url).R();
+                                    Glide.with(MainActivity.this).load(item.path).preload();
                                 }
                                 // 0x800 is 2048, the value onRequestPermissionsResult checks to
                                 // open DiversityActivity at pendingCircleIndex once storage access
@@ -503,8 +500,8 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
                     UiUtils.setViewVisible(itemHolder.nameText, true);
                     // The name label differs by item class and is formatted with item.count.
                     int nameResId = item instanceof BackgroundBean ? R.string.b9 : item instanceof ItemBean ? R.string.fg : R.string.ra;
-                    UiUtils.setText(itemHolder.nameText, MainActivity.this.getString(nameResId, item.count));
-                    String colorString = salePage.textColor;
+                    UiUtils.setTextIfNotEmpty(itemHolder.nameText, MainActivity.this.getString(nameResId, item.count));
+                    String colorString = salePage.titleColor;
                     // An empty textColor gives opaque dark grey 0xff202020. A non-empty value must
                     // be a string Color.parseColor accepts, such as "#RRGGBB", or it throws.
                     itemHolder.detailText.setTextColor(TextUtils.isEmpty(colorString) ? 0xff202020 : Color.parseColor(colorString));
@@ -539,11 +536,11 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
                     }
                 } else {
                     // Free or already unlocked packages, and any package for pro users, either
-                    // open the store (when needsStoreUnlock) or download. Locked packages depend
+                    // open the store (when isDownloaded) or download. Locked packages depend
                     // on activeType: 1 opens the unlock dialog, 2 shows the price and goes to the
                     // a5i case in onClick, and other values download.
                     if (!AdPolicy.isPackageLocked(MainActivity.this, item.packageKey) || AdPolicy.isPro(MainActivity.this)) {
-                        if (CloudStoreManager.needsStoreUnlock(item)) {
+                        if (CloudStoreManager.isDownloaded(item)) {
                             itemHolder.actionButton.setText(R.string.t2);
                             itemHolder.actionButton.setTextColor(MainActivity.this.getResources().getColor(R.color.mr));
                             itemHolder.actionButton.setBackgroundResource(R.drawable.fq);
@@ -561,7 +558,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
                     } else if (item.activeType == 2) {
                         itemHolder.actionButton.setId(R.id.a5i);
                         itemHolder.actionButton.setBackgroundResource(R.drawable.fx);
-                        String priceString = CloudStoreManager.getInstance().getPriceText(item.packageId, localizedText.productId, true);
+                        String priceString = CloudStoreManager.getInstance().buildHighlightedTitle(item.packageId, localizedText.price, true);
                         itemHolder.actionButton.setText(priceString);
                     } else {
                         itemHolder.actionButton.setText(R.string.gf);
@@ -585,8 +582,8 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
                 // onClick).
                 itemHolder.itemView.setId(R.id.a5h);
                 itemHolder.itemView.setOnClickListener(MainActivity.this);
-                AnimatorListener.with(MainActivity.this).u(coverUrl).s(R.drawable.cn)
-                        .J(new RetryImageTarget(itemHolder.coverImage, itemHolder.checkView, itemHolder.lockView, coverUrl, null));
+                com.bumptech.glide.Glide.with(MainActivity.this).load(coverUrl).placeholder(R.drawable.cn)
+                        .into(new RetryImageTarget(itemHolder.coverImage, itemHolder.checkView, itemHolder.lockView, coverUrl, null));
             } else if (holder instanceof TextHolder) {
                 ((TextHolder) holder).titleView.setOnClickListener(MainActivity.this);
             }
@@ -626,7 +623,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
                     itemHolder.actionButton.setOnClickListener(MainActivity.this);
                 }
             } else {
-                if (CloudStoreManager.needsStoreUnlock(item)) {
+                if (CloudStoreManager.isDownloaded(item)) {
                     itemHolder.actionButton.setText(R.string.t2);
                     itemHolder.actionButton.setTextColor(MainActivity.this.getResources().getColor(R.color.mr));
                     itemHolder.actionButton.setBackgroundResource(R.drawable.fq);
@@ -646,13 +643,13 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
             if (i == 1) {
-                return new HeaderHolder(MathUtils.inflate(parent, R.layout.fr, parent, false));
+                return new HeaderHolder(LayoutUtils.inflate(parent, R.layout.fr, parent, false));
             }
             if (i == 2) {
-                return new TextHolder(MathUtils.inflate(parent, R.layout.fq, parent, false));
+                return new TextHolder(LayoutUtils.inflate(parent, R.layout.fq, parent, false));
             }
             if (i == 3) {
-                return new FrameHolder(MathUtils.inflate(parent, R.layout.ee, parent, false));
+                return new FrameHolder(LayoutUtils.inflate(parent, R.layout.ee, parent, false));
             }
             return new ItemHolder(LayoutInflater.from(parent.getContext()).inflate(i == 4 ? R.layout.fg : R.layout.fe, parent, false));
         }
@@ -728,7 +725,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
         if (!SharedHelper.isNetworkAvailable(mainActivity)) {
             AppUtils.showToast(mainActivity.getString(R.string.lo), 0);
         }
-        PrefUtils.putBoolean("PlayLottieAnimation", true);
+        BooleanPreferences.put("PlayLottieAnimation", true);
         UiUtils.setViewVisible(mainActivity.mLottieLayout, false);
 
         String policyUrl = AppConfig.policyUrl;
@@ -741,7 +738,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
         try {
             if (RemoteConfigUtils.getConsentRegion(mainActivity) == 0) {
                 if (RemoteConfigUtils.getConsentStatus(mainActivity) == ConsentStatus.UNKNOWN) {
-                    AlertDialog dialog = (new AlertDialog.Builder(mainActivity)).a();
+                    AlertDialog dialog = (new AlertDialog.Builder(mainActivity)).create();
                     // The dialog is shown before its window content is replaced. AlertDialog
                     // builds its own content when first shown and would overwrite a view set
                     // earlier.
@@ -780,9 +777,9 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
         // user is not pro. Failing that, a pending what's-new is shown only to users flagged
         // isWhatsNewShowUser.
         if (AppUtils.isNewInstall(mainActivity) && AppPreferences.getKv().getBoolean("isFirstEnter", true)) {
-            PrefUtils.putBoolean("isFirstEnter", false);
+            BooleanPreferences.put("isFirstEnter", false);
         } else if (AppPreferences.getKv().getBoolean("isSecondEnter", true) && AppExitHelper.exitEnabled && !AdPolicy.isPro(mainActivity)) {
-            PrefUtils.putBoolean("isSecondEnter", false);
+            BooleanPreferences.put("isSecondEnter", false);
             mainActivity.handler.postDelayed(new SecondEnterRunnable(mainActivity, 1), 500);
         } else if (AppPreferences.hasWhatsNew(mainActivity)) {
             boolean isWhatsNewClick = AppPreferences.getKv().getBoolean("isWhatsNewShowUser", false);
@@ -833,7 +830,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Everything registered here is unregistered in onDestroy; keep the two in step.
-        CallbackHolder.getInstance().callbacks.activity = this;
+        CallbackHolder.getInstance().listeners.activity = this;
         CloudStoreManager.getInstance().registerListener(this);
         EventBus.getDefault().register(this);
         if (FeatureFlags.isActive()) {
@@ -861,7 +858,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
                 } else {
                     UiUtils.setViewVisible(mLottieLayout, true);
                     if (mGifImageView != null) {
-                        mGifImageView.f();
+                        mGifImageView.playAnimation();
                         mGifImageView.addAnimatorListener(new LottieEndListener(this));
                     }
                 }
@@ -991,7 +988,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
         // Cleared again in onDestroy.
         CloudStoreManager.getInstance().activityHolder = this;
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
         if (mRecyclerView == null) {
             mRecyclerView = findViewById(R.id.vo);
         }
@@ -1002,7 +999,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                UiUtils.setViewVisible(mToTop, layoutManager.e1() > 0);
+                UiUtils.setViewVisible(mToTop, layoutManager.findFirstVisibleItemPosition() > 0);
             }
         });
 
@@ -1069,7 +1066,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
     @Override
     public void onBackPressed() {
         SubscribeProFragment subscribeProFragment = (SubscribeProFragment) FragmentUtils.findFragment(this, SubscribeProFragment.class);
-        if (subscribeProFragment != null && subscribeProFragment.isShowingContent()) {
+        if (subscribeProFragment != null && subscribeProFragment.isVisible()) {
             subscribeProFragment.onBackPressed();
             return;
         }
@@ -1089,7 +1086,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
             AppPreferences.setProcessFileSource(0);
             return;
         }
-        if (FragmentUtils.getBackStackCount(this) == 0) {
+        if (FragmentUtils.getFragmentCount(this) == 0) {
             AppExitHelper exitHelper = mAppExitUtils;
             // A second back press within three seconds exits the app
             if (System.currentTimeMillis() - exitHelper.lastBackPressTime < 3000L) {
@@ -1159,7 +1156,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
                 return;
             case R.id.hr:
                 if (mRecyclerView != null) {
-                    mRecyclerView.n0(0);
+                    mRecyclerView.smoothScrollToPosition(0);
                 }
                 return;
             case R.id.a5h: {
@@ -1188,9 +1185,9 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
                 if (detailFragment != null) {
                     FragmentTransaction transaction = TransitionUtils.beginTransaction(getSupportFragmentManager(),
                             R.anim.q, R.anim.r, R.anim.q, R.anim.r);
-                    transaction.h(R.id.oe, detailFragment, detailFragment.getClass().getName());
-                    transaction.c(null);
-                    transaction.d();
+                    transaction.add(R.id.oe, detailFragment, detailFragment.getClass().getName());
+                    transaction.addToBackStack(null);
+                    transaction.commitAllowingStateLoss();
                 }
                 return;
             }
@@ -1204,7 +1201,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
                         return;
                     }
                     Bundle bundle = FileEntryTypeAdapter.createBundle("PRO_FROM", "MainPage");
-                    FragmentUtils.addFragment(this, SubscribeProFragment.class, bundle, R.id.oc, true, true);
+                    FragmentUtils.addFragmentAnimated(this, SubscribeProFragment.class, bundle, R.id.oc, true, true);
                     return;
                 } else if (view.getTag() instanceof RemoteResource) {
                     selectedItem = (RemoteResource) view.getTag();
@@ -1212,7 +1209,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
                     // permission result.
                     if (PermissionUtils.hasStoragePermission(this)) {
                         Bundle bundle = FileEntryTypeAdapter.createBundle("PRO_FROM", "MainPage");
-                        FragmentUtils.addFragment(this, SubscribeProFragment.class, bundle, R.id.oc, true, true);
+                        FragmentUtils.addFragmentAnimated(this, SubscribeProFragment.class, bundle, R.id.oc, true, true);
                         return;
                     }
                     pendingClickAction = 3;
@@ -1237,7 +1234,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
             case R.id.a5k:
                 this.selectedItem = (RemoteResource) view.getTag();
                 if (PermissionUtils.hasStoragePermission(this)) {
-                    FragmentUtils.showUnlockDialog(this, this.selectedItem, "首页");
+                    FragmentUtils.showUnLockFragment(this, this.selectedItem, "首页");
                     return;
                 } else {
                     pendingClickAction = 2;
@@ -1303,7 +1300,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
                 // The template card's new mark is cleared on the first tap, and the header row is
                 // rebound to reflect it.
                 if (AppPreferences.getKv().getBoolean("EnableNewMarkTemplate", true)) {
-                    PrefUtils.putBoolean("EnableNewMarkTemplate", false);
+                    BooleanPreferences.put("EnableNewMarkTemplate", false);
                     this.adapter.notifyItemChanged(0);
                 }
                 openPendingPage();
@@ -1322,7 +1319,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
         }
 
         Bundle bundle = FileEntryTypeAdapter.createBundle("PRO_FROM", "Main");
-        FragmentUtils.addFragment(this, SubscribeProFragment.class, bundle, R.id.oc, true, true);
+        FragmentUtils.addFragmentAnimated(this, SubscribeProFragment.class, bundle, R.id.oc, true, true);
     }
 
     @Override
@@ -1332,7 +1329,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
         CloudStoreManager.getInstance().activityHolder = null;
         CloudStoreManager.getInstance().unregisterListener(this);
         CloudStoreManager.getInstance().listeners.remove(this);
-        CallbackHolder.getInstance().callbacks.activity = null;
+        CallbackHolder.getInstance().listeners.activity = null;
         // Drops pending posts, such as the delayed circle open and the second-enter runnable, so
         // none run after destroy.
         handler.removeCallbacksAndMessages(null);
@@ -1368,7 +1365,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
     @Override
     @SuppressLint("CheckResult")
     public void onDownloadFinished(String stickerName) {
-        DebugLogFormatter.log("downloadSuccess stickerName = ", stickerName, "MainActivity");
+        Logger2.logValue("downloadSuccess stickerName = ", stickerName, "MainActivity");
         // Only names of exactly three "_"-separated parts carry a version, in the last part. For
         // example, "x_icon.webp_3" stores 3 under "DiversityIconVersion_x_icon.webp_3". A middle
         // part without "icon.webp" counts as a package version.
@@ -1386,10 +1383,10 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
             } else {
                 AppPreferences.getKv().edit().putInt("DiversityPackageVersion_" + stickerName, version);
             }
-            new bh1<>(RefreshCallable.INSTANCE)
-                    .u(pw1.b)
-                    .n(y3.a())
-                    .r(ResultConsumer.INSTANCE, uj0.d, uj0.b, uj0.c);
+            Observable.fromCallable(new ConsumerAction(this, 0))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
         }
         updateStickerProgress(stickerName);
     }
@@ -1445,7 +1442,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
                         bundle.putInt("EXTRA_KEY_STORE_TAB", getIntent().getIntExtra("EXTRA_KEY_STORE_TAB", 0));
                         bundle.putInt("EXTRA_KEY_STORE_SCROLL_POSITION", getIntent().getIntExtra("EXTRA_KEY_STORE_SCROLL_POSITION", 0));
                     }
-                    FragmentUtils.showFragment(this, StoreTemplateFragment.class, bundle, R.id.oe, true);
+                    FragmentUtils.addFragment(this, StoreTemplateFragment.class, bundle, R.id.oe, true);
                 }
             } else if (i == 128) {
                 Logger2.debug("TesterLog-Select Photo", "Mirror回退到图片多选界面");
@@ -1456,7 +1453,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
 
             // Ads resume only when showAds is set.
             if (FeatureFlags.isActive() && showAds) {
-                FullAdManager.instance.resume(AdPlacement.Picker);
+                FullAdManager.instance.resume(AdType.Picker);
                 BannerAd.INSTANCE.onResume(AdType.Banner1, mBannerAdLayout);
             }
         }
@@ -1466,8 +1463,8 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         Logger2.debug("MainActivity", "onRestoreInstanceState");
-        hasReportedFeedback = BundleUtils.getBoolean(savedInstanceState, "HAS_REPORT_FEEDBACK", false);
-        cameraImageUri = BundleUtils.getCameraUri(savedInstanceState);
+        hasReportedFeedback = savedInstanceState.getBoolean("HAS_REPORT_FEEDBACK", false);
+        cameraImageUri = InstanceStateUtils.getCameraUri(savedInstanceState);
     }
 
     @Override
@@ -1505,7 +1502,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
             AllowStorageAccessFragment fragment = null;
             if (!isPermissionDialogShowing) {
                 isPermissionDialogShowing = true;
-                fragment = FragmentUtils.showAllowStorageAccess(this);
+                fragment = FragmentUtils.showAllowStorageAccessFragment(this);
             }
             if (fragment != null) {
                 // Confirm starts the system request. Dismiss drops any store item waiting to
@@ -1543,7 +1540,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
         boolean grantResultF = PermissionUtils.isGranted(grantResults);
         AllowStorageAccessFragment fragment = null;
         if (grantResultF) {
-            CloudStoreManager.getInstance().onStoragePermissionGranted();
+            CloudStoreManager.getInstance().reloadAllAsync();
             if (showPermissionToast) {
                 int code = ((ImageMainPresenter) mPresenter).processShareImageEdit(this, hasReportedFeedback);
                 hasReportedFeedback = code < 0 || hasReportedFeedback;
@@ -1555,14 +1552,14 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
                 if (pendingClickAction == 1) {
                     CloudStoreManager.getInstance().downloadItem(selectedItem, true);
                 } else if (pendingClickAction == 2) {
-                    FragmentUtils.showUnlockDialog(this, selectedItem, "首页");
+                    FragmentUtils.showUnLockFragment(this, selectedItem, "首页");
                 } else if (pendingClickAction == 3 && selectedItem != null) {
                     Bundle bundle = FileEntryTypeAdapter.createBundle("PRO_FROM", "Main");
-                    FragmentUtils.addFragment(this, SubscribeProFragment.class, bundle, R.id.oc, true, true);
+                    FragmentUtils.addFragmentAnimated(this, SubscribeProFragment.class, bundle, R.id.oc, true, true);
                 }
             } else if (pendingFeatureType == 64) {
                 Analytics.logTemplateOpen(this, 2);
-                FragmentUtils.showFragment(this, StoreTemplateFragment.class, null, R.id.oe, true);
+                FragmentUtils.addFragment(this, StoreTemplateFragment.class, null, R.id.oe, true);
             } else if (pendingFeatureType == 2048) {
                 if (pendingCircleIndex < circleList.size()) {
                     Analytics.logEvent(this, "CircleClick", circleList.get(pendingCircleIndex).getEnglishTitle());
@@ -1591,13 +1588,13 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
             if (AppPreferences.shouldShowStorageTip() && PermissionUtils.shouldShowRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE") && showStorageRationale) {
                 if (!isPermissionDialogShowing) {
                     isPermissionDialogShowing = true;
-                    fragment = FragmentUtils.showAllowStorageAccess(this);
+                    fragment = FragmentUtils.showAllowStorageAccessFragment(this);
                 }
                 if (fragment != null) {
                     fragment.listener = new AllowStorageAccessFragment.Listener() {
                         @Override
                         public void onConfirm() {
-                            FragmentUtils.openPermissionSettings(MainActivity.this);
+                            FragmentUtils.openAppSettings(MainActivity.this);
                         }
 
                         @Override
@@ -1610,7 +1607,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
                         }
                     };
                 } else {
-                    FragmentUtils.openPermissionSettings(this);
+                    FragmentUtils.openAppSettings(this);
                 }
             }
             // Recorded on every denial.
@@ -1659,7 +1656,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
         if (PermissionUtils.hasStoragePermission(this)) {
             if (pendingFeatureType == 64) {
                 Analytics.logTemplateOpen(this, 2);
-                FragmentUtils.showFragment(this, StoreTemplateFragment.class, null, R.id.oe, true);
+                FragmentUtils.addFragment(this, StoreTemplateFragment.class, null, R.id.oe, true);
             } else {
                 ((ImageMainPresenter) mPresenter).showImageSelectorActivity(this, pendingFeatureType);
             }
@@ -1676,13 +1673,13 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
         if (status == 9) {
             if (isNewUser) {
                 loadCircleItems();
-                new bh1<>(new ConsumerAction(this, 0))
-                        .u(pw1.b)
-                        .n(y3.a())
-                        .r(MessageFormatter.INSTANCE, uj0.d, uj0.b, uj0.c);
+                Observable.fromCallable(new ConsumerAction(this, 0))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
             } else {
                 Logger2.debug("MainActivity", "updateServerStoreDiversity failed, try again !");
-                CloudStoreManager.getInstance().updateServerStoreDiversity();
+                CloudStoreManager.getInstance().updateDiversityStore();
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.jalralin.collagemaker.activity;
 
+import unnamed.Logger2;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -19,7 +20,6 @@ import unnamed.AppUtils;
 import unnamed.Analytics;
 import unnamed.AppPreferences;
 import unnamed.BillingState;
-import unnamed.DebugLogFormatter;
 import unnamed.FeedbackResultFragment;
 import unnamed.FragmentUtils;
 import unnamed.LocaleUtils;
@@ -29,7 +29,7 @@ import unnamed.ProPurchaseEvent;
 import unnamed.RateDialog;
 import unnamed.SdCardUtils;
 import unnamed.SettingCheckedListener;
-import unnamed.SettingItem;
+import unnamed.MenuItem2;
 import unnamed.SettingItemClickListener;
 import unnamed.SettingViewClickListener;
 import unnamed.SettingsListAdapter;
@@ -54,7 +54,7 @@ public class SettingActivity extends BaseActivity
     public boolean mShowStorageRationale;
 
     public void openFolderSelector() {
-        if (SdCardUtils.isAvailable()) {
+        if (SdCardUtils.isMounted()) {
             Intent intent = new Intent(this, FolderSelectorActivity.class);
             // Request code 1 is matched in onActivityResult to read the chosen folder.
             startActivityForResult(intent, 1);
@@ -91,7 +91,7 @@ public class SettingActivity extends BaseActivity
                     StoragePaths.ensureStorageRoot(this);
                     String dataGroup = StoragePaths.storageRoot;
                     if (dataGroup.equals(extras.getString("file"))) {
-                        DebugLogFormatter.log("用户没有选取新的保存路径，当前使用的保存路径：", dataGroup, "TesterLog-Setting");
+                        Logger2.logValue("用户没有选取新的保存路径，当前使用的保存路径：", dataGroup, "TesterLog-Setting");
                         return;
                     }
                     Logger.log("TesterLog-Setting", "用户选取新的保存路径：" +
@@ -113,7 +113,7 @@ public class SettingActivity extends BaseActivity
         // stack is popped by the default handling, and only an empty stack returns to the main
         // screen.
         SubscribeProFragment subscribeProFragment = (SubscribeProFragment) FragmentUtils.findFragment(this, SubscribeProFragment.class);
-        if (subscribeProFragment == null || !subscribeProFragment.shouldHandleBackPress()) {
+        if (subscribeProFragment == null || !subscribeProFragment.isVisible()) {
             int fragmentCount = FragmentUtils.getFragmentCount(this);
             if (fragmentCount != 0) {
                 super.onBackPressed();
@@ -235,12 +235,12 @@ public class SettingActivity extends BaseActivity
         if (TextUtils.equals(preferencesName, "SubscribePro") && mAdapter != null && BillingState.isPurchased(this)) {
             SettingsListAdapter adapter = mAdapter;
             // Remove the first item of type 22 once the purchase is active
-            Iterator<SettingItem> iterator = adapter.items.iterator();
+            Iterator<MenuItem2> iterator = adapter.items.iterator();
             while (iterator.hasNext()) {
-                SettingItem item = iterator.next();
+                MenuItem2 item = iterator.next();
                 // Returning right after removing from the list means the iterator is never
                 // advanced over the changed list. Only the first item of type 22 goes.
-                if (item.type == 22) {
+                if (item.id == 22) {
                     adapter.items.remove(item);
                     adapter.notifyDataSetChanged();
                     return;
@@ -258,7 +258,7 @@ public class SettingActivity extends BaseActivity
     @Subscribe
     public void updateSwitch(ProPurchaseEvent proPurchaseEvent) {
         // Only type 1 purchase events refresh the list, and only once the adapter exists.
-        if (proPurchaseEvent.type == 1) {
+        if (proPurchaseEvent.status == 1) {
             BaseAdapter baseAdapter = mAdapter;
             if (baseAdapter != null) {
                 baseAdapter.notifyDataSetChanged();

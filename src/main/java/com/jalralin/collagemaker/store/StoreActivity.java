@@ -81,7 +81,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
                 CloudStoreManager.getInstance().purchaseListener = new StoreAdCallback(this, dialog);
                 CloudStoreManager storeManager = CloudStoreManager.getInstance();
                 Logger2.log("CloudStoreManager", "start restorePurchaseState");
-                storeManager.billingClient.restorePurchases();
+                storeManager.billingClient.queryPurchases();
                 break;
             case R.id.pq:
                 finish();

@@ -17,7 +17,7 @@ import photogridmaker.photocollage.photogrid.R;
 import unnamed.AppPreferences;
 import unnamed.Analytics2;
 import unnamed.BaseFilterFragment;
-import unnamed.ClickFilter;
+import unnamed.ClickUtils;
 import unnamed.FeatureFlags;
 import unnamed.FragmentUtils;
 import unnamed.PageType;
@@ -57,9 +57,9 @@ public class StoreTemplateFragment extends BaseFilterFragment implements View.On
 
     @Override
     public void onClick(View v) {
-        // Clicks are throttled by ClickFilter under this key. They are handled only while the
+        // Clicks are throttled by ClickUtils under this key. They are handled only while the
         // fragment is attached to an activity that is not finishing.
-        if (ClickFilter.isClickAllowed("sclick:button-click")) {
+        if (ClickUtils.checkClick("sclick:button-click")) {
             if (isAdded() && getActivity() != null && !getActivity().isFinishing()) {
                 switch (v.getId()) {
                     case R.id.pq:

@@ -559,7 +559,7 @@ public class EditLayoutView extends LinearLayout
     }
 
     public boolean isProgressVisible() {
-        return UiUtils.isVisible(progressContainer);
+        return UiUtils.isViewShown(progressContainer);
     }
 
     public void invalidateByFlags(int flags) {
@@ -587,8 +587,8 @@ public class EditLayoutView extends LinearLayout
             progressText.setText(String.valueOf(getResources().getString(R.string.i3) + " " + progress + "%"));
         }
         // A progress of 0 hides only the text; the container is still shown.
-        UiUtils.setVisible(progressText, progress != 0);
-        UiUtils.setVisible(progressContainer, true);
+        UiUtils.setViewVisible(progressText, progress != 0);
+        UiUtils.setViewVisible(progressContainer, true);
     }
 
     public void setCollageFragmentIsShown(boolean displayed) {
@@ -681,4 +681,12 @@ public class EditLayoutView extends LinearLayout
             }
         }
     }
+
+    /**
+     * Drag-to-swap state between the canvas and the gallery: the item being dragged, the item it
+     * is over and the floating drag view. The gallery clears all three when it opens.
+     */
+    public unnamed.BaseItem mDragItem;
+    public unnamed.BaseItem mTargetItem;
+    public View mDragView;
 }

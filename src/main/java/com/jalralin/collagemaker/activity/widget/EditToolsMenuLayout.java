@@ -502,7 +502,7 @@ public class EditToolsMenuLayout extends LinearLayout implements View.OnClickLis
      * label.
      */
     public void updateNewMarkState() {
-        GridContainerItem item = ItemUtils.getCurrentGridItem();
+        GridContainerItem item = ItemUtils.getGridContainerItem();
         if (item != null) {
             if (!item.canAddPhoto()) {
                 addText.setText(R.string.mp);

@@ -39,6 +39,8 @@ public class FreeBottomMenu extends LinearLayout implements View.OnClickListener
     public LinearLayout backgroundMenu;
     public LinearLayout borderMenu;
     public AppCompatImageView borderNewMark;
+    /** The border item's icon: the first image in borderMenu that is not the new mark. */
+    public ImageView borderIcon;
     public LinearLayout ratioMenu;
     public LinearLayout stickerMenu;
     public AppCompatImageView ratioIcon;
@@ -79,6 +81,12 @@ public class FreeBottomMenu extends LinearLayout implements View.OnClickListener
         TextView backgroundLabel = (TextView)findViewById(R.id.a_g);
         selectedLabel = (TextView)findViewById(R.id.abc);
         borderNewMark = (AppCompatImageView)findViewById(R.id.xt);
+        for (int i = 0; i < borderMenu.getChildCount() && borderIcon == null; i++) {
+            View child = borderMenu.getChildAt(i);
+            if (child instanceof ImageView && child != borderNewMark) {
+                borderIcon = (ImageView) child;
+            }
+        }
 
         backgroundMenu.setOnClickListener(this);
         borderMenu.setOnClickListener(this);
@@ -94,11 +102,11 @@ public class FreeBottomMenu extends LinearLayout implements View.OnClickListener
         ratioLabel = (TextView)findViewById(R.id.aa9);
         TextView textLabel = (TextView)findViewById(R.id.abw);
         filterLabel = (TextView)findViewById(R.id.a_a);
-        UiUtils.applyRegularTypeface(borderLabel, context);
-        UiUtils.applyRegularTypeface(stickerLabel, context);
-        UiUtils.applyRegularTypeface(ratioLabel, context);
-        UiUtils.applyRegularTypeface(textLabel, context);
-        UiUtils.applyRegularTypeface(filterLabel, context);
+        UiUtils.applyRobotoRegular(context, borderLabel);
+        UiUtils.applyRobotoRegular(context, stickerLabel);
+        UiUtils.applyRobotoRegular(context, ratioLabel);
+        UiUtils.applyRobotoRegular(context, textLabel);
+        UiUtils.applyRobotoRegular(context, filterLabel);
 
         // Every item in this list gets the same width, including items that are currently hidden.
         menuItems.addAll(Arrays.asList(backgroundMenu, borderMenu, ratioMenu, filterMenu, stickerMenu, textMenu, addMenu));
@@ -106,7 +114,7 @@ public class FreeBottomMenu extends LinearLayout implements View.OnClickListener
 
         // The border new mark is shown only when this is not a new-user version and
         // EnableFreeBorderNewMark is true. Tapping Border clears that flag.
-        if (AppUtils.isNewUserVersion(context) || !AppPreferences.getPreferences().getBoolean("EnableFreeBorderNewMark", false)) {
+        if (AppUtils.isNewUserVersion(context) || !AppPreferences.getKv().getBoolean("EnableFreeBorderNewMark", false)) {
             UiUtils.setViewVisible(borderNewMark, false);
         } else {
             UiUtils.setViewVisible(borderNewMark, true);
@@ -150,8 +158,8 @@ public class FreeBottomMenu extends LinearLayout implements View.OnClickListener
             case R.id.f5:
                 // Persists the cleared flag so the mark stays hidden after the next launch.
                 UiUtils.setViewVisible(borderNewMark, false);
-                if (AppPreferences.getPreferences().getBoolean("EnableFreeBorderNewMark", false)) {
-                    AppPreferences.getPreferences().edit().putBoolean("EnableFreeBorderNewMark", false).apply();
+                if (AppPreferences.getKv().getBoolean("EnableFreeBorderNewMark", false)) {
+                    AppPreferences.getKv().edit().putBoolean("EnableFreeBorderNewMark", false).apply();
                 }
                 num = 11;
                 Logger2.log("TesterLog-Add Photo", "点击图片Border菜单按钮");

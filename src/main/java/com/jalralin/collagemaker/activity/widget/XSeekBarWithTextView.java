@@ -273,7 +273,7 @@ public class XSeekBarWithTextView extends LinearLayout implements
                     eraserMode = !eraserMode;
                     mode = 0;
                     if (showEraser) {
-                        UiUtils.setVisibility(modeIcon, eraserMode ? View.INVISIBLE : View.VISIBLE);
+                        UiUtils.setVisibilityIfChanged(modeIcon, eraserMode ? View.INVISIBLE : View.VISIBLE);
                         UiUtils.setTextIfValid(popupText, altValue);
                         UiUtils.setViewVisible(popupText, false);
                     }

@@ -1,5 +1,6 @@
 package com.jalralin.collagemaker.photoproc.freeitem;
 
+import unnamed.Logger2;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -58,7 +59,6 @@ import unnamed.TouchListenerHost;
 import unnamed.SnapHelper;
 import unnamed.ImageItem;
 import unnamed.BitmapUtils;
-import unnamed.LogUtils;
 
 /**
  * Draws the free-layout items with the control icons for the selected one, and turns touches into
@@ -986,7 +986,7 @@ public class FreeItemView extends View implements OnTouchListener, ItemGestureCa
                 } else {
                     int index = itemManager.items.indexOf(selectedItem);
 
-                    LogUtils.logValue("canBringToTop index = ", index, "ItemView");
+                    Logger2.logValue("canBringToTop index = ", index, "ItemView");
                     boolean canBringToTop = false;
 
                     // The selection is only brought to the top if it conflicts with none of the

@@ -12,7 +12,7 @@ import com.jalralin.collagemaker.CollageMakerApplication;
 
 import photogridmaker.photocollage.photogrid.R;
 
-import unnamed.AppState;
+import unnamed.ItemUtils;
 import unnamed.BackgroundItem2;
 import unnamed.BitmapUtils;
 import unnamed.GridContainerItem;
@@ -40,7 +40,7 @@ public class BackgroundView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         // 背景
-        GridContainerItem gridContainerItem = AppState.getGridContainerItem();
+        GridContainerItem gridContainerItem = ItemUtils.getGridContainerItem();
         // Draws nothing without a grid container, and also nothing once the container holds any
         // items.
         if (gridContainerItem == null) {
@@ -51,7 +51,7 @@ public class BackgroundView extends View {
             return;
         }
 
-        BackgroundItem2 item = AppState.getBackgroundItem();
+        BackgroundItem2 item = ItemUtils.getBackgroundItem();
         // The instanceof test also rejects null.
         if (item instanceof BackgroundItem2) {
             item.draw(canvas);

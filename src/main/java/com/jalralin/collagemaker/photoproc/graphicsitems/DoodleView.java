@@ -14,7 +14,7 @@ import com.jalralin.collagemaker.activity.ImageEditActivity;
 
 import photogridmaker.photocollage.photogrid.R;
 
-import unnamed.AppState;
+import unnamed.ItemUtils;
 import unnamed.BaseItem;
 import unnamed.DensityUtils;
 import unnamed.DoodleController;
@@ -22,7 +22,7 @@ import unnamed.DoodlePath;
 import unnamed.DoodleTool;
 import unnamed.ItemHolder;
 import unnamed.Logger2;
-import unnamed.ViewUtils;
+import unnamed.UiUtils;
 
 public class DoodleView extends View {
     public DoodleController doodleController;
@@ -39,8 +39,8 @@ public class DoodleView extends View {
         super.onDraw(canvas);
         if (canvas != null) {
             canvas.drawColor(Color.TRANSPARENT);
-            if (AppState.getDoodleTool() != null) {
-                AppState.getDoodleTool().draw(canvas);
+            if (ItemUtils.getDoodleTool() != null) {
+                ItemUtils.getDoodleTool().draw(canvas);
             }
         }
     }
@@ -49,7 +49,7 @@ public class DoodleView extends View {
     public void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
         super.onSizeChanged(width, height, oldWidth, oldHeight);
         Logger2.log("DoodleView", "surfaceChanged width = " + width + ", height = " + height);
-        BaseItem item = AppState.getDoodleTool();
+        BaseItem item = ItemUtils.getDoodleTool();
         if (null != item) {
             item.layoutWidth = width;
             if (width <= 0) {
@@ -70,7 +70,7 @@ public class DoodleView extends View {
                 .ACTION_POINTER_DOWN) && getContext() != null && getContext() instanceof
                 ImageEditActivity) {
             View paramsView = ((ImageEditActivity) getContext()).findViewById(R.id.lv);
-            ViewUtils.setVisible(paramsView, false);
+            UiUtils.setViewVisible(paramsView, false);
         }
 
         boolean handled = false;
@@ -78,7 +78,7 @@ public class DoodleView extends View {
         // Touches are consumed only while the selected item is a DoodleTool and the state holds a
         // doodle tool. Otherwise they fall through to the default View handling.
         if (ItemHolder.getInstance().getSelectedItem() instanceof DoodleTool) {
-            DoodleTool doodle = AppState.getDoodleTool();
+            DoodleTool doodle = ItemUtils.getDoodleTool();
             if (doodle != null) {
                 // A single pointer draws; more pointers go to the controller's gesture handling
                 if (event.getPointerCount() == 1) {
@@ -115,7 +115,7 @@ public class DoodleView extends View {
                         case MotionEvent.ACTION_MOVE:
                             // Only moves mark the doodle as changed, so a tap with no movement
                             // leaves the flag untouched.
-                            AppState.setDoodleChanged(true);
+                            doodle.modified = true;
                             doodle.updatePath(new PointF(x, y));
                             break;
                         default:

@@ -60,7 +60,7 @@ import unnamed.GestureDetectorWrapper;
 import unnamed.GestureHelper;
 import unnamed.GestureHelperFactory;
 import unnamed.GraphicItemManager;
-import unnamed.GridCell;
+import unnamed.GridViewPort;
 import unnamed.GridContainerItem;
 import unnamed.GridImageItem;
 import unnamed.HintDismissRunnable;
@@ -273,7 +273,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
      * posted; otherwise returns z unchanged.
      */
     public boolean restoreMinZoom(View view, boolean z) {
-        ImageItem3 itemUnderTouch = ItemUtils.getSelectedGridImageItem();
+        ImageItem3 itemUnderTouch = ItemUtils.getSelectedImageItem();
         ItemViewActionListener listener = this.itemViewActionListener;
         float minZoomScale = listener != null && this.translateAnimation && itemUnderTouch != null
                 ? ((ImageEditActivity) listener).getTargetZoomScale() : 0.1f;
@@ -409,7 +409,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                     BaseItem baseItem = c0.itemManager.items.get(size);
                     if (baseItem.contains(motionEvent.getX(), motionEvent.getY())
                             && baseItem instanceof GridContainerItem) {
-                        ((GridContainerItem) baseItem).getSelectedImageItem().swapTarget = true;
+                        ((GridContainerItem) baseItem).getSelectedItem().swapTarget = true;
                         c0.resetSwap();
                         return;
                     }
@@ -463,7 +463,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                     f = fArr[0];
                     f2 = fArr[1];
                 }
-                CustomStickerItem customStickerItem = ItemUtils.getCustomStickerItem();
+                CustomStickerItem customStickerItem = ItemUtils.getSelectedCustomStickerItem();
                 if (customStickerItem != null) {
                     // Both matrices shift by the same delta so the sticker stays aligned with its
                     // canvas. syncBounds is called between them.
@@ -503,7 +503,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                     boolean attached = listener.isReady();
                     // Once the attach listener is ready, the delta is limited so the image keeps
                     // covering its cell. Before that the raw delta is used.
-                    PointF bounded = this.boundsHelper.limitTranslate(f, f2, imageItem.cell.getBounds(),
+                    PointF bounded = this.boundsHelper.limitTranslate(f, f2, imageItem.viewPort.getInnerBounds(),
                             imageItem.getBounds());
                     float f3 = attached ? bounded.x : f;
                     float f4 = attached ? bounded.y : f2;
@@ -563,11 +563,11 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
             ImageEditActivity imageEditActivity = (ImageEditActivity) this.itemViewActionListener;
             imageEditActivity.hideEditLayoutView();
             if (AppPreferences.getKv().getBoolean("enabledHintDragSwap", true)) {
-                UiUtils.setVisible(imageEditActivity.mSwapToastView, true);
+                UiUtils.setViewVisible(imageEditActivity.mSwapToastView, true);
                 UiUtils.setText(imageEditActivity.mSwapToastView, imageEditActivity.getString(R.string.dz));
                 UiHandlerHolder.HANDLER.postDelayed(new HintDismissRunnable(imageEditActivity), 1500L);
             } else {
-                UiUtils.setVisible(imageEditActivity.mSwapToastView, false);
+                UiUtils.setViewVisible(imageEditActivity.mSwapToastView, false);
             }
             if (srcItem != null && descItem != null
                     && FragmentStackUtils.isFragmentShowing(imageEditActivity, ImageBackgroundFragment.class)) {
@@ -576,8 +576,8 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                 // In bgMode 2 the thumbnails follow image order, so they are swapped by the two
                 // items' indices to stay matched. Both items must be GridImageItem.
                 if (imageBackgroundFragment.backgroundItem != null && imageBackgroundFragment.bgMode == 2) {
-                    Collections.swap(imageBackgroundFragment.thumbnails, ((GridImageItem) srcItem).index,
-                            ((GridImageItem) descItem).index);
+                    Collections.swap(imageBackgroundFragment.thumbnails, ItemUtils.getGridContainerItem().gridItems.indexOf(srcItem),
+                            ItemUtils.getGridContainerItem().gridItems.indexOf(descItem));
                     int fillThumbnails = imageBackgroundFragment.selectedThumbIndex =
                             imageBackgroundFragment.fillThumbnails();
                     imageBackgroundFragment.thumbnailAdapter.setData(imageBackgroundFragment.thumbnails,
@@ -598,7 +598,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
         AppPreferences.getKv().edit().putBoolean("enabledHintDragSwap", false);
         if (this.itemViewActionListener != null) {
             ImageEditActivity imageEditActivity = (ImageEditActivity) this.itemViewActionListener;
-            UiUtils.setVisible(imageEditActivity.mSwapToastView, true);
+            UiUtils.setViewVisible(imageEditActivity.mSwapToastView, true);
             UiUtils.setText(imageEditActivity.mSwapToastView, imageEditActivity.getString(R.string.pv));
         }
     }
@@ -632,17 +632,31 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
     }
 
     @Override
+    public void swapGraphicItems(BaseItem srcItem, BaseItem descItem) {
+        GridContainerItem container = ItemUtils.getGridContainerItem();
+        if (container != null && srcItem instanceof GridImageItem && descItem instanceof GridImageItem) {
+            container.swapItems((GridImageItem) srcItem, (GridImageItem) descItem);
+        }
+    }
+
+    @Override
+    public void updateState(int flags) {
+        onLayoutFlagsChanged(flags);
+        invalidate();
+    }
+
+    @Override
     public void onLongPressedSwapItem(BaseItem item) {
         Logger2.debug("ItemView", "onLongPressedSwapItem");
         if (this.itemViewActionListener != null) {
             BaseActivity3 activity = (ImageEditActivity) this.itemViewActionListener;
             Logger2.debug("ImageEditActivity", "onLongClickItemAction");
-            BasePresenter presenter = (ImageEditPresenter) activity.presenter;
+            BasePresenter presenter = (ImageEditPresenter) activity.mPresenter;
             // The edit menu is hidden only outside grid layout and when the layout is not locked.
-            if (!ItemUtils.isGridLayout()) {
+            if (!ItemUtils.isGridMode()) {
                 GridContainerItem gridContainerItem = ItemUtils.getGridContainerItem();
                 if (!(gridContainerItem != null && gridContainerItem.layoutLocked)) {
-                    ((ImageEditView) presenter.view).setEditMenuVisible(false);
+                    ((ImageEditView) presenter.mView).setEditMenuVisible(false);
                 }
             }
         }
@@ -702,7 +716,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
         }
 
         try {
-            for (BaseItem item : ItemUtils.getItems()) {
+            for (BaseItem item : ItemUtils.getAllItems()) {
                 // Hidden items, doodle tools and multiply watermarks are left out of this pass;
                 // multiply watermarks are drawn in the pass below.
                 if (!item.isVisible() || (item instanceof DoodleTool)
@@ -748,7 +762,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
         if (ItemUtils.hasMultiplyItems()) {
             int save = canvas.saveLayer(0.0f, 0.0f, (float) canvas.getWidth(), (float) canvas.getHeight(),
                     multiplyPaint, Canvas.ALL_SAVE_FLAG);
-            for (BaseItem item : ItemUtils.getItems()) {
+            for (BaseItem item : ItemUtils.getAllItems()) {
                 if (item.isVisible() && (item instanceof WatermarkGraphicItem)
                         && ((WatermarkGraphicItem) item).isMultiplyBlend()) {
                     item.draw(canvas);
@@ -758,17 +772,17 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
             // In grid layout with normal watermarks, this layer is composited with DST_ATOP. The
             // result takes the layer's coverage: canvas pixels are kept only where the selected
             // image bitmap or a normal watermark covers them.
-            if (ItemUtils.isGridLayout() && ItemUtils.hasNormalGraphicItems()) {
+            if (ItemUtils.isGridMode() && ItemUtils.hasNormalGraphicItems()) {
                 int save2 = canvas.saveLayer(0.0f, 0.0f, (float) canvas.getWidth(), (float) canvas.getHeight(),
                         dstAtopPaint, Canvas.ALL_SAVE_FLAG);
-                GridImageItem imageUnderTouch = ItemUtils.getSelectedGridImageItem();
+                GridImageItem imageUnderTouch = ItemUtils.getSelectedImageItem();
                 if ((imageUnderTouch instanceof GridImageItem) && BitmapUtils.isValid(imageUnderTouch.getBitmap())) {
                     canvas.drawBitmap(imageUnderTouch.getBitmap(), imageUnderTouch.matrix, null);
                 }
 
                 int normalLayer = canvas.saveLayerAlpha(0.0f, 0.0f, (float) canvas.getWidth(),
                         (float) canvas.getHeight(), 255, Canvas.ALL_SAVE_FLAG);
-                for (BaseItem item : ItemUtils.getItems()) {
+                for (BaseItem item : ItemUtils.getAllItems()) {
                     if (item instanceof WatermarkGraphicItem && item.isVisible()
                             && !((WatermarkGraphicItem) item).isMultiplyBlend()) {
                         item.draw(canvas);
@@ -806,11 +820,11 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
             // that is not irregular, and a cell with exactly four vertices.
             if (swapHelper.swapping && swapHelper.horizontalHandle != null && swapHelper.verticalHandle != null
                     && itemUnderTouch instanceof GridContainerItem) {
-                GridImageItem selectedImage = ItemUtils.getSelectedGridImageItem();
+                GridImageItem selectedImage = ItemUtils.getSelectedImageItem();
                 if (selectedImage instanceof GridImageItem) {
                     boolean irregular = LayoutCatalog.isIrregularLayout(
                             AppPreferences.getLayoutName(swapHelper.context, ItemUtils.getLayoutIndex()));
-                    GridCell cell = selectedImage.cell;
+                    GridViewPort cell = selectedImage.viewPort;
                     swapContainerItem = cell != null && !irregular && cell.getVertices() != null
                             && cell.getVertices().size() == 4;
                 } else {
@@ -835,7 +849,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                     u = ItemUtils.getCellRect(imageUnderTouch);
                     // The edge segment is found by probing the cell edge at its middle. No segment
                     // means no handle, but showLeft stays set.
-                    Segment leftSeg = u == null ? null : ItemUtils.getEdgeSegment(imageUnderTouch, u.left, u.centerY());
+                    Segment leftSeg = u == null ? null : ItemUtils.findSegment(imageUnderTouch, u.left, u.centerY());
                     if (leftSeg != null) {
                         leftSeg.getMidPoint();
                         Matrix matrix = new Matrix();
@@ -858,7 +872,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                 swapHelper.showTop = hasBounds;
                 if (hasBounds) {
                     u = ItemUtils.getCellRect(imageUnderTouch);
-                    Segment topSeg = u == null ? null : ItemUtils.getEdgeSegment(imageUnderTouch, u.centerX(), u.top);
+                    Segment topSeg = u == null ? null : ItemUtils.findSegment(imageUnderTouch, u.centerX(), u.top);
                     if (topSeg != null) {
                         topSeg.getMidPoint();
                         Matrix matrix = new Matrix();
@@ -878,7 +892,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                 swapHelper.showRight = hasBounds;
                 if (hasBounds) {
                     u = ItemUtils.getCellRect(imageUnderTouch);
-                    Segment rightSeg = u == null ? null : ItemUtils.getEdgeSegment(imageUnderTouch, u.right, u.centerY());
+                    Segment rightSeg = u == null ? null : ItemUtils.findSegment(imageUnderTouch, u.right, u.centerY());
                     if (rightSeg != null) {
                         rightSeg.getMidPoint();
                         Matrix matrix = new Matrix();
@@ -898,7 +912,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                 swapHelper.showBottom = hasBounds;
                 if (hasBounds) {
                     u = ItemUtils.getCellRect(imageUnderTouch);
-                    Segment bottomSeg = u == null ? null : ItemUtils.getEdgeSegment(imageUnderTouch, u.centerX(), u.bottom);
+                    Segment bottomSeg = u == null ? null : ItemUtils.findSegment(imageUnderTouch, u.centerX(), u.bottom);
                     if (bottomSeg != null) {
                         bottomSeg.getMidPoint();
                         Matrix matrix = new Matrix();
@@ -1336,7 +1350,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                 this.editButtonPressed = false;
                 this.touchFlags |= 0;
 
-                if (ItemUtils.hasSelectedItem()) {
+                if (ItemUtils.hasSelection()) {
                     BaseItem curItem = this.itemManager.getSelectedItem();
                     if (curItem.isVisibleAt(0L)) {
                         // Controls are tested in this order against the rects drawn last frame:
@@ -1366,7 +1380,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                         if (this.mirrorRect.contains(event.getX(), event.getY())) {
                             BaseActivity3 activity = (ImageEditActivity) this.itemViewActionListener;
                             Logger2.debug("ImageEditActivity", "onClickMirrorItemAction");
-                            ImageEditPresenter presenter = (ImageEditPresenter) activity.presenter;
+                            ImageEditPresenter presenter = (ImageEditPresenter) activity.mPresenter;
                             if (presenter.canEditItem()
                                     && (curItem instanceof EmojiItem || curItem instanceof WatermarkGraphicItem)) {
                                 curItem.flipped ^= true;
@@ -1399,7 +1413,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                     // The current selection is dropped before the new hit test. It is kept if it
                     // is a sticker while onlyCustomSticker is set, or while the rotate screen is
                     // shown.
-                    if (ItemUtils.hasSelectedItem()
+                    if (ItemUtils.hasSelection()
                             && (!(ItemUtils.getSelectedItem() instanceof CustomStickerItem) || !this.onlyCustomSticker)
                             && !FragmentStackUtils.isFragmentShowing((AppCompatActivity) getContext(),
                             ImageRotateFragment.class)) {
@@ -1420,7 +1434,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                                 || !item.contains(touchX, touchY)) {
                             continue;
                         }
-                        if (!ItemUtils.isGridLayout() && item instanceof CustomStickerItem) {
+                        if (!ItemUtils.isGridMode() && item instanceof CustomStickerItem) {
                             Logger2.debug("ImageEditActivity", "isSubPage");
                         }
                         this.itemManager.selectedIndex = i;
@@ -1490,7 +1504,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                     float touchX = event.getX();
                     float touchY = event.getY();
                     int moveAction = event.getActionMasked();
-                    GridImageItem imageItem = ItemUtils.getSelectedGridImageItem();
+                    GridImageItem imageItem = ItemUtils.getSelectedImageItem();
                     boolean adjusting;
                     // Edge dragging needs a selected grid image and a dragMode other than 16. A
                     // touch on or beyond the canvas border is still consumed (adjusting stays
@@ -1500,9 +1514,9 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                                 && !(touchY <= 0.0f) && !(touchY >= swapHelper.canvasRect.height())) {
                             boolean adjusted = false;
                             if (moveAction == MotionEvent.ACTION_MOVE && swapHelper.dragMode != 16) {
-                                GridCell cell = imageItem.cell;
+                                GridViewPort cell = imageItem.viewPort;
                                 RectF cellBounds = imageItem.getCellBounds();
-                                List<PointF> points = cell.points;
+                                List<PointF> points = cell.getVertices();
                                 if (points.size() >= 3) {
                                     PointF p0 = points.get(0);
                                     PointF p1 = points.get(1);
@@ -1612,7 +1626,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                         return true;
                     }
                     this.touchFlags |= 2;
-                    if (ItemUtils.hasSelectedItem()) {
+                    if (ItemUtils.hasSelection()) {
                         if (this.stretchPressed) {
                             adjustTextWidth(this.itemManager.getSelectedItem(), event);
                             invalidate();
@@ -1719,7 +1733,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                 this.twoFingerGesture = false;
                 // After a drag on a grid container with no fragment on the back stack, the
                 // container is deselected unless the j2 view is visible.
-                if (this.movedBeyondSlop && ItemUtils.isGridLayout()
+                if (this.movedBeyondSlop && ItemUtils.isGridMode()
                         && FragmentUtils.getBackStackCount((AppCompatActivity) getContext()) == 0
                         && this.itemManager.getSelectedItem() instanceof GridContainerItem) {
                     if (getContext() instanceof ImageEditActivity) {
@@ -1728,7 +1742,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                             editView = activity.findViewById(R.id.j2);
                         }
                     }
-                    if (ItemUtils.hasSelectedItem() && !UiUtils.isVisible(editView)) {
+                    if (ItemUtils.hasSelection() && !UiUtils.isViewShown(editView)) {
                         this.itemManager.getSelectedItem().selected = false;
                         this.itemManager.selectedIndex = -1;
                     }
@@ -1780,13 +1794,13 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
 
     @Override
     public void onPinchRotate(MotionEvent ev, float dr, float cx, float cy) {
-        if (!ItemUtils.hasSelectedItem()) {
+        if (!ItemUtils.hasSelection()) {
             return;
         }
         BaseItem itemUnderTouch = ItemUtils.getSelectedItem();
         // Any pointer inside the container but outside a non-drawing watermark selects the
         // container. The local itemUnderTouch stays the watermark for the rest of this call.
-        if (ItemUtils.isGridLayout() && (itemUnderTouch instanceof WatermarkGraphicItem)
+        if (ItemUtils.isGridMode() && (itemUnderTouch instanceof WatermarkGraphicItem)
                 && !((WatermarkGraphicItem) itemUnderTouch).drawMode) {
             for (int i = 0; i < ev.getPointerCount(); i++) {
                 float x = ev.getX(i);
@@ -1817,7 +1831,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                     if (MatrixUtils.getScale(sticker.canvasMatrix) * dr > 1.0f) {
                         float tx = itemUnderTouch.getCenterX();
                         float ty = itemUnderTouch.getCenterY();
-                        CustomStickerItem stickerItem = ItemUtils.getCustomStickerItem();
+                        CustomStickerItem stickerItem = ItemUtils.getSelectedCustomStickerItem();
                         if (stickerItem != null && stickerItem.canvasMode) {
                             stickerItem.postScale(dr, tx, ty);
                             stickerItem.canvasMatrix.postScale(dr, dr, tx, ty);
@@ -1828,7 +1842,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                         if (a.length == 2) {
                             float offsetX = a[0];
                             float offsetY = a[1];
-                            CustomStickerItem mCustomStickerItem = ItemUtils.getCustomStickerItem();
+                            CustomStickerItem mCustomStickerItem = ItemUtils.getSelectedCustomStickerItem();
                             if (mCustomStickerItem != null) {
                                 mCustomStickerItem.matrix.postTranslate(offsetX, offsetY);
                                 mCustomStickerItem.syncBounds();
@@ -1852,7 +1866,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
             return;
         }
 
-        GridImageItem gridImageItem = ItemUtils.getSelectedGridImageItem();
+        GridImageItem gridImageItem = ItemUtils.getSelectedImageItem();
         if (gridImageItem != null && !gridImageItem.locked) {
             // Before the attach listener is ready, the scale is clamped to the target zoom. At
             // scale 0.5 with target 0.4, dr 0.7 would give 0.35, so dr becomes 0.8. Once the
@@ -1880,7 +1894,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                 // Watermarks are scaled about the image centre together with the image so they
                 // keep their place on it. mappedPoints is refreshed at once because the hit tests
                 // use it.
-                for (BaseItem item : ItemUtils.getItems()) {
+                for (BaseItem item : ItemUtils.getAllItems()) {
                     if (!(item instanceof WatermarkGraphicItem)) {
                         continue;
                     }
@@ -2063,7 +2077,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
 
         if (this.itemViewActionListener != null) {
             ImageEditActivity activity = (ImageEditActivity) this.itemViewActionListener;
-            UiUtils.setVisible(activity.mSwapToastView, true);
+            UiUtils.setViewVisible(activity.mSwapToastView, true);
             UiUtils.setText(activity.mSwapToastView, activity.getString(R.string.pv));
         }
     }
@@ -2154,7 +2168,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
             return;
         }
 
-        RectF bounds = ((GridContainerItem) baseItem).getSelectedImageItem().cell.getBounds();
+        RectF bounds = ((GridContainerItem) baseItem).getSelectedItem().viewPort.getInnerBounds();
 
         if (!isEdgeXBounded) {
             // Centred on the cell with its intrinsic width, spanning the cell height. For a cell

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.AppState;
+import unnamed.ItemUtils;
 import unnamed.SwapOverlayDrawer;
 
 public class SwapOverlapView extends View {
@@ -19,7 +19,7 @@ public class SwapOverlapView extends View {
         canvas.drawColor(Color.TRANSPARENT);
 
         // Nothing is drawn unless a drawer is set, since the instanceof test also rejects null.
-        SwapOverlayDrawer drawer = AppState.getSwapOverlayDrawer();
+        SwapOverlayDrawer drawer = ItemUtils.getSwapOverlayDrawer();
         if (drawer instanceof SwapOverlayDrawer) {
             drawer.draw(canvas);
         }

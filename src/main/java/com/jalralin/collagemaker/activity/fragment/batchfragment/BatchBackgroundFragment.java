@@ -52,7 +52,6 @@ import unnamed.LoadBackgroundTask;
 import unnamed.Logger2;
 import unnamed.LocaleUtils;
 import unnamed.PatternColorAdapter;
-import unnamed.PrefsUtils;
 import unnamed.RecyclerItemClickListener;
 import unnamed.RemoteResource;
 import unnamed.SdCardUtils;
@@ -62,7 +61,7 @@ import unnamed.UiUtils;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Background editor applied to every item from GlItemUtils.getItems() at once. bgMode picks the
+ * Background editor applied to every item from GlItemUtils.getAllItems() at once. bgMode picks the
  * panel: 1 is the color list, 8 gradients, 16 and 32 patterns, 2 the blur level plus a custom
  * image.
  */
@@ -175,7 +174,7 @@ public class BatchBackgroundFragment extends BaseFragment<BatchBackgroundView, B
             return;
         }
         isRequested = true;
-        FragmentNavigator.showPanel(mActivity, this, centreX, centreY);
+        FragmentNavigator.startExitAnimation(mActivity, this, centreX, centreY);
     }
 
 
@@ -221,7 +220,7 @@ public class BatchBackgroundFragment extends BaseFragment<BatchBackgroundView, B
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Tracker.trackPage(mContext, "BG编辑页显示");
-        Bundle bundle = mArguments;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             bgMode = bundle.getInt("BG_MODE", 2);
             centreX = bundle.getInt("CENTRE_X");
@@ -312,9 +311,9 @@ public class BatchBackgroundFragment extends BaseFragment<BatchBackgroundView, B
                         patternAdapter.selectedPosition = position;
                         patternAdapter.notifyDataSetChanged();
                         Uri patternUri = (Uri) holder.itemView.getTag();
-                        List<BackgroundItem> items = GlItemUtils.getItems();
+                        List<BackgroundItem> items = GlItemUtils.getAllItems();
                         if (items != null && items.size() != 0) {
-                            AppPreferences.setBgMode(bgMode);
+                            AppPreferences.setGlBackgroundMode(bgMode);
                             if (patternUri != null) {
                                 AppPreferences.getKv().edit().putString("GlBGPatternUri", patternUri.toString());
                             }
@@ -322,7 +321,7 @@ public class BatchBackgroundFragment extends BaseFragment<BatchBackgroundView, B
                             // and blur paths follow the same rule.
                             String pendingBgId = mPresenter.pendingBgId;
                             if (pendingBgId != null) {
-                                AppPreferences.saveBgId(pendingBgId);
+                                AppPreferences.setGlBackgroundId(pendingBgId);
                                 mPresenter.pendingBgId = null;
                             }
                             // Every item gets the same type and pattern. updateTiling runs after
@@ -350,13 +349,13 @@ public class BatchBackgroundFragment extends BaseFragment<BatchBackgroundView, B
                         } else {
                             Drawable drawable = DrawableUtils.createDrawable(model.orientation, model.colors);
                             if (drawable != null) {
-                                PrefsUtils.putInt("GlPatternGradientPosition", position);
+                                AppPreferences.getKv().edit().putInt("GlPatternGradientPosition", position);
                                 String pendingBgId = mPresenter.pendingBgId;
                                 if (pendingBgId != null) {
-                                    AppPreferences.saveBgId(pendingBgId);
+                                    AppPreferences.setGlBackgroundId(pendingBgId);
                                     mPresenter.pendingBgId = null;
                                 }
-                                List<BackgroundItem> items = GlItemUtils.getItems();
+                                List<BackgroundItem> items = GlItemUtils.getAllItems();
                                 // Unlike the pattern branch, a null item list still leads to a
                                 // render request.
                                 if (items != null) {
@@ -388,7 +387,7 @@ public class BatchBackgroundFragment extends BaseFragment<BatchBackgroundView, B
                 if (colorAdapter != null) {
                     BackgroundItem item = GlItemUtils.getCard(0);
                     // A missing card 0 counts as type 4, so no color is preselected.
-                    int i = item != null ? item.backgroundType : 4;
+                    int i = item != null ? item.type : 4;
                     if (i == 1) {
                         BackgroundItem card = GlItemUtils.getCard(0);
                         colorAdapter.setSelectedItemId(card != null ? card.index : -1);
@@ -443,7 +442,7 @@ public class BatchBackgroundFragment extends BaseFragment<BatchBackgroundView, B
 
         int bottomInset = DensityUtils.getBottomInset(mContext);
         // The view's pivot comes from the arguments' centre, offset by the bottom inset.
-        FragmentNavigator.setPivot(view, centreX, centreY, bottomInset);
+        FragmentNavigator.startEnterAnimation(view, centreX, centreY, bottomInset);
         BillingState.bindListener(this);
     }
 
@@ -462,7 +461,7 @@ public class BatchBackgroundFragment extends BaseFragment<BatchBackgroundView, B
             case R.id.a2y:
                 // Picking an image needs mounted storage and a valid storage dir. ACTION_PICK is
                 // tried first, then ACTION_GET_CONTENT. If neither resolves, nothing opens.
-                if (!SdCardUtils.isAvailable()) {
+                if (!SdCardUtils.isMounted()) {
                     AppUtils.showToastOnUiThread(mActivity, getString(R.string.pp));
                     Logger2.log("TesterLog-Blur BG", "点击选取自定义背景时SD未挂载");
                     return;
@@ -506,8 +505,8 @@ public class BatchBackgroundFragment extends BaseFragment<BatchBackgroundView, B
                 Logger2.log("TesterLog-Blur BG", "点击删除自定义的背景图片");
                 // Deleting clears the custom image on every item and retiles each one before the
                 // placeholder is shown again.
-                if (GlItemUtils.getItems() != null) {
-                    for (BackgroundItem item : GlItemUtils.getItems()) {
+                if (GlItemUtils.getAllItems() != null) {
+                    for (BackgroundItem item : GlItemUtils.getAllItems()) {
                         item.maskUri = null;
                         item.updateTiling();
                     }
@@ -526,12 +525,12 @@ public class BatchBackgroundFragment extends BaseFragment<BatchBackgroundView, B
         // onViewCreated pass fromUser false.
         if (fromUser) {
             if (getActivity() != null) {
-                List<BackgroundItem> items = GlItemUtils.getItems();
+                List<BackgroundItem> items = GlItemUtils.getAllItems();
                 if (items != null && items.size() != 0) {
                     AppPreferences.setGlimageBgBlurLevel(progress);
                     String pendingBgId = mPresenter.pendingBgId;
                     if (pendingBgId != null) {
-                        AppPreferences.saveBgId(pendingBgId);
+                        AppPreferences.setGlBackgroundId(pendingBgId);
                         mPresenter.pendingBgId = null;
                     }
                     // Card 0's custom image is blurred again at the new level before the level is
@@ -567,7 +566,7 @@ public class BatchBackgroundFragment extends BaseFragment<BatchBackgroundView, B
     }
 
     @Override
-    public String getPageName() {
+    public String getLogTag() {
         return "BatchBackgroundFragment";
     }
 

@@ -22,13 +22,12 @@ import photogridmaker.photocollage.photogrid.R;
 import unnamed.Analytics;
 import unnamed.AppPreferences;
 import unnamed.AsyncFilterTask;
-import unnamed.BaseMvpFragment;
+import unnamed.BaseFragment;
 import unnamed.BaseMvpPresenter;
 import unnamed.BatchFilterPresenter;
 import unnamed.BillingState;
 import unnamed.CloudStoreManager;
 import unnamed.DispatchRunnable;
-import unnamed.DebugLogFormatter;
 import unnamed.DensityUtils;
 import unnamed.FilterAdapter;
 import unnamed.FilterItem2;
@@ -52,7 +51,7 @@ import unnamed.UiUtils;
  * purchase prompt before applying. It listens for downloads and billing changes only while its
  * view exists.
  */
-public class BatchFilterFragment extends BaseMvpFragment
+public class BatchFilterFragment extends BaseFragment
         implements ThumbnailCallback,
         CloudStoreManager.DownloadListener,
         SharedPreferences.OnSharedPreferenceChangeListener {
@@ -165,7 +164,7 @@ public class BatchFilterFragment extends BaseMvpFragment
             return;
         }
         applying = true;
-        FragmentNavigator.exitToCentre(activity, this, centreX, centreY);
+        FragmentNavigator.startExitAnimation(activity, this, centreX, centreY);
     }
 
     @OnClick({R.id.ey})
@@ -209,7 +208,7 @@ public class BatchFilterFragment extends BaseMvpFragment
         // Both views belong to the host activity, not to this fragment's layout.
         this.filterNameView = (TextView) this.activity.findViewById(R.id.aa_);
         this.bannerView = this.activity.findViewById(R.id.a8m);
-        FragmentNavigator.setupAnimation(view, this.centreX, this.centreY, DensityUtils.getBottomBarHeight(this.context));
+        FragmentNavigator.startEnterAnimation(view, this.centreX, this.centreY, DensityUtils.getBottomBarHeight(this.context));
         if (this.presenter != null) {
             BatchFilterPresenter batchPresenter = (BatchFilterPresenter) this.presenter;
             Logger2.i("TesterLog-Filter", "开始加载滤镜界面");
@@ -267,7 +266,7 @@ public class BatchFilterFragment extends BaseMvpFragment
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         if (TextUtils.equals(key, this.previewFilterName)) {
-            DebugLogFormatter.logValue("onSharedPreferenceChanged key = ", key, "BatchFilterFragment");
+            Logger2.logValue("onSharedPreferenceChanged key = ", key, "BatchFilterFragment");
             if (BillingState.isPurchased(this.context, key)) {
                 return;
             }
@@ -289,7 +288,7 @@ public class BatchFilterFragment extends BaseMvpFragment
 
     @Override
     public void onDownloadSuccess(String packageName) {
-        DebugLogFormatter.logValue("downloadSuccess packageName = ", packageName, "BatchFilterFragment");
+        Logger2.logValue("downloadSuccess packageName = ", packageName, "BatchFilterFragment");
         // Only "filter_" packages count. A package that is not installed makes the whole list
         // rebuild with fresh offsets.
         if (this.filterAdapter != null && packageName != null && packageName.startsWith("filter_")) {
@@ -308,7 +307,7 @@ public class BatchFilterFragment extends BaseMvpFragment
                     // progress reset to 0.
                     if (pos == this.filterAdapter.selectedIndex) {
                         Logger2.i("BatchFilterFragment", "downloadSuccess apply filter");
-                        this.recyclerView.n0(pos);
+                        this.recyclerView.smoothScrollToPosition(pos);
                         FilterItem2 item2 = this.filterAdapter.getItem(pos);
                         // The old item's alpha is reset before currentIndex moves.
                         this.filterAdapter.getItem(this.currentIndex).property.setAlpha(1.0f);
@@ -372,7 +371,7 @@ public class BatchFilterFragment extends BaseMvpFragment
                 AppPreferences.setEnableMove2NewFilter(false);
             }
             updatePreviewFilter(this.filterAdapter.items.get(currentIndex));
-            RecyclerViewScrollHelper.from(this.recyclerView).callback = new FilterListener(this);
+            RecyclerViewScrollHelper.attach(this.recyclerView).onItemClickListener = new FilterListener(this);
             this.filterAdapter.setSelectedIndex(currentIndex);
             refreshPreview();
             this.editor.w1(this.currentIndex, this.mode);

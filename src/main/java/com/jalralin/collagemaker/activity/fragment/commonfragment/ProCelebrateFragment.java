@@ -7,7 +7,6 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.widget.ParticlesView;
 
 import butterknife.OnClick;
 
@@ -23,6 +22,7 @@ import unnamed.ParticleAnimator;
 import unnamed.ParticleConfig;
 import unnamed.ParticleEffectOne;
 import unnamed.ParticleEffectTwo;
+import unnamed.ParticlesView;
 import unnamed.ProPurchaseEvent;
 import org.greenrobot.eventbus.EventBus;
 
@@ -48,11 +48,11 @@ public class ProCelebrateFragment extends BaseFragment {
         super.onDestroyView();
         // A ProPurchaseEvent with code 2 is posted each time this view is torn down.
         EventBus.getDefault().post(new ProPurchaseEvent(2));
-        particlesView.b();
+        particlesView.stop();
         ParticlesView view = particlesView;
         // Release the effect of every running particle animator
-        if (!view.w.isEmpty()) {
-            for (ParticleAnimator animator : view.w) {
+        if (!view.animators.isEmpty()) {
+            for (ParticleAnimator animator : view.animators) {
                 animator.particleEffect.destroy();
             }
         }
@@ -63,7 +63,7 @@ public class ProCelebrateFragment extends BaseFragment {
         Logger2.log("ProCelebrateFragment", "Screen");
         particlesView = v.findViewById(R.id.ly);
         Paint mBitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        Context context = this.context;
+        Context context = getContext();
         // Bounds cover the whole display rather than the view, e.g. a 1080x2340 screen gives
         // Rect(0, 0, 1080, 2340).
         final Rect mBound = new Rect(0, 0, context.getResources().getDisplayMetrics().widthPixels, context.getResources().getDisplayMetrics().heightPixels);
@@ -83,13 +83,13 @@ public class ProCelebrateFragment extends BaseFragment {
         mAnimator.setRepeatMode(ValueAnimator.RESTART);
         particleAnimatorArrayList.add(mAnimator);
         Objects.requireNonNull(this.particlesView);
-        this.particlesView.w.addAll(particleAnimatorArrayList);
-        this.particlesView.a();
+        this.particlesView.animators.addAll(particleAnimatorArrayList);
+        this.particlesView.start();
     }
 
     @OnClick
     public void onClick(View view) {
         // Removes by runtime class, so a subclass removes its own instance.
-        FragmentUtils.removeFragment(activity, ProCelebrateFragment.this.getClass());
+        FragmentUtils.removeFragment(mActivity, ProCelebrateFragment.this.getClass());
     }
 }

@@ -33,10 +33,9 @@ import unnamed.ProPurchaseEvent;
 import unnamed.Logger2;
 import unnamed.Analytics;
 import unnamed.AppConfig;
-import unnamed.ConfigStore;
 import unnamed.UiUtils;
 import unnamed.FragmentUtils;
-import unnamed.SpacingItemDecoration;
+import unnamed.SpaceItemDecoration2;
 import unnamed.DensityUtils;
 import unnamed.AppPreferences;
 import unnamed.SubscribeProView;
@@ -45,15 +44,16 @@ import unnamed.ItemLayoutListener;
 import unnamed.SharedHelper;
 import unnamed.SubscribeProAdapter;
 import unnamed.SubscribeProPresenter;
-import unnamed.BaseMvpFragment;
+import unnamed.MvpBaseFragment;
 import unnamed.AutoScrollRunnable;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * Paywall screen offering the Pro subscription and a permanent unlock. It needs a non-empty
  * "PRO_FROM" argument, which tags every analytics event it sends.
  */
-public class SubscribeProFragment extends BaseMvpFragment<SubscribeProView, SubscribeProPresenter> implements SubscribeProView, View.OnClickListener {
+public class SubscribeProFragment extends MvpBaseFragment<SubscribeProView, SubscribeProPresenter> implements SubscribeProView, View.OnClickListener {
     public String mFrom;
     public boolean mPermanentEnabled;
     @BindView(R.id.qc)
@@ -106,7 +106,7 @@ public class SubscribeProFragment extends BaseMvpFragment<SubscribeProView, Subs
     };
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.dx;
     }
 
@@ -129,8 +129,8 @@ public class SubscribeProFragment extends BaseMvpFragment<SubscribeProView, Subs
         FragmentUtils.removeFragment(this.mActivity, getClass());
         // The flag is cleared before the fragment is added, so the celebration shows at most once
         // across purchases.
-        if(AppPreferences.shouldShowProCelebrate()) {
-            AppPreferences.setShowProCelebrate(false);
+        if(AppPreferences.isEnableShowProCelebrate()) {
+            AppPreferences.setEnableShowProCelebrate(false);
             FragmentUtils.addFragmentAnimated(this.mActivity, ProCelebrateFragment.class, null,R.id.oc,true,true);
         }
     }
@@ -141,9 +141,9 @@ public class SubscribeProFragment extends BaseMvpFragment<SubscribeProView, Subs
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger2.debug(this.getFragmentName(), "onDestroy");
+        Logger2.debug(this.getLogTag(), "onDestroy");
         if (presenter != null) {
-            ((SubscribeProPresenter) presenter).destroy();
+            ((SubscribeProPresenter) presenter).onDestroy();
         }
         EventBus.getDefault().post(new ProPurchaseEvent(1));
         mHandler.removeCallbacksAndMessages(null);
@@ -190,7 +190,7 @@ public class SubscribeProFragment extends BaseMvpFragment<SubscribeProView, Subs
         String price = BillingState.getPrice(mContext, "photogridmaker.photocollage.photogrid.pro", "$7.99");
         // With free trial off, the explicit price line replaces the trial tip. With it on, the
         // reverse. Only one is ever visible.
-        if(!AppUtils.isFreeTrialEnabled()) {
+        if(!AppPreferences.isEnableFreeTryPro()) {
             UiUtils.setViewVisible(mTvTip, false);
             UiUtils.setViewVisible(mTvPrice, true);
             tvTry.setText(R.string.bw);
@@ -203,30 +203,8 @@ public class SubscribeProFragment extends BaseMvpFragment<SubscribeProView, Subs
         Analytics.logEvent(getContext(),"Entry_Pro", mFrom);
         Analytics.logMessage(mContext, SharedHelper.newBuilder("Pro页面显示：").append(mFrom).toString());
 
-        // Read the boolean from the active values first, then from the defaults
-        ConfigStore configStore = AppConfig.getInstance().valueStore;
-        // An active value that matches the true or false pattern wins and notifies config
-        // listeners. Otherwise the default is used without notifying. A missing or unparseable
-        // default is logged and treated as false.
-        String activeValue = ConfigStore.getString(configStore.activeValues, "enable_subscribePro_permanent");
-        boolean permanentEnabled;
-        if(activeValue != null && ConfigStore.TRUE_PATTERN.matcher(activeValue).matches()) {
-            configStore.notifyListeners("enable_subscribePro_permanent", ConfigStore.getConfigs(configStore.activeValues));
-            permanentEnabled = true;
-        } else if(activeValue != null && ConfigStore.FALSE_PATTERN.matcher(activeValue).matches()) {
-            configStore.notifyListeners("enable_subscribePro_permanent", ConfigStore.getConfigs(configStore.activeValues));
-            permanentEnabled = false;
-        } else {
-            String defaultValue = ConfigStore.getString(configStore.defaultValues, "enable_subscribePro_permanent");
-            if(defaultValue != null && ConfigStore.TRUE_PATTERN.matcher(defaultValue).matches()) {
-                permanentEnabled = true;
-            } else {
-                if(defaultValue == null || !ConfigStore.FALSE_PATTERN.matcher(defaultValue).matches()) {
-                    ConfigStore.logMissingValue("enable_subscribePro_permanent", "Boolean");
-                }
-                permanentEnabled = false;
-            }
-        }
+        // The remote config value (false while nothing was fetched)
+        boolean permanentEnabled = FirebaseRemoteConfig.getInstance().getBoolean("enable_subscribePro_permanent");
         mPermanentEnabled = permanentEnabled;
         // the configured value is overridden: the permanent option is always shown
         mPermanentEnabled = true;
@@ -258,18 +236,18 @@ public class SubscribeProFragment extends BaseMvpFragment<SubscribeProView, Subs
 
         // Pushes the back button and the details panel below the status bar area when a top inset
         // was recorded.
-        if(AppPreferences.getTopInset() > 0) {
-            UiUtils.addTopMargin(mBtnBack, AppPreferences.getTopInset());
-            UiUtils.addTopPadding(mProDetails, AppPreferences.getTopInset());
+        if(AppPreferences.getNotchHeight() > 0) {
+            UiUtils.addTopMargin(mBtnBack, AppPreferences.getNotchHeight());
+            UiUtils.addTopPadding(mProDetails, AppPreferences.getNotchHeight());
         }
 
         // The scrolling feature list is looked up by hand because it is not bound like the other
         // views. Every step is skipped if it is absent from the layout.
-        if(this.mRootView != null) {
-            mHorizontalScrollView = this.mRootView.findViewById(R.id.a1w);
+        if(this.getView() != null) {
+            mHorizontalScrollView = this.getView().findViewById(R.id.a1w);
             if(mHorizontalScrollView != null) {
-                View view1 = this.mRootView.findViewById(R.id.it);
-                View indicator = this.mRootView.findViewById(R.id.a4c);
+                View view1 = this.getView().findViewById(R.id.it);
+                View indicator = this.getView().findViewById(R.id.a4c);
                 if(view1 != null) {
                     view1.getViewTreeObserver().addOnGlobalLayoutListener(new ItemLayoutListener(this,view1,indicator));
                 }
@@ -277,8 +255,8 @@ public class SubscribeProFragment extends BaseMvpFragment<SubscribeProView, Subs
                 // order.
                 int[] iconArray = {R.drawable.xj, R.drawable.xk, R.drawable.xl, R.drawable.xm, R.drawable.xn, R.drawable.xo, R.drawable.xp, R.drawable.xq};
                 String[] textArray = {this.getString(R.string.lx),this.getString(R.string.hl),this.getString(R.string.mz),this.getString(R.string.rc),this.getString(R.string.b8),this.getString(R.string.fw),this.getString(R.string.ni),this.getString(R.string.ki)};
-                mHorizontalScrollView.setLayoutManager(new LinearLayoutManager(0,false));
-                mHorizontalScrollView.addItemDecoration(new SpacingItemDecoration(DensityUtils.dpToPx(mContext, 10.0F)));
+                mHorizontalScrollView.setLayoutManager(new LinearLayoutManager(mContext, 0, false));
+                mHorizontalScrollView.addItemDecoration(new SpaceItemDecoration2(DensityUtils.dpToPx(mContext, 10.0F), false));
                 SubscribeProAdapter adapter = new SubscribeProAdapter(this,iconArray,textArray);
                 mHorizontalScrollView.setAdapter(adapter);
                 // Clearing the touched flag lets the list's own scroll loop run. onDestroy sets it
@@ -341,13 +319,12 @@ public class SubscribeProFragment extends BaseMvpFragment<SubscribeProView, Subs
 
 
     @Override
-    public String getFragmentName() { return "SubscribeFragment"; }
+    public String getLogTag() { return "SubscribeFragment"; }
 
     /**
      * Always consumes back. An open details panel is closed first, and only a second back removes
      * the screen.
      */
-    @Override
     public boolean onBackPressed() {
         if(UiUtils.isViewShown(mProDetails)) {
             UiUtils.setViewVisible(mProDetails, false);
@@ -366,7 +343,7 @@ public class SubscribeProFragment extends BaseMvpFragment<SubscribeProView, Subs
      */
     @Override
     public void updatePrice() {
-        Logger2.debug(this.getFragmentName(), "updatePrice");
+        Logger2.debug(this.getLogTag(), "updatePrice");
         Context context = mContext;
         if(context == null) {
             return;

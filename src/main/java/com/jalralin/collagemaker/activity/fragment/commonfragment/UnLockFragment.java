@@ -26,11 +26,11 @@ import photogridmaker.photocollage.photogrid.R;
 
 import unnamed.AdPolicy;
 import unnamed.AdType;
-import unnamed.AdConfigPrefs;
-import unnamed.AppDataManager;
+import unnamed.RemoteConfigUtils;
+import unnamed.CloudStoreManager;
 import unnamed.BaseFilterFragment;
-import unnamed.CrashReporter;
-import unnamed.EventTracker;
+import unnamed.AppUtils;
+import unnamed.Analytics;
 import unnamed.FragmentUtils;
 import unnamed.FullAdManager;
 import unnamed.ImageLoadOptions;
@@ -39,16 +39,15 @@ import unnamed.ImageRequestBuilder;
 import unnamed.Logger2;
 import unnamed.NetworkUtils;
 import unnamed.PosterBean;
-import unnamed.ProFilterItem;
-import unnamed.ProFontItem;
-import unnamed.ProPosterItem;
-import unnamed.ProStickerItem;
+import unnamed.ItemBean;
+import unnamed.FontBean;
+import unnamed.StickerGroupItem;
 import unnamed.RetryImageTarget;
 import unnamed.ShapeBean;
-import unnamed.StoreItem;
+import unnamed.RemoteResource;
 import unnamed.UnlockAdHelper;
-import unnamed.ViewUtils;
-import unnamed.ItemData;
+import unnamed.UiUtils;
+import unnamed.BackgroundBean;
 import unnamed.AppConfig;
 
 /**
@@ -59,7 +58,7 @@ public class UnLockFragment extends BaseFilterFragment {
 
     public String TAG = "UnLockFragment";
 
-    public StoreItem mStoreBean;
+    public RemoteResource mStoreBean;
 
     public static final int DEFAULT_CODE = 0;
 
@@ -105,21 +104,21 @@ public class UnLockFragment extends BaseFilterFragment {
         Logger2.debug(TAG, "onDestroyView");
         String fbLabel = "";
         // Other bean types are logged with an empty label.
-        if (mStoreBean instanceof ProStickerItem) {
+        if (mStoreBean instanceof StickerGroupItem) {
             fbLabel = "StickerUnlock";
-        } else if (mStoreBean instanceof ProFontItem) {
+        } else if (mStoreBean instanceof FontBean) {
             fbLabel = "FontUnlock";
-        } else if (mStoreBean instanceof ItemData) {
+        } else if (mStoreBean instanceof BackgroundBean) {
             fbLabel = "BGUnlock";
         }
-        EventTracker.logEvent(appContext, fbLabel, "Back");
+        Analytics.logEvent(mContext, fbLabel, "Back");
 
         // Reset the shared ad state and drop the static listeners so callbacks arriving after the
         // view is gone do not reach this fragment.
         UnlockAdHelper.state = 1;
         UnlockAdHelper.adListener = null;
 
-        FullAdManager.adListener = null;
+        FullAdManager.listener = null;
 
         // Pending timeouts would otherwise run handler cases against unbound views.
         if (mHandler != null) {
@@ -128,18 +127,18 @@ public class UnLockFragment extends BaseFilterFragment {
 
         // Fade out over 200 ms. fillAfter keeps the root transparent instead of snapping back to
         // full opacity.
-        if (rootView != null) {
+        if (getView() != null) {
             AlphaAnimation alphaAnimation = new AlphaAnimation(1f, 0f);
             alphaAnimation.setDuration(200);
             alphaAnimation.setFillAfter(true);
-            rootView.startAnimation(alphaAnimation);
+            getView().startAnimation(alphaAnimation);
         }
     }
 
     public void closeFragment() {
         // Static listeners outlive the fragment, so they are cleared before it is removed.
         UnlockAdHelper.adListener = null;
-        FullAdManager.adListener = null;
+        FullAdManager.listener = null;
 
         FragmentUtils.clearFragment((AppCompatActivity) getActivity(), getClass());
     }
@@ -169,12 +168,12 @@ public class UnLockFragment extends BaseFilterFragment {
                 mHandler.sendEmptyMessage(MSG_UPDATE_UI_AD_FAILED);
             }
         } else if (mVideoShowing && UnlockAdHelper.state == 2) {
-            AppDataManager.getInstance().downloadItem(mStoreBean, true);
+            CloudStoreManager.getInstance().downloadItem(mStoreBean, true);
             FragmentUtils.clearFragment((AppCompatActivity) getActivity(), UnLockFragment.class);
         }
 
         // Pro users never need to unlock, so the dialog closes whatever the ad state.
-        if (AdPolicy.isPro(appContext)) {
+        if (AdPolicy.isPro(mContext)) {
             FragmentUtils.clearFragment((AppCompatActivity) getActivity(), UnLockFragment.class);
         }
 
@@ -186,17 +185,17 @@ public class UnLockFragment extends BaseFilterFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // Type codes must match the switch in onViewCreated. Code 0 covers stickers and any
-        // unlisted bean and is restored as a ProStickerItem. Nothing is saved when there is no
+        // unlisted bean and is restored as a StickerGroupItem. Nothing is saved when there is no
         // bean.
         if (mStoreBean != null) {
             int type = 0;
-            if (mStoreBean instanceof ProFilterItem) {
+            if (mStoreBean instanceof ItemBean) {
                 type = 1;
-            } else if (mStoreBean instanceof ProFontItem) {
+            } else if (mStoreBean instanceof FontBean) {
                 type = 2;
-            } else if (mStoreBean instanceof ItemData) {
+            } else if (mStoreBean instanceof BackgroundBean) {
                 type = 3;
-            } else if (mStoreBean instanceof ProPosterItem) {
+            } else if (mStoreBean instanceof PosterBean) {
                 type = 4;
             } else if (mStoreBean instanceof ShapeBean) {
                 type = 5;
@@ -225,22 +224,22 @@ public class UnLockFragment extends BaseFilterFragment {
                 JSONObject object = new JSONObject();
                 switch (type) {
                     case 1:
-                        mStoreBean = new ProFilterItem();
+                        mStoreBean = new ItemBean();
                         break;
                     case 2:
-                        mStoreBean = new ProFontItem(object);
+                        mStoreBean = new FontBean(object);
                         break;
                     case 3:
-                        mStoreBean = new ItemData(object);
+                        mStoreBean = new BackgroundBean(object);
                         break;
                     case 4:
-                        mStoreBean = new ProPosterItem(object);
+                        mStoreBean = new PosterBean(object);
                         break;
                     case 5:
                         mStoreBean = new ShapeBean(object);
                         break;
                     default:
-                        mStoreBean = new ProStickerItem(object);
+                        mStoreBean = new StickerGroupItem(object);
                         break;
                 }
                 // Defaults to 1, the only type that allows watching an ad.
@@ -259,9 +258,9 @@ public class UnLockFragment extends BaseFilterFragment {
 
         // Timeouts are in milliseconds from the ad config, defaulting to 10 s for the video and 4
         // s for the interstitial.
-        mVideoTimeout = AdConfigPrefs.getInt(getContext(), "AD_unlockVideoTimeout", 10000);
-        mInterstitialTimeout = AdConfigPrefs.getInt(getContext(), "AD_unlockInterstitialTimeout", 4000);
-        mMaxWatchCount = AdConfigPrefs.getInt(getContext(), "AD_unlockTimeForUnlock", 3);
+        mVideoTimeout = RemoteConfigUtils.getInt(getContext(), "AD_unlockVideoTimeout", 10000);
+        mInterstitialTimeout = RemoteConfigUtils.getInt(getContext(), "AD_unlockInterstitialTimeout", 4000);
+        mMaxWatchCount = RemoteConfigUtils.getInt(getContext(), "AD_unlockTimeForUnlock", 3);
 
         // After recreation with an attempt in progress, listeners are attached again. The
         // interstitial listener is attached only if no video was showing.
@@ -269,11 +268,11 @@ public class UnLockFragment extends BaseFilterFragment {
             UnlockAdHelper.adListener = mRewardListener;
 
             if (!mVideoShowing) {
-                FullAdManager.adListener = mRewardAdListener;
+                FullAdManager.listener = mRewardAdListener;
             }
         }
 
-        ViewUtils.applyTextFont(mTextTitle, getContext());
+        UiUtils.applyRobotoMedium(getContext(), mTextTitle);
     }
 
     @OnClick({R.id.gp, R.id.ht, R.id.se})
@@ -281,23 +280,23 @@ public class UnLockFragment extends BaseFilterFragment {
         switch (view.getId()) {
             case R.id.se:
                 UnlockAdHelper.adListener = null;
-                FullAdManager.adListener = null;
+                FullAdManager.listener = null;
 
                 FragmentUtils.clearFragment((AppCompatActivity) getActivity(), getClass());
                 break;
             case R.id.ht:
-                EventTracker.logClickInfo(appContext, "解锁弹窗点击Unlock按钮：" + mProFrom + ",来源：" + mSource);
-                EventTracker.logEvent(getActivity(), "Click_UnlockFragment", "Watch");
+                Analytics.logAction(mContext, "解锁弹窗点击Unlock按钮：" + mProFrom + ",来源：" + mSource);
+                Analytics.logEvent(getActivity(), "Click_UnlockFragment", "Watch");
 
                 String fbLabel = "";
-                if (mStoreBean instanceof ProStickerItem) {
+                if (mStoreBean instanceof StickerGroupItem) {
                     fbLabel = "StickerUnlock";
-                } else if (mStoreBean instanceof ProFontItem) {
+                } else if (mStoreBean instanceof FontBean) {
                     fbLabel = "FontUnlock";
-                } else if (mStoreBean instanceof ItemData) {
+                } else if (mStoreBean instanceof BackgroundBean) {
                     fbLabel = "BGUnlock";
                 }
-                EventTracker.logEvent(appContext, fbLabel, "Ad");
+                Analytics.logEvent(mContext, fbLabel, "Ad");
 
                 // instanceof is false for null, so the label logged above is empty in this case.
                 if (mStoreBean == null) {
@@ -309,8 +308,8 @@ public class UnLockFragment extends BaseFilterFragment {
                 // Checked before the attempt is counted, so taps without network never use up an
                 // attempt.
                 if (!NetworkUtils.isNetworkAvailable(CollageMakerApplication.a())) {
-                    CrashReporter.showToast(getString(R.string.lo), 0);
-                    EventTracker.logEvent(getActivity(), "Unlock_Result", "NoNetwork");
+                    AppUtils.showToast(getString(R.string.lo), 0);
+                    Analytics.logEvent(getActivity(), "Unlock_Result", "NoNetwork");
                     return;
                 }
 
@@ -325,8 +324,8 @@ public class UnLockFragment extends BaseFilterFragment {
                     // A ready rewarded video plays at once. Otherwise one is loaded, and
                     // MSG_UPDATE_UI_RESUME falls back to an interstitial after mVideoTimeout ms
                     // (10000 by default).
-                    if (UnlockAdHelper.instance.show(activity)) {
-                        EventTracker.logEvent(getActivity(), "Unlock_Result", "Video");
+                    if (UnlockAdHelper.instance.show(mActivity)) {
+                        Analytics.logEvent(getActivity(), "Unlock_Result", "Video");
                         mVideoShowing = true;
                     } else {
                         mHandler.sendEmptyMessageDelayed(MSG_UPDATE_UI_RESUME, mVideoTimeout);
@@ -336,7 +335,7 @@ public class UnLockFragment extends BaseFilterFragment {
                 }
                 break;
             case R.id.gp:
-                EventTracker.logClickInfo(appContext, "解锁弹窗点击订阅按钮：" + mProFrom + ",来源：" + mSource);
+                Analytics.logAction(mContext, "解锁弹窗点击订阅按钮：" + mProFrom + ",来源：" + mSource);
 
                 Bundle args = new Bundle();
                 args.putString("PRO_FROM", mProFrom);
@@ -386,13 +385,13 @@ public class UnLockFragment extends BaseFilterFragment {
 
             switch (msg.what) {
                 case MSG_UPDATE_UI_NORMAL:
-                    ViewUtils.setViewVisible(fragment.mTvWatch, true);
-                    ViewUtils.setViewVisible(fragment.mIvWatch, true);
-                    ViewUtils.setViewVisible(fragment.mAdLoading, false);
+                    UiUtils.setViewVisible(fragment.mTvWatch, true);
+                    UiUtils.setViewVisible(fragment.mIvWatch, true);
+                    UiUtils.setViewVisible(fragment.mAdLoading, false);
 
                     if (fragment.mStoreBean != null) {
                         String url;
-                        if (fragment.mStoreBean instanceof ProStickerItem) {
+                        if (fragment.mStoreBean instanceof StickerGroupItem) {
                             url = fragment.mStoreBean.unlockIconUrl;
                             if (TextUtils.isEmpty(url)) {
                                 // Stickers without their own unlock icon fall back to
@@ -415,24 +414,24 @@ public class UnLockFragment extends BaseFilterFragment {
                     }
                     break;
                 case MSG_UPDATE_UI_AD_LOADING:
-                    ViewUtils.setViewVisible(fragment.mTvWatch, false);
-                    ViewUtils.setViewVisible(fragment.mIvWatch, false);
-                    ViewUtils.setViewVisible(fragment.mAdLoading, true);
+                    UiUtils.setViewVisible(fragment.mTvWatch, false);
+                    UiUtils.setViewVisible(fragment.mIvWatch, false);
+                    UiUtils.setViewVisible(fragment.mAdLoading, true);
                     break;
                 case MSG_UPDATE_UI_RESUME:
                     // the rewarded video timed out, fall back to an interstitial
-                    if (FullAdManager.instance.show(fragment.activity, AdType.Unlock)) {
+                    if (FullAdManager.instance.show(fragment.mActivity, AdType.Unlock)) {
                         UnlockAdHelper.adListener = null;
                         // mEnableClose makes onResume close the dialog when the user returns from
                         // the ad.
                         fragment.mEnableClose = true;
-                        AppDataManager.getInstance().downloadItem(fragment.mStoreBean, true);
-                        EventTracker.logEvent(CollageMakerApplication.a(), "Unlock_Result", "InterstitialAd");
+                        CloudStoreManager.getInstance().downloadItem(fragment.mStoreBean, true);
+                        Analytics.logEvent(CollageMakerApplication.a(), "Unlock_Result", "InterstitialAd");
                     } else {
                         // No interstitial is ready, so load one and arm MSG_LOAD_INTERSTITIAL_AD
                         // as its deadline. onAdLoaded checks for that message and the failure
                         // handler consumes it.
-                        FullAdManager.adListener = fragment.mRewardAdListener;
+                        FullAdManager.listener = fragment.mRewardAdListener;
                         FullAdManager.instance.loadAd(AdType.Unlock);
                         sendEmptyMessageDelayed(MSG_LOAD_INTERSTITIAL_AD, fragment.mInterstitialTimeout);
                     }
@@ -442,24 +441,24 @@ public class UnLockFragment extends BaseFilterFragment {
                     // Clear both static listeners so a late ad callback cannot act after this
                     // attempt is settled.
                     UnlockAdHelper.adListener = null;
-                    FullAdManager.adListener = null;
+                    FullAdManager.listener = null;
 
                     // Each watch tap that passes the network check counts once. With the default
                     // limit of 3, the third failed attempt unlocks the item anyway and closes the
                     // dialog.
                     if (fragment.mWatchCount >= fragment.mMaxWatchCount) {
-                        EventTracker.logEvent(fragment.getActivity(), "Unlock_Result", "Unlock失败达到上限: " + fragment.mWatchCount);
-                        AppDataManager.getInstance().downloadItem(fragment.mStoreBean, true);
-                        FragmentUtils.removeFragment(fragment.activity, UnLockFragment.class);
+                        Analytics.logEvent(fragment.getActivity(), "Unlock_Result", "Unlock失败达到上限: " + fragment.mWatchCount);
+                        CloudStoreManager.getInstance().downloadItem(fragment.mStoreBean, true);
+                        FragmentUtils.removeFragment(fragment.mActivity, UnLockFragment.class);
                     } else {
-                        EventTracker.logEvent(fragment.getActivity(), "Unlock_Result", "UnlockFailed");
+                        Analytics.logEvent(fragment.getActivity(), "Unlock_Result", "UnlockFailed");
 
-                        ViewUtils.setViewVisible(fragment.mTvWatch, true);
-                        ViewUtils.setViewVisible(fragment.mIvWatch, true);
-                        ViewUtils.setViewVisible(fragment.mAdLoading, false);
+                        UiUtils.setViewVisible(fragment.mTvWatch, true);
+                        UiUtils.setViewVisible(fragment.mIvWatch, true);
+                        UiUtils.setViewVisible(fragment.mAdLoading, false);
 
                         // Below the limit, restore the watch button so the user can try again.
-                        ViewUtils.setTextIfNotEmpty(fragment.mTvWatch, fragment.getString(R.string.oz));
+                        UiUtils.setTextIfNotEmpty(fragment.mTvWatch, fragment.getString(R.string.oz));
                     }
                     break;
             }
@@ -482,12 +481,12 @@ public class UnLockFragment extends BaseFilterFragment {
                 // The pending timeout message doubles as a "still waiting" flag. An interstitial
                 // that loads after mInterstitialTimeout has expired is ignored.
                 if (mHandler != null && mHandler.hasMessages(MSG_LOAD_INTERSTITIAL_AD)) {
-                    if (FullAdManager.instance.show(activity, type)) {
-                        EventTracker.logInfo(appContext, "解锁页显示全屏: Unlock");
+                    if (FullAdManager.instance.show(mActivity, type)) {
+                        Analytics.logInfo(mContext, "解锁页显示全屏: Unlock");
                         mEnableClose = true;
-                        AppDataManager.getInstance().downloadItem(mStoreBean, true);
+                        CloudStoreManager.getInstance().downloadItem(mStoreBean, true);
                         UnlockAdHelper.adListener = null;
-                        EventTracker.logEvent(CollageMakerApplication.a(), "Unlock_Result", "InterstitialAd");
+                        Analytics.logEvent(CollageMakerApplication.a(), "Unlock_Result", "InterstitialAd");
                         // Drop the timeout so the failure handler does not run after this ad has
                         // already granted the unlock.
                         mHandler.removeMessages(MSG_LOAD_INTERSTITIAL_AD);
@@ -501,21 +500,21 @@ public class UnLockFragment extends BaseFilterFragment {
         public void onAdFailed(AdType type) {
             if (type == AdType.Unlock) {
 
-                FullAdManager.adListener = null;
+                FullAdManager.listener = null;
 
                 // The unlock slot has no ad, so try the ResultPage and then the Picker
                 // interstitials. Showing either one grants the unlock.
                 boolean isDefaultShowing = false;
                 AdType shownType = AdType.ResultPage;
-                if (FullAdManager.instance.show(activity, AdType.ResultPage)) {
-                    EventTracker.logInfo(appContext, "解锁页显示全屏: ResultPage");
+                if (FullAdManager.instance.show(mActivity, AdType.ResultPage)) {
+                    Analytics.logInfo(mContext, "解锁页显示全屏: ResultPage");
                     mEnableClose = true;
-                    AppDataManager.getInstance().downloadItem(mStoreBean, true);
+                    CloudStoreManager.getInstance().downloadItem(mStoreBean, true);
                     isDefaultShowing = true;
-                } else if (FullAdManager.instance.show(activity, AdType.Picker)) {
-                    EventTracker.logInfo(appContext, "解锁页显示全屏: Picker");
+                } else if (FullAdManager.instance.show(mActivity, AdType.Picker)) {
+                    Analytics.logInfo(mContext, "解锁页显示全屏: Picker");
                     mEnableClose = true;
-                    AppDataManager.getInstance().downloadItem(mStoreBean, true);
+                    CloudStoreManager.getInstance().downloadItem(mStoreBean, true);
                     shownType = AdType.Picker;
                     isDefaultShowing = true;
                 }
@@ -533,10 +532,15 @@ public class UnLockFragment extends BaseFilterFragment {
         }
     };
 
+    /** The rewarded-video listener of this dialog; VideoAdListener reaches the fragment through it. */
+    public abstract class VideoAdCallback implements UnlockAdHelper.UnlockAdListener {
+        public final UnLockFragment fragment = UnLockFragment.this;
+    }
+
     /**
      * Listener for the rewarded video. onAdNeeded is where the interstitial fallback starts.
      */
-    public final UnlockAdHelper.UnlockAdListener mRewardListener = new UnlockAdHelper.UnlockAdListener() {
+    public final UnlockAdHelper.UnlockAdListener mRewardListener = new VideoAdCallback() {
         @Override
         public void onRewarded(boolean isVideoCompleted) {
             Logger2.debug(TAG, "onRewarded isCompletedView = " + isVideoCompleted);
@@ -553,16 +557,16 @@ public class UnLockFragment extends BaseFilterFragment {
                 Logger2.debug(TAG, "onRewarded begin download");
 
                 String fbLabel = "";
-                if (mStoreBean instanceof ProStickerItem) {
+                if (mStoreBean instanceof StickerGroupItem) {
                     fbLabel = "StickerUnlock";
-                } else if (mStoreBean instanceof ProFontItem) {
+                } else if (mStoreBean instanceof FontBean) {
                     fbLabel = "FontUnlock";
-                } else if (mStoreBean instanceof ItemData) {
+                } else if (mStoreBean instanceof BackgroundBean) {
                     fbLabel = "BGUnlock";
                 }
-                EventTracker.logEvent(appContext, fbLabel, "UnlockSuccess");
+                Analytics.logEvent(mContext, fbLabel, "UnlockSuccess");
 
-                AppDataManager.getInstance().downloadItem(mStoreBean, true);
+                CloudStoreManager.getInstance().downloadItem(mStoreBean, true);
             }
         }
 
@@ -575,12 +579,12 @@ public class UnLockFragment extends BaseFilterFragment {
                 // Cancel the video timeout; it would start the same interstitial fallback again.
                 mHandler.removeMessages(MSG_UPDATE_UI_RESUME);
 
-                if (FullAdManager.instance.show(activity, AdType.Unlock)) {
+                if (FullAdManager.instance.show(mActivity, AdType.Unlock)) {
                     mEnableClose = true;
-                    AppDataManager.getInstance().downloadItem(mStoreBean, true);
-                    EventTracker.logEvent(CollageMakerApplication.a(), "Unlock_Result", "InterstitialAd");
+                    CloudStoreManager.getInstance().downloadItem(mStoreBean, true);
+                    Analytics.logEvent(CollageMakerApplication.a(), "Unlock_Result", "InterstitialAd");
                 } else {
-                    FullAdManager.adListener = mRewardAdListener;
+                    FullAdManager.listener = mRewardAdListener;
                     FullAdManager.instance.loadAd(AdType.Unlock);
                     mHandler.removeMessages(MSG_LOAD_INTERSTITIAL_AD);
                     mHandler.sendEmptyMessageDelayed(MSG_LOAD_INTERSTITIAL_AD, mInterstitialTimeout);

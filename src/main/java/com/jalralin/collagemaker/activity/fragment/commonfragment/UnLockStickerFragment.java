@@ -1,5 +1,7 @@
 package com.jalralin.collagemaker.activity.fragment.commonfragment;
 
+import unnamed.Logger2;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -20,12 +22,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.jalralin.collagemaker.CollageMakerApplication;
 import com.jalralin.collagemaker.activity.widget.CircularProgressView;
-import com.jalralin.collagemaker.appdata.AppConstants;
-import com.jalralin.collagemaker.store.IconTarget;
-import com.jalralin.collagemaker.store.StoreManager;
 
 import inshot.collage.adconfig.AdType;
 import inshot.collage.adconfig.InterstitialAdManager;
@@ -33,22 +33,27 @@ import inshot.collage.adconfig.RewardedAdManager;
 
 import java.lang.ref.WeakReference;
 
+import org.json.JSONObject;
+
 import photogridmaker.photocollage.photogrid.R;
 
+import unnamed.Analytics;
+import unnamed.AppConfig;
 import unnamed.AppUtils;
+import unnamed.BillingState;
+import unnamed.CloudStoreManager;
+import unnamed.FragmentUtils;
+import unnamed.NetworkUtils;
+import unnamed.RetryImageTarget;
 import unnamed.BackgroundBean;
 import unnamed.BaseFragment;
-import unnamed.FilterBean;
+import unnamed.ItemBean;
 import unnamed.FontBean;
-import unnamed.FrameBean;
-import unnamed.ImageLoadOptions;
-import unnamed.LogUtils;
+import unnamed.ShapeBean;
 import unnamed.RemoteConfigUtils;
-import unnamed.StickerBean;
-import unnamed.StoreBean;
-import unnamed.TemplateBean;
-import unnamed.ThumbnailBean;
-import unnamed.ToastUtils;
+import unnamed.StickerGroupItem;
+import unnamed.RemoteResource;
+import unnamed.PosterBean;
 import unnamed.UiUtils;
 
 /**
@@ -74,7 +79,7 @@ public class UnLockStickerFragment extends BaseFragment {
     TextView mBtnJoinPro;
     private String tag = "UnLockStickerFragment";
     private Handler handler;
-    private StoreBean storeBean;
+    private RemoteResource storeBean;
     /**
      * Set once a rewarded video has been shown. onResume then checks the reward state instead of
      * treating the return as a plain resume.
@@ -119,16 +124,16 @@ public class UnLockStickerFragment extends BaseFragment {
                 // The listener is detached before showing another type, so callbacks for that ad
                 // never come back here.
                 ad.setListener(null);
-                if (ad.show(activity, AdType.ResultPage)) {
-                    UiUtils.logAdEvent(context, "解锁页显示全屏: ResultPage");
+                if (ad.show(mActivity, AdType.ResultPage)) {
+                    Analytics.logAdEvent(mContext, "解锁页显示全屏: ResultPage");
                     enableClose = true;
-                    StoreManager.getInstance().download(storeBean, true);
+                    CloudStoreManager.getInstance().downloadItem(storeBean, true);
                     RewardedAdManager.INSTANCE.setListener(null);
                     ad.reload(AdType.ResultPage);
-                } else if (ad.show(activity, AdType.Picker)) {
-                    UiUtils.logAdEvent(context, "解锁页显示全屏: Picker");
+                } else if (ad.show(mActivity, AdType.Picker)) {
+                    Analytics.logAdEvent(mContext, "解锁页显示全屏: Picker");
                     enableClose = true;
-                    StoreManager.getInstance().download(storeBean, true);
+                    CloudStoreManager.getInstance().downloadItem(storeBean, true);
                     RewardedAdManager.INSTANCE.setListener(null);
                     ad.reload(AdType.Picker);
                 } else {
@@ -145,13 +150,13 @@ public class UnLockStickerFragment extends BaseFragment {
         @Override
         public void onAdLoaded(@NonNull AdType adType) {
             if (adType == AdType.Unlock) {
-                LogUtils.log(tag, "onFullAdLoaded");
-                if (handler != null && handler.hasMessages(4) && InterstitialAdManager.INSTANCE.show(activity, adType)) {
-                    UiUtils.logAdEvent(context, "解锁页显示全屏: Unlock");
+                Logger2.log(tag, "onFullAdLoaded");
+                if (handler != null && handler.hasMessages(4) && InterstitialAdManager.INSTANCE.show(mActivity, adType)) {
+                    Analytics.logAdEvent(mContext, "解锁页显示全屏: Unlock");
                     enableClose = true;
-                    StoreManager.getInstance().download(storeBean, true);
+                    CloudStoreManager.getInstance().downloadItem(storeBean, true);
                     RewardedAdManager.INSTANCE.setListener(null);
-                    UiUtils.logEvent(CollageMakerApplication.getAppContext(), "Unlock_Result", "InterstitialAd");
+                    Analytics.logEvent(CollageMakerApplication.getAppContext(), "Unlock_Result", "InterstitialAd");
                     // Cancels the timeout so message 4 cannot show a second ad or reach the no-ad
                     // path after this one.
                     handler.removeMessages(4);
@@ -165,10 +170,10 @@ public class UnLockStickerFragment extends BaseFragment {
 
         @Override
         public void onAdLoaded() {
-            LogUtils.log(tag, "onVideoAdLoaded");
+            Logger2.log(tag, "onVideoAdLoaded");
             // Showing can still fail after a load. That case is routed to onAdFailed, so the
             // interstitial fallback starts.
-            boolean isLoaded = RewardedAdManager.INSTANCE.show(activity);
+            boolean isLoaded = RewardedAdManager.INSTANCE.show(mActivity);
             if (isLoaded) {
                 if (handler != null) {
                     // Cancels both timeouts. Once the video is on screen, no fallback may fire
@@ -176,7 +181,7 @@ public class UnLockStickerFragment extends BaseFragment {
                     handler.removeMessages(4);
                     handler.removeMessages(6);
                     InterstitialAdManager.INSTANCE.setListener(null);
-                    UiUtils.logEvent(CollageMakerApplication.getAppContext(), "Unlock_Result", "Video");
+                    Analytics.logEvent(CollageMakerApplication.getAppContext(), "Unlock_Result", "Video");
                     videoShowing = true;
                     handler.sendEmptyMessage(5);
                 }
@@ -187,11 +192,11 @@ public class UnLockStickerFragment extends BaseFragment {
 
         @Override
         public void onRewarded(boolean isCompletedView) {
-            LogUtils.log(tag, "onRewarded isCompletedView = " + isCompletedView);
+            Logger2.log(tag, "onRewarded isCompletedView = " + isCompletedView);
             if (isCompletedView) {
                 enableClose = true;
-                LogUtils.log(tag, "onRewarded begin download");
-                StoreManager.getInstance().download(storeBean, true);
+                Logger2.log(tag, "onRewarded begin download");
+                CloudStoreManager.getInstance().downloadItem(storeBean, true);
             } else if (handler != null) {
                 handler.sendEmptyMessage(3);
             }
@@ -209,10 +214,10 @@ public class UnLockStickerFragment extends BaseFragment {
             AdType ad = AdType.Unlock;
             // Uses an interstitial that is already ready right away. Otherwise it loads one and
             // lets message 4 decide after interstitialTimeout ms.
-            if (InterstitialAdManager.INSTANCE.show(activity, ad)) {
+            if (InterstitialAdManager.INSTANCE.show(mActivity, ad)) {
                 enableClose = true;
-                StoreManager.getInstance().download(storeBean, true);
-                UiUtils.logEvent(CollageMakerApplication.getAppContext(), "Unlock_Result", "InterstitialAd");
+                CloudStoreManager.getInstance().downloadItem(storeBean, true);
+                Analytics.logEvent(CollageMakerApplication.getAppContext(), "Unlock_Result", "InterstitialAd");
             } else {
                 InterstitialAdManager.INSTANCE.setListener(interstitialListener);
                 InterstitialAdManager.INSTANCE.load(ad);
@@ -229,49 +234,49 @@ public class UnLockStickerFragment extends BaseFragment {
     public void closeAndReload() {
         RewardedAdManager.INSTANCE.setListener(null);
         InterstitialAdManager.INSTANCE.setListener(null);
-        AppUtils.removeFragment((AppCompatActivity) getActivity(), UnLockStickerFragment.class);
+        FragmentUtils.removeFragment((AppCompatActivity) getActivity(), UnLockStickerFragment.class);
     }
 
     /**
      * The bean stored here is what message 1 loads the icon from and what every unlock path passes
      * to the downloader.
      */
-    public void showUnlockDialog(StoreBean bean, String sourceName) {
+    public void showUnlockDialog(RemoteResource bean, String sourceName) {
         storeBean = bean;
         this.sourceName = sourceName;
         if (storeBean instanceof BackgroundBean) {
             sourceType = "BG";
-        } else if (storeBean instanceof FilterBean) {
+        } else if (storeBean instanceof ItemBean) {
             sourceType = "Filter";
         } else if (storeBean instanceof FontBean) {
             sourceType = "Font";
         }
-        UiUtils.logActionEvent(getContext(), "显示解锁弹窗：" + sourceType + ",来源：" + sourceName);
+        Analytics.logAction(getContext(), "显示解锁弹窗：" + sourceType + ",来源：" + sourceName);
     }
 
     @OnClick({R.id.pf, R.id.a4v, R.id.a60})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.a4v:
-                UiUtils.logActionEvent(context, "解锁弹窗点击订阅按钮：" + sourceType + ",来源：" + sourceName);
+                Analytics.logAction(mContext, "解锁弹窗点击订阅按钮：" + sourceType + ",来源：" + sourceName);
                 Bundle bundle = new Bundle();
                 bundle.putString("PRO_FROM", "Unlock_" + sourceType + ",来源：" + sourceName);
-                AppUtils.showFragment((AppCompatActivity) getActivity(), SubscribeProFragment.class, bundle, R.id.lw, true, true);
+                FragmentUtils.addFragmentAnimated((AppCompatActivity) getActivity(), SubscribeProFragment.class, bundle, R.id.lw, true, true);
                 break;
             case R.id.a60:
-                UiUtils.logActionEvent(context, "解锁弹窗点击Unlock按钮：" + sourceType + ",来源：" + sourceName);
-                UiUtils.logEvent(getActivity(), "Click_UnlockFragment", "Watch");
+                Analytics.logAction(mContext, "解锁弹窗点击Unlock按钮：" + sourceType + ",来源：" + sourceName);
+                Analytics.logEvent(getActivity(), "Click_UnlockFragment", "Watch");
                 // Without an item there is nothing to unlock, so the dialog just closes.
                 if (storeBean == null) {
-                    LogUtils.log(tag, "mStoreBean is null !!!");
-                    AppUtils.removeFragment((AppCompatActivity) getActivity(), UnLockStickerFragment.class);
+                    Logger2.log(tag, "mStoreBean is null !!!");
+                    FragmentUtils.removeFragment((AppCompatActivity) getActivity(), UnLockStickerFragment.class);
                     break;
                 }
-                boolean isNetConnected = AppUtils.isNetworkAvailable(CollageMakerApplication.getAppContext());
+                boolean isNetConnected = NetworkUtils.isAvailable(CollageMakerApplication.getAppContext());
                 // With no network the dialog stays in its idle state; no ad request is made.
                 if (!isNetConnected) {
-                    ToastUtils.show(getString(R.string.k1), 0);
-                    UiUtils.logEvent(getActivity(), "Unlock_Result", "NoNetwork");
+                    AppUtils.showToast(getString(R.string.k1), 0);
+                    Analytics.logEvent(getActivity(), "Unlock_Result", "NoNetwork");
                     break;
                 }
                 // Only activeType 1 starts the ad flow. Any other value just logs the click.
@@ -281,9 +286,9 @@ public class UnLockStickerFragment extends BaseFragment {
 
                     // A video that is already loaded plays at once and no timeout is scheduled.
                     // Reward handling then happens in onResume.
-                    boolean isLoaded = RewardedAdManager.INSTANCE.show(activity);
+                    boolean isLoaded = RewardedAdManager.INSTANCE.show(mActivity);
                     if (isLoaded) {
-                        UiUtils.logEvent(getActivity(), "Unlock_Result", "Video");
+                        Analytics.logEvent(getActivity(), "Unlock_Result", "Video");
                         videoShowing = true;
                         return;
                     }
@@ -298,7 +303,7 @@ public class UnLockStickerFragment extends BaseFragment {
             case R.id.pf:
                 RewardedAdManager.INSTANCE.setListener(null);
                 InterstitialAdManager.INSTANCE.setListener(null);
-                AppUtils.removeFragment((AppCompatActivity) getActivity(), UnLockStickerFragment.class);
+                FragmentUtils.removeFragment((AppCompatActivity) getActivity(), UnLockStickerFragment.class);
                 break;
 
         }
@@ -307,7 +312,7 @@ public class UnLockStickerFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        LogUtils.log(tag, "onDestroyView");
+        Logger2.log(tag, "onDestroyView");
         // Ad managers are singletons and outlive this view. Resetting the rewarded one and
         // clearing both listeners keeps callbacks from touching unbound views.
         RewardedAdManager ad = RewardedAdManager.INSTANCE;
@@ -351,21 +356,21 @@ public class UnLockStickerFragment extends BaseFragment {
         }
         // Coming back from a shown ad, or from an earned reward, closes the dialog.
         if (enableClose) {
-            AppUtils.removeFragment((AppCompatActivity) getActivity(), UnLockStickerFragment.class);
+            FragmentUtils.removeFragment((AppCompatActivity) getActivity(), UnLockStickerFragment.class);
         } else if (videoShowing) {
             int state = RewardedAdManager.INSTANCE.getState();
             // Only state 2 counts as earned here. Any other state shows the failed state.
             if (state == 2) {
-                StoreManager.getInstance().download(storeBean, true);
-                AppUtils.removeFragment((AppCompatActivity) getActivity(), UnLockStickerFragment.class);
+                CloudStoreManager.getInstance().downloadItem(storeBean, true);
+                FragmentUtils.removeFragment((AppCompatActivity) getActivity(), UnLockStickerFragment.class);
             } else if (handler != null) {
                 handler.sendEmptyMessage(3);
             }
         }
         // A pro user needs no unlock, so the dialog is removed whatever the ad state is.
-        boolean forceUnlock = AppUtils.isProUser(context);
+        boolean forceUnlock = BillingState.isProUser(mContext);
         if (forceUnlock) {
-            AppUtils.removeFragment((AppCompatActivity) getActivity(), UnLockStickerFragment.class);
+            FragmentUtils.removeFragment((AppCompatActivity) getActivity(), UnLockStickerFragment.class);
         }
         // Runs on every resume, after the reward state above has been read.
         RewardedAdManager.INSTANCE.reset();
@@ -377,23 +382,23 @@ public class UnLockStickerFragment extends BaseFragment {
         // Nothing is saved without an item, so a restored instance then starts with default flags.
         if (storeBean != null) {
             // The type codes must match the switch in onViewCreated. 0 (anything unmatched) is
-            // restored as a StickerBean.
+            // restored as a StickerGroupItem.
             int type = 0;
-            if (storeBean instanceof FilterBean) {
+            if (storeBean instanceof ItemBean) {
                 type = 1;
             } else if (storeBean instanceof FontBean) {
                 type = 2;
             } else if (storeBean instanceof BackgroundBean) {
                 type = 3;
-            } else if (storeBean instanceof TemplateBean) {
+            } else if (storeBean instanceof PosterBean) {
                 type = 4;
-            } else if (storeBean instanceof FrameBean) {
+            } else if (storeBean instanceof ShapeBean) {
                 type = 5;
             }
             outState.putInt("type", type);
             // previewUrl is not saved. A restored sticker therefore falls back to the icon URL
             // built from packageName in message 1.
-            outState.putString("packageName", storeBean.packageName);
+            outState.putString("packageName", storeBean.packageKey);
             outState.putInt("activeType", storeBean.activeType);
             outState.putString("iconURL", storeBean.iconUrl);
             outState.putString("packageURL", storeBean.packageUrl);
@@ -411,10 +416,10 @@ public class UnLockStickerFragment extends BaseFragment {
             // fields are restored.
             if (storeBean == null) {
                 int type = savedInstanceState.getInt("type", 0);
-                StoreBean localBean;
+                RemoteResource localBean;
                 switch (type) {
                     case 1:
-                        localBean = new FilterBean();
+                        localBean = new ItemBean();
                         break;
                     case 2:
                         localBean = new FontBean();
@@ -423,20 +428,20 @@ public class UnLockStickerFragment extends BaseFragment {
                         localBean = new BackgroundBean();
                         break;
                     case 4:
-                        localBean = new TemplateBean();
+                        localBean = new PosterBean(new JSONObject());
                         break;
                     case 5:
-                        localBean = new FrameBean();
+                        localBean = new ShapeBean(new JSONObject());
                         break;
                     default:
-                        localBean = new StickerBean();
+                        localBean = new StickerGroupItem(new JSONObject());
                         break;
                 }
                 storeBean = localBean;
                 // A missing activeType defaults to 1, so the watch button still starts the ad
                 // flow.
                 storeBean.activeType = savedInstanceState.getInt("activeType", 1);
-                storeBean.packageName = savedInstanceState.getString("packageName");
+                storeBean.packageKey = savedInstanceState.getString("packageName");
                 storeBean.iconUrl = savedInstanceState.getString("iconURL");
                 storeBean.packageUrl = savedInstanceState.getString("packageURL");
             }
@@ -490,13 +495,13 @@ public class UnLockStickerFragment extends BaseFragment {
             }
             switch (msg.what) {
                 case 1: {
-                    UiUtils.setVisible(activity.mBtnWatch, true);
-                    UiUtils.setVisible(activity.mBtnJoinPro, true);
-                    UiUtils.setText(activity.mBtnWatch, activity.getString(R.string.qp));
-                    UiUtils.setText(activity.mTextTitle, activity.getString(R.string.qt));
-                    UiUtils.setText(activity.mTextDesc, activity.getString(R.string.qy) + "("
+                    UiUtils.setViewVisible(activity.mBtnWatch, true);
+                    UiUtils.setViewVisible(activity.mBtnJoinPro, true);
+                    UiUtils.setTextIfNotEmpty(activity.mBtnWatch, activity.getString(R.string.qp));
+                    UiUtils.setTextIfNotEmpty(activity.mTextTitle, activity.getString(R.string.qt));
+                    UiUtils.setTextIfNotEmpty(activity.mTextDesc, activity.getString(R.string.qy) + "("
                         + activity.getString(R.string.qw) + ")");
-                    UiUtils.applyFont(activity.mTextTitle, activity.getContext());
+                    UiUtils.applyRobotoMedium(activity.getContext(), activity.mTextTitle);
                     if (activity.mIvIcon != null) {
                         activity.mIvIcon.clearAnimation();
                     }
@@ -504,28 +509,25 @@ public class UnLockStickerFragment extends BaseFragment {
                         String storeURL;
                         // Example: a sticker with no previewUrl and packageName "abc" loads
                         // BASE_URL + "collagemaker/stickerIcons/abc.png".
-                        if (activity.storeBean instanceof StickerBean) {
-                            storeURL = activity.storeBean.previewUrl;
+                        if (activity.storeBean instanceof StickerGroupItem) {
+                            storeURL = activity.storeBean.unlockIconUrl;
                             if (TextUtils.isEmpty(storeURL)) {
-                                String localName = activity.storeBean.packageName;
+                                String localName = activity.storeBean.packageKey;
                                 StringBuilder sb = new StringBuilder()
-                                    .append(AppConstants.BASE_URL)
+                                    .append(AppConfig.storeBaseUrl)
                                     .append("collagemaker/stickerIcons/");
                                 sb.append(localName).append(".png");
                                 storeURL = sb.toString();
                             }
-                        } else if (activity.storeBean instanceof ThumbnailBean) {
-                            storeURL = ((ThumbnailBean) activity.storeBean).thumbnailUrl;
+                        } else if (activity.storeBean instanceof PosterBean) {
+                            storeURL = ((PosterBean) activity.storeBean).imageUrl;
                         } else {
-                            storeURL = activity.storeBean.previewUrl;
+                            storeURL = activity.storeBean.unlockIconUrl;
                         }
-                        RequestBuilder requestBuilder = AppUtils.glideWith(
+                        RequestBuilder<Drawable> requestBuilder = Glide.with(
                                 CollageMakerApplication.getAppContext())
-                            .v(storeURL);
-                        ImageLoadOptions requestOptions = new ImageLoadOptions();
-                        requestOptions.applyDefaults();
-                        requestBuilder.n0(requestOptions);
-                        requestBuilder.e0(new IconTarget(activity.mIvIcon, activity.mProgress,
+                            .load(storeURL);
+                        requestBuilder.dontAnimate().into(new RetryImageTarget(activity.mIvIcon, activity.mProgress,
                             activity.mIvRetry,
                             storeURL, null));
                     }
@@ -535,14 +537,14 @@ public class UnLockStickerFragment extends BaseFragment {
                 // the icon spins once per 2000 ms around its centre until message 3, 4 or 5 stops
                 // it.
                 case 2: {
-                    UiUtils.setVisible(activity.mBtnWatch, false);
-                    UiUtils.setVisible(activity.mBtnJoinPro, false);
-                    UiUtils.setVisible(activity.mProgress, false);
-                    UiUtils.setVisible(activity.mIvRetry, false);
-                    UiUtils.setText(activity.mTextTitle, activity.getString(R.string.h0));
-                    UiUtils.setText(activity.mTextDesc, activity.getString(R.string.r0));
-                    UiUtils.applyFont(activity.mTextTitle, activity.getContext());
-                    AppUtils.glideWith(CollageMakerApplication.getAppContext()).l(activity.mIvIcon);
+                    UiUtils.setViewVisible(activity.mBtnWatch, false);
+                    UiUtils.setViewVisible(activity.mBtnJoinPro, false);
+                    UiUtils.setViewVisible(activity.mProgress, false);
+                    UiUtils.setViewVisible(activity.mIvRetry, false);
+                    UiUtils.setTextIfNotEmpty(activity.mTextTitle, activity.getString(R.string.h0));
+                    UiUtils.setTextIfNotEmpty(activity.mTextDesc, activity.getString(R.string.r0));
+                    UiUtils.applyRobotoMedium(activity.getContext(), activity.mTextTitle);
+                    Glide.with(CollageMakerApplication.getAppContext()).clear(activity.mIvIcon);
                     if (activity.mIvIcon != null) {
                         activity.mIvIcon.setImageResource(R.drawable.qv);
                     }
@@ -554,7 +556,7 @@ public class UnLockStickerFragment extends BaseFragment {
                     rotate.setRepeatCount(Animation.INFINITE);
                     rotate.setFillAfter(true);
                     rotate.setStartOffset(10);
-                    UiUtils.startAnimation(activity.mIvIcon, rotate);
+                    UiUtils.startViewAnimation(activity.mIvIcon, rotate);
                     break;
                 }
                 // Failed state. Listeners are detached so late ad callbacks can't override it, and
@@ -562,14 +564,14 @@ public class UnLockStickerFragment extends BaseFragment {
                 case 3:
                     RewardedAdManager.INSTANCE.setListener(null);
                     InterstitialAdManager.INSTANCE.setListener(null);
-                    UiUtils.logEvent(activity.getActivity(), "Unlock_Result", "UnlockFailed");
-                    UiUtils.setVisible(activity.mBtnWatch, true);
-                    UiUtils.setVisible(activity.mBtnJoinPro, true);
-                    UiUtils.setVisible(activity.mProgress, false);
-                    UiUtils.setText(activity.mTextTitle, activity.getString(R.string.qr));
-                    UiUtils.setText(activity.mTextDesc, activity.getString(R.string.qs));
-                    UiUtils.setText(activity.mBtnWatch, activity.getString(R.string.n8));
-                    UiUtils.applyFont(activity.mTextTitle, activity.getContext());
+                    Analytics.logEvent(activity.getActivity(), "Unlock_Result", "UnlockFailed");
+                    UiUtils.setViewVisible(activity.mBtnWatch, true);
+                    UiUtils.setViewVisible(activity.mBtnJoinPro, true);
+                    UiUtils.setViewVisible(activity.mProgress, false);
+                    UiUtils.setTextIfNotEmpty(activity.mTextTitle, activity.getString(R.string.qr));
+                    UiUtils.setTextIfNotEmpty(activity.mTextDesc, activity.getString(R.string.qs));
+                    UiUtils.setTextIfNotEmpty(activity.mBtnWatch, activity.getString(R.string.n8));
+                    UiUtils.applyRobotoMedium(activity.getContext(), activity.mTextTitle);
                     if (activity.mIvIcon != null) {
                         activity.mIvIcon.clearAnimation();
                     }
@@ -585,28 +587,28 @@ public class UnLockStickerFragment extends BaseFragment {
                     RewardedAdManager.INSTANCE.setListener(null);
                     InterstitialAdManager ad = InterstitialAdManager.INSTANCE;
                     ad.setListener(null);
-                    if (ad.show(activity.activity, AdType.ResultPage)) {
-                        UiUtils.logAdEvent(activity.context, "解锁页显示全屏: ResultPage");
+                    if (ad.show(activity.mActivity, AdType.ResultPage)) {
+                        Analytics.logAdEvent(activity.mContext, "解锁页显示全屏: ResultPage");
                         ad.reload(AdType.ResultPage);
                         if (activity.storeBean != null) {
-                            StoreManager.getInstance().download(activity.storeBean, true);
+                            CloudStoreManager.getInstance().downloadItem(activity.storeBean, true);
                         }
-                    } else if (ad.show(activity.activity, AdType.Picker)) {
-                        UiUtils.logAdEvent(activity.context, "解锁页显示全屏: Picker");
+                    } else if (ad.show(activity.mActivity, AdType.Picker)) {
+                        Analytics.logAdEvent(activity.mContext, "解锁页显示全屏: Picker");
                         ad.reload(AdType.Picker);
                         if (activity.storeBean != null) {
-                            StoreManager.getInstance().download(activity.storeBean, true);
+                            CloudStoreManager.getInstance().downloadItem(activity.storeBean, true);
                         }
                     } else {
-                        UiUtils.logEvent(activity.getActivity(), "Unlock_Result", "NoAd");
+                        Analytics.logEvent(activity.getActivity(), "Unlock_Result", "NoAd");
                         if (activity.storeBean != null) {
-                            StoreManager.getInstance().download(activity.storeBean, true);
+                            CloudStoreManager.getInstance().downloadItem(activity.storeBean, true);
                         }
-                        UiUtils.setVisible(activity.mBtnWatch, false);
-                        UiUtils.setVisible(activity.mBtnJoinPro, false);
-                        UiUtils.setVisible(activity.mProgress, false);
-                        UiUtils.setText(activity.mTextTitle, activity.getString(R.string.kb));
-                        UiUtils.setText(activity.mTextDesc, activity.getString(R.string.ka));
+                        UiUtils.setViewVisible(activity.mBtnWatch, false);
+                        UiUtils.setViewVisible(activity.mBtnJoinPro, false);
+                        UiUtils.setViewVisible(activity.mProgress, false);
+                        UiUtils.setTextIfNotEmpty(activity.mTextTitle, activity.getString(R.string.kb));
+                        UiUtils.setTextIfNotEmpty(activity.mTextDesc, activity.getString(R.string.ka));
                         if (activity.mIvIcon != null) {
                             activity.mIvIcon.clearAnimation();
                         }
@@ -627,11 +629,11 @@ public class UnLockStickerFragment extends BaseFragment {
                 case 6: {
                     AdType ad = AdType.Unlock;
                     InterstitialAdManager ad1 = InterstitialAdManager.INSTANCE;
-                    if (ad1.show(fragmentRef.get().activity, ad)) {
+                    if (ad1.show(fragmentRef.get().mActivity, ad)) {
                         RewardedAdManager.INSTANCE.setListener(null);
                         activity.enableClose = true;
-                        StoreManager.getInstance().download(activity.storeBean, true);
-                        UiUtils.logEvent(CollageMakerApplication.getAppContext(), "Unlock_Result", "InterstitialAd");
+                        CloudStoreManager.getInstance().downloadItem(activity.storeBean, true);
+                        Analytics.logEvent(CollageMakerApplication.getAppContext(), "Unlock_Result", "InterstitialAd");
                     } else {
                         ad1.setListener(activity.interstitialListener);
                         ad1.load(ad);

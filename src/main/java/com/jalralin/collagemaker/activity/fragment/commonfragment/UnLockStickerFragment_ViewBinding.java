@@ -14,7 +14,7 @@ import com.jalralin.collagemaker.activity.widget.CircularProgressView;
 
 import photogridmaker.photocollage.photogrid.R;
 
-import unnamed.DebounceClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -44,7 +44,7 @@ public class UnLockStickerFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.a60, "field 'mBtnWatch' and method 'onClick'");
         target.mBtnWatch = Utils.castView(view, R.id.a60, "field 'mBtnWatch'", TextView.class);
         watchView = view;
-        view.setOnClickListener(new DebounceClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void doClick(View p0) {
@@ -55,7 +55,7 @@ public class UnLockStickerFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.a4v, "field 'mBtnJoinPro' and method 'onClick'");
         target.mBtnJoinPro = Utils.castView(view, R.id.a4v, "field 'mBtnJoinPro'", TextView.class);
         joinProView = view;
-        view.setOnClickListener(new DebounceClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class UnLockStickerFragment_ViewBinding implements Unbinder {
         // The close view has no field; only its listener is kept, so unbind can detach it.
         view = Utils.findRequiredView(source, R.id.pf, "method 'onClick'");
         closeView = view;
-        view.setOnClickListener(new DebounceClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void doClick(View p0) {

@@ -51,7 +51,7 @@ import unnamed.DensityUtils;
 import unnamed.DrawableModelFactory;
 import unnamed.ColorAdapter;
 import unnamed.BaseMvpPresenter;
-import unnamed.BaseMvpFragment;
+import unnamed.BaseFreeFragment;
 import unnamed.BackgroundController;
 import unnamed.BackgroundChangedEvent;
 import unnamed.FreeBorderItem;
@@ -70,7 +70,7 @@ import unnamed.ColorBackgroundItemFactory;
 import unnamed.FreeBackgroundView;
 import org.greenrobot.eventbus.EventBus;
 
-public class FreeBackgroundFragment extends BaseMvpFragment
+public class FreeBackgroundFragment extends BaseFreeFragment
         implements FreeBackgroundView, View.OnClickListener, SeekBar.OnSeekBarChangeListener,
         SharedPreferences.OnSharedPreferenceChangeListener {
 
@@ -257,7 +257,7 @@ public class FreeBackgroundFragment extends BaseMvpFragment
             mThumbnailRv.setLayoutManager(linearLayoutManager);
             mThumbnailRv.addItemDecoration(stickDecorationItem);
             thumbnails = new ArrayList<>();
-            backgroundItems = ItemUtils.getStickerItems();
+            backgroundItems = ItemUtils.getFreeBorderItems();
             selectedIndex = refreshThumbnails();
             try {
                 // An OutOfMemoryError here leaves thumbnailAdapter unset. The click listener below
@@ -309,7 +309,7 @@ public class FreeBackgroundFragment extends BaseMvpFragment
                 if ((!isLocked) || !hasChanged) {
                     ((FreeBackgroundPresenter) presenter).backgroundItem.saveState();
                 } else {
-                    showUnlockDialog(lockedItem, getString(R.string.b9, lockedItem.count));
+                    showProBanner(lockedItem, getString(R.string.b9, lockedItem.count));
                     UiUtils.setVisibilityIfChanged(topView, View.INVISIBLE);
                     UiUtils.setVisibilityIfChanged(bottomView, View.INVISIBLE);
                     return;
@@ -420,7 +420,7 @@ public class FreeBackgroundFragment extends BaseMvpFragment
                                     }
                                     if (selectedColorItem != null) {
                                         bgId = selectedColorItem.packageKey;
-                                        showUnlockDialog(selectedColorItem, selectedColorItem.count + getString(R.string.cd));
+                                        showProBanner(selectedColorItem, selectedColorItem.count + getString(R.string.cd));
                                         return;
                                     }
                                 }
@@ -448,7 +448,7 @@ public class FreeBackgroundFragment extends BaseMvpFragment
                                 if (gradientPresenter.isReady()) {
                                     if (gradientPresenter.selectedBackgroundPath != null) {
                                         gradientPresenter.backgroundItem.backgroundId = gradientPresenter.selectedBackgroundPath;
-                                        AppPreferences.setEmptyKeyString(gradientPresenter.selectedBackgroundPath);
+                                        AppPreferences.setFreeBgId(gradientPresenter.selectedBackgroundPath);
                                     }
                                     gradientPresenter.backgroundItem.reloadRequired = true;
                                     FreeItemLoader2 gradientLoader = gradientPresenter.itemLoader;
@@ -460,7 +460,7 @@ public class FreeBackgroundFragment extends BaseMvpFragment
                                         gradientBackground.gradientDrawable = drawable;
                                         // The gradient position is stored under
                                         // "FreeBgGradientPosition" next to the in-memory value.
-                                        AppPreferences.getPreferences().edit().putInt("FreeBgGradientPosition", position).apply();
+                                        AppPreferences.getKv().edit().putInt("FreeBgGradientPosition", position).apply();
                                         gradientLoader.background.updateTileLayout();
                                         gradientLoader.invalidateCanvas();
                                     } catch (OutOfMemoryError e) {
@@ -492,7 +492,7 @@ public class FreeBackgroundFragment extends BaseMvpFragment
                         if (freeBackgroundPresenter.isReady()) {
                             if (freeBackgroundPresenter.selectedBackgroundPath != null) {
                                 freeBackgroundPresenter.backgroundItem.backgroundId = freeBackgroundPresenter.selectedBackgroundPath;
-                                AppPreferences.setEmptyKeyString(freeBackgroundPresenter.selectedBackgroundPath);
+                                AppPreferences.setFreeBgId(freeBackgroundPresenter.selectedBackgroundPath);
                             }
                             freeBackgroundPresenter.backgroundItem.reloadRequired = true;
                             FreeItemLoader2 freeItemLoader = freeBackgroundPresenter.itemLoader;
@@ -519,7 +519,7 @@ public class FreeBackgroundFragment extends BaseMvpFragment
         switch (mode) {
             case 1:
                 colorAdapter = new ColorAdapter(context, true);
-                colorItemDecoration.drawFull = true;
+                colorItemDecoration.includeEdge = true;
                 mColorSelectorRv.addItemDecoration(colorItemDecoration);
                 mColorSelectorRv.setAdapter(colorAdapter);
                 mTitle.setText(R.string.cd);
@@ -579,7 +579,7 @@ public class FreeBackgroundFragment extends BaseMvpFragment
             }
         }
         int offset = DensityUtils.getStatusBarHeight(context);
-        FragmentNavigator.setupLayout(view, centreX, centreY, offset);
+        FragmentNavigator.startEnterAnimation(view, centreX, centreY, offset);
         BillingState.addListener(this);
     }
 
@@ -599,7 +599,7 @@ public class FreeBackgroundFragment extends BaseMvpFragment
     }
 
     @Override
-    public String getFragmentName() {
+    public String getScreenName() {
         return "FreeBackgroundFragment";
     }
 
@@ -640,6 +640,6 @@ public class FreeBackgroundFragment extends BaseMvpFragment
         backgroundItem.customBlurUri = null;
         FreeDataManager.getInstance().backgroundItem.updateTileLayout();
         ((FreeBackgroundPresenter) fragment.presenter).refresh();
-        fragment.close();
+        fragment.checkAndReport();
     }
 }

@@ -28,8 +28,7 @@ import unnamed.AppUtils;
 import unnamed.BackgroundBean;
 import unnamed.BackgroundChangedEvent;
 import unnamed.BackgroundListAdapter;
-import unnamed.BackgroundPresenterBase;
-import unnamed.BaseMvpFragment;
+import unnamed.BaseFreeFragment;
 import unnamed.BaseMvpPresenter;
 import unnamed.BgListView;
 import unnamed.CallbackHolder;
@@ -49,7 +48,7 @@ import unnamed.Logger2;
 import unnamed.MathUtils;
 import unnamed.NetworkUtils;
 import unnamed.RecyclerItemClickListener;
-import unnamed.ScrollUtils;
+import unnamed.LayoutUtils;
 import unnamed.SdCardUtils;
 import unnamed.SelectCallback;
 import unnamed.SpaceItemDecoration2;
@@ -65,7 +64,7 @@ import unnamed.ViewLifecycleListener;
  * Background list shown inside ImageFreeActivity. It listens to CloudStoreManager for downloads
  * and store status, and keeps started download ids across saved state under "mDownloadList".
  */
-public class FreeBgListFragment extends BaseMvpFragment implements
+public class FreeBgListFragment extends BaseFreeFragment implements
         BgListView, CloudStoreManager.DownloadListener,
         CloudStoreManager.StatusListener,
         ViewLifecycleListener {
@@ -97,7 +96,7 @@ public class FreeBgListFragment extends BaseMvpFragment implements
      * Ids of downloads started from this list, in start order. Only the last one auto-opens its
      * detail screen when it finishes.
      */
-    public List<String> downloadingIds = TransitionUtils.createEmptyList();
+    public List<String> downloadingIds = TransitionUtils.newList();
 
     /**
      * -1 clears the selection, matching the "none" result of getCurrentBgIndex. Index 1 is the
@@ -169,12 +168,12 @@ public class FreeBgListFragment extends BaseMvpFragment implements
         // stop holding this fragment.
         super.onDestroyView();
         if (this.editView != null) {
-            this.editView.release();
+            this.editView.clearPick();
         }
         clearPendingState();
         CloudStoreManager.getInstance().removeDownloadListener(this);
-        CloudStoreManager.getInstance().statusListeners.remove(this);
-        CallbackHolder.getInstance().callbackRef.callback = null;
+        CloudStoreManager.getInstance().listeners.remove(this);
+        CallbackHolder.getInstance().listeners.listener = null;
     }
 
     @Override
@@ -261,7 +260,7 @@ public class FreeBgListFragment extends BaseMvpFragment implements
      * custom uri falls back to "Blur".
      */
     public final int getCurrentBgIndex() {
-        String emptyKeyString = AppPreferences.getEmptyKeyString();
+        String emptyKeyString = AppPreferences.getFreeBgId();
 
         if ("Select".equals(emptyKeyString)) {
             if (!(this.bgAdapter == null || FreeDataManager.getInstance().backgroundItem == null || FreeDataManager.getInstance().backgroundItem.backgroundMode != 1)) {
@@ -313,24 +312,24 @@ public class FreeBgListFragment extends BaseMvpFragment implements
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         if (this.C != null) {
-            this.C.getInt("CENTRE_X");
-            this.C.getInt("CENTRE_Y");
+            getArguments().getInt("CENTRE_X");
+            getArguments().getInt("CENTRE_Y");
         }
 
         super.onViewCreated(view, savedInstanceState);
         // The status listener is needed only while the store has no backgrounds. onStatusChanged
         // removes it after the first indexed status 3.
         if (CloudStoreManager.getInstance().bgs.size() == 0) {
-            CloudStoreManager.getInstance().registerStatusListener(this);
+            CloudStoreManager.getInstance().registerListener(this);
         }
 
-        CallbackHolder.getInstance().callbackRef.callback = this;
+        CallbackHolder.getInstance().listeners.listener = this;
         DrawableModelFactory.loadBgModels();
         this.bgItems = DrawableModelFactory.bgModels;
         syncBgModeWithActivity();
         this.mRecyclerView.setLayoutManager(this.layoutManager = new LinearLayoutManager(FreeBgListFragment.DEFAULT_VALUE, false));
         int space = DensityUtils.dpToPx(this.mContext, 10.0f);
-        this.mRecyclerView.g(new SpaceItemDecoration2(space, space, space));
+        this.mRecyclerView.addItemDecoration(new SpaceItemDecoration2(space, space, space));
         this.bgAdapter = new BackgroundListAdapter(getActivity(), this.bgItems);
         // Computed after bgItems is assigned, so the index refers to the list the adapter shows.
         this.bgAdapter.selectedIndex = getCurrentBgIndex();
@@ -382,7 +381,7 @@ public class FreeBgListFragment extends BaseMvpFragment implements
                     }
 
 
-                    editView.clearSelection();
+                    editView.clearPick();
                     editView.invalidate();
 
                     // 1 remains the mode for "Color". Every other case that reaches
@@ -403,10 +402,10 @@ public class FreeBgListFragment extends BaseMvpFragment implements
                         case "Select":
                             setBgMode(FreeBgListFragment.this, 1);
                             FreeDataManager.getInstance().backgroundItem.backgroundId = "Select";
-                            AppPreferences.setEmptyKeyString("Select");
+                            AppPreferences.setFreeBgId("Select");
                             // Select keeps the list open and hands picking to editView. No detail
                             // screen opens.
-                            editView.dispatch(new SelectCallback(this), false);
+                            editView.startColorPick(new SelectCallback(FreeBgListFragment.this), false);
                             return;
                         case "G1":
                             bgMode = 8;
@@ -420,17 +419,17 @@ public class FreeBgListFragment extends BaseMvpFragment implements
                             }
                             setBgMode(FreeBgListFragment.this, position);
                             if (FreeDataManager.getInstance().backgroundItem != null) {
-                                FreeBackgroundPresenter presenter = (FreeBackgroundPresenter) mPresenter;
+                                FreeBackgroundPresenter presenter = (FreeBackgroundPresenter) FreeBgListFragment.this.presenter;
                                 // Blur is applied only with at least one sticker item. The first
                                 // becomes the collage item if none is set. The level comes from
                                 // "FreeBlurLevel", default 1.
-                                if (presenter.backgroundItem != null && ItemUtils.getStickerItems().size() > 0) {
+                                if (presenter.backgroundItem != null && ItemUtils.getFreeBorderItems().size() > 0) {
                                     presenter.backgroundItem.backgroundId = "Blur";
-                                    AppPreferences.setEmptyKeyString("Blur");
+                                    AppPreferences.setFreeBgId("Blur");
                                     presenter.backgroundItem.backgroundMode = 2;
                                     AppPreferences.setFreeBgMode(2);
                                     if (presenter.backgroundItem.collageItem == null) {
-                                        presenter.backgroundItem.setCollageItem((FreeBorderItem) ItemUtils.getStickerItems().get(0));
+                                        presenter.backgroundItem.setCollageItem((FreeBorderItem) ItemUtils.getFreeBorderItems().get(0));
                                     }
 
                                     presenter.backgroundItem.reloadRequired = true;
@@ -450,22 +449,22 @@ public class FreeBgListFragment extends BaseMvpFragment implements
                                 AppPreferences.setEnableMoreNew(false);
                             }
 
-                            a transaction = TransitionUtils.beginAnimatedTransaction(getActivity().getSupportFragmentManager(),
+                            androidx.fragment.app.FragmentTransaction transaction = TransitionUtils.beginTransaction(getActivity().getSupportFragmentManager(),
                                     R.anim.q,
                                     R.anim.r,
                                     R.anim.q,
                                     R.anim.r);
-                            transaction.h(R.id.oe, new StoreGroupFragment(), StoreGroupFragment.class.getName());
-                            transaction.c(null);
-                            transaction.d();
+                            transaction.add(R.id.oe, new StoreGroupFragment(), StoreGroupFragment.class.getName());
+                            transaction.addToBackStack(null);
+                            transaction.commitAllowingStateLoss();
                             return;
                         case "White":
                             Logger2.debug("TesterLog-Background", "选取白色");
-                            BackgroundPresenterBase basePresenter = (FreeBackgroundPresenter) mPresenter;
+                            FreeBackgroundPresenter basePresenter = (FreeBackgroundPresenter) presenter;
                             if (basePresenter.hasBackgroundItem()) {
                                 basePresenter.backgroundItem.backgroundId = "White";
-                                AppPreferences.setEmptyKeyString("White");
-                                basePresenter.colorState.setColor(-1);
+                                AppPreferences.setFreeBgId("White");
+                                basePresenter.backgroundItem.bgColor = -1;
                                 basePresenter.backgroundItem.reloadRequired = true;
                                 basePresenter.backgroundItem.saveState();
                             }
@@ -497,7 +496,7 @@ public class FreeBgListFragment extends BaseMvpFragment implements
      * neither resolves, nothing happens and no message is shown.
      */
     private void onClickItemCustom() {
-        if (!SdCardUtils.isSdCardMounted()) {
+        if (!SdCardUtils.isMounted()) {
             AppUtils.showToastOnUiThread(this.mActivity, getString(R.string.pp));
 
             Logger2.debug("TesterLog-Blur BG", "点击选取自定义背景时SD未挂载");
@@ -559,7 +558,7 @@ public class FreeBgListFragment extends BaseMvpFragment implements
                 FragmentUtils.removeFragment(this.mActivity, FreeBgListFragment.class);
                 return;
             case R.id.f8:
-                ((FreeBackgroundPresenter) this.mPresenter).confirmBackground();
+                ((FreeBackgroundPresenter) this.presenter).confirmBackground();
                 if (this.isNavigating) {
                     return;
                 }
@@ -581,7 +580,7 @@ public class FreeBgListFragment extends BaseMvpFragment implements
                 int currentBgIndex = getCurrentBgIndex();
                 this.bgAdapter.selectedIndex = currentBgIndex;
                 if (this.layoutManager != null) {
-                    ScrollUtils.scrollTo(this.mContext, 2, this.layoutManager, currentBgIndex);
+                    LayoutUtils.scrollToPosition(this.mContext, 2, this.layoutManager, currentBgIndex);
                 }
 
                 this.bgAdapter.notifier.notifyChanged();
@@ -622,12 +621,12 @@ public class FreeBgListFragment extends BaseMvpFragment implements
                 this.bgAdapter.notifier.notifyChanged();
             }
 
-            CloudStoreManager.getInstance().statusListeners.remove(this);
+            CloudStoreManager.getInstance().listeners.remove(this);
         }
     }
 
     @Override
-    public String getTagName() {
+    public String getScreenName() {
         return "FreeBgListFragment";
     }
 }

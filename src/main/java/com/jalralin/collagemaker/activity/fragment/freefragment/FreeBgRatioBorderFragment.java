@@ -12,7 +12,7 @@ import com.jalralin.collagemaker.activity.ImageFreeActivity;
 
 import photogridmaker.photocollage.photogrid.R;
 
-import unnamed.BaseFragment;
+import unnamed.BaseFreeFragment;
 import unnamed.BaseMvpPresenter;
 import unnamed.BubbleShape;
 import unnamed.BundleStateUtils;
@@ -27,7 +27,7 @@ import unnamed.UiUtils;
  * Hosts three tabs (background, border, ratio) that swap child fragments in container R.id.p1.
  * Each tab shows its own child and hides the other two.
  */
-public class FreeBgRatioBorderFragment extends BaseFragment implements View.OnClickListener {
+public class FreeBgRatioBorderFragment extends BaseFreeFragment implements View.OnClickListener {
     @BindView(R.id.nb)
     public View flTitle;
     @BindView(R.id.nw)
@@ -57,7 +57,7 @@ public class FreeBgRatioBorderFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public String getTagName() {
+    public String getScreenName() {
         return "FreeBgRatioFreeBorderFragment";
     }
 
@@ -73,8 +73,8 @@ public class FreeBgRatioBorderFragment extends BaseFragment implements View.OnCl
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        BundleStateUtils.putGridSpacing(outState, ItemUtils.getCurrentGridSpacing());
-        GridContainerItem gridContainerItem = ItemUtils.getCurrentGridItem();
+        BundleStateUtils.putGridSpacing(outState, ItemUtils.getItemCount());
+        GridContainerItem gridContainerItem = ItemUtils.getGridContainerItem();
         BundleStateUtils.putSelectedTemplate(outState, gridContainerItem != null ? gridContainerItem.selectedTemplate : 0);
     }
 
@@ -118,7 +118,7 @@ public class FreeBgRatioBorderFragment extends BaseFragment implements View.OnCl
             FragmentUtils.removeFragment(this.mActivity, FreeBgRatioBorderFragment.class);
             FreeBgListFragment freeBgListFragment = (FreeBgListFragment) BubbleShape.findFragment(this, FreeBgListFragment.class);
             if (freeBgListFragment != null && freeBgListFragment.editView != null) {
-                freeBgListFragment.editView.clearSelection();
+                freeBgListFragment.editView.clearPick();
                 freeBgListFragment.editView.invalidate();
             }
         }

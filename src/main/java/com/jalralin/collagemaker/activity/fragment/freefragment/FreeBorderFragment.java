@@ -22,11 +22,9 @@ import photogridmaker.photocollage.photogrid.R;
 
 import unnamed.AppFlags;
 import unnamed.AppPreferences;
-import unnamed.BaseFragment;
+import unnamed.BaseFreeFragment;
 import unnamed.BaseMvpPresenter;
-import unnamed.BillingListener;
 import unnamed.BillingState;
-import unnamed.BoolPrefWriter;
 import unnamed.ColorPickCallback;
 import unnamed.ColorPickerAdapter;
 import unnamed.DensityUtils;
@@ -34,10 +32,9 @@ import unnamed.FileEntryTypeAdapter;
 import unnamed.FragmentUtils;
 import unnamed.FreeBorderItem;
 import unnamed.FreeBorderPresenter;
-import unnamed.IntPrefWriter;
 import unnamed.ItemUtils;
 import unnamed.RecyclerItemClickListener;
-import unnamed.ScrollUtils;
+import unnamed.LayoutUtils;
 import unnamed.SpaceItemDecoration2;
 import unnamed.UiUtils;
 
@@ -45,7 +42,7 @@ import unnamed.UiUtils;
  * Applies corner radius, spacing and background color to every sticker item. It listens to billing
  * state so pro-only colors can be redrawn.
  */
-public class FreeBorderFragment extends BaseFragment implements SeekBar.OnSeekBarChangeListener, SharedPreferences.OnSharedPreferenceChangeListener, BillingListener {
+public class FreeBorderFragment extends BaseFreeFragment implements SeekBar.OnSeekBarChangeListener, SharedPreferences.OnSharedPreferenceChangeListener {
     public static final int ZERO_VALUE = 0;
     @BindView(R.id.dz)
     public LinearLayout mBorderLayout;
@@ -70,7 +67,7 @@ public class FreeBorderFragment extends BaseFragment implements SeekBar.OnSeekBa
     }
 
     @Override
-    public String getTagName() {
+    public String getScreenName() {
         return "FreeBorderFragment";
     }
 
@@ -81,8 +78,8 @@ public class FreeBorderFragment extends BaseFragment implements SeekBar.OnSeekBa
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (this.mItemView != null && this.mItemView.hasSelection()) {
-            this.mItemView.clearSelection();
+        if (this.mItemView != null && this.mItemView.isColorPicking()) {
+            this.mItemView.clearPick();
             this.mItemView.invalidate();
         }
 
@@ -112,7 +109,7 @@ public class FreeBorderFragment extends BaseFragment implements SeekBar.OnSeekBa
     public final void updateBorderControls() {
         UiUtils.setViewVisible(this.mBorderLayout, true);
 
-        boolean hasSticker = ItemUtils.getStickerItems().size() > 0;
+        boolean hasSticker = ItemUtils.getFreeBorderItems().size() > 0;
         int color = hasSticker ? 255 : 174;
         this.mSpaceIcon.setColorFilter(Color.rgb(color, color, color));
         this.mSpaceSeekbar.setEnabled(hasSticker);
@@ -140,7 +137,7 @@ public class FreeBorderFragment extends BaseFragment implements SeekBar.OnSeekBa
         this.mSpaceSeekbar.setOnSeekBarChangeListener(this);
 
         // Orientation 0 is horizontal.
-        this.layoutManager = new LinearLayoutManager(0, false);
+        this.layoutManager = new LinearLayoutManager(mContext, 0, false);
         this.mColorSelectorRv.setLayoutManager(this.layoutManager);
         this.mColorSelectorRv.addItemDecoration(new SpaceItemDecoration2(DensityUtils.dpToPx(this.mContext, 15.0f), true));
 
@@ -160,43 +157,43 @@ public class FreeBorderFragment extends BaseFragment implements SeekBar.OnSeekBa
                     return;
                 }
 
-                if (FreeBorderFragment.this.mItemView != null && FreeBorderFragment.this.mItemView.hasSelection()) {
-                    FreeBorderFragment.this.mItemView.clearSelection();
+                if (FreeBorderFragment.this.mItemView != null && FreeBorderFragment.this.mItemView.isColorPicking()) {
+                    FreeBorderFragment.this.mItemView.clearPick();
                     FreeBorderFragment.this.mItemView.invalidate();
                 }
 
                 // Every applied tap resets the palette color to DEFAULT_COLOR. On startup, a saved
                 // value equal to DEFAULT_COLOR is what means "no custom palette pick".
-                IntPrefWriter.write("FreeBorderBgPaletteColor", FreeBorderFragment.this.colorAdapter.fillColor = ColorPickerAdapter.DEFAULT_COLOR);
+                AppPreferences.getKv().edit().putInt("FreeBorderBgPaletteColor", FreeBorderFragment.this.colorAdapter.fillColor = ColorPickerAdapter.DEFAULT_COLOR);
 
                 // Type 0 starts color picking on the item view. Type 1 applies nothing here but is
                 // still marked selected below.
                 if (FreeBorderFragment.this.colorAdapter.getItemViewType(position) == 0) {
                     if (FreeBorderFragment.this.mItemView != null) {
-                        FreeBorderFragment.this.mItemView.setColorPickCallback(new ColorPickCallback(this), true);
+                        FreeBorderFragment.this.mItemView.startColorPick(new ColorPickCallback(FreeBorderFragment.this), true);
                     }
                 } else if (FreeBorderFragment.this.colorAdapter.getItemViewType(position) != 1) {
                     // Type -1 sets background color 0 and selects position 0. It returns before
                     // the common selection update.
                     if (FreeBorderFragment.this.colorAdapter.getItemViewType(position) == -1) {
-                        ((FreeBorderPresenter) FreeBorderFragment.this.mPresenter).setBgColor(0);
+                        ((FreeBorderPresenter) FreeBorderFragment.this.presenter).setBgColor(0);
                         FreeBorderFragment.this.colorAdapter.setSelectedPosition(0);
                         return;
                     } else if (FreeBorderFragment.this.colorAdapter.getItemViewType(position) == 2) {
-                        ((FreeBorderPresenter) FreeBorderFragment.this.mPresenter).setBgColor(FreeBorderFragment.this.colorAdapter.getItemColor(position));
+                        ((FreeBorderPresenter) FreeBorderFragment.this.presenter).setBgColor(FreeBorderFragment.this.colorAdapter.getItemColor(position));
                     } else if (FreeBorderFragment.this.colorAdapter.getItemViewType(position) == 3) {
                         // Gradient: the flag is written only if it isn't already set. The color is
                         // then stored and applied to every sticker item.
                         int color = FreeBorderFragment.this.colorAdapter.getItemColor(position);
-                        FreeBorderPresenter presenter = (FreeBorderPresenter) FreeBorderFragment.this.mPresenter;
+                        FreeBorderPresenter presenter = (FreeBorderPresenter) FreeBorderFragment.this.presenter;
                         // Nothing is applied while the activity is finishing.
                         if (!presenter.mActivity.isFinishing()) {
-                            if (!AppPreferences.isFreeBorderGradientBg()) {
-                                BoolPrefWriter.write("isGradientFreeBorderBgColor", true);
+                            if (!AppPreferences.isGradientFreeBorderBgColor()) {
+                                AppPreferences.getKv().edit().putBoolean("isGradientFreeBorderBgColor", true);
                             }
                             AppPreferences.getKv().edit().putInt("FreeBorderGradientBgColor", color);
 
-                            for (FreeBorderItem freeBorderItem : ItemUtils.getStickerItems()) {
+                            for (FreeBorderItem freeBorderItem : ItemUtils.getFreeBorderItems()) {
                                 freeBorderItem.setGradientBackground(color);
                             }
                             presenter.mView.refresh();
@@ -212,7 +209,7 @@ public class FreeBorderFragment extends BaseFragment implements SeekBar.OnSeekBa
             }
         };
 
-        boolean isGradientBg = AppPreferences.isFreeBorderGradientBg();
+        boolean isGradientBg = AppPreferences.isGradientFreeBorderBgColor();
         if (this.colorAdapter != null) {
             // A saved palette color other than DEFAULT_COLOR is restored at position 1 with that
             // fill color. Otherwise the gradient color, the "none" slot (color 0 → position 0) or
@@ -231,7 +228,7 @@ public class FreeBorderFragment extends BaseFragment implements SeekBar.OnSeekBa
                 this.colorAdapter.fillColor = AppPreferences.getKv().getInt("FreeBorderBgPaletteColor", ColorPickerAdapter.DEFAULT_COLOR);
             }
             // Scrolls so the restored selection is in view.
-            ScrollUtils.scrollToPosition(this.mContext, 2, this.layoutManager, this.colorAdapter.getSelectedPosition());
+            LayoutUtils.scrollToPosition(this.mContext, 2, this.layoutManager, this.colorAdapter.getSelectedPosition());
         }
     }
 
@@ -244,11 +241,11 @@ public class FreeBorderFragment extends BaseFragment implements SeekBar.OnSeekBa
         if (seekBar == this.mBorderSeekbar) {
             this.mBorderLevel.setText(String.valueOf(progress));
 
-            FreeBorderPresenter presenter = (FreeBorderPresenter) this.mPresenter;
+            FreeBorderPresenter presenter = (FreeBorderPresenter) this.presenter;
             if (!presenter.mActivity.isFinishing()) {
                 AppPreferences.getKv().edit().putInt("FreeBorderRadius", progress);
 
-                for (FreeBorderItem freeBorderItem : ItemUtils.getStickerItems()) {
+                for (FreeBorderItem freeBorderItem : ItemUtils.getFreeBorderItems()) {
                     // Radius progress is used as-is.
                     freeBorderItem.cornerRadius = progress;
                 }
@@ -257,12 +254,12 @@ public class FreeBorderFragment extends BaseFragment implements SeekBar.OnSeekBa
         } else if (seekBar == this.mSpaceSeekbar) {
             this.mSpaceLevel.setText(String.valueOf(progress));
 
-            FreeBorderPresenter presenter = (FreeBorderPresenter) this.mPresenter;
+            FreeBorderPresenter presenter = (FreeBorderPresenter) this.presenter;
             if (!presenter.mActivity.isFinishing()) {
-                IntPrefWriter.write("FreeBorderProgress", progress);
+                AppPreferences.getKv().edit().putInt("FreeBorderProgress", progress);
                 // For example, progress 20 gives 0.2. Progress 0 also turns hasBorder off.
                 float progressValue = progress / 100.0F;
-                for (FreeBorderItem freeBorderItem : ItemUtils.getStickerItems()) {
+                for (FreeBorderItem freeBorderItem : ItemUtils.getFreeBorderItems()) {
                     freeBorderItem.borderProgress = progressValue;
                     freeBorderItem.hasBorder = progressValue != 0.0f;
                 }

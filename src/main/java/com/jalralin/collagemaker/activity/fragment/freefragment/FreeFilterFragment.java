@@ -27,13 +27,12 @@ import unnamed.Analytics;
 import unnamed.BackgroundTask;
 import unnamed.BaseFreePresenter;
 import unnamed.BaseItem;
-import unnamed.BaseMvpFragment;
+import unnamed.BaseFreeFragment;
 import unnamed.BaseMvpPresenter;
 import unnamed.BillingState;
 import unnamed.BitmapUtils;
 import unnamed.CallbackHolder;
 import unnamed.CloudStoreManager;
-import unnamed.DebugLogFormatter;
 import unnamed.FileUtils;
 import unnamed.FilterAdapter;
 import unnamed.FilterItem;
@@ -61,7 +60,7 @@ import unnamed.ThumbnailLoader;
 import unnamed.UiUtils;
 import unnamed.ViewLifecycleListener;
 
-public class FreeFilterFragment extends BaseMvpFragment implements
+public class FreeFilterFragment extends BaseFreeFragment implements
       FilterItemListener, CloudStoreManager.DownloadListener,
       SharedPreferences.OnSharedPreferenceChangeListener,
         ViewLifecycleListener, CloudStoreManager.StatusListener {
@@ -90,8 +89,8 @@ public class FreeFilterFragment extends BaseMvpFragment implements
 
     @Override
     public void checkAndResetFilter() {
-        FreeFilterPresenter presenter = (FreeFilterPresenter) mPresenter;
-        int tab = mCurrentTab;
+        FreeFilterPresenter presenter = (FreeFilterPresenter) FreeFilterFragment.this.presenter;
+        int tab = mSelectedTab;
         Objects.requireNonNull(presenter);
         GridContainerItem containerItem;
         // Only tabs 0 and 1 are handled; any other tab returns at once.
@@ -111,9 +110,9 @@ public class FreeFilterFragment extends BaseMvpFragment implements
                 GpuFilter filter = selectedImage.filter;
                 int filterIndex = filter.filterIndex;
                 FilterProperty property = filter.property;
-                for (int i = 0; i < container.imageItems.size(); i++) {
+                for (int i = 0; i < container.gridItems.size(); i++) {
                     if (selectedImage.index != i) {
-                        GpuFilter other = container.imageItems.get(i).filter;
+                        GpuFilter other = container.gridItems.get(i).filter;
                         // Properties are compared by reference, not by value. Two separate
                         // FilterProperty objects with equal settings still count as different
                         // filters.
@@ -131,7 +130,7 @@ public class FreeFilterFragment extends BaseMvpFragment implements
                 if (!(selected != null && selected.selected)) {
                     GridContainerItem resetContainer = presenter.containerItem;
                     resetContainer.selectedIndex = 0;
-                    BaseItem firstItem = resetContainer.imageItems.get(0);
+                    BaseItem firstItem = resetContainer.gridItems.get(0);
                     if (firstItem.selectable) {
                         firstItem.selected = true;
                         resetContainer.selected = true;
@@ -166,7 +165,7 @@ public class FreeFilterFragment extends BaseMvpFragment implements
         // If applyFilter throws CloneNotSupportedException, the error is printed and the filter is
         // left unapplied.
         try {
-            ((FreeFilterPresenter) mPresenter).applyFilter(mCurrentIndex, mFilterProperty);
+            ((FreeFilterPresenter) presenter).applyFilter(mCurrentIndex, mFilterProperty);
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
@@ -182,8 +181,8 @@ public class FreeFilterFragment extends BaseMvpFragment implements
         clearPreview();
         UiUtils.setViewVisible(contentView, true);
         UiUtils.setViewVisible(progressView, true);
-        if (mPresenter != null && filterAdapter != null) {
-            FreeFilterPresenter presenter = (FreeFilterPresenter) mPresenter;
+        if (presenter != null && filterAdapter != null) {
+            FreeFilterPresenter presenter = (FreeFilterPresenter) FreeFilterFragment.this.presenter;
             Objects.requireNonNull(presenter);
             Logger2.info("FreeFilterPresenter", "processDestroy filter presenter");
             if (presenter.containerItem == null) {
@@ -200,8 +199,8 @@ public class FreeFilterFragment extends BaseMvpFragment implements
             presenter.mView.requestRender();
             // Pending thumbnail tasks are cancelled so they do not deliver into a destroyed view.
             filterAdapter.cancelPendingTasks();
-            if (((FreeFilterPresenter) mPresenter).thumbnailLoader != null) {
-                ((FreeFilterPresenter) mPresenter).thumbnailLoader.clearCache();
+            if (((FreeFilterPresenter) presenter).thumbnailLoader != null) {
+                ((FreeFilterPresenter) presenter).thumbnailLoader.clearCache();
                 Logger2.info("FreeFilterPresenter",
                         "clearCache for filter thumbnail bitmap");
             }
@@ -210,8 +209,8 @@ public class FreeFilterFragment extends BaseMvpFragment implements
         // fragment after its view is destroyed.
         CloudStoreManager.getInstance().removeDownloadListener(this);
         BillingState.unregister(this);
-        CallbackHolder.getInstance().handler.listener = null;
-        CloudStoreManager.getInstance().statusListeners.remove(this);
+        CallbackHolder.getInstance().listeners.listener = null;
+        CloudStoreManager.getInstance().listeners.remove(this);
     }
 
     @Override
@@ -226,12 +225,12 @@ public class FreeFilterFragment extends BaseMvpFragment implements
         if (mActivity instanceof ImageFreeActivity && ((ImageFreeActivity) mActivity).mIsBusy) {
             return;
         }
-        // mCurrentTab falls back from 1 to 0 before the purchase dialog is shown.
+        // mSelectedTab falls back from 1 to 0 before the purchase dialog is shown.
         if (needPay) {
-            if (mCurrentTab == 1) {
-                mCurrentTab = 0;
+            if (mSelectedTab == 1) {
+                mSelectedTab = 0;
                 TabLayout tabLayout = rootView.findViewById(R.id.a6c);
-                tabLayout.g(mCurrentTab).a();
+                tabLayout.g(mSelectedTab).a();
             }
             Logger2.info("FreeFilterFragment",
                     "点击应用按钮时显示购买弹窗");
@@ -313,7 +312,7 @@ public class FreeFilterFragment extends BaseMvpFragment implements
         if (FreeDataManager.getInstance().status == 1) {
             return;
         }
-        FreeBorderItem sh = ItemUtils.getSelectedStickerItem();
+        FreeBorderItem sh = ItemUtils.getSelectedFreeBorderItem();
         // This runs only when the selected sticker item has changed since the last call. freeItem
         // is updated at the end, so a repeat call with the same selection does nothing.
         if (freeItem != sh) {
@@ -322,7 +321,7 @@ public class FreeFilterFragment extends BaseMvpFragment implements
                 needPay = false;
                 previewFilterName = null;
                 clearPreview();
-                BaseFreePresenter presenter = (FreeFilterPresenter) mPresenter;
+                BaseFreePresenter presenter = (FreeFilterPresenter) FreeFilterFragment.this.presenter;
                 FreeBorderItem item = freeItem;
                 Objects.requireNonNull(presenter);
                 Logger2.info("FreeFilterPresenter", "processRestoreFilter freeItem = " + item);
@@ -337,7 +336,7 @@ public class FreeFilterFragment extends BaseMvpFragment implements
                         activity.updateFreeItem(item);
                     }
                 } else {
-                    for (FreeBorderItem borderItem : ItemUtils.getFreeItems()) {
+                    for (FreeBorderItem borderItem : ItemUtils.getFreeBorderItems()) {
                         GpuFilter filter = borderItem.itemModel.filter;
                         filter.filterIndex = 0;
                         filter.property = new FilterProperty();
@@ -360,7 +359,7 @@ public class FreeFilterFragment extends BaseMvpFragment implements
 
     @Override
     public void onDownloadSuccess(String packageName) {
-        DebugLogFormatter.logWithValue("downloadSuccess packageName = ",
+        Logger2.logValue("downloadSuccess packageName = ",
                 packageName, "FreeFilterFragment");
         // Only packages named "filter_..." are handled. An invalid filter name rebuilds the whole
         // list instead of refreshing one entry.
@@ -380,7 +379,7 @@ public class FreeFilterFragment extends BaseMvpFragment implements
                     // previous current item's alpha is reset to 1.0 before the index moves.
                     if (index == filterAdapter.selectedIndex) {
                         Logger2.info("FreeFilterFragment", "downloadSuccess apply filter");
-                        filterRecyclerView.n0(index);
+                        filterRecyclerView.smoothScrollToPosition(index);
                         final FilterItem item = filterAdapter.getItem(index);
                         filterAdapter.getItem(mCurrentIndex).property.setAlpha(1.0f);
                         mCurrentIndex = index;
@@ -400,8 +399,8 @@ public class FreeFilterFragment extends BaseMvpFragment implements
     }
 
     public void applyCurrentFilter() {
-        if (mCurrentTab == 1) {
-            FreeBorderItem freeItem = ItemUtils.getSelectedStickerItem();
+        if (mSelectedTab == 1) {
+            FreeBorderItem freeItem = ItemUtils.getSelectedFreeBorderItem();
             if (freeItem != null) {
                 GpuFilter filter = freeItem.itemModel.filter;
                 if (filter != null) {
@@ -410,16 +409,16 @@ public class FreeFilterFragment extends BaseMvpFragment implements
                 }
             }
         }
-        if (mPresenter != null) {
-            FreeFilterPresenter presenter = (FreeFilterPresenter) mPresenter;
+        if (presenter != null) {
+            FreeFilterPresenter presenter = (FreeFilterPresenter) FreeFilterFragment.this.presenter;
             Objects.requireNonNull(presenter);
             Logger2.info("TesterLog-Filter", "开始加载或更新滤镜界面");
-            if (ItemUtils.getFreeItems().size() > 0) {
+            if (ItemUtils.getFreeBorderItems().size() > 0) {
                 Object selected = ItemUtils.getSelectedItem();
                 // If the selection is not a FreeBorderItem, the first free item is used. The size
                 // check above keeps get(0) in range.
                 FreeBorderItem item = (FreeBorderItem) (selected instanceof FreeBorderItem
-                        ? selected : ItemUtils.getFreeItems().get(0));
+                        ? selected : ItemUtils.getFreeBorderItems().get(0));
                 ItemModel model = item.itemModel;
                 GpuFilter filter = model.filter;
                 if (item.selected) {
@@ -479,7 +478,7 @@ public class FreeFilterFragment extends BaseMvpFragment implements
     @Override
     public void onPause() {
         super.onPause();
-        FreeFilterPresenter presenter = (FreeFilterPresenter) mPresenter;
+        FreeFilterPresenter presenter = (FreeFilterPresenter) FreeFilterFragment.this.presenter;
         if (presenter.containerItem == null) {
             presenter.containerItem = (GridContainerItem) GraphicItemManager.getInstance().selectedItem;
         }
@@ -543,10 +542,10 @@ public class FreeFilterFragment extends BaseMvpFragment implements
         Analytics.logEvent(context, "Filter编辑页显示");
         // The status listener is needed only while the store list is empty. onStatusChanged
         // removes it after the first successful load.
-        if (CloudStoreManager.getInstance().storeList.size() == 0) {
-            CloudStoreManager.getInstance().addStatusListener(this);
+        if (CloudStoreManager.getInstance().filters.size() == 0) {
+            CloudStoreManager.getInstance().registerListener(this);
         }
-        freeItem = ItemUtils.getSelectedStickerItem();
+        freeItem = ItemUtils.getSelectedFreeBorderItem();
         contentView = mActivity.findViewById(R.id.nv);
         progressView = mActivity.findViewById(R.id.o6);
         initRecyclerView();
@@ -557,7 +556,7 @@ public class FreeFilterFragment extends BaseMvpFragment implements
 
         CloudStoreManager.getInstance().addDownloadListener(this);
         BillingState.register(this);
-        CallbackHolder.getInstance().handler.listener = this;
+        CallbackHolder.getInstance().listeners.listener = this;
     }
 
     @Override
@@ -576,17 +575,17 @@ public class FreeFilterFragment extends BaseMvpFragment implements
             filterAdapter = new FilterAdapter(context, list, bitmap, loader, prefix);
             filterAdapter.items.get(mCurrentIndex).property.
                     setAlpha(mFilterProperty.getAlpha());
-            initFilterView(mCurrentIndex, property, mCurrentTab == 1);
+            initFilterView(mCurrentIndex, property, mSelectedTab == 1);
             filterRecyclerView.setAdapter(filterAdapter);
             // The jump to new filters happens once: the preference flag is cleared right after it
             // is posted.
-            if (AppPreferences.isEnableMove2NewFilter() && !CloudStoreManager.getInstance().storeList.isEmpty()) {
+            if (AppPreferences.isEnableMove2NewFilter() && !CloudStoreManager.getInstance().filters.isEmpty()) {
                 filterRecyclerView.post(new AdapterPostRunnable(this));
                 AppPreferences.setEnableMove2NewFilter(false);
             }
             updateNeedPayState(filterAdapter.items.get(mCurrentIndex));
-            RecyclerViewScrollHelper.addTo(filterRecyclerView).
-                    clickListener = new FragmentCallbacks(this);
+            RecyclerViewScrollHelper.attach(filterRecyclerView).
+                    onItemClickListener = new FragmentCallbacks(this);
             filterAdapter.setSelectedIndex(mCurrentIndex);
             refreshFilterView();
             layoutManager.w1(mCurrentIndex, mItemOffset);
@@ -649,7 +648,7 @@ public class FreeFilterFragment extends BaseMvpFragment implements
                     setAlpha(mFilterProperty.getAlpha());
             filterAdapter.setSelectedIndex(mCurrentIndex);
             filterAdapter.dataObserver.b();
-            filterRecyclerView.j0(mCurrentIndex);
+            filterRecyclerView.scrollToPosition(mCurrentIndex);
             refreshFilterView();
             updateFilterSelection();
         }
@@ -661,7 +660,7 @@ public class FreeFilterFragment extends BaseMvpFragment implements
         // It also closes when SubscribePro changes to subscribed for a pro user. Other keys are
         // ignored.
         if (TextUtils.equals(key, previewFilterName)) {
-            DebugLogFormatter.logWithValue("onSharedPreferenceChanged key = ",
+            Logger2.logValue("onSharedPreferenceChanged key = ",
                     key, "FreeFilterFragment");
             if (BillingState.isUnlocked(context, key)) {
                 return;
@@ -708,12 +707,12 @@ public class FreeFilterFragment extends BaseMvpFragment implements
                 filterAdapter.updateOffsets();
                 filterAdapter.dataObserver.b();
             }
-            CloudStoreManager.getInstance().statusListeners.remove(this);
+            CloudStoreManager.getInstance().listeners.remove(this);
         }
     }
 
     @Override
-    public String getFragmentName() {
+    public String getScreenName() {
         return "FreeFilterFragment";
     }
 }

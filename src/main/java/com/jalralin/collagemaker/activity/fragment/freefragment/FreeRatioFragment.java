@@ -35,7 +35,7 @@ import unnamed.UiUtils;
 
 /**
  * Bottom panel for choosing the canvas ratio in free mode. It takes picks from the ratio list
- * (onCustomRatioPicked) and from the custom ratio dialog (onRatioSelected).
+ * (onRatioSelected) and from the custom ratio dialog (onCustomRatioPicked).
  */
 public class FreeRatioFragment extends BaseFreeFragment
         implements FilterListAdapter.FilterSelectListener, CustomRatioFragment.RatioPickListener {
@@ -79,20 +79,20 @@ public class FreeRatioFragment extends BaseFreeFragment
      * division means a height of 0 yields an infinite or NaN ratio rather than an exception.
      */
     @Override
-    public void onRatioSelected(float width, float height) {
+    public void onCustomRatioPicked(float width, float height) {
         ItemUtils.setCurrentGridFlag(true);
-        ItemUtils.saveRatioXY(mContext, width, height, ItemUtils.isCurrentGridFrozen(), true);
+        ItemUtils.saveRatioXY(mContext, width, height, ItemUtils.isSingleItem(), true);
         // Stores the custom marker rather than a "w:h" string, unlike the list path in
-        // onCustomRatioPicked.
+        // onRatioSelected.
         AppPreferences.setFreeRatioXY(Constants2.CUSTOM_RATIO);
         float newRatio = width / height;
         AppPreferences.getKv().edit().putFloat("FreeRatio", newRatio);
-        ((FreeRatioPresenter) mPresenter).applyRatio(newRatio);
+        ((FreeRatioPresenter) presenter).applyRatio(newRatio);
         // This is skipped when the list was never built, so a dialog result that arrives without a
         // list does not throw.
         if (ratioAdapter != null) {
             ratioAdapter.selectedPosition = 1;
-            ratioAdapter.mObserver.refresh();
+            ratioAdapter.notifyDataSetChanged();
         }
     }
 
@@ -121,13 +121,13 @@ public class FreeRatioFragment extends BaseFreeFragment
         }
         mRatioRecyclerView.setLayoutManager(new LinearLayoutManager(this.mContext, RecyclerView.HORIZONTAL, false));
         int space = DensityUtils.dp(mContext, 15f);
-        mRatioRecyclerView.g(new SpaceItemDecoration2(space, space, space));
+        mRatioRecyclerView.addItemDecoration(new SpaceItemDecoration2(space, space, space));
         ratioAdapter = new FilterListAdapter(mContext, ratio, true, (ImageFreeActivity) mActivity);
         mRatioRecyclerView.setAdapter(ratioAdapter);
 
         // The target index is three before the selected item, clamped to 0. Selected 5 gives 2,
         // and selected 0 to 3 give 0.
-        mRatioRecyclerView.j0(ratioAdapter.selectedPosition > 3 ? ratioAdapter.selectedPosition - 3 : 0);
+        mRatioRecyclerView.scrollToPosition(ratioAdapter.selectedPosition > 3 ? ratioAdapter.selectedPosition - 3 : 0);
         // Assigned after the adapter is built, so this fragment receives only the picks made from
         // here on.
         ratioAdapter.listener = this;
@@ -135,15 +135,15 @@ public class FreeRatioFragment extends BaseFreeFragment
         // The ratio shown on opening becomes the one that cancel reverts to.
         this.savedRatio = ratio;
         // Without arguments both centre values stay 0. They are handed back when the panel closes.
-        if (this.mArguments != null) {
-            this.centreX = this.mArguments.getInt("CENTRE_X");
-            this.centreY = this.mArguments.getInt("CENTRE_Y");
+        if (getArguments() != null) {
+            this.centreX = getArguments().getInt("CENTRE_X");
+            this.centreY = getArguments().getInt("CENTRE_Y");
         }
     }
 
     @Override
-    public void onRestoreState(Bundle savedInstanceState) {
-        super.onRestoreState(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         this.savedRatio = RatioStateUtils.restore(savedInstanceState, this.savedRatio);
     }
 
@@ -153,7 +153,7 @@ public class FreeRatioFragment extends BaseFreeFragment
     }
 
     @Override
-    public void onCustomRatioPicked(float rx, float ry) {
+    public void onRatioSelected(float rx, float ry) {
         // A 0:-1 item stands for "custom" and opens the ratio input dialog
         if (rx == 0 && ry == -1) {
             CustomRatioFragment customRatioFragment = (CustomRatioFragment) Fragment.instantiate(mContext, CustomRatioFragment.class.getName(), null);
@@ -161,14 +161,14 @@ public class FreeRatioFragment extends BaseFreeFragment
             customRatioFragment.ratioPickListener = this;
         } else {
             ItemUtils.setCurrentGridFlag(true);
-            ItemUtils.saveRatioXY(mContext, rx, ry, ItemUtils.isCurrentGridFrozen(), true);
+            ItemUtils.saveRatioXY(mContext, rx, ry, ItemUtils.isSingleItem(), true);
             // 0:1 is stored as the full-ratio marker. Other picks are truncated to integers, so
             // 4.0 and 3.0 become "4:3".
             AppPreferences.setFreeRatioXY(rx == 0 && ry == 1 ? Constants2.FULL_RATIO : ((int) rx) + ":" + ((int) ry));
             // For the 0:1 item this is 0, the same value onViewCreated uses for the default ratio.
             float newRatio = rx / ry;
             AppPreferences.getKv().edit().putFloat("FreeRatio", newRatio);
-            ((FreeRatioPresenter) mPresenter).applyRatio(newRatio);
+            ((FreeRatioPresenter) presenter).applyRatio(newRatio);
         }
     }
 
@@ -177,16 +177,16 @@ public class FreeRatioFragment extends BaseFreeFragment
         // Apply and cancel share this flag, so only the first of them navigates back.
         if (!this.isApplying) {
             this.isApplying = true;
-            FragmentNavigator.returnWithCentre(mActivity, this, this.centreX, this.centreY);
+            FragmentNavigator.startExitAnimation(mActivity, this, this.centreX, this.centreY);
         }
     }
 
     @OnClick
     public void onClickBtnCancel(View view) {
-        ((FreeRatioPresenter) this.mPresenter).applyRatio(this.savedRatio);
+        ((FreeRatioPresenter) this.presenter).applyRatio(this.savedRatio);
         if (!this.isApplying) {
             this.isApplying = true;
-            FragmentNavigator.returnWithCentre(mActivity, this, this.centreX, this.centreY);
+            FragmentNavigator.startExitAnimation(mActivity, this, this.centreX, this.centreY);
         }
     }
 }

@@ -50,7 +50,7 @@ import photogridmaker.photocollage.photogrid.R;
 
 import unnamed.ShapeResource;
 import unnamed.CallbackHolder;
-import unnamed.ObservableCreate;
+import io.reactivex.internal.operators.observable.ObservableCreate;
 import unnamed.RecyclerViewScrollHelper;
 import unnamed.ToastCompat;
 import unnamed.BillingState;
@@ -89,7 +89,7 @@ import unnamed.FilterItem;
 import unnamed.ModelManager;
 import unnamed.DensityUtils;
 import unnamed.GpuFilter;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.FragmentStackUtils;
 import unnamed.CutoutSaver;
 import unnamed.BaseMvpPresenter;
@@ -100,7 +100,7 @@ import unnamed.AppPreferences;
 import unnamed.ShapeSelectAdapter;
 import unnamed.AppUtils;
 import unnamed.RemoteResource;
-import unnamed.Functions;
+import io.reactivex.internal.functions.Functions;
 import unnamed.ShapeProvider;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.TaskExecutor;
@@ -113,7 +113,7 @@ import unnamed.MainScheduler;
 import unnamed.StoragePaths;
 import unnamed.SaveUtil;
 import unnamed.BaseCutoutFragment;
-import unnamed.ClickFilter;
+import unnamed.ClickUtils;
 
 /**
  * Sticker cutout editor hosted in the free-layout activity. It binds the activity's shared editor
@@ -132,7 +132,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
         ViewLifecycleListener {
 
     @Override
-    public String getLogTag() {
+    public String getScreenName() {
         return "StickerCutoutFragment";
     }
 
@@ -208,7 +208,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
      * Names of shape downloads started by this fragment. Download callbacks for other names are
      * ignored.
      */
-    public List<String> pendingNames = TransitionUtils.createList();
+    public List<String> pendingNames = TransitionUtils.newList();
 
     public boolean isFromPhotoOnPhoto;
 
@@ -223,8 +223,8 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
     public Bitmap cachedBitmap;
     public boolean awaitingModel = false;
 
-    public RecyclerViewScrollHelper.ItemClickListener itemClickListener =
-            new RecyclerViewScrollHelper.ItemClickListener() {
+    public RecyclerViewScrollHelper.OnItemClickListener itemClickListener =
+            new RecyclerViewScrollHelper.OnItemClickListener() {
                 @Override
                 public void onItemClick(
                         RecyclerView recyclerView, RecyclerView.b0 viewHolder, int position, View v) {
@@ -259,7 +259,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
                     // 1, so index 0 is reached only as the fallback for an empty or unmatched
                     // group.
                     if (position < shapeAdapter.a()) {
-                        bottomAdapter.a();
+                        bottomAdapter.getItemCount();
 
                         String categoryName =
                                 shapeAdapter.shapes.get(position).resource != null
@@ -276,7 +276,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
                         }
                         scrollToShape(categoryIndex);
                         selectedIndex = categoryIndex;
-                        bottomAdapter.w.b();
+                        bottomAdapter.notifyDataSetChanged();
                     }
 
                     // A shape that is not downloaded is never applied here. When offline it is
@@ -293,13 +293,13 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
 
                         pendingShapeName = shapeModel.resource.name;
                         pendingNames.add(pendingShapeName);
-                        CloudStoreManager.getInstance().download(shapeModel.resource, true);
+                        CloudStoreManager.getInstance().downloadItem(shapeModel.resource, true);
                         return;
                     }
 
                     if (shapeAdapter != null) {
                         shapeAdapter.selectedIndex = position < 0 ? 0 : position;
-                        shapeAdapter.w.b();
+                        shapeAdapter.notifyDataSetChanged();
                     }
 
                     if (cutoutView != null) cutoutView.setShapeModel(shapeModel);
@@ -311,7 +311,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
     public RecyclerView.r topScrollListener;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.cq;
     }
 
@@ -321,11 +321,11 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
         super.onActivityCreated(arg0);
 
         ImageSource path = null;
-        if (C != null) {
+        if (getArguments() != null) {
             path =
-                    C.getParcelable(
+                    getArguments().getParcelable(
                             "EXTRA_KEY_FILE_PATH");
-            isFromPhotoOnPhoto = C.getBoolean("isFromPhotoOnPhoto");
+            isFromPhotoOnPhoto = getArguments().getBoolean("isFromPhotoOnPhoto");
         }
         // Without a source image there is nothing to cut out, so the fragment removes itself.
         if (path == null) {
@@ -378,13 +378,13 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
         // The image loads on the IO scheduler and its result is delivered on the main thread. The
         // loading view is shown above, before the load starts.
         new ObservableCreate<>(task)
-                .subscribeOn(IoScheduler.IO)
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainScheduler.mainThread())
                 .subscribe(
                         new ResultConsumer(this),
                         new CallbackDispatcher(this),
                         new ErrorConsumer(this),
-                        Functions.EMPTY_CONSUMER);
+                        Functions.emptyConsumer());
         setBottomBarVisible(false);
     }
 
@@ -395,7 +395,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
         // Drops pending runnables, such as the delayed offline toast, so none run after teardown.
         handler.removeCallbacksAndMessages(null);
         // Clears the shared callback set in Z2 so the holder does not keep this fragment.
-        CallbackHolder.getInstance().holder.callback = null;
+        CallbackHolder.getInstance().listeners.listener = null;
         // applyButton is only set once Z2 has run, and it guards the teardown of views bound
         // there.
         if (applyButton != null) {
@@ -411,11 +411,11 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
             seekBar.modeListeners.remove(this);
             seekBar.eraserListeners.remove(this);
             cutoutView.release();
-            UiUtils.setVisible(cutoutView, false);
+            UiUtils.setViewVisible(cutoutView, false);
             applyShapeModel(null);
             cutoutView.setOnCutoutTouchStartEndListener(null);
-            bottomAdapter.listener = null;
-            RecyclerViewScrollHelper.attach(topRecyclerView).itemListener = null;
+            bottomAdapter.onItemClickListener = null;
+            RecyclerViewScrollHelper.attach(topRecyclerView).onItemClickListener = null;
             topRecyclerView.e0(topScrollListener);
             topRecyclerView.setLayoutManager(null);
             topRecyclerView.setAdapter(null);
@@ -424,10 +424,10 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
             // Removes the decorations added in Z2. Z2 adds one only when none is present, so this
             // lets the next instance add its own.
             if (topItemDecoration != null) {
-                topRecyclerView.d0(topItemDecoration);
+                topRecyclerView.removeItemDecoration(topItemDecoration);
             }
             if (bottomItemDecoration != null) {
-                bottomRecyclerView.d0(bottomItemDecoration);
+                bottomRecyclerView.removeItemDecoration(bottomItemDecoration);
             }
         }
         setBottomBarVisible(true);
@@ -454,19 +454,19 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
         if (bgToggleButton != null) {
             bgToggleButton.setOnClickListener(null);
         }
-        UiUtils.setVisible(panelView, false);
-        UiUtils.setVisible(shapePanel, false);
-        UiUtils.setVisible(bottomMenuView, false);
-        UiUtils.setVisible(topBarView, false);
-        if (ItemUtils.getSelectedFreeItem() != null && getActivity() instanceof ImageFreeActivity) {
+        UiUtils.setViewVisible(panelView, false);
+        UiUtils.setViewVisible(shapePanel, false);
+        UiUtils.setViewVisible(bottomMenuView, false);
+        UiUtils.setViewVisible(topBarView, false);
+        if (ItemUtils.getSelectedFreeBorderItem() != null && getActivity() instanceof ImageFreeActivity) {
             ((ImageFreeActivity) getActivity()).refreshFreeItems();
         }
-        UiUtils.setVisible(bottomMenuView, false);
-        UiUtils.setVisible(touchHintView, false);
+        UiUtils.setViewVisible(bottomMenuView, false);
+        UiUtils.setViewVisible(touchHintView, false);
 
         // Unregisters from the download manager, which otherwise keeps calling this fragment.
         CloudStoreManager.getInstance().removeDownloadListener(this);
-        CloudStoreManager.getInstance().statusListeners.remove(this);
+        CloudStoreManager.getInstance().listeners.remove(this);
 
         toolButtons.clear();
         pendingNames.clear();
@@ -561,7 +561,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
                     List<ShapeCategory> items = ShapeProvider.getCategories(context);
                     bottomAdapter.setData(items);
                     shapeAdapter.shapes = ShapeProvider.getShapes(items);
-                    shapeAdapter.w.b();
+                    shapeAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -573,17 +573,17 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
         // the shape that was tapped while offline.
         if (!StringUtils.fileExists(mattingModelPath)
                 && !ModelManager.getInstance().isDownloading("portrait_matting_v5.1.model")) {
-            CloudStoreManager.getInstance().download(ModelItems.getModel(false), true);
+            CloudStoreManager.getInstance().downloadItem(ModelItems.getModel(false), true);
         }
         if (!StringUtils.fileExists(segModelPath)
                 && !ModelManager.getInstance().isDownloading("portrait_seg_v5.1.model")) {
-            CloudStoreManager.getInstance().download(ModelItems.getModel(true), true);
+            CloudStoreManager.getInstance().downloadItem(ModelItems.getModel(true), true);
         }
         RemoteResource resource = pendingModel;
         if (resource != null) {
             pendingShapeName = resource.name;
             pendingNames.add(pendingShapeName);
-            CloudStoreManager.getInstance().download(pendingModel, true);
+            CloudStoreManager.getInstance().downloadItem(pendingModel, true);
         }
     }
 
@@ -652,7 +652,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
     public void onClick(View view) {
         boolean isProcessing = loadingView != null && loadingView.getVisibility() == View.VISIBLE;
         // Debounced clicks, and clicks during processing, are ignored.
-        if (!ClickFilter.isValidClick("sclick:button-click")
+        if (!ClickUtils.checkClick("sclick:button-click")
                 || isProcessing
                 || !isAdded()) {
             return;
@@ -667,7 +667,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
                 // Photo-on-photo keeps the current selection because onSaveBrushFinished writes
                 // the result back into the selected free item.
                 if (!isFromPhotoOnPhoto) {
-                    ItemUtils.clearSelection();
+                    GraphicItemManager.getInstance().clearSelection();
                 }
                 // CutoutSaver is a shared instance, so every field is set again on each save. The
                 // editor view reference is dropped again in onSaveBrushFinished.
@@ -836,7 +836,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
             // sticker.
             if (isFromPhotoOnPhoto) {
                 if (!TextUtils.isEmpty(pShareImagePath)) {
-                    FreeBorderItem item = ItemUtils.getSelectedFreeItem();
+                    FreeBorderItem item = ItemUtils.getSelectedFreeBorderItem();
                     if (item != null) {
                         FilterItem filterItem = new FilterItem();
                         FilterEditorState state = item.editorState;
@@ -903,7 +903,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
 
                     if (ItemUtils.isItemFlagEnabled()) {
                         stickerItem.flagged = true;
-                        ItemUtils.getItemList().indexOf(stickerItem);
+                        ItemUtils.getAllItems().indexOf(stickerItem);
                     }
                     ItemUtils.setChanged(true);
 
@@ -962,7 +962,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
 
     @Override
     public void onTouchBegan(MotionEvent event) {
-        UiUtils.setVisible(touchHintView, false);
+        UiUtils.setViewVisible(touchHintView, false);
     }
 
     @Override
@@ -975,14 +975,14 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
         // and hides the slider menu.
         if (cutoutView.getPointerCount() > 1 && !cutoutView.isDrawingMode) {
             Logger2.log("StickerCutoutFragment", "cutout松开----结束多指触摸");
-            UiUtils.setVisible(touchHintView, true);
-            UiUtils.setVisible(bottomMenuView, false);
+            UiUtils.setViewVisible(touchHintView, true);
+            UiUtils.setViewVisible(bottomMenuView, false);
             return;
         }
         if (isBrush || cutoutView.isDrawingMode) {
-            UiUtils.setVisible(touchHintView, true);
+            UiUtils.setViewVisible(touchHintView, true);
         } else {
-            UiUtils.setVisible(touchHintView, true);
+            UiUtils.setViewVisible(touchHintView, true);
         }
     }
 
@@ -993,13 +993,13 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
                 !cutoutView.isDrawingMode
                         ? "cutout按下----当前touch抠图开始"
                         : "cutout按下----开始画线");
-        UiUtils.setVisible(touchHintView, false);
+        UiUtils.setViewVisible(touchHintView, false);
     }
 
     @Override
     public void onBrushReleased() {
-        UiUtils.setVisible(touchHintView, true);
-        UiUtils.setVisible(bottomMenuView, false);
+        UiUtils.setViewVisible(touchHintView, true);
+        UiUtils.setViewVisible(bottomMenuView, false);
     }
 
     @Override
@@ -1042,7 +1042,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
                     break;
             }
         } else if (obj instanceof ResetEvent) {
-            ItemUtils.clearSelection();
+            GraphicItemManager.getInstance().clearSelection();
             FragmentUtils.removeFragment(activity, FreeStickerCutoutFragment.class);
         }
     }
@@ -1060,7 +1060,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
             FragmentUtils.removeFragment(activity, ImageGalleryFragment.class);
             return false;
         } else if (cutoutView != null && !cutoutView.hasChanges && !isChangeMode) {
-            ItemUtils.clearSelection();
+            GraphicItemManager.getInstance().clearSelection();
         } else {
             Bundle discardBundle = new Bundle();
             discardBundle.putBoolean("DISCARD_DIALOG_FROM_FRAGMENT", true);
@@ -1094,7 +1094,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
         if (!StringUtils.fileExists(segModelPath)) {
             if (NetworkUtils.isConnected(context)
                     && !ModelManager.getInstance().isDownloading("portrait_seg_v5.1.model")) {
-                CloudStoreManager.getInstance().download(ModelItems.getModel(true), true);
+                CloudStoreManager.getInstance().downloadItem(ModelItems.getModel(true), true);
             } else {
                 modelUnavailable = true;
             }
@@ -1153,7 +1153,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
             return;
         }
         try {
-            bottomRecyclerView.j0(
+            bottomRecyclerView.scrollToPosition(
                     position);
             // Converts the adapter position into a child index, using e1() as the first child's
             // position. Centring is skipped when that child is not attached.
@@ -1209,13 +1209,13 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
         }
         // showShape opens the Shape tool first. isChange forces the discard prompt on back even
         // without edits.
-        if (C != null) {
-            showShape = C.getBoolean("isShowShape", false);
-            isChangeMode = C.getBoolean("isChange", false);
+        if (getArguments() != null) {
+            showShape = getArguments().getBoolean("isShowShape", false);
+            isChangeMode = getArguments().getBoolean("isChange", false);
         }
 
         // Registered here and cleared in O2.
-        CallbackHolder.getInstance().holder.callback = this;
+        CallbackHolder.getInstance().listeners.listener = this;
 
         topRecyclerView = activity.findViewById(R.id.a3o);
         int spaceSize = DensityUtils.dp2px(context, 20f);
@@ -1224,7 +1224,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
             topItemDecoration = new SpaceItemDecoration2(spaceSize, true);
             topRecyclerView.g(topItemDecoration);
         }
-        topLayoutManager = new LinearLayoutManager(0, false);
+        topLayoutManager = new LinearLayoutManager(context, 0, false);
         topRecyclerView.setLayoutManager(topLayoutManager);
 
         bottomRecyclerView = activity.findViewById(R.id.a20);
@@ -1233,11 +1233,11 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
                     new SpaceItemDecoration2(DensityUtils.dp2px(context, 25f), true);
             bottomRecyclerView.g(bottomItemDecoration);
         }
-        bottomLayoutManager = new LinearLayoutManager(0, false);
+        bottomLayoutManager = new LinearLayoutManager(context, 0, false);
         bottomRecyclerView.setLayoutManager(bottomLayoutManager);
 
         RecyclerViewScrollHelper scrollHelper = RecyclerViewScrollHelper.attach(topRecyclerView);
-        scrollHelper.itemListener = itemClickListener;
+        scrollHelper.onItemClickListener = itemClickListener;
 
         panelView = activity.findViewById(R.id.k7);
         cancelButton = activity.findViewById(R.id.fk);
@@ -1255,13 +1255,13 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
                 view.findViewById(
                         R.id.dt);
 
-        UiUtils.setVisible(panelView, true);
+        UiUtils.setViewVisible(panelView, true);
 
         if (cancelButton != null) cancelButton.setOnClickListener(this);
         if (applyButton != null) applyButton.setOnClickListener(this);
         if (undoButton != null) undoButton.setOnClickListener(this);
 
-        UiUtils.setVisible(shapePanel, true);
+        UiUtils.setViewVisible(shapePanel, true);
 
         if (redoButton != null) redoButton.setOnClickListener(this);
 
@@ -1299,9 +1299,9 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
         undoButton.setEnabled(false);
         redoButton.setEnabled(false);
 
-        UiUtils.setVisible(bottomMenuView, false);
-        UiUtils.setVisible(touchHintView, true);
-        UiUtils.setVisible(topBarView, true);
+        UiUtils.setViewVisible(bottomMenuView, false);
+        UiUtils.setViewVisible(touchHintView, true);
+        UiUtils.setViewVisible(topBarView, true);
 
         if (bgToggleButton != null) bgToggleButton.setOnClickListener(this);
         if (previewButton != null) previewButton.setOnClickListener(this);
@@ -1314,7 +1314,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
 
         bottomAdapter = new ShapeListAdapter(this, R.layout.ex, shapeItems);
         bottomRecyclerView.setAdapter(bottomAdapter);
-        bottomAdapter.listener = new StickerItemClickHandler(this);
+        bottomAdapter.onItemClickListener = new StickerItemClickHandler(this);
 
         shapeModels = ShapeProvider.getShapes(shapeItems);
         shapeAdapter = new ShapeSelectAdapter(context, shapeModels);
@@ -1325,7 +1325,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
         topRecyclerView.h(topScrollListener);
 
         CloudStoreManager.getInstance().addDownloadListener(this);
-        CloudStoreManager.getInstance().addStatusListener(this);
+        CloudStoreManager.getInstance().registerListener(this);
     }
 
     public final void selectTool(int id) {
@@ -1346,18 +1346,18 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
         // The Shape tool shows both shape lists and hides the tool panel. Other tools do the
         // reverse, and only Eraser and Repair show the slider menu.
         if (id == R.id.h3) {     // Shape
-            UiUtils.setVisible(shapePanel, false);
+            UiUtils.setViewVisible(shapePanel, false);
             // 0 and 8 are View.VISIBLE and View.GONE.
-            UiUtils.setVisibility(topRecyclerView, 0);
-            UiUtils.setVisibility(bottomRecyclerView, 0);
+            UiUtils.setVisibilityIfChanged(topRecyclerView, 0);
+            UiUtils.setVisibilityIfChanged(bottomRecyclerView, 0);
 
-            UiUtils.setVisible(bottomMenuView, false);
+            UiUtils.setViewVisible(bottomMenuView, false);
             if (backgroundView != null) {
                 backgroundView.setBackgroundColor(getResources().getColor(R.color.h4));
             }
 
-            UiUtils.setVisible(bottomMenuView, false);
-            UiUtils.setVisible(touchHintView, false);
+            UiUtils.setViewVisible(bottomMenuView, false);
+            UiUtils.setViewVisible(touchHintView, false);
 
             if (shapeAdapter != null) {
                 // Reapplies the editor's current shape so the list and the canvas agree.
@@ -1365,15 +1365,15 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
                 applyShapeModel(cutoutView.getShapeModel());
             }
         } else {
-            UiUtils.setVisible(shapePanel, true);
+            UiUtils.setViewVisible(shapePanel, true);
 
-            UiUtils.setVisibility(topRecyclerView, 8);
-            UiUtils.setVisibility(bottomRecyclerView, 8);
+            UiUtils.setVisibilityIfChanged(topRecyclerView, 8);
+            UiUtils.setVisibilityIfChanged(bottomRecyclerView, 8);
 
             boolean show = (id == R.id.fl || id == R.id.fm);
-            UiUtils.setVisible(bottomMenuView, show);
+            UiUtils.setViewVisible(bottomMenuView, show);
         }
-        UiUtils.setVisible(seekBar.popupText, false);
+        UiUtils.setViewVisible(seekBar.popupText, false);
     }
 
     public void applyShapeModel(DecorLayer model) {

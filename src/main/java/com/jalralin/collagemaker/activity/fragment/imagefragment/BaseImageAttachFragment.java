@@ -149,7 +149,7 @@ public abstract class BaseImageAttachFragment<V extends CollageEditView, P exten
         // This falls back to the current grid item when the manager had no container in
         // onCreateView.
         if (mGridContainerItem == null) {
-            mGridContainerItem = ItemUtils.getCurrentGridItem();
+            mGridContainerItem = ItemUtils.getGridContainerItem();
         }
         // The orientation is recorded before the first size update, so onConfigurationChanged has
         // a value to compare against.
@@ -179,11 +179,11 @@ public abstract class BaseImageAttachFragment<V extends CollageEditView, P exten
         if (supportsBorder()) {
             float min;
             ImageItem3 item;
-            if (ItemUtils.isCurrentGridFrozen() && ItemUtils.isGridModeSeven()
-                    && (item = ItemUtils.getCurrentGridSelectedCell()) instanceof GridImageItem) {
+            if (ItemUtils.isSingleItem() && ItemUtils.isTemplateType7()
+                    && (item = ItemUtils.getSelectedImageItem()) instanceof GridImageItem) {
                 min = ItemUtils.getCellAspectRatio((GridImageItem) item);
             } else {
-                min = ItemUtils.getSavedTemplateRatio(context, ItemUtils.isCurrentGridFrozen());
+                min = ItemUtils.getTemplateRatio(context, ItemUtils.isSingleItem());
             }
             BaseImagePresenter basePresenter = (BaseImagePresenter) presenter;
             Rect exedRect = UiUtils.getPreviewDisplayRect(basePresenter.context);
@@ -191,7 +191,7 @@ public abstract class BaseImageAttachFragment<V extends CollageEditView, P exten
             exedRect = UiUtils.getRatioRectAdjusted(exedRect, min, borderWidth);
             basePresenter.touchHelper.apply(exedRect);
             ItemRectCache.getInstance(basePresenter.context).setDisplayRect(exedRect);
-            ((CollageEditView) basePresenter.view).refreshEditLayoutSize();
+            ((CollageEditView) basePresenter.mView).refreshEditLayoutSize();
         }
 
         if (isEditActivity()) {
@@ -261,7 +261,7 @@ public abstract class BaseImageAttachFragment<V extends CollageEditView, P exten
         // This lazily fills mGridContainerItem. It returns false even inside ImageEditActivity
         // when no grid item exists, so the view getters below return null then.
         if (mGridContainerItem == null) {
-            mGridContainerItem = ItemUtils.getCurrentGridItem();
+            mGridContainerItem = ItemUtils.getGridContainerItem();
         }
 
         return activity != null && activity instanceof ImageEditActivity && mGridContainerItem != null;
@@ -299,7 +299,7 @@ public abstract class BaseImageAttachFragment<V extends CollageEditView, P exten
     @Override
     public void startFragment(Class fragmentClass, Bundle bundle, boolean allowAnim, boolean skipCollage, boolean needAddToBackStack) {
         FragmentUtils.addFragmentToMainContainer(activity, fragmentClass,
-                null, allowAnim, skipCollage, needAddToBackStack);
+                bundle, allowAnim, skipCollage, needAddToBackStack);
     }
 
     @Override
@@ -612,13 +612,13 @@ public abstract class BaseImageAttachFragment<V extends CollageEditView, P exten
      * GridImageItem. Otherwise the saved template ratio applies.
      */
     public float getDisplayRatio() {
-        if (ItemUtils.isCurrentGridFrozen() && ItemUtils.isGridModeSeven()) {
-            ImageItem3 item = ItemUtils.getCurrentGridSelectedCell();
+        if (ItemUtils.isSingleItem() && ItemUtils.isTemplateType7()) {
+            ImageItem3 item = ItemUtils.getSelectedImageItem();
             if (item instanceof GridImageItem) {
                 return ItemUtils.getCellAspectRatio((GridImageItem) item);
             }
         }
-        return ItemUtils.getSavedTemplateRatio(context, ItemUtils.isCurrentGridFrozen());
+        return ItemUtils.getTemplateRatio(context, ItemUtils.isSingleItem());
     }
 
     @Override
@@ -781,14 +781,14 @@ public abstract class BaseImageAttachFragment<V extends CollageEditView, P exten
                 Rect displayRect = mDisplayRect;
                 if (displayRect != null) {
                     basePresenter.touchHelper.apply(displayRect);
-                    ((CollageEditView) basePresenter.view).refreshEditLayoutSize();
+                    ((CollageEditView) basePresenter.mView).refreshEditLayoutSize();
                 }
             }
         }
         // Only a tattoo fragment records the selected cell's zoom scale, and only when that cell
         // is a GridImageItem.
         if (this instanceof ImageTattooFragment) {
-            ImageItem3 currentCell = ItemUtils.getCurrentGridSelectedCell();
+            ImageItem3 currentCell = ItemUtils.getSelectedImageItem();
             if (currentCell instanceof GridImageItem) {
                 AppPreferences.setTargetZoomScale(currentCell.getZoomScale());
             }

@@ -117,7 +117,7 @@ public class BorderFragment extends BaseImageAttachFragment implements BorderVie
             }
         } else if (seekBar == mSpaceSeekbar) {
             // On a cached layout the space bar controls abnormality instead of the border size.
-            if (LayoutCatalog.isCached(AppPreferences.getTemplateDrawableId(mContext, ItemUtils.getCurrentGridSpacing()))) {
+            if (LayoutCatalog.isCached(AppPreferences.getTemplateDrawableId(mContext, ItemUtils.getItemCount()))) {
                 mSpaceLevel.setText(String.valueOf(progress));
                 BorderPresenter presenter = (BorderPresenter) BorderFragment.this.presenter;
                 // Progress 0 gives 1.0, 100 gives 0.5 and 200 gives 0.0. updateSeekBars applies
@@ -168,7 +168,7 @@ public class BorderFragment extends BaseImageAttachFragment implements BorderVie
      * onProgressChanged.
      */
     public void updateSeekBars() {
-        int spacingId = AppPreferences.getTemplateDrawableId(mContext, ItemUtils.getCurrentGridSpacing());
+        int spacingId = AppPreferences.getTemplateDrawableId(mContext, ItemUtils.getItemCount());
         boolean isTemplate = LayoutCatalog.containsDefault(spacingId);
 
         // The radius row is hidden for default templates, and its bar keeps whatever progress it

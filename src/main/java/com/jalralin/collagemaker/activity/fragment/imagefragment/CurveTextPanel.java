@@ -36,7 +36,7 @@ public class CurveTextPanel extends BaseEditFragment {
             case R.id.ep:
                 // Reset happens only when text is selected and already curved. Otherwise nothing
                 // is re-laid out.
-                if ((item = ItemUtils.getSelectedTextItem()) != null && item.curveLevel != 0) {
+                if ((item = ItemUtils.getSelectedTextItem()) != null && item.curve != 0) {
                     item.setCurve(0);
                     sbCurve.setProgress(0);
                     notifyLayoutChanged(1);
@@ -85,7 +85,7 @@ public class CurveTextPanel extends BaseEditFragment {
         if (textItem == null) {
             return;
         }
-        int curveProgress = textItem.curveLevel;
+        int curveProgress = textItem.curve;
         // Only a |curveLevel| above 20, that is more than one bar step, counts as curved.
         textItem.curved = Math.abs(curveProgress) > 20;
         // Integer division truncates toward zero, so 65 gives 3 and -45 gives -2.

@@ -91,16 +91,16 @@ public class FrameAdjustFragment extends BaseImageAttachFragment implements Fram
             // Without a valid frame bitmap the bar drives frameScale. Otherwise it drives
             // maskScale.
             if (this.frameState == null || !BitmapUtils.isBitmapValid(this.frameState.frameBitmap)) {
-                FrameAdjustPresenter presenter = (FrameAdjustPresenter) mPresenter;
+                FrameAdjustPresenter presenter = (FrameAdjustPresenter) this.presenter;
                 presenter.frameItem.frameScale = this.borderRatio;
                 presenter.mView.requestRender();
             } else {
-                FrameAdjustPresenter presenter = (FrameAdjustPresenter) mPresenter;
+                FrameAdjustPresenter presenter = (FrameAdjustPresenter) this.presenter;
                 presenter.frameItem.maskScale = this.borderRatio;
                 presenter.mView.requestRender();
             }
         } else if (seekBar == this.mSeekBarOpacity.getSeekBar()) {
-            FrameAdjustPresenter presenter = (FrameAdjustPresenter) mPresenter;
+            FrameAdjustPresenter presenter = (FrameAdjustPresenter) this.presenter;
             FrameItem frameItem = presenter.frameItem;
             // Both the stored alpha and the alpha used for display follow the bar.
             frameItem.alpha = progress;

@@ -29,6 +29,7 @@ import java.util.List;
 
 import photogridmaker.photocollage.photogrid.R;
 
+import unnamed.BackgroundExecutor;
 import unnamed.DispatchRunnable;
 import unnamed.SelectPhotoRunnable;
 import unnamed.SdCardUtils;
@@ -40,7 +41,7 @@ import unnamed.FrameItem;
 import unnamed.UiUtils;
 import unnamed.CloudStoreManager;
 import unnamed.PhotoManager;
-import unnamed.ScrollUtils;
+import unnamed.LayoutUtils;
 import unnamed.RecyclerItemClickListener;
 import unnamed.FilterNameUtils;
 import unnamed.SpaceItemDecoration2;
@@ -58,7 +59,6 @@ import unnamed.AppPreferences;
 import unnamed.AppUtils;
 import unnamed.RemoteResource;
 import unnamed.AppConfig;
-import unnamed.TaskRunner;
 import unnamed.BackgroundItem2;
 import unnamed.GridContainerItem;
 import unnamed.FragmentNavigator;
@@ -288,7 +288,7 @@ public class FrameBackgroundFragment extends BaseImageAttachFragment
                     case 32: {
                         changed = true;
                         drawableAdapter.selectedPosition = position;
-                        drawableAdapter.w.b();
+                        drawableAdapter.notifyDataSetChanged();
                         ImageFrameBgPresenter patternPresenter = (ImageFrameBgPresenter) presenter;
                         int patternMode = mode;
                         // Each pattern item carries its Uri in the item view's tag.
@@ -299,7 +299,7 @@ public class FrameBackgroundFragment extends BaseImageAttachFragment
                         // The tile layout must be rebuilt before the render request, or the old
                         // tile is drawn.
                         backgroundItem.updateTileLayout();
-                        patternPresenter.view.requestRender(1);
+                        patternPresenter.mView.requestRender(1);
                         // The resource name is copied only when the presenter has one. Otherwise
                         // the item keeps its previous name.
                         String resourceName = patternPresenter.resourceName;
@@ -310,7 +310,7 @@ public class FrameBackgroundFragment extends BaseImageAttachFragment
                     break;
                     case 8: {
                         drawableAdapter.selectedPosition = position;
-                        drawableAdapter.w.b();
+                        drawableAdapter.notifyDataSetChanged();
                         ImageFrameBgPresenter gradientBackgroundPresenter = ((ImageFrameBgPresenter) presenter);
                         // The gradient model is looked up by adapter position, and the same
                         // position is stored as drawableIndex. A null model or drawable only logs,
@@ -332,7 +332,7 @@ public class FrameBackgroundFragment extends BaseImageAttachFragment
                                 backgroundItem.drawableIndex = position;
                                 backgroundItem.updateTileLayout();
                                 ItemUtils.setBackgroundChanged(true);
-                                gradientBackgroundPresenter.view.requestRender(1);
+                                gradientBackgroundPresenter.mView.requestRender(1);
                                 // Returning skips the failure log below.
                                 return;
                             }
@@ -367,7 +367,7 @@ public class FrameBackgroundFragment extends BaseImageAttachFragment
                     // color mode. Otherwise -1 leaves nothing selected.
                     if (backgroundModel.backgroundMode == 1) {
                         colorAdapter.setSelectedColor(backgroundModel.bgColor);
-                        ScrollUtils.scrollToCenter(appContext, 2, layoutManager, colorAdapter.selectedPosition);
+                        LayoutUtils.scrollToPosition(appContext, 2, layoutManager, colorAdapter.selectedPosition);
                     } else {
                         colorAdapter.setSelectedPosition(-1);
                     }
@@ -415,7 +415,7 @@ public class FrameBackgroundFragment extends BaseImageAttachFragment
                     mThumbnailRv.setLayoutManager(linearLayoutManager);
                     int width = DensityUtils.dp2px(appContext, 15.0F);
                     mThumbnailRv.g(new SpaceItemDecoration2(width, width, width));
-                    List<GridImageItem> imageItems = mGridContainerItem.imageItems;
+                    List<GridImageItem> imageItems = mGridContainerItem.gridItems;
                     thumbnailItems = imageItems;
                     if (imageItems == null) {
                         thumbnailItems = imageItems;
@@ -462,7 +462,7 @@ public class FrameBackgroundFragment extends BaseImageAttachFragment
         // Paired with the unregister call in O2.
         BillingState.registerListener(this);
 
-        if (mItemView != null) TaskRunner.execute(new DispatchRunnable(mItemView, 3));
+        if (mItemView != null) BackgroundExecutor.execute(new DispatchRunnable(mItemView, 3));
     }
 
     @Override
@@ -495,7 +495,7 @@ public class FrameBackgroundFragment extends BaseImageAttachFragment
                 ImageFrameBgPresenter framePresenter = (ImageFrameBgPresenter) presenter;
                 // The backup is cleared only while the presenter is attached and a backup was
                 // actually made.
-                if (framePresenter.isViewAttached() && framePresenter.view != null && enabled) {
+                if (framePresenter.isViewAttached() && framePresenter.mView != null && enabled) {
                     framePresenter.backgroundItem.clearBackup();
                 }
                 finishWithTransition();

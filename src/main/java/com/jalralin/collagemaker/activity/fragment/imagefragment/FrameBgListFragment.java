@@ -123,7 +123,7 @@ public class FrameBgListFragment extends BaseImageAttachFragment implements Back
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
-        ((BackgroundPresenter) mPresenter).setBitmap(null);
+        ((BackgroundPresenter) presenter).setBitmap(null);
 
         // Listens for store status only while the cloud background list is empty. onStatusChanged
         // unregisters after the first load.
@@ -132,7 +132,7 @@ public class FrameBgListFragment extends BaseImageAttachFragment implements Back
         }
         DrawableModelFactory.load();
         // Lets retryPendingItem be called back. onDestroy clears this again.
-        CallbackHolder.get().holder.callback = this;
+        CallbackHolder.getInstance().listeners.listener = this;
         mBgList = new ArrayList<>(DrawableModelFactory.items);
         final int dp10 = DensityUtils.dpToPx(appContext, 10.0f);
         mRecyclerView.setLayoutManager(mLayoutManager = new LinearLayoutManager(activity,
@@ -163,7 +163,7 @@ public class FrameBgListFragment extends BaseImageAttachFragment implements Back
                             ToastCompat.makeText(appContext, R.string.lo, Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        mDownloadIds.add(tag.item.key);
+                        mDownloadIds.add(tag.item.packageKey);
                         CloudStoreManager.getInstance().downloadItem(tag.item, false);
                         return;
                     }
@@ -193,7 +193,7 @@ public class FrameBgListFragment extends BaseImageAttachFragment implements Back
                                 break;
                             }
                             setAdapterSelection(FrameBgListFragment.this, position);
-                            BackgroundPresenter presenter = (BackgroundPresenter) mPresenter;
+                            BackgroundPresenter presenter = (BackgroundPresenter) FrameBgListFragment.this.presenter;
                             if (presenter.isBackgroundReady()) {
                                 BackgroundItem2 frameItem2 = presenter.gridContainerItem.frameBackground;
                                 GridImageItem imageItem = presenter.gridContainerItem.getSelectedItem();
@@ -215,7 +215,7 @@ public class FrameBgListFragment extends BaseImageAttachFragment implements Back
                             // White is applied, and the list selection moved, only while the image
                             // edit activity is attached.
                             if (isImageEditActivityAttached()) {
-                                BackgroundPresenter presenter = (BackgroundPresenter) mPresenter;
+                                BackgroundPresenter presenter = (BackgroundPresenter) FrameBgListFragment.this.presenter;
                                 FrameItem frameItem = presenter.frameItem;
                                 frameItem.bgColor = Color.WHITE;
                                 frameItem.backgroundMode = 4;
@@ -244,16 +244,16 @@ public class FrameBgListFragment extends BaseImageAttachFragment implements Back
                                 Context context = appContext;
                                 AppPreferences.setEnableMoreNew(false);
                             }
-                            androidx.fragment.app.a transaction = TransitionUtils.beginCustomTransaction(
+                            androidx.fragment.app.FragmentTransaction transaction = TransitionUtils.beginTransaction(
                                     getActivity().getSupportFragmentManager(),
                                     R.anim.q,
                                     R.anim.r,
                                     R.anim.q,
                                     R.anim.r);
-                            transaction.h(R.id.oe, new StoreGroupFragment(),
+                            transaction.add(R.id.oe, new StoreGroupFragment(),
                                     StoreGroupFragment.class.getName());
-                            transaction.c(null);
-                            transaction.d();
+                            transaction.addToBackStack(null);
+                            transaction.commitAllowingStateLoss();
                             return;
                         case "Custom":
                             // Needs mounted storage and a usable storage directory. Both failures
@@ -270,12 +270,12 @@ public class FrameBgListFragment extends BaseImageAttachFragment implements Back
                             }
                             // Tries ACTION_PICK, then GET_CONTENT. If neither resolves, the tap
                             // does nothing. Request code 5 is handled in onActivityResult.
-                            Intent photoPickerIntent = MathUtils.newIntent("android.intent.action.PICK",
+                            Intent photoPickerIntent = MathUtils.createIntent("android.intent.action.PICK",
                                     "image/*");
                             if (photoPickerIntent.resolveActivity(activity.getPackageManager()) != null) {
                                 startActivityForResult(photoPickerIntent, 5, null);
                             } else {
-                                Intent photoPickerIntent2 = MathUtils.newIntent(
+                                Intent photoPickerIntent2 = MathUtils.createIntent(
                                         "android.intent.action.GET_CONTENT", "image/*");
                                 if (photoPickerIntent2.resolveActivity(activity.getPackageManager()) != null) {
                                     startActivityForResult(photoPickerIntent2, 5, null);
@@ -374,7 +374,7 @@ public class FrameBgListFragment extends BaseImageAttachFragment implements Back
         clearItemSelection();
         CloudStoreManager.getInstance().removeDownloadListener(this);
         CloudStoreManager.getInstance().listeners.remove(this);
-        CallbackHolder.get().holder.callback = null;
+        CallbackHolder.getInstance().listeners.listener = null;
     }
 
     @Override
@@ -414,7 +414,7 @@ public class FrameBgListFragment extends BaseImageAttachFragment implements Back
             return;
         }
         if (!CloudStoreManager.isDownloaded(mPendingItem)) {
-            mDownloadIds.add(mPendingItem.key);
+            mDownloadIds.add(mPendingItem.packageKey);
             CloudStoreManager.getInstance().downloadItem(mPendingItem, false);
         }
     }

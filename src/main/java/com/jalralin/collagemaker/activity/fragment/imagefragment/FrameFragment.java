@@ -25,7 +25,6 @@ import unnamed.CategoryAdapter;
 import unnamed.BillingState;
 import unnamed.Logger2;
 import unnamed.CategoryItem;
-import unnamed.DebugLogFormatter;
 import unnamed.FrameStatusListener;
 import unnamed.FrameItem;
 import unnamed.UiUtils;
@@ -82,7 +81,7 @@ public class FrameFragment extends BaseImageAttachFragment implements
 
     public FrameFragment() {
         this.selectedIndex = 0;
-        this.downloadingNames = TransitionUtils.emptyList();
+        this.downloadingNames = TransitionUtils.newList();
         this.downloadingFrames = new ArrayList<>();
         needsRefresh = false;
     }
@@ -138,11 +137,11 @@ public class FrameFragment extends BaseImageAttachFragment implements
         resetPanel();
         CloudStoreManager.getInstance().removeDownloadListener(this);
         if (downloadListener != null) {
-            CloudStoreManager.getInstance().statusListeners.remove(downloadListener);
+            CloudStoreManager.getInstance().listeners.remove(downloadListener);
         }
-        CloudStoreManager.getInstance().statusListeners.remove(this);
+        CloudStoreManager.getInstance().listeners.remove(this);
         // Detach from the shared receiver so it no longer calls back into a destroyed fragment.
-        CallbackHolder.getInstance().receiver.listener = null;
+        CallbackHolder.getInstance().listeners.listener = null;
     }
 
     public final void selectFrame(int index) {
@@ -169,9 +168,9 @@ public class FrameFragment extends BaseImageAttachFragment implements
                         framePresenter.updateLayout(displayRect, 7, 1.0F);
                         framePresenter.containerItem.invalidateLayout();
                         AppPreferences.setLayoutRatio(framePresenter.containerItem.getLayoutRatio());
-                        framePresenter.view.setFrameEnabled(true);
-                        framePresenter.view.refreshLayout();
-                        framePresenter.view.requestRender();
+                        framePresenter.mView.setFrameEnabled(true);
+                        framePresenter.mView.refreshLayout();
+                        framePresenter.mView.requestRender();
                     }
                 } else {
                     // Apply one of the built-in pin wheel frames
@@ -191,9 +190,9 @@ public class FrameFragment extends BaseImageAttachFragment implements
                             frameItem.customColor = false;
                             frameItem.customPattern = false;
                         }
-                        framePresenter.view.setFrameEnabled(false);
-                        framePresenter.view.refreshLayout();
-                        framePresenter.view.requestRender();
+                        framePresenter.mView.setFrameEnabled(false);
+                        framePresenter.mView.refreshLayout();
+                        framePresenter.mView.requestRender();
                     }
                 }
                 // Built-in types belong to no category, so the category bar goes back to its first
@@ -269,8 +268,8 @@ public class FrameFragment extends BaseImageAttachFragment implements
         if (CloudStoreManager.getInstance().editFrameCategories.size() == 0
                 || CloudStoreManager.getInstance().frames.size() == 0) {
             CloudStoreManager manager = CloudStoreManager.getInstance();
-            if (!manager.statusListeners.contains(this)) {
-                manager.statusListeners.add(this);
+            if (!manager.listeners.contains(this)) {
+                manager.listeners.add(this);
             }
         }
         LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(context, 0, false);
@@ -323,7 +322,7 @@ public class FrameFragment extends BaseImageAttachFragment implements
                 categoryAdapter.notifyDataSetChanged();
             }
         };
-        CallbackHolder.getInstance().receiver.listener = this;
+        CallbackHolder.getInstance().listeners.listener = this;
     }
 
 
@@ -416,8 +415,8 @@ public class FrameFragment extends BaseImageAttachFragment implements
                         if (CloudStoreManager.getInstance().allFrames.isEmpty()) {
                             CloudStoreManager manager = CloudStoreManager.getInstance();
                             this.downloadListener = new FrameStatusListener(this, selectFrameIndex);
-                            if (!manager.statusListeners.contains(this.downloadListener)) {
-                                manager.statusListeners.add(this.downloadListener);
+                            if (!manager.listeners.contains(this.downloadListener)) {
+                                manager.listeners.add(this.downloadListener);
                             }
                             CloudStoreManager.getInstance().asyncFetchStoreData();
                             return;
@@ -470,7 +469,7 @@ public class FrameFragment extends BaseImageAttachFragment implements
                 this.frameAdapter.notifyDataSetChanged();
             }
 
-            CloudStoreManager.getInstance().statusListeners.remove(this);
+            CloudStoreManager.getInstance().listeners.remove(this);
         }
     }
 
@@ -484,7 +483,7 @@ public class FrameFragment extends BaseImageAttachFragment implements
         // The watched key belongs to the locked frame last picked. If it is still not unlocked,
         // the default frame is applied again.
         if (TextUtils.equals(key, preferenceKey)) {
-            DebugLogFormatter.log("onSharedPreferenceChanged key = ", key, "FrameFragment");
+            Logger2.logValue("onSharedPreferenceChanged key = ", key, "FrameFragment");
             if (!BillingState.isUnlocked(context, key)) {
                 needsRefresh = false;
                 resetPanel();

@@ -40,7 +40,7 @@ import unnamed.UiUtils;
 import unnamed.FileUtils;
 import unnamed.CloudStoreManager;
 import unnamed.PhotoManager;
-import unnamed.ScrollUtils;
+import unnamed.LayoutUtils;
 import unnamed.RecyclerItemClickListener;
 import unnamed.FilterNameUtils;
 import unnamed.SpaceItemDecoration2;
@@ -169,7 +169,7 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
 
     @Override
     public float getDisplayRatio() {
-        return ItemUtils.getDisplayRatio(appContext, ItemUtils.isSingleMode());
+        return ItemUtils.getDisplayRatio(appContext, ItemUtils.isSingleItem());
     }
 
     @Override
@@ -296,18 +296,18 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
                             if (drawable != null) {
                                 // The pattern index and mode are stored separately for single mode
                                 // and collage mode.
-                                AppPreferences.setPatternIndex(position, ItemUtils.isSingleMode());
-                                BackgroundItem2 backgroundItem = patternPresenter.gridContainerItem.backgroundItem;
+                                AppPreferences.setPatternIndex(position, ItemUtils.isSingleItem());
+                                BackgroundItem2 backgroundItem = patternPresenter.sceneModel.backgroundItem;
                                 if (backgroundItem != null) {
                                     String selectedId = patternPresenter.selectedBgId;
                                     if (selectedId != null) {
-                                        boolean singleMode = ItemUtils.isSingleMode();
+                                        boolean singleMode = ItemUtils.isSingleItem();
                                         backgroundItem.packageId = selectedId;
-                                        AppPreferences.setBgId(selectedId, singleMode);
+                                        AppPreferences.setBackgroundId(selectedId, singleMode);
                                     }
-                                    boolean singleMode = ItemUtils.isSingleMode();
+                                    boolean singleMode = ItemUtils.isSingleItem();
                                     backgroundItem.mode = 8;
-                                    AppPreferences.setBgMode(8, singleMode);
+                                    AppPreferences.setBackgroundMode(8, singleMode);
                                     backgroundItem.setPatternDrawable(drawable);
                                     backgroundItem.patternIndex = position;
                                     backgroundItem.invalidateBackground();
@@ -336,14 +336,14 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
                         ImageBackgroundPresenter patternPresenter = (ImageBackgroundPresenter) presenter;
                         int mode = bgMode;
                         Uri tagUri = (Uri) vh.itemView.getTag();
-                        GridContainerItem containerItem = patternPresenter.gridContainerItem;
+                        GridContainerItem containerItem = patternPresenter.sceneModel;
                         BackgroundItem2 backgroundItem = containerItem.backgroundItem;
                         boolean singleMode = containerItem.isSingleMode();
                         backgroundItem.mode = mode;
-                        AppPreferences.setBgMode(mode, singleMode);
-                        patternPresenter.gridContainerItem.backgroundItem.setPatternUri(tagUri);
-                        patternPresenter.gridContainerItem.refreshBackground();
-                        GridContainerItem changedItem = patternPresenter.gridContainerItem;
+                        AppPreferences.setBackgroundMode(mode, singleMode);
+                        patternPresenter.sceneModel.backgroundItem.setPatternUri(tagUri);
+                        patternPresenter.sceneModel.refreshBackground();
+                        GridContainerItem changedItem = patternPresenter.sceneModel;
                         changedItem.backgroundChanged = true;
                         BackgroundItem2 changedBackground = changedItem.backgroundItem;
                         if (changedBackground != null) {
@@ -352,10 +352,10 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
                         patternPresenter.mView.requestRender(2);
                         String selectedId = patternPresenter.selectedBgId;
                         if (selectedId != null) {
-                            BackgroundItem2 selectedBackground = patternPresenter.gridContainerItem.backgroundItem;
-                            boolean single = ItemUtils.isSingleMode();
+                            BackgroundItem2 selectedBackground = patternPresenter.sceneModel.backgroundItem;
+                            boolean single = ItemUtils.isSingleItem();
                             selectedBackground.packageId = selectedId;
-                            AppPreferences.setBgId(selectedId, single);
+                            AppPreferences.setBackgroundId(selectedId, single);
                         }
                         break;
                     }
@@ -376,7 +376,7 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
                     showColorBar();
 
                     if (colorAdapter != null) {
-                        AppPreferences.resetBackground(ItemUtils.isSingleMode());
+                        AppPreferences.resetBackground(ItemUtils.isSingleItem());
 
                         // The current colour is highlighted only if the background is already in
                         // colour mode and the page was not opened from the main menu. Otherwise no
@@ -384,7 +384,7 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
                         if (mGridContainerItem.backgroundItem.mode == 1
                                 && !ItemUtils.isFromMainMenu()) {
                             colorAdapter.setSelectedColor(mGridContainerItem.backgroundItem.color);
-                            ScrollUtils.scrollToPosition(appContext, 2, colorLayoutManager, colorAdapter.selectedPosition);
+                            LayoutUtils.scrollToPosition(appContext, 2, colorLayoutManager, colorAdapter.selectedPosition);
                         } else {
                             colorAdapter.setSelectedPosition(-1);
                         }
@@ -410,7 +410,7 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
                                 spaceBetweenThumb, spaceBetweenThumb, spaceBetweenThumb);
                         mThumbnailRv.setLayoutManager(layoutManager);
                         mThumbnailRv.addItemDecoration(spaceDecoration);
-                        backgroundList = mGridContainerItem.imageItems;
+                        backgroundList = mGridContainerItem.gridItems;
                         // A custom background URI overrides the source image match and selects
                         // position 1.
                         selectedThumbIndex = fillThumbnails();
@@ -479,7 +479,7 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
 
         int statusBarHeight = DensityUtils.getStatusBarHeight(appContext);
         // The reveal starts from centreX/centreY. exitPage closes toward the same point.
-        FragmentNavigator.startRevealAnimation(view, centreX, centreY, statusBarHeight);
+        FragmentNavigator.startEnterAnimation(view, centreX, centreY, statusBarHeight);
         // Balanced by unregisterListener in onDestroy.
         BillingState.registerListener(this);
     }
@@ -501,7 +501,7 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
             // An existing saved bundle is reused rather than replaced with the current state. This
             // keeps the first pre-edit snapshot across repeated recreations.
             outState.putBundle("backgroundBundle", savedBundle == null
-                    ? bgPresenter.gridContainerItem.backgroundItem.stateBundle : savedBundle);
+                    ? bgPresenter.sceneModel.backgroundItem.state : savedBundle);
         }
         if (outState != null) {
             outState.putBoolean("mChanged", changed);
@@ -543,7 +543,7 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
                     ImageBackgroundPresenter bgPresenter = (ImageBackgroundPresenter) presenter;
                     // 取消时还原背景
                     if (bgPresenter.isViewAttached() && bgPresenter.mView != null && hasSelection) {
-                        bgPresenter.gridContainerItem.backgroundItem.restoreState();
+                        bgPresenter.sceneModel.backgroundItem.restoreState();
                     }
                     exitPage();
                 }
@@ -567,7 +567,7 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
      */
     public final int fillThumbnails() {
         if (backgroundList == null) {
-            backgroundList = mGridContainerItem.imageItems;
+            backgroundList = mGridContainerItem.gridItems;
         }
         thumbnails.clear();
         int selectedIndex = NO_FLAG;
@@ -655,7 +655,7 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
     }
 
     public void exitPage() {
-        FragmentNavigator.removeWithAnimation(activity, this, centreX, centreY);
+        FragmentNavigator.startExitAnimation(activity, this, centreX, centreY);
     }
 
     /**
@@ -693,7 +693,7 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
                     mBlurLeverSeekBar.setProgress(progress);
                 }
             }
-            AppPreferences.setBlurLevel(progress);
+            AppPreferences.setImageBgBlurLevel(progress);
             Logger2.log("TesterLog-Blur BG", "调节模糊等级：" + progress);
         }
     }

@@ -47,7 +47,7 @@ import unnamed.Logger2;
 import unnamed.MathUtils;
 import unnamed.NetworkUtils;
 import unnamed.RecyclerItemClickListener;
-import unnamed.ScrollUtils;
+import unnamed.LayoutUtils;
 import unnamed.SdCardUtils;
 import unnamed.SelectBgCallback;
 import unnamed.SpaceItemDecoration2;
@@ -178,12 +178,12 @@ public class ImageBgListFragment extends BaseImageAttachFragment
                     .registerListener(this);
         }
         CallbackHolder.getInstance()
-                .callback.listener = this;
+                .listeners.listener = this;
 
         DrawableModelFactory.refresh();
         bgItemList = DrawableModelFactory.items;
         // In grid mode seven the reload flag keeps its default of false.
-        if (!ItemUtils.isGridModeSeven()) {
+        if (!ItemUtils.isTemplateType7()) {
             needsReload = ((ImageBackgroundPresenter) ImageBgListFragment.this.presenter).shouldReload(null);
         }
 
@@ -206,7 +206,7 @@ public class ImageBgListFragment extends BaseImageAttachFragment
         mRecyclerView.j0(selectIndex);
 
         int targetWidth = DensityUtils.dpToPx(mContext, 30f);
-        float ratio = ItemUtils.getSavedTemplateRatio(mContext, ItemUtils.isCurrentGridFrozen());
+        float ratio = ItemUtils.getTemplateRatio(mContext, ItemUtils.isSingleItem());
         Rect previewRect = UiUtils.getRatioRectAdjusted(mMaxDisplaySize, ratio, targetWidth);
         ((ImageBackgroundPresenter) ImageBgListFragment.this.presenter).setPreviewRect(previewRect);
         if (mActivity instanceof ImageEditActivity) {
@@ -234,7 +234,7 @@ public class ImageBgListFragment extends BaseImageAttachFragment
                             return;
                         }
 
-                        // Recording the key lets onDownloadComplete open this item once it
+                        // Recording the key lets onDownloadFinished open this item once it
                         // arrives.
                         downloadingIds.add(itemTag.background.packageKey);
                         CloudStoreManager.getInstance()
@@ -263,7 +263,7 @@ public class ImageBgListFragment extends BaseImageAttachFragment
                         case "Select": {
                             updateSelectedIndex(ImageBgListFragment.this, 1);
                             BackgroundItem2 backgroundItem = mCurrentItem.backgroundItem;
-                            boolean frozen = ItemUtils.isCurrentGridFrozen();
+                            boolean frozen = ItemUtils.isSingleItem();
                             backgroundItem.backgroundId = "Select";
                             AppPreferences.setBackgroundId("Select", frozen);
                             // Select stores its id, then takes a snapshot whose result goes to
@@ -286,14 +286,14 @@ public class ImageBgListFragment extends BaseImageAttachFragment
                             // The background changes only when the presenter's item is ready, but
                             // the selection index has already moved.
                             if (presenter.isItemReady()) {
-                                presenter.gridItem.setBackgroundMode(2);
-                                BackgroundItem2 backgroundItem = presenter.gridItem.backgroundItem;
-                                boolean frozen = ItemUtils.isCurrentGridFrozen();
+                                presenter.sceneModel.setBackgroundMode(2);
+                                BackgroundItem2 backgroundItem = presenter.sceneModel.backgroundItem;
+                                boolean frozen = ItemUtils.isSingleItem();
                                 backgroundItem.backgroundId = "Blur";
                                 AppPreferences.setBackgroundId("Blur", frozen);
-                                presenter.setBlurLevel(AppPreferences.getBlurLevel());
-                                presenter.gridItem.backgroundItem.updateDrawable();
-                                BackgroundItem2 updatedItem = presenter.gridItem.backgroundItem;
+                                presenter.setBlurLevel(AppPreferences.getImageBgBlurLevel());
+                                presenter.sceneModel.backgroundItem.updateDrawable();
+                                BackgroundItem2 updatedItem = presenter.sceneModel.backgroundItem;
                                 if (updatedItem != null) {
                                     updatedItem.isChanged = true;
                                 }
@@ -309,15 +309,15 @@ public class ImageBgListFragment extends BaseImageAttachFragment
                                 UiUtils.setViewVisible(targetHolder.badgeView, false);
                                 AppPreferences.setEnableMoreNew(false);
                             }
-                            androidx.fragment.app.a fragmentTransaction = TransitionUtils.beginWithAnim(
+                            androidx.fragment.app.FragmentTransaction fragmentTransaction = TransitionUtils.beginTransaction(
                                     ImageBgListFragment.this.getActivity().getSupportFragmentManager(),
                                     R.anim.q,
                                     R.anim.r,
                                     R.anim.q,
                                     R.anim.r);
-                            fragmentTransaction.h(R.id.oe, new StoreGroupFragment(), StoreGroupFragment.class.getName());
-                            fragmentTransaction.c(null);
-                            fragmentTransaction.d();
+                            fragmentTransaction.add(R.id.oe, new StoreGroupFragment(), StoreGroupFragment.class.getName());
+                            fragmentTransaction.addToBackStack(null);
+                            fragmentTransaction.commitAllowingStateLoss();
                             return;
                         }
                         case "White": {
@@ -326,27 +326,27 @@ public class ImageBgListFragment extends BaseImageAttachFragment
                                 ImageBackgroundPresenter presenter = (ImageBackgroundPresenter) ImageBgListFragment.this.presenter;
                                 // White replaces frame mode 7 with mode 1 and resets the frame
                                 // item before the colour is set.
-                                if (presenter.gridItem.getFrameMode() == 7) {
-                                    presenter.gridItem.setFrameMode(1);
-                                    presenter.gridItem.getFrameItem().reset();
+                                if (presenter.sceneModel.getFrameMode() == 7) {
+                                    presenter.sceneModel.setFrameMode(1);
+                                    presenter.sceneModel.getFrameItem().reset();
                                 }
-                                GridContainerItem gridItem = presenter.gridItem;
+                                GridContainerItem gridItem = presenter.sceneModel;
                                 gridItem.backgroundChanged = true;
                                 // -1 is 0xFFFFFFFF, opaque white as an ARGB int. The same value is
                                 // saved to preferences below.
                                 gridItem.backgroundItem.bgColor = -1;
                                 gridItem.setBackgroundMode(4);
-                                BackgroundItem2 backgroundItem = presenter.gridItem.backgroundItem;
-                                boolean frozen = ItemUtils.isCurrentGridFrozen();
+                                BackgroundItem2 backgroundItem = presenter.sceneModel.backgroundItem;
+                                boolean frozen = ItemUtils.isSingleItem();
                                 backgroundItem.backgroundId = "White";
                                 AppPreferences.setBackgroundId("White", frozen);
-                                presenter.gridItem.backgroundItem.updateDrawable();
-                                BackgroundItem2 updatedItem = presenter.gridItem.backgroundItem;
+                                presenter.sceneModel.backgroundItem.updateDrawable();
+                                BackgroundItem2 updatedItem = presenter.sceneModel.backgroundItem;
                                 if (updatedItem != null) {
                                     updatedItem.isChanged = true;
                                 }
-                                AppPreferences.setBackgroundColor(-1, ItemUtils.isCurrentGridFrozen());
-                                presenter.view.requestRender();
+                                AppPreferences.setBackgroundColor(-1, ItemUtils.isSingleItem());
+                                presenter.mView.requestRender();
                                 updateSelectedIndex(ImageBgListFragment.this, position);
                             }
                             return;
@@ -388,7 +388,7 @@ public class ImageBgListFragment extends BaseImageAttachFragment
                     openBgFragment(itemTag, background != null && background.proOnly ? 32 : mode);
                     // The circle animation is shown only once from the layout screen: the flag is
                     // cleared and the current version code is stored.
-                    if (fromLayout && AppPreferences.getPreferences().getBoolean("enabledShowAnimCircle", true)) {
+                    if (fromLayout && AppPreferences.getKv().getBoolean("enabledShowAnimCircle", true)) {
                         AppPreferences.setEnabledShowAnimCircle(false);
                         AppPreferences.setShowAnimCircleVersion(DensityUtils.getVersionCode(mContext));
                         showAnimCircle(false);
@@ -514,9 +514,9 @@ public class ImageBgListFragment extends BaseImageAttachFragment
         }
         clearSelection();
         CloudStoreManager.getInstance().removeDownloadListener(this);
-        CloudStoreManager.getInstance().statusListeners.remove(this);
+        CloudStoreManager.getInstance().listeners.remove(this);
         CallbackHolder.getInstance()
-                .callback.listener = null;
+                .listeners.listener = null;
     }
 
     @Override
@@ -534,7 +534,7 @@ public class ImageBgListFragment extends BaseImageAttachFragment
                 int index = findSelectedIndex();
                 adapter.selectedIndex = index;
                 if (layoutManager != null) {
-                    ScrollUtils.scrollTo(mContext, 2, layoutManager, index);
+                    LayoutUtils.scrollToPosition(mContext, 2, layoutManager, index);
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -544,8 +544,8 @@ public class ImageBgListFragment extends BaseImageAttachFragment
     // Index of the current background in the list, or -1
     public final int findSelectedIndex() {
         // The frozen flag chooses which stored background id is read.
-        String bgId = AppPreferences.getBackgroundId(ItemUtils.isCurrentGridFrozen());
-        if (ItemUtils.isGridModeSeven()) {
+        String bgId = AppPreferences.getBackgroundId(ItemUtils.isSingleItem());
+        if (ItemUtils.isTemplateType7()) {
             return -1;
         } else if ("Select".equals(bgId)) {
             if (adapter != null && hasCurrentItem()) {
@@ -574,7 +574,7 @@ public class ImageBgListFragment extends BaseImageAttachFragment
     }
 
     @Override
-    public void onDownloadProgress(String packageKey, int percent) {
+    public void onPackageProgress(String packageKey, int percent) {
         // Percent text is shown only for a package that was not started from this list and is the
         // one tracked by mProgressPackage.
         if (!downloadingIds.contains(packageKey)) {
@@ -586,7 +586,7 @@ public class ImageBgListFragment extends BaseImageAttachFragment
     }
 
     @Override
-    public void onDownloadUpdated(String packageKey) {
+    public void onPackageUnlocked(String packageKey) {
         // Packages started here update the adapter row. For the tracked package, the progress
         // view's drawables and padding are cleared instead.
         if (downloadingIds.contains(packageKey)) {
@@ -601,7 +601,7 @@ public class ImageBgListFragment extends BaseImageAttachFragment
     }
 
     @Override
-    public void onDownloadComplete(String packageKey) {
+    public void onDownloadFinished(String packageKey) {
         // Only packages whose key starts with "bg_" affect this list. Others are ignored.
         if (packageKey.startsWith("bg_")) {
             if (TextUtils.equals(packageKey, mProgressPackage)) {
@@ -635,7 +635,7 @@ public class ImageBgListFragment extends BaseImageAttachFragment
     }
 
     @Override
-    public void onDownloadFailed(String packageKey) {
+    public void onPackageDownloadFailed(String packageKey) {
         // Dropped from the list so that a later completion cannot open it automatically.
         downloadingIds.remove(packageKey);
         if (adapter != null) {
@@ -667,7 +667,7 @@ public class ImageBgListFragment extends BaseImageAttachFragment
                 adapter.items = bgItemList;
                 adapter.notifyDataSetChanged();
             }
-            CloudStoreManager.getInstance().statusListeners.remove(this);
+            CloudStoreManager.getInstance().listeners.remove(this);
         }
     }
 

@@ -84,8 +84,8 @@ public class ImageCollageFragment extends BaseImageAttachFragment implements Vie
     @Override
     public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        BundleStateUtils.putGridSpacing(bundle, ItemUtils.getCurrentGridSpacing());
-        GridContainerItem currentGridItem = ItemUtils.getCurrentGridItem();
+        BundleStateUtils.putGridSpacing(bundle, ItemUtils.getItemCount());
+        GridContainerItem currentGridItem = ItemUtils.getGridContainerItem();
         BundleStateUtils.putSelectedTemplate(bundle, currentGridItem != null ? currentGridItem.selectedTemplate : 0);
     }
 

@@ -65,7 +65,7 @@ public class ImageCustomStickerEraserFragment extends BaseImageAttachFragment im
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        CustomStickerItem customStickerItem = ItemUtils.getSelectedSubItem();
+        CustomStickerItem customStickerItem = ItemUtils.getSelectedCustomStickerItem();
         // Without a selected sticker, the fragment closes itself, records the exception and skips
         // all setup.
         if (customStickerItem == null) {
@@ -128,7 +128,7 @@ public class ImageCustomStickerEraserFragment extends BaseImageAttachFragment im
             case R.id.f6:
                 updateTabColors(R.id.f6);
                 Objects.requireNonNull((StickerEraserPresenter) this.presenter);
-                subItem = ItemUtils.getSelectedSubItem();
+                subItem = ItemUtils.getSelectedCustomStickerItem();
                 if (subItem != null) {
                     break;
                 }
@@ -136,7 +136,7 @@ public class ImageCustomStickerEraserFragment extends BaseImageAttachFragment im
             case R.id.ft:
                 updateTabColors(R.id.ft);
                 Objects.requireNonNull((StickerEraserPresenter) this.presenter);
-                subItem = ItemUtils.getSelectedSubItem();
+                subItem = ItemUtils.getSelectedCustomStickerItem();
                 if (subItem != null) {
                     z = true;
                     break;
@@ -147,7 +147,7 @@ public class ImageCustomStickerEraserFragment extends BaseImageAttachFragment im
             case R.id.l5: {
                 BasePresenter basePresenter = (StickerEraserPresenter) this.presenter;
                 Objects.requireNonNull(basePresenter);
-                CustomStickerItem item = ItemUtils.getSelectedSubItem();
+                CustomStickerItem item = ItemUtils.getSelectedCustomStickerItem();
                 if (item != null) {
                     // Move the last path onto the redo list
                     List<BlendPath> paths = item.paths;
@@ -157,7 +157,7 @@ public class ImageCustomStickerEraserFragment extends BaseImageAttachFragment im
                     }
                     item.applyPaths();
                     item.paths.size();
-                    ((EraserView) basePresenter.view).notifyLayoutChanged(1);
+                    ((EraserView) basePresenter.mView).notifyLayoutChanged(1);
                 }
                 return;
             }
@@ -165,7 +165,7 @@ public class ImageCustomStickerEraserFragment extends BaseImageAttachFragment im
             case R.id.l6: {
                 BasePresenter basePresenter = (StickerEraserPresenter) this.presenter;
                 Objects.requireNonNull(basePresenter);
-                CustomStickerItem item = ItemUtils.getSelectedSubItem();
+                CustomStickerItem item = ItemUtils.getSelectedCustomStickerItem();
                 if (item != null) {
                     // Move the last path from the redo list back
                     List<BlendPath> redoPaths = item.redoPaths;
@@ -178,7 +178,7 @@ public class ImageCustomStickerEraserFragment extends BaseImageAttachFragment im
                         item.applyPaths();
                         item.redoPaths.size();
                     }
-                    ((EraserView) basePresenter.view).notifyLayoutChanged(1);
+                    ((EraserView) basePresenter.mView).notifyLayoutChanged(1);
                 }
                 return;
             }
@@ -190,7 +190,7 @@ public class ImageCustomStickerEraserFragment extends BaseImageAttachFragment im
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        CustomStickerItem subItem = ItemUtils.getSelectedSubItem();
+        CustomStickerItem subItem = ItemUtils.getSelectedCustomStickerItem();
         if (subItem != null) {
             if (z && subItem.canErase && this.eraserPreView != null) {
                 // Progress 0..100 maps linearly to a width of 5..25 dp, so 50 gives 15. Only user
@@ -206,7 +206,7 @@ public class ImageCustomStickerEraserFragment extends BaseImageAttachFragment im
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        CustomStickerItem subItem = ItemUtils.getSelectedSubItem();
+        CustomStickerItem subItem = ItemUtils.getSelectedCustomStickerItem();
         if (subItem != null && subItem.canErase) {
             View view = this.eraserPreView;
             if (view != null) {
@@ -227,7 +227,7 @@ public class ImageCustomStickerEraserFragment extends BaseImageAttachFragment im
         super.onDestroy();
         // Turns the eraser off and resets it. The seek bar and sticker menu are restored only when
         // the host is ImageEditActivity.
-        CustomStickerItem subItem = ItemUtils.getSelectedSubItem();
+        CustomStickerItem subItem = ItemUtils.getSelectedCustomStickerItem();
         if (subItem != null) {
             subItem.setEraserEnabled(false);
             subItem.resetEraser();
@@ -247,9 +247,9 @@ public class ImageCustomStickerEraserFragment extends BaseImageAttachFragment im
         if (itemView != null) {
             itemView.setDisableRotate(false);
             itemView.setEnabledDoubleFingerZoom(false);
-            // Re-freezes only when ItemUtils.isGridModeSeven() holds; onViewCreated always
+            // Re-freezes only when ItemUtils.isTemplateType7() holds; onViewCreated always
             // unfroze.
-            if (ItemUtils.isGridModeSeven()) {
+            if (ItemUtils.isTemplateType7()) {
                 itemView.setFreezed(true);
             }
         }

@@ -41,7 +41,6 @@ import unnamed.FragmentUtils;
 import unnamed.ImageFilterPresenter;
 import unnamed.ImageFilterView;
 import unnamed.ItemUtils;
-import unnamed.LogHelper;
 import unnamed.Logger2;
 import unnamed.MatrixUtils;
 import unnamed.RecyclerViewScrollHelper;
@@ -128,11 +127,11 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment im
         Objects.requireNonNull(basePresenter);
         Logger2.i("TesterLog-Filter",
                 "mCustomStickerItem对比,显示:" + (showOriginal2 ? "原图" : "效果图"));
-        CustomStickerItem item = ItemUtils.getSelectedCustomSticker();
+        CustomStickerItem item = ItemUtils.getSelectedCustomStickerItem();
         if (item != null) {
             item.showOriginal = showOriginal2;
             item.invalidateFilter();
-            ((ImageFilterView) basePresenter.mvpView).refreshView(1);
+            ((ImageFilterView) basePresenter.mView).refreshView(1);
         }
     }
 
@@ -187,7 +186,7 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment im
         CloudStoreManager.getInstance().removeDownloadListener(this);
 
         AdPolicy.unregisterListener(this);
-        CallbackHolder.getInstance().callback.listener = null;
+        CallbackHolder.getInstance().listeners.listener = null;
     }
 
     @Override
@@ -201,7 +200,7 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment im
      */
     @Override
     public void onDownloadSuccess(String itemName) {
-        LogHelper.log("downloadSuccess packageName = ", itemName, "ImageFilterFragment");
+        Logger2.logValue("downloadSuccess packageName = ", itemName, "ImageFilterFragment");
         if (filterAdapter != null && itemName != null && itemName.startsWith("filter_")) {
             if (FilterNameUtils.isKnownFilter(itemName)) {
                 int position = filterAdapter.findPosition(itemName);
@@ -288,7 +287,7 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment im
 
         CloudStoreManager.getInstance().addDownloadListener(this);
         AdPolicy.registerListener(this);
-        CallbackHolder.getInstance().callback.listener = this;
+        CallbackHolder.getInstance().listeners.listener = this;
         // The status listener is needed only while no store filters are loaded. onStatusChanged
         // removes it after the first successful load.
         if (CloudStoreManager.getInstance().filters.size() == 0) {
@@ -343,7 +342,7 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment im
             }
 
             applyFilterItem(this.filterAdapter.items.get(selectedPosition));
-            RecyclerViewScrollHelper.addTo(filterRecyclerView).onItemClickListener = new FilterItemClickListener(this);
+            RecyclerViewScrollHelper.attach(filterRecyclerView).onItemClickListener = new FilterItemClickListener(this);
 
             filterAdapter.setSelectedPosition(selectedPosition);
             refreshFilterAdapter();
@@ -454,7 +453,7 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment im
             return;
         }
 
-        LogHelper.log("onSharedPreferenceChanged key = ", key, "ImageFilterFragment");
+        Logger2.logValue("onSharedPreferenceChanged key = ", key, "ImageFilterFragment");
         // While still locked, only a pro subscription change can unlock, and while the pro panel
         // is visible the lock is left unchanged.
         if (!AdPolicy.isPro(context) && AdPolicy.isLocked(context, key)) {
@@ -492,7 +491,7 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment im
      */
     @Override
     public void reset() {
-        CustomStickerItem stickerItem = ItemUtils.getSelectedCustomSticker();
+        CustomStickerItem stickerItem = ItemUtils.getSelectedCustomStickerItem();
         UiUtils.setVisible(compareButton, stickerItem != null && stickerItem.filterInfo.isFiltered());
     }
 
@@ -552,7 +551,7 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment im
      * stickerItem until loadStickerFilter runs, is then re-rendered with a default FilterProperty.
      */
     public void refreshStickerIfChanged() {
-        CustomStickerItem sticker = ItemUtils.getSelectedCustomSticker();
+        CustomStickerItem sticker = ItemUtils.getSelectedCustomStickerItem();
         if (stickerItem != sticker) {
             if (selectedFilterName != null) {
                 if (AdPolicy.isLocked(context, selectedFilterName)) {
@@ -563,7 +562,7 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment im
                     if (runningTask != null && !runningTask.isCancelled()) {
                         Logger2.i("ImageFilterPresenter",
                                 StringBuilderUtils.newBuilder("------------ Cancel thread11, thread status:")
-                                        .append(ThreadStatusUtils.toName(filterPresenter.filterTask.status))
+                                        .append(ThreadStatusUtils.getStatusName(filterPresenter.filterTask.status))
                                         .append("---------------").toString());
                         filterPresenter.filterTask.cancel(true);
                         filterPresenter.filterTask = null;
@@ -584,13 +583,13 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment im
      * continues from there.
      */
     public final void loadStickerFilter() {
-        stickerItem = ItemUtils.getSelectedCustomSticker();
+        stickerItem = ItemUtils.getSelectedCustomStickerItem();
         if (presenter != null) {
             ImageFilterPresenter filterPresenter = (ImageFilterPresenter) presenter;
             Objects.requireNonNull(filterPresenter);
             Logger2.i("TesterLog-Filter", "Sticker开始加载或更新滤镜界面");
             filterPresenter.mvpView.clearCache();
-            CustomStickerItem item = ItemUtils.getSelectedCustomSticker();
+            CustomStickerItem item = ItemUtils.getSelectedCustomStickerItem();
             if (item != null) {
                 Uri uri = item.uri;
                 if (uri != null) {

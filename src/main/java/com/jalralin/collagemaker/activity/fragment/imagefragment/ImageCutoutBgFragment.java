@@ -31,6 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import photogridmaker.photocollage.photogrid.R;
 
+import unnamed.BackgroundExecutor;
 import unnamed.AdPolicy;
 import unnamed.Analytics;
 import unnamed.AppPreferences;
@@ -40,7 +41,7 @@ import unnamed.BaseMvpPresenter;
 import unnamed.BundleUtils;
 import unnamed.CallbackHolder;
 import unnamed.ClickUtils;
-import unnamed.CloudItem;
+import unnamed.CutoutBgBean;
 import unnamed.CloudStoreManager;
 import unnamed.CompleteAction;
 import unnamed.CutoutBgPresenter;
@@ -49,9 +50,9 @@ import unnamed.DirectoryFilter;
 import unnamed.EditorInitTask;
 import unnamed.ErrorConsumer;
 import unnamed.FragmentUtils;
-import unnamed.Functions;
+import io.reactivex.internal.functions.Functions;
 import unnamed.ImageSource;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.ItemGroup;
 import unnamed.ItemUtils;
 import unnamed.ListUtils;
@@ -60,7 +61,7 @@ import unnamed.Logger;
 import unnamed.MainScheduler;
 import unnamed.ModelHolder;
 import unnamed.NetworkUtils;
-import unnamed.ObservableCreate;
+import io.reactivex.internal.operators.observable.ObservableCreate;
 import unnamed.PlaybackListener;
 import unnamed.ProcessImageTask;
 import unnamed.ResultCallback6;
@@ -69,7 +70,6 @@ import unnamed.SaveUtil;
 import unnamed.SectionAdapter;
 import unnamed.StoragePaths;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.TaskRunner;
 import unnamed.ToastCompat;
 import unnamed.UiUtils;
 import unnamed.ViewLifecycleListener;
@@ -81,7 +81,7 @@ import org.greenrobot.eventbus.EventBus;
  * ImageCutoutFragment.
  */
 public class ImageCutoutBgFragment extends BaseImageAttachFragment implements
-        View.OnClickListener, XSeekBarWithTextView.OnSeekBarChangeListener2,
+        View.OnClickListener, XSeekBarWithTextView.SeekBarListener,
         SaveTask.SaveCallback, SaveTask.SaveListener, CloudStoreManager.DownloadListener,
         PlaybackListener, TouchScrollLinearLayout.OnScrollListener,
         SectionAdapter.OnHeaderClickListener, ViewLifecycleListener,
@@ -129,11 +129,11 @@ public class ImageCutoutBgFragment extends BaseImageAttachFragment implements
      * here shows up after a notify.
      */
     public List<String> selectedNames = ListUtils.newList();
-    public CloudItem lastItem;
+    public CutoutBgBean lastItem;
     /**
      * An item tapped while offline. Its download starts in onStop2.
      */
-    public CloudItem pendingItem;
+    public CutoutBgBean pendingItem;
     @BindView(R.id.jk)
     public LinearLayout container;
     public String autoShowName;
@@ -145,12 +145,12 @@ public class ImageCutoutBgFragment extends BaseImageAttachFragment implements
     }
 
     @Override
-    public void onSeekBarStartTracking(XSeekBarWithTextView seekBar) {
+    public void onStartTracking(XSeekBarWithTextView seekBar) {
 
     }
 
     @Override
-    public void onSeekBarStopTracking(XSeekBarWithTextView seekBar) {
+    public void onStopTracking(XSeekBarWithTextView seekBar) {
 
     }
 
@@ -202,7 +202,7 @@ public class ImageCutoutBgFragment extends BaseImageAttachFragment implements
         super.onDestroy();
         // Also removed here because onStatusChanged drops the listener only after a successful
         // update, which may never arrive.
-        CloudStoreManager.getInstance().statusListeners.remove(this);
+        CloudStoreManager.getInstance().listeners.remove(this);
         if (mApplyBtn != null) {
             setControlsEnabled(true);
             if (mHasCutout) {
@@ -228,7 +228,7 @@ public class ImageCutoutBgFragment extends BaseImageAttachFragment implements
         CloudStoreManager.getInstance().removeDownloadListener(this);
         // Clears the listener that onViewCreated set, so the dispatcher stops calling into this
         // fragment.
-        CallbackHolder.getInstance().dispatcher.listener = null;
+        CallbackHolder.getInstance().listeners.listener = null;
     }
 
     @Override
@@ -296,7 +296,7 @@ public class ImageCutoutBgFragment extends BaseImageAttachFragment implements
         // empty item added five times. This is so the list has rows to show. The status listener
         // rebuilds the groups once the store reports.
         if (CloudStoreManager.getInstance().cutoutBgs.size() == 0) {
-            CloudItem item = new CloudItem(null);
+            CutoutBgBean item = new CutoutBgBean(null);
             ItemGroup mockGroup = new ItemGroup(item);
             mockGroup.addItem(item);
             mockGroup.addItem(item);
@@ -308,8 +308,8 @@ public class ImageCutoutBgFragment extends BaseImageAttachFragment implements
             groupMap.put("%%%3", mockGroup);
             groupMap.put("%%%4", mockGroup);
             CloudStoreManager storeManager = CloudStoreManager.getInstance();
-            if (!storeManager.statusListeners.contains(this)) {
-                storeManager.statusListeners.add(this);
+            if (!storeManager.listeners.contains(this)) {
+                storeManager.listeners.add(this);
             }
         }
         refreshGroups();
@@ -354,8 +354,8 @@ public class ImageCutoutBgFragment extends BaseImageAttachFragment implements
         adapter.itemClickListener = this;
         adapter.headerClickListener = this;
         // Editor set-up is queued on the serial runner, so it runs after earlier serial tasks.
-        TaskRunner.executeSerial(new EditorInitTask(mEditorView));
-        CallbackHolder.getInstance().dispatcher.listener = this;
+        BackgroundExecutor.execute(new EditorInitTask(mEditorView));
+        CallbackHolder.getInstance().listeners.listener = this;
     }
 
     @Override
@@ -374,7 +374,7 @@ public class ImageCutoutBgFragment extends BaseImageAttachFragment implements
         // Starts the download that applyItem deferred for lack of network. The name is added to
         // selectedNames first so the row shows as downloading.
         if (pendingItem != null && !CloudStoreManager.isDownloaded(pendingItem)) {
-            selectedNames.add(pendingItem.name);
+            selectedNames.add(pendingItem.packageKey);
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
@@ -425,7 +425,7 @@ public class ImageCutoutBgFragment extends BaseImageAttachFragment implements
     public void onClick(View v) {
         // Drops clicks that are throttled, that arrive during layout editing, or that arrive while
         // the fragment is not attached and visible.
-        if (!ClickUtils.isAllowed("sclick:button-click") || isLayoutEditing() || !isAttachedAndVisible()) {
+        if (!ClickUtils.checkClick("sclick:button-click") || isLayoutEditing() || !isAttachedAndVisible()) {
             return;
         }
         switch (v.getId()) {
@@ -434,24 +434,24 @@ public class ImageCutoutBgFragment extends BaseImageAttachFragment implements
                 if (!hasEditTarget()) {
                     break;
                 }
-                if (ItemUtils.getCurrentGridSelectedCell() != null) {
+                if (ItemUtils.getSelectedImageItem() != null) {
                     // The mask is applied under the previous edit mode when one exists (not -1).
                     // The current mode is then put back, so the user's mode is unchanged.
                     final int oldMode = mEditorView.getmCutoutEditMode();
                     if (mEditorView.getPreCutoutEditMode() != -1) {
                         mEditorView.setCutoutEditMode(mEditorView.getPreCutoutEditMode());
                     }
-                    ItemUtils.getCurrentGridSelectedCell().photoCutoutMask = mEditorView.applyMask(ItemUtils.getCurrentGridSelectedCell().photoCutoutMask);
-                    ItemUtils.getCurrentGridSelectedCell().setSavePaths(mEditorView.getSavePaths());
-                    ItemUtils.getCurrentGridSelectedCell().setCancelPaths(mEditorView.getCancelPaths());
-                    ItemUtils.getCurrentGridSelectedCell().shapeModel = mEditorView.getShapeModel();
-                    ItemUtils.getCurrentGridSelectedCell().orgGpuFilter = mEditorView.getOrgGpuFilter();
+                    ItemUtils.getSelectedImageItem().photoCutoutMask = mEditorView.applyMask(ItemUtils.getSelectedImageItem().photoCutoutMask);
+                    ItemUtils.getSelectedImageItem().setOverlayItems(mEditorView.getSavePaths());
+                    ItemUtils.getSelectedImageItem().setDecorItems(mEditorView.getCancelPaths());
+                    ItemUtils.getSelectedImageItem().decorLayer = mEditorView.getShapeModel();
+                    ItemUtils.getSelectedImageItem().maskLayer = mEditorView.getOrgGpuFilter();
                     mEditorView.setCutoutEditMode(oldMode);
                 }
                 // Controls stay disabled until onSaveFinished enables them again, which blocks a
                 // second Apply while saving.
                 setControlsEnabled(false);
-                ItemUtils.getCurrentGridItem().reset();
+                ItemUtils.getGridContainerItem().reset();
                 setActivityEnabled(false);
                 SaveTask saveTask = SaveTask.create(appContext);
                 saveTask.outputPath = SaveUtil.getTattooTempFilePath(appContext);
@@ -519,22 +519,22 @@ public class ImageCutoutBgFragment extends BaseImageAttachFragment implements
     }
 
     @Override
-    public void onItemClick(String name) {
+    public void onPackageUnlocked(String name) {
         selectedNames.contains(name);
     }
 
     @Override
-    public void onDownloadProgress(String itemName, int progress) {
+    public void onPackageProgress(String itemName, int progress) {
 
     }
 
     @Override
     public void onDownloadFinished(String itemName) {
-        List<CloudItem> items = CloudStoreManager.getInstance().cutoutBgs;
-        for (CloudItem item : items) {
-            if (TextUtils.equals(itemName, item.name)) {
+        List<CutoutBgBean> items = CloudStoreManager.getInstance().cutoutBgs;
+        for (CutoutBgBean item : items) {
+            if (TextUtils.equals(itemName, item.packageKey)) {
                 loadCutoutBg(itemName, item.visible);
-                Map<String, LocalizedText> map = item.localizedTitles;
+                Map<String, LocalizedText> map = item.titleMap;
                 // The English title becomes the analytics value for Apply.
                 mOutputFormat = map == null ? "" : map.get("en").value;
             }
@@ -549,7 +549,7 @@ public class ImageCutoutBgFragment extends BaseImageAttachFragment implements
     }
 
     @Override
-    public void onDownloadFailed(String itemName) {
+    public void onPackageDownloadFailed(String itemName) {
         selectedNames.remove(itemName);
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -593,15 +593,15 @@ public class ImageCutoutBgFragment extends BaseImageAttachFragment implements
         // Image processing runs on the IO scheduler, and results and errors are delivered on the
         // main thread.
         new ObservableCreate<>(new ProcessImageTask(this, uri, url, url2, url3, applyAll))
-                .subscribeOn(IoScheduler.INSTANCE)
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainScheduler.mainThread())
-                .subscribe(new ResultCallback6(this, 1), new ErrorConsumer(this), new CompleteAction(this), Functions.EMPTY_CONSUMER);
+                .subscribe(new ResultCallback6(this, 1), new ErrorConsumer(this), new CompleteAction(this), Functions.emptyConsumer());
     }
 
     /**
      * 应用item
      */
-    public void applyItem(CloudItem item, int groupSelect, int section) {
+    public void applyItem(CutoutBgBean item, int groupSelect, int section) {
         if (item == null) {
             return;
         }
@@ -620,7 +620,7 @@ public class ImageCutoutBgFragment extends BaseImageAttachFragment implements
                     pendingItem = item;
                     ToastCompat.makeText(appContext, R.string.lo, Toast.LENGTH_SHORT).show();
                 } else {
-                    selectedNames.add(item.name);
+                    selectedNames.add(item.packageKey);
                     if (adapter != null) {
                         adapter.selectedGroup = groupSelect;
                         adapter.selectedItem = section;
@@ -635,8 +635,8 @@ public class ImageCutoutBgFragment extends BaseImageAttachFragment implements
                 }
                 return;
             }
-            loadCutoutBg(item.name, item.visible);
-            Map<String, LocalizedText> map = item.localizedTitles;
+            loadCutoutBg(item.packageKey, item.visible);
+            Map<String, LocalizedText> map = item.titleMap;
             mOutputFormat = map == null ? "" : map.get("en").value;
         }
     }
@@ -712,7 +712,7 @@ public class ImageCutoutBgFragment extends BaseImageAttachFragment implements
         // itself, so the rebuild happens once.
         if (storeId == 10 && success) {
             refreshGroups();
-            CloudStoreManager.getInstance().statusListeners.remove(this);
+            CloudStoreManager.getInstance().listeners.remove(this);
         }
     }
 
@@ -722,15 +722,15 @@ public class ImageCutoutBgFragment extends BaseImageAttachFragment implements
         if (CloudStoreManager.getInstance().cutoutBgs.size() > 0) {
             groupMap.clear();
         }
-        List<CloudItem> items = CloudStoreManager.getInstance().cutoutBgs;
-        for (CloudItem item : items) {
+        List<CutoutBgBean> items = CloudStoreManager.getInstance().cutoutBgs;
+        for (CutoutBgBean item : items) {
             int ds = 0;
             // groupMap keeps insertion order, so the group index is found by counting keys before
             // the item's group name. selectedItem is the item's index just after it was appended.
             if (groupMap.containsKey(item.getGroupName())) {
                 ItemGroup group = groupMap.get(item.getGroupName());
                 group.addItem(item);
-                if (TextUtils.equals(autoShowName, item.name)) {
+                if (TextUtils.equals(autoShowName, item.packageKey)) {
                     Set<String> set = groupMap.keySet();
                     for (String key : set) {
                         if (TextUtils.equals(key, item.getGroupName())) {
@@ -747,7 +747,7 @@ public class ImageCutoutBgFragment extends BaseImageAttachFragment implements
             } else {
                 ItemGroup group = new ItemGroup(item);
                 groupMap.put(item.getGroupName(), group);
-                if (TextUtils.equals(autoShowName, item.name)) {
+                if (TextUtils.equals(autoShowName, item.packageKey)) {
                     // A newly inserted group is last in the map, and the code treats its first
                     // item as index 0.
                     selectedGroup = groupMap.keySet().size() - 1;

@@ -41,22 +41,23 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import photogridmaker.photocollage.photogrid.R;
 
+import unnamed.SaveUtil;
+import unnamed.BackgroundExecutor;
 import unnamed.ActionEvent;
 import unnamed.AppPreferences;
 import unnamed.AppUtils;
 import unnamed.BackgroundChangedEvent;
 import unnamed.BaseListAdapter;
 import unnamed.BasePresenter;
-import unnamed.BaseStoreItem;
 import unnamed.BillingState;
 import unnamed.BitmapUtils;
 import unnamed.CallbackHolder;
 import unnamed.ClickUtils;
-import unnamed.CloudStoreItem;
+import unnamed.CutoutShapeBean;
 import unnamed.CloudStoreManager;
 import unnamed.ColorResourcesUtils;
 import unnamed.CutoutApplyCallback;
-import unnamed.CutoutBrushSaver;
+import unnamed.SaveTask;
 import unnamed.CutoutColorAdapter;
 import unnamed.CutoutModelItems;
 import unnamed.CutoutResultCallable;
@@ -75,7 +76,7 @@ import unnamed.FragmentUtils;
 import unnamed.GpuFilter;
 import unnamed.GridImageItem;
 import unnamed.HintClickListener;
-import unnamed.IImageCutoutView;
+import unnamed.CollageEditView;
 import unnamed.ImageCutoutPresenter;
 import unnamed.ImageCutoutScrollListener;
 import unnamed.ImageLoadCompleteAction;
@@ -88,22 +89,20 @@ import unnamed.ListUtils;
 import unnamed.Logger2;
 import unnamed.MainScheduler;
 import unnamed.NetworkUtils;
-import unnamed.PathUtils;
 import unnamed.RecyclerViewScrollHelper;
 import unnamed.ResetEvent;
-import unnamed.ScrollUtils;
+import unnamed.LayoutUtils;
 import unnamed.SegmentTask;
 import unnamed.ShapeAdapter;
 import unnamed.ShapeDataProvider;
 import unnamed.SpaceItemDecoration;
 import unnamed.StoragePaths;
-import unnamed.TaskExecutor;
-import unnamed.TitleItem;
+import unnamed.ColorItem;
 import unnamed.TitleItemClickListener;
 import unnamed.ToastCompat;
 import unnamed.UiUtils;
 import unnamed.ViewLifecycleListener;
-import unnamed.bh1;
+import io.reactivex.internal.operators.observable.ObservableCreate;
 import unnamed.eh1;
 import unnamed.pw1;
 import unnamed.uj0;
@@ -115,24 +114,24 @@ import org.greenrobot.eventbus.Subscribe;
  * the brush result and handing over to the background step. Most views it drives belong to the
  * activity, so what onViewCreated binds is unbound in O2.
  */
-public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageCutoutView, View.OnClickListener,
-        XSeekBarWithTextView.OnSeekBarChangeListener, XSeekBarWithTextView.OnModeChangeListener,
-        XSeekBarWithTextView.OnEraserModeListener,
-        CutoutBrushSaver.ProgressListener, CutoutBrushSaver.SaveListener,
+public class ImageCutoutFragment extends BaseImageAttachFragment<CollageEditView, ImageCutoutPresenter> implements View.OnClickListener,
+        XSeekBarWithTextView.SeekBarListener, XSeekBarWithTextView.OnModeChangeListener,
+        XSeekBarWithTextView.EraserListener,
+        SaveTask.SaveListener, SaveTask.SaveCallback,
         CutoutEditorView.OnCutoutTouchStartEndListener, CloudStoreManager.DownloadListener,
         CloudStoreManager.StatusListener, ViewLifecycleListener {
 
     public static final int DEFAULT_STATE = 0;
 
-    @BindView
+    @BindView(R.id.fi)
     public LinearLayout mBtnAI;
-    @BindView
+    @BindView(R.id.fh)
     public LinearLayout mBtnCutout;
-    @BindView
+    @BindView(R.id.fl)
     public LinearLayout mBtnEraser;
-    @BindView
+    @BindView(R.id.fm)
     public LinearLayout mBtnRepair;
-    @BindView
+    @BindView(R.id.h3)
     public LinearLayout mBtnShape;
 
     public View toolHolder;
@@ -170,9 +169,9 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
 
     public RecyclerView shapeList;
     public RecyclerView titleList;
-    public BaseListAdapter<TitleItem, BaseViewHolder> titleAdapter;
+    public BaseListAdapter<ColorItem, BaseViewHolder> titleAdapter;
     public ShapeAdapter shapeAdapter;
-    public List<TitleItem> titleItems;
+    public List<ColorItem> titleItems;
     public List<DecorLayer> shapeModels;
     public LinearLayoutManager titleLayoutManager;
     public LinearLayoutManager shapeLayoutManager;
@@ -210,7 +209,7 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
 
     public Bitmap cutoutBitmap;
     public Handler handler = new Handler();
-    public CloudStoreItem pendingResource;
+    public CutoutShapeBean pendingResource;
     /**
      * This is set when a cutout starts; onDownloadSuccess does not start another while it is true.
      */
@@ -239,19 +238,19 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
             selectShapeItem(position);
 
             // Shapes not yet on the device are downloaded first
-            CloudStoreItem resource = shapeItem.storeItem;
+            CutoutShapeBean resource = shapeItem.resource;
             // A shape that is not yet downloaded is not applied here. When offline, it is kept in
             // pendingResource and requested again from onStop2. When online, its key is recorded
             // so onDownloadSuccess can apply it when the file lands.
             if (resource != null && !CloudStoreManager.getInstance().isDownloaded(resource)) {
                 if (!NetworkUtils.isConnected(mContext)) {
-                    pendingResource = shapeItem.storeItem;
+                    pendingResource = shapeItem.resource;
                     AppUtils.showToast(mActivity.getString(R.string.lo), 0);
                     return;
                 }
-                pendingShapeName = shapeItem.storeItem.packageKey;
+                pendingShapeName = shapeItem.resource.packageKey;
                 pendingNames.add(pendingShapeName);
-                CloudStoreManager.getInstance().downloadItem(shapeItem.storeItem, true);
+                CloudStoreManager.getInstance().downloadItem(shapeItem.resource, true);
                 return;
             }
 
@@ -283,12 +282,12 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
             progressFeather = savedInstanceState.getInt("mProgressFeather", 1);
         }
 
-        if (C != null && C.getString("STORE_AUTOSHOW_NAME") != null) {
+        if (getArguments() != null && getArguments().getString("STORE_AUTOSHOW_NAME") != null) {
             fromNewFunctionGuide = true;
         }
 
         showBackgroundView = isBackgroundViewShown();
-        CallbackHolder.getInstance().listeners.cutoutListener = this;
+        CallbackHolder.getInstance().listeners.listener = this;
 
         shapeList = (RecyclerView) mActivity.findViewById(R.id.a3o);
         titleList = (RecyclerView) mActivity.findViewById(R.id.a20);
@@ -300,15 +299,15 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
             shapeSpacing = new SpaceItemDecoration(DensityUtils.dp2px(mContext, 20f), true);
             shapeList.addItemDecoration(shapeSpacing);
         }
-        shapeLayoutManager = new LinearLayoutManager(0, false);
+        shapeLayoutManager = new LinearLayoutManager(mContext, 0, false);
         shapeList.setLayoutManager(shapeLayoutManager);
         if (titleList.getItemDecorationCount() <= 0) {
             titleSpacing = new SpaceItemDecoration(DensityUtils.dp2px(mContext, 25f), true);
             titleList.addItemDecoration(titleSpacing);
         }
-        titleLayoutManager = new LinearLayoutManager(0, false);
+        titleLayoutManager = new LinearLayoutManager(mContext, 0, false);
         titleList.setLayoutManager(titleLayoutManager);
-        RecyclerViewScrollHelper.attach(shapeList).itemClickListener = itemClickListener;
+        RecyclerViewScrollHelper.attach(shapeList).onItemClickListener = itemClickListener;
 
         toolHolder = mActivity.findViewById(R.id.k7);
         cancelButton = (AppCompatImageView) mActivity.findViewById(R.id.fk);
@@ -351,7 +350,7 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
         seekBar.addEraserListener(this);
 
         // Build the new feature hint once, until it has been dismissed
-        if (!AppPreferences.getPreferences().getBoolean("New_Feature_3", false)) {
+        if (!AppPreferences.getKv().getBoolean("New_Feature_3", false)) {
             featureHintView = (NewFeatureHintView) mActivity.findViewById(R.id.acr);
             ((FrameLayout.LayoutParams) featureHintView.getLayoutParams()).gravity = 0;
             final int margin = DensityUtils.dp2px(mContext, 40f);
@@ -363,7 +362,7 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
             if (TextUtils.isEmpty("New_Feature_3")) {
                 dismissed = false;
             } else {
-                dismissed = AppPreferences.getPreferences().readBoolean(hintView.featureKey, false);
+                dismissed = AppPreferences.getKv().readBoolean(hintView.featureKey, false);
             }
             hintView.dismissed = dismissed;
             if (!dismissed) {
@@ -433,7 +432,7 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
 
         // Both store listeners are removed in O2.
         CloudStoreManager.getInstance().addDownloadListener(this);
-        CloudStoreManager.getInstance().addStatusListener(this);
+        CloudStoreManager.getInstance().registerListener(this);
     }
 
     @Override
@@ -484,7 +483,7 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
     }
 
     @Override
-    public String getTAG() {
+    public String getScreenName() {
         return "ImageCutoutFragment";
     }
 
@@ -508,8 +507,8 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
         }
 
         ImageSource entry = null;
-        if (C != null) {
-            entry = C.getParcelable("EXTRA_KEY_FILE_PATH");
+        if (getArguments() != null) {
+            entry = getArguments().getParcelable("EXTRA_KEY_FILE_PATH");
         }
 
         // Without a source image there is nothing to cut out, so the fragment leaves.
@@ -536,15 +535,15 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
             // A downloaded shape is found by package key and a built-in one by resource id. resId
             // 0 means no built-in shape, and the selection is then left as is.
             if (currentShape != null) {
-                BaseStoreItem storeItem = currentShape.storeItem;
+                CutoutShapeBean storeItem = currentShape.resource;
                 if (storeItem != null) {
                     int position = shapeAdapter.indexOfName(storeItem.packageKey);
                     shapeAdapter.setSelectedPosition(position);
-                    ScrollUtils.scrollToItem(mContext, 2, shapeLayoutManager, position);
+                    LayoutUtils.scrollToPosition(mContext, 2, shapeLayoutManager, position);
                 } else if (currentShape.resId != 0) {
                     int position = shapeAdapter.indexOfResId(currentShape.resId);
                     shapeAdapter.setSelectedPosition(position);
-                    ScrollUtils.scrollToItem(mContext, 2, shapeLayoutManager, position);
+                    LayoutUtils.scrollToPosition(mContext, 2, shapeLayoutManager, position);
                 }
             }
             selectShapeItem(shapeAdapter.selectedPosition);
@@ -580,7 +579,7 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
         selectTool(R.id.fi);
 
         CutoutApplyCallback callback = new CutoutApplyCallback(this, editWidth, editHeight, entry);
-        new bh1<>(callback)
+        new ObservableCreate<>(callback)
                 .u(pw1.c).n(MainScheduler.a())
                 .r(new ImageLoadConsumer(this),
                         new ImageLoadErrorConsumer(this),
@@ -642,7 +641,7 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
             cutoutView.setOnCutoutTouchStartEndListener(null);
             titleAdapter.onItemClickListener = null;
 
-            RecyclerViewScrollHelper.attach(shapeList).itemClickListener = null;
+            RecyclerViewScrollHelper.attach(shapeList).onItemClickListener = null;
             shapeList.removeOnScrollListener(scrollListener);
             shapeList.setLayoutManager(null);
             shapeList.setAdapter(null);
@@ -653,7 +652,7 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
         }
 
         // This clears the registration made in onViewCreated.
-        CallbackHolder.getInstance().listeners.cutoutListener = null;
+        CallbackHolder.getInstance().listeners.listener = null;
         // This drops the delayed offline toast that processCutout may have posted.
         handler.removeCallbacksAndMessages(null);
         hideEditLayoutHint();
@@ -673,7 +672,7 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
         showDoodleView();
         EventBus.getDefault().unregister(this);
         CloudStoreManager.getInstance().removeDownloadListener(this);
-        CloudStoreManager.getInstance().statusListeners.remove(this);
+        CloudStoreManager.getInstance().listeners.remove(this);
         toolButtons.clear();
         pendingNames.clear();
         if (titleItems != null) titleItems.clear();
@@ -686,7 +685,7 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
     }
 
     @Override
-    public BasePresenter createPresenter() {
+    public ImageCutoutPresenter createPresenter() {
         return new ImageCutoutPresenter();
     }
 
@@ -720,7 +719,7 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
      * selected, no cutout is in progress and this fragment is on screen.
      */
     @Override
-    public void onDownloadSuccess(String name) {
+    public void onDownloadFinished(String name) {
         // A finished segmentation model resumes a pending AI cutout
         if (currentToolId == R.id.fi && !isProcessing
                 && FragmentStackUtils.isFragmentShown(
@@ -759,11 +758,11 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
     }
 
     @Override
-    public void onDownloadProgress(String name, int progress) {
+    public void onPackageProgress(String name, int progress) {
     }
 
     @Override
-    public void onDownloadFailed(String name) {
+    public void onPackageDownloadFailed(String name) {
         // Shape list updates for downloads happen only while the shape tool is current.
         if (currentToolId == R.id.h3) {
             if (pendingNames.contains(name) && shapeAdapter != null) {
@@ -776,7 +775,7 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
     }
 
     @Override
-    public void onDownloadStart(String name) {
+    public void onPackageUnlocked(String name) {
         if (currentToolId == R.id.h3) {
             if (pendingNames.contains(name) && shapeAdapter != null) {
                 int position = shapeAdapter.indexOfName(name);
@@ -834,7 +833,7 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
         UiUtils.setViewVisible(sizePanel, false);
         // When opened from a store auto-show, the cutout goes straight on to the background step
         // once editing is ready.
-        if (C != null && C.getString("STORE_AUTOSHOW_NAME") != null) {
+        if (getArguments() != null && getArguments().getString("STORE_AUTOSHOW_NAME") != null) {
             proceedToBackground();
         }
     }
@@ -851,7 +850,7 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
 
     @Override
     public void onTouchDown(MotionEvent event) {
-        if (!cutoutView.isBrushMode) {
+        if (!cutoutView.drawingLine) {
             Logger2.log("ImageCutoutFragment", "cutout按下----当前touch抠图开始");
         } else {
             Logger2.log("ImageCutoutFragment", "cutout按下----开始画线");
@@ -869,7 +868,7 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
         // Ending a multi-finger gesture in edit mode 3 outside brush mode brings the toolbar back
         // without the hint.
         if (cutoutView.getPointerCount() > 1) {
-            if (!cutoutView.isBrushMode) {
+            if (!cutoutView.drawingLine) {
                 if (cutoutView.getmCutoutEditMode() == 3) {
                     Logger2.log("ImageCutoutFragment", "cutout松开----结束多指触摸");
                     UiUtils.setViewVisible(toolbarContainer, true);
@@ -878,7 +877,7 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
                 }
             }
         }
-        if (touched || cutoutView.isBrushMode) {
+        if (touched || cutoutView.drawingLine) {
             UiUtils.setViewVisible(toolbarContainer, true);
             setNewFeatureHintVisible(true);
         } else {
@@ -887,7 +886,7 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
     }
 
     @Override
-    public void onLayoutChanged(boolean layoutEditing) {
+    public void onSaveStateChanged(boolean layoutEditing) {
         if (layoutEditing) {
             updateEditLayout();
         }
@@ -933,7 +932,7 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
     @OnClick
     public void onClick(View view) {
         // Rapid repeat clicks, layout editing and a false isAdded() all drop the click.
-        if (!ClickUtils.isValidClick("sclick:button-click")
+        if (!ClickUtils.checkClick("sclick:button-click")
                 || isLayoutEditing()
                 || !isAdded()) return;
 
@@ -995,20 +994,20 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
                     featureHintView = null;
                 }
                 ItemUtils.releaseAll();
-                ItemUtils.getCurrentGridItem().resetSelection();
+                ItemUtils.getGridContainerItem().resetSelection();
 
                 // Activity input stays off while the save runs; the result comes back through
-                // onBrushSaved.
+                // onSaveFinished.
                 setActivityEnabled(false);
-                // CutoutBrushSaver is a shared instance, so every field it reads is set again
+                // SaveTask is a shared instance, so every field it reads is set again
                 // before each save rather than relying on earlier values.
-                CutoutBrushSaver brushSaver = CutoutBrushSaver.getInstance(mContext);
-                brushSaver.savePath = PathUtils.getCutoutBrushPath();
+                SaveTask brushSaver = SaveTask.create(mContext);
+                brushSaver.outputPath = SaveUtil.getCutoutFilePath();
                 brushSaver.editorView = cutoutView;
                 brushSaver.addSticker = false;
                 brushSaver.showResult = false;
-                brushSaver.saveType = 1;
-                brushSaver.save(this, this);
+                brushSaver.saveMode = 1;
+                brushSaver.start(this, this);
                 break;
 
             case R.id.sf:
@@ -1042,10 +1041,10 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
                                 Fragment.instantiate(mActivity, ImagePreviewFragment.class.getName(), null);
                         FragmentManager fm =
                                 mActivity.getSupportFragmentManager();
-                        androidx.fragment.app.a ft = new androidx.fragment.app.a(fm);
-                        ft.h(R.id.ob, fragment, ImagePreviewFragment.class.getName());
-                        ft.c(null);
-                        ft.d();
+                        fm.beginTransaction()
+                                .add(R.id.ob, fragment, ImagePreviewFragment.class.getName())
+                                .addToBackStack(null)
+                                .commitAllowingStateLoss();
                         return;
                     }
                     Logger2.log("ImageCutoutFragment", "预览失败: mCutoutedBitmap不可用");
@@ -1068,7 +1067,7 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Object event) {
         if (event instanceof ActionEvent) {
-            int action = ((ActionEvent) event).action;
+            int action = ((ActionEvent) event).type;
             // The action code packs both button states: 0 disables both, 1 enables undo only, 2
             // enables redo only, 3 enables both. Any other code leaves the buttons as they are.
             switch (action) {
@@ -1093,7 +1092,7 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
             DirtyEvent de = (DirtyEvent) event;
             // The saved flag changes the save icon and also makes save clicks return early until a
             // DirtyEvent clears it.
-            brushSaved = de.saved;
+            brushSaved = de.changed;
             saveButton.setImageResource(brushSaved ? R.drawable.n_ : R.drawable.n9);
         } else if (event instanceof BackgroundChangedEvent) {
             BackgroundChangedEvent bac = (BackgroundChangedEvent) event;
@@ -1111,7 +1110,7 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
     }
 
     @Override
-    public void onBrushSaved(int result, String path) {
+    public void onSaveFinished(int result, String path) {
         // Results that arrive while isAdded() is false are dropped.
         if (!isAdded()) return;
         Logger2.log("ImageCutoutFragment",
@@ -1138,8 +1137,8 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
             titleAdapter.getItemCount();
 
             String shapeName = "";
-            if (shapeAdapter.items.get(position).storeItem != null) {
-                shapeName = shapeAdapter.items.get(position).storeItem.getGroupName();
+            if (shapeAdapter.items.get(position).resource != null) {
+                shapeName = shapeAdapter.items.get(position).resource.getGroupName();
             }
             int titlePos = 0;
             if (!TextUtils.isEmpty(shapeName) && titleItems != null) {
@@ -1162,12 +1161,12 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
     public void scrollTitleTo(int position) {
         if (position < 0) return;
         try {
-            titleList.j0(position);
-            int firstPos = titleLayoutManager.e1();
+            titleList.scrollToPosition(position);
+            int firstPos = titleLayoutManager.findFirstVisibleItemPosition();
             int targetInView = position - firstPos;
             // targetInView is an index among the attached children, counted from firstPos. Outside
             // that range there is no child view to measure, so the centring step is skipped.
-            if (targetInView < 0 || targetInView >= titleLayoutManager.A()) return;
+            if (targetInView < 0 || targetInView >= titleLayoutManager.getChildCount()) return;
             View childView = titleList.getChildAt(targetInView);
             // This is the scroll distance that moves the child's centre to the list's centre. With
             // child left 600 px, child width 200 px and list width 1080 px: 600 - 540 + 100 = 160
@@ -1175,7 +1174,7 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
             int distance = (childView.getLeft()
                     - (titleList.getWidth() / 2)
                     + childView.getWidth() / 2);
-            titleList.l0(distance, 0);
+            titleList.smoothScrollBy(distance, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1252,7 +1251,7 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
             // and is not already visible. Cancelling before starting restarts the bounce from its
             // first frame.
             if (featureHintView != null
-                    && !AppPreferences.getPreferences().getBoolean("New_Feature_3", false)
+                    && !AppPreferences.getKv().getBoolean("New_Feature_3", false)
                     && !featureHintView.dismissed
                     && featureHintView.targetView != null
                     && featureHintView.targetView.getVisibility() != View.VISIBLE) {
@@ -1333,7 +1332,7 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
         }
         isProcessing = true;
         // A segmentation bitmap the view already holds is reused. Otherwise segmentation runs
-        // through SegmentTask on the original bitmap via TaskExecutor.
+        // through SegmentTask on the original bitmap via BackgroundExecutor.
         if (cutoutView != null
                 && BitmapUtils.isValid(
                 cutoutView.getSegBitmap())) {
@@ -1341,7 +1340,7 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
         } else if (cutoutView != null) {
             updateEditLayout();
             Bitmap origin = cutoutView.getOrgBitmap();
-            TaskExecutor.execute(new SegmentTask(this, origin, 0));
+            BackgroundExecutor.execute(new SegmentTask(this, origin, 0));
         }
     }
 
@@ -1375,7 +1374,7 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
         if (nextButton != null) nextButton.setOnClickListener(this);
         // With R.id.fh selected and brush mode off there is no brush to size, so the size panel
         // stays hidden.
-        if (cutoutView != null && !cutoutView.isBrushMode && currentToolId == R.id.fh) {
+        if (cutoutView != null && !cutoutView.drawingLine && currentToolId == R.id.fh) {
             UiUtils.setViewVisible(sizePanel, false);
         }
     }
@@ -1403,7 +1402,7 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
         }
         // An unedited cutout is left without asking. The method returns true when the screen is
         // left or the discard dialog is shown, and false when only an overlay was closed.
-        if (cutoutView != null && !cutoutView.isEdited) {
+        if (cutoutView != null && !cutoutView.modified) {
             ItemUtils.releaseAll();
             switchFragment(ImageCutoutFragment.class);
             return true;
@@ -1428,7 +1427,7 @@ public class ImageCutoutFragment extends BaseImageMvpFragment implements IImageC
             ToastCompat.makeText(mContext,
                     getString(R.string.lo), 0).show();
         } else if (status == 6 && success && titleAdapter != null && shapeAdapter != null) {
-            List<TitleItem> newTitles = ShapeDataProvider.loadTitleItems(mContext);
+            List<ColorItem> newTitles = ShapeDataProvider.loadTitleItems(mContext);
             titleAdapter.setNewData(newTitles);
             shapeAdapter.items = ShapeDataProvider.loadShapeModels(newTitles);
             shapeAdapter.notifyDataSetChanged();

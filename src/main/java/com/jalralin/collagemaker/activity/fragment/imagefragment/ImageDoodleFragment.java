@@ -43,7 +43,7 @@ import unnamed.Logger2;
 import unnamed.PhotoManager;
 import unnamed.RecyclerItemClickListener;
 import unnamed.RemoteResource;
-import unnamed.ScrollUtils;
+import unnamed.LayoutUtils;
 import unnamed.SpaceItemDecoration2;
 import unnamed.UiUtils;
 
@@ -205,7 +205,7 @@ public class ImageDoodleFragment extends BaseImageAttachFragment implements Imag
                     // the color is applied anyway.
                     hideUnlockView();
                     if (presenter != null) {
-                        DoodleTool item = ItemUtils.getAttachedMaterial();
+                        DoodleTool item = ItemUtils.getDoodleTool();
                         if (item != null) {
                             item.paintColor = color;
                         }
@@ -221,7 +221,7 @@ public class ImageDoodleFragment extends BaseImageAttachFragment implements Imag
         int layoutHeight = displaySize.height();
         // Reuses a DoodleTool that is already attached. Otherwise it creates one the size of the
         // canvas.
-        DoodleTool boxItem = ItemUtils.getAttachedMaterial();
+        DoodleTool boxItem = ItemUtils.getDoodleTool();
         if (boxItem == null) {
             boxItem = new DoodleTool();
             boxItem.layoutWidth = layoutWidth;
@@ -268,8 +268,8 @@ public class ImageDoodleFragment extends BaseImageAttachFragment implements Imag
         AdPolicy.registerListener(this);
 
         // Opening the panel alone does not count as a change.
-        if (ItemUtils.getAttachedMaterial() != null) {
-            ItemUtils.getAttachedMaterial().modified = false;
+        if (ItemUtils.getDoodleTool() != null) {
+            ItemUtils.getDoodleTool().modified = false;
         }
     }
 
@@ -288,11 +288,11 @@ public class ImageDoodleFragment extends BaseImageAttachFragment implements Imag
             case R.id.f8:
                 if (presenter != null) {
                     BasePresenter basePresenter = (ImageDoodlePresenter) presenter;
-                    DoodleTool item = ItemUtils.getAttachedMaterial();
+                    DoodleTool item = ItemUtils.getDoodleTool();
                     if (item != null) {
                         item.applyDoodle();
                     }
-                    ((ImageDoodleView) basePresenter.view).invalidateView();
+                    ((ImageDoodleView) basePresenter.mView).invalidateView();
                 }
             case R.id.ey:
                 FragmentUtils.removeFragment(activity, ImageDoodleFragment.class);
@@ -360,7 +360,7 @@ public class ImageDoodleFragment extends BaseImageAttachFragment implements Imag
             }
             if (j != -1 && presenter != null) {
                 float paintWidth = (j + 1) * 4;
-                DoodleTool item = ItemUtils.getAttachedMaterial();
+                DoodleTool item = ItemUtils.getDoodleTool();
                 if (item != null) {
                     item.strokeWidth = paintWidth;
                 }
@@ -412,12 +412,12 @@ public class ImageDoodleFragment extends BaseImageAttachFragment implements Imag
     }
 
     public void refreshColorSelection() {
-        DoodleTool item = ItemUtils.getAttachedMaterial();
+        DoodleTool item = ItemUtils.getDoodleTool();
         // The adapter is null until onViewCreated creates it, so early calls do nothing.
         if (item != null && item instanceof DoodleTool) {
             if (colorAdapter != null) {
                 colorAdapter.setSelectedColor(item.paintColor);
-                ScrollUtils.scrollToCenter(this.appContext, 2, colorLayoutManager, colorAdapter.selectedPosition);
+                LayoutUtils.scrollToPosition(this.appContext, 2, colorLayoutManager, colorAdapter.selectedPosition);
             }
         }
     }
@@ -428,7 +428,7 @@ public class ImageDoodleFragment extends BaseImageAttachFragment implements Imag
             case R.id.l5: {
                 // Redo: move the last undone path back onto the drawn paths
                 BasePresenter basePresenter = (ImageDoodlePresenter) presenter;
-                DoodleTool item = ItemUtils.getAttachedMaterial();
+                DoodleTool item = ItemUtils.getDoodleTool();
                 if (item != null) {
                     if (item.redoPaths.size() >= 0) {
                         List<DoodlePath> redoPaths = item.redoPaths;
@@ -441,13 +441,13 @@ public class ImageDoodleFragment extends BaseImageAttachFragment implements Imag
                     }
                     item.redoPaths.size();
                 }
-                ((ImageDoodleView) basePresenter.view).invalidateView();
+                ((ImageDoodleView) basePresenter.mView).invalidateView();
                 break;
             }
             case R.id.l6: {
                 // Undo: move the last drawn path onto the redo list
                 BasePresenter basePresenter = (ImageDoodlePresenter) presenter;
-                DoodleTool item = ItemUtils.getAttachedMaterial();
+                DoodleTool item = ItemUtils.getDoodleTool();
                 if (item != null) {
                     List<DoodlePath> paths = item.paths;
                     if (paths != null && paths.size() > 0) {
@@ -461,7 +461,7 @@ public class ImageDoodleFragment extends BaseImageAttachFragment implements Imag
                         item.paths.size();
                     }
                 }
-                ((ImageDoodleView) basePresenter.view).invalidateView();
+                ((ImageDoodleView) basePresenter.mView).invalidateView();
                 break;
             }
             default:

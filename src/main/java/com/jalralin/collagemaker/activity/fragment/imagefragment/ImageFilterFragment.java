@@ -1,5 +1,6 @@
 package com.jalralin.collagemaker.activity.fragment.imagefragment;
 
+import unnamed.SharedHelper;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -34,7 +35,6 @@ import unnamed.BasePresenter;
 import unnamed.CallbackDispatcher;
 import unnamed.CallbackHolder;
 import unnamed.CloudStoreManager;
-import unnamed.DebugLogFormatter;
 import unnamed.DelayedFilterTask;
 import unnamed.DelayedStateRunnable;
 import unnamed.DensityUtils;
@@ -52,7 +52,6 @@ import unnamed.GridImageItem;
 import unnamed.ImageFilterPresenter2;
 import unnamed.ItemUtils;
 import unnamed.LoadingView;
-import unnamed.LogHelper;
 import unnamed.Logger2;
 import unnamed.NetworkUtils;
 import unnamed.ProPurchaseEvent;
@@ -77,6 +76,8 @@ public class ImageFilterFragment
 		implements FilterView, CloudStoreManager.DownloadListener, CloudStoreManager.StatusListener,
 		SharedPreferences.OnSharedPreferenceChangeListener, ViewLifecycleListener {
 	public static final int DEFAULT_INDEX = 0;
+	/** Position of the selected filter in the filter list. */
+	public int selectedIndex = DEFAULT_INDEX;
 	public FilterItem2 pendingDownloadItem;
 	public boolean         needPay;
 	public RemoteResource  storeBean;
@@ -118,19 +119,19 @@ public class ImageFilterFragment
 	public void onEditReset() {
 		refreshFilterAdapter();
 		Logger2.info("ImageFilterFragment", "updateFilter");
-		if (ItemUtils.isCurrentGridFrozen() && mEditLayoutView != null) {
+		if (ItemUtils.isSingleItem() && mEditLayoutView != null) {
 			BasePresenter basePresenter = (ImageFilterPresenter2) presenter;
 			int type = selectedIndex;
-			FilterProperty property = filterProperty;
-			GpuFilter gpuFilter = ItemUtils.getCurrentGridSelectedCell().gpuFilter;
+			FilterProperty property = mFilterProperty;
+			GpuFilter gpuFilter = ItemUtils.getSelectedImageItem().gpuFilter;
 			gpuFilter.filterType = type;
 			gpuFilter.filterProperty = property;
-			((FilterView) basePresenter.view).reset();
-			((FilterView) basePresenter.view).showSelectedCellFilter(1, true, false);
+			((FilterView) basePresenter.mView).reset();
+			((FilterView) basePresenter.mView).showSelectedCellFilter(1, true, false);
 		} else {
 			ImageFilterPresenter2 filterPresenter = (ImageFilterPresenter2) presenter;
 			int type = selectedIndex;
-			FilterProperty property = filterProperty;
+			FilterProperty property = mFilterProperty;
 			Logger2.debug("TesterLog-Filter", "图片滤镜类型应用处理");
 			Logger2.debug("ImageFilterPresenter", "processFilterSelected");
 			AsyncTaskCompat filterTask = filterPresenter.filterTask;
@@ -138,7 +139,7 @@ public class ImageFilterFragment
 			// replaced before the new selection starts.
 			if (filterTask != null && !filterTask.isFinished()) {
 				Logger2.debug("ImageFilterPresenter",
-						DebugLogFormatter.newBuilder("------------ Cancel thread, thread status:")
+						SharedHelper.newBuilder("------------ Cancel thread, thread status:")
 								.append(ThreadStatusUtils.getStatusName(filterPresenter.filterTask.status))
 								.append("---------------").toString());
 				filterPresenter.filterTask.cancel(true);
@@ -152,11 +153,11 @@ public class ImageFilterFragment
 	@Override
 	public void reset() {
 		boolean visible = false;
-		if (ItemUtils.isCurrentGridFrozen()) {
-			GridContainerItem gridItem = ItemUtils.getCurrentGridItem();
+		if (ItemUtils.isSingleItem()) {
+			GridContainerItem gridItem = ItemUtils.getGridContainerItem();
 			visible = (gridItem == null || !gridItem.isAllDefaultFilter()) && !isPaused;
 		}
-		UiUtils.setViewVisible(compareButton, visible);
+		UiUtils.setViewVisible(mCompareButton, visible);
 	}
 
 	@Override
@@ -169,8 +170,8 @@ public class ImageFilterFragment
 			Logger2.debug("TesterLog-Filter", "对比,显示:" + (showOriginal ? "原图" : "效果图"));
 			GridContainerItem containerItem = filterPresenter.containerItem;
 			if (containerItem != null && !containerItem.isAllDefaultFilter()) {
-				for (int i = 0; i < containerItem.imageItems.size(); i++) {
-					containerItem.imageItems.get(i).showOriginal = showOriginal;
+				for (int i = 0; i < containerItem.gridItems.size(); i++) {
+					containerItem.gridItems.get(i).showOriginal = showOriginal;
 				}
 				containerItem.backgroundItem.previewOriginal = showOriginal;
 				filterPresenter.view.requestRender();
@@ -209,8 +210,8 @@ public class ImageFilterFragment
 		setLeftPanelVisible(true);
 		// Set before the compare button is hidden, so a later reset() keeps it hidden.
 		isPaused = true;
-		UiUtils.setViewVisible(compareButton, false);
-		UiUtils.setViewVisible(rootOverlayView, false);
+		UiUtils.setViewVisible(mCompareButton, false);
+		UiUtils.setViewVisible(mRootOverlayView, false);
 		if (filterAdapter != null && presenter != null)  {
 			ImageFilterPresenter2 filterPresenter = (ImageFilterPresenter2) presenter;
 			Logger2.debug("ImageFilterPresenter", "destroy filter presenter");
@@ -237,7 +238,7 @@ public class ImageFilterFragment
 			}
 			filterAdapter.cancelPendingTasks();
 		}
-		if (ItemUtils.isGridModeSeven()) {
+		if (ItemUtils.isTemplateType7()) {
 			hideBackground();
 		} else {
 			showBackground();
@@ -246,7 +247,7 @@ public class ImageFilterFragment
 		AdPolicy.unregisterPreferenceListener(this);
 		// Pairs with the assignment in onViewCreated, so the holder no longer references this
 		// fragment.
-		CallbackHolder.getInstance().holder.callback = null;
+		CallbackHolder.getInstance().listeners.listener = null;
 
 	}
 
@@ -306,7 +307,7 @@ public class ImageFilterFragment
 				storeManager.listeners.add(this);
 			}
 		}
-		CallbackHolder.getInstance().holder.callback = this;
+		CallbackHolder.getInstance().listeners.listener = this;
 		setActivityEnabled(false);
 		// Returning here skips the download and preference listener registration at the end.
 		// onDestroyView removes them anyway.
@@ -316,7 +317,7 @@ public class ImageFilterFragment
 
 
 		Analytics.logEvent(appContext, "Filter编辑页显示");
-		GridContainerItem gridItem = ItemUtils.getCurrentGridItem();
+		GridContainerItem gridItem = ItemUtils.getGridContainerItem();
 		lastEditItem = gridItem != null && gridItem.hasSelection ? gridItem.getSelectedItem() : null;
 
 		if (isSingleImage && mEditLayoutView != null) {
@@ -329,7 +330,7 @@ public class ImageFilterFragment
 			}
 			updateEditLayout();
 			if (isSingleImage) {
-				GridImageItem cell = ItemUtils.getCurrentGridSelectedCell();
+				GridImageItem cell = ItemUtils.getSelectedImageItem();
 				if (cell != null && cell.drawEnabled) {
 					hideBackground();
 
@@ -349,7 +350,7 @@ public class ImageFilterFragment
 		if (bundle != null) {
 			// Adjust mode opens on tab 1 instead of the filter list.
 			if (bundle.getBoolean("Key.Adjust.Mode", false)) {
-				currentTab = 1;
+				mSelectedTab = 1;
 			}
 			autoShowFilterName = this.getArguments().getString("STORE_AUTOSHOW_NAME");
 		}
@@ -359,9 +360,9 @@ public class ImageFilterFragment
 		if (mGridContainerItem != null) {
 			mGridContainerItem.prepareEdit();
 			// Items stay editable only when the grid is frozen.
-			mGridContainerItem.setAllEditable(ItemUtils.isCurrentGridFrozen());
+			mGridContainerItem.setAllEditable(ItemUtils.isSingleItem());
 		}
-		GridImageItem cell = ItemUtils.getCurrentGridSelectedCell();
+		GridImageItem cell = ItemUtils.getSelectedImageItem();
 		if (cell != null) {
 			GpuFilter filterWrapper = cell.gpuFilter;
 			if (filterWrapper != null) {
@@ -436,10 +437,10 @@ public class ImageFilterFragment
 		// purchase banner is shown. Without store data the selection falls back to no filter.
 		// Either way this returns without applying.
 		if (needPay) {
-			if (currentTab == 1) {
-				currentTab = 0;
-				TabLayout tabLayout = tabContainer.findViewById(R.id.a6c);
-				tabLayout.g(currentTab).a();
+			if (mSelectedTab == 1) {
+				mSelectedTab = 0;
+				TabLayout tabLayout = mTabContainer.findViewById(R.id.a6c);
+				tabLayout.g(mSelectedTab).a();
 			}
 
 			Logger2.debug("ImageFilterFragment", "点击应用按钮时显示购买弹窗");
@@ -461,7 +462,7 @@ public class ImageFilterFragment
 		// If the previewed locked filter becomes unlocked, the screen closes. The pro subscription
 		// key instead clears the pay state in place.
 		if (TextUtils.equals(str, previewFilterName)) {
-			LogHelper.logWithPrefix("onSharedPreferenceChanged key = ", str, "ImageFilterFragment");
+			Logger2.logValue("onSharedPreferenceChanged key = ", str, "ImageFilterFragment");
 			if (!AdPolicy.isLocked(appContext, str)) {
 				FragmentUtils.removeFragment(this.activity, ImageFilterFragment.class);
 			}
@@ -490,12 +491,12 @@ public class ImageFilterFragment
 	}
 
 	@Override
-	public void onDownloadProgress(String packageName, int progress) {
+	public void onPackageProgress(String packageName, int progress) {
 	}
 
 	@Override
-	public void onDownloadSuccess(String str) {
-		LogHelper.logWithPrefix("downloadSuccess packageName = ", str, "ImageFilterFragment");
+	public void onDownloadFinished(String str) {
+		Logger2.logValue("downloadSuccess packageName = ", str, "ImageFilterFragment");
 		// Only "filter_" packages concern this screen. A local filter refreshes its own row, and
 		// any other package reloads the whole list.
 		if (filterAdapter != null && str != null && str.startsWith("filter_")) {
@@ -514,12 +515,12 @@ public class ImageFilterFragment
 					// sees the filter they picked without tapping again.
 					if (childPosition == filterAdapter.selectedIndex) {
 						Logger2.debug("ImageFilterFragment", "downloadSuccess apply filter");
-						filterRecyclerView.n0(childPosition);
+						mToolRecyclerView.n0(childPosition);
 						FilterItem2 filterItem2 = this.filterAdapter.getItem(childPosition);
 						this.filterAdapter.getItem(this.selectedIndex).property.setAlpha(1.0f);
 						selectedIndex = childPosition;
-						this.filterProperty = filterItem2.property;
-						selectedAdjustment = 0;
+						this.mFilterProperty = filterItem2.property;
+						mSelectedAdjustIndex = 0;
 						refreshSelectedItem();
 						showFilterName(filterItem2.name);
 						onEditReset();
@@ -535,14 +536,14 @@ public class ImageFilterFragment
 	}
 
 	@Override
-	public void onFilterDownloadProgress(String str) {
+	public void onPackageUnlocked(String str) {
 		if (this.filterAdapter != null && str != null && str.startsWith("filter_")) {
 			filterAdapter.f(this.filterAdapter.findPosition(str));
 		}
 	}
 
 	@Override
-	public void onDownloadStateChanged(String str) {
+	public void onPackageDownloadFailed(String str) {
 		if (this.filterAdapter != null && str != null && str.startsWith("filter_")) {
 			filterAdapter.f(this.filterAdapter.findPosition(str));
 		}
@@ -553,7 +554,7 @@ public class ImageFilterFragment
 					 FilterProperty filterProperty, Bitmap bitmap) {
 
 		selectedIndex = i;
-		this.filterProperty = filterProperty;
+		this.mFilterProperty = filterProperty;
 		if (filterAdapter == null) {
 			Logger2.debug("ImageFilterFragment", "onCreateFilterThumbnailAdapter mAdapter = null");
 			List<FilterItem2> filterWrapperList = loadFilterList();
@@ -568,8 +569,8 @@ public class ImageFilterFragment
 			}
 
 			filterAdapter = new FilterAdapter(appContext, filterWrapperList2, bitmap, thumbnailLoader, str);
-			filterAdapter.items.get(selectedIndex).property.setAlpha(this.filterProperty.getAlpha());
-			filterRecyclerView.setAdapter(filterAdapter);
+			filterAdapter.items.get(selectedIndex).property.setAlpha(this.mFilterProperty.getAlpha());
+			mToolRecyclerView.setAdapter(filterAdapter);
 			// A filter requested through arguments is applied once. forceReapply makes
 			// applyFilter() run even if the filter equals the snapshot. Removing the argument
 			// prevents reselecting it on recreation. It also suppresses the new-filter hint.
@@ -583,17 +584,17 @@ public class ImageFilterFragment
 				}
 				AppPreferences.setNewFilterHintEnabled(false);
 			} else if (AppPreferences.isNewFilterHintEnabled() && !CloudStoreManager.getInstance().filters.isEmpty()) {
-				filterRecyclerView.post(new FragmentRunnable(this, 0));
+				mToolRecyclerView.post(new FragmentRunnable(this, 0));
 				AppPreferences.setNewFilterHintEnabled(false);
 			}
 			setSelectedFilterItem(filterAdapter.items.get(selectedIndex));
-			RecyclerViewScrollHelper scrollHelper = RecyclerViewScrollHelper.addTo(filterRecyclerView);
+			RecyclerViewScrollHelper scrollHelper = RecyclerViewScrollHelper.attach(mToolRecyclerView);
 			scrollHelper.onItemClickListener = new CallbackDispatcher(this);
 
-			refreshAlpha(selectedIndex, filterProperty, currentTab == 1 ? true : false);
+			refreshAlpha(selectedIndex, filterProperty, mSelectedTab == 1 ? true : false);
 			filterAdapter.setSelectedPosition(selectedIndex);
 			refreshFilterAdapter();
-			filterLayoutManager.w1(selectedIndex, itemOffset);
+			mFilterLayoutManager.w1(selectedIndex, mItemOffset);
 		} else {
 			filterAdapter.cancelPendingTasks();
 
@@ -601,14 +602,14 @@ public class ImageFilterFragment
 			filterAdapter2.thumbnailBitmap = bitmap;
 			filterAdapter2.pathPrefix = str;
 			filterAdapter2.thumbnailLoader = thumbnailLoader;
-			filterAdapter2.items.get(selectedIndex).property.setAlpha(this.filterProperty.getAlpha());
+			filterAdapter2.items.get(selectedIndex).property.setAlpha(this.mFilterProperty.getAlpha());
 			filterAdapter.setSelectedPosition(selectedIndex);
 			filterAdapter.w.b();
-			filterLayoutManager.w1(selectedIndex, itemOffset);
+			mFilterLayoutManager.w1(selectedIndex, mItemOffset);
 			refreshFilterAdapter();
 			refreshSeekBar();
 		}
-		filterRecyclerView.postDelayed(new DelayedFilterTask(this, 1), 500L);
+		mToolRecyclerView.postDelayed(new DelayedFilterTask(this, 1), 500L);
 	}
 
 	@Override
@@ -635,15 +636,15 @@ public class ImageFilterFragment
 		}
 		Logger2.debug("TesterLog-Filter", "点击应用滤镜按钮");
 		if (isSingleImage) {
-			GridImageItem gridImageItem = ItemUtils.getCurrentGridSelectedCell();
+			GridImageItem gridImageItem = ItemUtils.getSelectedImageItem();
 			if (gridImageItem != null) {
 				GpuFilter filterWrapper = gridImageItem.gpuFilter;
 				if (filterWrapper != null) {
 					savedFilterType = filterWrapper.filterType;
-					filterProperty = filterWrapper.filterProperty;
+					mFilterProperty = filterWrapper.filterProperty;
 				}
 			}
-			if (preFilterType == savedFilterType && preFilterProperty.equals(filterProperty) && !forceReapply) {
+			if (preFilterType == savedFilterType && preFilterProperty.equals(mFilterProperty) && !forceReapply) {
 				if (gridImageItem != null && !gridImageItem.drawEnabled) {
 					gridImageItem.drawEnabled = true;
 					notifyLayoutChanged(1);
@@ -651,13 +652,13 @@ public class ImageFilterFragment
 			} else {
 				ImageFilterPresenter2 filterPresenter = (ImageFilterPresenter2) presenter;
 				int type = savedFilterType;
-				FilterProperty property = filterProperty;
+				FilterProperty property = mFilterProperty;
 				Logger2.debug("TesterLog-Filter", "图片滤镜类型应用处理");
 				Logger2.debug("ImageFilterPresenter", "processFilterSelected");
 				AsyncTaskCompat filterTask = filterPresenter.filterTask;
 				if (filterTask != null && !filterTask.isFinished()) {
 					Logger2.debug("ImageFilterPresenter",
-							DebugLogFormatter.newBuilder("------------ Cancel thread, thread status:")
+							SharedHelper.newBuilder("------------ Cancel thread, thread status:")
 									.append(ThreadStatusUtils.getStatusName(filterPresenter.filterTask.status))
 									.append("---------------").toString());
 					filterPresenter.filterTask.cancel(true);
@@ -683,11 +684,11 @@ public class ImageFilterFragment
 		hideProBanners();
 		setLeftPanelVisible(true);
 		filterAdapter.getItem(selectedIndex).property.setAlpha(1.0f);
-		filterProperty = new FilterProperty();
+		mFilterProperty = new FilterProperty();
 		selectedIndex = 0;
-		selectedAdjustment = 0;
+		mSelectedAdjustIndex = 0;
 		filterAdapter.setSelectedPosition(selectedIndex);
-		filterLayoutManager.w1(selectedIndex, itemOffset);
+		mFilterLayoutManager.w1(selectedIndex, mItemOffset);
 		refreshSelectedItem();
 		refreshFilterAdapter();
 		refreshSeekBar();
@@ -708,13 +709,13 @@ public class ImageFilterFragment
 				if (filterItem2 != null) {
 					setSelectedFilterItem(filterItem2);
 					filterAdapter2.setSelectedPosition(Integer.parseInt(str));
-					filterLayoutManager.w1(Integer.parseInt(str), itemOffset);
+					mFilterLayoutManager.w1(Integer.parseInt(str), mItemOffset);
 					// Runs before selectedIndex is updated, so the previously selected item's
 					// alpha goes back to 1.0.
 					filterAdapter2.getItem(selectedIndex).property.setAlpha(1.0f);
-					filterProperty = filterItem2.property;
+					mFilterProperty = filterItem2.property;
 					selectedIndex = Integer.parseInt(str);
-					selectedAdjustment = 0;
+					mSelectedAdjustIndex = 0;
 					refreshSelectedItem();
 					showFilterName(filterItem2.name);
 					onEditReset();
@@ -729,11 +730,11 @@ public class ImageFilterFragment
 				if (filterItem22 != null && TextUtils.equals(filterItem22.filterKey, str)) {
 					setSelectedFilterItem(filterItem22);
 					filterAdapter2.setSelectedPosition(i);
-					filterLayoutManager.w1(i, itemOffset);
+					mFilterLayoutManager.w1(i, mItemOffset);
 					filterAdapter2.getItem(selectedIndex).property.setAlpha(1.0f);
-					filterProperty = filterItem22.property;
+					mFilterProperty = filterItem22.property;
 					selectedIndex = i;
-					selectedAdjustment = 0;
+					mSelectedAdjustIndex = 0;
 					refreshSelectedItem();
 					showFilterName(filterItem22.name);
 					if (!FileUtils.exists(filterItem22.property.getSkPath())) {
@@ -760,10 +761,10 @@ public class ImageFilterFragment
 
 	public void onEditItemChanged() {
 		// Ignored for frozen grids.
-		if (ItemUtils.isCurrentGridFrozen()) {
+		if (ItemUtils.isSingleItem()) {
 			return;
 		}
-		GridContainerItem container = ItemUtils.getCurrentGridItem();
+		GridContainerItem container = ItemUtils.getGridContainerItem();
 		GridImageItem cell = null;
 		if (container != null && container.hasSelection) {
 			cell = container.getSelectedItem();
@@ -782,7 +783,7 @@ public class ImageFilterFragment
 				AsyncTaskCompat restoreTask = filterPresenter.restoreTask;
 				if (restoreTask != null && !restoreTask.isFinished()) {
 					Logger2.debug("ImageFilterPresenter",
-							DebugLogFormatter.newBuilder("------------ Cancel thread11, thread status:")
+							SharedHelper.newBuilder("------------ Cancel thread11, thread status:")
 									.append(ThreadStatusUtils.getStatusName(filterPresenter.restoreTask.status))
 									.append("---------------").toString());
 					filterPresenter.restoreTask.cancel(true);
@@ -801,12 +802,12 @@ public class ImageFilterFragment
 	public void syncEditItemToPresenter() {
 		// On the adjust tab the fragment takes over the selected cell's property, so sliders show
 		// that cell's values.
-		if (currentTab == 1) {
-			GridImageItem cell = ItemUtils.getCurrentGridSelectedCell();
+		if (mSelectedTab == 1) {
+			GridImageItem cell = ItemUtils.getSelectedImageItem();
 			if (cell != null) {
 				GpuFilter filterWrapper = cell.gpuFilter;
 				if (filterWrapper != null) {
-					this.filterProperty = filterWrapper.filterProperty;
+					this.mFilterProperty = filterWrapper.filterProperty;
 					refreshAdjustValues();
 				}
 			}

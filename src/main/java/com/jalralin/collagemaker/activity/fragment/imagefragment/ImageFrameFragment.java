@@ -30,7 +30,7 @@ import unnamed.FragmentStackUtils;
 import unnamed.FrameItem;
 import unnamed.ImageFramePresenter;
 import unnamed.ImageFrameView;
-import unnamed.ImageSaveManager;
+import unnamed.SaveTask;
 import unnamed.ItemTag;
 import unnamed.ItemUtils;
 import unnamed.PathJoiner;
@@ -71,7 +71,7 @@ public class ImageFrameFragment extends BaseImageAttachFragment<ImageFrameView, 
     public View mSelectedBackground;
 
     @Override
-    public BaseMvpPresenter createPresenter() {
+    public ImageFramePresenter createPresenter() {
         return new ImageFramePresenter();
     }
 
@@ -101,7 +101,7 @@ public class ImageFrameFragment extends BaseImageAttachFragment<ImageFrameView, 
         // Only runs when a grid item exists. The snapshot goes into a fresh Bundle, so later
         // top-level puts on stateBundle leave it unchanged.
         if (mGridContainerItem != null) {
-            ImageFramePresenter presenter = (ImageFramePresenter) mPresenter;
+            ImageFramePresenter presenter = (ImageFramePresenter) this.presenter;
             presenter.mContainerItem.refreshItems();
             //Save state
             (presenter.mSavedBundle = new Bundle()).putAll(presenter.mFrameItem.stateBundle);
@@ -158,7 +158,7 @@ public class ImageFrameFragment extends BaseImageAttachFragment<ImageFrameView, 
      */
     @OnClick({R.id.g1, R.id.et, R.id.f2, R.id.ey, })
     public void onClickView(View view) {
-        FrameItem frameItem = ItemUtils.getCurrentGridFrame();
+        FrameItem frameItem = ItemUtils.getFrameItem();
         // Runs for every click, the apply button included.
         setItemFreezed();
         switch (view.getId()) {
@@ -297,7 +297,7 @@ public class ImageFrameFragment extends BaseImageAttachFragment<ImageFrameView, 
 
                 // The flag and the busy state are set before the presenter checks run.
                 sFrameSaving = true;
-                ImageFramePresenter presenter = (ImageFramePresenter) mPresenter;
+                ImageFramePresenter presenter = (ImageFramePresenter) this.presenter;
                 UiUtils.setBusy(mContext, true);
                 if (presenter.isReady() && presenter.mView != null) {
                     FrameItem currentFrame = presenter.mFrameItem;
@@ -312,8 +312,8 @@ public class ImageFrameFragment extends BaseImageAttachFragment<ImageFrameView, 
                     AppPreferences.saveItemState(presenter.mContainerItem.getItemState());
                     ItemUtils.resetItemsState();
                     presenter.mView.showProgress(1);
-                    ImageSaveManager saveManager = ImageSaveManager.getInstance(presenter.mContext);
-                    saveManager.saveType = 2;
+                    SaveTask saveManager = SaveTask.create(presenter.mContext);
+                    saveManager.saveMode = 2;
                     Context context = presenter.mContext;
                     StringBuilder builder = new StringBuilder();
                     StoragePaths.init(context);
@@ -370,7 +370,7 @@ public class ImageFrameFragment extends BaseImageAttachFragment<ImageFrameView, 
      * Delegates straight to the presenter.
      */
     public void applyFrameChange() {
-        mPresenter.applyFrame();
+        presenter.applyFrame();
     }
 
     @Override

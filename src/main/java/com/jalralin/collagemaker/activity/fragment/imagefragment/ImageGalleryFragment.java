@@ -53,16 +53,15 @@ import unnamed.Analytics;
 import unnamed.AppPreferences;
 import unnamed.AppUtils;
 import unnamed.ApplyEvent;
-import unnamed.BaseContextPresenter;
 import unnamed.BaseGalleryGroupView;
 import unnamed.BaseItem;
-import unnamed.BaseMvpPresenter;
+import unnamed.BaseImagePresenter;
 import unnamed.BitmapUtils;
 import unnamed.BundleUtils;
 import unnamed.CloudStoreManager;
-import unnamed.CommonActions;
 import unnamed.DensityUtils;
 import unnamed.DispatchRunnable;
+import unnamed.InstanceStateUtils;
 import unnamed.ErrorHandler;
 import unnamed.FeatureFlags;
 import unnamed.FileUtils;
@@ -81,7 +80,6 @@ import unnamed.GraphicItemManager;
 import unnamed.GridContainerItem;
 import unnamed.GridImageItem;
 import unnamed.ImageGalleryPresenter;
-import unnamed.ImageItem;
 import unnamed.ImageSelectListener;
 import unnamed.ImageSource;
 import unnamed.ItemUtils;
@@ -93,22 +91,22 @@ import unnamed.ModelHolder;
 import unnamed.PackageInfo2;
 import unnamed.PageConfig;
 import unnamed.PhotoManager;
-import unnamed.ProgressRunnable;
 import unnamed.RecentFolders;
 import unnamed.RemoteResource;
 import unnamed.ReplaceConsumer;
 import unnamed.ReplaceTemplateTask;
-import unnamed.ResultConsumer;
+import unnamed.GalleryResultConsumer;
 import unnamed.SaveUtil;
-import unnamed.SharedPrefs;
 import unnamed.Tracker;
 import unnamed.UiHandlerHolder;
 import unnamed.UiUtils;
-import unnamed.bh1;
 import unnamed.pw1;
 import unnamed.uj0;
-import unnamed.y3;
+import unnamed.RunOnUiThreadTask;
 import org.greenrobot.eventbus.EventBus;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Gallery overlay on the edit screens. It feeds picked images to the presenter to build a collage,
@@ -157,13 +155,13 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
         }
         // bit 2 of the gallery mode marks multi-select
         boolean allowMultiSelect = FeatureFlags.isTemplateMode()
-                ? frameBean != null && frameBean.maxCount > 1 && (getGalleryMode() & 2) == 2 : (getGalleryMode() & 2) == 2;
+                ? frameBean != null && frameBean.imageCount > 1 && (getGalleryMode() & 2) == 2 : (getGalleryMode() & 2) == 2;
         // 25 is the selection cap. Limited mode lowers it to 10 only for the Drive and Other
         // branches. The Photos branch always checks 25 and skips the check when the presenter
         // ignores limits.
         int maxCount = 25;
         if (folder.equalsIgnoreCase("/Google Photos")) {
-            ImageGalleryPresenter presenter = (ImageGalleryPresenter) mPresenter;
+            ImageGalleryPresenter presenter = (ImageGalleryPresenter) this.presenter;
             int selectedSize = mGalleryGroupView.getSelectedSize();
             String message;
             if (!isAdded()) {
@@ -209,7 +207,7 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
             Logger2.log("ImageGalleryPresenter", message);
 
         } else if (folder.equalsIgnoreCase("/Google Drive")) {
-            BaseContextPresenter presenter = (ImageGalleryPresenter) mPresenter;
+            ImageGalleryPresenter presenter = (ImageGalleryPresenter) this.presenter;
             int selectedSize = mGalleryGroupView.getSelectedSize();
             String message;
             if (!isAdded()) {
@@ -254,7 +252,7 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
             Logger2.log("ImageGalleryPresenter", message);
 
         } else if (folder.equalsIgnoreCase("/Other")) {
-            BaseContextPresenter presenter = (ImageGalleryPresenter) mPresenter;
+            ImageGalleryPresenter presenter = (ImageGalleryPresenter) this.presenter;
             int selectedSize = mGalleryGroupView.getSelectedSize();
             if (!isAdded()) {
                 Logger2.log("ImageGalleryPresenter", "openOtherSAFPhotos failed: fragment == null || !fragment.isAdded()");
@@ -304,7 +302,7 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        ImageGalleryPresenter presenter = (ImageGalleryPresenter) mPresenter;
+        ImageGalleryPresenter presenter = (ImageGalleryPresenter) this.presenter;
         AppCompatActivity activity = this.activity;
         // Captured before the field is cleared at the end of this method.
         Uri cameraUri = this.cameraImageUri;
@@ -327,7 +325,7 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
                 // so the value the handler produces is the one the consumer reads.
                 AtomicReference reference = new AtomicReference<>();
                 ActivityResultHandler resultHandler = new ActivityResultHandler(presenter, requestCode, reference, activity, cameraUri, intent);
-                new bh1<>(resultHandler).u(pw1.b).n(y3.a()).r(new ResultConsumer(presenter, reference), uj0.d, uj0.b, uj0.c);
+                Observable.create(resultHandler).subscribeOn(pw1.b).observeOn(AndroidSchedulers.mainThread()).subscribe(new GalleryResultConsumer(presenter, reference), uj0.d, uj0.b, uj0.c);
             }
         } else {
             // Any result other than RESULT_OK discards the file prepared for the camera, even if
@@ -353,7 +351,7 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
         // In template mode the template name comes from the activity first and from saved state
         // second. The cast requires ImageEditActivity here.
         if (FeatureFlags.isTemplateMode()) {
-            templateName = ((ImageEditActivity) activity).mTemplateName;
+            templateName = ((ImageEditActivity) activity).mAutoShowName;
             if (templateName == null && savedInstanceState != null) {
                 templateName = savedInstanceState.getString("mTemplateName");
             }
@@ -411,16 +409,16 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
 
             arrayList.addAll(list);
             mGalleryGroupView.setSelectedUris(arrayList);
-            if (FeatureFlags.isTemplateMode() || ItemUtils.isReplaceMode()) {
-                ImageGalleryPresenter presenter = (ImageGalleryPresenter) mPresenter;
-                if (presenter.mGridContainerItem == null) {
+            if (FeatureFlags.isTemplateMode() || FeatureFlags.isPosterMode()) {
+                ImageGalleryPresenter presenter = (ImageGalleryPresenter) this.presenter;
+                if (presenter.sceneModel == null) {
                     Logger2.log("ImageGalleryPresenter", "processReplaceItem failed: mGridContainerItem == null");
                 } else {
                     Logger2.log("ImageGalleryPresenter", "processReplaceItem4Template start---");
                     presenter.mView.updateEditLayout();
                     presenter.mView.showProgressView(1);
                     ReplaceTemplateTask task = new ReplaceTemplateTask(presenter, list);
-                    new bh1<>(task).u(pw1.b).n(y3.a()).r(new ReplaceConsumer(presenter), new ErrorHandler(presenter), CommonActions.ON_COMPLETE, uj0.c);
+                    Observable.create(task).subscribeOn(pw1.b).observeOn(AndroidSchedulers.mainThread()).subscribe(new ReplaceConsumer(presenter), new ErrorHandler(presenter), uj0.b, uj0.c);
                 }
             } else {
                 // Reached only in multi-select mode outside template and replace mode, and list
@@ -432,14 +430,14 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
             // In add mode, the first new source not being selected marks the add step as not
             // completed.
             if (!mGalleryGroupView.isSelected(list.get(0))) {
-                ((ImageGalleryPresenter) mPresenter).setAddCompleted(false);
+                ((ImageGalleryPresenter) presenter).setAddCompleted(false);
             }
         }
     }
 
     @Override
     public void startCamera(int limitCount) {
-        ImageGalleryPresenter presenter = (ImageGalleryPresenter) mPresenter;
+        ImageGalleryPresenter presenter = (ImageGalleryPresenter) this.presenter;
         int selectedSize = mGalleryGroupView.getSelectedSize();
         Uri tempUri = null;
         if (getActivity() == null) {
@@ -502,8 +500,8 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
         // Leaving the free activity hides its gallery container and re-centres the wd view.
         if (activity instanceof ImageFreeActivity) {
             ImageFreeActivity freeActivity = (ImageFreeActivity) activity;
-            UiUtils.setVisible(freeActivity.mLayoutGallery, false);
-            FragmentUtils.onFragmentClosed(freeActivity, ImageGalleryFragment.class);
+            UiUtils.setViewVisible(freeActivity.mLayoutGallery, false);
+            FragmentUtils.clearFragment(freeActivity, ImageGalleryFragment.class);
             View view = freeActivity.findViewById(R.id.wd);
             if (null != view) {
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
@@ -513,7 +511,7 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
         }
         // In template mode the tools menu is reset only if a grid container exists.
         if (FeatureFlags.isTemplateMode() && mGridContainerItem != null) {
-            mToolsMenuLayout.reset();
+            mToolsMenuLayout.updateNewMarkState();
         }
         mGalleryGroupView.release();
         setLayoutVisible(false);
@@ -524,23 +522,23 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
         }
         // Shared item state is reset before the listener is cleared, so later callbacks do not see
         // stale selection.
-        ItemUtils.resetState();
+        GraphicItemManager.getInstance().resetSelection();
         mGalleryGroupView.setOnSelectedImageChangedListener(null);
     }
 
     @Override
-    public BaseMvpPresenter createPresenter() {
+    public BaseImagePresenter createPresenter() {
         return new ImageGalleryPresenter(GalleryModes.isAddMode(getGalleryMode()));
     }
 
     @Override
     public void onLoadComplete(boolean cancelled) {
-        UiUtils.setVisibility(mItemView, View.VISIBLE);
-        UiUtils.setVisibility(mBackgroundView, View.VISIBLE);
-        UiUtils.setVisibility(mDoodleView, View.VISIBLE);
+        UiUtils.setVisibilityIfChanged(mItemView, View.VISIBLE);
+        UiUtils.setVisibilityIfChanged(mBackgroundView, View.VISIBLE);
+        UiUtils.setVisibilityIfChanged(mDoodleView, View.VISIBLE);
 
         hideProgressView();
-        refreshItemView();
+        requestRender();
     }
 
     @Override
@@ -553,7 +551,7 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
         if (isImageEditActivityAttached()) {
             EditToolsMenuLayout toolsMenuLayout = this.mToolsMenuLayout;
             if (toolsMenuLayout != null) {
-                toolsMenuLayout.setLayoutShown(hasShow);
+                toolsMenuLayout.switchMenuMode(hasShow);
             }
         }
         setItemFreezed(false);
@@ -573,7 +571,7 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
     @Override
     public void onProgress(int progress) {
         // Posts to the UI thread, so progress can be reported from any thread.
-        activity.runOnUiThread(new ProgressRunnable(this, progress));
+        activity.runOnUiThread(new RunOnUiThreadTask(this, progress));
     }
 
     @Override
@@ -604,7 +602,7 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
             }
             RemoteResource resource = frameBean;
             if (resource != null) {
-                savedInstanceState.putString("mFrameBean", resource.jsonString);
+                savedInstanceState.putString("mFrameBean", resource.jsonText);
             }
             savedInstanceState.putBoolean("mIsSingle", isSingleSelect);
             savedInstanceState.putBoolean("isLayoutAcitvity", isLayoutActivity);
@@ -636,9 +634,9 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
 
     @Override
     public void onPrepareProgress(int count) {
-        UiUtils.setVisibility(mItemView, View.GONE);
-        UiUtils.setVisibility(mBackgroundView, View.GONE);
-        UiUtils.setVisibility(mDoodleView, View.GONE);
+        UiUtils.setVisibilityIfChanged(mItemView, View.GONE);
+        UiUtils.setVisibilityIfChanged(mBackgroundView, View.GONE);
+        UiUtils.setVisibilityIfChanged(mDoodleView, View.GONE);
         updateEditLayout();
 
         // A single image selects the tools menu. The menu is hidden once 25 images are reached.
@@ -658,7 +656,7 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
             }
             return i;
         } else {
-            return ItemUtils.getSelectedIndex();
+            return ItemUtils.getSelectedImageIndex();
         }
     }
 
@@ -683,16 +681,16 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
         if (isLayoutActivity) {
             String drawablePicPath = DensityUtils.getDrawablePath(appContext, R.drawable.no);
 
-            ImageGalleryPresenter galleryPresenter = (ImageGalleryPresenter) mPresenter;
+            ImageGalleryPresenter galleryPresenter = (ImageGalleryPresenter) presenter;
             ImageSource placeholderSource = new ImageSource(Uri.parse(drawablePicPath), drawablePicPath, DEFAULT_VALUE);
             if (source == null) return;
 
-            GridImageItem originItem = ItemUtils.getSelectedGridImageItem();
+            GridImageItem originItem = ItemUtils.getSelectedImageItem();
             // If the selected item does not hold this path, items are scanned from the end, and
             // the last item with a matching path becomes the selected one.
             if (!TextUtils.equals(originItem.primarySource.path, source.path)) {
-                for (int i = ItemUtils.getGridImageItems().size() - 1; i >= 0; --i) {
-                    GridImageItem imageItem2 = ItemUtils.getGridImageItem(i);
+                for (int i = ItemUtils.getImageItems().size() - 1; i >= 0; --i) {
+                    GridImageItem imageItem2 = ItemUtils.getImageItem(i);
                     if (TextUtils.equals(imageItem2.primarySource.path, source.path)) {
                         originItem = imageItem2;
                         ItemUtils.setSelectedItem(imageItem2);
@@ -700,7 +698,7 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
                     }
                 }
             }
-            galleryPresenter.mImageReplacer.replace(originItem, placeholderSource);
+            galleryPresenter.mImageReplacer.processReplaceItem(originItem, placeholderSource);
         }else {
             processSelectedImages(sources, source);
         }
@@ -719,18 +717,18 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
         }
         super.onViewCreated(view, savedInstanceState);
 
-        if (mGridContainerItem != null && (isLayoutActivity || FeatureFlags.isTemplateMode() || ItemUtils.isReplaceMode())) {
+        if (mGridContainerItem != null && (isLayoutActivity || FeatureFlags.isTemplateMode() || FeatureFlags.isPosterMode())) {
 
             BaseItem selectedItem = mGridContainerItem.getSelectedItem();
             // The selected item is forced to selected unless this counts as replacing, meaning it
             // is not flagged selected and the container reports isItemSelected(null).
-            isReplacingItem = !selectedItem.selected && mGridContainerItem.isItemSelected(null);
+            isReplacingItem = !selectedItem.selected && mGridContainerItem.ensureSingleSelection(null);
             if (!isReplacingItem) {
                 selectedItem.selected = true;
             }
             ItemUtils.setSelectedItem(mGridContainerItem);
 
-            refreshItemView();
+            requestRender();
         }
         // Canvas selection is locked while the gallery is open, except in template mode. onDestroy
         // unlocks it.
@@ -741,11 +739,11 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
             }
         }
         if (isEditActivity()) {
-            UiUtils.setVisible(activity.findViewById(R.id.k7), false);
+            UiUtils.setViewVisible(activity.findViewById(R.id.k7), false);
         }
-        isSingleSelect = ItemUtils.isSingleMode();
+        isSingleSelect = ItemUtils.isSingleItem();
 
-        UiUtils.setupTextView(appContext, mBtnSelectedFolder);
+        UiUtils.applyRobotoMedium(appContext, mBtnSelectedFolder);
         mGalleryGroupView.setFoldersListBottomMargin(0);
         mGalleryGroupView.setOnSelectedImageChangedListener(this);
         mGalleryGroupView.setIsFragment(true);
@@ -764,7 +762,7 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
         // never set, and the failure is only recorded.
         if (FeatureFlags.isTemplateMode()) {
             if (frameBean != null) {
-                mGalleryGroupView.setMaxCount(frameBean.maxCount);
+                mGalleryGroupView.setMaxCount(frameBean.imageCount);
             } else {
                 AppUtils.recordException2(new IllegalStateException("mFrameBean == null"));
             }
@@ -782,8 +780,8 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
         mGalleryGroupView.postDelayed(new ActionRunnable2(this, 1), 200);
         // Mode 6 is also the default returned by getGalleryMode when no mode argument is given.
         boolean isNewGalleryWall = isLayoutActivity || getGalleryMode() == 6;
-        UiUtils.setVisible(mBtnCancel, isNewGalleryWall);
-        UiUtils.setVisible(mBtnApply, canApply());
+        UiUtils.setViewVisible(mBtnCancel, isNewGalleryWall);
+        UiUtils.setViewVisible(mBtnApply, canApply());
     }
 
     @Override
@@ -792,17 +790,17 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
         if (activity instanceof ImageFreeActivity) {
             // The gallery's checked state is rebuilt from the items already on the canvas, not
             // from the saved bundle.
-            mGalleryGroupView.setSelectedUris(ItemUtils.getFreeImageSources());
+            mGalleryGroupView.setSelectedUris(ItemUtils.getFreeBorderImageSources());
         } else {
             GridContainerItem gridContainer = this.mGridContainerItem;
             if (gridContainer != null) {
-                mGalleryGroupView.setSelectedUris(gridContainer.getImageSources());
+                mGalleryGroupView.setSelectedUris(gridContainer.getFilePaths());
             }
         }
 
         // When a bundle exists, these restored values overwrite the ones onViewCreated derived
         // from arguments and ItemUtils.
-        cameraImageUri = BundleUtils.getCameraUri(bundle);
+        cameraImageUri = InstanceStateUtils.getCameraUri(bundle);
         if (bundle != null) {
             isSingleSelect = bundle.getBoolean("mIsSingle");
             isLayoutActivity = bundle.getBoolean("isLayoutAcitvity");
@@ -820,23 +818,23 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
     public void refreshGallery() {
         if (isLayoutActivity) {
             boolean canApply = canApply();
-            UiUtils.setVisible(mBtnApply, canApply);
+            UiUtils.setViewVisible(mBtnApply, canApply);
             // The first-use hint animates once. The flag is cleared the first time applying is
             // possible.
             if (AppPreferences.getKv().getBoolean("isFirstFinishSelectPhoto", true) && canApply) {
                 ImageView circleView = this.mCircleView;
-                UiUtils.setVisible(circleView, true);
+                UiUtils.setViewVisible(circleView, true);
                 if (circleView != null) {
                     circleView.postDelayed(new ActionRunnable2(circleView, 2), 200L);
                 }
-                SharedPrefs.putBoolean("isFirstFinishSelectPhoto", false);
+                AppPreferences.getKv().edit().putBoolean("isFirstFinishSelectPhoto", false);
             } else {
-                UiUtils.setVisible(mCircleView, false);
+                UiUtils.setViewVisible(mCircleView, false);
             }
         }
         if (mGridContainerItem != null && mGalleryGroupView != null) {
             mGalleryGroupView.setGalleryMode(getGalleryMode());
-            mGalleryGroupView.setSelectedUris(mGridContainerItem.getImageSources());
+            mGalleryGroupView.setSelectedUris(mGridContainerItem.getFilePaths());
             mGalleryGroupView.refresh();
         }
     }
@@ -877,7 +875,7 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
         }
         if (GalleryModes.isAddMode(getGalleryMode())) {
             if (!mGalleryGroupView.isSelected(source)) {
-                ((ImageGalleryPresenter) mPresenter).setAddCompleted(false);
+                ((ImageGalleryPresenter) presenter).setAddCompleted(false);
             }
         }
 
@@ -904,18 +902,32 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
     public String getScreenName() {
         return "ImageGalleryFragment";
     }
+
+    @Override
+    public void showProgressView(int progress) {
+        if (mEditLayoutView != null) {
+            mEditLayoutView.setProgress(progress);
+        }
+    }
+
+    @Override
+    public void hideProgressView() {
+        if (mEditLayoutView != null) {
+            UiUtils.setViewVisible(mEditLayoutView.progressContainer, false);
+        }
+    }
     
     @Override
     public void replaceImage(ImageSource source) {
         if (activity instanceof ImageFreeActivity) {
             ImageFreeActivity activity = (ImageFreeActivity) this.activity;
 
-            FreeBorderItem freeItem = ItemUtils.getSelectedFreeItem();
+            FreeBorderItem freeItem = ItemUtils.getSelectedFreeBorderItem();
             if (freeItem == null) {
                 Logger2.log("ImageGalleryFragment", "processReplaceItem4Free failed: freeItem is null");
                 return;
             }
-            FilterEditorState filterEditorState = freeItem.editorState;
+            FilterEditorState filterEditorState = freeItem.itemModel;
             filterEditorState.source = source;
             filterEditorState.uri = source.getUri();
 
@@ -927,35 +939,35 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
                     BitmapUtils.getRotationDegree(
                             CollageMakerApplication.getContext(),
                             filterEditorState.source.getUri()),
-                    freeItem.width / 2f,
-                    freeItem.height / 2f);
+                    freeItem.imageWidth / 2f,
+                    freeItem.imageHeight / 2f);
             filterItem.matrix = matrix;
             filterEditorState.filterItem = filterItem;
             filterEditorState.changed = true;
-            if (activity.mFreeItemLoader != null) {
-                activity.refreshItems();
-                activity.mFreeItemView.invalidate();
-                FreeItemLoader2 freeItemLoader = activity.mFreeItemLoader;
-                // Only the load task sharing the same editorState object is updated and reloaded,
+            if (activity.mItemLoader != null) {
+                activity.showLoading();
+                activity.mItemView.invalidate();
+                FreeItemLoader2 freeItemLoader = activity.mItemLoader;
+                // Only the load task sharing the same itemModel object is updated and reloaded,
                 // starting at index 0, after which the method returns. If no task matches, message
                 // 15 is sent instead.
-                for (LoadTask loadTask : freeItemLoader.tasks) {
-                    if (loadTask != null && loadTask.editorState == freeItem.editorState) {
-                        loadTask.source = freeItem.editorState.source;
+                for (LoadTask loadTask : freeItemLoader.items) {
+                    if (loadTask != null && loadTask.model == freeItem.itemModel) {
+                        loadTask.model.source = freeItem.itemModel.source;
                         FilterItem filterItem2 = new FilterItem();
                         Matrix matrix2 = new Matrix();
                         matrix2.postRotate(
                                 BitmapUtils.getRotationDegree(CollageMakerApplication.getContext(),
-                                        freeItem.editorState.source.getUri()),
+                                        freeItem.itemModel.source.getUri()),
                                 loadTask.width / 2f,
                                 loadTask.height / 2f);
 
                         filterItem2.matrix = matrix2;
-                        loadTask.filterItem = filterItem2;
+                        loadTask.model.filterItem = filterItem2;
 
                         freeItemLoader.listener.invalidate();
-                        freeItemLoader.loadState = 1;
-                        freeItemLoader.loadIndex = DEFAULT_VALUE;
+                        freeItemLoader.pendingCount = 1;
+                        freeItemLoader.loadedCount = DEFAULT_VALUE;
                         freeItemLoader.executor.execute(new FreeItemLoader(
                                 freeItemLoader,
                                 loadTask,
@@ -967,7 +979,7 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
                 freeItemLoader.handler.sendEmptyMessage(15);
             }
         } else {
-            ((ImageGalleryPresenter) mPresenter).processReplaceItem(source);
+            ((ImageGalleryPresenter) presenter).processReplaceItem(source);
         }
     }
 
@@ -976,17 +988,17 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
         // The guide opens once, only for collage mode with several images, and the flag is set
         // before launching it.
         if (isLayoutActivity) {
-            if (!AppPreferences.getKv().getBoolean("isShowedGuideView", false) && AppUtils.sEnabled && FeatureFlags.isCollageMode() && !ItemUtils.isSingleMode()) {
+            if (!AppPreferences.getKv().getBoolean("isShowedGuideView", false) && AppUtils.sEnabled && FeatureFlags.isCollageMode() && !ItemUtils.isSingleItem()) {
                 Logger2.log("TesterLog-Image Edit", "新用户首次拼图默认打开引导页面");
                 if (getActivity() instanceof ImageEditActivity) {
-                    ((ImageEditActivity) getActivity()).mShowGuide = true;
+                    ((ImageEditActivity) getActivity()).mShowCollageAfterGuide = true;
                 }
                 AppPreferences.getKv().edit().putBoolean("isShowedGuideView", true);
                 ImageEditHelpActivity.launch((AppCompatActivity) getActivity());
             }
 
             Context context = appContext;
-            int drawableId = ItemUtils.getDrawableId();
+            int drawableId = ItemUtils.getItemCount();
             // The current drawable id is stored against this layout id before the apply event is
             // posted.
             AppPreferences.setTemplateDrawableId(context,drawableId,layoutId);
@@ -1028,7 +1040,7 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
         if (isLayoutActivity) {
             // the placeholder image still being in the layout means a slot is empty
             String drawablePicPath = DensityUtils.getDrawablePath(appContext, R.drawable.no);
-            for (GridImageItem imageItem : ItemUtils.getGridImageItems()) {
+            for (GridImageItem imageItem : ItemUtils.getImageItems()) {
                 if (TextUtils.equals(imageItem.primarySource.path, drawablePicPath)) {
                     canApply = false;
                     break;
@@ -1042,38 +1054,37 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
     public void processSelectedImages(ArrayList<ImageSource> arrayList, ImageSource selectImgSrc) {
         EditLayoutView editLayoutView = this.mEditLayoutView;
         if (editLayoutView != null) {
-            editLayoutView.mTranslateY = 0.0f;
-            editLayoutView.updateTranslate();
-            this.mEditLayoutView.mOffsetAnimator.setCurrentValue(0.0d);
+            editLayoutView.targetTranslation = 0.0f;
+            this.mEditLayoutView.dockSpring.b(0.0d);
             this.mEditLayoutView.requestLayout();
         }
         // Collages are built from scratch only outside template mode, the layout activity and
         // replace mode. Otherwise the chosen image replaces an item.
-        if (!FeatureFlags.isTemplateMode() && !isLayoutActivity && !ItemUtils.isReplaceMode()) {
+        if (!FeatureFlags.isTemplateMode() && !isLayoutActivity && !FeatureFlags.isPosterMode()) {
 
             if (isImageEditActivityAttached() && arrayList != null && arrayList.size() > 0) {
                 Logger2.log("TesterLog-Collage", "本次拼图选图，张数：" + arrayList.size());
-                // Going from one image to two copies the single-image border and background
-                // settings into the collage settings once. Types 16 and 32 carry a gradient, 1 a
+                // Going from one image to two copies the single-image background settings (id
+                // and mode first) into the collage settings once. Types 16 and 32 carry a gradient, 1 a
                 // colour and 8 a pattern, so only the matching value is copied.
                 if (isSingleSelect && arrayList.size() == 2) {
                     isSingleSelect = false;
-                    AppPreferences.setBorderWidth(AppPreferences.getBorderWidth(true), false);
-                    int lastDrawableId = AppPreferences.getBackgroundType(true);
-                    AppPreferences.setBackgroundType(lastDrawableId, false);
+                    AppPreferences.setBackgroundId(AppPreferences.getBackgroundId(true), false);
+                    int lastDrawableId = AppPreferences.getBackgroundMode(true);
+                    AppPreferences.setBackgroundMode(lastDrawableId, false);
                     if (lastDrawableId == 16 || lastDrawableId == 32) {
-                        AppPreferences.setBackgroundGradient(AppPreferences.getBackgroundGradient(appContext, true), false);
+                        AppPreferences.setPatternGradientPosition(AppPreferences.getPatternGradientPosition(true), false);
                     } else if (lastDrawableId == 1) {
-                        AppPreferences.setBackgroundColor(AppPreferences.getBackgroundColor(true), false);
+                        AppPreferences.setImageBgColor(AppPreferences.getImageBgColor(true), false);
                     } else if (lastDrawableId == 8) {
-                        AppPreferences.setBackgroundPattern(AppPreferences.getBackgroundPattern(true), false);
+                        AppPreferences.setBgPatternUri(AppPreferences.getBgPatternUri(appContext, true), false);
                     }
                 }
 
                 Rect maxSize = new Rect(mMaxDisplaySize);
 
                 // The stored layout id is chosen per image count.
-                int drawable = AppPreferences.getCollageLayoutId(appContext, arrayList.size());
+                int drawable = AppPreferences.getTemplateDrawableId(appContext, arrayList.size());
 
                 LayoutDataBean layoutDataBean = null;
                 PointF[][] points = null;
@@ -1084,66 +1095,67 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
                     // count and layout id are scanned, and the last match wins. Dragging is
                     // disabled on the item view if that package forbids it.
                     if (TextUtils.isEmpty(DensityUtils.getLayoutConfig(appContext, drawable))) {
-                        List<PackageInfo2> packageList = CloudStoreManager.getInstance().layoutPackages;
+                        List<PackageInfo2> packageList = CloudStoreManager.getInstance().layouts;
                         for (PackageInfo2 packageInfo : packageList) {
-                            if (packageInfo.layoutItems.size() == arrayList.size()) {
+                            if (packageInfo.tiles.size() == arrayList.size()) {
                                 if (drawable == packageInfo.layoutId) {
-                                    LayoutDataBean oneTimeLayout = LayoutDataBean.fromPackage(packageInfo);
+                                    LayoutDataBean oneTimeLayout = LayoutDataBean.from(packageInfo);
                                     layoutDataBean = oneTimeLayout;
-                                    mItemView.setDisableAdjustDrag(!oneTimeLayout.canDrag);
+                                    mItemView.setDisableAdjustDrag(!oneTimeLayout.roundedCorners);
                                 }
                             }
                         }
                     }
                     getActivity();
-                    AppPreferences.setCollageLayoutId(drawable, false);
+                    AppPreferences.setTemplateDrawableId(getActivity(), arrayList.size(), drawable);
                 }
 
                 // Without a bean the built-in points are used. Otherwise the bean's points are
-                // cached into the catalog only when it has points, and border or drag are disabled
-                // as the bean requires.
+                // cached into the catalog only when they are its own (not a built-in layout, whose
+                // points the catalog holds already), and border or drag are disabled as the bean
+                // requires.
                 if (layoutDataBean == null) {
                     points = LayoutCatalog.getPoints(drawable);
                 } else {
-                    points = LayoutDataBean.getPoints(layoutDataBean);
-                    if (layoutDataBean.hasPoints) {
-                        LayoutCatalog.setPoints(drawable, points);
+                    points = LayoutDataBean.toPointArrays(layoutDataBean);
+                    if (!layoutDataBean.visible) {
+                        LayoutCatalog.cachePoints(drawable, points);
                     }
-                    if (!layoutDataBean.canBorder) {
-                        LayoutCatalog.disableBorder(drawable);
+                    if (!layoutDataBean.showRight) {
+                        LayoutCatalog.disableSpacing(drawable);
                     }
-                    if (!layoutDataBean.canDrag) {
+                    if (!layoutDataBean.roundedCorners) {
                         LayoutCatalog.disableDrag(drawable);
                     }
                 }
 
-                ItemUtils.setLayoutChanged(true);
+                ItemUtils.setGridReady(true);
 
-                ImageGalleryPresenter galleryPresenter = (ImageGalleryPresenter) mPresenter;
+                ImageGalleryPresenter galleryPresenter = (ImageGalleryPresenter) presenter;
                 // The cast relies on the isImageEditActivityAttached check above.
                 ImageEditActivity imageEditActivity = (ImageEditActivity) activity;
 
-                galleryPresenter.processCollage(arrayList, maxSize, points, null, true, imageEditActivity.mLayoutIndex, layoutDataBean);
+                galleryPresenter.loadPhotos(arrayList, maxSize, points, null, true, imageEditActivity.mThumbnailLoader, layoutDataBean);
 
-                ItemUtils.resetState();
+                GraphicItemManager.getInstance().resetSelection();
             }
 
         } else if (isReplacingItem) {
 
-            ImageGalleryPresenter gallPresenter = (ImageGalleryPresenter) mPresenter;
+            ImageGalleryPresenter gallPresenter = (ImageGalleryPresenter) presenter;
 
-            GridImageItem selectedItem = ItemUtils.getSelectedGridImageItem();
+            GridImageItem selectedItem = ItemUtils.getSelectedImageItem();
             // The instanceof test also rejects a null selection.
             if (!(selectedItem instanceof GridImageItem)) {
                 Logger2.log("ImageGalleryPresenter", "processReplaceItem failed: selectedItem not a ImageItem");
             } else {
-                if (gallPresenter.mGridContainerItem.isItemSelected(selectedItem)) {
-                    gallPresenter.mView.refreshItemView();
+                if (gallPresenter.sceneModel.ensureSingleSelection(selectedItem)) {
+                    gallPresenter.mView.requestRender();
                 }
-                gallPresenter.mImageReplacer.replace(selectedItem, selectImgSrc);
+                gallPresenter.mImageReplacer.processReplaceItem(selectedItem, selectImgSrc);
             }
         } else {
-            ((ImageGalleryPresenter) mPresenter).processReplaceItem(selectImgSrc);
+            ((ImageGalleryPresenter) presenter).processReplaceItem(selectImgSrc);
         }
 
         if (mGalleryGroupView != null) {
@@ -1178,13 +1190,13 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
 
             Logger2.log("ImageGalleryFragment", "layoutParams.height: " + params.height);
 
-            mEditLayoutView.mGalleryHeight = screenWidth;
+            mEditLayoutView.availableHeight = screenWidth;
             mEditLayoutView.requestLayout();
         } else {
             params.height = 0;
             params.weight = 1.0f;
             params.gravity = 17;
-            mEditLayoutView.mGalleryHeight = DEFAULT_VALUE;
+            mEditLayoutView.availableHeight = DEFAULT_VALUE;
             mEditLayoutView.requestLayout();
         }
         mOptionalView.setLayoutParams(params);
@@ -1195,7 +1207,7 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
      * adapter's list lacks it and 0 when there is no adapter.
      */
     public void syncGallerySelection() {
-        ImageItem item = ItemUtils.getSelectedGridImageItem();
+        GridImageItem item = ItemUtils.getSelectedImageItem();
         if (!(item instanceof GridImageItem)) {
             return;
         }

@@ -26,7 +26,7 @@ import unnamed.Analytics;
 import unnamed.AppPreferences;
 import unnamed.BaseMvpPresenter;
 import unnamed.BubbleShape;
-import unnamed.ClickFilter;
+import unnamed.ClickUtils;
 import unnamed.DensityUtils;
 import unnamed.FileUtils;
 import unnamed.FragmentStackUtils;
@@ -37,17 +37,16 @@ import unnamed.Logger2;
 import unnamed.MirrorPresenter;
 import unnamed.MirrorState;
 import unnamed.MirrorView;
-import unnamed.PathUtils;
+import unnamed.PathJoiner;
 import unnamed.PhotoManager;
-import unnamed.PrefsEditor;
+import unnamed.BooleanPreferences;
 import unnamed.ResetEvent;
 import unnamed.SaveUtil;
-import unnamed.ShowFragmentAction;
 import unnamed.ShowFragmentRunnable;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.UiUtils;
 
-public class ImageMirrorFragment extends BaseImageAttachFragment implements MirrorView, View.OnClickListener {
+public class ImageMirrorFragment extends BaseImageAttachFragment<MirrorView, MirrorPresenter> implements MirrorView, View.OnClickListener {
 
     @BindView(R.id.wk)
     public TextView mBtnMirror2D;
@@ -85,14 +84,14 @@ public class ImageMirrorFragment extends BaseImageAttachFragment implements Mirr
         // While the grid loads, with no current grid item, or when recreated from saved state, the
         // fragment closes itself before binding anything.
         if (PhotoManager.getInstance(mContext).gridLoading
-                || ItemUtils.getCurrentGridItem() == 0
+                || ItemUtils.getGridContainerItem() == null
                 || savedInstanceState != null) {
             switchFragment(getClass());
             return;
         }
         setActivityEnabled(false);
         if (AppPreferences.getKv().getBoolean("EnableMirrorNewMark", false)) {
-            PrefsEditor.putBoolean("EnableMirrorNewMark", false);
+            BooleanPreferences.put("EnableMirrorNewMark", false);
         }
         // Set before the null check below, so it stays set even on that early return.
         ImageSaveManager.isSaving = true;
@@ -100,10 +99,10 @@ public class ImageMirrorFragment extends BaseImageAttachFragment implements Mirr
             return;
         }
 
-        if (C != null) {
-            C.getString("EDIT_FROM");
-            C.getString("FEATURE_ID");
-            storeAutoShowName = C.getString("STORE_AUTOSHOW_NAME");
+        if (getArguments() != null) {
+            getArguments().getString("EDIT_FROM");
+            getArguments().getString("FEATURE_ID");
+            storeAutoShowName = getArguments().getString("STORE_AUTOSHOW_NAME");
         }
 
         // Screens exactly 480dp wide get smaller tab text.
@@ -114,8 +113,8 @@ public class ImageMirrorFragment extends BaseImageAttachFragment implements Mirr
         UiUtils.setTextUpperCase(mBtnMirror2D, mContext);
         UiUtils.setTextUpperCase(mBtnMirror3D, mContext);
 
-        if (C != null) {
-            C.getString("FRAGMENT_TAG");
+        if (getArguments() != null) {
+            getArguments().getString("FRAGMENT_TAG");
         }
         panelView = mActivity.findViewById(R.id.k7);
         cancelButton = mActivity.findViewById(R.id.fk);
@@ -143,8 +142,8 @@ public class ImageMirrorFragment extends BaseImageAttachFragment implements Mirr
                     mirrorMode = Integer.parseInt(result.substring(0, 1));
                     mirrorIndex = Integer.parseInt(result.substring(1));
                 }
-                if (C != null) {
-                    C.remove("STORE_AUTOSHOW_NAME");
+                if (getArguments() != null) {
+                    getArguments().remove("STORE_AUTOSHOW_NAME");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -160,7 +159,7 @@ public class ImageMirrorFragment extends BaseImageAttachFragment implements Mirr
     }
 
     @Override
-    public BaseMvpPresenter createPresenter() {
+    public MirrorPresenter createPresenter() {
         return new MirrorPresenter(getItemView());
     }
 
@@ -184,7 +183,7 @@ public class ImageMirrorFragment extends BaseImageAttachFragment implements Mirr
     @Override
     public void onClick(View v) {
         // Clicks are throttled and ignored during layout editing or when isAdded() is false.
-        if (!ClickFilter.allow("sclick:button-click") || isLayoutEditing() || !isAdded()) {
+        if (!ClickUtils.checkClick("sclick:button-click") || isLayoutEditing() || !isAdded()) {
             return;
         }
         switch (v.getId()) {
@@ -212,42 +211,42 @@ public class ImageMirrorFragment extends BaseImageAttachFragment implements Mirr
                     mirrorPresenter.closeMirror();
                     break;
                 }
-                mirrorPresenter.mView.showLoading(false);
+                mirrorPresenter.mView.updateEditLayout();
                 ItemUtils.clearSelection();
                 ItemUtils.getContainerItem().reset();
                 mirrorPresenter.mView.setActivityEnabled(false);
-                ImageSaveManager saveManager = ImageSaveManager.getInstance(mirrorPresenter.mContext);
-                saveManager.mSavedImagePath = SaveUtil.getSavedPath(mirrorPresenter.mContext);
+                ImageSaveManager saveManager = ImageSaveManager.get(mirrorPresenter.mContext);
+                saveManager.imagePath = SaveUtil.getSaveFilePath(mirrorPresenter.mContext);
                 // 已保存过且没有修改时无需再次保存
                 boolean needSave = true;
                 boolean modified = ItemUtils.isModified();
                 // Saving is skipped only when a file already exists at the saved path and nothing
                 // was modified.
-                if (FileUtils.exists(saveManager.mSavedImagePath) && !modified) {
+                if (FileUtils.exists(saveManager.imagePath) && !modified) {
                     needSave = false;
                 }
                 // With no saved path, the name is built from the save folder, the
                 // "PhotoCollageMaker_" prefix and an extension matching the chosen format.
-                if (TextUtils.isEmpty(saveManager.mSavedImagePath)) {
-                    saveManager.mSavedImagePath = FileUtils.makeFileName(
-                            PathUtils.join(mirrorPresenter.getSaveFolder(), "/", "PhotoCollageMaker_"),
-                            SaveUtil.isPngFormat() ? ".png" : ".jpg");
+                if (TextUtils.isEmpty(saveManager.imagePath)) {
+                    saveManager.imagePath = FileUtils.makeFileName(
+                            PathJoiner.join(new StringBuilder(mirrorPresenter.getSaveFolder()), "/", "PhotoCollageMaker_"),
+                            SaveUtil.isTransparentPng() ? ".png" : ".jpg");
                 }
-                Logger2.log("BodySaveManager", "mSavedImagePath:" + saveManager.mSavedImagePath);
+                Logger2.log("BodySaveManager", "mSavedImagePath:" + saveManager.imagePath);
                 // Called for both branches, before either starts the task or reports the result.
                 mirrorPresenter.onSaveStarted(needSave);
                 if (needSave) {
                     ItemUtils.prepareSave();
-                    (saveManager.mSaveTask = saveManager.new SaveTask(mirrorPresenter))
-                            .executeOnExecutor(saveManager.mExecutor, new Void[0]);
+                    (saveManager.saveTask = saveManager.new SaveTask(mirrorPresenter))
+                            .executeOnExecutor(saveManager.executor, new Void[0]);
                     // The async task reports completion itself, so the direct finish call and the
                     // callback reset below run only on the no-save path.
                     break;
                 }
                 // Reports 263 if no file is found at the path, otherwise 0.
-                mirrorPresenter.onSaveFinished(!FileUtils.exists(saveManager.mSavedImagePath) ? 263 : 0,
-                        saveManager.mSavedImagePath);
-                ImageSaveManager.sCallback = null;
+                mirrorPresenter.onSaveFinished(!FileUtils.exists(saveManager.imagePath) ? 263 : 0,
+                        saveManager.imagePath);
+                ImageSaveManager.sInstance = null;
                 break;
             }
         }
@@ -356,7 +355,7 @@ public class ImageMirrorFragment extends BaseImageAttachFragment implements Mirr
                         new Mirror3DFragment(mirrorIndex), Mirror3DFragment.class, R.id.wm);
             } else {
                 BubbleShape.showFragment(getChildFragmentManager(), Mirror3DFragment.class, true);
-                mBtnMirror3D.post(new ShowFragmentAction(mBubbleFragment, 2));
+                mBtnMirror3D.post(new ShowFragmentRunnable(mBubbleFragment, 2));
             }
 
             BubbleShape.showFragment(getChildFragmentManager(), Mirror2DFragment.class, false);

@@ -32,7 +32,7 @@ import photogridmaker.photocollage.photogrid.R;
 import unnamed.MosaicConfig;
 import unnamed.CallbackHolder;
 import unnamed.DelayedAction;
-import unnamed.ObservableCreate;
+import io.reactivex.Observable;
 import unnamed.MosaicLayer;
 import unnamed.AdPolicy;
 import unnamed.Logger2;
@@ -41,7 +41,7 @@ import unnamed.MosaicCallback;
 import unnamed.ResetEvent;
 import unnamed.ColorResourcesUtils;
 import unnamed.GraphicItemManager;
-import unnamed.ViewUtils;
+import unnamed.UiUtils;
 import unnamed.FragmentUtils;
 import unnamed.DirtyEvent;
 import unnamed.ActionEvent;
@@ -50,7 +50,7 @@ import unnamed.ItemUtils;
 import unnamed.MosaicPreset;
 import unnamed.BrushType;
 import unnamed.DensityUtils;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.BaseMvpPresenter;
 import unnamed.BackgroundChangedEvent;
 import unnamed.ViewLifecycleListener;
@@ -58,17 +58,17 @@ import unnamed.AppPreferences;
 import unnamed.AppUtils;
 import unnamed.BaseItem;
 import unnamed.ImageSaveManager;
-import unnamed.Functions;
+import io.reactivex.internal.functions.Functions;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.UndoAction;
 import unnamed.MosaicTask;
-import unnamed.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.StoragePaths;
 import unnamed.MosaicAdapter;
 import unnamed.TouchListener2;
 import unnamed.SaveUtil;
 import unnamed.MosaicBrushItem;
-import unnamed.ClickFilter;
+import unnamed.ClickUtils;
 import unnamed.ImageMosaicBrushPresenter;
 import org.greenrobot.eventbus.EventBus;
 
@@ -131,7 +131,7 @@ public class ImageMosaicBrushFragment extends BaseImageAttachFragment implements
 
     @Override
     public BaseMvpPresenter createPresenter() {
-        return new ImageMosaicBrushPresenter(getEditView());
+        return new ImageMosaicBrushPresenter(getItemView());
     }
 
     @Override
@@ -140,14 +140,14 @@ public class ImageMosaicBrushFragment extends BaseImageAttachFragment implements
     }
 
     @Override
-    public void onDownloadSuccess(String path) {
+    public void onDownloadFinished(String path) {
         if (mSelectedItem == null || mMosaicAdapter == null) {
             return;
         }
         // A finished download always turns the current selection into a bitmap brush read from the
         // downloaded folder.
-        mSelectedItem.brushType = BrushType.BITMAP;
-        mSelectedItem.bitmapPath = StoragePaths.getMosaicPath(path) + mMosaicFileSuffix;
+        mSelectedItem.type = BrushType.BITMAP;
+        mSelectedItem.imagePath = StoragePaths.getMosaicPath(path) + mMosaicFileSuffix;
         ((ImageMosaicBrushPresenter) presenter).applyItem(mSelectedItem, false);
 
         for (int i = 0; i < mMosaicItems.size(); i++) {
@@ -167,7 +167,7 @@ public class ImageMosaicBrushFragment extends BaseImageAttachFragment implements
     }
 
     @Override
-    public void onDownloadProgress(String path, int progress) {
+    public void onPackageProgress(String path, int progress) {
     }
 
     @Override
@@ -195,7 +195,7 @@ public class ImageMosaicBrushFragment extends BaseImageAttachFragment implements
         super.onViewCreated(view, savedInstanceState);
 
         AdPolicy.attach(this);
-        ViewUtils.setViewVisible(mToolsMenuLayout, false);
+        UiUtils.setViewVisible(mToolsMenuLayout, false);
         setActivityEnabled(false);
         // Stops before any view lookup when the host is not the image edit activity, so later code
         // can assume those views exist.
@@ -222,8 +222,8 @@ public class ImageMosaicBrushFragment extends BaseImageAttachFragment implements
         this.mUndoButton = this.activity.findViewById(R.id.hn);
         this.mRedoButton = this.activity.findViewById(R.id.hm);
         this.mEraserPreView = this.activity.findViewById(R.id.a6u);
-        ViewUtils.setViewVisible(this.mBottomPanel, true);
-        ViewUtils.setViewVisible(this.mPanelView, true);
+        UiUtils.setViewVisible(this.mBottomPanel, true);
+        UiUtils.setViewVisible(this.mPanelView, true);
         View view2 = this.mCancelButton;
         if (view2 != null) {
             view2.setOnClickListener(this);
@@ -243,7 +243,7 @@ public class ImageMosaicBrushFragment extends BaseImageAttachFragment implements
         this.mEraserPreView = this.activity.findViewById(R.id.a6u);
         this.mSizeSeekBar = view.findViewById(R.id.mc);
         this.mSizeSeekBar.setSizeRange(1, 100);
-        ViewUtils.setViewVisible(this.mSizeSeekBar, true);
+        UiUtils.setViewVisible(this.mSizeSeekBar, true);
         this.mSizeSeekBar.setSeekBarCurrent(mProgressSize);
         // contains checks keep this fragment from being registered twice on shared listener lists.
         if (!this.mSizeSeekBar.mSeekBarListeners.contains(this)) {
@@ -280,12 +280,12 @@ public class ImageMosaicBrushFragment extends BaseImageAttachFragment implements
         // The status listener is needed only when no cloud mosaics were loaded yet.
         if (CloudStoreManager.getInstance().mosaics.size() == 0) {
             CloudStoreManager cloudStoreManager = CloudStoreManager.getInstance();
-            if (!cloudStoreManager.mStatusListeners.contains(this)) {
-                cloudStoreManager.mStatusListeners.add(this);
+            if (!cloudStoreManager.listeners.contains(this)) {
+                cloudStoreManager.listeners.add(this);
             }
         }
         CloudStoreManager.getInstance().addDownloadListener(this);
-        CallbackHolder.getInstance().mCallbacks.mListener = this;
+        CallbackHolder.getInstance().listeners.listener = this;
     }
 
     @Override
@@ -313,9 +313,9 @@ public class ImageMosaicBrushFragment extends BaseImageAttachFragment implements
             this.mSizeSeekBar.resetEraserState();
             mSizeSeekBar.mSeekBarListeners.remove(this);
         }
-        ViewUtils.setViewVisible(mToolsMenuLayout, true);
-        ViewUtils.setViewVisible(this.mEraserPreView, false);
-        ViewUtils.setViewVisible(this.mTouchOverlay, false);
+        UiUtils.setViewVisible(mToolsMenuLayout, true);
+        UiUtils.setViewVisible(this.mEraserPreView, false);
+        UiUtils.setViewVisible(this.mTouchOverlay, false);
         if (this.mApplyButton != null) {
             this.mApplyButton.setOnClickListener(null);
         }
@@ -328,16 +328,16 @@ public class ImageMosaicBrushFragment extends BaseImageAttachFragment implements
         if (this.mRedoButton != null) {
             this.mRedoButton.setOnClickListener(null);
         }
-        ViewUtils.setViewVisible(this.mPanelView, false);
-        ViewUtils.setViewVisible(this.mBottomPanel, false);
-        ViewUtils.setViewVisible(this.mSizeSeekBar, false);
+        UiUtils.setViewVisible(this.mPanelView, false);
+        UiUtils.setViewVisible(this.mBottomPanel, false);
+        UiUtils.setViewVisible(this.mSizeSeekBar, false);
         // Unregisters everything registered in onViewCreated, so callbacks do not reach a
         // destroyed fragment.
         EventBus.getDefault().unregister(this);
         AdPolicy.detach(this);
         CloudStoreManager.getInstance().removeDownloadListener(this);
-        CallbackHolder.getInstance().mCallbacks.mListener = null;
-        CloudStoreManager.getInstance().mStatusListeners.remove(this);
+        CallbackHolder.getInstance().listeners.listener = null;
+        CloudStoreManager.getInstance().listeners.remove(this);
     }
 
     @Override
@@ -350,13 +350,13 @@ public class ImageMosaicBrushFragment extends BaseImageAttachFragment implements
     @Override
     public Rect computeMaxDisplaySize(int viewWidth, int viewHeight) {
         // Leaves 199 dp and the status bar out of the view height for the editing panels.
-        int height = viewHeight - DensityUtils.dp2px(appContext, 199F) - ViewUtils.getStatusBarHeight(appContext);
+        int height = viewHeight - DensityUtils.dp2px(appContext, 199F) - UiUtils.getStatusBarHeight(appContext);
         return new Rect(0, 0, viewWidth, height);
     }
 
     @Override
     public Rect computeDisplayRect(float cropAspectRatio) {
-        return ViewUtils.getRatioRectAdjusted(mMaxDisplaySize, cropAspectRatio, 0);
+        return UiUtils.getRatioRectAdjusted(mMaxDisplaySize, cropAspectRatio, 0);
     }
 
     @Override
@@ -375,7 +375,7 @@ public class ImageMosaicBrushFragment extends BaseImageAttachFragment implements
     public void onClick(View clickView) {
         // Order of guards: debounced clicks, layout editing, not resumed, then controls disabled
         // by loading or a background change.
-        if (!ClickFilter.isValidClick("sclick:button-click") || isLayoutEditing()) {
+        if (!ClickUtils.checkClick("sclick:button-click") || isLayoutEditing()) {
             return;
         }
         if (!isResumed()) {
@@ -394,19 +394,19 @@ public class ImageMosaicBrushFragment extends BaseImageAttachFragment implements
                     // With a brush item that has no recorded brush names, nothing was drawn, so
                     // the fragment closes without saving. A null brush item falls through to the
                     // save path.
-                    if (presenter.helper.brushItem == null ? false : presenter.helper.brushItem.mUsedBrushNames.isEmpty()) {
+                    if (presenter.brushItem == null ? false : presenter.brushItem.historyNames.isEmpty()) {
                         presenter.closeBrushFragment();
                     } else {
-                        if (presenter.helper.brushItem != null) {
+                        if (presenter.brushItem != null) {
                             // Drawing is finished before the used names are read and the image is
                             // saved, so the last stroke is included.
-                            presenter.helper.brushItem.finishDrawing();
+                            presenter.brushItem.onTouchUp();
                         }
                         Set<String> brushList = null;
-                        if (presenter.helper.brushItem != null) {
+                        if (presenter.brushItem != null) {
                             brushList = new HashSet<>(50);
-                            if (!presenter.helper.brushItem.mUsedBrushNames.isEmpty()) {
-                                brushList.addAll(presenter.helper.brushItem.mUsedBrushNames);
+                            if (!presenter.brushItem.historyNames.isEmpty()) {
+                                brushList.addAll(presenter.brushItem.historyNames);
                             }
                         }
                         // Names used in this session are merged into the stored set rather than
@@ -425,9 +425,9 @@ public class ImageMosaicBrushFragment extends BaseImageAttachFragment implements
                         ItemUtils.getCollageItem().mForceRefresh = true;
                         ItemUtils.getCollageItem().refreshTransform();
                         presenter.mView.setActivityEnabled(false);
-                        ImageSaveManager imageSaveManager = ImageSaveManager.getInstance(presenter.mContext);
-                        imageSaveManager.mSavePath = SaveUtil.getSavePath(presenter.mContext);
-                        imageSaveManager.startSave(presenter, presenter);
+                        ImageSaveManager imageSaveManager = ImageSaveManager.get(presenter.mContext);
+                        imageSaveManager.imagePath = SaveUtil.getSaveFilePath(presenter.mContext);
+                        imageSaveManager.saveImage(presenter, presenter);
                     }
                 }
                 // Set even when the presenter is not ready and nothing was saved.
@@ -484,12 +484,12 @@ public class ImageMosaicBrushFragment extends BaseImageAttachFragment implements
                 // threshold.
                 int stampCount = 0;
                 if (brushItem != null) {
-                    for (MosaicLayer layer : brushItem.mDoneLayers) {
+                    for (MosaicLayer layer : brushItem.strokes) {
                         if (layer != null && layer.stamps != null) {
                             stampCount += layer.stamps.size();
                         }
                     }
-                    for (MosaicLayer layer : brushItem.mUndoneLayers) {
+                    for (MosaicLayer layer : brushItem.redoStrokes) {
                         if (layer != null && layer.stamps != null) {
                             stampCount += layer.stamps.size();
                         }
@@ -500,11 +500,11 @@ public class ImageMosaicBrushFragment extends BaseImageAttachFragment implements
                     if (mEditLayoutView != null) {
                         mEditLayoutView.setLoadingVisibility(0);
                     }
-                    new ObservableCreate<>(new MosaicTask(this))
-                            .subscribeOn(IoScheduler.IO)
-                            .observeOn(MainScheduler.mainThread())
+                    Observable.create(new MosaicTask(this))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new ConsumerAction(this, 1),
-                                    Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER);
+                                    Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                     // Returns before the inline invalidate; the background task and its consumer
                     // take over the redraw.
                     return;
@@ -516,7 +516,7 @@ public class ImageMosaicBrushFragment extends BaseImageAttachFragment implements
                 MosaicBrushItem mosaicItem = ItemUtils.getMosaicBrushItem();
 
                 if (mosaicItem != null) {
-                    for (MosaicLayer layer : mosaicItem.mDoneLayers) {
+                    for (MosaicLayer layer : mosaicItem.strokes) {
                         if (layer != null && layer.stamps != null) {
                             size += layer.stamps.size();
                         }
@@ -526,11 +526,11 @@ public class ImageMosaicBrushFragment extends BaseImageAttachFragment implements
                     if (mEditLayoutView != null) {
                         mEditLayoutView.setLoadingVisibility(0);
                     }
-                    new ObservableCreate<>(new DelayedAction(this, 1))
-                            .subscribeOn(IoScheduler.IO)
-                            .observeOn(MainScheduler.mainThread())
+                    Observable.create(new DelayedAction(this, 1))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new UndoAction(this),
-                                    Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER);
+                                    Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                     return;
                 }
                 ((ImageMosaicBrushPresenter) this.presenter).undo();
@@ -550,7 +550,7 @@ public class ImageMosaicBrushFragment extends BaseImageAttachFragment implements
 
     @Override
     public void onStartTracking(XSeekBarWithTextView controlSizeSeekBar) {
-        ViewUtils.setViewVisible(mEraserPreView, false);
+        UiUtils.setViewVisible(mEraserPreView, false);
     }
 
     @Override
@@ -594,9 +594,9 @@ public class ImageMosaicBrushFragment extends BaseImageAttachFragment implements
             // The touch overlay shows only while there are applied layers, or when no mosaic item
             // is selected, while undo is enabled.
             if (item != null) {
-                ViewUtils.setViewVisible(this.mTouchOverlay, ((MosaicBrushItem) item).mDoneLayers != null && ((MosaicBrushItem) item).mDoneLayers.size() > 0);
+                UiUtils.setViewVisible(this.mTouchOverlay, ((MosaicBrushItem) item).strokes != null && ((MosaicBrushItem) item).strokes.size() > 0);
             } else {
-                ViewUtils.setViewVisible(this.mTouchOverlay, this.mUndoButton.isEnabled());
+                UiUtils.setViewVisible(this.mTouchOverlay, this.mUndoButton.isEnabled());
             }
         } else if (event instanceof DirtyEvent) {
             if (((DirtyEvent) event).changed) {
@@ -607,7 +607,7 @@ public class ImageMosaicBrushFragment extends BaseImageAttachFragment implements
             // Only background type 5 toggles the controls, and it hides the eraser preview either
             // way.
             if (backgroundEvent.type == 5) {
-                ViewUtils.setViewVisible(mEraserPreView, false);
+                UiUtils.setViewVisible(mEraserPreView, false);
                 setControlsEnabled(backgroundEvent.enabled);
             }
         } else if (event instanceof ResetEvent) {
@@ -640,7 +640,7 @@ public class ImageMosaicBrushFragment extends BaseImageAttachFragment implements
         setControlsEnabled(false);
         this.mUndoButton.setEnabled(false);
         this.mRedoButton.setEnabled(false);
-        ViewUtils.setViewVisible(mTouchOverlay, false);
+        UiUtils.setViewVisible(mTouchOverlay, false);
     }
 
     @Override
@@ -658,7 +658,7 @@ public class ImageMosaicBrushFragment extends BaseImageAttachFragment implements
     }
 
     @Override
-    public void onDownloadStart(String path) {
+    public void onPackageUnlocked(String path) {
         if (this.mMosaicAdapter == null) {
             return;
         }
@@ -668,7 +668,7 @@ public class ImageMosaicBrushFragment extends BaseImageAttachFragment implements
     }
 
     @Override
-    public void onDownloadFailed(String path) {
+    public void onPackageDownloadFailed(String path) {
         if (this.mMosaicAdapter == null) {
             return;
         }
@@ -699,10 +699,10 @@ public class ImageMosaicBrushFragment extends BaseImageAttachFragment implements
             if (preset != null) {
                 this.mMosaicItems.add(new MosaicConfig(preset.activeType == 2, true, BrushType.BITMAP));
                 this.mMosaicItems.get(this.mMosaicItems.size() - 1).preset = preset;
-                this.mMosaicItems.get(this.mMosaicItems.size() - 1).key = preset.packageName;
+                this.mMosaicItems.get(this.mMosaicItems.size() - 1).key = preset.packageKey;
                 this.mMosaicItems.get(this.mMosaicItems.size() - 1).iconUrl = preset.iconUrl;
                 this.mMosaicItems.get(this.mMosaicItems.size() - 1).title = preset.title;
-                this.mMosaicItems.get(this.mMosaicItems.size() - 1).downloadUrl = preset.downloadUrl;
+                this.mMosaicItems.get(this.mMosaicItems.size() - 1).downloadUrl = preset.packageUrl;
             }
         }
         this.rvMosaic.setLayoutManager(new GridLayoutManager(this.appContext, 5));
@@ -717,7 +717,7 @@ public class ImageMosaicBrushFragment extends BaseImageAttachFragment implements
                 // An undownloaded cloud item that is not already downloading starts a download and
                 // stops here. It is remembered as pending, and onDownloadSuccess applies it when
                 // the files arrive.
-                if (preset != null && !CloudStoreManager.isDownloaded(preset) && !mMosaicAdapter.mDownloadingMap.containsKey(preset.packageName)) {
+                if (preset != null && !CloudStoreManager.isDownloaded(preset) && !mMosaicAdapter.mDownloadingMap.containsKey(preset.packageKey)) {
                     mPendingPreset = preset;
                     CloudStoreManager.getInstance().downloadItem(preset, true);
                     return;
@@ -748,13 +748,13 @@ public class ImageMosaicBrushFragment extends BaseImageAttachFragment implements
         }
         // The brush item only gets the new width while the eraser preview view exists.
         if (this.mEraserPreView != null) {
-            MosaicBrushItem item = ((ImageMosaicBrushPresenter) this.presenter).helper.brushItem;
+            MosaicBrushItem item = ((ImageMosaicBrushPresenter) this.presenter).brushItem;
 
             if (item != null) {
-                item.mBrushWidth = eraserWidth;
+                item.brushScale = eraserWidth;
                 // Stamps are 1.2 times the brush width, truncated to whole pixels, e.g. a 90 px
                 // brush gives 108 px stamps.
-                item.mStampHeight = item.mStampWidth = (int) (eraserWidth * 1.2);
+                item.brushSize = item.normalBrushSize = (int) (eraserWidth * 1.2);
             }
             this.mEraserPreView.setEraserWidth(eraserWidth);
         }
@@ -784,7 +784,7 @@ public class ImageMosaicBrushFragment extends BaseImageAttachFragment implements
         // and the listener removes itself.
         if (type == 7 && isLoadSuccess) {
             initMosaicItems();
-            CloudStoreManager.getInstance().mStatusListeners.remove(this);
+            CloudStoreManager.getInstance().listeners.remove(this);
         }
     }
 }

@@ -21,7 +21,6 @@ import unnamed.AppConfig;
 import unnamed.AppPreferences;
 import unnamed.BaseMvpPresenter;
 import unnamed.DensityUtils;
-import unnamed.ErrorLog;
 import unnamed.FilterListAdapter;
 import unnamed.FragmentNavigator;
 import unnamed.FragmentUtils;
@@ -39,7 +38,7 @@ import unnamed.UiUtils;
  * when it opened, so cancel can put them back. When FROM_LAYOUT is set, the support flags below
  * return false and opening and closing go through the layout navigator using centerx/cenerty.
  */
-public class ImageRatioFragment extends BaseImageAttachFragment implements RatioSelectListener, FilterListAdapter.SelectListener, CustomRatioFragment.RatioListener {
+public class ImageRatioFragment extends BaseImageAttachFragment implements RatioSelectListener, FilterListAdapter.FilterSelectListener, CustomRatioFragment.RatioListener {
     private static final String TAG = "ImageRatioFragment";
     private static final String KEY_PREVIOUS_POSITION_MODE = "KEY_PREVIOUS_POSITION_MODE";
     @BindView(R.id.a0h)
@@ -99,11 +98,11 @@ public class ImageRatioFragment extends BaseImageAttachFragment implements Ratio
     @Override
     public void onRatioChanged(float ratioX, float ratioY) {
         ItemUtils.setCurrentGridFlag(true);
-        ItemUtils.saveRatioXY(mContext, ratioX, ratioY, ItemUtils.isCurrentGridFrozen(), false);
-        AppPreferences.setTemplateRatioXY(ItemUtils.isCurrentGridFrozen(), AppConfig.customRatio);
+        ItemUtils.saveRatioXY(mContext, ratioX, ratioY, ItemUtils.isSingleItem(), false);
+        AppPreferences.setTemplateRatioXY(ItemUtils.isSingleItem(), AppConfig.customRatio);
         applyRatio(ratioX / ratioY);
         if (mRatioAdapter != null) {
-            mRatioAdapter.selectedPosition = ItemUtils.isCurrentGridFrozen() ? 1 : 0;
+            mRatioAdapter.selectedPosition = ItemUtils.isSingleItem() ? 1 : 0;
             mRatioAdapter.notifyDataSetChanged();
         }
     }
@@ -141,7 +140,7 @@ public class ImageRatioFragment extends BaseImageAttachFragment implements Ratio
 
         UiUtils.applyAvenirHeavy(mContext, mRatioTitle);
 
-        float savedRatio = ItemUtils.getSavedTemplateRatio(mContext, ItemUtils.isCurrentGridFrozen());
+        float savedRatio = ItemUtils.getTemplateRatio(mContext, ItemUtils.isSingleItem());
 
         mRatioRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
         int spacing = DensityUtils.dpToPx(mContext, 15F);
@@ -149,10 +148,10 @@ public class ImageRatioFragment extends BaseImageAttachFragment implements Ratio
 
         // In grid mode seven on a frozen grid, the ratio is forced to 0 and previousRatioText
         // keeps its "0:0" default unless state is restored later.
-        if (ItemUtils.isGridModeSeven() && ItemUtils.isCurrentGridFrozen()) {
+        if (ItemUtils.isTemplateType7() && ItemUtils.isSingleItem()) {
             savedRatio = 0F;
         } else {
-            previousRatioText = ItemUtils.getSavedRatioString(mContext, ItemUtils.isCurrentGridFrozen(), false);
+            previousRatioText = ItemUtils.getRatioString(mContext, ItemUtils.isSingleItem(), false);
         }
 
         mRatioAdapter = new FilterListAdapter(mContext, savedRatio);
@@ -162,12 +161,12 @@ public class ImageRatioFragment extends BaseImageAttachFragment implements Ratio
         // to 3 give 0.
         mRatioRecyclerView.j0(position > 3 ? position - 3 : 0);
 
-        mRatioAdapter.selectListener = this;
+        mRatioAdapter.listener = this;
 
         // Captured after the mode-seven override, so cancel restores 0 in that case.
         previousRatio = savedRatio;
 
-        previousPositionMode = AppPreferences.getImagePositionMode(ItemUtils.isCurrentGridFrozen());
+        previousPositionMode = AppPreferences.getImagePositionMode(ItemUtils.isSingleItem());
 
         // fromLayout stays false unless FROM_LAYOUT is passed. A missing CENTRE_X or CENTRE_Y
         // reads as 0.
@@ -179,7 +178,7 @@ public class ImageRatioFragment extends BaseImageAttachFragment implements Ratio
 
         if (fromLayout) {
             int navHeight = DensityUtils.getBottomInset(mContext);
-            FragmentNavigator.animateFromLayout(view, centerx, cenerty, navHeight);//显示动画
+            FragmentNavigator.startEnterAnimation(view, centerx, cenerty, navHeight);//显示动画
         }
     }
 
@@ -197,7 +196,7 @@ public class ImageRatioFragment extends BaseImageAttachFragment implements Ratio
         if (savedInstanceState != null) {
             prevMode = savedInstanceState.getInt(KEY_PREVIOUS_POSITION_MODE, prevMode);
         }
-        ErrorLog.log("restorePreviousPositionModeValue=", prevMode, "ImageRatioBundle");
+        Logger2.logValue("restorePreviousPositionModeValue=", prevMode, "ImageRatioBundle");
         previousPositionMode = prevMode;
     }
 
@@ -238,20 +237,20 @@ public class ImageRatioFragment extends BaseImageAttachFragment implements Ratio
         String photoRatio;
         // (0, 0) on a frozen grid is stored as the original-ratio text. Other values are
         // truncated: 3 and 4 give "3:4", and 1.5 and 1 give "1:1".
-        if (ratioX == 0 && ratioY == 0 && ItemUtils.isCurrentGridFrozen()) {
+        if (ratioX == 0 && ratioY == 0 && ItemUtils.isSingleItem()) {
             photoRatio = AppConfig.originalRatio;
         } else {
             photoRatio = String.valueOf((int) ratioX) + ":" + (int) ratioY;
         }
-        AppPreferences.setTemplateRatioXY(ItemUtils.isCurrentGridFrozen(), photoRatio);
+        AppPreferences.setTemplateRatioXY(ItemUtils.isSingleItem(), photoRatio);
         ItemUtils.setCurrentGridFlag(true);
-        ItemUtils.saveRatioXY(mContext, ratioX, ratioY, ItemUtils.isCurrentGridFrozen(), false);
+        ItemUtils.saveRatioXY(mContext, ratioX, ratioY, ItemUtils.isSingleItem(), false);
 
         // Ratio 0 is saved as is and handed to applyCropRatio with mode 7, never divided. This
         // avoids 0/0.
         if (ratioX == 0 && ratioY == 0) {
             float ratio = 0;
-            ItemUtils.saveTemplateRatioValue(mContext, ratio, ItemUtils.isCurrentGridFrozen());
+            ItemUtils.saveTemplateRatio(mContext, ratio, ItemUtils.isSingleItem());
             ((ImageRatioPresenter) ImageRatioFragment.this.presenter).applyCropRatio(mMaxDisplaySize, 7);
             if (mToolsMenuLayout != null) {
                 mToolsMenuLayout.setTitleForMode(1);
@@ -292,18 +291,18 @@ public class ImageRatioFragment extends BaseImageAttachFragment implements Ratio
         // grid. The 30 dp inset matches applyRatio.
         if (!(ratio < 0F)) {
             Logger2.debug("ImageRatioPresenter", "Restore position mode=" + positionMode + ", ratio=" + ratio);
-            if (ItemUtils.isCurrentGridFrozen() && positionMode == 7) {
-                presenter.setPositionMode(7);
+            if (ItemUtils.isSingleItem() && positionMode == 7) {
+                presenter.setMode(7);
                 AppPreferences.setImagePositionMode(7);
             }
-            ItemUtils.saveTemplateRatioValue(presenter.mContext, ratio, ItemUtils.isCurrentGridFrozen());
+            ItemUtils.saveTemplateRatio(presenter.mContext, ratio, ItemUtils.isSingleItem());
             Rect rect = UiUtils.getRatioRectAdjusted(displaySize, ratio, DensityUtils.dpToPx(presenter.mContext, 30F));
-            presenter.mDisplayListener.onDisplayRectChanged(rect);
+            presenter.touchHelper.listener.onDisplayRectChanged(rect);
             presenter.mView.requestRender();
         }
 
         // The ratio text is restored even when the ratio itself was not.
-        ItemUtils.saveRatioString(mContext, previousRatioText, ItemUtils.isCurrentGridFrozen());
+        ItemUtils.saveRatioString(mContext, previousRatioText, ItemUtils.isSingleItem());
 
         applyAndClose();
     }
@@ -316,7 +315,7 @@ public class ImageRatioFragment extends BaseImageAttachFragment implements Ratio
         }
         applying = true;
         if (fromLayout) {
-            FragmentNavigator.navigateFromLayout(activity, this, centerx, cenerty);//隐藏动画
+            FragmentNavigator.startExitAnimation(activity, this, centerx, cenerty);//隐藏动画
         } else {
             FragmentUtils.removeFragment(activity, ImageRatioFragment.class);
         }
@@ -327,7 +326,7 @@ public class ImageRatioFragment extends BaseImageAttachFragment implements Ratio
      * mMaxDisplaySize with a 30 dp inset.
      */
     public final void applyRatio(float ratio) {
-        ItemUtils.saveTemplateRatioValue(mContext, ratio, ItemUtils.isCurrentGridFrozen());
+        ItemUtils.saveTemplateRatio(mContext, ratio, ItemUtils.isSingleItem());
         int padding = DensityUtils.dpToPx(mContext, 30F);
         Rect rect = UiUtils.getRatioRectAdjusted(mMaxDisplaySize, ratio, padding);
         ((ImageRatioPresenter) ImageRatioFragment.this.presenter).applyRect(rect);

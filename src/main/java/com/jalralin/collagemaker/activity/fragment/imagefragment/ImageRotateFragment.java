@@ -110,7 +110,7 @@ public class ImageRotateFragment extends BaseImageAttachFragment implements Rota
             case R.id.gu: {
                 //恢复修改旋转和缩放
                 RotatePresenter presenter = (RotatePresenter) ImageRotateFragment.this.presenter;
-                GridImageItem item = ItemUtils.getSelectedGridImageItem();
+                GridImageItem item = ItemUtils.getSelectedImageItem();
                 if (item != null) {
                     // Reset undoes translate, then scale, then rotation. Scale example: current
                     // 2.0 with adjust 1.25 gives 1.6. The adjust fields are then zeroed, so a
@@ -179,7 +179,7 @@ public class ImageRotateFragment extends BaseImageAttachFragment implements Rota
         // Clears the adjust values on every image so the next visit starts from zero with no stale
         // saved matrix.
         if (presenter.hasValidModel()) {
-            for (GridImageItem item : presenter.sceneModel.imageItems) {
+            for (GridImageItem item : presenter.sceneModel.gridItems) {
                 item.adjustTranslateX = 0.0F;
                 item.adjustTranslateY = 0.0F;
                 item.adjustRotation = 0.0F;
@@ -202,7 +202,7 @@ public class ImageRotateFragment extends BaseImageAttachFragment implements Rota
             // it stays disabled as set on open.
             if (!FeatureFlags.isFeatureEnabled()) {
                 mItemView.setDisableAdjustDrag(LayoutCatalog.containsNormal(
-                    AppPreferences.getTemplateDrawableId(mContext, ItemUtils.getCurrentGridSpacing())));
+                    AppPreferences.getTemplateDrawableId(mContext, ItemUtils.getItemCount())));
             }
             mItemView.setOnlyImageEnabled(false);
         }

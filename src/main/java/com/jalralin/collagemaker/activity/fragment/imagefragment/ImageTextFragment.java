@@ -28,7 +28,6 @@ import java.util.Iterator;
 
 import photogridmaker.photocollage.photogrid.R;
 
-import unnamed.ErrorLog;
 import unnamed.ImageTextPresenter;
 import unnamed.ImageTextView;
 import unnamed.Logger2;
@@ -40,7 +39,6 @@ import unnamed.FragmentUtils;
 import unnamed.KeyboardTouchListener;
 import unnamed.BundleUtils;
 import unnamed.DeviceUtils;
-import unnamed.PanelStateHelper;
 import unnamed.CloudStoreManager;
 import unnamed.SoftKeyboardLayoutListener;
 import unnamed.ItemUtils;
@@ -57,7 +55,6 @@ import unnamed.ScrollTask;
 import unnamed.TextItem;
 import unnamed.LoadImageTask;
 import unnamed.StoragePaths;
-import unnamed.PreferenceUtils;
 
 /**
  * Text-editing screen for the selected TextItem. The keyboard and the font, color, background,
@@ -97,7 +94,7 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
     public ImageView mNewMarkCurve;
     @BindView(R.id.a2e)
     public HorizontalScrollView scrollView;
-    @BindView
+    @BindView(R.id.a1d)
     public View           rlCurve;
     public long lastClickTime;
     public boolean enableRemove = false;
@@ -135,7 +132,7 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
         TextItem textItem = ItemUtils.getSelectedTextItem();
         if (textItem != null) {
             textItem.setText(presenter.originalText);
-            textItem.refreshLayout(true, true);
+            textItem.rebuildLayout(true, true);
             presenter.apply();
         }
         EditText editText = presenter.editText;
@@ -156,7 +153,7 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
         setBottomLayoutMargin(DensityUtils.dpToPx(appContext, 60f));
         ImageTextPresenter presenter = (ImageTextPresenter) ImageTextFragment.this.presenter;
         TextItem textItem = ItemUtils.getOrCreateTextItem(presenter.context);
-        if (presenter.view != null && presenter.editText != null) {
+        if (presenter.mView != null && presenter.editText != null) {
             Editable editable = presenter.editText.getText();
             if (editable != null) {
                 textItem.saveState();
@@ -175,7 +172,7 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
                 presenter.editText.clearFocus();
                 KeyboardUtil.hideKeyboard(presenter.editText);
                 presenter.editText.removeTextChangedListener(presenter.textWatcher);
-                presenter.view.refreshView();
+                presenter.mView.refreshView();
             }
         }
 
@@ -200,7 +197,7 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
         // pass or a recreated fragment does not open the font panel again.
         if (autoShowName != null) {
             autoShowName = null;
-            args.remove("STORE_AUTOSHOW_NAME");
+            getArguments().remove("STORE_AUTOSHOW_NAME");
             showFontPanel();
         } else {
             // A second call within 2000 ms of the last one returns here. That skips restoring the
@@ -273,7 +270,7 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
         UiUtils.setVisibilityIfChanged(getDoodleView(), View.GONE);
 
         TextAdjustPanel adjustPanel = new TextAdjustPanel();
-        BubbleShape.addPanel(getFragmentManagerSafe(), adjustPanel,
+        BubbleShape.addPanel(getChildFragmentManager(), adjustPanel,
                 TextAdjustPanel.class, R.id.e4, false);
         ((ImageTextPresenter) ImageTextFragment.this.presenter).releaseEditor();
 
@@ -341,8 +338,8 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
     @Override
     public boolean shouldShowBorderBottom() {
         int editMode = 4;
-        if (args != null) {
-            editMode = args.getInt("EXTRA_KEY_EDIT_TEXT_MODE", 4);
+        if (getArguments() != null) {
+            editMode = getArguments().getInt("EXTRA_KEY_EDIT_TEXT_MODE", 4);
         }
         return editMode == 4;
     }
@@ -350,10 +347,10 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        autoShowName = args != null ? args.getString("STORE_AUTOSHOW_NAME") : null;
+        autoShowName = getArguments() != null ? getArguments().getString("STORE_AUTOSHOW_NAME") : null;
         int editTextMode = 4;
-        if (args != null) {
-            editTextMode = args.getInt("EXTRA_KEY_EDIT_TEXT_MODE", 4);
+        if (getArguments() != null) {
+            editTextMode = getArguments().getInt("EXTRA_KEY_EDIT_TEXT_MODE", 4);
         }
 
         // Only modes 1 (keyboard), 2 (color) and 3 (font) open a panel on entry. Every mode except
@@ -378,7 +375,7 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
             FragmentUtils.removeFragment(activity, ImageTextFragment.class);
             return;
         }
-        ErrorLog.log("editTextMode=", editTextMode, "ImageTextFragment");
+        Logger2.logValue("editTextMode=", editTextMode, "ImageTextFragment");
 
         Logger2.log("SoftKeyboardUtils", "observeSoftKeyboard");
         View decorView = activity.getWindow().getDecorView();
@@ -400,7 +397,7 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
         decorView.getViewTreeObserver().addOnGlobalLayoutListener(
                 new SoftKeyboardLayoutListener(softKeyboardHelper, decorView, statusBarHeight, this));
 
-        setKeyboardObserverEnabled(true);
+        softKeyboardHelper.observing = true;
 
         ItemUtils.getSelectedTextItem().showChooser = true;
 
@@ -441,7 +438,7 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
     public void onViewStateRestored(Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
         // Defaults to false when there is no saved state.
-        enableRemove = BundleUtils.getBoolean(savedInstanceState, "KEY_ENABLE_REMOVE", false);
+        enableRemove = savedInstanceState != null && savedInstanceState.getBoolean("KEY_ENABLE_REMOVE", false);
         Logger2.log("ImageTextBundle", "restoreEnableRemove : " + enableRemove);
     }
 
@@ -518,7 +515,7 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
         UiUtils.setVisibilityIfChanged(getDoodleView(), View.GONE);
 
         TextBackgroundPanel backgroundPanel = new TextBackgroundPanel();
-        BubbleShape.addPanel(getFragmentManagerSafe(), backgroundPanel,
+        BubbleShape.addPanel(getChildFragmentManager(), backgroundPanel,
                 TextBackgroundPanel.class, R.id.e4, false);
         ((ImageTextPresenter) ImageTextFragment.this.presenter).releaseEditor();
     }
@@ -543,10 +540,10 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
         UiUtils.setVisibilityIfChanged(mTextLayout, View.GONE);
         UiUtils.setVisibilityIfChanged(getDoodleView(), View.GONE);
 
-        BubbleShape.removePanel(getFragmentManagerSafe(), TextFontPanel.class);
-        BubbleShape.removePanel(getFragmentManagerSafe(), TextColorPanel.class);
-        BubbleShape.removePanel(getFragmentManagerSafe(), TextBackgroundPanel.class);
-        BubbleShape.removePanel(getFragmentManagerSafe(), TextAdjustPanel.class);
+        BubbleShape.removePanel(getChildFragmentManager(), TextFontPanel.class);
+        BubbleShape.removePanel(getChildFragmentManager(), TextColorPanel.class);
+        BubbleShape.removePanel(getChildFragmentManager(), TextBackgroundPanel.class);
+        BubbleShape.removePanel(getChildFragmentManager(), TextAdjustPanel.class);
 
         // The name is matched case-insensitively against store package keys and must belong to a
         // FontBean. An empty name or no match stores a null font path.
@@ -567,7 +564,7 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
                 }
             }
             AppPreferences.setKeyTextFont(fontPath);
-            args.remove("STORE_AUTOSHOW_NAME");
+            getArguments().remove("STORE_AUTOSHOW_NAME");
         }
         ((ImageTextPresenter) ImageTextFragment.this.presenter).openKeyboard();
     }
@@ -587,7 +584,7 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
         UiUtils.setVisibilityIfChanged(getDoodleView(), View.GONE);
 
         TextColorPanel colorPanel = new TextColorPanel();
-        BubbleShape.addPanel(getFragmentManagerSafe(), colorPanel,
+        BubbleShape.addPanel(getChildFragmentManager(), colorPanel,
                 TextColorPanel.class, R.id.e4, false);
         ((ImageTextPresenter) ImageTextFragment.this.presenter).releaseEditor();
     }
@@ -607,7 +604,7 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
         UiUtils.setVisibilityIfChanged(getDoodleView(), View.GONE);
 
         TextFontPanel textFontPanel = new TextFontPanel();
-        BubbleShape.addPanel(getFragmentManagerSafe(), textFontPanel,
+        BubbleShape.addPanel(getChildFragmentManager(), textFontPanel,
                 TextFontPanel.class, R.id.e4, false);
         ((ImageTextPresenter) ImageTextFragment.this.presenter).releaseEditor();
     }
@@ -617,7 +614,7 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
      * options share one click handler.
      */
     public void setupAlignOptions() {
-        if (!isFragmentAlive() || activity == null) {
+        if (!isAdded() || activity == null) {
             return;
         }
         alignOption1 = UiUtils.findChildViewSafe(mOverlayContainer, R.id.ev);
@@ -659,7 +656,7 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
 
         // While the adjust panel is attached, alignment is always reported as null.
         Fragment adjustPanel =
-            getFragmentManagerSafe().findFragmentByTag(TextAdjustPanel.class.getName());
+            getChildFragmentManager().findFragmentByTag(TextAdjustPanel.class.getName());
         if ((adjustPanel == null ? null : adjustPanel) != null) {
             shouldShowAlignment = false;
         }
@@ -678,7 +675,7 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
         mBtnFont.setSelected(false);
         mBtnAdjust.setSelected(false);
 
-        Fragment colorFragment = getFragmentManagerSafe()
+        Fragment colorFragment = getChildFragmentManager()
             .findFragmentByTag(TextColorPanel.class.getName()); // 颜色选择面板
         TextColorPanel colorPanel = ((TextColorPanel) (colorFragment == null ? null : colorFragment));
         if (colorPanel != null && textItem != null) {
@@ -704,20 +701,20 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
             }
         }
 
-        Fragment backgroundFragment = getFragmentManagerSafe()
+        Fragment backgroundFragment = getChildFragmentManager()
             .findFragmentByTag(TextBackgroundPanel.class.getName()); // 字体背景面板
         TextBackgroundPanel backgroundPanel = ((TextBackgroundPanel) (backgroundFragment == null ? null : backgroundFragment));
         if (backgroundPanel != null) {
             if (textItem != null) {
-                backgroundPanel.backgroundColor = textItem.backgroundColor;
-                backgroundPanel.imageState = textItem.imageState;
+                backgroundPanel.mBackgroundColor = textItem.backgroundColor;
+                backgroundPanel.mGradientPosition = textItem.imageState;
 
                 // Centered mode overrides whatever the item holds: background -20, image state -1
                 // and alpha 0. The label shows 100 minus alpha, so an alpha of 30 reads "70%".
                 int alphaVal = textItem.strokeAlphaLevel;
                 if (textItem.isCenteredMode()) {
-                    backgroundPanel.backgroundColor = -20;
-                    backgroundPanel.imageState = -1;
+                    backgroundPanel.mBackgroundColor = -20;
+                    backgroundPanel.mGradientPosition = -1;
                     alphaVal = 0;
                 }
 
@@ -726,17 +723,17 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
             }
             // This runs even without an item, using the panel's existing imageState. Centered mode
             // sets it to -1, so the opacity control is always disabled there.
-            backgroundPanel.setOpacityEnabled(backgroundPanel.imageState >= 0);
+            backgroundPanel.setOpacityEnabled(backgroundPanel.mGradientPosition >= 0);
         }
 
-        Fragment adjustFragment = getFragmentManagerSafe()
+        Fragment adjustFragment = getChildFragmentManager()
             .findFragmentByTag(TextAdjustPanel.class.getName()); // 调整面板
         TextAdjustPanel textAdjustPanel = ((TextAdjustPanel) (adjustFragment == null ? null : adjustFragment));
         if (textAdjustPanel != null && textItem != null) {
-            textAdjustPanel.syncWithItem(textItem);
+            textAdjustPanel.updateViews(textItem);
         }
 
-        Fragment fontFragment = getFragmentManagerSafe()
+        Fragment fontFragment = getChildFragmentManager()
             .findFragmentByTag(TextFontPanel.class.getName()); // 字体面板
         TextFontPanel textFontPanel = ((TextFontPanel) (fontFragment == null ? null : fontFragment));
         // The font panel is resynced only when the item has a non-empty font name.
@@ -744,22 +741,22 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
             textFontPanel.syncFontSelection();
         }
 
-        Fragment curveFragment = getFragmentManagerSafe()
+        Fragment curveFragment = getChildFragmentManager()
             .findFragmentByTag(CurveTextPanel.class.getName()); // 弯曲面板
         CurveTextPanel curveTextPanel = ((CurveTextPanel) (curveFragment == null ? null : curveFragment));
         if (curveTextPanel != null && textItem != null) {
             // Item curve values map to seekbar steps by integer division by 20: 60 shows as 3 and
             // 30 as 1. Curve is enabled only when the magnitude is above 20, so 20 and -20 stay
             // off. This branch also writes the value back through setCurve.
-            int curveValue = textItem.curveLevel;
+            int curveValue = textItem.curve;
             // A centered-mode item with zero curve only resets the seekbar and leaves the item
             // untouched.
             if (textItem.isCenteredMode() && curveValue == 0) {
-                curveTextPanel.sbCurve.setCurrent(0);
+                curveTextPanel.sbCurve.setProgress(0);
             } else {
                 textItem.setCurve(curveValue);
                 textItem.setCurveEnabled(Math.abs(curveValue) > 20);
-                curveTextPanel.sbCurve.setCurrent(curveValue / 20);
+                curveTextPanel.sbCurve.setProgress(curveValue / 20);
             }
         }
     }
@@ -800,18 +797,8 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
     public void onStart() {
         super.onStart();
         Window window = activity.getWindow();
-        PanelStateHelper panelHandler = mBottomChildLayout.w;
         // Remembers the focused view while the keyboard is showing, then drops the focus
-        View currentFocus = window.getCurrentFocus();
-        if (currentFocus != null) {
-            if (panelHandler.keyboardShowing) {
-                panelHandler.recordedFocusView = currentFocus;
-                currentFocus.clearFocus();
-                panelHandler.panelLayout.setVisibility(View.GONE);
-            } else {
-                currentFocus.clearFocus();
-            }
-        }
+        mBottomChildLayout.recordKeyboardStatus(window);
         KeyboardUtil.hideKeyboard(mEditText);
     }
 
@@ -826,7 +813,7 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
      */
     @Override
     public void onSoftKeyboardChanged(int softKeyboardHeight, boolean isOpen) {
-        if (!isFragmentAlive()) {
+        if (!isAdded()) {
             return;
         }
 
@@ -847,10 +834,10 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
 
             // Removing the start mode keeps the entry mode from being reapplied. From then on
             // shouldShowBorderBottom treats the screen as mode 4.
-            if (args != null) {
+            if (getArguments() != null) {
                 setSecondaryPanelVisible(false);
                 setLeftPanelVisible(false);
-                args.remove("EXTRA_KEY_EDIT_TEXT_MODE");
+                getArguments().remove("EXTRA_KEY_EDIT_TEXT_MODE");
             }
         } else {
             Logger2.log("ImageTextFragment", "软键盘关闭");
@@ -899,9 +886,9 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
         clearPickState();
         UiUtils.setViewVisible(mNewMarkCurve, false);
         updateTabSelection(mBtnCurveText);
-        Analytics.logEvent(getHostContext(), "TextClick", "Curve");
+        Analytics.logEvent(getContext(), "TextClick", "Curve");
         if (AppPreferences.getKv().getBoolean("EnableCurveNewMark", false)) {
-            PreferenceUtils.setBoolean("EnableCurveNewMark", false);
+            AppPreferences.getKv().putBoolean("EnableCurveNewMark", false);
         }
         TextItem textItem = ItemUtils.getSelectedTextItem();
         if (textItem != null && !TextUtils.isEmpty(textItem.text)) {
@@ -918,7 +905,7 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
             UiUtils.setVisibilityIfChanged(getDoodleView(), View.GONE);
 
             CurveTextPanel curveTextPanel = new CurveTextPanel();
-            BubbleShape.addPanel(getFragmentManagerSafe(), curveTextPanel, CurveTextPanel.class, R.id.e4, false);
+            BubbleShape.addPanel(getChildFragmentManager(), curveTextPanel, CurveTextPanel.class, R.id.e4, false);
             ((ImageTextPresenter) ImageTextFragment.this.presenter).releaseEditor();
         }
         ((ImageTextPresenter) ImageTextFragment.this.presenter).setEditMode(3);
@@ -961,12 +948,12 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
         ImageTextPresenter presenter = (ImageTextPresenter) ImageTextFragment.this.presenter;
         presenter.apply();
         BaseItem selectedItem = GraphicItemManager.getInstance().getSelectedItem();
-        if (selectedItem instanceof TextItem && presenter.view != null) {
+        if (selectedItem instanceof TextItem && presenter.mView != null) {
             TextItem textItem = (TextItem) selectedItem;
             textItem.setText(textItem.text);
-            textItem.setTextStyle(textItem.savedTextStyle);
-            textItem.refreshLayout(true, true);
-            presenter.view.refreshView();
+            textItem.setAlignmentMode(textItem.savedTextStyle);
+            textItem.rebuildLayout(true, true);
+            presenter.mView.refreshView();
         }
         presenter.releaseEditor();
         if (presenter.editText != null) {
@@ -988,7 +975,7 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
         if (softKeyboardHelper.layoutListener != null) {
             decorView.getViewTreeObserver().removeOnGlobalLayoutListener(softKeyboardHelper.layoutListener);
         }
-        setKeyboardObserverEnabled(false);
+        softKeyboardHelper.observing = false;
 
         UiUtils.setViewVisible(UiUtils.findActivityView(activity, R.id.a7e), false);
         UiUtils.setVisibilityIfChanged(getDoodleView(), View.VISIBLE);

@@ -34,14 +34,14 @@ import unnamed.PhotoManager;
 import unnamed.SpaceItemDecoration2;
 import unnamed.AppPreferences;
 import unnamed.FragmentUtils;
-import unnamed.ViewUtils;
+import unnamed.UiUtils;
 
 /**
  * Layout tab. It lists built-in and cloud layouts matching the current count and opens the ratio
  * screen.
  */
 public class LayoutFragment
-    extends BaseImageAttachFragment<LayoutPresenter>
+    extends BaseImageAttachFragment<ImageLayoutView, LayoutPresenter>
     implements ImageLayoutView,
     LayoutTemplateAdapter.Listener,
     PhotoManager.LoadCallback,
@@ -79,7 +79,7 @@ public class LayoutFragment
     FragmentUtils.addFragmentToMainContainer(fragment.activity, ImageRatioFragment.class, arguments, false, true, false);
     // The hint circle shows only until the first ratio click. The flag and the current version
     // code are stored so it stays off afterwards.
-    if (AppPreferences.getPreferences().getBoolean("enabledShowAnimCircle", true)) {
+    if (AppPreferences.getKv().getBoolean("enabledShowAnimCircle", true)) {
       AppPreferences.setEnabledShowAnimCircle(false);
       AppPreferences.setShowAnimCircleVersion(DensityUtils.versionCode(fragment.appContext));
       fragment.showAnimCircle(false);
@@ -114,11 +114,11 @@ public class LayoutFragment
   }
 
   @Override
-  public void onLayoutReset(boolean z) {
+  public void onLoadComplete(boolean z) {
     // Restores the three views that onPrepareProgress hides with GONE.
-    ViewUtils.setVisibilityIfChanged(mItemView, View.VISIBLE);
-    ViewUtils.setVisibilityIfChanged(mDoodleView, View.VISIBLE);
-    ViewUtils.setVisibilityIfChanged(mBackgroundView, View.VISIBLE);
+    UiUtils.setVisibilityIfChanged(mItemView, View.VISIBLE);
+    UiUtils.setVisibilityIfChanged(mDoodleView, View.VISIBLE);
+    UiUtils.setVisibilityIfChanged(mBackgroundView, View.VISIBLE);
     hideLayoutHint();
     if (mGridContainerItem.isGridShowing()) {
       mGridContainerItem.hideGrid();
@@ -144,20 +144,20 @@ public class LayoutFragment
       return;
     }
 
-    ViewUtils.applyRobotoRegular(appContext, mTvRatio);
-    mLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false);
+    UiUtils.applyRobotoRegular(appContext, mTvRatio);
+    mLayoutManager = new LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false);
     mTemplatesRecyclerView.setLayoutManager(mLayoutManager);
     int pixel15 = DensityUtils.dpToPx(appContext, 15f);
-    mTemplatesRecyclerView.g(new SpaceItemDecoration2(pixel15, pixel15, pixel15));
-    mTemplatesRecyclerView.h(new RecyclerView.OnScrollListener() {
+    mTemplatesRecyclerView.addItemDecoration(new SpaceItemDecoration2(pixel15, pixel15, pixel15));
+    mTemplatesRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // the line shows and the shadow hides while the list sits at position 0
-        int lineVisibility = mLayoutManager.a1() == 0 ? View.VISIBLE : View.INVISIBLE;
+        int lineVisibility = mLayoutManager.findFirstCompletelyVisibleItemPosition() == 0 ? View.VISIBLE : View.INVISIBLE;
         if (mViewLine != null && mViewLine.getVisibility() != lineVisibility) {
           mViewLine.setVisibility(lineVisibility);
         }
-        int shadowVisibility = mLayoutManager.a1() == 0 ? View.INVISIBLE : View.VISIBLE;
+        int shadowVisibility = mLayoutManager.findFirstCompletelyVisibleItemPosition() == 0 ? View.INVISIBLE : View.VISIBLE;
         if (mIvShadow != null && mIvShadow.getVisibility() != shadowVisibility) {
           mIvShadow.setVisibility(shadowVisibility);
         }
@@ -165,21 +165,21 @@ public class LayoutFragment
     });
 
     // Looks up the saved template for the current count and clears its new mark.
-    int layoutId = AppPreferences.getTemplateDrawableId(appContext, ItemUtils.getCurrentGridSpacing());
+    int layoutId = AppPreferences.getTemplateDrawableId(appContext, ItemUtils.getItemCount());
     updateRatioBtnClickable();
     AppPreferences.setEnableShowLayoutNewMark(layoutId, false);
 
     ArrayList<PackageInfo2> layouts = new ArrayList<>();
     // When the count has no row in the built-in table, only cloud layouts are offered.
-    if (ItemUtils.getCurrentGridSpacing() < LayoutCatalog.layoutsByCount.length) {
-      for (Integer layoutId1 : LayoutCatalog.layoutsByCount[ItemUtils.getCurrentGridSpacing()]) {
+    if (ItemUtils.getItemCount() < LayoutCatalog.layoutsByCount.length) {
+      for (Integer layoutId1 : LayoutCatalog.layoutsByCount[ItemUtils.getItemCount()]) {
         layouts.add(new PackageInfo2(layoutId1, true, LayoutCatalog.containsNew(layoutId1)));
       }
     }
     for (PackageInfo2 packageInfo : CloudStoreManager.getInstance().layouts) {
       // Cloud layouts qualify only when their tile count equals the current count. Entries with
       // null tiles are skipped.
-      if (packageInfo.tiles != null && packageInfo.tiles.size() == ItemUtils.getCurrentGridSpacing()) {
+      if (packageInfo.tiles != null && packageInfo.tiles.size() == ItemUtils.getItemCount()) {
         layouts.add(packageInfo);
       }
     }
@@ -192,14 +192,20 @@ public class LayoutFragment
       }
     }
 
-    mTemplateAdapter = new LayoutTemplateAdapter(appContext, ItemUtils.getCurrentGridSpacing(), layouts, position);
+    mTemplateAdapter = new LayoutTemplateAdapter(appContext, ItemUtils.getItemCount(), layouts, position);
     mTemplatesRecyclerView.setAdapter(mTemplateAdapter);
     // Scrolls so the selected template sits 28dp from the list start.
-    mLayoutManager.w1(position, DensityUtils.dpToPx(appContext, 28f));
+    mLayoutManager.scrollToPositionWithOffset(position, DensityUtils.dpToPx(appContext, 28f));
     mTemplateAdapter.listener = this;
     if (mBtnRatio != null) {
       mBtnRatio.setOnClickListener(v -> onRatioClick(this, v));
     }
+  }
+
+  /** A tapped template is applied to the photos through the presenter. */
+  @Override
+  public void onTemplateSelected(PackageInfo2 info, int position) {
+    ((LayoutPresenter) presenter).applyTemplate(info, mMaxDisplaySize);
   }
 
   @Override
@@ -240,9 +246,9 @@ public class LayoutFragment
     // Releases items and hides the overlay views before the edit layout refreshes. The tools menu
     // is selected only at exactly 1 and is visible only below 25.
     ItemUtils.releaseAll();
-    ViewUtils.setVisibilityIfChanged(mItemView, View.GONE);
-    ViewUtils.setVisibilityIfChanged(mDoodleView, View.GONE);
-    ViewUtils.setVisibilityIfChanged(mBackgroundView, View.GONE);
+    UiUtils.setVisibilityIfChanged(mItemView, View.GONE);
+    UiUtils.setVisibilityIfChanged(mDoodleView, View.GONE);
+    UiUtils.setVisibilityIfChanged(mBackgroundView, View.GONE);
     updateEditLayout();
     setToolsMenuSelected(percentage == 1);
     setToolsMenuVisible(percentage < 25);

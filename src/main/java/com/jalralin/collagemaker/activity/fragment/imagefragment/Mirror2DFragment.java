@@ -28,7 +28,7 @@ import unnamed.Logger2;
 import unnamed.Mirror2DPresenter;
 import unnamed.Mirror2DView;
 import unnamed.FragmentUtils;
-import unnamed.ClickFilter;
+import unnamed.ClickUtils;
 
 /**
  * Mirror picker with 25 modes, numbered 0 to 24. Each mode has a button and a label, and both
@@ -237,7 +237,7 @@ public class Mirror2DFragment extends BaseImageAttachFragment<Mirror2DView,Mirro
     @OnClick
     public void onClickView(View view) {
         // Clicks are ignored if the filter rejects them or while the layout is being edited.
-        if (ClickFilter.allowClick("sclick:button-click")
+        if (ClickUtils.checkClick("sclick:button-click")
                 && !isLayoutEditing() && isAdded()) {
             if (view instanceof RoundedImageView) {
                 RoundedImageView buttonView = (RoundedImageView)view;

@@ -24,14 +24,13 @@ import photogridmaker.photocollage.photogrid.R;
 import unnamed.AppFlags;
 import unnamed.BaseMvpPresenter;
 import unnamed.BillingState;
-import unnamed.ClickFilter;
+import unnamed.ClickUtils;
 import unnamed.FileEntryTypeAdapter;
 import unnamed.FragmentUtils;
-import unnamed.InitRunnable;
+import unnamed.Mirror2DRunnable;
 import unnamed.Logger2;
 import unnamed.Mirror3DPresenter;
 import unnamed.Mirror3DView;
-import unnamed.ScrollRunnable;
 import unnamed.SharedHelper;
 
 /**
@@ -39,7 +38,7 @@ import unnamed.SharedHelper;
  * position i in textViews. The selection state lives in selectedIndex and the static
  * lastTextIndex, and onDestroy resets both.
  */
-public class Mirror3DFragment extends BaseImageAttachFragment implements Mirror3DView {
+public class Mirror3DFragment extends BaseImageAttachFragment<Mirror3DView, Mirror3DPresenter> implements Mirror3DView {
     @BindView(R.id.pn)
     public HorizontalScrollView mScrollList;
     public ArrayList<RoundedImageView> imageButtons = new ArrayList<>();
@@ -156,7 +155,7 @@ public class Mirror3DFragment extends BaseImageAttachFragment implements Mirror3
 
     /**
      * -2 means no entry has been chosen yet. onViewCreated replaces it with 1 and posts the
-     * InitRunnable.
+     * Mirror2DRunnable (kind 2).
      */
     public int selectedIndex = -2;
 
@@ -197,7 +196,7 @@ public class Mirror3DFragment extends BaseImageAttachFragment implements Mirror3
     }
 
     @Override
-    public BaseMvpPresenter createPresenter() {
+    public Mirror3DPresenter createPresenter() {
         return new Mirror3DPresenter(getItemView());
     }
 
@@ -263,7 +262,7 @@ public class Mirror3DFragment extends BaseImageAttachFragment implements Mirror3
 
         if (selectedIndex == -2) {
             selectedIndex = 1;
-            mBtn3D_M1.post(new InitRunnable(this, 2));
+            mBtn3D_M1.post(new Mirror2DRunnable(this, 2));
         }
 
         // selectedIndex is a list position here, unlike in onClickView where it holds a style id.
@@ -276,7 +275,7 @@ public class Mirror3DFragment extends BaseImageAttachFragment implements Mirror3
         }
         // The scroll is posted so it runs after layout, once positions past 3 could be off screen.
         if (selectedIndex > 3) {
-            mScrollList.post(new ScrollRunnable(this));
+            mScrollList.post(new Mirror2DRunnable(this, 0));
         }
     }
 
@@ -289,7 +288,7 @@ public class Mirror3DFragment extends BaseImageAttachFragment implements Mirror3
     public void onClickView(View v) {
         // Repeated clicks are filtered out, as are clicks while the layout is being edited or
         // before the fragment is ready.
-        if (!ClickFilter.accept("sclick:button-click") || isLayoutEditing()
+        if (!ClickUtils.checkClick("sclick:button-click") || isLayoutEditing()
                 || !isFragmentReady()) {
             return;
         }

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,11 +44,10 @@ import org.greenrobot.eventbus.ThreadMode;
 import photogridmaker.photocollage.photogrid.R;
 
 import unnamed.CutoutLoadErrorConsumer;
-import unnamed.ErrorLog;
 import unnamed.CutoutImageLoader;
-import unnamed.ShapeResource;
+import unnamed.CutoutShapeBean;
 import unnamed.CallbackHolder;
-import unnamed.bh1;
+import io.reactivex.internal.operators.observable.ObservableCreate;
 import unnamed.RecyclerViewScrollHelper;
 import unnamed.CutoutRunnable;
 import unnamed.ToastCompat;
@@ -89,7 +88,7 @@ import unnamed.DensityUtils;
 import unnamed.GpuFilter;
 import unnamed.pw1;
 import unnamed.FragmentStackUtils;
-import unnamed.CutoutSaveTask;
+import unnamed.SaveTask;
 import unnamed.BaseMvpPresenter;
 import unnamed.StickerCutoutView;
 import unnamed.ViewLifecycleListener;
@@ -104,11 +103,11 @@ import unnamed.SharedHelper;
 import unnamed.TransitionUtils;
 import unnamed.GridImageItem;
 import unnamed.CustomStickerItem;
-import unnamed.ShapeGroup;
+import unnamed.ColorItem;
 import unnamed.MainScheduler;
 import unnamed.StoragePaths;
 import unnamed.SaveUtil;
-import unnamed.ClickFilter;
+import unnamed.ClickUtils;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -119,7 +118,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class StickerCutoutFragment extends BaseImageAttachFragment implements StickerCutoutView, View.OnClickListener,
         XSeekBarWithTextView.SeekBarListener, XSeekBarWithTextView.OnModeChangeListener,
-        XSeekBarWithTextView.EraserListener, CutoutSaveTask.LoadingListener, CutoutSaveTask.ResultListener,
+        XSeekBarWithTextView.EraserListener, SaveTask.SaveListener, SaveTask.SaveCallback,
         CutoutEditorView.OnCutoutTouchStartEndListener, CloudStoreManager.DownloadListener,
         CloudStoreManager.StatusListener, ViewLifecycleListener {
     private static final String TAG = "StickerCutoutFragment";
@@ -142,7 +141,7 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
     @BindView(R.id.fm)
     public LinearLayout mBtnRepair;
     public CutoutEditorView mCutoutEditorView;
-    public BaseListAdapter<ShapeGroup, BaseViewHolder> mStickerListAdapter;
+    public BaseListAdapter<ColorItem, BaseViewHolder> mStickerListAdapter;
 
     /**
      * These defaults (brush 40, feather 1, offset 50) must match the fallbacks used when reading
@@ -170,15 +169,15 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
     /**
      * Set when a shape is tapped while offline. onStop2 retries the download for it later.
      */
-    public ShapeResource mPendingStickerModel;
-    public List<ShapeGroup> mStickerGroups;
+    public CutoutShapeBean mPendingStickerModel;
+    public List<ColorItem> mStickerGroups;
     public String mPendingShapeId;
     public int mDefaultSpacing;
     public boolean mIsChangeMode = false;
     public static final int sInitialState = 0;
     public LinearLayoutManager mStickerLayoutManager;
     public LinearLayoutManager mShapeLayoutManager;
-    public RecyclerView.r mScrollListener;
+    public RecyclerView.OnScrollListener mScrollListener;
     public RecyclerView mStickerRecycler;
     public RecyclerView mShapeRecycler;
     public boolean mHasRestoredState;
@@ -220,7 +219,7 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
             return;
         }
 
-        Bundle bundleArguments = C;
+        Bundle bundleArguments = getArguments();
         ImageSource path = null;
         if (bundleArguments != null) {
             path = bundleArguments.getParcelable("EXTRA_KEY_FILE_PATH");
@@ -235,35 +234,38 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
         }
 
         if (mIsCutoutGrid) {
-            if (ItemUtils.getCurrentGridSelectedCell() != null) {
-                mOrgGpuFilter = ItemUtils.getCurrentGridSelectedCell().filterItem;
-                mOrgCropFilter = ItemUtils.getCurrentGridSelectedCell().gpuFilter;
-                mCutoutEditorView.restoreState(ItemUtils.getCurrentGridSelectedCell().savedState);
-                mCutoutEditorView.setShapeModel(ItemUtils.getCurrentGridSelectedCell().decorLayer);
+            if (ItemUtils.getSelectedImageItem() != null) {
+                mOrgGpuFilter = ItemUtils.getSelectedImageItem().cropFilter;
+                mOrgCropFilter = ItemUtils.getSelectedImageItem().gpuFilter;
+                mCutoutEditorView.restoreState(ItemUtils.getSelectedImageItem().savedState);
+                mCutoutEditorView.setShapeModel(ItemUtils.getSelectedImageItem().decorLayer);
                 // A stored filter that is missing or invalid falls back to the item's other stored
                 // filter. This way the editor always starts from the best available original.
                 if (mOrgCropFilter == null || !mOrgCropFilter.isValid()) {
-                    mOrgCropFilter = ItemUtils.getCurrentGridSelectedCell().maskLayer;
+                    mOrgCropFilter = ItemUtils.getSelectedImageItem().maskLayer;
                 }
                 if (mOrgGpuFilter == null || !mOrgGpuFilter.isValid()) {
-                    mOrgGpuFilter = ItemUtils.getCurrentGridSelectedCell().shapeLayer;
+                    mOrgGpuFilter = ItemUtils.getSelectedImageItem().shapeLayer;
                 }
             }
         } else {
-            CustomStickerItem stickerItem = ItemUtils.getSelectedSubItem();
+            CustomStickerItem stickerItem = ItemUtils.getSelectedCustomStickerItem();
             if (stickerItem != null) {
-                mOrgGpuFilter = stickerItem.filterItem;
+                mOrgGpuFilter = stickerItem.cropFilter;
                 mOrgCropFilter = stickerItem.gpuFilter;
-                mCutoutEditorView.restoreState(stickerItem.savedState);
-                mCutoutEditorView.setShapeModel(stickerItem.shapeModel);
+                mCutoutEditorView.restoreState(stickerItem.extraState);
+                mCutoutEditorView.setShapeModel(stickerItem.decorLayer);
                 if (mOrgCropFilter == null || !mOrgCropFilter.isValid()) {
-                    mOrgCropFilter = stickerItem.orgGpuFilter;
+                    mOrgCropFilter = stickerItem.extraGpuFilter;
                 }
                 if (mOrgGpuFilter == null || !mOrgGpuFilter.isValid()) {
-                    mOrgGpuFilter = stickerItem.orgCropFilter;
+                    mOrgGpuFilter = stickerItem.extraFilter;
                 }
             }
         }
+        // The editor keeps the original filters so they can be stored back on the item.
+        mCutoutEditorView.orgGpuFilter = mOrgCropFilter;
+        mCutoutEditorView.orgCropFilter = mOrgGpuFilter;
 
         // Restores the list selection from the shape already on the item. Remote shapes are
         // matched by resource id and local ones by localId, where 0 means the shape has no local
@@ -271,11 +273,11 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
         DecorLayer model = mCutoutEditorView.getShapeModel();
         if (model != null) {
             if (model.resource != null) {
-                int position = mStickerAdapter.indexOfId(model.resource.id);
+                int position = mStickerAdapter.indexOfId(model.resource.packageKey);
                 mStickerAdapter.setSelectedPosition(position);
                 ListPositionUtils.scrollToPosition(appContext, 2, mStickerLayoutManager, position);
-            } else if (model.localId != 0) {
-                int position = mStickerAdapter.indexOfLocalId(model.localId);
+            } else if (model.resId != 0) {
+                int position = mStickerAdapter.indexOfLocalId(model.resId);
                 mStickerAdapter.setSelectedPosition(position);
                 ListPositionUtils.scrollToPosition(appContext, 2, mStickerLayoutManager, position);
             }
@@ -312,7 +314,7 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
         CutoutImageLoader imageLoader = new CutoutImageLoader(this, width, height, path);
         // The image loads off the main thread, and its results, errors and completion are
         // delivered back on the main thread through the three callbacks.
-        new bh1<>(imageLoader)
+        new ObservableCreate<>(imageLoader)
                 .u(pw1.c)
                 .n(MainScheduler.mainThread())
                 .r(
@@ -339,7 +341,7 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
 
         showItemView();
         showDoodleView();
-        if (ItemUtils.isGridModeSeven() || ItemUtils.isCurrentGridMaskEnabled()) {
+        if (ItemUtils.isTemplateType7() || ItemUtils.isCurrentGridMaskEnabled()) {
             hideBackground();
         } else {
             showBackground();
@@ -352,7 +354,7 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
         // Any pending delayed toast from startSegmentation is dropped, so it cannot fire after the
         // screen is gone.
         mHandler.removeCallbacksAndMessages(null);
-        CallbackHolder.getInstance().registry.listener = null;
+        CallbackHolder.getInstance().listeners.listener = null;
 
         // mBtnApply is non-null only after onViewCreated found the shared views. Undoing their
         // state makes sense only then.
@@ -374,19 +376,19 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
             mCutoutEditorView.setOnCutoutTouchStartEndListener(null);
 
             mStickerListAdapter.onItemClickListener = null;
-            RecyclerViewScrollHelper.addTo(mStickerRecycler).itemClickListener = null;
+            RecyclerViewScrollHelper.attach(mStickerRecycler).onItemClickListener = null;
             // Everything added to the recyclers in onViewCreated is removed here, so the next
             // screen that uses them gets no stale adapters, listeners or spacing.
-            mStickerRecycler.e0(mScrollListener);
+            mStickerRecycler.removeOnScrollListener(mScrollListener);
             mStickerRecycler.setLayoutManager(null);
             mStickerRecycler.setAdapter(null);
             mShapeRecycler.setLayoutManager(null);
             mShapeRecycler.setAdapter(null);
             if (mStickerSpacingDecoration != null) {
-                mStickerRecycler.d0(mStickerSpacingDecoration);
+                mStickerRecycler.removeItemDecoration(mStickerSpacingDecoration);
             }
             if (mShapeSpacingDecoration != null) {
-                mShapeRecycler.d0(mShapeSpacingDecoration);
+                mShapeRecycler.removeItemDecoration(mShapeSpacingDecoration);
             }
         }
         hideEditLayoutHint();
@@ -427,7 +429,7 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
         UiUtils.setViewVisible(mSeekBarPanel, false);
         UiUtils.setViewVisible(mBottomPanel, false);
 
-        if (ItemUtils.getSelectedSubItem() != null && getActivity() instanceof ImageEditActivity) {
+        if (ItemUtils.getSelectedCustomStickerItem() != null && getActivity() instanceof ImageEditActivity) {
             ((ImageEditActivity) getActivity()).showEditToolbar(true);
             ((ImageEditActivity) getActivity()).showBottomLayout(true);
         }
@@ -476,7 +478,7 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
     }
 
     @Override
-    public void onModelDownloaded(String model) {
+    public void onDownloadFinished(String model) {
         if (mCurrentMode == R.id.fi && !mIsProcessing
                 && FragmentStackUtils.isFragmentShowing((AppCompatActivity) getActivity(), ImageCutoutFragment.class)) {
             // When either portrait model finishes downloading while automatic cutout mode is
@@ -524,7 +526,7 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
     }
 
     @Override
-    public void onCutoutTouchUp(MotionEvent event, boolean mIsNewPath) {
+    public void onTouchUp(MotionEvent event, boolean mIsNewPath) {
         mBtnCutout.setClickable(true);
         if (mCutoutEditorView == null) {
             return;
@@ -556,14 +558,14 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
             mFeatherSize = savedInstanceState.getInt("mProgressFeather", 1);
         }
 
-        Bundle bundle = C;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             mIsShowShape = bundle.getBoolean("isShowShape", false);
-            mIsCutoutGrid = C.getBoolean("CUTOUT_GRID", false);
-            mIsChangeMode = C.getBoolean("isChange", false);
+            mIsCutoutGrid = getArguments().getBoolean("CUTOUT_GRID", false);
+            mIsChangeMode = getArguments().getBoolean("isChange", false);
         }
 
-        CallbackHolder.getInstance().registry.listener = this;
+        CallbackHolder.getInstance().listeners.listener = this;
 
         mStickerRecycler = activity.findViewById(R.id.a3o);
         mShapeRecycler = activity.findViewById(R.id.a20);
@@ -573,21 +575,21 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
         // instances.
         if (mStickerRecycler.getItemDecorationCount() <= 0) {
             mStickerSpacingDecoration = new SpaceItemDecoration2(DensityUtils.dpToPx(appContext, 20.0f), true);
-            mStickerRecycler.g(mStickerSpacingDecoration);
+            mStickerRecycler.addItemDecoration(mStickerSpacingDecoration);
         }
 
-        mStickerLayoutManager = new LinearLayoutManager(0, false);
+        mStickerLayoutManager = new LinearLayoutManager(appContext, 0, false);
         mStickerRecycler.setLayoutManager(mStickerLayoutManager);
 
         if (mShapeRecycler.getItemDecorationCount() <= 0) {
             mShapeSpacingDecoration = new SpaceItemDecoration2(DensityUtils.dpToPx(appContext, 25.0f), true);
-            mShapeRecycler.g(mShapeSpacingDecoration);
+            mShapeRecycler.addItemDecoration(mShapeSpacingDecoration);
         }
 
-        mShapeLayoutManager = new LinearLayoutManager(0, false);
+        mShapeLayoutManager = new LinearLayoutManager(appContext, 0, false);
         mShapeRecycler.setLayoutManager(mShapeLayoutManager);
 
-        RecyclerViewScrollHelper.addTo(mStickerRecycler).itemClickListener = mShapeClickListener;
+        RecyclerViewScrollHelper.attach(mStickerRecycler).onItemClickListener = mShapeClickListener;
 
         mContainerView = activity.findViewById(R.id.k7);
         mBtnCancel = activity.findViewById(R.id.fk);
@@ -754,7 +756,7 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
         // Retries the shape download that was remembered while offline. It becomes the pending
         // selection, so it is applied when it finishes.
         if (mPendingStickerModel != null) {
-            mPendingShapeId = mPendingStickerModel.id;
+            mPendingShapeId = mPendingStickerModel.packageKey;
             mPendingKeys.add(mPendingShapeId);
             CloudStoreManager.getInstance().downloadItem(mPendingStickerModel, true);
         }
@@ -782,7 +784,7 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
     }
 
     @Override
-    public void onTouchEnd(MotionEvent event) {
+    public void onTouchMove(MotionEvent event) {
         UiUtils.setViewVisible(mOverlayView, false);
     }
 
@@ -806,7 +808,7 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
         if (fromUser) {
             // Offset mode wins over the size/feather mode, so the same slider drives only one
             // value at a time.
-            if (seekBar.isOffsetMode) {
+            if (seekBar.pendingFlag) {
                 mOffsetSize = progress;
                 int offset = DensityUtils.dpToPx(appContext, progress);
                 if (mCutoutEditorView != null) {
@@ -823,7 +825,7 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
             } else if (seekBar.getMode() == 1) {
                 mFeatherSize = progress;
                 if (mCutoutEditorView != null) {
-                    mCutoutEditorView.featherValue = progress;
+                    mCutoutEditorView.featherSize = progress;
                 }
             }
         }
@@ -833,7 +835,7 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
     @OnClick
     public void onClick(View view) {
         // Taps are throttled and ignored while the layout is being edited.
-        if (!ClickFilter.isClickAllowed("sclick:button-click") || isLayoutEditing() || !isAdded()) {
+        if (!ClickUtils.checkClick("sclick:button-click") || isLayoutEditing() || !isAdded()) {
             return;
         }
 
@@ -869,24 +871,24 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
                                 return;
                             }
 
-                            CutoutSaveTask cutoutRunner;
+                            SaveTask cutoutRunner;
                             // The grid path writes the editor state and both history lists back to
                             // the selected cell before the save task runs, so they are kept
                             // whatever the save result is.
                             if (mIsCutoutGrid) {
-                                if (ItemUtils.getCurrentGridSelectedCell() != null) {
-                                    ItemUtils.getCurrentGridSelectedCell().savedState =
+                                if (ItemUtils.getSelectedImageItem() != null) {
+                                    ItemUtils.getSelectedImageItem().savedState =
                                             mCutoutEditorView.saveState(
-                                                    ItemUtils.getCurrentGridSelectedCell().savedState);
-                                    ItemUtils.getCurrentGridSelectedCell()
+                                                    ItemUtils.getSelectedImageItem().savedState);
+                                    ItemUtils.getSelectedImageItem()
                                             .setOverlayItems(mCutoutEditorView.getSavePaths());
-                                    ItemUtils.getCurrentGridSelectedCell()
+                                    ItemUtils.getSelectedImageItem()
                                             .setDecorItems(mCutoutEditorView.getCancelPaths());
-                                    ItemUtils.getCurrentGridSelectedCell().decorLayer =
+                                    ItemUtils.getSelectedImageItem().decorLayer =
                                             mCutoutEditorView.getShapeModel();
-                                    ItemUtils.getCurrentGridSelectedCell().maskLayer =
+                                    ItemUtils.getSelectedImageItem().maskLayer =
                                             mCutoutEditorView.getOrgGpuFilter();
-                                    ItemUtils.getCurrentGridSelectedCell().shapeLayer =
+                                    ItemUtils.getSelectedImageItem().shapeLayer =
                                             mCutoutEditorView.getOrgCropFilter();
                                 }
                                 // The edit mode switch is made with view updates suppressed and
@@ -899,19 +901,19 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
                                 // The save task is a shared instance. Every field is set before
                                 // start, since values from an earlier save would otherwise carry
                                 // over.
-                                cutoutRunner = CutoutSaveTask.getInstance(appContext);
-                                cutoutRunner.savePath = SaveUtil.getTattooTempFilePath(appContext);
+                                cutoutRunner = SaveTask.create(appContext);
+                                cutoutRunner.outputPath = SaveUtil.getTattooTempFilePath(appContext);
                                 cutoutRunner.editorView = mCutoutEditorView;
                                 cutoutRunner.applyToGrid = true;
                                 cutoutRunner.fromPhotoOnPhoto = false;
-                                cutoutRunner.saveType = 2;
+                                cutoutRunner.saveMode = 2;
 
                             } else {
-                                if (ItemUtils.getSelectedSubItem() != null) {
-                                    ItemUtils.getSelectedSubItem().savedState =
+                                if (ItemUtils.getSelectedCustomStickerItem() != null) {
+                                    ItemUtils.getSelectedCustomStickerItem().extraState =
                                             mCutoutEditorView.saveState(
-                                                    ItemUtils.getSelectedSubItem().savedState);
-                                    CustomStickerItem stickerItem = ItemUtils.getSelectedSubItem();
+                                                    ItemUtils.getSelectedCustomStickerItem().extraState);
+                                    CustomStickerItem stickerItem = ItemUtils.getSelectedCustomStickerItem();
                                     ArrayList<BlendPath> pathItems =
                                             mCutoutEditorView.getSavePaths();
                                     Objects.requireNonNull(stickerItem);
@@ -930,7 +932,7 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
                                             stickerItem.savePaths.add(pathItem);
                                         }
                                     }
-                                    stickerItem = ItemUtils.getSelectedSubItem();
+                                    stickerItem = ItemUtils.getSelectedCustomStickerItem();
                                     pathItems = mCutoutEditorView.getCancelPaths();
                                     Objects.requireNonNull(stickerItem);
                                     if (pathItems != null) {
@@ -945,11 +947,11 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
                                             stickerItem.cancelPaths.add(pathItem);
                                         }
                                     }
-                                    ItemUtils.getSelectedSubItem().shapeModel =
+                                    ItemUtils.getSelectedCustomStickerItem().decorLayer =
                                             mCutoutEditorView.getShapeModel();
-                                    ItemUtils.getSelectedSubItem().orgGpuFilter =
+                                    ItemUtils.getSelectedCustomStickerItem().extraGpuFilter =
                                             mCutoutEditorView.getOrgGpuFilter();
-                                    ItemUtils.getSelectedSubItem().orgCropFilter =
+                                    ItemUtils.getSelectedCustomStickerItem().extraFilter =
                                             mCutoutEditorView.getOrgCropFilter();
                                 }
                                 // Shared items are released only when this creates a new sticker.
@@ -959,19 +961,19 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
                                     ItemUtils.releaseAll();
                                 }
                                 setActivityEnabled(false);
-                                cutoutRunner = CutoutSaveTask.getInstance(appContext);
+                                cutoutRunner = SaveTask.create(appContext);
                                 // Photo-on-photo saves to a temp path, and a new sticker saves to
                                 // the permanent cutout path.
                                 if (mIsFromPhotoOnPhoto) {
                                     cutoutRunner.fromPhotoOnPhoto = true;
-                                    cutoutRunner.savePath = SaveUtil.getCutoutTempFilePath(appContext);
+                                    cutoutRunner.outputPath = SaveUtil.getCutoutTempFilePath(appContext);
                                 } else {
                                     cutoutRunner.fromPhotoOnPhoto = false;
-                                    cutoutRunner.savePath = SaveUtil.getCutoutFilePath();
+                                    cutoutRunner.outputPath = SaveUtil.getCutoutFilePath();
                                 }
                                 cutoutRunner.editorView = mCutoutEditorView;
                                 cutoutRunner.applyToGrid = false;
-                                cutoutRunner.saveType = 1;
+                                cutoutRunner.saveMode = 1;
                             }
                             cutoutRunner.start(this, this);
                             break;
@@ -1017,8 +1019,8 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
                         mCutoutEditorView.updateCutoutedBitmap();
                         Bitmap bitmap = mCutoutEditorView.getCutoutedBitmap();
                         if (BitmapUtils.isValid(bitmap)) {
-                            k supportFragmentManager =
-                                    k.B2(
+                            Fragment supportFragmentManager =
+                                    Fragment.instantiate(
                                             activity,
                                             ImagePreviewFragment.class.getName(),
                                             null);
@@ -1027,13 +1029,10 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
 
                             // The preview is added on top with a back-stack entry, so back returns
                             // to this screen.
-                            androidx.fragment.app.a aVar = new androidx.fragment.app.a(supportFragManager);
-                            aVar.h(
-                                    R.id.ob,
-                                    supportFragmentManager,
-                                    ImagePreviewFragment.class.getName());
-                            aVar.c(null);
-                            aVar.d();
+                            supportFragManager.beginTransaction()
+                                    .add(R.id.ob, supportFragmentManager, ImagePreviewFragment.class.getName())
+                                    .addToBackStack(null)
+                                    .commitAllowingStateLoss();
                         } else {
                             Logger2.log(TAG, "预览失败: mCutoutedBitmap不可用");
                         }
@@ -1049,12 +1048,12 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
                 Logger2.log(
                         TAG,
                         SharedHelper.builderOf("点击Cutout更换背景为: ")
-                                .append(mCutoutEditorView.whiteBackground ? "白色" : "黑色").toString());
+                                .append(mCutoutEditorView.whiteDrawableBg ? "白色" : "黑色").toString());
 
                 ImageView imageView;
                 // Each tap flips between the two background drawables and swaps the button icon to
                 // match. vId is reused here to hold the icon resource.
-                if (mCutoutEditorView.whiteBackground) {
+                if (mCutoutEditorView.whiteDrawableBg) {
                     mCutoutEditorView.setBgDrawable(getResources().getDrawable(R.drawable.d6));
                     mCutoutEditorView.setWhiteDrawableBg(false);
                     imageView = mBtnBackground;
@@ -1115,8 +1114,8 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
     }
 
     @Override
-    public void onSaveBrushResult(int code, String savedPath) {
-        ErrorLog.logValue("onFinishSavedBrush result = ", code, TAG);
+    public void onSaveFinished(int code, String savedPath) {
+        Logger2.logValue("onFinishSavedBrush result = ", code, TAG);
 
         // The grid flag is read once, so both branches below agree even if the field changes
         // during the callback.
@@ -1127,18 +1126,18 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
             showItemView();
 
             setViewsEnabled(true);
-            CutoutSaveTask cutoutRunner = CutoutSaveTask.getInstance(appContext);
+            SaveTask cutoutRunner = SaveTask.create(appContext);
             // Clears the shared task's editor reference, so it does not keep the view alive after
             // this save.
             cutoutRunner.editorView = null;
-            ItemUtils.getCurrentGridSelectedCell().savedState =
-                    mCutoutEditorView.saveState(ItemUtils.getCurrentGridSelectedCell().savedState);
+            ItemUtils.getSelectedImageItem().savedState =
+                    mCutoutEditorView.saveState(ItemUtils.getSelectedImageItem().savedState);
 
             // Code 0 means success. On failure the views stay enabled, the editor goes back to its
             // previous edit mode and an error toast is shown.
             if (code == 0) {
-                ItemUtils.getCurrentGridSelectedCell().positionMode = 1;
-                ItemUtils.getCurrentGridSelectedCell().refreshTransform();
+                ItemUtils.getSelectedImageItem().positionMode = 1;
+                ItemUtils.getSelectedImageItem().updateMatrix();
                 ItemUtils.releaseAll();
 
                 switchFragment(StickerCutoutFragment.class);
@@ -1157,7 +1156,7 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
         setViewsEnabled(true);
         mBtnUndo.setEnabled(true);
         mBtnRedo.setEnabled(true);
-        CutoutSaveTask cutoutRunner2 = CutoutSaveTask.getInstance(appContext);
+        SaveTask cutoutRunner2 = SaveTask.create(appContext);
         cutoutRunner2.editorView = null;
 
         if (code == 0) {
@@ -1166,7 +1165,7 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
             // its filter. Otherwise a new sticker item is created.
             if (mIsFromPhotoOnPhoto) {
                 if (savedUri != null) {
-                    CustomStickerItem stickerItem = ItemUtils.getSelectedSubItem();
+                    CustomStickerItem stickerItem = ItemUtils.getSelectedCustomStickerItem();
                     if (stickerItem != null) {
                         stickerItem.mediaInfo = AppUtils.createMediaInfo(savedUri);
                         stickerItem.mediaSource = stickerItem.mediaInfo.getSource();
@@ -1180,8 +1179,8 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
                 Rect canvasRect = PhotoManager.canvasRect;
                 int width = canvasRect.width();
                 int height = canvasRect.height();
-                if (ItemUtils.isGridModeSeven()) {
-                    GridImageItem cell = ItemUtils.getCurrentGridSelectedCell();
+                if (ItemUtils.isTemplateType7()) {
+                    GridImageItem cell = ItemUtils.getSelectedImageItem();
                     if (cell instanceof GridImageItem) {
                         // Fits the sticker area to the selected cell's aspect ratio, with width
                         // and height swapped when the cell is rotated by an odd multiple of 90°.
@@ -1210,11 +1209,11 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
                     GraphicItemManager.getInstance().addItem(stickerItem);
                     GraphicItemManager.getInstance().clearSelection();
                     GraphicItemManager.getInstance().setSelectedItem(stickerItem);
-                    if (ItemUtils.isCurrentGridFrozen()) {
+                    if (ItemUtils.isSingleItem()) {
                         stickerItem.lockedInGrid = true;
                         ItemUtils.getAllItems().indexOf(stickerItem);
                     }
-                    ItemUtils.setCurrentItemFlag(true);
+                    ItemUtils.setGridReady(true);
                     refreshEditLayoutSize();
                 }
             }
@@ -1229,8 +1228,8 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
     }
 
     @Override
-    public void onLoading(boolean isLoading) {
-        // Only the start of loading is handled here. Re-enabling happens in onSaveBrushResult.
+    public void onSaveStateChanged(boolean isLoading) {
+        // Only the start of loading is handled here. Re-enabling happens in onSaveFinished.
         if (isLoading) {
             setViewsEnabled(false);
             mBtnUndo.setEnabled(false);
@@ -1240,11 +1239,11 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
     }
 
     @Override
-    public void onDownloadProgress(String item, int progress) {
+    public void onPackageProgress(String item, int progress) {
     }
 
     @Override
-    public void onStickerDeleted(String item) {
+    public void onPackageUnlocked(String item) {
         // Row updates for deletions apply only in shape mode and only to ids this screen is
         // tracking.
         if (mCurrentMode != R.id.h3) {
@@ -1258,7 +1257,7 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
     }
 
     @Override
-    public void onCutoutTouchDown(MotionEvent event) {
+    public void onTouchDown(MotionEvent event) {
         Logger2.log(TAG, !mCutoutEditorView.drawingLine ? "cutout按下----当前touch抠图开始" : "cutout按下----开始画线");
 
         UiUtils.setViewVisible(mOverlayView, false);
@@ -1355,7 +1354,7 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
     }
 
     @Override
-    public void onDownloadFailed(String item) {
+    public void onPackageDownloadFailed(String item) {
         // A failed download resets the row and is dropped from the pending list, so a later tap
         // can start it again.
         if (mCurrentMode == R.id.h3 && mPendingKeys.contains(item)) {
@@ -1449,7 +1448,7 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
         }
 
         // The offset slider row is hidden in every mode.
-        UiUtils.setViewVisible(mSeekBar.offsetLayout, false);
+        UiUtils.setViewVisible(mSeekBar.offsetContainer, false);
     }
 
     public boolean setCutoutMode(int mode) {
@@ -1462,9 +1461,9 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
     public RecyclerViewScrollHelper.OnItemClickListener mShapeClickListener =
             new RecyclerViewScrollHelper.OnItemClickListener() {
                 @Override
-                public void onItemClicked(
+                public void onItemClick(
                         RecyclerView recyclerView,
-                        RecyclerView.b0 holder,
+                        RecyclerView.ViewHolder holder,
                         int position,
                         View view) {
                     // -1 means no adapter position. Taps are also ignored while controls are
@@ -1482,7 +1481,7 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
 
                     // Pro-only shapes open the subscription screen for users without pro, and the
                     // shape is not applied.
-                    if (shapeModel.proOnly && !BillingState.isPro(appContext)) {
+                    if (shapeModel.isPro && !BillingState.isPro(appContext)) {
                         Bundle bundleForJump = FileEntryTypeAdapter.createBundle(
                                 "PRO_FROM", "ProCutShape");
                         FragmentUtils.addFragmentAnimated(
@@ -1511,7 +1510,7 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
                                         0);
                                 return;
                             } else {
-                                mPendingShapeId = shapeModel.resource.id;
+                                mPendingShapeId = shapeModel.resource.packageKey;
                                 mPendingKeys.add(mPendingShapeId);
                                 CloudStoreManager.getInstance().downloadItem(shapeModel.resource, true);
                                 return;
@@ -1538,10 +1537,10 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
             return;
         }
 
-        mStickerListAdapter.a();
+        mStickerListAdapter.getItemCount();
         // Shapes without a remote resource have no group id and map to group 0.
         String id = mStickerAdapter.shapeList.get(position).resource != null
-                ? mStickerAdapter.shapeList.get(position).resource.getGroupId()
+                ? mStickerAdapter.shapeList.get(position).resource.getGroupName()
                 : "";
 
         int groupIndex;
@@ -1562,7 +1561,7 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
 
         scrollToShape(groupIndex);
         mCurrentShapeIndex = groupIndex;
-        mStickerListAdapter.w.b();
+        mStickerListAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -1575,15 +1574,15 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
         }
 
         try {
-            mShapeRecycler.j0(groupIndex);
-            int position = groupIndex - mShapeLayoutManager.e1();
-            if (position >= 0 && position < mShapeLayoutManager.A()) {
+            mShapeRecycler.scrollToPosition(groupIndex);
+            int position = groupIndex - mShapeLayoutManager.findFirstVisibleItemPosition();
+            if (position >= 0 && position < mShapeLayoutManager.getChildCount()) {
                 View view = mShapeRecycler.getChildAt(position);
                 int left =
                         view.getLeft()
                                 - (mShapeRecycler.getWidth() / 2
                                 - view.getWidth() / 2);
-                mShapeRecycler.l0(left, 0);
+                mShapeRecycler.smoothScrollBy(left, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1598,11 +1597,11 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
                 statusCode == 6 && isSuccess;
 
         if (statusCode == -1) {
-            ToastCompat.makeText(appContext, y2(R.string.lo), 0).show();
+            ToastCompat.makeText(appContext, getString(R.string.lo), 0).show();
         } else if (shouldReloadStickers) {
             if (mStickerListAdapter != null
                     && mStickerAdapter != null) {
-                List<ShapeGroup> updatedGroups =
+                List<ColorItem> updatedGroups =
                         ShapeDataLoader.loadGroups(appContext);
                 mStickerListAdapter.replaceData(updatedGroups);
                 mStickerAdapter.shapeList = ShapeDataLoader.flattenShapes(updatedGroups);

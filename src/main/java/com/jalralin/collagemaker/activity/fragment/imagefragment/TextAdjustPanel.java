@@ -21,8 +21,8 @@ import unnamed.DispatchRunnable;
 import unnamed.BaseEditFragment;
 import unnamed.ItemHolder;
 import unnamed.BasePresenter;
-import unnamed.ViewUtils;
-import unnamed.AppState;
+import unnamed.UiUtils;
+import unnamed.ItemUtils;
 import unnamed.BaseMvpPresenter;
 import unnamed.TextItem;
 import unnamed.TextAdjustPresenter;
@@ -108,10 +108,10 @@ public class TextAdjustPanel extends BaseEditFragment
         // The view a7e is hidden on every resume. Its alignment icons are still refreshed, using
         // the item's alignment only when the item spans two or more lines; otherwise null is
         // passed.
-        View view = ViewUtils.findActivityView(mActivity, R.id.a7e);
-        TextItem textItem = AppState.getSelectedTextItem();
+        View view = UiUtils.findActivityView(mActivity, R.id.a7e);
+        TextItem textItem = ItemUtils.getSelectedTextItem();
         boolean showIcon = textItem != null && textItem.getLineCount() >= 2;
-        ViewUtils.setViewVisible(view, false);
+        UiUtils.setViewVisible(view, false);
 
         Layout.Alignment alignment = null;
         if(textItem != null && showIcon) {
@@ -120,7 +120,7 @@ public class TextAdjustPanel extends BaseEditFragment
 
         // The instanceof check also covers a null lookup result.
         if (view instanceof ViewGroup) {
-            ViewUtils.updateAlignmentIcons((ViewGroup) view, alignment);
+            UiUtils.updateAlignmentIcons((ViewGroup) view, alignment);
         }
     }
 
@@ -144,7 +144,7 @@ public class TextAdjustPanel extends BaseEditFragment
         mBtnAlignMiddle.setColorFilter(Color.parseColor("#7A7A7A"));
         mBtnAlignRight.setColorFilter(Color.parseColor("#7A7A7A"));
 
-        updateViews(AppState.getSelectedTextItem());
+        updateViews(ItemUtils.getSelectedTextItem());
 
         // Listeners are attached after updateViews, so its setProgress calls here do not write
         // levels back into the item. A later updateViews call, with listeners attached, does reach
@@ -170,60 +170,60 @@ public class TextAdjustPanel extends BaseEditFragment
 
         switch (v.getId()) {
             case R.id.eu:
-                ViewUtils.updateAlignmentIcons(mTextAlignLayout, Layout.Alignment.ALIGN_NORMAL);
+                UiUtils.updateAlignmentIcons(mTextAlignLayout, Layout.Alignment.ALIGN_NORMAL);
                 textItem.setAlignment(Layout.Alignment.ALIGN_NORMAL);
                 break;
 
             case R.id.ev:
-                ViewUtils.updateAlignmentIcons(mTextAlignLayout, Layout.Alignment.ALIGN_CENTER);
+                UiUtils.updateAlignmentIcons(mTextAlignLayout, Layout.Alignment.ALIGN_CENTER);
                 textItem.setAlignment(Layout.Alignment.ALIGN_CENTER);
                 break;
 
             case R.id.ew:
-                ViewUtils.updateAlignmentIcons(mTextAlignLayout, Layout.Alignment.ALIGN_OPPOSITE);
+                UiUtils.updateAlignmentIcons(mTextAlignLayout, Layout.Alignment.ALIGN_OPPOSITE);
                 textItem.setAlignment(Layout.Alignment.ALIGN_OPPOSITE);
                 break;
 
             // The indicator and setTextCase get the same code, 1 to 4, in the order normal, upper,
             // first upper, lower. updateViews reads textCase back on the same scale.
             case R.id.a7k:
-                ViewUtils.updateSelectedIndicator(mTextCaseLayout, 1);
+                UiUtils.updateSelectedIndicator(mTextCaseLayout, 1);
                 textItem.setTextCase(1);
                 break;
             case R.id.a7l:
-                ViewUtils.updateSelectedIndicator(mTextCaseLayout, 2);
+                UiUtils.updateSelectedIndicator(mTextCaseLayout, 2);
                 textItem.setTextCase(2);
                 break;
             case R.id.a7h:
-                ViewUtils.updateSelectedIndicator(mTextCaseLayout, 3);
+                UiUtils.updateSelectedIndicator(mTextCaseLayout, 3);
                 textItem.setTextCase(3);
                 break;
             case R.id.a7j:
-                ViewUtils.updateSelectedIndicator(mTextCaseLayout, 4);
+                UiUtils.updateSelectedIndicator(mTextCaseLayout, 4);
                 textItem.setTextCase(4);
                 break;
 
             // Each toggle tints its icon with the new value (the negation of the current flag)
             // before flipping the flag, so the icon and the flag end up matching.
             case R.id.f3:
-                ViewUtils.setImageColorFilter(btn_blod, !textItem.boldEnabled);
+                UiUtils.setImageColorFilter(btn_blod, !textItem.boldEnabled);
                 textItem.boldEnabled = !textItem.boldEnabled;
                 textItem.applyBold();
                 break;
             case R.id.g8:
-                ViewUtils.setImageColorFilter(btn_italic, !textItem.italicEnabled);
+                UiUtils.setImageColorFilter(btn_italic, !textItem.italicEnabled);
                 textItem.italicEnabled = !textItem.italicEnabled;
                 textItem.refreshSkew();
                 break;
             case R.id.hs:
-                ViewUtils.setImageColorFilter(btn_underscore, !textItem.underlineEnabled);
+                UiUtils.setImageColorFilter(btn_underscore, !textItem.underlineEnabled);
                 textItem.underlineEnabled = !textItem.underlineEnabled;
                 textItem.applyUnderline();
                 break;
             // This button toggles autoWidth and draws strike-through on all five paints while it
             // is set.
             case R.id.f_:
-                ViewUtils.setImageColorFilter(btn_centerline, !textItem.autoWidth);
+                UiUtils.setImageColorFilter(btn_centerline, !textItem.autoWidth);
                 textItem.autoWidth = !textItem.autoWidth;
                 // setFlags replaces each paint's whole flag set rather than adding one flag, so
                 // the italic, bold and underline settings are applied again below.
@@ -243,7 +243,7 @@ public class TextAdjustPanel extends BaseEditFragment
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        BasePresenter presenter = (TextAdjustPresenter) mPresenter;
+        BasePresenter presenter = (TextAdjustPresenter) TextAdjustPanel.this.presenter;
         int id = seekBar.getId();
         // Throws NullPointerException when there is no presenter, before any item lookup.
         Objects.requireNonNull(presenter);
@@ -287,16 +287,16 @@ public class TextAdjustPanel extends BaseEditFragment
      * character container is still shown, a7e is still hidden and the runnable is still posted.
      */
     public final void updateViews(TextItem textItem) {
-        ViewUtils.setViewVisible(mCharacterContainer, true);
+        UiUtils.setViewVisible(mCharacterContainer, true);
 
         if (textItem != null) {
-            ViewUtils.setImageColorFilter(btn_blod, textItem.boldEnabled);
-            ViewUtils.setImageColorFilter(btn_italic, textItem.italicEnabled);
-            ViewUtils.setImageColorFilter(btn_underscore, textItem.underlineEnabled);
-            ViewUtils.setImageColorFilter(btn_centerline, textItem.autoWidth);
+            UiUtils.setImageColorFilter(btn_blod, textItem.boldEnabled);
+            UiUtils.setImageColorFilter(btn_italic, textItem.italicEnabled);
+            UiUtils.setImageColorFilter(btn_underscore, textItem.underlineEnabled);
+            UiUtils.setImageColorFilter(btn_centerline, textItem.autoWidth);
 
-            ViewUtils.updateAlignmentIcons(mTextAlignLayout, textItem.alignment);
-            ViewUtils.updateSelectedIndicator(mTextCaseLayout, textItem.textCase);
+            UiUtils.updateAlignmentIcons(mTextAlignLayout, textItem.alignment);
+            UiUtils.updateSelectedIndicator(mTextCaseLayout, textItem.textCase);
 
             mShadowSeekBar.setProgress(textItem.fillLevel);
             mDegreeSeekBar.setProgress(textItem.blurLevel);
@@ -304,7 +304,7 @@ public class TextAdjustPanel extends BaseEditFragment
             mLineSeekBar.setProgress(textItem.lineSpacingLevel);
         }
 
-        ViewUtils.setViewVisible(ViewUtils.findActivityView(mActivity, R.id.a7e), false);
+        UiUtils.setViewVisible(UiUtils.findActivityView(mActivity, R.id.a7e), false);
 
         // ll_menu is null once the bindings are cleared, and then nothing is posted.
         if (ll_menu != null) {
@@ -313,7 +313,7 @@ public class TextAdjustPanel extends BaseEditFragment
     }
 
     @Override
-    public String getFragmentName() {
+    public String getScreenName() {
         return "TextAdjustPanel";
     }
 }

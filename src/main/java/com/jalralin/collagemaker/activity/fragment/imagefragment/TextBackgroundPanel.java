@@ -27,8 +27,8 @@ import unnamed.TextBackgroundView;
 import unnamed.GradientBase;
 import unnamed.ItemHolder;
 import unnamed.BasePresenter;
-import unnamed.ViewUtils;
-import unnamed.AppState;
+import unnamed.UiUtils;
+import unnamed.ItemUtils;
 import unnamed.DrawableModel;
 import unnamed.DensityUtils;
 import unnamed.DrawableModelFactory;
@@ -113,10 +113,10 @@ public class TextBackgroundPanel extends BaseEditFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ViewUtils.setTextUpperCase(mTvTextBg, mContext);
-        ViewUtils.setTextUpperCase(mTvTextOpacity, mContext);
-        ViewUtils.applyRobotoMedium(mContext, mTvTextBg);
-        ViewUtils.applyRobotoMedium(mContext, mTvTextOpacity);
+        UiUtils.setTextUpperCase(mTvTextBg, mContext);
+        UiUtils.setTextUpperCase(mTvTextOpacity, mContext);
+        UiUtils.applyRobotoMedium(mContext, mTvTextBg);
+        UiUtils.applyRobotoMedium(mContext, mTvTextOpacity);
 
         mOpacitySeekbar.setOnSeekBarChangeListener(this);
         // Default label, shown until the selected item's level is read below.
@@ -155,7 +155,7 @@ public class TextBackgroundPanel extends BaseEditFragment
             }
         }
 
-        TextItem textItem = AppState.getSelectedTextItem();
+        TextItem textItem = ItemUtils.getSelectedTextItem();
         if (textItem != null) {
             mBackgroundColor = textItem.backgroundColor;
             mGradientPosition = textItem.imageState;
@@ -176,9 +176,22 @@ public class TextBackgroundPanel extends BaseEditFragment
         updateSwatches(mGradientPosition >= 0);
     }
 
+    /** The opacity bar and its labels only apply to a gradient label (not to a plain colour). */
+    public void setOpacityEnabled(boolean enabled) {
+        if (mOpacitySeekbar != null) {
+            mOpacitySeekbar.setEnabled(enabled);
+        }
+        if (mTvOpacity != null) {
+            mTvOpacity.setEnabled(enabled);
+        }
+        if (mTvTextOpacity != null) {
+            mTvTextOpacity.setEnabled(enabled);
+        }
+    }
+
     @Override
     public void refreshOpacity() {
-        TextItem textItem = AppState.getSelectedTextItem();
+        TextItem textItem = ItemUtils.getSelectedTextItem();
         if (mOpacitySeekbar != null && textItem != null) {
             // Same centred-mode rule as in onViewCreated. The null checks cover calls made while
             // the seek bar is not bound or no item is selected.
@@ -196,7 +209,7 @@ public class TextBackgroundPanel extends BaseEditFragment
         if (fromUser) {
             // The label changes even when no text item is selected.
             mTvOpacity.setText(String.format("%s%%", String.valueOf(100 - i)));
-            BasePresenter presenter = (TextBackgroundPresenter) mPresenter;
+            BasePresenter presenter = (TextBackgroundPresenter) TextBackgroundPanel.this.presenter;
             Objects.requireNonNull(presenter);
             TextItem textItem = ItemHolder.getInstance().getSelectedTextItem();
             if (textItem instanceof TextItem) {

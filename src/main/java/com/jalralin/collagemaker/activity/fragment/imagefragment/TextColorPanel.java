@@ -1,5 +1,6 @@
 package com.jalralin.collagemaker.activity.fragment.imagefragment;
 
+import unnamed.Logger2;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -56,10 +57,9 @@ import unnamed.ItemUtils;
 import unnamed.LabelGradients;
 import unnamed.LabelImage;
 import unnamed.LocaleUtils;
-import unnamed.LogUtils;
 import unnamed.MultiColorClickListener;
 import unnamed.RecyclerItemClickListener;
-import unnamed.ScrollUtils;
+import unnamed.LayoutUtils;
 import unnamed.SpaceItemDecoration;
 import unnamed.SpaceItemDecoration2;
 import unnamed.TextColorPresenter;
@@ -225,7 +225,7 @@ public class TextColorPanel extends BaseEditFragment
                     colorAdapter.notifyDataSetChanged();
 
                     // -20 stands for "no color"
-                    ((TextColorPresenter) mPresenter).applyColor(-20, colorMode, false);
+                    ((TextColorPresenter) TextColorPanel.this.presenter).applyColor(-20, colorMode, false);
                     if (colorMode == 3) {
                         // With no border color the width bar shows 0, the same as
                         // restoreBorderColor shows.
@@ -243,7 +243,7 @@ public class TextColorPanel extends BaseEditFragment
                     // "no color" puts the stored width back on the bar.
                     syncBorderSeekbar(TextColorPanel.this);
 
-                    ((TextColorPresenter) mPresenter).applyColor(colorAdapter.getItemColor(position), colorMode, false);
+                    ((TextColorPresenter) TextColorPanel.this.presenter).applyColor(colorAdapter.getItemColor(position), colorMode, false);
 
                     colorAdapter.selectedPosition = position;
                     colorAdapter.notifyDataSetChanged();
@@ -266,7 +266,7 @@ public class TextColorPanel extends BaseEditFragment
                     adapter.selectedPosition = position;
                     adapter.notifyDataSetChanged();
 
-                    BasePresenter presenter = (TextColorPresenter) mPresenter;
+                    BasePresenter presenter = (TextColorPresenter) TextColorPanel.this.presenter;
                     float rotation = colorAdapter.rotation;
                     TextItem item = GraphicItemManager.getInstance().getCurrentTextItem();
                     // The instanceof check also rejects a null current item; then nothing is
@@ -314,12 +314,12 @@ public class TextColorPanel extends BaseEditFragment
                             // and the layout is rebuilt before the drawable is set.
                             if (item.isSnapMode()) {
                                 AppPreferences.setTextStyle(2);
-                                item.setTextMode(2);
-                                item.relayout();
+                                item.setAlignmentMode(2);
+                                item.updateLayouts();
                             }
                             Drawable labelDrawable = ContextCompat.getDrawable(appContext, drawable);
                             if (labelDrawable == null) {
-                                LogUtils.e("TextColorPanelPresenter",
+                                Logger2.e("TextColorPanelPresenter",
                                         "onSelectedGradientChanged failed: drawable == null");
                             } else {
                                 List<GradientBase> gradients = LabelGradients.GRADIENTS;
@@ -440,7 +440,7 @@ public class TextColorPanel extends BaseEditFragment
             }
         };
 
-        TextItem textItem = ItemUtils.getCurrentTextItem();
+        TextItem textItem = ItemUtils.getSelectedTextItem();
         if (textItem != null) {
             int color = textItem.textAlpha;
             mOpacitySeekbar.setSeekBarCurrent(color);
@@ -509,7 +509,7 @@ public class TextColorPanel extends BaseEditFragment
                     colorMode = 2;
                     UiUtils.setViewVisible(mTextAlphaLayout, false);
                     UiUtils.setViewVisible(mborderAlphaLayout, false);
-                    TextItem item = ItemUtils.getCurrentTextItem();
+                    TextItem item = ItemUtils.getSelectedTextItem();
                     // Snap mode has no label opacity, so the label bar stays hidden while the item
                     // is in snap mode.
                     if (item instanceof TextItem && item.isSnapMode()) {
@@ -548,7 +548,7 @@ public class TextColorPanel extends BaseEditFragment
 
                     // Restore sets the selection, and then the list is scrolled so that entry is
                     // centered.
-                    ScrollUtils.scrollToCenter(
+                    LayoutUtils.scrollToPosition(
                             appContext, 2, colorLayoutManagerLinear,
                             colorAdapter.getSelectedPosition());
                 }
@@ -580,7 +580,7 @@ public class TextColorPanel extends BaseEditFragment
         // Only user drags are written to the item. setSeekBarCurrent calls made while restoring
         // state do not write back.
         if (fromUser) {
-            BasePresenter presenter = (TextColorPresenter) mPresenter;
+            BasePresenter presenter = (TextColorPresenter) TextColorPanel.this.presenter;
             int mode = colorMode;
             TextItem item = GraphicItemManager.getInstance().getCurrentTextItem();
             if (item instanceof TextItem) {
@@ -627,7 +627,7 @@ public class TextColorPanel extends BaseEditFragment
     }
 
     public void savePalette() {
-        TextItem item = ItemUtils.getCurrentTextItem();
+        TextItem item = ItemUtils.getSelectedTextItem();
         if (item instanceof TextItem && colorAdapter != null) {
             if (colorMode == 1) {
                 // The chained assignment stores DEFAULT_COLOR on the item and passes the same
@@ -650,7 +650,7 @@ public class TextColorPanel extends BaseEditFragment
         // Snap on sets text mode 1 and hides the label opacity bar. Snap off sets mode 2 and shows
         // it. The style is set to 2 either way.
         AppPreferences.getKv().edit().putBoolean("isTextBorderSnap", isSnap);
-        TextItem item = ItemUtils.getCurrentTextItem();
+        TextItem item = ItemUtils.getSelectedTextItem();
         if (item != null) {
             int textMode;
             if (!isSnap) {
@@ -664,11 +664,11 @@ public class TextColorPanel extends BaseEditFragment
 
             // The item is only relaid out when its text mode really changes.
             if (item.textMode != textMode) {
-                item.setTextMode(textMode);
-                item.relayout();
+                item.setAlignmentMode(textMode);
+                item.updateLayouts();
             }
             if (mParentFragment != null && mParentFragment instanceof ImageTextFragment) {
-                ((ImageTextFragment) mParentFragment).refreshLayout();
+                ((ImageTextFragment) mParentFragment).refreshView();
             }
             notifyLayoutChanged(1);
 
@@ -695,7 +695,7 @@ public class TextColorPanel extends BaseEditFragment
      * stored width back on the bar after it was forced to 0.
      */
     public static void syncBorderSeekbar(TextColorPanel panel) {
-        TextItem textItem = ItemUtils.getCurrentTextItem();
+        TextItem textItem = ItemUtils.getSelectedTextItem();
         if (textItem != null && textItem.borderColor == -20 && panel.colorMode == 3) {
             panel.mBorderSeekbar.setSeekBarCurrent(textItem.borderWidth);
         }
@@ -714,7 +714,7 @@ public class TextColorPanel extends BaseEditFragment
     }
 
     public final void restoreBorderColor() {
-        TextItem item = ItemUtils.getCurrentTextItem();
+        TextItem item = ItemUtils.getSelectedTextItem();
         if (item instanceof TextItem && colorAdapter != null) {
             // A palette color other than #2F3033 counts as the active choice and takes priority.
             // Then come a pattern, a plain border color, and last "no color".
@@ -737,7 +737,7 @@ public class TextColorPanel extends BaseEditFragment
                     item.setOutlineColor(-20);
                 }
             }
-            ScrollUtils.scrollToCenter(
+            LayoutUtils.scrollToPosition(
                     appContext, 2,
                     colorLayoutManagerLinear, colorAdapter.getSelectedPosition());
             // Runs after every branch, so a border of -20 always shows width 0, also when a
@@ -750,7 +750,7 @@ public class TextColorPanel extends BaseEditFragment
 
 
     public void restoreTextColor() {
-        TextItem item = ItemUtils.getCurrentTextItem();
+        TextItem item = ItemUtils.getSelectedTextItem();
         if (item instanceof TextItem && colorAdapter != null && multiColorAdapter != null) {
             // Same order as for the border: the palette color first, then a pattern, then
             // multi-color, then a single text color.
@@ -824,7 +824,7 @@ public class TextColorPanel extends BaseEditFragment
             if (colorAdapter.getSelectedPosition() <= 0) {
                 mColorSelectorRv.scrollToPosition(0);
             } else {
-                ScrollUtils.scrollToCenter(
+                LayoutUtils.scrollToPosition(
                         appContext, 2, colorLayoutManagerLinear,
                         colorAdapter.getSelectedPosition());
             }
@@ -832,7 +832,7 @@ public class TextColorPanel extends BaseEditFragment
     }
 
     public final void restoreGradientColor() {
-        TextItem item = ItemUtils.getCurrentTextItem();
+        TextItem item = ItemUtils.getSelectedTextItem();
         if (item instanceof TextItem && colorAdapter != null && multiColorAdapter != null) {
             // Snap mode hides the label opacity bar and shows position 2 as selected, whatever the
             // item's label colors are.
@@ -918,7 +918,7 @@ public class TextColorPanel extends BaseEditFragment
             if (colorAdapter.getSelectedPosition() <= 0) {
                 mColorSelectorRv.scrollToPosition(0);
             } else {
-                ScrollUtils.scrollToCenter(
+                LayoutUtils.scrollToPosition(
                         appContext, 2, colorLayoutManagerLinear,
                         colorAdapter.getSelectedPosition());
             }

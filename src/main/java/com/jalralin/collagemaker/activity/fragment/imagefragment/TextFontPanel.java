@@ -92,7 +92,7 @@ public class TextFontPanel extends BaseEditFragment<TextFontView, TextFontPresen
   public List<String> mDownloadingFonts = TransitionUtils.newList();
 
   @Override
-  public String getFragmentTag() {
+  public String getScreenName() {
     return TAG;
   }
 
@@ -132,13 +132,13 @@ public class TextFontPanel extends BaseEditFragment<TextFontView, TextFontPresen
 
     AccessibilityHelper.update(false, (AccessibilityManager) getActivity().getBaseContext().getSystemService(Context.ACCESSIBILITY_SERVICE));
     // Registered on the shared holder here and reset to null in O2().
-    CallbackHolder.getInstance().callback.listener = this;
+    CallbackHolder.getInstance().listeners.listener = this;
     mFontAdapter = new FontAdapter(mContext);
     mLayoutManager = new LinearLayoutManager(mContext);
     mRecyclerView.setAdapter(mFontAdapter);
     mRecyclerView.setLayoutManager(mLayoutManager);
     // load the art fonts bundled in the assets
-    TextFontPresenter presenter = mPresenter;
+    TextFontPresenter presenter = TextFontPanel.this.presenter;
     Context context = mContext;
     ArrayList<PosterBean> specialFonts = new ArrayList<>();
     // A missing asset or bad JSON is only logged, and the art-font row is then never set up. Array
@@ -174,8 +174,8 @@ public class TextFontPanel extends BaseEditFragment<TextFontView, TextFontPresen
               if (item.state == 1) {
                 // The id is recorded before the unlock page opens so that a later success callback
                 // for it is handled.
-                if (!mDownloadingFonts.contains(font.productId)) {
-                  mDownloadingFonts.add(font.productId);
+                if (!mDownloadingFonts.contains(font.packageId)) {
+                  mDownloadingFonts.add(font.packageId);
                 }
                 mCurrentFontName = item.productId;
                 FragmentUtils.openUnlockPage(mActivity, item.fontBean, "字体编辑页");
@@ -186,9 +186,9 @@ public class TextFontPanel extends BaseEditFragment<TextFontView, TextFontPresen
                 mPendingFont = font;
                 AppUtils.showToast(y2(photogridmaker.photocollage.photogrid.R.string.lo), 0);
               } else {
-                mCurrentFontName = font.productId;
+                mCurrentFontName = font.packageId;
                 if (!mDownloadingFonts.contains(mCurrentFontName)) {
-                  mDownloadingFonts.add(font.productId);
+                  mDownloadingFonts.add(font.packageId);
                 }
                 CloudStoreManager.getInstance().downloadItem(font, true);
               }
@@ -220,9 +220,9 @@ public class TextFontPanel extends BaseEditFragment<TextFontView, TextFontPresen
   @Override
   public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
     for (PosterBean bean : mPurchasedFonts) {
-      if (!TextUtils.isEmpty(key) && key.equalsIgnoreCase(bean.productId)) {
+      if (!TextUtils.isEmpty(key) && key.equalsIgnoreCase(bean.packageId)) {
         mSpecialFontAdapter.setSelectedFont(bean.getFontPath());
-        mPresenter.applySpecialFont(bean, mSpecialFontAdapter.selectedPosition);
+        TextFontPanel.this.presenter.applySpecialFont(bean, mSpecialFontAdapter.selectedPosition);
         break;
       }
     }
@@ -250,7 +250,7 @@ public class TextFontPanel extends BaseEditFragment<TextFontView, TextFontPresen
         // 3 is items.get(2).
         if (position == 0) { //None
           mSpecialFontAdapter.setSelectedPosition(0);
-          TextFontPresenter presenter = mPresenter;
+          TextFontPresenter presenter = TextFontPanel.this.presenter;
           TextItem textItem = GraphicItemManager.getInstance().getSelectedTextItem();
           if (textItem != null) {
             textItem.clearSpecialFont();
@@ -262,7 +262,7 @@ public class TextFontPanel extends BaseEditFragment<TextFontView, TextFontPresen
         } else {
           final PosterBean bean1 = items.get(position - 1);
           // 如果点击的位置是未购买状态的font，跳转到商店购买
-          if (bean1.purchaseType == 1 && ((!BillingState.isProUser(CollageMakerApplication.getAppContext()) && BillingState.isItemLocked(CollageMakerApplication.getAppContext(), bean1.productId)))) {
+          if (bean1.purchaseType == 1 && ((!BillingState.isProUser(CollageMakerApplication.getAppContext()) && BillingState.isItemLocked(CollageMakerApplication.getAppContext(), bean1.packageId)))) {
             // Added on every locked tap, so duplicates can occur. The preference listener stops at
             // the first match, so a repeat entry applies once.
             mPurchasedFonts.add(bean1);
@@ -270,7 +270,7 @@ public class TextFontPanel extends BaseEditFragment<TextFontView, TextFontPresen
           } else {
             mSpecialFontAdapter.selectedPosition = position;
             mSpecialFontAdapter.mObservable.b();
-            mPresenter.applySpecialFont(items.get(position - 1), position);
+            TextFontPanel.this.presenter.applySpecialFont(items.get(position - 1), position);
           }
         }
       }
@@ -290,7 +290,7 @@ public class TextFontPanel extends BaseEditFragment<TextFontView, TextFontPresen
         if (mFontAdapter != null) {
           mFontAdapter.setSelectedPosition(-1);
         }
-        mPresenter.applySpecialFont(mSpecialFonts.get(position - 1), position);
+        TextFontPanel.this.presenter.applySpecialFont(mSpecialFonts.get(position - 1), position);
       }
     }
   }
@@ -330,7 +330,7 @@ public class TextFontPanel extends BaseEditFragment<TextFontView, TextFontPresen
   }
 
   @Override
-  public void onDownloadStart(String path) {
+  public void onPackageUnlocked(String path) {
   }
 
   /**
@@ -393,12 +393,12 @@ public class TextFontPanel extends BaseEditFragment<TextFontView, TextFontPresen
   }
 
   @Override
-  public void onDownloadProgress(String font, int progress) {
+  public void onPackageProgress(String font, int progress) {
     updateFontProgress(font);
   }
 
   @Override
-  public void onDownloadSuccess(String font) {
+  public void onDownloadFinished(String font) {
     // The list is reloaded only for ids that start with "font_".
     if (mDownloadingFonts.contains(font)) {
       mDownloadingFonts.remove(font);
@@ -424,7 +424,7 @@ public class TextFontPanel extends BaseEditFragment<TextFontView, TextFontPresen
   }
 
   @Override
-  public void onDownloadFailed(String name) {
+  public void onPackageDownloadFailed(String name) {
     if (mDownloadingFonts.contains(name)) {
       mDownloadingFonts.remove(name);
     }
@@ -436,9 +436,9 @@ public class TextFontPanel extends BaseEditFragment<TextFontView, TextFontPresen
   public void retryPendingDownload() {
     // mPendingFont is not cleared, so each retry downloads the same font again.
     if (mPendingFont != null) {
-      mCurrentFontName = mPendingFont.productId;
+      mCurrentFontName = mPendingFont.packageId;
       if (!mDownloadingFonts.contains(mCurrentFontName)) {
-        mDownloadingFonts.add(mPendingFont.productId);
+        mDownloadingFonts.add(mPendingFont.packageId);
       }
       CloudStoreManager.getInstance().downloadItem(mPendingFont, true);
     }
@@ -448,7 +448,7 @@ public class TextFontPanel extends BaseEditFragment<TextFontView, TextFontPresen
    * Mirrors the selected text item's font into both lists. Nothing changes while the art-font
    * adapter is null.
    */
-  private void syncFontSelection() {
+  public void syncFontSelection() {
     TextItem textItem = GraphicItemManager.getInstance().getSelectedTextItem();
     if (textItem != null) {
 
@@ -509,7 +509,7 @@ public class TextFontPanel extends BaseEditFragment<TextFontView, TextFontPresen
     if (mSpecialFonts != null) {
       mSpecialFonts.clear();
     }
-    CallbackHolder.getInstance().callback.listener = null;
+    CallbackHolder.getInstance().listeners.listener = null;
   }
 
   @Override

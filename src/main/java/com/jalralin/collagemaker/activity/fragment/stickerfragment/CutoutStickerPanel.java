@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import photogridmaker.photocollage.photogrid.R;
 
 import com.jalralin.collagemaker.activity.ImageEditActivity;
 import com.jalralin.collagemaker.activity.ImageFreeActivity;
@@ -17,15 +18,14 @@ import com.jalralin.collagemaker.activity.ImageSelectorActivity;
 
 import java.util.ArrayList;
 
-import unnamed.Actions;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import unnamed.BaseStickerPanel;
 import unnamed.DensityUtils;
 import unnamed.FragmentUtils;
-import unnamed.Functions;
-import unnamed.IoScheduler;
 import unnamed.LoadFromDBAction;
-import unnamed.MainScheduler;
-import unnamed.ObservableCreate;
 import unnamed.RecyclerItemClickListener;
 import unnamed.ResultCallback6;
 import unnamed.StickerAdapter;
@@ -137,17 +137,16 @@ public class CutoutStickerPanel extends BaseStickerPanel implements StickerDragC
 
         // The database is read on the IO scheduler and the results arrive on the main thread.
         LoadFromDBAction loadFromDBAction = new LoadFromDBAction(this, savedInstanceState);
-        new ObservableCreate<>(loadFromDBAction)
-                .subscribeOn(IoScheduler.IO_SCHEDULER)
-                .observeOn(MainScheduler.mainThread())
-                .subscribe(new ResultCallback6(this, 2),
-                        StringFormat.ON_ERROR, Actions.ON_COMPLETE, Functions.EMPTY_CONSUMER);
+        Observable.create(loadFromDBAction)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultCallback6(this, 2), StringFormat.ON_ERROR);
     }
 
     // The first item opens the image selector to create a custom sticker.
     private void onSelectedEmpty()
     {
-        if (R != null && R instanceof StickerFragment)
+        if (getParentFragment() instanceof StickerFragment)
         {
             if (activity != null) {
                 if (activity instanceof ImageEditActivity) {
@@ -164,7 +163,7 @@ public class CutoutStickerPanel extends BaseStickerPanel implements StickerDragC
                     freeActivity.startActivityForResult(intent, 16);
                 }
                 // Runs for any activity type, even when no selector was started.
-                FragmentUtils.clearFragment(activity, R.getClass());
+                FragmentUtils.clearFragment(activity, getParentFragment().getClass());
             }
         }
     }

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import photogridmaker.photocollage.photogrid.R;
 
 import unnamed.BaseStickerPanel;
 import unnamed.RecyclerItemClickListener;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import butterknife.BindView;
+import photogridmaker.photocollage.photogrid.R;
 
 import com.jalralin.collagemaker.activity.BaseActivity;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.BaseImageAttachFragment;
@@ -26,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BaseMvpPresenter;
 import unnamed.BasePresenter;
-import unnamed.ClickFilter;
+import unnamed.ClickUtils;
 import unnamed.DensityUtils;
 import unnamed.FragmentStackUtils;
 import unnamed.FragmentUtils;
@@ -43,7 +44,7 @@ import unnamed.WatermarkGraphicItem;
  * Editing panel for the tattoo item. It switches one seek bar between eraser width and opacity,
  * and moves strokes between the item's drawn and undone lists.
  */
-public class ImageTattooFragment extends BaseImageAttachFragment implements ImageAttachView, View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class ImageTattooFragment extends BaseImageAttachFragment<ImageAttachView, ImageTattooPresenter> implements ImageAttachView, View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
     /**
      * Set when closing had to wait because the activity was pausing. It is cleared once a later
@@ -108,7 +109,7 @@ public class ImageTattooFragment extends BaseImageAttachFragment implements Imag
     }
 
     @Override
-    public BasePresenter createPresenter() {
+    public ImageTattooPresenter createPresenter() {
         return new ImageTattooPresenter();
     }
 
@@ -222,22 +223,22 @@ public class ImageTattooFragment extends BaseImageAttachFragment implements Imag
     public void onClick(View v) {
         // All buttons share one click-throttle key. Taps are also ignored while the layout is
         // being edited.
-        if (ClickFilter.isAllowed("sclick:button-click") && !isLayoutEditing() && isAdded()) {
+        if (ClickUtils.checkClick("sclick:button-click") && !isLayoutEditing() && isAdded()) {
             switch (v.getId()) {
                 case photogridmaker.photocollage.photogrid.R.id.hi:
-                    TattooFragment.tattooApplied = true;
+                    TattooFragment.sApplied = true;
                     ((ImageTattooPresenter) presenter).saveAndExit();
                     break;
                 case photogridmaker.photocollage.photogrid.R.id.hj:
-                    TattooFragment.tattooApplied = false;
+                    TattooFragment.sApplied = false;
                     ((ImageTattooPresenter) presenter).discard();
                     break;
                 case photogridmaker.photocollage.photogrid.R.id.er: {
                     BaseMvpPresenter tattooPresenter = (ImageTattooPresenter) presenter;
                     // Deletes the tattoo, redraws, and shows TattooFragment again.
                     ItemUtils.removeTattooItem();
-                    ((ImageAttachView) tattooPresenter.view).requestRender(1);
-                    ((ImageAttachView) tattooPresenter.view).showFragment(TattooFragment.class, null, true, true, true);
+                    ((ImageAttachView) tattooPresenter.mView).notifyLayoutChanged(1);
+                    ((ImageAttachView) tattooPresenter.mView).startFragment(TattooFragment.class, null, true, true, true);
                     break;
                 }
                 case photogridmaker.photocollage.photogrid.R.id.hk:
@@ -251,17 +252,17 @@ public class ImageTattooFragment extends BaseImageAttachFragment implements Imag
                     BaseMvpPresenter tattooPresenter = (ImageTattooPresenter) presenter;
                     WatermarkGraphicItem tattooItem = ItemUtils.getTattooItem();
                     if (tattooItem != null) {
-                        if (tattooItem.undoneStrokes.size() >= 0) {
-                            List<Stroke> undoneStrokes = tattooItem.undoneStrokes;
-                            if (undoneStrokes != null && undoneStrokes.size() > 0) {
+                        if (tattooItem.undoStrokes.size() >= 0) {
+                            List<Stroke> undoStrokes = tattooItem.undoStrokes;
+                            if (undoStrokes != null && undoStrokes.size() > 0) {
                                 // The last undone stroke comes back first, so repeated redo
                                 // replays the undos in reverse order.
-                                Stroke stroke = undoneStrokes.remove(undoneStrokes.size() - 1);
+                                Stroke stroke = undoStrokes.remove(undoStrokes.size() - 1);
                                 tattooItem.strokes.add(stroke);
                             }
                         }
-                        tattooItem.undoneStrokes.size();
-                        ((ImageAttachView) tattooPresenter.view).requestRender(1);
+                        tattooItem.undoStrokes.size();
+                        ((ImageAttachView) tattooPresenter.mView).notifyLayoutChanged(1);
                     }
                     break;
                 }
@@ -272,16 +273,16 @@ public class ImageTattooFragment extends BaseImageAttachFragment implements Imag
                     if (tattooItem != null) {
                         List<Stroke> strokes = tattooItem.strokes;
                         if (strokes != null && strokes.size() > 0) {
-                            // If undoneStrokes is null, the removed stroke is dropped and cannot
+                            // If undoStrokes is null, the removed stroke is dropped and cannot
                             // be redone.
                             Stroke stroke = strokes.remove(strokes.size() - 1);
-                            List<Stroke> undoneStrokes = tattooItem.undoneStrokes;
-                            if (undoneStrokes != null) {
-                                undoneStrokes.add(stroke);
+                            List<Stroke> undoStrokes = tattooItem.undoStrokes;
+                            if (undoStrokes != null) {
+                                undoStrokes.add(stroke);
                             }
                             tattooItem.strokes.size();
                         }
-                        ((ImageAttachView) tattooPresenter.view).requestRender(1);
+                        ((ImageAttachView) tattooPresenter.mView).notifyLayoutChanged(1);
                     }
                     break;
                 }
@@ -313,7 +314,7 @@ public class ImageTattooFragment extends BaseImageAttachFragment implements Imag
                     eraserPreview.setEraserWidth(maxSize);
                     WatermarkGraphicItem graphicItem = ItemUtils.getTattooItem();
                     if (graphicItem != null) {
-                        graphicItem.eraserWidth = maxSize;
+                        graphicItem.brushSize = maxSize;
                     }
                 }
             } else {
@@ -328,7 +329,7 @@ public class ImageTattooFragment extends BaseImageAttachFragment implements Imag
                     if (paint != null) {
                         paint.setAlpha((int) (alpha * 255.0F));
                     }
-                    ((ImageAttachView) tattooPresenter.view).requestRender(1);
+                    ((ImageAttachView) tattooPresenter.mView).notifyLayoutChanged(1);
                 }
             }
         }
@@ -362,8 +363,8 @@ public class ImageTattooFragment extends BaseImageAttachFragment implements Imag
         BaseMvpPresenter tattooPresenter = (ImageTattooPresenter) presenter;
         WatermarkGraphicItem graphicItem = ItemUtils.getTattooItem();
         if (graphicItem != null) {
-            graphicItem.eraserEnabled = eraserEnabled;
-            ((ImageAttachView) tattooPresenter.view).requestRender(1);
+            graphicItem.drawing = eraserEnabled;
+            ((ImageAttachView) tattooPresenter.mView).notifyLayoutChanged(1);
         }
         UiUtils.setViewVisible(eraserPanelView, eraserEnabled);
         mSeekBar.setEnableReverseText(!eraserEnabled);
@@ -377,7 +378,7 @@ public class ImageTattooFragment extends BaseImageAttachFragment implements Imag
             int progress;
             if (eraserEnabled) {
                 // Inverse of the width mapping: width 37.5 gives progress 50.
-                progress = (int) (((graphicItem.eraserWidth - 15.0f) * 100.0f) / 45.0f);
+                progress = (int) (((graphicItem.brushSize - 15.0f) * 100.0f) / 45.0f);
             } else {
                 // Inverse of the opacity mapping: alpha 0.6 gives 40. The cast truncates, so alpha
                 // 0.555 gives 45.

@@ -30,7 +30,6 @@ import unnamed.IndicatorScrollListener;
 import unnamed.BillingState;
 import unnamed.Logger2;
 import unnamed.Analytics;
-import unnamed.UriSticker;
 import unnamed.StickerPagerAdapter;
 import unnamed.GraphicItemManager;
 import unnamed.UiUtils;
@@ -44,7 +43,7 @@ import unnamed.DensityUtils;
 import unnamed.StickerGroupItem;
 import unnamed.AppPreferences;
 import unnamed.ThumbnailLoader;
-import unnamed.BaseSticker;
+import unnamed.StickerItem;
 import unnamed.RemoteResource;
 import unnamed.BaseStickerPanel;
 import unnamed.GridContainerItem;
@@ -101,7 +100,7 @@ public class StickerFragment extends BaseStickerPanel implements CloudStoreManag
             if (indicatorScale > 1.5f) {
                 handler.removeCallbacks(this, null);
             } else {
-                mPageIndicator.setTabScale(indicatorScale);
+                mPageIndicator.scaleTabs(indicatorScale);
                 handler.postDelayed(this, 1);
             }
         }
@@ -130,7 +129,7 @@ public class StickerFragment extends BaseStickerPanel implements CloudStoreManag
                     }
                     handler.removeCallbacks(this, null);
                 } else {
-                    mPageIndicator.setTabScale(indicatorScale);
+                    mPageIndicator.scaleTabs(indicatorScale);
                     handler.postDelayed(this, 1);
                 }
             }
@@ -161,7 +160,7 @@ public class StickerFragment extends BaseStickerPanel implements CloudStoreManag
     }
 
     @Override
-    public String getTAG() {
+    public String getScreenName() {
         return "StickerFragment";
     }
 
@@ -170,7 +169,7 @@ public class StickerFragment extends BaseStickerPanel implements CloudStoreManag
      * group that was showing before the rebuild.
      */
     @Override
-    public void onDownloadSuccess(String labelName) {
+    public void onDownloadFinished(String labelName) {
         if (mViewPager != null && !BaseStickerPanel.sStickerPanelLabel.contains(labelName)) {
             // The clamp keeps the label lookup below in range. With an empty list the name stays
             // empty and the pager goes to page 0.
@@ -205,15 +204,15 @@ public class StickerFragment extends BaseStickerPanel implements CloudStoreManag
             sStickerPanelPro.add(false);
 
             int newPos = 0;
-            List<StickerGroupItem> remoteStickerList = CloudStoreManager.getInstance().stickerGroups;
+            List<StickerGroupItem> remoteStickerList = CloudStoreManager.getInstance().stickers;
             for (StickerGroupItem stickerGroupItem : remoteStickerList) {
                 // Groups with stickerType 2 get no page here.
                 if (stickerGroupItem.stickerType == 2) {
                     continue;
                 }
                 // A repeated group name is listed only once, and the first occurrence wins.
-                if (!BaseStickerPanel.sStickerPanelLabel.contains(stickerGroupItem.groupName)) {
-                    if (TextUtils.equals(stickerGroupItem.groupName, currentLabelName)) {
+                if (!BaseStickerPanel.sStickerPanelLabel.contains(stickerGroupItem.packageKey)) {
+                    if (TextUtils.equals(stickerGroupItem.packageKey, currentLabelName)) {
                         newPos = BaseStickerPanel.sStickerPanelClass.size();
                     }
                     // The index is recorded before the add, so it equals the page this group is
@@ -221,9 +220,9 @@ public class StickerFragment extends BaseStickerPanel implements CloudStoreManag
                     CloudStoreManager.getInstance().setStickerIndex(stickerGroupItem, BaseStickerPanel.sStickerPanelClass.size());
                     BaseStickerPanel.sStickerPanelIcon.add(stickerGroupItem.iconUrl);
                     BaseStickerPanel.sStickerPanelClass.add("CloudStickerPanel");
-                    BaseStickerPanel.sStickerPanelLabel.add(stickerGroupItem.groupName);
+                    BaseStickerPanel.sStickerPanelLabel.add(stickerGroupItem.packageKey);
                     sStickerPanelNew.add(false);
-                    sStickerPanelPro.add(stickerGroupItem.isPro());
+                    sStickerPanelPro.add(stickerGroupItem.isVipOnly());
                 }
             }
             isNotifyingAdapter = true;
@@ -232,17 +231,17 @@ public class StickerFragment extends BaseStickerPanel implements CloudStoreManag
             // Jumps without animation to the earlier group's new page, or to page 0 if that group
             // is gone.
             mViewPager.setCurrentItem(newPos, false);
-            mPageIndicator.notifyDataSetChanged();
+            mPageIndicator.populateTabs();
             mPageIndicator.setCurrentItem(newPos);
         }
     }
 
     @Override
-    public void onDownloadPending(String labelName) {
+    public void onPackageProgress(String labelName, int progress) {
     }
 
     @Override
-    public void onDownloadStart(String labelName) {
+    public void onPackageUnlocked(String labelName) {
     }
 
     @Override
@@ -253,8 +252,8 @@ public class StickerFragment extends BaseStickerPanel implements CloudStoreManag
         if (type == 0 && isChanged) {
             reloadStickerPanels();
             mViewPager.getAdapter().notifyDataSetChanged();
-            mPageIndicator.notifyDataSetChanged();
-            CloudStoreManager.getInstance().statusListeners.remove(this);
+            mPageIndicator.populateTabs();
+            CloudStoreManager.getInstance().unregisterListener(this);
         }
     }
 
@@ -264,10 +263,10 @@ public class StickerFragment extends BaseStickerPanel implements CloudStoreManag
         // dragging, grid visibility and item flags.
         super.onDestroyView();
         CloudStoreManager.getInstance().removeDownloadListener(this);
-        CloudStoreManager.getInstance().statusListeners.remove(this);
+        CloudStoreManager.getInstance().unregisterListener(this);
         BillingState.unregisterPreferenceListener(this);
 
-        View mAlphaPercentageContainer = mActivity.findViewById(R.id.zi);
+        View mAlphaPercentageContainer = activity.findViewById(R.id.zi);
         if (mAlphaPercentageContainer != null) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mAlphaPercentageContainer.getLayoutParams();
             params.setMargins(0, 0, 0, 0);
@@ -298,7 +297,7 @@ public class StickerFragment extends BaseStickerPanel implements CloudStoreManag
         }
         try {
             String json = Logger3.toJson(recentList);
-            AppPreferences.getPreferences().edit().putString("RecentSticker", json);
+            AppPreferences.getKv().edit().putString("RecentSticker", json).apply();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -333,11 +332,9 @@ public class StickerFragment extends BaseStickerPanel implements CloudStoreManag
         BillingState.registerPreferenceListener(this);
 
         // Wait for the store data when it is still loading
-        if (CloudStoreManager.getInstance().isLoading()) {
+        if (CloudStoreManager.getInstance().stickerUpdating.get()) {
             CloudStoreManager storeManager = CloudStoreManager.getInstance();
-            if (!storeManager.statusListeners.contains(this)) {
-                storeManager.statusListeners.add(this);
-            }
+            storeManager.registerListener(this);
         }
 
         Analytics.logEvent(mContext, "Sticker编辑页显示");
@@ -357,9 +354,9 @@ public class StickerFragment extends BaseStickerPanel implements CloudStoreManag
         // saved default.
         int pos = FIRST_PAGE_INDEX;
         CollageMakerApplication.getInstance();
-        pos = AppPreferences.getPreferences().getInt("DefaultStickerPager", 1);
-        if (mArguments != null) {
-            String groupName = mArguments.getString("STORE_AUTOSHOW_NAME");
+        pos = AppPreferences.getKv().getInt("DefaultStickerPager", 1);
+        if (getArguments() != null) {
+            String groupName = getArguments().getString("STORE_AUTOSHOW_NAME");
             if (groupName != null) {
                 pos = CloudStoreManager.getInstance().getStickerIndex(groupName);
                 CollageMakerApplication.getInstance();
@@ -374,7 +371,7 @@ public class StickerFragment extends BaseStickerPanel implements CloudStoreManag
             mViewPager.setCurrentItem(pos);
         }
         View btnProRed = view.findViewById(R.id.xy);
-        UiUtils.setViewVisible(btnProRed, AppPreferences.getPreferences().getBoolean("EnableMoreNew", false));
+        UiUtils.setViewVisible(btnProRed, AppPreferences.getKv().getBoolean("EnableMoreNew", false));
         View btnStore = view.findViewById(R.id.hf);
         View btnStoreShadow = view.findViewById(R.id.a3k);
         List<RemoteResource> remoteStickerList = CloudStoreManager.getInstance().allStickers;
@@ -452,7 +449,7 @@ public class StickerFragment extends BaseStickerPanel implements CloudStoreManag
     public void onResume() {
         // While the panel is shown, canvas dragging is on, the grid container is hidden and item
         // flags are cleared. onDestroyView undoes each of these.
-        mCalled = true;
+        super.onResume();
 
         {
             if (mItemView != null) {
@@ -472,17 +469,17 @@ public class StickerFragment extends BaseStickerPanel implements CloudStoreManag
     }
 
     @Override
-    public void onDownloadFailed(String labelName, int errorCode) {
+    public void onPackageDownloadFailed(String labelName) {
     }
 
     @OnClick(R.id.ey)
     public void onClickBtnApply(View v) {
-        FragmentUtils.removeFragment(mActivity, StickerFragment.class);
+        FragmentUtils.removeFragment(activity, StickerFragment.class);
         Logger2.debug("TesterLog-Sticker", "\u70b9\u51fb\u5e94\u7528\u8d34\u7eb8\u6309\u94ae");
     }
 
     @Override
-    public String getRecentTag(int position) {
+    public String getStickerName(int position) {
         return "RecentSticker";
     }
 
@@ -492,21 +489,21 @@ public class StickerFragment extends BaseStickerPanel implements CloudStoreManag
      * when the position is out of range.
      */
     @Override
-    public BaseSticker getRecentSticker(int position) {
-        BaseSticker fragment = null;
-        ((ArrayList<BaseSticker>) RecentStickerCache.recentStickers).clear();
+    public StickerItem getStickerItem(int position) {
+        StickerItem fragment = null;
+        ((ArrayList<StickerItem>) RecentStickerCache.recentStickers).clear();
         for (Iterator<Uri> iterator = RecentStickerCache.recentUris.iterator(); iterator.hasNext(); ) {
             Uri uri = iterator.next();
             {
                 if (uri != null && FileUtils.isFilePath(uri.toString())) {
                     if (FileUtils.exists(uri)) {
-                        ((ArrayList<BaseSticker>) RecentStickerCache.recentStickers).add((fragment = new UriSticker()));
+                        ((ArrayList<StickerItem>) RecentStickerCache.recentStickers).add((fragment = new StickerItem()));
                         fragment.uri = uri;
                     } else {
                         iterator.remove();
                     }
                 } else {
-                    ((ArrayList<BaseSticker>) RecentStickerCache.recentStickers).add((fragment = new UriSticker()));
+                    ((ArrayList<StickerItem>) RecentStickerCache.recentStickers).add((fragment = new StickerItem()));
                     fragment.uri = uri;
                 }
             }
@@ -522,7 +519,7 @@ public class StickerFragment extends BaseStickerPanel implements CloudStoreManag
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Redraws the tabs when the SubscribePro preference changes.
         if (TextUtils.equals(key, "SubscribePro") && mPageIndicator != null) {
-            mPageIndicator.notifyDataSetChanged();
+            mPageIndicator.populateTabs();
         }
     }
 
@@ -550,18 +547,18 @@ public class StickerFragment extends BaseStickerPanel implements CloudStoreManag
         sStickerPanelNew.add(false);
         sStickerPanelPro.add(false);
 
-        List<StickerGroupItem> remoteStickerList = CloudStoreManager.getInstance().stickerGroups;
+        List<StickerGroupItem> remoteStickerList = CloudStoreManager.getInstance().stickers;
         for (StickerGroupItem stickerGroupItem : remoteStickerList) {
             if (stickerGroupItem.stickerType == 2) {
                 continue;
             }
-            if (!BaseStickerPanel.sStickerPanelLabel.contains(stickerGroupItem.groupName)) {
+            if (!BaseStickerPanel.sStickerPanelLabel.contains(stickerGroupItem.packageKey)) {
                 CloudStoreManager.getInstance().setStickerIndex(stickerGroupItem, BaseStickerPanel.sStickerPanelClass.size());
                 BaseStickerPanel.sStickerPanelIcon.add(stickerGroupItem.iconUrl);
                 BaseStickerPanel.sStickerPanelClass.add("CloudStickerPanel");
-                BaseStickerPanel.sStickerPanelLabel.add(stickerGroupItem.groupName);
+                BaseStickerPanel.sStickerPanelLabel.add(stickerGroupItem.packageKey);
                 sStickerPanelNew.add(false);
-                sStickerPanelPro.add(stickerGroupItem.isPro());
+                sStickerPanelPro.add(stickerGroupItem.isVipOnly());
             }
         }
         Logger2.debug("StickerFragment", "BaseStickerPanel.sStickerPanelLabel = " + BaseStickerPanel.sStickerPanelLabel.size());

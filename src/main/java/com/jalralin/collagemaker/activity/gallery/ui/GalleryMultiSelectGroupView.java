@@ -35,6 +35,7 @@ import unnamed.GalleryAdapter;
 import unnamed.GalleryCallback;
 import unnamed.GalleryModes;
 import unnamed.ImageSelectListener;
+import unnamed.ImageFolderCache;
 import unnamed.ImageSource;
 import unnamed.Logger2;
 import unnamed.MediaThumbnailLoader;
@@ -304,6 +305,13 @@ public class GalleryMultiSelectGroupView extends BaseGalleryGroupView
         }
     }
 
+    /** The user started dragging the photo grid (EditLayoutView): an open folder list closes. */
+    public void onGridTouchScroll() {
+        if (isFolderListShowing()) {
+            hideFolderList();
+        }
+    }
+
     @Override
     public void onMediaClassifyItemChanged(String folder) {
         hideFolderList();
@@ -384,7 +392,10 @@ public class GalleryMultiSelectGroupView extends BaseGalleryGroupView
         loader.execute(new Runnable() {
             @Override
             public void run() {
-                final TreeMap<String, List<ImageSource>> map = queryMedia(context);
+                // The last listing is reused until someone clears ImageFolderCache.
+                final TreeMap<String, List<ImageSource>> cached = ImageFolderCache.folders;
+                final TreeMap<String, List<ImageSource>> map = cached != null && !cached.isEmpty()
+                        ? new TreeMap<>(cached) : queryMedia(context);
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -393,6 +404,7 @@ public class GalleryMultiSelectGroupView extends BaseGalleryGroupView
                             return;
                         }
                         mediaMap = map;
+                        ImageFolderCache.folders = new TreeMap<>(map);
                         foldersView.setMediaFolders(map);
                         updateSelectCounts();
                         showFolder(AppPreferences.getKv().getString("RecentPhotoFolder", RECENT));

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The app's side of the ad code, kept in Tracker.callback. */
+public interface AdCallback {
+}

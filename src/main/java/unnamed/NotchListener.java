@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Receives the result of NotchUtils.requestNotchHeight. */
+public interface NotchListener {
+    void onResult(NotchInfo info);
+}
