@@ -88,12 +88,12 @@ public class AppExitHelper {
                autoShowName = null;
             }
 
-            // init runs before each deletion so rootPath is set. Tattoo and cutout temp files are
+            // ensureStorageRoot runs before each deletion so storageRoot is set. Tattoo and cutout temp files are
             // deleted here; frame temp files are not.
-            StoragePaths.init(activity);
-            FileUtils.deleteFiles(activity, StoragePaths.rootPath + "/.tattooTemp", null, true);
-            StoragePaths.init(activity);
-            FileUtils.deleteFiles(activity, StoragePaths.rootPath + "/.cutoutTemp", null, true);
+            StoragePaths.ensureStorageRoot(activity);
+            FileUtils.deleteFiles(activity, StoragePaths.storageRoot + "/.tattooTemp", null, true);
+            StoragePaths.ensureStorageRoot(activity);
+            FileUtils.deleteFiles(activity, StoragePaths.storageRoot + "/.cutoutTemp", null, true);
             boolean enabled = FeatureFlags.enabled;
             // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing MainActivity is reused
             // and activities above it are finished.

@@ -607,4 +607,15 @@ public class AppPreferences {
     public static void setFreeBgId(String bgId) {
         getKv().edit().putString(FREE_BG_ID, bgId);
     }
+
+    private static final String FLAG_PREFIX = "Flag_";
+
+    /** A one-time flag by name, e.g. that a new user's first use of a feature was logged. */
+    public static boolean isFlagSet(String name) {
+        return getKv().getBoolean(FLAG_PREFIX + name, false);
+    }
+
+    public static void setFlag(String name, boolean set) {
+        getKv().edit().putBoolean(FLAG_PREFIX + name, set);
+    }
 }

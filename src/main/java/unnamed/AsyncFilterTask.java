@@ -54,6 +54,13 @@ public abstract class AsyncFilterTask<Params, Progress, Result> {
     public void onCancelled(Result result) {
     }
 
+    /** 1 pending, 2 running, 3 finished (ThreadStatusUtils names them). */
+    public volatile int status = 1;
+
+    public final boolean isFinished() {
+        return status == 3;
+    }
+
     public final boolean isCancelled() {
         return cancelled.get();
     }
@@ -86,6 +93,7 @@ public abstract class AsyncFilterTask<Params, Progress, Result> {
 
     @SafeVarargs
     public final AsyncFilterTask<Params, Progress, Result> executeOnExecutor(Executor executor, final Params... params) {
+        status = 2;
         onPreExecute();
         FutureTask<Void> task = new FutureTask<Void>(new Runnable() {
             @Override
@@ -98,6 +106,7 @@ public abstract class AsyncFilterTask<Params, Progress, Result> {
                 MAIN.post(new Runnable() {
                     @Override
                     public void run() {
+                        status = 3;
                         if (isCancelled()) {
                             onCancelled(finalResult);
                         } else {

@@ -388,9 +388,9 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (text.font == null || exists.contains(text.font)) {
                     continue;
                 }
-                if (FileUtils.exists(frameRootPath + item.packageName + "/" + text.font)) {
-                    fonts.add(new FontItem(CategoryKeyUtil.getFontNameFromFile(text.font), frameRootPath + item.packageName + "/" + text.font,
-                            item.packageName, item.downloadUrl, item.activeType, item.updateTime));
+                if (FileUtils.exists(frameRootPath + item.packageKey + "/" + text.font)) {
+                    fonts.add(new FontItem(CategoryKeyUtil.getFontNameFromFile(text.font), frameRootPath + item.packageKey + "/" + text.font,
+                            item.packageKey, item.packageUrl, item.activeType, item.lastModified));
                     exists.add(text.font);
                 }
             }

@@ -66,6 +66,8 @@ public class FreeBorderItem extends TransformItem {
     /** Whether the centre has left the view, and whether that changed at the last draw. */
     public boolean outOfView;
     public boolean outOfViewChanged;
+    /** Set on items added while the editor's first load is still running. */
+    public boolean firstLoad;
 
     public FreeBorderItem() {
         this.cornerRadius = 0;

@@ -295,15 +295,15 @@ public class FreeItemLoader2 {
         }
     }
 
-    public final void submitLoad(LoadTask loadTask, int orientation) {
-        executor.execute(new FreeItemLoader(this, loadTask, orientation, false));
+    public final void submitLoad(LoadTask loadTask, int startProgress) {
+        executor.execute(new FreeItemLoader(this, loadTask, startProgress, false));
     }
 
     /**
      * With nothing to load, message 3 is sent at once, after a tile update when a custom blur is
      * set. Any Throwable sends message 4.
      */
-    public void loadBitmaps(int orientation) {
+    public void loadBitmaps(int startProgress) {
         try {
             this.pendingCount = this.items.size();
             this.loadedCount = 0;
@@ -314,7 +314,7 @@ public class FreeItemLoader2 {
                 this.handler.sendEmptyMessage(3);
             } else {
                 for (LoadTask loadTask : this.items) {
-                    submitLoad(loadTask, orientation);
+                    submitLoad(loadTask, startProgress);
                 }
             }
         } catch (Throwable loadError) {

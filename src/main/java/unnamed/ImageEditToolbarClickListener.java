@@ -206,7 +206,7 @@ public final class ImageEditToolbarClickListener implements View.OnClickListener
                     presenter.view.switchFragment(null);
                     presenter.view.addFragment(ImageRotateFragment.class, null, false, true, true);
                 }
-                AppGlobals2.recordAction("ImageEdit:Rotate90");
+                Tracker.log("ImageEdit:Rotate90");
                 Logger2.log("TesterLog-Collage", "点击拼图菜单<交换、镜像、旋转、删除>的90度旋转按钮");
                 break;
             case R.id.ge:
@@ -249,7 +249,7 @@ public final class ImageEditToolbarClickListener implements View.OnClickListener
                 }
                 Analytics.logEvent(presenter.context, "CollageSelectClick", "Vertical");
                 presenter.toggleFlipVertical();
-                AppGlobals2.recordAction("ImageEdit:Flip");
+                Tracker.log("ImageEdit:Flip");
                 Logger2.log("TesterLog-Collage", "点击拼图菜单<交换、镜像、旋转、删除>的镜像按钮");
                 break;
             case R.id.fw:
@@ -258,7 +258,7 @@ public final class ImageEditToolbarClickListener implements View.OnClickListener
                 }
                 Analytics.logEvent(presenter.context, "CollageSelectClick", "Horizon");
                 presenter.toggleFlipHorizontal();
-                AppGlobals2.recordAction("ImageEdit:Flip");
+                Tracker.log("ImageEdit:Flip");
                 Logger2.log("TesterLog-Collage", "点击拼图菜单<交换、镜像、旋转、删除>的镜像按钮");
                 break;
             case R.id.j4:

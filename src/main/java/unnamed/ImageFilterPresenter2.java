@@ -25,11 +25,11 @@ public class ImageFilterPresenter2 extends BaseImagePresenter<FilterView> {
      * Captured when the presenter is built, so that isLoadCancelable can write the ratio back when
      * the screen closes.
      */
-    public float previousRatio = ItemUtils.getTemplateRatio(appContext, ItemUtils.isSingleItem());
+    public float previousRatio = ItemUtils.getTemplateRatio(mContext, ItemUtils.isSingleItem());
     /**
      * Captured together with previousRatio and written back by isLoadCancelable.
      */
-    public String previousRatioString = ItemUtils.getRatioString(appContext, ItemUtils.isSingleItem(), false);
+    public String previousRatioString = ItemUtils.getRatioString(mContext, ItemUtils.isSingleItem(), false);
     public FilterSelectedTask selectTask;
     public boolean hasSavedState;
     public LoadTask loadTask;
@@ -40,19 +40,19 @@ public class ImageFilterPresenter2 extends BaseImagePresenter<FilterView> {
     public Bundle stateBundle;
 
     @Override
-    public String getName() {
+    public String getPresenterName() {
         return "ImageFilterPresenter";
     }
 
     @Override
-    public boolean onInit(Intent intent, Bundle state, Bundle persistentState) {
+    public boolean onCreate(Intent intent, Bundle state, Bundle persistentState) {
         final GridContainerItem host = sceneModel;
         if (host != null) {
             isSingleImage = ItemUtils.isSingleItem();
             host.clearEditState();
             host.setAllEditable(isSingleImage);
             // The selected image is only fetched on a fresh start; when a saved state exists,
-            // onRestoreState provides the values instead.
+            // onRestoreInstanceState provides the values instead.
             if (isSingleImage && persistentState == null) {
                 currentImage = host.getSelectedItem();
                 currentImage.reloadPending = false;
@@ -62,37 +62,37 @@ public class ImageFilterPresenter2 extends BaseImagePresenter<FilterView> {
                         && currentImage.bitmapHolder.id == -1) {
                     new ReleaseFilterTask(currentImage).executeOnExecutor(AsyncFilterTask.sExecutor, new Void[0]);
                 }
-                view.renderGpuFilter(1, true, true);
+                mView.renderGpuFilter(1, true, true);
             }
             if (isSingleImage) {
-                applyRatioFor(view.getBounds(), 7, 1.0F);
+                applyRatioFor(mView.getBounds(), 7, 1.0F);
             }
         }
-        view.setDoubleTapForbidden(true);
-        view.setItemSwapForbidden(true);
-        view.setItemFreezed(isSingleImage);
-        view.hideDoodleView();
-        super.onInit(intent, state, persistentState);
+        mView.setDoubleTapForbidden(true);
+        mView.setItemSwapForbidden(true);
+        mView.setItemFreezed(isSingleImage);
+        mView.hideDoodleView();
+        super.onCreate(intent, state, persistentState);
         return true;
     }
 
     @Override
-    public void onRestoreState(Bundle persistentState) {
+    public void onRestoreInstanceState(Bundle persistentState) {
         Logger2.c("ImageFilterPresenter", "onRestoreInstanceState");
-        // These keys must match the ones written in onSaveState.
+        // These keys must match the ones written in onSaveInstanceState.
         isSingleImage = persistentState.getBoolean("mIsSingleImage");
         // A missing key falls back to position mode 1, ratio 1.0 and ratio string "0:0".
         previousPositionMode = persistentState.getInt("mPreviousPositionMode", 1);
         previousRatio = persistentState.getFloat("mPreviousRatio", 1.0F);
         previousRatioString = persistentState.getString("mSPreviousRatio", "0:0");
 
-        // Null when onSaveState had no stateBundle to write.
+        // Null when onSaveInstanceState had no stateBundle to write.
         stateBundle = persistentState.getBundle("mStateBundle");
 
     }
 
     @Override
-    public void onSaveState(Bundle persistentState) {
+    public void onSaveInstanceState(Bundle persistentState) {
         Logger2.c("ImageFilterPresenter", "onSaveInstanceState");
         hasSavedState = (persistentState != null);
 
@@ -108,7 +108,7 @@ public class ImageFilterPresenter2 extends BaseImagePresenter<FilterView> {
 
     public void loadOrUpdateFilters() {
         Logger2.c("TesterLog-Filter", "开始加载或更新滤镜界面");
-        view.clearCache();
+        mView.clearCache();
 
         // With no selected cell, nothing is refreshed beyond the cleared cache.
         final GridImageItem current = ItemUtils.getSelectedImageItem();
@@ -155,15 +155,15 @@ public class ImageFilterPresenter2 extends BaseImagePresenter<FilterView> {
                     String cacheKey = StrBuilder.newBuilder(
                             String.valueOf(rotation) + String.valueOf(current.flipHorizontal) +
                                     String.valueOf(current.flipVertical)).append(uri.getEncodedPath()).append("_").toString();
-                    view.applyFilter(imageLoader, cacheKey, type, property, bitmap);
-                    view.clearCache();
-                    view.refresh();
+                    mView.applyFilter(imageLoader, cacheKey, type, property, bitmap);
+                    mView.clearCache();
+                    mView.refresh();
                 } else {
                     // When decoding fails, the image is loaded in the background at the selected
                     // item's sampleSize, and FilterLoadCallback receives the result.
                     final int scaleFactor = sceneModel.getSelectedItem().sampleSize;
                     Uri[] args = {uri};
-                    loadTask = new LoadTask(appContext, scaleFactor, new FilterLoadCallback(this, current, uri));
+                    loadTask = new LoadTask(mContext, scaleFactor, new FilterLoadCallback(this, current, uri));
                     loadTask.executeOnExecutor(AsyncFilterTask.sExecutor, args);
                 }
             } else {
@@ -179,7 +179,7 @@ public class ImageFilterPresenter2 extends BaseImagePresenter<FilterView> {
                     property = new FilterProperty();
                 }
                 // No cache key or bitmap is passed here, only the filter type and property.
-                view.applyFilter(imageLoader, null,
+                mView.applyFilter(imageLoader, null,
                         type, property, null);
             }
         }
@@ -207,12 +207,12 @@ public class ImageFilterPresenter2 extends BaseImagePresenter<FilterView> {
 
         @Override
         public void onPostExecute(Object param) {
-            view.hideLoading();
+            mView.hideLoading();
         }
 
         @Override
         public void onPreExecute() {
-            view.updateEditLayout();
+            mView.updateEditLayout();
         }
 
     }
@@ -332,7 +332,7 @@ public class ImageFilterPresenter2 extends BaseImagePresenter<FilterView> {
         }
 
         /**
-         * Leaves showFragment false, so completion only refreshes the view.
+         * Leaves showFragment false, so completion only refreshes the mView.
          */
         public FilterSelectedTask(GridContainerItem item, FilterView v, int mode, FilterProperty p) {
             view = v;
@@ -379,24 +379,24 @@ public class ImageFilterPresenter2 extends BaseImagePresenter<FilterView> {
                 item.setTertiarySource(item.primarySource);
             }
             ItemUtils.setGridReady(true);
-            view.reset();
-            view.hideLoading();
+            mView.reset();
+            mView.hideLoading();
             // Drawing is enabled on the selected cell before the switch to ImageFilterFragment.
             if (showFragment) {
                 if (ItemUtils.getSelectedImageItem() != null) {
                     ItemUtils.getSelectedImageItem().drawEnabled = true;
-                    view.refresh();
+                    mView.refresh();
                 }
-                view.switchFragment(ImageFilterFragment.class);
+                mView.switchFragment(ImageFilterFragment.class);
             } else {
-                view.refresh();
+                mView.refresh();
             }
         }
 
         @Override
         public void onPreExecute() {
             if (host instanceof GridContainerItem) {
-                view.updateEditLayout();
+                mView.updateEditLayout();
             }
         }
 
@@ -411,18 +411,18 @@ public class ImageFilterPresenter2 extends BaseImagePresenter<FilterView> {
         }
         // Items stay frozen only in grid mode seven.
         if (ItemUtils.isTemplateType7()) {
-            view.setItemFreezed(true);
+            mView.setItemFreezed(true);
         } else {
-            view.setItemFreezed(false);
+            mView.setItemFreezed(false);
         }
-        view.setDoubleTapForbidden(false);
-        UiUtils.getPreviewDisplayRect(appContext);
+        mView.setDoubleTapForbidden(false);
+        UiUtils.getPreviewDisplayRect(mContext);
         // Writes back the ratio captured when the presenter was built.
-        ItemUtils.saveTemplateRatio(appContext, previousRatio,
+        ItemUtils.saveTemplateRatio(mContext, previousRatio,
                 ItemUtils.isSingleItem());
-        ItemUtils.saveRatioString(appContext, previousRatioString, ItemUtils.isSingleItem());
-        view.notifyActivityUpdate();
-        view.showDoodleView();
+        ItemUtils.saveRatioString(mContext, previousRatioString, ItemUtils.isSingleItem());
+        mView.notifyActivityUpdate();
+        mView.showDoodleView();
         if (sceneModel != null) {
             sceneModel.isLoaded = false;
             currentImage = sceneModel.getSelectedItem();
@@ -431,7 +431,7 @@ public class ImageFilterPresenter2 extends BaseImagePresenter<FilterView> {
                     currentImage.drawEnabled = true;
                 }
             } else {
-                view.refresh();
+                mView.refresh();
             }
         }
         // Always returns false.

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.jalralin.collagemaker.activity.widget.roundimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;

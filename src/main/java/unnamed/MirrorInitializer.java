@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.ObservableEmitter;
 import android.graphics.Rect;
 
 import java.util.Objects;
@@ -75,9 +76,9 @@ public final class MirrorInitializer implements BitmapEmitter {
     }
     Boolean result = flag;
 
-    bh1.a emitter2 = (bh1.a) emitter;
-    emitter2.e(result);
-    emitter2.b();
+    ObservableEmitter<Boolean> emitter2 = (ObservableEmitter<Boolean>) emitter;
+    emitter2.onNext(result);
+    emitter2.onComplete();
   }
 
 }

@@ -30,12 +30,12 @@ public final class SettingItemClickListener implements AdapterView.OnItemClickLi
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
         SettingActivity activity = this.activity;
-        SettingsListAdapter listAdapter = (SettingsListAdapter) activity.listView.getAdapter();
+        SettingsListAdapter listAdapter = (SettingsListAdapter) activity.mListView.getAdapter();
         // Item type of the clicked row, or -1 when the row is out of range
         int position;
         // With -1, no branch does anything and no event is logged.
         if (i >= 0 && i < listAdapter.items.size()) {
-            position = listAdapter.items.get(i).type;
+            position = listAdapter.items.get(i).id;
         } else {
             position = -1;
         }
@@ -56,20 +56,20 @@ public final class SettingItemClickListener implements AdapterView.OnItemClickLi
                 switch (position) {
                     case 3:
                         if (PermissionUtils.hasStoragePermission(activity)) {
-                            activity.openSavePathSetting();
+                            activity.openFolderSelector();
                         } else {
                             // Reset on each click so the access fragment can be shown once for
                             // this click.
-                            activity.hasShownStorageDialog = false;
-                            activity.showStorageRationale = PermissionUtils.shouldShowRationale(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
+                            activity.mHasShownStorageDialog = false;
+                            activity.mShowStorageRationale = PermissionUtils.shouldShowRationale(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
                             // Until access has been denied, ask the system. After a denial, show
                             // the in-app fragment instead.
                             if (!AppPreferences.hasDeniedStorageAccess()) {
                                 PermissionUtils.requestStoragePermission(activity);
                             } else {
                                 AllowStorageAccessFragment showAllowStorageAccessFragment = null;
-                                if (!activity.hasShownStorageDialog) {
-                                    activity.hasShownStorageDialog = true;
+                                if (!activity.mHasShownStorageDialog) {
+                                    activity.mHasShownStorageDialog = true;
                                     showAllowStorageAccessFragment = FragmentUtils.showAllowStorageAccessFragment(activity);
                                 }
                                 // The fragment may not have been created, so the listener is
@@ -134,12 +134,11 @@ public final class SettingItemClickListener implements AdapterView.OnItemClickLi
                                 // Any failure here is printed and swallowed. This row logs no
                                 // event either way.
                                 try {
-                                    androidx.fragment.app.r supportFragmentManager = activity.getSupportFragmentManager();
-                                    androidx.fragment.app.a aVar = new androidx.fragment.app.a(supportFragmentManager);
-                                    aVar.j(R.anim.q, R.anim.r, R.anim.q, R.anim.r);
-                                    aVar.f(R.id.oc, androidx.fragment.app.k.A2(activity, ConsumePurchasesFragment.class.getName()), ConsumePurchasesFragment.class.getName(), 1);
-                                    aVar.c(ConsumePurchasesFragment.class.getName());
-                                    aVar.d();
+                                    androidx.fragment.app.FragmentTransaction aVar = TransitionUtils.beginTransaction(
+                                            activity.getSupportFragmentManager(), R.anim.q, R.anim.r, R.anim.q, R.anim.r);
+                                    aVar.add(R.id.oc, androidx.fragment.app.Fragment.instantiate(activity, ConsumePurchasesFragment.class.getName()), ConsumePurchasesFragment.class.getName());
+                                    aVar.addToBackStack(ConsumePurchasesFragment.class.getName());
+                                    aVar.commitAllowingStateLoss();
                                     return;
                                 } catch (Exception e2) {
                                     e2.printStackTrace();
@@ -214,7 +213,7 @@ public final class SettingItemClickListener implements AdapterView.OnItemClickLi
                                             BooleanPreferences.put("CloseStartAnimation", true);
                                             ToastCompat.makeText(activity, "关闭启动动画成功", 0).show();
                                         }
-                                        activity.adapter.notifyDataSetChanged();
+                                        activity.mAdapter.notifyDataSetChanged();
                                         break;
                                 }
                         }

@@ -31,10 +31,10 @@ public class StoreStickerDetailFragment extends BaseStoreDetailFragment {
         // tattoo pagers to the item.
         if (getActivity() instanceof StoreActivity) {
             StoreActivity activity = (StoreActivity) getActivity();
-            // Requires storeBean to be a ProStickerItem. A sticker type of 1 passes 0; any other
+            // Requires storeBean to be a StickerGroupItem. A sticker type of 1 passes 0; any other
             // type passes 1.
             activity.finishWithAutoShow(storeBean.packageKey,
-                    ((ProStickerItem) storeBean).stickerType == 1 ? 0 : 1);
+                    ((StickerGroupItem) storeBean).stickerType == 1 ? 0 : 1);
         } else if (getActivity() instanceof MainActivity) {
             MainActivity activity = (MainActivity) getActivity();
             activity.openStoreWithItem(storeBean.packageKey, storeBean.kind);
@@ -73,7 +73,7 @@ public class StoreStickerDetailFragment extends BaseStoreDetailFragment {
                 if (!TextUtils.isEmpty(json)) {
                     Logger2.log("StoreStickerDetailFragment", "restore storeStickerBean from bundle");
                     JSONObject obj = new JSONObject(json);
-                    storeBean = new ProStickerItem(obj);
+                    storeBean = new StickerGroupItem(obj);
                 }
             }
         } catch (JSONException e) {

@@ -84,8 +84,8 @@ import jp.co.cyberagent.android.gpuimage.entity.FilterProperty;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.jalralin.collagemaker.CollageMakerApplication;
 import unnamed.ActionRunnable;
-import unnamed.AdPlacement;
 import unnamed.AdType;
 import unnamed.Analytics;
 import unnamed.Analytics2;
@@ -1619,7 +1619,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         }
         FilterItem cropFilter = getCropFilter();
         ReloadGridTask reloadTask = new ReloadGridTask(this, list, cropFilter);
-        boolean newUser = AppUtils.isNewUser;
+        boolean newUser = AppUtils.isNewUserVersion(CollageMakerApplication.getAppContext());
         BackgroundExecutor.execute(new CheckImagesTask(list, reloadTask, 0));
     }
 
@@ -2097,32 +2097,32 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                         // Each "new user" analytics event is sent once: the save flag is stored in
                         // preferences, the per-mode home-click flags are static, and the per-mode
                         // save flags are stored per label.
-                        if (AppUtils.isNewUser && !AppPreferences.getKv().getBoolean("NewUserUseSave", false)) {
+                        if (AppUtils.isNewUserVersion(CollageMakerApplication.getAppContext()) && !AppPreferences.getKv().getBoolean("NewUserUseSave", false)) {
                             AppPreferences.getKv().edit().putBoolean("NewUserUseSave", true).apply();
                             Analytics.logEvent(this, "NewUser", "Save");
                         }
                         String s;
                         if (FeatureFlags.isGridMode()) {
                             s = "Grid";
-                            if (AppUtils.isNewUser && !BaseFilterFragment.sGridLogged) {
+                            if (AppUtils.isNewUserVersion(CollageMakerApplication.getAppContext()) && !BaseFilterFragment.sGridLogged) {
                                 BaseFilterFragment.sGridLogged = true;
                                 Analytics.logEvent(this, "HomeClick_NewUser", s);
                             }
                         } else if (FeatureFlags.isEditMode()) {
                             s = "Edit";
-                            if (AppUtils.isNewUser && !BaseFilterFragment.sEditLogged) {
+                            if (AppUtils.isNewUserVersion(CollageMakerApplication.getAppContext()) && !BaseFilterFragment.sEditLogged) {
                                 BaseFilterFragment.sEditLogged = true;
                                 Analytics.logEvent(this, "HomeClick_NewUser", s);
                             }
                         } else if (FeatureFlags.isScrapbookMode()) {
                             s = "Scrapbook";
-                            if (AppUtils.isNewUser && !BaseFilterFragment.sScrapbookLogged) {
+                            if (AppUtils.isNewUserVersion(CollageMakerApplication.getAppContext()) && !BaseFilterFragment.sScrapbookLogged) {
                                 BaseFilterFragment.sScrapbookLogged = true;
                                 Analytics.logEvent(this, "HomeClick_NewUser", s);
                             }
                         } else if (FeatureFlags.isPosterMode()) {
                             s = "Poster";
-                            if (AppUtils.isNewUser && !BaseFilterFragment.sPosterLogged) {
+                            if (AppUtils.isNewUserVersion(CollageMakerApplication.getAppContext()) && !BaseFilterFragment.sPosterLogged) {
                                 BaseFilterFragment.sPosterLogged = true;
                                 Analytics.logEvent(this, "HomeClick_NewUser", s);
                             }
@@ -2131,12 +2131,12 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                             s = "";
                         } else {
                             s = "Mirror";
-                            if (AppUtils.isNewUser && !BaseFilterFragment.sMirrorLogged) {
+                            if (AppUtils.isNewUserVersion(CollageMakerApplication.getAppContext()) && !BaseFilterFragment.sMirrorLogged) {
                                 BaseFilterFragment.sMirrorLogged = true;
                                 Analytics.logEvent(this, "HomeClick_NewUser", s);
                             }
                         }
-                        if (AppUtils.isNewUser && !AppPreferences.isSaveEventLogged(s)) {
+                        if (AppUtils.isNewUserVersion(CollageMakerApplication.getAppContext()) && !AppPreferences.isSaveEventLogged(s)) {
                             AppPreferences.setSaveEventLogged(s, true);
                             Analytics.logEvent(this, "SaveClick_NewUser", s);
                         }
@@ -2536,17 +2536,17 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
             // Only a fresh launch from the picker tries a full-screen ad. The placements are tried
             // in order Picker, ResultPage, Unlock, and the first that shows wins.
             if (getIntent().getBooleanExtra("EXTRA_KEY_FROM_PICKER_PAGE", false) && bundle == null) {
-                FullAdManager adManager = FullAdManager.INSTANCE;
+                FullAdManager adManager = FullAdManager.instance;
                 String adLog;
-                if (adManager.show(this, AdPlacement.Picker)) {
+                if (adManager.show(this, AdType.Picker)) {
                     adLog = "\u9009\u56fe\u9875\u5c55\u793a\u5168\u5c4f\u6210\u529f: Picker";
                     Analytics.logAdEvent(this, adLog);
                     fullAdShown = 1;
-                } else if (adManager.show(this, AdPlacement.ResultPage)) {
+                } else if (adManager.show(this, AdType.ResultPage)) {
                     adLog = "\u9009\u56fe\u9875\u5c55\u793a\u5168\u5c4f\u6210\u529f: ResultPage";
                     Analytics.logAdEvent(this, adLog);
                     fullAdShown = 1;
-                } else if (!adManager.show(this, AdPlacement.Unlock)) {
+                } else if (!adManager.show(this, AdType.Unlock)) {
                     fullAdShown = 0;
                 } else {
                     adLog = "\u9009\u56fe\u9875\u5c55\u793a\u5168\u5c4f\u6210\u529f: Unlock";
@@ -2557,26 +2557,26 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                 fullAdShown = 0;
             }
             if (fullAdShown != 0) {
-                FullAdManager adManager = FullAdManager.INSTANCE;
+                FullAdManager adManager = FullAdManager.instance;
                 // The listener is static and holds this activity. It is cleared when the ad closes
                 // and again in onDestroy.
-                FullAdManager.sAdListener = new FullAdManager.AdListener() {
+                FullAdManager.listener = new FullAdManager.FullAdListener() {
                     @Override
-                    public void onAdShown(AdPlacement placement) {}
+                    public void onAdLoaded(AdType placement) {}
 
                     @Override
-                    public void onAdFailed(AdPlacement placement) {}
+                    public void onAdFailed(AdType placement) {}
 
                     @Override
-                    public void onAdClosed(AdPlacement placement) {
+                    public void onAdClosed(AdType placement) {
                         ImageEditActivity activity = ImageEditActivity.this;
                         // A text auto-show whose field still has focus gets the keyboard back 500
                         // ms after the ad closes.
                         if (activity.mAutoShowType == 3 && activity.mEditText.isFocused()) {
                             ImageEditActivity.this.mHandler.postDelayed(new ShowKeyboardTask(this, 1), 500L);
                         }
-                        FullAdManager adManager = FullAdManager.INSTANCE;
-                        FullAdManager.sAdListener = null;
+                        FullAdManager adManager = FullAdManager.instance;
+                        FullAdManager.listener = null;
                     }
                 };
             }
@@ -2614,7 +2614,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         // A new user's first multi-image grid without a preset layout opens the help screen once.
         // The preference is written before starting it, and the collage layout follows through a
         // type-19 event.
-        if (!AppPreferences.getKv().getBoolean("isShowedGuideView", false) && AppUtils.isNewUser
+        if (!AppPreferences.getKv().getBoolean("isShowedGuideView", false) && AppUtils.isNewUserVersion(CollageMakerApplication.getAppContext())
                 && FeatureFlags.isGridMode() && !ItemUtils.isSingleItem() && !hasLayoutData()) {
             Logger2.d("TesterLog-Image Edit",
                     "\u65b0\u7528\u6237\u9996\u6b21\u62fc\u56fe\u9ed8\u8ba4\u6253\u5f00\u5f15\u5bfc\u9875\u9762");
@@ -2634,8 +2634,8 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        FullAdManager adManager = FullAdManager.INSTANCE;
-        FullAdManager.sAdListener = null;
+        FullAdManager adManager = FullAdManager.instance;
+        FullAdManager.listener = null;
         ThumbnailLoader loader = mThumbnailLoader;
         synchronized (loader.memoryCache) {
             BitmapMemoryCache<String, Bitmap> memoryCache;
@@ -2913,7 +2913,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
     public void onPause() {
         super.onPause();
         BannerAd.INSTANCE.onPause(AdType.EditPage, true);
-        FullAdManager.INSTANCE.onPause();
+        FullAdManager.instance.onPause();
         Analytics2.INSTANCE.onPause(PageType.ResultPage);
         UiUtils.setViewVisible(mSwapToastView, false);
     }
@@ -2963,9 +2963,9 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         BannerAd bannerAd = BannerAd.INSTANCE;
         ViewGroup mBannerAdLayout = this.mBannerAdLayout;
         bannerAd.onResume(AdType.EditPage, mBannerAdLayout);
-        FullAdManager adManager = FullAdManager.INSTANCE;
-        adManager.load(AdPlacement.ResultPage);
-        adManager.load(AdPlacement.Picker);
+        FullAdManager adManager = FullAdManager.instance;
+        adManager.load(AdType.ResultPage);
+        adManager.load(AdType.Picker);
         Analytics2.INSTANCE.onResume(PageType.ResultPage, null);
         if (mPendingMenuGuide) {
             mPendingMenuGuide = false;

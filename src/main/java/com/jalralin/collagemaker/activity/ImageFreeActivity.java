@@ -584,7 +584,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
             if (states != null) {
                 for (FilterEditorState filterEditorState : states) {
                     if (filterEditorState != null) {
-                        filterEditorState.gpuFilter = new GpuFilter();
+                        filterEditorState.filter = new GpuFilter();
                         filterEditorState.filterItem = new FilterItem();
                     }
                 }
@@ -599,16 +599,16 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
             try {
                 // Progress is reported in fixed steps (10, 12, 20, 30, 35) between setup phases.
                 // Asynchronous loading then continues from 35.
-                freeItemLoader.handler.sendProgress(10, 0);
-                freeItemLoader.initData();
-                freeItemLoader.handler.sendProgress(12, 0);
-                freeItemLoader.initBackground();
-                freeItemLoader.handler.sendProgress(20, 0);
-                freeItemLoader.initItems();
-                freeItemLoader.handler.sendProgress(30, 0);
-                freeItemLoader.initViews();
-                freeItemLoader.handler.sendProgress(35, 0);
-                freeItemLoader.startLoading(35);
+                freeItemLoader.handler.updateProgress(10, 0);
+                freeItemLoader.layoutContainer();
+                freeItemLoader.handler.updateProgress(12, 0);
+                freeItemLoader.initCanvasView();
+                freeItemLoader.handler.updateProgress(20, 0);
+                freeItemLoader.prepareItems();
+                freeItemLoader.handler.updateProgress(30, 0);
+                freeItemLoader.clampItemBounds();
+                freeItemLoader.handler.updateProgress(35, 0);
+                freeItemLoader.loadBitmaps(35);
             } catch (Throwable e) {
                 e.printStackTrace();
                 Logger2.log("FreeItemLoader", "startThread error : " + e);
@@ -698,7 +698,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
                     activity.mIsBusy = false;
                     return;
                 }
-                activity.mItemLoader.itemStates = allItems;
+                activity.mItemLoader.itemInfos = allItems;
                 activity.setMenuEnabled(allItems.size() > 0);
                 ArrayList<FilterEditorState> items = activity.mItems;
                 // Adding stays enabled only below 15 images.
@@ -733,13 +733,13 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
                         item.transform = transform;
                         item.itemModel = newItems.get(index);
                         // The same offset is added to both posX and posY, so each new photo is
-                        // nudged along the diagonal.
+                        // nudged along the diagonal. zoom -1 marks "not fitted yet" for the load handler.
                         float offset = transform.offset;
-                        item.posX += offset;
-                        item.posY += offset;
-                        item.initScale = -1.0F;
+                        item.translateX += offset;
+                        item.translateY += offset;
+                        item.zoom = -1.0F;
                         GraphicItemManager.getInstance().addItem(item);
-                        int itemSize = freeItemLoader.itemSize;
+                        int itemSize = freeItemLoader.screenWidth;
                         LoadTask loadTask = new LoadTask(itemSize, itemSize, item);
                         freeItemLoader.items.add(loadTask);
                         freeItemLoader.executor.execute(new FreeItemLoader(freeItemLoader, loadTask, 0, false));

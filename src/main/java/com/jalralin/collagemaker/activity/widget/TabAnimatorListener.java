@@ -6,7 +6,7 @@ import android.animation.AnimatorListenerAdapter;
 import java.util.Objects;
 
 /**
- * Finishes a tab indicator animation. The wrapped callback must be a TabStrip.IndicatorCallback.
+ * Finishes a tab indicator animation. The wrapped callback must be a TabIndicatorCallback.
  */
 public class TabAnimatorListener extends AnimatorListenerAdapter {
     public final AnimatorController.AnimatorHolderBase.AnimatorCallback holder;
@@ -24,13 +24,12 @@ public class TabAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         // Commit the target tab as selected once the indicator animation finishes
-        CustomTabLayout.TabStrip.IndicatorCallback animatorCallback =
-                (CustomTabLayout.TabStrip.IndicatorCallback) ((AnimationCallbackHolder) this.holder).callback;
-        CustomTabLayout.TabStrip tabStrip = animatorCallback.tabStrip;
-        tabStrip.selectedPosition = animatorCallback.targetPosition;
-        // The offset is reset to 0 so the strip rests on targetPosition. A cancelled animation
-        // skips this and leaves the old selection.
-        tabStrip.selectionOffset = 0.0F;
+        TabIndicatorCallback animatorCallback =
+                (TabIndicatorCallback) ((AnimationCallbackHolder) this.holder).callback;
+        // The offset is reset to 0 so the strip rests on targetPosition (material TabLayout's
+        // setScrollPosition sets both). A cancelled animation skips this and leaves the old
+        // selection.
+        animatorCallback.tabLayout.setScrollPosition(animatorCallback.targetPosition, 0.0F, true);
     }
 
     @Override

@@ -183,7 +183,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
     public FilterItem currentItem = null;
     public GpuFilter gpuFilter = null;
 
-    public String modelDir = StoragePaths.getModelDir();
+    public String modelDir = StoragePaths.getCutoutDir();
     /**
      * The file names must match the model names checked in the download callbacks and
      * processCutout.
@@ -924,8 +924,8 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
 
     @Override
     public String getSaveDirectory() {
-        StoragePaths.init(context);
-        return StoragePaths.saveDir;
+        StoragePaths.ensureStorageRoot(context);
+        return StoragePaths.storageRoot;
     }
 
     @Override

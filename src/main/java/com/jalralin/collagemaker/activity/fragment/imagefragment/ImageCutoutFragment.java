@@ -199,7 +199,7 @@ public class ImageCutoutFragment extends BaseImageAttachFragment<CollageEditView
      */
     public String pendingShapeName;
 
-    public String modelDir = StoragePaths.getModelDir();
+    public String modelDir = StoragePaths.getCutoutDir();
     /**
      * These file names must match the names checked in onDownloadSuccess and passed to
      * DownloadTracker.
@@ -753,7 +753,7 @@ public class ImageCutoutFragment extends BaseImageAttachFragment<CollageEditView
 
     @Override
     public String getStoragePath() {
-        StoragePaths.init(mContext);
+        StoragePaths.ensureStorageRoot(mContext);
         return StoragePaths.storageRoot;
     }
 

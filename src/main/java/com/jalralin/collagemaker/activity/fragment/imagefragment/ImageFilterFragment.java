@@ -28,7 +28,7 @@ import photogridmaker.photocollage.photogrid.R;
 import unnamed.AdPolicy;
 import unnamed.Analytics;
 import unnamed.AppPreferences;
-import unnamed.AsyncTaskCompat;
+import unnamed.AsyncFilterTask;
 import unnamed.BaseItem;
 import unnamed.BaseMvpPresenter;
 import unnamed.BasePresenter;
@@ -134,7 +134,7 @@ public class ImageFilterFragment
 			FilterProperty property = mFilterProperty;
 			Logger2.debug("TesterLog-Filter", "图片滤镜类型应用处理");
 			Logger2.debug("ImageFilterPresenter", "processFilterSelected");
-			AsyncTaskCompat filterTask = filterPresenter.filterTask;
+			AsyncFilterTask filterTask = filterPresenter.filterTask;
 			// Only one filter task is tracked. An unfinished one is cancelled and the field is
 			// replaced before the new selection starts.
 			if (filterTask != null && !filterTask.isFinished()) {
@@ -145,8 +145,8 @@ public class ImageFilterFragment
 				filterPresenter.filterTask.cancel(true);
 				filterPresenter.filterTask = null;
 			}
-			(filterPresenter.filterTask = filterPresenter.new FilterTask(filterPresenter.containerItem,
-					filterPresenter.view, type, property)).executeOnExecutor(filterPresenter.executor, new Void[0]);
+			(filterPresenter.filterTask = filterPresenter.new FilterSelectedTask(filterPresenter.sceneModel,
+					filterPresenter.mView, type, property)).executeOnExecutor(filterPresenter.executor, new Void[0]);
 		}
 	}
 
@@ -168,13 +168,13 @@ public class ImageFilterFragment
 			this.showOriginal = showOriginal;
 			ImageFilterPresenter2 filterPresenter = (ImageFilterPresenter2) presenter;
 			Logger2.debug("TesterLog-Filter", "对比,显示:" + (showOriginal ? "原图" : "效果图"));
-			GridContainerItem containerItem = filterPresenter.containerItem;
+			GridContainerItem containerItem = filterPresenter.sceneModel;
 			if (containerItem != null && !containerItem.isAllDefaultFilter()) {
 				for (int i = 0; i < containerItem.gridItems.size(); i++) {
 					containerItem.gridItems.get(i).showOriginal = showOriginal;
 				}
 				containerItem.backgroundItem.previewOriginal = showOriginal;
-				filterPresenter.view.requestRender();
+				filterPresenter.mView.requestRender();
 			}
 		}
 	}
@@ -220,7 +220,7 @@ public class ImageFilterFragment
 				executor.shutdown();
 				filterPresenter.executor = null;
 			}
-			GridContainerItem containerItem = filterPresenter.containerItem;
+			GridContainerItem containerItem = filterPresenter.sceneModel;
 			// When skipRestore is set, items keep the state onResume gave them.
 			if (containerItem != null && !filterPresenter.skipRestore) {
 				containerItem.filterEditing = false;
@@ -233,8 +233,8 @@ public class ImageFilterFragment
 					item.selectable = true;
 				}
 				ItemUtils.resetItems();
-				filterPresenter.view.restoreLayout();
-				filterPresenter.view.requestRender();
+				filterPresenter.mView.restoreLayout();
+				filterPresenter.mView.requestRender();
 			}
 			filterAdapter.cancelPendingTasks();
 		}
@@ -320,7 +320,7 @@ public class ImageFilterFragment
 		GridContainerItem gridItem = ItemUtils.getGridContainerItem();
 		lastEditItem = gridItem != null && gridItem.hasSelection ? gridItem.getSelectedItem() : null;
 
-		if (isSingleImage && mEditLayoutView != null) {
+		if (((ImageFilterPresenter2) presenter).isSingleImage && mEditLayoutView != null) {
 			mEditLayoutView.clickHelper = new LoadingView(mEditLayoutView.getContext());
 			FrameLayout frameLayout = mEditLayoutView.overlayContainer;
 			if (frameLayout != null) {
@@ -329,7 +329,7 @@ public class ImageFilterFragment
 				UiUtils.setViewVisible(mEditLayoutView.overlayContainer, true);
 			}
 			updateEditLayout();
-			if (isSingleImage) {
+			if (((ImageFilterPresenter2) presenter).isSingleImage) {
 				GridImageItem cell = ItemUtils.getSelectedImageItem();
 				if (cell != null && cell.drawEnabled) {
 					hideBackground();
@@ -392,7 +392,7 @@ public class ImageFilterFragment
 		}
 		previewFilterName = bundle.getString("mPreviewFilterName");
 		needPay = bundle.getBoolean("mNeedPay");
-		isSingleImage = bundle.getBoolean("mIsSingleImage");
+		((ImageFilterPresenter2) presenter).isSingleImage = bundle.getBoolean("mIsSingleImage");
 		preFilterType = bundle.getInt("mPreFilterType");
 		preFilterProperty = (FilterProperty) bundle.getSerializable("mPreFilterProperty");
 	}
@@ -403,7 +403,7 @@ public class ImageFilterFragment
 		if (bundle != null) {
 			bundle.putString("mPreviewFilterName", previewFilterName);
 			bundle.putBoolean("mNeedPay", needPay);
-			bundle.putBoolean("mIsSingleImage", isSingleImage);
+			bundle.putBoolean("mIsSingleImage", ((ImageFilterPresenter2) presenter).isSingleImage);
 			bundle.putInt("mPreFilterType", preFilterType);
 			bundle.putSerializable("mPreFilterProperty", preFilterProperty);
 		}
@@ -416,7 +416,7 @@ public class ImageFilterFragment
 		// reach the grid only. onDestroyView reverses this.
 		if (this.mGridContainerItem != null) {
 			ImageFilterPresenter2 filterPresenter = (ImageFilterPresenter2) presenter;
-			GridContainerItem containerItem = filterPresenter.containerItem;
+			GridContainerItem containerItem = filterPresenter.sceneModel;
 			if (containerItem != null) {
 				containerItem.filterEditing = true;
 				for (BaseItem item : GraphicItemManager.getInstance().items) {
@@ -424,8 +424,8 @@ public class ImageFilterFragment
 						item.selectable = false;
 					}
 				}
-				filterPresenter.view.prepareLayout();
-				filterPresenter.view.requestRender();
+				filterPresenter.mView.prepareLayout();
+				filterPresenter.mView.requestRender();
 			}
 		}
 	}
@@ -635,7 +635,7 @@ public class ImageFilterFragment
 			return;
 		}
 		Logger2.debug("TesterLog-Filter", "点击应用滤镜按钮");
-		if (isSingleImage) {
+		if (((ImageFilterPresenter2) presenter).isSingleImage) {
 			GridImageItem gridImageItem = ItemUtils.getSelectedImageItem();
 			if (gridImageItem != null) {
 				GpuFilter filterWrapper = gridImageItem.gpuFilter;
@@ -655,7 +655,7 @@ public class ImageFilterFragment
 				FilterProperty property = mFilterProperty;
 				Logger2.debug("TesterLog-Filter", "图片滤镜类型应用处理");
 				Logger2.debug("ImageFilterPresenter", "processFilterSelected");
-				AsyncTaskCompat filterTask = filterPresenter.filterTask;
+				AsyncFilterTask filterTask = filterPresenter.filterTask;
 				if (filterTask != null && !filterTask.isFinished()) {
 					Logger2.debug("ImageFilterPresenter",
 							SharedHelper.newBuilder("------------ Cancel thread, thread status:")
@@ -664,8 +664,8 @@ public class ImageFilterFragment
 					filterPresenter.filterTask.cancel(true);
 					filterPresenter.filterTask = null;
 				}
-				(filterPresenter.filterTask = filterPresenter.new FilterTask(filterPresenter.containerItem,
-						filterPresenter.view, type, property, true)).executeOnExecutor(filterPresenter.executor, new Void[0]);
+				(filterPresenter.filterTask = filterPresenter.new FilterSelectedTask(filterPresenter.sceneModel,
+						filterPresenter.mView, type, property, true)).executeOnExecutor(filterPresenter.executor, new Void[0]);
 				return;
 			}
 		}
@@ -780,7 +780,7 @@ public class ImageFilterFragment
 				hideProBanners();
 				ImageFilterPresenter2 filterPresenter = (ImageFilterPresenter2) presenter;
 				GridImageItem previousItem = lastEditItem;
-				AsyncTaskCompat restoreTask = filterPresenter.restoreTask;
+				AsyncFilterTask restoreTask = filterPresenter.restoreTask;
 				if (restoreTask != null && !restoreTask.isFinished()) {
 					Logger2.debug("ImageFilterPresenter",
 							SharedHelper.newBuilder("------------ Cancel thread11, thread status:")
@@ -789,8 +789,8 @@ public class ImageFilterFragment
 					filterPresenter.restoreTask.cancel(true);
 					filterPresenter.restoreTask = null;
 				}
-				(filterPresenter.restoreTask = filterPresenter.new RestoreTask(filterPresenter.containerItem,
-						previousItem, filterPresenter.view)).executeOnExecutor(filterPresenter.executor, new Void[0]);
+				(filterPresenter.restoreTask = filterPresenter.new RestoreTask(filterPresenter.sceneModel,
+						previousItem, filterPresenter.mView)).executeOnExecutor(filterPresenter.executor, new Void[0]);
 			} else {
 				syncEditItemToPresenter();
 				reset();

@@ -316,9 +316,9 @@ public class ImageFrameFragment extends BaseImageAttachFragment<ImageFrameView, 
                     saveManager.saveMode = 2;
                     Context context = presenter.mContext;
                     StringBuilder builder = new StringBuilder();
-                    StoragePaths.init(context);
+                    StoragePaths.ensureStorageRoot(context);
                     // temp folder for the rendered frame image
-                    String dir = PathJoiner.join(builder, StoragePaths.appFolder, "/.frameTemp/");
+                    String dir = PathJoiner.join(builder, StoragePaths.storageRoot, "/.frameTemp/");
                     File file = new File(dir);
                     // A plain file at the temp path is deleted so that mkdirs can create the
                     // directory.

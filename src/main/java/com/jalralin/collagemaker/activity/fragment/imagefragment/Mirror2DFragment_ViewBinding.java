@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.jalralin.collagemaker.activity.widget.roundimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import photogridmaker.photocollage.photogrid.R;
 

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.jalralin.collagemaker.activity.fragment.commonfragment.SubscribeProFragment;
-import com.jalralin.collagemaker.activity.widget.roundimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
