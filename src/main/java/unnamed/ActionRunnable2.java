@@ -147,18 +147,18 @@ public final class ActionRunnable2 implements Runnable {
                 final ItemView itemView = (ItemView) this.target;
                 // Without a listener, a tap does nothing.
                 if (itemView.itemViewActionListener != null) {
-                    if (itemView.currentItem instanceof TextItem) {
-                        itemView.forceRedraw = true;
+                    if (itemView.newSelectedItem instanceof TextItem) {
+                        itemView.drawTextBorder = true;
                         itemView.invalidate();
                     }
                     final ItemView.ItemViewActionListener itemViewActionListener = itemView.itemViewActionListener;
-                    final BaseItem previousItem = itemView.previousItem;
-                    final BaseItem currentItem = itemView.currentItem;
+                    final BaseItem previousItem = itemView.lastSelectedItem;
+                    final BaseItem currentItem = itemView.newSelectedItem;
                     // The listener is cast to ImageEditActivity, so any other listener type throws
                     // here.
                     final ImageEditActivity imageEditActivity = (ImageEditActivity) itemViewActionListener;
                     Logger2.log("ImageEditActivity", "onSingleTapItemAction");
-                    final ImageEditView imageEditView = (ImageEditView) imageEditActivity.editView;
+                    final ImageEditView imageEditView = (ImageEditView) imageEditActivity.mPresenter;
                     Objects.requireNonNull(imageEditView);
                     final boolean isGridItem = currentItem instanceof GridContainerItem;
                     // When a grid is tapped after a watermark, the selection is cleared.
@@ -169,39 +169,39 @@ public final class ActionRunnable2 implements Runnable {
                         if (!(previousItem instanceof WatermarkGraphicItem)) {
                             final GridImageItem currentGridSelectedCell = ItemUtils.getSelectedImageItem();
                             if (currentGridSelectedCell != null && currentGridSelectedCell.isResourceUri) {
-                                imageEditView.reloadSelectedItem();
+                                imageEditView.replaceImage();
                             }
-                            else if (!imageEditView.activity.isItemLocked() && !FragmentStackUtils.containsFragment(imageEditView.hostActivity, ImageTattooFragment.class)) {
+                            else if (!imageEditView.isItemLocked() && !FragmentStackUtils.containsFragment(imageEditView.activity, ImageTattooFragment.class)) {
                                 imageEditView.activity.showCollageMenu(true);
                             }
                         }
                         else {
-                            ItemUtils.clearSelection();
+                            GraphicItemManager.getInstance().clearSelection();
                         }
                     }
                     else {
                         imageEditView.activity.hideCollageMenu(false);
                     }
-                    imageEditView.updateView();
+                    imageEditView.activity.invalidateAll();
                     final ImageBackgroundPresenter presenter;
                     // Moving into text editing applies and closes a visible background fragment
                     // before the text event is posted.
                     if (!(previousItem instanceof TextItem) && currentItem instanceof TextItem) {
-                        if (imageEditView.activity.isFragmentVisible(ImageBackgroundFragment.class)) {
+                        if (imageEditView.activity.isShowingFragment(ImageBackgroundFragment.class)) {
                             ((ImageBackgroundFragment)imageEditView.activity.findFragment(ImageBackgroundFragment.class)).applyAndExit();
                         }
-                        imageEditView.activity.postEditTextEvent(4);
+                        imageEditView.activity.openTextFragment(4);
                     }
                     // This runs only when leaving a text item for a different, non-text item.
                     if (previousItem != currentItem && previousItem instanceof TextItem && !(currentItem instanceof TextItem)) {
                         final TextItem selectedTextItem = ItemUtils.getSelectedTextItem();
-                        if (!ItemUtils.isTextFontChanged(imageEditView.context, selectedTextItem)) {
-                            ItemUtils.addItemIfNotNull(selectedTextItem);
+                        if (!ItemUtils.isCustomText(imageEditView.context, selectedTextItem)) {
+                            ItemUtils.deleteItem(selectedTextItem);
                         }
                         if (selectedTextItem != null) {
                             GraphicItemManager.getInstance().release();
                         }
-                        imageEditView.activity.hideTextFragment();
+                        imageEditView.activity.removeTextFragment();
                         imageEditView.activity.disableDragCanvas();
                         Logger2.log("TesterLog-Text", "单击预览界面取消Text编辑");
                     }
@@ -211,10 +211,10 @@ public final class ActionRunnable2 implements Runnable {
                     }
                     // A visible TattooFragment is always removed. ImageTattooFragment replaces it
                     // only when hasUnlockedPip is true and it is not already visible.
-                    if (imageEditView.activity.isFragmentVisible(TattooFragment.class)) {
+                    if (imageEditView.activity.isShowingFragment(TattooFragment.class)) {
                         imageEditView.activity.removeFragment(TattooFragment.class);
-                        if (ItemUtils.hasUnlockedPip() && !imageEditView.activity.isFragmentVisible(ImageTattooFragment.class)) {
-                            imageEditView.activity.switchFragment(ImageTattooFragment.class, null, false, true, true);
+                        if (ItemUtils.hasUnlockedPip() && !imageEditView.activity.isShowingFragment(ImageTattooFragment.class)) {
+                            imageEditView.activity.showFragment(ImageTattooFragment.class, null, false, true, true);
                         }
                     }
                     // While the current grid is frozen, no open fragment is synced to the tap.
@@ -227,7 +227,7 @@ public final class ActionRunnable2 implements Runnable {
                             // A text tap applies the background. Otherwise, work happens only in
                             // background mode 2 with a presenter.
                             if (currentItem != null && currentItem instanceof TextItem) {
-                                imageEditActivity.applyBackgroundFragment();
+                                imageBackgroundFragment.applyAndExit();
                             }
                             else {
                                 presenter = (ImageBackgroundPresenter)imageBackgroundFragment.presenter;
@@ -254,16 +254,16 @@ public final class ActionRunnable2 implements Runnable {
                                         }
                                         if (hasForceBlurGrid2) {
                                             Logger2.log("TesterLog-Blur BG", "在模糊背景界面上，点击格子切换图片做自定义背景");
-                                            final ImageItem selectedItem3 = gridContainerItem.getSelectedItem();
+                                            final GridImageItem selectedItem3 = gridContainerItem.getSelectedItem();
                                             if (selectedItem3 != null && selectedItem3.fileUri != null) {
                                                 Logger2.log("TesterLog-Blur BG", "选图做自定义背景更新自定义背景缩略图");
-                                                presenter.view.setCustomUri(selectedItem3.fileUri, true);
+                                                presenter.mView.onCustomBackgroundUpdated(selectedItem3.fileUri, true);
                                             }
-                                            final BackgroundItem2 backgroundItem = presenter.gridContainer.backgroundItem;
+                                            final BackgroundItem2 backgroundItem = presenter.sceneModel.backgroundItem;
                                             if (backgroundItem != null) {
                                                 backgroundItem.reloadRequired = true;
                                             }
-                                            presenter.view.refresh();
+                                            presenter.mView.refreshEditLayoutSize();
                                         }
                                     }
                                     // Thumbnails are refreshed in mode 2 even when the tapped item
@@ -282,7 +282,7 @@ public final class ActionRunnable2 implements Runnable {
                     if (previousItem instanceof TextItem && currentItem instanceof TextItem) {
                         final Fragment fragment = FragmentUtils.findFragment(imageEditActivity, ImageTextFragment.class);
                         if (fragment != null) {
-                            ((ImageTextFragment)fragment).switchTextItem((TextItem) currentItem);
+                            ((ImageTextFragment)fragment).syncPanelsWithItem((TextItem) currentItem);
                         }
                     }
                     if (isGridItem) {

@@ -155,6 +155,10 @@ public class AppPreferences {
     }
 
     private static final String ENABLE_HIGH_RESOLUTION = "EnableHighResolution";
+    public static void setEnableHighResolution(boolean enabled) {
+        getKv().edit().putBoolean(ENABLE_HIGH_RESOLUTION, enabled);
+    }
+
     public static boolean isEnableHighResolution() {
         return getKv().getBoolean(ENABLE_HIGH_RESOLUTION, false);
     }
@@ -375,7 +379,7 @@ public class AppPreferences {
 
     private final static String FREE_RATIOXY = "FreeRatioXY";
 
-    public static String getFreeRationXY() {
+    public static String getFreeRatioXY() {
         return getKv().getString(FREE_RATIOXY, "");
     }
 
@@ -496,6 +500,10 @@ public class AppPreferences {
 
     public static boolean isFirstEnterCutoutGuide() {
         return getKv().getBoolean(IS_FIRST_ENTER_CUTOUT_GUIDE, true);
+    }
+
+    public static void setFirstEnterCutoutGuide(boolean val) {
+        getKv().edit().putBoolean(IS_FIRST_ENTER_CUTOUT_GUIDE, val);
     }
 
     @Deprecated

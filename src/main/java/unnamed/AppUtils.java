@@ -833,4 +833,19 @@ public class AppUtils {
         // Duration 0 is Toast.LENGTH_SHORT.
         showToastWithOffset(message, 0, offset);
     }
+
+    /** Set for debug builds; the release build leaves it false. */
+    public static boolean debug;
+
+    /** A debug build, or a debuggable install of the app. */
+    public static boolean isDebugMode() {
+        Context context = CollageMakerApplication.getAppContext();
+        return debug || (context != null
+                && (context.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+    }
+
+    /** The user has the pro subscription or lifetime purchase (BillingState). */
+    public static boolean isProUser(Context context) {
+        return BillingState.isProUser(context);
+    }
 }

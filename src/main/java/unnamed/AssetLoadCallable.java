@@ -2,10 +2,12 @@ package unnamed;
 
 import android.content.Context;
 
+import com.airbnb.lottie.LottieCompositionFactory;
+
 import java.util.concurrent.Callable;
 
 /**
- * Wraps AssetLoader.load with both keys so it can run on an executor. Returns that call's result
+ * Wraps LottieCompositionFactory.fromAssetSync with both keys so it can run on an executor. Returns that call's result
  * unchanged.
  */
 public class AssetLoadCallable implements Callable {
@@ -21,6 +23,6 @@ public class AssetLoadCallable implements Callable {
 
     @Override
     public Object call() {
-        return AssetLoader.load(this.context, this.primaryKey, this.secondaryKey);
+        return LottieCompositionFactory.fromAssetSync(this.context, this.primaryKey, this.secondaryKey);
     }
 }

@@ -100,7 +100,7 @@ public class BackgroundItem2 extends BaseItem {
         bgColor = state.getInt("mBgColor", Color.WHITE);
         blurLevel = state.getInt("BlurLevel", -1);
         String imageUriString = state.getString("mPatternUri");
-        patternUri = TextUtils.isEmpty(imageUriString) ? AppPreferences.getBgPatternUri(context, ItemUtils.isGif()) : Uri.parse(imageUriString);
+        patternUri = TextUtils.isEmpty(imageUriString) ? AppPreferences.getBgPatternUri(context, ItemUtils.isSingleItem()) : Uri.parse(imageUriString);
         int gradientPosition = state.getInt("mGradientPosition", -1);
         // Rebuilds the gradient only when the restored position differs from the current one. The
         // comparison must run before this.gradientPosition is overwritten below.
@@ -136,7 +136,7 @@ public class BackgroundItem2 extends BaseItem {
                 if (rotation != 0 && customBlurUri != null) {
                     matrix.postRotate((float) rotation, 0, 0);
                 }
-                float scale = ItemUtils.getBlurScale(context, ItemUtils.isGif());
+                float scale = ItemUtils.getBlurScale(context, ItemUtils.isSingleItem());
                 if (BitmapUtils.isValid(this.sourceBitmap)) {
                     if (!FeatureFlags.isBlurDisabled()) {
                         this.mainBitmap = BitmapUtils.createBlurBitmap(this.sourceBitmap, this.blurLevel, this.rotation, matrix, scale, false);
@@ -210,7 +210,7 @@ public class BackgroundItem2 extends BaseItem {
     }
 
     public Bitmap filterBitmap(Bitmap srcBitmap) {
-        float scale = ItemUtils.getBlurScale(context, ItemUtils.isGif());
+        float scale = ItemUtils.getBlurScale(context, ItemUtils.isSingleItem());
         return BitmapUtils.createBlurBitmap(srcBitmap, blurLevel, (int) degree, backgroundMatrix, scale, false);
     }
 
@@ -242,7 +242,7 @@ public class BackgroundItem2 extends BaseItem {
                     if (FeatureFlags.isBlurDisabled()) {
                         mainBitmap = BitmapUtils.createMatrixBitmap(blurBitmap, matrix);
                     } else {
-                        float scale = ItemUtils.getBlurScale(context, ItemUtils.isGif());
+                        float scale = ItemUtils.getBlurScale(context, ItemUtils.isSingleItem());
                         mainBitmap = BitmapUtils.createBlurBitmap(blurBitmap, blurLevel, rotation, matrix, scale, false);
                     }
                     return mainBitmap;
@@ -252,9 +252,9 @@ public class BackgroundItem2 extends BaseItem {
         // fall back to a white color background
         customBlurUri = null;
         backgroundId = "White";
-        AppPreferences.setBackgroundId("White", ItemUtils.isGif());
+        AppPreferences.setBackgroundId("White", ItemUtils.isSingleItem());
         backgroundMode = 4;
-        AppPreferences.setBackgroundMode(4, ItemUtils.isGif());
+        AppPreferences.setBackgroundMode(4, ItemUtils.isSingleItem());
         this.bgColor = Color.WHITE;
         return null;
     }
@@ -373,12 +373,16 @@ public class BackgroundItem2 extends BaseItem {
         return 0;
     }
 
+    @Override
+    public void update() {
+    }
+
     public boolean isPatternMode() {
         return backgroundMode == 16;
     }
 
     @Override
-    public void releaseAll() {
+    public void release() {
         BitmapUtils.recycle(mainBitmap);
         BitmapUtils.recycle(blurBitmap);
         BitmapUtils.recycle(fallbackBitmap);
@@ -472,7 +476,7 @@ public class BackgroundItem2 extends BaseItem {
                         // aborting the rest of the background.
                         canvas.drawBitmap(bitmap, null, rectF, paint);
                     } catch (Exception e) {
-                        AppUtils.logException(e);
+                        AppUtils.recordException2(e);
                     }
                 }
             }
@@ -490,7 +494,7 @@ public class BackgroundItem2 extends BaseItem {
 
     public void setPatternUri(Uri itemUri) {
         patternUri = itemUri;
-        AppPreferences.setBgPatternUri(itemUri, ItemUtils.isGif());
+        AppPreferences.setBgPatternUri(itemUri, ItemUtils.isSingleItem());
     }
 
     /**
@@ -547,7 +551,7 @@ public class BackgroundItem2 extends BaseItem {
                 fallbackBitmap = filterBitmap(sourceItem.bitmapHolder.getOriginalBitmap());
             } else {
                 Bitmap bitmap2;
-                if (!ItemUtils.isGif()) {
+                if (!ItemUtils.isSingleItem()) {
                     // On the main thread the full-size decode runs asynchronously and the method
                     // returns early. mainBitmap is only replaced later, when the observer receives
                     // the result.
@@ -557,7 +561,7 @@ public class BackgroundItem2 extends BaseItem {
 
                             @Override
                             public void subscribe(ObservableEmitter<Bitmap> emitter) {
-                                MainViewModel.messageEvent.j(new MessageEvent(17));
+                                MainViewModel.INSTANCE.postValue(new MessageEvent(17));
                                 Bitmap bitmap = null;
                                 try {
                                     bitmap = BitmapUtils.loadBitmap(context, layoutWidth, layoutHeight, sourceItem.fileUri, Bitmap.Config.ARGB_8888);
@@ -595,7 +599,7 @@ public class BackgroundItem2 extends BaseItem {
                             public void onNext(Bitmap object) {
                                 Bitmap bitmap = (Bitmap) object;
                                 mainBitmap = filterBitmap(bitmap);
-                                MainViewModel.messageEvent.i(new MessageEvent(18));
+                                MainViewModel.INSTANCE.setValue(new MessageEvent(18));
                             }
                         };
                         workBitmapObservable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(observer);

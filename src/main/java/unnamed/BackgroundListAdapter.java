@@ -110,7 +110,7 @@ public class BackgroundListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 imageBorderView2.setHasSelected(z);
             }
             viewHolder.titleView.setTextColor(context.getResources().getColor(i == selectedIndex ? R.color.mr : R.color.lq));
-            UiUtils.applyFont(viewHolder.titleView, context);
+            UiUtils.applyRobotoMedium(context, viewHolder.titleView);
 
             UiUtils.applyRobotoMedium(context, viewHolder.titleView);
             viewHolder.itemView.setTag(layoutItem);

@@ -653,7 +653,7 @@ object BannerAd {
             handle.load(handle.buildRequest())
         }
 
-        AnimCircleAttrs.onAdRequest("Banner")
+        AnalyticsLogger.logAdRequest("Banner")
     }
 
     fun showAd(slot: BannerSlot, resume: Boolean) {
@@ -674,7 +674,7 @@ object BannerAd {
             this[1] = view.measuredHeight
         }
 
-        AnimCircleAttrs.debug("bannerHeight = " + bannerSize[1])
+        Logger3.instance.log(TAG, "bannerHeight = " + bannerSize[1])
 
         // Color.parseColor throws on an unrecognized string; the catch then skips the rest of the
         // styling, but the ad is still shown. A size of 0 or less keeps the layout's own size.
@@ -755,6 +755,6 @@ object BannerAd {
                 shownAt = System.currentTimeMillis()
             }
         }
-        AnimCircleAttrs.onAdShow("Banner")
+        AnalyticsLogger.log("show: Banner")
     }
 }

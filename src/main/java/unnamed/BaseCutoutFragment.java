@@ -38,9 +38,4 @@ public abstract class BaseCutoutFragment<V, P extends BaseMvpPresenter<V>> exten
             UiUtils.setViewVisible(((ImageFreeActivity) activity).mBottomMenu, visible);
         }
     }
-
-    /** Redraws the free canvas. */
-    public void requestRender() {
-        refresh();
-    }
 }

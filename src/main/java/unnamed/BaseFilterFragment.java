@@ -45,6 +45,12 @@ import photogridmaker.photocollage.photogrid.R;
 public abstract class BaseFilterFragment extends Fragment {
 
     public static final int ZERO_VALUE = 0;
+    /** Whether the first save from each editor mode was already reported for a new user (once per process). */
+    public static boolean sGridLogged;
+    public static boolean sEditLogged;
+    public static boolean sScrapbookLogged;
+    public static boolean sPosterLogged;
+    public static boolean sMirrorLogged;
 
     public AppCompatActivity mActivity;
     public Unbinder mUnbinder;
@@ -168,7 +174,7 @@ public abstract class BaseFilterFragment extends Fragment {
             mSelectedAdjustIndex = 0;
             adapter.setSelectedPosition(0);
         }
-        recyclerView.n0(mSelectedAdjustIndex);
+        recyclerView.smoothScrollToPosition(mSelectedAdjustIndex);
         updateAdjustmentSeekBar();
         TabLayout.Tab tab;
         TabLayout layout = mTabContainer.findViewById(R.id.a6c);
@@ -197,7 +203,7 @@ public abstract class BaseFilterFragment extends Fragment {
         mAlphaSeekBar = mActivity.findViewById(R.id.mu);
         mAlphaSeekBar.setOnSeekBarChangeListener(new AlphaSeekBarListener(this));
         // Alpha is stored as 0..1 and shown as 0..100, so an alpha of 0.75 shows as 75.
-        mAlphaSeekBar.setSeekBarRange(ZERO_VALUE, 100);
+        mAlphaSeekBar.setRange(ZERO_VALUE, 100);
         int seekBarProgress = DensityUtils.roundToInt(mFilterProperty.getAlpha() * 100.0F);
         mAlphaSeekBar.setSeekBarCurrent(seekBarProgress);
         // The alpha bar stays hidden until updateAlphaSeekBar is called with a non-zero index.
@@ -226,7 +232,7 @@ public abstract class BaseFilterFragment extends Fragment {
         }
         updateTintSwatches(false);
         mTintSeekBar = mTintColorLayout.findViewById(R.id.a85);
-        mTintSeekBar.setSeekBarRange(ZERO_VALUE, 100);
+        mTintSeekBar.setRange(ZERO_VALUE, 100);
         mTintSeekBar.setOnSeekBarChangeListener(new TintSeekBarListener(this));
         updateTintSeekBar();
         mCompareButton = mActivity.findViewById(R.id.jg);
@@ -268,7 +274,7 @@ public abstract class BaseFilterFragment extends Fragment {
 
     public void refreshSelectedItem() {
         RecyclerView recyclerView = mAdjustPanel.findViewById(R.id.a8g);
-        recyclerView.n0(mSelectedAdjustIndex);
+        recyclerView.smoothScrollToPosition(mSelectedAdjustIndex);
         AdjustToolAdapter adapter = (AdjustToolAdapter) recyclerView.getAdapter();
         // Assumes the adapter set in setupViews, so this must not run before it.
         adapter.setSelectedPosition(mSelectedAdjustIndex);
@@ -402,7 +408,7 @@ public abstract class BaseFilterFragment extends Fragment {
         int progress;
         switch (mSelectedAdjustIndex) {
             case 0:
-                mAdjustSeekBar.setSeekBarRange(-50, 50);
+                mAdjustSeekBar.setRange(-50, 50);
                 // Brightness -1..1 maps to -50..50.
                 progress = Math.round(mFilterProperty.getBrightness() * 50.0F);
                 mAdjustSeekBar.setSeekBarCurrent(progress);
@@ -410,16 +416,16 @@ public abstract class BaseFilterFragment extends Fragment {
             case 1:
                 // Contrast 0.7..1.3 maps to -50..50, with 1.0 at 0.
                 progress = Math.round((mFilterProperty.getContrast() - 1.0F) * 50.0F / 0.3F);
-                mAdjustSeekBar.setSeekBarRange(-50, 50);
+                mAdjustSeekBar.setRange(-50, 50);
                 mAdjustSeekBar.setSeekBarCurrent(progress);
                 break;
             case 2:
-                mAdjustSeekBar.setSeekBarRange(-50, 50);
+                mAdjustSeekBar.setRange(-50, 50);
                 progress = Math.round(mFilterProperty.getWarmth() * 50.0F);
                 mAdjustSeekBar.setSeekBarCurrent(progress);
                 break;
             case 3:
-                mAdjustSeekBar.setSeekBarRange(-50, 50);
+                mAdjustSeekBar.setRange(-50, 50);
                 // The mapping is asymmetric. Above 1 the offset is divided by 1.05, so 2.05 shows
                 // as 50; below 1 it is not, so 0 shows as -50.
                 float saturation = mFilterProperty.getSaturation() - 1.0F;
@@ -432,42 +438,42 @@ public abstract class BaseFilterFragment extends Fragment {
                 mAdjustSeekBar.setSeekBarCurrent(Math.round(centerProgress));
                 break;
             case 4:
-                mAdjustSeekBar.setSeekBarRange(ZERO_VALUE, 100);
+                mAdjustSeekBar.setRange(ZERO_VALUE, 100);
                 // Fade 0..1 maps to 0..100.
                 progress = Math.round(mFilterProperty.getFade() * 100.0F);
                 mAdjustSeekBar.setSeekBarCurrent(progress);
                 break;
             case 5:
-                mAdjustSeekBar.setSeekBarRange(-50, 50);
+                mAdjustSeekBar.setRange(-50, 50);
                 // Highlights 0.25..1.75 maps to -50..50.
                 progress = Math.round((mFilterProperty.getHighlights() - 1.0F) * 50.0F / 0.75F);
                 mAdjustSeekBar.setSeekBarCurrent(progress);
                 break;
             case 6:
-                mAdjustSeekBar.setSeekBarRange(-50, 50);
+                mAdjustSeekBar.setRange(-50, 50);
                 // Shadows 0.45..1.55 maps to -50..50.
                 progress = Math.round((mFilterProperty.getShadows() - 1.0F) * 50.0F / 0.55F);
                 mAdjustSeekBar.setSeekBarCurrent(progress);
                 break;
             case 8:
-                mAdjustSeekBar.setSeekBarRange(-50, 50);
+                mAdjustSeekBar.setRange(-50, 50);
                 // Hue -10..10 maps to -50..50.
                 progress = Math.round(mFilterProperty.getHue() * 5.0F);
                 mAdjustSeekBar.setSeekBarCurrent(progress);
                 break;
             case 9:
-                mAdjustSeekBar.setSeekBarRange(ZERO_VALUE, 100);
+                mAdjustSeekBar.setRange(ZERO_VALUE, 100);
                 progress = Math.round(mFilterProperty.getVignette() * 100.0F);
                 mAdjustSeekBar.setSeekBarCurrent(progress);
                 break;
             case 10:
-                mAdjustSeekBar.setSeekBarRange(ZERO_VALUE, 100);
+                mAdjustSeekBar.setRange(ZERO_VALUE, 100);
                 // Sharpen 0.11..0.71 maps to 0..100.
                 progress = Math.round((mFilterProperty.getSharpen() - 0.11F) * 100.0F / 0.6F);
                 mAdjustSeekBar.setSeekBarCurrent(progress);
                 break;
             case 11:
-                mAdjustSeekBar.setSeekBarRange(ZERO_VALUE, 100);
+                mAdjustSeekBar.setRange(ZERO_VALUE, 100);
                 // Grain 0..0.04 maps to 0..100, so 0.02 shows as 50.
                 progress = Math.round(mFilterProperty.getGrain() * 100.0F / 0.04F);
                 mAdjustSeekBar.setSeekBarCurrent(progress);
@@ -603,12 +609,12 @@ public abstract class BaseFilterFragment extends Fragment {
                 sketchBean.noSuffix = true;
                 sketchBean.isBuiltIn = true;
                 sketchBean.downloadUrl = UrlConstants.BASE_URL + "incollage/filter/sketch/sketch";
-                sketchBean.localeTexts = new LocaleTexts();
-                sketchBean.localeTexts.byLocale = new HashMap<>();
+                sketchBean.salePage = new SalePage();
+                sketchBean.salePage.localizedTexts = new HashMap<>();
                 LocalizedText sketchText = new LocalizedText();
                 sketchText.title = "Sketch";
                 sketchText.price = "$0.99";
-                sketchBean.localeTexts.byLocale.put("en", sketchText);
+                sketchBean.salePage.localizedTexts.put("en", sketchText);
                 String sketchPath = StoragePaths.getFilterPath("filter_sketch");
                 for (int i = 0; i < array.length(); i++) {
                     FilterItem2 item = FilterParser.parse(array.getJSONObject(i));

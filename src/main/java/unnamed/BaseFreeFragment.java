@@ -29,7 +29,7 @@ public abstract class BaseFreeFragment<V, P extends BaseMvpPresenter<V>> extends
     }
 
     /** Redraws the free canvas after a panel change. */
-    public void refresh() {
+    public void requestRender() {
         if (mItemView != null) {
             mItemView.invalidate();
         }

@@ -7,6 +7,8 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.net.Uri;
 
+import jp.co.cyberagent.android.gpuimage.entity.FilterProperty;
+
 /**
  * A photo placed in a frame (batch edit cards, ImageItem2): its decoded, filtered bitmap, the
  * image's size and EXIF rotation, and the matrix that fills the frame with it. srcPoints are the

@@ -268,9 +268,9 @@ public abstract class BaseImagePresenter<V extends CollageEditView> extends Base
       final boolean finalNeedsRedraw = needsReload;
       Logger2.d("PhotoManager",
           "loadPhotoGridTask");
-      loadManager.loadCallback = this;
+      loadManager.callback = this;
       // cancel a load that is still running before starting a new one
-      final BackgroundTask previousTask = loadManager.loadTask;
+      final PhotoManager.LoadGridImageTask previousTask = loadManager.loadTask;
       if (previousTask != null && !previousTask.isCancelled()) {
         Logger2.d("PhotoManager",
             "------------ Cancel thread, thread status:"
@@ -278,15 +278,15 @@ public abstract class BaseImagePresenter<V extends CollageEditView> extends Base
         loadManager.loadTask.cancel(true);
         loadManager.loadTask = null;
       }
-      loadManager.isLoading = true;
+      loadManager.gridLoading = true;
       // This is the callback set just above, so the views are hidden before the task starts. Null
       // sources report -1.
-      final PhotoManager.LoadCallback callback = loadManager.loadCallback;
+      final PhotoManager.LoadCallback callback = loadManager.callback;
       if (callback != null) {
         callback.onPrepareProgress(sources != null ? sources.size() : -1);
       }
-      loadManager.loadTask = loadManager.new LoadPhotosTask(sources, pointGroups, pageConfig,
-          finalNeedsRedraw, loadManager.loadCallback, reloadOverride, loader, layoutData);
+      loadManager.loadTask = loadManager.new LoadGridImageTask(sources, pointGroups, pageConfig,
+          finalNeedsRedraw, loadManager.callback, reloadOverride, loader, layoutData);
       loadManager.loadTask.executeOnExecutor(loadManager.executor, new Void[0]);
     } else {
       // Without a photo load, completion is reported at once as a success.

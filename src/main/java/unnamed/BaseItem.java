@@ -246,6 +246,10 @@ public abstract class BaseItem {
 
     public abstract RectF getBounds();
 
+    /** Frees the item's bitmaps once it leaves the editor; items without any keep this no-op. */
+    public void release() {
+    }
+
     public float distance(float x1, float y1, float x2, float y2) {
         return (float)Math.sqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2));
     }
@@ -258,6 +262,11 @@ public abstract class BaseItem {
 
     public int getScaledWidth() {
         return (int) (distance(originalPoints[0], originalPoints[1], originalPoints[2], originalPoints[3]) * scale);
+    }
+
+    /** The item's accumulated zoom factor. */
+    public float getScale() {
+        return (float) scale;
     }
 
     public float getScaleRatio() {

@@ -32,6 +32,8 @@ public abstract class BaseStoreDetailFragment extends BaseFilterFragment
         implements View.OnClickListener, SharedPreferences.OnSharedPreferenceChangeListener,
         CloudStoreManager.DownloadListener {
     public static final int DEFAULT_REQUEST_CODE = 0;
+    /** Read (unused) by ClickHandler2's subscribe action. */
+    public static final int STATE_FLAG = 0;
 
     public boolean isPaidPackage;
     public View actionButton;

@@ -69,10 +69,10 @@ public class BatchPhotosManager extends ImageWorker {
             bitmap = BitmapUtils.decodeSampled(context, imageUri, options0, 1);
         }
 
-        ImageItem slotItem = null;
+        ImageItem2 slotItem = null;
         if (imageUri != null) {
             // Items are matched by comparing uri strings, not Uri objects.
-            for (ImageItem imageItem : ItemManager.getImageItems()) {
+            for (ImageItem2 imageItem : GlItemUtils.getItemList()) {
                 // The search stops at the first item without a uri
                 if (imageItem.uri == null) {
                     break;
@@ -83,7 +83,7 @@ public class BatchPhotosManager extends ImageWorker {
                 }
             }
         }
-        if (ItemManager.isImageItem(slotItem)) {
+        if (GlItemUtils.isItem(slotItem)) {
             if (bitmap != null) {
                 // A valid bitmap with no config is replaced by a mutable RGB_565 copy, and the
                 // original is recycled.
@@ -110,7 +110,7 @@ public class BatchPhotosManager extends ImageWorker {
      */
     public boolean createImageItems(Rect displayRect, List<ImageSource> paths, float aspectRatio) {
         if (paths != null && paths.size() > 0) {
-            if (!ItemManager.getImageItems().isEmpty()) {
+            if (!GlItemUtils.getItemList().isEmpty()) {
                 String message = "Don't need to create image items: image items has created";
                 Logger.info("BatchPhotosManager", message);
                 return false;
@@ -124,14 +124,14 @@ public class BatchPhotosManager extends ImageWorker {
                 Logger.info("GlItemUtils", "createImageItems failed: displaySize == null || displaySize.width() == 0 || displaySize.height() == 0");
                 return false;
             }
-            ItemGroup itemGroup = ItemManager.getItemGroup();
+            GlItemsManager itemGroup = GlItemUtils.getInstance();
             for (ImageSource path : paths) {
                 // Each source gets a pair: the image item and a background item that points back
                 // to it.
                 BaseItem itemSlot = itemGroup.createItem(2);
                 BaseItem bgItem = itemGroup.createItem(4);
-                if (ItemManager.isImageItem(itemSlot)) {
-                    ImageItem imageItem = (ImageItem) itemSlot;
+                if (GlItemUtils.isItem(itemSlot)) {
+                    ImageItem2 imageItem = (ImageItem2) itemSlot;
                     imageItem.displayWidth = displayRect.width();
                     imageItem.displayHeight = displayRect.height();
                     imageItem.source = path;
@@ -152,8 +152,8 @@ public class BatchPhotosManager extends ImageWorker {
                     imageItem.contentWidth = Math.round(imageItem.geometry.getContentBounds().width());
                     imageItem.contentHeight = Math.round(imageItem.geometry.getContentBounds().height());
 
-                    if (ItemManager.isTemplateItem(bgItem)) {
-                        TemplateItem templateBgItem = (TemplateItem) bgItem;
+                    if (GlItemUtils.isCard(bgItem)) {
+                        BackgroundItem templateBgItem = (BackgroundItem) bgItem;
                         int layoutWidth = displayRect.width();
                         templateBgItem.layoutWidth = layoutWidth;
                         // Reached only with a negative width, since zero returned false above. It
@@ -232,12 +232,12 @@ public class BatchPhotosManager extends ImageWorker {
         Bitmap bitmap = getBitmapFromMemCache(String.valueOf(data));
         String message;
         if (!BitmapUtils.isValid(bitmap)) {
-            message = "init ImageItem failed: bitmap is invalid";
+            message = "init ImageItem2 failed: bitmap is invalid";
             Logger.info("BatchPhotosManager", message);
             return;
         }
-        ImageItem imageItem = ItemManager.getImageItem(position);
-        if (ItemManager.isImageItem(imageItem)) {
+        ImageItem2 imageItem = GlItemUtils.getItem(position);
+        if (GlItemUtils.isItem(imageItem)) {
             boolean result;
             try {
                 result = imageItem.init(imageItem.uri);
@@ -246,13 +246,13 @@ public class BatchPhotosManager extends ImageWorker {
                 e.printStackTrace();
                 result = false;
             }
-            Logger.info("BatchPhotosManager", "init ImageItem result=" + result);
-            TemplateItem backgroundItem = ItemManager.getTemplateItem(position);
-            if (result && ItemManager.isTemplateItem(backgroundItem)) {
+            Logger.info("BatchPhotosManager", "init ImageItem2 result=" + result);
+            BackgroundItem backgroundItem = GlItemUtils.getCard(position);
+            if (result && GlItemUtils.isCard(backgroundItem)) {
                 backgroundItem.refresh();
             }
         } else {
-            message = "init ImageItem failed: imageItem == null";
+            message = "init ImageItem2 failed: imageItem == null";
             Logger.info("BatchPhotosManager", message);
         }
     }
@@ -262,7 +262,7 @@ public class BatchPhotosManager extends ImageWorker {
      * must not be drawn afterwards. Errors while clearing are only printed.
      */
     public void releaseBitmaps() {
-        ArrayList<ImageSource> datas = ItemManager.getImageSources();
+        ArrayList<ImageSource> datas = GlItemUtils.getItemModels();
         if (datas.size() <= 0) {
             return;
         }

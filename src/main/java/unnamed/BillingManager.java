@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
@@ -24,7 +26,7 @@ import java.util.Map;
  * The app's Play Billing glue (billing 4.0.0). Every request first connects the BillingClient;
  * where Google Play is missing the connection fails, the request is dropped, and the app stays
  * unpaid. Purchase flows report to the listener given to the constructor; owned purchases
- * (queryPurchases) go to purchaseListener.
+ * (queryPurchases) are acknowledged and go to purchaseListener.
  */
 public final class BillingManager {
     private static final String TAG = "BillingManager";
@@ -39,34 +41,91 @@ public final class BillingManager {
     private final Map<String, ProductDetailsInfo> productDetails = new HashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public BillingManager(Context context, PurchasesUpdatedListener purchasesUpdatedListener) {
+    /** Requests waiting for the connection being set up. */
+    private final List<Runnable> pendingRequests = new ArrayList<>();
+    private boolean connecting;
+
+    /**
+     * purchasesUpdatedListener hears each purchase flow's result. After a flow that bought the
+     * product (or found it owned already) the owned purchases are queried again, so
+     * purchaseListener sees the new state too.
+     */
+    public BillingManager(Context context, final PurchasesUpdatedListener purchasesUpdatedListener) {
         billingClient = BillingClient.newBuilder(context.getApplicationContext())
-                .setListener(purchasesUpdatedListener)
+                .setListener(new PurchasesUpdatedListener() {
+                    @Override
+                    public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
+                        purchasesUpdatedListener.onPurchasesUpdated(result, purchases);
+                        int code = result.getResponseCode();
+                        if (code == BillingClient.BillingResponseCode.OK
+                                || code == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
+                            queryPurchases();
+                        }
+                    }
+                })
                 .enablePendingPurchases()
                 .build();
     }
 
-    /** Runs the request once the client is connected; drops it if it cannot connect. */
-    public void executeRequest(final Runnable request) {
+    /**
+     * Runs the request once the client is connected. Requests made while it connects wait for
+     * the connection; if it cannot connect they are dropped.
+     */
+    public void executeRequest(Runnable request) {
         if (billingClient.isReady()) {
             request.run();
             return;
         }
+        synchronized (pendingRequests) {
+            pendingRequests.add(request);
+            if (connecting) {
+                return;
+            }
+            connecting = true;
+        }
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult result) {
-                if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                    request.run();
-                } else {
+                List<Runnable> requests;
+                synchronized (pendingRequests) {
+                    connecting = false;
+                    requests = new ArrayList<>(pendingRequests);
+                    pendingRequests.clear();
+                }
+                if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
                     Logger2.log(TAG, "billing setup failed: " + result.getResponseCode());
+                    return;
+                }
+                for (Runnable r : requests) {
+                    r.run();
                 }
             }
 
             @Override
             public void onBillingServiceDisconnected() {
+                synchronized (pendingRequests) {
+                    connecting = false;
+                }
                 Logger2.log(TAG, "billing service disconnected");
             }
         });
+    }
+
+    /** Play refunds a purchase that is not acknowledged within three days. */
+    public void acknowledge(List<Purchase> purchases) {
+        for (final Purchase purchase : purchases) {
+            if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED || purchase.isAcknowledged()) {
+                continue;
+            }
+            billingClient.acknowledgePurchase(AcknowledgePurchaseParams.newBuilder()
+                    .setPurchaseToken(purchase.getPurchaseToken()).build(),
+                    new AcknowledgePurchaseResponseListener() {
+                        @Override
+                        public void onAcknowledgePurchaseResponse(BillingResult result) {
+                            Logger2.log(TAG, "acknowledge " + purchase.getSkus() + ": " + result.getResponseCode());
+                        }
+                    });
+        }
     }
 
     /** Asks for the owned subscriptions, then the owned in-app products; purchaseListener gets both. */

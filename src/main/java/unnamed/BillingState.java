@@ -105,6 +105,11 @@ public final class BillingState {
         return getPreferences(context).getBoolean(KEY_ITEM_PURCHASE_ENABLED, true);
     }
 
+    /** Sets the settings' debug switch read by {@link #isEnabled}. */
+    public static void setEnabled(Context context, boolean enabled) {
+        getPreferences(context).edit().putBoolean(KEY_ITEM_PURCHASE_ENABLED, enabled).apply();
+    }
+
     // ---- store item locks ----
 
     /** Whether the store item with this key is still locked (items stay locked until unlocked). */

@@ -1,11 +1,15 @@
 package unnamed;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+import io.reactivex.functions.Consumer;
 /**
  * One adapter fills three callback roles. The lock is cast to a different owner type in each role,
  * so each method works only when it was built with that owner; otherwise it throws
  * ClassCastException.
  */
-public final class CallbackAdapter3 implements BitmapEmitter, Consumer2, ResultCallback {
+public final class CallbackAdapter3 implements ObservableOnSubscribe<Boolean>, Consumer<Object>, DownloadCallback {
     public final Object lock;
 
     public CallbackAdapter3(Object lock) {
@@ -13,21 +17,21 @@ public final class CallbackAdapter3 implements BitmapEmitter, Consumer2, ResultC
     }
 
     @Override
-    public final void subscribe(Emitter emitter) {
+    public final void subscribe(ObservableEmitter<Boolean> emitter) {
         LayoutPickFragment f = (LayoutPickFragment) this.lock;
         int i = LayoutPickFragment.DEFAULT_VALUE;
         LayoutCatalog.loadLayouts(f.getActivity());
-        EmitterObservable.DefaultEmitter defaultEmitter = (EmitterObservable.DefaultEmitter) emitter;
-        defaultEmitter.emit(Boolean.TRUE);
-        defaultEmitter.complete();
+        emitter.onNext(Boolean.TRUE);
+        emitter.onComplete();
     }
 
     @Override
-    public final void onError(Object obj) {
+    public final void accept(Object obj) {
         ItemReplaceHelper h = (ItemReplaceHelper) this.lock;
         Throwable t = (Throwable) obj;
-        ReplaceCallback a = (ReplaceCallback) h.callback;
-        a.setProcessing(false);
+        Logger2.log("ItemReplaceHelper", "processReplaceItem failed: " + t);
+        ImageGalleryPresenter presenter = (ImageGalleryPresenter) h.callback;
+        ((GalleryView) presenter.mView).hideProgressView();
     }
 
     /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.functions.Consumer;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +19,7 @@ import photogridmaker.photocollage.photogrid.R;
  * Each callback casts target to a different type, so an instance must only be registered for the
  * callback matching the object it wraps; any other use throws ClassCastException.
  */
-public final class CallbackDispatcher implements ResultCallback, Consumer2, RecyclerViewScrollHelper.OnItemClickListener {
+public final class CallbackDispatcher implements ResultCallback, Consumer<Object>, RecyclerViewScrollHelper.OnItemClickListener {
     public final Object target;
     public CallbackDispatcher(Object obj) {
         this.target = obj;
@@ -28,7 +29,7 @@ public final class CallbackDispatcher implements ResultCallback, Consumer2, Recy
         BaseActivity.onResultReceived((BaseActivity) this.target, result);
     }
     @Override
-    public final void onError(Object obj) {
+    public final void accept(Object obj) {
         FreeStickerCutoutFragment freeStickerCutoutFragment = (FreeStickerCutoutFragment) this.target;
         Throwable th = (Throwable) obj;
         int i = FreeStickerCutoutFragment.DEFAULT_INDEX;
@@ -46,7 +47,7 @@ public final class CallbackDispatcher implements ResultCallback, Consumer2, Recy
         if (i != -1) {
             imageFilterFragment.hideProBanners();
             // The last item opens the filter store
-            if (i == imageFilterFragment.filterAdapter.a() - 1) {
+            if (i == imageFilterFragment.filterAdapter.getItemCount() - 1) {
                 // A null result skips opening the store.
                 if (imageFilterFragment.getActivity() != null) {
                     androidx.fragment.app.FragmentTransaction d = TransitionUtils.beginTransaction(imageFilterFragment.getActivity().getSupportFragmentManager(), R.anim.q, R.anim.r, R.anim.q, R.anim.r);
@@ -54,31 +55,31 @@ public final class CallbackDispatcher implements ResultCallback, Consumer2, Recy
                     d.addToBackStack(null);
                     d.commitAllowingStateLoss();
                 }
-            } else if (i == imageFilterFragment.editMode) {
+            } else if (i == imageFilterFragment.selectedIndex) {
                 // Tapping the item already being edited does nothing, except at position 0.
                 if (i != 0) {
                     return;
                 }
                 Objects.requireNonNull(imageFilterFragment.filterAdapter);
             } else {
-                imageFilterFragment.updateAlphaSeekBar(i, imageFilterFragment.filterAdapter.getItem(i).filterProperty);
-                imageFilterFragment.filterAdapter.setSelectedPosition(i);
+                imageFilterFragment.updateAlphaSeekBar(i, imageFilterFragment.filterAdapter.getItem(i).property);
+                imageFilterFragment.filterAdapter.setSelectedIndex(i);
                 FilterItem2 A = imageFilterFragment.filterAdapter.getItem(i);
-                // This still resets the previously edited item, because editMode is only moved to
+                // This still resets the previously edited item, because selectedIndex is only moved to
                 // i further down; swapping the order would reset the new item instead.
-                imageFilterFragment.filterAdapter.getItem(imageFilterFragment.editMode).filterProperty.setAlpha(1.0f);
+                imageFilterFragment.filterAdapter.getItem(imageFilterFragment.selectedIndex).property.setAlpha(1.0f);
                 imageFilterFragment.setSelectedFilterItem(A);
                 // Apply the filter directly when its resources are present, otherwise download them
-                if (!A.filterName.startsWith("SK-") || A.filterName.equals("SK-2") || FileUtils.isFileExists(A.filterProperty.getSkPath())) {
-                    // Items with no downloadBean are applied as they are, since there is nothing
+                if (!A.name.startsWith("SK-") || A.name.equals("SK-2") || FileUtils.isFileExists(A.property.getSkPath())) {
+                    // Items with no resource are applied as they are, since there is nothing
                     // to fetch.
-                    if (A.filterName.startsWith("SK-") || A.downloadBean == null || FileUtils.isFileExists(A.filterProperty.getLookupImagePath())) {
+                    if (A.name.startsWith("SK-") || A.resource == null || FileUtils.isFileExists(A.property.getLookupImagePath())) {
                         try {
-                            imageFilterFragment.filterProperty = (FilterProperty) A.filterProperty.clone();
-                            imageFilterFragment.editMode = i;
-                            imageFilterFragment.selectedAdjustment = 0;
+                            imageFilterFragment.mFilterProperty = (FilterProperty) A.property.clone();
+                            imageFilterFragment.selectedIndex = i;
+                            imageFilterFragment.mSelectedAdjustIndex = 0;
                             imageFilterFragment.refreshSelectedItem();
-                            imageFilterFragment.showFilterName(A.filterName);
+                            imageFilterFragment.showFilterName(A.name);
                             imageFilterFragment.onEditReset();
                             return;
                         } catch (CloneNotSupportedException e) {
@@ -98,7 +99,7 @@ public final class CallbackDispatcher implements ResultCallback, Consumer2, Recy
                 }
                 // Reached only when resources are missing and the network is available.
                 Logger2.log("ImageFilterFragment", "onClickAdapter begin download");
-                CloudStoreManager.getInstance().downloadPiece(A.downloadBean, A.downloadTag);
+                CloudStoreManager.getInstance().downloadPiece(A.resource, A.index);
             }
         }
     }

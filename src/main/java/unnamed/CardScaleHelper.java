@@ -27,13 +27,13 @@ public class CardScaleHelper {
             Logger2.debug("CardScaleHelper", String.format("offset=%s, percent=%s", offset, percent));
             View left = null;
             if (helper.currentPage > 0) {
-                left = helper.recyclerView.getLayoutManager().u(helper.currentPage - 1);
+                left = helper.recyclerView.getLayoutManager().findViewByPosition(helper.currentPage - 1);
             }
 
-            View center = helper.recyclerView.getLayoutManager().u(helper.currentPage);
+            View center = helper.recyclerView.getLayoutManager().findViewByPosition(helper.currentPage);
             View right = null;
             if (helper.currentPage < helper.recyclerView.getAdapter().getItemCount() - 1) {
-                right = helper.recyclerView.getLayoutManager().u(helper.currentPage + 1);
+                right = helper.recyclerView.getLayoutManager().findViewByPosition(helper.currentPage + 1);
             }
 
             if (left != null) {

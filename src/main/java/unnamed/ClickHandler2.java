@@ -49,9 +49,9 @@ public final class ClickHandler2 implements View.OnClickListener {
 						switch (id) {
 							case R.id.h8:
 								ItemUtils.releaseAll();
-								editView.host.setSwapEnabled(false);
-								editView.host.setBottomPanelVisible(false);
-								editView.host.notifyLayoutChanged(1);
+								editView.mView.setSwapEnabled(false);
+								editView.mView.setBottomPanelVisible(false);
+								editView.mView.notifyLayoutChanged(1);
 								break;
 							case R.id.h9:
 								// The flip buttons change nothing without a selected item; only
@@ -59,26 +59,26 @@ public final class ClickHandler2 implements View.OnClickListener {
 								if (item != null) {
 									Analytics.logEvent(editView.context, eventName, "Horizon");
 									item.horizon = !item.horizon;
-									editView.host.notifyLayoutChanged(1);
+									editView.mView.notifyLayoutChanged(1);
 								}
 								break;
 							case R.id.h_:
 								if (item != null) {
 									Analytics.logEvent(editView.context, eventName, "Vertical");
 									item.vertical = !item.vertical;
-									editView.host.notifyLayoutChanged(1);
+									editView.mView.notifyLayoutChanged(1);
 								}
 								break;
 							case R.id.ha:
 								Analytics.logEvent(editView.context, eventName, "Crop");
-								editView.host.switchFragment(ImageCollageFragment.class);
-								editView.host.finishCrop();
+								editView.mView.switchFragment(ImageCollageFragment.class);
+								editView.mView.finishCrop();
 								break;
 							case R.id.hb:
 							case R.id.hc:
 								if (item != null) {
-									editView.host.setBottomPanelVisible(false);
-									editView.host.setSwapEnabled(false);
+									editView.mView.setBottomPanelVisible(false);
+									editView.mView.setSwapEnabled(false);
 									ImageSource source = item.imageSource;
 									Bundle bundle = new Bundle();
 									// Only the first edit records the original source and path;
@@ -107,44 +107,44 @@ public final class ClickHandler2 implements View.OnClickListener {
 										}
 									}
 
-									editView.host.startFragmentInContainer(StickerCutoutFragment.class, bundle, R.id.e3, true, true);
+									editView.mView.startFragmentInContainer(StickerCutoutFragment.class, bundle, R.id.e3, true, true);
 								}
 								break;
 							case R.id.hd:
 								if (item != null) {
-									editView.host.setBottomPanelVisible(false);
-									editView.host.setSwapEnabled(false);
-									((ImageAttachHost) editView.host).startFragment(ImageCustomStickerEraserFragment.class, null, false, true, true);
+									editView.mView.setBottomPanelVisible(false);
+									editView.mView.setSwapEnabled(false);
+									editView.mView.startFragment(ImageCustomStickerEraserFragment.class, null, false, true, true);
 								}
 								break;
 							// Unlike R.id.hd, this opens its fragment even with no selected item.
-							// Both casts require the host to be an ImageAttachHost.
+							// Both calls go to the presenter's view.
 							case R.id.he:
 								Analytics.logEvent(editView.context, eventName, "Filter");
-								editView.host.setSwapEnabled(false);
-								editView.host.setBottomPanelVisible(false);
-								((ImageAttachHost) editView.host).startFragment(ImageCustomStickerFilterFragment.class, null, false, true, true);
+								editView.mView.setSwapEnabled(false);
+								editView.mView.setBottomPanelVisible(false);
+								editView.mView.startFragment(ImageCustomStickerFilterFragment.class, null, false, true, true);
 								break;
 							default:
 								break;
 						}
 					} else {
-						editView.host.setBottomPanelVisible(false);
-						editView.host.setSwapEnabled(false);
+						editView.mView.setBottomPanelVisible(false);
+						editView.mView.setSwapEnabled(false);
 						ItemUtils.releaseAll();
-						editView.host.notifyLayoutChanged(1);
+						editView.mView.notifyLayoutChanged(1);
 					}
 
 					// The toolbar is refreshed after every accepted click, including ids with no
 					// case.
-					editView.host.updateToolbar();
+					editView.mView.updateToolbar();
 				}
 				return;
 			}
 			default: {
 				BaseStoreDetailFragment fragment = (BaseStoreDetailFragment) this.target;
 				int stateFlag = BaseStoreDetailFragment.STATE_FLAG;
-				Analytics.logMessage(fragment.appContext, "付费商品详情页点击订阅按钮：" + fragment.proType + ", 来源：" + fragment.fromSource);
+				Analytics.logMessage(fragment.mContext, "付费商品详情页点击订阅按钮：" + fragment.proType + ", 来源：" + fragment.fromSource);
 				Bundle bundle = new Bundle();
 				// The subscribe fragment receives proType under "PRO_FROM".
 				bundle.putString("PRO_FROM", fragment.proType);

@@ -59,14 +59,15 @@ public final class ClickHandler3 implements View.OnClickListener {
                         alignment = null;
                     }
                 }
-                TextWrapperItem textWrapperItem = GraphicItemManager.getInstance().getSelectedItem();
+                BaseItem selectedItem = GraphicItemManager.getInstance().getSelectedItem();
                 // The instanceof check also rejects a null selection.
-                if (textWrapperItem instanceof TextWrapperItem && alignment != null) {
+                if (selectedItem instanceof TextItem && alignment != null) {
+                    TextItem textItem = (TextItem) selectedItem;
                     // The layout is rebuilt only on a real change, but notifyLayoutChanged still
                     // runs whenever a text item is selected and a known button was hit.
-                    if (textWrapperItem.textAlignment != alignment) {
-                        textWrapperItem.textAlignment = alignment;
-                        textWrapperItem.rebuildLayout(false, true);
+                    if (textItem.alignment != alignment) {
+                        textItem.alignment = alignment;
+                        textItem.rebuildLayout(false, true);
                     }
                     baseImageAttachFragment.notifyLayoutChanged(1);
                 }
@@ -86,12 +87,12 @@ public final class ClickHandler3 implements View.OnClickListener {
                 Objects.requireNonNull(imageSelectorActivity);
                 Logger2.log("ImageSelectorActivity", "deleteSelectedImage, position=" + n + ", path=" + s);
                 imageSelectorActivity.mGalleryView.removeSelectedItem(s, n);
-                ((ImageSelectorPresenter) imageSelectorActivity.presenter).updateSelection(imageSelectorActivity.selectedAdapter, imageSelectorActivity.mGalleryView.getSelectedInfos(), n, false);
+                ((ImageSelectorPresenter) imageSelectorActivity.mPresenter).updateSelectedList(imageSelectorActivity.selectedAdapter, imageSelectorActivity.mGalleryView.getSelectedInfos(), n, false);
                 return;
             }
             case 0: {
                 ActionPanel panel = (ActionPanel) this.target;
-                v7.m(panel, "this$0");
+                Objects.requireNonNull(panel, "this$0");
                 // Nothing is confirmed while the panel has no current item.
                 if (panel.currentItem == null) return;
                 Objects.requireNonNull(panel.controller);
@@ -101,7 +102,7 @@ public final class ClickHandler3 implements View.OnClickListener {
         }
         ConfirmDialog dialog = (ConfirmDialog) this.target;
         int n = ConfirmDialog.DEFAULT_STYLE;
-        v7.m(dialog, "this$0");
+        Objects.requireNonNull(dialog, "this$0");
         ConfirmCallback callback = dialog.callback;
         // The purchase state is refreshed only when a callback is set, and the callback must be a
         // StoreFragment.ConfirmCallbackImpl. The dialog is dismissed either way.

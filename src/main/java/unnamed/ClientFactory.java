@@ -1,10 +1,12 @@
 package unnamed;
 
-import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
-public final class ClientFactory extends Lambda implements Function0 {
+public final class ClientFactory extends Lambda<Object> implements Function0<Object> {
    public static final ClientFactory INSTANCE;
 
    static {
@@ -16,20 +18,13 @@ public final class ClientFactory extends Lambda implements Function0 {
       super(0);
    }
 
+   /** Builds the store client: 30 s connect, read and write timeouts. */
    @Override
    public Object invoke() {
-      OkHttpClient.Builder builder = new OkHttpClient.Builder();
-      TimeUnit unit = TimeUnit.SECONDS;
-      Intrinsics.checkNotNullParameter(unit, "unit");
-      builder.r = Util.checkDuration("timeout", 30L, unit);
-      builder.s = Util.checkDuration("timeout", 30L, unit);
-      builder.t = Util.checkDuration("timeout", 30L, unit);
-      CommonInterceptor commonInterceptor = new CommonInterceptor();
-      builder.d.add(commonInterceptor);
-      RetrofitUtil instance = RetrofitUtil.INSTANCE;
-      Interceptor interceptor = (Interceptor)((SynchronizedLazyImpl)RetrofitUtil.interceptorLazy).getValue();
-      Intrinsics.checkNotNullParameter(interceptor, "interceptor");
-      builder.c.add(interceptor);
-      return new OkHttpClient(builder);
+      return new OkHttpClient.Builder()
+            .connectTimeout(30L, TimeUnit.SECONDS)
+            .readTimeout(30L, TimeUnit.SECONDS)
+            .writeTimeout(30L, TimeUnit.SECONDS)
+            .build();
    }
 }

@@ -51,6 +51,11 @@ public interface CollageEditView extends BaseView {
     default void setItemSwapForbidden(boolean flag) {
     }
 
+    /** Allows or forbids swapping grid images by dragging. */
+    default void setSwapEnabled(boolean enabled) {
+        setItemSwapForbidden(!enabled);
+    }
+
     default void setDoubleTapForbidden(boolean flag) {
     }
 

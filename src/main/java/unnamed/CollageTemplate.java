@@ -104,7 +104,7 @@ public class CollageTemplate {
                 int maskId = Integer.parseInt(valueOf);
                 int drawableId = DensityUtils.getResourceId(context, resourceName);
                 pointFArr2[vertices.length] = new PointF(-1.0f, (float) maskId);
-                LayoutRegistry.photoCountMap.put(maskId, drawableId);
+                LayoutCatalog.photoCountMap.put(maskId, drawableId);
             }
             pointFArr[i] = pointFArr2;
         }

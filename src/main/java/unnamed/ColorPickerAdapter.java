@@ -65,6 +65,8 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Applied only to the pattern border of the selected item when highlightSelection is false.
      */
     public float rotation = 0.0F;
+    /** Position of the first gradient/pattern swatch (after the leading items and the colours). */
+    public int gradientStartPosition;
     public boolean largeLayout = false;
 
     public class NoneViewHolder extends RecyclerView.ViewHolder {
@@ -434,7 +436,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 managerParams.setMarginEnd(DensityUtils.dpToPx(context, 8f));
             }
             // One of two icons is chosen by the fill's luminance, with the switch at 0.5.
-            if (ColorLuminance.calculateLuminance(fillColor) < 0.5) {
+            if (androidx.core.graphics.ColorUtils.calculateLuminance(fillColor) < 0.5) {
                 viewHolder.icon.setImageResource(R.drawable.rl);
             } else {
                 viewHolder.icon.setImageResource(R.drawable.rm);
@@ -457,9 +459,9 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // reset to 0, because the holder may have been bound to that drawable before.
             if (resource == R.drawable.pattern_gradient_23) {
                 if ("العربية".equals(LocaleUtils.getLanguage(context))) {
-                    viewHolder.image.e(radius, 0.0F, radius, 0.0F);
+                    viewHolder.image.setCornerRadius(radius, 0.0F, radius, 0.0F);
                 } else {
-                    viewHolder.image.e(0.0F, radius, 0.0F, radius);
+                    viewHolder.image.setCornerRadius(0.0F, radius, 0.0F, radius);
                 }
             } else {
                 viewHolder.image.setCornerRadius(0.0F);
@@ -470,7 +472,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // keep a stale marker.
             if (selectedPosition != position) {
                 if (highlightSelection) {
-                    viewHolder.image.setForegroundResource(0);
+                    viewHolder.image.setForeground(null);
                     viewHolder.image.setSelected(false);
                 } else {
                     AppCompatImageView borderView = viewHolder.border;
@@ -482,12 +484,12 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     UiUtils.setViewVisible(borderView, false);
                     if (resource == R.drawable.pattern_gradient_23) {
                         if ("العربية".equals(LocaleUtils.getLanguage(context))) {
-                            viewHolder.image.setForegroundResource(R.drawable.ca);
+                            viewHolder.image.setForeground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ca));
                         } else {
-                            viewHolder.image.setForegroundResource(R.drawable.cc);
+                            viewHolder.image.setForeground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.cc));
                         }
                     } else {
-                        viewHolder.image.setForegroundResource(R.drawable.c_);
+                        viewHolder.image.setForeground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.c_));
                     }
                     viewHolder.image.setSelected(true);
                 } else {
@@ -531,14 +533,14 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (colorValue == Color.WHITE) {
                     float radius = DensityUtils.dpToPx(context, 4f);
                     if ("العربية".equals(LocaleUtils.getLanguage(context))) {
-                        viewHolder.colorView.hasSelected = false;
+                        viewHolder.colorView.selected = false;
                         viewHolder.colorView.rightRadius = radius;
                         viewHolder.colorView.leftRadius = 0.0F;
                         // The fields are assigned directly rather than through a setter, so a
                         // redraw is requested by hand.
                         viewHolder.colorView.invalidate();
                     } else {
-                        viewHolder.colorView.hasSelected = false;
+                        viewHolder.colorView.selected = false;
                         viewHolder.colorView.leftRadius = radius;
                         viewHolder.colorView.rightRadius = 0.0F;
                         viewHolder.colorView.invalidate();

@@ -99,7 +99,7 @@ public class CustomStickerItem extends TimedItem {
         borderPaint = new Paint(3);
         borderPaint.setColor(-13329665);
         borderPaint.setStyle(Paint.Style.STROKE);
-        borderPaint.setStrokeWidth(borderWidth);
+        borderPaint.setStrokeWidth(boundWidth);
         borderPaint.setAntiAlias(true);
         baseBrushWidth = 37.5f;
         iconBitmap = BitmapUtils.decodeResource(context.getResources(), R.drawable.jc);
@@ -211,7 +211,7 @@ public class CustomStickerItem extends TimedItem {
         // stroke still triggers a redraw.
         BlendPath path = getLastStroke();
         if (containsPoint(point.x, point.y)) {
-            if (!strokeLocked && path != null && path.points.size() > 0) {
+            if (!strokeLocked && path != null && path.pointList.size() > 0) {
                 Matrix matrix = new Matrix(this.matrix);
                 float x = hFlip ? -1.0f : 1.0f;
                 float y = vFlip ? -1.0f : 1.0f;
@@ -227,7 +227,7 @@ public class CustomStickerItem extends TimedItem {
             redrawPathBitmap();
         }
         // A last stroke left with no points after this call is dropped.
-        if (path != null && path.points.size() == 0) {
+        if (path != null && path.pointList.size() == 0) {
             strokes.remove(path);
         }
     }
@@ -251,7 +251,7 @@ public class CustomStickerItem extends TimedItem {
     // Starts a new stroke that either erases or restores the sticker.
     public void addStroke() {
         BlendPath path = new BlendPath(context);
-        boolean isErase = path.erase = eraseMode;
+        boolean isErase = path.isEraser = eraseMode;
         // CLEAR removes the white mask so the sticker is erased. DST_ATOP with opaque white paints
         // the mask back, restoring the sticker.
         if (isErase) {
@@ -434,7 +434,7 @@ public class CustomStickerItem extends TimedItem {
                 // Each stroke draws with its own matrix. Strokes with fewer than two points are
                 // skipped.
                 canvas.setMatrix(path.matrix);
-                ArrayList<PointF> points = path.points;
+                java.util.List<PointF> points = path.pointList;
                 Paint paint = path.paint;
                 if (points.size() > 1) {
                     canvas.drawPath(path, paint);
@@ -482,7 +482,7 @@ public class CustomStickerItem extends TimedItem {
                 bitmapCache.release();
             }
             boolean isSameUri = false;
-            for (CustomStickerItem subItem : ItemUtils.getSubItemList()) {
+            for (CustomStickerItem subItem : ItemUtils.getCustomStickerItems()) {
                 if (subItem != this
                         && TextUtils.equals(stickerUri.toString(), subItem.stickerUri.toString())) {
                     isSameUri = true;
@@ -503,7 +503,7 @@ public class CustomStickerItem extends TimedItem {
             canvas.save();
             canvas.setMatrix(matrix);
             canvas.setDrawFilter(drawFilter);
-            borderPaint.setStrokeWidth((float)(borderWidth / scale));
+            borderPaint.setStrokeWidth((float)(boundWidth / scale));
             RectF rect = new RectF(originalPoints[0],
                     originalPoints[1], originalPoints[4], originalPoints[5]);
             float rx = (float)(boundRoundCornerWidth / scale);
@@ -514,7 +514,7 @@ public class CustomStickerItem extends TimedItem {
     }
 
     @Override
-    public void draw(Canvas canvas) {
+    public void draw2(Canvas canvas) {
         canvas.save();
         canvas.setDrawFilter(drawFilter);
         Matrix mat = new Matrix(matrix);

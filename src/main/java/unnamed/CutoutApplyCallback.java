@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Sets up the cutout editor view, loads the image, then emits whether loading succeeded and
  * completes.
  */
-public final class CutoutApplyCallback implements BitmapEmitter {
+public final class CutoutApplyCallback implements io.reactivex.ObservableOnSubscribe<Boolean> {
 	public final ImageCutoutFragment fragment;
 	public final int viewWidth;
 	public final int viewHeight;
@@ -23,17 +23,17 @@ public final class CutoutApplyCallback implements BitmapEmitter {
 	}
 
 	@Override
-	public final void emit(Emitter emitter) {
+	public final void subscribe(io.reactivex.ObservableEmitter<Boolean> emitter) {
 		ImageCutoutFragment fragment = this.fragment;
 		int viewWidth = this.viewWidth;
 		int viewHeight = this.viewHeight;
 		ImageSource source = this.source;
-		fragment.cutoutEditorView.setIsFreeStyleModel(true);
-		fragment.cutoutEditorView.setViewWidth(viewWidth);
-		fragment.cutoutEditorView.setViewHeight(viewHeight);
-		fragment.cutoutEditorView.setEraserMode(fragment.eraserMode);
-		boolean loaded = fragment.cutoutEditorView.loadImage(source.getPath(), fragment.hasRestoredState, fragment.isInitialized);
-		CutoutEditorView editorView = fragment.cutoutEditorView;
+		fragment.cutoutView.setIsFreeStyleModel(true);
+		fragment.cutoutView.setViewWidth(viewWidth);
+		fragment.cutoutView.setViewHeight(viewHeight);
+		fragment.cutoutView.setEraserMode(fragment.eraserActive);
+		boolean loaded = fragment.cutoutView.loadImage(source.getPath(), fragment.hasRestoredState, fragment.hasRestoredState);
+		CutoutEditorView editorView = fragment.cutoutView;
 		ArrayList<BlendPath> blendPaths = editorView.blendPaths;
 		// Paths left from earlier work are cleared after the load, so the new image starts without
 		// them. A null or empty list is left alone.
@@ -42,10 +42,8 @@ public final class CutoutApplyCallback implements BitmapEmitter {
 		}
 
 		Boolean result = loaded;
-		// Emits exactly one value and then completes. The emitter must be an
-		// ObservableCreate.CreateEmitter.
-		ObservableCreate.CreateEmitter createEmitter = (ObservableCreate.CreateEmitter) emitter;
-		createEmitter.onNext(result);
-		createEmitter.onComplete();
+		// Emits exactly one value and then completes.
+		emitter.onNext(result);
+		emitter.onComplete();
 	}
 }

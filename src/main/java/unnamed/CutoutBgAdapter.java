@@ -22,7 +22,7 @@ import photogridmaker.photocollage.photogrid.R;
  * bind.
  */
 public class CutoutBgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public List<BgStoreItem> items;
+    public List<CutoutBgBean> items;
     public Context context;
     public List<String> selectedIds;
     public SelectionListener listener;
@@ -34,7 +34,7 @@ public class CutoutBgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public interface SelectionListener {
     }
 
-    public CutoutBgAdapter(Context context, List<BgStoreItem> items) {
+    public CutoutBgAdapter(Context context, List<CutoutBgBean> items) {
         this.context = context;
         this.items = items;
     }
@@ -52,9 +52,9 @@ public class CutoutBgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         itemHolder.image.borderWidth = 4;
         itemHolder.image.borderInset = 4;
         itemHolder.image.setSelected(position == selectedPosition);
-        final BgStoreItem item = items.get(position);
+        final CutoutBgBean item = items.get(position);
 
-        itemHolder.image.setShowProIcon(item.isPro());
+        itemHolder.image.setShowProIcon(item.isVipOnly());
         ImageLoader.with(context).load(item.iconUrl).into(itemHolder.image);
         FrameLayout.LayoutParams layoutParams =
                 (FrameLayout.LayoutParams) itemHolder.container.getLayoutParams();
@@ -72,7 +72,7 @@ public class CutoutBgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onClick(View v) {
                 // Items without a downloadUrl only show a toast and never reach the listener.
-                if (item.downloadUrl == null) {
+                if (item.packageUrl == null) {
                     AppUtils.showToast(context.getString(R.string.lo), 0);
                     return;
                 }
@@ -91,7 +91,7 @@ public class CutoutBgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         });
         // No downloadUrl hides the badge. Otherwise the badge stays until CloudStoreManager
         // reports the item as downloaded.
-        if (item.downloadUrl == null) {
+        if (item.packageUrl == null) {
             UiUtils.setViewVisible(itemHolder.badge, false);
         } else {
             UiUtils.setViewVisible(itemHolder.badge, !CloudStoreManager.isDownloaded(item));
@@ -100,7 +100,7 @@ public class CutoutBgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // recycled view had it.
         if (selectedIds != null) {
             UiUtils.setViewVisible(itemHolder.progress, selectedIds.contains(item
-                    .downloadUrl));
+                    .packageUrl));
         }
     }
 

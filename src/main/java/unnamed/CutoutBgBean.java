@@ -9,9 +9,14 @@ import org.json.JSONObject;
  */
 public class CutoutBgBean extends RemoteResource {
     public Map<String, LocalizedText> titleMap;
+    /** Passed to ImageCutoutBgFragment.processImage as its applyAll flag when the package is applied. */
+    public boolean visible;
 
     public CutoutBgBean(JSONObject json) {
         super(json);
+        if (json != null) {
+            visible = json.optBoolean("visible");
+        }
     }
 
     public static CutoutBgBean fromJson(JSONObject json) {

@@ -19,7 +19,7 @@ public class CutoutColorAdapter extends BaseListAdapter {
    public void convert(BaseViewHolder holder, Object item) {
       ColorItem colorItem = (ColorItem)item;
       holder.setText(R.id.ac3, colorItem.title);
-      if (this.getItemPosition(colorItem) == this.fragment.selectedPosition) {
+      if (this.getItemPosition(colorItem) == this.fragment.selectedTitleIndex) {
          UiUtils.setViewVisible(holder.getView(R.id.acl), true);
          holder.setTextColor(R.id.ac3, this.fragment.getResources().getColor(R.color.mr));
       } else {

@@ -44,10 +44,10 @@ public final class CutoutRunnable implements Runnable {
                     if (source != null && !source.isRecycled()) {
                         final Bitmap bitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ALPHA_8);
                         if (!FileUtils.exists(fragment.mMattingModelPath)) {
-                            CloudStoreManager.getInstance().startDownload(ModelDownloadInfo.create(false), true);
+                            CutoutModelItems.install(false);
                         }
                         if (!FileUtils.exists(fragment.mSegModelPath)) {
-                            CloudStoreManager.getInstance().startDownload(ModelDownloadInfo.create(true), true);
+                            CutoutModelItems.install(true);
                         } else {
                             final SegMattingUtils segMattingUtils = SegMattingUtils.INSTANCE;
                             Context context = CollageMakerApplication.getAppContext();

@@ -13,7 +13,7 @@ public abstract class DebouncedClickListener implements View.OnClickListener {
     public final void onClick( View v) {
         if (canClick) {
             canClick = false;
-            v.post(l00.w);
+            v.post(() -> canClick = true);
             this.onDebouncedClick(v);
         }
     }

@@ -2,13 +2,16 @@ package unnamed;
 
 import java.io.IOException;
 
+import okio.Source;
+import okio.Timeout;
+
 /**
  * Passes close, timeout and toString to a non-null wrapped source; subclasses add the reading.
  */
-public abstract class DelegatingSource implements ReadableSource {
-    public final ReadableSource delegate;
+public abstract class DelegatingSource implements Source {
+    public final Source delegate;
 
-    public DelegatingSource(ReadableSource delegate) {
+    public DelegatingSource(Source delegate) {
         NullChecks.checkParameter(delegate, "delegate");
         this.delegate = delegate;
     }
@@ -19,7 +22,7 @@ public abstract class DelegatingSource implements ReadableSource {
     }
 
     @Override
-    public IoTimeout timeout() {
+    public Timeout timeout() {
         return delegate.timeout();
     }
 

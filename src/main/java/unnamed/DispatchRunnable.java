@@ -8,6 +8,13 @@ import com.jalralin.collagemaker.activity.fragment.imagefragment.BaseImageAttach
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageGalleryFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.TextAdjustPanel;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemView;
+import com.google.firebase.perf.metrics.AppStartTrace;
+import com.google.firebase.perf.transport.TransportManager;
+import com.google.firebase.perf.v1.ApplicationProcessState;
+import com.google.firebase.perf.v1.PerfSession;
+import com.google.firebase.perf.v1.TraceMetric;
+
+import java.util.ArrayList;
 
 /**
  * Runs one of several deferred actions, selected by kind.
@@ -34,7 +41,7 @@ public final class DispatchRunnable implements Runnable {
 
             case 1:
                 BaseImageAttachFragment baseImageAttachFragment = (ImageGalleryFragment) target;
-                final int position = ImageGalleryFragment.DEFAULT_POSITION;
+                final int position = ImageGalleryFragment.DEFAULT_VALUE;
                 // Skipped when mEditLayoutView is null.
                 if (baseImageAttachFragment.mEditLayoutView != null) {
                     baseImageAttachFragment.mEditLayoutView.updateGridPadding();
@@ -50,7 +57,7 @@ public final class DispatchRunnable implements Runnable {
                     if (translationX > 0) {
                         // Right-to-left layouts start the menu shifted right by the overflow,
                         // others shifted left. Both animate back to 0 over 500 ms.
-                        if (adjustPanel.requireResources().getConfiguration().getLayoutDirection()
+                        if (adjustPanel.getResources().getConfiguration().getLayoutDirection()
                                 == View.LAYOUT_DIRECTION_RTL) {
                             adjustPanel.ll_menu.setTranslationX(translationX);
                         } else {
@@ -78,9 +85,39 @@ public final class DispatchRunnable implements Runnable {
                 break;
 
             default:
-                // Other kinds were Firebase Performance's app-start trace upload, which R8 merged
-                // into this class. The app posts only kinds 0 to 3, and that library part is not
-                // part of this build.
+                // Builds the app start trace with its stage subtraces and hands it to the transport.
+                AppStartTrace appStartTrace = (AppStartTrace) target;
+                AppStartTrace trace = AppStartTrace.getInstance();
+                TraceMetric.Builder traceBuilder = TraceMetric.newBuilder();
+                traceBuilder.setName("_as");
+                traceBuilder.setClientStartTimeUs(appStartTrace.processStartTime.getMicros());
+                traceBuilder.setDurationUs(appStartTrace.processStartTime.getDurationMicros(appStartTrace.onResumeTime));
+                // The root runs from process start to onResume. The three subtraces run from
+                // process start to onCreate, onCreate to onStart, then onStart to onResume, so
+                // together they cover the same span as the root.
+                ArrayList list = new ArrayList<>(3);
+                TraceMetric.Builder astuiBuilder = TraceMetric.newBuilder();
+                astuiBuilder.setName("_astui");
+                astuiBuilder.setClientStartTimeUs(appStartTrace.processStartTime.getMicros());
+                astuiBuilder.setDurationUs(appStartTrace.processStartTime.getDurationMicros(appStartTrace.onCreateTime));
+                list.add(astuiBuilder.build());
+                TraceMetric.Builder astfdBuilder = TraceMetric.newBuilder();
+                astfdBuilder.setName("_astfd");
+                astfdBuilder.setClientStartTimeUs(appStartTrace.onCreateTime.getMicros());
+                astfdBuilder.setDurationUs(appStartTrace.onCreateTime.getDurationMicros(appStartTrace.onStartTime));
+                list.add(astfdBuilder.build());
+                TraceMetric.Builder astiBuilder = TraceMetric.newBuilder();
+                astiBuilder.setName("_asti");
+                astiBuilder.setClientStartTimeUs(appStartTrace.onStartTime.getMicros());
+                astiBuilder.setDurationUs(appStartTrace.onStartTime.getDurationMicros(appStartTrace.onResumeTime));
+                list.add(astiBuilder.build());
+                traceBuilder.addAllSubtraces(list);
+                PerfSession session = appStartTrace.startSession.build();
+                traceBuilder.addPerfSessions(session);
+                TransportManager transport = appStartTrace.transportManager;
+                TraceMetric metric = traceBuilder.build();
+                ApplicationProcessState processState = ApplicationProcessState.FOREGROUND_BACKGROUND;
+                transport.log(metric, processState);
                 break;
         }
     }

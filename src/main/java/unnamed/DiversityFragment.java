@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -33,8 +34,12 @@ import java.util.List;
  */
 public class DiversityFragment extends Fragment {
     private static final long TICK_MS = 30L;
+    public static final int FIRST_INDEX = 0;
 
     public StickerPackage item;
+    public Activity activity;
+    /** Opens the page's feature (the activity's presenter). */
+    public DiversityPresenter adapter;
     public PlayerViewHolder binding;
     /** The picture shown, an index into item.items. */
     public int selectedIndex;
@@ -49,6 +54,15 @@ public class DiversityFragment extends Fragment {
             handler.postDelayed(this, TICK_MS);
         }
     };
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = (Activity) context;
+        if (context instanceof DiversityActivity && ((DiversityActivity) context).mPresenter instanceof DiversityPresenter) {
+            adapter = (DiversityPresenter) ((DiversityActivity) context).mPresenter;
+        }
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -91,9 +105,19 @@ public class DiversityFragment extends Fragment {
         ConstraintLayout.LayoutParams topParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         topParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
         root.addView(top, topParams);
+        // "Try it": shown for packages that lead to a feature.
         AppCompatImageView playIcon = new AppCompatImageView(context);
-        playIcon.setVisibility(View.GONE);
-        root.addView(playIcon);
+        playIcon.setImageResource(android.R.drawable.ic_media_play);
+        boolean hasFeature = item != null && (item.isCutout || item.isLayout || item.isMirror
+                || item.isMosaic || item.isFilter);
+        playIcon.setVisibility(hasFeature ? View.VISIBLE : View.GONE);
+        playIcon.setOnClickListener(new EditorClickListener(this, 1));
+        ConstraintLayout.LayoutParams playParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        playParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+        playParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+        playParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+        playParams.bottomMargin = pad * 4;
+        root.addView(playIcon, playParams);
 
         binding = new PlayerViewHolder(root, thumbnail, playIcon, closeIcon, null, loadingBar, progressBar, titleView, subtitleView);
         root.setOnClickListener(new DiversityNextClickListener(this));

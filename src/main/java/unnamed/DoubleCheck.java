@@ -1,14 +1,14 @@
 package unnamed;
 
-public final class DoubleCheck<T> implements InstanceProvider<T> {
+public final class DoubleCheck<T> implements Provider2<T> {
 
     public static final Object UNINITIALIZED = new Object();
 
-    public volatile InstanceProvider<T> provider;
+    public volatile Provider2<T> provider;
 
     public volatile Object instance = UNINITIALIZED;
 
-    public DoubleCheck(InstanceProvider<T> provider) {
+    public DoubleCheck(Provider2<T> provider) {
         this.provider = provider;
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.File;
+import okhttp3.ResponseBody;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -59,7 +60,7 @@ public final class DownloadFileCoroutine extends SuspendLambda implements Functi
             file.createNewFile();
          }
 
-         if (ContinuationHelper.writeBody(this.body.b(), file) && file.renameTo(new File(this.destPath))) {
+         if (ContinuationHelper.writeBody(this.body.byteStream(), file) && file.renameTo(new File(this.destPath))) {
             FileDownloadListener successListener = this.listener;
             if (successListener != null) {
                successListener.onSuccess(this.name);

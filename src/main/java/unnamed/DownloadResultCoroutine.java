@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.File;
+import okhttp3.ResponseBody;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -56,7 +57,7 @@ public final class DownloadResultCoroutine extends SuspendLambda implements Func
             file.createNewFile();
          }
 
-         if (ContinuationHelper.writeBody(this.body.b(), file) && file.renameTo(new File(this.destPath))) {
+         if (ContinuationHelper.writeBody(this.body.byteStream(), file) && file.renameTo(new File(this.destPath))) {
             DownloadCallback successCallback = this.callback;
             if (successCallback != null) {
                successCallback.onResult(this.destPath);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.Option;
+
 /**
  * 表示定义下采样逻辑
  */
@@ -22,7 +24,7 @@ public abstract class DownsampleStrategy {
      */
     public static final DownsampleStrategy DEFAULT = CENTER_OUTSIDE;
 
-    public static final hj1<DownsampleStrategy> f = hj1.a("com.bumptech.glide.load.resource.bitmap.Downsampler.DownsampleStrategy", DEFAULT);
+    public static final Option<DownsampleStrategy> f = Option.memory("com.bumptech.glide.load.resource.bitmap.Downsampler.DownsampleStrategy", DEFAULT);
 
     /**
      * g is a constant true, so FitCenter always uses the exact-ratio branch and every a() here

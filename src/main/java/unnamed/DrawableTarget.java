@@ -3,7 +3,9 @@ package unnamed;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-public class DrawableTarget extends ViewResourceTarget {
+import com.bumptech.glide.request.target.ImageViewTarget;
+
+public class DrawableTarget extends ImageViewTarget {
 
     public DrawableTarget(ImageView imageView) {
         super(imageView);

@@ -2,8 +2,10 @@ package unnamed;
 
 import android.view.SubMenu;
 
+import androidx.core.internal.view.SupportMenu;
+
 /**
- * Joins SubMenu with n62 without adding members.
+ * Joins SubMenu with SupportMenu without adding members.
  */
-public interface ExtendedSubMenu extends n62, SubMenu {
+public interface ExtendedSubMenu extends SupportMenu, SubMenu {
 }

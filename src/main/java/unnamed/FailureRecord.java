@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 public final class FailureRecord {
     public final Throwable throwable;
     public final Object firstValue;

@@ -13,44 +13,20 @@ import jp.co.cyberagent.android.gpuimage.entity.FilterProperty;
 import photogridmaker.photocollage.photogrid.R;
 
 /**
- * One class serves three callbacks. Each method casts the shared target to the type it expects, so
- * pairing a method with a different target throws ClassCastException.
+ * Click on the batch filter list (BatchFilterFragment): the last entry opens the filter store,
+ * any other entry selects that filter, downloading its resources first when they are missing.
+ * (The remote-config continuation that shared this class is Firebase library code and stays
+ * out; the background-package callback is StoreConfigCallback's job.)
  */
-public final class FilterListener implements PackageLoader.Callback, TaskContinuation, RecyclerViewScrollHelper.OnItemClickListener {
-    public final Object target;
+public final class FilterListener implements RecyclerViewScrollHelper.OnItemClickListener {
+    public final BatchFilterFragment target;
 
-    public FilterListener(Object obj) {
-        this.target = obj;
+    public FilterListener(BatchFilterFragment target) {
+        this.target = target;
     }
 
     @Override
-    public PendingTask then(Object obj) {
-        RemoteConfigClient target = (RemoteConfigClient) this.target;
-        Void ignored = (Void) obj;
-        PendingTask<ConfigSnapshot> fetched = target.fetchedCache.get();
-        PendingTask<ConfigSnapshot> active = target.activeCache.get();
-        // Both cache tasks are taken once and passed to whenAll and to ActivateContinuation, so
-        // the continuation sees the same tasks that were awaited.
-        return PendingTasks.whenAll(fetched, active).continueWith(target.executor, new ActivateContinuation(target, fetched, active));
-    }
-
-    @Override
-    public void onComplete(String result) {
-        CloudStoreManager target = (CloudStoreManager) this.target;
-        // A null result skips loading and sends message 51 instead.
-        if (result != null) {
-            target.loadBgPackages();
-            target.flushPendingItems();
-        } else {
-            target.handler.sendEmptyMessage(51);
-        }
-        // The updating flag is cleared on both paths.
-        target.bgUpdating.set(false);
-    }
-
-    @Override
-    public void onItemClick(RecyclerView recyclerView, RecyclerView.b0 holder, int position, View view) {
-        BatchFilterFragment target = (BatchFilterFragment) this.target;
+    public void onItemClick(RecyclerView recyclerView, RecyclerView.ViewHolder holder, int position, View view) {
         int defaultIndex = BatchFilterFragment.DEFAULT_INDEX;
         Objects.requireNonNull(target);
         // -1 means no valid position, so the click is ignored.
@@ -59,10 +35,11 @@ public final class FilterListener implements PackageLoader.Callback, TaskContinu
             UiUtils.setViewVisible(target.bannerView, true);
             // The last adapter item opens the filter store instead of selecting a filter.
             if (position == target.filterAdapter.getItemCount() - 1) {
-                androidx.fragment.app.a transaction = FragmentTransactions.beginWithAnimations(target.getHostActivity().getSupportFragmentManager(), R.anim.q, R.anim.r, R.anim.q, R.anim.r);
-                transaction.h(R.id.oe, new StoreFilterFragment(), StoreFilterFragment.class.getName());
-                transaction.c(null);
-                transaction.d();
+                target.getHostActivity().getSupportFragmentManager().beginTransaction()
+                        .setCustomAnimations(R.anim.q, R.anim.r, R.anim.q, R.anim.r)
+                        .add(R.id.oe, new StoreFilterFragment(), StoreFilterFragment.class.getName())
+                        .addToBackStack(null)
+                        .commitAllowingStateLoss();
             } else if (position == target.selectedIndex) {
                 if (position == 0) {
                     Objects.requireNonNull(target.filterAdapter);

@@ -104,7 +104,7 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Type 4 rows use the inflated thumbnail layout. Every other type gets a plain TextView
         // built in code.
         if (viewType == 4) {
-            View view = ViewInflater.inflate(parent, R.layout.fk, parent, false);
+            View view = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.fk, parent, false);
             return new ImageViewHolder(view);
         }
         TextView textView = new TextView(context);
@@ -159,78 +159,8 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             layoutParams.width = bounds.width();
             imageHolder.container.setLayoutParams(layoutParams);
 
-            // Find the request manager of the fragment or activity that hosts the thumbnail view
-            View target = imageHolder.thumbnail;
-            RequestManagerRetriever retriever = com.bumptech.glide.Glide.getRetriever(target.getContext());
-            Objects.requireNonNull(retriever);
-            RequestManager requestManager;
-            // On a background thread, or when no hosting activity is found, the load is tied to
-            // the application context and not to a screen's lifecycle.
-            if (!Util.isOnBackgroundThread()) {
-                Objects.requireNonNull(target.getContext(),
-                        "Unable to obtain a request manager for a view without a Context");
-                Activity activity = RequestManagerRetriever.findActivity(target.getContext());
-                if (activity != null) {
-                    if (activity instanceof FragmentActivity) {
-                        FragmentActivity fragmentActivity = (FragmentActivity) activity;
-                        // The retriever's scratch map is cleared before and after the lookup, so
-                        // no views from an earlier lookup stay in it.
-                        retriever.tempViewToSupportFragment.clear();
-                        RequestManagerRetriever.findAllSupportFragmentsWithViews(
-                                fragmentActivity.getSupportFragmentManager().getFragments(),
-                                retriever.tempViewToSupportFragment);
-                        View contentView = fragmentActivity.findViewById(android.R.id.content);
-                        androidx.fragment.app.Fragment supportFragment = null;
-                        // Walk up from the thumbnail toward the content view. The first ancestor
-                        // that is a fragment's root view decides whose lifecycle the load follows.
-                        // The walk also stops at a parent that is not a View.
-                        for (; !target.equals(contentView); target = (View) target.getParent()) {
-                            supportFragment = retriever.tempViewToSupportFragment.getOrDefault(target, null);
-                            if (supportFragment != null || !(target.getParent() instanceof View)) {
-                                break;
-                            }
-                        }
-                        retriever.tempViewToSupportFragment.clear();
-                        requestManager = supportFragment != null
-                                ? retriever.get(supportFragment)
-                                : retriever.get(fragmentActivity);
-                    } else {
-                        retriever.tempViewToFragment.clear();
-                        retriever.findAllFragmentsWithViews(activity.getFragmentManager(), retriever.tempViewToFragment);
-                        View contentView = activity.findViewById(android.R.id.content);
-                        Fragment fragment = null;
-                        for (; !target.equals(contentView); target = (View) target.getParent()) {
-                            fragment = retriever.tempViewToFragment.getOrDefault(target, null);
-                            if (fragment != null || !(target.getParent() instanceof View)) {
-                                break;
-                            }
-                        }
-                        retriever.tempViewToFragment.clear();
-                        // No enclosing fragment was found, so the activity owns the load.
-                        if (fragment == null) {
-                            requestManager = retriever.get(activity);
-                        } else {
-                            // A fragment without an activity can't own a load, so this fails
-                            // instead of binding it to nothing.
-                            if (fragment.getActivity() == null) {
-                                throw new IllegalArgumentException("You cannot start a load on a fragment before it is attached");
-                            }
-                            if (!Util.isOnBackgroundThread()) {
-                                FragmentManager childFragmentManager = fragment.getChildFragmentManager();
-                                requestManager = retriever.fragmentGet(fragment.getActivity(), childFragmentManager,
-                                        fragment, fragment.isVisible());
-                            } else {
-                                requestManager = retriever.get(fragment.getActivity().getApplicationContext());
-                            }
-                        }
-                    }
-                } else {
-                    requestManager = retriever.get(target.getContext().getApplicationContext());
-                }
-            } else {
-                requestManager = retriever.get(target.getContext().getApplicationContext());
-            }
-            ((GlideRequests) requestManager).load(f.iconUrl).into(imageHolder.thumbnail);
+            // The load follows the lifecycle of the fragment or activity hosting the thumbnail.
+            com.bumptech.glide.Glide.with(imageHolder.thumbnail).load(f.iconUrl).into(imageHolder.thumbnail);
             imageHolder.progressBar.setVisibility(View.GONE);
             imageHolder.doneIcon.setVisibility(View.GONE);
             imageHolder.downloadButton.setVisibility(View.VISIBLE);
@@ -310,7 +240,7 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // A font needs a preview URL to be listed. It is then kept if it is not
                     // installed yet, or if its package is unlocked.
                     if (sameValue && !TextUtils.isEmpty(font.iconUrl)) {
-                        if (!CloudStoreManager.isFontInstalled(font) || UnlockManager.getInstance().isUnlocked(font.packageName)) {
+                        if (!CloudStoreManager.isFontInstalled(font) || !BillingState.isLocked(context, font.packageName)) {
                             matchedFonts.add(font);
                         }
                     }

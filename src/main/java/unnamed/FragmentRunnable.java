@@ -19,7 +19,7 @@ public final class FragmentRunnable implements Runnable {
       case 0: {
          ImageFilterFragment fragment = (ImageFilterFragment)this.target;
          int position = ImageFilterFragment.DEFAULT_INDEX;
-         fragment.filterRecyclerView.scrollToPosition(23);
+         fragment.mToolRecyclerView.scrollToPosition(23);
          return;
       }
       default: {
@@ -29,12 +29,12 @@ public final class FragmentRunnable implements Runnable {
             FileUtils.delete(AppConfig.storeCachePath);
          }
 
-         manager.reloadStickers();
-         manager.reloadBackgrounds();
-         manager.reloadFilters();
-         manager.reloadFonts();
-         manager.reloadFrames();
-         manager.reloadTemplates();
+         manager.loadStickers();
+         manager.loadBgPackages();
+         manager.loadFilters();
+         manager.loadFonts();
+         manager.loadEditFrames();
+         manager.loadTemplates();
          return;
       }
       }

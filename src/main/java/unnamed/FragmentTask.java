@@ -55,10 +55,10 @@ public final class FragmentTask implements Runnable {
                         AppPrefs.setBackgroundUri(uri);
                         // A pending background path is saved once and then cleared, so a later
                         // pick does not save it again.
-                        String pending = presenter.mPendingBackground;
+                        String pending = presenter.pendingBgId;
                         if (pending != null) {
                             AppPrefs.setBackgroundPath(pending);
-                            presenter.mPendingBackground = null;
+                            presenter.pendingBgId = null;
                         }
                         CollageItem first = CollageItemManager.getItem(0);
                         // Falls back to level 0 when there is no first item.

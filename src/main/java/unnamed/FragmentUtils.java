@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View.OnClickListener;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -26,26 +26,26 @@ import photogridmaker.photocollage.photogrid.R;
  */
 public class FragmentUtils {
     /**
-     * If A2 yields null, nothing else runs and null is returned. An IllegalStateException from the
+     * If instantiate yields null, nothing else runs and null is returned. An IllegalStateException from the
      * final transaction call is printed and swallowed, so the caller still receives the fragment.
      */
     public static Fragment addFragmentAnimated(AppCompatActivity activity, Class<?> cls,
                                             Bundle bundle, int containerId, boolean addToBackStack, boolean animated) {
-        Fragment fragment = Fragment.A2(activity, cls.getName());
+        Fragment fragment = Fragment.instantiate(activity, cls.getName());
         if (fragment != null) {
             fragment.setArguments(bundle);
             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
             // The enter and exit animation resources are applied only when animated is true.
             if (animated) {
-                transaction.i(R.anim.at, R.anim.ar);
+                transaction.setCustomAnimations(R.anim.at, R.anim.ar);
             }
-            transaction.h(containerId, fragment, cls.getName());
+            transaction.add(containerId, fragment, cls.getName());
             if (addToBackStack) {
-                transaction.c(null);
+                transaction.addToBackStack(null);
             }
             try {
-                transaction.d();
+                transaction.commit();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
@@ -64,17 +64,17 @@ public class FragmentUtils {
      */
     public static Fragment addFragment(AppCompatActivity activity, Class<?> cls,
                                     Bundle bundle, int containerId, boolean addToBackStack) {
-        Fragment fragment = Fragment.A2(activity, cls.getName());
+        Fragment fragment = Fragment.instantiate(activity, cls.getName());
         if (fragment != null) {
             fragment.setArguments(bundle);
             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-            transaction.h(containerId, fragment, cls.getName());
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.add(containerId, fragment, cls.getName());
             if (addToBackStack) {
-                transaction.c(null);
+                transaction.addToBackStack(null);
             }
             try {
-                transaction.d();
+                transaction.commit();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
@@ -84,9 +84,8 @@ public class FragmentUtils {
 
     public static int getFragmentCount(AppCompatActivity activity) {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        // J() is called twice, once for the log and once for the return value.
-        Logger2.log("FragmentFactory", "COUNT=" + fragmentManager.J());
-        return fragmentManager.J();
+                Logger2.log("FragmentFactory", "COUNT=" + fragmentManager.getBackStackEntryCount());
+        return fragmentManager.getBackStackEntryCount();
     }
 
     public static Fragment findFragment(AppCompatActivity appCompatActivity, Class<?> cls) {
@@ -95,7 +94,7 @@ public class FragmentUtils {
             return null;
         }
         FragmentManager supportFragmentManager = appCompatActivity.getSupportFragmentManager();
-        Fragment fragment = supportFragmentManager.I(cls.getName());
+        Fragment fragment = supportFragmentManager.findFragmentByTag(cls.getName());
         if (fragment == null) {
             return null;
         }
@@ -109,8 +108,8 @@ public class FragmentUtils {
     public static void popBackStack(AppCompatActivity appCompatActivity) {
         try {
             FragmentManager supportFragmentManager = appCompatActivity.getSupportFragmentManager();
-            // enqueue a pop of the top back stack entry
-            supportFragmentManager.A(supportFragmentManager.new n(null, -1, 1), false);
+            // No name with the inclusive flag pops every back stack entry.
+            supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -118,26 +117,26 @@ public class FragmentUtils {
 
     /**
      * Body identical to removeFragment. Does nothing for a null activity or when no fragment
-     * carries the tag. An IllegalStateException from Y() is swallowed, but the finally block still
-     * runs transaction.d(), and anything that throws is not caught.
+     * carries the tag. An IllegalStateException from executePendingTransactions() is swallowed, but the finally block still
+     * runs transaction.commit(), and anything that throws is not caught.
      */
     public static void clearFragment(AppCompatActivity activity, Class<?> cls) {
         if (activity == null) {
             return;
         }
         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-        Fragment fragment = supportFragmentManager.I(cls.getName());
+        Fragment fragment = supportFragmentManager.findFragmentByTag(cls.getName());
         if (fragment == null) {
             return;
         }
-        BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-        transaction.g(fragment);
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.remove(fragment);
         try {
-            supportFragmentManager.Y();
+            supportFragmentManager.executePendingTransactions();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } finally {
-            transaction.d();
+            transaction.commit();
         }
     }
 
@@ -146,24 +145,24 @@ public class FragmentUtils {
             return;
         }
         FragmentManager supportFragmentManager = appCompatActivity.getSupportFragmentManager();
-        Fragment fragment = supportFragmentManager.I(cls.getName());
+        Fragment fragment = supportFragmentManager.findFragmentByTag(cls.getName());
         if (fragment == null) {
             return;
         }
-        BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-        transaction.g(fragment);
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.remove(fragment);
         try {
-            supportFragmentManager.Y();
+            supportFragmentManager.executePendingTransactions();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } finally {
-            transaction.d();
+            transaction.commit();
         }
     }
 
     public static AllowStorageAccessFragment showAllowStorageAccessFragment(AppCompatActivity activity) {
         AllowStorageAccessFragment allowStorageAccessFragment =
-                (AllowStorageAccessFragment) Fragment.B2(activity, AllowStorageAccessFragment.class.getName(), null);
+                (AllowStorageAccessFragment) Fragment.instantiate(activity, AllowStorageAccessFragment.class.getName(), null);
         allowStorageAccessFragment.showDialog(activity.getSupportFragmentManager());
         return allowStorageAccessFragment;
     }
@@ -173,7 +172,7 @@ public class FragmentUtils {
         // threw.
         BaseDialogFragment dialogFragment = new LoadingDialogFragment();
         try {
-            dialogFragment.z3(activity.getSupportFragmentManager(), LoadingDialogFragment.class.getName());
+            dialogFragment.show(activity.getSupportFragmentManager(), LoadingDialogFragment.class.getName());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -191,7 +190,7 @@ public class FragmentUtils {
         bundle.putInt("error info code", errCode);
 
         CommonDialogFragment dialogFragment =
-                (CommonDialogFragment) Fragment.B2(activity, ErrGeneralFragment.class.getName(), bundle);
+                (CommonDialogFragment) Fragment.instantiate(activity, ErrGeneralFragment.class.getName(), bundle);
         dialogFragment.showDialog(activity.getSupportFragmentManager());
     }
 
@@ -206,12 +205,12 @@ public class FragmentUtils {
         b.putParcelable("AbsViewClickWrapper", viewClickWrapper);
 
         CommonDialogFragment dialogFragment = (CommonDialogFragment)
-                Fragment.B2(activity, ErrInfoCodeFragment.class.getName(), b);
+                Fragment.instantiate(activity, ErrInfoCodeFragment.class.getName(), b);
         dialogFragment.showDialog(activity.getSupportFragmentManager());
     }
 
     public static void showUnLockFragment(AppCompatActivity activity, RemoteResource remoteResource, String from) {
-        Fragment fragment = Fragment.A2(activity, UnLockFragment.class.getName());
+        Fragment fragment = Fragment.instantiate(activity, UnLockFragment.class.getName());
         if (null != fragment) {
             UnLockFragment f = (UnLockFragment) fragment;
             // TextUtils.isEmpty is true for both null and "", so either value throws.
@@ -238,12 +237,12 @@ public class FragmentUtils {
                     .append(f.mSource).toString());
         }
         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-        transaction.i(R.anim.m, R.anim.n);
-        transaction.h(R.id.of, fragment, UnLockFragment.class.getName());
-        transaction.c(null);
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.setCustomAnimations(R.anim.m, R.anim.n);
+        transaction.add(R.id.of, fragment, UnLockFragment.class.getName());
+        transaction.addToBackStack(null);
         try {
-            transaction.d();
+            transaction.commit();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }

@@ -142,11 +142,11 @@ public class FrameItem extends BackgroundItem2 {
     }
 
     @Override
-    public Bitmap applyTransform(Bitmap fBm) {
+    public Bitmap filterBitmap(Bitmap fBm) {
         // Reset so transform state from an earlier call is not applied.
-        transformMatrix.reset();
+        backgroundMatrix.reset();
         return BitmapUtils.createBlurredBitmap(fBm, this.blurLevel, 0,
-                transformMatrix, 0.0f, false);
+                backgroundMatrix, 0.0f, false);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class FreeActivityHandler extends Handler {
                                 if (bitmap != null) {
                                     FreeBorderItem borderItem = (FreeBorderItem) item;
                                     FilterEditorState itemState = borderItem.itemModel;
-                                    borderItem.tertiarySource = loader.items.get(index).sourceBitmap;
+                                    borderItem.bitmapCache.setOriginalBitmap(loader.items.get(index).bitmap);
                                     if (borderItem.ninePatch == null) {
                                         borderItem.ninePatch = (NinePatchDrawable) loader.activity.getResources().getDrawable(R.drawable.a00);
                                     }
@@ -176,7 +176,7 @@ public class FreeActivityHandler extends Handler {
                             baseActivity.mAutoShowName = null;
                         }
                         if (ItemUtils.getSelectedItem() instanceof FreeBorderItem) {
-                            baseActivity.onBorderItemSelected();
+                            baseActivity.updateTitle();
                         }
                         ImageFreeActivity.mScrollDone = false;
                         return;

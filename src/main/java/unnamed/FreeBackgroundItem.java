@@ -93,7 +93,7 @@ public class FreeBackgroundItem extends BackgroundItem2 {
     AppPreferences.setFreeBgId(backgroundId);
     AppPreferences.setFreeBgColor(bgColor);
     AppPreferences.setFreeBgPatternUri(patternUri);
-    PreferenceStore.putInt("FreeBgGradientPosition", gradientPosition);
+    AppPreferences.getKv().edit().putInt("FreeBgGradientPosition", gradientPosition);
   }
 
   @Override
@@ -114,7 +114,7 @@ public class FreeBackgroundItem extends BackgroundItem2 {
   }
 
   @Override
-  public Bitmap blurBitmap(Bitmap bitmap) {
+  public Bitmap filterBitmap(Bitmap bitmap) {
     // In full-scale mode the stored full-scale value replaces the snapped ratio.
     float ratio = FreeDataManager.getInstance().ratio;
     if (FreeDataManager.getInstance().useFullScale) {
@@ -204,7 +204,7 @@ public class FreeBackgroundItem extends BackgroundItem2 {
     }
     // With no collage item or an unusable source bitmap, both bitmaps are left as they were.
     if (collageItem == null
-        || !BitmapUtils.isBitmapUsable(collageItem.bitmapSrc.getSourceBitmap())) {
+        || !BitmapUtils.isBitmapUsable(collageItem.bitmapCache.getOriginalBitmap())) {
       return;
     }
     degree = collageItem.degree;
@@ -212,8 +212,8 @@ public class FreeBackgroundItem extends BackgroundItem2 {
     // The full-size source becomes fallbackBitmap and the thumbnail becomes mainBitmap. Both use
     // the degree and matrix copied just above.
     fallbackBitmap =
-        blurBitmap(collageItem.bitmapSrc.getSourceBitmap());
-    mainBitmap = blurBitmap(collageItem.bitmapSrc.getThumbBitmap());
+        filterBitmap(collageItem.bitmapCache.getOriginalBitmap());
+    mainBitmap = filterBitmap(collageItem.bitmapCache.getSource());
   }
 
   @Override

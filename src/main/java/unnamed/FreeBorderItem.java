@@ -128,6 +128,11 @@ public class FreeBorderItem extends TransformItem {
     public void setBitmap(Bitmap bitmap) {
     }
 
+    /** Nothing to recompute ahead of time: draw2 rebuilds the matrix from the current state. */
+    @Override
+    public void update() {
+    }
+
     public void savePosition() {
         // The casts truncate the translation toward zero.
         this.savedX = (int) this.translateX;

@@ -26,7 +26,7 @@ public class FreeBorderPresenter extends BaseFreePresenter<FreeBorderFragment> {
             item.borderPaint.setColor(color);
         }
         if (mView != null) {
-            mView.refresh();
+            mView.requestRender();
         }
     }
 

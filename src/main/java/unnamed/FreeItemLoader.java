@@ -43,8 +43,8 @@ public final class FreeItemLoader implements Runnable {
 
             FreeBorderItem freeBorderItem = freeBackgroundItem.collageItem;
             if (freeBorderItem != null) {
-                if (loadTask.model == freeBorderItem.itemModel || freeBackgroundItem.isSelected()) {
-                    freeItemLoader2.background.refresh();
+                if (loadTask.model == freeBorderItem.itemModel || freeBackgroundItem.isImageMode()) {
+                    freeItemLoader2.background.loadImageBitmap();
                 }
             }
         }

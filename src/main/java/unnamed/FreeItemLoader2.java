@@ -256,26 +256,27 @@ public class FreeItemLoader2 {
                 for (int i = 0; i < this.itemInfos.size(); i++) {
                     FreeBorderItem item = new FreeBorderItem();
                     item.hasBorder = hasBorder;
-                    item.width = this.container.getLayoutParams().width;
-                    item.height = this.container.getLayoutParams().height;
+                    item.layoutWidth = this.container.getLayoutParams().width;
+                    item.layoutHeight = this.container.getLayoutParams().height;
                     ItemTransform itemTransform = item.transform = layoutParams[i];
                     item.itemModel = (this.itemInfos.get(i));
                     // The same offset is added to both axes.
-                    item.posX += itemTransform.offset;
-                    item.posY += itemTransform.offset;
-                    item.fitRatio = -1;
+                    item.translateX += itemTransform.offset;
+                    item.translateY += itemTransform.offset;
+                    item.zoom = -1;
 
                     GraphicItemManager.getInstance().addItem(item);
                 }
             }
             // Move these item groups to the end of the list so they are drawn on top
             GraphicItemManager manager = GraphicItemManager.getInstance();
-            manager.allItems.removeAll(manager.overlayItems);
-            manager.allItems.addAll(manager.overlayItems);
-            // topItems are moved last, so they end up after overlayItems.
-            manager.allItems.removeAll(manager.topItems);
-            manager.allItems.addAll(manager.topItems);
-            manager.updateItems();
+            manager.items.removeAll(manager.overlayItems);
+            manager.items.addAll(manager.overlayItems);
+            // Texts and emojis are moved last, so they end up above the other overlay items.
+            manager.items.removeAll(manager.emojiAndTextItems);
+            manager.items.addAll(manager.emojiAndTextItems);
+            // The per-kind lists are rebuilt for the new order.
+            manager.refresh();
         }
 
         // itemInfos is rewritten from the current stickers so the indices match. This assumes
@@ -288,7 +289,7 @@ public class FreeItemLoader2 {
 
         // The first sticker becomes the blur source only when neither a custom blur image nor a
         // collage item is set.
-        if ((this.background.mCustomBlurUri == null)
+        if ((this.background.customBlurUri == null)
                 && (this.background.collageItem == null)
                 && (ItemUtils.getFreeBorderItems().size() > 0)) {
             this.background.setCollageItem((FreeBorderItem) ItemUtils.getFreeBorderItems().get(0));
@@ -334,9 +335,9 @@ public class FreeItemLoader2 {
             mode = 4;
         }
         try {
-            this.background.mBackgroundMode = mode;
+            this.background.backgroundMode = mode;
             AppPreferences.setFreeBgMode(mode);
-            this.background.mBgColor = color;
+            this.background.bgColor = color;
             AppPreferences.setFreeBgColor(color);
             invalidateCanvas();
         } catch (OutOfMemoryError outOfMemoryError) {
@@ -411,7 +412,7 @@ public class FreeItemLoader2 {
         // Saved items are added back only when the manager is empty, but the saved list is cleared
         // either way.
         if (savedItems != null && savedItems.size() > 0) {
-            if (GraphicItemManager.getInstance().allItems.size() == 0) {
+            if (GraphicItemManager.getInstance().items.size() == 0) {
                 for (BaseItem bs : this.itemList) {
                     bs.selected = false;
                     GraphicItemManager.getInstance().addItem(bs);
@@ -420,7 +421,7 @@ public class FreeItemLoader2 {
             this.itemList.clear();
         }
         int itemIndex = 0;
-        for (BaseItem bs : GraphicItemManager.getInstance().allItems) {
+        for (BaseItem bs : GraphicItemManager.getInstance().items) {
             if ((bs instanceof TextItem) || (bs instanceof EmojiItem)) {
                 float x = bs.getCenterX();
                 float y = bs.getCenterY();

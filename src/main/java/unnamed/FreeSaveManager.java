@@ -105,7 +105,7 @@ public final class FreeSaveManager {
             if (background != null) {
                 background.draw2(canvas);
             }
-            List<BaseItem> items = new ArrayList<>(GraphicItemManager.getInstance().allItems);
+            List<BaseItem> items = new ArrayList<>(GraphicItemManager.getInstance().items);
             for (int i = 0; i < items.size(); i++) {
                 BaseItem item = items.get(i);
                 if (item != null && item != background) {

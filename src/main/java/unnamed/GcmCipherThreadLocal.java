@@ -12,7 +12,7 @@ public final class GcmCipherThreadLocal extends ThreadLocal<Cipher> {
     @Override
     public final Cipher initialValue() {
         try {
-            return (Cipher) CryptoEngines.CIPHER.getInstance("AES/GCM/NoPadding");
+            return Cipher.getInstance("AES/GCM/NoPadding");
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }

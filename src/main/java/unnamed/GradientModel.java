@@ -9,10 +9,12 @@ import android.graphics.drawable.GradientDrawable;
 public class GradientModel extends GradientBase {
     public int drawableId;
     public GradientDrawable.Orientation orientation;
+    public int[] colors;
 
-    public GradientModel(int drawableId, GradientDrawable.Orientation orientation) {
+    public GradientModel(int drawableId, GradientDrawable.Orientation orientation, int... colors) {
         super(drawableId);
         this.drawableId = drawableId;
         this.orientation = orientation;
+        this.colors = colors;
     }
 }

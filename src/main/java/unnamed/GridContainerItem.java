@@ -47,6 +47,8 @@ public class GridContainerItem extends ImageItem3 {
     public boolean isLocked;
     /** True while a grid image is lifted to be swapped with another (ItemAdjustSwapHelper). */
     public boolean swapping;
+    /** The grid is shown as a mirror layout (ItemUtils.setMirror / isMirror). */
+    public boolean isMirror;
 
     /**
      * Initializes grid items in list order and stops at the first failure, returning false with
@@ -788,7 +790,7 @@ public class GridContainerItem extends ImageItem3 {
         }
         // Re-selects the item at selectedIndex, even after a miss, unless the global selected
         // index is -1.
-        if (!(ItemUtils.getCurrentGridSelectedIndex() == -1 || this.selectedIndex < 0 || this.gridItems.size() <= this.selectedIndex)) {
+        if (!(GraphicItemManager.getInstance().selectedIndex == -1 || this.selectedIndex < 0 || this.gridItems.size() <= this.selectedIndex)) {
             this.gridItems.get(this.selectedIndex).selected = true;
         }
         return isSelected;

@@ -4,34 +4,46 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageCutoutFragment;
 
+/**
+ * Scroll listener of ImageCutoutFragment's shape list: finishes a title tap's scroll (the target
+ * shape goes 15 dp from the left edge), and after a user scroll selects the title of the first
+ * visible shape.
+ */
 public class ImageCutoutScrollListener extends RecyclerView.OnScrollListener {
+    public final ImageCutoutFragment fragment;
+
     public ImageCutoutScrollListener(ImageCutoutFragment imageCutoutFragment) {
         this.fragment = imageCutoutFragment;
     }
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        if (this.fragment.needScrollToTarget) {
-           ImageCutoutFragment m = this.fragment;
+        ImageCutoutFragment m = this.fragment;
+        if (m.needScrollToTarget) {
             // Cleared before scrollBy, so the onScrolled that scrollBy triggers doesn't repeat the
-            // request. It is also cleared when the index is out of range.
+            // request. Only indices inside the current children are scrolled to.
             m.needScrollToTarget = false;
-            // For example, target 7 with e1() returning 4 gives child 3. Only indices inside the
-            // current children are scrolled to.
-            int childIndex = m.targetPosition -  this.fragment.layoutManager.e1();
-            if (childIndex >= 0 && childIndex < this.fragment.recyclerView.getChildCount()) {
+            int childIndex = m.targetPosition - m.shapeLayoutManager.findFirstVisibleItemPosition();
+            if (childIndex >= 0 && childIndex < recyclerView.getChildCount()) {
                 m.isAutoScrolling = true;
-                // Moves the target child's left edge to 15 dp from the list's left.
-                this.fragment.recyclerView.scrollBy(this.fragment.recyclerView.getChildAt(childIndex).getLeft() - DensityUtils.dpToPx(this.fragment.appContext, 15.0f), 0);
+                recyclerView.scrollBy(recyclerView.getChildAt(childIndex).getLeft()
+                        - DensityUtils.dpToPx(m.appContext, 15.0f), 0);
             }
-        } else if (this.fragment.needScrollToStart) {
-           this.fragment.needScrollToStart = false;
-            this.fragment.isAutoScrolling = true;
-            this.fragment.recyclerView.scrollBy(-DensityUtils.dpToPx(this.fragment.appContext, 15.0f), 0);
-        } else if (this.fragment.isAutoScrolling) {
-           this.fragment.isAutoScrolling = false;
         }
     }
 
-    public final ImageCutoutFragment fragment;
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        if (newState != RecyclerView.SCROLL_STATE_IDLE) {
+            return;
+        }
+        if (fragment.isAutoScrolling) {
+            fragment.isAutoScrolling = false;
+            return;
+        }
+        int first = fragment.shapeLayoutManager.findFirstVisibleItemPosition();
+        if (first >= 0) {
+            fragment.selectShapeItem(first);
+        }
+    }
 }

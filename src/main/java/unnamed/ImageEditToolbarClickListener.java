@@ -35,8 +35,8 @@ public final class ImageEditToolbarClickListener implements View.OnClickListener
         switch (clickedView.getId()) {
             case R.id.fn:
                 Analytics.logEvent(presenter.context, "CollageSelectClick", "Delete");
-                presenter.view.dismissHints();
-                presenter.view.onDeleteStarted();
+                presenter.mView.dismissHints();
+                presenter.mView.onDeleteStarted();
                 GridImageItem selectedItem = ItemUtils.getSelectedImageItem();
                 // Only an image cell is deleted. Otherwise the failure is just logged, but
                 // refreshEditMenu below still runs.
@@ -46,7 +46,7 @@ public final class ImageEditToolbarClickListener implements View.OnClickListener
                     // The flags are set before the cell is removed, and the selection is cleared
                     // right after.
                     ItemUtils.setGridReady(true);
-                    ItemUtils.setCurrentGridFlag(true);
+                    ItemUtils.setGridReady(true);
                     ItemUtils.removeItem(selectedItem);
                     ItemUtils.clearSelection();
                     GridContainerItem currentGrid = ItemUtils.getGridContainerItem();
@@ -104,13 +104,13 @@ public final class ImageEditToolbarClickListener implements View.OnClickListener
                     }
                     // If no cloud layout matched, this falls back to the registry points for n.
                     PointF[][] pointFS2 = pointFS == null ? LayoutCatalog.getLayoutPoints(presenter.context, n) : pointFS;
-                    ((CollageEditView) presenter.view).resetPanels();
-                    ((CollageEditView) presenter.view).setLayoutChanged(true);
-                    ((CollageEditView) presenter.view).refreshLayoutMenu();
-                    ((CollageEditView) presenter.view).setAdjustEnabled(false);
-                    ((CollageEditView) presenter.view).setEditEnabled(false);
-                    ((CollageEditView) presenter.view).switchFragment(null);
-                    ((CollageEditView) presenter.view).setActivityEnabled(true);
+                    ((CollageEditView) presenter.mView).resetPanels();
+                    ((CollageEditView) presenter.mView).setLayoutChanged(true);
+                    ((CollageEditView) presenter.mView).refreshLayoutMenu();
+                    ((CollageEditView) presenter.mView).setAdjustEnabled(false);
+                    ((CollageEditView) presenter.mView).setEditEnabled(false);
+                    ((CollageEditView) presenter.mView).switchFragment(null);
+                    ((CollageEditView) presenter.mView).setActivityEnabled(true);
                     // The cells are re-laid out on the IO scheduler and the result is handled on
                     // the main thread. The callback receives the new count n.
                     LayoutAdjustTask adjustTask = new LayoutAdjustTask(presenter, pointFS2);
@@ -118,7 +118,7 @@ public final class ImageEditToolbarClickListener implements View.OnClickListener
                             .subscribeOn(Schedulers.io())
                             .subscribe(new SingleImageAdjustCallback(presenter, n));
                 }
-                presenter.view.refreshEditMenu();
+                presenter.mView.refreshEditMenu();
                 Logger2.log("TesterLog-Collage", "点击拼图菜单<交换、镜像、旋转、删除>的删除按钮");
                 break;
             case R.id.hh:
@@ -127,33 +127,33 @@ public final class ImageEditToolbarClickListener implements View.OnClickListener
                 // source, and the container stays locked with swapping set.
                 if (presenter.canSwap()) {
                     GridImageItem gridHor = presenter.sceneModel.getSelectedItem();
-                    presenter.view.setActivityEnabled(false);
-                    presenter.view.setSwapSource(gridHor);
+                    presenter.mView.setActivityEnabled(false);
+                    presenter.mView.setSwapSource(gridHor);
                     GridContainerItem gp = presenter.sceneModel;
                     gp.isLocked = true;
                     gp.setSwapping(true);
-                    presenter.view.setSwapMode(true);
-                    presenter.view.refresh();
+                    presenter.mView.setSwapMode(true);
+                    presenter.mView.refresh();
                 }
                 Logger2.log("TesterLog-Collage", "点击拼图菜单<交换、镜像、旋转、删除>的交换按钮");
                 break;
             case R.id.g2:
                 Analytics.logEvent(presenter.context, "CollageSelectClick", "Replace");
-                presenter.view.dismissHints();
+                presenter.mView.dismissHints();
                 presenter.replaceImage();
                 Logger2.log("TesterLog-Collage", "点击拼图菜单<交换、镜像、旋转、删除>的选图按钮");
                 break;
             case R.id.gb:
                 Analytics.logEvent(presenter.context, "CollageSelectClick", "Crop");
-                presenter.view.dismissHints();
-                presenter.view.switchFragment(ImageCollageFragment.class);
-                presenter.view.commitFragmentSwitch();
+                presenter.mView.dismissHints();
+                presenter.mView.switchFragment(ImageCollageFragment.class);
+                presenter.mView.commitFragmentSwitch();
                 break;
             case R.id.gc:
             case R.id.gd:
-                presenter.view.dismissHints();
-                presenter.view.setActivityEnabled(false);
-                presenter.view.switchFragment(null);
+                presenter.mView.dismissHints();
+                presenter.mView.setActivityEnabled(false);
+                presenter.mView.switchFragment(null);
                 Bundle bundle = new Bundle();
                 androidx.appcompat.app.c baseActivity;
                 // Both ids share the setup above. Only the shape variant (gd) adds isShowShape to
@@ -188,7 +188,7 @@ public final class ImageEditToolbarClickListener implements View.OnClickListener
                 // CUTOUT_GRID is always sent. The file path extra is added only when a cell is
                 // selected.
                 bundle.putBoolean("CUTOUT_GRID", true);
-                presenter.view.showFragment(StickerCutoutFragment.class, bundle, R.id.e3, true, true);
+                presenter.mView.showFragment(StickerCutoutFragment.class, bundle, R.id.e3, true, true);
                 break;
             case R.id.gx:
                 // EditClick is logged only for a frozen grid. CollageSelectClick is always logged.
@@ -196,49 +196,49 @@ public final class ImageEditToolbarClickListener implements View.OnClickListener
                     Analytics.logEvent(presenter.context, "EditClick", "Rotate");
                 }
                 Analytics.logEvent(presenter.context, "CollageSelectClick", "Rotate");
-                presenter.view.dismissHints();
+                presenter.mView.dismissHints();
                 // These grids rotate in place by 90 degrees. All others open the rotate fragment
                 // instead.
                 if (ItemUtils.isTemplateType7() || ItemUtils.isCurrentGridMaskEnabled()) {
                     presenter.rotate(90.0F);
                 } else {
-                    presenter.view.setActivityEnabled(false);
-                    presenter.view.switchFragment(null);
-                    presenter.view.addFragment(ImageRotateFragment.class, null, false, true, true);
+                    presenter.mView.setActivityEnabled(false);
+                    presenter.mView.switchFragment(null);
+                    presenter.mView.addFragment(ImageRotateFragment.class, null, false, true, true);
                 }
                 Tracker.log("ImageEdit:Rotate90");
                 Logger2.log("TesterLog-Collage", "点击拼图菜单<交换、镜像、旋转、删除>的90度旋转按钮");
                 break;
             case R.id.ge:
                 Analytics.logEvent(presenter.context, "CollageSelectClick", "Filter");
-                presenter.view.dismissHints();
-                presenter.view.setActivityEnabled(false);
-                presenter.view.switchFragment(null);
-                presenter.view.addFragment(ImageFilterFragment.class, null, false, true, true);
+                presenter.mView.dismissHints();
+                presenter.mView.setActivityEnabled(false);
+                presenter.mView.switchFragment(null);
+                presenter.mView.addFragment(ImageFilterFragment.class, null, false, true, true);
                 break;
             case R.id.fq:
                 // The analytics event fires once per selected cell. lastDown remembers the cell
                 // already logged, so repeated taps on it only move the canvas.
-                if (presenter.view.getSelectedCellIndex() != presenter.lastDown) {
-                    presenter.lastDown = presenter.view.getSelectedCellIndex();
+                if (presenter.mView.getSelectedCellIndex() != presenter.lastDown) {
+                    presenter.lastDown = presenter.mView.getSelectedCellIndex();
                     Analytics.logEvent(presenter.context, "CollageSelectClick", "Down");
                 }
                 presenter.moveCanvas(0.0F, (float) presenter.step);
                 break;
             case R.id.f8:
                 // Re-enables the activity without any other change.
-                presenter.view.setActivityEnabled(true);
+                presenter.mView.setActivityEnabled(true);
                 break;
             case R.id.ga:
-                if (presenter.view.getSelectedCellIndex() != presenter.lastLeft) {
-                    presenter.lastLeft = presenter.view.getSelectedCellIndex();
+                if (presenter.mView.getSelectedCellIndex() != presenter.lastLeft) {
+                    presenter.lastLeft = presenter.mView.getSelectedCellIndex();
                     Analytics.logEvent(presenter.context, "CollageSelectClick", "Left");
                 }
                 presenter.moveCanvas((float) (-presenter.step), 0.0F);
                 break;
             case R.id.hu:
-                if (presenter.view.getSelectedCellIndex() != presenter.lastUp) {
-                    presenter.lastUp = presenter.view.getSelectedCellIndex();
+                if (presenter.mView.getSelectedCellIndex() != presenter.lastUp) {
+                    presenter.lastUp = presenter.mView.getSelectedCellIndex();
                     Analytics.logEvent(presenter.context, "CollageSelectClick", "Up ");
                 }
                 presenter.moveCanvas(0.0F, (float) (-presenter.step));
@@ -262,7 +262,7 @@ public final class ImageEditToolbarClickListener implements View.OnClickListener
                 Logger2.log("TesterLog-Collage", "点击拼图菜单<交换、镜像、旋转、删除>的镜像按钮");
                 break;
             case R.id.j4:
-                presenter.view.setActivityEnabled(true);
+                presenter.mView.setActivityEnabled(true);
                 Logger2.log("TesterLog-Collage", "点击拼图父布局关闭拼图菜单");
                 break;
             case R.id.g6:
@@ -273,20 +273,20 @@ public final class ImageEditToolbarClickListener implements View.OnClickListener
                     int mode = (modeItem.isMatrixChanged() ? !ItemUtils.isSingleItem() : modeItem.positionMode != 2) ? 2 : 1;
                     modeItem.positionMode = mode;
                     modeItem.updateMatrix();
-                    presenter.view.updatePositionMode(mode);
-                    presenter.view.refresh();
+                    presenter.mView.updatePositionMode(mode);
+                    presenter.mView.refresh();
                 }
                 break;
             case R.id.hw:
-                if (presenter.view.getSelectedCellIndex() != presenter.lastZoomIn) {
-                    presenter.lastZoomIn = presenter.view.getSelectedCellIndex();
+                if (presenter.mView.getSelectedCellIndex() != presenter.lastZoomIn) {
+                    presenter.lastZoomIn = presenter.mView.getSelectedCellIndex();
                     Analytics.logEvent(presenter.context, "CollageSelectClick", "ZoomIn");
                 }
                 presenter.zoomCanvas(1.05F);
                 break;
             case R.id.hx:
-                if (presenter.view.getSelectedCellIndex() != presenter.lastZoomOut) {
-                    presenter.lastZoomOut = presenter.view.getSelectedCellIndex();
+                if (presenter.mView.getSelectedCellIndex() != presenter.lastZoomOut) {
+                    presenter.lastZoomOut = presenter.mView.getSelectedCellIndex();
                     Analytics.logEvent(presenter.context, "CollageSelectClick", "ZoomOut");
                 }
                 // This is about 1/1.05, so ZoomIn then ZoomOut returns to the same scale (1.05 ×
@@ -294,8 +294,8 @@ public final class ImageEditToolbarClickListener implements View.OnClickListener
                 presenter.zoomCanvas(0.952381F);
                 break;
             case R.id.gw:
-                if (presenter.view.getSelectedCellIndex() != presenter.lastRight) {
-                    presenter.lastRight = presenter.view.getSelectedCellIndex();
+                if (presenter.mView.getSelectedCellIndex() != presenter.lastRight) {
+                    presenter.lastRight = presenter.mView.getSelectedCellIndex();
                     Analytics.logEvent(presenter.context, "CollageSelectClick", "Right");
                 }
                 presenter.moveCanvas((float) presenter.step, 0.0F);

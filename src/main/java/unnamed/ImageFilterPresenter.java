@@ -34,7 +34,7 @@ public class ImageFilterPresenter extends BaseImagePresenter<ImageFilterView> {
         }
         // Binds the item selected at call time; a later change of selection does not affect this
         // task.
-        currentTask = new FilterTask(ItemUtils.getSelectedCustomStickerItem(), view, filterIndex, property);
+        currentTask = new FilterTask(ItemUtils.getSelectedCustomStickerItem(), mView, filterIndex, property);
         currentTask.executeOnExecutor(executor, new Void[0]);
     }
 
@@ -94,8 +94,8 @@ public class ImageFilterPresenter extends BaseImagePresenter<ImageFilterView> {
             // Runs even when the item was null or all attempts failed, so the UI refreshes
             // regardless.
             ItemUtils.setGridReady(true);
-            viewInterface.updateFilterSelection();
-            viewInterface.invalidateViews();
+            viewInterface.updateFilterAdapter();
+            viewInterface.notifyLayoutChanged(15);
             viewInterface.refreshEditLayoutSize();
         }
 

@@ -32,10 +32,14 @@ public class ImageFilterPresenter2 extends BaseImagePresenter<FilterView> {
     public String previousRatioString = ItemUtils.getRatioString(mContext, ItemUtils.isSingleItem(), false);
     public FilterSelectedTask selectTask;
     public boolean hasSavedState;
-    public LoadTask loadTask;
+    public ThumbnailLoadTask loadTask;
     public ThumbnailLoader imageLoader;
     public GridImageItem currentImage;
     public RestoreFilterTask restoreTask;
+    /** The running filter selection task; a new selection cancels an unfinished one. */
+    public AsyncFilterTask filterTask;
+    /** When set, closing the screen leaves the items' selectable state as it is. */
+    public boolean skipRestore;
 
     public Bundle stateBundle;
 
@@ -119,7 +123,7 @@ public class ImageFilterPresenter2 extends BaseImagePresenter<FilterView> {
             // is frozen. Otherwise the view is only given the current filter settings.
             if (pending || frozen) {
                 Uri uri = current.fileUri;
-                Bitmap bitmap = imageLoader.decodeBitmap(uri.getEncodedPath());
+                Bitmap bitmap = imageLoader.getBitmap(uri.getEncodedPath());
                 if (BitmapUtils.isValid(bitmap)) {
                     // Without a gpuFilter, filter type 0 and a new default FilterProperty are
                     // used.
@@ -136,11 +140,11 @@ public class ImageFilterPresenter2 extends BaseImagePresenter<FilterView> {
                     }
                     // Horizontal flip, then vertical flip, then rotation. The cache key below
                     // records all three, so each orientation of a file gets its own entry.
-                    if (current.flipHorizontal) {
+                    if (current.hFlip) {
                         bitmap = BitmapUtils.transform(bitmap, MatrixUtils.scale(-1f, 1f),
                                 bitmap.getWidth(), bitmap.getHeight());
                     }
-                    if (current.flipVertical) {
+                    if (current.vFlip) {
                         bitmap = BitmapUtils.transform(bitmap, MatrixUtils.scale(1f, -1f),
                                 bitmap.getWidth(), bitmap.getHeight());
                     }
@@ -152,9 +156,9 @@ public class ImageFilterPresenter2 extends BaseImagePresenter<FilterView> {
                     }
                     // For example, rotation 90.0 with a horizontal flip on /a.jpg gives
                     // "90.0truefalse/a.jpg_".
-                    String cacheKey = StrBuilder.newBuilder(
-                            String.valueOf(rotation) + String.valueOf(current.flipHorizontal) +
-                                    String.valueOf(current.flipVertical)).append(uri.getEncodedPath()).append("_").toString();
+                    String cacheKey = StrBuilder.newStringBuilder(
+                            String.valueOf(rotation) + String.valueOf(current.hFlip) +
+                                    String.valueOf(current.vFlip)).append(uri.getEncodedPath()).append("_").toString();
                     mView.applyFilter(imageLoader, cacheKey, type, property, bitmap);
                     mView.clearCache();
                     mView.refresh();
@@ -163,7 +167,7 @@ public class ImageFilterPresenter2 extends BaseImagePresenter<FilterView> {
                     // item's sampleSize, and FilterLoadCallback receives the result.
                     final int scaleFactor = sceneModel.getSelectedItem().sampleSize;
                     Uri[] args = {uri};
-                    loadTask = new LoadTask(mContext, scaleFactor, new FilterLoadCallback(this, current, uri));
+                    loadTask = new ThumbnailLoadTask(mContext, scaleFactor, new FilterLoadCallback(this, current, uri));
                     loadTask.executeOnExecutor(AsyncFilterTask.sExecutor, args);
                 }
             } else {
@@ -406,7 +410,7 @@ public class ImageFilterPresenter2 extends BaseImagePresenter<FilterView> {
     public boolean isLoadCancelable() {
         Logger2.c("ImageFilterPresenter", "destroy filter presenter");
         // An unfinished load is cancelled so its callback does not run after the screen closes.
-        if (loadTask != null && !loadTask.isDone()) {
+        if (loadTask != null && !loadTask.isFinished()) {
             loadTask.cancel(true);
         }
         // Items stay frozen only in grid mode seven.

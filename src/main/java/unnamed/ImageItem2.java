@@ -20,7 +20,7 @@ public class ImageItem2 extends BaseImageItem {
 
     public int minHeight;
 
-    public ItemLayout layout;
+    public GridViewPort layout;
 
     public int defaultWidth;
 
@@ -98,11 +98,11 @@ public class ImageItem2 extends BaseImageItem {
     public int computeBoundsSize(int width, int height) {
         RectF rect;
         if (width == frameWidth && height == frameHeight) {
-            ItemLayout layout = this.layout;
-            rect = layout.getShape(defaultWidth, defaultHeight, 0.0f, 0.0f).getBounds();
+            GridViewPort layout = this.layout;
+            rect = layout.createShape(defaultWidth, defaultHeight, 0.0f, 0.0f, 1.0f).getBounds();
         } else {
-            ItemLayout layout = this.layout;
-            rect = layout.getShape(width, height, layout.spacing, layout.roundness).getBounds();
+            GridViewPort layout = this.layout;
+            rect = layout.createShape(width, height, layout.gridSpacing, layout.cornerRatio, 1.0f).getBounds();
         }
         return Math.max(Math.round(rect.width()), Math.round(rect.height()));
     }
@@ -189,14 +189,14 @@ public class ImageItem2 extends BaseImageItem {
         float max1 = Math.max(frameWidth, frameHeight);
         float max2 = Math.max(viewWidth, this.viewHeight) / max1;
         if (success && Float.compare(max2, 1.0f) < 0 && this.minHeight < this.defaultHeight && this.minWidth < this.defaultWidth) {
-            Math.min(this.layout.getDisplayRect().width() * 1.0 / this.imageWidth * 1.0,
-                    this.layout.getDisplayRect().height() * 1.0f / this.imageHeight * 1.0f);
+            Math.min(this.layout.getInnerBounds().width() * 1.0 / this.imageWidth * 1.0,
+                    this.layout.getInnerBounds().height() * 1.0f / this.imageHeight * 1.0f);
             this.matrix.postScale(max2, max2, 0.0f, 0.0f);
             this.matrix.mapPoints(this.dstPoints, this.srcPoints);
-            float left = this.layout.getDisplayRect().left;
-            float centerX = Math.round(this.layout.getDisplayRect().width()) / 2.0f + left;
-            float top = this.layout.getDisplayRect().top;
-            float centerY = Math.round(this.layout.getDisplayRect().height()) / 2.0f + top;
+            float left = this.layout.getInnerBounds().left;
+            float centerX = Math.round(this.layout.getInnerBounds().width()) / 2.0f + left;
+            float top = this.layout.getInnerBounds().top;
+            float centerY = Math.round(this.layout.getInnerBounds().height()) / 2.0f + top;
             this.matrix.postTranslate(centerX - this.dstPoints[8], centerY - this.dstPoints[9]);
             this.matrix.mapPoints(this.dstPoints, this.srcPoints);
         }
@@ -220,7 +220,7 @@ public class ImageItem2 extends BaseImageItem {
             srcHeight = this.imageHeight;
         }
         this.initMatrix(frameWidth, frameHeight, srcWidth, srcHeight);
-        this.matrix.postTranslate(this.layout.getBounds().left, this.layout.getBounds().top);
+        this.matrix.postTranslate(this.layout.getOuterBounds().left, this.layout.getOuterBounds().top);
     }
 
     public void saveTo(Bitmap bitmap) {
@@ -231,11 +231,11 @@ public class ImageItem2 extends BaseImageItem {
             throw new InvalidParameterException("FilteredBitmap is not valid");
         }
 
-        RectF rect0 = new RectF(this.layout.getBounds());
-        ItemLayout layout0 = this.layout;
-        RectF clipRect = layout0.getShape(canvas.getWidth(), canvas.getHeight(), layout0.spacing, layout0.roundness).getBounds();
-        ItemLayout layout1 = this.layout;
-        ClipPathShape clipShape = layout1.getShape(canvas.getWidth(), canvas.getHeight(), layout1.spacing, layout1.roundness);
+        RectF rect0 = new RectF(this.layout.getOuterBounds());
+        GridViewPort layout0 = this.layout;
+        RectF clipRect = layout0.createShape(canvas.getWidth(), canvas.getHeight(), layout0.gridSpacing, layout0.cornerRatio, 1.0f).getBounds();
+        GridViewPort layout1 = this.layout;
+        ClipPathShape clipShape = layout1.createShape(canvas.getWidth(), canvas.getHeight(), layout1.gridSpacing, layout1.cornerRatio, 1.0f);
 
         float value0 = Math.max(rect0.width(), rect0.height());
         float value1 = Math.max(clipRect.width(), clipRect.height());

@@ -2,7 +2,8 @@ package unnamed;
 
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.internal.operators.observable.ObservableCreate;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -51,8 +52,8 @@ public class ImageMainPresenter extends BasePresenter<ImageMainView> {
             // to DelayedAction.
             final ShareUriLoader loader = new ShareUriLoader(this, activity, openMode);
 
-            (new ObservableCreate<>(loader)).subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread())
-                    .subscribe(new ShareUriConsumer(this, activity, openMode), new DelayedAction(this, 4), NoOpAction.INSTANCE, Functions.emptyConsumer());
+            Observable.create(loader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ShareUriConsumer(this, activity, openMode), new DelayedAction(this, 4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
             return 1;
          } else if (!TextUtils.isEmpty(toOpenEditor) && !suppressReport) {
             AppUtils.sendFeedbackEmail(activity, toOpenEditor, reportSubject, null);

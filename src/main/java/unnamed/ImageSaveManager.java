@@ -469,7 +469,7 @@ public class ImageSaveManager {
 
         if (!isAlreadySaved) { // 如果有操作过且需要保存
 
-            ItemUtils.releaseCurrentBitmap();
+            ItemUtils.releaseBitmap();
 
             // 保存输出
             saveTask = new SaveTask(saveCallback);

@@ -21,6 +21,7 @@ public final class InappPurchasesListener implements PurchasesResponseListener {
         int responseCode = billingResult.getResponseCode();
         if (responseCode == 0 && list != null) {
             purchases.addAll(list);
+            billingManager.acknowledge(purchases);
         }
         BillingManager.PurchaseListener listener = billingManager.purchaseListener;
         if (listener != null) {

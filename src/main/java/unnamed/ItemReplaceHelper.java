@@ -1,6 +1,11 @@
 package unnamed;
 
-import io.reactivex.internal.operators.observable.ObservableCreate;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.concurrent.Callable;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
@@ -15,11 +20,11 @@ public class ItemReplaceHelper  {
         this.callback = callback;
 
         // May be null here. processReplaceItem tries GraphicItemManager again later.
-        gridContainer = ItemUtils.getGridContainer();
+        gridContainer = ItemUtils.getGridContainerItem();
     }
 
     @SuppressLint("CheckResult")
-    public boolean processReplaceItem(GridImageItem item,  FileItem file) {
+    public boolean processReplaceItem(final GridImageItem item, final ImageSource file) {
         // Returns false without starting any work when the file is missing.
         if (file == null || !FileUtils.exists(file.path) ) {
             Logger2.log("ItemReplaceHelper", "processReplaceItem failed: path == null or file not exist");
@@ -28,23 +33,43 @@ public class ItemReplaceHelper  {
         // item is declared as GridImageItem, so this fails only when item is null.
         if (item instanceof GridImageItem) {
             if (gridContainer == null) {
-                gridContainer = (GridContainerItem) GraphicItemManager.getInstance().containerItem;
+                gridContainer = GraphicItemManager.getInstance().gridContainer;
                 if (gridContainer == null) {
                     Logger2.log("ItemReplaceHelper", "processReplaceItem failed: mGridContainerItem == null");
                     return false;
                 }
             }
 
-            // callback must be an ImageReplacePresenter, or this throws ClassCastException.
-            ImageReplacePresenter presenter = (ImageReplacePresenter) callback;
-            ((ImageReplaceView) presenter.view).showProgress();
-            ((ImageReplaceView) presenter.view).setProgressState(1);
-            l01 task = new l01(this, item, file);
-            new ObservableCreate<>(task)
-                    .u(pw1.b)
-                    .n(MainScheduler.mainThread())
-                    .r(new gt0(this), new CallbackAdapter3(this),
-                            k01.w, uj0.c);
+            // callback must be an ImageGalleryPresenter, or this throws ClassCastException.
+            final ImageGalleryPresenter presenter = (ImageGalleryPresenter) callback;
+            ((GalleryView) presenter.mView).showProgressView(1);
+            // The photo is swapped on the IO scheduler: the item takes the new source and reloads
+            // its bitmap from it at its current size.
+            Observable.fromCallable(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    item.setPrimarySource(file);
+                    return item.reloadFromUri(file.getUri());
+                }
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Boolean>() {
+                        @Override
+                        public void accept(Boolean replaced) {
+                            ((GalleryView) presenter.mView).hideProgressView();
+                            if (!replaced) {
+                                Logger2.log("ItemReplaceHelper", "processReplaceItem failed: reload returned false");
+                            }
+                            // The items layer is redrawn with the new photo.
+                            ((GalleryView) presenter.mView).notifyLayoutChanged(1);
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) {
+                            Logger2.log("ItemReplaceHelper", "processReplaceItem failed: " + throwable);
+                            ((GalleryView) presenter.mView).hideProgressView();
+                        }
+                    });
             // true means the replacement was started, not that it finished.
             return true;
         } else {

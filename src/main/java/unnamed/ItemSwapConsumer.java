@@ -21,7 +21,7 @@ public final class ItemSwapConsumer implements Consumer<Object>, AnimatorControl
         ItemAdjustSwapHelper swapHelper = (ItemAdjustSwapHelper) this.swapHelper;
         BaseItem swapItem = (BaseItem) this.swapItem;
 
-        ItemUtils.resetItemStates();
+        GraphicItemManager.getInstance().resetSelection();
         swapHelper.editView.swapGraphicItems(swapHelper.sourceItem, swapItem);
         swapHelper.editView.updateState(3);
         Logger2.log("ItemAdjustSwapHelper", "finished swap grid");

@@ -17,7 +17,8 @@ public class ItemTouchController implements TouchListener {
 
     public GestureHelper gestureDetector;
     public ItemView.ItemViewActionListener itemActionListener;
-    public boolean active;
+    /** Set once a second finger has ended the current draw stroke; cleared by the next down. */
+    public boolean multiTouchEnded;
 
     public float touchSlop;
     public float rotationAngle;

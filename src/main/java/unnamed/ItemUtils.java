@@ -282,7 +282,7 @@ public class ItemUtils {
         if (!(item instanceof GridImageItem)) {
             return null;
         }
-        return ((GridImageItem) item).getDisplayRect();
+        return ((GridImageItem) item).getViewPortBounds();
     }
 
     /**
@@ -320,12 +320,12 @@ public class ItemUtils {
             return 1.0f;
         }
         float w;
-        if (item.imageWidth != 0 && item.imageHeight != 0) {
-            w = (float) item.imageWidth / item.imageHeight;
+        if (item.width != 0 && item.height != 0) {
+            w = (float) item.width / item.height;
         } else {
             Logger2.info("ItemUtils", "item.getWidth() == 0 || item.getHeight() == 0");
             boolean enabled = AppUtils.sEnabled;
-            w = BitmapUtils.getRatio(BitmapUtils.getImageSize(CollageMakerApplication.getAppContext(), item.uri));
+            w = BitmapUtils.getRatio(BitmapUtils.getImageSize(CollageMakerApplication.getAppContext(), item.fileUri));
         }
         return item.rotation % 180.0f != 0.0f ? 1.0f / w : w;
     }
@@ -486,7 +486,7 @@ public class ItemUtils {
     }
 
     public static boolean isMirror() {
-        BaseItem item = getGridContainerItem();
+        GridContainerItem item = getGridContainerItem();
         return item != null && item.isMirror;
     }
 
@@ -536,7 +536,7 @@ public class ItemUtils {
                 boolean penStrokes = false;
                 // Removed strokes count as well as current ones.
                 if ((item.strokes != null && item.strokes.size() > 0)
-                        || (item.removedStrokes != null && item.removedStrokes.size() > 0)) {
+                        || (item.undoStrokes != null && item.undoStrokes.size() > 0)) {
                     penStrokes = true;
                 }
                 if (penStrokes) {
@@ -855,7 +855,7 @@ public class ItemUtils {
     public static int getTemplateType() {
         GridContainerItem item = getGridContainerItem();
         if (item != null) {
-            return item.getTemplateType();
+            return item.getPositionMode();
         }
         return 0;
     }
@@ -1122,7 +1122,7 @@ public class ItemUtils {
     }
 
     public static void setMirror(boolean isMirror) {
-        BaseItem item = getGridContainerItem();
+        GridContainerItem item = getGridContainerItem();
         if (item instanceof GridContainerItem) {
             item.isMirror = isMirror;
         }
@@ -1140,7 +1140,7 @@ public class ItemUtils {
         GraphicItemManager.getInstance().setSelectedItem(item);
         GridContainerItem container = getGridContainerItem();
         if ((item instanceof GridImageItem) && (container instanceof GridContainerItem)) {
-            container.setSelectedImage(item);
+            container.selectItem(item);
         }
     }
 
@@ -1204,5 +1204,49 @@ public class ItemUtils {
             }
         }
         return ratios;
+    }
+
+    /** The body tattoo on the canvas (a WatermarkGraphicItem), or null when there is none. */
+    public static WatermarkGraphicItem getTattooItem() {
+        for (BaseItem item : GraphicItemManager.getInstance().items) {
+            if (item instanceof WatermarkGraphicItem) {
+                return (WatermarkGraphicItem) item;
+            }
+        }
+        return null;
+    }
+
+    /** Removes the body tattoo from the canvas. */
+    public static void removeTattooItem() {
+        GraphicItemManager.getInstance().removeItems(WatermarkGraphicItem.class);
+    }
+
+    /** Unselects every canvas item. */
+    public static void deselectAll() {
+        GraphicItemManager.getInstance().clearSelection();
+    }
+
+    /** The first text item on the canvas, or null. */
+    public static TextItem getTextItem() {
+        for (BaseItem item : GraphicItemManager.getInstance().textItems) {
+            if (item instanceof TextItem) {
+                return (TextItem) item;
+            }
+        }
+        return null;
+    }
+
+    /** The watermark (graphic) items on the canvas. */
+    public static List<BaseItem> getGraphicItems() {
+        return GraphicItemManager.getInstance().graphicItems;
+    }
+
+    /** Text spanning the whole canvas width: its controls are drawn inside its bounds. */
+    public static boolean isCompactControls(BaseItem item) {
+        if (!(item instanceof TextItem) || item.layoutWidth <= 0) {
+            return false;
+        }
+        RectF bounds = item.getBounds();
+        return bounds != null && bounds.width() >= item.layoutWidth - 1;
     }
 }

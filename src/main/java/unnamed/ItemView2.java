@@ -207,7 +207,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
             if (!this.freezed && this.dragEnabled && targetItem != null) {
                 BaseItem activeItem = this.itemManager.getCurrentItem();
                 if (activeItem != null && activeItem instanceof GridContainerItem) {
-                    GridImageItem selectedImg = ((GridContainerItem) activeItem).getSelectedImageItem();
+                    GridImageItem selectedImg = ((GridContainerItem) activeItem).getSelectedItem();
                     RectF currentInnerRect = new RectF(selectedImg.getBounds());
                     // The grid spacing helper turns the raw finger delta into the offset actually
                     // applied to the selected cell image, given its viewport and its current
@@ -467,7 +467,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
         } else if (this.rotating && currentItem != null) {
             float min;
             if (currentItem instanceof GridContainerItem) {
-                GridImageItem gridImageItem = ((GridContainerItem) currentItem).getSelectedImageItem();
+                GridImageItem gridImageItem = ((GridContainerItem) currentItem).getSelectedItem();
                 currentItem = gridImageItem;
                 // For a grid, the guide follows the selected cell image and is drawn only in
                 // display mode 1.
@@ -564,13 +564,13 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                         if (this.deleteRect.contains(event.getX(), event.getY())) {
                             ImageFreeActivity activity = (ImageFreeActivity) this.actionListener;
                             Logger2.log("ImageFreeActivity", "onClickDeleteItemAction");
-                            FreeEditPresenter presenter = (FreeEditPresenter) activity.presenter;
+                            EditController presenter = (EditController) activity.mPresenter;
                             if (selectedItem instanceof TimedItem || selectedItem instanceof FreeBorderItem) {
                                 if (selectedItem instanceof FreeBorderItem) {
                                     PhotoInfo photoInfo = ((FreeBorderItem) selectedItem).photoInfo;
                                     // Removes the photo's first entry, matched by identity, not by
                                     // equals().
-                                    ArrayList<PhotoInfo> list = presenter.activity.photoList;
+                                    ArrayList<PhotoInfo> list = presenter.editView.photoList;
                                     if (list != null && list.size() > 0) {
                                         Iterator iterator = list.iterator();
                                         while (iterator.hasNext()) {
@@ -608,7 +608,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                                             dataManager.selectedCount--;
                                         }
                                         FreeDataManager.getInstance().photoList = list;
-                                        presenter.view.updatePhotoMenu(true);
+                                        presenter.editView.updatePhotoMenu(true);
                                     }
                                 }
                                 ItemUtils.removeItem(selectedItem);
@@ -621,8 +621,8 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                                 // preferences, and the background panels are closed.
                                 if (backgroundItem.sourceItem == selectedItem) {
                                     backgroundItem.setSourceItem(null);
-                                    if (ItemUtils.getPhotoItems().size() > 0) {
-                                        presenter.backgroundItem.setSourceItem((FreeBorderItem) ItemUtils.getPhotoItems().get(0));
+                                    if (ItemUtils.getFreeBorderItems().size() > 0) {
+                                        presenter.backgroundItem.setSourceItem((FreeBorderItem) ItemUtils.getFreeBorderItems().get(0));
                                     } else if (presenter.backgroundItem.isPhotoBackground()) {
                                         FreeBackgroundItem background = presenter.backgroundItem;
                                         if (background.customBackground == null) {
@@ -634,8 +634,8 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                                             AppPreferences.saveBackgroundColorName("White");
                                             AppPreferences.saveBackgroundColor(-1);
                                             presenter.backgroundItem.refresh();
-                                            presenter.view.removeFragment(FreeBgRatioBorderFragment.class);
-                                            presenter.view.removeFragment(FreeBackgroundFragment.class);
+                                            presenter.editView.dismissFragment(FreeBgRatioBorderFragment.class);
+                                            presenter.editView.dismissFragment(FreeBackgroundFragment.class);
                                         }
                                     }
                                     presenter.backgroundItem.rebuild();
@@ -643,8 +643,8 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                                         presenter.thumbnailCache.reload();
                                     }
                                 }
-                                presenter.view.hideEditMenu();
-                                presenter.view.requestRender();
+                                presenter.editView.setLoading(false);
+                                presenter.editView.invalidateItemView();
                             }
                             FreeBgListFragment listFragment = (FreeBgListFragment) FragmentUtils.findFragment(activity, FreeBgListFragment.class);
                             if (listFragment != null && listFragment.isShowing()) {
@@ -655,7 +655,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                             }
                             if (selectedItem instanceof FreeBorderItem) {
                                 activity.updatePhotoState(true);
-                                if (ItemUtils.getPhotoItems().size() > 0) {
+                                if (ItemUtils.getFreeBorderItems().size() > 0) {
                                     if (FragmentStackUtils.isFragmentVisible(activity, FreeFilterFragment.class)) {
                                         FreeFilterFragment filterFragment = (FreeFilterFragment) FragmentUtils.findFragment(activity, FreeFilterFragment.class);
                                         if (filterFragment != null) {
@@ -692,13 +692,13 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                         if (this.mirrorRect.contains(event.getX(), event.getY())) {
                             ImageFreeActivity activity = (ImageFreeActivity) this.actionListener;
                             Logger2.log("ImageFreeActivity", "onClickMirrorItemAction");
-                            FreeEditPresenter presenter = (FreeEditPresenter) activity.presenter;
+                            EditController presenter = (EditController) activity.mPresenter;
                             // Only emoji items are flipped; watermark items reach here too and are
                             // left unchanged.
                             if (selectedItem instanceof EmojiItem) {
                                 selectedItem.hFlip ^= true;
                                 presenter.canvasItem.changed = true;
-                                presenter.view.requestRender();
+                                presenter.editView.invalidateItemView();
                             }
                             return false;
                         }
@@ -764,10 +764,10 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                             BaseItem tappedItem = this.clickedItem;
                             ImageFreeActivity activity = (ImageFreeActivity) this.actionListener;
                             Logger2.log("ImageFreeActivity", "onDoubleTapItemAction");
-                            FreeEditPresenter presenter = (FreeEditPresenter) activity.presenter;
+                            EditController presenter = (EditController) activity.mPresenter;
                             if (tappedItem instanceof TextItem) {
                                 Logger2.log("FreeEditPresenter", "\u5bf9Text\u53cc\u51fb");
-                                presenter.view.editText();
+                                presenter.editView.editText();
                             }
                         } else if (this.pressedItem == this.clickedItem && System.currentTimeMillis() - this.lastClickTime >= 300L) {
                             this.longPressed = true;
@@ -800,18 +800,18 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                     BaseItem clicked = this.clickedItem;
                     ImageFreeActivity activity = (ImageFreeActivity) this.actionListener;
                     Logger2.log("ImageFreeActivity", "onTouchDownItemAction");
-                    FreeEditPresenter presenter = (FreeEditPresenter) activity.presenter;
+                    EditController presenter = (EditController) activity.mPresenter;
                     if (pressed instanceof FreeBorderItem && !(clicked instanceof FreeBorderItem)) {
-                        presenter.view.updatePhotoMenu(false);
+                        presenter.editView.updatePhotoMenu(false);
                     } else if (pressed instanceof TextItem && clicked != null && !(clicked instanceof TextItem)) {
-                        presenter.view.hideEditMenu();
+                        presenter.editView.setLoading(false);
                     }
-                    if (FragmentStackUtils.isFragmentVisible(presenter.activity, FreeBgRatioBorderFragment.class)) {
-                        FreeBgRatioBorderFragment ratioFragment = (FreeBgRatioBorderFragment) FragmentUtils.findFragment(presenter.activity,
+                    if (FragmentStackUtils.isFragmentVisible(presenter.editView, FreeBgRatioBorderFragment.class)) {
+                        FreeBgRatioBorderFragment ratioFragment = (FreeBgRatioBorderFragment) FragmentUtils.findFragment(presenter.editView,
                                 FreeBgRatioBorderFragment.class);
                         if (ratioFragment != null && TextUtils.equals(ratioFragment.mFragmentTag, "FreeRatioFragment")) {
-                            presenter.view.closeRatioPanel();
-                            presenter.view.removeFragment(FreeBgRatioBorderFragment.class);
+                            presenter.editView.closeRatioPanel();
+                            presenter.editView.dismissFragment(FreeBgRatioBorderFragment.class);
                         }
                     }
                     if (pressed instanceof TextItem && clicked instanceof TextItem) {
@@ -848,15 +848,15 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                 System.currentTimeMillis();
                 if (this.longPressed) {
                     ImageFreeActivity activity = (ImageFreeActivity) this.actionListener;
-                    FreeEditPresenter presenter = (FreeEditPresenter) activity.presenter;
+                    EditController presenter = (EditController) activity.mPresenter;
                     boolean isFreeBorderItem = currentItem instanceof FreeBorderItem;
                     if (isFreeBorderItem) {
-                        presenter.view.updatePhotoMenu(true);
+                        presenter.editView.updatePhotoMenu(true);
                     } else if (ItemUtils.canClearSelection(currentItem)) {
                         GraphicItemManager.getInstance().clearSelection();
                     }
                     if (currentItem instanceof TextItem) {
-                        presenter.view.hideEditMenu();
+                        presenter.editView.setLoading(false);
                         GraphicItemManager.getInstance().resetSelection();
                     }
                     if (isFreeBorderItem && FragmentStackUtils.isFragmentVisible(activity, FreeFilterFragment.class)) {
@@ -893,17 +893,17 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                     BaseItem clicked = this.clickedItem;
                     ImageFreeActivity activity = (ImageFreeActivity) this.actionListener;
                     Logger2.log("ImageFreeActivity", "onSingleTapItemAction");
-                    FreeEditPresenter presenter = (FreeEditPresenter) activity.presenter;
+                    EditController presenter = (EditController) activity.mPresenter;
                     boolean clickedFreeBorderItem = clicked instanceof FreeBorderItem;
                     if (clickedFreeBorderItem) {
-                        presenter.view.showPhotoMenu();
+                        presenter.editView.showPhotoMenu();
                     } else {
-                        presenter.view.updatePhotoMenu(false);
+                        presenter.editView.updatePhotoMenu(false);
                     }
                     boolean pressedTextItem = pressed instanceof TextItem;
                     if (!pressedTextItem && clicked instanceof TextItem) {
                         clicked.pinned = true;
-                        presenter.view.switchMenu(4);
+                        presenter.editView.switchMenu(4);
                     }
                     // Leaving a text item for a non-text target removes that text if it is not
                     // valid, then ends text editing.
@@ -915,7 +915,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                         if (textItem != null) {
                             GraphicItemManager.getInstance().resetSelection();
                         }
-                        presenter.view.hideEditMenu();
+                        presenter.editView.setLoading(false);
                         Logger2.log("TesterLog-Text", "\u5355\u51fb\u9884\u89c8\u754c\u9762\u53d6\u6d88Text\u7f16\u8f91");
                     }
                     BaseItem overlayItem = ItemUtils.getOverlayItem();
@@ -1098,11 +1098,11 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                                         float remainder = Math.abs(freeBorderItem.centerY % 90.0F);
                                         if (remainder < 3.0F || Math.abs(remainder - 90.0F) < 3.0F) {
                                             freeBorderItem.isFlipHorizontal = true;
-                                            freeBorderItem.addRotation(delta);
+                                            freeBorderItem.rotateBy(delta);
                                             this.snapRotation(freeBorderItem);
                                         } else {
                                             freeBorderItem.isFlipHorizontal = false;
-                                            freeBorderItem.addRotation(freeBorderItem.centerY - freeBorderItem.centerX);
+                                            freeBorderItem.rotateBy(freeBorderItem.centerY - freeBorderItem.centerX);
                                         }
                                     } else {
                                         // take the shorter way round when the angle wraps past 180 degrees
@@ -1239,7 +1239,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
         if (ItemUtils.hasSelection()) {
             BaseItem currentItem = this.itemManager.getCurrentItem();
             if (currentItem instanceof GridContainerItem) {
-                GridImageItem gridImageItem = ((GridContainerItem) currentItem).getSelectedImageItem();
+                GridImageItem gridImageItem = ((GridContainerItem) currentItem).getSelectedItem();
                 // Shrinking, with a factor below 1, is always allowed; growing stops once the
                 // ratio reaches max(scaleLimit, 5). Scaling is skipped when frozen, in canvas-drag
                 // mode, or with no selected cell image.
@@ -1293,6 +1293,12 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
 
     public void setEnableDrawTextBorder(boolean enable) {
         this.enableDrawTextBorder = enable;
+    }
+
+    /** Lays the canvas out again after its container changed size, then redraws. */
+    public void updateSize() {
+        requestLayout();
+        invalidate();
     }
 
     public void setFreezed(boolean freezed) {
@@ -1432,11 +1438,11 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                 float remainder = Math.abs(freeBorderItem.centerY % 90.0F);
                 if (remainder < 3.0F || Math.abs(remainder - 90.0F) < 3.0F) {
                     freeBorderItem.isFlipHorizontal = true;
-                    freeBorderItem.addRotation(delta);
+                    freeBorderItem.rotateBy(delta);
                     this.snapRotation(freeBorderItem);
                 } else {
                     freeBorderItem.isFlipHorizontal = false;
-                    freeBorderItem.addRotation(freeBorderItem.centerY - freeBorderItem.centerX);
+                    freeBorderItem.rotateBy(freeBorderItem.centerY - freeBorderItem.centerX);
                 }
 
                 this.lastAngle = this.currentAngle;
@@ -1466,7 +1472,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
             float delta = detector.getRotationDelta();
             BaseItem item = ItemView2.this.itemManager.getCurrentItem();
             if (item instanceof GridContainerItem) {
-                GridImageItem gridImageItem = ((GridContainerItem) item).getSelectedImageItem();
+                GridImageItem gridImageItem = ((GridContainerItem) item).getSelectedItem();
                 item = gridImageItem;
                 // A grid with no selected image, or in display mode 7, rejects the rotation. Other
                 // unsupported items consume it without rotating.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.util.LruCache;
+
 import java.util.ArrayDeque;
 import java.util.Queue;
 

@@ -8,13 +8,13 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Resolves a collection of providers into an unmodifiable set on first access.
  */
-public class LazySetProvider<T> implements InstanceProvider {
+public class LazySetProvider<T> implements Provider2 {
 
     public volatile Set<T> resolved = null;
-    public volatile Set<InstanceProvider<T>> providers = Collections.newSetFromMap(new ConcurrentHashMap<InstanceProvider<T>, Boolean>());
+    public volatile Set<Provider2<T>> providers = Collections.newSetFromMap(new ConcurrentHashMap<Provider2<T>, Boolean>());
 
 
-    public LazySetProvider(Collection<InstanceProvider<T>> configProvider) {
+    public LazySetProvider(Collection<Provider2<T>> configProvider) {
         providers.addAll(configProvider);
     }
 
@@ -25,7 +25,7 @@ public class LazySetProvider<T> implements InstanceProvider {
                 if (resolved == null) {
                     resolved = Collections.newSetFromMap(new ConcurrentHashMap<T, Boolean>());
                     synchronized (this) {
-                        for (InstanceProvider<T> provider : providers) {
+                        for (Provider2<T> provider : providers) {
                             resolved.add(provider.get());
                         }
                         providers = null;

@@ -11,5 +11,5 @@ public interface LifecycleOwner {
      *
      * @return 关联的 Lifecycle
      */
-    androidx.lifecycle.c getLifecycle();
+    androidx.lifecycle.Lifecycle getLifecycle();
 }

@@ -24,6 +24,15 @@ public final class MathUtils {
         return (float) Math.hypot(x2 - x1, y2 - y1);
     }
 
+    /** Distance from (px, py) to the line through (x1, y1) and (x2, y2). */
+    public static double distanceToLine(float x1, float y1, float x2, float y2, float px, float py) {
+        double length = Math.hypot(x2 - x1, y2 - y1);
+        if (length == 0) {
+            return Math.hypot(px - x1, py - y1);
+        }
+        return Math.abs((double) (y2 - y1) * px - (double) (x2 - x1) * py + (double) x2 * y1 - (double) y2 * x1) / length;
+    }
+
     /** Sets out to the vector from a to b and returns it. */
     public static PointF subtract(PointF out, PointF a, PointF b) {
         out.set(b.x - a.x, b.y - a.y);

@@ -1,11 +1,12 @@
 package unnamed;
 
 import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import android.graphics.Rect;
 
 import java.util.Objects;
 
-public final class MirrorInitializer implements BitmapEmitter {
+public final class MirrorInitializer implements ObservableOnSubscribe<Boolean> {
   
   public final MirrorPresenter presenter;
   public final Rect bounds;
@@ -24,7 +25,7 @@ public final class MirrorInitializer implements BitmapEmitter {
   }
 
   @Override
-  public final void initMirror(dh1 emitter) {
+  public final void subscribe(ObservableEmitter<Boolean> emitter) {
 
     MirrorPresenter presenter = this.presenter;
     Rect bounds = this.bounds;
@@ -76,7 +77,7 @@ public final class MirrorInitializer implements BitmapEmitter {
     }
     Boolean result = flag;
 
-    ObservableEmitter<Boolean> emitter2 = (ObservableEmitter<Boolean>) emitter;
+    ObservableEmitter<Boolean> emitter2 = emitter;
     emitter2.onNext(result);
     emitter2.onComplete();
   }

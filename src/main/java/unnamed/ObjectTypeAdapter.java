@@ -4,6 +4,14 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
 /**
  * Adapts types whose static type is only 'Object'. Uses getClass() on
  * serialization and a primitive/Map/List on deserialization.
@@ -16,7 +24,7 @@ public final class ObjectTypeAdapter extends TypeAdapter<Object> {
     public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
       // Claims only the exact Object type. Returning null for anything else lets Gson try the next
       // factory.
-      if (type.rawType == Object.class) {
+      if (type.getRawType() == Object.class) {
         return (TypeAdapter<T>) new ObjectTypeAdapter(gson);
       }
       return null;
@@ -30,11 +38,11 @@ public final class ObjectTypeAdapter extends TypeAdapter<Object> {
   }
 
   @Override
-  public Object read(JsonReader in) throws t81 {
+  public Object read(JsonReader in) throws IOException {
     var token = in.peek();
     // Arrays become ArrayList and objects become LinkedTreeMap, read recursively for nesting.
     // Every number comes back as a Double. Any other token throws.
-    switch (EnumOrdinals.ordinal(token)) {
+    switch (token.ordinal()) {
       case 0 -> {
         List<Object> list = new ArrayList<>();
         in.beginArray();
@@ -77,7 +85,7 @@ public final class ObjectTypeAdapter extends TypeAdapter<Object> {
       return;
     }
 
-    TypeAdapter<Object> typeAdapter = ((TypeAdapter<Object>) gson.getAdapter(new TypeToken<>(value.getClass())));
+    TypeAdapter<Object> typeAdapter = ((TypeAdapter<Object>) gson.getAdapter(value.getClass()));
     // The runtime class resolved back to this adapter, so an empty object is written instead of
     // recursing without end.
     if (typeAdapter instanceof ObjectTypeAdapter) {

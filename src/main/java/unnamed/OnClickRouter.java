@@ -83,7 +83,7 @@ public final class OnClickRouter implements View.OnClickListener {
                 String msg;
                 switch (view.getId()) {
                     case R.id.f8:
-                        controller.editView.hideCollageMenu(true);
+                        controller.editView.setLoading(true);
                         return;
                     case R.id.fw:
                         Analytics.logEvent(controller.context, "ScrapbookSelectClick", "Horizon");
@@ -93,7 +93,7 @@ public final class OnClickRouter implements View.OnClickListener {
                         if (selectedSticker != null) {
                             boolean hFlip = selectedSticker.hFlip;
                             selectedSticker.hFlip = !hFlip;
-                            controller.editView.invalidateCanvas();
+                            controller.editView.invalidateItemView();
                         }
                         msg = "点击拼图菜单<交换、镜像、旋转、删除>的镜像按钮";
                         break;
@@ -104,14 +104,14 @@ public final class OnClickRouter implements View.OnClickListener {
                         if (selectedSticker2 != null) {
                             boolean vFlip = selectedSticker2.vFlip;
                             selectedSticker2.vFlip = !vFlip;
-                            controller.editView.invalidateCanvas();
+                            controller.editView.invalidateItemView();
                         }
                         msg = "点击拼图菜单<交换、镜像、旋转、删除>的镜像按钮";
                         break;
                     case R.id.gb:
                         Analytics.logEvent(controller.context, "ScrapbookSelectClick", "Crop");
-                        controller.editView.closeSelectionMenu();
-                        controller.editView.openCropFragment();
+                        controller.editView.setLoading(false);
+                        controller.editView.showCropActivity();
                         return;
                     // Both ids open the cutout screen. gd also requests shapes, clears the
                     // first-entry flag and hides R.id.xw.
@@ -119,10 +119,10 @@ public final class OnClickRouter implements View.OnClickListener {
                     case R.id.gd:
                         // Menus are closed before the item checks, so a missing model or path
                         // still leaves them closed.
-                        controller.editView.closeSelectionMenu();
+                        controller.editView.setLoading(false);
                         controller.editView.dismissFragment(FreeBgListFragment.class);
-                        controller.editView.hideCollageMenu(false);
-                        FreeItem selectSticker = ItemUtils.getSelectedFreeBorderItem();
+                        controller.editView.setLoading(false);
+                        FreeBorderItem selectSticker = ItemUtils.getSelectedFreeBorderItem();
                         if (selectSticker != null) {
                             FilterEditorState itemModel = selectSticker.itemModel;
                             // No item model, or no source or path, ends the click without opening
@@ -156,13 +156,13 @@ public final class OnClickRouter implements View.OnClickListener {
                         return;
                     case R.id.ge:
                         Analytics.logEvent(controller.context, "ScrapbookSelectClick", "Filter");
-                        controller.editView.closeSelectionMenu();
-                        controller.editView.hideCollageMenu(false);
+                        controller.editView.setLoading(false);
+                        controller.editView.setLoading(false);
                         controller.editView.showEditFragment(FreeFilterFragment.class, null, false, true, true);
                         return;
                     // Closes the menu with true like f8 but, unlike it, also logs.
                     case R.id.o4:
-                        controller.editView.hideCollageMenu(true);
+                        controller.editView.setLoading(true);
                         msg = "点击拼图父布局关闭拼图菜单";
                         break;
                     // Unknown ids do nothing.

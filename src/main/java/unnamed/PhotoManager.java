@@ -544,9 +544,9 @@ public class PhotoManager {
                 if (!this.frameBean.frameHasExtension) {
                     this.framePath += ".png";
                 }
-                SparseArray layouts = LayoutRegistry.layoutPoints;
+                SparseArray layouts = LayoutCatalog.layoutPoints;
 
-                ValuePair layoutPair = null;
+                android.util.Pair<PointF[][], ArrayList<String>> layoutPair = null;
                 List<ImageItem4> frameImages = frameBean.imageItems;
                 if ((frameImages != null) && (!frameImages.isEmpty())) {
                     PointF[][] framePoints = new PointF[frameBean.imageItems.size()][];
@@ -567,7 +567,7 @@ public class PhotoManager {
                         }
 
                     }
-                    layoutPair = new ValuePair<>(framePoints, maskPaths);
+                    layoutPair = new android.util.Pair<>(framePoints, maskPaths);
                 }
 
                 this.gridPoints = (PointF[][]) layoutPair.first;
@@ -868,7 +868,7 @@ public class PhotoManager {
                     if (pointF == null) {
                         // Without explicit points, the registry layout for the current image count
                         // is used.
-                        pointF = LayoutRegistry.getLayoutPoints(appContext, imageItems.size());
+                        pointF = LayoutCatalog.getDefaultPoints(appContext, imageItems.size());
                     }
 
                     List<ImageSource> filePaths = imageItems;
@@ -878,7 +878,7 @@ public class PhotoManager {
 
                     // 设置拼图的图片和布局
                     if (filePaths != null && pointF != null && filePaths.size() == pointF.length) {
-                        boolean samePaths = gridItem.filePaths.equals(filePaths);
+                        boolean samePaths = gridItem.imageSources.equals(filePaths);
                         boolean sameLayout;
                         PointF[][] oldLayout = gridItem.gridLayout;
                         if (oldLayout != null && oldLayout.length == pointF.length) {
@@ -896,8 +896,8 @@ public class PhotoManager {
                         // their bitmaps. Only the masks and the frame background are reapplied.
                         if (samePaths && sameLayout) {
                             Logger2.debug("GridContainerItem", "isSameGridInfo= true, and return");
-                            for (int i = 0; i < gridItem.gridImageItems.size(); i++) {
-                                GridImageItem cell = gridItem.gridImageItems.get(i);
+                            for (int i = 0; i < gridItem.gridItems.size(); i++) {
+                                GridImageItem cell = gridItem.gridItems.get(i);
                                 if (label != null) {
                                     cell.setMaskPath(label.get(i));
                                 }
@@ -905,10 +905,10 @@ public class PhotoManager {
                             if (frameImagePath != null) {
                                 BackgroundItem2 background = gridItem.backgroundItem;
                                 background.backgroundMode = 2;
-                                background.setImageUri(FilterNameUtils.parseUri(frameImagePath));
+                                background.setCustomBlurUri(FilterNameUtils.parseUri(frameImagePath));
                                 BackgroundItem2 frameBackground = gridItem.backgroundItem;
                                 frameBackground.blurLevel = 0;
-                                frameBackground.applyBackground();
+                                frameBackground.updateTileLayout();
                             }
                         } else {
                             boolean singleImage = filePaths.size() == 1;
@@ -917,37 +917,37 @@ public class PhotoManager {
                             // An empty container that receives two or more images builds all of
                             // its cells from scratch. Every other case reuses, adds or removes
                             // cells.
-                            if (gridItem.filePaths.size() == 0 && filePaths.size() - gridItem.filePaths.size() > 1) {
+                            if (gridItem.imageSources.size() == 0 && filePaths.size() - gridItem.imageSources.size() > 1) {
                                 for (int i = 0; i < filePaths.size(); i++) {
                                     GridImageItem cell = new GridImageItem();
                                     cell.targetWidth = gridItem.itemIndex;
                                     cell.targetHeight = gridItem.needsRedraw2;
                                     cell.gridIndex = i;
                                     cell.setImageSource(filePaths.get(i));
-                                    gridItem.gridImageItems.add(cell);
+                                    gridItem.gridItems.add(cell);
                                 }
                                 removedSource = false;
                             } else {
                                 Logger2.info("GridContainerItem",
-                                        "Reset: Before remove item info: gridItemsSize=" + gridItem.gridImageItems.size());
+                                        "Reset: Before remove item info: gridItemsSize=" + gridItem.gridItems.size());
                                 removedSource = false;
                                 // Reuses existing cells by position for the new paths. The cell
                                 // whose gridIndex equals deletedIndex is released and removed, and
                                 // the cell that shifts into position i takes its place.
                                 // deletedIndex is reset to -1, so at most one cell is dropped
                                 // here.
-                                for (int i = 0; i < Math.min(filePaths.size(), gridItem.gridImageItems.size()); i++) {
-                                    GridImageItem cell = gridItem.gridImageItems.get(i);
+                                for (int i = 0; i < Math.min(filePaths.size(), gridItem.gridItems.size()); i++) {
+                                    GridImageItem cell = gridItem.gridItems.get(i);
                                     if (cell.gridIndex == gridItem.deletedIndex) {
                                         removedSource = cell == gridItem.backgroundItem.sourceItem;
                                         cell.release();
-                                        gridItem.gridImageItems.remove(i);
+                                        gridItem.gridItems.remove(i);
                                         Logger2.info("GridContainerItem", "mGridImageItems remove " + i);
                                         gridItem.deletedIndex = -1;
-                                        if (i >= gridItem.gridImageItems.size()) {
+                                        if (i >= gridItem.gridItems.size()) {
                                             continue;
                                         }
-                                        cell = gridItem.gridImageItems.get(i);
+                                        cell = gridItem.gridItems.get(i);
                                     }
                                     cell.targetWidth = gridItem.itemIndex;
                                     cell.targetHeight = gridItem.needsRedraw2;
@@ -961,16 +961,16 @@ public class PhotoManager {
                                 // Example: with 3 cells, the last one deleted and 2 new paths, the
                                 // loop visits positions 0 and 1 only, and position 2 is removed
                                 // here.
-                                if (gridItem.gridImageItems.size() > 0 && gridItem.deletedIndex == gridItem.gridImageItems.size() - 1) {
-                                    GridImageItem cell = gridItem.gridImageItems.get(gridItem.deletedIndex);
+                                if (gridItem.gridItems.size() > 0 && gridItem.deletedIndex == gridItem.gridItems.size() - 1) {
+                                    GridImageItem cell = gridItem.gridItems.get(gridItem.deletedIndex);
                                     removedSource = cell == gridItem.backgroundItem.sourceItem;
                                     cell.release();
-                                    gridItem.gridImageItems.remove(gridItem.deletedIndex);
+                                    gridItem.gridItems.remove(gridItem.deletedIndex);
                                     gridItem.deletedIndex = -1;
                                 }
                                 Logger2.info("GridContainerItem",
-                                        "Before add or remove item info: gridItemsSize=" + gridItem.gridImageItems.size());
-                                int oldSize = gridItem.gridImageItems.size();
+                                        "Before add or remove item info: gridItemsSize=" + gridItem.gridItems.size());
+                                int oldSize = gridItem.gridItems.size();
                                 if (filePaths.size() > oldSize) {
                                     for (int i = oldSize; i < filePaths.size(); i++) {
                                         GridImageItem cell = new GridImageItem();
@@ -980,14 +980,14 @@ public class PhotoManager {
                                         cell.setImageSource(filePaths.get(i));
                                         cell.loadState = 1;
                                         cell.fitMode = singleImage ? 1 : 2;
-                                        gridItem.gridImageItems.add(cell);
+                                        gridItem.gridItems.add(cell);
                                     }
                                     Logger2.debug("GridContainerItem",
                                             "Add: filePaths.size()=" + filePaths.size() + ", gridItemsSize="
-                                            + gridItem.gridImageItems.size());
+                                            + gridItem.gridItems.size());
                                 }
                                 if (filePaths.size() < oldSize) {
-                                    Iterator<GridImageItem> iterator = gridItem.gridImageItems.iterator();
+                                    Iterator<GridImageItem> iterator = gridItem.gridItems.iterator();
                                     while (iterator.hasNext()) {
                                         GridImageItem cell = iterator.next();
                                         int index = cell.gridIndex;
@@ -1001,25 +1001,25 @@ public class PhotoManager {
                                     }
                                     Logger2.info("GridContainerItem",
                                             "Remove: filePaths.size()=" + filePaths.size()
-                                            + ", gridItemsSize=" + gridItem.gridImageItems.size());
+                                            + ", gridItemsSize=" + gridItem.gridItems.size());
                                 }
                             }
-                            gridItem.filePaths.clear();
-                            gridItem.filePaths.addAll(filePaths);
+                            gridItem.imageSources.clear();
+                            gridItem.imageSources.addAll(filePaths);
                             gridItem.gridLayout = pointF;
                             gridItem.isSingleImage();
                             Logger2.info("GridContainerItem",
                                     "mGridLayout.size= " + gridItem.gridLayout.length + ", param filePaths.size()=" + filePaths.size());
-                            for (int i = 0; i < gridItem.gridImageItems.size(); i++) {
-                                GridImageItem cell = gridItem.gridImageItems.get(i);
-                                LayoutCell layoutCell = null;
+                            for (int i = 0; i < gridItem.gridItems.size(); i++) {
+                                GridImageItem cell = gridItem.gridItems.get(i);
+                                ItemState layoutCell = null;
                                 if (layoutData != null) {
-                                    List<LayoutCell> cells = layoutData.cells;
+                                    List<ItemState> cells = layoutData.polygons;
                                     if (cells != null && cells.size() > 0) {
-                                        // Cells are indexed by grid position, so layoutData.cells
+                                        // Cells are indexed by grid position, so layoutData.polygons
                                         // must have at least as many entries as there are grid
                                         // cells whenever it is not empty.
-                                        layoutCell = layoutData.cells.get(i);
+                                        layoutCell = layoutData.polygons.get(i);
                                     }
                                 }
                                 cell.updateGridPoints(Arrays.asList(pointF[i]), gridItem.getInnerBorder(), gridItem.getOuterBorder(),
@@ -1048,7 +1048,7 @@ public class PhotoManager {
                                     }
                                 }
                                 background.gradient = AppPreferences.getBackgroundGradient(background.context, singleImage);
-                                background.color = AppPreferences.getBackgroundColor(singleImage);
+                                background.bgColor = AppPreferences.getBackgroundColor(singleImage);
                                 background.blurLevel = AppPreferences.getImageBgBlurLevel();
                                 background.backgroundMode = AppPreferences.getBackgroundMode(singleImage);
                                 // Mode 2 is paired with the "Blur" id. A stored blur level of -1
@@ -1066,7 +1066,7 @@ public class PhotoManager {
                                 int mode = background.backgroundMode;
                                 if (mode == 4) {
                                     // -1 as an ARGB int is opaque white.
-                                    background.color = -1;
+                                    background.bgColor = -1;
                                 }
                                 if (mode == 8) {
                                     PatternModel model = PatternRepository.findPattern(AppPreferences.getPatternName(singleImage));
@@ -1074,10 +1074,10 @@ public class PhotoManager {
                                         Logger2.info("BackgroundItem", "initDrawable failed: model == null");
                                     } else {
                                         background.patternDrawable = PatternDrawables.create(model.assetName, model.tileScale);
-                                        background.refresh();
+                                        background.updateTileLayout();
                                     }
                                 } else {
-                                    background.refresh();
+                                    background.updateTileLayout();
                                 }
                             }
                             gridItem.backgroundItem.setLayoutWidth(gridItem.layoutWidth);
@@ -1085,12 +1085,12 @@ public class PhotoManager {
                             background.layoutHeight = gridItem.layoutHeight;
                             if (frameImagePath != null) {
                                 background.backgroundMode = 2;
-                                background.setImageUri(FilterNameUtils.parseUri(frameImagePath));
+                                background.setCustomBlurUri(FilterNameUtils.parseUri(frameImagePath));
                                 gridItem.backgroundItem.blurLevel = 0;
                             } else if (removedSource) {
-                                background.setSourceItem(gridItem.gridImageItems.get(0));
+                                background.setSourceItem(gridItem.gridItems.get(0));
                             }
-                            gridItem.backgroundItem.applyBackground();
+                            gridItem.backgroundItem.updateTileLayout();
                         }
                     } else {
                         Logger2.info("GridContainerItem", "All the conditions are not satisfied, and return");

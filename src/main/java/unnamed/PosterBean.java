@@ -19,6 +19,11 @@ public class PosterBean extends FontBean {
         imageUrl = resolveUrl(baseUrl + json.optString("imageURL", "image.webp"));
     }
 
+    /** Where the installed font file is: its file name in the package's font folder. */
+    public String getFontPath() {
+        return StoragePaths.getFontPath(packageKey) + "/" + getFileName();
+    }
+
     public String getSecondaryFileName() {
         return fileNameOf(secondaryUrl);
     }

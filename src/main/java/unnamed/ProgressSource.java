@@ -1,7 +1,13 @@
 package unnamed;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.io.IOException;
 
+import kotlin.jvm.internal.Intrinsics;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Source;
+
+/** A response body source that reports the download progress (percent) of info.name. */
 public final class ProgressSource extends ForwardingSource {
 
     public final Source source;
@@ -15,9 +21,9 @@ public final class ProgressSource extends ForwardingSource {
     }
 
     @Override
-    public long read(Buffer sink, long byteCount) {
+    public long read(Buffer sink, long byteCount) throws IOException {
         Intrinsics.checkNotNullParameter(sink, "sink");
-        long bytesRead = this.delegate.read(sink, byteCount);
+        long bytesRead = super.read(sink, byteCount);
         ProgressInfo info = this.info;
         ProgressListener listener = info.listener;
         if (listener != null) {

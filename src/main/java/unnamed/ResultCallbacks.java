@@ -83,7 +83,7 @@ public final class ResultCallbacks implements RemoteConfigLoader.Listener, ItemV
             bundle.putString("STORE_AUTOSHOW_NAME", imagecutoutfragment.C.getString("STORE_AUTOSHOW_NAME"));
             imagecutoutfragment.C.putString("STORE_AUTOSHOW_NAME", null);
         }
-        FragmentUtils.addFragment(imagecutoutfragment.mActivity, ImageCutoutBgFragment.class, bundle, R.id.e6, true, true);
+        FragmentUtils.addFragmentAnimated(imagecutoutfragment.mActivity, ImageCutoutBgFragment.class, bundle, R.id.e6, true, true);
         UiUtils.setViewVisible(imagecutoutfragment.tipView, false);
     }
     

@@ -1,162 +1,135 @@
 package unnamed;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import com.jalralin.collagemaker.CollageMakerApplication;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
+import java.io.IOException;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.Objects;
-import java.util.concurrent.Executor;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineName;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * Store downloads over OkHttp: a GET of url (relative urls resolve against
+ * AppConfig.storeBaseUrl), whose body is written to path on an IO coroutine.
+ */
 public final class RetrofitUtil {
    public static final RetrofitUtil INSTANCE = new RetrofitUtil();
-   public static final Lazy clientLazy;
-   public static final Map<String, DownloadEntry> downloadingMap;
-   public static final Lazy interceptorLazy;
-   public static final Map<String, Retrofit> retrofitCache;
-   public static final CoroutineScope scope;
+   /** Downloads in progress by url. */
+   public static final Map<String, DownloadEntry> downloadingMap = new LinkedHashMap<>();
+   public static final CoroutineScope scope =
+         CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(new CoroutineName("RetrofitUtil")));
+   private static OkHttpClient client;
 
-   static {
-      CoroutineDispatcher dispatcher = Dispatchers.b;
-      CoroutineName coroutineName = new CoroutineName("RetrofitUtil");
-      Objects.requireNonNull(dispatcher);
-      scope = CoroutineScopeKt.CoroutineScope(CoroutineContext.Element.DefaultImpls.plus(dispatcher, coroutineName));
-      clientLazy = LazyKt.lazy(ClientFactory.INSTANCE);
-      interceptorLazy = LazyKt.lazy(ServiceSupplier.INSTANCE);
-      downloadingMap = new LinkedHashMap<>();
-      retrofitCache = new LinkedHashMap<>();
+   /** The shared client: 30 s connect, read and write timeouts. */
+   public static synchronized OkHttpClient getClient() {
+      if (client == null) {
+         client = (OkHttpClient) ClientFactory.INSTANCE.invoke();
+      }
+      return client;
    }
 
-   public final Retrofit getRetrofit() {
+   /** A GET call for url; a relative url is resolved against the store base url. */
+   private static Call newDownloadCall(String url) {
       String baseUrl = AppConfig.storeBaseUrl;
-      Intrinsics.checkNotNullExpressionValue(baseUrl, "");
-      if (!KotlinStrings.endsWith(baseUrl, "/", false, 2)) {
-         baseUrl = Intrinsics.stringPlus(baseUrl, "/");
+      if (!baseUrl.endsWith("/")) {
+         baseUrl = baseUrl + "/";
       }
-
-      Map<String, Retrofit> cache = RetrofitUtil.retrofitCache;
-      Retrofit retrofit = cache.get(baseUrl);
-      if (retrofit == null) {
-         Platform platform = Platform.c;
-         List converterFactories = new ArrayList<>();
-         ArrayList callAdapterFactories = new ArrayList<>();
-         Objects.requireNonNull(baseUrl, "baseUrl == null");
-         HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
-         urlBuilder.parse(null, baseUrl);
-         HttpUrl httpUrl = urlBuilder.build();
-         List<String> pathSegments = httpUrl.pathSegments;
-         if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
-            throw new IllegalArgumentException("baseUrl must end in /: " + httpUrl);
-         }
-
-         OkHttpClient client = (OkHttpClient)clientLazy.getValue();
-         Objects.requireNonNull(client, "client == null");
-         Executor executor = platform.defaultCallbackExecutor();
-         ArrayList adapterFactories = new ArrayList<>(callAdapterFactories);
-         Objects.requireNonNull(platform);
-         y00 executorFactory = new y00(executor);
-         adapterFactories.addAll(platform.a ? Arrays.asList(new CallAdapter.Factory[]{wp.a, executorFactory}) : Collections.singletonList(executorFactory));
-         ArrayList converters = new ArrayList<>(converterFactories.size() + 1 + (platform.a ? 1 : 0));
-         converters.add(new BuiltInConverters());
-         converters.addAll(converterFactories);
-         converters.addAll(platform.a ? Collections.singletonList(OptionalConverterFactory.INSTANCE) : Collections.emptyList());
-         retrofit = new Retrofit(client, httpUrl, Collections.unmodifiableList(converters), Collections.unmodifiableList(adapterFactories), executor, false);
-         cache.put(baseUrl, retrofit);
+      HttpUrl base = HttpUrl.parse(baseUrl);
+      if (base == null) {
+         throw new IllegalArgumentException("Illegal store base url: " + baseUrl);
       }
-
-      return retrofit;
+      HttpUrl target = base.resolve(url);
+      if (target == null) {
+         throw new IllegalArgumentException("Illegal download url: " + url);
+      }
+      return getClient().newCall(new Request.Builder().url(target).get().build());
    }
 
-   public static final Call<ResponseBody> downloadFile(String url, String path, DownloadCallback callback) {
-      Intrinsics.checkNotNullParameter(url, "url");
-      Intrinsics.checkNotNullParameter(path, "path");
-      Call<ResponseBody> downloadCall = INSTANCE.getRetrofit().create(DownloadApi.class).download(url);
-      downloadCall.enqueue(new Callback<ResponseBody>() {
+   @SuppressWarnings("unchecked")
+   private static void launch(Object coroutine) {
+      BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT,
+            (Function2<? super CoroutineScope, ? super kotlin.coroutines.Continuation<? super Unit>, ?>) coroutine);
+   }
+
+   private static void reportFailure(Call call, String message) {
+      if (!call.isCanceled()) {
+         AppUtils.recordException2(new DownloadException("message = " + message));
+         Analytics.logEvent(CollageMakerApplication.getAppContext(), "Download_Error", message);
+      }
+   }
+
+   /** Downloads url to path; callback gets path, or null on any failure. */
+   public static Call downloadFile(String url, final String path, final DownloadCallback callback) {
+      Call downloadCall = newDownloadCall(url);
+      downloadCall.enqueue(new Callback() {
          @Override
-         public void onFailure(Call<ResponseBody> call, Throwable t) {
-            Intrinsics.checkNotNullParameter(call, "call");
-            Intrinsics.checkNotNullParameter(t, "");
-            if (!call.h()) {
-               AppUtils.recordException(new DownloadException(Intrinsics.stringPlus("message = ", t.getMessage())));
-               Analytics.logEvent(CollageMakerApplication.getAppContext(), "Download_Error", t.getMessage());
+         public void onFailure(Call call, IOException e) {
+            reportFailure(call, e.getMessage());
+            if (callback != null) {
+               callback.onResult(null);
             }
-
-            DownloadCallback resultCallback = callback;
-            if (resultCallback != null) {
-               resultCallback.onResult(null);
-            }
-
          }
 
          @Override
-         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-            Intrinsics.checkNotNullParameter(call, "call");
-            Intrinsics.checkNotNullParameter(response, "response");
-            ResponseBody body = response.body;
+         public void onResponse(Call call, Response response) {
+            ResponseBody body = response.body();
             if (response.isSuccessful() && body != null) {
-               ContinuationHelper.launch$default(RetrofitUtil.scope, Dispatchers.b, 0, new DownloadResultCoroutine(path, body, callback, null), 2, null);
+               launch(new DownloadResultCoroutine(path, body, callback, null));
             } else {
-               DownloadCallback resultCallback = callback;
-               if (resultCallback != null) {
-                  resultCallback.onResult(null);
+               response.close();
+               if (callback != null) {
+                  callback.onResult(null);
                }
             }
-
          }
       });
       return downloadCall;
    }
 
-   public static final Call<ResponseBody> downloadWithListener(String name, String url, String path, FileDownloadListener listener) {
+   /** Downloads url to path, reporting start, progress and result of name to listener. */
+   public static Call downloadWithListener(final String name, final String url, final String path,
+                                           final FileDownloadListener listener) {
       downloadingMap.put(url, new DownloadEntry(listener, name));
-      Call<ResponseBody> downloadCall = INSTANCE.getRetrofit().create(DownloadApi.class).download(url);
-      ((StoreDownloadListener)listener).owner.view.onDownloadStart(name);
-      downloadCall.enqueue(new Callback<ResponseBody>() {
+      Call downloadCall = newDownloadCall(url);
+      listener.onStart(name);
+      downloadCall.enqueue(new Callback() {
          @Override
-         public void onFailure(Call<ResponseBody> call, Throwable t) {
-            Intrinsics.checkNotNullParameter(call, "call");
-            Intrinsics.checkNotNullParameter(t, "");
-            if (!call.h()) {
-               AppUtils.recordException(new DownloadException(Intrinsics.stringPlus("message = ", t.getMessage())));
-               Analytics.logEvent(CollageMakerApplication.getAppContext(), "Download_Error", t.getMessage());
-            }
-
-            FileDownloadListener downloadListener = listener;
-            if (downloadListener != null) {
-               downloadListener.onFailure(name);
-            }
-
-            RetrofitUtil.downloadingMap.remove(url);
+         public void onFailure(Call call, IOException e) {
+            reportFailure(call, e.getMessage());
+            listener.onFailure(name);
+            downloadingMap.remove(url);
          }
 
          @Override
-         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-            Intrinsics.checkNotNullParameter(call, "call");
-            Intrinsics.checkNotNullParameter(response, "response");
+         public void onResponse(Call call, Response response) {
             try {
-               ResponseBody body = response.body;
+               ResponseBody body = response.body();
                if (response.isSuccessful() && body != null) {
-                  ContinuationHelper.launch$default(RetrofitUtil.scope, Dispatchers.b, 0, new DownloadFileCoroutine(path, body, listener, name, null), 2, null);
+                  launch(new DownloadFileCoroutine(path, body, listener, name, null));
                } else {
-                  if (!call.h()) {
-                     boolean enabled = AppUtils.sEnabled;
-                     Analytics.logEvent(CollageMakerApplication.getAppContext(), "Download_Error", response.rawResponse.message);
+                  if (!call.isCanceled()) {
+                     Analytics.logEvent(CollageMakerApplication.getAppContext(), "Download_Error", response.message());
                   }
-
-                  FileDownloadListener downloadListener = listener;
-                  if (downloadListener != null) {
-                     downloadListener.onFailure(name);
-                  }
+                  response.close();
+                  listener.onFailure(name);
                }
             } finally {
-               RetrofitUtil.downloadingMap.remove(url);
+               downloadingMap.remove(url);
             }
-
          }
       });
       return downloadCall;

@@ -104,7 +104,7 @@ public class SafeIterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
 
   @Override
   public String toString() {
-    StringBuilder sb = StrBuilder.newBuilder("[");
+    StringBuilder sb = new StringBuilder("[");
     Iterator iterator = iterator();
     while (iterator.hasNext()) {
       sb.append(iterator.next().toString());

@@ -63,7 +63,7 @@ public class SaveTask extends ImageSaveManager {
             saveCutout(callback);
             return;
         }
-        ItemUtils.releaseCurrentBitmap();
+        ItemUtils.releaseBitmap();
         saveTask = new ImageSaveManager.SaveTask(new ImageSaveManager.SaveCallback() {
             @Override
             public void onResult(int errCode, String path) {

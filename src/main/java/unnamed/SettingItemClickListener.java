@@ -90,7 +90,7 @@ public final class SettingItemClickListener implements AdapterView.OnItemClickLi
                         CloudStoreManager.getInstance().purchaseListener = new RestorePurchaseListener(activity, progressDialog);
                         CloudStoreManager instance = CloudStoreManager.getInstance();
                         Logger2.log("CloudStoreManager", "start restorePurchaseState");
-                        instance.billingClient.restorePurchases();
+                        instance.billingClient.queryPurchases();
                         event = "Restore";
                         break;
                     // Type 5 does nothing and logs no event.
@@ -169,21 +169,21 @@ public final class SettingItemClickListener implements AdapterView.OnItemClickLi
                                 // 0 to 2. It defaults to the first entry.
                                 int abTestIndex = AppPreferences.getKv().getInt("ABTestFlag", 0);
                                 new AlertDialog.Builder(activity).setSingleChoiceItems(abTestNames, abTestIndex, new AbTestFlagChoiceListener(activity))
-                                        .setPositiveButton(" 确 定 ", AbTestFlagConfirmListener.INSTANCE).show();
+                                        .setPositiveButton(" 确 定 ", DialogDismissListener.INSTANCE).show();
                                 break;
                             case 24:
                                 String[] abTest2Names = {"\u5173\u95ed", "true", "false"};
                                 // Same three choices as above, stored under a separate key.
                                 int abTest2Index = AppPreferences.getKv().getInt("ABTest2Flag", 0);
                                 new AlertDialog.Builder(activity).setSingleChoiceItems(abTest2Names, abTest2Index, new AbTest2FlagChoiceListener(activity))
-                                        .setPositiveButton(" 确 定 ", AbTest2FlagConfirmListener.INSTANCE).show();
+                                        .setPositiveButton(" 确 定 ", DialogDismissListener.INSTANCE).show();
                                 break;
                             case 25:
                                 String[] stateNames = new String[]{"true", "false"};
                                 // Index 0 ("true") when enabled, 1 ("false") otherwise.
                                 int stateIndex = !BillingState.isEnabled(activity) ? 1 : 0;
                                 new AlertDialog.Builder(activity).setSingleChoiceItems(stateNames, stateIndex, new BillingStateChoiceListener(activity))
-                                        .setPositiveButton(" 确 定 ", BillingStateConfirmListener.INSTANCE).show();
+                                        .setPositiveButton(" 确 定 ", DialogDismissListener.INSTANCE).show();
                                 break;
                             default:
                                 switch (position) {
@@ -228,7 +228,7 @@ public final class SettingItemClickListener implements AdapterView.OnItemClickLi
                 SharedPreferences sharedPreferences = activity.getSharedPreferences("collage_ad", 0);
                 enabledArr[0] = sharedPreferences.getBoolean("EnableAdType" + adType, true);
                 new AlertDialog.Builder(activity).setMultiChoiceItems(adNameArr, enabledArr, new AdTypeChoiceListener(activity, adNameArr))
-                        .setPositiveButton(" 确 定 ", AdTypeConfirmListener.INSTANCE).show();
+                        .setPositiveButton(" 确 定 ", DialogDismissListener.INSTANCE).show();
             }
         } else {
             // Page 0 opens here; the row of type 33 opens page 1.

@@ -299,4 +299,23 @@ public class SettingsListAdapter extends BaseAdapter {
      */
     public static interface ActionListener {
     }
+
+    /** Views of a group header row (type 0). */
+    public static final class HeaderHolder {
+        public TextView titleView;
+    }
+
+    /** Views of a plain row with title and subtitle (type 1). */
+    public static final class ItemHolder {
+        public TextView title;
+        public TextView subtitle;
+        public View divider;
+    }
+
+    /** Views of a switch row (type 3). */
+    public static final class SwitchHolder {
+        public TextView title;
+        public View divider;
+        public Switch toggle;
+    }
 }

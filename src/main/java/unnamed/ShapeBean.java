@@ -7,8 +7,16 @@ import org.json.JSONObject;
  * StoragePaths.getFramePath(packageKey).
  */
 public class ShapeBean extends RemoteResource {
+    /** The frame category group it is listed under (FrameFragment matches it to a tab's groupIds). */
+    public String groupId;
+    /** Its position in the frame list, set by FrameFragment when the list is built. */
+    public int index;
+
     public ShapeBean(JSONObject json) {
         super(json);
+        if (json != null) {
+            groupId = json.optString("groupId");
+        }
     }
 
     public String getFileName() {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.observers.DisposableObserver;
 import android.content.Context;
 import android.graphics.Rect;
 
@@ -7,7 +8,7 @@ import android.graphics.Rect;
  * When at most one image remains, copies background settings and fits the layout to the single
  * image; the edit view is then refreshed for any count.
  */
-public class SingleImageAdjustCallback extends Observer {
+public class SingleImageAdjustCallback extends DisposableObserver<Object> {
     public final BaseImagePresenter helper;
 
     public final int imageCount;
@@ -107,21 +108,21 @@ public class SingleImageAdjustCallback extends Observer {
         // This part runs for every count. Adding images stays enabled below 25, so 24 images allow
         // adding and 25 do not.
         if (ItemUtils.isTemplateType7()) {
-            ((CollageEditView) helper.view).enterGridMode();
+            ((CollageEditView) helper.mView).enterGridMode();
         } else {
-            ((CollageEditView) helper.view).exitGridMode();
+            ((CollageEditView) helper.mView).exitGridMode();
         }
 
-        ((CollageEditView) helper.view).refreshLayout();
-        ((CollageEditView) helper.view).setSingleImage(imageCount <= 1);
-        ((CollageEditView) helper.view).setGridModeSeven(ItemUtils.isTemplateType7());
-        ((CollageEditView) helper.view).setItemsEditable(true);
-        ((CollageEditView) helper.view).setAddImageEnabled(imageCount < 25);
-        ((CollageEditView) helper.view).setEditMode(1);
-        ((CollageEditView) helper.view).setSelectionVisible(false);
-        ((CollageEditView) helper.view).invalidateCanvas();
-        ((CollageEditView) helper.view).updateMenu();
-        ((CollageEditView) helper.view).setBorderEnabled(true);
-        ((CollageEditView) helper.view).setBackgroundEnabled(true);
+        ((CollageEditView) helper.mView).refreshLayout();
+        ((CollageEditView) helper.mView).setSingleImage(imageCount <= 1);
+        ((CollageEditView) helper.mView).setGridModeSeven(ItemUtils.isTemplateType7());
+        ((CollageEditView) helper.mView).setItemsEditable(true);
+        ((CollageEditView) helper.mView).setAddImageEnabled(imageCount < 25);
+        ((CollageEditView) helper.mView).setEditMode(1);
+        ((CollageEditView) helper.mView).setSelectionVisible(false);
+        ((CollageEditView) helper.mView).invalidateCanvas();
+        ((CollageEditView) helper.mView).updateMenu();
+        ((CollageEditView) helper.mView).setBorderEnabled(true);
+        ((CollageEditView) helper.mView).setBackgroundEnabled(true);
     }
 }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+
 /**
  * Factory that returns one type adapter for either of two types.
  */
@@ -16,7 +21,7 @@ public final class SingleTypeAdapterFactory implements TypeAdapterFactory {
 
     @Override
     public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
-        Class cls = typeToken.rawType;
+        Class cls = typeToken.getRawType();
         // Matches only the exact raw classes, so subclasses are not covered; null lets Gson try
         // the next factory.
         return (cls == firstType || cls == secondType) ? adapter : null;

@@ -20,6 +20,11 @@ public class Size2 {
         return height;
     }
 
+    /** The aspect ratio, width over height (0 for a zero height): 720x1280 gives 0.5625. */
+    public float getValue() {
+        return height == 0 ? 0.0f : (float) width / height;
+    }
+
     /**
      * Thrown for a size text that cannot be read, such as "120x".
      */

@@ -23,8 +23,8 @@ public class StickerItemClickHandler implements ItemClickListener {
             fragment.lastPosition = fragment.bottomAdapter.data.get(i).getSize() + fragment.lastPosition;
         }
         int target = fragment.lastPosition;
-        int e1 = fragment.topLayoutManager.e1();
-        int g1 = fragment.topLayoutManager.g1();
+        int e1 = fragment.topLayoutManager.findFirstVisibleItemPosition();
+        int g1 = fragment.topLayoutManager.findLastVisibleItemPosition();
         // Below e1 the list jumps with j0 and isDirty is set. From e1 to g1 it scrolls by the
         // child's left edge, with children indexed from e1. Above g1 it uses j0.
         if (target < e1) {

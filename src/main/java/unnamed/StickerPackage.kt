@@ -4,7 +4,7 @@ import java.io.File
 import java.io.Serializable
 import org.json.JSONObject
 
-class StickerPackage(json: JSONObject) : RemoteResource(json), Serializable {
+class StickerPackage(json: JSONObject?) : RemoteResource(json), Serializable {
     companion object {
         @JvmStatic
         fun fromJson(json: JSONObject) = StickerPackage(json).apply {
@@ -68,10 +68,15 @@ class StickerPackage(json: JSONObject) : RemoteResource(json), Serializable {
         }
     }
 
+    @JvmField
     var isCutout: Boolean = false
+    @JvmField
     var isMirror: Boolean = false
+    @JvmField
     var isFilter: Boolean = false
+    @JvmField
     var isMosaic: Boolean = false
+    @JvmField
     var isLayout: Boolean = false
     var packageVersion: Int = 0
     var packageIconVersion: Int = 0

@@ -28,6 +28,9 @@ public final class Styleables {
     /** 0 normalColor, 1 count, 2 selectedColor, 3 dotRadius. */
     public static final int[] PREVIEW_BOTTOM_ROUND_VIEW = new int[4];
 
+    /** 0 circleColor, 1 circleStrokeWidth (AnimCircleView). */
+    public static final int[] ANIM_CIRCLE_VIEW = new int[2];
+
     /** 0 isEdit. */
     public static final int[] SEEK_BAR_WITH_TEXT_VIEW = new int[1];
 

@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGParseException;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -7,39 +14,29 @@ import java.io.InputStream;
  * 将SVG输入流解码为资源
  */
 
-public class SvgDecoder implements SourceDecoder {
+public class SvgDecoder implements ResourceDecoder<InputStream, SVG> {
 
     @Override
-    public DecodedResource decode(Object source,
-                                    int width,
-                                    int height,
-                                    DecodeOptions options) throws IOException {
-        // The source must be an InputStream; anything else fails this cast.
-        InputStream is = (InputStream) source;
+    public Resource<SVG> decode(InputStream is,
+                                int width,
+                                int height,
+                                Options options) throws IOException {
         try {
-            SvgModel svgModel = SvgModel.fromStream(is);
-            float eWidth = width;
-            SvgModel.SvgRoot root = svgModel.rootElement;
-            if (root == null) {
-                // A parsed document without a root element is rejected with
-                // IllegalArgumentException, not IOException.
-                throw new IllegalArgumentException("SVG document is empty");
-            }
-            // The root size is overwritten with the requested width and height, so the model uses
-            // the target size.
-            root.width = new SvgModel.Dimension(eWidth);
-            root.height = new SvgModel.Dimension(height);
-            return new SimpleDecodedResource<>(svgModel);
-        } catch (SvgParseException e) {
+            SVG svg = SVG.getFromInputStream(is);
+            // The document size is overwritten with the requested width and height, so the
+            // picture uses the target size.
+            svg.setDocumentWidth(width);
+            svg.setDocumentHeight(height);
+            return new SimpleResource<>(svg);
+        } catch (SVGParseException e) {
             // Parse failures reach callers as IOException with the parser error as cause.
             throw new IOException("Cannot load SVG from stream", e);
         }
     }
 
     @Override
-    public boolean handles(Object source, DecodeOptions options) {
-        InputStream is = (InputStream) source;
-        // Accepts every source; the type is only checked by the cast in decode.
+    public boolean handles(InputStream source, Options options) {
+        // Accepts every stream.
         return true;
     }
 }

@@ -32,7 +32,7 @@ public class TemplateListAdapter extends BaseListAdapter {
         com.bumptech.glide.Glide.with(getContext()).load(sticker.iconPath).into(
                 (ImageView) baseViewHolder.getView(R.id.sx));
         // add margin left and right
-        ViewGroup.MarginLayoutParams params = (RecyclerView.n)
+        ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams)
                 ((LinearLayout) baseViewHolder.getView(R.id.jk)).getLayoutParams();
         // the last one also gets an end margin
         if (getItemPosition(sticker) == getItemCount() - 1) {
@@ -54,11 +54,11 @@ public class TemplateListAdapter extends BaseListAdapter {
             UiUtils.setViewVisible(lottieView, true);
             UiUtils.setViewVisible(baseViewHolder.getView(R.id.sc), false);
 
-            lottieView.f();
+            lottieView.playAnimation();
         } else {
             UiUtils.setViewVisible(lottieView, false);
             UiUtils.setViewVisible(baseViewHolder.getView(R.id.sc), true);
-            lottieView.c();
+            lottieView.cancelAnimation();
         }
     }
 }

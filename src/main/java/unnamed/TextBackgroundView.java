@@ -4,4 +4,7 @@ package unnamed;
 public interface TextBackgroundView extends BaseView {
 
     void requestRender();
+
+    /** Shows the selected text's background opacity on the panel. */
+    void refreshOpacity();
 }

@@ -24,7 +24,7 @@ import photogridmaker.photocollage.photogrid.R;
 
 /**
  * Handles taps on color items. In mode 1 it colors text characters from a palette, and in mode 2
- * it applies data.resourceId as a bitmap texture.
+ * it applies data.imageResId as a bitmap texture.
  */
 public class TextColorItemClickListener implements ItemClickListener {
     public final TextColorPanel panel;
@@ -44,13 +44,13 @@ public class TextColorItemClickListener implements ItemClickListener {
         panel.clearSelection();
         panel.savePalette();
         Log.e("TextColorPanel", "onItemClick: " + position);
-        ColorItem data = adapter.data.get(position);
+        ImageSelectAdapter.Entry data = (ImageSelectAdapter.Entry) adapter.data.get(position);
         if (data == null) {
             return;
         }
         // A pro item without a purchase opens the subscribe screen and returns before any text or
         // selection change. PRO_FROM is set only for modes 1 and 2.
-        if (data.isPro && !BillingState.isPurchased(panel.appContext)) {
+        if (data.locked && !BillingState.isPurchased(panel.appContext)) {
             Bundle bd = new Bundle();
             if (panel.colorMode == 1) {
                 bd.putString("PRO_FROM", "ProFontColor");
@@ -64,7 +64,7 @@ public class TextColorItemClickListener implements ItemClickListener {
         }
         if (panel.colorMode == 1) {
             // In mode 1 every item must be a MultiColorItem, or this cast throws.
-            ColorPalettes.MultiColorItem item = (ColorPalettes.MultiColorItem) data;
+            ColorPalette.Item item = (ColorPalette.Item) data;
             if (item.colors != null) {
                 TextItem vw = ItemUtils.getSelectedTextItem();
                 // Reference comparison: the same array instance already applied is skipped, but an
@@ -96,9 +96,9 @@ public class TextColorItemClickListener implements ItemClickListener {
             }
         } else if (panel.colorMode == 2) {
             UiUtils.setViewVisible(panel.mLabelAlphaLayout, true);
-            TextStylePresenter presenter = (TextStylePresenter) panel.presenter;
+            TextColorPresenter presenter = (TextColorPresenter) panel.presenter;
             // In mode 2 resourceId names a drawable that is decoded as the texture.
-            final int color = data.resourceId;
+            final int color = data.imageResId;
             Objects.requireNonNull(presenter);
             TextItem curTextItem = GraphicItemManager.getInstance().getCurrentTextItem();
             if (curTextItem != null) {
@@ -141,7 +141,7 @@ public class TextColorItemClickListener implements ItemClickListener {
                     curTextItem.applyStyle(2);
                     curTextItem.updateLayout();
                 }
-                ((TextStyleView) presenter.view).onStyleApplied(1);
+                ((TextColorView) presenter.mView).notifyLayoutChanged(1);
             }
         }
 
@@ -149,20 +149,20 @@ public class TextColorItemClickListener implements ItemClickListener {
         // marked selected.
         ImageSelectAdapter colorAdapter = panel.multiColorAdapter;
         colorAdapter.selectedPosition = position;
-        colorAdapter.w.b();
+        colorAdapter.notifyDataSetChanged();
         LinearLayoutManager colorsLayoutManager = panel.colorLayoutManager;
         RecyclerView colorRecyclerView1 = panel.mRlvMultiColors;
         if (colorRecyclerView1 != null && colorsLayoutManager != null) {
-            int firstVisiblePos = colorsLayoutManager.g1();
-            int lastVisiblePos = colorsLayoutManager.e1();
-            // Scrolls only when the tapped item is the first visible one or the one just before
-            // it. The target is one before the centered position, never below 0.
-            if (position + 1 == firstVisiblePos || position == firstVisiblePos) {
-                int scrollPosition = MathUtils.divideDifference(firstVisiblePos, lastVisiblePos, 2, position);
-                colorRecyclerView1.n0(scrollPosition <= 0 ? 0 : scrollPosition - 1);
+            int lastVisiblePos = colorsLayoutManager.findLastVisibleItemPosition();
+            int firstVisiblePos = colorsLayoutManager.findFirstVisibleItemPosition();
+            // Scrolls only when the tapped item is the last visible one or the one just before
+            // it: the list moves on by half a screen of items (one less, never below 0).
+            if (position + 1 == lastVisiblePos || position == lastVisiblePos) {
+                int scrollPosition = MathUtils.divideDifference(lastVisiblePos, firstVisiblePos, 2, position);
+                colorRecyclerView1.smoothScrollToPosition(scrollPosition <= 0 ? 0 : scrollPosition - 1);
             }
         }
         // Clears the other adapter so only one list shows a selection.
-        panel.colorAdapter.setSelection(-1);
+        panel.colorAdapter.setSelectedPosition(-1);
     }
 }

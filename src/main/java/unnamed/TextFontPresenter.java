@@ -2,8 +2,6 @@ package unnamed;
 
 import android.graphics.Typeface;
 
-import java.io.File;
-
 /**
  * Presenter of the text font panel: applies an art (poster) font to the selected text, starting
  * its download first when the font is not on the device yet.
@@ -26,7 +24,7 @@ public class TextFontPresenter extends BaseMvpPresenter<TextFontView> {
         if (item == null) {
             return;
         }
-        String path = StoragePaths.getFontPath(bean.packageKey) + File.separator + bean.getFileName();
+        String path = bean.getFontPath();
         Typeface typeface = FontUtils.getTypeface(mContext, path);
         if (typeface == null) {
             Logger2.log("TextFontPresenter", "applySpecialFont failed: " + path);
@@ -34,6 +32,7 @@ public class TextFontPresenter extends BaseMvpPresenter<TextFontView> {
         }
         item.setFontName(path);
         item.setTypeface(typeface);
+        item.isSpecialFont = true;
         item.changed = true;
         if (mView != null) {
             mView.refreshView();

@@ -105,6 +105,20 @@ public class TextItem extends TimedItem {
     public int textBlend;
     /** Set while the text editor has the item open. */
     public boolean showChooser;
+    /** The font is an art (poster) font from the store; fontName is then its file path. */
+    public boolean isSpecialFont;
+    /** Strike-through on (the adjust panel's centre-line button). */
+    public boolean autoWidth;
+    /** The border is drawn with a pattern (gradientType = its drawable, borderGradientAngle = its turn). */
+    public boolean borderPatternEnabled;
+    public float borderGradientAngle;
+    /** Turn (degrees) of the label's pattern or gradient, kept so the colour panel can reselect it. */
+    public float labelRotation;
+    /** Id of the label image (LabelImage.id) shown behind the text, when maskBitmap holds one. */
+    public int labelImageId;
+    /** Cached per-letter colour rendering of a multi-colour text, and the palette entry it came from. */
+    public Bitmap multiColorBitmap;
+    public int multiColorIndex;
     public int textAlpha;
     public int backgroundAlpha;
     public int fillAlpha;
@@ -1698,6 +1712,16 @@ public class TextItem extends TimedItem {
         boolean edge2 = isLeftOf(p2, p3, touch);
         boolean edge3 = isLeftOf(p3, p0, touch);
         return edge0 && edge1 && edge2 && edge3;
+    }
+
+    /** Drops an art font: the text goes back to the default font. */
+    public void clearSpecialFont() {
+        isSpecialFont = false;
+        fontName = "Roboto-Medium.ttf";
+        Typeface typeface = FontUtils.getTypeface(context, fontName);
+        if (typeface != null) {
+            setTypeface(typeface);
+        }
     }
 
     public void setFontName(String fontName) {

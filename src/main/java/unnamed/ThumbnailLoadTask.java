@@ -31,19 +31,29 @@ public class ThumbnailLoadTask extends AsyncFilterTask {
         if (uris[0] != null) {
             int thumbWidth = this.context.getResources().getDisplayMetrics().widthPixels;
             try {
+                // Bounds first, then a decode sampled down to about the screen width.
                 BitmapFactory.Options options = new BitmapFactory.Options();
-                Bitmap decoded = BitmapDecoder.decodeSampled(uris[0], thumbWidth, thumbWidth, options);
+                options.inJustDecodeBounds = true;
+                BitmapUtils.decode(this.context, uris[0], options);
+                Bitmap decoded = null;
+                if (options.outWidth > 0 && options.outHeight > 0) {
+                    options.inSampleSize = BitmapUtils.calculateInSampleSize(thumbWidth, thumbWidth,
+                            options.outWidth, options.outHeight);
+                    options.inJustDecodeBounds = false;
+                    decoded = BitmapUtils.decodeSampled(this.context, uris[0], options, 1);
+                }
                 if (null != decoded) {
                     try {
                         if (decoded.isRecycled()) {
                             return null;
                         }
-                        boolean resetRotation = AppUtils.sEnabled;
                         int rotation = BitmapUtils.readOrientation(CollageMakerApplication.a(), uris[0]);
                         // A positive rotation returns the rotated bitmap at once. A VerifyError
                         // while reading orientation falls back to the unrotated bitmap.
                         if (rotation > 0) {
-                            return BitmapDecoder.rotate(decoded, rotation);
+                            Matrix matrix = new Matrix();
+                            matrix.postRotate(rotation);
+                            return BitmapUtils.transform(decoded, matrix);
                         }
                     } catch (VerifyError verifyError) {
                         verifyError.printStackTrace();
@@ -60,51 +70,13 @@ public class ThumbnailLoadTask extends AsyncFilterTask {
 
     @Override
     public void onPostExecute(Object object) {
-        Bitmap bmp = (Bitmap) object;
-        Callback callback = this.callback;
-        if (callback != null) {
-            // The callback must be a FreeFilterLoadCallback, or the cast throws.
-            FreeFilterLoadCallback loadCallback = (FreeFilterLoadCallback) callback;
-            FreeFilterPresenter presenter = loadCallback.presenter;
-            BaseItem item = loadCallback.item;
-            FilterSelection selection = loadCallback.selection;
-            if (bmp != null) {
-                Logger.log("TesterLog-Filter", "\u542f\u52a8\u6ee4\u955c\u754c\u9762");
-                // Flips run before rotation, and each applyMatrix produces a new bitmap, so
-                // changing the order changes the result.
-                if (item.flipHorizontal) {
-                    bmp = BitmapUtils.applyMatrix(bmp, MatrixUtils.scale(-1.0F, 1.0F), bmp.getWidth(), bmp.getHeight());
-                }
-                if (item.flipVertical) {
-                    bmp = BitmapUtils.applyMatrix(bmp, MatrixUtils.scale(1.0F, -1.0F), bmp.getWidth(), bmp.getHeight());
-                }
-                float rotation = item.rotateAngle;
-                if (rotation != 0.0F) {
-                    Matrix matrix = new Matrix();
-                    matrix.postRotate(rotation);
-                    bmp = BitmapUtils.applyMatrix(bmp, matrix, bmp.getWidth(), bmp.getHeight());
-                }
-                // Rotation, both flip flags, the encoded path and "_" are concatenated. Rotation
-                // 90, flipped horizontally only, path /a.jpg gives "90.0truefalse/a.jpg_".
-                String cacheKey = StringUtils.builderOf(String.valueOf(rotation) + item.flipHorizontal + item.flipVertical)
-                        .append(presenter.imageUri.getEncodedPath()).append("_").toString();
-                Bitmap thumbnail = FilterThumbnails.create(presenter.context, bmp);
-                // With no selection, index 0 and a default FilterProperty are used.
-                int selectedIndex = selection == null ? 0 : selection.selectedIndex;
-                FilterProperty property = selection == null ? new FilterProperty() : selection.filterProperty;
-                Logger.log("FreeFilterPresenter", "loadImageForFilter-thumbnailBmp:" + thumbnail);
-                // The cache entry is keyed by the full URI string, not by cacheKey.
-                presenter.thumbnailCache.put(presenter.imageUri.toString(), thumbnail);
-                presenter.view.showFilterThumbnails(presenter.thumbnailCache, cacheKey, selectedIndex, property, thumbnail);
-            } else {
-                Logger.log("TesterLog-Filter", "\u542f\u52a8\u6ee4\u955c\u754c\u9762\u65f6\u53d1\u751f-OOM\u5f02\u5e38");
-            }
-            // Runs after both success and failure, so the view is always notified.
-            presenter.view.onThumbnailLoaded();
+        if (this.callback != null) {
+            this.callback.onThumbnailLoaded((Bitmap) object);
         }
     }
 
+    /** Receives the decoded bitmap on the main thread; null after a failed decode. */
     public interface Callback {
-
+        void onThumbnailLoaded(Bitmap bitmap);
     }
 }

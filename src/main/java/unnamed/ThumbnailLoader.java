@@ -4,20 +4,35 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
+import java.lang.ref.SoftReference;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
  * Memory cache of the small bitmaps shown in editor lists (filter previews, cell thumbnails),
- * keyed by path; sized to an eighth of the app's heap.
+ * keyed by path; sized to an eighth of the app's heap. Bitmaps evicted from the memory cache are
+ * kept in a soft-reference cache until the VM needs the memory.
  */
 public class ThumbnailLoader {
     private static ThumbnailLoader sInstance;
-    private final LruCache<String, Bitmap> cache;
+    public final LruCache<String, Bitmap> memoryCache;
+    public final Map<String, SoftReference<Bitmap>> softCache = new LinkedHashMap<>();
 
     private ThumbnailLoader() {
         int maxKb = (int) (Runtime.getRuntime().maxMemory() / 1024 / 8);
-        cache = new LruCache<String, Bitmap>(maxKb) {
+        memoryCache = new LruCache<String, Bitmap>(maxKb) {
             @Override
             protected int sizeOf(String key, Bitmap value) {
                 return value.getByteCount() / 1024;
+            }
+
+            @Override
+            protected void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
+                if (evicted && oldValue != null) {
+                    synchronized (softCache) {
+                        softCache.put(key, new SoftReference<>(oldValue));
+                    }
+                }
             }
         };
     }
@@ -33,9 +48,18 @@ public class ThumbnailLoader {
         if (key == null) {
             return null;
         }
-        Bitmap bitmap = cache.get(key);
+        Bitmap bitmap = memoryCache.get(key);
+        if (bitmap == null) {
+            synchronized (softCache) {
+                SoftReference<Bitmap> reference = softCache.remove(key);
+                bitmap = reference != null ? reference.get() : null;
+            }
+            if (BitmapUtils.isValid(bitmap)) {
+                memoryCache.put(key, bitmap);
+            }
+        }
         if (bitmap != null && bitmap.isRecycled()) {
-            cache.remove(key);
+            memoryCache.remove(key);
             return null;
         }
         return bitmap;
@@ -43,13 +67,16 @@ public class ThumbnailLoader {
 
     public void putBitmap(String key, Bitmap bitmap) {
         if (key != null && BitmapUtils.isValid(bitmap)) {
-            cache.put(key, bitmap);
+            memoryCache.put(key, bitmap);
         }
     }
 
     public void removeBitmap(String key) {
         if (key != null) {
-            cache.remove(key);
+            memoryCache.remove(key);
+            synchronized (softCache) {
+                softCache.remove(key);
+            }
         }
     }
 
@@ -58,6 +85,9 @@ public class ThumbnailLoader {
     }
 
     public void clearCache() {
-        cache.evictAll();
+        memoryCache.evictAll();
+        synchronized (softCache) {
+            softCache.clear();
+        }
     }
 }

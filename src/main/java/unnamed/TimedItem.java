@@ -15,13 +15,10 @@ public abstract class TimedItem extends BaseItem {
     public int endTime = Integer.MAX_VALUE;
     public RectF boundRect = new RectF();
     public DrawFilter drawFilter = new PaintFlagsDrawFilter(0, Paint.DITHER_FLAG| Paint.ANTI_ALIAS_FLAG| Paint.FILTER_BITMAP_FLAG);
-    /**
-     * mContext is assigned inside this initializer. The two fields below read it, so these three
-     * must stay in this order.
-     */
-    public int boundPadding = DensityUtils.dpToPx(mContext = CollageMakerApplication.getAppContext(), 5.0f);
-    public int boundWidth = DensityUtils.dpToPx(mContext, 2.0f);
-    public int boundRoundCornerWidth = DensityUtils.dpToPx(mContext, 2.0f);
+    /** BaseItem's constructor has set context (the application context) before these run. */
+    public int boundPadding = DensityUtils.dpToPx(context, 5.0f);
+    public int boundWidth = DensityUtils.dpToPx(context, 2.0f);
+    public int boundRoundCornerWidth = DensityUtils.dpToPx(context, 2.0f);
 
     @Override
     public void restoreState() {
@@ -44,7 +41,6 @@ public abstract class TimedItem extends BaseItem {
         state.putInt("BoundRoundCornerWidth", boundRoundCornerWidth);
     }
 
-    @Override
     public boolean isInTimeRange(long time) {
         // Both ends are inclusive.
         return time >= startTime && time <= endTime;

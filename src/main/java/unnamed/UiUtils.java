@@ -711,4 +711,19 @@ public class UiUtils {
       } 
     } 
   }
+
+  /** Same as setViewVisible (name used by some callers). */
+  public static void setVisible(View view, boolean visible) {
+    setViewVisible(view, visible);
+  }
+
+  /** Same as isViewShown (name used by some callers). */
+  public static boolean isVisible(View view) {
+    return isViewShown(view);
+  }
+
+  /** Same as setVisibilityIfChanged (name used by some callers). */
+  public static void setViewVisibility(View view, int visibility) {
+    setVisibilityIfChanged(view, visibility);
+  }
 }

@@ -48,8 +48,8 @@ public final class VideoAdListener implements RewardAdCallback {
                 NullChecks.throwUninitialized("context");
                 throw null;
             }
-            AnimCircleAttrs.logTiming(appContext, "RewardAdLoadTime", loadTime);
-            AnimCircleAttrs.logEvent(NullChecks.concat(sourceTag, "Unlock"));
+            Analytics.logEvent(appContext, "RewardAdLoadTime", loadTime);
+            Analytics.logEvent(appContext, NullChecks.concat(sourceTag, "Unlock"));
             UnlockAdHelper.UnlockAdListener unlockAdListener = UnlockAdHelper.adListener;
             if (unlockAdListener != null) {
                 UnLockFragment.VideoAdCallback callback = (UnLockFragment.VideoAdCallback) unlockAdListener;

@@ -4,7 +4,9 @@ package unnamed;
  * Two callbacks with no arguments or results, one for start and one for stop.
  */
 public interface ViewLifecycleListener {
-    void onStart2();
+    /** Most listeners have nothing to do here. */
+    default void onStart2() {
+    }
 
     void onStop2();
 }

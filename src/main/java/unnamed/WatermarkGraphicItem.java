@@ -20,6 +20,8 @@ import java.util.List;
  */
 public class WatermarkGraphicItem extends BaseUriHolder {
     public boolean drawing;
+    /** A finger is on the item (set by the canvas between down and up). */
+    public boolean isTouching;
     public float scale2;
     public float zoom;
     public float alpha = 1;
@@ -41,6 +43,14 @@ public class WatermarkGraphicItem extends BaseUriHolder {
     public float offsetY;
     public Bitmap handleBitmap;
     public Bitmap rotateBitmap;
+    /** Hit rects of the four side handles, set when the canvas draws them. */
+    public final RectF leftHandleRect = new RectF();
+    public final RectF topHandleRect = new RectF();
+    public final RectF rightHandleRect = new RectF();
+    public final RectF bottomHandleRect = new RectF();
+    /** The brush cursor the canvas draws at lastTouchPoint while drawing: a ring of the brush size. */
+    public Bitmap cursorBitmap;
+    public final Paint cursorPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
     public WatermarkGraphicItem() {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
@@ -53,6 +63,13 @@ public class WatermarkGraphicItem extends BaseUriHolder {
 
         handleBitmap = BitmapUtils.decodeResource(context.getResources(), photogridmaker.photocollage.photogrid.R.drawable.jc);
         rotateBitmap = BitmapUtils.decodeResource(context.getResources(), photogridmaker.photocollage.photogrid.R.drawable.pf);
+        int size = Math.max(2, Math.round(brushSize));
+        cursorBitmap = Bitmap.createBitmap(size + 4, size + 4, Bitmap.Config.ARGB_8888);
+        Paint ring = new Paint(Paint.ANTI_ALIAS_FLAG);
+        ring.setStyle(Paint.Style.STROKE);
+        ring.setStrokeWidth(2);
+        ring.setColor(Color.WHITE);
+        new Canvas(cursorBitmap).drawCircle((size + 4) / 2.0f, (size + 4) / 2.0f, size / 2.0f, ring);
     }
 
     @Override
@@ -183,7 +200,7 @@ public class WatermarkGraphicItem extends BaseUriHolder {
         } else {
             // A point outside the item opens a new empty stroke, so the next inside point does not
             // join the earlier line. drawStrokes skips empty strokes.
-            line = new Stroke(brushSize / (scale * MatrixUtils.getScale(adjustMatrix)));
+            line = new Stroke((float) (brushSize / (scale * MatrixUtils.getScale(adjustMatrix))));
             strokes.add(line);
         }
     }
@@ -311,9 +328,9 @@ public class WatermarkGraphicItem extends BaseUriHolder {
             paint.setAlpha(255);
             // The frame reuses the image paint, so alpha and stroke width are set again here on
             // every call.
-            paint.setStrokeWidth(strokeWidth);
+            paint.setStrokeWidth(boundWidth);
             canvas.drawRoundRect(new RectF(mappedPoints[0], mappedPoints[1], mappedPoints[4], mappedPoints[5]),
-                    cornerRadius, cornerRadius, paint);
+                    boundRoundCornerWidth, boundRoundCornerWidth, paint);
 
             // Each handle is centered on the midpoint of two adjacent corners, shifted by half the
             // bitmap's size.

@@ -1,3 +1,3 @@
 package unnamed;
 
-public interface xi0<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, P11, R> extends sj0<R> {}
+public interface xi0<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, P11, R> extends kotlin.Function<R> {}

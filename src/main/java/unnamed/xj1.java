@@ -37,7 +37,7 @@ public class xj1<F, S> {
 
     @Override
     public String toString() {
-        StringBuilder builder = wf.g("Pair{");
+        StringBuilder builder = new StringBuilder("Pair{");
         builder.append(this.a);
         builder.append(" ");
         builder.append(this.b);

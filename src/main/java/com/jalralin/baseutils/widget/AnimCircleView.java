@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.ImageView;
 
-import unnamed.AnimCircleAttrs;
+import unnamed.Styleables;
 import unnamed.AnimCircleListener;
 
 /**
@@ -51,7 +51,7 @@ public class AnimCircleView extends ImageView {
 
         // styled attributes
         if (attrs != null) {
-            final TypedArray a = context.obtainStyledAttributes(attrs, AnimCircleAttrs.ANIM_CIRCLE_VIEW);
+            final TypedArray a = context.obtainStyledAttributes(attrs, Styleables.ANIM_CIRCLE_VIEW);
             color = a.getColor(0, Color.BLACK);
             // The 4dp value above is the fallback when the attribute is absent.
             strokeWidth = (int) a.getDimension(1, strokeWidth);

@@ -5,7 +5,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import unnamed.DragUtils;
+import androidx.customview.widget.ViewDragHelper;
+
+import unnamed.DragHelperCallback;
 
 /**
  * FrameLayout that holds a drag callback and controller set by its host; touch events go to
@@ -26,7 +28,7 @@ public class DragFrameLayout extends FrameLayout {
 
     public DragFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        DragUtils.create(this, 1.0f, new DragHelperCallback(this));
+        ViewDragHelper.create(this, 1.0f, new DragHelperCallback(this));
     }
 
     @Override

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import unnamed.AppExitHelper;
 import unnamed.AppPreferences;
+import unnamed.BillingState;
 import unnamed.Logger2;
 import unnamed.Tracker;
 
@@ -28,7 +29,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SharedPr
         super.onCreate(savedInstanceState);
         Logger2.log(getTAG(), "onCreate savedInstanceState=" + savedInstanceState);
         mAppExitUtils = new AppExitHelper(this);
-        AppPreferences.getKv().registerOnSharedPreferenceChangeListener(this);
+        BillingState.registerListener(this);
     }
 
     @Override
@@ -50,7 +51,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SharedPr
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppPreferences.getKv().unregisterOnSharedPreferenceChangeListener(this);
+        BillingState.unregisterListener(this);
         Logger2.log(getTAG(), "onDestroy");
     }
 

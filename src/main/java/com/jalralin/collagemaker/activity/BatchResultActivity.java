@@ -306,10 +306,10 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
             Analytics.logEvent(batchPhotosManager.context, "Save_Feature_MultifitCount", GlItemUtils.getItemCount());
             Analytics.logEvent(batchPhotosManager.context, "Save_Feature_Material", AppPreferences.getUsedMaterials());
             // These feature events describe only the item at index 0.
-            BackgroundItem backgroundItem = GlItemUtils.getBackgroundItem(0);
+            BackgroundItem backgroundItem = GlItemUtils.getCard(0);
             if (backgroundItem != null && backgroundItem.isBlur()) {
                 Analytics.logEvent(batchPhotosManager.context, "Save_Feature", "BlurBg");
-                BackgroundItem customBackgroundItem = GlItemUtils.getBackgroundItem(0);
+                BackgroundItem customBackgroundItem = GlItemUtils.getCard(0);
                 if (customBackgroundItem != null && customBackgroundItem.isCustomBlur()) {
                     Analytics.logEvent(batchPhotosManager.context, "Save_Feature", "BlurBgCustom");
                 }

@@ -18,7 +18,7 @@ import unnamed.AppPreferences;
 import unnamed.AppUtils;
 import unnamed.BaseFeedbackActivity;
 import unnamed.FeedbackReason;
-import unnamed.FeedbackStorageAccessListener;
+import unnamed.StorageAccessListener;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
@@ -140,7 +140,7 @@ public class FeedbackActivity extends BaseFeedbackActivity {
                     fragment = FragmentUtils.showAllowStorageAccessFragment(this);
                 }
                 if (fragment != null) {
-                    fragment.listener = new FeedbackStorageAccessListener(this);
+                    fragment.listener = new StorageAccessListener(this);
                 }
             } else {
                 PermissionUtils.requestStoragePermission(this);

@@ -77,6 +77,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 
 import jp.co.cyberagent.android.gpuimage.entity.FilterProperty;
@@ -100,7 +101,6 @@ import unnamed.BaseImagePresenter;
 import unnamed.BaseItem;
 import unnamed.BasePresenter;
 import unnamed.BillingState;
-import unnamed.BitmapMemoryCache;
 import unnamed.BitmapUtils;
 import unnamed.BundleBuilder;
 import unnamed.BundleUtils;
@@ -117,7 +117,6 @@ import unnamed.FeatureFlags;
 import unnamed.FileEntryTypeAdapter;
 import unnamed.FilterItem;
 import unnamed.FontUtils;
-import unnamed.FragmentHostView;
 import unnamed.FragmentStackUtils;
 import unnamed.FragmentUtils;
 import unnamed.FrameBackgroundPresenter;
@@ -143,14 +142,10 @@ import unnamed.LayoutCatalog;
 import unnamed.LayoutDataBean;
 import unnamed.LoadItemsSource;
 import unnamed.Logger2;
-import unnamed.MainScheduler;
 import unnamed.MenuGuideTask;
 import unnamed.MessageEvent;
 import unnamed.ModelHolder;
-import unnamed.ObservableTask;
 import unnamed.OnItemsLoaded;
-import unnamed.OnLoadComplete;
-import unnamed.OnLoadError;
 import unnamed.PackageInfo2;
 import unnamed.PageConfig;
 import unnamed.PageType;
@@ -162,7 +157,6 @@ import unnamed.ProStatusEvent;
 import unnamed.ReloadGridTask;
 import unnamed.RemoteResource;
 import unnamed.ResultCallback5;
-import unnamed.RxFunctions;
 import unnamed.ScrollToViewRunnable;
 import unnamed.ShowKeyboardTask;
 import unnamed.ShowTipTask;
@@ -178,7 +172,6 @@ import unnamed.StoreStickerDetailFragment;
 import unnamed.StoreTattooFragment;
 import unnamed.StrBuilder;
 import unnamed.Strings;
-import unnamed.TaskSchedulers;
 import unnamed.TextItem;
 import unnamed.ThreadStatusUtils;
 import unnamed.ThumbnailLoader;
@@ -571,7 +564,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
     public void invalidateLayout(int flags) {
         EditLayoutView mEditLayoutView = this.mEditLayoutView;
         if (mEditLayoutView != null) {
-            mEditLayoutView.refresh(flags);
+            mEditLayoutView.invalidateByFlags(flags);
         }
         EditToolsMenuLayout mEditToolsMenu = this.mEditToolsMenu;
         if (mEditToolsMenu != null) {
@@ -596,7 +589,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
 
     @Override
     public void addFragment(Class cls, Bundle bundle, int containerId, boolean withAnimation, boolean allowStateLoss) {
-        FragmentUtils.addFragment(this, cls, bundle, containerId, withAnimation, allowStateLoss);
+        FragmentUtils.addFragmentAnimated(this, cls, bundle, containerId, withAnimation, allowStateLoss);
     }
 
     @Override
@@ -648,9 +641,9 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                     mThumbnailLoader, mLayoutData);
             mItemView.setDisableAdjustDrag(true);
         } else {
-            PointF[][] points = LayoutCatalog.getDefaultPoints(this, list.size());
+            PointF[][] points = LayoutCatalog.getLayoutPoints(this, list.size());
             Logger2.d("ImageEditActivity",
-                    StrBuilder.of("Layout pointFs=").append(points != null ? Integer.valueOf(points.length) : null)
+                    new StringBuilder("Layout pointFs=").append(points != null ? Integer.valueOf(points.length) : null)
                             .toString());
             ((ImageEditView) mPresenter).loadPhotos(list, rect, points, cropFilter, true, mThumbnailLoader, mLayoutData);
         }
@@ -699,7 +692,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                             // 252.
                             bundle.putInt("CENTRE_X", (DensityUtils.dp2px(this, 107.5F) + widthPixels) / 2);
                             bundle.putInt("CENTRE_Y", DensityUtils.dp2px(this, 61.0F));
-                            FragmentUtils.addFragment(this, ImageBgListFragment.class, bundle,
+                            FragmentUtils.addFragmentAnimated(this, ImageBgListFragment.class, bundle,
                                     photogridmaker.photocollage.photogrid.R.id.e3, true, true);
                             return;
                         }
@@ -710,7 +703,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                     } else {
                         if (autoShowType != 12) {
                             if (autoShowType == 14) {
-                                FragmentUtils.addFragment(this, ImageMosaicBrushFragment.class, bundle,
+                                FragmentUtils.addFragmentAnimated(this, ImageMosaicBrushFragment.class, bundle,
                                         photogridmaker.photocollage.photogrid.R.id.nl, true, true);
                                 return;
                             }
@@ -736,7 +729,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                                     }
                                 }
                                 cutoutBundle.putString("STORE_AUTOSHOW_NAME", mAutoShowName);
-                                FragmentUtils.addFragment(this, ImageCutoutFragment.class, cutoutBundle,
+                                FragmentUtils.addFragmentAnimated(this, ImageCutoutFragment.class, cutoutBundle,
                                         photogridmaker.photocollage.photogrid.R.id.e3, true, true);
                             }
                             // Auto-show types other than 12, 13 and 14 reaching this branch open
@@ -993,10 +986,10 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                         // Scale toggling is skipped while the tattoo editor is open. From a
                         // default scale, single mode goes to type 1 and grid mode to type 2. From
                         // any other scale, type 2 becomes 1 and every other type becomes 2.
-                        if (imageItem.isDefaultScale() ? ItemUtils.isSingleItem() : imageItem.scaleType == 2) {
-                            imageItem.scaleType = 1;
+                        if (!imageItem.isMatrixChanged() ? ItemUtils.isSingleItem() : imageItem.positionMode == 2) {
+                            imageItem.positionMode = 1;
                         } else {
-                            imageItem.scaleType = 2;
+                            imageItem.positionMode = 2;
                         }
                     }
                     // Unlocked watermark items are refreshed before the image's new scale is
@@ -1301,7 +1294,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
     public void backEdit() {
         Logger2.d("ImageEditActivity", "backEdit");
         UiUtils.setViewVisible(mSwapToastView, false);
-        mItemView.t();
+        mItemView.destroy();
         mIsExit = mAppExitUtils.backHomeFromActivity(this, true);
     }
 
@@ -1312,9 +1305,9 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
      * except in poster mode.
      */
     public void showImageResultActivity() {
-        Logger2.d("ImageEditActivity", StrBuilder.of("AppExitStatus=").append(mAppExitUtils.hasAppBackHome).toString());
+        Logger2.d("ImageEditActivity", new StringBuilder("AppExitStatus=").append(mAppExitUtils.hasAppBackHome).toString());
         if (!mAppExitUtils.hasAppBackHome) {
-            mItemView.t();
+            mItemView.destroy();
             Analytics.setScreen(this, 5);
             Intent intent = new Intent();
             PhotoManager.getInstance(this).pending = null;
@@ -1373,7 +1366,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
 
     @Override
     public void hideProgressView() {
-        UiUtils.setViewVisible(mEditLayoutView.mLoadingView, false);
+        UiUtils.setViewVisible(mEditLayoutView.progressContainer, false);
     }
 
     @Override
@@ -1404,7 +1397,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
     public void toggleScaleMode() {
         ImageItem3 imageItem = ItemUtils.getSelectedImageItem();
         if (imageItem != null) {
-            if (!ItemUtils.isFitMode() && imageItem.scaleType != 7) {
+            if (!ItemUtils.isFitMode() && imageItem.positionMode != 7) {
                 mEditToolsMenu.setScaleState(7);
             } else {
                 mEditToolsMenu.setScaleState(1);
@@ -1450,14 +1443,14 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
             }
             containerId = photogridmaker.photocollage.photogrid.R.id.e3;
         }
-        FragmentUtils.addFragment(this, cls, bundle, containerId, withAnimation, allowStateLoss);
+        FragmentUtils.addFragmentAnimated(this, cls, bundle, containerId, withAnimation, allowStateLoss);
     }
 
     @Override
     public void invalidateAll() {
         EditLayoutView mEditLayoutView = this.mEditLayoutView;
         if (mEditLayoutView != null) {
-            mEditLayoutView.refresh(15);
+            mEditLayoutView.invalidateByFlags(15);
         }
         EditToolsMenuLayout mEditToolsMenu = this.mEditToolsMenu;
         if (mEditToolsMenu != null) {
@@ -1482,7 +1475,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                 && !FeatureFlags.isPosterMode()) {
             ImageItem3 imageItem = ItemUtils.getSelectedImageItem();
             if (imageItem != null) {
-                if (!ItemUtils.isFitMode() && imageItem.scaleType != 7) {
+                if (!ItemUtils.isFitMode() && imageItem.positionMode != 7) {
                     mEditToolsMenu.setScaleState(7);
                 } else {
                     mEditToolsMenu.setScaleState(1);
@@ -1603,7 +1596,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
     @Override
     public void reloadPhotoGrid4Frame(PageConfig frameBean, ArrayList<ImageSource> list) {
         if (frameBean != null) {
-            String name = frameBean.name;
+            String name = frameBean.packageKey;
             Logger2.d("ImageEditActivity",
                     Strings.concat("reloadPhotoGrid4Frame name = ", name, ", mAutoShowName = ").append(mAutoShowName)
                             .toString());
@@ -1613,7 +1606,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
             }
             mAutoShowName = name;
             mFrameBean = frameBean;
-            if (ItemUtils.getGridContainerItem().imageCount >= mFrameBean.maxCount) {
+            if (ItemUtils.getGridContainerItem().imageCount >= mFrameBean.imageCount) {
                 GraphicItemManager.getInstance().clear();
             }
         }
@@ -1716,7 +1709,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         if (requestCode == 15) {
             if (intent != null) {
                 ImageSource path = (ImageSource) intent.getParcelableExtra("EXTRA_KEY_FILE_PATH");
-                AppCompatActivity activity = presenter.mActivity;
+                AppCompatActivity activity = presenter.activity;
                 if (activity != null) {
                     UiUtils.setViewVisible(activity.findViewById(photogridmaker.photocollage.photogrid.R.id.y1),
                             AppPreferences.shouldShowShapeNewMark(presenter.mContext, "sticker"));
@@ -1730,7 +1723,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                 ImageSource path = (ImageSource) intent.getParcelableExtra("EXTRA_KEY_FILE_PATH");
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("EXTRA_KEY_FILE_PATH", path);
-                AppCompatActivity activity = presenter.mActivity;
+                AppCompatActivity activity = presenter.activity;
                 if (activity != null) {
                     UiUtils.setViewVisible(activity.findViewById(photogridmaker.photocollage.photogrid.R.id.y1),
                             AppPreferences.shouldShowShapeNewMark(presenter.mContext, "sticker"));
@@ -1847,11 +1840,11 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                 // With no fragment open, an unedited collage exits directly. An edited one first
                 // asks through the discard dialog.
                 if (FragmentUtils.getFragmentCount(this) == 0 && !isProgressShowing()) {
-                    if (!ItemUtils.hasEdits()) {
+                    if (!ItemUtils.hasUnsavedChanges()) {
                         mAppExitUtils.backHomeFromActivity(this, false);
                         if (mAppExitUtils.hasAppBackHome || isFinishing()) {
                             mIsExit = true;
-                            mItemView.t();
+                            mItemView.destroy();
                         }
                         UiUtils.setViewVisible(mSwapToastView, false);
                         Logger2.d("ImageEditActivity", "ImageEdit onBackPressed exit");
@@ -1859,7 +1852,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                     }
                     if (!FragmentStackUtils.containsFragment(this, ConfirmDiscardFragment.class)) {
                         Logger2.d("ImageEditActivity", "ImageEdit onBackPressed exit");
-                        FragmentUtils.addFragment(this, ConfirmDiscardFragment.class, null,
+                        FragmentUtils.addFragmentAnimated(this, ConfirmDiscardFragment.class, null,
                                 photogridmaker.photocollage.photogrid.R.id.oa, true, true);
                         return;
                     }
@@ -1900,11 +1893,11 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                     if (galleryFragment != null) {
                         // A gallery opened to finish the activity closes it. Otherwise the gallery
                         // posts an empty model holder before it is removed.
-                        if (galleryFragment.mFinishOnBack) {
+                        if (galleryFragment.isLayoutActivity) {
                             galleryFragment.getActivity().finish();
                         } else {
                             EventBus.getDefault().post(new ModelHolder(null));
-                            FragmentUtils.removeFragment(galleryFragment.mActivity, ImageGalleryFragment.class);
+                            FragmentUtils.removeFragment(galleryFragment.activity, ImageGalleryFragment.class);
                         }
                     }
                     return;
@@ -1976,9 +1969,9 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                     Objects.requireNonNull(mosaicFragment);
                     // The mosaic editor's popup is closed first. Unsaved mosaic changes toggle the
                     // discard dialog, and with no changes the editor exits.
-                    PopupWindow popupWindow = AppUtils.sPopupWindow;
+                    PopupWindow popupWindow = AppUtils.sDialogPopup;
                     if (popupWindow != null && popupWindow.isShowing()) {
-                        AppUtils.sPopupWindow.dismiss();
+                        AppUtils.sDialogPopup.dismiss();
                     } else if (((ImageMosaicBrushPresenter) mosaicFragment.mPresenter).hasChanges()) {
                         if (FragmentStackUtils.containsFragment((AppCompatActivity) mosaicFragment.getActivity(),
                                 ConfirmDiscardFragment.class)) {
@@ -1986,7 +1979,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                         } else {
                             Bundle bundle = new Bundle();
                             bundle.putBoolean("DISCARD_DIALOG_FROM_FRAGMENT", true);
-                            FragmentUtils.addFragment(mosaicFragment.mActivity, ConfirmDiscardFragment.class, bundle,
+                            FragmentUtils.addFragmentAnimated(mosaicFragment.mActivity, ConfirmDiscardFragment.class, bundle,
                                     photogridmaker.photocollage.photogrid.R.id.oa, true, true);
                         }
                     } else {
@@ -2041,7 +2034,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                         Logger2.d("TesterLog-Image Edit", "\u70b9\u51fbBack\u6309\u94ae");
                         // With edits present, back asks through the discard dialog. Without edits
                         // it leaves directly.
-                        if (ItemUtils.hasEdits()) {
+                        if (ItemUtils.hasUnsavedChanges()) {
                             cls = ConfirmDiscardFragment.class;
                             bundle = null;
                             containerId = photogridmaker.photocollage.photogrid.R.id.oa;
@@ -2161,7 +2154,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                 default:
                     return;
             }
-            FragmentUtils.addFragment(this, cls, bundle, containerId, true, true);
+            FragmentUtils.addFragmentAnimated(this, cls, bundle, containerId, true, true);
         }
     }
 
@@ -2175,7 +2168,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         super.onCreate(bundle);
         mRestored = bundle != null;
         Logger2.d("ImageEditActivity", "onCreate=" + this + ", savedInstanceState=" + bundle);
-        Logger2.d("ImageEditActivity", "isGridContainerItemValid=" + ItemUtils.isGridContainerItemValid());
+        Logger2.d("ImageEditActivity", "isGridContainerItemValid=" + ItemUtils.isGridMode());
         Logger2.d("ImageEditActivity", "gridImageItemSize=" + ItemUtils.getItemCount());
         if (mInitFailed) {
             return;
@@ -2205,12 +2198,12 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         // Intent values first; the saved-state block below replaces them on recreation.
         mAutoShowType = intent.getIntExtra("STORE_AUTOSHOW_TYPE", -1);
         mAutoShowName = getIntent().getStringExtra("STORE_AUTOSHOW_NAME");
-        mFrameBean = CloudStoreManager.getInstance().findFrameBean(mAutoShowName);
+        mFrameBean = CloudStoreManager.getInstance().findTemplateById(mAutoShowName);
         mShowLayout = getIntent().getBooleanExtra("SHOW_LAYOUT", false);
         LayoutDataBean layoutData = (LayoutDataBean) getIntent().getParcelableExtra("layoutData");
         mLayoutData = layoutData;
         if (layoutData != null) {
-            mLayoutId = layoutData.layoutId;
+            mLayoutId = layoutData.rotation;
         }
         Integer noPoints = null;
         if (bundle != null) {
@@ -2224,12 +2217,12 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
             }
             // A poster frame not found in the store is rebuilt from the JSON saved in
             // onSaveInstanceState. A parse failure leaves mFrameBean null.
-            if (FeatureFlags.isPosterMode() && (mFrameBean = CloudStoreManager.getInstance().findFrameBean(mAutoShowName)) == null
+            if (FeatureFlags.isPosterMode() && (mFrameBean = CloudStoreManager.getInstance().findTemplateById(mAutoShowName)) == null
                     && bundle.containsKey("mFrameBean")) {
                 String string = bundle.getString("mFrameBean");
                 PageConfig frameBean;
                 try {
-                    frameBean = PageConfig.fromJson(new JSONObject(string));
+                    frameBean = PageConfig.parse(new JSONObject(string));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     frameBean = null;
@@ -2452,14 +2445,14 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
             EditToolsMenuLayout mEditToolsMenu = this.mEditToolsMenu;
             // Poster mode keeps only the add, filter, text, sticker and ratio buttons. Ratio stays
             // visible but disabled and greyed, and the remaining buttons are laid out again.
-            for (View button : mEditToolsMenu.mButtons) {
+            for (View button : mEditToolsMenu.menuItems) {
                 button.setVisibility(button != mEditToolsMenu.mBtnAdd && button != mEditToolsMenu.mBtnFilter
                         && button != mEditToolsMenu.mBtnText && button != mEditToolsMenu.mBtnSticker
-                        && button != mEditToolsMenu.mBtnRatio ? 8 : 0);
+                        && button != mEditToolsMenu.ratioBtn ? 8 : 0);
             }
-            mEditToolsMenu.mBtnRatio.setEnabled(false);
-            mEditToolsMenu.mIvRatio.setColorFilter(Color.rgb(85, 85, 85));
-            mEditToolsMenu.layoutButtons(mEditToolsMenu.getContext(), mEditToolsMenu.mButtons);
+            mEditToolsMenu.ratioBtn.setEnabled(false);
+            mEditToolsMenu.ratioIcon.setColorFilter(Color.rgb(85, 85, 85));
+            mEditToolsMenu.resizeItems(mEditToolsMenu.getContext(), mEditToolsMenu.menuItems);
             mItemView.setDisableAdjustDrag(true);
             // Only a fresh launch that did not come from the result page or the crop screen counts
             // as a first load. A return from a sticker crop keeps the loaded poster items as they
@@ -2468,7 +2461,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                     && (getIntent() != null && getIntent().getBooleanExtra("FROM_CROP", false) ? 1 : 0) == 0;
             boolean fromStickerCrop = getIntent() != null && getIntent().getBooleanExtra("FROM_CROP", false)
                     && getIntent().getBooleanExtra("CUSTOM_STICKER", false);
-            ((ImageEditView) this.mPresenter).loadPoster(list, rect, null, mFrameBean, cropFilter, firstLoad,
+            ((ImageEditView) this.mPresenter).loadPhotoGrid(list, rect, null, mFrameBean, cropFilter, firstLoad,
                     !fromStickerCrop, mThumbnailLoader, null);
         } else {
             // Without paths and without a preset layout there is nothing to edit, so the editor
@@ -2500,35 +2493,35 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                     }
                 }
                 if (notFound != 0) {
-                    points = LayoutCatalog.getDefaultPoints(this, list.size());
+                    points = LayoutCatalog.getLayoutPoints(this, list.size());
                 } else {
                     data = mLayoutData;
-                    points = LayoutDataBean.getPoints(data);
+                    points = LayoutDataBean.toPointArrays(data);
                 }
             } else {
                 data = mLayoutData;
                 // A built-in preset layout takes its points from LayoutCatalog by id; a downloaded
                 // one carries its own points.
-                if (data.builtIn) {
+                if (data.visible) {
                     points = LayoutCatalog.getBuiltInPoints(mLayoutId);
                 } else {
-                    points = LayoutDataBean.getPoints(data);
+                    points = LayoutDataBean.toPointArrays(data);
                 }
             }
             LayoutDataBean currentLayout = mLayoutData;
             if (currentLayout != null) {
-                boolean dragEnabled = currentLayout.dragEnabled;
+                boolean dragEnabled = currentLayout.roundedCorners;
                 mItemView.setDisableAdjustDrag(!dragEnabled);
                 // The layout id is stored per cell count, and the catalog receives the layout's
                 // custom points and its spacing and drag restrictions.
                 AppPreferences.saveLayoutId(this, points.length, mLayoutId);
-                if (mLayoutData.customPoints) {
+                if (!mLayoutData.visible) {
                     LayoutCatalog.setCustomPoints(mLayoutId, points);
                 }
-                if (!mLayoutData.spacingEnabled) {
+                if (!mLayoutData.showRight) {
                     LayoutCatalog.disableSpacing(mLayoutId);
                 }
-                if (!mLayoutData.dragEnabled) {
+                if (!mLayoutData.roundedCorners) {
                     LayoutCatalog.disableDrag(mLayoutId);
                 }
             }
@@ -2573,7 +2566,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                         // A text auto-show whose field still has focus gets the keyboard back 500
                         // ms after the ad closes.
                         if (activity.mAutoShowType == 3 && activity.mEditText.isFocused()) {
-                            ImageEditActivity.this.mHandler.postDelayed(new ShowKeyboardTask(this, 1), 500L);
+                            ImageEditActivity.this.mHandler.postDelayed(new ShowKeyboardTask(ImageEditActivity.this, 1), 500L);
                         }
                         FullAdManager adManager = FullAdManager.instance;
                         FullAdManager.listener = null;
@@ -2581,21 +2574,21 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                 };
             }
             Logger2.d("ImageEditActivity",
-                    StrBuilder.of("Layout pointFs=").append(points != null ? Integer.valueOf(points.length) : noPoints)
+                    new StringBuilder("Layout pointFs=").append(points != null ? Integer.valueOf(points.length) : noPoints)
                             .toString());
             // Returning from a custom sticker crop reloads without first-load handling and never
             // auto-opens the collage layout.
             if (getIntent() != null && getIntent().getBooleanExtra("FROM_CROP", false)
                     && getIntent().getBooleanExtra("CUSTOM_STICKER", false)) {
                 boolean singleMode = ItemUtils.isSingleItem();
-                this.mEditToolsMenu.updateMenu(singleMode);
+                this.mEditToolsMenu.switchMenuMode(singleMode);
                 this.mEnabledShowCollageLayout = false;
-                ((ImageEditView) this.mPresenter).loadGrid(list, rect, points, cropFilter, false, mThumbnailLoader,
+                ((ImageEditView) this.mPresenter).loadPhotos(list, rect, points, cropFilter, false, mThumbnailLoader,
                         mLayoutData);
             } else {
                 BaseImagePresenter gridPresenter = (ImageEditView) this.mPresenter;
                 gridPresenter.mRestored = mRestored;
-                gridPresenter.loadGrid(list, rect, points, cropFilter, true, mThumbnailLoader, mLayoutData);
+                gridPresenter.loadPhotos(list, rect, points, cropFilter, true, mThumbnailLoader, mLayoutData);
                 // With an ad on screen, the menu guide waits 300 ms after posting instead of
                 // showing at once.
                 if (fullAdShown == 0) {
@@ -2607,7 +2600,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         }
         EditToolsMenuLayout mEditToolsMenu = this.mEditToolsMenu;
         ToolsMenuScrollCallback scrollCallback = new ToolsMenuScrollCallback(this);
-        mEditToolsMenu.mScrollView.setOnScrollChangeListener(
+        mEditToolsMenu.scrollView.setOnScrollChangeListener(
                 new com.jalralin.collagemaker.activity.widget.ToolsMenuScrollListener(mEditToolsMenu, scrollCallback));
         mIsExit = false;
         mEditLayoutView.setNeedRemoveFragmentListener(this);
@@ -2638,13 +2631,8 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         FullAdManager.listener = null;
         ThumbnailLoader loader = mThumbnailLoader;
         synchronized (loader.memoryCache) {
-            BitmapMemoryCache<String, Bitmap> memoryCache;
-            BitmapMemoryCache cache = memoryCache = loader.memoryCache;
-            LinkedHashMap map;
-            synchronized (memoryCache) {
-                map = new LinkedHashMap<>(cache.map);
-            }
-            for (Bitmap bitmap : (Collection<Bitmap>) map.values()) {
+            Map<String, Bitmap> map = loader.memoryCache.snapshot();
+            for (Bitmap bitmap : map.values()) {
                 BitmapUtils.recycle(bitmap);
             }
         }
@@ -2658,7 +2646,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         mHandler.removeCallbacksAndMessages(null);
         ItemView mItemView = this.mItemView;
         if (mItemView != null) {
-            mItemView.t();
+            mItemView.destroy();
         }
         CutoutEditorView mCutoutView = this.mCutoutView;
         if (mCutoutView != null) {
@@ -2700,7 +2688,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                 presenter.mView.removeFragment(ImageCollageFragment.class);
             }
             int type;
-            if (event != null && ClickUtils.checkClick("sclick:button-click") && ItemUtils.isGridContainerItemValid()) {
+            if (event != null && ClickUtils.checkClick("sclick:button-click") && ItemUtils.isGridMode()) {
                 type = event.type;
             } else {
                 type = -1;
@@ -2711,13 +2699,13 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
             }
             presenter.resetState();
             Bundle bundle = null;
-            FragmentHostView host;
+            IImageEditView host;
             Class cls;
             boolean allowStateLoss;
             openFragment: {
                 Bundle collageBundle;
                 String tag;
-                FragmentHostView collageHost;
+                IImageEditView collageHost;
                 Class collageClass;
                 boolean collageAllowStateLoss;
                 openCollage: {
@@ -2779,7 +2767,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                                 presenter.saveCurrentState();
                                 directClass = ImageFrameFragment.class;
                                 containerId = photogridmaker.photocollage.photogrid.R.id.e3;
-                                FragmentUtils.addFragment(this, directClass, bundle, containerId, true, true);
+                                FragmentUtils.addFragmentAnimated(this, directClass, bundle, containerId, true, true);
                                 return;
                             }
                         case 9:
@@ -2837,7 +2825,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                                 }
                                 directClass = StoreTemplateFragment.class;
                                 containerId = photogridmaker.photocollage.photogrid.R.id.oe;
-                                FragmentUtils.addFragment(this, directClass, bundle, containerId, true, true);
+                                FragmentUtils.addFragmentAnimated(this, directClass, bundle, containerId, true, true);
                                 return;
                             }
                         case 16:
@@ -2848,12 +2836,12 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                                     // other than 7, it switches to 7 and marks the tools state 1.
                                     // Otherwise it resets the background type to 0, switches to
                                     // scale 1 and marks the state 7.
-                                    if (imageItem.scaleType != 7 && !ItemUtils.isFitMode()) {
+                                    if (imageItem.positionMode != 7 && !ItemUtils.isFitMode()) {
                                         presenter.changeScaleType(UiUtils.getEditRect(presenter.mContext), 7);
                                         presenter.mView.setScaleState(1);
                                         return;
                                     }
-                                    presenter.mGridContainer.backgroundItem.setBackgroundType(0);
+                                    presenter.sceneModel.backgroundItem.setBackgroundType(0);
                                     presenter.changeScaleType(UiUtils.getEditRect(presenter.mContext), 1);
                                     presenter.mView.setScaleState(7);
                                 }
@@ -2913,7 +2901,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
     public void onPause() {
         super.onPause();
         BannerAd.INSTANCE.onPause(AdType.EditPage, true);
-        FullAdManager.instance.onPause();
+        FullAdManager.instance.pause();
         Analytics2.INSTANCE.onPause(PageType.ResultPage);
         UiUtils.setViewVisible(mSwapToastView, false);
     }
@@ -2953,19 +2941,24 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         super.onResume();
         ImageEditView presenter = (ImageEditView) this.mPresenter;
         if (presenter.isGridValid()) {
-            ArrayList<ImageSource> list = presenter.mGridContainer.getFilePaths();
+            ArrayList<ImageSource> list = presenter.sceneModel.getFilePaths();
             int size = list.size();
             LoadItemsSource source = new LoadItemsSource(presenter, list);
-            new ObservableTask<>(source).subscribeOn(TaskSchedulers.IO).observeOn(MainScheduler.get())
-                    .subscribe(new OnItemsLoaded(presenter, list, size), OnLoadError.INSTANCE, OnLoadComplete.INSTANCE,
-                            RxFunctions.EMPTY_CONSUMER);
+            io.reactivex.Observable.create(source).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new OnItemsLoaded(presenter, list, size), new io.reactivex.functions.Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) {
+                            Logger2.log("ImageEditActivity", "resume check failed: " + throwable);
+                        }
+                    });
         }
         BannerAd bannerAd = BannerAd.INSTANCE;
         ViewGroup mBannerAdLayout = this.mBannerAdLayout;
         bannerAd.onResume(AdType.EditPage, mBannerAdLayout);
         FullAdManager adManager = FullAdManager.instance;
-        adManager.load(AdType.ResultPage);
-        adManager.load(AdType.Picker);
+        adManager.resume(AdType.ResultPage);
+        adManager.resume(AdType.Picker);
         Analytics2.INSTANCE.onResume(PageType.ResultPage, null);
         if (mPendingMenuGuide) {
             mPendingMenuGuide = false;
@@ -2995,7 +2988,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         if (FeatureFlags.isPosterMode()) {
             RemoteResource frameBean = mFrameBean;
             if (frameBean != null) {
-                bundle.putString("mFrameBean", frameBean.json);
+                bundle.putString("mFrameBean", frameBean.jsonText);
             }
         }
     }
@@ -3122,10 +3115,10 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         EditLayoutView mEditLayoutView = this.mEditLayoutView;
         Rect rect = new Rect(0, 0, width, height);
         Objects.requireNonNull(mEditLayoutView);
-        ViewGroup.LayoutParams layoutParams = mEditLayoutView.mContentLayout.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = mEditLayoutView.contentContainer.getLayoutParams();
         layoutParams.width = rect.width();
         layoutParams.height = rect.height();
-        mEditLayoutView.mContentLayout.setLayoutParams(layoutParams);
+        mEditLayoutView.contentContainer.setLayoutParams(layoutParams);
     }
 
     @Override
@@ -3154,7 +3147,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
 
     /**
      * Rebuilds the layout list inside the open collage fragment for the current image count:
-     * built-in layouts first, when the count indexes into LAYOUT_IDS, then stored layouts with
+     * built-in layouts first, when the count indexes into layoutsByCount, then stored layouts with
      * exactly that many cells. The first pass only finds the position of the saved layout id; the
      * last match wins, and the default is 0. The list is then scrolled there with a 28dp offset.
      * The border tab is refreshed as well, and any open background list is closed.
@@ -3171,7 +3164,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                     int layoutId = AppPreferences.getLayoutId(fragment.mContext, ItemUtils.getItemCount());
                     ArrayList list = new ArrayList<>();
                     int count = ItemUtils.getItemCount();
-                    Integer[][] layoutIds = LayoutCatalog.LAYOUT_IDS;
+                    Integer[][] layoutIds = LayoutCatalog.layoutsByCount;
                     int length = layoutIds.length;
                     int index = 0;
                     if (count < length) {
@@ -3200,7 +3193,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                     } else {
                         adapter.mLayouts = new ArrayList<>();
                     }
-                    Integer[][] builtInIds = LayoutCatalog.LAYOUT_IDS;
+                    Integer[][] builtInIds = LayoutCatalog.layoutsByCount;
                     if (imageCount < builtInIds.length) {
                         Integer[] ids = builtInIds[imageCount];
                         int idCount = ids.length;
@@ -3239,6 +3232,6 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
 
     @Override
     public void updateToolsMenu(boolean singleMode) {
-        mEditToolsMenu.updateMenu(singleMode);
+        mEditToolsMenu.switchMenuMode(singleMode);
     }
 }

@@ -66,14 +66,14 @@ import unnamed.UiUtils;
 import unnamed.FragmentUtils;
 import unnamed.FilePathCheckSource;
 import unnamed.FullAdManager;
-import unnamed.StoreTemplateFragment;
+import com.jalralin.collagemaker.store.StoreTemplateFragment;
 import unnamed.FileUtils;
 import unnamed.EditController;
 import unnamed.BatchPhotosView;
 import unnamed.StoreFontFragment;
 import unnamed.OnClickRouter;
 import unnamed.PhotoManager;
-import unnamed.NewUserFlags;
+import unnamed.BaseFilterFragment;
 import unnamed.ItemUtils;
 import unnamed.FilterItem;
 import unnamed.Tracker;
@@ -87,7 +87,7 @@ import unnamed.ColorUtil;
 import unnamed.StoreGroupFragment;
 import unnamed.FreeActivityHandler;
 import unnamed.AdType;
-import unnamed.StoreListFragment;
+import unnamed.StickerStoreFragment;
 import unnamed.FilterEditorState;
 import unnamed.StoreCategoryFragment;
 import unnamed.FreeBorderItem;
@@ -97,7 +97,7 @@ import unnamed.StoreStickerDetailFragment;
 import unnamed.AppUtils;
 import unnamed.Analytics2;
 import unnamed.RemoteResource;
-import unnamed.StorePreviewFragment;
+import unnamed.StoreDetailFragment;
 import unnamed.FreeItemLoader;
 import io.reactivex.internal.functions.Functions;
 import org.greenrobot.eventbus.Subscribe;
@@ -111,7 +111,7 @@ import unnamed.ItemView2;
 import unnamed.MainScheduler;
 import unnamed.StoragePaths;
 import unnamed.ClickUtils;
-import unnamed.StoreHomeFragment;
+import unnamed.StoreMainFragment;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -216,7 +216,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
     public void saveAndExit() {
         FreeBackgroundItem backgroundItem = FreeDataManager.getInstance().backgroundItem;
         if (backgroundItem != null) {
-            backgroundItem.releaseAll();
+            backgroundItem.release();
         }
         FragmentUtils.removeAllFragments(this);
         // The menu is disabled before the space check so that it cannot be used again while
@@ -579,7 +579,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
         // A reset gives every state a new GpuFilter and FilterItem, so earlier filter choices are
         // discarded.
         if (resetFilters) {
-            ItemUtils.resetState();
+            GraphicItemManager.getInstance().resetSelection();
             ArrayList<FilterEditorState> states = dataManager.items;
             if (states != null) {
                 for (FilterEditorState filterEditorState : states) {
@@ -683,7 +683,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
                     newItems.add(state);
                     allItems.add(state);
                 }
-                ItemUtils.setEdited(true);
+                ItemUtils.setGridReady(true);
                 dataManager.items = allItems;
                 ImageFreeActivity activity = editController.mView;
                 activity.mItems = allItems;
@@ -813,15 +813,15 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
         }
         // While any store page is showing, the editor-specific handling below is skipped and the
         // fragment manager pops the store page.
-        if (!FragmentStackUtils.isFragmentShown(this, StoreHomeFragment.class) &&
+        if (!FragmentStackUtils.isFragmentShown(this, StoreMainFragment.class) &&
                 !FragmentStackUtils.isFragmentShown(this, StoreGroupFragment.class) &&
                 !FragmentStackUtils.isFragmentShown(this, StoreFilterDetailFragment.class) &&
                 !FragmentStackUtils.isFragmentShown(this, StoreFilterFragment.class) &&
                 !FragmentStackUtils.isFragmentShown(this, StoreStickerDetailFragment.class) &&
                 !FragmentStackUtils.isFragmentShown(this, StoreCategoryFragment.class) &&
-                !FragmentStackUtils.isFragmentShown(this, StorePreviewFragment.class) &&
+                !FragmentStackUtils.isFragmentShown(this, StoreDetailFragment.class) &&
                 !FragmentStackUtils.isFragmentShown(this, StoreTemplateFragment.class) &&
-                !FragmentStackUtils.isFragmentShown(this, StoreListFragment.class) &&
+                !FragmentStackUtils.isFragmentShown(this, StickerStoreFragment.class) &&
                 !FragmentStackUtils.isFragmentShown(this, StoreFontFragment.class)) {
             if (FragmentStackUtils.isFragmentShown(this, FreeFilterFragment.class)) {
                 FreeFilterFragment freeFilterFragment = (FreeFilterFragment) FragmentUtils.findFragment(this, FreeFilterFragment.class);
@@ -1214,17 +1214,17 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
                     // These three new-user events are each logged once: the first via a stored
                     // preference, the second via a flag that lasts only for the process, the third
                     // via a stored flag.
-                    if (AppUtils.isNewUser && !AppPreferences.getKv().getBoolean("NewUserUseSave", false)) {
+                    if (AppUtils.sEnabled && !AppPreferences.getKv().getBoolean("NewUserUseSave", false)) {
                         AppPreferences.getKv().edit().putBoolean("NewUserUseSave", true).apply();
                         Analytics.logEvent(this, "NewUser", "Save");
                     }
 
-                    if (AppUtils.isNewUser && !NewUserFlags.homeClickLogged) {
-                        NewUserFlags.homeClickLogged = true;
+                    if (AppUtils.sEnabled && !BaseFilterFragment.sScrapbookLogged) {
+                        BaseFilterFragment.sScrapbookLogged = true;
                         Analytics.logEvent(this, "HomeClick_NewUser", "Scrapbook");
                     }
 
-                    if (AppUtils.isNewUser && !AppPreferences.isFlagSet("Scrapbook")) {
+                    if (AppUtils.sEnabled && !AppPreferences.isFlagSet("Scrapbook")) {
                         AppPreferences.setFlag("Scrapbook", true);
                         Analytics.logEvent(this, "SaveClick_NewUser", "Scrapbook");
                     }

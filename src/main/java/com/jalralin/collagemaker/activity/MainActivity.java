@@ -558,7 +558,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
                     } else if (item.activeType == 2) {
                         itemHolder.actionButton.setId(R.id.a5i);
                         itemHolder.actionButton.setBackgroundResource(R.drawable.fx);
-                        String priceString = CloudStoreManager.getInstance().buildHighlightedTitle(item.packageId, localizedText.price, true);
+                        CharSequence priceString = CloudStoreManager.getInstance().buildHighlightedTitle(item.packageId, localizedText.price, true);
                         itemHolder.actionButton.setText(priceString);
                     } else {
                         itemHolder.actionButton.setText(R.string.gf);
@@ -776,7 +776,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
         // isFirstEnter. Otherwise SecondEnterRunnable is posted once, if exit is enabled and the
         // user is not pro. Failing that, a pending what's-new is shown only to users flagged
         // isWhatsNewShowUser.
-        if (AppUtils.isNewInstall(mainActivity) && AppPreferences.getKv().getBoolean("isFirstEnter", true)) {
+        if (AppUtils.isNewUserVersion(mainActivity) && AppPreferences.getKv().getBoolean("isFirstEnter", true)) {
             BooleanPreferences.put("isFirstEnter", false);
         } else if (AppPreferences.getKv().getBoolean("isSecondEnter", true) && AppExitHelper.exitEnabled && !AdPolicy.isPro(mainActivity)) {
             BooleanPreferences.put("isSecondEnter", false);
@@ -1498,7 +1498,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
         // The rationale state before the request is kept so onRequestPermissionsResult can compare
         // it with the state after a denial.
         showStorageRationale = PermissionUtils.shouldShowRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-        if (AppPreferences.shouldShowStorageTip()) {
+        if (AppPreferences.hasDeniedStorageAccess()) {
             AllowStorageAccessFragment fragment = null;
             if (!isPermissionDialogShowing) {
                 isPermissionDialogShowing = true;
@@ -1585,7 +1585,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
             // After a denial, the tip leading to system settings appears only if tips are enabled
             // and the rationale was shown both before and after the request. If no tip fragment is
             // returned, the settings page opens directly.
-            if (AppPreferences.shouldShowStorageTip() && PermissionUtils.shouldShowRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE") && showStorageRationale) {
+            if (AppPreferences.hasDeniedStorageAccess() && PermissionUtils.shouldShowRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE") && showStorageRationale) {
                 if (!isPermissionDialogShowing) {
                     isPermissionDialogShowing = true;
                     fragment = FragmentUtils.showAllowStorageAccessFragment(this);
@@ -1611,7 +1611,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
                 }
             }
             // Recorded on every denial.
-            AppPreferences.setStoragePermissionDenied(true);
+            AppPreferences.setHasDeniedStorageAccess(true);
         }
         // Cleared on both outcomes so a later grant cannot reopen an old feature choice.
         pendingFeatureType = -1;

@@ -34,7 +34,7 @@ public class ConfirmDiscardFragment extends BaseFilterFragment {
     @Override
     public void onPause() {
         super.onPause();
-        AppCompatActivity activity = this.activity;
+        AppCompatActivity activity = this.mActivity;
         if (activity instanceof ImageEditActivity) {
             UiUtils.setVisibilityIfChanged(((ImageEditActivity) activity).mMaskView, 8);
         } else if (activity instanceof ImageFreeActivity) {
@@ -43,12 +43,12 @@ public class ConfirmDiscardFragment extends BaseFilterFragment {
     }
 
     /**
-     * 0 is View.VISIBLE. This mirrors T2 and shows the same mask view.
+     * 0 is View.VISIBLE. This mirrors onPause and shows the same mask view.
      */
     @Override
     public void onStart() {
         super.onStart();
-        AppCompatActivity activity = this.activity;
+        AppCompatActivity activity = this.mActivity;
         if (activity instanceof ImageEditActivity) {
             UiUtils.setVisibilityIfChanged(((ImageEditActivity) activity).mMaskView, 0);
         } else if (activity instanceof ImageFreeActivity) {
@@ -59,13 +59,13 @@ public class ConfirmDiscardFragment extends BaseFilterFragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        Bundle bundle2 = this.C;
-        // When C is null, fromFragment stays false, so confirm takes the activity path.
+        Bundle bundle2 = getArguments();
+        // Without arguments, fromFragment stays false, so confirm takes the activity path.
         if (bundle2 != null) {
             this.fromFragment = bundle2.getBoolean("DISCARD_DIALOG_FROM_FRAGMENT");
         }
         UiUtils.capitalizeWords(this.mBtnConfirm.getText().toString());
-        UiUtils.applyTextStyle(this.mBtnCancel, this.appContext);
+        UiUtils.applyTextStyle(this.mBtnCancel, this.mContext);
     }
 
     @Override
@@ -83,19 +83,19 @@ public class ConfirmDiscardFragment extends BaseFilterFragment {
         int id = view.getId();
         // Either of these ids only removes this dialog and discards nothing.
         if (id == R.id.f8 || id == R.id.jk) {
-            FragmentUtils.removeFragment(this.activity, ConfirmDiscardFragment.class);
+            FragmentUtils.removeFragment(this.mActivity, ConfirmDiscardFragment.class);
         } else if (id == R.id.fe) {
             // When opened from a fragment, confirm removes the dialog and posts a ResetEvent
             // instead of leaving the activity.
             if (this.fromFragment) {
-                FragmentUtils.removeFragment(this.activity, ConfirmDiscardFragment.class);
+                FragmentUtils.removeFragment(this.mActivity, ConfirmDiscardFragment.class);
                 EventBus.getDefault().post(new ResetEvent());
             } else if (getActivity() instanceof ImageFreeActivity) {
                 ImageFreeActivity imageFreeActivity = (ImageFreeActivity) getActivity();
                 imageFreeActivity.mAppExitUtils.backHomeFromFreeActivity(imageFreeActivity, true);
                 imageFreeActivity.mExitPending = true;
             } else if (getActivity() instanceof ImageEditActivity) {
-                ((ImageEditActivity) getActivity()).onBackEdit();
+                ((ImageEditActivity) getActivity()).backEdit();
             }
         }
     }

@@ -560,4 +560,14 @@ public class EditToolsMenuLayout extends LinearLayout implements View.OnClickLis
             layoutText.setTextColor(ColorResourcesUtils.Compat.getColorCompat(getContext(), R.color.ld));
         }
     }
+
+    /** The image's position mode (1 fill, 2 cover, 7 whole image); 7 marks the original button. */
+    public int scaleState;
+
+    public void setScaleState(int state) {
+        this.scaleState = state;
+        if (originalBtn != null) {
+            originalBtn.setSelected(state == 7);
+        }
+    }
 }

@@ -213,18 +213,18 @@ public class HorizontalTabPageIndicator extends HorizontalScrollView implements 
             // Scrolls that only reach the content end are not treated as user scrolls
             if (Math.abs(oldl - l) > 1 && l != 0) {
                 int remaining = contentWidth - l;
-                if (Math.abs(remaining) != fragment.pageIndicatorWidth && Math.abs(remaining) != 1080) {
+                if (Math.abs(remaining) != fragment.screenWidthPx && Math.abs(remaining) != 1080) {
                     userScroll = 1;
                 }
             }
-            Handler handler = fragment.scrollHandler;
+            Handler handler = fragment.handler;
             // A scroll that does not count as a user scroll schedules the fragment's idle runnable
             // after 100 ms. A user scroll cancels both pending runnables.
             if (userScroll == 0) {
-                handler.postDelayed(fragment.scrollIdleRunnable, 100L);
+                handler.postDelayed(fragment.delayedShrinkRunnable, 100L);
             } else {
-                handler.removeCallbacks(fragment.scrollRunnable, null);
-                fragment.scrollHandler.removeCallbacks(fragment.scrollIdleRunnable, null);
+                handler.removeCallbacks(fragment.shrinkRunnable, null);
+                fragment.handler.removeCallbacks(fragment.delayedShrinkRunnable, null);
             }
         }
 

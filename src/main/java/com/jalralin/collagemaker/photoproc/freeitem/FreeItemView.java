@@ -43,6 +43,7 @@ import unnamed.GestureHelper;
 import unnamed.AppLogger;
 import unnamed.PrefsUtils;
 import unnamed.TextItem;
+import unnamed.FragmentStackUtils;
 import unnamed.MathUtils;
 import unnamed.Rotatable;
 import unnamed.HiddenItem;
@@ -735,7 +736,7 @@ public class FreeItemView extends View implements OnTouchListener, ItemGestureCa
                                                 if (activityCallback != null) {
                                                     ImageFreeActivity imageOddActivity =
                                                         (ImageFreeActivity) activityCallback;
-                                                    if (MathUtils
+                                                    if (FragmentStackUtils
                                                         .isFragmentShowing(imageOddActivity, ImageTextFragment.class)) {
                                                         ImageTextFragment fragment =
                                                             (ImageTextFragment) FragmentFactory

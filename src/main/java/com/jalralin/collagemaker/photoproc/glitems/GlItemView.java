@@ -50,9 +50,9 @@ public class GlItemView extends AppCompatImageView {
     @Override
     public void onDraw(Canvas canvas) {
         int pos = getCurrentPosition();
-        ImageItem2 imageItem = GlItemUtils.getImageItem(pos);
-        BackgroundItem bgItem = GlItemUtils.getBackgroundItem(pos);
-        if (GlItemUtils.isBackgroundValid(bgItem)) {
+        ImageItem2 imageItem = GlItemUtils.getItem(pos);
+        BackgroundItem bgItem = GlItemUtils.getCard(pos);
+        if (GlItemUtils.isCard(bgItem)) {
             // Holds the lock on BackgroundItem.class while drawing, so the drawing does not
             // interleave with other code that locks the same class.
             synchronized (BackgroundItem.class) {
@@ -72,7 +72,7 @@ public class GlItemView extends AppCompatImageView {
                     try {
                         canvas.drawBitmap(bitmap, src, dst, paint);
                     } catch (Exception e) {
-                        AppUtils.logException(e);
+                        AppUtils.recordException2(e);
                     }
                 }
                 if (bgItem.hasLayer()) {
@@ -87,7 +87,7 @@ public class GlItemView extends AppCompatImageView {
             }
         }
 
-        if (GlItemUtils.isImageValid(imageItem)) {
+        if (GlItemUtils.isItem(imageItem)) {
             synchronized (ImageItem2.class) {
                 // The bitmap is looked up by key on every draw. If it is missing or invalid, no
                 // part of the image is drawn.
@@ -107,7 +107,7 @@ public class GlItemView extends AppCompatImageView {
                     try {
                         canvas.drawBitmap(bitmap, imageItem.matrix, imageItem.paint);
                     } catch (Exception e) {
-                        AppUtils.logException(e);
+                        AppUtils.recordException2(e);
                     }
                     canvas.restore();
                 }

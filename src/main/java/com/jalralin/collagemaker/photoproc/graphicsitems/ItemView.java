@@ -56,7 +56,6 @@ import unnamed.EmojiItem;
 import unnamed.FragmentStackUtils;
 import unnamed.FragmentUtils;
 import unnamed.FrameItem;
-import unnamed.GestureDetectorWrapper;
 import unnamed.GestureHelper;
 import unnamed.GestureHelperFactory;
 import unnamed.GraphicItemManager;
@@ -64,7 +63,6 @@ import unnamed.GridViewPort;
 import unnamed.GridContainerItem;
 import unnamed.GridImageItem;
 import unnamed.HintDismissRunnable;
-import unnamed.ImageEditPresenter;
 import unnamed.ImageEditView;
 import unnamed.ImageItem3;
 import unnamed.ItemAdjustSwapHelper;
@@ -341,7 +339,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
             }
             BackgroundItem2 bg = ItemUtils.getBackgroundItem();
             if (bg != null && z) {
-                bg.draw(canvas);
+                bg.draw2(canvas);
             }
             draw(canvas);
             if (frameItem != null) {
@@ -407,7 +405,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                 swapDragItem.translate(f, f2);
                 for (int size = c0.itemManager.items.size() - 1; size >= 0; size--) {
                     BaseItem baseItem = c0.itemManager.items.get(size);
-                    if (baseItem.contains(motionEvent.getX(), motionEvent.getY())
+                    if (baseItem.containsPoint(motionEvent.getX(), motionEvent.getY())
                             && baseItem instanceof GridContainerItem) {
                         ((GridContainerItem) baseItem).getSelectedItem().swapTarget = true;
                         c0.resetSwap();
@@ -489,7 +487,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
             // container's first image is moved instead of the selected one. This cast requires
             // containerItem to be a GridContainerItem.
             if (!z && ((itemUnderTouch instanceof WatermarkGraphicItem
-                    && ((WatermarkGraphicItem) itemUnderTouch).drawMode)
+                    && ((WatermarkGraphicItem) itemUnderTouch).drawing)
                     || itemUnderTouch instanceof MosaicBrushItem)) {
                 imageItem = ((GridContainerItem) this.itemManager.gridContainer).getImageItem(0);
             }
@@ -542,14 +540,14 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                     imageItem.translate(f3, f4);
                     // The flip and mosaic helpers get the same delta so their overlays follow the
                     // image.
-                    this.itemFlipHelper.onItemTranslated(f3, f4);
+                    this.itemFlipHelper.translateItems(f3, f4);
                     this.itemMosaicBrushHelper.translate(f3, f4);
                     // The edge indicators appear only when attached and boundsHelper reports the
                     // axis as not bounded. Passing true hides the indicator.
                     updateEdgeBounds(!attached || boundsHelper.xBounded, !attached || boundsHelper.yBounded);
                 }
             }
-            ItemUtils.setItemChanged(true);
+            ItemUtils.setGridReady(true);
             invalidate();
         }
     }
@@ -564,7 +562,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
             imageEditActivity.hideEditLayoutView();
             if (AppPreferences.getKv().getBoolean("enabledHintDragSwap", true)) {
                 UiUtils.setViewVisible(imageEditActivity.mSwapToastView, true);
-                UiUtils.setText(imageEditActivity.mSwapToastView, imageEditActivity.getString(R.string.dz));
+                UiUtils.setTextIfNotEmpty(imageEditActivity.mSwapToastView, imageEditActivity.getString(R.string.dz));
                 UiHandlerHolder.HANDLER.postDelayed(new HintDismissRunnable(imageEditActivity), 1500L);
             } else {
                 UiUtils.setViewVisible(imageEditActivity.mSwapToastView, false);
@@ -599,7 +597,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
         if (this.itemViewActionListener != null) {
             ImageEditActivity imageEditActivity = (ImageEditActivity) this.itemViewActionListener;
             UiUtils.setViewVisible(imageEditActivity.mSwapToastView, true);
-            UiUtils.setText(imageEditActivity.mSwapToastView, imageEditActivity.getString(R.string.pv));
+            UiUtils.setTextIfNotEmpty(imageEditActivity.mSwapToastView, imageEditActivity.getString(R.string.pv));
         }
     }
 
@@ -651,12 +649,12 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
         if (this.itemViewActionListener != null) {
             BaseActivity3 activity = (ImageEditActivity) this.itemViewActionListener;
             Logger2.debug("ImageEditActivity", "onLongClickItemAction");
-            BasePresenter presenter = (ImageEditPresenter) activity.mPresenter;
+            ImageEditView presenter = (ImageEditView) activity.mPresenter;
             // The edit menu is hidden only outside grid layout and when the layout is not locked.
             if (!ItemUtils.isGridMode()) {
                 GridContainerItem gridContainerItem = ItemUtils.getGridContainerItem();
                 if (!(gridContainerItem != null && gridContainerItem.layoutLocked)) {
-                    ((ImageEditView) presenter.mView).setEditMenuVisible(false);
+                    presenter.mView.showCollageMenu(false);
                 }
             }
         }
@@ -719,7 +717,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
             for (BaseItem item : ItemUtils.getAllItems()) {
                 // Hidden items, doodle tools and multiply watermarks are left out of this pass;
                 // multiply watermarks are drawn in the pass below.
-                if (!item.isVisible() || (item instanceof DoodleTool)
+                if (!item.visible || (item instanceof DoodleTool)
                         || ((item instanceof WatermarkGraphicItem) && ((WatermarkGraphicItem) item).isMultiplyBlend())) {
                     continue;
                 }
@@ -728,7 +726,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                     // within that layer.
                     int saveBound = canvas.saveLayerAlpha(0.0f, 0.0f, (float) canvas.getWidth(),
                             (float) canvas.getHeight(), 255, Canvas.ALL_SAVE_FLAG);
-                    item.draw(canvas);
+                    item.draw2(canvas);
                     canvas.restoreToCount(saveBound);
                 } else if (item instanceof CustomStickerItem) {
                     CustomStickerItem baseItem = (CustomStickerItem) item;
@@ -739,13 +737,13 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                     if (z) {
                         int saveBound = canvas.saveLayerAlpha(0.0f, 0.0f, (float) canvas.getWidth(),
                                 (float) canvas.getHeight(), 255, Canvas.ALL_SAVE_FLAG);
-                        item.draw(canvas);
+                        item.draw2(canvas);
                         canvas.restoreToCount(saveBound);
                     } else {
-                        item.draw(canvas);
+                        item.draw2(canvas);
                     }
                 } else {
-                    item.draw(canvas);
+                    item.draw2(canvas);
                 }
 
                 if (item instanceof GridContainerItem) {
@@ -763,9 +761,9 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
             int save = canvas.saveLayer(0.0f, 0.0f, (float) canvas.getWidth(), (float) canvas.getHeight(),
                     multiplyPaint, Canvas.ALL_SAVE_FLAG);
             for (BaseItem item : ItemUtils.getAllItems()) {
-                if (item.isVisible() && (item instanceof WatermarkGraphicItem)
+                if (item.visible && (item instanceof WatermarkGraphicItem)
                         && ((WatermarkGraphicItem) item).isMultiplyBlend()) {
-                    item.draw(canvas);
+                    item.draw2(canvas);
                 }
             }
             canvas.restoreToCount(save);
@@ -783,9 +781,9 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                 int normalLayer = canvas.saveLayerAlpha(0.0f, 0.0f, (float) canvas.getWidth(),
                         (float) canvas.getHeight(), 255, Canvas.ALL_SAVE_FLAG);
                 for (BaseItem item : ItemUtils.getAllItems()) {
-                    if (item instanceof WatermarkGraphicItem && item.isVisible()
+                    if (item instanceof WatermarkGraphicItem && item.visible
                             && !((WatermarkGraphicItem) item).isMultiplyBlend()) {
-                        item.draw(canvas);
+                        item.draw2(canvas);
                     }
                 }
                 canvas.restoreToCount(normalLayer);
@@ -795,11 +793,11 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
 
         if (itemUnderTouch instanceof WatermarkGraphicItem) {
             WatermarkGraphicItem watermarkGraphicItem = (WatermarkGraphicItem) itemUnderTouch;
-            if (watermarkGraphicItem.cursorPoint != null && BitmapUtils.isValid(watermarkGraphicItem.cursorBitmap)) {
+            if (watermarkGraphicItem.lastTouchPoint != null && BitmapUtils.isValid(watermarkGraphicItem.cursorBitmap)) {
                 // Alpha is forced to 255 and the cursor is centred on cursorPoint.
                 watermarkGraphicItem.cursorPaint.setAlpha(255);
-                float f0 = watermarkGraphicItem.cursorPoint.x - (watermarkGraphicItem.cursorBitmap.getWidth() >> 1);
-                float f1 = watermarkGraphicItem.cursorPoint.y - (watermarkGraphicItem.cursorBitmap.getHeight() >> 1);
+                float f0 = watermarkGraphicItem.lastTouchPoint.x - (watermarkGraphicItem.cursorBitmap.getWidth() >> 1);
+                float f1 = watermarkGraphicItem.lastTouchPoint.y - (watermarkGraphicItem.cursorBitmap.getHeight() >> 1);
                 canvas.drawBitmap(watermarkGraphicItem.cursorBitmap, f0, f1, watermarkGraphicItem.cursorPaint);
             }
         }
@@ -835,7 +833,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
             }
             if (swapContainerItem) {
                 // 在格子的四条边上绘制可拖动调整的手柄
-                GridImageItem imageUnderTouch = ((GridContainerItem) itemUnderTouch).getSelectedImageItem();
+                GridImageItem imageUnderTouch = ((GridContainerItem) itemUnderTouch).getSelectedItem();
                 float round;
 
                 RectF ratios = ItemUtils.getCellEdgeRatios(imageUnderTouch);
@@ -851,9 +849,9 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                     // means no handle, but showLeft stays set.
                     Segment leftSeg = u == null ? null : ItemUtils.findSegment(imageUnderTouch, u.left, u.centerY());
                     if (leftSeg != null) {
-                        leftSeg.getMidPoint();
+                        leftSeg.getCenter();
                         Matrix matrix = new Matrix();
-                        PointF leftMiddle = leftSeg.getMidPoint();
+                        PointF leftMiddle = leftSeg.getCenter();
                         float x = leftMiddle.x - swapHelper.horizontalHandle.getWidth() / 2;
                         float y = leftMiddle.y - swapHelper.horizontalHandle.getHeight() / 2;
                         // Translate first so the handle is centred on the edge midpoint, then
@@ -874,9 +872,9 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                     u = ItemUtils.getCellRect(imageUnderTouch);
                     Segment topSeg = u == null ? null : ItemUtils.findSegment(imageUnderTouch, u.centerX(), u.top);
                     if (topSeg != null) {
-                        topSeg.getMidPoint();
+                        topSeg.getCenter();
                         Matrix matrix = new Matrix();
-                        PointF topMiddle = topSeg.getMidPoint();
+                        PointF topMiddle = topSeg.getCenter();
                         float x = topMiddle.x - swapHelper.verticalHandle.getWidth() / 2;
                         float y = topMiddle.y - swapHelper.verticalHandle.getHeight() / 2;
                         matrix.postTranslate(x, y);
@@ -894,9 +892,9 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                     u = ItemUtils.getCellRect(imageUnderTouch);
                     Segment rightSeg = u == null ? null : ItemUtils.findSegment(imageUnderTouch, u.right, u.centerY());
                     if (rightSeg != null) {
-                        rightSeg.getMidPoint();
+                        rightSeg.getCenter();
                         Matrix matrix = new Matrix();
-                        PointF rightMiddle = rightSeg.getMidPoint();
+                        PointF rightMiddle = rightSeg.getCenter();
                         float x = rightMiddle.x - swapHelper.horizontalHandle.getWidth() / 2;
                         float y = rightMiddle.y - swapHelper.horizontalHandle.getHeight() / 2;
                         matrix.postTranslate(x, y);
@@ -914,9 +912,9 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                     u = ItemUtils.getCellRect(imageUnderTouch);
                     Segment bottomSeg = u == null ? null : ItemUtils.findSegment(imageUnderTouch, u.centerX(), u.bottom);
                     if (bottomSeg != null) {
-                        bottomSeg.getMidPoint();
+                        bottomSeg.getCenter();
                         Matrix matrix = new Matrix();
-                        PointF bottomMiddle = bottomSeg.getMidPoint();
+                        PointF bottomMiddle = bottomSeg.getCenter();
                         float x = bottomMiddle.x - swapHelper.verticalHandle.getWidth() / 2;
                         float y = bottomMiddle.y - swapHelper.verticalHandle.getHeight() / 2;
                         matrix.postTranslate(x, y);
@@ -932,26 +930,26 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
         // Controls need all four icons and visible controls. Text gets them only while
         // drawTextBorder is on.
         if ((deleteIcon != null && rotateIcon != null && editIcon != null && mirrorIcon != null
-                && ItemUtils.isControlsVisible(itemUnderTouch)) && (!editText || drawTextBorder)) {
+                && ItemUtils.isEnabledOverlayItem(itemUnderTouch)) && (!editText || drawTextBorder)) {
             itemUnderTouch.drawBorder(canvas);
             boolean isWatermark = itemUnderTouch instanceof WatermarkGraphicItem;
             // The border is drawn in watermark draw mode or for a canvas-mode sticker, but without
             // corner buttons.
-            if ((!isWatermark || !((WatermarkGraphicItem) itemUnderTouch).drawMode)
+            if ((!isWatermark || !((WatermarkGraphicItem) itemUnderTouch).drawing)
                     && (!(itemUnderTouch instanceof CustomStickerItem) || !((CustomStickerItem) itemUnderTouch).canvasMode)) {
-                if (ItemUtils.isControlsVisible(itemUnderTouch)) {
+                if (ItemUtils.isEnabledOverlayItem(itemUnderTouch)) {
                     // 左上角 删除按钮
-                    float left = itemUnderTouch.mappedPoints[0] - deleteIcon.getWidth() / 2.0f;
-                    float top = itemUnderTouch.mappedPoints[1] - deleteIcon.getHeight() / 2.0f;
+                    float left = itemUnderTouch.points[0] - deleteIcon.getWidth() / 2.0f;
+                    float top = itemUnderTouch.points[1] - deleteIcon.getHeight() / 2.0f;
                     // Compact controls sit 15 dp right of the top-left corner and 5 dp above it.
                     // If that would leave the top of the view, they drop below the bottom-right
                     // corner.
                     if (ItemUtils.isCompactControls(itemUnderTouch)) {
-                        left = itemUnderTouch.mappedPoints[0] + DensityUtils.dp2px(getContext(), 15.0f);
-                        top = itemUnderTouch.mappedPoints[1] - deleteIcon.getHeight()
+                        left = itemUnderTouch.points[0] + DensityUtils.dp2px(getContext(), 15.0f);
+                        top = itemUnderTouch.points[1] - deleteIcon.getHeight()
                                 - DensityUtils.dp2px(getContext(), 5.0f);
                         if (top < 0.0f) {
-                            top = itemUnderTouch.mappedPoints[5] + DensityUtils.dp2px(getContext(), 5.0f);
+                            top = itemUnderTouch.points[5] + DensityUtils.dp2px(getContext(), 5.0f);
                         }
                     }
                     canvas.drawBitmap(deleteIcon, left, top, null);
@@ -960,15 +958,15 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
 
                 if (editText) {
                     // 左下角 编辑按钮
-                    float left = itemUnderTouch.mappedPoints[6] - editIcon.getWidth() / 2.0f;
-                    float top = itemUnderTouch.mappedPoints[7] - editIcon.getHeight() / 2.0f;
+                    float left = itemUnderTouch.points[6] - editIcon.getWidth() / 2.0f;
+                    float top = itemUnderTouch.points[7] - editIcon.getHeight() / 2.0f;
                     if (ItemUtils.isCompactControls(itemUnderTouch)) {
-                        left = itemUnderTouch.mappedPoints[2] - editIcon.getWidth()
+                        left = itemUnderTouch.points[2] - editIcon.getWidth()
                                 - DensityUtils.dp2px(getContext(), 15.0f);
-                        top = itemUnderTouch.mappedPoints[3] - editIcon.getHeight()
+                        top = itemUnderTouch.points[3] - editIcon.getHeight()
                                 - DensityUtils.dp2px(getContext(), 5.0f);
                         if (top < 0.0f) {
-                            top = itemUnderTouch.mappedPoints[5] + DensityUtils.dp2px(getContext(), 5.0f);
+                            top = itemUnderTouch.points[5] + DensityUtils.dp2px(getContext(), 5.0f);
                         }
                     }
                     canvas.drawBitmap(editIcon, left, top, null);
@@ -977,8 +975,8 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
 
                 // 右下角 旋转按钮
                 if (ItemUtils.canRotate(itemUnderTouch)) {
-                    float left = itemUnderTouch.mappedPoints[4] - rotateIcon.getWidth() / 2.0f;
-                    float top = itemUnderTouch.mappedPoints[5] - rotateIcon.getHeight() / 2.0f;
+                    float left = itemUnderTouch.points[4] - rotateIcon.getWidth() / 2.0f;
+                    float top = itemUnderTouch.points[5] - rotateIcon.getHeight() / 2.0f;
                     canvas.drawBitmap(rotateIcon, left, top, null);
                     this.rotateRect.set(left, top, rotateIcon.getWidth() + left, rotateIcon.getHeight() + top);
                 }
@@ -987,8 +985,8 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                 // mirror only for emoji and watermark items.
                 if ((itemUnderTouch instanceof EmojiItem) || isWatermark) {
                     // 左下角 镜像按钮
-                    float left = itemUnderTouch.mappedPoints[6] - mirrorIcon.getWidth() / 2.0f;
-                    float top = itemUnderTouch.mappedPoints[7] - mirrorIcon.getHeight() / 2.0f;
+                    float left = itemUnderTouch.points[6] - mirrorIcon.getWidth() / 2.0f;
+                    float top = itemUnderTouch.points[7] - mirrorIcon.getHeight() / 2.0f;
                     canvas.drawBitmap(mirrorIcon, left, top, null);
                     this.mirrorRect.set(left, top, mirrorIcon.getWidth() + left, mirrorIcon.getHeight() + top);
                 }
@@ -997,7 +995,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                         && ((TextItem) itemUnderTouch).textMode != 1) {
                     // 右侧中点 拉长按钮
                     int iconSize = DensityUtils.dp2px(getContext(), 17.5f);
-                    float[] points = itemUnderTouch.mappedPoints;
+                    float[] points = itemUnderTouch.points;
                     // The stretch icon is centred on the midpoint of the right edge, between
                     // points 2/3 and 4/5. Its drawable bounds are truncated to int, but the hit
                     // rect keeps floats.
@@ -1017,7 +1015,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
 
         if (this.showRotateGuide && itemUnderTouch != null) {
             if (itemUnderTouch instanceof GridContainerItem) {
-                GridImageItem item = ((GridContainerItem) itemUnderTouch).getSelectedImageItem();
+                GridImageItem item = ((GridContainerItem) itemUnderTouch).getSelectedItem();
                 if ((item != null) && (item.type != 7)) {
                     RectF bounds = item.getCellBounds();
                     if ((bounds != null) && !bounds.isEmpty()) {
@@ -1195,7 +1193,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
         }
 
         ItemTouchController e0 = this.itemFlipHelper;
-        e0.actionListener = this.itemViewActionListener;
+        e0.itemActionListener = this.itemViewActionListener;
         boolean flip = true;
         BaseItem itemUnderTouch = ItemUtils.getSelectedItem();
         if (itemUnderTouch instanceof WatermarkGraphicItem) {
@@ -1205,28 +1203,28 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                 e0.multiTouchEnded = false;
                 int action = event.getActionMasked();
                 WatermarkGraphicItem graphicItem = (WatermarkGraphicItem) itemUnderTouch;
-                e0.dragDetector.onTouchEvent(event);
-                ((GestureDetectorWrapper.Impl) e0.gestureDetector.impl).detector.onTouchEvent(event);
+                e0.scaleDetector.onTouchEvent(event);
+                e0.gestureDetector.onTouchEvent(event);
                 if (action == MotionEvent.ACTION_DOWN) {
                     Matrix matrix;
                     if (graphicItem != null && (matrix = graphicItem.matrix) != null) {
-                        // mappedPoints is refreshed from the matrix before hit testing, so the
+                        // points is refreshed from the matrix before hit testing, so the
                         // handles match the current transform.
-                        matrix.mapPoints(graphicItem.mappedPoints, graphicItem.points);
+                        matrix.mapPoints(graphicItem.points, graphicItem.originalPoints);
                         float posX = event.getX();
                         float posY = event.getY();
-                        if (graphicItem.drawMode) {
-                            e0.touchMode = 16;
-                            graphicItem.onDrawStart(posX, posY);
-                            graphicItem.onDrawMove(new PointF(posX, posY));
+                        if (graphicItem.drawing) {
+                            e0.activeHandle = 16;
+                            graphicItem.startStroke(posX, posY);
+                            graphicItem.addPoint(new PointF(posX, posY));
                         } else {
-                            float[] points = graphicItem.mappedPoints;
-                            e0.rotateAngle = ColorUtil.getLineAngle(new PointF(points[2], points[3]),
+                            float[] points = graphicItem.points;
+                            e0.rotationAngle = ColorUtil.getLineAngle(new PointF(points[2], points[3]),
                                     new PointF(points[0], points[1]));
                             // Java's % keeps the sign of the left operand. An edge angle of 200
                             // becomes -200 % 180 = -20, and an angle of 30 becomes -30. The result
                             // always lies strictly between -180 and 180.
-                            e0.rotateAngle = -e0.rotateAngle % 180.0f;
+                            e0.rotationAngle = -e0.rotationAngle % 180.0f;
 
                             // 四条边中点处的手柄区域
                             float cx = (points[6] + points[0]) / 2.0f - graphicItem.handleBitmap.getWidth() / 2.0f;
@@ -1251,13 +1249,13 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
 
                             // The first handle hit wins, in the order left, top, right, bottom.
                             if (graphicItem.leftHandleRect.contains(posX, posY)) {
-                                e0.touchMode = 1;
+                                e0.activeHandle = 1;
                             } else if (graphicItem.topHandleRect.contains(posX, posY)) {
-                                e0.touchMode = 2;
+                                e0.activeHandle = 2;
                             } else if (graphicItem.rightHandleRect.contains(posX, posY)) {
-                                e0.touchMode = 4;
+                                e0.activeHandle = 4;
                             } else if (graphicItem.bottomHandleRect.contains(posX, posY)) {
-                                e0.touchMode = 8;
+                                e0.activeHandle = 8;
                             } else {
                                 flip = false;
                             }
@@ -1266,20 +1264,20 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                         flip = false;
                     }
                 } else if (action == MotionEvent.ACTION_UP) {
-                    int touchMode = e0.touchMode;
+                    int touchMode = e0.activeHandle;
                     if (touchMode != -1) {
                         if (touchMode == 16) {
-                            graphicItem.onDrawEnd(new PointF(event.getX(), event.getY()));
+                            graphicItem.endStroke(new PointF(event.getX(), event.getY()));
                         }
-                        e0.touchMode = -1;
+                        e0.activeHandle = -1;
                     } else {
                         flip = false;
                     }
                 } else {
                     int touchMode;
-                    if (action == MotionEvent.ACTION_MOVE && (touchMode = e0.touchMode) != -1) {
+                    if (action == MotionEvent.ACTION_MOVE && (touchMode = e0.activeHandle) != -1) {
                         if (touchMode == 16) {
-                            graphicItem.onDrawMove(new PointF(event.getX(), event.getY()));
+                            graphicItem.addPoint(new PointF(event.getX(), event.getY()));
                         }
                     } else {
                         flip = false;
@@ -1292,9 +1290,9 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
             } else {
                 // A second finger during a draw stroke ends the stroke once. multiTouchEnded
                 // blocks repeats until a single-pointer event clears it.
-                if (e0.touchMode == 16 && !e0.multiTouchEnded && e0.itemView != null) {
+                if (e0.activeHandle == 16 && !e0.multiTouchEnded && e0.itemView != null) {
                     e0.multiTouchEnded = true;
-                    ((WatermarkGraphicItem) itemUnderTouch).onDrawEnd(new PointF(event.getX(), event.getY()));
+                    ((WatermarkGraphicItem) itemUnderTouch).endStroke(new PointF(event.getX(), event.getY()));
                     e0.itemView.postInvalidateOnAnimation();
                 }
                 flip = false;
@@ -1305,7 +1303,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
         // In watermark draw mode the detectors are still fed so the image can be pinched.
         if (flip) {
             BaseItem curItem = this.itemManager.getSelectedItem();
-            if (curItem instanceof WatermarkGraphicItem && ((WatermarkGraphicItem) curItem).drawMode) {
+            if (curItem instanceof WatermarkGraphicItem && ((WatermarkGraphicItem) curItem).drawing) {
                 dispatchToGestureDetector(event, true);
                 dispatchToRotateDetector(event, true);
             }
@@ -1380,12 +1378,12 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                         if (this.mirrorRect.contains(event.getX(), event.getY())) {
                             BaseActivity3 activity = (ImageEditActivity) this.itemViewActionListener;
                             Logger2.debug("ImageEditActivity", "onClickMirrorItemAction");
-                            ImageEditPresenter presenter = (ImageEditPresenter) activity.mPresenter;
-                            if (presenter.canEditItem()
+                            ImageEditView presenter = (ImageEditView) activity.mPresenter;
+                            if (!presenter.isItemLocked()
                                     && (curItem instanceof EmojiItem || curItem instanceof WatermarkGraphicItem)) {
                                 curItem.flipped ^= true;
-                                presenter.itemState.changed = true;
-                                presenter.view.requestRender();
+                                presenter.sceneModel.changed = true;
+                                presenter.mView.requestRender();
                             }
                             return true;
                         }
@@ -1427,11 +1425,11 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                     for (int i = this.itemManager.items.size() - 1; i >= 0; i--) {
                         BaseItem item = this.itemManager.items.get(i);
                         if ((item instanceof TimedItem || item instanceof ImageItem3)
-                                && (!item.isVisible() || !item.selectable
+                                && (!item.visible || !item.selectable
                                 || this.onlyImageEnabled && item instanceof TimedItem
                                 || this.onlyCustomSticker && !(item instanceof CustomStickerItem)
-                                || item instanceof WatermarkGraphicItem && ((WatermarkGraphicItem) item).touchDisabled)
-                                || !item.contains(touchX, touchY)) {
+                                || item instanceof WatermarkGraphicItem && ((WatermarkGraphicItem) item).locked)
+                                || !item.containsPoint(touchX, touchY)) {
                             continue;
                         }
                         if (!ItemUtils.isGridMode() && item instanceof CustomStickerItem) {
@@ -1454,7 +1452,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                         // point is a double tap. It cancels the pending long press. Text items
                         // always get the double-tap action; other items only outside free mode.
                         if (System.currentTimeMillis() - this.lastDownTime < 200L
-                                && this.newSelectedItem.contains(this.previousTouchPoint.x, this.previousTouchPoint.y)) {
+                                && this.newSelectedItem.containsPoint(this.previousTouchPoint.x, this.previousTouchPoint.y)) {
                             removeCallbacks(this.longPressRunnable);
                             if (!this.forbidDoubleTap
                                     && ((this.newSelectedItem instanceof TextItem) || !ItemUtils.isFreeMode())) {
@@ -1476,7 +1474,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                         this.touchTargetState = 0;
                     }
                 } else if (this.lastSelectedItem != null
-                        && this.lastSelectedItem.contains(event.getX(), event.getY())) {
+                        && this.lastSelectedItem.containsPoint(event.getX(), event.getY())) {
                     this.previousTouchPoint.set(event.getX(), event.getY());
                     if (this.lastSelectedItem instanceof GridContainerItem) {
                         this.newSelectedItem = this.lastSelectedItem;
@@ -1498,7 +1496,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                 if (this.interceptTouch) {
                     return true;
                 }
-                ItemUtils.setItemChanged(true);
+                ItemUtils.setGridReady(true);
                 if (!this.disableAdjustDrag) {
                     SwapHelper swapHelper = this.swapHelper;
                     float touchX = event.getX();
@@ -1516,7 +1514,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                             if (moveAction == MotionEvent.ACTION_MOVE && swapHelper.dragMode != 16) {
                                 GridViewPort cell = imageItem.viewPort;
                                 RectF cellBounds = imageItem.getCellBounds();
-                                List<PointF> points = cell.getVertices();
+                                List<PointF> points = cell.points;
                                 if (points.size() >= 3) {
                                     PointF p0 = points.get(0);
                                     PointF p1 = points.get(1);
@@ -1701,7 +1699,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                 // The edit action fires on release, not on press.
                 if (this.editButtonPressed) {
                     BaseItem curItem = this.itemManager.getSelectedItem();
-                    ((ImageEditActivity) this.itemViewActionListener).onEditItemAction(this, curItem);
+                    ((ImageEditActivity) this.itemViewActionListener).onClickEditItemAction(this, curItem);
                     ViewCompat.l(this);
                     return true;
                 }
@@ -1801,13 +1799,13 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
         // Any pointer inside the container but outside a non-drawing watermark selects the
         // container. The local itemUnderTouch stays the watermark for the rest of this call.
         if (ItemUtils.isGridMode() && (itemUnderTouch instanceof WatermarkGraphicItem)
-                && !((WatermarkGraphicItem) itemUnderTouch).drawMode) {
+                && !((WatermarkGraphicItem) itemUnderTouch).drawing) {
             for (int i = 0; i < ev.getPointerCount(); i++) {
                 float x = ev.getX(i);
                 float y = ev.getY(i);
                 GridContainerItem gridContainerItem = ItemUtils.getGridContainerItem();
-                if (!itemUnderTouch.contains(x, y) && (gridContainerItem instanceof GridContainerItem)
-                        && gridContainerItem.contains(x, y)) {
+                if (!itemUnderTouch.containsPoint(x, y) && (gridContainerItem instanceof GridContainerItem)
+                        && gridContainerItem.containsPoint(x, y)) {
                     ((WatermarkGraphicItem) itemUnderTouch).isTouching = false;
                     ItemUtils.selectItem(gridContainerItem);
                 }
@@ -1815,7 +1813,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
         }
 
         if (!(itemUnderTouch instanceof GridContainerItem)
-                && (!(itemUnderTouch instanceof WatermarkGraphicItem) || !((WatermarkGraphicItem) itemUnderTouch).drawMode)
+                && (!(itemUnderTouch instanceof WatermarkGraphicItem) || !((WatermarkGraphicItem) itemUnderTouch).drawing)
                 && !(itemUnderTouch instanceof MosaicBrushItem)) {
             // Here dr is a scale factor. Growth stops at max(maxScale, 15), so with the default
             // maxScale of 5 the cap is 15. Shrinking (dr < 1) is always allowed.
@@ -1833,7 +1831,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                         float ty = itemUnderTouch.getCenterY();
                         CustomStickerItem stickerItem = ItemUtils.getSelectedCustomStickerItem();
                         if (stickerItem != null && stickerItem.canvasMode) {
-                            stickerItem.postScale(dr, tx, ty);
+                            stickerItem.scale(dr, tx, ty);
                             stickerItem.canvasMatrix.postScale(dr, dr, tx, ty);
                         }
                         // The edge correction is applied to matrix and canvasMatrix alike, so the
@@ -1886,13 +1884,13 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
             // The grid image cap is max(maxScale, 5) unless shrinking. No scaling happens while
             // freezed or while canvas dragging is enabled.
             if (!this.freezed && !this.isDragCanvasEnabled
-                    && (ItemUtils.getSelectedImageScale() < Math.max(this.maxScale, 5.0f) || dr < 1.0f)) {
+                    && (ItemUtils.getSelectedItemScale() < Math.max(this.maxScale, 5.0f) || dr < 1.0f)) {
                 gridImageItem.currentScale = gridImageItem.getScale() * dr;
                 gridImageItem.scale(dr, gridImageItem.getCenterX(), gridImageItem.getCenterY());
                 float centerX = gridImageItem.getCenterX();
                 float centerY = gridImageItem.getCenterY();
                 // Watermarks are scaled about the image centre together with the image so they
-                // keep their place on it. mappedPoints is refreshed at once because the hit tests
+                // keep their place on it. points is refreshed at once because the hit tests
                 // use it.
                 for (BaseItem item : ItemUtils.getAllItems()) {
                     if (!(item instanceof WatermarkGraphicItem)) {
@@ -1901,14 +1899,14 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                     WatermarkGraphicItem graphicItem = (WatermarkGraphicItem) item;
                     graphicItem.extraMatrix.postScale(dr, dr, centerX, centerY);
                     graphicItem.matrix.postScale(dr, dr, centerX, centerY);
-                    graphicItem.matrix.mapPoints(graphicItem.mappedPoints, graphicItem.points);
+                    graphicItem.matrix.mapPoints(graphicItem.points, graphicItem.originalPoints);
                 }
 
                 if (this.itemViewActionListener != null && this.referCanvasEdgeZoom) {
                     float[] a = this.rotateHelper.getZoomCorrection(gridImageItem);
                     if (a.length == 2) {
                         gridImageItem.translate(a[0], a[1]);
-                        this.itemFlipHelper.onItemTranslated(a[0], a[1]);
+                        this.itemFlipHelper.translateItems(a[0], a[1]);
                         this.itemMosaicBrushHelper.translate(a[0], a[1]);
                     }
                 }
@@ -1917,7 +1915,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                 ItemMosaicBrushHelper g0 = this.itemMosaicBrushHelper;
                 BaseItem brushItem = g0.brushItem;
                 if (brushItem != null) {
-                    brushItem.postScale(dr, cx, cy);
+                    brushItem.scale(dr, cx, cy);
                     g0.brushItem.canvasMatrix.postScale(dr, dr, cx, cy);
                 }
                 gridImageItem.changed = true;
@@ -1936,7 +1934,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
             // The first move after a press finds stretchLastPoint reset to (0, 0). It only records
             // the point, so the first step cannot jump.
             if (!this.stretchLastPoint.equals(0.0f, 0.0f)) {
-                float[] points = textItem.mappedPoints;
+                float[] points = textItem.points;
                 float rightDistance = (float) ColorUtil.pointToLineDistance(points[2], points[3], points[4], points[5],
                         event.getX(), event.getY());
                 float leftDistance = (float) ColorUtil.pointToLineDistance(points[0], points[1], points[6], points[7],
@@ -2078,7 +2076,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
         if (this.itemViewActionListener != null) {
             ImageEditActivity activity = (ImageEditActivity) this.itemViewActionListener;
             UiUtils.setViewVisible(activity.mSwapToastView, true);
-            UiUtils.setText(activity.mSwapToastView, activity.getString(R.string.pv));
+            UiUtils.setTextIfNotEmpty(activity.mSwapToastView, activity.getString(R.string.pv));
         }
     }
 
@@ -2261,15 +2259,15 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                     // Fixed-position text moves only vertically and stays in the view. With the
                     // top at y=5, dy=-12 becomes -5; the bottom is clamped the same way against
                     // getHeight().
-                    if (item.mappedPoints[1] + dy < 0.0f) {
-                        dy = -item.mappedPoints[1];
+                    if (item.points[1] + dy < 0.0f) {
+                        dy = -item.points[1];
                     }
-                    if (item.mappedPoints[5] + dy > getHeight()) {
-                        dy = getHeight() - item.mappedPoints[5];
+                    if (item.points[5] + dy > getHeight()) {
+                        dy = getHeight() - item.points[5];
                     }
                     item.showBorder = false;
                     textItem.positionMatrix.preTranslate(0.0f, dy);
-                    textItem.positionMatrix.mapPoints(textItem.mappedPoints, textItem.points);
+                    textItem.positionMatrix.mapPoints(textItem.points, textItem.originalPoints);
                 } else {
                     TimedItem timedItem = (TimedItem) item;
                     if ((timedItem instanceof WatermarkGraphicItem) || (timedItem instanceof CustomStickerItem)) {
@@ -2279,8 +2277,8 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                         // Items other than watermarks and stickers are limited to their view rect.
                         // Watermarks and stickers move freely and keep the indicators hidden.
                         BoundsHelper boundsHelper = this.boundsHelper;
-                        timedItem.sizeRect.set(0.0f, 0.0f, timedItem.viewWidth, timedItem.viewHeight);
-                        PointF result = boundsHelper.limitTranslate(dx, dy, timedItem.sizeRect, timedItem.getBounds());
+                        RectF sizeRect = new RectF(0.0f, 0.0f, timedItem.layoutWidth, timedItem.layoutHeight);
+                        PointF result = boundsHelper.limitTranslate(dx, dy, sizeRect, timedItem.getBounds());
                         timedItem.translate(result.x, result.y);
                         BoundsHelper boundsHelper2 = this.boundsHelper;
                         updateEdgeBounds(boundsHelper2.xBounded, boundsHelper2.yBounded);
@@ -2307,7 +2305,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
             float dr = detector.getRotationDelta();
             BaseItem itemUnderTouch = ItemView.this.itemManager.getSelectedItem();
             if (itemUnderTouch instanceof GridContainerItem) {
-                GridImageItem imageItem = ((GridContainerItem) itemUnderTouch).getSelectedImageItem();
+                GridImageItem imageItem = ((GridContainerItem) itemUnderTouch).getSelectedItem();
                 itemUnderTouch = imageItem;
                 // Container touches rotate the selected image, unless it is missing, of type 7 or
                 // locked. Then the gesture is not consumed.

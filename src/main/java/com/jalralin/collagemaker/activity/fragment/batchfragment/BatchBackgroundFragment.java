@@ -1,5 +1,6 @@
 package com.jalralin.collagemaker.activity.fragment.batchfragment;
 
+import com.jalralin.collagemaker.activity.BatchEditActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -27,13 +28,12 @@ import java.util.List;
 
 import photogridmaker.photocollage.photogrid.R;
 
-import unnamed.ActionLogger;
 import unnamed.AppConfig;
 import unnamed.AppPreferences;
 import unnamed.AppUtils;
 import unnamed.BackgroundChangedEvent;
 import unnamed.BackgroundItem;
-import unnamed.BaseFragment;
+import unnamed.BaseFreeFragment;
 import unnamed.BatchBackgroundPresenter;
 import unnamed.BatchBackgroundView;
 import unnamed.BillingState;
@@ -47,7 +47,7 @@ import unnamed.DrawableUtils;
 import unnamed.FilterNameUtils;
 import unnamed.FragmentNavigator;
 import unnamed.GlItemUtils;
-import unnamed.LayoutHelper;
+import unnamed.LayoutUtils;
 import unnamed.LoadBackgroundTask;
 import unnamed.Logger2;
 import unnamed.LocaleUtils;
@@ -61,11 +61,11 @@ import unnamed.UiUtils;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Background editor applied to every item from GlItemUtils.getAllItems() at once. bgMode picks the
+ * Background editor applied to every item from GlItemUtils.getItems() at once. bgMode picks the
  * panel: 1 is the color list, 8 gradients, 16 and 32 patterns, 2 the blur level plus a custom
  * image.
  */
-public class BatchBackgroundFragment extends BaseFragment<BatchBackgroundView, BatchBackgroundPresenter>
+public class BatchBackgroundFragment extends BaseFreeFragment<BatchBackgroundView, BatchBackgroundPresenter>
         implements BatchBackgroundView, View.OnClickListener,
         SeekBar.OnSeekBarChangeListener, SharedPreferences.OnSharedPreferenceChangeListener {
     /**
@@ -120,6 +120,8 @@ public class BatchBackgroundFragment extends BaseFragment<BatchBackgroundView, B
      */
     public boolean isRequested = false;
     public View maskView;
+    /** The batch editor's tools menu (R.id.dn), shown again when the panel closes. */
+    public View mMenuView;
 
     @Override
     public int getLayoutId() {
@@ -153,7 +155,7 @@ public class BatchBackgroundFragment extends BaseFragment<BatchBackgroundView, B
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        hideUnlockView();
+        hideProBanners();
         UiUtils.setViewVisible(maskView, true);
         UiUtils.recycleImageViewBitmap(mPreviewImage);
         UiUtils.setViewVisible(mMenuView, true);
@@ -244,6 +246,7 @@ public class BatchBackgroundFragment extends BaseFragment<BatchBackgroundView, B
         view.setClickable(true);
 
         maskView = mActivity.findViewById(R.id.a8m);
+        mMenuView = mActivity.findViewById(R.id.dn);
         mTextCustom.setTypeface(UiUtils.getAvenirHeavyTypeface(getContext()));
 
         String s = LocaleUtils.getLanguage(getContext());
@@ -268,7 +271,7 @@ public class BatchBackgroundFragment extends BaseFragment<BatchBackgroundView, B
             public void onItemClick(RecyclerView.ViewHolder holder, final int position) {
                 switch (bgMode) {
                     case 1:
-                        ColorAdapter.ColorHolder colorHolder = (ColorAdapter.ColorHolder) holder;
+                        ColorAdapter.ColorViewHolder colorHolder = (ColorAdapter.ColorViewHolder) holder;
                         if (colorHolder != null) {
                             BGColorView colorView = colorHolder.colorView;
                             if (colorView != null) {
@@ -291,12 +294,12 @@ public class BatchBackgroundFragment extends BaseFragment<BatchBackgroundView, B
                                     }
                                     if (pendingItem != null) {
                                         bgId = pendingItem.packageKey;
-                                        showUnlockView(pendingItem, pendingItem.count + getString(R.string.cd));
+                                        showProBanner(pendingItem, pendingItem.count + getString(R.string.cd));
                                         break;
                                     }
                                 }
-                                hideUnlockView();
-                                mPresenter.setBackgroundColor(bgMode, color);
+                                hideProBanners();
+                                presenter.setBackgroundColor(bgMode, color);
                             }
                         }
                         // The selection moves even when the holder or its color view is null.
@@ -311,7 +314,7 @@ public class BatchBackgroundFragment extends BaseFragment<BatchBackgroundView, B
                         patternAdapter.selectedPosition = position;
                         patternAdapter.notifyDataSetChanged();
                         Uri patternUri = (Uri) holder.itemView.getTag();
-                        List<BackgroundItem> items = GlItemUtils.getAllItems();
+                        List<BackgroundItem> items = GlItemUtils.getItems();
                         if (items != null && items.size() != 0) {
                             AppPreferences.setGlBackgroundMode(bgMode);
                             if (patternUri != null) {
@@ -319,10 +322,10 @@ public class BatchBackgroundFragment extends BaseFragment<BatchBackgroundView, B
                             }
                             // A pending background id is saved once and then cleared. The gradient
                             // and blur paths follow the same rule.
-                            String pendingBgId = mPresenter.pendingBgId;
+                            String pendingBgId = presenter.pendingBgId;
                             if (pendingBgId != null) {
                                 AppPreferences.setGlBackgroundId(pendingBgId);
-                                mPresenter.pendingBgId = null;
+                                presenter.pendingBgId = null;
                             }
                             // Every item gets the same type and pattern. updateTiling runs after
                             // the pattern is set.
@@ -331,7 +334,7 @@ public class BatchBackgroundFragment extends BaseFragment<BatchBackgroundView, B
                                 item.patternUri = patternUri;
                                 item.updateTiling();
                             }
-                            mPresenter.mView.requestRender();
+                            presenter.mView.requestRender();
                         } else {
                             Logger2.log("BatchBackgroundPresenter", "change background failed, items is null");
                         }
@@ -350,12 +353,12 @@ public class BatchBackgroundFragment extends BaseFragment<BatchBackgroundView, B
                             Drawable drawable = DrawableUtils.createDrawable(model.orientation, model.colors);
                             if (drawable != null) {
                                 AppPreferences.getKv().edit().putInt("GlPatternGradientPosition", position);
-                                String pendingBgId = mPresenter.pendingBgId;
+                                String pendingBgId = presenter.pendingBgId;
                                 if (pendingBgId != null) {
                                     AppPreferences.setGlBackgroundId(pendingBgId);
-                                    mPresenter.pendingBgId = null;
+                                    presenter.pendingBgId = null;
                                 }
-                                List<BackgroundItem> items = GlItemUtils.getAllItems();
+                                List<BackgroundItem> items = GlItemUtils.getItems();
                                 // Unlike the pattern branch, a null item list still leads to a
                                 // render request.
                                 if (items != null) {
@@ -364,7 +367,7 @@ public class BatchBackgroundFragment extends BaseFragment<BatchBackgroundView, B
                                         item.gradientDrawable = drawable;
                                     }
                                 }
-                                mPresenter.mView.requestRender();
+                                presenter.mView.requestRender();
                                 break;
                             }
                             error = "processSelectedDrawable failed: drawable == null";
@@ -382,7 +385,7 @@ public class BatchBackgroundFragment extends BaseFragment<BatchBackgroundView, B
                 mColorSelectorRv.addItemDecoration(colorItemDecoration);
                 mColorSelectorRv.setAdapter(colorAdapter);
                 mTvTitle.setText(R.string.cd);
-                UiUtils.applyTitleTypeface(mTvTitle, mContext);
+                UiUtils.applyAvenirHeavy(mContext, mTvTitle);
                 showColorPanel();
                 if (colorAdapter != null) {
                     BackgroundItem item = GlItemUtils.getCard(0);
@@ -390,10 +393,10 @@ public class BatchBackgroundFragment extends BaseFragment<BatchBackgroundView, B
                     int i = item != null ? item.type : 4;
                     if (i == 1) {
                         BackgroundItem card = GlItemUtils.getCard(0);
-                        colorAdapter.setSelectedItemId(card != null ? card.index : -1);
-                        LayoutHelper.scrollToPosition(mContext, 2, colorLayoutManager, colorAdapter.selectedPosition);
+                        colorAdapter.setSelectedPosition(card != null ? card.index : -1);
+                        LayoutUtils.scrollToPosition(mContext, 2, colorLayoutManager, colorAdapter.selectedPosition);
                     } else {
-                        colorAdapter.setSelectedColor(-1);
+                        colorAdapter.setSelectedPosition(-1);
                     }
                 }
                 Logger2.log("TesterLog-Blur BG", "点击切换到颜色背景");
@@ -417,7 +420,7 @@ public class BatchBackgroundFragment extends BaseFragment<BatchBackgroundView, B
                     }
                 }
                 mTvTitle.setText(bgTitle);
-                UiUtils.applyTitleTypeface(mTvTitle, mContext);
+                UiUtils.applyAvenirHeavy(mContext, mTvTitle);
                 patternAdapter = new PatternColorAdapter(mContext, bgId, uri, bgLetter);
                 mColorSelectorRv.setAdapter(patternAdapter);
                 showColorPanel();
@@ -425,7 +428,7 @@ public class BatchBackgroundFragment extends BaseFragment<BatchBackgroundView, B
             break;
             case 2:
                 mTvTitle.setText(R.string.rt);
-                UiUtils.applyTitleTypeface(mTvTitle, mContext);
+                UiUtils.applyAvenirHeavy(mContext, mTvTitle);
                 BackgroundItem blurItem = GlItemUtils.getCard(0);
                 mBlurLeverSeekBar.setProgress(blurItem != null ? blurItem.filterMode : NO_FLAG);
                 BackgroundItem customItem = GlItemUtils.getCard(0);
@@ -470,13 +473,13 @@ public class BatchBackgroundFragment extends BaseFragment<BatchBackgroundView, B
                     Logger2.log("TesterLog-Blur BG", "点击选取自定义背景时校验路径失败");
                     return;
                 }
-                ActionLogger.log("ImageBackgroundFragment:selectFromGallery");
+                Tracker.log("ImageBackgroundFragment:selectFromGallery");
                 Intent intent = new Intent(Intent.ACTION_PICK);
                 intent.setType("image/*");
                 if (intent.resolveActivity(mActivity.getPackageManager()) != null) {
                     startActivityForResult(intent, 5, null);
                 } else {
-                    ActionLogger.log("BlurBackgroundFragment:selectFromGallery");
+                    Tracker.log("BlurBackgroundFragment:selectFromGallery");
                     intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setType("image/*");
                     if (intent.resolveActivity(mActivity.getPackageManager()) != null) {
@@ -489,7 +492,7 @@ public class BatchBackgroundFragment extends BaseFragment<BatchBackgroundView, B
                 // closing. isLockedBg is only set when currentItem was found, so currentItem is
                 // non-null here.
                 if (isLockedBg && hasChanged) {
-                    showUnlockView(currentItem, getString(R.string.b9, currentItem.count));
+                    showProBanner(currentItem, getString(R.string.b9, currentItem.count));
                     UiUtils.setVisibilityIfChanged(maskView, View.INVISIBLE);
                 } else {
                     applyBackground();
@@ -498,15 +501,15 @@ public class BatchBackgroundFragment extends BaseFragment<BatchBackgroundView, B
             case R.id.f8:
                 // Cancel resets through the presenter first and then closes, using the same
                 // once-only guard as apply.
-                mPresenter.resetBackground();
+                presenter.resetBackground();
                 applyBackground();
                 break;
             case R.id.q4:
                 Logger2.log("TesterLog-Blur BG", "点击删除自定义的背景图片");
                 // Deleting clears the custom image on every item and retiles each one before the
                 // placeholder is shown again.
-                if (GlItemUtils.getAllItems() != null) {
-                    for (BackgroundItem item : GlItemUtils.getAllItems()) {
+                if (GlItemUtils.getItems() != null) {
+                    for (BackgroundItem item : GlItemUtils.getItems()) {
                         item.maskUri = null;
                         item.updateTiling();
                     }
@@ -525,24 +528,24 @@ public class BatchBackgroundFragment extends BaseFragment<BatchBackgroundView, B
         // onViewCreated pass fromUser false.
         if (fromUser) {
             if (getActivity() != null) {
-                List<BackgroundItem> items = GlItemUtils.getAllItems();
+                List<BackgroundItem> items = GlItemUtils.getItems();
                 if (items != null && items.size() != 0) {
                     AppPreferences.setGlimageBgBlurLevel(progress);
-                    String pendingBgId = mPresenter.pendingBgId;
+                    String pendingBgId = presenter.pendingBgId;
                     if (pendingBgId != null) {
                         AppPreferences.setGlBackgroundId(pendingBgId);
-                        mPresenter.pendingBgId = null;
+                        presenter.pendingBgId = null;
                     }
                     // Card 0's custom image is blurred again at the new level before the level is
                     // copied to every item.
-                    if (GlItemUtils.getCard(0).hasCustomBackground()) {
-                        GlItemUtils.updateCustomBackgroundBlur(GlItemUtils.getCard(0).maskUri, progress);
+                    if (GlItemUtils.getCard(0).isCustomBlur()) {
+                        GlItemUtils.setBlurBackground(GlItemUtils.getCard(0).maskUri, progress);
                     }
                     for (BackgroundItem item : items) {
                         item.filterMode = progress;
                         item.updateTiling();
                     }
-                    mPresenter.mView.requestRender();
+                    presenter.mView.requestRender();
                 } else {
                     Logger2.log("BatchBackgroundPresenter", "change background failed, items is null");
                 }
@@ -566,7 +569,7 @@ public class BatchBackgroundFragment extends BaseFragment<BatchBackgroundView, B
     }
 
     @Override
-    public String getLogTag() {
+    public String getScreenName() {
         return "BatchBackgroundFragment";
     }
 
@@ -576,8 +579,19 @@ public class BatchBackgroundFragment extends BaseFragment<BatchBackgroundView, B
         // by the list click, or when a subscription becomes active.
         if (TextUtils.equals(key, bgId) || (TextUtils.equals(key, "SubscribePro") && BillingState.isSubscribed(mContext))) {
             isLockedBg = false;
-            hideUnlockView();
+            hideProBanners();
             UiUtils.setViewVisible(maskView, true);
+        }
+    }
+
+    /** Redraws the batch editor's cards. */
+    @Override
+    public void requestRender() {
+        if (mActivity instanceof BatchEditActivity) {
+            RecyclerView cards = ((BatchEditActivity) mActivity).mSpeedRecyclerView;
+            if (cards != null && cards.getAdapter() != null) {
+                cards.getAdapter().notifyDataSetChanged();
+            }
         }
     }
 }

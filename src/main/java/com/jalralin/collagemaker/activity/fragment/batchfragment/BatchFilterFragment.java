@@ -218,7 +218,7 @@ public class BatchFilterFragment extends BaseFragment
             if (item != null) {
                 Uri uri = GlItemUtils.getItem(0).uri;
                 String path = uri.getEncodedPath() + "_";
-                if (GlItemUtils.getCount() == 1) {
+                if (GlItemUtils.getItemCount() == 1) {
                     // a single image: decode its thumbnail in the background first
                     float ratio = GlItemUtils.getItem(0).ratio;
                     AsyncFilterTask<Uri, Void, Bitmap> task = new ThumbnailTask(batchPresenter.context,

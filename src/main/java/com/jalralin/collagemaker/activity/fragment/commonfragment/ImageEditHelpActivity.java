@@ -1,6 +1,9 @@
 package com.jalralin.collagemaker.activity.fragment.commonfragment;
 
 import android.content.Intent;
+import android.view.View;
+
+import java.util.Objects;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -9,11 +12,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import photogridmaker.photocollage.photogrid.R;
 
 import unnamed.Analytics;
-import unnamed.BackClickListener;
 import unnamed.BaseActivity3;
 import unnamed.BasePresenter;
-import unnamed.ImageEditHelpPresenter;
-import unnamed.v7;
 
 /**
  * Help screen with a back button. launch() starts it from the given activity with no extras.
@@ -23,7 +23,7 @@ public final class ImageEditHelpActivity extends BaseActivity3 {
     public static final int DEFAULT_FLAG = 0;
 
     public static final void launch(AppCompatActivity activity) {
-        v7.m(activity, "activity");
+        Objects.requireNonNull(activity, "activity");
         Intent intent = new Intent(activity, ImageEditHelpActivity.class);
         activity.startActivity(intent);
     }
@@ -35,7 +35,7 @@ public final class ImageEditHelpActivity extends BaseActivity3 {
 
     @Override
     public BasePresenter createPresenter() {
-        return new ImageEditHelpPresenter();
+        return new BasePresenter<>();
     }
 
     @Override
@@ -49,7 +49,12 @@ public final class ImageEditHelpActivity extends BaseActivity3 {
         // The cast requires this id to be an AppCompatImageView in the layout; any other view type
         // throws here.
         AppCompatImageView back = (AppCompatImageView) findViewById(R.id.s_);
-        back.setOnClickListener(new BackClickListener(this));
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 
     @Override

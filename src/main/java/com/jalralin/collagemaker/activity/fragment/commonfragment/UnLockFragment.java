@@ -189,14 +189,15 @@ public class UnLockFragment extends BaseFilterFragment {
         // bean.
         if (mStoreBean != null) {
             int type = 0;
+            // PosterBean extends FontBean, so it is tested first.
             if (mStoreBean instanceof ItemBean) {
                 type = 1;
+            } else if (mStoreBean instanceof PosterBean) {
+                type = 4;
             } else if (mStoreBean instanceof FontBean) {
                 type = 2;
             } else if (mStoreBean instanceof BackgroundBean) {
                 type = 3;
-            } else if (mStoreBean instanceof PosterBean) {
-                type = 4;
             } else if (mStoreBean instanceof ShapeBean) {
                 type = 5;
             }

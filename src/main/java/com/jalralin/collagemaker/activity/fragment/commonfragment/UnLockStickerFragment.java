@@ -384,14 +384,15 @@ public class UnLockStickerFragment extends BaseFragment {
             // The type codes must match the switch in onViewCreated. 0 (anything unmatched) is
             // restored as a StickerGroupItem.
             int type = 0;
+            // PosterBean extends FontBean, so it is tested first.
             if (storeBean instanceof ItemBean) {
                 type = 1;
+            } else if (storeBean instanceof PosterBean) {
+                type = 4;
             } else if (storeBean instanceof FontBean) {
                 type = 2;
             } else if (storeBean instanceof BackgroundBean) {
                 type = 3;
-            } else if (storeBean instanceof PosterBean) {
-                type = 4;
             } else if (storeBean instanceof ShapeBean) {
                 type = 5;
             }

@@ -214,7 +214,7 @@ public class FreeBackgroundFragment extends BaseFreeFragment
     @Override
     public void onResume() {
         super.onResume();
-        refreshState();
+        hideProBanners();
         UiUtils.setViewVisible(topView, true);
         UiUtils.setViewVisible(bottomView, true);
         EventBus.getDefault().post(new BackgroundChangedEvent(1));
@@ -235,7 +235,7 @@ public class FreeBackgroundFragment extends BaseFreeFragment
         thumbnails.clear();
         int selectedIndex = 0;
         for (int i = 0; i < backgroundItems.size(); i++) {
-            thumbnails.add(backgroundItems.get(i).bitmapSource.update());
+            thumbnails.add(backgroundItems.get(i).bitmapCache.getBitmap());
             if (backgroundItems.get(i).equals(FreeDataManager.getInstance().backgroundItem.collageItem)) {
                 selectedIndex = (customImageUri == null) ? (i + 1) : (i + 2);
             }
@@ -382,7 +382,7 @@ public class FreeBackgroundFragment extends BaseFreeFragment
         }
         super.onViewCreated(view, savedInstanceState);
         Logger2.log("FreeBackgroundFragment", "onViewCreated: savedInstanceState=" + savedInstanceState);
-        Logger2.log("FreeBackgroundFragment", "isGridContainerItemValid=" + ItemUtils.isCurrentItemGrid());
+        Logger2.log("FreeBackgroundFragment", "isGridContainerItemValid=" + (ItemUtils.getGridContainerItem() != null));
         topView = activity.findViewById(R.id.nv);
         bottomView = activity.findViewById(R.id.o6);
         // Both panels get the same 109dp height, so switching between them keeps the bottom area
@@ -424,7 +424,7 @@ public class FreeBackgroundFragment extends BaseFreeFragment
                                         return;
                                     }
                                 }
-                                refreshState();
+                                hideProBanners();
                                 ((FreeBackgroundPresenter) presenter).chooseBackgroundColor(bgColor);
                             }
                         }
@@ -457,7 +457,7 @@ public class FreeBackgroundFragment extends BaseFreeFragment
                                         AppPreferences.setFreeBgMode(8);
                                         BackgroundItem2 gradientBackground = gradientLoader.background;
                                         gradientBackground.gradientPosition = position;
-                                        gradientBackground.gradientDrawable = drawable;
+                                        gradientBackground.setDrawable(drawable);
                                         // The gradient position is stored under
                                         // "FreeBgGradientPosition" next to the in-memory value.
                                         AppPreferences.getKv().edit().putInt("FreeBgGradientPosition", position).apply();
@@ -523,12 +523,12 @@ public class FreeBackgroundFragment extends BaseFreeFragment
                 mColorSelectorRv.addItemDecoration(colorItemDecoration);
                 mColorSelectorRv.setAdapter(colorAdapter);
                 mTitle.setText(R.string.cd);
-                UiUtils.applyTitleFont(mTitle, context);
+                UiUtils.applyAvenirHeavy(context, mTitle);
                 showColorBar();
                 if (colorAdapter != null) {
                     BackgroundItem2 backgroundItem = FreeDataManager.getInstance().backgroundItem;
                     if (backgroundItem == null || backgroundItem.backgroundMode != 1) {
-                        colorAdapter.selectDefault(-1);
+                        colorAdapter.setSelectedPosition(-1);
                     } else {
                         colorAdapter.selectColor(backgroundItem.bgColor);
                         LayoutUtils.scrollToPosition(context, 2, colorLayoutManager, colorAdapter.selectedPosition);
@@ -539,9 +539,9 @@ public class FreeBackgroundFragment extends BaseFreeFragment
             case 2:
                 // Blur mode forces backgroundMode to 2 and persists it before building the
                 // thumbnails.
-                ItemUtils.releaseAll();
+                ItemUtils.releaseBitmap();
                 mTitle.setText(R.string.rt);
-                UiUtils.applyTitleFont(mTitle, context);
+                UiUtils.applyAvenirHeavy(context, mTitle);
                 BackgroundItem2 backgroundItem = FreeDataManager.getInstance().backgroundItem;
                 if (backgroundItem != null) {
                     backgroundItem.backgroundMode = 2;
@@ -610,7 +610,7 @@ public class FreeBackgroundFragment extends BaseFreeFragment
         if (TextUtils.equals(key, bgId) || TextUtils.equals(key, "SubscribePro")
                 && BillingState.isSubscribed(context)) {
             isLocked = false;
-            refreshState();
+            hideProBanners();
             UiUtils.setViewVisible(topView, true);
             UiUtils.setViewVisible(bottomView, true);
         }

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.a;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -57,7 +56,7 @@ import unnamed.ThreadUtils;
 import unnamed.ToastCompat;
 import unnamed.TransitionUtils;
 import unnamed.UiUtils;
-import unnamed.UriLoadTask;
+import unnamed.BackgroundImageLoader;
 import unnamed.ViewLifecycleListener;
 
 /**
@@ -69,11 +68,11 @@ public class FreeBgListFragment extends BaseFreeFragment implements
         CloudStoreManager.StatusListener,
         ViewLifecycleListener {
     public static final int DEFAULT_VALUE = 0;
-    @BindView
+    @BindView(R.id.ds)
     public RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.di)
     public RelativeLayout mTitleLayout;
-    @BindView
+    @BindView(R.id.dh)
     public TextView mTvTitle;
     public BackgroundListAdapter bgAdapter;
     public boolean customBgPicked;
@@ -104,7 +103,7 @@ public class FreeBgListFragment extends BaseFreeFragment implements
      */
     public static void setBgMode(FreeBgListFragment freeBgListFragment, int position) {
         freeBgListFragment.bgAdapter.selectedIndex = position;
-        freeBgListFragment.bgAdapter.notifier.notifyChanged();
+        freeBgListFragment.bgAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -117,13 +116,13 @@ public class FreeBgListFragment extends BaseFreeFragment implements
     }
 
     @Override
-    public void onDownloadProgress(String targetId, int progress) {
-        // Progress text is updated only for mTargetBgId, and only when that id was not started
+    public void onPackageProgress(String targetId, int progress) {
+        // Progress text (the pro banner price text) is updated only for mPendingFilterPkg, and only when that id was not started
         // from this list.
-        if (downloadingIds.contains(targetId) || !TextUtils.equals(targetId, mTargetBgId)) {
+        if (downloadingIds.contains(targetId) || !TextUtils.equals(targetId, mPendingFilterPkg)) {
             return;
         }
-        UiUtils.setTextIfNotEmpty(mPercentText, progress + "%");
+        UiUtils.setTextIfNotEmpty(tvPrice, progress + "%");
     }
 
     @Override
@@ -153,7 +152,7 @@ public class FreeBgListFragment extends BaseFreeFragment implements
 
                 Logger2.debug("TesterLog-Background", "图库选图做自定义背景设置自定义背景");
                 ((ImageFreeActivity) this.mActivity).showLoading();
-                new UriLoadTask(this, normalizeUri).start();
+                new BackgroundImageLoader(this, normalizeUri).start();
                 return;
             }
             AppUtils.showToast(getResources().getString(R.string.mf), DEFAULT_VALUE);
@@ -170,7 +169,7 @@ public class FreeBgListFragment extends BaseFreeFragment implements
         if (this.editView != null) {
             this.editView.clearPick();
         }
-        clearPendingState();
+        hideProBanners();
         CloudStoreManager.getInstance().removeDownloadListener(this);
         CloudStoreManager.getInstance().listeners.remove(this);
         CallbackHolder.getInstance().listeners.listener = null;
@@ -195,7 +194,7 @@ public class FreeBgListFragment extends BaseFreeFragment implements
             }
         }
         if (itemTag != null) {
-            showBackgroundFragment(itemTag, itemTag.item != null && itemTag.item.pro ? 32 : 16);
+            showBackgroundFragment(itemTag, itemTag.item != null && itemTag.item.isVipOnly() ? 32 : 16);
         }
     }
 
@@ -215,7 +214,7 @@ public class FreeBgListFragment extends BaseFreeFragment implements
                     this.bgAdapter.selectedIndex = 4;
                 }
                 this.bgAdapter.dimmedIndex = 3;
-                this.bgAdapter.notifier.notifyChanged();
+                this.bgAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -224,14 +223,14 @@ public class FreeBgListFragment extends BaseFreeFragment implements
     public void onDownloadFinished(String targetId) {
         // Only ids starting with "bg_" are handled.
         if (targetId.startsWith("bg_")) {
-            if (TextUtils.equals(targetId, this.mTargetBgId)) {
-                clearPendingState();
+            if (TextUtils.equals(targetId, this.mPendingFilterPkg)) {
+                hideProBanners();
             }
 
             DrawableModelFactory.loadBgModels();
             this.bgItems = DrawableModelFactory.bgModels;
             this.bgAdapter.items = this.bgItems;
-            this.bgAdapter.notifier.notifyChanged();
+            this.bgAdapter.notifyDataSetChanged();
 
             if (this.downloadingIds.size() > 0) {
                 // The last id is read before targetId is removed. Only the most recently started
@@ -243,9 +242,9 @@ public class FreeBgListFragment extends BaseFreeFragment implements
 
                 if (!this.isPendingSelect && TextUtils.equals(mLastDownloadId, targetId)) {
                     for (ItemTag itemTag : this.bgItems) {
-                        if (TextUtils.equals(itemTag.bgId, targetId)) {
+                        if (TextUtils.equals(itemTag.id, targetId)) {
 
-                            showBackgroundFragment(itemTag, itemTag.item != null && itemTag.item.pro ? 32 : 16);
+                            showBackgroundFragment(itemTag, itemTag.item != null && itemTag.item.isVipOnly() ? 32 : 16);
                             return;
                         }
                     }
@@ -275,7 +274,7 @@ public class FreeBgListFragment extends BaseFreeFragment implements
         }
 
         for (int i = 0; i < this.bgItems.size(); i++) {
-            if (TextUtils.equals(emptyKeyString, this.bgItems.get(i).bgId)) {
+            if (TextUtils.equals(emptyKeyString, this.bgItems.get(i).id)) {
                 return i;
             }
         }
@@ -288,7 +287,7 @@ public class FreeBgListFragment extends BaseFreeFragment implements
         // do not open another detail screen.
         this.isPendingSelect = true;
         Bundle bundle = new Bundle();
-        bundle.putString("BG_ID", itemTag.bgId);
+        bundle.putString("BG_ID", itemTag.id);
         bundle.putString("BG_LETTER", itemTag.letter);
         bundle.putString("BG_TITLE", itemTag.title == null ? getString(itemTag.titleRes) : itemTag.title);
         bundle.putInt("BG_MODE", bgMode);
@@ -311,7 +310,7 @@ public class FreeBgListFragment extends BaseFreeFragment implements
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        if (this.C != null) {
+        if (getArguments() != null) {
             getArguments().getInt("CENTRE_X");
             getArguments().getInt("CENTRE_Y");
         }
@@ -327,7 +326,7 @@ public class FreeBgListFragment extends BaseFreeFragment implements
         DrawableModelFactory.loadBgModels();
         this.bgItems = DrawableModelFactory.bgModels;
         syncBgModeWithActivity();
-        this.mRecyclerView.setLayoutManager(this.layoutManager = new LinearLayoutManager(FreeBgListFragment.DEFAULT_VALUE, false));
+        this.mRecyclerView.setLayoutManager(this.layoutManager = new LinearLayoutManager(mContext, FreeBgListFragment.DEFAULT_VALUE, false));
         int space = DensityUtils.dpToPx(this.mContext, 10.0f);
         this.mRecyclerView.addItemDecoration(new SpaceItemDecoration2(space, space, space));
         this.bgAdapter = new BackgroundListAdapter(getActivity(), this.bgItems);
@@ -361,12 +360,12 @@ public class FreeBgListFragment extends BaseFreeFragment implements
                     other.borderImage.getLocationInWindow(itemLocation);
 
                     ItemTag itemTag = (ItemTag) holder.itemView.getTag();
-                    clearPendingState();
+                    hideProBanners();
 
                     // A remote item not yet downloaded only starts or queues a download; the
                     // selection is unchanged. When offline, it is kept in pendingDownloadItem and
                     // fetched in onStop2 if still missing.
-                    if (itemTag.isRemote && !CloudStoreManager.isDownloaded(itemTag.item)) {
+                    if (itemTag.item != null && !CloudStoreManager.isDownloaded(itemTag.item)) {
                         if (!NetworkUtils.isNetworkConnected(mContext)) {
                             pendingDownloadItem = itemTag.item;
 
@@ -388,7 +387,7 @@ public class FreeBgListFragment extends BaseFreeFragment implements
                     // showBackgroundFragment sets its own mode.
                     int bgMode = 1;
                     // Built-in ids are string literals, so identity comparison is used here
-                    if (itemTag.bgId != "Store" && itemTag.bgId != "Custom") {
+                    if (itemTag.id != "Store" && itemTag.id != "Custom") {
                         // Any choice except Store and Custom resets the colour and drops a
                         // selection on the Select slot.
                         bgAdapter.setSelectedColor(-11184811);
@@ -397,7 +396,7 @@ public class FreeBgListFragment extends BaseFreeFragment implements
                         }
                     }
 
-                    String mBgId = itemTag.bgId;
+                    String mBgId = itemTag.id;
                     switch (mBgId) {
                         case "Select":
                             setBgMode(FreeBgListFragment.this, 1);
@@ -483,7 +482,7 @@ public class FreeBgListFragment extends BaseFreeFragment implements
                             break;
                     }
 
-                    showBackgroundFragment(itemTag, itemTag.item != null && itemTag.item.pro ? 32 : bgMode);
+                    showBackgroundFragment(itemTag, itemTag.item != null && itemTag.item.isVipOnly() ? 32 : bgMode);
                 }
             }
         };
@@ -583,27 +582,27 @@ public class FreeBgListFragment extends BaseFreeFragment implements
                     LayoutUtils.scrollToPosition(this.mContext, 2, this.layoutManager, currentBgIndex);
                 }
 
-                this.bgAdapter.notifier.notifyChanged();
+                this.bgAdapter.notifyDataSetChanged();
             }
         }
     }
 
     @Override
-    public void onDownloadStateChanged(String targetId) {
+    public void onPackageUnlocked(String targetId) {
         // Ids started from this list reselect by name in the adapter. Otherwise, for the target
         // id, the percent text loses its drawables and padding.
         if (this.downloadingIds.contains(targetId)) {
             if (this.bgAdapter != null) {
                 this.bgAdapter.selectByName(targetId);
             }
-        } else if (TextUtils.equals(targetId, this.mTargetBgId)) {
-            this.mPercentText.setCompoundDrawablesWithIntrinsicBounds(FreeBgListFragment.DEFAULT_VALUE, FreeBgListFragment.DEFAULT_VALUE, FreeBgListFragment.DEFAULT_VALUE, FreeBgListFragment.DEFAULT_VALUE);
-            this.mPercentText.setCompoundDrawablePadding(FreeBgListFragment.DEFAULT_VALUE);
+        } else if (TextUtils.equals(targetId, this.mPendingFilterPkg)) {
+            this.tvPrice.setCompoundDrawablesWithIntrinsicBounds(FreeBgListFragment.DEFAULT_VALUE, FreeBgListFragment.DEFAULT_VALUE, FreeBgListFragment.DEFAULT_VALUE, FreeBgListFragment.DEFAULT_VALUE);
+            this.tvPrice.setCompoundDrawablePadding(FreeBgListFragment.DEFAULT_VALUE);
         }
     }
 
     @Override
-    public void onDownloadRemoved(String targetId) {
+    public void onPackageDownloadFailed(String targetId) {
         this.downloadingIds.remove(targetId);
         if (this.bgAdapter != null) {
             this.bgAdapter.selectByName(targetId);
@@ -618,7 +617,7 @@ public class FreeBgListFragment extends BaseFreeFragment implements
             this.bgItems = DrawableModelFactory.bgModels;
             if (this.bgAdapter != null) {
                 this.bgAdapter.items = this.bgItems;
-                this.bgAdapter.notifier.notifyChanged();
+                this.bgAdapter.notifyDataSetChanged();
             }
 
             CloudStoreManager.getInstance().listeners.remove(this);

@@ -87,7 +87,7 @@ public class FreeBgRatioBorderFragment extends BaseFreeFragment implements View.
         UiUtils.setTextUpperCase(this.mBtnRatio, this.mContext);
         UiUtils.setTextUpperCase(this.mBtnBorder, this.mContext);
         UiUtils.setTextUpperCase(this.mBtnBackground, this.mContext);
-        Bundle arguments = this.C;
+        Bundle arguments = getArguments();
         // A bundle without FRAGMENT_TAG sets the tag to null. A null tag matches neither branch
         // below, so the background tab is chosen.
         if (arguments != null) {

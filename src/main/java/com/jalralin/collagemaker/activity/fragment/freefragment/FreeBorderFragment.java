@@ -196,7 +196,7 @@ public class FreeBorderFragment extends BaseFreeFragment implements SeekBar.OnSe
                             for (FreeBorderItem freeBorderItem : ItemUtils.getFreeBorderItems()) {
                                 freeBorderItem.setGradientBackground(color);
                             }
-                            presenter.mView.refresh();
+                            presenter.mView.requestRender();
                         }
                     }
                 }
@@ -249,7 +249,7 @@ public class FreeBorderFragment extends BaseFreeFragment implements SeekBar.OnSe
                     // Radius progress is used as-is.
                     freeBorderItem.cornerRadius = progress;
                 }
-                presenter.mView.refresh();
+                presenter.mView.requestRender();
             }
         } else if (seekBar == this.mSpaceSeekbar) {
             this.mSpaceLevel.setText(String.valueOf(progress));
@@ -263,7 +263,7 @@ public class FreeBorderFragment extends BaseFreeFragment implements SeekBar.OnSe
                     freeBorderItem.borderProgress = progressValue;
                     freeBorderItem.hasBorder = progressValue != 0.0f;
                 }
-                presenter.mView.refresh();
+                presenter.mView.requestRender();
             }
         }
     }

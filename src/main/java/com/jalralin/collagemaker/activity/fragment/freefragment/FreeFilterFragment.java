@@ -24,7 +24,7 @@ import photogridmaker.photocollage.photogrid.R;
 import unnamed.AdapterPostRunnable;
 import unnamed.AppPreferences;
 import unnamed.Analytics;
-import unnamed.BackgroundTask;
+import unnamed.AsyncFilterTask;
 import unnamed.BaseFreePresenter;
 import unnamed.BaseItem;
 import unnamed.BaseFreeFragment;
@@ -47,14 +47,14 @@ import unnamed.GpuFilter;
 import unnamed.GraphicItemManager;
 import unnamed.GridContainerItem;
 import unnamed.GridImageItem;
-import unnamed.ItemModel;
+import unnamed.FilterEditorState;
 import unnamed.ItemUtils;
 import unnamed.Logger2;
-import unnamed.MatrixFactory;
+import unnamed.MatrixUtils;
 import unnamed.RecyclerViewScrollHelper;
 import unnamed.RemoteResource;
 import unnamed.StringHelper;
-import unnamed.ThumbnailCallback;
+import unnamed.FreeFilterLoadCallback;
 import unnamed.ThumbnailLoadTask;
 import unnamed.ThumbnailLoader;
 import unnamed.UiUtils;
@@ -73,6 +73,10 @@ public class FreeFilterFragment extends BaseFreeFragment implements
     public View contentView, progressView;
     public FreeBorderItem freeItem;
     public FilterItem clickedItem;
+    /** Position of the applied filter in the filter list. */
+    public int mCurrentIndex;
+    /** Horizontal scroll of the filter list, reset when the list jumps to a filter. */
+    public int mScrollOffset;
 
     public Runnable hideNameRunnable = new Runnable() {
         @Override
@@ -108,15 +112,15 @@ public class FreeFilterFragment extends BaseFreeFragment implements
             boolean sameFilter = true;
             if (selectedImage != null) {
                 GpuFilter filter = selectedImage.filter;
-                int filterIndex = filter.filterIndex;
-                FilterProperty property = filter.property;
+                int filterIndex = filter.filterType;
+                FilterProperty property = filter.filterProperty;
                 for (int i = 0; i < container.gridItems.size(); i++) {
                     if (selectedImage.index != i) {
                         GpuFilter other = container.gridItems.get(i).filter;
                         // Properties are compared by reference, not by value. Two separate
                         // FilterProperty objects with equal settings still count as different
                         // filters.
-                        if (filterIndex != other.filterIndex || property != other.property) {
+                        if (filterIndex != other.filterType || property != other.filterProperty) {
                             sameFilter = false;
                             break;
                         }
@@ -160,7 +164,7 @@ public class FreeFilterFragment extends BaseFreeFragment implements
 
     @Override
     public void updateFilter() {
-        refreshFilterView();
+        updateFilterAdapter();
         Logger2.debug("FreeFilterFragment", "updateFilter");
         // If applyFilter throws CloneNotSupportedException, the error is printed and the filter is
         // left unapplied.
@@ -229,13 +233,13 @@ public class FreeFilterFragment extends BaseFreeFragment implements
         if (needPay) {
             if (mSelectedTab == 1) {
                 mSelectedTab = 0;
-                TabLayout tabLayout = rootView.findViewById(R.id.a6c);
-                tabLayout.g(mSelectedTab).a();
+                TabLayout tabLayout = getView().findViewById(R.id.a6c);
+                tabLayout.getTabAt(mSelectedTab).select();
             }
             Logger2.info("FreeFilterFragment",
                     "点击应用按钮时显示购买弹窗");
             if (storeItem != null) {
-                showPurchaseDialog(storeItem, getString(R.string.fg, storeItem.count));
+                showProBanner(storeItem, getString(R.string.fg, storeItem.count));
                 // The content and progress views stay hidden while the dialog is up. resetFilter,
                 // updateNeedPayState and onDestroyView make them visible again.
                 UiUtils.setVisibilityIfChanged(contentView, View.INVISIBLE);
@@ -271,11 +275,11 @@ public class FreeFilterFragment extends BaseFreeFragment implements
         }
         mFilterProperty = new FilterProperty();
         mScrollOffset = 0;
-        if (layoutManager != null) {
-            layoutManager.w1(mCurrentIndex, mItemOffset);
+        if (mFilterLayoutManager != null) {
+            mFilterLayoutManager.scrollToPositionWithOffset(mCurrentIndex, mItemOffset);
         }
         updateScrollState();
-        refreshFilterView();
+        updateFilterAdapter();
         updateFilterSelection();
         // "No Filter" is swapped for the localized name in showFilterName.
         showFilterName("No Filter");
@@ -291,7 +295,7 @@ public class FreeFilterFragment extends BaseFreeFragment implements
                 if (item != null && TextUtils.equals(item.key, filterName)) {
                     updateNeedPayState(item);
                     filterAdapter.setSelectedIndex(i);
-                    layoutManager.w1(i, mItemOffset);
+                    mFilterLayoutManager.scrollToPositionWithOffset(i, mItemOffset);
                     // mFilterProperty becomes the item's own property object, so setting alpha
                     // changes the adapter item as well.
                     mFilterProperty = item.property;
@@ -329,19 +333,19 @@ public class FreeFilterFragment extends BaseFreeFragment implements
                 // is reset and the layout is refreshed or built.
                 if (item != null) {
                     GpuFilter filter = item.itemModel.filter;
-                    filter.filterIndex = 0;
-                    filter.property = new FilterProperty();
-                    ImageFreeActivity activity = presenter.activity;
+                    filter.filterType = 0;
+                    filter.filterProperty = new FilterProperty();
+                    ImageFreeActivity activity = presenter.mActivity;
                     if (activity != null) {
                         activity.updateFreeItem(item);
                     }
                 } else {
                     for (FreeBorderItem borderItem : ItemUtils.getFreeBorderItems()) {
                         GpuFilter filter = borderItem.itemModel.filter;
-                        filter.filterIndex = 0;
-                        filter.property = new FilterProperty();
+                        filter.filterType = 0;
+                        filter.filterProperty = new FilterProperty();
                     }
-                    ImageFreeActivity activity = presenter.activity;
+                    ImageFreeActivity activity = presenter.mActivity;
                     // If no layout view exists yet, the free layout is built instead of
                     // invalidated.
                     if (activity.freeLayoutView != null) {
@@ -379,7 +383,7 @@ public class FreeFilterFragment extends BaseFreeFragment implements
                     // previous current item's alpha is reset to 1.0 before the index moves.
                     if (index == filterAdapter.selectedIndex) {
                         Logger2.info("FreeFilterFragment", "downloadSuccess apply filter");
-                        filterRecyclerView.smoothScrollToPosition(index);
+                        mToolRecyclerView.smoothScrollToPosition(index);
                         final FilterItem item = filterAdapter.getItem(index);
                         filterAdapter.getItem(mCurrentIndex).property.setAlpha(1.0f);
                         mCurrentIndex = index;
@@ -393,7 +397,7 @@ public class FreeFilterFragment extends BaseFreeFragment implements
             } else {
                 filterAdapter.items = buildFilterItems();
                 filterAdapter.updateOffsets();
-                filterAdapter.dataObserver.b();
+                filterAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -404,7 +408,7 @@ public class FreeFilterFragment extends BaseFreeFragment implements
             if (freeItem != null) {
                 GpuFilter filter = freeItem.itemModel.filter;
                 if (filter != null) {
-                    mFilterProperty = filter.property;
+                    mFilterProperty = filter.filterProperty;
                     applyFilterProperty();
                 }
             }
@@ -419,7 +423,7 @@ public class FreeFilterFragment extends BaseFreeFragment implements
                 // check above keeps get(0) in range.
                 FreeBorderItem item = (FreeBorderItem) (selected instanceof FreeBorderItem
                         ? selected : ItemUtils.getFreeBorderItems().get(0));
-                ItemModel model = item.itemModel;
+                FilterEditorState model = item.itemModel;
                 GpuFilter filter = model.filter;
                 if (item.selected) {
                     Uri lastUri = presenter.lastUri;
@@ -428,27 +432,27 @@ public class FreeFilterFragment extends BaseFreeFragment implements
                     if (lastUri != null && lastUri.equals(model.uri)) {
                         Logger2.info("TesterLog-Filter", "滤镜Path相同，不重复加载");
                         // A null filter means index 0 with a fresh default property.
-                        int filterIndex = filter != null ? filter.filterIndex : 0;
-                        FilterProperty property = filter == null ? new FilterProperty() : filter.property;
+                        int filterIndex = filter != null ? filter.filterType : 0;
+                        FilterProperty property = filter == null ? new FilterProperty() : filter.filterProperty;
                         presenter.mView.onFilterUpdated(filterIndex, property);
                         return;
                     }
                 }
-                int filterIndex = filter == null ? 0 : filter.filterIndex;
-                FilterProperty property = filter == null ? new FilterProperty() : filter.property;
+                int filterIndex = filter == null ? 0 : filter.filterType;
+                FilterProperty property = filter == null ? new FilterProperty() : filter.filterProperty;
                 Uri uri = presenter.lastUri = item.itemModel.uri;
                 Bitmap bitmap = presenter.thumbnailLoader.getBitmap(uri.toString());
                 if (BitmapUtils.isValid(bitmap)) {
                     // Apply the item's flips and rotation to the cached bitmap
-                    if (item.flipHorizontal) {
-                        bitmap = BitmapUtils.transform(bitmap, MatrixFactory.createScale(-1.0f, 1.0f),
+                    if (item.hFlip) {
+                        bitmap = BitmapUtils.transform(bitmap, MatrixUtils.scale(-1.0f, 1.0f),
                                 bitmap.getWidth(), bitmap.getHeight());
                     }
-                    if (item.flipVertical) {
-                        bitmap = BitmapUtils.transform(bitmap, MatrixFactory.createScale(1.0f, -1.0f),
+                    if (item.vFlip) {
+                        bitmap = BitmapUtils.transform(bitmap, MatrixUtils.scale(1.0f, -1.0f),
                                 bitmap.getWidth(), bitmap.getHeight());
                     }
-                    float rotation = item.rotation;
+                    float rotation = item.degree;
                     if (rotation != 0.0f) {
                         Matrix matrix = new Matrix();
                         matrix.postRotate(rotation);
@@ -458,18 +462,18 @@ public class FreeFilterFragment extends BaseFreeFragment implements
                     // one image in different orientations gets different thumbnail keys. For
                     // example, rotation 90 with only a horizontal flip starts with "90.0truefalse"
                     // and ends with "_".
-                    String prefix = StringHelper.builderOf(String.valueOf(rotation) + item.flipHorizontal
-                            + item.flipVertical).append(presenter.lastUri.getEncodedPath()).append("_")
+                    String prefix = StringHelper.builderOf(String.valueOf(rotation) + item.hFlip
+                            + item.vFlip).append(presenter.lastUri.getEncodedPath()).append("_")
                             .toString();
                     presenter.mView.onFilterApplied(presenter.thumbnailLoader, prefix, filterIndex, property, bitmap);
                     presenter.mView.requestRender();
                 } else {
                     // A cache miss decodes the thumbnail on the pool executor, off the UI thread.
-                    // ThumbnailCallback receives the result later.
-                    BackgroundTask<Uri, Void, Bitmap> task = new ThumbnailLoadTask(presenter.mContext,
-                            item.thumbnailSize, new ThumbnailCallback(presenter, item, filter));
+                    // FreeFilterLoadCallback receives the result later.
+                    AsyncFilterTask task = new ThumbnailLoadTask(presenter.mContext,
+                            item.thumbnailSize, new FreeFilterLoadCallback(presenter, item, filter));
                     Uri[] uris = {presenter.lastUri};
-                    task.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, uris);
+                    task.executeOnExecutor(AsyncFilterTask.THREAD_POOL_EXECUTOR, uris);
                 }
             }
         }
@@ -548,7 +552,7 @@ public class FreeFilterFragment extends BaseFreeFragment implements
         freeItem = ItemUtils.getSelectedFreeBorderItem();
         contentView = mActivity.findViewById(R.id.nv);
         progressView = mActivity.findViewById(R.id.o6);
-        initRecyclerView();
+        setupViews();
         filterNameView = mActivity.findViewById(R.id.aa_);
         // This runs after the recycler and name views are looked up, because the filter results
         // fill those views.
@@ -576,19 +580,19 @@ public class FreeFilterFragment extends BaseFreeFragment implements
             filterAdapter.items.get(mCurrentIndex).property.
                     setAlpha(mFilterProperty.getAlpha());
             initFilterView(mCurrentIndex, property, mSelectedTab == 1);
-            filterRecyclerView.setAdapter(filterAdapter);
+            mToolRecyclerView.setAdapter(filterAdapter);
             // The jump to new filters happens once: the preference flag is cleared right after it
             // is posted.
             if (AppPreferences.isEnableMove2NewFilter() && !CloudStoreManager.getInstance().filters.isEmpty()) {
-                filterRecyclerView.post(new AdapterPostRunnable(this));
+                mToolRecyclerView.post(new AdapterPostRunnable(this));
                 AppPreferences.setEnableMove2NewFilter(false);
             }
             updateNeedPayState(filterAdapter.items.get(mCurrentIndex));
-            RecyclerViewScrollHelper.attach(filterRecyclerView).
+            RecyclerViewScrollHelper.attach(mToolRecyclerView).
                     onItemClickListener = new FragmentCallbacks(this);
             filterAdapter.setSelectedIndex(mCurrentIndex);
-            refreshFilterView();
-            layoutManager.w1(mCurrentIndex, mItemOffset);
+            updateFilterAdapter();
+            mFilterLayoutManager.scrollToPositionWithOffset(mCurrentIndex, mItemOffset);
         } else if (filterAdapter.items != null && filterAdapter.items.size() > mCurrentIndex &&
                 filterAdapter.items.get(mCurrentIndex) != null &&
                 filterAdapter.items.get(mCurrentIndex).property != null &&
@@ -601,9 +605,9 @@ public class FreeFilterFragment extends BaseFreeFragment implements
             filterAdapter.bitmapCache = loader;
             filterAdapter.items.get(mCurrentIndex).property.setAlpha(mFilterProperty.getAlpha());
             filterAdapter.setSelectedIndex(mCurrentIndex);
-            filterAdapter.dataObserver.b();
-            layoutManager.w1(mCurrentIndex, mItemOffset);
-            refreshFilterView();
+            filterAdapter.notifyDataSetChanged();
+            mFilterLayoutManager.scrollToPositionWithOffset(mCurrentIndex, mItemOffset);
+            updateFilterAdapter();
             updateFilterSelection();
         }
     }
@@ -647,9 +651,9 @@ public class FreeFilterFragment extends BaseFreeFragment implements
             filterAdapter.items.get(mCurrentIndex).property.
                     setAlpha(mFilterProperty.getAlpha());
             filterAdapter.setSelectedIndex(mCurrentIndex);
-            filterAdapter.dataObserver.b();
-            filterRecyclerView.scrollToPosition(mCurrentIndex);
-            refreshFilterView();
+            filterAdapter.notifyDataSetChanged();
+            mToolRecyclerView.scrollToPosition(mCurrentIndex);
+            updateFilterAdapter();
             updateFilterSelection();
         }
     }
@@ -670,7 +674,7 @@ public class FreeFilterFragment extends BaseFreeFragment implements
                 return;
             } else if (!isProUser()) {
                 needPay = false;
-                filterAdapter.dataObserver.b();
+                filterAdapter.notifyDataSetChanged();
                 return;
             }
         } else {
@@ -705,7 +709,7 @@ public class FreeFilterFragment extends BaseFreeFragment implements
             if (filterAdapter != null) {
                 filterAdapter.items = buildFilterItems();
                 filterAdapter.updateOffsets();
-                filterAdapter.dataObserver.b();
+                filterAdapter.notifyDataSetChanged();
             }
             CloudStoreManager.getInstance().listeners.remove(this);
         }

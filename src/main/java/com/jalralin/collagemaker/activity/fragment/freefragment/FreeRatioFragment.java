@@ -80,8 +80,8 @@ public class FreeRatioFragment extends BaseFreeFragment
      */
     @Override
     public void onCustomRatioPicked(float width, float height) {
-        ItemUtils.setCurrentGridFlag(true);
-        ItemUtils.saveRatioXY(mContext, width, height, ItemUtils.isSingleItem(), true);
+        ItemUtils.setGridReady(true);
+        ItemUtils.saveRatioString(mContext, width, height, ItemUtils.isSingleItem(), true);
         // Stores the custom marker rather than a "w:h" string, unlike the list path in
         // onRatioSelected.
         AppPreferences.setFreeRatioXY(Constants2.CUSTOM_RATIO);
@@ -160,8 +160,8 @@ public class FreeRatioFragment extends BaseFreeFragment
             customRatioFragment.showDialog(mActivity.getSupportFragmentManager());
             customRatioFragment.ratioPickListener = this;
         } else {
-            ItemUtils.setCurrentGridFlag(true);
-            ItemUtils.saveRatioXY(mContext, rx, ry, ItemUtils.isSingleItem(), true);
+            ItemUtils.setGridReady(true);
+            ItemUtils.saveRatioString(mContext, rx, ry, ItemUtils.isSingleItem(), true);
             // 0:1 is stored as the full-ratio marker. Other picks are truncated to integers, so
             // 4.0 and 3.0 become "4:3".
             AppPreferences.setFreeRatioXY(rx == 0 && ry == 1 ? Constants2.FULL_RATIO : ((int) rx) + ":" + ((int) ry));

@@ -21,7 +21,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -258,7 +257,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
                     // Keeps the category list in step with the tapped shape. The search starts at
                     // 1, so index 0 is reached only as the fallback for an empty or unmatched
                     // group.
-                    if (position < shapeAdapter.a()) {
+                    if (position < shapeAdapter.getItemCount()) {
                         bottomAdapter.getItemCount();
 
                         String categoryName =
@@ -291,7 +290,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
                             return;
                         }
 
-                        pendingShapeName = shapeModel.resource.name;
+                        pendingShapeName = shapeModel.resource.packageKey;
                         pendingNames.add(pendingShapeName);
                         CloudStoreManager.getInstance().downloadItem(shapeModel.resource, true);
                         return;
@@ -404,7 +403,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
             redoButton.setEnabled(false);
             // The seek bar belongs to the activity and outlives this fragment. It is returned to
             // mode 0 and range 0..100, and this fragment's listeners are removed.
-            seekBar.reset();
+            seekBar.resetEraserState();
             seekBar.setMode(0);
             seekBar.setSizeRange(0, 100);
             seekBar.seekBarListeners.remove(this);
@@ -554,7 +553,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
         // categories and shapes into both adapters.
         if (status == -1) {
             ToastCompat.makeText(context,
-                    y2(R.string.lo), 0).show();
+                    getString(R.string.lo), 0).show();
         } else if (status == 6) {
             if (isSuccess) {
                 if (bottomAdapter != null && shapeAdapter != null) {
@@ -581,7 +580,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
         }
         RemoteResource resource = pendingModel;
         if (resource != null) {
-            pendingShapeName = resource.name;
+            pendingShapeName = resource.packageKey;
             pendingNames.add(pendingShapeName);
             CloudStoreManager.getInstance().downloadItem(pendingModel, true);
         }
@@ -725,7 +724,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
                 if (cutoutView == null) {
                     return;
                 }
-                if (AppPreferences.isCutoutGuideEnabled()) {
+                if (AppPreferences.isFirstEnterCutoutGuide()) {
                     AppUtils.showCutoutGuide(activity);
                 }
                 // Tool ids passed to the editor: 3 cutout, 1 shape, 5 AI, 0 brush. Eraser and
@@ -786,11 +785,10 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
                                         null);
                         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
 
-                        a transaction =
-                                new a(supportFragmentManager);
-                        transaction.h(R.id.ob, fragment, ImagePreviewFragment.class.getName());
-                        transaction.c(null);
-                        transaction.d();
+                        supportFragmentManager.beginTransaction()
+                                .add(R.id.ob, fragment, ImagePreviewFragment.class.getName())
+                                .addToBackStack(null)
+                                .commitAllowingStateLoss();
                     } else {
                         Logger2.log("StickerCutoutFragment", "预览失败: mCutoutedBitmap不可用");
                     }
@@ -829,7 +827,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
         CutoutSaver.getInstance(context).editorView = null;
         if (code == 0) {
             CollageMakerApplication.getInstance();
-            AppPreferences.setCutoutGuideCount(0);
+            AppPreferences.setFirstEnterCutoutGuide(false);
 
             // Photo-on-photo replaces the selected free item's image with the saved file and
             // resets its filter state to a fresh FilterItem. Otherwise the file is added as a new
@@ -844,7 +842,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
                         state.modified = true;
 
                         ImageSource fileSource =
-                                AppUtils.toImageSource(FilterNameUtils.toUri(pShareImagePath));
+                                AppUtils.createMediaInfo(FilterNameUtils.toUri(pShareImagePath));
                         FilterEditorState result = item.editorState;
                         result.imageSource = fileSource;
                         result.imagePath = fileSource.getPath();
@@ -917,7 +915,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
             FragmentUtils.removeFragment(activity, FreeStickerCutoutFragment.class);
         } else {
             AppUtils.showToast(
-                    AppUtils.getString(R.string.pk),
+                    AppUtils.getStringById(R.string.pk),
                     1);
         }
     }
@@ -1157,14 +1155,14 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
                     position);
             // Converts the adapter position into a child index, using e1() as the first child's
             // position. Centring is skipped when that child is not attached.
-            int n = position - bottomLayoutManager.e1();
-            if (n >= 0 && n < bottomLayoutManager.A()) {
+            int n = position - bottomLayoutManager.findFirstVisibleItemPosition();
+            if (n >= 0 && n < bottomLayoutManager.getChildCount()) {
                 View childAt = bottomRecyclerView.getChildAt(n);
                 int dx =
                         childAt.getLeft()
                                 - bottomRecyclerView.getWidth() / 2
                                 + childAt.getWidth() / 2;
-                bottomRecyclerView.l0(dx, 0);
+                bottomRecyclerView.smoothScrollBy(dx, 0);
             }
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -1222,7 +1220,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
         // Adds spacing only if none is present, so reopening does not stack the gaps.
         if (topRecyclerView.getItemDecorationCount() <= 0) {
             topItemDecoration = new SpaceItemDecoration2(spaceSize, true);
-            topRecyclerView.g(topItemDecoration);
+            topRecyclerView.addItemDecoration(topItemDecoration);
         }
         topLayoutManager = new LinearLayoutManager(context, 0, false);
         topRecyclerView.setLayoutManager(topLayoutManager);
@@ -1231,7 +1229,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
         if (bottomRecyclerView.getItemDecorationCount() <= 0) {
             bottomItemDecoration =
                     new SpaceItemDecoration2(DensityUtils.dp2px(context, 25f), true);
-            bottomRecyclerView.g(bottomItemDecoration);
+            bottomRecyclerView.addItemDecoration(bottomItemDecoration);
         }
         bottomLayoutManager = new LinearLayoutManager(context, 0, false);
         bottomRecyclerView.setLayoutManager(bottomLayoutManager);

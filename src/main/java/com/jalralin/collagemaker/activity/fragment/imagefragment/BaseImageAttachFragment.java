@@ -110,7 +110,7 @@ public abstract class BaseImageAttachFragment<V extends CollageEditView, P exten
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger2.log(getScreenName(), "isGridContainerItemValid=" + ItemUtils.isGridContainerItemValid());
+        Logger2.log(getScreenName(), "isGridContainerItemValid=" + ItemUtils.isGridMode());
         Logger2.log(getScreenName(), "gridImageItemSize=" + ItemUtils.getGridImageItemSize());
         mBackgroundColor = getResources().getColor(R.color.cu);
         mGridContainerItem = (GridContainerItem) GraphicItemManager.getInstance().containerItem;
@@ -835,6 +835,23 @@ public abstract class BaseImageAttachFragment<V extends CollageEditView, P exten
             }
             circleView.setLayoutParams(layoutParams);
             circleView.animatorSet.start();
+        }
+    }
+
+    /**
+     * Shows the unlock prompt for a locked store item (colour pack, background pack...). The
+     * label says what it unlocks and is logged as the prompt's source.
+     */
+    public void showUnlockView(unnamed.RemoteResource resource, String label) {
+        if (activity != null && resource != null) {
+            FragmentUtils.showUnLockFragment(activity, resource, label);
+        }
+    }
+
+    public void hideUnlockView() {
+        if (activity != null) {
+            FragmentUtils.removeFragment(activity,
+                    com.jalralin.collagemaker.activity.fragment.commonfragment.UnLockFragment.class);
         }
     }
 }

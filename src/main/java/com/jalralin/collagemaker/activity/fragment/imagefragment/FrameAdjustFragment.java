@@ -22,7 +22,7 @@ import unnamed.ItemUtils;
  * Panel that adjusts the scale and opacity of the grid's frame, writing directly into the
  * presenter's frame item.
  */
-public class FrameAdjustFragment extends BaseImageAttachFragment implements FrameAdjustView, SeekBar.OnSeekBarChangeListener {
+public class FrameAdjustFragment extends BaseImageAttachFragment<FrameAdjustView, FrameAdjustPresenter> implements FrameAdjustView, SeekBar.OnSeekBarChangeListener {
     @BindView(R.id.a2r)
     public SeekBarWithTextView mSeekBarBorder;
     @BindView(R.id.a2u)
@@ -40,7 +40,7 @@ public class FrameAdjustFragment extends BaseImageAttachFragment implements Fram
     }
 
     @Override
-    public BaseMvpPresenter createPresenter() {
+    public FrameAdjustPresenter createPresenter() {
         return new FrameAdjustPresenter();
     }
 
@@ -49,7 +49,6 @@ public class FrameAdjustFragment extends BaseImageAttachFragment implements Fram
         return false;
     }
 
-    @Override
     public boolean isAutoDismiss() {
         return false;
     }
@@ -104,7 +103,7 @@ public class FrameAdjustFragment extends BaseImageAttachFragment implements Fram
             FrameItem frameItem = presenter.frameItem;
             // Both the stored alpha and the alpha used for display follow the bar.
             frameItem.alpha = progress;
-            frameItem.displayAlpha = progress;
+            frameItem.baseAlpha = progress;
             presenter.mView.requestRender();
         }
     }

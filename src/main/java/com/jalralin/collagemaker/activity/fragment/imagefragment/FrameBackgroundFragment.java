@@ -50,7 +50,7 @@ import unnamed.DrawableModel;
 import unnamed.Tracker;
 import unnamed.DensityUtils;
 import unnamed.DrawableModelFactory;
-import unnamed.BackgroundColorAdapter;
+import unnamed.BgColorAdapter;
 import unnamed.BaseMvpPresenter;
 import unnamed.BackgroundController;
 import unnamed.BackgroundChangedEvent;
@@ -97,13 +97,13 @@ public class FrameBackgroundFragment extends BaseImageAttachFragment
     public TextView mTvTitle;
 
     /**
-     * Origin point for both the enter and the exit animation. It stays 0,0 when C carries no
+     * Origin point for both the enter and the exit animation. It stays 0,0 when the arguments carry no
      * values.
      */
     public int centreX;
     public int centreY;
 
-    public BackgroundColorAdapter colorAdapter;
+    public BgColorAdapter colorAdapter;
     public PatternColorAdapter drawableAdapter;
     public BackgroundController thumbnailAdapter;
     public ArrayList<Bitmap> bitmaps = new ArrayList<>();
@@ -114,7 +114,7 @@ public class FrameBackgroundFragment extends BaseImageAttachFragment
     public String bgTitle;
     public String bgLetter;
     /**
-     * Blur mode is the fallback when C is null.
+     * Blur mode is the fallback when there are no arguments.
      */
     public int mode = 2;
 
@@ -147,7 +147,7 @@ public class FrameBackgroundFragment extends BaseImageAttachFragment
         if (!containerItem.blurDisabled) {
             BackgroundItem2 frameItem = containerItem.frameItem;
             if (frameItem.blurLevel != -1) {
-                frameItem.setBlurItem(item);
+                frameItem.setSourceItem(item);
                 containerItem.frameItem.updateTileLayout();
             }
         }
@@ -205,7 +205,7 @@ public class FrameBackgroundFragment extends BaseImageAttachFragment
         mBlurLeverSeekBar.setMax(4);
         mBlurLeverSeekBar.setProgress(backgroundModel.blurLevel);
         // Orientation 0 is horizontal.
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(0, false);
+        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(appContext, 0, false);
         layoutManager = linearLayoutManager1;
         int paddingEnd = DensityUtils.dp2px(appContext, 10.0F);
         itemDecoration = new SpaceItemDecoration2(paddingEnd, paddingEnd, paddingEnd);
@@ -213,18 +213,18 @@ public class FrameBackgroundFragment extends BaseImageAttachFragment
         mBlurLeverSeekBar.setOnSeekBarChangeListener(this);
 
         // Absent keys give mode 2, id "A1", a null letter and title, and a centre of 0,0.
-        if (C != null) {
-            mode = C.getInt("BG_MODE", 2);
-            bgId = C.getString("BG_ID", "A1");
-            bgLetter = C.getString("BG_LETTER");
-            bgTitle = C.getString("BG_TITLE");
-            centreX = C.getInt("CENTRE_X");
-            centreY = C.getInt("CENTRE_Y");
+        if (getArguments() != null) {
+            mode = getArguments().getInt("BG_MODE", 2);
+            bgId = getArguments().getString("BG_ID", "A1");
+            bgLetter = getArguments().getString("BG_LETTER");
+            bgTitle = getArguments().getString("BG_TITLE");
+            centreX = getArguments().getInt("CENTRE_X");
+            centreY = getArguments().getInt("CENTRE_Y");
         }
         // Only non-pro users can be locked. locked is set only when selectedItem is non-null,
         // which the apply branch relies on.
         if (!BillingState.isPro(appContext)) {
-            selectedItem = CloudStoreManager.getInstance().getResource(bgId);
+            selectedItem = CloudStoreManager.getInstance().findBgById(bgId);
             if (selectedItem != null && BillingState.isLocked(appContext, selectedItem.packageKey)) {
                 locked = true;
             }
@@ -243,8 +243,8 @@ public class FrameBackgroundFragment extends BaseImageAttachFragment
             public void onItemClick(RecyclerView.ViewHolder holder, int position) {
                 switch (mode) {
                     case 1: {
-                        if (holder instanceof BackgroundColorAdapter.ColorHolder) {
-                            BGColorView view = ((BackgroundColorAdapter.ColorHolder) holder).colorView;
+                        if (holder instanceof BgColorAdapter.ColorViewHolder) {
+                            BGColorView view = ((BgColorAdapter.ColorViewHolder) holder).colorView;
                             if (view != null) {
                                 int color = view.getColor();
                                 // A color is locked when it belongs to the morandi or trendy set
@@ -271,7 +271,7 @@ public class FrameBackgroundFragment extends BaseImageAttachFragment
                                     }
                                     if (colorItem != null) {
                                         bgId = colorItem.packageKey;
-                                        showProBanner(colorItem, colorItem.count + y2(R.string.cd));
+                                        showProBanner(colorItem, colorItem.count + getString(R.string.cd));
                                     }
                                     return;
                                 }
@@ -281,7 +281,7 @@ public class FrameBackgroundFragment extends BaseImageAttachFragment
                         // Also reached when the holder is not a ColorHolder or has no color view.
                         // The highlight then moves without any color change.
                         colorAdapter.selectedPosition = position;
-                        colorAdapter.w.b();
+                        colorAdapter.notifyDataSetChanged();
                     }
                     break;
                     case 16:
@@ -304,7 +304,7 @@ public class FrameBackgroundFragment extends BaseImageAttachFragment
                         // the item keeps its previous name.
                         String resourceName = patternPresenter.resourceName;
                         if (resourceName != null) {
-                            patternPresenter.backgroundItem.resourceName = resourceName;
+                            patternPresenter.backgroundItem.backgroundId = resourceName;
                         }
                     }
                     break;
@@ -324,12 +324,12 @@ public class FrameBackgroundFragment extends BaseImageAttachFragment
                             if (drawable != null) {
                                 String resourceName = gradientBackgroundPresenter.resourceName;
                                 if (resourceName != null) {
-                                    gradientBackgroundPresenter.backgroundItem.resourceName = resourceName;
+                                    gradientBackgroundPresenter.backgroundItem.backgroundId = resourceName;
                                 }
                                 BackgroundItem2 backgroundItem = gradientBackgroundPresenter.backgroundItem;
                                 backgroundItem.backgroundMode = 8;
                                 backgroundItem.drawable = drawable;
-                                backgroundItem.drawableIndex = position;
+                                backgroundItem.gradientPosition = position;
                                 backgroundItem.updateTileLayout();
                                 ItemUtils.setBackgroundChanged(true);
                                 gradientBackgroundPresenter.mView.requestRender(1);
@@ -351,14 +351,14 @@ public class FrameBackgroundFragment extends BaseImageAttachFragment
         switch (mode) {
             case 1: {
 
-                colorAdapter = new BackgroundColorAdapter(appContext, true);
+                colorAdapter = new BgColorAdapter(appContext, true);
                 // Edge spacing is enabled only in color mode.
                 itemDecoration.includeEdge = true;
-                mColorSelectorRv.g(itemDecoration);
+                mColorSelectorRv.addItemDecoration(itemDecoration);
                 mColorSelectorRv.setAdapter(colorAdapter);
 
                 mTvTitle.setText(R.string.cd);
-                UiUtils.setTitleTypeface(mTvTitle, appContext);
+                UiUtils.applyAvenirHeavy(appContext, mTvTitle);
 
                 showColorBar();
 
@@ -381,17 +381,17 @@ public class FrameBackgroundFragment extends BaseImageAttachFragment
             case 32: {
                 Logger2.log("TesterLog-Collage", "点击切换到背景图案界面");
 
-                mColorSelectorRv.g(itemDecoration);
+                mColorSelectorRv.addItemDecoration(itemDecoration);
 
 
                 // The current item is preselected only when the background already uses a pattern
                 // or texture. Otherwise the adapter gets null.
                 Uri selectUri = null;
-                if (backgroundModel.isPatternBackground() || backgroundModel.isTextureBackground()) {
+                if (backgroundModel.isPatternMode()) {
                     selectUri = backgroundModel.patternUri;
                 }
                 mTvTitle.setText(bgTitle);
-                UiUtils.setTitleTypeface(mTvTitle, appContext);
+                UiUtils.applyAvenirHeavy(appContext, mTvTitle);
 
                 drawableAdapter = new PatternColorAdapter(appContext, bgId, selectUri, bgLetter);
                 mColorSelectorRv.setAdapter(drawableAdapter);
@@ -401,7 +401,7 @@ public class FrameBackgroundFragment extends BaseImageAttachFragment
             break;
             case 2: {
                 mTvTitle.setText(R.string.rt);
-                UiUtils.setTitleTypeface(mTvTitle, appContext);
+                UiUtils.applyAvenirHeavy(appContext, mTvTitle);
 
                 // Opening this mode switches the background to blur at once, before any thumbnail
                 // is chosen.
@@ -411,10 +411,10 @@ public class FrameBackgroundFragment extends BaseImageAttachFragment
                     switchFragment(getClass());
                 } else {
                     customUri = backgroundModel.customBlurUri;
-                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0, false);
+                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(appContext, 0, false);
                     mThumbnailRv.setLayoutManager(linearLayoutManager);
                     int width = DensityUtils.dp2px(appContext, 15.0F);
-                    mThumbnailRv.g(new SpaceItemDecoration2(width, width, width));
+                    mThumbnailRv.addItemDecoration(new SpaceItemDecoration2(width, width, width));
                     List<GridImageItem> imageItems = mGridContainerItem.gridItems;
                     thumbnailItems = imageItems;
                     if (imageItems == null) {
@@ -427,8 +427,8 @@ public class FrameBackgroundFragment extends BaseImageAttachFragment
                     // the position stays 0.
                     int position = 0;
                     for (int i = 0, size = thumbnailItems.size(); i < size; i++) {
-                        bitmaps.add(thumbnailItems.get(i).getThumbnailBitmap());
-                        if (thumbnailItems.get(i).equals(backgroundModel.blurItem)) {
+                        bitmaps.add(thumbnailItems.get(i).getCurrentBitmap());
+                        if (thumbnailItems.get(i).equals(backgroundModel.sourceItem)) {
                             position = (customUri == null) ? i + 1 : i + 2;
                         }
                     }
@@ -488,7 +488,7 @@ public class FrameBackgroundFragment extends BaseImageAttachFragment
                 // selectedItem is non-null here because locked is only set when selectedItem is
                 // non-null.
                 if (locked && changed) {
-                    String billingTips = z2(R.string.b9, selectedItem.count);
+                    String billingTips = getString(R.string.b9, selectedItem.count);
                     showProBanner(selectedItem, billingTips);
                     return;
                 }
@@ -496,7 +496,7 @@ public class FrameBackgroundFragment extends BaseImageAttachFragment
                 // The backup is cleared only while the presenter is attached and a backup was
                 // actually made.
                 if (framePresenter.isViewAttached() && framePresenter.mView != null && enabled) {
-                    framePresenter.backgroundItem.clearBackup();
+                    framePresenter.backgroundItem.saveState();
                 }
                 finishWithTransition();
             }
@@ -587,7 +587,7 @@ public class FrameBackgroundFragment extends BaseImageAttachFragment
             // presenter has none.
             Bundle backgroundBundle = framePresenter.backgroundBundle;
             outState.putBundle("backgroundBundle", backgroundBundle == null
-                    ? framePresenter.containerItem.backgroundInfo.savedState : backgroundBundle);
+                    ? framePresenter.backgroundItem.state : backgroundBundle);
         }
         if (outState != null) {
             outState.putBoolean("mChanged", changed);
@@ -610,7 +610,7 @@ public class FrameBackgroundFragment extends BaseImageAttachFragment
         // ACTION_GET_CONTENT is tried only when nothing handles ACTION_PICK. If neither resolves,
         // nothing happens.
         if (!SdCardUtils.isMounted()) {
-            AppUtils.showToastOnUiThread(activity, y2(R.string.pp));
+            AppUtils.showToastOnUiThread(activity, getString(R.string.pp));
             Logger2.log("TesterLog-Blur BG", "点击选取自定义背景时SD未挂载");
             return;
         }
@@ -623,7 +623,7 @@ public class FrameBackgroundFragment extends BaseImageAttachFragment
         sintent.setType("image/*");
         ComponentName cnFirst = sintent.resolveActivity(activity.getPackageManager());
         if (cnFirst != null) {
-            u3(sintent, 5, null);
+            startActivityForResult(sintent, 5, null);
         } else {
 
             Tracker.track("BlurBackgroundFragment:selectFromGallery");
@@ -631,7 +631,7 @@ public class FrameBackgroundFragment extends BaseImageAttachFragment
             sIntent.setType("image/*");
             ComponentName cnSecond = sIntent.resolveActivity(activity.getPackageManager());
             if (cnSecond != null) {
-                u3(sIntent, 5, null);
+                startActivityForResult(sIntent, 5, null);
             }
         }
     }

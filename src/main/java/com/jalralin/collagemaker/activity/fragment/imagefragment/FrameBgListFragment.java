@@ -8,10 +8,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalralin.collagemaker.photoproc.graphicsitems.ItemView;
 
 import butterknife.BindView;
 
@@ -65,6 +68,9 @@ public class FrameBgListFragment extends BaseImageAttachFragment implements Back
     public BackgroundListAdapter mAdapter;
     public List<ItemTag> mBgList = new ArrayList<>();
     public BackgroundBean mPendingItem;
+    /** Package whose download progress mProgressView shows; null when none is tracked. */
+    public String mProgressPackage;
+    public TextView mProgressView;
     public List<String> mDownloadIds = TransitionUtils.newList();
     public LinearLayoutManager mLayoutManager;
     public boolean mPendingDetail;
@@ -195,17 +201,17 @@ public class FrameBgListFragment extends BaseImageAttachFragment implements Back
                             setAdapterSelection(FrameBgListFragment.this, position);
                             BackgroundPresenter presenter = (BackgroundPresenter) FrameBgListFragment.this.presenter;
                             if (presenter.isBackgroundReady()) {
-                                BackgroundItem2 frameItem2 = presenter.gridContainerItem.frameBackground;
-                                GridImageItem imageItem = presenter.gridContainerItem.getSelectedItem();
+                                BackgroundItem2 frameItem2 = presenter.sceneModel.frameItem;
+                                GridImageItem imageItem = presenter.sceneModel.getSelectedItem();
                                 if (imageItem != null) {
-                                    frameItem2.backgroundSource = imageItem;
+                                    frameItem2.setSourceItem(imageItem);
                                 }
                                 frameItem2.backgroundMode = 2;
                                 frameItem2.backgroundId = "Blur";
                                 // A blur level of -1 starts at 1. Otherwise the stored preference
                                 // level is used.
-                                presenter.setBlurLevel(presenter.gridContainerItem.backgroundItem.blurLevel == -1 ? 1 : AppPreferences.getImageBgBlurLevel());
-                                presenter.gridContainerItem.backgroundItem.saveState(); // save
+                                presenter.setBlurLevel(presenter.sceneModel.backgroundItem.blurLevel == -1 ? 1 : AppPreferences.getImageBgBlurLevel());
+                                presenter.sceneModel.backgroundItem.saveState(); // save
                             }
                             Logger2.d("TesterLog-Blur BG", "点击切换到调节模糊等级");
                             return;
@@ -230,8 +236,22 @@ public class FrameBgListFragment extends BaseImageAttachFragment implements Back
                             // Index 1 is the same slot findSelectedIndex returns for a "Select"
                             // background in mode 1.
                             setAdapterSelection(FrameBgListFragment.this, 1);
-                            mGridContainerItem.frameBackground.backgroundId = "Select";
-                            mItemView.createSnapshot(new DelayedAction(this, 0), false);
+                            mGridContainerItem.frameItem.backgroundId = "Select";
+                            // The colour picked on the canvas becomes the frame's solid
+                            // background colour (mode 1), and the entry shows it.
+                            mItemView.startColorPick(new ItemView.OnColorPickListener() {
+                                @Override
+                                public void onColorPick(int pickedColor) {
+                                    FrameItem frame = mGridContainerItem.frameItem;
+                                    frame.bgColor = pickedColor;
+                                    frame.backgroundMode = 1;
+                                    frame.changed = true;
+                                    if (mAdapter != null) {
+                                        mAdapter.setSelectedColor(pickedColor);
+                                    }
+                                    notifyLayoutChanged(15);
+                                }
+                            }, false);
                             return;
                         case "Color":
                             mode = 1;
@@ -288,7 +308,7 @@ public class FrameBgListFragment extends BaseImageAttachFragment implements Back
                     }
 
                     // Pro items always open with mode 32, whatever their key produced.
-                    mode = tag.item != null && tag.item.pro ? 32 : mode;
+                    mode = tag.item != null && tag.item.isVipOnly() ? 32 : mode;
                     openBackgroundDetail(tag, mode);
                 }
             }
@@ -306,7 +326,7 @@ public class FrameBgListFragment extends BaseImageAttachFragment implements Back
         bundle.putString("BG_ID", tag.id);
         bundle.putString("BG_LETTER", tag.letter);
         // A null title falls back to the title resource.
-        bundle.putString("BG_TITLE", tag.title == null ? getString(tag.titleResId) : tag.title);
+        bundle.putString("BG_TITLE", tag.title == null ? getString(tag.titleRes) : tag.title);
         bundle.putInt("BG_MODE", mode);
         // Centre is the item's left edge plus 32.5dp. At 2x density that is about 65 px, so an
         // item at x=200 gives about 265. The Y value is a fixed 105.5dp.
@@ -322,11 +342,11 @@ public class FrameBgListFragment extends BaseImageAttachFragment implements Back
     public final int findSelectedIndex() {
         int index = -1;
         if (isImageEditActivityAttached()) {
-            final String id = mGridContainerItem.frameBackground.backgroundId;
+            final String id = mGridContainerItem.frameItem.backgroundId;
             if ("Select".equals(id)) {
                 if (mAdapter != null) {
-                    if (mGridContainerItem.frameBackground.backgroundMode == 1) {
-                        mAdapter.setSelectedColor(mGridContainerItem.frameBackground.bgColor);
+                    if (mGridContainerItem.frameItem.backgroundMode == 1) {
+                        mAdapter.setSelectedColor(mGridContainerItem.frameItem.bgColor);
                         index = 1;
                     }
                 }
@@ -408,6 +428,14 @@ public class FrameBgListFragment extends BaseImageAttachFragment implements Back
         }
     }
 
+    /** Ends a colour pick ("Select") still running on the canvas. */
+    public final void clearItemSelection() {
+        if (mItemView != null && (mItemView.colorPickListener != null || mItemView.pickPoint != null)) {
+            mItemView.clearColorPickState();
+            mItemView.invalidate();
+        }
+    }
+
     @Override
     public void retryPendingItem() {
         if (mPendingItem == null) {
@@ -420,16 +448,16 @@ public class FrameBgListFragment extends BaseImageAttachFragment implements Back
     }
 
     @Override
-    public void onDownloadProgress(String id, int progress) {
+    public void onPackageProgress(String id, int progress) {
         // Progress is shown only for the pending filter, and only when the download was not
         // started from this list.
-        if (!mDownloadIds.contains(id) && TextUtils.equals(id, pendingFilterName)) {
-            UiUtils.setTextIfNotEmpty(priceTextView, progress + "%");
+        if (!mDownloadIds.contains(id) && TextUtils.equals(id, mProgressPackage)) {
+            UiUtils.setTextIfNotEmpty(mProgressView, progress + "%");
         }
     }
 
     @Override
-    public void onDownloadError(String id) {
+    public void onPackageDownloadFailed(String id) {
         // Removing the id stops a later finish of the same id from opening its detail.
         mDownloadIds.remove(id);
         if (mAdapter != null) {
@@ -438,14 +466,14 @@ public class FrameBgListFragment extends BaseImageAttachFragment implements Back
     }
 
     @Override
-    public void onDownloadReset(String id) {
+    public void onPackageUnlocked(String id) {
         if (mDownloadIds.contains(id)) {
             if (mAdapter != null) {
                 mAdapter.selectByName(id);
             }
-        } else if (TextUtils.equals(id, pendingFilterName)) {
-            priceTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-            priceTextView.setCompoundDrawablePadding(0);
+        } else if (TextUtils.equals(id, mProgressPackage)) {
+            mProgressView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            mProgressView.setCompoundDrawablePadding(0);
         }
     }
 
@@ -453,7 +481,7 @@ public class FrameBgListFragment extends BaseImageAttachFragment implements Back
     public void onDownloadFinished(String id) {
         // Only ids prefixed "bg_" are backgrounds. Other downloads are ignored.
         if (id.startsWith("bg_")) {
-            if (TextUtils.equals(id, pendingFilterName)) {
+            if (TextUtils.equals(id, mProgressPackage)) {
                 clearItemSelection();
             }
             DrawableModelFactory.load();
@@ -472,7 +500,7 @@ public class FrameBgListFragment extends BaseImageAttachFragment implements Back
                         if (TextUtils.equals(tag.id, id)) {
                             // Same default mode as an unlocked tap on an ordinary item.
                             int mode = 16;
-                            if (tag.item != null && tag.item.pro) {
+                            if (tag.item != null && tag.item.isVipOnly()) {
                                 mode = 32;
                             }
                             openBackgroundDetail(tag, mode);

@@ -42,6 +42,7 @@ import unnamed.AppPreferences;
 import unnamed.RemoteResource;
 import unnamed.TransitionUtils;
 import unnamed.FrameAdapter;
+import unnamed.FragmentStackUtils;
 import unnamed.SettingsUtils;
 
 /**
@@ -78,6 +79,10 @@ public class FrameFragment extends BaseImageAttachFragment implements
     public ShapeBean lastSelectedFrame;
     public String preferenceKey;
     public boolean needsRefresh;
+    /** Scroll offset that puts a chosen frame near the screen centre. */
+    public int centerOffset;
+    /** Package whose unlock prompt is shown; its finished download closes the prompt. */
+    public String pendingName;
 
     public FrameFragment() {
         this.selectedIndex = 0;
@@ -125,7 +130,7 @@ public class FrameFragment extends BaseImageAttachFragment implements
         }
         // The frame is queued in both lists so onDownloadFinished can find it and its saved index.
         if (!CloudStoreManager.isDownloaded(this.pendingFrame)) {
-            this.downloadingNames.add(this.pendingFrame.getName());
+            this.downloadingNames.add(this.pendingFrame.packageKey);
             this.downloadingFrames.add(this.pendingFrame);
             CloudStoreManager.getInstance().downloadItem(this.pendingFrame, false);
         }
@@ -134,7 +139,7 @@ public class FrameFragment extends BaseImageAttachFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        resetPanel();
+        hideUnlockView();
         CloudStoreManager.getInstance().removeDownloadListener(this);
         if (downloadListener != null) {
             CloudStoreManager.getInstance().listeners.remove(downloadListener);
@@ -145,7 +150,7 @@ public class FrameFragment extends BaseImageAttachFragment implements
     }
 
     public final void selectFrame(int index) {
-        resetPanel();
+        hideUnlockView();
         // Any earlier locked frame stops being watched for preference changes.
         preferenceKey = null;
         if (frameAdapter != null) {
@@ -161,38 +166,14 @@ public class FrameFragment extends BaseImageAttachFragment implements
                 if (index == 0) {
                     // Remove the current frame and restore the plain layout
                     FramePresenter framePresenter = (FramePresenter) presenter;
-                    Rect displayRect = mMaxDisplaySize;
                     if (framePresenter.hasFrame()) {
-                        framePresenter.frameItem.setFrameType(0);
-                        framePresenter.frameItem.clearFrameData();
-                        framePresenter.updateLayout(displayRect, 7, 1.0F);
-                        framePresenter.containerItem.invalidateLayout();
-                        AppPreferences.setLayoutRatio(framePresenter.containerItem.getLayoutRatio());
-                        framePresenter.mView.setFrameEnabled(true);
-                        framePresenter.mView.refreshLayout();
-                        framePresenter.mView.requestRender();
+                        framePresenter.removeFrame(mMaxDisplaySize);
                     }
                 } else {
-                    // Apply one of the built-in pin wheel frames
+                    // Apply one of the built-in mask shapes
                     FramePresenter framePresenter = (FramePresenter) presenter;
-                    Rect displayRect = mMaxDisplaySize;
-                    if (displayRect != null) {
-                        framePresenter.frameItem.clearFrameData();
-                        Rect frameRect = UiUtils.insetRect(displayRect, 1.0F,
-                                DensityUtils.dpToPx(framePresenter.context, 30.0F));
-                        framePresenter.layoutHelper.setBounds(frameRect);
-                        framePresenter.containerItem.setLayoutMode(2);
-                        framePresenter.containerItem.invalidateLayout();
-                        FrameItem frameItem = framePresenter.frameItem;
-                        frameItem.pinWheelType = index;
-                        // Clears custom colour and pattern so the pin wheel uses its own look.
-                        if (index > 0) {
-                            frameItem.customColor = false;
-                            frameItem.customPattern = false;
-                        }
-                        framePresenter.mView.setFrameEnabled(false);
-                        framePresenter.mView.refreshLayout();
-                        framePresenter.mView.requestRender();
+                    if (mMaxDisplaySize != null) {
+                        framePresenter.applyMaskShape(index, mMaxDisplaySize);
                     }
                 }
                 // Built-in types belong to no category, so the category bar goes back to its first
@@ -246,7 +227,7 @@ public class FrameFragment extends BaseImageAttachFragment implements
                         // Online, selection waits until onDownloadFinished. The stored index tells
                         // it which position to highlight.
                         item.index = index;
-                        this.downloadingNames.add(item.getName());
+                        this.downloadingNames.add(item.packageKey);
                         this.downloadingFrames.add(item);
                         CloudStoreManager.getInstance().downloadItem(item, false);
                         return;
@@ -330,13 +311,13 @@ public class FrameFragment extends BaseImageAttachFragment implements
     public void onDownloadFinished(String name) {
         // A finished download for the name pendingName closes the panel.
         if (TextUtils.equals(name, this.pendingName)) {
-            resetPanel();
+            hideUnlockView();
         }
         if (this.downloadingNames.size() > 0) {
             // A failure in finishFrameDownload is logged so the name is still removed below.
             try {
                 for (ShapeBean frame : downloadingFrames) {
-                    if (name.equalsIgnoreCase(frame.getName())) {
+                    if (name.equalsIgnoreCase(frame.packageKey)) {
                         CloudStoreManager.finishFrameDownload(frame);
                         break;
                     }
@@ -350,7 +331,7 @@ public class FrameFragment extends BaseImageAttachFragment implements
             // do not make the selection jump.
             if (this.downloadingNames.size() == 1) {
                 for (ShapeBean frame : downloadingFrames) {
-                    if (name.equalsIgnoreCase(frame.getName())) {
+                    if (name.equalsIgnoreCase(frame.packageKey)) {
                         frameAdapter.selectPosition(frame.index);
                         ((FramePresenter) presenter).applyFrameItem(frame, mMaxDisplaySize);
                         break;
@@ -364,7 +345,7 @@ public class FrameFragment extends BaseImageAttachFragment implements
     }
 
     @Override
-    public void onDownloadCancelled(String name) {
+    public void onPackageDownloadFailed(String name) {
         this.downloadingNames.remove(name);
         if (this.frameAdapter != null) {
             // Redraws that item so it drops its download state.
@@ -373,7 +354,11 @@ public class FrameFragment extends BaseImageAttachFragment implements
     }
 
     @Override
-    public void onProgressUpdate(String name, int i) {
+    public void onPackageProgress(String name, int i) {
+    }
+
+    @Override
+    public void onPackageUnlocked(String name) {
     }
 
     @Override
@@ -418,7 +403,7 @@ public class FrameFragment extends BaseImageAttachFragment implements
                             if (!manager.listeners.contains(this.downloadListener)) {
                                 manager.listeners.add(this.downloadListener);
                             }
-                            CloudStoreManager.getInstance().asyncFetchStoreData();
+                            CloudStoreManager.getInstance().reloadAllAsync();
                             return;
                         }
                         CloudStoreManager.getInstance().frames.clear();
@@ -443,7 +428,7 @@ public class FrameFragment extends BaseImageAttachFragment implements
         // Refreshes only frames this fragment is downloading. Other names are ignored.
         if (this.downloadingFrames.size() > 0) {
             for (ShapeBean f : this.downloadingFrames) {
-                if (str.equalsIgnoreCase(f.getName())) {
+                if (str.equalsIgnoreCase(f.packageKey)) {
                     if (this.frameAdapter != null) {
                         this.frameAdapter.refreshItem(str);
                         return;
@@ -486,15 +471,28 @@ public class FrameFragment extends BaseImageAttachFragment implements
             Logger2.logValue("onSharedPreferenceChanged key = ", key, "FrameFragment");
             if (!BillingState.isUnlocked(context, key)) {
                 needsRefresh = false;
-                resetPanel();
+                hideUnlockView();
                 ((FramePresenter) presenter).applyDeFrame();
             }
         } else if (TextUtils.equals("SubscribePro", key) && BillingState.isPro(context) &&
-                (isPanelVisible() || rootView.findViewById(R.id.lw).getVisibility() != View.GONE ||
-                        rootView.findViewById(R.id.lv).getVisibility() != View.GONE)) {
+                FragmentStackUtils.isFragmentShown(activity,
+                com.jalralin.collagemaker.activity.fragment.commonfragment.UnLockFragment.class)) {
             needsRefresh = false;
-            resetPanel();
+            hideUnlockView();
         }
+    }
+
+    /**
+     * Apply was tapped while a locked frame is on the photo: the unlock prompt for it is shown
+     * again, and its download's end (onDownloadFinished) closes the prompt.
+     */
+    public void onFrameSelected(ShapeBean frame, int index) {
+        if (frame == null) {
+            return;
+        }
+        pendingName = frame.packageKey;
+        selectedIndex = index;
+        showUnlockView(frame, "Frame");
     }
 
     @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollage.photogrid.R;
 
-import unnamed.ug2;
+import butterknife.internal.Utils;
 
 public class FrameFragment_ViewBinding implements Unbinder {
     public FrameFragment target;
@@ -18,9 +18,9 @@ public class FrameFragment_ViewBinding implements Unbinder {
      */
     public FrameFragment_ViewBinding(FrameFragment frameFragment, View source) {
         this.target = frameFragment;
-        frameFragment.mFrameRecyclerView = ug2.a(ug2.b(source, R.id.nr, "field 'mFrameRecyclerView'"), R.id.nr,
+        frameFragment.mFrameRecyclerView = Utils.castView(Utils.findRequiredView(source, R.id.nr, "field 'mFrameRecyclerView'"), R.id.nr,
                 "field 'mFrameRecyclerView'", RecyclerView.class);
-        frameFragment.mFrameCategryRecyclerView = ug2.a(ug2.b(source, R.id.i8, "field 'mFrameCategryRecyclerView'"), R.id.i8,
+        frameFragment.mFrameCategryRecyclerView = Utils.castView(Utils.findRequiredView(source, R.id.i8, "field 'mFrameCategryRecyclerView'"), R.id.i8,
                 "field 'mFrameCategryRecyclerView'", RecyclerView.class);
     }
 

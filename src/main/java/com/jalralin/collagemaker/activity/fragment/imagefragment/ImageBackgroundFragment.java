@@ -27,6 +27,7 @@ import java.util.List;
 
 import photogridmaker.photocollage.photogrid.R;
 
+import unnamed.FragmentNavigator;
 import unnamed.SdCardUtils;
 import unnamed.BackgroundItemClickListener;
 import unnamed.BillingState;
@@ -182,7 +183,7 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
         super.onViewCreated(view, savedInstanceState);
 
         Logger2.log("ImageBackgroundFragment", "onViewCreated: savedInstanceState=" + savedInstanceState);
-        Logger2.log("ImageBackgroundFragment", "isGridContainerItemValid=" + ItemUtils.isGridContainerItemValid());
+        Logger2.log("ImageBackgroundFragment", "isGridContainerItemValid=" + ItemUtils.isGridMode());
         Analytics.trackEvent(appContext, "BG\u7f16\u8f91\u9875\u663e\u793a");
 
         // Blur levels run 0..4. The current level is read from the background only when the edit
@@ -302,15 +303,15 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
                                     String selectedId = patternPresenter.selectedBgId;
                                     if (selectedId != null) {
                                         boolean singleMode = ItemUtils.isSingleItem();
-                                        backgroundItem.packageId = selectedId;
+                                        backgroundItem.backgroundId = selectedId;
                                         AppPreferences.setBackgroundId(selectedId, singleMode);
                                     }
                                     boolean singleMode = ItemUtils.isSingleItem();
-                                    backgroundItem.mode = 8;
+                                    backgroundItem.backgroundMode = 8;
                                     AppPreferences.setBackgroundMode(8, singleMode);
-                                    backgroundItem.setPatternDrawable(drawable);
-                                    backgroundItem.patternIndex = position;
-                                    backgroundItem.invalidateBackground();
+                                    backgroundItem.setDrawable(drawable);
+                                    backgroundItem.gradientPosition = position;
+                                    backgroundItem.updateTileLayout();
                                     backgroundItem.changed = true;
                                     ItemUtils.setBackgroundChanged(true);
                                 }
@@ -339,7 +340,7 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
                         GridContainerItem containerItem = patternPresenter.sceneModel;
                         BackgroundItem2 backgroundItem = containerItem.backgroundItem;
                         boolean singleMode = containerItem.isSingleMode();
-                        backgroundItem.mode = mode;
+                        backgroundItem.backgroundMode = mode;
                         AppPreferences.setBackgroundMode(mode, singleMode);
                         patternPresenter.sceneModel.backgroundItem.setPatternUri(tagUri);
                         patternPresenter.sceneModel.refreshBackground();
@@ -354,7 +355,7 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
                         if (selectedId != null) {
                             BackgroundItem2 selectedBackground = patternPresenter.sceneModel.backgroundItem;
                             boolean single = ItemUtils.isSingleItem();
-                            selectedBackground.packageId = selectedId;
+                            selectedBackground.backgroundId = selectedId;
                             AppPreferences.setBackgroundId(selectedId, single);
                         }
                         break;
@@ -381,9 +382,9 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
                         // The current colour is highlighted only if the background is already in
                         // colour mode and the page was not opened from the main menu. Otherwise no
                         // swatch is selected (-1).
-                        if (mGridContainerItem.backgroundItem.mode == 1
+                        if (mGridContainerItem.backgroundItem.backgroundMode == 1
                                 && !ItemUtils.isFromMainMenu()) {
-                            colorAdapter.setSelectedColor(mGridContainerItem.backgroundItem.color);
+                            colorAdapter.setSelectedColor(mGridContainerItem.backgroundItem.bgColor);
                             LayoutUtils.scrollToPosition(appContext, 2, colorLayoutManager, colorAdapter.selectedPosition);
                         } else {
                             colorAdapter.setSelectedPosition(-1);
@@ -396,11 +397,11 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
                 case 2: {
                     mTvTitle.setText(R.string.rt);
                     UiUtils.styleTitle(mTvTitle, appContext);
-                    mGridContainerItem.setBackgroundMode(2);
+                    mGridContainerItem.setBackgroundType(2);
 
                     // While PhotoManager is busy, control goes to switchFragment with this class
                     // and the thumbnail strip is not built, so thumbnailAdapter stays null.
-                    if (PhotoManager.getInstance(appContext).isBusy) {
+                    if (PhotoManager.getInstance(appContext).gridLoading) {
                         switchFragment(getClass());
                     } else {
                         customUri = mGridContainerItem.getCustomBackgroundUri();
@@ -462,8 +463,8 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
                     // originUri is set only when the existing background is a pattern or texture,
                     // so the adapter can mark it. Otherwise null is passed.
                     if (gridContainerItem instanceof GridContainerItem
-                            && (gridContainerItem.backgroundItem.isPatternBackground()
-                            || gridContainerItem.backgroundItem.isTextureBackground())) {
+                            && (gridContainerItem.backgroundItem.isPatternMode()
+                            || gridContainerItem.backgroundItem.isCenterCropMode())) {
                         originUri = mGridContainerItem.backgroundItem.getPatternUri();
                     }
 
@@ -573,7 +574,7 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
         int selectedIndex = NO_FLAG;
         for (int i = 0; i < backgroundList.size(); i++) {
             thumbnails.add(backgroundList.get(i).getThumbnail());
-            if (backgroundList.get(i).equals(mGridContainerItem.backgroundItem.sourceImageItem)) {
+            if (backgroundList.get(i).equals(mGridContainerItem.backgroundItem.sourceItem)) {
                 selectedIndex = (customUri == null) ? (i + 1) : (i + 2);
             }
         }
@@ -591,7 +592,7 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
             return;
         }
 
-        if (!AppUtils.checkSavePath(activity)) {
+        if (!AppUtils.ensureStorageDir(activity)) {
             Logger2.log("TesterLog-Blur BG", "点击选取自定义背景时校验路径失败");
             return;
         }

@@ -31,7 +31,7 @@ import unnamed.BackgroundChangedEvent;
 import unnamed.BackgroundItem2;
 import unnamed.BackgroundListAdapter;
 import unnamed.BaseMvpPresenter;
-import unnamed.BgImageLoadTask;
+import unnamed.CustomImageLoadTask;
 import unnamed.CallbackHolder;
 import unnamed.CloudStoreManager;
 import unnamed.DensityUtils;
@@ -95,11 +95,22 @@ public class ImageBgListFragment extends BaseImageAttachFragment
      */
     public List<String> downloadingIds = TransitionUtils.newList();
     /**
-     * Locked item tapped while offline; retryPendingDownload starts it later unless it has been
+     * Locked item tapped while offline; onStop2 starts it later unless it has been
      * downloaded in the meantime.
      */
     public BackgroundBean pendingBgItem;
     public boolean hasCustomImage;
+    /** Package whose download progress mProgressView shows; null when none is tracked. */
+    public String mProgressPackage;
+    public TextView mProgressView;
+
+    /** Ends a colour pick ("Select") still running on the canvas. */
+    public final void clearSelection() {
+        if (mItemView != null && (mItemView.colorPickListener != null || mItemView.pickPoint != null)) {
+            mItemView.clearColorPickState();
+            mItemView.invalidate();
+        }
+    }
 
     /**
      * Does nothing while the adapter is not created yet.
@@ -173,7 +184,7 @@ public class ImageBgListFragment extends BaseImageAttachFragment
         super.onViewCreated(v, savedInstanceState);
 
         if (CloudStoreManager.getInstance()
-                .bgList.size() == 0) {
+                .bgs.size() == 0) {
             CloudStoreManager.getInstance()
                     .registerListener(this);
         }
@@ -192,10 +203,10 @@ public class ImageBgListFragment extends BaseImageAttachFragment
             UiUtils.setViewVisible(mTitleLayout, true);
         }
         // Orientation 0 is LinearLayoutManager.HORIZONTAL.
-        layoutManager = new LinearLayoutManager(0, false);
+        layoutManager = new LinearLayoutManager(mContext, 0, false);
         mRecyclerView.setLayoutManager(layoutManager);
         int space = DensityUtils.dpToPx(mContext, 10f);
-        mRecyclerView.g(new SpaceItemDecoration2(space, space, space));
+        mRecyclerView.addItemDecoration(new SpaceItemDecoration2(space, space, space));
 
         adapter = new BackgroundListAdapter(getActivity(), bgItemList);
         // The adapter must exist first, because findSelectedIndex sets its colour when Select is
@@ -203,7 +214,7 @@ public class ImageBgListFragment extends BaseImageAttachFragment
         int selectIndex = findSelectedIndex();
         adapter.selectedIndex = selectIndex;
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.j0(selectIndex);
+        mRecyclerView.scrollToPosition(selectIndex);
 
         int targetWidth = DensityUtils.dpToPx(mContext, 30f);
         float ratio = ItemUtils.getTemplateRatio(mContext, ItemUtils.isSingleItem());
@@ -217,17 +228,17 @@ public class ImageBgListFragment extends BaseImageAttachFragment
             @Override
             public void onItemClick(RecyclerView.ViewHolder holder, final int position) {
                 if (holder.itemView.getTag() instanceof ItemTag) {
-                    BackgroundListAdapter.ItemHolder targetHolder = (BackgroundListAdapter.ItemHolder) holder;
+                    BackgroundListAdapter.BatchViewHolder targetHolder = (BackgroundListAdapter.BatchViewHolder) holder;
                     // Captured before any branch so that CENTRE_X in openBgFragment refers to the
                     // tapped item.
                     targetHolder.borderImage.getLocationInWindow(locationInWindow);
                     ItemTag itemTag = (ItemTag) holder.itemView.getTag();
                     clearSelection();
                     // A locked item that is not yet downloaded is downloaded instead of applied.
-                    // Offline, it is remembered for retryPendingDownload and a toast is shown.
-                    if (itemTag.locked && !CloudStoreManager.isDownloaded(itemTag.background)) {
+                    // Offline, it is remembered for onStop2 and a toast is shown.
+                    if (itemTag.locked && !CloudStoreManager.isDownloaded(itemTag.item)) {
                         if (!NetworkUtils.isNetworkAvailable(mContext)) {
-                            pendingBgItem = itemTag.background;
+                            pendingBgItem = itemTag.item;
                             ToastCompat.makeText(mContext,
                                     R.string.lo,
                                     Toast.LENGTH_SHORT).show();
@@ -236,9 +247,9 @@ public class ImageBgListFragment extends BaseImageAttachFragment
 
                         // Recording the key lets onDownloadFinished open this item once it
                         // arrives.
-                        downloadingIds.add(itemTag.background.packageKey);
+                        downloadingIds.add(itemTag.item.packageKey);
                         CloudStoreManager.getInstance()
-                                .downloadItem(itemTag.background, false);
+                                .downloadItem(itemTag.item, false);
                         return;
                     }
 
@@ -262,13 +273,13 @@ public class ImageBgListFragment extends BaseImageAttachFragment
                     switch (itemTag.id) {
                         case "Select": {
                             updateSelectedIndex(ImageBgListFragment.this, 1);
-                            BackgroundItem2 backgroundItem = mCurrentItem.backgroundItem;
+                            BackgroundItem2 backgroundItem = mGridContainerItem.backgroundItem;
                             boolean frozen = ItemUtils.isSingleItem();
                             backgroundItem.backgroundId = "Select";
                             AppPreferences.setBackgroundId("Select", frozen);
                             // Select stores its id, then takes a snapshot whose result goes to
                             // SelectBgCallback. No fragment is opened.
-                            mItemView.createSnapshot(new SelectBgCallback(this), false);
+                            mItemView.startColorPick(new SelectBgCallback(ImageBgListFragment.this), false);
                             return;
                         }
                         case "G1":
@@ -286,16 +297,16 @@ public class ImageBgListFragment extends BaseImageAttachFragment
                             // The background changes only when the presenter's item is ready, but
                             // the selection index has already moved.
                             if (presenter.isItemReady()) {
-                                presenter.sceneModel.setBackgroundMode(2);
+                                presenter.sceneModel.setBackgroundType(2);
                                 BackgroundItem2 backgroundItem = presenter.sceneModel.backgroundItem;
                                 boolean frozen = ItemUtils.isSingleItem();
                                 backgroundItem.backgroundId = "Blur";
                                 AppPreferences.setBackgroundId("Blur", frozen);
                                 presenter.setBlurLevel(AppPreferences.getImageBgBlurLevel());
-                                presenter.sceneModel.backgroundItem.updateDrawable();
+                                presenter.sceneModel.backgroundItem.updateTileLayout();
                                 BackgroundItem2 updatedItem = presenter.sceneModel.backgroundItem;
                                 if (updatedItem != null) {
-                                    updatedItem.isChanged = true;
+                                    updatedItem.changed = true;
                                 }
                             }
                             Logger2.log("TesterLog-Blur BG", "点击切换到调节模糊等级");
@@ -322,7 +333,7 @@ public class ImageBgListFragment extends BaseImageAttachFragment
                         }
                         case "White": {
                             Logger2.log("TesterLog-Background", "选取白色");
-                            if (hasCurrentItem()) {
+                            if (mGridContainerItem != null) {
                                 ImageBackgroundPresenter presenter = (ImageBackgroundPresenter) ImageBgListFragment.this.presenter;
                                 // White replaces frame mode 7 with mode 1 and resets the frame
                                 // item before the colour is set.
@@ -335,15 +346,15 @@ public class ImageBgListFragment extends BaseImageAttachFragment
                                 // -1 is 0xFFFFFFFF, opaque white as an ARGB int. The same value is
                                 // saved to preferences below.
                                 gridItem.backgroundItem.bgColor = -1;
-                                gridItem.setBackgroundMode(4);
+                                gridItem.setBackgroundType(4);
                                 BackgroundItem2 backgroundItem = presenter.sceneModel.backgroundItem;
                                 boolean frozen = ItemUtils.isSingleItem();
                                 backgroundItem.backgroundId = "White";
                                 AppPreferences.setBackgroundId("White", frozen);
-                                presenter.sceneModel.backgroundItem.updateDrawable();
+                                presenter.sceneModel.backgroundItem.updateTileLayout();
                                 BackgroundItem2 updatedItem = presenter.sceneModel.backgroundItem;
                                 if (updatedItem != null) {
-                                    updatedItem.isChanged = true;
+                                    updatedItem.changed = true;
                                 }
                                 AppPreferences.setBackgroundColor(-1, ItemUtils.isSingleItem());
                                 presenter.mView.requestRender();
@@ -383,9 +394,9 @@ public class ImageBgListFragment extends BaseImageAttachFragment
                             mode = 16;
                             break;
                     }
-                    BackgroundBean background = itemTag.background;
+                    BackgroundBean background = itemTag.item;
                     // proOnly overrides the type-derived mode with 32.
-                    openBgFragment(itemTag, background != null && background.proOnly ? 32 : mode);
+                    openBgFragment(itemTag, background != null && background.isVipOnly() ? 32 : mode);
                     // The circle animation is shown only once from the layout screen: the flag is
                     // cleared and the current version code is stored.
                     if (fromLayout && AppPreferences.getKv().getBoolean("enabledShowAnimCircle", true)) {
@@ -413,16 +424,16 @@ public class ImageBgListFragment extends BaseImageAttachFragment
     public void selectBgById(String str) {
         ItemTag targetItemTag = null;
         for (ItemTag itemTag : bgItemList) {
-            if (itemTag.background != null &&
-                    TextUtils.equals(itemTag.background.packageKey, str)) {
+            if (itemTag.item != null &&
+                    TextUtils.equals(itemTag.item.packageKey, str)) {
                 targetItemTag = itemTag;
                 break;
             }
         }
 
         if (targetItemTag != null) {
-            BackgroundBean background = targetItemTag.background;
-            openBgFragment(targetItemTag, background != null && background.proOnly ? 32 : 16);
+            BackgroundBean background = targetItemTag.item;
+            openBgFragment(targetItemTag, background != null && background.isVipOnly() ? 32 : 16);
         }
     }
 
@@ -446,14 +457,14 @@ public class ImageBgListFragment extends BaseImageAttachFragment
                 e.printStackTrace();
                 uri = FilterNameUtils.toFileUri(uri);
             }
-            mCurrentItem.setBackgroundUri(uri);
+            mGridContainerItem.setCustomBackgroundUri(uri);
             hasCustomImage = true;
             Logger2.log(
                     "TesterLog-Background",
                     "图库选图做自定义背景设置自定义背景");
             // The layout is updated before the image load starts on the new uri.
             updateEditLayout();
-            new BgImageLoadTask(this, uri).start();
+            new CustomImageLoadTask(this, uri).start();
             return;
         }
 
@@ -548,11 +559,11 @@ public class ImageBgListFragment extends BaseImageAttachFragment
         if (ItemUtils.isTemplateType7()) {
             return -1;
         } else if ("Select".equals(bgId)) {
-            if (adapter != null && hasCurrentItem()) {
-                BackgroundItem2 backgroundItem = mCurrentItem.backgroundItem;
+            if (adapter != null && mGridContainerItem != null) {
+                BackgroundItem2 backgroundItem = mGridContainerItem.backgroundItem;
                 // Select is highlighted only when the item's background type is 1. Its colour is
                 // copied to the adapter.
-                if (backgroundItem.backgroundType == 1) {
+                if (backgroundItem.backgroundMode == 1) {
                     adapter.setSelectedColor(backgroundItem.bgColor);
                     return 1;
                 }
@@ -561,7 +572,7 @@ public class ImageBgListFragment extends BaseImageAttachFragment
         }
 
         // A custom background without an image falls back to Blur
-        if ("Custom".equals(bgId) && hasCurrentItem() && !mCurrentItem.backgroundItem.hasCustomBlurUri()) {
+        if ("Custom".equals(bgId) && mGridContainerItem != null && !mGridContainerItem.backgroundItem.hasCustomBlurUri()) {
             bgId = "Blur";
         }
 
@@ -624,8 +635,8 @@ public class ImageBgListFragment extends BaseImageAttachFragment
                 if (!isBgApplying && TextUtils.equals(front, packageKey)) {
                     for (ItemTag itemTag : bgItemList) {
                         if (TextUtils.equals(itemTag.id, packageKey)) {
-                            BackgroundBean background = itemTag.background;
-                            openBgFragment(itemTag, background != null && background.proOnly ? 32 : 16);
+                            BackgroundBean background = itemTag.item;
+                            openBgFragment(itemTag, background != null && background.isVipOnly() ? 32 : 16);
                             return;
                         }
                     }
@@ -649,7 +660,7 @@ public class ImageBgListFragment extends BaseImageAttachFragment
     }
 
     @Override
-    public void retryPendingDownload() {
+    public void onStop2() {
         if (pendingBgItem != null && !CloudStoreManager.isDownloaded(pendingBgItem)) {
             downloadingIds.add(pendingBgItem.packageKey);
             CloudStoreManager.getInstance().downloadItem(pendingBgItem, false);

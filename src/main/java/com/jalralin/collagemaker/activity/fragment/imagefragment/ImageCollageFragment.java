@@ -21,7 +21,7 @@ import unnamed.BaseMvpPresenter;
 import unnamed.BundleStateUtils;
 import unnamed.DensityUtils;
 import unnamed.FragmentStackUtils;
-import unnamed.FragmentSwitcher;
+import unnamed.BubbleShape;
 import unnamed.FragmentUtils;
 import unnamed.GridContainerItem;
 import unnamed.ImageCollagePresenter;
@@ -110,9 +110,9 @@ public class ImageCollageFragment extends BaseImageAttachFragment implements Vie
         UiUtils.setTextUpperCase(this.mBtnLayout, this.appContext);
         UiUtils.setTextUpperCase(this.mBtnBorder, this.appContext);
         UiUtils.setTextUpperCase(this.mBtnBackground, this.appContext);
-        if (this.arguments != null) {
-            this.fragmentTag = this.arguments.getString("FRAGMENT_TAG");
-            this.storeAutoShowName = this.arguments.getString("STORE_AUTOSHOW_NAME");
+        if (getArguments() != null) {
+            this.fragmentTag = getArguments().getString("FRAGMENT_TAG");
+            this.storeAutoShowName = getArguments().getString("STORE_AUTOSHOW_NAME");
         }
         if (TextUtils.equals(this.fragmentTag, "ImageBgListFragment")) {
             onClickView(this.mBtnBackground);
@@ -120,7 +120,7 @@ public class ImageCollageFragment extends BaseImageAttachFragment implements Vie
             onClickView(this.mBtnBorder);
         } else if (!TextUtils.equals(this.fragmentTag, "LayoutFragment")) {
             if (TextUtils.equals(this.fragmentTag, "ImageRatioFragment")) {
-                FragmentSwitcher.addFragmentToContainer(getFragmentManager(), new ImageRatioFragment(), ImageRatioFragment.class, R.id.p1);
+                BubbleShape.addFragment(getFragmentManager(), new ImageRatioFragment(), ImageRatioFragment.class, R.id.p1);
             }
         } else {
             onClickView(this.mBtnLayout);
@@ -201,12 +201,12 @@ public class ImageCollageFragment extends BaseImageAttachFragment implements Vie
                 view4.setAlpha(0.4f);
             }
             if (getFragmentManager().findFragmentByTag(LayoutFragment.class.getName()) == null) {
-                FragmentSwitcher.addFragmentToContainer(getFragmentManager(), new LayoutFragment(), LayoutFragment.class, R.id.p1);
+                BubbleShape.addFragment(getFragmentManager(), new LayoutFragment(), LayoutFragment.class, R.id.p1);
             } else {
-                FragmentSwitcher.setFragmentVisible(getFragmentManager(), LayoutFragment.class, true);
+                BubbleShape.showFragment(getFragmentManager(), LayoutFragment.class, true);
             }
-            FragmentSwitcher.setFragmentVisible(getFragmentManager(), BorderFragment.class, false);
-            FragmentSwitcher.setFragmentVisible(getFragmentManager(), ImageBgListFragment.class, false);
+            BubbleShape.showFragment(getFragmentManager(), BorderFragment.class, false);
+            BubbleShape.showFragment(getFragmentManager(), ImageBgListFragment.class, false);
         } else if (view == this.mBtnBorder) {
             if (FragmentStackUtils.isFragmentShowing(getFragmentManager(), BorderFragment.class)) {
                 return;
@@ -227,12 +227,12 @@ public class ImageCollageFragment extends BaseImageAttachFragment implements Vie
                 view7.setAlpha(0.4f);
             }
             if (getFragmentManager().findFragmentByTag(BorderFragment.class.getName()) == null) {
-                FragmentSwitcher.addFragmentToContainer(getFragmentManager(), new BorderFragment(), BorderFragment.class, R.id.p1);
+                BubbleShape.addFragment(getFragmentManager(), new BorderFragment(), BorderFragment.class, R.id.p1);
             } else {
-                FragmentSwitcher.setFragmentVisible(getFragmentManager(), BorderFragment.class, true);
+                BubbleShape.showFragment(getFragmentManager(), BorderFragment.class, true);
             }
-            FragmentSwitcher.setFragmentVisible(getFragmentManager(), LayoutFragment.class, false);
-            FragmentSwitcher.setFragmentVisible(getFragmentManager(), ImageBgListFragment.class, false);
+            BubbleShape.showFragment(getFragmentManager(), LayoutFragment.class, false);
+            BubbleShape.showFragment(getFragmentManager(), ImageBgListFragment.class, false);
         } else if (view == this.mBtnBackground) {
             if (FragmentStackUtils.isFragmentShowing(getFragmentManager(), ImageBgListFragment.class)) {
                 return;
@@ -260,12 +260,12 @@ public class ImageCollageFragment extends BaseImageAttachFragment implements Vie
             if (getFragmentManager().findFragmentByTag(ImageBgListFragment.class.getName()) == null) {
                 Fragment imageBgListFragment = new ImageBgListFragment();
                 imageBgListFragment.setArguments(bundle);
-                FragmentSwitcher.addFragmentToContainer(getFragmentManager(), imageBgListFragment, ImageBgListFragment.class, R.id.p1);
+                BubbleShape.addFragment(getFragmentManager(), imageBgListFragment, ImageBgListFragment.class, R.id.p1);
             } else {
-                FragmentSwitcher.setFragmentVisible(getFragmentManager(), ImageBgListFragment.class, true);
+                BubbleShape.showFragment(getFragmentManager(), ImageBgListFragment.class, true);
             }
-            FragmentSwitcher.setFragmentVisible(getFragmentManager(), BorderFragment.class, false);
-            FragmentSwitcher.setFragmentVisible(getFragmentManager(), LayoutFragment.class, false);
+            BubbleShape.showFragment(getFragmentManager(), BorderFragment.class, false);
+            BubbleShape.showFragment(getFragmentManager(), LayoutFragment.class, false);
         }
     }
 

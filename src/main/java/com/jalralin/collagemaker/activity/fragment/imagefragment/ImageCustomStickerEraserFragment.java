@@ -42,7 +42,7 @@ import unnamed.UiUtils;
  * Erase and restore editor for the selected custom sticker. It has two tabs, a brush-width slider
  * and undo/redo buttons in an activity-owned layout.
  */
-public class ImageCustomStickerEraserFragment extends BaseImageAttachFragment implements EraserView, SeekBar.OnSeekBarChangeListener, View.OnClickListener {
+public class ImageCustomStickerEraserFragment extends BaseImageAttachFragment<EraserView, StickerEraserPresenter> implements EraserView, SeekBar.OnSeekBarChangeListener, View.OnClickListener {
     public EraserPreView eraserPreView;
     public ArrayList<LinearLayout> tabLayouts = new ArrayList<>();
     public View undoLayout;
@@ -53,7 +53,7 @@ public class ImageCustomStickerEraserFragment extends BaseImageAttachFragment im
     }
 
     @Override
-    public BaseMvpPresenter createPresenter() {
+    public StickerEraserPresenter createPresenter() {
         return new StickerEraserPresenter();
     }
 
@@ -84,7 +84,7 @@ public class ImageCustomStickerEraserFragment extends BaseImageAttachFragment im
         this.tabLayouts.add((LinearLayout) view.findViewById(R.id.f6));
         // Starts with the erase tab highlighted.
         updateTabColors(R.id.ft);
-        if (shouldShowUndoLayout()) {
+        if (isEditActivity()) {
             AppCompatActivity appCompatActivity = this.activity;
             if (appCompatActivity != null) {
                 // The undo layout belongs to the activity. Any failure while wiring it is logged
@@ -106,7 +106,7 @@ public class ImageCustomStickerEraserFragment extends BaseImageAttachFragment im
         seekBarWithTextView.setOnSeekBarChangeListener(this);
         // Progress 50 matches a width of 15, because 50 / 100 * 20 + 5 = 15.
         seekBarWithTextView.setSeekBarCurrent(50);
-        customStickerItem.eraserWidth = 15.0f;
+        customStickerItem.baseBrushWidth = 15.0f;
     }
 
     @Override
@@ -150,13 +150,13 @@ public class ImageCustomStickerEraserFragment extends BaseImageAttachFragment im
                 CustomStickerItem item = ItemUtils.getSelectedCustomStickerItem();
                 if (item != null) {
                     // Move the last path onto the redo list
-                    List<BlendPath> paths = item.paths;
+                    List<BlendPath> paths = item.strokes;
                     if (paths != null && paths.size() > 0) {
-                        BlendPath lastPath = item.paths.remove(item.paths.size() - 1);
-                        item.redoPaths.add(lastPath);
+                        BlendPath lastPath = item.strokes.remove(item.strokes.size() - 1);
+                        item.undoneStrokes.add(lastPath);
                     }
-                    item.applyPaths();
-                    item.paths.size();
+                    item.redrawPathBitmap();
+                    item.strokes.size();
                     ((EraserView) basePresenter.mView).notifyLayoutChanged(1);
                 }
                 return;
@@ -168,15 +168,15 @@ public class ImageCustomStickerEraserFragment extends BaseImageAttachFragment im
                 CustomStickerItem item = ItemUtils.getSelectedCustomStickerItem();
                 if (item != null) {
                     // Move the last path from the redo list back
-                    List<BlendPath> redoPaths = item.redoPaths;
+                    List<BlendPath> redoPaths = item.undoneStrokes;
                     if (redoPaths != null && redoPaths.size() > 0) {
-                        BlendPath lastPath = item.redoPaths.remove(item.redoPaths.size() - 1);
-                        List<BlendPath> paths = item.paths;
+                        BlendPath lastPath = item.undoneStrokes.remove(item.undoneStrokes.size() - 1);
+                        List<BlendPath> paths = item.strokes;
                         if (paths != null) {
                             paths.add(lastPath);
                         }
-                        item.applyPaths();
-                        item.redoPaths.size();
+                        item.redrawPathBitmap();
+                        item.undoneStrokes.size();
                     }
                     ((EraserView) basePresenter.mView).notifyLayoutChanged(1);
                 }
@@ -185,20 +185,20 @@ public class ImageCustomStickerEraserFragment extends BaseImageAttachFragment im
             default:
                 return;
         }
-        subItem.isEraserMode = z;
+        subItem.eraseMode = z;
     }
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
         CustomStickerItem subItem = ItemUtils.getSelectedCustomStickerItem();
         if (subItem != null) {
-            if (z && subItem.canErase && this.eraserPreView != null) {
+            if (z && subItem.canvasMode && this.eraserPreView != null) {
                 // Progress 0..100 maps linearly to a width of 5..25 dp, so 50 gives 15. Only user
                 // drags on an erasable sticker change it; setSeekBarCurrent does not.
                 float eraserProgress = (((float) seekBar.getProgress()) / 100.0f) * 20.0f;
                 this.eraserPreView.setEraserWidth(DensityUtils.dpToPx(this.appContext, eraserProgress + 5.0f));
                 // The preview gets pixels, but the item stores the width in dp units.
-                subItem.eraserWidth = eraserProgress + 5.0f;
+                subItem.baseBrushWidth = eraserProgress + 5.0f;
                 notifyLayoutChanged(1);
             }
         }
@@ -207,7 +207,7 @@ public class ImageCustomStickerEraserFragment extends BaseImageAttachFragment im
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         CustomStickerItem subItem = ItemUtils.getSelectedCustomStickerItem();
-        if (subItem != null && subItem.canErase) {
+        if (subItem != null && subItem.canvasMode) {
             View view = this.eraserPreView;
             if (view != null) {
                 view.setVisibility(View.VISIBLE);
@@ -229,8 +229,8 @@ public class ImageCustomStickerEraserFragment extends BaseImageAttachFragment im
         // the host is ImageEditActivity.
         CustomStickerItem subItem = ItemUtils.getSelectedCustomStickerItem();
         if (subItem != null) {
-            subItem.setEraserEnabled(false);
-            subItem.resetEraser();
+            subItem.canvasMode = false;
+            subItem.eraseMode = true;
             notifyLayoutChanged(1);
             if (this.activity instanceof ImageEditActivity) {
                 ((ImageEditActivity) this.activity).showSeekBar(true);

@@ -60,7 +60,7 @@ import unnamed.ViewLifecycleListener;
  * Filter panel for the selected custom sticker. It listens to store downloads, store status,
  * preference changes and view lifecycle so that thumbnails and lock state stay current.
  */
-public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment implements ImageFilterView,
+public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment<ImageFilterView, ImageFilterPresenter> implements ImageFilterView,
         CloudStoreManager.DownloadListener, SharedPreferences.OnSharedPreferenceChangeListener,
         ViewLifecycleListener, CloudStoreManager.StatusListener {
 
@@ -75,6 +75,10 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment im
     public CustomStickerItem stickerItem;
     public boolean proLocked;
     public FilterItem2 selectedItem;
+    /** Position of the applied filter in the list. */
+    public int selectedPosition;
+    /** The sticker is shown without its filter while the compare button is held. */
+    public boolean showOriginal;
 
     /**
      * Posted with a delay, so the fragment's view or activity may be gone by the time it runs.
@@ -131,7 +135,7 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment im
         if (item != null) {
             item.showOriginal = showOriginal2;
             item.invalidateFilter();
-            ((ImageFilterView) basePresenter.mView).refreshView(1);
+            ((ImageFilterView) basePresenter.mView).notifyLayoutChanged(1);
         }
     }
 
@@ -141,10 +145,10 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment im
      */
     @Override
     public void onEditReset() {
-        refreshFilterAdapter();
+        updateFilterAdapter();
         Logger2.d("ImageFilterFragment", "updateFilter");
         try {
-            ((ImageFilterPresenter) presenter).applyFilter(selectedPosition, (FilterProperty) filterProperty.clone());
+            ((ImageFilterPresenter) presenter).applyFilter(selectedPosition, (FilterProperty) mFilterProperty.clone());
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
@@ -161,7 +165,7 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment im
         Logger2.i("ImageFilterFragment", "onDestroyView");
 
         hideFilterPanel();
-        UiUtils.setVisible(compareButton, false);
+        UiUtils.setVisible(mCompareButton, false);
 
         CloudStoreManager.getInstance().listeners.remove(this);
         if (filterAdapter != null) {
@@ -172,10 +176,10 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment im
         Objects.requireNonNull(filterPresenter);
         Logger2.i("ImageFilterPresenter", "destroy filter presenter");
         if (filterPresenter.currentItem != null) {
-            filterPresenter.mvpView.setOnlyCustomSticker(false);
+            filterPresenter.mView.setOnlyCustomSticker(false);
             ItemUtils.reset();
-            filterPresenter.mvpView.showDoodleView();
-            filterPresenter.mvpView.refreshEditLayoutSize();
+            filterPresenter.mView.showDoodleView();
+            filterPresenter.mView.refreshEditLayoutSize();
         }
         ThumbnailLoader loader = ((ImageFilterPresenter) presenter).thumbnailLoader;
         if (loader != null) {
@@ -190,7 +194,7 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment im
     }
 
     @Override
-    public BaseMvpPresenter createPresenter() {
+    public ImageFilterPresenter createPresenter() {
         return new ImageFilterPresenter();
     }
 
@@ -216,28 +220,28 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment im
                     filterAdapter.thumbnailLoader.removeBitmap(filterAdapter.cacheKeyPrefix + item2.name);
                 }
                 //This piece is in the list, then to update the items
-                filterAdapter.f(position);
+                filterAdapter.notifyItemChanged(position);
                 // A finished download for the selected row is applied at once. The previous item's
                 // alpha is reset to 1 before selectedPosition moves, because that line reads the
                 // old position.
                 if (position == filterAdapter.selectedPosition) {
                     Logger2.i("ImageFilterFragment", "downloadSuccess apply filter");
 
-                    filterRecyclerView.n0(position);
+                    mToolRecyclerView.smoothScrollToPosition(position);
                     FilterItem2 item = filterAdapter.getItem(position);
                     filterAdapter.getItem(selectedPosition).property.setAlpha(1.0F);
                     selectedPosition = position;
-                    filterProperty = item.property;
-                    selectedAdjustment = 0;
+                    mFilterProperty = item.property;
+                    mSelectedAdjustIndex = 0;
                     this.refreshSelectedItem();
 
                     showFilterName(item.name);
                     this.onEditReset();
                 }
             } else {
-                filterAdapter.items = loadFilterItems();
+                filterAdapter.items = loadFilterList();
                 filterAdapter.reloadItems();
-                filterAdapter.w.b();
+                filterAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -252,9 +256,9 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment im
 
         ImageFilterPresenter presenter = (ImageFilterPresenter) this.presenter;
         if (presenter.currentItem != null) {
-            presenter.mvpView.setOnlyCustomSticker(true);
-            presenter.mvpView.hideDoodleView();
-            presenter.mvpView.refreshEditLayoutSize();
+            presenter.mView.setOnlyCustomSticker(true);
+            presenter.mView.hideDoodleView();
+            presenter.mView.refreshEditLayoutSize();
         }
     }
 
@@ -273,7 +277,7 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment im
         Bundle bundle = getArguments();
         if (bundle != null) {
             if (bundle.getBoolean("Key.Adjust.Mode", false)) {
-                adjustMode = 1;
+                mEditMode = 1;
             }
 
             // A filter to select once the adapter is built. applyFilter clears it and removes it
@@ -303,13 +307,13 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment im
     @Override
     public void applyFilter(ThumbnailLoader loader, String extraInfo, int position, FilterProperty property, Bitmap bitmap) {
         this.selectedPosition = position;
-        this.filterProperty = property;
+        this.mFilterProperty = property;
         boolean locked = false;
 
         if (this.filterAdapter == null) {
             Logger2.i("ImageFilterFragment", "onCreateFilterThumbnailAdapter mAdapter = null");
 
-            List<FilterItem2> list = loadFilterItems();
+            List<FilterItem2> list = loadFilterList();
             // With an empty list no adapter is created, so the next call comes back to this
             // branch.
             if (list.size() == 0) {
@@ -318,9 +322,9 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment im
 
             this.filterAdapter = new FilterAdapter(context, list, bitmap, loader, extraInfo);
             // The adapter item must carry the sticker's saved alpha before refreshAlpha reads it.
-            this.filterAdapter.items.get(selectedPosition).property.setAlpha(filterProperty.getAlpha());
-            this.refreshAlpha(selectedPosition, property, adjustMode == 1);
-            this.filterRecyclerView.setAdapter(this.filterAdapter);
+            this.filterAdapter.items.get(selectedPosition).property.setAlpha(mFilterProperty.getAlpha());
+            this.refreshAlpha(selectedPosition, property, mEditMode == 1);
+            this.mToolRecyclerView.setAdapter(this.filterAdapter);
 
             // A filter requested by name takes precedence over the pending prompt. Both paths
             // clear the prompt flag, so the prompt fires at most once.
@@ -336,29 +340,29 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment im
             } else if (AppPreferences.isFilterPromptPending()
                     && !CloudStoreManager.getInstance().filters.isEmpty()) {
                 // Posted so that it runs after the RecyclerView has taken the new adapter.
-                this.filterRecyclerView.post(new UiActionRunnable(this, 1));
+                this.mToolRecyclerView.post(new UiActionRunnable(this, 1));
 
                 AppPreferences.setFilterPromptPending(false);
             }
 
             applyFilterItem(this.filterAdapter.items.get(selectedPosition));
-            RecyclerViewScrollHelper.attach(filterRecyclerView).onItemClickListener = new FilterItemClickListener(this);
+            RecyclerViewScrollHelper.attach(mToolRecyclerView).onItemClickListener = new FilterItemClickListener(this);
 
             filterAdapter.setSelectedPosition(selectedPosition);
-            refreshFilterAdapter();
-            filterLayoutManager.w1(selectedPosition, itemOffset);
+            updateFilterAdapter();
+            mFilterLayoutManager.w1(selectedPosition, mItemOffset);
         } else {
             // Guards against a list shorter than the saved position. For example, position 5 with
             // 3 items skips the whole update.
             if (this.filterAdapter.items != null && this.filterAdapter.items.size() > selectedPosition
                     && this.filterAdapter.items.get(selectedPosition) != null
                     && this.filterAdapter.items.get(selectedPosition).property != null
-                    && this.filterProperty != null) {
+                    && this.mFilterProperty != null) {
                 this.filterAdapter.cancelPendingTasks();
                 this.filterAdapter.bitmap = bitmap;
                 this.filterAdapter.cacheKeyPrefix = extraInfo;
                 this.filterAdapter.thumbnailLoader = loader;
-                this.filterAdapter.items.get(selectedPosition).property.setAlpha(filterProperty.getAlpha());
+                this.filterAdapter.items.get(selectedPosition).property.setAlpha(mFilterProperty.getAlpha());
                 this.filterAdapter.setSelectedPosition(selectedPosition);
 
                 // A resource with lock type 1 or 2 needs to be unlocked before it can be applied
@@ -373,9 +377,9 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment im
                     }
                 }
                 proLocked = locked;
-                this.filterAdapter.w.b();
-                filterLayoutManager.w1(selectedPosition, itemOffset);
-                refreshFilterAdapter();
+                this.filterAdapter.notifyDataSetChanged();
+                mFilterLayoutManager.w1(selectedPosition, mItemOffset);
+                updateFilterAdapter();
                 refreshSeekBar();
             }
         }
@@ -431,7 +435,7 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment im
         if (proLocked) {
             Logger2.i("TesterLog-Filter", "点击应用滤镜按钮, 显示动画");
             if (filterProperty2 != null) {
-                showProBanner(filterProperty2, getString(R.string.fg, filterProperty2.displayName));
+                showProBanner(filterProperty2, getString(R.string.fg, filterProperty2.title));
             }
         } else {
             Logger2.i("TesterLog-Filter", "点击应用滤镜按钮");
@@ -475,14 +479,14 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment im
             applyButton.setColorFilter(-1);
             hideFilterPanel();
         }
-        filterAdapter.w.b();
+        filterAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onDownloadFailed(String itemName) {
         if (filterAdapter != null && itemName != null && itemName.startsWith("filter_")) {
             int position = filterAdapter.findPosition(itemName);
-            filterAdapter.f(position);
+            filterAdapter.notifyItemChanged(position);
         }
     }
 
@@ -492,7 +496,7 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment im
     @Override
     public void reset() {
         CustomStickerItem stickerItem = ItemUtils.getSelectedCustomStickerItem();
-        UiUtils.setVisible(compareButton, stickerItem != null && stickerItem.filterInfo.isFiltered());
+        UiUtils.setVisible(mCompareButton, stickerItem != null && stickerItem.filterInfo.isFiltered());
     }
 
     /**
@@ -509,11 +513,11 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment im
             if (item != null && TextUtils.equals(item.packageName, filterName)) {
                 applyFilterItem(item);
                 filterAdapter.setSelectedPosition(i);
-                filterLayoutManager.w1(i, itemOffset);
+                mFilterLayoutManager.w1(i, mItemOffset);
                 filterAdapter.getItem(selectedPosition).property.setAlpha(1.0F);
-                filterProperty = item.property;
+                mFilterProperty = item.property;
                 selectedPosition = i;
-                selectedAdjustment = 0;
+                mSelectedAdjustIndex = 0;
                 this.refreshSelectedItem();
 
                 showFilterName(item.name);
@@ -539,8 +543,8 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment im
         }
 
         int defaultMargin = DensityUtils.dpToPx(context, 15.0F);
-        if (compareButton != null) {
-            ((ViewGroup.MarginLayoutParams) compareButton.getLayoutParams()).bottomMargin =
+        if (mCompareButton != null) {
+            ((ViewGroup.MarginLayoutParams) mCompareButton.getLayoutParams()).bottomMargin =
                     defaultMargin;
         }
     }
@@ -558,18 +562,18 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment im
                     hideFilterPanel();
                     selectedFilterName = null;
                     ImageFilterPresenter filterPresenter = (ImageFilterPresenter) presenter;
-                    BaseAsyncTask runningTask = filterPresenter.filterTask;
+                    BaseAsyncTask runningTask = filterPresenter.currentTask;
                     if (runningTask != null && !runningTask.isCancelled()) {
                         Logger2.i("ImageFilterPresenter",
                                 StringBuilderUtils.newBuilder("------------ Cancel thread11, thread status:")
-                                        .append(ThreadStatusUtils.getStatusName(filterPresenter.filterTask.status))
+                                        .append(ThreadStatusUtils.getStatusName(filterPresenter.currentTask.status))
                                         .append("---------------").toString());
-                        filterPresenter.filterTask.cancel(true);
-                        filterPresenter.filterTask = null;
+                        filterPresenter.currentTask.cancel(true);
+                        filterPresenter.currentTask = null;
                     }
-                    filterPresenter.filterTask = filterPresenter.new StickerFilterTask(stickerItem,
-                            filterPresenter.mvpView, 0, new FilterProperty());
-                    filterPresenter.filterTask.executeOnExecutor(filterPresenter.executor, new Void[0]);
+                    filterPresenter.currentTask = filterPresenter.new StickerFilterTask(stickerItem,
+                            filterPresenter.mView, 0, new FilterProperty());
+                    filterPresenter.currentTask.executeOnExecutor(filterPresenter.executor, new Void[0]);
                 }
             }
             loadStickerFilter();
@@ -588,12 +592,12 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment im
             ImageFilterPresenter filterPresenter = (ImageFilterPresenter) presenter;
             Objects.requireNonNull(filterPresenter);
             Logger2.i("TesterLog-Filter", "Sticker开始加载或更新滤镜界面");
-            filterPresenter.mvpView.clearCache();
+            filterPresenter.mView.clearCache();
             CustomStickerItem item = ItemUtils.getSelectedCustomStickerItem();
             if (item != null) {
                 Uri uri = item.uri;
                 if (uri != null) {
-                    Bitmap bitmap = filterPresenter.thumbnailLoader.getBitmap(uri.getEncodedPath());
+                    Bitmap bitmap = filterPresenter.renderer.getBitmap(uri.getEncodedPath());
                     if (BitmapUtils.isValid(bitmap)) {
                         StickerFilterInfo filterInfo = item.filterInfo;
                         // A sticker without filter info starts at position 0 with a default
@@ -620,7 +624,7 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment im
                         String cacheKey = StringBuilderUtils
                                 .newBuilder(String.valueOf(rotation) + item.flipHorizontal + item.flipVertical)
                                 .append(uri.getEncodedPath()).append("_").toString();
-                        filterPresenter.mvpView.applyFilter(filterPresenter.thumbnailLoader, cacheKey, position,
+                        filterPresenter.mView.applyFilter(filterPresenter.renderer, cacheKey, position,
                                 property, bitmap);
                     } else {
                         // The sticker bitmap is not cached yet, load it first
@@ -641,7 +645,7 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment im
     public void onDownloadStart(String itemName) {
         if (filterAdapter != null && itemName != null && itemName.startsWith("filter_")) {
             int position = filterAdapter.findPosition(itemName);
-            filterAdapter.f(position);
+            filterAdapter.notifyItemChanged(position);
         }
     }
 
@@ -655,7 +659,7 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment im
             applyButton.setColorFilter(-1);
             proLocked = true;
             RemoteResource lockedResource = item.remoteResource;
-            showProBanner(lockedResource, getString(R.string.fg, lockedResource.displayName));
+            showProBanner(lockedResource, getString(R.string.fg, lockedResource.title));
             selectedFilterName = item.packageName;
             resource = item.remoteResource;
         } else {
@@ -675,9 +679,9 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment im
     public void onStatusChanged(int key, boolean success) {
         if (key == 1 && success) {
             if (filterAdapter != null) {
-                filterAdapter.items = loadFilterItems();
+                filterAdapter.items = loadFilterList();
                 filterAdapter.reloadItems();
-                filterAdapter.w.b();
+                filterAdapter.notifyDataSetChanged();
             }
             CloudStoreManager.getInstance().listeners.remove(this);
         }

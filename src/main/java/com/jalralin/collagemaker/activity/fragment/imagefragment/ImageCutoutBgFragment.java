@@ -55,7 +55,7 @@ import unnamed.ImageSource;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.ItemGroup;
 import unnamed.ItemUtils;
-import unnamed.ListUtils;
+import unnamed.TransitionUtils;
 import unnamed.LocalizedText;
 import unnamed.Logger;
 import unnamed.MainScheduler;
@@ -128,7 +128,7 @@ public class ImageCutoutBgFragment extends BaseImageAttachFragment implements
      * The adapter receives this same list object as downloadingNames, so adding or removing a name
      * here shows up after a notify.
      */
-    public List<String> selectedNames = ListUtils.newList();
+    public List<String> selectedNames = TransitionUtils.newList();
     public CutoutBgBean lastItem;
     /**
      * An item tapped while offline. Its download starts in onStop2.

@@ -39,6 +39,9 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import photogridmaker.photocollage.photogrid.R;
 
 import unnamed.SaveUtil;
@@ -85,9 +88,8 @@ import unnamed.ImageLoadErrorConsumer;
 import unnamed.ImagePreviewFragment;
 import unnamed.ImageSource;
 import unnamed.ItemUtils;
-import unnamed.ListUtils;
+import unnamed.TransitionUtils;
 import unnamed.Logger2;
-import unnamed.MainScheduler;
 import unnamed.NetworkUtils;
 import unnamed.RecyclerViewScrollHelper;
 import unnamed.ResetEvent;
@@ -96,6 +98,7 @@ import unnamed.SegmentTask;
 import unnamed.ShapeAdapter;
 import unnamed.ShapeDataProvider;
 import unnamed.SpaceItemDecoration;
+import unnamed.SpaceItemDecoration2;
 import unnamed.StoragePaths;
 import unnamed.ColorItem;
 import unnamed.TitleItemClickListener;
@@ -103,9 +106,6 @@ import unnamed.ToastCompat;
 import unnamed.UiUtils;
 import unnamed.ViewLifecycleListener;
 import io.reactivex.internal.operators.observable.ObservableCreate;
-import unnamed.eh1;
-import unnamed.pw1;
-import unnamed.uj0;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -176,9 +176,14 @@ public class ImageCutoutFragment extends BaseImageAttachFragment<CollageEditView
     public LinearLayoutManager titleLayoutManager;
     public LinearLayoutManager shapeLayoutManager;
     public RecyclerView.OnScrollListener scrollListener;
-    public SpaceItemDecoration titleSpacing;
-    public SpaceItemDecoration shapeSpacing;
+    public SpaceItemDecoration2 titleSpacing;
+    public SpaceItemDecoration2 shapeSpacing;
     public int selectedTitleIndex = 0;
+    /** Set by a title tap: the shape list still has to bring targetPosition to its left edge. */
+    public boolean needScrollToTarget;
+    public int targetPosition;
+    /** The shape list is moving by program, so its end must not reselect the title. */
+    public boolean isAutoScrolling;
 
     public boolean showBackgroundView;
     public boolean fromNewFunctionGuide;
@@ -189,7 +194,7 @@ public class ImageCutoutFragment extends BaseImageAttachFragment<CollageEditView
     /**
      * Keys of downloads requested by this fragment.
      */
-    public List<String> pendingNames = ListUtils.newArrayList();
+    public List<String> pendingNames = TransitionUtils.newList();
     public boolean hasPendingShape;
     public boolean hasPendingScroll;
     public boolean pendingApply;
@@ -214,6 +219,8 @@ public class ImageCutoutFragment extends BaseImageAttachFragment<CollageEditView
      * This is set when a cutout starts; onDownloadSuccess does not start another while it is true.
      */
     public boolean isProcessing = false;
+    /** The editor state was restored from an existing cutout of the cell (set in onActivityCreated). */
+    public boolean hasRestoredState;
 
     public RecyclerViewScrollHelper.OnItemClickListener itemClickListener = new RecyclerViewScrollHelper.OnItemClickListener() {
         @Override
@@ -286,7 +293,7 @@ public class ImageCutoutFragment extends BaseImageAttachFragment<CollageEditView
             fromNewFunctionGuide = true;
         }
 
-        showBackgroundView = isBackgroundViewShown();
+        showBackgroundView = isBackgroundVisible();
         CallbackHolder.getInstance().listeners.listener = this;
 
         shapeList = (RecyclerView) mActivity.findViewById(R.id.a3o);
@@ -296,13 +303,13 @@ public class ImageCutoutFragment extends BaseImageAttachFragment<CollageEditView
         // when none is present, and O2 removes what was added. Without the check, each opening
         // would stack another gap.
         if (shapeList.getItemDecorationCount() <= 0) {
-            shapeSpacing = new SpaceItemDecoration(DensityUtils.dp2px(mContext, 20f), true);
+            shapeSpacing = new SpaceItemDecoration2(DensityUtils.dp2px(mContext, 20f), true);
             shapeList.addItemDecoration(shapeSpacing);
         }
         shapeLayoutManager = new LinearLayoutManager(mContext, 0, false);
         shapeList.setLayoutManager(shapeLayoutManager);
         if (titleList.getItemDecorationCount() <= 0) {
-            titleSpacing = new SpaceItemDecoration(DensityUtils.dp2px(mContext, 25f), true);
+            titleSpacing = new SpaceItemDecoration2(DensityUtils.dp2px(mContext, 25f), true);
             titleList.addItemDecoration(titleSpacing);
         }
         titleLayoutManager = new LinearLayoutManager(mContext, 0, false);
@@ -356,24 +363,24 @@ public class ImageCutoutFragment extends BaseImageAttachFragment<CollageEditView
             final int margin = DensityUtils.dp2px(mContext, 40f);
             NewFeatureHintView hintView = featureHintView;
             String hintText = getResources().getString(R.string.lr);
-            hintView.layoutResId = R.layout.b6;
-            hintView.featureKey = "New_Feature_3";
+            hintView.layoutResource = R.layout.b6;
+            hintView.hintKey = "New_Feature_3";
             boolean dismissed;
             if (TextUtils.isEmpty("New_Feature_3")) {
                 dismissed = false;
             } else {
-                dismissed = AppPreferences.getKv().readBoolean(hintView.featureKey, false);
+                dismissed = AppPreferences.getKv().getBoolean(hintView.hintKey, false);
             }
             hintView.dismissed = dismissed;
             if (!dismissed) {
                 ViewGroup parent = (ViewGroup) hintView.getParent();
                 // The hint is inflated without attaching so its layout params can be adjusted
                 // first; it is added to the parent once configured.
-                hintView.targetView = LayoutInflater.from(hintView.getContext()).inflate(hintView.layoutResId, parent, false);
+                hintView.targetView = LayoutInflater.from(hintView.getContext()).inflate(hintView.layoutResource, parent, false);
                 hintView.targetView.setOnClickListener(new HintClickListener(hintView, 2));
-                hintView.contentLayout = (ViewGroup) hintView.targetView.findViewById(R.id.vl);
+                hintView.container = (ViewGroup) hintView.targetView.findViewById(R.id.vl);
                 ImageView arrowView = (ImageView) hintView.targetView.findViewById(R.id.pb);
-                FrameLayout.LayoutParams contentParams = (FrameLayout.LayoutParams) hintView.contentLayout.getLayoutParams();
+                FrameLayout.LayoutParams contentParams = (FrameLayout.LayoutParams) hintView.container.getLayoutParams();
                 contentParams.gravity = 8388661;
                 contentParams.topMargin = margin;
                 // The margin goes on the left in right-to-left layouts and on the right otherwise.
@@ -382,7 +389,7 @@ public class ImageCutoutFragment extends BaseImageAttachFragment<CollageEditView
                 } else {
                     contentParams.rightMargin = margin;
                 }
-                hintView.contentLayout.setLayoutParams(contentParams);
+                hintView.container.setLayoutParams(contentParams);
                 FrameLayout.LayoutParams arrowParams = (FrameLayout.LayoutParams) arrowView.getLayoutParams();
                 arrowParams.gravity = 8388661;
                 arrowView.setLayoutParams(arrowParams);
@@ -477,7 +484,6 @@ public class ImageCutoutFragment extends BaseImageAttachFragment<CollageEditView
         return R.layout.cq;
     }
 
-    @Override
     public String getFilePrefix() {
         return "PhotoCollageMaker_";
     }
@@ -520,7 +526,8 @@ public class ImageCutoutFragment extends BaseImageAttachFragment<CollageEditView
 
         // Reopening an existing cutout item restores its filter, editor state and shape. If the
         // stored filter is missing or reports invalid, the item's original filter is used.
-        if (ItemUtils.getCutoutItem() != null) {
+        hasRestoredState = ItemUtils.getCutoutItem() != null;
+        if (hasRestoredState) {
             filterItem = ItemUtils.getCutoutItem().filterItem;
             gpuFilter = ItemUtils.getCutoutItem().gpuFilter;
             cutoutView.restoreState(ItemUtils.getCutoutItem().savedState);
@@ -579,12 +586,11 @@ public class ImageCutoutFragment extends BaseImageAttachFragment<CollageEditView
         selectTool(R.id.fi);
 
         CutoutApplyCallback callback = new CutoutApplyCallback(this, editWidth, editHeight, entry);
-        new ObservableCreate<>(callback)
-                .u(pw1.c).n(MainScheduler.a())
-                .r(new ImageLoadConsumer(this),
+        Observable.create(callback)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ImageLoadConsumer(this),
                         new ImageLoadErrorConsumer(this),
-                        new ImageLoadCompleteAction(this),
-                        uj0.c);
+                        new ImageLoadCompleteAction(this));
 
         // Editor layers stay hidden while cutting out. N2 shows them again unless the background
         // step took over.
@@ -625,7 +631,7 @@ public class ImageCutoutFragment extends BaseImageAttachFragment<CollageEditView
             setControlsEnabled(true);
             undoButton.setEnabled(false);
             redoButton.setEnabled(false);
-            seekBar.reset();
+            seekBar.resetEraserState();
             seekBar.setMode(0);
             seekBar.setSizeRange(0, 100);
             seekBar.setOffsetRange(0, 100);
@@ -751,7 +757,6 @@ public class ImageCutoutFragment extends BaseImageAttachFragment<CollageEditView
         }
     }
 
-    @Override
     public String getStoragePath() {
         StoragePaths.ensureStorageRoot(mContext);
         return StoragePaths.storageRoot;
@@ -800,12 +805,12 @@ public class ImageCutoutFragment extends BaseImageAttachFragment<CollageEditView
             // On stop, each missing model that is not already downloading is requested, so it is
             // on the device next time.
             if (!DownloadTracker.getInstance().isDownloading("portrait_matting_v5.1.model")) {
-                CloudStoreManager.getInstance().downloadItem(CutoutModelItems.create(false), true);
+                CutoutModelItems.install(false);
             }
         }
         if (!FileUtils.exists(segModelPath)) {
             if (!DownloadTracker.getInstance().isDownloading("portrait_seg_v5.1.model")) {
-                CloudStoreManager.getInstance().downloadItem(CutoutModelItems.create(true), true);
+                CutoutModelItems.install(true);
             }
         }
         // A shape tapped while offline is requested here and recorded as the shape to apply when
@@ -826,7 +831,6 @@ public class ImageCutoutFragment extends BaseImageAttachFragment<CollageEditView
                 displayHeight - DensityUtils.dp2px(mContext, 65f) - UiUtils.getNavigationBarHeight(mContext));
     }
 
-    @Override
     public void onEditReady() {
         setNewFeatureHintVisible(true);
         UiUtils.setViewVisible(toolbarContainer, true);
@@ -843,7 +847,6 @@ public class ImageCutoutFragment extends BaseImageAttachFragment<CollageEditView
         UiUtils.setViewVisible(toolbarContainer, false);
     }
 
-    @Override
     public boolean isTopBarVisible() {
         return false;
     }
@@ -1145,7 +1148,7 @@ public class ImageCutoutFragment extends BaseImageAttachFragment<CollageEditView
                 // Index 0 is the fallback. The first later title whose name equals the shape's
                 // group name wins, and an empty group name keeps 0.
                 for (int i = 1; i < titleItems.size(); i++) {
-                    if (shapeName.equals(titleItems.get(i).name)) {
+                    if (shapeName.equals(titleItems.get(i).title)) {
                         titlePos = i;
                         break;
                     }
@@ -1279,12 +1282,10 @@ public class ImageCutoutFragment extends BaseImageAttachFragment<CollageEditView
         UiUtils.setViewVisible(toolOptionsContainer, false);
         updateEditLayout();
         CutoutResultCallable callable = new CutoutResultCallable(this, 0);
-        new eh1<>(callable)
-                .u(pw1.a_10).n(MainScheduler.a())
-                .r(new CutoutResultConsumer(this),
-                        uj0.d,
-                        uj0.b,
-                        uj0.c);
+        CutoutResultConsumer consumer = new CutoutResultConsumer(this);
+        Observable.fromCallable(callable)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumer, consumer.onError);
     }
 
     public final void processCutout() {
@@ -1297,7 +1298,7 @@ public class ImageCutoutFragment extends BaseImageAttachFragment<CollageEditView
                     || DownloadTracker.getInstance().isDownloading("portrait_matting_v5.1.model")) {
                 waitForModels = true;
             } else {
-                CloudStoreManager.getInstance().downloadItem(CutoutModelItems.create(false), true);
+                CutoutModelItems.install(false);
                 waitForModels = false;
             }
         } else {
@@ -1306,7 +1307,7 @@ public class ImageCutoutFragment extends BaseImageAttachFragment<CollageEditView
         if (!FileUtils.exists(segModelPath)) {
             if (NetworkUtils.isConnected(mContext)
                     && !DownloadTracker.getInstance().isDownloading("portrait_seg_v5.1.model")) {
-                CloudStoreManager.getInstance().downloadItem(CutoutModelItems.create(true), true);
+                CutoutModelItems.install(true);
             } else {
                 waitForModels = true;
             }

@@ -30,7 +30,7 @@ import unnamed.AppConfig;
 import unnamed.BaseMvpPresenter;
 import unnamed.BasePresenter;
 import unnamed.ColorBackgroundItemFactory;
-import unnamed.ColorListAdapter;
+import unnamed.BgColorAdapter;
 import unnamed.DensityUtils;
 import unnamed.DoodleTool;
 import unnamed.DoodlePath;
@@ -84,7 +84,7 @@ public class ImageDoodleFragment extends BaseImageAttachFragment implements Imag
     public RecyclerView mColorSelectorRv;
 
     public LinearLayoutManager colorLayoutManager;
-    public ColorListAdapter colorAdapter;
+    public BgColorAdapter colorAdapter;
     public String presetName;
     public ArrayList<AppCompatImageView> widthIcons = new ArrayList<>();
     /**
@@ -163,7 +163,7 @@ public class ImageDoodleFragment extends BaseImageAttachFragment implements Imag
             }
         }
 
-        UiUtils.applyFont(this.appContext, mTvBrush);
+        UiUtils.applyRobotoMedium(this.appContext, mTvBrush);
         eraserMode = false;
 
         mPaintWidth.setImageResource(R.drawable.lk);
@@ -180,7 +180,7 @@ public class ImageDoodleFragment extends BaseImageAttachFragment implements Imag
         new RecyclerItemClickListener(mColorSelectorRv) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder holder, int position) {
-                ColorListAdapter.ColorHolder colorHolder = (ColorListAdapter.ColorHolder) holder;
+                BgColorAdapter.ColorViewHolder colorHolder = (BgColorAdapter.ColorViewHolder) holder;
                 if (colorHolder != null && colorHolder.colorView != null) {
                     final int color = colorHolder.colorView.getColor();
                     // Locked palettes show the unlock prompt instead of applying the color
@@ -256,11 +256,11 @@ public class ImageDoodleFragment extends BaseImageAttachFragment implements Imag
         GraphicItemManager.getInstance().clearSelection();
         GraphicItemManager.getInstance().setSelectedItem(boxItem);
 
-        colorLayoutManager = new LinearLayoutManager(0, false);
+        colorLayoutManager = new LinearLayoutManager(this.appContext, 0, false);
         SpaceItemDecoration2 itemDecoration = new SpaceItemDecoration2(DensityUtils.dp2px(this.appContext, 15.0f), true);
         mColorSelectorRv.addItemDecoration(itemDecoration);
         mColorSelectorRv.setLayoutManager(colorLayoutManager);
-        colorAdapter = new ColorListAdapter(this.appContext, false);
+        colorAdapter = new BgColorAdapter(this.appContext, false);
         // Called before setAdapter so the adapter already holds the item's current color.
         refreshColorSelection();
         mColorSelectorRv.setAdapter(colorAdapter);
@@ -300,7 +300,7 @@ public class ImageDoodleFragment extends BaseImageAttachFragment implements Imag
 
             case R.id.yr:
                 if (getActivity() != null && getActivity() instanceof ImageEditActivity) {
-                    UiUtils.setVisible(((ImageEditActivity) getActivity()).findViewById(R.id.lv), false);
+                    UiUtils.setViewVisible(((ImageEditActivity) getActivity()).findViewById(R.id.lv), false);
                 }
                 // Acts as a toggle. It enters eraser mode only when the width tab is selected and
                 // eraser mode is off; every other state exits eraser mode.
@@ -379,7 +379,7 @@ public class ImageDoodleFragment extends BaseImageAttachFragment implements Imag
         mPaintWidth.setImageResource(R.drawable.lr);
         mIcon.setImageResource(R.drawable.ls);
         mTvBrush.setText(R.string.s0);
-        UiUtils.applyTextStyle(mTvBrush, appContext);
+        UiUtils.setTextUpperCase(mTvBrush, appContext);
         mColorBarView.setVisibility(View.GONE);
         mColorSelected.setVisibility(View.VISIBLE);
         if (presenter != null) {
@@ -394,7 +394,7 @@ public class ImageDoodleFragment extends BaseImageAttachFragment implements Imag
         mIcon.setImageResource(R.drawable.ll);
         mPaintWidth.setImageResource(R.drawable.lk);
         mTvBrush.setText(R.string.ru);
-        UiUtils.applyTextStyle(mTvBrush, appContext);
+        UiUtils.setTextUpperCase(mTvBrush, appContext);
         mColorBarView.setVisibility(View.GONE);
         mColorSelected.setVisibility(View.VISIBLE);
         if (presenter != null) {

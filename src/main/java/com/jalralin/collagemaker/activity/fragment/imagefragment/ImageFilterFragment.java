@@ -62,7 +62,7 @@ import unnamed.ThumbnailLoader;
 import unnamed.UiHandlerHolder;
 import unnamed.UiUtils;
 import unnamed.ViewLifecycleListener;
-import unnamed.WatermarkItem;
+import unnamed.WatermarkGraphicItem;
 import unnamed.db2;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -78,6 +78,8 @@ public class ImageFilterFragment
 	public static final int DEFAULT_INDEX = 0;
 	/** Position of the selected filter in the filter list. */
 	public int selectedIndex = DEFAULT_INDEX;
+	/** True while the compare button shows the photos without their filters. */
+	public boolean showOriginal;
 	public FilterItem2 pendingDownloadItem;
 	public boolean         needPay;
 	public RemoteResource  storeBean;
@@ -117,7 +119,7 @@ public class ImageFilterFragment
 
 	@Override
 	public void onEditReset() {
-		refreshFilterAdapter();
+		updateFilterAdapter();
 		Logger2.info("ImageFilterFragment", "updateFilter");
 		if (ItemUtils.isSingleItem() && mEditLayoutView != null) {
 			BasePresenter basePresenter = (ImageFilterPresenter2) presenter;
@@ -227,10 +229,10 @@ public class ImageFilterFragment
 				// Watermark items are skipped here, so they keep the unselectable state onResume
 				// gave them.
 				for (BaseItem item : GraphicItemManager.getInstance().items) {
-					if (item instanceof WatermarkItem) {
+					if (item instanceof WatermarkGraphicItem) {
 						continue;
 					}
-					item.selectable = true;
+					item.enabled = true;
 				}
 				ItemUtils.resetItems();
 				filterPresenter.mView.restoreLayout();
@@ -271,15 +273,15 @@ public class ImageFilterFragment
 			boolean hasSkPath = !FileUtils.exists(wrapper.property.getSkPath());
 			if (!hasSkPath) {
 				Logger2.debug("ImageFilterFragment", "onClickAdapter begin download");
-				CloudStoreManager.getInstance().downloadPiece(wrapper.remoteResource, wrapper.pieceId);
+				CloudStoreManager.getInstance().downloadPiece(wrapper.resource, wrapper.index);
 				return;
 			}
 		}
-		if (!wrapper.name.startsWith("SK-") && wrapper.remoteResource != null) {
+		if (!wrapper.name.startsWith("SK-") && wrapper.resource != null) {
 			boolean hasLookupPath = !FileUtils.exists(wrapper.property.getLookupImagePath());
 			if (!hasLookupPath) {
 				Logger2.debug("ImageFilterFragment", "onClickAdapter begin download");
-				CloudStoreManager.getInstance().downloadPiece(wrapper.remoteResource, wrapper.pieceId);
+				CloudStoreManager.getInstance().downloadPiece(wrapper.resource, wrapper.index);
 			}
 		}
 	}
@@ -421,7 +423,7 @@ public class ImageFilterFragment
 				containerItem.filterEditing = true;
 				for (BaseItem item : GraphicItemManager.getInstance().items) {
 					if (!(item instanceof GridContainerItem)) {
-						item.selectable = false;
+						item.enabled = false;
 					}
 				}
 				filterPresenter.mView.prepareLayout();
@@ -446,7 +448,7 @@ public class ImageFilterFragment
 			Logger2.debug("ImageFilterFragment", "点击应用按钮时显示购买弹窗");
 			if (storeBean != null) {
 				showProBanner(storeBean, getString(R.string.fg, storeBean.title));
-				UiUtils.setViewVisibility(bottomLayout, View.INVISIBLE);
+				UiUtils.setViewVisibility(mBottomLayout, View.INVISIBLE);
 			} else {
 				Logger2.debug("ImageFilterFragment", "获取StoreBean失败，无法显示购买弹窗，应用原图");
 				resetToNoFilter();
@@ -469,7 +471,7 @@ public class ImageFilterFragment
 		} else if (TextUtils.equals("SubscribePro", str)) {
 			if (AdPolicy.isPro(appContext)) {
 				needPay = false;
-				filterAdapter.w.b();
+				filterAdapter.notifyDataSetChanged();
 				if (isProPanelVisible()) {
 					hideProBanners();
 				}
@@ -484,7 +486,7 @@ public class ImageFilterFragment
 			if (filterAdapter != null) {
 				filterAdapter.items = loadFilterList();
 				filterAdapter.updateOffsets();
-				filterAdapter.w.b();
+				filterAdapter.notifyDataSetChanged();
 			}
 			CloudStoreManager.getInstance().listeners.remove(this);
 		}
@@ -508,14 +510,14 @@ public class ImageFilterFragment
 					if (str.startsWith("filter_sketch")) {
 						FilterItem2 item2 = this.filterAdapter.getItem(childPosition);
 						FilterAdapter filterAdapter = this.filterAdapter;
-						filterAdapter.thumbnailLoader.removeCache(filterAdapter.pathPrefix + item2.name);
+						filterAdapter.bitmapCache.removeCache(filterAdapter.pathPrefix + item2.name);
 					}
-					filterAdapter.f(childPosition);
+					filterAdapter.notifyItemChanged(childPosition);
 					// A download for the currently selected row is applied at once, so the user
 					// sees the filter they picked without tapping again.
 					if (childPosition == filterAdapter.selectedIndex) {
 						Logger2.debug("ImageFilterFragment", "downloadSuccess apply filter");
-						mToolRecyclerView.n0(childPosition);
+						mToolRecyclerView.smoothScrollToPosition(childPosition);
 						FilterItem2 filterItem2 = this.filterAdapter.getItem(childPosition);
 						this.filterAdapter.getItem(this.selectedIndex).property.setAlpha(1.0f);
 						selectedIndex = childPosition;
@@ -530,7 +532,7 @@ public class ImageFilterFragment
 				FilterAdapter filterAdapter2 = this.filterAdapter;
 				filterAdapter2.items = loadFilterList();
 				filterAdapter2.updateOffsets();
-				filterAdapter2.w.b();
+				filterAdapter2.notifyDataSetChanged();
 			}
 		}
 	}
@@ -538,14 +540,14 @@ public class ImageFilterFragment
 	@Override
 	public void onPackageUnlocked(String str) {
 		if (this.filterAdapter != null && str != null && str.startsWith("filter_")) {
-			filterAdapter.f(this.filterAdapter.findPosition(str));
+			filterAdapter.notifyItemChanged(this.filterAdapter.findPosition(str));
 		}
 	}
 
 	@Override
 	public void onPackageDownloadFailed(String str) {
 		if (this.filterAdapter != null && str != null && str.startsWith("filter_")) {
-			filterAdapter.f(this.filterAdapter.findPosition(str));
+			filterAdapter.notifyItemChanged(this.filterAdapter.findPosition(str));
 		}
 	}
 
@@ -592,21 +594,21 @@ public class ImageFilterFragment
 			scrollHelper.onItemClickListener = new CallbackDispatcher(this);
 
 			refreshAlpha(selectedIndex, filterProperty, mSelectedTab == 1 ? true : false);
-			filterAdapter.setSelectedPosition(selectedIndex);
-			refreshFilterAdapter();
-			mFilterLayoutManager.w1(selectedIndex, mItemOffset);
+			filterAdapter.setSelectedIndex(selectedIndex);
+			updateFilterAdapter();
+			mFilterLayoutManager.scrollToPositionWithOffset(selectedIndex, mItemOffset);
 		} else {
 			filterAdapter.cancelPendingTasks();
 
 			FilterAdapter filterAdapter2 = this.filterAdapter;
 			filterAdapter2.thumbnailBitmap = bitmap;
 			filterAdapter2.pathPrefix = str;
-			filterAdapter2.thumbnailLoader = thumbnailLoader;
+			filterAdapter2.bitmapCache = thumbnailLoader;
 			filterAdapter2.items.get(selectedIndex).property.setAlpha(this.mFilterProperty.getAlpha());
-			filterAdapter.setSelectedPosition(selectedIndex);
-			filterAdapter.w.b();
-			mFilterLayoutManager.w1(selectedIndex, mItemOffset);
-			refreshFilterAdapter();
+			filterAdapter.setSelectedIndex(selectedIndex);
+			filterAdapter.notifyDataSetChanged();
+			mFilterLayoutManager.scrollToPositionWithOffset(selectedIndex, mItemOffset);
+			updateFilterAdapter();
 			refreshSeekBar();
 		}
 		mToolRecyclerView.postDelayed(new DelayedFilterTask(this, 1), 500L);
@@ -687,10 +689,10 @@ public class ImageFilterFragment
 		mFilterProperty = new FilterProperty();
 		selectedIndex = 0;
 		mSelectedAdjustIndex = 0;
-		filterAdapter.setSelectedPosition(selectedIndex);
-		mFilterLayoutManager.w1(selectedIndex, mItemOffset);
+		filterAdapter.setSelectedIndex(selectedIndex);
+		mFilterLayoutManager.scrollToPositionWithOffset(selectedIndex, mItemOffset);
 		refreshSelectedItem();
-		refreshFilterAdapter();
+		updateFilterAdapter();
 		refreshSeekBar();
 		showFilterName("No Filter");
 		onEditReset();
@@ -704,12 +706,12 @@ public class ImageFilterFragment
 			// must pass a non-empty key of that size.
 			boolean isInt = Pattern.compile(
 					"[0-9]*").matcher(str).matches();
-			if (isInt && Integer.parseInt(str) < filterAdapter2.a()) {
+			if (isInt && Integer.parseInt(str) < filterAdapter2.getItemCount()) {
 				FilterItem2 filterItem2 = filterAdapter2.getItem(Integer.parseInt(str));
 				if (filterItem2 != null) {
 					setSelectedFilterItem(filterItem2);
-					filterAdapter2.setSelectedPosition(Integer.parseInt(str));
-					mFilterLayoutManager.w1(Integer.parseInt(str), mItemOffset);
+					filterAdapter2.setSelectedIndex(Integer.parseInt(str));
+					mFilterLayoutManager.scrollToPositionWithOffset(Integer.parseInt(str), mItemOffset);
 					// Runs before selectedIndex is updated, so the previously selected item's
 					// alpha goes back to 1.0.
 					filterAdapter2.getItem(selectedIndex).property.setAlpha(1.0f);
@@ -724,13 +726,13 @@ public class ImageFilterFragment
 			}
 			// Otherwise the string is matched against filterKey. The filter is rendered only once
 			// its sketch file exists. When offline, the item is kept for onStop2. When online,
-			// onDownloadSuccess applies it after the download.
+			// onDownloadFinished applies it after the download.
 			for (int i = 0; i < filterAdapter2.items.size(); i++) {
 				FilterItem2 filterItem22 = filterAdapter2.getItem(i);
-				if (filterItem22 != null && TextUtils.equals(filterItem22.filterKey, str)) {
+				if (filterItem22 != null && TextUtils.equals(filterItem22.packageName, str)) {
 					setSelectedFilterItem(filterItem22);
-					filterAdapter2.setSelectedPosition(i);
-					mFilterLayoutManager.w1(i, mItemOffset);
+					filterAdapter2.setSelectedIndex(i);
+					mFilterLayoutManager.scrollToPositionWithOffset(i, mItemOffset);
 					filterAdapter2.getItem(selectedIndex).property.setAlpha(1.0f);
 					mFilterProperty = filterItem22.property;
 					selectedIndex = i;
@@ -743,7 +745,7 @@ public class ImageFilterFragment
 							db2.makeText(appContext, (int) R.string.lo, 0).show();
 						} else {
 							Logger2.debug("ImageFilterFragment", "onClickAdapter begin download");
-							CloudStoreManager.getInstance().downloadPiece(filterItem22.remoteResource, filterItem22.pieceId);
+							CloudStoreManager.getInstance().downloadPiece(filterItem22.resource, filterItem22.index);
 						}
 					} else {
 						onEditReset();
@@ -808,7 +810,7 @@ public class ImageFilterFragment
 				GpuFilter filterWrapper = cell.gpuFilter;
 				if (filterWrapper != null) {
 					this.mFilterProperty = filterWrapper.filterProperty;
-					refreshAdjustValues();
+					updateAdjustmentSeekBar();
 				}
 			}
 		}
@@ -827,11 +829,11 @@ public class ImageFilterFragment
 		// Payment is needed only for a locked store item when the user is not pro. storeBean keeps
 		// that resource for the purchase banner and is null otherwise.
 		RemoteResource remoteResource;
-		if (wrapper.isStoreItem() && AdPolicy.isLocked(appContext, wrapper.remoteResource.packageName)
+		if (wrapper.isStoreItem() && AdPolicy.isLocked(appContext, wrapper.resource.packageName)
 				&& !AdPolicy.isPro(appContext)) {
 			needPay = true;
 			previewFilterName = wrapper.filterKey;
-			remoteResource = wrapper.remoteResource;
+			remoteResource = wrapper.resource;
 		} else {
 			needPay = false;
 			hideProBanners();

@@ -29,6 +29,7 @@ import unnamed.FileUtils;
 import unnamed.FragmentStackUtils;
 import unnamed.FrameItem;
 import unnamed.ImageFramePresenter;
+import unnamed.ImageSaveManager;
 import unnamed.ImageFrameView;
 import unnamed.SaveTask;
 import unnamed.ItemTag;
@@ -102,9 +103,9 @@ public class ImageFrameFragment extends BaseImageAttachFragment<ImageFrameView, 
         // top-level puts on stateBundle leave it unchanged.
         if (mGridContainerItem != null) {
             ImageFramePresenter presenter = (ImageFramePresenter) this.presenter;
-            presenter.mContainerItem.refreshItems();
+            ItemUtils.saveItemStates();
             //Save state
-            (presenter.mSavedBundle = new Bundle()).putAll(presenter.mFrameItem.stateBundle);
+            (presenter.mSavedBundle = new Bundle()).putAll(presenter.mFrameItem.state);
             ItemUtils.updateAllItemsState();
             // Opens the frame tab first. onClickView does nothing if FrameFragment is already
             // shown.
@@ -120,19 +121,19 @@ public class ImageFrameFragment extends BaseImageAttachFragment<ImageFrameView, 
             selectedTab2 = savedInstanceState.getInt("type", 1);
             View view;
 
-            if (mView == null && mGridContainerItem == null) {
+            if (getView() == null && mGridContainerItem == null) {
                 return;
             }
 
             switch (selectedTab2) {
                 case 1:
-                    view = mView.findViewById(R.id.g1);
+                    view = getView().findViewById(R.id.g1);
                     break;
                 case 2:
-                    view = mView.findViewById(R.id.f2);
+                    view = getView().findViewById(R.id.f2);
                     break;
                 case 3:
-                    view = mView.findViewById(R.id.et);
+                    view = getView().findViewById(R.id.et);
                     break;
                 default:
                     view = null;
@@ -160,7 +161,7 @@ public class ImageFrameFragment extends BaseImageAttachFragment<ImageFrameView, 
     public void onClickView(View view) {
         FrameItem frameItem = ItemUtils.getFrameItem();
         // Runs for every click, the apply button included.
-        setItemFreezed();
+        setItemFreezed(true);
         switch (view.getId()) {
             case R.id.f2:
                 if (FragmentStackUtils.isFragmentShown(getChildFragmentManager(), FrameBgListFragment.class)) {
@@ -291,14 +292,14 @@ public class ImageFrameFragment extends BaseImageAttachFragment<ImageFrameView, 
                 FrameFragment frameFragment = (FrameFragment) BubbleShape.findFragment(this, FrameFragment.class);
                 if (frameFragment != null && frameFragment.needsRefresh) {
                     ShapeBean lastSelectedFrame = frameFragment.lastSelectedFrame;
-                    frameFragment.onFrameSelected(lastSelectedFrame, lastSelectedFrame.getId());
+                    frameFragment.onFrameSelected(lastSelectedFrame, lastSelectedFrame.index);
                     return;
                 }
 
                 // The flag and the busy state are set before the presenter checks run.
                 sFrameSaving = true;
                 ImageFramePresenter presenter = (ImageFramePresenter) this.presenter;
-                UiUtils.setBusy(mContext, true);
+                ImageSaveManager.isSaving = true;
                 if (presenter.isReady() && presenter.mView != null) {
                     FrameItem currentFrame = presenter.mFrameItem;
                     // With mask index 0 and no valid frame bitmap, the frame is applied instead of
@@ -308,8 +309,8 @@ public class ImageFrameFragment extends BaseImageAttachFragment<ImageFrameView, 
                         return;
                     }
                     // Item state is refreshed, persisted and reset before rendering starts.
-                    presenter.mContainerItem.refreshItems();
-                    AppPreferences.saveItemState(presenter.mContainerItem.getItemState());
+                    ItemUtils.saveItemStates();
+                    presenter.sceneModel.saveState();
                     ItemUtils.resetItemsState();
                     presenter.mView.showProgress(1);
                     SaveTask saveManager = SaveTask.create(presenter.mContext);
@@ -350,7 +351,7 @@ public class ImageFrameFragment extends BaseImageAttachFragment<ImageFrameView, 
             List<ItemTag> list = bgListFragment.mBgList;
             ItemTag selected = null;
             for (ItemTag t : list) {
-                RemoteResource resource = t.resource;
+                RemoteResource resource = t.item;
                 // TextUtils.equals treats two nulls as equal and does not throw on a null
                 // argument.
                 if (resource != null && TextUtils.equals(resource.packageKey, s)) {
@@ -360,8 +361,8 @@ public class ImageFrameFragment extends BaseImageAttachFragment<ImageFrameView, 
             }
 
             if (selected != null) {
-                BackgroundBean backgroundBean = selected.resource;
-                bgListFragment.openBackgroundDetail(selected, backgroundBean != null && backgroundBean.isPro? 32 : 16);
+                BackgroundBean backgroundBean = selected.item;
+                bgListFragment.openBackgroundDetail(selected, backgroundBean != null && backgroundBean.isVipOnly()? 32 : 16);
             }
         }
     }
@@ -374,7 +375,7 @@ public class ImageFrameFragment extends BaseImageAttachFragment<ImageFrameView, 
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getScreenName() {
         return "ImageFrameFragment";
     }
 }

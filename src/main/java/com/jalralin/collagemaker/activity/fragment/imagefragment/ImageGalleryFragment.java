@@ -1065,8 +1065,8 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
             if (isImageEditActivityAttached() && arrayList != null && arrayList.size() > 0) {
                 Logger2.log("TesterLog-Collage", "本次拼图选图，张数：" + arrayList.size());
                 // Going from one image to two copies the single-image background settings (id
-                // and mode first) into the collage settings once. Types 16 and 32 carry a gradient, 1 a
-                // colour and 8 a pattern, so only the matching value is copied.
+                // and mode first) into the collage settings once. Types 16 and 32 carry a
+                // gradient, 1 a colour and 8 a pattern, so only the matching value is copied.
                 if (isSingleSelect && arrayList.size() == 2) {
                     isSingleSelect = false;
                     AppPreferences.setBackgroundId(AppPreferences.getBackgroundId(true), false);

@@ -246,8 +246,8 @@ public class ImageMosaicBrushFragment extends BaseImageAttachFragment implements
         UiUtils.setViewVisible(this.mSizeSeekBar, true);
         this.mSizeSeekBar.setSeekBarCurrent(mProgressSize);
         // contains checks keep this fragment from being registered twice on shared listener lists.
-        if (!this.mSizeSeekBar.mSeekBarListeners.contains(this)) {
-            this.mSizeSeekBar.mSeekBarListeners.add(this);
+        if (!this.mSizeSeekBar.seekBarListeners.contains(this)) {
+            this.mSizeSeekBar.seekBarListeners.add(this);
         }
         this.mTouchOverlay = this.activity.findViewById(R.id.jg);
         if (this.mTouchOverlay != null) {
@@ -311,7 +311,7 @@ public class ImageMosaicBrushFragment extends BaseImageAttachFragment implements
             this.mUndoButton.setEnabled(false);
             this.mRedoButton.setEnabled(false);
             this.mSizeSeekBar.resetEraserState();
-            mSizeSeekBar.mSeekBarListeners.remove(this);
+            mSizeSeekBar.seekBarListeners.remove(this);
         }
         UiUtils.setViewVisible(mToolsMenuLayout, true);
         UiUtils.setViewVisible(this.mEraserPreView, false);
@@ -341,7 +341,7 @@ public class ImageMosaicBrushFragment extends BaseImageAttachFragment implements
     }
 
     @Override
-    public float getCanvasRatio() {
+    public float getDisplayRatio() {
         // Width over height after reserving the rp dimension twice vertically. An empty display
         // area gives a ratio of 1.
         return mMaxDisplaySize.isEmpty() ? 1.0F : (float) mMaxDisplaySize.width() / (mMaxDisplaySize.height() - DensityUtils.dp2px(appContext, appContext.getResources().getDimension(R.dimen.rp)) * 2.0F);
@@ -359,13 +359,12 @@ public class ImageMosaicBrushFragment extends BaseImageAttachFragment implements
         return UiUtils.getRatioRectAdjusted(mMaxDisplaySize, cropAspectRatio, 0);
     }
 
+    /** The network is back: retries the pending cloud item unless it is already downloaded. */
     @Override
-    public void onDisplayIdle() {
+    public void onStop2() {
         if (mPendingPreset == null) {
             return;
         }
-        // Retries the pending cloud item when the display goes idle, unless it has already been
-        // downloaded.
         if (!CloudStoreManager.isDownloaded(mPendingPreset)) {
             CloudStoreManager.getInstance().downloadItem(mPendingPreset, true);
         }
@@ -767,7 +766,7 @@ public class ImageMosaicBrushFragment extends BaseImageAttachFragment implements
         // Tints the matching tool button with the selected color and the others with the normal
         // color. Ids not found in the root view are skipped.
         for (Integer id : mToolButtonIds) {
-            ImageView button = this.mRootView.findViewById(id);
+            ImageView button = getView().findViewById(id);
             if (button != null) {
                 if (id == viewId) {
                     button.setColorFilter(colorSelected);

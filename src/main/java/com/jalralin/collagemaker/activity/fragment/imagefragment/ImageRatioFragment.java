@@ -97,7 +97,7 @@ public class ImageRatioFragment extends BaseImageAttachFragment implements Ratio
      */
     @Override
     public void onRatioChanged(float ratioX, float ratioY) {
-        ItemUtils.setCurrentGridFlag(true);
+        ItemUtils.setGridReady(true);
         ItemUtils.saveRatioXY(mContext, ratioX, ratioY, ItemUtils.isSingleItem(), false);
         AppPreferences.setTemplateRatioXY(ItemUtils.isSingleItem(), AppConfig.customRatio);
         applyRatio(ratioX / ratioY);
@@ -129,7 +129,7 @@ public class ImageRatioFragment extends BaseImageAttachFragment implements Ratio
         // Without an image edit activity, setup stops here and none of the views below are
         // configured.
         if (!isImageEditActivityAttached()) {
-            if (activity != null || PhotoManager.getInstance(mContext).isGridLoading) {
+            if (activity != null || PhotoManager.getInstance(mContext).gridLoading) {
                 FragmentUtils.removeFragment(activity, ImageCollageFragment.class);
             }
             return;
@@ -144,7 +144,7 @@ public class ImageRatioFragment extends BaseImageAttachFragment implements Ratio
 
         mRatioRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
         int spacing = DensityUtils.dpToPx(mContext, 15F);
-        mRatioRecyclerView.g(new SpaceItemDecoration2(spacing, spacing, spacing));
+        mRatioRecyclerView.addItemDecoration(new SpaceItemDecoration2(spacing, spacing, spacing));
 
         // In grid mode seven on a frozen grid, the ratio is forced to 0 and previousRatioText
         // keeps its "0:0" default unless state is restored later.
@@ -159,7 +159,7 @@ public class ImageRatioFragment extends BaseImageAttachFragment implements Ratio
         int position = mRatioAdapter.selectedPosition;
         // Passes the selected position minus 3, floored at 0. Position 5 gives 2, and positions 0
         // to 3 give 0.
-        mRatioRecyclerView.j0(position > 3 ? position - 3 : 0);
+        mRatioRecyclerView.scrollToPosition(position > 3 ? position - 3 : 0);
 
         mRatioAdapter.listener = this;
 
@@ -243,7 +243,7 @@ public class ImageRatioFragment extends BaseImageAttachFragment implements Ratio
             photoRatio = String.valueOf((int) ratioX) + ":" + (int) ratioY;
         }
         AppPreferences.setTemplateRatioXY(ItemUtils.isSingleItem(), photoRatio);
-        ItemUtils.setCurrentGridFlag(true);
+        ItemUtils.setGridReady(true);
         ItemUtils.saveRatioXY(mContext, ratioX, ratioY, ItemUtils.isSingleItem(), false);
 
         // Ratio 0 is saved as is and handed to applyCropRatio with mode 7, never divided. This
@@ -336,7 +336,7 @@ public class ImageRatioFragment extends BaseImageAttachFragment implements Ratio
     }
 
     @Override
-    public String getTAG() {
+    public String getScreenName() {
         return TAG;
     }
 

@@ -135,12 +135,12 @@ public class ImageRotateFragment extends BaseImageAttachFragment implements Rota
                     item.displayMatrix.mapPoints(item.mappedPoints, item.originalPoints);
                     BackgroundItem2 backgroundItem = presenter.sceneModel.backgroundItem;
                     // The background is refreshed only when it follows this same item.
-                    if (backgroundItem.isFollowingItem() && backgroundItem.followedItem == item) {
-                        backgroundItem.refreshBackground();
+                    if (backgroundItem.isImageMode() && backgroundItem.sourceItem == item) {
+                        backgroundItem.updateTileLayout();
                     }
                     presenter.mView.requestRender();
                 }
-                mRotateScaleBar.setValue(0);
+                mRotateScaleBar.animateToValue(0);
                 break;
             }
             case R.id.fq:
@@ -216,7 +216,7 @@ public class ImageRotateFragment extends BaseImageAttachFragment implements Rota
     }
 
     @Override
-    public String getTAG() {
+    public String getScreenName() {
         return TAG;
     }
 

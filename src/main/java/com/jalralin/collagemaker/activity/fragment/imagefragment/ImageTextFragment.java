@@ -62,6 +62,8 @@ import unnamed.StoragePaths;
  * closing ends the whole fragment.
  */
 public class ImageTextFragment extends BaseImageAttachFragment implements ImageTextView, SoftKeyboardHelper.Callback {
+    /** Edit mode used when the arguments name none (4: no panel opened on entry). */
+    public static final int DEFAULT_MODE = 4;
     @BindView(R.id.e4)
     public KPSwitchFSPanelFrameLayout mBottomChildLayout;
     @BindView(R.id.fz)
@@ -447,11 +449,11 @@ public class ImageTextFragment extends BaseImageAttachFragment implements ImageT
      * otherwise the doodle view if it is picking.
      */
     public final void clearPickState() {
-        if (mItemView != null && (mItemView.pickColorListener != null || mItemView.pickColorCallback != null)) {
+        if (mItemView != null && (mItemView.colorPickListener != null || mItemView.pickPoint != null)) {
             mItemView.clearColorPickState();
             mItemView.invalidate();
         } else if (mFreeDoodleView != null && mFreeDoodleView.isColorPicking()) {
-            mFreeDoodleView.clearColorPick();
+            mFreeDoodleView.clearPick();
             mFreeDoodleView.invalidate();
         }
     }

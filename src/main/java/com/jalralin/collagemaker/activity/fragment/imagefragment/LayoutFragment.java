@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import photogridmaker.photocollage.photogrid.R;
 
 import unnamed.AdPolicy;
-import unnamed.ArgsBuilder;
+import unnamed.BundleBuilder;
 import unnamed.BaseMvpPresenter;
 import unnamed.CloudStoreManager;
 import unnamed.DensityUtils;
@@ -65,11 +65,11 @@ public class LayoutFragment
    * Ignored while the grid is still loading, so the ratio screen never opens mid-load.
    */
   public static void onRatioClick(LayoutFragment fragment, View view) {
-    if (PhotoManager.getInstance(fragment.appContext).isGridLoading) {
+    if (PhotoManager.getInstance(fragment.appContext).gridLoading) {
       Logger2.log("LayoutFragment", "Click when isLoading");
       return;
     }
-    ArgsBuilder builder = new ArgsBuilder();
+    BundleBuilder builder = new BundleBuilder();
     ((Bundle) builder.bundle).putBoolean("FROM_LAYOUT", true);
     Bundle arguments = (Bundle) builder.bundle;
     // The centre is passed to ImageRatioFragment. For example, left 100 and width 200 give
@@ -104,7 +104,7 @@ public class LayoutFragment
   }
 
   @Override
-  public BaseMvpPresenter createPresenter() {
+  public LayoutPresenter createPresenter() {
     return new LayoutPresenter();
   }
 
@@ -137,7 +137,7 @@ public class LayoutFragment
     // When not attached to the image edit activity, nothing below is set up. The collage fragment
     // is removed under the condition shown.
     if (!isImageEditActivityAttached()) {
-      if (activity != null || PhotoManager.getInstance(appContext).isGridLoading) {
+      if (activity != null || PhotoManager.getInstance(appContext).gridLoading) {
         FragmentUtils.removeFragment(activity,
             ImageCollageFragment.class);
       }

@@ -149,6 +149,8 @@ public class Mirror2DFragment extends BaseImageAttachFragment<Mirror2DView,Mirro
      */
     public int selectedIndex = -2;
     public ArrayList<RoundedImageView> buttonViews = new ArrayList<>();
+    /** Layouts that need the pro subscription; none of the 2D layouts is marked in this build. */
+    public final java.util.Set<View> proButtons = new java.util.HashSet<>();
     public ArrayList<TextView> textViews = new ArrayList<>();
 
     public Mirror2DFragment() {
@@ -243,7 +245,7 @@ public class Mirror2DFragment extends BaseImageAttachFragment<Mirror2DView,Mirro
                 RoundedImageView buttonView = (RoundedImageView)view;
                 // A pro button tapped without a purchase opens the subscription screen and
                 // returns, so the mode and the selection stay unchanged.
-                if (buttonView != null && buttonView.isProItem && !BillingState.isPurchased(appContext)) {
+                if (buttonView != null && proButtons.contains(buttonView) && !BillingState.isPurchased(appContext)) {
                     Bundle bundle = FileEntryTypeAdapter.createBundle("PRO_FROM", "ProMirror");
                     FragmentUtils.addFragmentAnimated(this.activity, SubscribeProFragment.class, bundle, R.id.oc,true, true);
                     return;

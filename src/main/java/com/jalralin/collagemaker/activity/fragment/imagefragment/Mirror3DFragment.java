@@ -42,6 +42,8 @@ public class Mirror3DFragment extends BaseImageAttachFragment<Mirror3DView, Mirr
     @BindView(R.id.pn)
     public HorizontalScrollView mScrollList;
     public ArrayList<RoundedImageView> imageButtons = new ArrayList<>();
+    /** Entries that need the pro subscription (marked with the pro badge when numbered). */
+    public final java.util.Set<View> proButtons = new java.util.HashSet<>();
     public ArrayList<TextView> textViews = new ArrayList<>();
     @BindView(R.id.ri)
     public RoundedImageView mBtn3D_M0;
@@ -246,7 +248,7 @@ public class Mirror3DFragment extends BaseImageAttachFragment<Mirror3DView, Mirr
                         if (labelCount == 4 || labelCount == 5
                                 || labelCount == 11 || labelCount == 13 || labelCount == 25 || labelCount == 17
                                 || labelCount == 18 || labelCount == 22 || labelCount == 23) {
-                            imageButtons.get(i).setShowProIcon(true);
+                            proButtons.add(imageButtons.get(i));
                         }
                     }
                 }
@@ -297,7 +299,7 @@ public class Mirror3DFragment extends BaseImageAttachFragment<Mirror3DView, Mirr
             RoundedImageView button = (RoundedImageView) v;
             // A flagged button tapped by a non-pro user opens the subscription screen and returns.
             // The selection and presenter stay unchanged.
-            if (button != null && button.T && !BillingState.isPro(appContext)) {
+            if (button != null && proButtons.contains(button) && !BillingState.isPro(appContext)) {
                 Bundle bundle = FileEntryTypeAdapter.createBundle("PRO_FROM", "ProMirror");
                 boolean flag = AppFlags.enabled;
                 FragmentUtils.addFragmentAnimated(activity,

@@ -43,11 +43,13 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import photogridmaker.photocollage.photogrid.R;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.CutoutLoadErrorConsumer;
 import unnamed.CutoutImageLoader;
 import unnamed.CutoutShapeBean;
 import unnamed.CallbackHolder;
-import io.reactivex.internal.operators.observable.ObservableCreate;
 import unnamed.RecyclerViewScrollHelper;
 import unnamed.CutoutRunnable;
 import unnamed.ToastCompat;
@@ -67,7 +69,7 @@ import unnamed.ShapeScrollListener;
 import unnamed.UiUtils;
 import unnamed.FragmentUtils;
 import unnamed.FileUtils;
-import unnamed.CutoutModelResources;
+import unnamed.CutoutModelItems;
 import unnamed.StickerCutoutPresenter;
 import unnamed.EmojiItem;
 import unnamed.PathJoiner;
@@ -77,16 +79,15 @@ import unnamed.FragmentCallbacks;
 import unnamed.CloudStoreManager;
 import unnamed.NetworkUtils;
 import unnamed.PhotoManager;
-import unnamed.ListPositionUtils;
+import unnamed.LayoutUtils;
 import unnamed.UriUtils;
 import unnamed.SpaceItemDecoration2;
 import unnamed.ItemUtils;
 import unnamed.BlendPath;
 import unnamed.FilterItem;
-import unnamed.DownloadTaskManager;
+import unnamed.DownloadTracker;
 import unnamed.DensityUtils;
 import unnamed.GpuFilter;
-import unnamed.pw1;
 import unnamed.FragmentStackUtils;
 import unnamed.SaveTask;
 import unnamed.BaseMvpPresenter;
@@ -95,8 +96,7 @@ import unnamed.ViewLifecycleListener;
 import unnamed.AppPreferences;
 import unnamed.ShapeAdapter;
 import unnamed.AppUtils;
-import unnamed.uj0;
-import unnamed.ShapeDataLoader;
+import unnamed.ShapeDataProvider;
 import unnamed.BackgroundExecutor;
 import unnamed.DecorLayer;
 import unnamed.SharedHelper;
@@ -104,7 +104,6 @@ import unnamed.TransitionUtils;
 import unnamed.GridImageItem;
 import unnamed.CustomStickerItem;
 import unnamed.ColorItem;
-import unnamed.MainScheduler;
 import unnamed.StoragePaths;
 import unnamed.SaveUtil;
 import unnamed.ClickUtils;
@@ -273,13 +272,13 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
         DecorLayer model = mCutoutEditorView.getShapeModel();
         if (model != null) {
             if (model.resource != null) {
-                int position = mStickerAdapter.indexOfId(model.resource.packageKey);
+                int position = mStickerAdapter.indexOfName(model.resource.packageKey);
                 mStickerAdapter.setSelectedPosition(position);
-                ListPositionUtils.scrollToPosition(appContext, 2, mStickerLayoutManager, position);
+                LayoutUtils.scrollToPosition(appContext, 2, mStickerLayoutManager, position);
             } else if (model.resId != 0) {
-                int position = mStickerAdapter.indexOfLocalId(model.resId);
+                int position = mStickerAdapter.indexOfResId(model.resId);
                 mStickerAdapter.setSelectedPosition(position);
-                ListPositionUtils.scrollToPosition(appContext, 2, mStickerLayoutManager, position);
+                LayoutUtils.scrollToPosition(appContext, 2, mStickerLayoutManager, position);
             }
         }
 
@@ -314,14 +313,13 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
         CutoutImageLoader imageLoader = new CutoutImageLoader(this, width, height, path);
         // The image loads off the main thread, and its results, errors and completion are
         // delivered back on the main thread through the three callbacks.
-        new ObservableCreate<>(imageLoader)
-                .u(pw1.c)
-                .n(MainScheduler.mainThread())
-                .r(
+        Observable.create(imageLoader)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         new FragmentCallbacks(this),
                         new CutoutLoadErrorConsumer(this),
-                        new CutoutLoadCompleteAction(this),
-                        uj0.c);
+                        new CutoutLoadCompleteAction(this));
 
         // The normal edit layers are hidden while cutting. The method that follows shows them
         // again, except the background in grid mode seven or when the current grid mask is
@@ -440,7 +438,7 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
         // The sticker screen is reopened only when mReturnToSticker is set and the presenter still
         // exists.
         if (mReturnToSticker && presenter != null) {
-            ((StickerCutoutPresenter) presenter).editView.showFragment(StickerFragment.class, null, true, true, true);
+            ((StickerCutoutPresenter) presenter).mView.startFragment(StickerFragment.class, null, true, true, true);
         }
         // Removes both store registrations made in onViewCreated. Otherwise download callbacks
         // would reach a detached fragment.
@@ -500,15 +498,15 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
             return;
         }
 
-        int position = mStickerAdapter.indexOfId(model);
-        mStickerAdapter.markDownloaded(position, model);
+        int position = mStickerAdapter.indexOfName(model);
+        mStickerAdapter.onDownloaded(position, model);
         // The shape the user tapped last gets selected and applied once its download lands. Any
         // other finished shape only has its row refreshed.
         if (model.equals(mPendingShapeId)) {
             mStickerAdapter.setSelectedPosition(position);
             applyShape(mStickerAdapter.getShape(position));
         } else {
-            mStickerAdapter.f(position);
+            mStickerAdapter.notifyItemChanged(position);
         }
     }
 
@@ -681,17 +679,17 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
         mCutoutEditorView.setOnCutoutTouchStartEndListener(this);
         // The group list and the flat shape list come from the same groups. updateShapeSelection
         // relies on both lining up, and onStatusChanged rebuilds both together.
-        mStickerGroups = ShapeDataLoader.loadGroups(appContext);
+        mStickerGroups = ShapeDataProvider.loadTitleItems(appContext);
         mStickerListAdapter =
                 new StickerCutoutAdapter(this, R.layout.ex, mStickerGroups);
         mShapeRecycler.setAdapter(mStickerListAdapter);
         mStickerListAdapter.onItemClickListener = new StickerCutoutClickListener(this);
 
-        mShapeModels = ShapeDataLoader.flattenShapes(mStickerGroups);
+        mShapeModels = ShapeDataProvider.loadShapeModels(mStickerGroups);
         mStickerAdapter = new ShapeAdapter(appContext, mShapeModels);
         mStickerRecycler.setAdapter(mStickerAdapter);
         mScrollListener = new ShapeScrollListener(this);
-        mStickerRecycler.h(mScrollListener);
+        mStickerRecycler.addOnScrollListener(mScrollListener);
 
         CloudStoreManager.getInstance().addDownloadListener(this);
         CloudStoreManager.getInstance().registerListener(this);
@@ -702,7 +700,7 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
     }
 
     @Override
-    public void onEditDone(XSeekBarWithTextView seekBar) {
+    public void onStopTracking(XSeekBarWithTextView seekBar) {
     }
 
     @Override
@@ -742,14 +740,14 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
         // Each missing portrait model is requested at most once: a download already in progress is
         // not started again.
         if (!FileUtils.exists(mMattingModelPath)) {
-            if (!DownloadTaskManager.getInstance().isDownloading("portrait_matting_v5.1.model")) {
-                CloudStoreManager.getInstance().downloadItem(CutoutModelResources.getPortraitModel(false), true);
+            if (!DownloadTracker.getInstance().isDownloading("portrait_matting_v5.1.model")) {
+                CutoutModelItems.install(false);
             }
         }
 
         if (!FileUtils.exists(mSegModelPath)) {
-            if (!DownloadTaskManager.getInstance().isDownloading("portrait_seg_v5.1.model")) {
-                CloudStoreManager.getInstance().downloadItem(CutoutModelResources.getPortraitModel(true), true);
+            if (!DownloadTracker.getInstance().isDownloading("portrait_seg_v5.1.model")) {
+                CutoutModelItems.install(true);
             }
         }
 
@@ -1251,8 +1249,8 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
         }
 
         if (mPendingKeys.contains(item) && mStickerAdapter != null) {
-            int position = mStickerAdapter.indexOfId(item);
-            mStickerAdapter.f(position);
+            int position = mStickerAdapter.indexOfName(item);
+            mStickerAdapter.notifyItemChanged(position);
         }
     }
 
@@ -1263,15 +1261,23 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
         UiUtils.setViewVisible(mOverlayView, false);
     }
 
+    /** The photo is loaded in shape mode: the busy hint goes and the editor shows the shape. */
+    public void onShapeReady() {
+        hideEditLayoutHint();
+        if (mCutoutEditorView != null) {
+            mCutoutEditorView.invalidate();
+        }
+    }
+
     public final void startSegmentation() {
         // A missing model is requested here; without network or while it is already loading, segmentation is skipped.
         boolean modelUnavailable;
         if (!FileUtils.exists(mMattingModelPath)) {
             if (!NetworkUtils.isNetworkAvailable(appContext)
-                    || DownloadTaskManager.getInstance().isDownloading("portrait_matting_v5.1.model")) {
+                    || DownloadTracker.getInstance().isDownloading("portrait_matting_v5.1.model")) {
                 modelUnavailable = true;
             } else {
-                CloudStoreManager.getInstance().downloadItem(CutoutModelResources.getPortraitModel(false), true);
+                CutoutModelItems.install(false);
                 modelUnavailable = false;
             }
         } else {
@@ -1280,8 +1286,8 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
 
         if (!FileUtils.exists(mSegModelPath)) {
             if (NetworkUtils.isNetworkAvailable(appContext)
-                    && !DownloadTaskManager.getInstance().isDownloading("portrait_seg_v5.1.model")) {
-                CloudStoreManager.getInstance().downloadItem(CutoutModelResources.getPortraitModel(true), true);
+                    && !DownloadTracker.getInstance().isDownloading("portrait_seg_v5.1.model")) {
+                CutoutModelItems.install(true);
             } else {
                 modelUnavailable = true;
             }
@@ -1359,8 +1365,8 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
         // can start it again.
         if (mCurrentMode == R.id.h3 && mPendingKeys.contains(item)) {
             if (mStickerAdapter != null) {
-                int position = mStickerAdapter.indexOfId(item);
-                mStickerAdapter.h(position, Boolean.FALSE);
+                int position = mStickerAdapter.indexOfName(item);
+                mStickerAdapter.notifyItemChanged(position, Boolean.FALSE);
                 mPendingKeys.remove(item);
             }
         }
@@ -1474,7 +1480,7 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
                         return;
                     }
 
-                    DecorLayer shapeModel = mStickerAdapter.shapeList.get(position);
+                    DecorLayer shapeModel = mStickerAdapter.items.get(position);
                     if (shapeModel == null) {
                         return;
                     }
@@ -1523,7 +1529,7 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
                             position = 0;
                         }
                         mStickerAdapter.selectedPosition = position;
-                        mStickerAdapter.w.b();
+                        mStickerAdapter.notifyDataSetChanged();
                     }
                     if (mCutoutEditorView != null) {
                         mCutoutEditorView.setShapeModel(shapeModel);
@@ -1533,14 +1539,14 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
 
     public final void updateShapeSelection(int position) {
         // Positions past the end of the shape list are ignored.
-        if (position >= mStickerAdapter.a()) {
+        if (position >= mStickerAdapter.getItemCount()) {
             return;
         }
 
         mStickerListAdapter.getItemCount();
         // Shapes without a remote resource have no group id and map to group 0.
-        String id = mStickerAdapter.shapeList.get(position).resource != null
-                ? mStickerAdapter.shapeList.get(position).resource.getGroupName()
+        String id = mStickerAdapter.items.get(position).resource != null
+                ? mStickerAdapter.items.get(position).resource.getGroupName()
                 : "";
 
         int groupIndex;
@@ -1552,7 +1558,7 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
             // The search starts at 1 because group 0 is already the fallback when no group id
             // matches.
             for (int i = 1; i < mStickerGroups.size(); i++) {
-                if (id.equals(mStickerGroups.get(i).groupId)) {
+                if (id.equals(mStickerGroups.get(i).title)) {
                     groupIndex = i;
                     break;
                 }
@@ -1602,10 +1608,10 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
             if (mStickerListAdapter != null
                     && mStickerAdapter != null) {
                 List<ColorItem> updatedGroups =
-                        ShapeDataLoader.loadGroups(appContext);
+                        ShapeDataProvider.loadTitleItems(appContext);
                 mStickerListAdapter.replaceData(updatedGroups);
-                mStickerAdapter.shapeList = ShapeDataLoader.flattenShapes(updatedGroups);
-                mStickerAdapter.w.b();
+                mStickerAdapter.items = ShapeDataProvider.loadShapeModels(updatedGroups);
+                mStickerAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -164,7 +164,7 @@ public class TextAdjustPanel extends BaseEditFragment
     public void onClick(View v) {
         TextItem textItem = ItemHolder.getInstance().getSelectedTextItem();
         // instanceof is false for null, so a click with no selected text item does nothing, not
-        // even the icon update or refreshItem.
+        // even the icon update or notifyLayoutChanged.
         if (!(textItem instanceof TextItem))
             return;
 
@@ -238,7 +238,7 @@ public class TextAdjustPanel extends BaseEditFragment
                 break;
         }
         // Runs after every handled click, once the item has been changed.
-        refreshItem(1);
+        notifyLayoutChanged(1);
     }
 
     @Override
@@ -254,16 +254,16 @@ public class TextAdjustPanel extends BaseEditFragment
             // bars.
             switch (id) {
                 case R.id.ih:
-                    textItem.setSpacingLevel(progress);
+                    textItem.setSpacing(progress);
                     break;
                 case R.id.kf:
-                    textItem.setBlurLevel(progress);
+                    textItem.setBlurRadius(progress);
                     break;
                 case R.id.us:
-                    textItem.setLineSpacingLevel(progress);
+                    textItem.setScale(progress);
                     break;
                 case R.id.a3l:
-                    textItem.setFillLevel(progress);
+                    textItem.setFillAlpha(progress);
                     break;
                 default:
                     break;

@@ -213,7 +213,7 @@ public class TextBackgroundPanel extends BaseEditFragment
             Objects.requireNonNull(presenter);
             TextItem textItem = ItemHolder.getInstance().getSelectedTextItem();
             if (textItem instanceof TextItem) {
-                textItem.setStrokeAlphaLevel(i);
+                textItem.setStrokeAlpha(i);
                 ((TextBackgroundView) presenter.mView).requestRender();
             }
         }

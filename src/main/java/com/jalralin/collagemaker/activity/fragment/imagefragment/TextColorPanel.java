@@ -32,7 +32,7 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.ItemView;
 import java.util.List;
 
 import photogridmaker.photocollage.photogrid.R;
-import unnamed.AccessibilityUtils;
+import unnamed.AccessibilityHelper;
 import unnamed.AppPreferences;
 import unnamed.BaseEditFragment;
 import unnamed.BaseMvpPresenter;
@@ -148,7 +148,7 @@ public class TextColorPanel extends BaseEditFragment
 
         AccessibilityManager am = (AccessibilityManager) getActivity()
                 .getBaseContext().getSystemService(Context.ACCESSIBILITY_SERVICE);
-        AccessibilityUtils.updateAccessibility(false, am);
+        AccessibilityHelper.update(false, am);
 
         UiUtils.setTextUpperCase(mTvTextColor, appContext);
         UiUtils.applyRobotoMedium(appContext, mTvTextColor);
@@ -192,19 +192,19 @@ public class TextColorPanel extends BaseEditFragment
                 // Item types: 0 takes a snapshot of the item view or the doodle view, 1 turns on
                 // border snap, -1 is "no color", 2 is a plain color and 3 is a pattern. Any choice
                 // other than 1 in label mode turns snap off first.
-                if (colorAdapter.getItemType(position) == 0) {
+                if (colorAdapter.getItemViewType(position) == 0) {
 
                     if (colorMode == 2) {
                         setBorderSnap(false);
                     }
 
                     if (mItemView != null) {
-                        mItemView.createSnapshot(new ColorPickPreviewListener(this), true);
+                        mItemView.startColorPick(new ColorPickPreviewListener(TextColorPanel.this), true);
                     } else if (mFreeDoodleView != null) {
-                        mFreeDoodleView.createSnapshot(new ColorPickSnapshotCallback(this, 2), true);
+                        mFreeDoodleView.startColorPick(new ColorPickSnapshotCallback(TextColorPanel.this, 2), true);
                     }
 
-                } else if (colorAdapter.getItemType(position) == 1) {
+                } else if (colorAdapter.getItemViewType(position) == 1) {
                     // Resets this mode's palette color on the item and in the adapter before a
                     // list choice is applied.
                     savePalette();
@@ -213,7 +213,7 @@ public class TextColorPanel extends BaseEditFragment
                     colorAdapter.selectedPosition = position;
                     colorAdapter.notifyDataSetChanged();
 
-                } else if (colorAdapter.getItemType(position) == -1) {
+                } else if (colorAdapter.getItemViewType(position) == -1) {
 
                     if (colorMode == 2) {
                         setBorderSnap(false);
@@ -232,14 +232,14 @@ public class TextColorPanel extends BaseEditFragment
                         mBorderSeekbar.setSeekBarCurrent(0);
                     }
 
-                } else if (colorAdapter.getItemType(position) == 2) {
+                } else if (colorAdapter.getItemViewType(position) == 2) {
 
                     if (colorMode == 2) {
                         setBorderSnap(false);
                     }
 
                     savePalette();
-                    // Called before applyColor, so borderColor still holds the old value. Leaving
+                    // Called before applyColor, so strokeColor still holds the old value. Leaving
                     // "no color" puts the stored width back on the bar.
                     syncBorderSeekbar(TextColorPanel.this);
 
@@ -248,7 +248,7 @@ public class TextColorPanel extends BaseEditFragment
                     colorAdapter.selectedPosition = position;
                     colorAdapter.notifyDataSetChanged();
 
-                } else if (colorAdapter.getItemType(position) == 3) {
+                } else if (colorAdapter.getItemViewType(position) == 3) {
 
                     if (colorMode == 2) {
                         setBorderSnap(false);
@@ -273,9 +273,9 @@ public class TextColorPanel extends BaseEditFragment
                     // applied and only the list selection changes.
                     if (item instanceof TextItem) {
                         if (colorMode == 1) {
-                            item.textGradientMode = drawable;
-                            item.textGradientAngle = rotation;
-                            Bitmap bitmap = BitmapUtils.createPatternBitmap(item.context, item.patternWidth,
+                            item.gradientMode = drawable;
+                            item.gradientAngle = rotation;
+                            Bitmap bitmap = BitmapUtils.createPatternBitmap(item.context, item.layoutWidth,
                                     (int) item.getTextHeight(),
                                     ColorResourcesUtils.getPatternResId(item.context, drawable));
                             if (bitmap != null) {
@@ -296,7 +296,7 @@ public class TextColorPanel extends BaseEditFragment
                                     shader = new BitmapShader(rotated, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
                                 }
                                 item.textPaint.setShader(shader);
-                                item.textPaint.setAlpha(item.textPaintAlpha);
+                                item.textPaint.setAlpha(item.textAlpha);
                             }
                             Bitmap multiColorBitmap = item.multiColorBitmap;
                             if (multiColorBitmap != null) {
@@ -312,7 +312,7 @@ public class TextColorPanel extends BaseEditFragment
                         } else if (colorMode == 2) {
                             // A label gradient leaves snap mode. Style and text mode are set to 2
                             // and the layout is rebuilt before the drawable is set.
-                            if (item.isSnapMode()) {
+                            if (item.isCenteredMode()) {
                                 AppPreferences.setTextStyle(2);
                                 item.setAlignmentMode(2);
                                 item.updateLayouts();
@@ -394,11 +394,11 @@ public class TextColorPanel extends BaseEditFragment
                                         // 0 is GradientDrawable.RECTANGLE, so the label stays a
                                         // rounded rectangle with the item's corner radius.
                                         gradientDrawable.setShape(0);
-                                        gradientDrawable.setCornerRadius(item.labelCornerRadius);
+                                        gradientDrawable.setCornerRadius(item.cornerRadius);
                                     }
                                     break;
                                 }
-                                item.setLabelDrawable(labelDrawable);
+                                item.setBackgroundDrawable(labelDrawable);
                                 item.labelRotation = rotation;
                                 ((TextColorView) presenter.mView).notifyLayoutChanged(1);
                             }
@@ -408,9 +408,9 @@ public class TextColorPanel extends BaseEditFragment
                                 // and keeps its resource and angle, so restoreBorderColor can
                                 // reselect it.
                                 item.borderPatternEnabled = true;
-                                item.gradientMode = drawable;
-                                item.gradientAngle = rotation;
-                                Bitmap bitmap = BitmapUtils.createPatternBitmap(item.context, item.patternWidth,
+                                item.gradientType = drawable;
+                                item.borderGradientAngle = rotation;
+                                Bitmap bitmap = BitmapUtils.createPatternBitmap(item.context, item.layoutWidth,
                                         (int) item.getTextHeight(),
                                         ColorResourcesUtils.getPatternResId(item.context, drawable));
                                 if (bitmap != null) {
@@ -436,7 +436,7 @@ public class TextColorPanel extends BaseEditFragment
                 }
                 // The single-color list and the multi-color list never both show a selection. Any
                 // choice here clears the multi-color one.
-                multiColorAdapter.setSelectPosition(-1);
+                multiColorAdapter.setSelectedPosition(-1);
             }
         };
 
@@ -444,12 +444,12 @@ public class TextColorPanel extends BaseEditFragment
         if (textItem != null) {
             int color = textItem.textAlpha;
             mOpacitySeekbar.setSeekBarCurrent(color);
-            mLabelSeekbar.setSeekBarCurrent(textItem.labelAlpha);
+            mLabelSeekbar.setSeekBarCurrent(textItem.strokeAlphaLevel);
             // -20 means no border. The width bar then shows 0, not the stored width.
-            if (textItem.borderColor == -20) {
+            if (textItem.strokeColor == -20) {
                 mBorderSeekbar.setSeekBarCurrent(0);
             } else {
-                mBorderSeekbar.setSeekBarCurrent(textItem.borderWidth);
+                mBorderSeekbar.setSeekBarCurrent(textItem.strokeLevel);
             }
         }
 
@@ -484,7 +484,7 @@ public class TextColorPanel extends BaseEditFragment
                     clearSelection();
 
                     UiUtils.setViewVisible(mRlvMultiColors, false);
-                    colorAdapter.paletteColor = Color.parseColor("#2F3033");
+                    colorAdapter.fillColor = Color.parseColor("#2F3033");
                     colorMode = 3;
                     UiUtils.selectChildView(llFontContainer, mFontBorder);
                     UiUtils.setViewVisible(mTextAlphaLayout, false);
@@ -504,7 +504,7 @@ public class TextColorPanel extends BaseEditFragment
 
                     UiUtils.setViewVisible(mRlvMultiColors, true);
                     multiColorAdapter.setData(GradientPalette.PALETTE);
-                    colorAdapter.paletteColor = Color.parseColor("#2F3033");
+                    colorAdapter.fillColor = Color.parseColor("#2F3033");
                     UiUtils.selectChildView(llFontContainer, mFontLabel);
                     colorMode = 2;
                     UiUtils.setViewVisible(mTextAlphaLayout, false);
@@ -512,17 +512,17 @@ public class TextColorPanel extends BaseEditFragment
                     TextItem item = ItemUtils.getSelectedTextItem();
                     // Snap mode has no label opacity, so the label bar stays hidden while the item
                     // is in snap mode.
-                    if (item instanceof TextItem && item.isSnapMode()) {
+                    if (item instanceof TextItem && item.isCenteredMode()) {
                         UiUtils.setViewVisible(mLabelAlphaLayout, false);
                     } else {
                         UiUtils.setViewVisible(mLabelAlphaLayout, true);
                     }
 
                     // Label mode shows three extra items before the colors
-                    colorAdapter.hasLabelHeader = true;
+                    colorAdapter.hasHeader = true;
                     // Must match the +3 offset in restoreGradientColor. With 20 plain colors,
                     // gradients start at position 23.
-                    colorAdapter.gradientStartPosition = colorAdapter.colorList.size() + 3;
+                    colorAdapter.gradientStartPosition = colorAdapter.colors.size() + 3;
                     colorAdapter.notifyDataSetChanged();
 
                     restoreGradientColor();
@@ -534,7 +534,7 @@ public class TextColorPanel extends BaseEditFragment
 
                     UiUtils.setViewVisible(mRlvMultiColors, true);
                     multiColorAdapter.setData(ColorPalette.PALETTE);
-                    colorAdapter.paletteColor = Color.parseColor("#2F3033");
+                    colorAdapter.fillColor = Color.parseColor("#2F3033");
                     UiUtils.selectChildView(llFontContainer, mTvTextColor);
                     colorMode = 1;
                     // Text mode has neither the label header nor the border header, so gradient
@@ -585,12 +585,12 @@ public class TextColorPanel extends BaseEditFragment
             TextItem item = GraphicItemManager.getInstance().getCurrentTextItem();
             if (item instanceof TextItem) {
                 if (mode == 1) {
-                    item.setTextAlpha(progress);
+                    item.setShadowAlpha(progress);
                 } else if (mode == 2) {
-                    item.setLabelAlpha(progress);
+                    item.setStrokeAlpha(progress);
                 } else if (mode == 3) {
                     // In border mode the bar sets border width, not alpha.
-                    item.setBorderWidth(progress);
+                    item.setStrokeWidthLevel(progress);
                 }
                 ((TextColorView) presenter.mView).notifyLayoutChanged(1);
             }
@@ -612,7 +612,7 @@ public class TextColorPanel extends BaseEditFragment
         if (mItemView != null) {
             mItemView.clearColorPick();
         } else if (mFreeDoodleView != null) {
-            mFreeDoodleView.clearColorPick();
+            mFreeDoodleView.clearPick();
         }
         BillingState.removeListener(this);
     }
@@ -642,7 +642,7 @@ public class TextColorPanel extends BaseEditFragment
                 AppPreferences.getKv().edit().putBoolean("isTextBorderColorPalette", false);
                 AppPreferences.getKv().edit().putInt("PaletteTextBorderColor", color);
             }
-            colorAdapter.paletteColor = ColorPickerAdapter.DEFAULT_COLOR;
+            colorAdapter.fillColor = ColorPickerAdapter.DEFAULT_COLOR;
         }
     }
 
@@ -696,8 +696,8 @@ public class TextColorPanel extends BaseEditFragment
      */
     public static void syncBorderSeekbar(TextColorPanel panel) {
         TextItem textItem = ItemUtils.getSelectedTextItem();
-        if (textItem != null && textItem.borderColor == -20 && panel.colorMode == 3) {
-            panel.mBorderSeekbar.setSeekBarCurrent(textItem.borderWidth);
+        if (textItem != null && textItem.strokeColor == -20 && panel.colorMode == 3) {
+            panel.mBorderSeekbar.setSeekBarCurrent(textItem.strokeLevel);
         }
     }
 
@@ -719,18 +719,18 @@ public class TextColorPanel extends BaseEditFragment
             // A palette color other than #2F3033 counts as the active choice and takes priority.
             // Then come a pattern, a plain border color, and last "no color".
             if (item.paletteColorA != Color.parseColor("#2F3033")) {
-                colorAdapter.paletteColor = item.paletteColorA;
-                colorAdapter.setSelection(-1);
-                multiColorAdapter.setSelectPosition(-1);
+                colorAdapter.fillColor = item.paletteColorA;
+                colorAdapter.setSelectedPosition(-1);
+                multiColorAdapter.setSelectedPosition(-1);
             } else {
-                if (item.gradientMode != 0) {
-                    colorAdapter.selectPattern(item.gradientMode);
-                    colorAdapter.rotation = item.gradientAngle;
-                } else if (item.borderColor != -20) {
-                    colorAdapter.selectColor(item.borderColor);
-                    mBorderSeekbar.setSeekBarCurrent(item.borderWidth);
+                if (item.gradientType != 0) {
+                    colorAdapter.selectPattern(item.gradientType);
+                    colorAdapter.rotation = item.borderGradientAngle;
+                } else if (item.strokeColor != -20) {
+                    colorAdapter.selectColor(item.strokeColor);
+                    mBorderSeekbar.setSeekBarCurrent(item.strokeLevel);
                 } else {
-                    colorAdapter.setSelection(0);
+                    colorAdapter.setSelectedPosition(0);
                     mBorderSeekbar.setSeekBarCurrent(0);
                     // With nothing chosen, the item is set to no border (-20), so the item and the
                     // list agree.
@@ -742,7 +742,7 @@ public class TextColorPanel extends BaseEditFragment
                     colorLayoutManagerLinear, colorAdapter.getSelectedPosition());
             // Runs after every branch, so a border of -20 always shows width 0, also when a
             // palette color is active.
-            if (item.borderColor == -20) {
+            if (item.strokeColor == -20) {
                 mBorderSeekbar.setSeekBarCurrent(0);
             }
         }
@@ -755,22 +755,22 @@ public class TextColorPanel extends BaseEditFragment
             // Same order as for the border: the palette color first, then a pattern, then
             // multi-color, then a single text color.
             if (item.paletteColorC != Color.parseColor("#2F3033")) {
-                colorAdapter.paletteColor = item.paletteColorC;
-                colorAdapter.setSelection(-1);
-                multiColorAdapter.setSelectPosition(-1);
+                colorAdapter.fillColor = item.paletteColorC;
+                colorAdapter.setSelectedPosition(-1);
+                multiColorAdapter.setSelectedPosition(-1);
             } else {
-                if (item.textGradientMode != 0) {
-                    int drawable = item.textGradientMode;
+                if (item.gradientMode != 0) {
+                    int drawable = item.gradientMode;
                     colorAdapter.selectPattern(drawable);
-                    colorAdapter.rotation = item.textGradientAngle;
+                    colorAdapter.rotation = item.gradientAngle;
 
-                    multiColorAdapter.setSelectPosition(-1);
+                    multiColorAdapter.setSelectedPosition(-1);
 
                 } else {
                     // The multi-color branch needs spanned text and at least one color. Otherwise
                     // the plain text color is selected.
                     if (item.spannedText != null && item.spanned && item.colors != null && item.colors.length > 0) {
-                        colorAdapter.setSelection(-1);
+                        colorAdapter.setSelectedPosition(-1);
                         ImageSelectAdapter adapter = multiColorAdapter;
                         int[] colors = item.colors;
                         if (colors != null && colors.length > 0) {
@@ -796,7 +796,7 @@ public class TextColorPanel extends BaseEditFragment
                                     }
                                 }
                                 if (same) {
-                                    adapter.selectPosition = i;
+                                    adapter.selectedPosition = i;
                                     break;
                                 }
                             }
@@ -804,12 +804,12 @@ public class TextColorPanel extends BaseEditFragment
                         }
                     } else {
                         colorAdapter.selectColor(item.textColor);
-                        multiColorAdapter.setSelectPosition(-1);
+                        multiColorAdapter.setSelectedPosition(-1);
                     }
                 }
             }
 
-            int selectPosition = multiColorAdapter.selectPosition;
+            int selectPosition = multiColorAdapter.selectedPosition;
             // Values of 0 or less, including -1 for no selection, scroll to the start. Otherwise
             // the selected entry is placed half a screen width from the left edge.
             if (selectPosition <= 0) {
@@ -836,19 +836,19 @@ public class TextColorPanel extends BaseEditFragment
         if (item instanceof TextItem && colorAdapter != null && multiColorAdapter != null) {
             // Snap mode hides the label opacity bar and shows position 2 as selected, whatever the
             // item's label colors are.
-            if (item.isSnapMode()) {
+            if (item.isCenteredMode()) {
                 UiUtils.setViewVisible(mLabelAlphaLayout, false);
             } else {
                 UiUtils.setViewVisible(mLabelAlphaLayout, true);
             }
-            if (item.isSnapMode()) {
-                colorAdapter.setSelection(2);
-                multiColorAdapter.setSelectPosition(-1);
+            if (item.isCenteredMode()) {
+                colorAdapter.setSelectedPosition(2);
+                multiColorAdapter.setSelectedPosition(-1);
             } else {
                 if (item.paletteColorB != Color.parseColor("#2F3033")) {
-                    colorAdapter.paletteColor = item.paletteColorB;
-                    colorAdapter.setSelection(-1);
-                    multiColorAdapter.setSelectPosition(-1);
+                    colorAdapter.fillColor = item.paletteColorB;
+                    colorAdapter.setSelectedPosition(-1);
+                    multiColorAdapter.setSelectedPosition(-1);
                 } else {
                     int type = item.imageState;
                     // imageState above -1 means a gradient from LabelGradients was applied. It is
@@ -858,23 +858,23 @@ public class TextColorPanel extends BaseEditFragment
                         int position;
                         if (type > -1) {
                             // Gradients follow the leading items and the plain colors
-                            if (adapter.hasLabelHeader) {
+                            if (adapter.hasHeader) {
                                 type += 3;
-                            } else if (adapter.hasBorderHeader) {
+                            } else if (adapter.hasFooter) {
                                 type += 2;
                             } else {
                                 type++;
                             }
-                            position = adapter.colorList.size() + type;
+                            position = adapter.colors.size() + type;
                         } else {
                             position = -1;
                         }
                         adapter.selectedPosition = position;
                         adapter.notifyDataSetChanged();
                         colorAdapter.rotation = item.labelRotation;
-                        multiColorAdapter.setSelectPosition(-1);
-                    } else if (BitmapUtils.isBitmapValid(item.labelBitmap)) {
-                        colorAdapter.setSelection(-1);
+                        multiColorAdapter.setSelectedPosition(-1);
+                    } else if (BitmapUtils.isBitmapValid(item.maskBitmap)) {
+                        colorAdapter.setSelectedPosition(-1);
                         ImageSelectAdapter adapter = multiColorAdapter;
                         int imageId = item.labelImageId;
                         selectImage:
@@ -887,7 +887,7 @@ public class TextColorPanel extends BaseEditFragment
                                     break selectImage;
                                 }
                                 if (imageId == image.id) {
-                                    adapter.selectPosition = i;
+                                    adapter.selectedPosition = i;
                                     break;
                                 }
                             }
@@ -897,17 +897,17 @@ public class TextColorPanel extends BaseEditFragment
                         }
                     } else {
                         // -20 means no label color, which is shown by selecting position 0.
-                        if (item.labelColor == -20) {
-                            colorAdapter.setSelection(0);
+                        if (item.backgroundColor == -20) {
+                            colorAdapter.setSelectedPosition(0);
                         } else {
-                            colorAdapter.selectColor(item.labelColor);
+                            colorAdapter.selectColor(item.backgroundColor);
                         }
-                        multiColorAdapter.setSelectPosition(-1);
+                        multiColorAdapter.setSelectedPosition(-1);
                     }
                 }
             }
 
-            int selectPosition = multiColorAdapter.selectPosition;
+            int selectPosition = multiColorAdapter.selectedPosition;
             if (selectPosition <= 0) {
                 mRlvMultiColors.scrollToPosition(0);
             } else {

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.accessibility.AccessibilityManager;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -25,6 +24,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import photogridmaker.photocollage.photogrid.R;
 import unnamed.AccessibilityHelper;
 import unnamed.BaseEditFragment;
 import unnamed.BillingState;
@@ -46,7 +46,7 @@ import unnamed.FontItem;
 import unnamed.AppPreferences;
 import unnamed.AppUtils;
 import unnamed.TextFontPresenter;
-import unnamed.StoreFragment;
+import unnamed.StoreFontFragment;
 import unnamed.TextFontView;
 import unnamed.TextItem;
 import unnamed.SpecialFontAdapter;
@@ -77,7 +77,7 @@ public class TextFontPanel extends BaseEditFragment<TextFontView, TextFontPresen
   public List<PosterBean> mPurchasedFonts = new ArrayList<>();
   public List<PosterBean> mSpecialFonts;
   /**
-   * Font tapped while offline. retryPendingDownload() starts its download later.
+   * Font tapped while offline. onStop2() starts its download later.
    */
   public FontBean mPendingFont;
   /**
@@ -112,7 +112,7 @@ public class TextFontPanel extends BaseEditFragment<TextFontView, TextFontPresen
   }
 
   @Override
-  public BaseMvpPresenter createPresenter() {
+  public TextFontPresenter createPresenter() {
     return new TextFontPresenter();
   }
 
@@ -178,13 +178,13 @@ public class TextFontPanel extends BaseEditFragment<TextFontView, TextFontPresen
                   mDownloadingFonts.add(font.packageId);
                 }
                 mCurrentFontName = item.productId;
-                FragmentUtils.openUnlockPage(mActivity, item.fontBean, "字体编辑页");
+                FragmentUtils.showUnLockFragment(mActivity, item.fontBean, "字体编辑页");
               }
             } else {
               if (!NetworkUtils.isNetworkAvailable(mContext)) {
                 // Offline, the font is only remembered and a toast shown; no download starts.
                 mPendingFont = font;
-                AppUtils.showToast(y2(photogridmaker.photocollage.photogrid.R.string.lo), 0);
+                AppUtils.showToast(getString(photogridmaker.photocollage.photogrid.R.string.lo), 0);
               } else {
                 mCurrentFontName = font.packageId;
                 if (!mDownloadingFonts.contains(mCurrentFontName)) {
@@ -200,13 +200,13 @@ public class TextFontPanel extends BaseEditFragment<TextFontView, TextFontPresen
               mSpecialFontAdapter.setSelectedPosition(-1);
             }
             mFontAdapter.selectedPosition = position;
-            mFontAdapter.mObservable.b();
+            mFontAdapter.notifyDataSetChanged();
             AppPreferences.setKeyTextFont(item.path);
             textItem.setTypeface(FontUtils.getTypeface(mContext, item.path));
-            textItem.setFontPath(item.path);
+            textItem.setFontName(item.path);
             textItem.isSpecialFont = false;
-            if (R instanceof ImageTextFragment) {
-              ((ImageTextFragment) R).onTextItemChanged(textItem);
+            if (mParentFragment instanceof ImageTextFragment) {
+              ((ImageTextFragment) mParentFragment).updateAlignOptions(textItem);
             }
             refreshView();
           }
@@ -237,7 +237,7 @@ public class TextFontPanel extends BaseEditFragment<TextFontView, TextFontPresen
     // Registered only once the art-font adapter exists, because onSharedPreferenceChanged uses it.
     BillingState.setPreferenceListener(this);
     mSpecialFonts = items;
-    mSpecialLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false);
+    mSpecialLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
     mSpecialFontRecyclerView.setLayoutManager(mSpecialLayoutManager);
     mSpecialFontAdapter = new SpecialFontAdapter(mContext, mSpecialFonts);
     mSpecialFontRecyclerView.setAdapter(mSpecialFontAdapter);
@@ -255,21 +255,21 @@ public class TextFontPanel extends BaseEditFragment<TextFontView, TextFontPresen
           if (textItem != null) {
             textItem.clearSpecialFont();
             textItem.isSpecialFont = false;
-            textItem.setFontStyle(2);
-            textItem.refresh(true, true);
+            textItem.setAlignmentMode(2);
+            textItem.rebuildLayout(true, true);
             ((TextFontView) presenter.mView).refreshView();
           }
         } else {
           final PosterBean bean1 = items.get(position - 1);
           // 如果点击的位置是未购买状态的font，跳转到商店购买
-          if (bean1.purchaseType == 1 && ((!BillingState.isProUser(CollageMakerApplication.getAppContext()) && BillingState.isItemLocked(CollageMakerApplication.getAppContext(), bean1.packageId)))) {
+          if (bean1.activeType == 1 && ((!BillingState.isProUser(CollageMakerApplication.getAppContext()) && BillingState.isItemLocked(CollageMakerApplication.getAppContext(), bean1.packageId)))) {
             // Added on every locked tap, so duplicates can occur. The preference listener stops at
             // the first match, so a repeat entry applies once.
             mPurchasedFonts.add(bean1);
-            FragmentUtils.openUnlockPage((AppCompatActivity) getActivity(), bean1, "商店");
+            FragmentUtils.showUnLockFragment((AppCompatActivity) getActivity(), bean1, "商店");
           } else {
             mSpecialFontAdapter.selectedPosition = position;
-            mSpecialFontAdapter.mObservable.b();
+            mSpecialFontAdapter.notifyDataSetChanged();
             TextFontPanel.this.presenter.applySpecialFont(items.get(position - 1), position);
           }
         }
@@ -284,9 +284,9 @@ public class TextFontPanel extends BaseEditFragment<TextFontView, TextFontPresen
     if (mSpecialFontAdapter != null && mSpecialFonts != null) {
       if (position > 0) {
         mSpecialFontAdapter.downloadingPosition = -1;
-        mSpecialFontAdapter.mObservable.b();
+        mSpecialFontAdapter.notifyDataSetChanged();
         mSpecialFontAdapter.selectedPosition = position;
-        mSpecialFontAdapter.mObservable.b();
+        mSpecialFontAdapter.notifyDataSetChanged();
         if (mFontAdapter != null) {
           mFontAdapter.setSelectedPosition(-1);
         }
@@ -299,7 +299,7 @@ public class TextFontPanel extends BaseEditFragment<TextFontView, TextFontPresen
   public void onSpecialFontDownloadStart(int position) {
     if (mSpecialFontAdapter != null) {
       mSpecialFontAdapter.downloadingPosition = position;
-      mSpecialFontAdapter.mObservable.b();
+      mSpecialFontAdapter.notifyDataSetChanged();
     }
   }
 
@@ -316,14 +316,14 @@ public class TextFontPanel extends BaseEditFragment<TextFontView, TextFontPresen
         mCurrentFontName = null;
         // With mCurrentFontName cleared above, a download completed from the store page is not
         // auto-applied by onDownloadSuccess.
-        StoreFragment storeFragment = new StoreFragment();
+        StoreFontFragment storeFragment = new StoreFontFragment();
         FragmentManager fm = getActivity().getSupportFragmentManager();
-        FragmentTransaction ft = new BackStackRecord(fm);
+        FragmentTransaction ft = fm.beginTransaction();
         ft.setCustomAnimations(photogridmaker.photocollage.photogrid.R.anim.q, photogridmaker.photocollage.photogrid.R.anim.r,
             photogridmaker.photocollage.photogrid.R.anim.q, photogridmaker.photocollage.photogrid.R.anim.r);
-        ft.h(photogridmaker.photocollage.photogrid.R.id.oe, storeFragment, StoreFragment.class.getName());
-        ft.c(null);
-        ft.d();
+        ft.add(photogridmaker.photocollage.photogrid.R.id.oe, storeFragment, StoreFontFragment.class.getName());
+        ft.addToBackStack(null);
+        ft.commitAllowingStateLoss();
         break;
       }
     }
@@ -346,7 +346,7 @@ public class TextFontPanel extends BaseEditFragment<TextFontView, TextFontPresen
     String fontName = CategoryKeyUtil.getNameFromPath(path);
     fontItem.add(0, new FontItem(fontName, path));
     mFontAdapter.selectedPosition = 0;
-    mFontAdapter.mObservable.b();
+    mFontAdapter.notifyDataSetChanged();
     applyFont(path);
     syncFontSelection();
   }
@@ -367,7 +367,7 @@ public class TextFontPanel extends BaseEditFragment<TextFontView, TextFontPresen
   public void applyFontName(String fontName) {
     if (mFontAdapter != null) {
       mFontAdapter.loadFonts();
-      mFontAdapter.mObservable.b();
+      mFontAdapter.notifyDataSetChanged();
     }
     TextItem textItem = GraphicItemManager.getInstance().getSelectedTextItem();
     if (textItem != null) {
@@ -404,7 +404,7 @@ public class TextFontPanel extends BaseEditFragment<TextFontView, TextFontPresen
       mDownloadingFonts.remove(font);
       if (font.startsWith("font_") && mFontAdapter != null) {
         mFontAdapter.loadFonts();
-        mFontAdapter.mObservable.b();
+        mFontAdapter.notifyDataSetChanged();
         if (TextUtils.equals(mCurrentFontName, font)) {
           // An empty result means no match and nothing is applied. If several rows match, the last
           // one wins.
@@ -433,7 +433,7 @@ public class TextFontPanel extends BaseEditFragment<TextFontView, TextFontPresen
   }
 
   @Override
-  public void retryPendingDownload() {
+  public void onStop2() {
     // mPendingFont is not cleared, so each retry downloads the same font again.
     if (mPendingFont != null) {
       mCurrentFontName = mPendingFont.packageId;
@@ -452,14 +452,14 @@ public class TextFontPanel extends BaseEditFragment<TextFontView, TextFontPresen
     TextItem textItem = GraphicItemManager.getInstance().getSelectedTextItem();
     if (textItem != null) {
 
-      final String currFontName = textItem.fontPath;
+      final String currFontName = textItem.fontName;
 
       if (textItem.isSpecialFont) {
         if (mSpecialFontAdapter != null) {
           mSpecialFontAdapter.setSelectedFont(currFontName);
           mFontAdapter.setSelectedPosition(-1);
-          mLayoutManager.w1(0, 0);
-          mSpecialLayoutManager.w1(mSpecialFontAdapter.selectedPosition, 0);
+          mLayoutManager.scrollToPositionWithOffset(0, 0);
+          mSpecialLayoutManager.scrollToPositionWithOffset(mSpecialFontAdapter.selectedPosition, 0);
         }
       } else {
         if (mSpecialFontAdapter != null) {
@@ -469,12 +469,12 @@ public class TextFontPanel extends BaseEditFragment<TextFontView, TextFontPresen
             // match wins.
             if (FontAdapter.fonts.get(i).path.endsWith(currFontName)) {
               mFontAdapter.selectedPosition = i;
-              mFontAdapter.mObservable.b();
+              mFontAdapter.notifyDataSetChanged();
               break;
             }
           }
           mRecyclerView.post(new FontSyncTask(this, 3));
-          mSpecialLayoutManager.w1(0, 0);
+          mSpecialLayoutManager.scrollToPositionWithOffset(0, 0);
         }
       }
     }
@@ -489,10 +489,10 @@ public class TextFontPanel extends BaseEditFragment<TextFontView, TextFontPresen
     if (textItem != null) {
       AppPreferences.setKeyTextFont(fontName);
       textItem.setTypeface(FontUtils.getTypeface(mContext, fontName));
-      textItem.fontPath = fontName;
-      textItem.refresh(true, true);
-      if (R instanceof ImageTextFragment) {
-        ((ImageTextFragment) R).onTextItemChanged(textItem);
+      textItem.fontName = fontName;
+      textItem.rebuildLayout(true, true);
+      if (mParentFragment instanceof ImageTextFragment) {
+        ((ImageTextFragment) mParentFragment).updateAlignOptions(textItem);
       }
       refreshView();
     }

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.jalralin.collagemaker.activity.fragment.imagefragment.BaseImageAttachFragment;
+
+/**
+ * Loads a gallery picture as the grid's custom (blurred) background off the main thread, then
+ * redraws the background layer (background panel and background list).
+ */
+public class CustomImageLoadTask extends Thread {
+    private final BaseImageAttachFragment fragment;
+    private final Uri uri;
+
+    public CustomImageLoadTask(BaseImageAttachFragment fragment, Uri uri) {
+        this.fragment = fragment;
+        this.uri = uri;
+    }
+
+    @Override
+    public void run() {
+        GridContainerItem container = fragment.mGridContainerItem;
+        if (container == null || container.backgroundItem == null) {
+            return;
+        }
+        BackgroundItem2 background = container.backgroundItem;
+        background.setCustomBlurUri(uri);
+        background.loadImageBitmap();
+        background.changed = true;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (fragment.isAdded()) {
+                    fragment.notifyLayoutChanged(2);
+                }
+            }
+        });
+    }
+}
