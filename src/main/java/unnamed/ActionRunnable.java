@@ -134,16 +134,16 @@ public final class ActionRunnable implements Runnable {
             if (GraphicItemManager.getInstance().stickerItems.size() != 0) {
                 Analytics.logEvent(saveManager.activity, "ScrapbookSaveFeature", "Sticker");
             }
-            if (ItemUtils.hasTextItemCurved()) {
+            if (ItemUtils.hasSnapText()) {
                 Analytics.logEvent(saveManager.activity, "SaveFeature_Text", "Snap");
             }
-            if (ItemUtils.getCurrentGridFrameFromHolder() != null) {
+            if (ItemUtils.getCurrentBackground() != null) {
                 Analytics.logEvent(saveManager.activity, "ScrapbookSaveFeature", "Background");
             }
             // Only the first item decides whether a border is reported
             boolean hasBorder = false;
-            if (ItemUtils.getStickerItems() != null) {
-                Iterator<FreeBorderItem> it = ItemUtils.getStickerItems().iterator();
+            if (ItemUtils.getFreeBorderItems() != null) {
+                Iterator<FreeBorderItem> it = ItemUtils.getFreeBorderItems().iterator();
                 if (it.hasNext()) {
                     FreeBorderItem next = it.next();
                     if (next != null) {
@@ -155,63 +155,63 @@ public final class ActionRunnable implements Runnable {
                 Activity activity3 = saveManager.activity;
                 Analytics.logEvent(activity3, "ScrapbookSaveFeature", "Border");
             }
-            if (ItemUtils.hasTextItemWithAlphaChanged()) {
+            if (ItemUtils.hasTransparentText()) {
                 Analytics.logEvent(saveManager.activity, "SaveFeature_Text", "Alpha");
             }
-            if (ItemUtils.hasTextItemWithCustomColor()) {
+            if (ItemUtils.hasTextBackground()) {
                 Analytics.logEvent(saveManager.activity, "SaveFeature_Text", "BG");
             }
-            if (ItemUtils.hasTextItemWithOutline()) {
+            if (ItemUtils.hasOutlinedText()) {
                 Analytics.logEvent(saveManager.activity, "SaveFeature_Text", "OutLine");
             }
-            if (ItemUtils.hasTextItemWithShadow()) {
+            if (ItemUtils.hasTextShadow()) {
                 Analytics.logEvent(saveManager.activity, "SaveFeature_Text", "Shadow");
             }
-            if (ItemUtils.hasBoldTextItem()) {
+            if (ItemUtils.hasBoldText()) {
                 Analytics.logEvent(saveManager.activity, "SaveFeature_Text", "Bold");
             }
-            if (ItemUtils.hasItalicTextItem()) {
+            if (ItemUtils.hasItalicText()) {
                 Analytics.logEvent(saveManager.activity, "SaveFeature_Text", "Italic");
             }
-            if (ItemUtils.hasUnderlinedTextItem()) {
+            if (ItemUtils.hasUnderlinedText()) {
                 Analytics.logEvent(saveManager.activity, "SaveFeature_Text", "Underline");
             }
-            if (ItemUtils.hasTextItemAlignLeft()) {
+            if (ItemUtils.hasLeftAlignedText()) {
                 Analytics.logEvent(saveManager.activity, "SaveFeature_Text", "Left");
             }
-            if (ItemUtils.hasTextItemAlignCenter()) {
+            if (ItemUtils.hasCenterAlignedText()) {
                 Analytics.logEvent(saveManager.activity, "SaveFeature_Text", "Middle");
             }
-            if (ItemUtils.hasTextItemAlignRight()) {
+            if (ItemUtils.hasRightAlignedText()) {
                 Analytics.logEvent(saveManager.activity, "SaveFeature_Text", "Right");
             }
-            if (ItemUtils.hasTextItemType1()) {
+            if (ItemUtils.hasTextCase1()) {
                 Analytics.logEvent(saveManager.activity, "SaveFeature_Text", "A");
             }
-            if (ItemUtils.hasTextItemType2()) {
+            if (ItemUtils.hasTextCase2()) {
                 Analytics.logEvent(saveManager.activity, "SaveFeature_Text", "AA");
             }
-            if (ItemUtils.hasTextItemType3()) {
+            if (ItemUtils.hasTextCase3()) {
                 Analytics.logEvent(saveManager.activity, "SaveFeature_Text", "Aa");
             }
-            if (ItemUtils.hasTextItemOfType4()) {
+            if (ItemUtils.hasTextCase4()) {
                 Analytics.logEvent(saveManager.activity, "SaveFeature_Text", "aa");
             }
-            if (ItemUtils.hasTextItemWithDegree()) {
+            if (ItemUtils.hasRotatedText()) {
                 Analytics.logEvent(saveManager.activity, "SaveFeature_Text", "Degree");
             }
-            if (ItemUtils.hasTextItemWithBlend()) {
+            if (ItemUtils.hasTextSpacing()) {
                 Analytics.logEvent(saveManager.activity, "SaveFeature_Text", "Character");
             }
-            if (ItemUtils.hasTextItemWithLine()) {
+            if (ItemUtils.hasLineSpacing()) {
                 Analytics.logEvent(saveManager.activity, "SaveFeature_Text", "Line");
             }
-            if (ItemUtils.hasTextItemWithVisibleFlag()) {
+            if (ItemUtils.hasCurvedText()) {
                 Analytics.logEvent(saveManager.activity, "SaveFeature_Text", "Curve");
             }
             // Each of the following five scans stops at the first matching photo item, so each
             // kind is logged at most once however many items match; null items are skipped.
-            Iterator<FreeBorderItem> it2 = GraphicItemManager.getInstance().photoItems.iterator();
+            Iterator<FreeBorderItem> it2 = GraphicItemManager.getInstance().freeItems.iterator();
             boolean hasNoBorderColor = false;
             while (true) {
                 if (!it2.hasNext()) {
@@ -227,7 +227,7 @@ public final class ActionRunnable implements Runnable {
             if (hasNoBorderColor) {
                 Analytics.logEvent(saveManager.activity, "SaveFeature_ScrapBorder", "None");
             }
-            Iterator<FreeBorderItem> it3 = GraphicItemManager.getInstance().photoItems.iterator();
+            Iterator<FreeBorderItem> it3 = GraphicItemManager.getInstance().freeItems.iterator();
             boolean hasColoredBorder = false;
             while (true) {
                 if (!it3.hasNext()) {
@@ -246,7 +246,7 @@ public final class ActionRunnable implements Runnable {
             if (hasColoredBorder) {
                 Analytics.logEvent(saveManager.activity, "SaveFeature_ScrapBorder", "Color");
             }
-            Iterator<FreeBorderItem> it4 = GraphicItemManager.getInstance().photoItems.iterator();
+            Iterator<FreeBorderItem> it4 = GraphicItemManager.getInstance().freeItems.iterator();
             boolean hasWhiteBorder = false;
             while (true) {
                 if (!it4.hasNext()) {
@@ -261,7 +261,7 @@ public final class ActionRunnable implements Runnable {
             if (hasWhiteBorder) {
                 Analytics.logEvent(saveManager.activity, "SaveFeature_ScrapBorder", "White");
             }
-            Iterator<FreeBorderItem> it5 = GraphicItemManager.getInstance().photoItems.iterator();
+            Iterator<FreeBorderItem> it5 = GraphicItemManager.getInstance().freeItems.iterator();
             boolean hasRoundCorner = false;
             while (true) {
                 if (!it5.hasNext()) {
@@ -276,7 +276,7 @@ public final class ActionRunnable implements Runnable {
             if (hasRoundCorner) {
                 Analytics.logEvent(saveManager.activity, "SaveFeature_ScrapBorder", "Round");
             }
-            Iterator<FreeBorderItem> it6 = GraphicItemManager.getInstance().photoItems.iterator();
+            Iterator<FreeBorderItem> it6 = GraphicItemManager.getInstance().freeItems.iterator();
             boolean hasChangedDegree = false;
             while (true) {
                 if (!it6.hasNext()) {
@@ -292,9 +292,9 @@ public final class ActionRunnable implements Runnable {
             if (hasChangedDegree) {
                 Analytics.logEvent(saveManager.activity, "SaveFeature_ScrapBorder", "Degree");
             }
-            Analytics.logEvent(saveManager.activity, "Save_Feature_FreeCount", ItemUtils.getStickerItems().size());
+            Analytics.logEvent(saveManager.activity, "Save_Feature_FreeCount", ItemUtils.getFreeBorderItems().size());
             // Logged once if any item has a filter id other than 0.
-            Iterator<FreeBorderItem> it7 = ItemUtils.getStickerItems().iterator();
+            Iterator<FreeBorderItem> it7 = ItemUtils.getFreeBorderItems().iterator();
             while (true) {
                 if (it7.hasNext()) {
                     if (it7.next().itemModel.filterInfo.filterId != 0) {
@@ -311,7 +311,7 @@ public final class ActionRunnable implements Runnable {
             // Exceptions while reading filter data are caught so a failure here does not stop the
             // save.
             try {
-                List<FreeBorderItem> list = ItemUtils.getStickerItems();
+                List<FreeBorderItem> list = ItemUtils.getFreeBorderItems();
                 if (list != null) {
                     for (FreeBorderItem item : list) {
                         FilterInfo filterInfo = item.itemModel.filterInfo;

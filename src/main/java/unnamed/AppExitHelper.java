@@ -67,22 +67,22 @@ public class AppExitHelper {
                FragmentUtils.removeFragment(editActivity, ImageTextFragment.class);
                editActivity.mEditToolsMenu.setClickable(false);
                editActivity.setTopButtonsClickable(false);
-               autoShowName = editActivity.autoShowName;
+               autoShowName = editActivity.mAutoShowName;
                intent.putExtra("FROM_EDIT", true);
                if (!FeatureFlags.isFromStore()) {
                   // Each grid cell is reset to its original source before paths are collected, so
                   // MainActivity receives the originals.
                   for(int i = 0; i < ItemUtils.getGridContainerItem().gridItems.size(); ++i) {
-                     ImageItem3 item = ItemUtils.getGridCellAt(i);
+                     ImageItem3 item = ItemUtils.getImageItem(i);
                      if (item != null) {
-                        ImageSource original = item.originalSource;
+                        ImageSource original = item.primarySource;
                         if (original != null) {
                            item.setPrimarySource(original);
                         }
                      }
                   }
 
-                  intent.putParcelableArrayListExtra("EXTRA_KEY_LIST_PATHS", this.filterTempPaths(ItemUtils.getCurrentGridPaths()));
+                  intent.putParcelableArrayListExtra("EXTRA_KEY_LIST_PATHS", this.filterTempPaths(ItemUtils.getFilePaths()));
                }
             } else {
                autoShowName = null;
@@ -132,8 +132,8 @@ public class AppExitHelper {
             Intent intent = new Intent();
             // Throws if there is no instance; the catch below logs it and no navigation happens.
             Objects.requireNonNull(FreeDataManager.getInstance());
-            ArrayList stickerPaths = ItemUtils.getStickerPaths();
-            // Filtering works on a copy, so this method leaves the list from getStickerPaths
+            ArrayList stickerPaths = ItemUtils.getFreeBorderImageSources();
+            // Filtering works on a copy, so this method leaves the list from getFreeBorderImageSources
             // untouched.
             ArrayList paths = new ArrayList<>(stickerPaths);
             AppUtils.filterValidImages(paths);

@@ -626,4 +626,31 @@ public class AppPreferences {
     public static void setFlag(String name, boolean set) {
         getKv().edit().putBoolean(FLAG_PREFIX + name, set);
     }
+
+    private static final String NEW_USER_VERSION = "NewUserVersion";
+    private static final String WHATS_NEW_VERSION = "WhatsNewVersion";
+
+    /**
+     * Called when the home screen is created. The first start ever stores the running version
+     * code as "NewUserVersion" (read by AppUtils.isNewUserVersion) and as the version whose
+     * what's-new is already known, so a new user has nothing pending.
+     */
+    public static void initSession() {
+        Context context = com.jalralin.collagemaker.CollageMakerApplication.getAppContext();
+        if (context == null || getKv().contains(NEW_USER_VERSION)) {
+            return;
+        }
+        int versionCode = DensityUtils.getVersionCode(context);
+        getKv().edit().putInt(NEW_USER_VERSION, versionCode);
+        getKv().edit().putInt(WHATS_NEW_VERSION, versionCode);
+    }
+
+    /** True while the running version is newer than the last one whose what's-new was shown. */
+    public static boolean hasWhatsNew(Context context) {
+        return getKv().getInt(WHATS_NEW_VERSION, -1) < DensityUtils.getVersionCode(context);
+    }
+
+    public static void setWhatsNewShown(Context context) {
+        getKv().edit().putInt(WHATS_NEW_VERSION, DensityUtils.getVersionCode(context));
+    }
 }

@@ -848,4 +848,26 @@ public class AppUtils {
     public static boolean isProUser(Context context) {
         return BillingState.isProUser(context);
     }
+
+    /**
+     * Shows what's new in the running version: a plain dialog titled with the app name and
+     * version (the tree has no what's-new text or screen), and marks it as shown so
+     * AppPreferences.hasWhatsNew turns false.
+     */
+    public static void showWhatsNew(Activity activity) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        String title = activity.getString(R.string.app_name);
+        try {
+            title += " v" + activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        new android.app.AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+        AppPreferences.setWhatsNewShown(activity);
+    }
 }

@@ -39,6 +39,8 @@ public class BackgroundItem extends BaseItem {
     public Drawable gradientDrawable;
     /** Blur level (0 none). */
     public int filterMode;
+    /** The photo this card frames (batch editor). */
+    public ImageItem2 imageItem;
 
     private Bitmap tile;
     private final Paint tilePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);

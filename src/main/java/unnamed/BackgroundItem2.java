@@ -136,7 +136,7 @@ public class BackgroundItem2 extends BaseItem {
                 if (rotation != 0 && customBlurUri != null) {
                     matrix.postRotate((float) rotation, 0, 0);
                 }
-                float scale = ItemUtils.getBlurScale(context, ItemUtils.isSingleItem());
+                float scale = BitmapUtils.blurScale;
                 if (BitmapUtils.isValid(this.sourceBitmap)) {
                     if (!FeatureFlags.isBlurDisabled()) {
                         this.mainBitmap = BitmapUtils.createBlurBitmap(this.sourceBitmap, this.blurLevel, this.rotation, matrix, scale, false);
@@ -210,7 +210,7 @@ public class BackgroundItem2 extends BaseItem {
     }
 
     public Bitmap filterBitmap(Bitmap srcBitmap) {
-        float scale = ItemUtils.getBlurScale(context, ItemUtils.isSingleItem());
+        float scale = BitmapUtils.blurScale;
         return BitmapUtils.createBlurBitmap(srcBitmap, blurLevel, (int) degree, backgroundMatrix, scale, false);
     }
 
@@ -242,7 +242,7 @@ public class BackgroundItem2 extends BaseItem {
                     if (FeatureFlags.isBlurDisabled()) {
                         mainBitmap = BitmapUtils.createMatrixBitmap(blurBitmap, matrix);
                     } else {
-                        float scale = ItemUtils.getBlurScale(context, ItemUtils.isSingleItem());
+                        float scale = BitmapUtils.blurScale;
                         mainBitmap = BitmapUtils.createBlurBitmap(blurBitmap, blurLevel, rotation, matrix, scale, false);
                     }
                     return mainBitmap;
@@ -364,8 +364,8 @@ public class BackgroundItem2 extends BaseItem {
             } else {
                 if (sourceItem != null) {
                     sourceItem.measure(width, height);
-                    if (BitmapUtils.isValid(sourceItem.filteredBitmap)) {
-                        mainBitmap = filterBitmap(sourceItem.filteredBitmap);
+                    if (BitmapUtils.isValid(sourceItem.mFilteredBitmap)) {
+                        mainBitmap = filterBitmap(sourceItem.mFilteredBitmap);
                     }
                 }
             }

@@ -47,10 +47,10 @@ public class BackgroundItemClickListener extends RecyclerItemClickListener {
             }
 
             GridImageItem item = items.get(index);
-            // releaseAll runs before the new item is marked selected.
-            ItemUtils.releaseAll();
+            // deselectAll runs before the new item is marked selected.
+            ItemUtils.deselectAll();
             item.selected = true;
-            fragment.mGridContainerItem.applyBackground(item);
+            fragment.mGridContainerItem.trySetBackgroundItem(item);
             fragment.refreshEditLayoutSize();
         }
     }

@@ -83,7 +83,7 @@ public class BackgroundListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 } else if (layoutItem.id.equalsIgnoreCase("Custom")) {
                     viewHolder.borderImage.setBackgroundColor(-11184811);
                 } else if (layoutItem.id.equalsIgnoreCase("Select")) {
-                    iconRes = ColorUtils.brightness(selectedColor) < 0.5d ? R.drawable.rl : R.drawable.rm;
+                    iconRes = androidx.core.graphics.ColorUtils.calculateLuminance(selectedColor) < 0.5d ? R.drawable.rl : R.drawable.rm;
                     viewHolder.borderImage.setBackgroundColor(selectedColor);
                 } else if (layoutItem.id.equalsIgnoreCase("Blur")) {
                     viewHolder.borderImage.setBackgroundColor(-11184811);

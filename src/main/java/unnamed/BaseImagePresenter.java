@@ -33,7 +33,7 @@ public abstract class BaseImagePresenter<V extends CollageEditView> extends Base
     this.touchHelper = new DisplayRectAnimator(mContext, this);
     // The container may not exist yet; hasValidModel and setMode fetch it again while the field is
     // null.
-    sceneModel = (GridContainerItem) GraphicItemManager.getInstance().containerItem;
+    sceneModel = (GridContainerItem) GraphicItemManager.getInstance().gridContainer;
   }
 
   public void toggleFlipHorizontal() {
@@ -168,7 +168,7 @@ public abstract class BaseImagePresenter<V extends CollageEditView> extends Base
    */
   public boolean hasValidModel() {
     if (sceneModel == null) {
-      sceneModel = (GridContainerItem) GraphicItemManager.getInstance().containerItem;
+      sceneModel = (GridContainerItem) GraphicItemManager.getInstance().gridContainer;
     }
     if (!(sceneModel instanceof GridContainerItem)) {
       return false;
@@ -469,7 +469,7 @@ public abstract class BaseImagePresenter<V extends CollageEditView> extends Base
 
   public void setMode(int mode) {
     if (sceneModel==null){
-      sceneModel = (GridContainerItem) GraphicItemManager.getInstance().containerItem;
+      sceneModel = (GridContainerItem) GraphicItemManager.getInstance().gridContainer;
     }
     final ImageItem3 item = sceneModel.getSelectedItem();
     // Without a selected item, nothing changes, including the view state.

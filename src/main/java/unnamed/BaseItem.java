@@ -345,8 +345,10 @@ public abstract class BaseItem {
 
     public boolean isLeftOf(PointF a, PointF b, PointF c) {
         float productX = (b.x - a.x) * (c.x - a.x);
-        double symbol = VectorMath.productSum(b.y, a.y, c.y - a.y, productX);
-        // NaN counts as left, so a degenerate edge does not reject the point.
+        // ab . ac: positive when c lies ahead of a along the edge a->b; for the four edges of a
+        // rectangle that holds exactly for points inside it. NaN counts as a pass, so a degenerate
+        // edge does not reject the point.
+        double symbol = (double) (b.y - a.y) * (c.y - a.y) + productX;
         return symbol > 0 || Double.isNaN(symbol);
     }
 }

@@ -1,20 +1,31 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.jalralin.collagemaker.CollageMakerApplication;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Image worker for batch editing. It decodes thumbnails and, when a thumbnail belongs to an image
@@ -24,15 +35,14 @@ import java.util.concurrent.ExecutorService;
 public class BatchPhotosManager extends ImageWorker {
     public static BatchPhotosManager instance;
     public ArrayList<String> imagePaths = new ArrayList<>();
-    public ExecutorService executor;
-
+    
     public BatchPhotosManager() {
         super(CollageMakerApplication.getContext());
         final ImageCache.CacheParams cacheParams = new ImageCache.CacheParams(context, "thumbs");
         cacheParams.diskCacheEnabled = false;
         cacheParams.setMemorySizePercent(0.5f);
         addImageCache(context, cacheParams);
-        executor = ThreadPools.newFixedPool(1);
+        executor = Executors.newFixedThreadPool(1);
     }
 
     /**
@@ -52,7 +62,7 @@ public class BatchPhotosManager extends ImageWorker {
         // Read the image size first, then decode a sampled bitmap
         final BitmapFactory.Options options0 = new BitmapFactory.Options();
         options0.inJustDecodeBounds = true;
-        BitmapUtils.decode(context, imageUri, options0);
+        BitmapUtils.decodeBitmap(context, imageUri, options0);
         int orgImageHeight = options0.outHeight;
         int orgImageWidth = options0.outWidth;
         Logger.info("BatchPhotosManager", "imageUri=" + imageUri);
@@ -62,11 +72,11 @@ public class BatchPhotosManager extends ImageWorker {
         Bitmap bitmap = null;
         // A negative size from the bounds pass records error code 772, and the bitmap stays null.
         if (orgImageWidth < 0 || orgImageHeight < 0) {
-            ErrorState.lastErrorCode.set(772);
+            ImageLoadError.code.set(772);
         } else {
             options0.inSampleSize = BitmapUtils.calculateInSampleSize(reqWidth, reqHeight, orgImageWidth, orgImageHeight);
             options0.inJustDecodeBounds = false;
-            bitmap = BitmapUtils.decodeSampled(context, imageUri, options0, 1);
+            bitmap = BitmapUtils.loadBitmap(context, imageUri, options0, 1);
         }
 
         ImageItem2 slotItem = null;
@@ -74,10 +84,10 @@ public class BatchPhotosManager extends ImageWorker {
             // Items are matched by comparing uri strings, not Uri objects.
             for (ImageItem2 imageItem : GlItemUtils.getItemList()) {
                 // The search stops at the first item without a uri
-                if (imageItem.uri == null) {
+                if (imageItem.imageUri == null) {
                     break;
                 }
-                if (TextUtils.equals(imageItem.uri.toString(), imageUri.toString())) {
+                if (TextUtils.equals(imageItem.imageUri.toString(), imageUri.toString())) {
                     slotItem = imageItem;
                     break;
                 }
@@ -93,8 +103,7 @@ public class BatchPhotosManager extends ImageWorker {
                     bitmap = copy;
                 }
                 final GpuFilter filter = new GpuFilter();
-                filter.filterConfig = slotItem.filterConfig;
-                filter.effectConfig = slotItem.effectConfig;
+                filter.filterProperty = slotItem.filterProperty;
                 return filter.apply(bitmap);
             }
         } else {
@@ -132,39 +141,41 @@ public class BatchPhotosManager extends ImageWorker {
                 BaseItem bgItem = itemGroup.createItem(4);
                 if (GlItemUtils.isItem(itemSlot)) {
                     ImageItem2 imageItem = (ImageItem2) itemSlot;
-                    imageItem.displayWidth = displayRect.width();
-                    imageItem.displayHeight = displayRect.height();
+                    imageItem.viewWidth = displayRect.width();
+                    imageItem.viewHeight = displayRect.height();
                     imageItem.source = path;
-                    imageItem.uri = path.getUri();
-                    imageItem.mode = 1;
+                    imageItem.imageUri = path.getUri();
+                    imageItem.displayMode = BaseImageItem.DISPLAY_FIT;
 
                     // Every item starts from the first default point preset.
-                    List points = Arrays.asList(LayoutPresets.defaultPoints[0]);
+                    List points = Arrays.asList(LayoutCatalog.defaultPoints[0]);
                     final int surfaceWidth = displayRect.width();
                     final int surfaceHeight = displayRect.height();
-                    imageItem.surfaceWidth = surfaceWidth;
-                    imageItem.surfaceHeight = surfaceHeight;
-                    imageItem.geometry = (new ItemGeometry(points, surfaceWidth, surfaceHeight, aspectRatio, 0.0f, imageItem.displayWidth, imageItem.displayHeight));
+                    imageItem.frameWidth = surfaceWidth;
+                    imageItem.frameHeight = surfaceHeight;
+                    // No spacing and no rounded corners: the photo's cell is the whole card.
+                    imageItem.layout = new GridViewPort(points, surfaceWidth, surfaceHeight, 0.0f, 0.0f, aspectRatio, imageItem.viewWidth, imageItem.viewHeight);
                     // Sizes are the geometry bounds rounded to the nearest int, e.g. 359.5 becomes
                     // 360.
-                    imageItem.layoutWidth = Math.round(imageItem.geometry.getBounds().width());
-                    imageItem.layoutHeight = Math.round(imageItem.geometry.getBounds().height());
-                    imageItem.contentWidth = Math.round(imageItem.geometry.getContentBounds().width());
-                    imageItem.contentHeight = Math.round(imageItem.geometry.getContentBounds().height());
+                    imageItem.defaultWidth = Math.round(imageItem.layout.getOuterBounds().width());
+                    imageItem.defaultHeight = Math.round(imageItem.layout.getOuterBounds().height());
+                    imageItem.minWidth = Math.round(imageItem.layout.getInnerBounds().width());
+                    imageItem.minHeight = Math.round(imageItem.layout.getInnerBounds().height());
 
                     if (GlItemUtils.isCard(bgItem)) {
                         BackgroundItem templateBgItem = (BackgroundItem) bgItem;
                         int layoutWidth = displayRect.width();
                         templateBgItem.layoutWidth = layoutWidth;
+                        templateBgItem.width = layoutWidth;
                         // Reached only with a negative width, since zero returned false above. It
                         // is reported, but the item is still filled.
                         if (layoutWidth <= 0) {
                             Logger.info("restoreState", "layoutWidth is set to 0:");
-                            DebugUtils.reportError();
+                            AppUtils.recordException2(new IllegalStateException("layoutWidth is set to 0"));
                         }
                         templateBgItem.layoutHeight = displayRect.height();
+                        templateBgItem.height = displayRect.height();
                         templateBgItem.imageItem = imageItem;
-                        templateBgItem.cachedState = null;
                     }
                 }
             }
@@ -210,7 +221,7 @@ public class BatchPhotosManager extends ImageWorker {
 
         BitmapDrawable bitmapDrawable = null;
         if (imageCache.memoryCache != null) {
-            bitmapDrawable = imageCache.memoryCache.get(imageKey);
+            bitmapDrawable = imageCache.getBitmapFromMemCache(imageKey);
         }
         if (BitmapUtils.isValidDrawable(bitmapDrawable)) {
             Bitmap bitmap = bitmapDrawable.getBitmap();
@@ -240,7 +251,7 @@ public class BatchPhotosManager extends ImageWorker {
         if (GlItemUtils.isItem(imageItem)) {
             boolean result;
             try {
-                result = imageItem.init(imageItem.uri);
+                result = imageItem.loadImage(imageItem.imageUri);
             } catch (Exception e) {
                 Logger.error("ImageItem", "InitException", e);
                 e.printStackTrace();
@@ -249,7 +260,7 @@ public class BatchPhotosManager extends ImageWorker {
             Logger.info("BatchPhotosManager", "init ImageItem2 result=" + result);
             BackgroundItem backgroundItem = GlItemUtils.getCard(position);
             if (result && GlItemUtils.isCard(backgroundItem)) {
-                backgroundItem.refresh();
+                backgroundItem.update();
             }
         } else {
             message = "init ImageItem2 failed: imageItem == null";
@@ -280,6 +291,116 @@ public class BatchPhotosManager extends ImageWorker {
             e.printStackTrace();
         }
     }
+    /** Longest side of each saved photo card, in pixels. */
+    public static final int SAVE_SIZE = 1920;
+
+    /**
+     * Saves every card as its own JPEG: the card's background, then its photo (with the batch
+     * filter) fitted in the middle, at {@link #SAVE_SIZE} on the longer side. The paths go to
+     * {@link #imagePaths}; progress reaches the listener on the main thread. Returns 0, or the
+     * error code of the first failure (256 no storage, 257 no space, 261 out of memory, 262 write
+     * failed). Runs off the main thread.
+     */
+    public int saveAll(Context activityContext, final Listener listener) {
+        imagePaths.clear();
+        if (!SdCardUtils.isMounted()) {
+            return 256;
+        }
+        StoragePaths.ensureStorageRoot(activityContext);
+        if (!SdCardUtils.hasEnoughSpace(StoragePaths.storageRoot, 10L)) {
+            return 257;
+        }
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        List<ImageItem2> items = new ArrayList<>(GlItemUtils.getItemList());
+        final int total = items.size();
+        for (int i = 0; i < total; i++) {
+            ImageItem2 item = items.get(i);
+            int result = saveCard(activityContext, item, GlItemUtils.getCard(i));
+            if (result != 0) {
+                return result;
+            }
+            final int done = i + 1;
+            if (listener != null) {
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onProgress(done, done * 100 / total);
+                    }
+                });
+            }
+        }
+        return 0;
+    }
+
+    private int saveCard(Context activityContext, ImageItem2 item, BackgroundItem card) {
+        int cardWidth = item.frameWidth > 0 ? item.frameWidth : SAVE_SIZE;
+        int cardHeight = item.frameHeight > 0 ? item.frameHeight : SAVE_SIZE;
+        float scale = (float) SAVE_SIZE / Math.max(cardWidth, cardHeight);
+        int outWidth = Math.round(cardWidth * scale);
+        int outHeight = Math.round(cardHeight * scale);
+        Bitmap photo = null;
+        Bitmap out = null;
+        try {
+            out = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(out);
+            if (card != null) {
+                canvas.save();
+                canvas.scale(scale, scale);
+                card.draw2(canvas);
+                canvas.restore();
+            }
+            photo = item.imageUri != null ? processBitmap(item.imageUri.toString(), outWidth, outHeight, null) : null;
+            if (!BitmapUtils.isValid(photo)) {
+                return 262;
+            }
+            // The photo is fitted (centre inside) on the card, turned by its EXIF rotation.
+            int rotation = BitmapUtils.getRotation(context, item.imageUri);
+            boolean turned = rotation % 180 != 0;
+            int photoWidth = turned ? photo.getHeight() : photo.getWidth();
+            int photoHeight = turned ? photo.getWidth() : photo.getHeight();
+            float fit = Math.min((float) outWidth / photoWidth, (float) outHeight / photoHeight);
+            Matrix matrix = new Matrix();
+            matrix.postRotate(rotation, photo.getWidth() / 2.0f, photo.getHeight() / 2.0f);
+            matrix.postTranslate((photoWidth - photo.getWidth()) / 2.0f, (photoHeight - photo.getHeight()) / 2.0f);
+            matrix.postScale(fit, fit);
+            matrix.postTranslate((outWidth - photoWidth * fit) / 2.0f, (outHeight - photoHeight * fit) / 2.0f);
+            canvas.drawBitmap(photo, matrix, new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
+
+            String path;
+            OutputStream stream;
+            if (AppUtils.isAndroid11OrAbove()) {
+                Uri uri = SaveUtil.insertImageToGallery(activityContext, "PhotoCollageMaker_", ".jpg", false);
+                if (uri == null) {
+                    return 262;
+                }
+                path = uri.toString();
+                stream = activityContext.getContentResolver().openOutputStream(uri);
+            } else {
+                path = SaveUtil.buildFilePath(AppConfig.collageFolder, "PhotoCollageMaker_", ".jpg", false);
+                stream = new FileOutputStream(path);
+            }
+            if (stream == null || TextUtils.isEmpty(path)) {
+                return 262;
+            }
+            try {
+                out.compress(Bitmap.CompressFormat.JPEG, 95, stream);
+            } finally {
+                stream.close();
+            }
+            imagePaths.add(path);
+            return 0;
+        } catch (OutOfMemoryError e) {
+            Logger.info("BatchPhotosManager", "save failed: " + e);
+            return 261;
+        } catch (IOException e) {
+            Logger.info("BatchPhotosManager", "save failed: " + e);
+            return 262;
+        } finally {
+            BitmapUtils.recycle(photo);
+            BitmapUtils.recycle(out);
+        }
+    }
+
     public interface Listener {
         void onProgress(int progress, int total);
 

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class BottomSheetClickListener implements View.OnClickListener {
     public final ActionCallback callback;
     public final BottomSheetDialog dialog;
@@ -16,10 +18,10 @@ public final class BottomSheetClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ActionCallback callback = this.callback;
-        w5 dialog = this.dialog;
-        v7.m(dialog, "$bottomSheetDialog");
+        BottomSheetDialog dialog = this.dialog;
+        Intrinsics.checkNotNullParameter(dialog, "$bottomSheetDialog");
         if (callback != null) {
-            callback.onAction();
+            callback.run();
         }
         dialog.dismiss();
     }

@@ -35,14 +35,15 @@ public final class CallbackAdapter3 implements ObservableOnSubscribe<Boolean>, C
     }
 
     /**
-     * A non-null version saves the version before flushing pending items. A null version posts
-     * message 258 instead. The updating flag is cleared on both paths.
+     * A non-null version loads the downloaded layouts (which stores their version) before flushing
+     * pending items. A null version posts message 258 instead. The updating flag is cleared on
+     * both paths.
      */
     @Override
     public final void onResult(String versionCode) {
         CloudStoreManager m = (CloudStoreManager) this.lock;
         if (versionCode != null) {
-            m.saveVersion();
+            m.loadLayouts();
             m.flushPendingItems();
         } else {
             m.handler.sendEmptyMessage(258);

@@ -18,7 +18,7 @@ public interface CodecInterface {
   MediaFormat getOutputFormat();
   void releaseOutputBufferRender(int paramInt, boolean paramBoolean);
   void setParameters(Bundle paramBundle);
-  void queueSecureInputBuffer(int paramInt1, int paramInt2, ah6 paramCryptoInfo, long paramLong, int paramInt3);
+  void queueSecureInputBuffer(int paramInt1, int paramInt2, CryptoInfoHolder paramCryptoInfo, long paramLong, int paramInt3);
   void start();
   void setOutputSurface(Surface paramSurface);
   int dequeueOutputBuffer(MediaCodec.BufferInfo paramBufferInfo);

@@ -144,6 +144,32 @@ public interface CollageEditView extends BaseView {
     default void enterGridMode() {
     }
 
+    default void exitGridMode() {
+    }
+
+    /** Tells the view whether only one image is left in the grid. */
+    default void setSingleImage(boolean single) {
+    }
+
+    /** Tells the view whether the grid uses position mode 7 (the image's own ratio). */
+    default void setGridModeSeven(boolean modeSeven) {
+    }
+
+    default void setAddImageEnabled(boolean enabled) {
+    }
+
+    default void setEditMode(int mode) {
+    }
+
+    default void setSelectionVisible(boolean visible) {
+    }
+
+    default void setBorderEnabled(boolean enabled) {
+    }
+
+    default void setBackgroundEnabled(boolean enabled) {
+    }
+
     default int getSelectedCellIndex() {
         return ItemUtils.getSelectedImageIndex();
     }

@@ -10,7 +10,6 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageCutoutBgFragment;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.List;
@@ -32,6 +31,7 @@ public class CutoutBgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int selectedPosition = -1;
 
     public interface SelectionListener {
+        void onItemSelected(CutoutBgBean item, int position);
     }
 
     public CutoutBgAdapter(Context context, List<CutoutBgBean> items) {
@@ -48,13 +48,14 @@ public class CutoutBgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder( RecyclerView.ViewHolder holder, final int position) {
         ItemHolder itemHolder = (ItemHolder) holder;
 
-        itemHolder.image.borderRadius = 16;
-        itemHolder.image.borderWidth = 4;
-        itemHolder.image.borderInset = 4;
+        // RoundedImageView has no inset or pro badge of its own: the 4 px inset is padding, and
+        // VIP-only items are still gated by the fragment's applyItem.
+        itemHolder.image.setCornerRadius(16f);
+        itemHolder.image.setBorderWidth(4f);
+        itemHolder.image.setPadding(4, 4, 4, 4);
         itemHolder.image.setSelected(position == selectedPosition);
         final CutoutBgBean item = items.get(position);
 
-        itemHolder.image.setShowProIcon(item.isVipOnly());
         ImageLoader.with(context).load(item.iconUrl).into(itemHolder.image);
         FrameLayout.LayoutParams layoutParams =
                 (FrameLayout.LayoutParams) itemHolder.container.getLayoutParams();
@@ -78,14 +79,9 @@ public class CutoutBgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
                 SelectionListener current = listener;
                 if (current != null) {
-                    // The listener is the group adapter's handler; it forwards the pick to the fragment
-                    CutoutBgGroupAdapter.ItemClickHandler handler = (CutoutBgGroupAdapter.ItemClickHandler) current;
-                    // A set bgListener must be an ImageCutoutBgFragment. Any other implementation
-                    // throws ClassCastException on click.
-                    CutoutBgGroupAdapter.OnBgSelectedListener bgListener = handler.outer.bgSelectedListener;
-                    if (bgListener != null) {
-                        ((ImageCutoutBgFragment) bgListener).onBgItemSelected(item, handler.groupIndex, position);
-                    }
+                    // The listener is the section adapter's handler; it forwards the pick, with
+                    // its section index, to the fragment.
+                    current.onItemSelected(item, position);
                 }
             }
         });

@@ -72,10 +72,10 @@ public final class CutoutRunnable implements Runnable {
                                         }
                                     }
                                     fragment.mTempBitmap = result;
-                                    runnable = new CutoutFinishRunnable(fragment, source, 0);
+                                    runnable = new FragmentTaskRunnable(fragment, source, 0);
                                 }
                                 else {
-                                    runnable = new CutoutFailRunnable(fragment, source);
+                                    runnable = new FragmentTaskRunnable(fragment, source, 2);
                                 }
                                 AppUtils.runOnMainThread(runnable);
                                 return;

@@ -36,7 +36,7 @@ public final class DispatchRunnable implements Runnable {
             case 0:
                 BatchFilterFragment fragment = (BatchFilterFragment) target;
                 final int index = BatchFilterFragment.DEFAULT_INDEX;
-                fragment.host.onAction(23);
+                fragment.scrollToNewFilters();
                 break;
 
             case 1:

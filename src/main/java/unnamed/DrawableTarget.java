@@ -5,15 +5,14 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.request.target.ImageViewTarget;
 
-public class DrawableTarget extends ImageViewTarget {
+public class DrawableTarget extends ImageViewTarget<Drawable> {
 
     public DrawableTarget(ImageView imageView) {
         super(imageView);
     }
 
     @Override
-    public void setResource(Object resource) {
-        Drawable drawable = (Drawable) resource;
-        ((ImageView) view).setImageDrawable(drawable);
+    public void setResource(Drawable drawable) {
+        view.setImageDrawable(drawable);
     }
 }

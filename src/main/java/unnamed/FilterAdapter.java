@@ -199,9 +199,9 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         UiUtils.setViewVisible(viewHolder.lockIcon, false);
         // Progress -1 shows the download icon, any other progress shows the spinner, and a null
         // progress leaves both hidden.
-        if (filterItem2.storeItem != null) {
+        if (filterItem2.resource != null) {
             CloudStoreManager cloudStoreManager = CloudStoreManager.getInstance();
-            Integer progress = cloudStoreManager.getDownloadProgress(filterItem2.storeItem.packageId + filterItem2.fileName);
+            Integer progress = cloudStoreManager.getDownloadProgress(filterItem2.resource.packageId + filterItem2.fileName);
             if (progress != null) {
                 if (progress == -1) {
                     UiUtils.setViewVisible(viewHolder.progressView, false);
@@ -213,8 +213,8 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
             // Lock types 1 and 2 show the lock icon unless a purchase is recorded.
             UiUtils.setViewVisible(viewHolder.lockIcon,
-                    (filterItem2.storeItem.lockType == 2
-                            || filterItem2.storeItem.lockType == 1)
+                    (filterItem2.resource.activeType == 2
+                            || filterItem2.resource.activeType == 1)
                             && !BillingState.isPurchased(context));
         }
         if (originalBitmap == null) {
@@ -226,15 +226,15 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 viewHolder.thumbnail.setImageResource(placeholderId);
             } else {
                 String lookupPath = filterItem2.iconPath;
-                Bitmap bmp = bitmapCache.get(lookupPath);
+                Bitmap bmp = bitmapCache.getBitmap(lookupPath);
                 // Cancel a task still loading another path into this view
                 cancelStaleTask(viewHolder.thumbnail, lookupPath);
                 if (bmp == null) {
-                    // storeItem is cast to ItemBean here. ".jpg" is appended only when
-                    // hasExtension is false.
+                    // resource is cast to ItemBean here. ".jpg" is appended only when
+                    // noSuffix is false.
                     String imagePath =
-                            ((ItemBean) filterItem2.storeItem).urlPrefix + filterItem2.fileName +
-                                    (filterItem2.storeItem.hasExtension ? "" : ".jpg");
+                            ((ItemBean) filterItem2.resource).urlPrefix + filterItem2.fileName +
+                                    (filterItem2.resource.noSuffix ? "" : ".jpg");
                     ImageLoader.with(context).load(imagePath)
                             .into(viewHolder.thumbnail);
                 }
@@ -253,7 +253,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 path = filterItem2.iconPath;
             }
 
-            Bitmap bitmap = bitmapCache.get(path);
+            Bitmap bitmap = bitmapCache.getBitmap(path);
             // Cancel a task still loading another path into this view
             cancelStaleTask(viewHolder.thumbnail, path);
             // If originalBitmap is no longer valid, nothing is set and the view keeps whatever
@@ -506,7 +506,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 bmp = originalBitmap;
                             }
                         } else {
-                            if (item.storeItem != null) {
+                            if (item.resource != null) {
                                 // With nothing on disk for a store item, a view update is posted
                                 // to the UI thread and null is returned, so onPostExecute caches
                                 // nothing.
@@ -525,7 +525,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     FilterNameUtils.resolve(item.iconPath),
                                     new BitmapFactory.Options());
                         } else {
-                            if (item.storeItem != null) {
+                            if (item.resource != null) {
                                 return updateViewOnUi(viewRef.get());
                             }
                             bmp = null;
@@ -548,7 +548,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // so a later bind starts a new task instead of reusing it.
             if (!isCancelled() && bmp != null) {
                 if (bmp != originalBitmap) {
-                    cache.put(this.path, bmp);
+                    cache.putBitmap(this.path, bmp);
                 }
                 ImageView imageView = viewRef.get();
                 // Skipped when the view was recycled to another task or the add tile.
@@ -561,8 +561,17 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (imageView != null) {
                 // The view's context must be an Activity, or this cast throws.
                 if (imageView.getContext() != null) {
-                    ((Activity)imageView.getContext()).runOnUiThread(
-                            new ViewUpdateRunnable(this, imageView, 0));
+                    final ImageView view = imageView;
+                    ((Activity)imageView.getContext()).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Shows the store's thumbnail of the filter; ".jpg" is appended
+                            // unless the pack's names carry no suffix.
+                            ItemBean bean = (ItemBean) item.resource;
+                            ImageLoader.with(context).load(bean.urlPrefix + item.fileName
+                                    + (bean.noSuffix ? "" : ".jpg")).into(view);
+                        }
+                    });
                 }
             }
             return null;

@@ -35,30 +35,30 @@ public final class FilterListener implements RecyclerViewScrollHelper.OnItemClic
             UiUtils.setViewVisible(target.bannerView, true);
             // The last adapter item opens the filter store instead of selecting a filter.
             if (position == target.filterAdapter.getItemCount() - 1) {
-                target.getHostActivity().getSupportFragmentManager().beginTransaction()
+                target.activity.getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.q, R.anim.r, R.anim.q, R.anim.r)
                         .add(R.id.oe, new StoreFilterFragment(), StoreFilterFragment.class.getName())
                         .addToBackStack(null)
                         .commitAllowingStateLoss();
-            } else if (position == target.selectedIndex) {
+            } else if (position == target.currentIndex) {
                 if (position == 0) {
                     Objects.requireNonNull(target.filterAdapter);
                 }
             } else {
                 target.selectFilterAt(position, target.filterAdapter.getItem(position).property);
-                target.filterAdapter.setSelectedPosition(position);
+                target.filterAdapter.setSelectedIndex(position);
                 FilterItem2 item = target.filterAdapter.getItem(position);
                 // selectedIndex still holds the previous position here, so this resets the old
                 // item's alpha before the index moves.
-                target.filterAdapter.getItem(target.selectedIndex).property.setAlpha(1.0f);
+                target.filterAdapter.getItem(target.currentIndex).property.setAlpha(1.0f);
                 target.updatePreviewFilter(item);
                 // Download first when the filter's resource file is not on disk yet.
-                if (item.filterId.startsWith("SK-") && !item.filterId.equals("SK-2") && !FileUtils.exists(item.property.getSkPath())
-                        || !item.filterId.startsWith("SK-") && item.downloadItem != null && !FileUtils.exists(item.property.getLookupImagePath())) {
+                if (item.name.startsWith("SK-") && !item.name.equals("SK-2") && !FileUtils.exists(item.property.getSkPath())
+                        || !item.name.startsWith("SK-") && item.resource != null && !FileUtils.exists(item.property.getLookupImagePath())) {
                     // SK-2 is exempt from the file check. Other SK- filters need their sk file,
                     // and the rest need a lookup image only when they have a download item.
                     Logger2.log("BatchFilterFragment", "onClickAdapter begin download");
-                    CloudStoreManager.getInstance().startDownload(item.downloadItem, item.downloadTag);
+                    CloudStoreManager.getInstance().downloadPiece(item.resource, item.index);
                     // Returns before selectedIndex and currentProperty change, although the
                     // adapter selection and preview were already updated above.
                     return;
@@ -66,11 +66,11 @@ public final class FilterListener implements RecyclerViewScrollHelper.OnItemClic
                 try {
                     // The clone keeps later adjustments to currentProperty off the adapter item's
                     // property. If cloning throws, none of the following state is updated.
-                    target.currentProperty = (FilterProperty) item.property.clone();
-                    target.selectedIndex = position;
-                    target.adjustLevel = 0;
-                    target.refreshAdjustPanel();
-                    target.showFilterName(item.filterId);
+                    target.filterProperty = (FilterProperty) item.property.clone();
+                    target.currentIndex = position;
+                    target.progress = 0;
+                    target.updateFilterState();
+                    target.showFilterName(item.name);
                     target.applyFilter();
                 } catch (CloneNotSupportedException e) {
                     e.printStackTrace();

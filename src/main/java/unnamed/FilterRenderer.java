@@ -27,6 +27,8 @@ public class FilterRenderer {
     public Rotation rotation = Rotation.NORMAL;
     public boolean flipHorizontal;
     public boolean flipVertical;
+    /** The filter handed over by FilterSetTask (its values are not drawn; see the class note). */
+    public ImageFilter filter;
 
     public FilterRenderer(Context context) {
         this.context = context;

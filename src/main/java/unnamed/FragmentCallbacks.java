@@ -39,7 +39,7 @@ public final class FragmentCallbacks implements RecyclerViewScrollHelper.OnItemC
         if (!((Boolean) obj).booleanValue()) {
             Logger2.log("StickerCutoutFragment", "setOrgImageUri: fail");
             System.gc();
-            com.bumptech.glide.a.c(CollageMakerApplication.a()).b();
+            com.bumptech.glide.Glide.get(CollageMakerApplication.a()).clearMemory();
             return;
         }
         // The mode is 1 when showing shapes and 5 otherwise. It is set before segmentation or
@@ -73,7 +73,7 @@ public final class FragmentCallbacks implements RecyclerViewScrollHelper.OnItemC
         if (position == -1) {
             return;
         }
-        androidx.appcompat.app.c activity = fragment.activity;
+        androidx.appcompat.app.AppCompatActivity activity = fragment.activity;
         // Clicks are dropped only while an ImageFreeActivity reports mIsBusy. Other activities
         // never block them.
         if (!(activity instanceof ImageFreeActivity) || !((ImageFreeActivity) activity).mIsBusy) {

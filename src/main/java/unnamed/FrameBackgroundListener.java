@@ -6,16 +6,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalralin.collagemaker.activity.fragment.imagefragment.FrameBackgroundFragment;
 
-public class FrameBackgroundListener extends BaseAdapter2 {
+/** Taps on the blur-source thumbnails of FrameBackgroundFragment. */
+public class FrameBackgroundListener extends RecyclerItemClickListener {
     public final FrameBackgroundFragment fragment;
 
     public FrameBackgroundListener(FrameBackgroundFragment frameBackgroundFragment, RecyclerView recyclerView) {
-        this.fragment = frameBackgroundFragment;
         super(recyclerView);
+        this.fragment = frameBackgroundFragment;
     }
 
     @Override
-    public void onItemClicked(RecyclerView.b0 holder, int position) {
+    public void onItemClick(RecyclerView.ViewHolder holder, int position) {
         FrameBackgroundFragment frameBackgroundFragment = this.fragment;
         // Position 0 is the gallery picker, not a background.
         if (position == 0) {
@@ -30,11 +31,11 @@ public class FrameBackgroundListener extends BaseAdapter2 {
         if (uri == null) {
             // Without a custom uri, position n maps to thumbnailItems index n - 1. With one,
             // position 3 maps to index 1.
-            FrameBackgroundFragment.applyBackgroundItem(current, current.thumbnailItems.get(position - 1));
+            FrameBackgroundFragment.selectBlurItem(current, current.thumbnailItems.get(position - 1));
         } else if (position == 1) {
             current.setCustomBackground(uri);
         } else {
-            FrameBackgroundFragment.applyBackgroundItem(current, current.thumbnailItems.get(position - 2));
+            FrameBackgroundFragment.selectBlurItem(current, current.thumbnailItems.get(position - 2));
         }
     }
 }

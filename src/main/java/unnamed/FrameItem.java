@@ -449,10 +449,10 @@ public class FrameItem extends BackgroundItem2 {
                                     // bitmap size rather than its width and height.
                                     if (oneMore) {
                                         if (sourceItem.width > sourceItem.height) {
-                                            scale = sourceItem.filteredBitmap.getHeight() * 1.0f
+                                            scale = sourceItem.mFilteredBitmap.getHeight() * 1.0f
                                                     / gridBitmap.getHeight();
                                         } else {
-                                            scale = sourceItem.filteredBitmap.getWidth() * 1.0f
+                                            scale = sourceItem.mFilteredBitmap.getWidth() * 1.0f
                                                     / gridBitmap.getWidth();
                                         }
                                     }
@@ -526,5 +526,15 @@ public class FrameItem extends BackgroundItem2 {
             couldScale = false;
             fitToCanvas = false;
         }
+    }
+
+    /** Puts the frame back on the constructor's plain "White" background (mode 4). */
+    public void reset() {
+        backgroundId = "White";
+        backgroundMode = 4;
+        bgColor = Color.WHITE;
+        blurLevel = 2;
+        patternUri = null;
+        isDirty = true;
     }
 }

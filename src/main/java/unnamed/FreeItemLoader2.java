@@ -233,7 +233,7 @@ public class FreeItemLoader2 {
                 try {
                     // Only the first layout id is used, and entries fill layoutParams in file
                     // order. Percent values become fractions, for example 50 becomes 0.5.
-                    Iterator iterator = ((ArrayList) LayoutXmlParser.parse(this.activity, this.layoutIds[0])).iterator();
+                    Iterator iterator = LayoutXmlParser.parse(this.activity, this.layoutIds[0]).iterator();
                     int index = 0;
                     while (iterator.hasNext()) {
                         LayoutEntry entry = (LayoutEntry) iterator.next();

@@ -836,4 +836,22 @@ public class GridContainerItem extends ImageItem3 {
         item.matrix.postTranslate(afterRect.centerX() - beforeRect.centerX(), afterRect.centerY() - beforeRect.centerY());
         item.matrix.mapPoints(item.points, item.originalPoints);
     }
+
+    /** Set once the saved background preferences have been applied to backgroundItem (PhotoManager). */
+    public boolean backgroundInitialized;
+
+    /** True while any cell shows its dashed highlight outline (see setAllNeedsRedraw). */
+    public boolean isGridShowing() {
+        for (int i = 0; i < gridItems.size(); i++) {
+            if (gridItems.get(i).highlightEnabled) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Turns the dashed highlight outline of every cell off. */
+    public void hideGrid() {
+        setAllNeedsRedraw(false);
+    }
 }

@@ -1122,4 +1122,11 @@ public class GridImageItem extends ImageItem3 {
         this.srcInXfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
     }
 
+    /** Moves, turn and zoom made in the rotate panel since it opened; its reset button undoes them. */
+    public float adjustTranslateX;
+    public float adjustTranslateY;
+    public float adjustRotation;
+    public float adjustScale = 1.0F;
+    /** The matrix values before the first rotate-panel change, or null. */
+    public float[] savedMatrixValues;
 }

@@ -9,4 +9,11 @@ public interface ImageBackgroundView extends CollageEditView {
      */
     default void onCustomBackgroundUpdated(android.net.Uri imageUri, boolean isLoadSuccess) {
     }
+
+    /** The largest rect the preview may take while the panel is open. */
+    android.graphics.Rect getMaxDisplaySize();
+
+    /** The background was reset to its default; panels that show a selection clear it. */
+    default void onBgReset() {
+    }
 }

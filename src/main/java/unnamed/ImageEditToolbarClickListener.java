@@ -48,7 +48,7 @@ public final class ImageEditToolbarClickListener implements View.OnClickListener
                     ItemUtils.setGridReady(true);
                     ItemUtils.setGridReady(true);
                     ItemUtils.removeItem(selectedItem);
-                    ItemUtils.clearSelection();
+                    ItemUtils.deselectAll();
                     GridContainerItem currentGrid = ItemUtils.getGridContainerItem();
                     if (currentGrid instanceof GridContainerItem) {
                         if (!ItemUtils.isCurrentGridMissingPath(currentGrid)) {
@@ -57,7 +57,7 @@ public final class ImageEditToolbarClickListener implements View.OnClickListener
                             // sourced from the deleted one. This is skipped when no cells remain,
                             // so index 0 is never read on an empty grid.
                             if (bgPs instanceof BackgroundItem2 && bgPs.sourceItem == selectedItem && ItemUtils.getItemCount() > 0) {
-                                bgPs.setSourceItem(ItemUtils.getGridCellAt(0));
+                                bgPs.setSourceItem(ItemUtils.getImageItem(0));
                                 if (bgPs.isImageMode()) {
                                     bgPs.loadImageBitmap();
                                 }

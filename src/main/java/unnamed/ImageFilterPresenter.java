@@ -83,7 +83,7 @@ public class ImageFilterPresenter extends BaseImagePresenter<ImageFilterView> {
                     imageItem.release();
                     System.gc();
                     System.gc();
-                    LogFormat.logValue("Out of memory in onFilterSelected, retryTime=", retryCount, "ImageFilterPresenter");
+                    Logger2.logValue("Out of memory in onFilterSelected, retryTime=", retryCount, "ImageFilterPresenter");
                 }
             }
             return null;

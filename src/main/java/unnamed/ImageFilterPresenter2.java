@@ -60,10 +60,10 @@ public class ImageFilterPresenter2 extends BaseImagePresenter<FilterView> {
             if (isSingleImage && persistentState == null) {
                 currentImage = host.getSelectedItem();
                 currentImage.reloadPending = false;
-                // Runs only when a filter is set and bitmapHolder.id is -1. It uses the shared
+                // Runs only when a filter is set and bitmapHolder.textureId is -1. It uses the shared
                 // AsyncFilterTask executor, not this presenter's executor field.
                 if ((currentImage != null) && currentImage.gpuFilter.hasFilter()
-                        && currentImage.bitmapHolder.id == -1) {
+                        && currentImage.bitmapHolder.textureId == -1) {
                     new ReleaseFilterTask(currentImage).executeOnExecutor(AsyncFilterTask.sExecutor, new Void[0]);
                 }
                 mView.renderGpuFilter(1, true, true);
@@ -424,7 +424,7 @@ public class ImageFilterPresenter2 extends BaseImagePresenter<FilterView> {
         // Writes back the ratio captured when the presenter was built.
         ItemUtils.saveTemplateRatio(mContext, previousRatio,
                 ItemUtils.isSingleItem());
-        ItemUtils.saveRatioString(mContext, previousRatioString, ItemUtils.isSingleItem());
+        ItemUtils.saveTemplateRatioString(mContext, previousRatioString, ItemUtils.isSingleItem());
         mView.notifyActivityUpdate();
         mView.showDoodleView();
         if (sceneModel != null) {

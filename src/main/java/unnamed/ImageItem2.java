@@ -26,6 +26,9 @@ public class ImageItem2 extends BaseImageItem {
 
     public int defaultHeight;
 
+    /** The picked photo this item shows (batch editor). */
+    public ImageSource source;
+
     public ImageItem2() {
         new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
         this.paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
@@ -45,7 +48,6 @@ public class ImageItem2 extends BaseImageItem {
         }
         GpuFilter filter = new GpuFilter();
         filter.filterProperty = this.filterProperty;
-        filter.effectProperty = this.effectProperty;
         if (BitmapUtils.isValid(this.filteredBitmap) && this.filteredBitmap.getConfig() == null) {
             Bitmap bitmap = this.filteredBitmap;
             Bitmap.Config config = bitmap.getConfig();

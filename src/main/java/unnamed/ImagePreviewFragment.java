@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.y;
 
 import com.jalralin.collagemaker.activity.ImageEditActivity;
 import com.jalralin.collagemaker.activity.ImageFreeActivity;
@@ -22,6 +22,9 @@ import com.jalralin.collagemaker.activity.widget.PreviewBottomRoundView;
 import com.jalralin.collagemaker.activity.widget.ZoomView;
 import com.jalralin.collagemaker.photoproc.editorview.CutoutEditorView;
 import com.github.chrisbanes.photoview.PhotoView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
 
@@ -53,17 +56,17 @@ public class ImagePreviewFragment extends BaseFilterFragment
   @Override
   public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    Bundle bundle = C;
+    Bundle bundle = getArguments();
     // Without arguments the list stays null, which leads to the retry below unless a cutout
     // replaces it.
     imagePaths = bundle != null ? bundle.getStringArrayList("Key.Image.Preview.Path")
         : null;
     //如果是是拍摄小抠图预览，在此起手动列表中添加一张图
-    if (activity instanceof ImageEditActivity || activity instanceof ImageFreeActivity) {
-      CutoutEditorView cutoutEditorView = activity instanceof ImageFreeActivity
-          ? (CutoutEditorView) ((ImageFreeActivity)activity).findViewById(R.id.k8)
-          : activity instanceof ImageEditActivity
-              ? (CutoutEditorView) ((ImageEditActivity)activity).findViewById(R.id.k8) : null;
+    if (mActivity instanceof ImageEditActivity || mActivity instanceof ImageFreeActivity) {
+      CutoutEditorView cutoutEditorView = mActivity instanceof ImageFreeActivity
+          ? (CutoutEditorView) ((ImageFreeActivity)mActivity).findViewById(R.id.k8)
+          : mActivity instanceof ImageEditActivity
+              ? (CutoutEditorView) ((ImageEditActivity)mActivity).findViewById(R.id.k8) : null;
       if (cutoutEditorView != null){
         cutoutBitmap = cutoutEditorView.getCutoutedBitmap();
         if (BitmapUtils.isBitmapValid(cutoutBitmap)){
@@ -74,10 +77,17 @@ public class ImagePreviewFragment extends BaseFilterFragment
         }
       }
     }
-    // Returns before any view is looked up, so recyclerView and indicatorView stay null; the
-    // runnable is posted after 300 ms.
+    // Returns before any view is looked up, so recyclerView and indicatorView stay null; after
+    // 300 ms the empty preview closes itself.
     if (imagePaths == null || imagePaths.size() == 0) {
-      Runnable runnable = new PreviewRetryRunnable(this, 1);
+      Runnable runnable = new Runnable() {
+        @Override
+        public void run() {
+          if (mActivity != null) {
+            FragmentUtils.removeFragment(mActivity, ImagePreviewFragment.class);
+          }
+        }
+      };
       UiHandlerHolder.handler.postDelayed(runnable, 300L);
       return;
     }
@@ -88,10 +98,10 @@ public class ImagePreviewFragment extends BaseFilterFragment
     recyclerView = view.findViewById(R.id.z9);
     indicatorView = view.findViewById(R.id.a1q);
     //set layout manager
-    RecyclerView.LayoutManager layoutManager =
+    final RecyclerView.LayoutManager layoutManager =
         new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
-    y snapHelper = new y();
-    snapHelper.a(recyclerView);
+    final PagerSnapHelper snapHelper = new PagerSnapHelper();
+    snapHelper.attachToRecyclerView(recyclerView);
     recyclerView.setLayoutManager(layoutManager);
     //set adapter
     PreviewAdapter adapter = new PreviewAdapter();
@@ -102,11 +112,11 @@ public class ImagePreviewFragment extends BaseFilterFragment
       indicatorView.setVisibility(View.VISIBLE);
       indicatorView.setCount(imagePaths.size());
       //add scroll listener
-      recyclerView.h(new RecyclerView.OnScrollListener() {
+      recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
         @Override
         public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
           if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            View currentView = snapHelper.d(layoutManager);
+            View currentView = snapHelper.findSnapView(layoutManager);
             int pos = recyclerView.getChildAdapterPosition(currentView);
             indicatorView.setPosition(pos);
           }
@@ -119,7 +129,7 @@ public class ImagePreviewFragment extends BaseFilterFragment
     // E.g. a 1080 px wide screen at density 3 gives 990 x 405 px with a cutout, 540 x 147 px
     // without.
     if (BitmapUtils.isBitmapValid(cutoutBitmap)){
-      previewWidth = DensityUtils.getScreenWidth(getContext()) - DensityUtils.dpToPx(appContext, 30.0F);
+      previewWidth = DensityUtils.getScreenWidth(getContext()) - DensityUtils.dpToPx(mContext, 30.0F);
       previewHeight = DensityUtils.dpToPx(getContext(), 135.0F);
     } else {
       previewWidth = DensityUtils.getScreenWidth(getContext()) / 2;
@@ -220,11 +230,11 @@ public class ImagePreviewFragment extends BaseFilterFragment
           if (rec.width >= rec.height) {
             if (rec.width > maxImageSize) {
 
-              rec = new Size(maxImageSize, (int) (maxImageSize / rec.aspectRatio()));
+              rec = new Size(maxImageSize, (int) (maxImageSize / ((float) rec.width / rec.height)));
             }
           } else {
             if (rec.height > maxImageSize) {
-              rec = new Size((int) (rec.aspectRatio() * maxImageSize), maxImageSize);
+              rec = new Size((int) ((float) rec.width / rec.height * maxImageSize), maxImageSize);
             }
           }
           int sampleSize;
@@ -245,28 +255,18 @@ public class ImagePreviewFragment extends BaseFilterFragment
             // If building the request throws, one retry doubles the sample size, halving both
             // edges, e.g. 1500 x 1125 becomes 750 x 562; a second failure propagates.
             try {
-              ImageRequest request =
-                  (ImageRequest) ImageLoader.with(ImagePreviewFragment.this.getContext()).asDrawable();
-              // set the path as the request's model
-              request.model = path;
-              request.isModelSet = true;
-              TransitionOptions transitionOptions = new TransitionOptions();
-              transitionOptions.crossFade();
-              request.transitionOptions = transitionOptions;
-              request.override(x / sampleSize, y / sampleSize)
+              // the path is the request's model, shown with a cross-fade
+              Glide.with(ImagePreviewFragment.this.getContext()).load(path)
+                  .transition(DrawableTransitionOptions.withCrossFade())
+                  .override(x / sampleSize, y / sampleSize)
                   .into(new ImageLoadTarget(holder.photoView, holder.progressBar));
             } catch (Throwable tr) {
               Logger.e("ImagePreviewFragment", "error : " + tr.getMessage());
               tr.printStackTrace();
               sampleSize = sampleSize * 2;
-              ImageRequest request =
-                  (ImageRequest) ImageLoader.with(ImagePreviewFragment.this.getContext()).asDrawable();
-              request.model = path;
-              request.isModelSet = true;
-              TransitionOptions transitionOptions = new TransitionOptions();
-              transitionOptions.crossFade();
-              request.transitionOptions = transitionOptions;
-              request.override(x / sampleSize, y / sampleSize)
+              Glide.with(ImagePreviewFragment.this.getContext()).load(path)
+                  .transition(DrawableTransitionOptions.withCrossFade())
+                  .override(x / sampleSize, y / sampleSize)
                   .into(new ImageLoadTarget(holder.photoView, holder.progressBar));
             }
           }
@@ -285,28 +285,28 @@ public class ImagePreviewFragment extends BaseFilterFragment
    * cleared.
    */
   public class ImageLoadTarget extends DrawableTarget implements View.OnClickListener {
-    public View view;
+    public View loadingView;
 
     public ImageLoadTarget(ImageView imageView, View loadingView) {
       super(imageView);
-      this.view = loadingView;
+      this.loadingView = loadingView;
     }
 
     @Override public void onLoadCleared(@Nullable Drawable placeholder) {
       // Clearing also hides the loading view, so a cancelled load does not leave the spinner
       // showing.
       setResource(null);
-      ((ImageView) targetView).setImageDrawable(placeholder);
-      if (view != null) {
-        view.setVisibility(View.GONE);
+      view.setImageDrawable(placeholder);
+      if (loadingView != null) {
+        loadingView.setVisibility(View.GONE);
       }
     }
 
     @Override
     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
       super.onResourceReady(resource, transition);
-      if (view != null) {
-        view.setVisibility(View.GONE);
+      if (loadingView != null) {
+        loadingView.setVisibility(View.GONE);
       }
     }
 
@@ -321,9 +321,9 @@ public class ImagePreviewFragment extends BaseFilterFragment
       // Drops the previous drawable before showing the placeholder, so a recycled page does not
       // keep the old image.
       setResource(null);
-      ((ImageView) targetView).setImageDrawable(placeholder);
-      if (view != null) {
-        view.setVisibility(View.VISIBLE);
+      view.setImageDrawable(placeholder);
+      if (loadingView != null) {
+        loadingView.setVisibility(View.VISIBLE);
       }
     }
   }

@@ -83,7 +83,7 @@ public class ImageSaveManager {
                     } else {
                         // Starts at preset index 5 when high resolution is off or free space is
                         // under 2048. Otherwise it starts at index 0.
-                        boolean useReducedSize = (!AppPreferences.isEnableHighResolution() || StorageHelper.getAvailableSpace(context) < 2048L);
+                        boolean useReducedSize = (!AppPreferences.isEnableHighResolution() || SdCardUtils.getAvailableBytes(StoragePaths.storageRoot) / 1024L / 1024L < 2048L);
                         int saveSize = 5;
                         if (!useReducedSize) {
                             saveSize = 0;
@@ -119,7 +119,7 @@ public class ImageSaveManager {
                                     break;
                                 }
                             } catch (OutOfMemoryError e) {
-                                StorageHelper.logOom("BodySaveManager");
+                                Logger2.log("BodySaveManager", "OutOfMemoryError while saving");
                             } catch (Exception e) {
                                 AppUtils.recordException2(e);
                             } catch (Throwable e) {
@@ -412,7 +412,7 @@ public class ImageSaveManager {
             }
 
             if (errorCode != 0) {
-                StorageHelper.logOom("BodySaveManager");
+                Logger2.log("BodySaveManager", "OutOfMemoryError while saving");
                 return errorCode;
             }
         } catch (OutOfMemoryError e) {

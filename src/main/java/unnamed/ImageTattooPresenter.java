@@ -11,6 +11,7 @@ public class ImageTattooPresenter extends BaseImagePresenter<ImageAttachView> {
         WatermarkGraphicItem item = ItemUtils.getTattooItem();
         if (item != null) {
             item.drawing = false;
+            item.applied = true;
             item.saveState();
         }
         if (mView != null) {

@@ -43,7 +43,7 @@ public class ItemTouchController implements TouchListener {
             public boolean onDoubleTap(MotionEvent motionEvent) {
                 // The double tap is still consumed when the view is locked or there is no
                 // listener. The listener must be an ImageEditActivity, or this cast fails.
-                if (!ItemTouchController.this.itemView.locked && ItemTouchController.this.itemActionListener != null) {
+                if (!ItemTouchController.this.itemView.isLocked && ItemTouchController.this.itemActionListener != null) {
                     ((ImageEditActivity) ItemTouchController.this.itemActionListener).onDoubleTapItemAction( ItemTouchController.this.itemView, ItemTouchController.this.itemView.getLastSelectedItem(), ItemTouchController.this.itemView.getNewSelectedItem());
                 }
                 return true;

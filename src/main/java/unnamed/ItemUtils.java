@@ -28,6 +28,14 @@ public class ItemUtils {
         }
     }
 
+    /** Releases the bitmaps of every canvas item; the items themselves stay in the manager. */
+    public static void releaseAll() {
+        for (BaseItem item : GraphicItemManager.getInstance().items) {
+            item.release();
+        }
+        Logger2.info("ItemUtils", "releaseAll");
+    }
+
     public static CustomStickerItem getSelectedCustomStickerItem() {
         BaseItem selectedItem = GraphicItemManager.getInstance().getSelectedItem();
         if (selectedItem instanceof CustomStickerItem) {
@@ -96,11 +104,11 @@ public class ItemUtils {
             index = 1;
         }
         if (isFreeBorder) {
-            AppPreferences.getKv().edit().putString(KeyBuilder.build("FreeRatioXYS", index), width + ":" + height);
+            AppPreferences.getKv().edit().putString("FreeRatioXYS" + index, width + ":" + height);
         } else if (isSingleFit) {
-            AppPreferences.getKv().edit().putString(KeyBuilder.build("SingelTemplateRatioXYS", index), width + ":" + height);
+            AppPreferences.getKv().edit().putString("SingelTemplateRatioXYS" + index, width + ":" + height);
         } else {
-            AppPreferences.getKv().edit().putString(KeyBuilder.build("TemplateRatioXYS", index), width + ":" + height);
+            AppPreferences.getKv().edit().putString("TemplateRatioXYS" + index, width + ":" + height);
         }
     }
 
@@ -236,7 +244,7 @@ public class ItemUtils {
         if (container != null) {
             ArrayList<ImageSource> list = new ArrayList<>();
             for (GridImageItem image : container.gridItems) {
-                list.add(image.filePath);
+                list.add(image.primarySource);
             }
             Logger2.info("GridContainerItem", StringBuilders.of("filePaths = ").append(list.size()).toString());
             return list;
@@ -249,8 +257,9 @@ public class ItemUtils {
         return item instanceof GridContainerItem ? item.frameItem : null;
     }
 
+    /** The background of the current grid container (grid and scrapbook editors alike). */
     public static BackgroundItem2 getCurrentBackground() {
-        return BackgroundItemHolder.getInstance().backgroundItem;
+        return getBackgroundItem();
     }
 
     /**
@@ -1248,5 +1257,11 @@ public class ItemUtils {
         }
         RectF bounds = item.getBounds();
         return bounds != null && bounds.width() >= item.layoutWidth - 1;
+    }
+
+    /** True when the single photo is cut to a frame mask shape (FrameItem.hasMask). */
+    public static boolean isCurrentGridMaskEnabled() {
+        FrameItem frameItem = getFrameItem();
+        return frameItem != null && frameItem.hasMask();
     }
 }

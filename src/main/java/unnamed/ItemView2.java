@@ -88,14 +88,14 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
     public Paint pickPaint;
     public AttachRotateController attachRotateController;
     public GraphicItemManager itemManager;
-    public GestureHandler gestureDetector;
-    public ScaleGestureHelper scaleDetector;
+    public GestureHelper gestureDetector;
+    public TouchHelper scaleDetector;
     public Bitmap bitmapEditIcon;
     public Bitmap bitmapFlipIcon;
     public Bitmap bitmapRotateIcon;
     public Bitmap bitmapDeleteIcon;
     public Drawable rotateIcon;
-    public GridSpacing gridSpacing;
+    public BoundsHelper gridSpacing;
     public DrawFilter drawFilter;
 
     public ItemView2(Context context) {
@@ -144,15 +144,15 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
         }
 
         this.itemManager = GraphicItemManager.getInstance();
-        this.gestureDetector = GestureHandlerFactory.create(context, this, new ScaleGestureListener());
-        this.scaleDetector = ScaleGestureHelper.getInstance(CollageMakerApplication.get());
+        this.gestureDetector = GestureHelperFactory.create(context, this, new ScaleGestureListener());
+        this.scaleDetector = TouchHelper.getInstance(CollageMakerApplication.get());
         this.bitmapEditIcon = BitmapUtils.decodeResource(this.getResources(), photogridmaker.photocollage.photogrid.R.drawable.j8);
         this.bitmapFlipIcon = BitmapUtils.decodeResource(this.getResources(), photogridmaker.photocollage.photogrid.R.drawable.jb);
         this.bitmapRotateIcon = BitmapUtils.decodeResource(this.getResources(), photogridmaker.photocollage.photogrid.R.drawable.j9);
         this.bitmapDeleteIcon = BitmapUtils.decodeResource(this.getResources(), photogridmaker.photocollage.photogrid.R.drawable.ja);
         Context viewContext = this.getContext();
-        this.rotateIcon = ResourceCompat.Api21Impl.getDrawable(viewContext, photogridmaker.photocollage.photogrid.R.drawable.t6);
-        this.gridSpacing = new GridSpacing(DensityUtils.dpToPx(context, 5.0F), DensityUtils.dpToPx(context, 10.0F));
+        this.rotateIcon = ColorResourcesUtils.DrawableLoader.getDrawable(viewContext, photogridmaker.photocollage.photogrid.R.drawable.t6);
+        this.gridSpacing = new BoundsHelper(DensityUtils.dpToPx(context, 5.0F), DensityUtils.dpToPx(context, 10.0F));
         // Clears no flags and sets 7, that is ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG | DITHER_FLAG,
         // on every paint used while this view draws.
         this.drawFilter = new PaintFlagsDrawFilter(0, 7);
@@ -172,7 +172,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
         // This is the same test as in invalidate(): picture-in-picture path data, a grid mask or
         // any text forces a software layer. Nothing in this class switches back to a hardware
         // layer afterwards.
-        if ((ItemUtils.hasPipWithPathData() || ItemUtils.isCurrentGridMaskEnabled() || hasText) && this.getLayerType() != 1) {
+        if ((ItemUtils.hasBlendItems() || ItemUtils.isFreeMode() || hasText) && this.getLayerType() != 1) {
             this.setLayerType(1, null);
         }
 
@@ -181,7 +181,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
     @Override
     public void onSwapStateChanged(int state) {
         if (this.actionListener != null) {
-            ((ImageFreeActivity) this.actionListener).requestRender();
+            ((ImageFreeActivity) this.actionListener).invalidateItemView();
         }
     }
 
@@ -212,9 +212,9 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                     // The grid spacing helper turns the raw finger delta into the offset actually
                     // applied to the selected cell image, given its viewport and its current
                     // bounds.
-                    PointF point = this.gridSpacing.computeOffset(dx, dy, selectedImg.viewPort.toRectF(), currentInnerRect);
+                    PointF point = this.gridSpacing.limitTranslate(dx, dy, selectedImg.viewPort.toRectF(), currentInnerRect);
                     selectedImg.translate(point.x, point.y);
-                    boolean inMargin = this.gridSpacing.isDirty;
+                    boolean inMargin = !this.gridSpacing.xBounded || !this.gridSpacing.yBounded;
                 }
                 ItemUtils.setGridReady(true);
                 this.invalidate();
@@ -255,7 +255,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
         TextItem textItem = ItemUtils.getSelectedTextItem();
         int size = ItemUtils.getTextItems().size();
         boolean hasText = textItem != null || size > 0;
-        if (!ItemUtils.hasPipWithPathData() && !ItemUtils.isCurrentGridMaskEnabled() && !hasText) {
+        if (!ItemUtils.hasBlendItems() && !ItemUtils.isFreeMode() && !hasText) {
             return;
         }
         if (this.getLayerType() != 1) {
@@ -296,7 +296,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
             // only if they belong to its layer.
             if (baseItem.isEnabled() && !(baseItem instanceof DoodleTool) && (!isTimed || baseItem.isStickerItem(this.currentLayer))) {
                 baseItem.draw2(canvas);
-                if (baseItem == currentItem && this.bitmapEditIcon != null && this.bitmapFlipIcon != null && this.bitmapRotateIcon != null && this.bitmapDeleteIcon != null && ItemUtils.isExportableItem(baseItem)) {
+                if (baseItem == currentItem && this.bitmapEditIcon != null && this.bitmapFlipIcon != null && this.bitmapRotateIcon != null && this.bitmapDeleteIcon != null && ItemUtils.isEnabledOverlayItem(baseItem)) {
                     boolean isTextItem = baseItem instanceof TextItem;
                     // Text items get handles only while they are on the current layer and the text
                     // border is enabled.
@@ -309,13 +309,13 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                     // in this frame cannot be hit on the next ACTION_DOWN. deleteRect holds the
                     // edit-icon bitmap's position, and onTouch treats a hit there as delete.
                     this.deleteRect.setEmpty();
-                    if (ItemUtils.isExportableItem(baseItem)) {
+                    if (ItemUtils.isEnabledOverlayItem(baseItem)) {
                         float editLeft = baseItem.points[0] - this.bitmapEditIcon.getWidth() / 2.0F;
                         float editTop = baseItem.points[1] - this.bitmapEditIcon.getHeight() / 2.0F;
                         // The icon sits 15 dp right of the point at indices 0/1 and 5 dp above it.
                         // If that would start above the view's top edge, it moves to 5 dp below
                         // the y at index 5.
-                        if (ItemUtils.isSelectedTextItemType1(baseItem)) {
+                        if (ItemUtils.isCompactControls(baseItem)) {
                             editLeft = DensityUtils.dpToPx(getContext(), 15.0F) + baseItem.points[0];
                             editTop = baseItem.points[1] - this.bitmapEditIcon.getHeight() - DensityUtils.dpToPx(getContext(), 5.0F);
                             if (editTop < 0.0F) {
@@ -357,7 +357,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                         // onTouch treats as the edit handle that shows the keyboard on release.
                         float editLeft = baseItem.points[6] - this.bitmapRotateIcon.getWidth() / 2.0F;
                         float editTop = baseItem.points[7] - this.bitmapRotateIcon.getHeight() / 2.0F;
-                        if (ItemUtils.isSelectedTextItemType1(baseItem)) {
+                        if (ItemUtils.isCompactControls(baseItem)) {
                             editLeft = baseItem.points[2] - this.bitmapRotateIcon.getWidth() - DensityUtils.dpToPx(getContext(), 15.0F);
                             editTop = baseItem.points[3] - this.bitmapEditIcon.getHeight() - DensityUtils.dpToPx(getContext(), 5.0F);
                             if (editTop < 0.0F) {
@@ -370,7 +370,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                     }
 
                     this.moveRect.setEmpty();
-                    if (ItemUtils.isRemovableItem(baseItem)) {
+                    if (ItemUtils.canRotate(baseItem)) {
                         if (baseItem instanceof FreeBorderItem) {
                             FreeBorderItem freeBorderItem = (FreeBorderItem) baseItem;
                             float colarWidth = freeBorderItem.getBorderWidth() / 2.0F;
@@ -471,7 +471,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                 currentItem = gridImageItem;
                 // For a grid, the guide follows the selected cell image and is drawn only in
                 // display mode 1.
-                if (currentItem != null && gridImageItem.displayMode == 1) {
+                if (currentItem != null && gridImageItem.type == 1) {
                     min = Math.min(currentItem.getScaledWidth(), currentItem.getScaledHeight()) * 0.8F;
                     this.drawRotateGuide(canvas, currentItem.getCenter(), (int) min, this.borderPaint);
                 }
@@ -567,10 +567,10 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                             EditController presenter = (EditController) activity.mPresenter;
                             if (selectedItem instanceof TimedItem || selectedItem instanceof FreeBorderItem) {
                                 if (selectedItem instanceof FreeBorderItem) {
-                                    PhotoInfo photoInfo = ((FreeBorderItem) selectedItem).photoInfo;
+                                    FilterEditorState photoInfo = ((FreeBorderItem) selectedItem).itemModel;
                                     // Removes the photo's first entry, matched by identity, not by
                                     // equals().
-                                    ArrayList<PhotoInfo> list = presenter.editView.photoList;
+                                    ArrayList<FilterEditorState> list = presenter.editView.mItems;
                                     if (list != null && list.size() > 0) {
                                         Iterator iterator = list.iterator();
                                         while (iterator.hasNext()) {
@@ -579,108 +579,85 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                                                 break;
                                             }
                                         }
-                                        // Recycles the thumbnail bitmap of every entry for this
-                                        // photo, then drops the entry at the last matching index.
-                                        if (presenter.isThumbnailEnabled()) {
-                                            ThumbnailCache thumbnailCache = presenter.thumbnailCache;
-                                            int removeIndex = -1;
-                                            for (int i = 0; i < thumbnailCache.entries.size(); i++) {
-                                                ThumbnailEntry entry = thumbnailCache.entries.get(i);
-                                                if (entry.photoInfo == photoInfo) {
-                                                    Bitmap bitmap = entry.bitmap;
-                                                    if (bitmap != null && !bitmap.isRecycled()) {
-                                                        entry.bitmap.recycle();
-                                                    }
-                                                    entry.bitmap = null;
-                                                    removeIndex = i;
-                                                }
-                                            }
-                                            if (removeIndex != -1) {
-                                                thumbnailCache.entries.remove(removeIndex);
-                                            }
-                                        }
                                         FreeDataManager dataManager = FreeDataManager.getInstance();
-                                        MediaFile file = photoInfo.file;
-                                        ArrayList<MediaFile> selectedFiles = dataManager.selectedFiles;
+                                        ImageSource file = photoInfo.source;
+                                        ArrayList<ImageSource> selectedFiles = dataManager.filePaths;
                                         // The selected count drops only when the file was actually
                                         // in the list, so it stays in step with selectedFiles.
                                         if (selectedFiles != null && selectedFiles.remove(file)) {
-                                            dataManager.selectedCount--;
+                                            dataManager.imageCount--;
                                         }
-                                        FreeDataManager.getInstance().photoList = list;
-                                        presenter.editView.updatePhotoMenu(true);
+                                        FreeDataManager.getInstance().items = list;
+                                        presenter.editView.updateTitle();
                                     }
                                 }
-                                ItemUtils.removeItem(selectedItem);
-                                ItemUtils.setItemRemoved(true);
+                                ItemUtils.deleteItem(selectedItem);
+                                ItemUtils.setGridReady(true);
                                 GraphicItemManager.getInstance().clearSelection();
-                                FreeBackgroundItem backgroundItem = presenter.backgroundItem;
+                                FreeBackgroundItem backgroundItem = FreeDataManager.getInstance().backgroundItem;
                                 // If the deleted photo fed the background, the first remaining
                                 // photo takes over. With none left, a photo background without a
                                 // custom image falls back to white color mode 4, which is saved to
                                 // preferences, and the background panels are closed.
-                                if (backgroundItem.sourceItem == selectedItem) {
-                                    backgroundItem.setSourceItem(null);
+                                if (backgroundItem.collageItem == selectedItem) {
+                                    backgroundItem.setCollageItem(null);
                                     if (ItemUtils.getFreeBorderItems().size() > 0) {
-                                        presenter.backgroundItem.setSourceItem((FreeBorderItem) ItemUtils.getFreeBorderItems().get(0));
-                                    } else if (presenter.backgroundItem.isPhotoBackground()) {
-                                        FreeBackgroundItem background = presenter.backgroundItem;
-                                        if (background.customBackground == null) {
+                                        backgroundItem.setCollageItem((FreeBorderItem) ItemUtils.getFreeBorderItems().get(0));
+                                    } else if (backgroundItem.isImageMode()) {
+                                        FreeBackgroundItem background = backgroundItem;
+                                        if (background.customBlurUri == null) {
                                             background.backgroundMode = 4;
-                                            AppPreferences.saveBackgroundMode(4);
-                                            FreeBackgroundItem whiteBackground = presenter.backgroundItem;
-                                            whiteBackground.backgroundColor = -1;
-                                            whiteBackground.colorName = "White";
-                                            AppPreferences.saveBackgroundColorName("White");
-                                            AppPreferences.saveBackgroundColor(-1);
-                                            presenter.backgroundItem.refresh();
+                                            AppPreferences.setFreeBgMode(4);
+                                            FreeBackgroundItem whiteBackground = backgroundItem;
+                                            whiteBackground.bgColor = -1;
+                                            whiteBackground.backgroundId = "White";
+                                            AppPreferences.setFreeBgId("White");
+                                            AppPreferences.setFreeBgColor(-1);
+                                            backgroundItem.saveState();
                                             presenter.editView.dismissFragment(FreeBgRatioBorderFragment.class);
                                             presenter.editView.dismissFragment(FreeBackgroundFragment.class);
                                         }
                                     }
-                                    presenter.backgroundItem.rebuild();
-                                    if (presenter.isThumbnailEnabled()) {
-                                        presenter.thumbnailCache.reload();
-                                    }
+                                    backgroundItem.updateTileLayout();
                                 }
                                 presenter.editView.setLoading(false);
                                 presenter.editView.invalidateItemView();
                             }
                             FreeBgListFragment listFragment = (FreeBgListFragment) FragmentUtils.findFragment(activity, FreeBgListFragment.class);
-                            if (listFragment != null && listFragment.isShowing()) {
-                                ArrayList<PhotoInfo> list = activity.photoList;
+                            if (listFragment != null && listFragment.isVisible()) {
+                                ArrayList<FilterEditorState> list = activity.mItems;
                                 if (list != null && list.size() == 0) {
-                                    listFragment.clearSelection();
+                                    listFragment.syncBgModeWithActivity();
                                 }
                             }
                             if (selectedItem instanceof FreeBorderItem) {
-                                activity.updatePhotoState(true);
+                                activity.setSaveEnabled(true);
                                 if (ItemUtils.getFreeBorderItems().size() > 0) {
                                     if (FragmentStackUtils.isFragmentVisible(activity, FreeFilterFragment.class)) {
                                         FreeFilterFragment filterFragment = (FreeFilterFragment) FragmentUtils.findFragment(activity, FreeFilterFragment.class);
                                         if (filterFragment != null) {
-                                            filterFragment.onItemDeleted();
+                                            filterFragment.restoreFilterIfNeeded();
                                         }
                                     }
                                 } else {
-                                    activity.setFilterEnabled(false);
+                                    activity.setMenuEnabled(false);
                                     FragmentUtils.removeFragment(activity, FreeFilterFragment.class);
                                     FragmentUtils.removeFragment(activity, FreeBgRatioBorderFragment.class);
                                 }
                                 FreeBackgroundFragment backgroundFragment = (FreeBackgroundFragment) FragmentUtils.findFragment(activity, FreeBackgroundFragment.class);
                                 if (backgroundFragment != null) {
-                                    if (backgroundFragment.mBgType == 2 && backgroundFragment.mThumbnailRv != null && backgroundFragment.mItemList != null) {
-                                        int position = backgroundFragment.mSelectedPosition = backgroundFragment.findSelectedPosition();
-                                        backgroundFragment.mAdapter.setSelectedPosition(backgroundFragment.mItemList, position, backgroundFragment.mCurrentBg);
+                                    if (backgroundFragment.mode == 2 && backgroundFragment.mThumbnailRv != null && backgroundFragment.thumbnails != null) {
+                                        int position = backgroundFragment.selectedIndex = backgroundFragment.refreshThumbnails();
+                                        backgroundFragment.thumbnailAdapter.updateThumbnail(backgroundFragment.thumbnails, position, backgroundFragment.customImageUri);
                                     }
                                 }
                                 FreeFilterFragment filterFragment = (FreeFilterFragment) FragmentUtils.findFragment(activity, FreeFilterFragment.class);
                                 if (filterFragment != null) {
                                     FreeBorderItem freeBorderItem = (FreeBorderItem) selectedItem;
-                                    if (filterFragment.mEditItem == freeBorderItem) {
-                                        filterFragment.mEditItem = null;
-                                        filterFragment.mIsEditing = false;
-                                        filterFragment.resetView();
+                                    if (filterFragment.freeItem == freeBorderItem) {
+                                        filterFragment.freeItem = null;
+                                        filterFragment.needPay = false;
+                                        filterFragment.resetFilter();
                                     }
                                 }
                             }
@@ -697,7 +674,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                             // left unchanged.
                             if (selectedItem instanceof EmojiItem) {
                                 selectedItem.hFlip ^= true;
-                                presenter.canvasItem.changed = true;
+                                presenter.gridItem.changed = true;
                                 presenter.editView.invalidateItemView();
                             }
                             return false;
@@ -734,8 +711,8 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                     if (ItemUtils.hasSelection()) {
                         this.itemManager.getCurrentItem().selected = false;
                         GraphicItemManager manager = this.itemManager;
-                        int previousIndex = manager.currentIndex;
-                        manager.currentIndex = -1;
+                        int previousIndex = manager.selectedIndex;
+                        manager.selectedIndex = -1;
                     }
 
                     boolean found = false;
@@ -747,7 +724,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                         if ((!(candidate instanceof TimedItem) && !(candidate instanceof ImageItem3)
                                 || candidate.isStickerItem(this.currentLayer) && candidate.isEnabled() && candidate.visible)
                                 && candidate.containsPoint(eventX, eventY)) {
-                            this.itemManager.currentIndex = i;
+                            this.itemManager.selectedIndex = i;
                             candidate.selected = true;
                             found = true;
                             break;
@@ -767,7 +744,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                             EditController presenter = (EditController) activity.mPresenter;
                             if (tappedItem instanceof TextItem) {
                                 Logger2.log("FreeEditPresenter", "\u5bf9Text\u53cc\u51fb");
-                                presenter.editView.editText();
+                                presenter.editView.onItemRemoved(1);
                             }
                         } else if (this.pressedItem == this.clickedItem && System.currentTimeMillis() - this.lastClickTime >= 300L) {
                             this.longPressed = true;
@@ -802,28 +779,28 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                     Logger2.log("ImageFreeActivity", "onTouchDownItemAction");
                     EditController presenter = (EditController) activity.mPresenter;
                     if (pressed instanceof FreeBorderItem && !(clicked instanceof FreeBorderItem)) {
-                        presenter.editView.updatePhotoMenu(false);
+                        presenter.editView.setLoading(false);
                     } else if (pressed instanceof TextItem && clicked != null && !(clicked instanceof TextItem)) {
                         presenter.editView.setLoading(false);
                     }
                     if (FragmentStackUtils.isFragmentVisible(presenter.editView, FreeBgRatioBorderFragment.class)) {
                         FreeBgRatioBorderFragment ratioFragment = (FreeBgRatioBorderFragment) FragmentUtils.findFragment(presenter.editView,
                                 FreeBgRatioBorderFragment.class);
-                        if (ratioFragment != null && TextUtils.equals(ratioFragment.mFragmentTag, "FreeRatioFragment")) {
-                            presenter.editView.closeRatioPanel();
+                        if (ratioFragment != null && TextUtils.equals(ratioFragment.fragmentTag, "FreeRatioFragment")) {
+                            presenter.editView.clearSelection();
                             presenter.editView.dismissFragment(FreeBgRatioBorderFragment.class);
                         }
                     }
                     if (pressed instanceof TextItem && clicked instanceof TextItem) {
                         Fragment textFragment = FragmentUtils.findFragment(activity, ImageTextFragment.class);
                         if (textFragment != null && pressed != clicked) {
-                            ((ImageTextFragment) textFragment).switchTextItem((TextItem) clicked);
+                            ((ImageTextFragment) textFragment).syncPanelsWithItem((TextItem) clicked);
                         }
                     }
                     if (clicked instanceof FreeBorderItem && FragmentStackUtils.isFragmentVisible(activity, FreeFilterFragment.class)) {
                         FreeFilterFragment filterFragment = (FreeFilterFragment) FragmentUtils.findFragment(activity, FreeFilterFragment.class);
                         if (filterFragment != null) {
-                            filterFragment.refreshItem();
+                            filterFragment.restoreFilterIfNeeded();
                         }
                     }
                 }
@@ -851,8 +828,8 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                     EditController presenter = (EditController) activity.mPresenter;
                     boolean isFreeBorderItem = currentItem instanceof FreeBorderItem;
                     if (isFreeBorderItem) {
-                        presenter.editView.updatePhotoMenu(true);
-                    } else if (ItemUtils.canClearSelection(currentItem)) {
+                        presenter.editView.updateTitle();
+                    } else if (ItemUtils.isDecorationItem(currentItem)) {
                         GraphicItemManager.getInstance().clearSelection();
                     }
                     if (currentItem instanceof TextItem) {
@@ -862,7 +839,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                     if (isFreeBorderItem && FragmentStackUtils.isFragmentVisible(activity, FreeFilterFragment.class)) {
                         FreeFilterFragment filterFragment = (FreeFilterFragment) FragmentUtils.findFragment(activity, FreeFilterFragment.class);
                         if (filterFragment != null) {
-                            filterFragment.refreshItem();
+                            filterFragment.restoreFilterIfNeeded();
                         }
                     }
                 } else {
@@ -874,7 +851,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                     boolean canBringToTop = true;
                     if (index != -1) {
                         for (; index < this.itemManager.items.size(); index++) {
-                            if (currentItem.mustStayBelow(this.itemManager.items.get(index))) {
+                            if (mustStayBelow(currentItem, this.itemManager.items.get(index))) {
                                 canBringToTop = false;
                                 break;
                             }
@@ -896,21 +873,21 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                     EditController presenter = (EditController) activity.mPresenter;
                     boolean clickedFreeBorderItem = clicked instanceof FreeBorderItem;
                     if (clickedFreeBorderItem) {
-                        presenter.editView.showPhotoMenu();
+                        presenter.editView.updateTitle();
                     } else {
-                        presenter.editView.updatePhotoMenu(false);
+                        presenter.editView.setLoading(false);
                     }
                     boolean pressedTextItem = pressed instanceof TextItem;
                     if (!pressedTextItem && clicked instanceof TextItem) {
                         clicked.pinned = true;
-                        presenter.editView.switchMenu(4);
+                        presenter.editView.onItemRemoved(4);
                     }
                     // Leaving a text item for a non-text target removes that text if it is not
                     // valid, then ends text editing.
                     if (pressed != clicked && pressedTextItem && !(clicked instanceof TextItem)) {
                         TextItem textItem = ItemUtils.getSelectedTextItem();
-                        if (!ItemUtils.isTextValid(presenter.context, textItem)) {
-                            ItemUtils.removeItem(textItem);
+                        if (!ItemUtils.isCustomText(presenter.editView, textItem)) {
+                            ItemUtils.deleteItem(textItem);
                         }
                         if (textItem != null) {
                             GraphicItemManager.getInstance().resetSelection();
@@ -918,7 +895,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                         presenter.editView.setLoading(false);
                         Logger2.log("TesterLog-Text", "\u5355\u51fb\u9884\u89c8\u754c\u9762\u53d6\u6d88Text\u7f16\u8f91");
                     }
-                    BaseItem overlayItem = ItemUtils.getOverlayItem();
+                    BaseItem overlayItem = ItemUtils.getGridContainerItem();
                     if (clicked instanceof EmojiItem && overlayItem != null) {
                         overlayItem.changed = true;
                     }
@@ -926,20 +903,20 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                         FreeBackgroundFragment backgroundFragment = (FreeBackgroundFragment) FragmentUtils.findFragment(activity,
                                 FreeBackgroundFragment.class);
                         if (clicked != null && clicked instanceof TextItem) {
-                            activity.closeBackgroundPanel();
+                            activity.hideProgress();
                         } else {
-                            BaseFragmentPresenter fragmentPresenter = backgroundFragment.mPresenter;
+                            BaseMvpPresenter fragmentPresenter = backgroundFragment.presenter;
                             // While the background panel is open in type 2, tapping a photo makes
                             // it the background source.
-                            if (fragmentPresenter != null && backgroundFragment.mBgType == 2) {
+                            if (fragmentPresenter != null && backgroundFragment.mode == 2) {
                                 FreeBackgroundPresenter backgroundPresenter = (FreeBackgroundPresenter) fragmentPresenter;
                                 if (clickedFreeBorderItem) {
-                                    backgroundPresenter.backgroundItem.setSourceItem((FreeBorderItem) clicked);
-                                    backgroundPresenter.backgroundItem.rebuild();
-                                    backgroundPresenter.refreshBackground();
+                                    backgroundPresenter.backgroundItem.setCollageItem((FreeBorderItem) clicked);
+                                    backgroundPresenter.backgroundItem.updateTileLayout();
+                                    backgroundPresenter.refresh();
                                 }
-                                int position = backgroundFragment.mSelectedPosition = backgroundFragment.findSelectedPosition();
-                                backgroundFragment.mAdapter.setSelectedPosition(backgroundFragment.mItemList, position, backgroundFragment.mCurrentBg);
+                                int position = backgroundFragment.selectedIndex = backgroundFragment.refreshThumbnails();
+                                backgroundFragment.thumbnailAdapter.updateThumbnail(backgroundFragment.thumbnails, position, backgroundFragment.customImageUri);
                             }
                         }
                     }
@@ -1040,7 +1017,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                                         // twice the summed paddings plus minWidth. With paddings 4
                                         // and 6 and minWidth 20 that is 40, so at scale 2
                                         // leftDistance must be 80 px or more.
-                                        if (width >= (textItem.borderPadding + textItem.textPadding) * 2.0F + minWidth) {
+                                        if (width >= (textItem.boundPadding + textItem.boundWidth) * 2.0F + minWidth) {
                                             float[] currentPoints = textItem.points;
                                             PointF downPoint = this.touchDownPoint;
                                             float offset = leftDistance - (float) ColorUtil.pointToLineDistance(currentPoints[0], currentPoints[1],
@@ -1051,14 +1028,14 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                                             // on every move, so each change is applied once.
                                             if (offset != 0.0F) {
                                                 this.textWidthAdjusted = true;
-                                                textItem.adjustTextWidth(offset * 2.0F);
+                                                textItem.resizeWidth(offset * 2.0F);
                                                 if (this.actionListener != null) {
                                                     ImageFreeActivity activity = (ImageFreeActivity) this.actionListener;
                                                     if (FragmentStackUtils.isFragmentVisible(activity, ImageTextFragment.class)) {
                                                         ImageTextFragment textFragment = (ImageTextFragment) FragmentUtils.findFragment(activity,
                                                                 ImageTextFragment.class);
                                                         if (textFragment != null) {
-                                                            textFragment.updateTextItem(textItem);
+                                                            textFragment.updateAlignOptions(textItem);
                                                         }
                                                     }
                                                 }
@@ -1081,7 +1058,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                             // Grid containers and locked items are not transformed here, and
                             // neither are untimed items while the view is frozen.
                             if (!(currentItem instanceof GridContainerItem) && (!this.freezed || currentItem instanceof TimedItem)
-                                    && !(currentItem instanceof LockedItem)) {
+                                    && !(currentItem instanceof WatermarkGraphicItem && ((WatermarkGraphicItem) currentItem).locked)) {
                                 PointF center = currentItem.getCenter();
                                 // Only a DOWN on the rotate/scale handle sets dragStartPoint.
                                 if (this.dragStartPoint != null && !this.pinching) {
@@ -1122,7 +1099,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                                             rotateItem.updateRotation(angle);
                                             rotateItem.rotate(angle, rotateItem.getCenterX(), rotateItem.getCenterY());
                                         }
-                                        currentItem.updateBounds();
+                                        currentItem.endRotate();
                                     }
                                     this.lastAngle = this.currentAngle;
                                     float distance = ColorUtil.calculateDistance(event.getX(), event.getY(), center.x, center.y);
@@ -1164,7 +1141,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                                                     float translateY = points[5] + dy > getHeight()
                                                             ? getHeight() - currentItem.points[5] : dy;
                                                     textItem.matrix.preTranslate(0.0F, translateY);
-                                                    textItem.matrix.mapPoints(textItem.points, textItem.basePoints);
+                                                    textItem.matrix.mapPoints(textItem.points, textItem.originalPoints);
                                                 } else {
                                                     currentItem.translate(event.getX() - this.lastTouchPoint.x,
                                                             event.getY() - this.lastTouchPoint.y);
@@ -1220,7 +1197,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
         }
 
         if (this.dragCanvasEnabled && this.touchMode != 1 && this.dragStartPoint == null) {
-            GestureHandler detector = this.gestureDetector;
+            GestureHelper detector = this.gestureDetector;
             if (detector != null && detector.onTouchEvent(event)) {
                 handled = true;
             }
@@ -1244,7 +1221,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                 // ratio reaches max(scaleLimit, 5). Scaling is skipped when frozen, in canvas-drag
                 // mode, or with no selected cell image.
                 if (this.freezed || this.dragCanvasEnabled || gridImageItem == null
-                        || !(ItemUtils.getSelectedItemRatio() < Math.max(this.scaleLimit, 5.0F)) && !(scaleFactor < 1.0F)) {
+                        || !(ItemUtils.getSelectedItemScale() < Math.max(this.scaleLimit, 5.0F)) && !(scaleFactor < 1.0F)) {
                     return;
                 }
                 gridImageItem.scale = gridImageItem.getScaleRatio() * scaleFactor;
@@ -1325,6 +1302,16 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
         this.selectionLocked = locked;
     }
 
+    /**
+     * Texts and emojis stay above the other items (the loader puts them last), so any other item
+     * is not brought above one of them.
+     */
+    public static boolean mustStayBelow(BaseItem item, BaseItem other) {
+        boolean itemOnTop = item instanceof TextItem || item instanceof EmojiItem;
+        boolean otherOnTop = other instanceof TextItem || other instanceof EmojiItem;
+        return !itemOnTop && otherOnTop;
+    }
+
     public final void drawRotateGuide(Canvas canvas, PointF center, int size, Paint paint) {
         // Draws a dashed cross whose segments are as long as the stroke width, with every other
         // segment drawn. Size 200 and stroke 4 give 50 segments, so 25 dashes per axis spanning
@@ -1396,7 +1383,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                 canvas.drawColor(-16777216);
                 FreeBackgroundItem background = FreeDataManager.getInstance().backgroundItem;
                 if (background != null && drawBackground) {
-                    background.drawBackground(canvas);
+                    background.draw2(canvas);
                 }
                 this.draw(canvas);
             } catch (Exception e) {
@@ -1449,7 +1436,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                 float distance = ColorUtil.getPointerDistance(event);
                 float previousScale = this.lastScale;
                 if (previousScale != 0.0F && (distance / previousScale > 1.0F ? freeBorderItem.getScaleRatio() < 5.0D : freeBorderItem.getScaleRatio() > 0.2D)) {
-                    freeBorderItem.zoomBy(distance / this.lastScale);
+                    freeBorderItem.scaleBy(distance / this.lastScale);
                 }
 
                 this.lastScale = distance;
@@ -1476,7 +1463,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                 item = gridImageItem;
                 // A grid with no selected image, or in display mode 7, rejects the rotation. Other
                 // unsupported items consume it without rotating.
-                if (item == null || gridImageItem.displayMode == 7) {
+                if (item == null || gridImageItem.type == 7) {
                     return false;
                 }
             } else if ((!(item instanceof TextItem) || ((TextItem) item).isCenteredMode()) && !(item instanceof EmojiItem)) {

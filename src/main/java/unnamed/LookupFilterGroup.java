@@ -48,10 +48,10 @@ public class LookupFilterGroup extends FilterGroup {
         }
 
         if (this.bitmapLoader != null) {
-            SoftReference<Bitmap> bitmapRef = this.bitmapLoader.bitmapRef;
-            if (bitmapRef != null && ImageUtils.isValid(bitmapRef.get())) {
-                BitmapUtils.recycle(this.bitmapLoader.bitmapRef.get());
-                this.bitmapLoader.bitmapRef = null;
+            SoftReference<Bitmap> bitmapRef = this.bitmapLoader.cache;
+            if (bitmapRef != null && BitmapUtils.isValid(bitmapRef.get())) {
+                BitmapUtils.recycle(this.bitmapLoader.cache.get());
+                this.bitmapLoader.cache = null;
             }
         }
 
@@ -119,18 +119,18 @@ public class LookupFilterGroup extends FilterGroup {
                         if (lookupEncryptType == 3) {
                             byte[] data = GPUImageNativeLibrary.decrypt2(context, lookupImagePath);
                             BitmapUtils.decodeBytes(data, options);
-                            this.bitmapLoader.applySampleSize(options);
+                            this.bitmapLoader.applyInBitmap(options);
                             options.inJustDecodeBounds = false;
                             bitmap = BitmapUtils.decodeBytes(data, options);
                         } else if (lookupEncryptType == 2) {
                             byte[] data = GPUImageNativeLibrary.decrypt(context, lookupImagePath);
                             BitmapUtils.decodeBytes(data, options);
-                            this.bitmapLoader.applySampleSize(options);
+                            this.bitmapLoader.applyInBitmap(options);
                             options.inJustDecodeBounds = false;
                             bitmap = BitmapUtils.decodeBytes(data, options);
                         } else {
                             BitmapUtils.decodeUri(context, FilterNameUtils.parseUri(lookupImagePath), options);
-                            this.bitmapLoader.applySampleSize(options);
+                            this.bitmapLoader.applyInBitmap(options);
                             options.inJustDecodeBounds = false;
                             bitmap = BitmapUtils.decodeUri(context, FilterNameUtils.parseUri(lookupImagePath), options);
                         }
@@ -140,15 +140,15 @@ public class LookupFilterGroup extends FilterGroup {
                                 ? lookupImagePath.substring(0, lookupImagePath.lastIndexOf(".")) : lookupImagePath;
                         byte[] data = GPUImageNativeLibrary.aesDecrypt(context, context.getAssets(), assetName);
                         BitmapUtils.decodeBytes(data, options);
-                        this.bitmapLoader.applySampleSize(options);
+                        this.bitmapLoader.applyInBitmap(options);
                         options.inJustDecodeBounds = false;
                         bitmap = BitmapUtils.decodeBytes(data, options);
                     }
 
                     if (bitmap != null) {
-                        SoftReference<Bitmap> bitmapRef = this.bitmapLoader.bitmapRef;
+                        SoftReference<Bitmap> bitmapRef = this.bitmapLoader.cache;
                         if (bitmapRef == null || bitmapRef.get() == null) {
-                            this.bitmapLoader.bitmapRef = new SoftReference<>(bitmap);
+                            this.bitmapLoader.cache = new SoftReference<>(bitmap);
                         }
                     }
                 }

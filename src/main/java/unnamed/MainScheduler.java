@@ -1,39 +1,42 @@
 package unnamed;
 
-import android.os.Handler;
 import android.os.Looper;
 
 import java.util.Objects;
 
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.exceptions.Exceptions;
+
 public final class MainScheduler {
-   public static final kw1 mainScheduler;
+   public static final Scheduler mainScheduler;
 
    static {
       // Resolved once at class load. A null or throwing holder makes class initialization fail
       // with the propagated error.
-      kw1 scheduler;
+      Scheduler scheduler;
       try {
          scheduler = MainThreadHolder.SCHEDULER;
          if (scheduler == null) {
             throw new NullPointerException("Scheduler Callable returned null");
          }
       } catch (Throwable error) {
-         throw ExceptionUtils.propagate(error);
+         throw Exceptions.propagate(error);
       }
 
       mainScheduler = scheduler;
    }
 
-   public static kw1 mainThread() {
-      kw1 scheduler = mainScheduler;
+   public static Scheduler mainThread() {
+      Scheduler scheduler = mainScheduler;
       Objects.requireNonNull(scheduler, "scheduler == null");
       return scheduler;
    }
 
    public static final class MainThreadHolder {
       /**
-       * The handler is bound to the main looper, not the looper of the loading thread.
+       * The scheduler is bound to the main looper, not the looper of the loading thread.
        */
-      public static final kw1 SCHEDULER = new mo0(new Handler(Looper.getMainLooper()));
+      public static final Scheduler SCHEDULER = AndroidSchedulers.from(Looper.getMainLooper());
    }
 }

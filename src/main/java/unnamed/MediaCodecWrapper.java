@@ -2,6 +2,7 @@ package unnamed;
 
 import android.media.MediaCodec;
 import android.media.MediaFormat;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Surface;
 
@@ -24,7 +25,7 @@ public final class MediaCodecWrapper implements CodecInterface {
         this.codec = codec;
 
         // Below API 21 the buffers are only reachable as arrays
-        if (AndroidVersion.SDK_INT < 0x15) {
+        if (Build.VERSION.SDK_INT < 0x15) {
             inputBuffers = codec.getInputBuffers();
             outputBuffers = codec.getOutputBuffers();
         }
@@ -42,7 +43,7 @@ public final class MediaCodecWrapper implements CodecInterface {
 
     @Override
     public final ByteBuffer getInputBuffer(int index) {
-        if (AndroidVersion.SDK_INT < 0x15) {
+        if (Build.VERSION.SDK_INT < 0x15) {
             return inputBuffers[index];
         } else {
             return codec.getInputBuffer(index);
@@ -58,7 +59,7 @@ public final class MediaCodecWrapper implements CodecInterface {
             // A timeout of 0 makes each call return at once instead of waiting for output.
             mode = codec.dequeueOutputBuffer(bufferInfo, 0);
             // -3: the output buffers changed, so the cached array is refreshed
-            if (mode == -3 && AndroidVersion.SDK_INT < 0x15) {
+            if (mode == -3 && Build.VERSION.SDK_INT < 0x15) {
                 outputBuffers = codec.getOutputBuffers();
             }
         } while (mode == -3);
@@ -67,7 +68,7 @@ public final class MediaCodecWrapper implements CodecInterface {
 
     @Override
     public final ByteBuffer getOutputBuffer(int index) {
-        if (AndroidVersion.SDK_INT < 0x15) {
+        if (Build.VERSION.SDK_INT < 0x15) {
             return outputBuffers[index];
         } else {
             return codec.getOutputBuffer(index);

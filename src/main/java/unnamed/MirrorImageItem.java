@@ -708,7 +708,7 @@ public class MirrorImageItem extends ImageItem3 {
 		Canvas canvas = new Canvas(destBitmap);
 		Tracker.trace("MirrorImageItem/Save");
 
-		if (!BitmapUtils.isValid(filteredBitmap)) {
+		if (!BitmapUtils.isValid(mFilteredBitmap)) {
 			throw new InvalidParameterException("FilteredBitmap is not valid when MirrorImageItem save");
 		}
 
@@ -747,7 +747,7 @@ public class MirrorImageItem extends ImageItem3 {
 		Logger2.log("------mSrcRectForSave", activeSlot.clipRect.left + "---" + activeSlot.clipRect.top + "---" + activeSlot.clipRect.bottom + "---" + activeSlot.clipRect.right);
 
 		canvas.save();
-		drawSlot(canvas, filteredBitmap, activeSlot, paxi);
+		drawSlot(canvas, mFilteredBitmap, activeSlot, paxi);
 
 		// The overlay is drawn with the identity matrix, so it ignores the flips and the rotation
 		// and is stretched over the slot bounds.
@@ -765,10 +765,10 @@ public class MirrorImageItem extends ImageItem3 {
 		saveSrcRect = null;
 
 		// back to the on-screen layout
-		layoutAll(reqWidth, reqHeight);
+		layoutAll(layoutWidth, layoutHeight);
 
 		// The filtered bitmap is used for one save only. measure assigns a new one.
-		BitmapUtils.recycle(filteredBitmap);
+		BitmapUtils.recycle(mFilteredBitmap);
 
 		BitmapUtils.recycle(null);
 	}
@@ -844,10 +844,10 @@ public class MirrorImageItem extends ImageItem3 {
 			return 773;
 		}
 
-		filteredBitmap = applyFilters(originalBitmap);
-		width = filteredBitmap.getWidth();
-		height = filteredBitmap.getHeight();
-		if (!BitmapUtils.isValid(filteredBitmap)) {
+		mFilteredBitmap = applyFilters(originalBitmap);
+		width = mFilteredBitmap.getWidth();
+		height = mFilteredBitmap.getHeight();
+		if (!BitmapUtils.isValid(mFilteredBitmap)) {
 			return 262;
 		}
 
@@ -865,19 +865,19 @@ public class MirrorImageItem extends ImageItem3 {
 
 	@Override
 	public boolean loadFromUri(Uri uri) {
-		boolean result = decodeAndFilter(uri, reqWidth, reqHeight);
+		boolean result = decodeAndFilter(uri, layoutWidth, layoutHeight);
 		int controlWidth = ScreenUtils.getScreenWidth(context);
 		int controlHeight = ScreenUtils.getScreenHeight(context);
 		// Unlike layoutAll, the flip matrices here are built from the screen size, while the rects
-		// come from reqWidth and reqHeight.
+		// come from layoutWidth and layoutHeight.
 		buildMatrices(controlWidth, controlHeight);
-		layoutFit(reqWidth, reqHeight);
-		layoutTwoColumns(reqWidth, reqHeight);
-		layoutStacked(reqWidth, reqHeight);
-		layoutThreeColumns(reqWidth, reqHeight);
-		layoutQuad(reqWidth, reqHeight);
-		layoutGrid6(reqWidth, reqHeight);
-		layoutGrid9(reqWidth, reqHeight);
+		layoutFit(layoutWidth, layoutHeight);
+		layoutTwoColumns(layoutWidth, layoutHeight);
+		layoutStacked(layoutWidth, layoutHeight);
+		layoutThreeColumns(layoutWidth, layoutHeight);
+		layoutQuad(layoutWidth, layoutHeight);
+		layoutGrid6(layoutWidth, layoutHeight);
+		layoutGrid9(layoutWidth, layoutHeight);
 		buildSlots();
 		return result;
 	}
@@ -913,7 +913,7 @@ public class MirrorImageItem extends ImageItem3 {
 
 	@Override
 	public boolean reloadFromUri(Uri uri) {
-		return reloadFromUriSized(uri, reqWidth, reqHeight);
+		return reloadFromUriSized(uri, layoutWidth, layoutHeight);
 	}
 
 }

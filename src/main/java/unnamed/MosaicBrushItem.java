@@ -246,7 +246,7 @@ public class MosaicBrushItem extends ImageItem3 {
         }
         matrix.reset();
         scale4 = scale = Math.min((float) viewheight / (float) height2, (float) width3 / (float) width2);
-        applyScale(width3, viewheight, width2, height2);
+        applyFitMatrix(width3, viewheight, width2, height2);
         matrix.postTranslate((layoutWidth - width3) / 2, 0);
     }
 

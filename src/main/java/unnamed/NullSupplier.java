@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Random;
-
 /**
  * {@code Provider2} implementation that always returns {@code null}.
  */
@@ -13,8 +11,6 @@ public final class NullSupplier implements Provider2 {
 
     @Override
     public final Object get() {
-        // Touches the shared Random so that RandomSource is initialized.
-        Random random = RandomSource.random;
         return null;
     }
 }

@@ -125,7 +125,7 @@ public class PhotoManager {
             }
         }
 
-        int gridSteps = ((GridContainerItem) GraphicItemManager.getInstance().containerItem).getItemCount() + 1;
+        int gridSteps = ((GridContainerItem) GraphicItemManager.getInstance().gridContainer).getItemCount() + 1;
         // The grid container is counted once among the enabled items, but it reports gridSteps
         // steps of progress, so one step is taken off the enabled count. Example: a grid of 3
         // cells and one sticker gives gridSteps 4 and totalSteps 2 - 1 + 4 = 5.
@@ -191,11 +191,11 @@ public class PhotoManager {
      */
     public boolean updateCanvasSize(int width, int height) {
         GraphicItemManager itemManager = GraphicItemManager.getInstance();
-        GridContainerItem gridContainerItem = (GridContainerItem) itemManager.containerItem;
+        GridContainerItem gridContainerItem = (GridContainerItem) itemManager.gridContainer;
         boolean bool = true;
         if (gridContainerItem == null) {
             gridContainerItem = new GridContainerItem();
-            itemManager.addContainerItem(gridContainerItem);
+            itemManager.addItem(gridContainerItem);
             bool = false;
         }
         gridContainerItem.itemIndex = width;
@@ -228,7 +228,7 @@ public class PhotoManager {
         Logger2.info("PhotoManager", "保存图片-期望大小：" + saveSize);
 
         StringBuilder sizeLog;
-        if (ItemUtils.hasSelectedCell() && !FeatureFlags.isTemplateMode()) {
+        if (ItemUtils.isSingleItem() && !FeatureFlags.isTemplateMode()) {
             ImageItem3 cell = ItemUtils.getSelectedImageItem();
             // A selected single cell is never saved larger than its own scaled width.
             size = cell == null ? null : SaveUtil.getScaledSize(cell, Math.min(saveSize, cell.getScaledWidth2()));
@@ -353,7 +353,7 @@ public class PhotoManager {
                         // Full resolution starts at preset index 0 only when the high-resolution
                         // preference is on and the device reports at least 2048 MB of memory.
                         // Otherwise the first attempt uses index 5.
-                        if (AppPreferences.isHighResolutionEnabled() && (MemoryUtils.getTotalMemoryMb(appContext) >= 2048L)) {
+                        if (AppPreferences.isEnableHighResolution() && (MemoryUtils.getTotalMemoryMb(appContext) >= 2048L)) {
                             sizeIndex = 0;
                         }
                         else {
@@ -386,7 +386,7 @@ public class PhotoManager {
                         DoodleTool doodleTool = ItemUtils.getDoodleTool();
                         GraphicItemManager.getInstance().attachDoodle(doodleTool);
 
-                        ItemUtils.releaseAll();
+                        ItemUtils.deselectAll();
 
                         // Tries preset sizes in table order, one index at a time. Any non-zero
                         // result, an OutOfMemoryError or any other throwable moves on to the next
@@ -457,7 +457,7 @@ public class PhotoManager {
             // 如果没有取消保存，清理资源
             if (!isCancelled()) {
                 GraphicItemManager itemManager = GraphicItemManager.getInstance();
-                GridContainerItem gridItem = (GridContainerItem) itemManager.containerItem;
+                GridContainerItem gridItem = (GridContainerItem) itemManager.gridContainer;
                 if (gridItem != null) {
                     gridItem.release();
                 }
@@ -491,14 +491,14 @@ public class PhotoManager {
         public PhotoManager.LoadCallback listener; //加载图片回调
         public ThumbnailLoader thumbCallback;//缩略图回调
         public boolean loadFrame;
-        public RemoteResource frameBean;
+        public PageConfig frameBean;
         public String framePath;
         public String frameDir;
         public ArrayList<String> gridLabels;
         public PointF[][] gridPoints;
         public LayoutDataBean layoutInfo;
 
-        public LoadGridImageTask(List<ImageSource> photoPaths, PointF[][] points, RemoteResource  frameBean,
+        public LoadGridImageTask(List<ImageSource> photoPaths, PointF[][] points, PageConfig  frameBean,
                                   boolean keepLayout, PhotoManager.LoadCallback loadCallback, boolean loadFrameItems, ThumbnailLoader thumbnailLoader, LayoutDataBean layoutData) {
             preserveLayout = keepLayout;
             imageItems = photoPaths;
@@ -521,7 +521,7 @@ public class PhotoManager {
                     if (gridPoints.length <= imageItems.size()) {
                         break;
                     }
-                    String url = DensityUtils.getResourceUri(appContext, R.drawable.no);
+                    String url = DensityUtils.getDrawablePath(appContext, R.drawable.no);
 
                     ImageSource placeholder = new ImageSource(Uri.parse(url), url, 0);
                     imageItems.add(placeholder);
@@ -536,12 +536,12 @@ public class PhotoManager {
                         this.frameBean.imageCount == 1);
 
                 // 获取框架目录
-                frameDir = StoragePaths.storageRoot + "/.frame/" + this.frameBean.resourceId + "/";
+                frameDir = StoragePaths.storageRoot + "/.frame/" + this.frameBean.packageKey + "/";
 
                 this.framePath = frameDir + "frame";
                 // Resources without their own extension get ".png" appended to the "frame" file
                 // name.
-                if (!this.frameBean.frameHasExtension) {
+                if (this.frameBean.noSuffix) {
                     this.framePath += ".png";
                 }
                 SparseArray layouts = LayoutCatalog.layoutPoints;
@@ -552,7 +552,7 @@ public class PhotoManager {
                     PointF[][] framePoints = new PointF[frameBean.imageItems.size()][];
                     ArrayList<String> maskPaths = new ArrayList<>();
 
-                    String frameFolder = StoragePaths.getFramePath(frameBean.resourceId) + "/";
+                    String frameFolder = StoragePaths.getFramePath(frameBean.packageKey) + "/";
 
                     for (int i = 0; i < frameBean.imageItems.size(); i++) {
                         ImageItem4 imageItem = frameBean.imageItems.get(i);
@@ -560,8 +560,8 @@ public class PhotoManager {
                         // The literal string "null" counts as no mask, the same as an empty name.
                         // maskPaths stays index-aligned with framePoints, with null entries where
                         // there is no mask.
-                        if ((!imageItem.maskName.equals("null")) && (!TextUtils.isEmpty(imageItem.maskName))) {
-                            maskPaths.add(frameFolder + imageItem.maskName);
+                        if ((!imageItem.mask.equals("null")) && (!TextUtils.isEmpty(imageItem.mask))) {
+                            maskPaths.add(frameFolder + imageItem.mask);
                         } else {
                             maskPaths.add(null);
                         }
@@ -573,7 +573,7 @@ public class PhotoManager {
                 this.gridPoints = (PointF[][]) layoutPair.first;
                 this.gridLabels = ((ArrayList) layoutPair.second);
                 while (this.gridPoints.length > imageItems.size()) {
-                    String url = DensityUtils.getResourceUri(appContext, R.drawable.no);
+                    String url = DensityUtils.getDrawablePath(appContext, R.drawable.no);
                     ImageSource placeholder = new ImageSource(Uri.parse(url), url, 0);
                     imageItems.add(placeholder);
                 }
@@ -585,7 +585,7 @@ public class PhotoManager {
             boolean loaded = false;
             try {
                 Logger2.info("PhotoManager", "doInBackground--Start execute LoadGridImageItemTask");
-                GridContainerItem gridPic = (GridContainerItem)GraphicItemManager.getInstance().containerItem;
+                GridContainerItem gridPic = (GridContainerItem)GraphicItemManager.getInstance().gridContainer;
                 if (gridPic != null) {
                     if(this.isCancelled())
                     {
@@ -601,18 +601,18 @@ public class PhotoManager {
                         Logger2.info("PhotoManager", "doInBackground--setCropFilter");
                         if (selectedItem instanceof GridImageItem) {
                             preserveLayout = false;
-                            gridPic.setRotation(0.0F);
+                            gridPic.degree = 0.0F;
                             if (frameBean == null) {
-                                selectedItem.filter = gridPic.filter = cropFilter;
-                                selectedItem.setRotation(0.0F);
-                                selectedItem.flipHorizontal = false;
-                                selectedItem.flipVertical = false;
+                                selectedItem.cropFilter = gridPic.cropFilter = cropFilter;
+                                selectedItem.degree = 0.0F;
+                                selectedItem.hFlip = false;
+                                selectedItem.vFlip = false;
                             }
                             selectedItem.matrix.reset();
-                            selectedItem.userMatrix.reset();
-                            if (ItemUtils.isFitModeEnabled()) {
-                                selectedItem.fitMode = 2;
-                                selectedItem.reloadBitmap();
+                            selectedItem.mInitialMatrix.reset();
+                            if (!ItemUtils.isSingleItem()) {
+                                selectedItem.positionMode = 2;
+                                selectedItem.reloadCurrent();
                             }
                         }
                         cropFilter = null;
@@ -625,9 +625,9 @@ public class PhotoManager {
                             Iterator<FgItem> iterator = frameBean.fgItems.iterator();
                             while (iterator.hasNext()) {
                                 FgItem fgItem = iterator.next();
-                                String str = frameDir + fgItem.fileName;
+                                String str = frameDir + fgItem.name;
                                 ForegroundItem foregroundItem = new ForegroundItem(
-                                        FilterNameUtils.parseUri(str), fgItem.blendMode, fgItem.opacity);
+                                        FilterNameUtils.parseUri(str), fgItem.edge, fgItem.mode);
                                 foregroundItem.setLayoutWidth(gridPic.layoutWidth);
                                 foregroundItem.layoutHeight = gridPic.layoutHeight;
                                 gridPic.overlayItems.add(foregroundItem);
@@ -650,19 +650,19 @@ public class PhotoManager {
                         System.gc();
                         Logger2.info("PhotoManager", DensityUtils.getStackTraceString(oom));
                         if (!loaded)
-                            loaded = preserveLayout ? gridPic.reloadImagesRetry() : gridPic.initItemsRetry();
+                            loaded = preserveLayout ? gridPic.reloadImages(listener, 15) : gridPic.initItems(listener, 15);
                         Logger2.info("PhotoManager", "occur OOM but again load, initResult:" + loaded);
                     }
 
                     // 生成图片，并更新缩略图
                     if (loaded) {
-                        gridPic.refreshLayout();
-                        ImageItem3 firstItem = gridPic.getImageItem(0);
-                        if(thumbCallback != null && firstItem != null && BitmapUtils.isValid(firstItem.getBitmap()))
+                        gridPic.refreshTransform();
+                        ImageItem3 firstItem = gridPic.getItem(0);
+                        if(thumbCallback != null && firstItem != null && BitmapUtils.isValid(firstItem.getCurrentBitmap()))
                         {
-                            Bitmap thumbnail = UiUtils.loadThumbnail(appContext, firstItem.getBitmap(), false);
+                            Bitmap thumbnail = UiUtils.scaleBitmapToFit(appContext, firstItem.getCurrentBitmap(), false);
                             if (BitmapUtils.isValid(thumbnail)) {
-                                thumbCallback.onThumbnailLoaded(firstItem.imageUri.getEncodedPath(), thumbnail);
+                                thumbCallback.putBitmap(firstItem.primarySource.uri.getEncodedPath(), thumbnail);
                             }
                         }
                     }
@@ -671,7 +671,7 @@ public class PhotoManager {
                 // 导入模板素材
                 Logger2.info("PhotoManager", "mFrameBean = " + frameBean + ", mLoadFrame = " + loadFrame);
                 if (frameBean != null && loadFrame) {
-                    if (BillingState.isResourceLocked(appContext, frameBean.resourceId))
+                    if (BillingState.isResourceLocked(appContext, frameBean.packageKey))
                         BillingState.isProUser(appContext);
                     boolean initialized = FeatureFlags.initialized;
 
@@ -683,26 +683,26 @@ public class PhotoManager {
                         while (stickerIterator.hasNext()) {
 
                             StickerItem sticker = stickerIterator.next();
-                            if (!TextUtils.isEmpty(sticker.fileName)) {
+                            if (!TextUtils.isEmpty(sticker.name)) {
                                 EmojiItem emojiItem = new EmojiItem();
 
                                 emojiItem.setLayoutWidth(canvasRect.width());
                                 emojiItem.layoutHeight = (canvasRect.height());
 
-                                Uri stickerUri = FilterNameUtils.parseUri(frameDir + sticker.fileName);
-                                emojiItem.editable = !sticker.locked;
+                                Uri stickerUri = FilterNameUtils.parseUri(frameDir + sticker.name);
+                                emojiItem.editable = !sticker.disableSelect;
                                 if (stickerUri != null) {
                                     // Sticker positions are percentages of the shared canvasRect.
                                     // Example: with a 1080-wide canvas and xPercent 25, offsetX is
                                     // 270. The scale passed below is the width fraction: x 25 and
                                     // right 75 give 0.5.
-                                    emojiItem.offsetX = ((int) (canvasRect.width() * sticker.xPercent / 100.0F));
-                                    emojiItem.offsetY = ((int) (canvasRect.height() * sticker.yPercent / 100.0F));
+                                    emojiItem.offsetX = ((int) (canvasRect.width() * sticker.left / 100.0F));
+                                    emojiItem.offsetY = ((int) (canvasRect.height() * sticker.top / 100.0F));
 
                                     // Stickers whose image fails to load are not added.
-                                    if (emojiItem.loadImage(stickerUri, (sticker.rightPercent - sticker.xPercent) / 100.0F)) {
+                                    if (emojiItem.loadImage(stickerUri, (sticker.right - sticker.left) / 100.0F)) {
                                         emojiItem.refresh();
-                                        ItemUtils.addItem(emojiItem);
+                                        ItemUtils.addEmojiOrTextItem(emojiItem);
                                         ItemUtils.setGridReady(true);
                                     }
                                 }
@@ -738,14 +738,14 @@ public class PhotoManager {
                                 textItem.setLayoutWidth(canvasRect.width());
                                 textItem.layoutHeight = (canvasRect.height());
 
-                                textItem.setLayoutMode(2);
+                                textItem.setAlignmentMode(2);
                                 // A positive leftPercent selects a fixed-width text box. Otherwise
                                 // the text is placed at the xPercent/yPercent offset with the
                                 // given text size.
-                                if (textBean.leftPercent > 0.0F) {
+                                if (textBean.left > 0.0F) {
                                     textItem.widthFixed = true;//宽度固定
                                     textItem.loadPreferences();
-                                    textItem.editable = (!textBean.locked);
+                                    textItem.editable = (!textBean.disableSelect);
                                     if (!TextUtils.isEmpty(textBean.font)) {
                                         // A font starting with "/" is taken as a path under
                                         // storageRoot + "/.font". Any other font name is looked up
@@ -768,34 +768,34 @@ public class PhotoManager {
                                     }
                                     if (textBean.fitHeight) {
                                         textItem.fitToHeight(
-                                                textBean.leftPercent * canvasRect.width() / 100.0F,
-                                                textBean.topPercent * canvasRect.height() / 100.0F,
-                                                textBean.widthPercent * canvasRect.width() / 100.0F,
-                                                textBean.heightPercent * canvasRect.width() / 100.0F);
+                                                textBean.left * canvasRect.width() / 100.0F,
+                                                textBean.top * canvasRect.height() / 100.0F,
+                                                textBean.width * canvasRect.width() / 100.0F,
+                                                textBean.height * canvasRect.width() / 100.0F);
                                     } else {
                                         textItem.fitToWidth(
-                                                textBean.leftPercent * canvasRect.width() / 100.0F,
-                                                textBean.topPercent * canvasRect.height() / 100.0F,
-                                                textBean.widthPercent * canvasRect.width() / 100.0F,
-                                                textBean.heightPercent * canvasRect.width() / 100.0F);
+                                                textBean.left * canvasRect.width() / 100.0F,
+                                                textBean.top * canvasRect.height() / 100.0F,
+                                                textBean.width * canvasRect.width() / 100.0F,
+                                                textBean.height * canvasRect.width() / 100.0F);
                                     }
 
-                                    if (!TextUtils.isEmpty(textBean.alignment)) {
+                                    if (!TextUtils.isEmpty(textBean.textAlignment)) {
                                         // Layout.Alignment.valueOf and Color.parseColor below
                                         // throw IllegalArgumentException on unknown values. The
                                         // outer catch then ends the whole task, and frame texts
                                         // after that one are skipped.
-                                        textItem.setAlignment(Layout.Alignment.valueOf(textBean.alignment));
+                                        textItem.setAlignment(Layout.Alignment.valueOf(textBean.textAlignment));
                                     }
                                 } else {
                                     textItem.shapeOffsetX = ((int) (canvasRect
-                                            .width() * textBean.xPercent / 100.0F));
+                                            .width() * textBean.centerX / 100.0F));
                                     textItem.shapeOffsetY = ((int) (canvasRect
-                                            .height() * textBean.yPercent / 100.0F));
+                                            .height() * textBean.centerY / 100.0F));
 
                                     textItem.loadPreferences();
-                                    if (!TextUtils.isEmpty(textBean.alignment)) {
-                                        textItem.setAlignment(Layout.Alignment.valueOf(textBean.alignment));
+                                    if (!TextUtils.isEmpty(textBean.textAlignment)) {
+                                        textItem.setAlignment(Layout.Alignment.valueOf(textBean.textAlignment));
                                     }
 
                                     textItem.setTextSize(textBean.textSize);
@@ -811,12 +811,12 @@ public class PhotoManager {
                                     }
 
                                 }
-                                if (!TextUtils.isEmpty(textBean.color)) {
-                                    textItem.resetFill(Color.parseColor(textBean.color));
+                                if (!TextUtils.isEmpty(textBean.textColor)) {
+                                    textItem.resetFill(Color.parseColor(textBean.textColor));
                                 }
 
                                 textItem.resetTextWidth();
-                                ItemUtils.addItem(textItem);
+                                ItemUtils.addEmojiOrTextItem(textItem);
                             }
                         }
                     }
@@ -846,7 +846,7 @@ public class PhotoManager {
 
             // Callbacks are delivered only while grid editing is active. A null result is reported
             // as false.
-            if (listener != null && ItemUtils.isGridEditing()) {
+            if (listener != null && ItemUtils.getGridContainerItem() != null) {
                 listener.onProgress(100);
                 listener.onLoadComplete(result == null ? false : result);
             }
@@ -855,20 +855,20 @@ public class PhotoManager {
         @Override
         public void onPreExecute() {
             Logger2.info("PhotoManager", "onPreExecute--Start execute LoadGridImageItemTask");
-            GridContainerItem gridItem = (GridContainerItem) GraphicItemManager.getInstance().containerItem;
+            GridContainerItem gridItem = (GridContainerItem) GraphicItemManager.getInstance().gridContainer;
 
             if (gridItem instanceof GridContainerItem) {
                 if (imageItems != null && imageItems.size() > 0) {
                     // More than one image sets frameItem to mode 0.
                     if (imageItems.size() > 1) {
-                        gridItem.frameItem.setMode(0);
+                        gridItem.frameItem.backgroundMode = 0;
                     }
 
                     PointF[][] pointF = this.gridPoints;
                     if (pointF == null) {
                         // Without explicit points, the registry layout for the current image count
                         // is used.
-                        pointF = LayoutCatalog.getDefaultPoints(appContext, imageItems.size());
+                        pointF = LayoutCatalog.getLayoutPoints(appContext, imageItems.size());
                     }
 
                     List<ImageSource> filePaths = imageItems;
@@ -880,11 +880,11 @@ public class PhotoManager {
                     if (filePaths != null && pointF != null && filePaths.size() == pointF.length) {
                         boolean samePaths = gridItem.imageSources.equals(filePaths);
                         boolean sameLayout;
-                        PointF[][] oldLayout = gridItem.gridLayout;
+                        PointF[][] oldLayout = gridItem.borderPoints;
                         if (oldLayout != null && oldLayout.length == pointF.length) {
                             sameLayout = true;
                             for (int i = 0; i < pointF.length; i++) {
-                                if (!Arrays.equals(gridItem.gridLayout[i], pointF[i])) {
+                                if (!Arrays.equals(gridItem.borderPoints[i], pointF[i])) {
                                     sameLayout = false;
                                 }
                             }
@@ -899,7 +899,7 @@ public class PhotoManager {
                             for (int i = 0; i < gridItem.gridItems.size(); i++) {
                                 GridImageItem cell = gridItem.gridItems.get(i);
                                 if (label != null) {
-                                    cell.setMaskPath(label.get(i));
+                                    cell.setBackgroundPath(label.get(i));
                                 }
                             }
                             if (frameImagePath != null) {
@@ -922,8 +922,8 @@ public class PhotoManager {
                                     GridImageItem cell = new GridImageItem();
                                     cell.targetWidth = gridItem.itemIndex;
                                     cell.targetHeight = gridItem.needsRedraw2;
-                                    cell.gridIndex = i;
-                                    cell.setImageSource(filePaths.get(i));
+                                    cell.lastClipColor = i;
+                                    cell.setPrimarySource(filePaths.get(i));
                                     gridItem.gridItems.add(cell);
                                 }
                                 removedSource = false;
@@ -938,12 +938,12 @@ public class PhotoManager {
                                 // here.
                                 for (int i = 0; i < Math.min(filePaths.size(), gridItem.gridItems.size()); i++) {
                                     GridImageItem cell = gridItem.gridItems.get(i);
-                                    if (cell.gridIndex == gridItem.deletedIndex) {
+                                    if (cell.lastClipColor == gridItem.pendingIndex) {
                                         removedSource = cell == gridItem.backgroundItem.sourceItem;
                                         cell.release();
                                         gridItem.gridItems.remove(i);
                                         Logger2.info("GridContainerItem", "mGridImageItems remove " + i);
-                                        gridItem.deletedIndex = -1;
+                                        gridItem.pendingIndex = -1;
                                         if (i >= gridItem.gridItems.size()) {
                                             continue;
                                         }
@@ -951,22 +951,22 @@ public class PhotoManager {
                                     }
                                     cell.targetWidth = gridItem.itemIndex;
                                     cell.targetHeight = gridItem.needsRedraw2;
-                                    cell.gridIndex = i;
-                                    cell.setImageSource(filePaths.get(i));
-                                    cell.loadState = 1;
-                                    cell.fitMode = singleImage ? 1 : 2;
+                                    cell.lastClipColor = i;
+                                    cell.setPrimarySource(filePaths.get(i));
+                                    cell.kind = 1;
+                                    cell.positionMode = singleImage ? 1 : 2;
                                     cell.release();
                                 }
                                 // Covers a deleted last cell that the loop bound never reached.
                                 // Example: with 3 cells, the last one deleted and 2 new paths, the
                                 // loop visits positions 0 and 1 only, and position 2 is removed
                                 // here.
-                                if (gridItem.gridItems.size() > 0 && gridItem.deletedIndex == gridItem.gridItems.size() - 1) {
-                                    GridImageItem cell = gridItem.gridItems.get(gridItem.deletedIndex);
+                                if (gridItem.gridItems.size() > 0 && gridItem.pendingIndex == gridItem.gridItems.size() - 1) {
+                                    GridImageItem cell = gridItem.gridItems.get(gridItem.pendingIndex);
                                     removedSource = cell == gridItem.backgroundItem.sourceItem;
                                     cell.release();
-                                    gridItem.gridItems.remove(gridItem.deletedIndex);
-                                    gridItem.deletedIndex = -1;
+                                    gridItem.gridItems.remove(gridItem.pendingIndex);
+                                    gridItem.pendingIndex = -1;
                                 }
                                 Logger2.info("GridContainerItem",
                                         "Before add or remove item info: gridItemsSize=" + gridItem.gridItems.size());
@@ -976,10 +976,10 @@ public class PhotoManager {
                                         GridImageItem cell = new GridImageItem();
                                         cell.targetWidth = gridItem.itemIndex;
                                         cell.targetHeight = gridItem.needsRedraw2;
-                                        cell.gridIndex = i;
-                                        cell.setImageSource(filePaths.get(i));
-                                        cell.loadState = 1;
-                                        cell.fitMode = singleImage ? 1 : 2;
+                                        cell.lastClipColor = i;
+                                        cell.setPrimarySource(filePaths.get(i));
+                                        cell.kind = 1;
+                                        cell.positionMode = singleImage ? 1 : 2;
                                         gridItem.gridItems.add(cell);
                                     }
                                     Logger2.debug("GridContainerItem",
@@ -990,7 +990,7 @@ public class PhotoManager {
                                     Iterator<GridImageItem> iterator = gridItem.gridItems.iterator();
                                     while (iterator.hasNext()) {
                                         GridImageItem cell = iterator.next();
-                                        int index = cell.gridIndex;
+                                        int index = cell.lastClipColor;
                                         // The reuse loop has already set gridIndex to 0..size-1 on
                                         // the kept cells, so only the trailing cells that still
                                         // carry their old indices fall in this range.
@@ -1006,10 +1006,10 @@ public class PhotoManager {
                             }
                             gridItem.imageSources.clear();
                             gridItem.imageSources.addAll(filePaths);
-                            gridItem.gridLayout = pointF;
-                            gridItem.isSingleImage();
+                            gridItem.borderPoints = pointF;
+                            gridItem.isSingleItem();
                             Logger2.info("GridContainerItem",
-                                    "mGridLayout.size= " + gridItem.gridLayout.length + ", param filePaths.size()=" + filePaths.size());
+                                    "mGridLayout.size= " + gridItem.borderPoints.length + ", param filePaths.size()=" + filePaths.size());
                             for (int i = 0; i < gridItem.gridItems.size(); i++) {
                                 GridImageItem cell = gridItem.gridItems.get(i);
                                 ItemState layoutCell = null;
@@ -1022,13 +1022,13 @@ public class PhotoManager {
                                         layoutCell = layoutData.polygons.get(i);
                                     }
                                 }
-                                cell.updateGridPoints(Arrays.asList(pointF[i]), gridItem.getInnerBorder(), gridItem.getOuterBorder(),
-                                        gridItem.getBorderScale(), gridItem.layoutWidth, gridItem.layoutHeight, true, layoutCell);
+                                cell.updateGridPoints(Arrays.asList(pointF[i]), gridItem.getPercentageLimit(), gridItem.getCollageRadius(),
+                                        gridItem.getAbnormalPercentage(), gridItem.layoutWidth, gridItem.layoutHeight, true, layoutCell);
                                 // Frames and multi-image grids use fitMode 2. A single image
                                 // without a frame uses 1.
-                                cell.fitMode = frameImagePath != null || !gridItem.isSingleImage() ? 2 : 1;
+                                cell.positionMode = frameImagePath != null || !gridItem.isSingleItem() ? 2 : 1;
                                 if (label != null) {
-                                    cell.setMaskPath(label.get(i));
+                                    cell.setBackgroundPath(label.get(i));
                                 }
                             }
                             // 首次设置时按保存的偏好初始化背景
@@ -1037,18 +1037,18 @@ public class PhotoManager {
                                 BackgroundItem2 background = gridItem.backgroundItem;
                                 background.backgroundId = AppPreferences.getBackgroundId(singleImage);
                                 if (!TextUtils.isEmpty(background.backgroundId)) {
-                                    BaseResource resource = ResourceStore.getInstance().findById(background.backgroundId);
+                                    BackgroundBean resource = CloudStoreManager.getInstance().findBgById(background.backgroundId);
                                     // A locked type-2 resource for a non-pro user is replaced in
                                     // the stored preferences by the blur background before those
                                     // preferences are read back below.
                                     if (resource != null && !BillingState.isProUser(background.context) && resource.type == 2
-                                            && BillingState.isResourceLocked(background.context, resource.resourceId)) {
+                                            && BillingState.isResourceLocked(background.context, resource.packageKey)) {
                                         AppPreferences.setBackgroundMode(2, singleImage);
                                         AppPreferences.setBackgroundId("Blur", singleImage);
                                     }
                                 }
-                                background.gradient = AppPreferences.getBackgroundGradient(background.context, singleImage);
-                                background.bgColor = AppPreferences.getBackgroundColor(singleImage);
+                                background.patternUri = AppPreferences.getBgPatternUri(background.context, singleImage);
+                                background.bgColor = AppPreferences.getImageBgColor(singleImage);
                                 background.blurLevel = AppPreferences.getImageBgBlurLevel();
                                 background.backgroundMode = AppPreferences.getBackgroundMode(singleImage);
                                 // Mode 2 is paired with the "Blur" id. A stored blur level of -1
@@ -1069,11 +1069,12 @@ public class PhotoManager {
                                     background.bgColor = -1;
                                 }
                                 if (mode == 8) {
-                                    PatternModel model = PatternRepository.findPattern(AppPreferences.getPatternName(singleImage));
+                                    background.gradientPosition = AppPreferences.getPatternGradientPosition(singleImage);
+                                    DrawableModel model = DrawableModelFactory.getModel(background.gradientPosition);
                                     if (model == null) {
                                         Logger2.info("BackgroundItem", "initDrawable failed: model == null");
                                     } else {
-                                        background.patternDrawable = PatternDrawables.create(model.assetName, model.tileScale);
+                                        background.drawable = DrawableUtils.createGradient(model.orientation, model.colors);
                                         background.updateTileLayout();
                                     }
                                 } else {

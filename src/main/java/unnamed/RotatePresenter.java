@@ -13,13 +13,24 @@ public class RotatePresenter extends BaseImagePresenter<RotateView> {
         return sceneModel.getSelectedItem();
     }
 
+    /** Keeps the matrix as it was before the first change, for the reset button. */
+    private void keepOriginal(GridImageItem item) {
+        if (item.savedMatrixValues == null) {
+            item.savedMatrixValues = new float[9];
+            item.matrix.getValues(item.savedMatrixValues);
+        }
+    }
+
     /** Moves the selected photo by (dx, dy) pixels. */
     public void moveBy(float dx, float dy) {
         GridImageItem item = selectedPhoto();
         if (item == null) {
             return;
         }
+        keepOriginal(item);
         item.translate(dx, dy);
+        item.adjustTranslateX += dx;
+        item.adjustTranslateY += dy;
         sceneModel.changed = true;
         mView.requestRender();
     }
@@ -30,7 +41,9 @@ public class RotatePresenter extends BaseImagePresenter<RotateView> {
         if (item == null) {
             return;
         }
+        keepOriginal(item);
         item.rotateAroundCenter(degrees);
+        item.adjustRotation += degrees;
         sceneModel.changed = true;
         mView.requestRender();
     }
@@ -41,7 +54,9 @@ public class RotatePresenter extends BaseImagePresenter<RotateView> {
         if (item == null) {
             return;
         }
+        keepOriginal(item);
         item.zoom(factor, item.getCenterX(), item.getCenterY());
+        item.adjustScale *= factor;
         sceneModel.changed = true;
         mView.requestRender();
     }

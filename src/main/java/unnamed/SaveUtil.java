@@ -39,8 +39,8 @@ public class SaveUtil {
         } else {
             fixedMode = 0;
         }
-        float width = fixedMode != 0 ? imageItem3.getWidth2() : imageItem3.imageWidth;
-        float height = fixedMode != 0 ? imageItem3.getHeight() : imageItem3.imageHeight;
+        float width = fixedMode != 0 ? imageItem3.getWidth2() : imageItem3.orgImageWidth;
+        float height = fixedMode != 0 ? imageItem3.getHeight() : imageItem3.orgImageHeight;
         // A rotation that is not a multiple of 180 degrees swaps the sides. This branch always
         // reads getHeight/getWidth2, whatever the mode.
         if (((int) imageItem3.rotation) % 180 != 0) {
@@ -195,7 +195,7 @@ public class SaveUtil {
             if (currentGridSelectedCell != null) {
                 ImageSource imageSource = currentGridSelectedCell.primarySource;
                 // With no primary file path, the extension is taken from the cell's URI instead.
-                if (imageSource == null || TextUtils.isEmpty(imageSource.filePath)) {
+                if (imageSource == null || TextUtils.isEmpty(imageSource.path)) {
                     Uri uri = currentGridSelectedCell.fileUri;
                     if (FilterNameUtils.isContentUri(uri.toString())) {
                         try {
@@ -211,7 +211,7 @@ public class SaveUtil {
                     }
                 } else {
                     // The whole path is kept here; only its ending matters to the check below.
-                    extension = imageSource.filePath;
+                    extension = imageSource.path;
                 }
                 // Lower-casing lets names like ".PNG" match.
                 extension = extension.toLowerCase();

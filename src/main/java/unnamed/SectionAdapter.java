@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageCutoutBgFragment;
+
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -165,6 +167,13 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             adapter.selectedPosition = selectedPosition;
             adapter.listener = new CutoutBgAdapter.SelectionListener() {
+                @Override
+                public void onItemSelected(CutoutBgBean item, int itemPosition) {
+                    // A set itemListener must be an ImageCutoutBgFragment, or the cast throws.
+                    if (itemListener != null) {
+                        ((ImageCutoutBgFragment) itemListener).applyItem(item, sectionIndex, itemPosition);
+                    }
+                }
             };
             sv.recyclerView.setAdapter(adapter);
         }

@@ -54,4 +54,19 @@ public class Segment {
         start.offset(nx * d, ny * d);
         end.offset(nx * d, ny * d);
     }
+
+    /**
+     * The edge's tilt from the nearest axis in degrees (-45..45): 0 for horizontal and vertical
+     * edges. Handles drawn on the edge are rotated by it.
+     */
+    public float getAngle() {
+        double angle = Math.toDegrees(Math.atan2(end.y - start.y, end.x - start.x));
+        angle = angle % 90.0;
+        if (angle > 45.0) {
+            angle -= 90.0;
+        } else if (angle < -45.0) {
+            angle += 90.0;
+        }
+        return (float) angle;
+    }
 }

@@ -191,10 +191,10 @@ public final class SettingItemClickListener implements AdapterView.OnItemClickLi
                                         // Toggles the stored flag and reports the new state in a
                                         // toast.
                                         if (AppPreferences.getKv().getBoolean("ProNewLayout", false)) {
-                                            BooleanPreferences.put("ProNewLayout", false);
+                                            AppPreferences.getKv().edit().putBoolean("ProNewLayout", false);
                                             ToastCompat.makeText(activity, "pro页面切换为abTest模式", 0).show();
                                         } else {
-                                            BooleanPreferences.put("ProNewLayout", true);
+                                            AppPreferences.getKv().edit().putBoolean("ProNewLayout", true);
                                             ToastCompat.makeText(activity, "pro页面切换为新版", 0).show();
                                         }
                                         break;
@@ -207,10 +207,10 @@ public final class SettingItemClickListener implements AdapterView.OnItemClickLi
                                         // Toggles the stored flag, then redraws the list after the
                                         // change.
                                         if (AppPreferences.isCloseStartAnimation()) {
-                                            BooleanPreferences.put("CloseStartAnimation", false);
+                                            AppPreferences.getKv().edit().putBoolean("CloseStartAnimation", false);
                                             ToastCompat.makeText(activity, "打开启动动画成功", 0).show();
                                         } else {
-                                            BooleanPreferences.put("CloseStartAnimation", true);
+                                            AppPreferences.getKv().edit().putBoolean("CloseStartAnimation", true);
                                             ToastCompat.makeText(activity, "关闭启动动画成功", 0).show();
                                         }
                                         activity.mAdapter.notifyDataSetChanged();

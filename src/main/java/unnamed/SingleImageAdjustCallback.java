@@ -65,13 +65,13 @@ public class SingleImageAdjustCallback extends DisposableObserver<Object> {
             SingleImageAdjuster adjuster = new SingleImageAdjuster(adjustContext, helper);
             // Falls back to the manager's current item; if both are null the adjustment is only
             // logged and skipped.
-            if ((containerItem == null ? (GridContainerItem) ItemManager.getInstance().currentItem : containerItem) == null) {
+            if ((containerItem == null ? GraphicItemManager.getInstance().gridContainer : containerItem) == null) {
                 Logger2.log("ItemAdjustSingleImageHelper",
                         "processItemsAdjustLayout failed: mGridContainerItem == null || pointFs == null");
             } else {
                 // The count is read afresh and can differ from imageCount; only exactly one item
                 // is resized, zero items just get the position mode.
-                int itemCount = ItemUtils.getImageItemCount();
+                int itemCount = ItemUtils.getItemCount();
                 if (itemCount <= 1) {
                     int positionMode = AppPreferences.getImagePositionMode(itemCount <= 1);
                     if (itemCount <= 1 && positionMode != 7 && positionMode != 1) {
@@ -79,15 +79,15 @@ public class SingleImageAdjustCallback extends DisposableObserver<Object> {
                     }
                     GridContainerItem item = ItemUtils.getGridContainerItem();
                     if (item != null) {
-                        item.setPositionMode(positionMode);
+                        item.setSelectedItemType(positionMode);
                     }
                     if (itemCount == 1) {
                         float ratio;
                         // Mode 7 keeps the image's own ratio; mode 1 uses the canvas ratio.
                         if (positionMode == 7) {
-                            ratio = ItemUtils.getImageRatio(ItemUtils.getFirstImageItem());
+                            ratio = ItemUtils.getImageRatio(ItemUtils.getImageItem(0));
                         } else {
-                            ratio = ItemUtils.getCanvasRatio(adjustContext, true);
+                            ratio = ItemUtils.getTemplateRatio(adjustContext, true);
                         }
                         // The 30 dp margin is converted to pixels for the current density.
                         Rect displayRect = LayoutUtils.calculateDisplayRect(
@@ -113,15 +113,15 @@ public class SingleImageAdjustCallback extends DisposableObserver<Object> {
             ((CollageEditView) helper.mView).exitGridMode();
         }
 
-        ((CollageEditView) helper.mView).refreshLayout();
+        ((CollageEditView) helper.mView).updateEditLayout();
         ((CollageEditView) helper.mView).setSingleImage(imageCount <= 1);
         ((CollageEditView) helper.mView).setGridModeSeven(ItemUtils.isTemplateType7());
-        ((CollageEditView) helper.mView).setItemsEditable(true);
+        ((CollageEditView) helper.mView).setItemLocked(false);
         ((CollageEditView) helper.mView).setAddImageEnabled(imageCount < 25);
         ((CollageEditView) helper.mView).setEditMode(1);
         ((CollageEditView) helper.mView).setSelectionVisible(false);
-        ((CollageEditView) helper.mView).invalidateCanvas();
-        ((CollageEditView) helper.mView).updateMenu();
+        ((CollageEditView) helper.mView).requestRender();
+        ((CollageEditView) helper.mView).refreshLayoutMenu();
         ((CollageEditView) helper.mView).setBorderEnabled(true);
         ((CollageEditView) helper.mView).setBackgroundEnabled(true);
     }

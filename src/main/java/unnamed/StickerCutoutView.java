@@ -10,4 +10,7 @@ public interface StickerCutoutView extends CollageEditView {
 
     /** The busy hint of a running cutout is to be shown. */
     void onShowHint();
+
+    /** Folder the cutout models and pictures live under. */
+    String getModelDirectory();
 }

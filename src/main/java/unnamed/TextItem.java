@@ -54,6 +54,8 @@ public class TextItem extends TimedItem {
     public float fixedWidth;
     public boolean boldEnabled;
     public boolean widthFixed;
+    /** False for a template text the user may not edit (the page JSON's disableSelect). */
+    public boolean editable = true;
     public boolean italicEnabled;
     public boolean underlineEnabled;
     public int strokeLevel;

@@ -18,4 +18,8 @@ public class TextItem2 {
     public int textSize;
     public String textColor;
     public String textAlignment;
+    /** Fixed-height text box: fitted to height instead of width (PhotoManager). Not in the page JSON, so false unless set. */
+    public boolean fitHeight;
+    /** Box height in percent of the page, read with fitHeight. */
+    public float height;
 }

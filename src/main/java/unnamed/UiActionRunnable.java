@@ -5,7 +5,6 @@ import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageCustomStic
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageRotateFragment;
 import com.jalralin.collagemaker.activity.widget.RotateScaleBar;
 
-import java.util.List;
 import java.util.Objects;
 
 /**
@@ -26,7 +25,6 @@ public final class UiActionRunnable implements Runnable {
         switch (action) {
             case 0:
                 MainActivity this_ = (MainActivity) target;
-                List<TemplateData> list = MainActivity.circleList;
                 Objects.requireNonNull(this_);
 
                     // Each run replaces pendingTask and stamps its start time before it is handed
@@ -34,15 +32,15 @@ public final class UiActionRunnable implements Runnable {
                     this_.pendingTask = new PendingTask();
                     this_.pendingTask.startTime = System.currentTimeMillis();
                     androidx.fragment.app.FragmentManager supportFragmentManager = this_.getSupportFragmentManager();
-                    androidx.fragment.app.BackStackRecord transaction = new androidx.fragment.app.BackStackRecord(supportFragmentManager);
-                    transaction.f(0, this_.pendingTask, "tag", 1);
-                    transaction.d();
+                    supportFragmentManager.beginTransaction()
+                            .add(this_.pendingTask, "tag")
+                            .commitAllowingStateLoss();
                     AppPreferences.setHasUpdateDownloadData(true);
                     break;
             case 1:
                 ImageCustomStickerFilterFragment fragment = (ImageCustomStickerFilterFragment) target;
                 int i = ImageCustomStickerFilterFragment.DEFAULT_SELECTION;
-                fragment.filterRecyclerView.n0(23);
+                fragment.mToolRecyclerView.smoothScrollToPosition(23);
                 break;
             default:
                 ImageRotateFragment imageRotateFragment = (ImageRotateFragment) target;

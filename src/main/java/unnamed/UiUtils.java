@@ -528,7 +528,7 @@ public class UiUtils {
     Rect rect = getDisplayRect(paramContext, true);
     // The 60dp here matches getToolbarHeight. The 70dp is a further fixed reserve.
     int i = rect.height() - DensityUtils.dpToPx(paramContext, 60.0F) - getNavigationBarHeight(paramContext) - DensityUtils.dpToPx(paramContext, 70.0F);
-    Logger2.debug("UIUtils", wf.g("displaySize-[width, height]=[").append(rect.width()).append(", ").append(i).append("]").toString());
+    Logger2.debug("UIUtils", new StringBuilder("displaySize-[width, height]=[").append(rect.width()).append(", ").append(i).append("]").toString());
     return new Rect(0, 0, rect.width(), i);
   }
   
@@ -725,5 +725,18 @@ public class UiUtils {
   /** Same as setVisibilityIfChanged (name used by some callers). */
   public static void setViewVisibility(View view, int visibility) {
     setVisibilityIfChanged(view, visibility);
+  }
+
+  /**
+   * A text for display: trimmed, its first letter upper-cased in the locale of the context's
+   * resources. A null or empty text is returned as is.
+   */
+  public static String formatText(String text, Context context) {
+    if (TextUtils.isEmpty(text) || context == null)
+      return text;
+    String trimmed = text.trim();
+    if (trimmed.isEmpty())
+      return trimmed;
+    return trimmed.substring(0, 1).toUpperCase(context.getResources().getConfiguration().locale) + trimmed.substring(1);
   }
 }

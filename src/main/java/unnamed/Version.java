@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+
 public final class Version implements Comparable
 {
     public static final Version CURRENT;
@@ -13,7 +16,7 @@ public final class Version implements Comparable
         this.major = major;
         this.minor = minor;
         this.patch = patch;
-        if (!(new vy0(0, 255).g(major) && new vy0(0, 255).g(minor) && new vy0(0, 255).g(patch))) {
+        if (!(new IntRange(0, 255).contains(major) && new IntRange(0, 255).contains(minor) && new IntRange(0, 255).contains(patch))) {
             final String value = "Version components are out of range: " + major + '.' + minor + '.' + patch;
             throw new IllegalArgumentException(value.toString());
         }
@@ -23,7 +26,7 @@ public final class Version implements Comparable
     @Override
     public int compareTo(final Object o) {
         final Version version = (Version)o;
-        v7.m(version, "other");
+        Intrinsics.checkNotNullParameter(version, "other");
         return this.packed - version.packed;
     }
 

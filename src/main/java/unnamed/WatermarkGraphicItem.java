@@ -52,6 +52,16 @@ public class WatermarkGraphicItem extends BaseUriHolder {
     public Bitmap cursorBitmap;
     public final Paint cursorPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
+    /** Set once the tattoo edit is applied; unapplied ones are dropped when the edit is left. */
+    public boolean applied;
+    /** Whether the edit controls show; a double tap on the canvas turns them off. */
+    public boolean showEdit = true;
+
+    /** True when the item holds at least one stroke. */
+    public boolean hasContent() {
+        return !strokes.isEmpty();
+    }
+
     public WatermarkGraphicItem() {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         paint.setColor(context.getResources().getColor(photogridmaker.photocollage.photogrid.R.color.ff));

@@ -29,6 +29,7 @@ import photogridmaker.photocollage.photogrid.R;
 import unnamed.BatchPhotosManager;
 import unnamed.FragmentUtils;
 import unnamed.GlItemUtils;
+import unnamed.ImageItem2;
 import unnamed.ImageSource;
 import unnamed.Logger2;
 import unnamed.StoreFilterDetailFragment;
@@ -95,6 +96,15 @@ public class BatchEditActivity extends AppCompatActivity implements View.OnClick
         mSpeedRecyclerView.setAdapter(new CardAdapter());
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The result page empties the photo cache before saving: rebinding reloads the cards.
+        if (mSpeedRecyclerView != null && mSpeedRecyclerView.getAdapter() != null) {
+            mSpeedRecyclerView.getAdapter().notifyDataSetChanged();
+        }
+    }
+
     private View buildContentView() {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -135,7 +145,13 @@ public class BatchEditActivity extends AppCompatActivity implements View.OnClick
         banner.setId(R.id.c5);
         mBannerAdLayout = banner;
         root.addView(banner);
-        return root;
+        // Store pages (the filter list's store tile, the purchase prompt) open over everything.
+        FrameLayout screen = new FrameLayout(this);
+        screen.addView(root);
+        FrameLayout storeContainer = new FrameLayout(this);
+        storeContainer.setId(R.id.oe);
+        screen.addView(storeContainer);
+        return screen;
     }
 
     @Override
@@ -217,6 +233,14 @@ public class BatchEditActivity extends AppCompatActivity implements View.OnClick
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             holder.itemView.setTag(position);
+            // The card's photo is decoded (filtered) into BatchPhotosManager's cache; once set, its
+            // item is fitted on the card and the view redraws.
+            ImageItem2 item = GlItemUtils.getItem(position);
+            if (item != null && item.imageUri != null) {
+                BatchPhotosManager manager = BatchPhotosManager.getInstance();
+                manager.loadImage(item.imageUri.toString(), (GlItemView) holder.itemView, item.frameWidth, item.frameHeight,
+                        manager.new ItemLoadCallback(position, null));
+            }
             holder.itemView.invalidate();
         }
 

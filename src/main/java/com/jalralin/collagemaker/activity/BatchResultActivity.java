@@ -20,57 +20,45 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.jalralin.collagemaker.activity.widget.CircularProgressView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import jp.co.cyberagent.android.gpuimage.entity.FilterProperty;
 
 import photogridmaker.photocollage.photogrid.R;
 
-import unnamed.ActionRunnable;
 import unnamed.Analytics;
 import unnamed.Analytics2;
 import unnamed.AppConfig;
-import unnamed.AppExecutors;
 import unnamed.AppPreferences;
 import unnamed.BackgroundItem;
-import unnamed.BackgroundSchedulers;
-import unnamed.BaseObservable;
 import unnamed.BaseResultActivity;
 import unnamed.BatchPhotosManager;
-import unnamed.BundleUtils;
-import unnamed.CallableObservable;
-import unnamed.DataOrigin;
 import unnamed.DensityUtils;
-import unnamed.DialogActionListener;
 import unnamed.DialogClickListener;
 import unnamed.FeatureFlags;
 import unnamed.FileUtils;
 import unnamed.FragmentUtils;
 import unnamed.GlItemUtils;
-import unnamed.GlideRequestBuilder;
-import unnamed.GlideRequestManager;
 import unnamed.ImageItem2;
 import unnamed.ImageResultPresenter;
 import unnamed.ItemUtils;
-import unnamed.LifecycleObservable;
-import unnamed.LoadException;
-import unnamed.LoadListener;
-import unnamed.LoadTarget;
 import unnamed.Logger2;
-import unnamed.MainThreadScheduler;
 import unnamed.PageType;
-import unnamed.RxAction;
-import unnamed.RxFunctions;
-import unnamed.SaveCallable;
-import unnamed.SaveCompleteAction;
-import unnamed.SaveErrorConsumer;
-import unnamed.SaveHelper;
-import unnamed.SaveNextConsumer;
 import unnamed.StringHelper;
-import unnamed.SubscribeConsumer;
 import unnamed.UiUtils;
 
 /**
@@ -129,6 +117,8 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
      * Null or empty means nothing has been saved yet; see hasSavedImages().
      */
     public ArrayList<String> savedImagePaths;
+    /** The running batch save; disposed with the page. */
+    public Disposable saveDisposable;
 
     @Override
     public int getLayoutId() {
@@ -180,7 +170,7 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
                     break;
                 }
                 // Instagram is not installed: show a dialog offering to get it
-                Dialog dialog = new Dialog(this);
+                final Dialog dialog = new Dialog(this);
                 // 1 is Window.FEATURE_NO_TITLE, and ColorDrawable(0) below makes the window
                 // background transparent.
                 dialog.requestWindowFeature(1);
@@ -193,14 +183,25 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
                 TextView confirmView = (TextView) dialog.findViewById(R.id.fr);
                 TextView cancelView = (TextView) dialog.findViewById(R.id.f8);
                 TextView extraView = (TextView) dialog.findViewById(R.id.h4);
-                UiUtils.applyButtonStyle(cancelView, this);
+                UiUtils.applyRobotoMedium(this, cancelView);
                 titleView.setText(title);
                 messageView.setText("");
                 confirmView.setText(confirmText);
                 // 8 is View.GONE; the extra button is hidden in this dialog.
                 extraView.setVisibility(8);
                 dialog.show();
-                confirmView.setOnClickListener(new DialogActionListener(dialog, this, 1));
+                confirmView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // Opens Instagram's store page.
+                        dialog.dismiss();
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("market://details?id=com.instagram.android")));
+                        } catch (Exception e) {
+                            Logger2.log("BatchResultActivity", "open store failed : " + e);
+                        }
+                    }
+                });
                 cancelView.setOnClickListener(new DialogClickListener(dialog));
                 break;
             default:
@@ -213,7 +214,6 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
         // onCreate sets this back to false when a new save starts.
         FeatureFlags.returnedToEdit = true;
         Logger2.log("AppExitUtils", "appBackEditProcess");
-        Intent intent = getIntent();
         Intent intent2 = new Intent();
         Analytics2.instance.setPage(PageType.ResultPage);
         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing BatchEditActivity is reused
@@ -221,7 +221,8 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
         intent2.setFlags(67108864);
         intent2.putExtra("EXTRA_KEY_FROM_RESULT_PAGE", true);
         intent2.setClass(this, BatchEditActivity.class);
-        AppExecutors.execute(new ActionRunnable(intent, intent2, this, 0));
+        startActivity(intent2);
+        finish();
         return true;
     }
 
@@ -237,25 +238,22 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
         if (TextUtils.isEmpty(imageThumbnail)) {
             return;
         }
-        int thumbSize = DensityUtils.dp2px(this, 70.0f);
+        final int thumbSize = DensityUtils.dp2px(this, 70.0f);
         // A single image is drawn without the background and padding.
         if (paths.size() == 1) {
             mImageThumbnail.setBackgroundColor(0);
             mImageThumbnail.setPadding(0, 0, 0, 0);
         }
-        GlideRequestBuilder request = ((GlideRequestManager) Glide.with(this)).loadPath(imageThumbnail)
-                .applyOptions();
         // Both callbacks return false, so the image load is still applied to mImageThumbnail as
         // usual.
-        LoadListener listener = new LoadListener() {
+        RequestListener<Drawable> listener = new RequestListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(LoadException e, Object model, LoadTarget target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Object resource, Object model, LoadTarget target, DataOrigin dataOrigin, boolean isFirstResource) {
-                Drawable drawable = (Drawable) resource;
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataOrigin, boolean isFirstResource) {
                 // The 70 dp square size is applied only once an image has loaded, and only while
                 // the view is still bound.
                 if (mImageThumbnail != null) {
@@ -267,10 +265,8 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
                 return false;
             }
         };
-        // Clearing the list first leaves this as the only listener on the request.
-        request.requestListeners = null;
-        request.addListener(listener);
-        request.into(mImageThumbnail);
+        // listener() replaces any earlier listener, so this is the only one on the request.
+        Glide.with(this).load(imageThumbnail).listener(listener).into(mImageThumbnail);
     }
 
     public void resetSaveProgress(boolean save) {
@@ -283,9 +279,9 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Logger2.log("BatchResultActivity", StringHelper.newBuilder("isGridContainerItemValid=").append(ItemUtils.isCurrentItemGrid()).toString());
-        mShareTo.setTypeface(UiUtils.getTypeface(this));
-        mTvInstagram.setTypeface(UiUtils.getTypeface(this));
+        Logger2.log("BatchResultActivity", StringHelper.newBuilder("isGridContainerItemValid=").append(ItemUtils.getGridContainerItem() != null).toString());
+        UiUtils.applyRobotoMedium(this, mShareTo);
+        UiUtils.applyRobotoMedium(this, mTvInstagram);
         // onRestoreInstanceState runs after onCreate, so the paths are read here to choose between
         // a new save and showing earlier results.
         savedImagePaths = bundle != null ? bundle.getStringArrayList(KEY_SAVED_IMAGE_PATHS) : null;
@@ -304,7 +300,6 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
                 Analytics.logEvent(context, "Save_Feature", "SaveFromShare");
             }
             Analytics.logEvent(batchPhotosManager.context, "Save_Feature_MultifitCount", GlItemUtils.getItemCount());
-            Analytics.logEvent(batchPhotosManager.context, "Save_Feature_Material", AppPreferences.getUsedMaterials());
             // These feature events describe only the item at index 0.
             BackgroundItem backgroundItem = GlItemUtils.getCard(0);
             if (backgroundItem != null && backgroundItem.isBlur()) {
@@ -377,18 +372,26 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
                     Analytics.logEvent(batchPhotosManager.context, "Save_Feature_Adjust", "Warmth");
                 }
             }
-            // Created on first use and then shared through SaveHelper.instance.
-            if (SaveHelper.instance == null) {
-                SaveHelper.instance = new SaveHelper();
-            }
-            SaveHelper saveHelper = SaveHelper.instance;
-            SaveCallable saveCallable = new SaveCallable(batchPhotosManager, saveHelper);
             // Save in the background and deliver the results on the main thread
-            BaseObservable observable = new CallableObservable<>(saveCallable).subscribeOn(BackgroundSchedulers.background);
-            SubscribeConsumer onSubscribe = SubscribeConsumer.INSTANCE;
-            RxAction onDispose = RxFunctions.emptyAction;
-            new LifecycleObservable<>(observable, onSubscribe, onDispose).subscribeOn(MainThreadScheduler.get()).observeOn(MainThreadScheduler.get())
-                    .subscribe(new SaveNextConsumer(this), new SaveErrorConsumer(batchPhotosManager, this), new SaveCompleteAction(batchPhotosManager, this), RxFunctions.emptyConsumer);
+            final BatchPhotosManager manager = batchPhotosManager;
+            saveDisposable = Observable.fromCallable(new Callable<Integer>() {
+                @Override
+                public Integer call() {
+                    return manager.saveAll(BatchResultActivity.this, BatchResultActivity.this);
+                }
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Integer>() {
+                        @Override
+                        public void accept(Integer result) {
+                            onPathsChanged(result, new ArrayList<>(manager.imagePaths));
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable e) {
+                            Logger2.log("BatchResultActivity", "save failed: " + e);
+                            onPathsChanged(e instanceof OutOfMemoryError ? 261 : 262, new ArrayList<>(manager.imagePaths));
+                        }
+                    });
         } else {
             boolean isGradeCollage = false;
             ArrayList<String> arrayList = savedImagePaths;
@@ -420,6 +423,9 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (saveDisposable != null) {
+            saveDisposable.dispose();
+        }
     }
 
     @Override
@@ -427,8 +433,8 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
         super.onRestoreInstanceState(bundle);
         // Restores the rate popup and home button flags, so a recreated page does not show the
         // popup a second time.
-        hasPopupRate = BundleUtils.getHasPopupRate(bundle);
-        homeButtonShown = BundleUtils.getEnabledShowBtnHome(bundle);
+        hasPopupRate = bundle.getBoolean(KEY_HAS_POPUP_RATE, false);
+        homeButtonShown = bundle.getBoolean(KEY_ENABLED_SHOW_BTN_HOME, false);
         savedImagePaths = bundle.getStringArrayList(KEY_SAVED_IMAGE_PATHS);
     }
 
@@ -475,7 +481,7 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
                 // "Saved!" with 3 paths becomes "Saved (3) !". The string must not be empty, or
                 // substring throws.
                 mSaveText.setText(saveSuccess.substring(0, saveSuccess.length() - 1) + " (" + savedImagePaths.size() + ") !");
-                UiUtils.applyTextStyle(mSaveText, this);
+                UiUtils.applyAvenirHeavy(this, mSaveText);
             }
             UiUtils.setViewVisible(mPreviewLayout, true);
             UiUtils.setViewVisible(mSaveHintLayout, false);

@@ -496,6 +496,14 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                 DensityUtils.dp2px(this, 50.0F));
     }
 
+    /** Enables the add-to-grid button; the grid takes at most 25 images. */
+    @Override
+    public void setAddImageEnabled(boolean enabled) {
+        if (mBtnAdd2Grid != null) {
+            mBtnAdd2Grid.setEnabled(enabled);
+        }
+    }
+
     @Override
     public void setItemViewFreezed(boolean freezed) {
         ItemView mItemView = this.mItemView;
@@ -715,16 +723,16 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                                     // the first time it is needed. The bundle then carries the
                                     // most processed image available: the cutout result, else the
                                     // cutout source once a cutout exists, else the original file.
-                                    if (imageItem.cutoutPath == null) {
-                                        imageItem.prepareCutout(imageItem.filePath);
+                                    if (imageItem.secondarySource == null) {
+                                        imageItem.setSecondarySource(imageItem.primarySource);
                                     }
-                                    cutoutBundle.putParcelable("EXTRA_KEY_FILE_PATH", imageItem.filePath);
-                                    if (imageItem.cutoutPath != null && imageItem.hasCutout()) {
-                                        ImageSource cutoutResult = imageItem.cutoutResultPath;
+                                    cutoutBundle.putParcelable("EXTRA_KEY_FILE_PATH", imageItem.primarySource);
+                                    if (imageItem.secondarySource != null && imageItem.hasCutout()) {
+                                        ImageSource cutoutResult = imageItem.tertiarySource;
                                         if (cutoutResult != null) {
                                             cutoutBundle.putParcelable("EXTRA_KEY_FILE_PATH", cutoutResult);
                                         } else {
-                                            cutoutBundle.putParcelable("EXTRA_KEY_FILE_PATH", imageItem.cutoutPath);
+                                            cutoutBundle.putParcelable("EXTRA_KEY_FILE_PATH", imageItem.secondarySource);
                                         }
                                     }
                                 }
@@ -1533,8 +1541,8 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                         // The crop screen receives the sticker's on-screen transform: the parent's
                         // base matrix followed by the sticker's own matrix, flattened by getValues
                         // into 9 floats.
-                        Matrix matrix = new Matrix(sticker.parent.baseMatrix);
-                        matrix.postConcat(sticker.mMatrix);
+                        Matrix matrix = new Matrix(ItemUtils.getGridContainerItem().matrix);
+                        matrix.postConcat(sticker.matrix);
                         float[] values = new float[9];
                         matrix.getValues(values);
                         intent.putExtra("CROP_MATRIX", values);
@@ -1988,7 +1996,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                     return;
                 }
                 if (FragmentStackUtils.containsFragment(this, ImageMirrorFragment.class)) {
-                    ((ImageMirrorFragment) FragmentUtils.findFragment(this, ImageMirrorFragment.class)).onBack();
+                    ((ImageMirrorFragment) FragmentUtils.findFragment(this, ImageMirrorFragment.class)).handleBackOrDiscard();
                     return;
                 }
                 if (FragmentStackUtils.containsFragment(this, ImageBgListFragment.class)) {
@@ -2258,15 +2266,15 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         mGuideView.setOnClickListener(this);
         mBtnSave.setOnClickListener(this);
         TextView view = (TextView) findViewById(photogridmaker.photocollage.photogrid.R.id.abh);
-        UiUtils.applyTextStyle(view, this);
+        UiUtils.capitalizeTextView(view, this);
         view.setTypeface(UiUtils.getBoldTypeface(this));
         mItemView.setItemViewActionChangedListener(this);
         mItemView.setAttachStatusChangedListener(this);
         mCutoutView.setCutoutViewActionListener(this);
         mBtnRatio.setOnClickListener(this);
         mBtnBackground.setOnClickListener(this);
-        UiUtils.applyTextStyle(mBtnRatio, this);
-        UiUtils.applyTextStyle(mTvBackground, this);
+        UiUtils.capitalizeTextView(mBtnRatio, this);
+        UiUtils.capitalizeTextView(mTvBackground, this);
         mBtnRatio.setTypeface(UiUtils.getMediumTypeface(this));
         mTvBackground.setTypeface(UiUtils.getMediumTypeface(this));
         UiUtils.adjustLayoutDirection(this, mCollageMenu);
@@ -2863,10 +2871,10 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                                 // cutout fragment still opens without a selected image, with an
                                 // empty bundle.
                                 if (imageItem != null) {
-                                    if (imageItem.cutoutPath == null) {
-                                        imageItem.prepareCutout(imageItem.filePath);
+                                    if (imageItem.secondarySource == null) {
+                                        imageItem.setSecondarySource(imageItem.primarySource);
                                     }
-                                    cutoutBundle.putParcelable("EXTRA_KEY_FILE_PATH", imageItem.filePath);
+                                    cutoutBundle.putParcelable("EXTRA_KEY_FILE_PATH", imageItem.primarySource);
                                 }
                                 presenter.mView.addFragment(ImageCutoutFragment.class, cutoutBundle,
                                         photogridmaker.photocollage.photogrid.R.id.e3, true, true);
@@ -3073,13 +3081,13 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
             GridImageItem imageItem = ItemUtils.getSelectedImageItem();
             if (!(imageItem instanceof GridImageItem)) {
                 s = "ItemUtils.isGridImageItem(item)=false";
-            } else if (imageItem.srcPath == null) {
+            } else if (imageItem.fileUri == null) {
                 s = "item.getSrcPath() == null";
             } else if (getIntent() == null) {
                 s = "getIntent() == null";
             } else {
                 Tracker.track("ImageEdit:Crop");
-                Uri uri = imageItem.srcPath;
+                Uri uri = imageItem.fileUri;
                 if (Uri.parse(uri.toString()) != null) {
                     try {
                         Intent intent = new Intent(this, ImageCropActivity.class);
@@ -3088,8 +3096,8 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                         intent.putParcelableArrayListExtra("EXTRA_KEY_LIST_PATHS", ItemUtils.getFilePaths());
                         // The crop screen gets the image's on-screen transform: the container's
                         // base matrix followed by the image's matrix, as 9 floats.
-                        Matrix matrix = new Matrix(imageItem.parent.baseMatrix);
-                        matrix.postConcat(imageItem.mMatrix);
+                        Matrix matrix = new Matrix(ItemUtils.getGridContainerItem().matrix);
+                        matrix.postConcat(imageItem.matrix);
                         float[] values = new float[9];
                         matrix.getValues(values);
                         intent.putExtra("CROP_MATRIX", values);

@@ -879,7 +879,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
             if (bundle != null) {
                 this.mFromCrop = bundle.getBoolean("KEY_FROMCROP", this.mFromCrop);
             }
-            UiUtils.adjustLayout(this, this.mFreeMenu);
+            UiUtils.fitChildrenWidth(this, this.mFreeMenu);
             final EditController editController = (EditController) this.mPresenter;
             final OnClickRouter onClickRouter = new OnClickRouter(editController, 1);
             View view = this.mCancelLayout;
@@ -921,7 +921,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
             this.mItemView.setItemViewActionChangedListener(this);
             this.mBtnBack.setOnClickListener(this);
             this.mBtnSave.setOnClickListener(this);
-            UiUtils.styleButton(this.mBtnSave, this);
+            UiUtils.setTextUpperCase(this.mBtnSave, this);
             // The add button is set from the old imageCount here, and again at 863 after the
             // counts are rebuilt from the paths.
             boolean addEnabled = false;

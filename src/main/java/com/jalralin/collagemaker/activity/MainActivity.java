@@ -112,7 +112,6 @@ import unnamed.MessageFormatter;
 import unnamed.NewUserClicks;
 import unnamed.PendingTask;
 import unnamed.PermissionUtils;
-import unnamed.BooleanPreferences;
 import unnamed.ProPurchaseEvent;
 import unnamed.RemoteConfigUtils;
 import unnamed.RemoteResource;
@@ -725,7 +724,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
         if (!SharedHelper.isNetworkAvailable(mainActivity)) {
             AppUtils.showToast(mainActivity.getString(R.string.lo), 0);
         }
-        BooleanPreferences.put("PlayLottieAnimation", true);
+        AppPreferences.getKv().edit().putBoolean("PlayLottieAnimation", true);
         UiUtils.setViewVisible(mainActivity.mLottieLayout, false);
 
         String policyUrl = AppConfig.policyUrl;
@@ -777,9 +776,9 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
         // user is not pro. Failing that, a pending what's-new is shown only to users flagged
         // isWhatsNewShowUser.
         if (AppUtils.isNewUserVersion(mainActivity) && AppPreferences.getKv().getBoolean("isFirstEnter", true)) {
-            BooleanPreferences.put("isFirstEnter", false);
+            AppPreferences.getKv().edit().putBoolean("isFirstEnter", false);
         } else if (AppPreferences.getKv().getBoolean("isSecondEnter", true) && AppExitHelper.exitEnabled && !AdPolicy.isPro(mainActivity)) {
-            BooleanPreferences.put("isSecondEnter", false);
+            AppPreferences.getKv().edit().putBoolean("isSecondEnter", false);
             mainActivity.handler.postDelayed(new SecondEnterRunnable(mainActivity, 1), 500);
         } else if (AppPreferences.hasWhatsNew(mainActivity)) {
             boolean isWhatsNewClick = AppPreferences.getKv().getBoolean("isWhatsNewShowUser", false);
@@ -1300,7 +1299,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
                 // The template card's new mark is cleared on the first tap, and the header row is
                 // rebound to reflect it.
                 if (AppPreferences.getKv().getBoolean("EnableNewMarkTemplate", true)) {
-                    BooleanPreferences.put("EnableNewMarkTemplate", false);
+                    AppPreferences.getKv().edit().putBoolean("EnableNewMarkTemplate", false);
                     this.adapter.notifyItemChanged(0);
                 }
                 openPendingPage();

@@ -65,7 +65,7 @@ public class ConfirmDiscardFragment extends BaseFilterFragment {
             this.fromFragment = bundle2.getBoolean("DISCARD_DIALOG_FROM_FRAGMENT");
         }
         UiUtils.capitalizeWords(this.mBtnConfirm.getText().toString());
-        UiUtils.applyTextStyle(this.mBtnCancel, this.mContext);
+        UiUtils.capitalizeTextView(this.mBtnCancel, this.mContext);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class EditLayoutClickListener implements View.OnClickListener {
                 if (FragmentStackUtils.isShowing(activity, ImageCollageFragment.class)
                         && FragmentUtils.findFragment(activity, ImageCollageFragment.class) != null
                         && activity.mEditToolsMenu != null) {
-                    activity.closeFragment(ImageCollageFragment.class);
+                    activity.removeFragment(ImageCollageFragment.class);
                     activity.mEditToolsMenu.setBtnSelected(null);
                 }
                 // The text panel is removed and the edit state updated on every accepted click,

@@ -32,19 +32,18 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import photogridmaker.photocollage.photogrid.R;
 import unnamed.DensityUtils;
 import unnamed.DeviceCompat;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringListener;
+import com.facebook.rebound.SpringSystem;
 import unnamed.FragmentStackUtils;
 import unnamed.ItemUtils;
 import unnamed.LoadingView;
 import unnamed.Logger2;
 import unnamed.UiUtils;
-import unnamed.b22;
-import unnamed.b4;
-import unnamed.c22;
-import unnamed.z12;
 
 public class EditLayoutView extends LinearLayout
         implements GestureDetector.OnGestureListener, AbsListView.OnScrollListener,
-        b22, View.OnClickListener, DragFrameLayout.DragFrameController {
+        SpringListener, View.OnClickListener, DragFrameLayout.DragFrameController {
 
     public interface NeedRemoveFragmentListener {
 
@@ -81,7 +80,7 @@ public class EditLayoutView extends LinearLayout
     public float targetTranslation;
     public GestureDetector gestureDetector;
 
-    public z12 dockSpring;
+    public Spring dockSpring;
     public int availableHeight;
     public float flingVelocityY;
     public boolean inTopZone;
@@ -132,14 +131,7 @@ public class EditLayoutView extends LinearLayout
         previewContainer = (FrameLayout) findViewById(R.id.zi);
 
         gestureDetector = new GestureDetector(context, this);
-        c22 system = new c22(new b4(Choreographer.getInstance()));
-        dockSpring = new z12(system);
-        // register the spring with its system
-        if (system.a.containsKey(dockSpring.c)) {
-            throw new IllegalArgumentException("spring is already registered");
-        }
-        system.a.put(dockSpring.c, dockSpring);
-        dockSpring.b = true;
+        dockSpring = SpringSystem.create().createSpring();
         // Header and footer heights in pixels, used when computing the top dock position and the
         // list height.
         headerHeight = DensityUtils.dp2px(context, 48.0F);
@@ -147,12 +139,11 @@ public class EditLayoutView extends LinearLayout
         dragLayout.setDragFrameController(this);
 
         // preview
-        Rect rect = UiUtils.getDisplayRect(context);
-        int matchHeight = ItemUtils.getLayoutIndex();
+        Rect rect = UiUtils.getDisplayRect(context, true);
         int space = DensityUtils.dp2px(context, 30);
         // Sizes the preview to the display rect fitted to the current layout's ratio, with 30dp of
         // spacing.
-        rect = UiUtils.getFitRect(rect, ItemUtils.getLayoutRatio(context, matchHeight), space);
+        rect = UiUtils.getRatioRectAdjusted(rect, ItemUtils.getTemplateRatio(context, false), space);
         ViewGroup.LayoutParams lp = previewContainer.getLayoutParams();
         lp.width = rect.width();
         lp.height = rect.height();
@@ -218,13 +209,13 @@ public class EditLayoutView extends LinearLayout
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Paired with onAttachedToWindow so the spring stops calling back into a detached view.
-        dockSpring.j.remove(this);
+        dockSpring.removeListener(this);
     }
 
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        dockSpring.j.add(this);
+        dockSpring.addListener(this);
     }
 
     @Override
@@ -239,7 +230,7 @@ public class EditLayoutView extends LinearLayout
         if (hitRect.contains((int) e.getX(), (int) e.getY())) {
             targetTranslation = 0;
             updateGridPadding();
-            dockSpring.c(targetTranslation);
+            dockSpring.setEndValue(targetTranslation);
             requestLayout();
         }
         return false;
@@ -305,28 +296,28 @@ public class EditLayoutView extends LinearLayout
     }
 
     @Override
-    public void a(z12 spring) {
+    public void onSpringUpdate(Spring spring) {
         if (spring == dockSpring) {
-            setChildViewTranslationY((int) spring.d.a);
+            setChildViewTranslationY((int) spring.getCurrentValue());
         }
     }
 
     @Override
-    public void b(z12 spring) {
+    public void onSpringActivate(Spring spring) {
         //Ignored
     }
 
     @Override
-    public void c(z12 spring) {
+    public void onSpringEndStateChange(Spring spring) {
         if (spring == dockSpring) {
-            setChildViewTranslationY((int) spring.d.a);
+            setChildViewTranslationY((int) spring.getCurrentValue());
         }
     }
 
     public final boolean isAnimating() {
-        // True whenever dockSpring.h is not exactly 0. The intercept logic and updateDockPosition
+        // True whenever the spring's end value is not exactly 0. The intercept logic and updateDockPosition
         // both depend on this.
-        return Double.compare(dockSpring.h, 0) != 0;
+        return Double.compare(dockSpring.getEndValue(), 0) != 0;
     }
 
     @Override
@@ -349,9 +340,9 @@ public class EditLayoutView extends LinearLayout
     }
 
     @Override
-    public void f(z12 spring) {
+    public void onSpringAtRest(Spring spring) {
         if (spring == dockSpring) {
-            setChildViewTranslationY((int) spring.d.a);
+            setChildViewTranslationY((int) spring.getCurrentValue());
             updateDockPosition();
         }
     }
@@ -360,8 +351,8 @@ public class EditLayoutView extends LinearLayout
     public boolean dispatchTouchEvent(MotionEvent event) {
         View v = findViewById(R.id.a8l);
         boolean handled = false;
-        if (itemView != null && getContext() instanceof androidx.appcompat.app.c) {
-            if (FragmentStackUtils.isFragmentAdded((androidx.appcompat.app.c) getContext(), ImageMosaicBrushFragment.class)) {
+        if (itemView != null && getContext() instanceof androidx.appcompat.app.AppCompatActivity) {
+            if (FragmentStackUtils.isFragmentAdded((androidx.appcompat.app.AppCompatActivity) getContext(), ImageMosaicBrushFragment.class)) {
                 int itemHeight = itemView.getHeight();
                 // Vertical gap between itemView and dragLayout, floored at 0. Example: 1200 - 1000
                 // gives 100 on each side.
@@ -505,22 +496,20 @@ public class EditLayoutView extends LinearLayout
                 if (verticalDrag) {
                     // Adds the step's distanceY, so moving the finger up raises the value and
                     // lifts the children.
-                    dockSpring.b(dockSpring.d.a + dragDelta);
+                    dockSpring.setCurrentValue(dockSpring.getCurrentValue() + dragDelta);
                 }
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (verticalDrag) {
-                    dockSpring.b(dockSpring.d.a + dragDelta);
+                    dockSpring.setCurrentValue(dockSpring.getCurrentValue() + dragDelta);
                     // hand the fling velocity to the spring
                     double velocity = -flingVelocityY;
-                    z12.b state = dockSpring.d;
-                    if (velocity != state.b) {
-                        state.b = velocity;
-                        dockSpring.l.a(dockSpring.c);
+                    if (velocity != dockSpring.getVelocity()) {
+                        dockSpring.setVelocity(velocity);
                     }
                     targetTranslation = getTargetPosition();
-                    dockSpring.c(targetTranslation);
+                    dockSpring.setEndValue(targetTranslation);
                 }
                 break;
             default:
@@ -533,7 +522,7 @@ public class EditLayoutView extends LinearLayout
         // With no fling, the dock goes to its top position once dragged past one eighth of
         // dragLayout's height. Example: 800px gives a threshold of 100. An upward fling (negative
         // velocity) also goes up. Any downward fling goes to 0.
-        boolean gridContent = Float.compare(flingVelocityY, 0) == 0 && Double.compare(dockSpring.d.a, dragLayout.getHeight() / 8.0f) > 0;
+        boolean gridContent = Float.compare(flingVelocityY, 0) == 0 && Double.compare(dockSpring.getCurrentValue(), dragLayout.getHeight() / 8.0f) > 0;
         if (gridContent || Float.compare(flingVelocityY, 0) < 0) {
             targetTranslation = getTopDockPosition();
             updateGridPadding();
@@ -582,6 +571,13 @@ public class EditLayoutView extends LinearLayout
         }
     }
 
+    /** Shows (View.VISIBLE) or hides the loading container over the canvas, e.g. during a slow redo. */
+    public void setLoadingVisibility(int visibility) {
+        if (progressContainer != null) {
+            progressContainer.setVisibility(visibility);
+        }
+    }
+
     public void setProgress(int progress) {
         if (progressText != null) {
             progressText.setText(String.valueOf(getResources().getString(R.string.i3) + " " + progress + "%"));
@@ -596,7 +592,7 @@ public class EditLayoutView extends LinearLayout
         if (!displayed) {
             // force it closed
             targetTranslation = 0;
-            dockSpring.c(targetTranslation);
+            dockSpring.setEndValue(targetTranslation);
         }
         collageShown = displayed;
     }
@@ -622,10 +618,10 @@ public class EditLayoutView extends LinearLayout
         if (touchDown || !isAnimating()) {
             return;
         }
-        if (Double.compare(dockSpring.h, getTopDockPosition()) == 0) {
+        if (Double.compare(dockSpring.getEndValue(), getTopDockPosition()) == 0) {
             return;
         }
-        dockSpring.c(getTopDockPosition());
+        dockSpring.setEndValue(getTopDockPosition());
     }
 
     public void updateGridPadding() {

@@ -152,20 +152,20 @@ public class EditToolsMenuLayout extends LinearLayout implements View.OnClickLis
         TextView cutoutText = findViewById(R.id.aax);
         titleText = findViewById(R.id.ab6);
 
-        UiUtils.applyTextStyle(stickerText, getContext());
-        UiUtils.applyTextStyle(layoutText, getContext());
-        UiUtils.applyTextStyle(filterText, getContext());
-        UiUtils.applyTextStyle(tattooText, getContext());
-        UiUtils.applyTextStyle(textText, getContext());
-        UiUtils.applyTextStyle(drawText, getContext());
-        UiUtils.applyTextStyle(cropText, getContext());
-        UiUtils.applyTextStyle(titleText, getContext());
-        UiUtils.applyTextStyle(addText, getContext());
-        UiUtils.applyTextStyle(backgroundText, getContext());
-        UiUtils.applyTextStyle(borderText, getContext());
-        UiUtils.applyTextStyle(adjustText, getContext());
-        UiUtils.applyTextStyle(templateText, getContext());
-        UiUtils.applyTextStyle(cutoutText, getContext());
+        UiUtils.capitalizeTextView(stickerText, getContext());
+        UiUtils.capitalizeTextView(layoutText, getContext());
+        UiUtils.capitalizeTextView(filterText, getContext());
+        UiUtils.capitalizeTextView(tattooText, getContext());
+        UiUtils.capitalizeTextView(textText, getContext());
+        UiUtils.capitalizeTextView(drawText, getContext());
+        UiUtils.capitalizeTextView(cropText, getContext());
+        UiUtils.capitalizeTextView(titleText, getContext());
+        UiUtils.capitalizeTextView(addText, getContext());
+        UiUtils.capitalizeTextView(backgroundText, getContext());
+        UiUtils.capitalizeTextView(borderText, getContext());
+        UiUtils.capitalizeTextView(adjustText, getContext());
+        UiUtils.capitalizeTextView(templateText, getContext());
+        UiUtils.capitalizeTextView(cutoutText, getContext());
 
         // This list holds all 18 buttons for resizing and enabling. Its order is not the display
         // order, which switchMenuMode sets.
@@ -238,7 +238,7 @@ public class EditToolsMenuLayout extends LinearLayout implements View.OnClickLis
             titleText.setText(R.string.fi);
             titleIcon.setImageResource(R.drawable.re);
         }
-        UiUtils.applyTextStyle(titleText, getContext());
+        UiUtils.capitalizeTextView(titleText, getContext());
     }
 
     public void setItemsEnabled(boolean isEnabled, boolean alphaEffect) {

@@ -66,9 +66,9 @@ public class TouchScrollLinearLayout extends LinearLayout {
                     }
                     int[] location = new int[2];
                     ivScroll.getLocationOnScreen(location);
-                    int screenHeight = DensityUtils.getScreenHeight(presenter.context);
-                    DensityUtils.dp2px(presenter.context, 100.0F);
-                    int minHeight = DensityUtils.dp2px(presenter.context, 205.0F);
+                    int screenHeight = DensityUtils.getScreenHeight(presenter.mContext);
+                    DensityUtils.dp2px(presenter.mContext, 100.0F);
+                    int minHeight = DensityUtils.dp2px(presenter.mContext, 205.0F);
                     // The upper bound is two thirds of the screen. The integer division happens
                     // first, so a 2400 px screen gives 2400 / 3 * 2 = 1600.
                     int maxHeight = screenHeight / 3 * 2;

@@ -91,16 +91,16 @@ public class GlItemView extends AppCompatImageView {
             synchronized (ImageItem2.class) {
                 // The bitmap is looked up by key on every draw. If it is missing or invalid, no
                 // part of the image is drawn.
-                Bitmap bitmap = BatchPhotosManager.getInstance().getBitmap(imageItem.bitmapKey);
+                Bitmap bitmap = BatchPhotosManager.getInstance().getBitmapFromMemCacheByUri(imageItem.imageUri);
                 if (BitmapUtils.isValidBitmap(bitmap)) {
-                    if (imageItem.type == 7) {
+                    if (imageItem.displayMode == 7) {
                         canvas.drawColor(Color.TRANSPARENT);
                     }
                     // The clip stays between save and restore, so it never reaches later drawing
                     // on this canvas. Restore sits outside the try, so it still runs when
                     // drawBitmap throws.
                     canvas.save();
-                    ClipPathShape clipPath = imageItem.clipInfo.path;
+                    ClipPathShape clipPath = imageItem.layout != null ? imageItem.layout.shape : null;
                     if (clipPath != null) {
                         canvas.clipPath(clipPath);
                     }

@@ -47,14 +47,14 @@ public class BackgroundView extends View {
             return;
         }
 
-        if (!gridContainerItem.items.isEmpty()) {
+        if (!gridContainerItem.gridItems.isEmpty()) {
             return;
         }
 
         BackgroundItem2 item = ItemUtils.getBackgroundItem();
         // The instanceof test also rejects null.
         if (item instanceof BackgroundItem2) {
-            item.draw(canvas);
+            item.draw2(canvas);
         }
     }
 

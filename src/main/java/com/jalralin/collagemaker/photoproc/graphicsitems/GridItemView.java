@@ -11,13 +11,13 @@ import android.view.View;
 import android.widget.ImageView;
 
 import unnamed.ViewPostRunnable;
-import unnamed.GestureHelper2;
+import unnamed.GestureHelper;
 
 public class GridItemView extends ImageView {
 	public static final int DEFAULT_STATE = 0;
 	private View.OnClickListener clickListener;
 	private boolean fitPending = true;
-	private GestureHelper2 gestureDetector;
+	private GestureHelper gestureDetector;
 	private ScaleGestureDetector scaleDetector;
 
 	private static class UnusedGestureState {
@@ -56,7 +56,7 @@ public class GridItemView extends ImageView {
 				return null != null;
 			}
 		});
-		this.gestureDetector = new GestureHelper2(context, new GestureDetector.SimpleOnGestureListener() {
+		this.gestureDetector = new GestureHelper(context, new GestureDetector.SimpleOnGestureListener() {
 			public boolean onDown(MotionEvent e) {
 				// Tap events reach this listener only if onDown returns true, so taps are tracked
 				// only while a click listener is set.

@@ -1,5 +1,7 @@
 package com.jalralin.collagemaker.photoproc.graphicsitems;
 
+import unnamed.FeatureFlags;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -489,7 +491,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
             if (!z && ((itemUnderTouch instanceof WatermarkGraphicItem
                     && ((WatermarkGraphicItem) itemUnderTouch).drawing)
                     || itemUnderTouch instanceof MosaicBrushItem)) {
-                imageItem = ((GridContainerItem) this.itemManager.gridContainer).getImageItem(0);
+                imageItem = ((GridContainerItem) this.itemManager.gridContainer).getItem(0);
             }
             if (imageItem == null) {
                 return;
@@ -821,7 +823,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                 GridImageItem selectedImage = ItemUtils.getSelectedImageItem();
                 if (selectedImage instanceof GridImageItem) {
                     boolean irregular = LayoutCatalog.isIrregularLayout(
-                            AppPreferences.getLayoutName(swapHelper.context, ItemUtils.getLayoutIndex()));
+                            AppPreferences.getLayoutName(swapHelper.context, FeatureFlags.ratioKeyIndex));
                     GridViewPort cell = selectedImage.viewPort;
                     swapContainerItem = cell != null && !irregular && cell.getVertices() != null
                             && cell.getVertices().size() == 4;
@@ -1017,7 +1019,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
             if (itemUnderTouch instanceof GridContainerItem) {
                 GridImageItem item = ((GridContainerItem) itemUnderTouch).getSelectedItem();
                 if ((item != null) && (item.type != 7)) {
-                    RectF bounds = item.getCellBounds();
+                    RectF bounds = item.getViewPortBounds();
                     if ((bounds != null) && !bounds.isEmpty()) {
                         // The guide is a dashed cross 80% of the shorter side of the cell, or of
                         // the item when it is not a container.
@@ -1116,8 +1118,8 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
             MirrorImageItem mirrorImageItem = ItemUtils.getMirrorItem();
             mirrorHelper.mirrorItem = mirrorImageItem;
             if (mirrorImageItem != null) {
-                int mirrorItemWidth = mirrorImageItem.viewWidth;
-                int mirrorItemHeight = mirrorImageItem.viewHeight;
+                int mirrorItemWidth = mirrorImageItem.layoutWidth;
+                int mirrorItemHeight = mirrorImageItem.layoutHeight;
                 float eventX = event.getX();
                 float eventY = event.getY();
                 MirrorImageItem mirrorItem = mirrorHelper.mirrorItem;
@@ -1159,7 +1161,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                                 int pointerIndex = event.findPointerIndex(0);
                                 float moveX = event.getX(pointerIndex);
                                 float moveY = event.getY(pointerIndex);
-                                mirrorHelper.mirrorItem.moveMirror(moveX - mirrorHelper.lastX,
+                                mirrorHelper.mirrorItem.moveSlotBy(moveX - mirrorHelper.lastX,
                                         moveY - mirrorHelper.lastY);
                                 mirrorHelper.lastX = moveX;
                                 mirrorHelper.lastY = moveY;
@@ -1513,7 +1515,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                             boolean adjusted = false;
                             if (moveAction == MotionEvent.ACTION_MOVE && swapHelper.dragMode != 16) {
                                 GridViewPort cell = imageItem.viewPort;
-                                RectF cellBounds = imageItem.getCellBounds();
+                                RectF cellBounds = imageItem.getViewPortBounds();
                                 List<PointF> points = cell.points;
                                 if (points.size() >= 3) {
                                     PointF p0 = points.get(0);
@@ -1732,7 +1734,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                 // After a drag on a grid container with no fragment on the back stack, the
                 // container is deselected unless the j2 view is visible.
                 if (this.movedBeyondSlop && ItemUtils.isGridMode()
-                        && FragmentUtils.getBackStackCount((AppCompatActivity) getContext()) == 0
+                        && FragmentUtils.getFragmentCount((AppCompatActivity) getContext()) == 0
                         && this.itemManager.getSelectedItem() instanceof GridContainerItem) {
                     if (getContext() instanceof ImageEditActivity) {
                         AppCompatActivity activity = (ImageEditActivity) getContext();
@@ -1807,7 +1809,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                 if (!itemUnderTouch.containsPoint(x, y) && (gridContainerItem instanceof GridContainerItem)
                         && gridContainerItem.containsPoint(x, y)) {
                     ((WatermarkGraphicItem) itemUnderTouch).isTouching = false;
-                    ItemUtils.selectItem(gridContainerItem);
+                    ItemUtils.setSelectedItem(gridContainerItem);
                 }
             }
         }

@@ -6,9 +6,15 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import butterknife.OnClick;
+
+import com.jalralin.collagemaker.activity.BatchEditActivity;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -22,8 +28,7 @@ import photogridmaker.photocollage.photogrid.R;
 import unnamed.Analytics;
 import unnamed.AppPreferences;
 import unnamed.AsyncFilterTask;
-import unnamed.BaseFragment;
-import unnamed.BaseMvpPresenter;
+import unnamed.BaseFreeFragment;
 import unnamed.BatchFilterPresenter;
 import unnamed.BillingState;
 import unnamed.CloudStoreManager;
@@ -51,7 +56,7 @@ import unnamed.UiUtils;
  * purchase prompt before applying. It listens for downloads and billing changes only while its
  * view exists.
  */
-public class BatchFilterFragment extends BaseFragment
+public class BatchFilterFragment extends BaseFreeFragment<BatchFilterFragment, BatchFilterPresenter>
         implements ThumbnailCallback,
         CloudStoreManager.DownloadListener,
         SharedPreferences.OnSharedPreferenceChangeListener {
@@ -78,37 +83,37 @@ public class BatchFilterFragment extends BaseFragment
      */
     public boolean applying = false;
 
+    /** Selected filter entry, its property (alpha included) and the strength bar's value. */
+    public int currentIndex;
+    public FilterProperty filterProperty = new FilterProperty();
+    public int progress;
+    /** The filter list (built in code, the panel layout is an empty frame). */
+    public RecyclerView recyclerView;
+    /** Host view hidden while this panel is open (the batch tools row). */
+    public View panelView;
+
     @Override
     public int getLayoutId() {
         return R.layout.cy;
     }
 
     @Override
-    public void initData() {
-    }
-
-    @Override
-    public String getLogTag() {
+    public String getScreenName() {
         return "BatchFilterFragment";
     }
 
     @Override
-    public BaseMvpPresenter createPresenter() {
+    public BatchFilterPresenter createPresenter() {
         return new BatchFilterPresenter();
     }
 
-    @Override
-    public void onItemSelected(String path, int pos) {
-    }
-
-    @Override
     public void applyFilter() {
         // The preview refreshes first. The presenter then gets a clone, not the live property this
         // panel keeps changing; if cloning throws, nothing is sent.
         refreshPreview();
         Logger2.d("BatchFilterFragment", "updateFilter");
         try {
-            ((BatchFilterPresenter) this.presenter).updateFilter(currentIndex, (FilterProperty) filterProperty.clone());
+            this.presenter.updateFilter(currentIndex, (FilterProperty) filterProperty.clone());
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
@@ -122,7 +127,7 @@ public class BatchFilterFragment extends BaseFragment
         // shared panel and banner are shown again either way.
         if (this.filterAdapter != null && this.presenter != null) {
             this.filterAdapter.cancelPendingTasks();
-            ThumbnailLoader thumbnailLoader = ((BatchFilterPresenter) this.presenter).thumbnailLoader;
+            ThumbnailLoader thumbnailLoader = this.presenter.thumbnailLoader;
             if (thumbnailLoader != null) {
                 thumbnailLoader.clearCache();
                 Logger2.i("BatchFilterPresenter", "clearCache for filter thumbnail bitmap");
@@ -151,7 +156,6 @@ public class BatchFilterFragment extends BaseFragment
         this.currentIndex = 0;
         this.progress = 0;
         this.filterAdapter.setSelectedIndex(0);
-        this.editor.w1(currentIndex, mode);
         updateFilterState();
         refreshPreview();
         syncProgress();
@@ -171,9 +175,12 @@ public class BatchFilterFragment extends BaseFragment
     public void onClickBtnApply(View view) {
         // A pay-only selection on tab 1 switches back to tab 0 before the dialog opens.
         if (this.needPay) {
-            if (this.selectedTab == 1) {
-                this.selectedTab = 0;
-                ((TabLayout) this.rootView.findViewById(R.id.a6c)).getTabAt(this.selectedTab).select();
+            if (this.mSelectedTab == 1) {
+                this.mSelectedTab = 0;
+                TabLayout tabs = getView() != null ? (TabLayout) getView().findViewById(R.id.a6c) : null;
+                if (tabs != null && tabs.getTabAt(this.mSelectedTab) != null) {
+                    tabs.getTabAt(this.mSelectedTab).select();
+                }
             }
             Logger2.i("BatchFilterFragment", "点击应用按钮时显示购买弹窗");
             RemoteResource remoteResource = this.storeBean;
@@ -189,7 +196,7 @@ public class BatchFilterFragment extends BaseFragment
             return;
         }
         // Throws if the presenter is null, so apply never runs without one.
-        Objects.requireNonNull((BatchFilterPresenter) this.presenter);
+        Objects.requireNonNull(this.presenter);
         applyCurrentFilter();
         Logger2.i("TesterLog-Filter", "点击应用滤镜按钮");
     }
@@ -216,22 +223,14 @@ public class BatchFilterFragment extends BaseFragment
             // plus "_", e.g. "/a/b.jpg" gives "/a/b.jpg_".
             ImageItem2 item = GlItemUtils.getItem(0);
             if (item != null) {
-                Uri uri = GlItemUtils.getItem(0).uri;
+                Uri uri = GlItemUtils.getItem(0).imageUri;
                 String path = uri.getEncodedPath() + "_";
-                if (GlItemUtils.getItemCount() == 1) {
-                    // a single image: decode its thumbnail in the background first
-                    float ratio = GlItemUtils.getItem(0).ratio;
-                    AsyncFilterTask<Uri, Void, Bitmap> task = new ThumbnailTask(batchPresenter.context,
-                            GlItemUtils.getItem(0).decodeOptions,
-                            new ThumbnailResultCallback(batchPresenter, ratio, item, path));
-                    Uri[] uris = {uri};
-                    task.executeOnExecutor(AsyncFilterTask.THREAD_POOL_EXECUTOR, uris);
-                } else {
-                    // With several images no thumbnail is decoded. The adapter is built at once
-                    // with a null bitmap and path, using the first item's filter.
-                    batchPresenter.view.onFilterThumbnailCreated(batchPresenter.thumbnailLoader, null,
-                            item.filterIndex, item.filterProperty, null);
-                }
+                // The thumbnail is decoded in the background first. (With several photos the list
+                // would show bundled thumbnails, but the app has none: FilterResources.)
+                AsyncFilterTask<Uri, Void, Bitmap> task = new ThumbnailTask(batchPresenter.mContext,
+                        new ThumbnailResultCallback(batchPresenter, item, path));
+                Uri[] uris = {uri};
+                task.executeOnExecutor(AsyncFilterTask.THREAD_POOL_EXECUTOR, uris);
             }
         }
         // Listeners are added only after the views are ready.
@@ -245,8 +244,8 @@ public class BatchFilterFragment extends BaseFragment
     }
 
     @Override
-    public void onRestoreState(Bundle savedInstanceState) {
-        super.onRestoreState(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {
             // The keys match the ones written in onSaveInstanceState.
             this.previewFilterName = savedInstanceState.getString("mPreviewFilterName");
@@ -276,17 +275,37 @@ public class BatchFilterFragment extends BaseFragment
             if (!TextUtils.equals("SubscribePro", key) || !BillingState.isSubscribed(this.context)) {
                 return;
             }
-            if (!isProUser()) {
+            if (!BillingState.isProUser(this.context)) {
                 this.needPay = false;
                 this.filterAdapter.notifyDataSetChanged();
                 return;
             }
         }
-        Objects.requireNonNull((BatchFilterPresenter) this.presenter);
+        Objects.requireNonNull(this.presenter);
         applyCurrentFilter();
     }
 
     @Override
+    public void onPackageUnlocked(String packageKey) {
+    }
+
+    @Override
+    public void onPackageProgress(String packageKey, int progress) {
+        if (this.filterAdapter != null && packageKey != null && packageKey.startsWith("filter_")) {
+            this.filterAdapter.notifyItemChanged(this.filterAdapter.findPosition(packageKey));
+        }
+    }
+
+    @Override
+    public void onDownloadFinished(String packageKey) {
+        onDownloadSuccess(packageKey);
+    }
+
+    @Override
+    public void onPackageDownloadFailed(String packageKey) {
+        onDownloadFailed(packageKey);
+    }
+
     public void onDownloadSuccess(String packageName) {
         Logger2.logValue("downloadSuccess packageName = ", packageName, "BatchFilterFragment");
         // Only "filter_" packages count. A package that is not installed makes the whole list
@@ -300,7 +319,7 @@ public class BatchFilterFragment extends BaseFragment
                         FilterAdapter filterAdapter = this.filterAdapter;
                         // The key is pathPrefix + name. With a null prefix, as in the multi-image
                         // case, it becomes "null" + name.
-                        filterAdapter.bitmapCache.remove(new StringBuilder(String.valueOf(filterAdapter.pathPrefix)).append(item.name).toString());
+                        filterAdapter.bitmapCache.removeBitmap(new StringBuilder(String.valueOf(filterAdapter.pathPrefix)).append(item.name).toString());
                     }
                     this.filterAdapter.notifyItemChanged(pos);
                     // A finished download that is already selected gets applied right away, with
@@ -323,20 +342,18 @@ public class BatchFilterFragment extends BaseFragment
                 }
                 return;
             }
-            this.filterAdapter.items = getFilterItems();
+            this.filterAdapter.items = loadFilterList();
             this.filterAdapter.updateOffsets();
             this.filterAdapter.notifyDataSetChanged();
         }
     }
 
-    @Override
     public void onDownloadFailed(String packageName) {
         if (this.filterAdapter != null && packageName != null && packageName.startsWith("filter_")) {
             this.filterAdapter.notifyItemChanged(this.filterAdapter.findPosition(packageName));
         }
     }
 
-    @Override
     public void onFilterDownloadCancelled(String packageName) {
         if (this.filterAdapter != null && packageName != null && packageName.startsWith("filter_")) {
             this.filterAdapter.notifyItemChanged(this.filterAdapter.findPosition(packageName));
@@ -353,7 +370,7 @@ public class BatchFilterFragment extends BaseFragment
         this.filterProperty = property;
         if (this.filterAdapter == null) {
             Logger2.i("BatchFilterFragment", "onCreateFilterThumbnailAdapter mAdapter = null");
-            List<FilterItem2> items = getFilterItems();
+            List<FilterItem2> items = loadFilterList();
             // With no items the adapter stays null, so the next call tries this branch again.
             if (items.size() == 0) {
                 return;
@@ -362,7 +379,6 @@ public class BatchFilterFragment extends BaseFragment
             this.filterAdapter = adapter;
             // The selected row takes its alpha from the incoming property.
             adapter.items.get(currentIndex).property.setAlpha(this.filterProperty.getAlpha());
-            applyFilterParams(currentIndex, property, this.selectedTab == 1);
             this.recyclerView.setAdapter(this.filterAdapter);
             if (AppPreferences.isEnableMove2NewFilter() && !CloudStoreManager.getInstance().filters.isEmpty()) {
                 this.recyclerView.post(new DispatchRunnable(this, 0));
@@ -374,7 +390,7 @@ public class BatchFilterFragment extends BaseFragment
             RecyclerViewScrollHelper.attach(this.recyclerView).onItemClickListener = new FilterListener(this);
             this.filterAdapter.setSelectedIndex(currentIndex);
             refreshPreview();
-            this.editor.w1(this.currentIndex, this.mode);
+            updateFilterState();
             return;
         }
         this.filterAdapter.cancelPendingTasks();
@@ -383,15 +399,15 @@ public class BatchFilterFragment extends BaseFragment
         this.filterAdapter.items.get(currentIndex).property.setAlpha(this.filterProperty.getAlpha());
         this.filterAdapter.setSelectedIndex(currentIndex);
         this.filterAdapter.notifyDataSetChanged();
-        this.editor.w1(currentIndex, this.mode);
+        updateFilterState();
         refreshPreview();
         syncProgress();
     }
 
     public final void updatePreviewFilter(FilterItem2 filterBean) {
-        // Pay state is set only when the filter is pro, isPurchased returns true for its package
+        // Pay state is set only when the filter comes from a store pack, isPurchased returns true for its package
         // key and there is no subscription. Every other case clears it and the stored resource.
-        if (!filterBean.isPro() || !BillingState.isPurchased(this.context, filterBean.resource.packageKey) || BillingState.isSubscribed(this.context)) {
+        if (!filterBean.isStoreItem() || !BillingState.isPurchased(this.context, filterBean.resource.packageKey) || BillingState.isSubscribed(this.context)) {
             this.needPay = false;
             hideFilterName();
             UiUtils.setViewVisible(this.bannerView, true);
@@ -428,4 +444,131 @@ public class BatchFilterFragment extends BaseFragment
             }
         }
     };
+
+    /** Builds the filter list inside the (empty) panel layout and finds the host's tools row. */
+    public void initViews() {
+        View root = getView();
+        if (this.activity instanceof BatchEditActivity) {
+            this.panelView = ((BatchEditActivity) this.activity).mBatchToolsMenuLayout;
+        }
+        UiUtils.setViewVisible(this.panelView, false);
+        this.recyclerView = new RecyclerView(this.context);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        this.recyclerView.setLayoutManager(layoutManager);
+        this.recyclerView.setItemAnimator(null);
+        if (root instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) root).addView(this.recyclerView, new android.widget.FrameLayout.LayoutParams(
+                    android.view.ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(this.context, 100.0f),
+                    android.view.Gravity.BOTTOM));
+        }
+    }
+
+    /** The strength bar (the editor's SeekBar) follows the filter: hidden for "No Filter". */
+    public SeekBar getSeekBar() {
+        return this.activity instanceof BatchEditActivity ? ((BatchEditActivity) this.activity).mSeekBar : null;
+    }
+
+    /** Shows the strength bar for a real filter and wires it to the selected filter's alpha. */
+    public void updateFilterState() {
+        SeekBar seekBar = getSeekBar();
+        if (seekBar == null) {
+            return;
+        }
+        UiUtils.setViewVisible(seekBar, this.currentIndex != 0);
+        seekBar.setMax(100);
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar bar, int value, boolean fromUser) {
+                if (fromUser) {
+                    progress = value;
+                    filterProperty.setAlpha(value / 100.0f);
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar bar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar bar) {
+                applyFilter();
+            }
+        });
+        syncProgress();
+    }
+
+    /** Puts the selected filter's alpha on the strength bar. */
+    public void syncProgress() {
+        SeekBar seekBar = getSeekBar();
+        if (seekBar != null) {
+            seekBar.setProgress(Math.round(this.filterProperty.getAlpha() * 100.0f));
+        }
+    }
+
+    /** Redraws the selected entry of the filter list with the current property. */
+    public void refreshPreview() {
+        if (this.filterAdapter != null) {
+            this.filterAdapter.selectedProperty = this.filterProperty;
+            this.filterAdapter.notifyItemChanged(this.currentIndex);
+        }
+    }
+
+    public void hideFilterName() {
+        UiHandlerHolder.handler.removeCallbacks(this.hideNameRunnable);
+        if (this.filterNameView != null) {
+            this.filterNameView.setVisibility(View.GONE);
+        }
+    }
+
+    /** Called before a list click changes the selection: the pay state is dropped. */
+    public void prepareSelection() {
+        this.needPay = false;
+        hideProBanners();
+    }
+
+    /** A list click on {@code position}: the strength bar is shown only for a real filter. */
+    public void selectFilterAt(int position, FilterProperty property) {
+        UiUtils.setViewVisible(getSeekBar(), position != 0);
+    }
+
+    /** Redraws the batch cards after the presenter changed the photos. */
+    @Override
+    public void requestRender() {
+        if (this.activity instanceof BatchEditActivity) {
+            RecyclerView cards = ((BatchEditActivity) this.activity).mSpeedRecyclerView;
+            if (cards != null && cards.getAdapter() != null) {
+                cards.getAdapter().notifyDataSetChanged();
+            }
+        }
+    }
+
+    /** Scrolls the list to the first downloaded (store) filter, after new filters arrived. */
+    public void scrollToNewFilters() {
+        if (this.filterAdapter == null || this.recyclerView == null || this.filterAdapter.offsets == null) {
+            return;
+        }
+        int first = this.filterAdapter.offsets[2];
+        this.recyclerView.smoothScrollToPosition(Math.min(first, this.filterAdapter.getItemCount() - 1));
+    }
+
+    /**
+     * The purchase prompt of a pay-only filter: the store page of its pack opens over the editor
+     * (R.id.oe); the billing change then reaches onSharedPreferenceChanged. {@code message} names
+     * how many filters the pack holds.
+     */
+    public void showPurchaseDialog(RemoteResource resource, String message) {
+        Logger2.i("BatchFilterFragment", "showPurchaseDialog: " + message);
+        androidx.fragment.app.Fragment page;
+        if (resource instanceof unnamed.ItemBean) {
+            page = new unnamed.StoreFilterDetailFragment().setup(resource, false, false, "BatchFilter");
+        } else {
+            page = new unnamed.StoreFilterFragment();
+        }
+        this.activity.getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.q, R.anim.r, R.anim.q, R.anim.r)
+                .add(R.id.oe, page, page.getClass().getName())
+                .addToBackStack(null)
+                .commitAllowingStateLoss();
+    }
 }

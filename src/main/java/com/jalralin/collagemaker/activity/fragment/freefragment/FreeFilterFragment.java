@@ -35,7 +35,7 @@ import unnamed.CallbackHolder;
 import unnamed.CloudStoreManager;
 import unnamed.FileUtils;
 import unnamed.FilterAdapter;
-import unnamed.FilterItem;
+import unnamed.FilterItem2;
 import unnamed.FilterItemListener;
 import unnamed.FilterNameUtils;
 import unnamed.FragmentCallbacks;
@@ -72,7 +72,7 @@ public class FreeFilterFragment extends BaseFreeFragment implements
     public TextView filterNameView;
     public View contentView, progressView;
     public FreeBorderItem freeItem;
-    public FilterItem clickedItem;
+    public FilterItem2 clickedItem;
     /** Position of the applied filter in the filter list. */
     public int mCurrentIndex;
     /** Horizontal scroll of the filter list, reset when the list jumps to a filter. */
@@ -91,7 +91,6 @@ public class FreeFilterFragment extends BaseFreeFragment implements
     @Override
     public void onStart2() {}
 
-    @Override
     public void checkAndResetFilter() {
         FreeFilterPresenter presenter = (FreeFilterPresenter) FreeFilterFragment.this.presenter;
         int tab = mSelectedTab;
@@ -158,11 +157,10 @@ public class FreeFilterFragment extends BaseFreeFragment implements
     }
 
     @Override
-    public void onDownloadProgress(String packageName, int progress) {
+    public void onPackageProgress(String packageName, int progress) {
 
     }
 
-    @Override
     public void updateFilter() {
         updateFilterAdapter();
         Logger2.debug("FreeFilterFragment", "updateFilter");
@@ -289,10 +287,10 @@ public class FreeFilterFragment extends BaseFreeFragment implements
     public void selectFilterByName(String filterName) {
         if (filterAdapter != null && filterAdapter.items != null) {
             for (int i = 0; i < filterAdapter.items.size(); i++) {
-                FilterItem item = filterAdapter.getItem(i);
+                FilterItem2 item = filterAdapter.getItem(i);
                 // Only the first item whose key matches is applied. With no match, nothing
                 // changes.
-                if (item != null && TextUtils.equals(item.key, filterName)) {
+                if (item != null && TextUtils.equals(item.packageName, filterName)) {
                     updateNeedPayState(item);
                     filterAdapter.setSelectedIndex(i);
                     mFilterLayoutManager.scrollToPositionWithOffset(i, mItemOffset);
@@ -337,7 +335,7 @@ public class FreeFilterFragment extends BaseFreeFragment implements
                     filter.filterProperty = new FilterProperty();
                     ImageFreeActivity activity = presenter.mActivity;
                     if (activity != null) {
-                        activity.updateFreeItem(item);
+                        activity.reloadItem(item);
                     }
                 } else {
                     for (FreeBorderItem borderItem : ItemUtils.getFreeBorderItems()) {
@@ -362,7 +360,7 @@ public class FreeFilterFragment extends BaseFreeFragment implements
     }
 
     @Override
-    public void onDownloadSuccess(String packageName) {
+    public void onDownloadFinished(String packageName) {
         Logger2.logValue("downloadSuccess packageName = ",
                 packageName, "FreeFilterFragment");
         // Only packages named "filter_..." are handled. An invalid filter name rebuilds the whole
@@ -374,17 +372,17 @@ public class FreeFilterFragment extends BaseFreeFragment implements
                     // Sketch packages also register their cache path under pathPrefix plus the
                     // item name.
                     if (packageName.startsWith("filter_sketch")) {
-                        FilterItem item = filterAdapter.getItem(index);
+                        FilterItem2 item = filterAdapter.getItem(index);
                         filterAdapter.bitmapCache.putPath(filterAdapter.pathPrefix +
                                 item.name);
                     }
-                    filterAdapter.refreshItem(index);
+                    filterAdapter.notifyItemChanged(index);
                     // A download that finishes for the selected item applies it right away. The
                     // previous current item's alpha is reset to 1.0 before the index moves.
                     if (index == filterAdapter.selectedIndex) {
                         Logger2.info("FreeFilterFragment", "downloadSuccess apply filter");
                         mToolRecyclerView.smoothScrollToPosition(index);
-                        final FilterItem item = filterAdapter.getItem(index);
+                        final FilterItem2 item = filterAdapter.getItem(index);
                         filterAdapter.getItem(mCurrentIndex).property.setAlpha(1.0f);
                         mCurrentIndex = index;
                         mFilterProperty = item.property;
@@ -395,7 +393,7 @@ public class FreeFilterFragment extends BaseFreeFragment implements
                     }
                 }
             } else {
-                filterAdapter.items = buildFilterItems();
+                filterAdapter.items = loadFilterList();
                 filterAdapter.updateOffsets();
                 filterAdapter.notifyDataSetChanged();
             }
@@ -501,12 +499,12 @@ public class FreeFilterFragment extends BaseFreeFragment implements
      * needPay, previewFilterName and storeItem are always set or cleared together. onClickBtnApply
      * and restoreFilterIfNeeded read them as one state.
      */
-    public final void updateNeedPayState(FilterItem item) {
-        if (item.isPayRequired() && BillingState.isUnlocked(context, item.storeItem.packageKey) &&
+    public final void updateNeedPayState(FilterItem2 item) {
+        if (item.isStoreItem() && BillingState.isUnlocked(context, item.resource.packageKey) &&
                 !BillingState.isSubscribed(context)) {
             needPay = true;
-            previewFilterName = item.key;
-            storeItem = item.storeItem;
+            previewFilterName = item.packageName;
+            storeItem = item.resource;
         } else {
             needPay = false;
             clearPreview();
@@ -572,7 +570,7 @@ public class FreeFilterFragment extends BaseFreeFragment implements
         // the index and property updated but no adapter.
         if (filterAdapter == null) {
             Logger2.info("FreeFilterFragment", "onCreateFilterThumbnailAdapter mAdapter = null");
-            List<FilterItem> list = buildFilterItems();
+            List<FilterItem2> list = loadFilterList();
             if (list.size() == 0) {
                 return;
             }
@@ -631,12 +629,12 @@ public class FreeFilterFragment extends BaseFreeFragment implements
                     && !FileUtils.exists(clickedItem.property.getSkPath())) {
                 Logger2.info("FreeFilterFragment", "onClickAdapter begin download");
                 CloudStoreManager.getInstance().
-                        downloadPiece(clickedItem.storeItem, clickedItem.position);
+                        downloadPiece(clickedItem.resource, clickedItem.index);
             } else if (!clickedItem.name.startsWith("SK-") &&
-                    clickedItem.storeItem != null && !FileUtils.exists(clickedItem.property.getLookupImagePath())) {
+                    clickedItem.resource != null && !FileUtils.exists(clickedItem.property.getLookupImagePath())) {
                 Logger2.info("FreeFilterFragment", "onClickAdapter begin download");
                 CloudStoreManager.getInstance().
-                        downloadPiece(clickedItem.storeItem, clickedItem.position);
+                        downloadPiece(clickedItem.resource, clickedItem.index);
             }
         }
     }
@@ -684,20 +682,20 @@ public class FreeFilterFragment extends BaseFreeFragment implements
     }
 
     @Override
-    public void onFilterResourceReady(String packageName) {
+    public void onPackageUnlocked(String packageName) {
         if (filterAdapter != null && packageName != null &&
                 packageName.startsWith("filter_")) {
             int index = filterAdapter.findPosition(packageName);
-            filterAdapter.refreshItem(index);
+            filterAdapter.notifyItemChanged(index);
         }
     }
 
     @Override
-    public void onFilterResourceUpdated(String packageName) {
+    public void onPackageDownloadFailed(String packageName) {
         if (filterAdapter != null && packageName != null &&
                 packageName.startsWith("filter_")) {
             int index = filterAdapter.findPosition(packageName);
-            filterAdapter.refreshItem(index);
+            filterAdapter.notifyItemChanged(index);
         }
     }
 
@@ -707,7 +705,7 @@ public class FreeFilterFragment extends BaseFreeFragment implements
         // even when no adapter exists yet.
         if (type == 1 && success) {
             if (filterAdapter != null) {
-                filterAdapter.items = buildFilterItems();
+                filterAdapter.items = loadFilterList();
                 filterAdapter.updateOffsets();
                 filterAdapter.notifyDataSetChanged();
             }

@@ -47,9 +47,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import photogridmaker.photocollage.photogrid.R;
 
-import unnamed.ShapeResource;
+import unnamed.CutoutShapeBean;
 import unnamed.CallbackHolder;
-import io.reactivex.internal.operators.observable.ObservableCreate;
 import unnamed.RecyclerViewScrollHelper;
 import unnamed.ToastCompat;
 import unnamed.BillingState;
@@ -60,15 +59,13 @@ import unnamed.ImageSource;
 import unnamed.ErrorConsumer;
 import unnamed.BitmapUtils;
 import unnamed.CutoutPresenter;
-import unnamed.ResultConsumer;
-import unnamed.CutoutLoadTask;
 import unnamed.ResetEvent;
 import unnamed.ColorResourcesUtils;
 import unnamed.GraphicItemManager;
 import unnamed.UiUtils;
 import unnamed.FragmentUtils;
 import unnamed.StringUtils;
-import unnamed.ModelItems;
+import unnamed.CutoutModelItems;
 import unnamed.EmojiItem;
 import unnamed.PathJoiner;
 import unnamed.CallbackDispatcher;
@@ -83,31 +80,38 @@ import unnamed.PhotoManager;
 import unnamed.FilterNameUtils;
 import unnamed.SpaceItemDecoration2;
 import unnamed.ItemUtils;
-import unnamed.BitmapTask;
 import unnamed.FilterItem;
-import unnamed.ModelManager;
+import unnamed.DownloadTracker;
 import unnamed.DensityUtils;
 import unnamed.GpuFilter;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import com.bumptech.glide.Glide;
+import com.common.nativeutils.SegMattingUtils;
+import unnamed.BackgroundExecutor;
 import unnamed.FragmentStackUtils;
-import unnamed.CutoutSaver;
+import unnamed.SaveTask;
 import unnamed.BaseMvpPresenter;
 import unnamed.FilterEditorState;
 import unnamed.ViewLifecycleListener;
 import unnamed.FreeBorderItem;
 import unnamed.AppPreferences;
-import unnamed.ShapeSelectAdapter;
+import unnamed.ShapeAdapter;
 import unnamed.AppUtils;
 import unnamed.RemoteResource;
-import io.reactivex.internal.functions.Functions;
-import unnamed.ShapeProvider;
+import unnamed.ShapeDataProvider;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.TaskExecutor;
 import unnamed.DecorLayer;
 import unnamed.SharedHelper;
 import unnamed.TransitionUtils;
 import unnamed.GridImageItem;
-import unnamed.ShapeCategory;
+import unnamed.ColorItem;
 import unnamed.MainScheduler;
 import unnamed.StoragePaths;
 import unnamed.SaveUtil;
@@ -123,8 +127,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
         XSeekBarWithTextView.SeekBarListener,
         XSeekBarWithTextView.OnModeChangeListener,
         XSeekBarWithTextView.EraserListener,
-        CutoutSaver.SaveBrushListener,
-        CutoutSaver.SaveDirectoryProvider,
+        SaveTask.SaveListener, SaveTask.SaveCallback,
         CutoutEditorView.OnCutoutTouchStartEndListener,
         CloudStoreManager.DownloadListener,
         CloudStoreManager.StatusListener,
@@ -201,8 +204,8 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
     public RecyclerView topRecyclerView, bottomRecyclerView;
     public LinearLayoutManager topLayoutManager, bottomLayoutManager;
     public SpaceItemDecoration2 topItemDecoration, bottomItemDecoration;
-    public BaseListAdapter<ShapeCategory, BaseViewHolder> bottomAdapter;
-    public List<ShapeCategory> shapeItems;
+    public BaseListAdapter<ColorItem, BaseViewHolder> bottomAdapter;
+    public List<ColorItem> shapeItems;
     /**
      * Names of shape downloads started by this fragment. Download callbacks for other names are
      * ignored.
@@ -211,14 +214,14 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
 
     public boolean isFromPhotoOnPhoto;
 
-    public ShapeSelectAdapter shapeAdapter;
+    public ShapeAdapter shapeAdapter;
     public List<DecorLayer> shapeModels;
     public String pendingShapeName;
     public Handler handler = new Handler();
     /**
      * Shape tapped while offline, which onRetryDownloads downloads again.
      */
-    public ShapeResource pendingModel;
+    public CutoutShapeBean pendingModel;
     public Bitmap cachedBitmap;
     public boolean awaitingModel = false;
 
@@ -226,7 +229,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
             new RecyclerViewScrollHelper.OnItemClickListener() {
                 @Override
                 public void onItemClick(
-                        RecyclerView recyclerView, RecyclerView.b0 viewHolder, int position, View v) {
+                        RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int position, View v) {
                     // -1 is RecyclerView's no-position value for a tap outside any item.
                     if (position == -1) {
                         return;
@@ -238,7 +241,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
                         return;
                     }
 
-                    DecorLayer shapeModel = shapeAdapter.shapes.get(position);
+                    DecorLayer shapeModel = shapeAdapter.items.get(position);
                     if (shapeModel == null) {
                         return;
                     }
@@ -261,13 +264,13 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
                         bottomAdapter.getItemCount();
 
                         String categoryName =
-                                shapeAdapter.shapes.get(position).resource != null
-                                        ? shapeAdapter.shapes.get(position).resource.getGroupName()
+                                shapeAdapter.items.get(position).resource != null
+                                        ? shapeAdapter.items.get(position).resource.getGroupName()
                                         : "";
                         int categoryIndex = 0;
                         if (!TextUtils.isEmpty(categoryName) && shapeItems != null) {
                             for (int i = 1; i < shapeItems.size(); i++) {
-                                if (categoryName.equals(shapeItems.get(i).name)) {
+                                if (categoryName.equals(shapeItems.get(i).title)) {
                                     categoryIndex = i;
                                     break;
                                 }
@@ -297,7 +300,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
                     }
 
                     if (shapeAdapter != null) {
-                        shapeAdapter.selectedIndex = position < 0 ? 0 : position;
+                        shapeAdapter.selectedPosition = position < 0 ? 0 : position;
                         shapeAdapter.notifyDataSetChanged();
                     }
 
@@ -307,7 +310,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
 
     public int selectedIndex = 0;
 
-    public RecyclerView.r topScrollListener;
+    public RecyclerView.OnScrollListener topScrollListener;
 
     @Override
     public int getLayoutId() {
@@ -339,7 +342,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
         if (!cutoutView.getCancelPaths().isEmpty()) {
             redoButton.setEnabled(true);
         }
-        isErasing = cutoutView.isErasing();
+        isErasing = cutoutView.isEraserMode();
         cutoutView.setStickerCutout(true);
 
         showLoading();
@@ -371,19 +374,68 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
         cutoutView.setLayoutParams(layoutParams);
 
         selectTool(showShape ? R.id.h3 : R.id.fi);
-        CutoutLoadTask task =
-                new CutoutLoadTask(this, width, height, path);
-
+        final ImageSource source = path;
+        final int viewWidth = width;
+        final int viewHeight = height;
         // The image loads on the IO scheduler and its result is delivered on the main thread. The
         // loading view is shown above, before the load starts.
-        new ObservableCreate<>(task)
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
+                    @Override
+                    public void subscribe(ObservableEmitter<Boolean> emitter) {
+                        boolean loaded = false;
+                        if (cutoutView != null && source != null) {
+                            cutoutView.setViewWidth(viewWidth);
+                            cutoutView.setViewHeight(viewHeight);
+                            loaded = cutoutView.loadImage(source.getPath(), false, false);
+                        }
+                        emitter.onNext(loaded);
+                        emitter.onComplete();
+                    }
+                })
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        new ResultConsumer(this),
-                        new CallbackDispatcher(this),
-                        new ErrorConsumer(this),
-                        Functions.emptyConsumer());
+                        new Consumer<Boolean>() {
+                            @Override
+                            public void accept(Boolean loaded) {
+                                // A failed load frees memory and leaves the tool as it is.
+                                if (!loaded) {
+                                    Logger2.log("StickerCutoutFragment", "setOrgImageUri: fail");
+                                    System.gc();
+                                    Glide.get(CollageMakerApplication.getAppContext()).clearMemory();
+                                    hideLoading();
+                                    return;
+                                }
+                                // Mode 1 shows the shapes, mode 5 runs the automatic cutout.
+                                cutoutView.setCutoutEditMode(showShape ? 1 : 5);
+                                if (!showShape) {
+                                    processCutout();
+                                } else {
+                                    hideLoading();
+                                }
+                            }
+                        },
+                        new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) {
+                                Logger2.log("StickerCutoutFragment", "load image failed: " + throwable);
+                                if (!isAdded()) {
+                                    return;
+                                }
+                                hideLoading();
+                                AppUtils.showToast(getString(R.string.pk), 0);
+                                onBackPressed();
+                            }
+                        },
+                        new Action() {
+                            @Override
+                            public void run() {
+                                if (isAdded() && cutoutView != null) {
+                                    UiUtils.setViewVisible(cutoutView, true);
+                                    cutoutView.invalidate();
+                                }
+                            }
+                        });
         setBottomBarVisible(false);
     }
 
@@ -415,7 +467,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
             cutoutView.setOnCutoutTouchStartEndListener(null);
             bottomAdapter.onItemClickListener = null;
             RecyclerViewScrollHelper.attach(topRecyclerView).onItemClickListener = null;
-            topRecyclerView.e0(topScrollListener);
+            topRecyclerView.removeOnScrollListener(topScrollListener);
             topRecyclerView.setLayoutManager(null);
             topRecyclerView.setAdapter(null);
             bottomRecyclerView.setLayoutManager(null);
@@ -458,7 +510,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
         UiUtils.setViewVisible(bottomMenuView, false);
         UiUtils.setViewVisible(topBarView, false);
         if (ItemUtils.getSelectedFreeBorderItem() != null && getActivity() instanceof ImageFreeActivity) {
-            ((ImageFreeActivity) getActivity()).refreshFreeItems();
+            ((ImageFreeActivity) getActivity()).invalidateItemView();
         }
         UiUtils.setViewVisible(bottomMenuView, false);
         UiUtils.setViewVisible(touchHintView, false);
@@ -484,12 +536,12 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
     }
 
     @Override
-    public void onLifecycleStart() {
+    public void onStart2() {
 
     }
 
     @Override
-    public void onDownloadCancelled(String modelPath) {
+    public void onDownloadFinished(String modelPath) {
         // The AI tool waits for the portrait models. When either model name is reported while
         // ImageCutoutFragment is showing, the cutout is started again.
         if (currentToolId == R.id.fi && awaitingModel) {
@@ -507,14 +559,14 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
             if (shapeAdapter != null) {
                 pendingNames.remove(modelPath);
                 if (modelPath != null && modelPath.startsWith("shape_")) {
-                    int pos = shapeAdapter.findIndex(modelPath);
-                    shapeAdapter.updateName(pos, modelPath);
+                    int pos = shapeAdapter.indexOfName(modelPath);
+                    shapeAdapter.onDownloaded(pos, modelPath);
                     if (modelPath.equals(pendingShapeName)) {
-                        shapeAdapter.select(pos);
+                        shapeAdapter.setSelectedPosition(pos);
                         DecorLayer selectedModel = shapeAdapter.getShape(pos);
                         applyShapeModel(selectedModel);
                     } else {
-                        shapeAdapter.f(pos);
+                        shapeAdapter.notifyItemChanged(pos);
                     }
                 }
             }
@@ -522,25 +574,25 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
     }
 
     @Override
-    public void onDownloadStopped(String modelPath) {
+    public void onPackageUnlocked(String modelPath) {
         // Shape download callbacks are acted on only while the Shape tool is current.
         if (currentToolId == R.id.h3) {
             if (pendingNames.contains(modelPath)) {
                 if (shapeAdapter != null) {
-                    int pos = shapeAdapter.findIndex(modelPath);
-                    shapeAdapter.f(pos);
+                    int pos = shapeAdapter.indexOfName(modelPath);
+                    shapeAdapter.notifyItemChanged(pos);
                 }
             }
         }
     }
 
     @Override
-    public void onModelDownloaded(String modelPath) {
+    public void onPackageDownloadFailed(String modelPath) {
         if (currentToolId == R.id.h3) {
             if (pendingNames.contains(modelPath)) {
                 if (shapeAdapter != null) {
-                    int pos = shapeAdapter.findIndex(modelPath);
-                    shapeAdapter.h(pos, Boolean.FALSE);
+                    int pos = shapeAdapter.indexOfName(modelPath);
+                    shapeAdapter.notifyItemChanged(pos, Boolean.FALSE);
                     pendingNames.remove(modelPath);
                 }
             }
@@ -557,9 +609,9 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
         } else if (status == 6) {
             if (isSuccess) {
                 if (bottomAdapter != null && shapeAdapter != null) {
-                    List<ShapeCategory> items = ShapeProvider.getCategories(context);
+                    List<ColorItem> items = ShapeDataProvider.loadTitleItems(context);
                     bottomAdapter.setData(items);
-                    shapeAdapter.shapes = ShapeProvider.getShapes(items);
+                    shapeAdapter.items = ShapeDataProvider.loadShapeModels(items);
                     shapeAdapter.notifyDataSetChanged();
                 }
             }
@@ -567,16 +619,16 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
     }
 
     @Override
-    public void onRetryDownloads() {
+    public void onStop2() {
         // Restarts each missing portrait model unless it is already downloading. It then retries
         // the shape that was tapped while offline.
         if (!StringUtils.fileExists(mattingModelPath)
-                && !ModelManager.getInstance().isDownloading("portrait_matting_v5.1.model")) {
-            CloudStoreManager.getInstance().downloadItem(ModelItems.getModel(false), true);
+                && !DownloadTracker.getInstance().isDownloading("portrait_matting_v5.1.model")) {
+            CutoutModelItems.install(false);
         }
         if (!StringUtils.fileExists(segModelPath)
-                && !ModelManager.getInstance().isDownloading("portrait_seg_v5.1.model")) {
-            CloudStoreManager.getInstance().downloadItem(ModelItems.getModel(true), true);
+                && !DownloadTracker.getInstance().isDownloading("portrait_seg_v5.1.model")) {
+            CutoutModelItems.install(true);
         }
         RemoteResource resource = pendingModel;
         if (resource != null) {
@@ -637,7 +689,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
     }
 
     @Override
-    public void onItemTapped(String name, int position) {
+    public void onPackageProgress(String name, int position) {
 
     }
 
@@ -670,19 +722,19 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
                 }
                 // CutoutSaver is a shared instance, so every field is set again on each save. The
                 // editor view reference is dropped again in onSaveBrushFinished.
-                CutoutSaver saver = CutoutSaver.getInstance(context);
+                SaveTask saver = SaveTask.create(context);
                 if (isFromPhotoOnPhoto) {
-                    saver.photoOnPhoto = true;
-                    saver.savePath =
-                            SaveUtil.getPhotoOnPhotoPath(context);
+                    saver.fromPhotoOnPhoto = true;
+                    saver.outputPath =
+                            SaveUtil.getCutoutTempFilePath(context);
                 } else {
-                    saver.photoOnPhoto = false;
-                    saver.savePath = SaveUtil.getStickerPath();
+                    saver.fromPhotoOnPhoto = false;
+                    saver.outputPath = SaveUtil.getCutoutFilePath();
                 }
                 saver.editorView = cutoutView;
-                saver.overwrite = false;
+                saver.applyToGrid = false;
                 saver.saveMode = 1;
-                saver.save(this, this);
+                saver.start(this, this);
                 break;
 
             case R.id.fk: // Cancel
@@ -698,10 +750,10 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
                 Logger2.log(
                         "StickerCutoutFragment",
                         SharedHelper.newBuilder("点击Cutout更换背景为: ")
-                                .append(cutoutView.isWhiteBackground ? "白色" : "黑色").toString());
+                                .append(cutoutView.whiteDrawableBg ? "白色" : "黑色").toString());
                 // Switches between the two background drawables and updates the toggle icon to
                 // match.
-                if (cutoutView.isWhiteBackground) {
+                if (cutoutView.whiteDrawableBg) {
                     cutoutView.setBgDrawable(
                             getResources()
                                     .getDrawable(R.drawable.d6));
@@ -725,7 +777,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
                     return;
                 }
                 if (AppPreferences.isFirstEnterCutoutGuide()) {
-                    AppUtils.showCutoutGuide(activity);
+                    AppUtils.showLoadingDialog(activity);
                 }
                 // Tool ids passed to the editor: 3 cutout, 1 shape, 5 AI, 0 brush. Eraser and
                 // Repair share mode 0 and differ only in the eraser flag.
@@ -816,7 +868,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
     }
 
     @Override
-    public void onSaveBrushFinished(int code, String pShareImagePath) {
+    public void onSaveFinished(int code, String pShareImagePath) {
         Logger2.log("StickerCutoutFragment", "onFinishSavedBrush result = " + code);
         hideLoading();
         setControlsEnabled(true);
@@ -824,7 +876,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
         redoButton.setEnabled(true);
         // Releases the saver's reference to this fragment's editor view, because the saver
         // outlives the fragment.
-        CutoutSaver.getInstance(context).editorView = null;
+        SaveTask.create(context).editorView = null;
         if (code == 0) {
             CollageMakerApplication.getInstance();
             AppPreferences.setFirstEnterCutoutGuide(false);
@@ -837,17 +889,17 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
                     FreeBorderItem item = ItemUtils.getSelectedFreeBorderItem();
                     if (item != null) {
                         FilterItem filterItem = new FilterItem();
-                        FilterEditorState state = item.editorState;
+                        FilterEditorState state = item.itemModel;
                         state.filterItem = filterItem;
-                        state.modified = true;
+                        state.changed = true;
 
                         ImageSource fileSource =
                                 AppUtils.createMediaInfo(FilterNameUtils.toUri(pShareImagePath));
-                        FilterEditorState result = item.editorState;
-                        result.imageSource = fileSource;
-                        result.imagePath = fileSource.getPath();
+                        FilterEditorState result = item.itemModel;
+                        result.source = fileSource;
+                        result.uri = fileSource.getUri();
                         if (activity instanceof ImageFreeActivity) {
-                            ((ImageFreeActivity) activity).updateFreeItem(item);
+                            ((ImageFreeActivity) activity).reloadItem(item);
                         }
                     }
                 }
@@ -857,18 +909,18 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
                 Logger2.log("TesterLog-Sticker", "点击选取贴纸:CutoutSticker");
 
                 EmojiItem stickerItem = new EmojiItem();
-                Rect rect = PhotoManager.displayRect;
+                Rect rect = PhotoManager.canvasRect;
                 int w = rect.width();
                 int h = rect.height();
 
-                if (ItemUtils.isGridItemSelected()) {
-                    GridImageItem gridImageItem = ItemUtils.getSelectedGridItem();
+                if (ItemUtils.isTemplateType7()) {
+                    GridImageItem gridImageItem = ItemUtils.getSelectedImageItem();
                     if (gridImageItem instanceof GridImageItem) {
                         float sticker;
                         int sticker1;
                         // At a rotation that is an odd multiple of 90 degrees, the item's width
                         // and height swap before the ratio is taken.
-                        if (gridImageItem.degree % 180.0f != 0.0f) {
+                        if (gridImageItem.rotation % 180.0f != 0.0f) {
                             sticker = gridImageItem.height;
                             sticker1 = gridImageItem.width;
                         } else {
@@ -891,19 +943,19 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
                     }
                 }
 
-                stickerItem.setWidth(w);
-                stickerItem.height = h;
-                if (uri != null && stickerItem.loadUri(uri, 0.35f)) {
-                    stickerItem.updateLayout();
+                stickerItem.setLayoutWidth(w);
+                stickerItem.layoutHeight = h;
+                if (uri != null && stickerItem.loadImage(uri, 0.35f)) {
+                    stickerItem.initTransform();
                     GraphicItemManager.getInstance().addItem(stickerItem);
                     GraphicItemManager.getInstance().refresh();
-                    GraphicItemManager.getInstance().setCurrentItem(stickerItem);
+                    GraphicItemManager.getInstance().setSelectedItem(stickerItem);
 
-                    if (ItemUtils.isItemFlagEnabled()) {
-                        stickerItem.flagged = true;
+                    if (ItemUtils.isSingleItem()) {
+                        stickerItem.lockedInGrid = true;
                         ItemUtils.getAllItems().indexOf(stickerItem);
                     }
-                    ItemUtils.setChanged(true);
+                    ItemUtils.setGridReady(true);
 
                     requestRender();
                 }
@@ -920,20 +972,19 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
         }
     }
 
-    @Override
     public String getSaveDirectory() {
         StoragePaths.ensureStorageRoot(context);
         return StoragePaths.storageRoot;
     }
 
     @Override
-    public void onEraserModeOn() {
+    public void onEraserOn() {
         isErasing = true;
         setEraserMode(true);
     }
 
     @Override
-    public void onEraserModeOff() {
+    public void onEraserOff() {
         isErasing = false;
         setEraserMode(false);
     }
@@ -959,7 +1010,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
     }
 
     @Override
-    public void onTouchBegan(MotionEvent event) {
+    public void onTouchMove(MotionEvent event) {
         UiUtils.setViewVisible(touchHintView, false);
     }
 
@@ -971,13 +1022,13 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
         }
         // A multi-finger gesture outside drawing mode is a pan or zoom. It shows the hint again
         // and hides the slider menu.
-        if (cutoutView.getPointerCount() > 1 && !cutoutView.isDrawingMode) {
+        if (cutoutView.getPointerCount() > 1 && !cutoutView.drawingLine) {
             Logger2.log("StickerCutoutFragment", "cutout松开----结束多指触摸");
             UiUtils.setViewVisible(touchHintView, true);
             UiUtils.setViewVisible(bottomMenuView, false);
             return;
         }
-        if (isBrush || cutoutView.isDrawingMode) {
+        if (isBrush || cutoutView.drawingLine) {
             UiUtils.setViewVisible(touchHintView, true);
         } else {
             UiUtils.setViewVisible(touchHintView, true);
@@ -985,16 +1036,15 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
     }
 
     @Override
-    public void onCutoutTouchDown(MotionEvent event) {
+    public void onTouchDown(MotionEvent event) {
         Logger2.log(
                 "StickerCutoutFragment",
-                !cutoutView.isDrawingMode
+                !cutoutView.drawingLine
                         ? "cutout按下----当前touch抠图开始"
                         : "cutout按下----开始画线");
         UiUtils.setViewVisible(touchHintView, false);
     }
 
-    @Override
     public void onBrushReleased() {
         UiUtils.setViewVisible(touchHintView, true);
         UiUtils.setViewVisible(bottomMenuView, false);
@@ -1008,7 +1058,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
 
     public boolean setToolMode(int id) {
         if (cutoutView != null) {
-            return cutoutView.setMode(id);
+            return cutoutView.switchEditMode(id);
         } else {
             return false;
         }
@@ -1057,7 +1107,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
                 activity, ImageGalleryFragment.class)) {
             FragmentUtils.removeFragment(activity, ImageGalleryFragment.class);
             return false;
-        } else if (cutoutView != null && !cutoutView.hasChanges && !isChangeMode) {
+        } else if (cutoutView != null && !cutoutView.modified && !isChangeMode) {
             GraphicItemManager.getInstance().clearSelection();
         } else {
             Bundle discardBundle = new Bundle();
@@ -1080,19 +1130,16 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
         boolean modelUnavailable = false;
         if (!StringUtils.fileExists(mattingModelPath)) {
             if (NetworkUtils.isConnected(context)
-                    && !ModelManager.getInstance().isDownloading("portrait_matting_v5.1.model")) {
-                CloudStoreManager.getInstance()
-                        .download(
-                                ModelItems.getModel(false),
-                                true);
+                    && !DownloadTracker.getInstance().isDownloading("portrait_matting_v5.1.model")) {
+                CutoutModelItems.install(false);
             } else {
                 modelUnavailable = true;
             }
         }
         if (!StringUtils.fileExists(segModelPath)) {
             if (NetworkUtils.isConnected(context)
-                    && !ModelManager.getInstance().isDownloading("portrait_seg_v5.1.model")) {
-                CloudStoreManager.getInstance().downloadItem(ModelItems.getModel(true), true);
+                    && !DownloadTracker.getInstance().isDownloading("portrait_seg_v5.1.model")) {
+                CutoutModelItems.install(true);
             } else {
                 modelUnavailable = true;
             }
@@ -1130,13 +1177,59 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
             if (cutoutView != null) {
                 showLoading();
 
-                Bitmap bitmap = cutoutView.getOrgBitmap();
-                TaskExecutor.execute(new BitmapTask(this, bitmap, 1));
+                final Bitmap bitmap = cutoutView.getOrgBitmap();
+                BackgroundExecutor.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        runSegmentation(bitmap);
+                    }
+                });
             }
         }
     }
 
-    @Override
+    /**
+     * Off the main thread: the segmentation engine writes the photo's foreground mask, which the
+     * editor then takes on the main thread as the base of its cutout. Failures show a toast.
+     */
+    public final void runSegmentation(Bitmap source) {
+        Bitmap mask = null;
+        try {
+            if (BitmapUtils.isValid(source)) {
+                mask = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ALPHA_8);
+                SegMattingUtils engine = SegMattingUtils.INSTANCE;
+                long handle = engine.createHandle(CollageMakerApplication.getAppContext(), "",
+                        segModelPath, mattingModelPath, 320, 512, true, true);
+                // A zero handle or a code from -103 to -100 means initialisation failed.
+                if (handle != 0L && (handle < -103L || handle > -100L)) {
+                    engine.run(handle, source, mask);
+                    engine.release(handle);
+                } else {
+                    mask = null;
+                }
+            }
+        } catch (Throwable t) {
+            Logger2.log("StickerCutoutFragment", "segmentation failed: " + t);
+            mask = null;
+        }
+        final Bitmap result = mask;
+        AppUtils.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                hideLoading();
+                if (!isAdded() || cutoutView == null) {
+                    return;
+                }
+                if (BitmapUtils.isValid(result)) {
+                    cutoutView.setSegBitmap(result);
+                    cutoutView.startAutoCutout();
+                } else {
+                    AppUtils.showToast(getString(R.string.pk), 0);
+                }
+            }
+        });
+    }
+
     public String getLogPrefix() {
         return "PhotoCollageMaker_";
     }
@@ -1307,20 +1400,20 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
         selectTool(showShape ? R.id.h3 : R.id.fi);
 
         cutoutView.setOnCutoutTouchStartEndListener(this);
-        shapeItems = ShapeProvider.getCategories(context);
+        shapeItems = ShapeDataProvider.loadTitleItems(context);
 
 
         bottomAdapter = new ShapeListAdapter(this, R.layout.ex, shapeItems);
         bottomRecyclerView.setAdapter(bottomAdapter);
         bottomAdapter.onItemClickListener = new StickerItemClickHandler(this);
 
-        shapeModels = ShapeProvider.getShapes(shapeItems);
-        shapeAdapter = new ShapeSelectAdapter(context, shapeModels);
+        shapeModels = ShapeDataProvider.loadShapeModels(shapeItems);
+        shapeAdapter = new ShapeAdapter(context, shapeModels);
 
         topRecyclerView.setAdapter(shapeAdapter);
 
         topScrollListener = new TopScrollHandler(this);
-        topRecyclerView.h(topScrollListener);
+        topRecyclerView.addOnScrollListener(topScrollListener);
 
         CloudStoreManager.getInstance().addDownloadListener(this);
         CloudStoreManager.getInstance().registerListener(this);

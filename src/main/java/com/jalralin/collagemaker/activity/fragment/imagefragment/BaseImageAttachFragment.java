@@ -113,7 +113,7 @@ public abstract class BaseImageAttachFragment<V extends CollageEditView, P exten
         Logger2.log(getScreenName(), "isGridContainerItemValid=" + ItemUtils.isGridMode());
         Logger2.log(getScreenName(), "gridImageItemSize=" + ItemUtils.getGridImageItemSize());
         mBackgroundColor = getResources().getColor(R.color.cu);
-        mGridContainerItem = (GridContainerItem) GraphicItemManager.getInstance().containerItem;
+        mGridContainerItem = (GridContainerItem) GraphicItemManager.getInstance().gridContainer;
         Logger2.log(getScreenName(), "mGridContainerItem=" + mGridContainerItem);
         // Without a grid container, this fragment removes its own class from the activity. The
         // view lookups below still run.
@@ -219,7 +219,7 @@ public abstract class BaseImageAttachFragment<V extends CollageEditView, P exten
         if (activity instanceof ImageEditActivity) {
             ImageEditActivity editActivity = (ImageEditActivity) activity;
             // A restored edit activity puts the presenter back into mode 1.
-            if (editActivity.isRestored) {
+            if (editActivity.mRestored) {
                 ((BaseImagePresenter) presenter).setMode(1);
             }
         }
@@ -479,7 +479,7 @@ public abstract class BaseImageAttachFragment<V extends CollageEditView, P exten
     @Override
     public void onEditActionFinished() {
         if (isEditActivity()) {
-            ((ImageEditActivity) activity).onUnsupportedFormatExit();
+            ((ImageEditActivity) activity).onFormatNotSupported();
         }
     }
 
@@ -505,7 +505,7 @@ public abstract class BaseImageAttachFragment<V extends CollageEditView, P exten
                 // Only type 1 renders, and only for the cell at index 0. Any other type just
                 // clears busyFlag.
                 if (type == 1) {
-                    GridImageItem gii = ItemUtils.getGridCellAt(0);
+                    GridImageItem gii = ItemUtils.getImageItem(0);
                     LoadingView clickHelper = mEditLayoutView.clickHelper;
                     if (clickHelper != null && gii != null) {
                         FilterProperty filterProperty = gii.gpuFilter.filterProperty;
@@ -693,6 +693,11 @@ public abstract class BaseImageAttachFragment<V extends CollageEditView, P exten
 
     public boolean supportsBorder() {
         return !(this instanceof BorderFragment);
+    }
+
+    /** The back key while this panel is open: closes the panel. */
+    public void onBack() {
+        switchFragment(getClass());
     }
 
     public boolean supportsCutoutBackground() {

@@ -106,12 +106,12 @@ public class BorderFragment extends BaseImageAttachFragment implements BorderVie
             if (presenter.isGridReady()) {
                 // Restored grids leave the stored preference values untouched and only change the
                 // rendered grid.
-                if (!presenter.gridItem.isRestored()) {
+                if (!presenter.gridItem.isSingleItem()) {
                     CollageMakerApplication.getAppContext();
                     AppPreferences.getKv().edit().putFloat("CollagePercentageRadius", radius);
                 }
                 GridContainerItem gridItem = presenter.gridItem;
-                gridItem.applyBorder(gridItem.getBorderSize(), radius, presenter.gridItem.getAbnormality());
+                gridItem.adjustItemsBorder(gridItem.getPercentageLimit(), radius, presenter.gridItem.getAbnormalPercentage());
                 presenter.mView.requestRender();
                 Logger2.log("TesterLog-Collage", "\u8c03\u8282\u5706\u89d2\u5927\u5c0f\uff1a" + radius);
             }
@@ -124,12 +124,12 @@ public class BorderFragment extends BaseImageAttachFragment implements BorderVie
                 // the inverse.
                 float abnormality = 1.0f - progress / 200.0f;
                 if (presenter.isGridReady()) {
-                    if (!presenter.gridItem.isRestored()) {
+                    if (!presenter.gridItem.isSingleItem()) {
                         CollageMakerApplication.getAppContext();
                         AppPreferences.getKv().edit().putFloat("CollagePercentageAbnormuty", abnormality);
                     }
                     GridContainerItem gridItem = presenter.gridItem;
-                    gridItem.applyBorder(gridItem.getBorderSize(), presenter.gridItem.getCornerRadius(), abnormality);
+                    gridItem.adjustItemsBorder(gridItem.getPercentageLimit(), presenter.gridItem.getCollageRadius(), abnormality);
                     presenter.mView.requestRender();
                     Logger2.log("TesterLog-Collage", "\u8c03\u8282\u5f02\u5f62\u5e03\u5c40\u5927\u5c0f\uff1a" + abnormality);
                 }
@@ -140,12 +140,12 @@ public class BorderFragment extends BaseImageAttachFragment implements BorderVie
                 if (presenter.isGridReady()) {
                     // Progress 50 with scale 10 gives a border of 5.0.
                     float border = progress / 100.0f * scale;
-                    if (!presenter.gridItem.isRestored()) {
+                    if (!presenter.gridItem.isSingleItem()) {
                         CollageMakerApplication.getAppContext();
                         AppPreferences.getKv().edit().putFloat("CollagePercentageBorder", border);
                     }
                     GridContainerItem gridItem = presenter.gridItem;
-                    gridItem.applyBorder(border, presenter.gridItem.getCornerRadius(), 1.0f);
+                    gridItem.adjustItemsBorder(border, presenter.gridItem.getCollageRadius(), 1.0f);
                     presenter.mView.requestRender();
                     Logger2.log("TesterLog-Collage", "\u8c03\u8282\u8fb9\u6846\u5927\u5c0f\uff1a" + border);
                 }
@@ -175,14 +175,14 @@ public class BorderFragment extends BaseImageAttachFragment implements BorderVie
         // had.
         UiUtils.setViewVisible(mBorderLayout, !isTemplate);
         if (!isTemplate) {
-            int collageRadius = DensityUtils.round(ItemUtils.getCollageRadius(mContext) * 100);
+            int collageRadius = DensityUtils.round(ItemUtils.getCollagePercentageRadius(mContext) * 100);
             mBorderSeekbar.setProgress(collageRadius);
             mBorderLevel.setText(String.valueOf(collageRadius));
         }
         int border;
         if (LayoutCatalog.isCached(spacingId)) {
             // An abnormality of 0.75 gives 200 - 150 = 50.
-            border = 200 - DensityUtils.round(ItemUtils.getCollagePercentageAbnormal(mContext) * 200);
+            border = 200 - DensityUtils.round(ItemUtils.getCollagePercentageAbnormuty(mContext) * 200);
         } else {
             // A border of 5.0 gives round(500) / 10 = 50.
             border = (int) (DensityUtils.round(AppPreferences.getCollagePercentageBorder() * 100) / mBorderScale);

@@ -70,7 +70,7 @@ public class FrameAdjustFragment extends BaseImageAttachFragment<FrameAdjustView
         this.mSeekBarOpacity.setSeekBarCurrent(opacity);
         this.mSeekBarBorder.setOnSeekBarChangeListener(this);
         this.mSeekBarOpacity.setOnSeekBarChangeListener(this);
-        frameState = ItemUtils.getCurrentGridMask();
+        frameState = ItemUtils.getFrameItem();
     }
 
     @Override

@@ -141,7 +141,7 @@ public class FrameBackgroundFragment extends BaseImageAttachFragment
 
     // Makes the given image the source of the blurred background
     public static void selectBlurItem(FrameBackgroundFragment fragment, GridImageItem item) {
-        ItemUtils.deselectAllItems();
+        ItemUtils.deselectAll();
         item.selected = true;
         GridContainerItem containerItem = fragment.mGridContainerItem;
         if (!containerItem.blurDisabled) {
@@ -194,7 +194,7 @@ public class FrameBackgroundFragment extends BaseImageAttachFragment
         super.onViewCreated(v, savedInstanceState);
 
         Logger2.log("ImageBackgroundFragment", "onViewCreated: savedInstanceState=" + savedInstanceState);
-        Logger2.log("ImageBackgroundFragment", "isGridContainerItemValid=" + ItemUtils.isCurrentItemGrid());
+        Logger2.log("ImageBackgroundFragment", "isGridContainerItemValid=" + ItemUtils.isGridMode());
         Analytics.logEvent(appContext, "BG编辑页显示");
 
         // Alias of the container's live frame item, so edits made here show up directly in the
@@ -331,7 +331,7 @@ public class FrameBackgroundFragment extends BaseImageAttachFragment
                                 backgroundItem.drawable = drawable;
                                 backgroundItem.gradientPosition = position;
                                 backgroundItem.updateTileLayout();
-                                ItemUtils.setBackgroundChanged(true);
+                                backgroundItem.changed = true;
                                 gradientBackgroundPresenter.mView.requestRender(1);
                                 // Returning skips the failure log below.
                                 return;
@@ -664,7 +664,7 @@ public class FrameBackgroundFragment extends BaseImageAttachFragment
                         backgroundModel.customBlurUri = backUri;
                         backgroundModel.updateTileLayout();
                         customUri = backUri;
-                        activity.runOnUiThread(new SelectPhotoRunnable(this, backUri));
+                        activity.runOnUiThread(new SelectPhotoRunnable(FrameBackgroundFragment.this, backUri));
                     }
                 } catch (OutOfMemoryError e) {
                     System.gc();

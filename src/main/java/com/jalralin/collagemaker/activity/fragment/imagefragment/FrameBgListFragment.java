@@ -137,7 +137,7 @@ public class FrameBgListFragment extends BaseImageAttachFragment implements Back
             CloudStoreManager.getInstance().registerListener(this);
         }
         DrawableModelFactory.load();
-        // Lets retryPendingItem be called back. onDestroy clears this again.
+        // Lets onStop2 be called back. onDestroy clears this again.
         CallbackHolder.getInstance().listeners.listener = this;
         mBgList = new ArrayList<>(DrawableModelFactory.items);
         final int dp10 = DensityUtils.dpToPx(appContext, 10.0f);
@@ -161,7 +161,7 @@ public class FrameBgListFragment extends BaseImageAttachFragment implements Back
                     final ItemTag tag = (ItemTag) vh.itemView.getTag();
                     clearItemSelection();
 
-                    // Offline, the item is kept in mPendingItem for retryPendingItem. Online, its
+                    // Offline, the item is kept in mPendingItem for onStop2. Online, its
                     // key is queued so onDownloadFinished can open its detail.
                     if (tag.locked && !CloudStoreManager.isDownloaded(tag.item)) {
                         if (!NetworkUtils.isNetworkConnected(appContext)) {
@@ -437,7 +437,7 @@ public class FrameBgListFragment extends BaseImageAttachFragment implements Back
     }
 
     @Override
-    public void retryPendingItem() {
+    public void onStop2() {
         if (mPendingItem == null) {
             return;
         }

@@ -170,7 +170,7 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
 
     @Override
     public float getDisplayRatio() {
-        return ItemUtils.getDisplayRatio(appContext, ItemUtils.isSingleItem());
+        return ItemUtils.getTemplateRatio(appContext, ItemUtils.isSingleItem());
     }
 
     @Override
@@ -297,7 +297,7 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
                             if (drawable != null) {
                                 // The pattern index and mode are stored separately for single mode
                                 // and collage mode.
-                                AppPreferences.setPatternIndex(position, ItemUtils.isSingleItem());
+                                AppPreferences.setPatternGradientPosition(position, ItemUtils.isSingleItem());
                                 BackgroundItem2 backgroundItem = patternPresenter.sceneModel.backgroundItem;
                                 if (backgroundItem != null) {
                                     String selectedId = patternPresenter.selectedBgId;
@@ -313,7 +313,7 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
                                     backgroundItem.gradientPosition = position;
                                     backgroundItem.updateTileLayout();
                                     backgroundItem.changed = true;
-                                    ItemUtils.setBackgroundChanged(true);
+                                    ItemUtils.setGridReady(true);
                                 }
                                 // The return skips the failure log below. The render is requested
                                 // even when there is no background item.
@@ -339,13 +339,13 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
                         Uri tagUri = (Uri) vh.itemView.getTag();
                         GridContainerItem containerItem = patternPresenter.sceneModel;
                         BackgroundItem2 backgroundItem = containerItem.backgroundItem;
-                        boolean singleMode = containerItem.isSingleMode();
+                        boolean singleMode = containerItem.isSingleItem();
                         backgroundItem.backgroundMode = mode;
                         AppPreferences.setBackgroundMode(mode, singleMode);
                         patternPresenter.sceneModel.backgroundItem.setPatternUri(tagUri);
-                        patternPresenter.sceneModel.refreshBackground();
+                        patternPresenter.sceneModel.backgroundItem.updateTileLayout();
                         GridContainerItem changedItem = patternPresenter.sceneModel;
-                        changedItem.backgroundChanged = true;
+                        changedItem.isReady = true;
                         BackgroundItem2 changedBackground = changedItem.backgroundItem;
                         if (changedBackground != null) {
                             changedBackground.changed = true;
@@ -373,7 +373,7 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
                     mColorSelectorRv.addItemDecoration(spaceDecoration);
                     mColorSelectorRv.setAdapter(colorAdapter);
                     mTvTitle.setText(R.string.cd);
-                    UiUtils.styleTitle(mTvTitle, appContext);
+                    UiUtils.applyAvenirHeavy(appContext, mTvTitle);
                     showColorBar();
 
                     if (colorAdapter != null) {
@@ -396,7 +396,7 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
 
                 case 2: {
                     mTvTitle.setText(R.string.rt);
-                    UiUtils.styleTitle(mTvTitle, appContext);
+                    UiUtils.applyAvenirHeavy(appContext, mTvTitle);
                     mGridContainerItem.setBackgroundType(2);
 
                     // While PhotoManager is busy, control goes to switchFragment with this class
@@ -404,7 +404,7 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
                     if (PhotoManager.getInstance(appContext).gridLoading) {
                         switchFragment(getClass());
                     } else {
-                        customUri = mGridContainerItem.getCustomBackgroundUri();
+                        customUri = mGridContainerItem.getBackgroundUri();
                         LinearLayoutManager layoutManager = new LinearLayoutManager(appContext, 0, false);
                         int spaceBetweenThumb = DensityUtils.dp2px(appContext, 15.0F);
                         SpaceItemDecoration2 spaceDecoration = new SpaceItemDecoration2(
@@ -437,8 +437,8 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
                     Uri uri = null;
                     GridContainerItem item = ItemUtils.getGridContainerItem();
                     if (item instanceof GridContainerItem) {
-                        Uri itemUri = item.getCustomBackgroundUri();
-                        if (ItemUtils.isCustomBackground(item)) {
+                        Uri itemUri = item.getBackgroundUri();
+                        if (item.backgroundItem.hasCustomBlurUri()) {
                             uri = itemUri;
                         }
                     }
@@ -469,7 +469,7 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
                     }
 
                     mTvTitle.setText(bgTitle);
-                    UiUtils.styleTitle(mTvTitle, appContext);
+                    UiUtils.applyAvenirHeavy(appContext, mTvTitle);
                     patternAdapter = new PatternColorAdapter(appContext, bgId, originUri, bgLetter);
                     mColorSelectorRv.setAdapter(patternAdapter);
                     showColorBar();
@@ -517,7 +517,7 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
     }
 
     @Override
-    public Rect getMaxDisplayRect() {
+    public Rect getMaxDisplaySize() {
         return mMaxDisplaySize;
     }
 
@@ -573,7 +573,7 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
         thumbnails.clear();
         int selectedIndex = NO_FLAG;
         for (int i = 0; i < backgroundList.size(); i++) {
-            thumbnails.add(backgroundList.get(i).getThumbnail());
+            thumbnails.add(backgroundList.get(i).getCurrentBitmap());
             if (backgroundList.get(i).equals(mGridContainerItem.backgroundItem.sourceItem)) {
                 selectedIndex = (customUri == null) ? (i + 1) : (i + 2);
             }
@@ -629,7 +629,7 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
                     e.printStackTrace();
                     imageUri = FilterNameUtils.convertUri(imageUri);
                 }
-                mGridContainerItem.setCustomBackgroundUri(imageUri);
+                mGridContainerItem.setBackgroundUri(imageUri);
                 Logger2.log("TesterLog-Background", "图库选图做自定义背景设置自定义背景");
                 updateEditLayout();
                 new CustomImageLoadTask(this, imageUri).start();

@@ -221,7 +221,7 @@ public class ImageBgListFragment extends BaseImageAttachFragment
         Rect previewRect = UiUtils.getRatioRectAdjusted(mMaxDisplaySize, ratio, targetWidth);
         ((ImageBackgroundPresenter) ImageBgListFragment.this.presenter).setPreviewRect(previewRect);
         if (mActivity instanceof ImageEditActivity) {
-            ((ImageEditActivity) mActivity).updateRatioAndBackgroundState();
+            ((ImageEditActivity) mActivity).updateRatioLayout();
         }
 
         new RecyclerItemClickListener(mRecyclerView) {
@@ -337,12 +337,12 @@ public class ImageBgListFragment extends BaseImageAttachFragment
                                 ImageBackgroundPresenter presenter = (ImageBackgroundPresenter) ImageBgListFragment.this.presenter;
                                 // White replaces frame mode 7 with mode 1 and resets the frame
                                 // item before the colour is set.
-                                if (presenter.sceneModel.getFrameMode() == 7) {
-                                    presenter.sceneModel.setFrameMode(1);
-                                    presenter.sceneModel.getFrameItem().reset();
+                                if (presenter.sceneModel.getPositionMode() == 7) {
+                                    presenter.sceneModel.setSelectedItemType(1);
+                                    presenter.sceneModel.frameItem.reset();
                                 }
                                 GridContainerItem gridItem = presenter.sceneModel;
-                                gridItem.backgroundChanged = true;
+                                gridItem.isReady = true;
                                 // -1 is 0xFFFFFFFF, opaque white as an ARGB int. The same value is
                                 // saved to preferences below.
                                 gridItem.backgroundItem.bgColor = -1;
@@ -356,7 +356,7 @@ public class ImageBgListFragment extends BaseImageAttachFragment
                                 if (updatedItem != null) {
                                     updatedItem.changed = true;
                                 }
-                                AppPreferences.setBackgroundColor(-1, ItemUtils.isSingleItem());
+                                AppPreferences.setImageBgColor(-1, ItemUtils.isSingleItem());
                                 presenter.mView.requestRender();
                                 updateSelectedIndex(ImageBgListFragment.this, position);
                             }
@@ -457,7 +457,7 @@ public class ImageBgListFragment extends BaseImageAttachFragment
                 e.printStackTrace();
                 uri = FilterNameUtils.toFileUri(uri);
             }
-            mGridContainerItem.setCustomBackgroundUri(uri);
+            mGridContainerItem.setBackgroundUri(uri);
             hasCustomImage = true;
             Logger2.log(
                     "TesterLog-Background",
@@ -514,7 +514,7 @@ public class ImageBgListFragment extends BaseImageAttachFragment
         bundle.putInt("CENTRE_X", locationInWindow[0] + DensityUtils.dpToPx(mContext, 32.5f));
         bundle.putInt("CENTRE_Y", DensityUtils.dpToPx(mContext, 105.5f));
 
-        FragmentUtils.showFragment(mActivity, ImageBackgroundFragment.class, bundle, false, true, false);
+        FragmentUtils.addFragmentToMainContainer(mActivity, ImageBackgroundFragment.class, bundle, false, true, false);
     }
 
     @Override
@@ -655,7 +655,7 @@ public class ImageBgListFragment extends BaseImageAttachFragment
     }
 
     @Override
-    public void onCustomUriSet(Uri result, boolean success) {
+    public void onCustomBackgroundUpdated(Uri result, boolean success) {
 
     }
 

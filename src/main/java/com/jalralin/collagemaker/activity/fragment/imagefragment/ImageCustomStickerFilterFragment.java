@@ -24,7 +24,7 @@ import photogridmaker.photocollage.photogrid.R;
 
 import unnamed.AdPolicy;
 import unnamed.AppPreferences;
-import unnamed.BaseAsyncTask;
+import unnamed.AsyncFilterTask;
 import unnamed.BaseMvpPresenter;
 import unnamed.BasePresenter;
 import unnamed.BitmapLoadTask;
@@ -350,7 +350,7 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment<Im
 
             filterAdapter.setSelectedPosition(selectedPosition);
             updateFilterAdapter();
-            mFilterLayoutManager.w1(selectedPosition, mItemOffset);
+            mFilterLayoutManager.scrollToPositionWithOffset(selectedPosition, mItemOffset);
         } else {
             // Guards against a list shorter than the saved position. For example, position 5 with
             // 3 items skips the whole update.
@@ -378,7 +378,7 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment<Im
                 }
                 proLocked = locked;
                 this.filterAdapter.notifyDataSetChanged();
-                mFilterLayoutManager.w1(selectedPosition, mItemOffset);
+                mFilterLayoutManager.scrollToPositionWithOffset(selectedPosition, mItemOffset);
                 updateFilterAdapter();
                 refreshSeekBar();
             }
@@ -513,7 +513,7 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment<Im
             if (item != null && TextUtils.equals(item.packageName, filterName)) {
                 applyFilterItem(item);
                 filterAdapter.setSelectedPosition(i);
-                mFilterLayoutManager.w1(i, mItemOffset);
+                mFilterLayoutManager.scrollToPositionWithOffset(i, mItemOffset);
                 filterAdapter.getItem(selectedPosition).property.setAlpha(1.0F);
                 mFilterProperty = item.property;
                 selectedPosition = i;
@@ -562,7 +562,7 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment<Im
                     hideFilterPanel();
                     selectedFilterName = null;
                     ImageFilterPresenter filterPresenter = (ImageFilterPresenter) presenter;
-                    BaseAsyncTask runningTask = filterPresenter.currentTask;
+                    ImageFilterPresenter.FilterTask runningTask = filterPresenter.currentTask;
                     if (runningTask != null && !runningTask.isCancelled()) {
                         Logger2.i("ImageFilterPresenter",
                                 StringBuilderUtils.newBuilder("------------ Cancel thread11, thread status:")
@@ -571,7 +571,7 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment<Im
                         filterPresenter.currentTask.cancel(true);
                         filterPresenter.currentTask = null;
                     }
-                    filterPresenter.currentTask = filterPresenter.new StickerFilterTask(stickerItem,
+                    filterPresenter.currentTask = filterPresenter.new FilterTask(stickerItem,
                             filterPresenter.mView, 0, new FilterProperty());
                     filterPresenter.currentTask.executeOnExecutor(filterPresenter.executor, new Void[0]);
                 }
@@ -629,12 +629,12 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment<Im
                     } else {
                         // The sticker bitmap is not cached yet, load it first
                         Context presenterContext = filterPresenter.context;
-                        BaseAsyncTask<Uri, Void, Bitmap> task = new BitmapLoadTask(presenterContext,
+                        AsyncFilterTask<Uri, Void, Bitmap> task = new BitmapLoadTask(presenterContext,
                                 presenterContext.getResources().getDimensionPixelSize(R.dimen.rw),
                                 filterPresenter.context.getResources().getDimensionPixelSize(R.dimen.rv),
                                 new StickerBitmapLoadCallback(filterPresenter, item, uri));
                         Uri[] uris = {uri};
-                        task.executeOnExecutor(BaseAsyncTask.THREAD_POOL_EXECUTOR, uris);
+                        task.executeOnExecutor(AsyncFilterTask.THREAD_POOL_EXECUTOR, uris);
                     }
                 }
             }

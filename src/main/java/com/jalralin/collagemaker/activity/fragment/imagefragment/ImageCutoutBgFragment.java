@@ -45,6 +45,7 @@ import unnamed.CutoutBgBean;
 import unnamed.CloudStoreManager;
 import unnamed.CompleteAction;
 import unnamed.CutoutBgPresenter;
+import unnamed.FileEntryTypeAdapter;
 import unnamed.DensityUtils;
 import unnamed.DirectoryFilter;
 import unnamed.EditorInitTask;
@@ -159,7 +160,6 @@ public class ImageCutoutBgFragment extends BaseImageAttachFragment implements
         return R.layout.cp;
     }
 
-    @Override
     public String getLogTagPrefix() {
         return "PhotoCollageMaker_";
     }
@@ -210,7 +210,7 @@ public class ImageCutoutBgFragment extends BaseImageAttachFragment implements
                 mCancelBtn.setImageResource(R.drawable.r8);
                 UiUtils.setViewVisible(mEditorView, false);
                 CutoutBgPresenter presenter = (CutoutBgPresenter) this.presenter;
-                presenter.applyPreview(UiUtils.getPreviewDisplayRect(presenter.appContext), 7);
+                presenter.applyCropRatio(UiUtils.getPreviewDisplayRect(presenter.mContext), 7);
             }
             mEditorView.setAttachStatusChangedListener(null);
         }
@@ -266,12 +266,10 @@ public class ImageCutoutBgFragment extends BaseImageAttachFragment implements
         }
     }
 
-    @Override
     public boolean isReady() {
         return false;
     }
 
-    @Override
     public boolean isZoomEnabled() {
         return false;
     }
@@ -287,6 +285,7 @@ public class ImageCutoutBgFragment extends BaseImageAttachFragment implements
             mFeatherProgress = bundle.getInt("mProgressFeather", 10);
         }
 
+        Bundle arguments = getArguments();
         if (arguments != null) {
             mIsShowBackgroundView = arguments.getBoolean("IsShowBackgroundView");
             autoShowName = arguments.getString("STORE_AUTOSHOW_NAME");
@@ -327,7 +326,7 @@ public class ImageCutoutBgFragment extends BaseImageAttachFragment implements
         }
         // Must run after the adapter is created above. Setting it earlier would throw on a null
         // adapter.
-        adapter.downloadingNames = selectedNames;
+        adapter.sectionTitles = selectedNames;
 
         mBottomBar = activity.findViewById(R.id.k7);
         mCancelBtn = activity.findViewById(R.id.fk);
@@ -351,8 +350,8 @@ public class ImageCutoutBgFragment extends BaseImageAttachFragment implements
         setControlsEnabled(true);
         hideItemView();
         mEditorView.setAttachStatusChangedListener(this);
-        adapter.itemClickListener = this;
-        adapter.headerClickListener = this;
+        adapter.itemListener = this;
+        adapter.headerListener = this;
         // Editor set-up is queued on the serial runner, so it runs after earlier serial tasks.
         BackgroundExecutor.execute(new EditorInitTask(mEditorView));
         CallbackHolder.getInstance().listeners.listener = this;
@@ -559,6 +558,15 @@ public class ImageCutoutBgFragment extends BaseImageAttachFragment implements
     /**
      * Hides the panel, posts background event 4 and closes this fragment. It always returns false.
      */
+    /** There is a photo cell the cut-out applies to. */
+    public boolean hasEditTarget() {
+        return ItemUtils.getSelectedImageItem() != null;
+    }
+
+    public boolean isAttachedAndVisible() {
+        return isAdded() && isVisible();
+    }
+
     public final boolean cancelEdit() {
         UiUtils.setViewVisible(container, false);
         EventBus.getDefault().post(new BackgroundChangedEvent(4));
@@ -608,7 +616,7 @@ public class ImageCutoutBgFragment extends BaseImageAttachFragment implements
         // A VIP-only item opens the subscribe screen for non-pro users, and the selection is left
         // unchanged.
         if (item.isVipOnly() && !AdPolicy.isProUser(appContext)) {
-            Bundle bundle = BundleUtils.createBundle("PRO_FROM", "CutoutBg");
+            Bundle bundle = FileEntryTypeAdapter.createBundle("PRO_FROM", "CutoutBg");
             FragmentUtils.addFragmentAnimated(activity, SubscribeProFragment.class, bundle, R.id.oc, true, true);
         } else {
             selectedGroup = groupSelect;
@@ -622,12 +630,12 @@ public class ImageCutoutBgFragment extends BaseImageAttachFragment implements
                 } else {
                     selectedNames.add(item.packageKey);
                     if (adapter != null) {
-                        adapter.selectedGroup = groupSelect;
-                        adapter.selectedItem = section;
+                        adapter.selectedSection = groupSelect;
+                        adapter.selectedOffset = section;
                         // -1 clears the extra-slot highlight that animateContainerHeight sets for
                         // a picked photo.
-                        adapter.selectedExtraIndex = -1;
-                        adapter.pendingSelection = true;
+                        adapter.scrollPosition = -1;
+                        adapter.pendingScroll = true;
                         mRecyclerView.scrollToPosition(groupSelect + 1);
                         adapter.notifyDataSetChanged();
                     }
@@ -767,9 +775,9 @@ public class ImageCutoutBgFragment extends BaseImageAttachFragment implements
      */
     public final void animateContainerHeight(int pos) {
         if (adapter != null) {
-            adapter.selectedExtraIndex = pos;
-            adapter.selectedGroup = -1;
-            adapter.selectedItem = -1;
+            adapter.scrollPosition = pos;
+            adapter.selectedSection = -1;
+            adapter.selectedOffset = -1;
             adapter.notifyDataSetChanged();
         }
         final int targetHeight = DensityUtils.dpToPx(this.appContext, 205.0F);
@@ -792,7 +800,6 @@ public class ImageCutoutBgFragment extends BaseImageAttachFragment implements
         }
     }
 
-    @Override
     public String getStorageRoot() {
         // The root is ensured first because the static field is read right after.
         StoragePaths.ensureStorageRoot(appContext);

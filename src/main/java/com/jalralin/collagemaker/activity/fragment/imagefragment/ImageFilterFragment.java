@@ -63,7 +63,7 @@ import unnamed.UiHandlerHolder;
 import unnamed.UiUtils;
 import unnamed.ViewLifecycleListener;
 import unnamed.WatermarkGraphicItem;
-import unnamed.db2;
+import android.widget.Toast;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -173,9 +173,9 @@ public class ImageFilterFragment
 			GridContainerItem containerItem = filterPresenter.sceneModel;
 			if (containerItem != null && !containerItem.isAllDefaultFilter()) {
 				for (int i = 0; i < containerItem.gridItems.size(); i++) {
-					containerItem.gridItems.get(i).showOriginal = showOriginal;
+					containerItem.gridItems.get(i).mNeedToReDraw = showOriginal;
 				}
-				containerItem.backgroundItem.previewOriginal = showOriginal;
+				containerItem.backgroundItem.useFallbackBitmap = showOriginal;
 				filterPresenter.mView.requestRender();
 			}
 		}
@@ -320,7 +320,7 @@ public class ImageFilterFragment
 
 		Analytics.logEvent(appContext, "Filter编辑页显示");
 		GridContainerItem gridItem = ItemUtils.getGridContainerItem();
-		lastEditItem = gridItem != null && gridItem.hasSelection ? gridItem.getSelectedItem() : null;
+		lastEditItem = gridItem != null && gridItem.selected ? gridItem.getSelectedItem() : null;
 
 		if (((ImageFilterPresenter2) presenter).isSingleImage && mEditLayoutView != null) {
 			mEditLayoutView.clickHelper = new LoadingView(mEditLayoutView.getContext());
@@ -442,7 +442,7 @@ public class ImageFilterFragment
 			if (mSelectedTab == 1) {
 				mSelectedTab = 0;
 				TabLayout tabLayout = mTabContainer.findViewById(R.id.a6c);
-				tabLayout.g(mSelectedTab).a();
+				tabLayout.getTabAt(mSelectedTab).select();
 			}
 
 			Logger2.debug("ImageFilterFragment", "点击应用按钮时显示购买弹窗");
@@ -742,7 +742,7 @@ public class ImageFilterFragment
 					if (!FileUtils.exists(filterItem22.property.getSkPath())) {
 						if (!NetworkUtils.isNetworkAvailable(appContext)) {
 							pendingDownloadItem = filterItem22;
-							db2.makeText(appContext, (int) R.string.lo, 0).show();
+							Toast.makeText(appContext, (int) R.string.lo, 0).show();
 						} else {
 							Logger2.debug("ImageFilterFragment", "onClickAdapter begin download");
 							CloudStoreManager.getInstance().downloadPiece(filterItem22.resource, filterItem22.index);
@@ -768,7 +768,7 @@ public class ImageFilterFragment
 		}
 		GridContainerItem container = ItemUtils.getGridContainerItem();
 		GridImageItem cell = null;
-		if (container != null && container.hasSelection) {
+		if (container != null && container.selected) {
 			cell = container.getSelectedItem();
 		}
 

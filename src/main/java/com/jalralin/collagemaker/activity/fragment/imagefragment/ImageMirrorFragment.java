@@ -39,7 +39,7 @@ import unnamed.MirrorState;
 import unnamed.MirrorView;
 import unnamed.PathJoiner;
 import unnamed.PhotoManager;
-import unnamed.BooleanPreferences;
+import unnamed.SettingsUtils;
 import unnamed.ResetEvent;
 import unnamed.SaveUtil;
 import unnamed.ShowFragmentRunnable;
@@ -91,7 +91,7 @@ public class ImageMirrorFragment extends BaseImageAttachFragment<MirrorView, Mir
         }
         setActivityEnabled(false);
         if (AppPreferences.getKv().getBoolean("EnableMirrorNewMark", false)) {
-            BooleanPreferences.put("EnableMirrorNewMark", false);
+            SettingsUtils.putBoolean("EnableMirrorNewMark", false);
         }
         // Set before the null check below, so it stays set even on that early return.
         ImageSaveManager.isSaving = true;
@@ -212,7 +212,7 @@ public class ImageMirrorFragment extends BaseImageAttachFragment<MirrorView, Mir
                     break;
                 }
                 mirrorPresenter.mView.updateEditLayout();
-                ItemUtils.clearSelection();
+                ItemUtils.deselectAll();
                 ItemUtils.getContainerItem().reset();
                 mirrorPresenter.mView.setActivityEnabled(false);
                 ImageSaveManager saveManager = ImageSaveManager.get(mirrorPresenter.mContext);

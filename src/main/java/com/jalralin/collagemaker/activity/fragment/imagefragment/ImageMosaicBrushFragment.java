@@ -421,8 +421,8 @@ public class ImageMosaicBrushFragment extends BaseImageAttachFragment implements
                         // so the picture cannot change while it is written.
                         presenter.mView.setTouchEnabled(false);
                         ItemUtils.deselectAll();
-                        ItemUtils.getCollageItem().mForceRefresh = true;
-                        ItemUtils.getCollageItem().refreshTransform();
+                        ItemUtils.getGridContainerItem().mNeedToReDraw = true;
+                        ItemUtils.getGridContainerItem().refreshTransform();
                         presenter.mView.setActivityEnabled(false);
                         ImageSaveManager imageSaveManager = ImageSaveManager.get(presenter.mContext);
                         imageSaveManager.imagePath = SaveUtil.getSaveFilePath(presenter.mContext);
@@ -439,7 +439,7 @@ public class ImageMosaicBrushFragment extends BaseImageAttachFragment implements
                 if (((ImageMosaicBrushPresenter) this.presenter).hasChanges()) {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("DISCARD_DIALOG_FROM_FRAGMENT", true);
-                    FragmentUtils.showFragment(this.activity, ConfirmDiscardFragment.class, bundle, R.id.oa, true, true);
+                    FragmentUtils.addFragmentAnimated(this.activity, ConfirmDiscardFragment.class, bundle, R.id.oa, true, true);
                 } else {
                     ((ImageMosaicBrushPresenter) this.presenter).closeBrushFragment();
                 }

@@ -98,7 +98,7 @@ public class ImageRatioFragment extends BaseImageAttachFragment implements Ratio
     @Override
     public void onRatioChanged(float ratioX, float ratioY) {
         ItemUtils.setGridReady(true);
-        ItemUtils.saveRatioXY(mContext, ratioX, ratioY, ItemUtils.isSingleItem(), false);
+        ItemUtils.saveRatioString(mContext, ratioX, ratioY, ItemUtils.isSingleItem(), false);
         AppPreferences.setTemplateRatioXY(ItemUtils.isSingleItem(), AppConfig.customRatio);
         applyRatio(ratioX / ratioY);
         if (mRatioAdapter != null) {
@@ -136,7 +136,7 @@ public class ImageRatioFragment extends BaseImageAttachFragment implements Ratio
         }
 
         Logger2.debug(TAG, "onViewCreated: savedInstanceState=" + savedInstanceState);
-        Logger2.debug(TAG, "isGridContainerItemValid=" + ItemUtils.isCurrentItemGrid());
+        Logger2.debug(TAG, "isGridContainerItemValid=" + (ItemUtils.getGridContainerItem() != null));
 
         UiUtils.applyAvenirHeavy(mContext, mRatioTitle);
 
@@ -244,7 +244,7 @@ public class ImageRatioFragment extends BaseImageAttachFragment implements Ratio
         }
         AppPreferences.setTemplateRatioXY(ItemUtils.isSingleItem(), photoRatio);
         ItemUtils.setGridReady(true);
-        ItemUtils.saveRatioXY(mContext, ratioX, ratioY, ItemUtils.isSingleItem(), false);
+        ItemUtils.saveRatioString(mContext, ratioX, ratioY, ItemUtils.isSingleItem(), false);
 
         // Ratio 0 is saved as is and handed to applyCropRatio with mode 7, never divided. This
         // avoids 0/0.
@@ -302,7 +302,7 @@ public class ImageRatioFragment extends BaseImageAttachFragment implements Ratio
         }
 
         // The ratio text is restored even when the ratio itself was not.
-        ItemUtils.saveRatioString(mContext, previousRatioText, ItemUtils.isSingleItem());
+        ItemUtils.saveTemplateRatioString(mContext, previousRatioText, ItemUtils.isSingleItem());
 
         applyAndClose();
     }
@@ -331,7 +331,7 @@ public class ImageRatioFragment extends BaseImageAttachFragment implements Ratio
         Rect rect = UiUtils.getRatioRectAdjusted(mMaxDisplaySize, ratio, padding);
         ((ImageRatioPresenter) ImageRatioFragment.this.presenter).applyRect(rect);
         if (activity instanceof ImageEditActivity) {
-            ((ImageEditActivity) activity).updateRatioAndBackgroundState();
+            ((ImageEditActivity) activity).updateRatioLayout();
         }
     }
 

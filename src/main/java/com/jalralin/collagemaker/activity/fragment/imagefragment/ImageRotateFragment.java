@@ -80,7 +80,7 @@ public class ImageRotateFragment extends BaseImageAttachFragment implements Rota
             mItemView.setOnlyImageEnabled(true);
         }
 
-        UiUtils.applyBoldFont(mTvRotate90, mContext);
+        UiUtils.applyAvenirHeavy(mContext, mTvRotate90);
 
         // At density 3 each move tap shifts the image 9 px.
         rotateStep = DensityUtils.dpToPx(mContext, 3f);
@@ -115,15 +115,15 @@ public class ImageRotateFragment extends BaseImageAttachFragment implements Rota
                     // Reset undoes translate, then scale, then rotation. Scale example: current
                     // 2.0 with adjust 1.25 gives 1.6. The adjust fields are then zeroed, so a
                     // second reset changes nothing.
-                    item.postTranslate(-item.adjustTranslateX, -item.adjustTranslateY);
-                    float currentScale = item.getCurrentScale();
+                    item.translate(-item.adjustTranslateX, -item.adjustTranslateY);
+                    float currentScale = item.getScale();
                     float adjustScale = item.adjustScale;
                     item.scale = currentScale / adjustScale;
-                    item.postScale(1.0F / adjustScale, item.getCenterX(), item.getCenterY());
-                    item.postRotate(-item.adjustRotation, item.getCenterX(), item.getCenterY());
+                    item.matrix.postScale(1.0F / adjustScale, 1.0F / adjustScale, item.getCenterX(), item.getCenterY());
+                    item.rotate(-item.adjustRotation, item.getCenterX(), item.getCenterY());
                     float[] savedValues = item.savedMatrixValues;
                     if (savedValues != null) {
-                        item.imageMatrix.setValues(savedValues);
+                        item.matrix.setValues(savedValues);
                     }
                     item.adjustTranslateX = 0.0F;
                     item.adjustTranslateY = 0.0F;
@@ -131,8 +131,8 @@ public class ImageRotateFragment extends BaseImageAttachFragment implements Rota
                     item.adjustScale = 1.0F;
                     item.savedMatrixValues = null;
                     item.updateMatrix();
-                    item.matrixChanged = true;
-                    item.displayMatrix.mapPoints(item.mappedPoints, item.originalPoints);
+                    item.changed = true;
+                    item.matrix.mapPoints(item.points, item.originalPoints);
                     BackgroundItem2 backgroundItem = presenter.sceneModel.backgroundItem;
                     // The background is refreshed only when it follows this same item.
                     if (backgroundItem.isImageMode() && backgroundItem.sourceItem == item) {

@@ -119,7 +119,7 @@ public class LayoutFragment
     UiUtils.setVisibilityIfChanged(mItemView, View.VISIBLE);
     UiUtils.setVisibilityIfChanged(mDoodleView, View.VISIBLE);
     UiUtils.setVisibilityIfChanged(mBackgroundView, View.VISIBLE);
-    hideLayoutHint();
+    hideEditLayoutHint();
     if (mGridContainerItem.isGridShowing()) {
       mGridContainerItem.hideGrid();
     }
@@ -208,9 +208,20 @@ public class LayoutFragment
     ((LayoutPresenter) presenter).applyTemplate(info, mMaxDisplaySize);
   }
 
+  /**
+   * The ratio button works only while the ratio can change: an active frame fixes the ratio
+   * (ItemUtils.getTemplateRatio returns 1.0 for it). setEnabled is used because the click
+   * listener set afterwards would make the button clickable again.
+   */
+  public void updateRatioBtnClickable() {
+    if (mBtnRatio != null) {
+      mBtnRatio.setEnabled(!ItemUtils.isFrameActive());
+    }
+  }
+
   @Override
   public void onStateChanged(boolean isShow, boolean animate) {
-    mToolsMenuLayout.setState(isShow, animate);
+    mToolsMenuLayout.setItemsEnabled(isShow, animate);
   }
 
   @Override
@@ -245,7 +256,7 @@ public class LayoutFragment
   public void onPrepareProgress(int percentage) {
     // Releases items and hides the overlay views before the edit layout refreshes. The tools menu
     // is selected only at exactly 1 and is visible only below 25.
-    ItemUtils.releaseAll();
+    ItemUtils.deselectAll();
     UiUtils.setVisibilityIfChanged(mItemView, View.GONE);
     UiUtils.setVisibilityIfChanged(mDoodleView, View.GONE);
     UiUtils.setVisibilityIfChanged(mBackgroundView, View.GONE);

@@ -291,7 +291,7 @@ public class Mirror3DFragment extends BaseImageAttachFragment<Mirror3DView, Mirr
         // Repeated clicks are filtered out, as are clicks while the layout is being edited or
         // before the fragment is ready.
         if (!ClickUtils.checkClick("sclick:button-click") || isLayoutEditing()
-                || !isFragmentReady()) {
+                || !isImageEditActivityAttached()) {
             return;
         }
 

@@ -279,7 +279,7 @@ public class StickerFragment extends BaseStickerPanel implements CloudStoreManag
 
         {
             GridContainerItem gridContainerItem =
-                    (GridContainerItem) GraphicItemManager.getInstance().containerItem;
+                    (GridContainerItem) GraphicItemManager.getInstance().gridContainer;
             if (gridContainerItem != null) {
                 gridContainerItem.visible = true;
             }
@@ -458,7 +458,7 @@ public class StickerFragment extends BaseStickerPanel implements CloudStoreManag
 
             {
                 GridContainerItem gridContainerItem =
-                        (GridContainerItem) GraphicItemManager.getInstance().containerItem;
+                        (GridContainerItem) GraphicItemManager.getInstance().gridContainer;
                 if (gridContainerItem != null) {
                     gridContainerItem.visible = false;
                 }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Stand-in for one fixed pass of the SK sketch filters (see ImageFilter). */
+public class SkPresetOneFinishFilter extends ImageFilter {
+}
