@@ -53,7 +53,7 @@ public final class ActionRunnable implements Runnable {
                 view.setTranslationX(i2);
                 imageEditActivity.mLayoutCustomStickerMenu.animate().translationX(0.0f).setDuration(200L).start();
                 // The flag is set only when the slide-in actually ran.
-                ImageEditActivity.customStickerMenuShown = true;
+                ImageEditActivity.sStickerMenuGuided = true;
             }
         } else if (i == 1) {
             Mirror2DFragment mirror2DFragment = (Mirror2DFragment) this.target;
@@ -63,27 +63,10 @@ public final class ActionRunnable implements Runnable {
             Objects.requireNonNull(billingManager);
             ArrayList arrayList = new ArrayList();
             PurchaseCallbackWrapper purchaseCallbackWrapper = new PurchaseCallbackWrapper(billingManager, arrayList);
-            BillingClientApi billingClientApi = billingManager.billingClient;
-            PlayBillingClient playBillingClient = (PlayBillingClient) billingClientApi;
-            BillingResult billingResult;
-            // Each failure path still reports to the wrapper, with an empty purchase list, so its
-            // listeners always get a result.
-            if (!playBillingClient.isReady()) {
-                billingResult = BillingResultCodes.serviceDisconnected;
-            } else if (TextUtils.isEmpty("subs")) {
-                BillingLogger.logWarning("BillingClient", "Please provide a valid product type.");
-                billingResult = BillingResultCodes.invalidProductType;
-            } else {
-                // A non-null return means the query was scheduled; its result, or a timeout after
-                // 30 seconds, reaches the wrapper asynchronously, so nothing more is done here.
-                if (playBillingClient.executeAsync(new QueryPurchasesCallable(playBillingClient, "subs", purchaseCallbackWrapper, 0), 30000L, new DispatchTask(purchaseCallbackWrapper, 0), playBillingClient.getHandler()) != null) {
-                    return;
-                }
-                // Scheduling failed, so the client's failure result is reported below.
-                billingResult = playBillingClient.getFailureResult();
-            }
-            ElementIterator elementIterator = ImmutableList2.emptyIterator;
-            purchaseCallbackWrapper.onPurchasesUpdated(billingResult, EmptyLists.EMPTY);
+            // Queries the subscriptions first; the wrapper then queries the in-app purchases. A
+            // client that is not ready reports its failure to the wrapper with no purchases.
+            billingManager.billingClient.queryPurchasesAsync(com.android.billingclient.api.BillingClient.SkuType.SUBS,
+                    purchaseCallbackWrapper);
         } else {
             // Logs analytics for each feature used in the collage, then renders and saves it. This
             // blocks for at least a second and renders a bitmap, and it reaches the listener
@@ -102,7 +85,7 @@ public final class ActionRunnable implements Runnable {
             Analytics.logEvent(saveManager.activity, "SaveFeature_ScrapRatio", AppPreferences.getFreeRatioXY());
             for (BaseItem baseItem : ItemUtils.getAllItems()) {
                 if (baseItem instanceof EmojiItem) {
-                    CategoryKeyUtil.getKey(((EmojiItem) baseItem).content.toString());
+                    CategoryKeyUtil.getKey(((EmojiItem) baseItem).uri.toString());
                 } else if (baseItem instanceof TextItem) {
                     // A font is logged only when a key exists for it.
                     String fontKey = CategoryKeyUtil.getKey(((TextItem) baseItem).fontName);
@@ -297,7 +280,7 @@ public final class ActionRunnable implements Runnable {
             Iterator<FreeBorderItem> it7 = ItemUtils.getFreeBorderItems().iterator();
             while (true) {
                 if (it7.hasNext()) {
-                    if (it7.next().itemModel.filterInfo.filterId != 0) {
+                    if (it7.next().itemModel.filter.filterType != 0) {
                         Activity activity4 = saveManager.activity;
                         Analytics.logEvent(activity4, "ScrapbookSaveFeature", "Filter");
                         break;
@@ -314,7 +297,7 @@ public final class ActionRunnable implements Runnable {
                 List<FreeBorderItem> list = ItemUtils.getFreeBorderItems();
                 if (list != null) {
                     for (FreeBorderItem item : list) {
-                        FilterInfo filterInfo = item.itemModel.filterInfo;
+                        GpuFilter filterInfo = item.itemModel.filter;
                         if (filterInfo != null) {
                             FilterProperty candidate = filterInfo.filterProperty;
                             if (candidate != null && !candidate.isDefault()) {

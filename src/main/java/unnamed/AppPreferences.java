@@ -441,6 +441,11 @@ public class AppPreferences {
         getKv().edit().putInt(key, pos);
     }
 
+    /** Clears the remembered pattern/gradient choice (back to none, -1) when a plain colour page opens. */
+    public static void resetBackground(boolean isLayoutId) {
+        setPatternGradientPosition(-1, isLayoutId);
+    }
+
     //模板ID
     private static final String TEMPLATE_PHOTO_ID = "TemplateDrawableName_";
 
@@ -652,5 +657,25 @@ public class AppPreferences {
 
     public static void setWhatsNewShown(Context context) {
         getKv().edit().putInt(WHATS_NEW_VERSION, DensityUtils.getVersionCode(context));
+    }
+
+    private static final String FILTER_PROMPT_PENDING = "FilterPromptPending";
+
+    /** The store-filter prompt of the sticker filter panel has not been shown yet. */
+    public static boolean isFilterPromptPending() {
+        return getKv().getBoolean(FILTER_PROMPT_PENDING, true);
+    }
+
+    public static void setFilterPromptPending(boolean pending) {
+        getKv().edit().putBoolean(FILTER_PROMPT_PENDING, pending);
+    }
+
+    /** The layout last used for a collage of photoCount photos, or -1 when none was saved. */
+    public static int getLayoutId(Context context, int photoCount) {
+        return getKv().getInt("LayoutId_" + photoCount, -1);
+    }
+
+    public static void saveLayoutId(Context context, int photoCount, int layoutId) {
+        getKv().edit().putInt("LayoutId_" + photoCount, layoutId);
     }
 }

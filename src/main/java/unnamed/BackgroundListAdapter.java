@@ -33,7 +33,7 @@ public class BackgroundListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.items = items;
         this.context = context;
         this.itemSize = DensityUtils.toPx(context, 65.00f);
-        CommonUtils.dpToPx(context, 15.0f);
+        DensityUtils.dpToPx(context, 15.0f);
         if (context instanceof ImageFreeActivity) {
             ArrayList<FilterEditorState> mItems = ((ImageFreeActivity) context).mItems;
             if (mItems != null && mItems.size() == 0) {

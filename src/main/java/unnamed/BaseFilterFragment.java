@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.jalralin.collagemaker.CollageMakerApplication;
+import com.jalralin.collagemaker.activity.fragment.commonfragment.SubscribeProFragment;
 import com.jalralin.collagemaker.activity.widget.SeekBarWithTextView;
 import com.google.android.material.tabs.TabLayout;
 
@@ -34,6 +35,7 @@ import java.util.List;
 import jp.co.cyberagent.android.gpuimage.entity.FilterProperty;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import photogridmaker.photocollage.photogrid.R;
 
@@ -160,7 +162,7 @@ public abstract class BaseFilterFragment extends Fragment {
         list.add(new AdjustToolItem(R.string.t5, R.drawable.th));
         list.add(new AdjustToolItem(R.string.r2, R.drawable.sk));
         // The twelfth tool, index 11, exists only when this check passes.
-        if (!FeatureUtils.isRestricted(getContext())) {
+        if (!isGrainRestricted()) {
             list.add(new AdjustToolItem(R.string.go, R.drawable.pw));
         }
         adapter.items = list;
@@ -224,8 +226,8 @@ public abstract class BaseFilterFragment extends Fragment {
         // One swatch per color, tagged with its index into both tint arrays, so the two arrays
         // must keep the same length.
         for (int k = 0; k < mShadowsTintColors.length; k++) {
-            TintColorView tintColorView = new TintColorView(getContext());
-            tintColorView.setSize(CommonUtils.dpToPx(mContext, 20.0F));
+            ColorSwatchView tintColorView = new ColorSwatchView(getContext());
+            tintColorView.setSize(DensityUtils.dpToPx(mContext, 20.0F));
             tintColorView.setTag(k);
             mTintColorContainer.addView(tintColorView, LayoutParamsUtils.createLinearParams(mContext, 36, 36));
             tintColorView.setOnClickListener(new TintColorClickListener(this, 0));
@@ -340,8 +342,8 @@ public abstract class BaseFilterFragment extends Fragment {
         int childCount = mTintColorContainer.getChildCount();
         for (int j = 0; j < childCount; ++j) {
             View childAt = mTintColorContainer.getChildAt(j);
-            if (childAt instanceof TintColorView) {
-                TintColorView view = (TintColorView) childAt;
+            if (childAt instanceof ColorSwatchView) {
+                ColorSwatchView view = (ColorSwatchView) childAt;
                 boolean isSelected = true;
                 int curIndex = (Integer) view.getTag();
                 if (mTintColorMode == 0) {
@@ -351,8 +353,8 @@ public abstract class BaseFilterFragment extends Fragment {
                     isSelected = mFilterProperty.getShadowsTintColor() == mShadowsTintColors[curIndex];
                 }
 
-                if (isSelected != view.checked) {
-                    view.checked = isSelected;
+                if (isSelected != view.isChecked()) {
+                    view.setChecked(isSelected);
                 }
 
                 // Swatch 0 is drawn with the fixed color -1 instead of its array entry.
@@ -592,14 +594,12 @@ public abstract class BaseFilterFragment extends Fragment {
      */
     public List<FilterItem2> loadFilterList() {
         Context context = this.mContext;
-        List<String> presetNames = FilterPresets.NAMES;
         ArrayList<FilterItem2> allList = new ArrayList<>();
-        String json = AssetUtils.readAsString(context.getAssets(), "res/filters");
         ArrayList<FilterItem2> list;
         try {
             // Any exception in this block, including a bad sketch name, discards every bundled
             // filter; cloud filters are still loaded.
-            JSONArray array = new JSONArray(json);
+            JSONArray array = new JSONArray(ParcelWriter.readAssetText(context.getAssets(), "res/filters"));
             if (array.length() > 0) {
                 list = new ArrayList<>(array.length());
                 // One resource shared by all bundled sketch filters
@@ -608,7 +608,7 @@ public abstract class BaseFilterFragment extends Fragment {
                 sketchBean.count = 4;
                 sketchBean.noSuffix = true;
                 sketchBean.isBuiltIn = true;
-                sketchBean.downloadUrl = UrlConstants.BASE_URL + "incollage/filter/sketch/sketch";
+                sketchBean.downloadUrl = AppConfig.storeBaseUrl + "incollage/filter/sketch/sketch";
                 sketchBean.salePage = new SalePage();
                 sketchBean.salePage.localizedTexts = new HashMap<>();
                 LocalizedText sketchText = new LocalizedText();
@@ -617,7 +617,7 @@ public abstract class BaseFilterFragment extends Fragment {
                 sketchBean.salePage.localizedTexts.put("en", sketchText);
                 String sketchPath = StoragePaths.getFilterPath("filter_sketch");
                 for (int i = 0; i < array.length(); i++) {
-                    FilterItem2 item = FilterParser.parse(array.getJSONObject(i));
+                    FilterItem2 item = parseFilterItem(array.getJSONObject(i));
                     if (item != null) {
                         if (item.name.startsWith("SK-")) {
                             sketchBean.packageId = item.packageId;
@@ -711,5 +711,444 @@ public abstract class BaseFilterFragment extends Fragment {
 
     public void hideAlphaSeekBar() {
         UiUtils.setViewVisible(mAlphaSeekBar, false);
+    }
+
+    /**
+     * Whether the grain tool is left out of the adjust list. No device or config restriction is
+     * known in the app, so every tool is offered.
+     */
+    private static boolean isGrainRestricted() {
+        return false;
+    }
+
+    /**
+     * One bundled filter of the "res/filters" asset list: name, optional packageId, label color,
+     * thumbnail, filter id and lookup image. Returns null for an entry without a name.
+     */
+    public static FilterItem2 parseFilterItem(JSONObject object) {
+        String name = object.optString("name", "");
+        if (name.isEmpty()) {
+            return null;
+        }
+        FilterItem2 item = new FilterItem2();
+        item.setName(name);
+        item.isBuiltIn = true;
+        item.packageId = object.optString("packageId", null);
+        String color = object.optString("color", null);
+        if (color != null) {
+            item.color = Color.parseColor(color);
+        }
+        item.thumbPath = object.optString("thumb", null);
+        item.property.setFilterId(object.optInt("filterId", 0));
+        String lookup = object.optString("lookup", null);
+        if (lookup != null) {
+            item.property.setLookupImagePath(lookup);
+        }
+        return item;
+    }
+
+    /** Row of adjust tools (icon over label); the selected tool is drawn selected. */
+    public static class AdjustToolAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        public final Context context;
+        public List<AdjustToolItem> items = new ArrayList<>();
+        public int selectedPosition = -1;
+
+        public AdjustToolAdapter(Context context) {
+            this.context = context;
+        }
+
+        public void setSelectedPosition(int position) {
+            int old = selectedPosition;
+            selectedPosition = position;
+            if (old >= 0) {
+                notifyItemChanged(old);
+            }
+            notifyItemChanged(position);
+        }
+
+        @NonNull
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            TextView view = new TextView(context);
+            view.setGravity(android.view.Gravity.CENTER);
+            view.setTextSize(11.0F);
+            view.setCompoundDrawablePadding(DensityUtils.dp2px(context, 4.0F));
+            return new RecyclerView.ViewHolder(view) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            AdjustToolItem item = items.get(position);
+            TextView view = (TextView) holder.itemView;
+            view.setText(item.nameRes);
+            view.setCompoundDrawablesWithIntrinsicBounds(0, item.iconRes, 0, 0);
+            view.setSelected(position == selectedPosition);
+            view.setAlpha(position == selectedPosition ? 1.0F : 0.6F);
+        }
+
+        @Override
+        public int getItemCount() {
+            return items.size();
+        }
+    }
+
+    /** Index of the tint tool in the adjust list: it opens the tint color panel instead of the bar. */
+    public static final int TINT_TOOL_INDEX = 7;
+
+    /** Selects an adjust tool: the tint tool opens the tint panel, the others load the bar. */
+    public static class AdjustItemClickListener implements RecyclerViewScrollHelper.OnItemClickListener {
+        public final BaseFilterFragment fragment;
+
+        public AdjustItemClickListener(BaseFilterFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(RecyclerView recyclerView, RecyclerView.ViewHolder holder, int position, View view) {
+            if (position < 0) {
+                return;
+            }
+            if (position == TINT_TOOL_INDEX) {
+                fragment.mTintColorLayout.setVisibility(View.VISIBLE);
+                fragment.updateTintSwatches(false);
+                fragment.updateTintSeekBar();
+                return;
+            }
+            fragment.mSelectedAdjustIndex = position;
+            fragment.refreshSelectedItem();
+            fragment.updateAdjustmentSeekBar();
+        }
+    }
+
+    /** Writes the adjust bar's value back into the selected tool's property (inverse of updateAdjustmentSeekBar). */
+    public static class AdjustSeekBarListener implements android.widget.SeekBar.OnSeekBarChangeListener {
+        public final BaseFilterFragment fragment;
+
+        public AdjustSeekBarListener(BaseFilterFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onProgressChanged(android.widget.SeekBar seekBar, int progress, boolean fromUser) {
+            if (!fromUser) {
+                return;
+            }
+            FilterProperty property = fragment.mFilterProperty;
+            switch (fragment.mSelectedAdjustIndex) {
+                case 0:
+                    property.setBrightness(progress / 50.0F);
+                    break;
+                case 1:
+                    property.setContrast(1.0F + progress * 0.3F / 50.0F);
+                    break;
+                case 2:
+                    property.setWarmth(progress / 50.0F);
+                    break;
+                case 3:
+                    float saturation = progress / 50.0F;
+                    if (saturation > 0.0F) {
+                        saturation *= 1.05F;
+                    }
+                    property.setSaturation(1.0F + saturation);
+                    break;
+                case 4:
+                    property.setFade(progress / 100.0F);
+                    break;
+                case 5:
+                    property.setHighlights(1.0F + progress * 0.75F / 50.0F);
+                    break;
+                case 6:
+                    property.setShadows(1.0F + progress * 0.55F / 50.0F);
+                    break;
+                case 8:
+                    property.setHue(progress / 5.0F);
+                    break;
+                case 9:
+                    property.setVignette(progress / 100.0F);
+                    break;
+                case 10:
+                    property.setSharpen(0.11F + progress * 0.6F / 100.0F);
+                    break;
+                case 11:
+                    property.setGrain(progress * 0.04F / 100.0F);
+                    break;
+                default:
+                    return;
+            }
+            fragment.onEditReset();
+        }
+
+        @Override
+        public void onStartTrackingTouch(android.widget.SeekBar seekBar) {
+            fragment.onEditStart();
+        }
+
+        @Override
+        public void onStopTrackingTouch(android.widget.SeekBar seekBar) {
+        }
+    }
+
+    /** Filter strength (0..100 shown, 0..1 stored). */
+    public static class AlphaSeekBarListener implements android.widget.SeekBar.OnSeekBarChangeListener {
+        public final BaseFilterFragment fragment;
+
+        public AlphaSeekBarListener(BaseFilterFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onProgressChanged(android.widget.SeekBar seekBar, int progress, boolean fromUser) {
+            if (fromUser) {
+                fragment.mFilterProperty.setAlpha(progress / 100.0F);
+                fragment.onEditReset();
+            }
+        }
+
+        @Override
+        public void onStartTrackingTouch(android.widget.SeekBar seekBar) {
+            fragment.onEditStart();
+        }
+
+        @Override
+        public void onStopTrackingTouch(android.widget.SeekBar seekBar) {
+        }
+    }
+
+    /** Tint strength of the current tint mode (0 highlights, 1 shadows). */
+    public static class TintSeekBarListener implements android.widget.SeekBar.OnSeekBarChangeListener {
+        public final BaseFilterFragment fragment;
+
+        public TintSeekBarListener(BaseFilterFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onProgressChanged(android.widget.SeekBar seekBar, int progress, boolean fromUser) {
+            if (!fromUser) {
+                return;
+            }
+            if (fragment.mTintColorMode == 0) {
+                fragment.mFilterProperty.setHighlightsTint(progress / 100.0F);
+            }
+            else {
+                fragment.mFilterProperty.setShadowsTint(progress / 100.0F);
+            }
+            fragment.onEditReset();
+        }
+
+        @Override
+        public void onStartTrackingTouch(android.widget.SeekBar seekBar) {
+            fragment.onEditStart();
+        }
+
+        @Override
+        public void onStopTrackingTouch(android.widget.SeekBar seekBar) {
+        }
+    }
+
+    /** Selects the tab of a freshly filled tab layout once it has been laid out. */
+    public static class FilterTabLayoutRunnable implements Runnable {
+        public final BaseFilterFragment fragment;
+        public final TabLayout layout;
+        public final int position;
+
+        public FilterTabLayoutRunnable(BaseFilterFragment fragment, TabLayout layout, int position) {
+            this.fragment = fragment;
+            this.layout = layout;
+            this.position = position;
+        }
+
+        @Override
+        public void run() {
+            TabLayout.Tab tab = layout.getTabAt(position);
+            if (tab != null && !tab.isSelected()) {
+                tab.select();
+            }
+        }
+    }
+
+    /** Tint tabs: the same as FilterTabLayoutRunnable for the tint panel's tab layout. */
+    public static class TintTabLayoutRunnable extends FilterTabLayoutRunnable {
+        public TintTabLayoutRunnable(BaseFilterFragment fragment, TabLayout layout, int position) {
+            super(fragment, layout, position);
+        }
+    }
+
+    /** Tab 0 shows the filter list, tab 1 the adjust tools. */
+    public static class FilterTabSelectedListener implements TabLayout.OnTabSelectedListener {
+        public final BaseFilterFragment fragment;
+
+        public FilterTabSelectedListener(BaseFilterFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onTabSelected(TabLayout.Tab tab) {
+            fragment.mSelectedTab = tab.getPosition();
+            fragment.mEditMode = fragment.mSelectedTab;
+            boolean filter = fragment.mSelectedTab == 0;
+            fragment.mFilterPanel.setVisibility(filter ? View.VISIBLE : View.GONE);
+            fragment.mAdjustPanel.setVisibility(filter ? View.GONE : View.VISIBLE);
+            fragment.refreshSeekBar();
+        }
+
+        @Override
+        public void onTabUnselected(TabLayout.Tab tab) {
+        }
+
+        @Override
+        public void onTabReselected(TabLayout.Tab tab) {
+        }
+    }
+
+    /** Tab 0 edits the highlights tint, tab 1 the shadows tint. */
+    public static class TintTabSelectedListener implements TabLayout.OnTabSelectedListener {
+        public final BaseFilterFragment fragment;
+
+        public TintTabSelectedListener(BaseFilterFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onTabSelected(TabLayout.Tab tab) {
+            fragment.mTintColorMode = tab.getPosition();
+            fragment.updateTintSwatches(false);
+            fragment.updateTintSeekBar();
+        }
+
+        @Override
+        public void onTabUnselected(TabLayout.Tab tab) {
+        }
+
+        @Override
+        public void onTabReselected(TabLayout.Tab tab) {
+        }
+    }
+
+    /** The tint panel's close button. */
+    public static class TintPanelClickListener implements View.OnClickListener {
+        public final BaseFilterFragment fragment;
+
+        public TintPanelClickListener(BaseFilterFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.mTintColorLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /** A tint swatch (tagged with its index): sets the tint color of the current tint mode. */
+    public static class TintColorClickListener implements View.OnClickListener {
+        public final BaseFilterFragment fragment;
+        public final int kind;
+
+        public TintColorClickListener(BaseFilterFragment fragment, int kind) {
+            this.fragment = fragment;
+            this.kind = kind;
+        }
+
+        @Override
+        public void onClick(View v) {
+            int index = (Integer) v.getTag();
+            if (fragment.mTintColorMode == 0) {
+                fragment.mFilterProperty.setHighlightsTintColor(fragment.mHighlightsTintColors[index]);
+            }
+            else {
+                fragment.mFilterProperty.setShadowsTintColor(fragment.mShadowsTintColors[index]);
+            }
+            fragment.updateTintSwatches(false);
+            fragment.updateTintSeekBar();
+            fragment.onEditReset();
+        }
+    }
+
+    /** Holding the compare button shows the original picture; releasing it shows the result. */
+    public static class CompareTouchListener implements View.OnTouchListener {
+        public final BaseFilterFragment fragment;
+
+        public CompareTouchListener(BaseFilterFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onTouch(View v, android.view.MotionEvent event) {
+            int action = event.getActionMasked();
+            boolean showOriginal;
+            if (action == android.view.MotionEvent.ACTION_DOWN) {
+                showOriginal = true;
+            }
+            else if (action == android.view.MotionEvent.ACTION_UP || action == android.view.MotionEvent.ACTION_CANCEL) {
+                showOriginal = false;
+            }
+            else {
+                return true;
+            }
+            v.setPressed(showOriginal);
+            if (fragment instanceof ImageFilterView) {
+                ((ImageFilterView) fragment).onSelectionChanged(showOriginal);
+            }
+            else if (fragment instanceof FilterView) {
+                ((FilterView) fragment).onSelectionChanged(showOriginal);
+            }
+            return true;
+        }
+    }
+
+    /** The VIP banner's Pro button: opens the subscription page. */
+    public static class VipBannerClickListener implements View.OnClickListener {
+        public final BaseFilterFragment fragment;
+        public final String from;
+
+        public VipBannerClickListener(BaseFilterFragment fragment, String from) {
+            this.fragment = fragment;
+            this.from = from;
+        }
+
+        @Override
+        public void onClick(View v) {
+            FragmentUtils.addFragmentAnimated(fragment.mActivity, SubscribeProFragment.class,
+                    FileEntryTypeAdapter.createBundle("PRO_FROM", from), R.id.oc, true, true);
+        }
+    }
+
+    /** The Pro banner's Pro button: the same as the VIP banner's. */
+    public static class ProBannerClickListener extends VipBannerClickListener {
+        public ProBannerClickListener(BaseFilterFragment fragment, String from) {
+            super(fragment, from);
+        }
+    }
+
+    /**
+     * The Pro banner's action button: downloads an unlocked pack, opens the unlock dialog for a
+     * pack unlocked by ad (activeType 1), starts the purchase of a paid pack (activeType 2).
+     */
+    public static class ProBannerActionListener implements View.OnClickListener {
+        public final BaseFilterFragment fragment;
+        public final RemoteResource resource;
+        public final String from;
+        public final int kind;
+
+        public ProBannerActionListener(BaseFilterFragment fragment, RemoteResource resource, String from, int kind) {
+            this.fragment = fragment;
+            this.resource = resource;
+            this.from = from;
+            this.kind = kind;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (!BillingState.isLocked(fragment.mContext, resource.packageKey)) {
+                CloudStoreManager.getInstance().downloadItem(resource, false);
+            }
+            else if (resource.activeType == 1) {
+                FragmentUtils.showUnLockFragment(fragment.mActivity, resource, from);
+            }
+            else if (resource.activeType == 2) {
+                CloudStoreManager.getInstance().purchase(fragment.mActivity, resource.packageId);
+            }
+        }
     }
 }

@@ -25,6 +25,9 @@ public abstract class BaseImagePresenter<V extends CollageEditView> extends Base
 
   public boolean skipNextReload;
 
+  /** Set by the edit activity when it was recreated from saved state. */
+  public boolean mRestored;
+
   public GridContainerItem sceneModel;
 
   public float ratio = 0f;
@@ -114,7 +117,7 @@ public abstract class BaseImagePresenter<V extends CollageEditView> extends Base
       if (ItemUtils.isTemplateType7()) {
         sceneModel.addDegree(deltaAngle);
 
-        setMode(ItemUtils.getCurrentGridIndex());
+        setMode(ItemUtils.getGridContainerItem().getPositionMode());
 
         // When sideways, width and height swap in the ratio. For example, 400x300 at 90 degrees
         // gives 300 / 400 = 0.75.
@@ -129,7 +132,7 @@ public abstract class BaseImagePresenter<V extends CollageEditView> extends Base
             ratio, DensityUtils.dp2px(mContext, 30));
         touchHelper.animateTo(rect);
         if (gl) {
-          if (gridItem.isSideways()) {
+          if (isRotateSideWays) {
             // The zoom is the smaller of the two fit ratios, with 5 px of slack and the sides
             // swapped when sideways. For example, view 995x795 and item 2000x1000 give
             // min(1000/2000, 800/1000) = 0.5.
@@ -449,7 +452,7 @@ public abstract class BaseImagePresenter<V extends CollageEditView> extends Base
     }
     GridContainerItem model = ItemUtils.getGridContainerItem();
     if (model != null) {
-      model.applyPositionMode(mode);
+      model.setSelectedItemType(mode);
     }
   }
 

@@ -351,4 +351,25 @@ public abstract class BaseItem {
         double symbol = (double) (b.y - a.y) * (c.y - a.y) + productX;
         return symbol > 0 || Double.isNaN(symbol);
     }
+
+    /** Whether the item shows at the given time (ms); TimedItem limits this to its time range. */
+    public boolean isVisibleAt(long time) {
+        return visible;
+    }
+
+    /** A rotate-button drag begins (a hook; the base item keeps no drag state). */
+    public void beginRotate() {
+    }
+
+    /** Adds a rotation step of d degrees to degree (rotate() turns the matrix). */
+    public void updateRotation(float d) {
+        // addDegree(0) would reset degree, so a zero step is skipped.
+        if (d != 0) {
+            addDegree(d);
+        }
+    }
+
+    /** One rotate step is done (a hook, like beginRotate). */
+    public void endRotate() {
+    }
 }

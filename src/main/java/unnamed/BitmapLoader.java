@@ -72,4 +72,14 @@ public class BitmapLoader {
             return null;
         }
     }
+
+    /** Recycles every cached bitmap that is still valid and empties the cache. */
+    public static void recycleAll() {
+        for (Bitmap bitmap : CACHE.snapshot().values()) {
+            if (BitmapUtils.isValid(bitmap)) {
+                bitmap.recycle();
+            }
+        }
+        CACHE.evictAll();
+    }
 }

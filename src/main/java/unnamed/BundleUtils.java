@@ -31,4 +31,13 @@ public final class BundleUtils {
             bundle.putInt(key, value);
         }
     }
+
+    /** The collage's photo list across activity recreation (read back by restoreFilePaths). */
+    public static void saveFilePaths(Bundle bundle, ArrayList<? extends android.os.Parcelable> paths) {
+        bundle.putParcelableArrayList("KEY_FILE_PATHS", new ArrayList<android.os.Parcelable>(paths));
+    }
+
+    public static <T extends android.os.Parcelable> ArrayList<T> restoreFilePaths(Bundle bundle) {
+        return bundle == null ? null : bundle.<T>getParcelableArrayList("KEY_FILE_PATHS");
+    }
 }

@@ -19,14 +19,10 @@ import photogridmaker.photocollage.photogrid.R;
  * Each callback casts target to a different type, so an instance must only be registered for the
  * callback matching the object it wraps; any other use throws ClassCastException.
  */
-public final class CallbackDispatcher implements ResultCallback, Consumer<Object>, RecyclerViewScrollHelper.OnItemClickListener {
+public final class CallbackDispatcher implements Consumer<Object>, RecyclerViewScrollHelper.OnItemClickListener {
     public final Object target;
     public CallbackDispatcher(Object obj) {
         this.target = obj;
-    }
-    @Override
-    public final void onResult(CallbackResult result) {
-        BaseActivity.onResultReceived((BaseActivity) this.target, result);
     }
     @Override
     public final void accept(Object obj) {
@@ -35,7 +31,7 @@ public final class CallbackDispatcher implements ResultCallback, Consumer<Object
         int i = FreeStickerCutoutFragment.DEFAULT_INDEX;
         Objects.requireNonNull(freeStickerCutoutFragment);
         Logger2.log("StickerCutoutFragment", "setOrgImageUri: exception: " + th);
-        freeStickerCutoutFragment.hideProgress();
+        freeStickerCutoutFragment.hideLoading();
         FragmentUtils.removeFragment(freeStickerCutoutFragment.activity, FreeStickerCutoutFragment.class);
     }
     @Override

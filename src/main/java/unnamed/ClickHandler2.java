@@ -38,7 +38,7 @@ public final class ClickHandler2 implements View.OnClickListener {
 					if (item != null) {
 						// The selected item is hidden on every accepted click, before the button
 						// is identified.
-						item.setVisible(false);
+						item.visible = false;
 					}
 
 					String eventName = "OnPhotoSelectClick";
@@ -50,7 +50,7 @@ public final class ClickHandler2 implements View.OnClickListener {
 							case R.id.h8:
 								ItemUtils.releaseAll();
 								editView.mView.setSwapEnabled(false);
-								editView.mView.setBottomPanelVisible(false);
+								editView.mView.showCustomStickerMenu(false);
 								editView.mView.notifyLayoutChanged(1);
 								break;
 							case R.id.h9:
@@ -72,12 +72,12 @@ public final class ClickHandler2 implements View.OnClickListener {
 							case R.id.ha:
 								Analytics.logEvent(editView.context, eventName, "Crop");
 								editView.mView.switchFragment(ImageCollageFragment.class);
-								editView.mView.finishCrop();
+								editView.mView.openCustomStickerCrop();
 								break;
 							case R.id.hb:
 							case R.id.hc:
 								if (item != null) {
-									editView.mView.setBottomPanelVisible(false);
+									editView.mView.showCustomStickerMenu(false);
 									editView.mView.setSwapEnabled(false);
 									ImageSource source = item.imageSource;
 									Bundle bundle = new Bundle();
@@ -100,19 +100,19 @@ public final class ClickHandler2 implements View.OnClickListener {
 										Logger2.log("ImageEditPresenterImpl", "点击图上图edit的形状裁切");
 										Analytics.logEvent(editView.context, eventName, "Shape");
 										bundle.putBoolean("isShowShape", true);
-										Sp.setFirstEnterCutoutShape(false, "sticker");
-										androidx.appcompat.app.c activity = editView.activity;
+										AppPreferences.setFirstEnterCutoutShape(false, "sticker");
+										androidx.appcompat.app.AppCompatActivity activity = editView.activity;
 										if (activity != null) {
 											UiUtils.setViewVisible(activity.findViewById(R.id.y1), false);
 										}
 									}
 
-									editView.mView.startFragmentInContainer(StickerCutoutFragment.class, bundle, R.id.e3, true, true);
+									editView.mView.addFragment(StickerCutoutFragment.class, bundle, R.id.e3, true, true);
 								}
 								break;
 							case R.id.hd:
 								if (item != null) {
-									editView.mView.setBottomPanelVisible(false);
+									editView.mView.showCustomStickerMenu(false);
 									editView.mView.setSwapEnabled(false);
 									editView.mView.startFragment(ImageCustomStickerEraserFragment.class, null, false, true, true);
 								}
@@ -122,14 +122,14 @@ public final class ClickHandler2 implements View.OnClickListener {
 							case R.id.he:
 								Analytics.logEvent(editView.context, eventName, "Filter");
 								editView.mView.setSwapEnabled(false);
-								editView.mView.setBottomPanelVisible(false);
+								editView.mView.showCustomStickerMenu(false);
 								editView.mView.startFragment(ImageCustomStickerFilterFragment.class, null, false, true, true);
 								break;
 							default:
 								break;
 						}
 					} else {
-						editView.mView.setBottomPanelVisible(false);
+						editView.mView.showCustomStickerMenu(false);
 						editView.mView.setSwapEnabled(false);
 						ItemUtils.releaseAll();
 						editView.mView.notifyLayoutChanged(1);
@@ -148,7 +148,7 @@ public final class ClickHandler2 implements View.OnClickListener {
 				Bundle bundle = new Bundle();
 				// The subscribe fragment receives proType under "PRO_FROM".
 				bundle.putString("PRO_FROM", fragment.proType);
-				androidx.appcompat.app.c activity = (androidx.appcompat.app.c) fragment.getActivity();
+				androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) fragment.getActivity();
 				boolean enabled = AppFlags.ENABLED;
 				FragmentUtils.addFragmentAnimated(activity, SubscribeProFragment.class, bundle, R.id.oc, true, true);
 				return;

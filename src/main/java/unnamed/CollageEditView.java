@@ -164,6 +164,10 @@ public interface CollageEditView extends BaseView {
     default void setSelectionVisible(boolean visible) {
     }
 
+    /** Refreshes the editing toolbar after a menu click. */
+    default void updateToolbar() {
+    }
+
     default void setBorderEnabled(boolean enabled) {
     }
 

@@ -35,8 +35,8 @@ public class CommonUtils implements TargetAction, CollectionFactory, ValueSource
     logger.fine(queueName + " " + padded + ": " + task.name);
   }
 
-  public static final IntStepRange downTo(int from, int to) {
-    return new IntStepRange(from, to, -1);
+  public static final kotlin.ranges.IntProgression downTo(int from, int to) {
+    return kotlin.ranges.IntProgression.Companion.fromClosedRange(from, to, -1);
   }
 
   public static int dpToPx(Context context, float dp) {
@@ -127,7 +127,7 @@ public class CommonUtils implements TargetAction, CollectionFactory, ValueSource
         list = listOf(list.get(0));
       }
     } else {
-      list = EmptyItems.INSTANCE;
+      list = kotlin.collections.CollectionsKt.emptyList();
     }
     return list;
   }
@@ -136,7 +136,7 @@ public class CommonUtils implements TargetAction, CollectionFactory, ValueSource
    * Keeps the direction of the range and replaces only the step's size. A range stepping by -1
    * with step 3 gets step -3. step must be above 0.
    */
-  public static final IntStepRange step(IntStepRange range, int step) {
+  public static final kotlin.ranges.IntProgression step(kotlin.ranges.IntProgression range, int step) {
     NullChecks.checkParameterNotNull(range, "<this>");
     int positive = step > 0 ? 1 : 0;
     Integer boxedStep = step;
@@ -144,24 +144,24 @@ public class CommonUtils implements TargetAction, CollectionFactory, ValueSource
     if (positive == 0) {
       throw new IllegalArgumentException("Step must be positive, was: " + boxedStep + ".");
     }
-    int first = range.first;
-    int last = range.last;
-    int newStep = range.step <= 0 ? -step : step;
-    return new IntStepRange(first, last, newStep);
+    int first = range.getFirst();
+    int last = range.getLast();
+    int newStep = range.getStep() <= 0 ? -step : step;
+    return kotlin.ranges.IntProgression.Companion.fromClosedRange(first, last, newStep);
   }
 
   public static final void throwIndexOverflow() {
     throw new ArithmeticException("Index overflow has happened.");
   }
 
-  public static final IntSpan until(int from, int to) {
+  public static final kotlin.ranges.IntRange until(int from, int to) {
     // Returns EMPTY when to is Integer.MIN_VALUE, because to - 1 would wrap around; otherwise the
     // end is exclusive, so until(0, 5) spans 0..4.
     if (to <= Integer.MIN_VALUE) {
-      IntSpan companion = IntSpan.COMPANION;
-      return IntSpan.EMPTY;
+      kotlin.ranges.IntRange.Companion companion = kotlin.ranges.IntRange.Companion;
+      return companion.getEMPTY();
     }
-    return new IntSpan(from, to - 1);
+    return new kotlin.ranges.IntRange(from, to - 1);
   }
 
   /** Value 1 is the unknown value; other values are shifted down by two. */
@@ -256,7 +256,7 @@ public class CommonUtils implements TargetAction, CollectionFactory, ValueSource
     // A non-empty resName selects that package for the lookup. Identifier 0 or a NotFoundException
     // yields null.
     int identifier = resources.getIdentifier("google_app_id", "string",
-        TextUtils.isEmpty(resName) ? ResourcePackages.of(context) : resName);
+        TextUtils.isEmpty(resName) ? context.getPackageName() : resName);
     String appId = null;
     if (identifier != 0) {
       try {

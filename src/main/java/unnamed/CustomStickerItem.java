@@ -38,6 +38,17 @@ public class CustomStickerItem extends TimedItem {
     public ImageSource imageSource;
     public ImageSource previewImageSource;
     public Uri stickerUri;
+    /** Blur editing is on: the seek bar then sets blurSize (15..60) instead of the opacity. */
+    public boolean blurMode;
+    public float blurSize = 37.5f;
+    /** Set once the user has moved the opacity bar for this sticker. */
+    public boolean opacityChanged;
+    /** The source and path the sticker had before its first cutout edit. */
+    public ImageSource originalSource;
+    public String originalPath;
+    /** Mirror flags toggled by the sticker menu's flip buttons. */
+    public boolean horizon;
+    public boolean vertical;
     public boolean flag;
     public Bundle extraState;
 
@@ -552,5 +563,12 @@ public class CustomStickerItem extends TimedItem {
         // This must run after every change to matrix or originalPoints so that containsPoint,
         // getBounds and the centre stay current.
         matrix.mapPoints(points, originalPoints);
+    }
+
+    /** Whether the sticker's floating menu is on screen; the edit activity clears it when the menu hides. */
+    public boolean menuShown;
+
+    public void setMenuShown(boolean shown) {
+        menuShown = shown;
     }
 }

@@ -4,11 +4,12 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.util.Base64;
 import android.util.JsonReader;
+import android.util.Pair;
 
 import java.io.IOException;
 import java.util.Objects;
 
-public final class FileEntryTypeAdapter implements nv1.b, ReportTransform.a, ContextHolder.ContextSource
+public final class FileEntryTypeAdapter implements ContextHolder.ContextSource
 {
 	public static final FileEntryTypeAdapter INSTANCE_ONE;
 	public static final FileEntryTypeAdapter INSTANCE_TWO;
@@ -57,16 +58,15 @@ public final class FileEntryTypeAdapter implements nv1.b, ReportTransform.a, Con
 		return "null";
 	}
 
-	@Override
+	/** Cursor step of the library copy this file came from. */
 	public Object moveToNext2(final Object o)
 	{
 		return ((Cursor)o).moveToNext();
 	}
 
-	@Override
+	/** Reads a {"filename", "contents"(base64)} entry as a (filename, bytes) pair. */
 	public Object readFromJson(final JsonReader jsonReader) throws IOException
 	{
-		final xz encoder = ReportTransform.a;
 		jsonReader.beginObject();
 		String filename = null;
 		byte[] contents = null;
@@ -100,13 +100,13 @@ public final class FileEntryTypeAdapter implements nv1.b, ReportTransform.a, Con
 		}
 		if (contents == null)
 		{
-			missing = StringConcat.concat(missing, " contents");
+			missing = missing + " contents";
 		}
 		if (!missing.isEmpty())
 		{
-			throw new IllegalStateException(StringConcat.concat("Missing required properties:", missing));
+			throw new IllegalStateException("Missing required properties:" + missing);
 		}
-		return new ea(filename, contents, null);
+		return new Pair<>(filename, contents);
 	}
 
 	static {

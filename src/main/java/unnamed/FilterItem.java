@@ -151,4 +151,9 @@ public class FilterItem implements Parcelable, Cloneable {
             return new FilterItem[size];
         }
     };
+
+    /** The crop keeps a non-empty part of the image. */
+    public boolean isValid() {
+        return widthScale > 0f && heightScale > 0f;
+    }
 }

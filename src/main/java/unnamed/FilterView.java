@@ -54,4 +54,8 @@ public interface FilterView extends CollageEditView {
     default void restoreLayout() {
         setLayoutEnabled(true);
     }
+
+    /** Editing of the cell ended (the screen's tools are back). */
+    default void onEditEnd() {
+    }
 }

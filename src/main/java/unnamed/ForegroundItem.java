@@ -87,6 +87,13 @@ public class ForegroundItem extends BaseItem {
     public void update() {
     }
 
+    /** Drops the decoded foreground and decodes it again for the current layout size. */
+    public boolean reset() {
+        BitmapUtils.recycle(this.foregroundBitmap);
+        this.foregroundBitmap = null;
+        return loadImage();
+    }
+
     @Override // unnamed.BaseItem
     public void draw2(Canvas canvas) {
         if (BitmapUtils.isValid(this.foregroundBitmap)) {

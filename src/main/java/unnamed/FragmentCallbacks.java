@@ -18,11 +18,10 @@ import jp.co.cyberagent.android.gpuimage.entity.FilterProperty;
 import photogridmaker.photocollage.photogrid.R;
 
 /**
- * Each method casts owner to the type it expects: a StickerCutoutFragment for accept, a
- * NativeComponentProxy for onAvailable and a FreeFilterFragment for onItemClick. Any other owner
- * type throws ClassCastException.
+ * Each method casts owner to the type it expects: a StickerCutoutFragment for accept and a
+ * FreeFilterFragment for onItemClick. Any other owner type throws ClassCastException.
  */
-public final class FragmentCallbacks implements RecyclerViewScrollHelper.OnItemClickListener, Consumer<Object>, LazyProvider.Listener {
+public final class FragmentCallbacks implements RecyclerViewScrollHelper.OnItemClickListener, Consumer<Object> {
     public final Object owner;
 
     public FragmentCallbacks(Object owner) {
@@ -53,17 +52,6 @@ public final class FragmentCallbacks implements RecyclerViewScrollHelper.OnItemC
     }
 
     @Override
-    public final void onAvailable(Provider2 provider) {
-        NativeComponentProxy holder = (NativeComponentProxy) this.owner;
-        Objects.requireNonNull(holder);
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
-            Log.d("FirebaseCrashlytics", "Crashlytics native component now available.", null);
-        }
-        // The provider's value must be a NativeComponent, or the cast throws.
-        holder.value.set((NativeComponent) provider.get());
-    }
-
-    @Override
     public final void onItemClick(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int position, View view) {
         FreeFilterFragment fragment = (FreeFilterFragment) this.owner;
         int defaultIndex = FreeFilterFragment.DEFAULT_INDEX;
@@ -86,27 +74,27 @@ public final class FragmentCallbacks implements RecyclerViewScrollHelper.OnItemC
                 transaction.add(R.id.oe, new StoreFilterFragment(), StoreFilterFragment.class.getName());
                 transaction.addToBackStack(null);
                 transaction.commitAllowingStateLoss();
-            } else if (position == fragment.editMode) {
+            } else if (position == fragment.mCurrentIndex) {
                 if (position == 0) {
                     Objects.requireNonNull(fragment.filterAdapter);
                 }
             } else {
                 fragment.updateAlphaSeekBar(position, fragment.filterAdapter.getItem(position).property);
-                fragment.filterAdapter.setSelectedPosition(position);
-                FilterItem item = fragment.filterAdapter.getItem(position);
+                fragment.filterAdapter.setSelectedIndex(position);
+                FilterItem2 item = fragment.filterAdapter.getItem(position);
                 // The previously applied item's alpha goes back to 1 before the switch.
-                fragment.filterAdapter.getItem(fragment.editMode).property.setAlpha(1.0f);
+                fragment.filterAdapter.getItem(fragment.mCurrentIndex).property.setAlpha(1.0f);
                 fragment.updateNeedPayState(item);
-                // SK- items other than SK-2 need their sk file. Other items with a downloadUrl
+                // SK- items other than SK-2 need their sk file. Other items with a store resource
                 // need their lookup image. If that file is missing and there is no network, the
                 // item is kept in clickedItem and a toast is shown.
                 if (!item.name.startsWith("SK-") || item.name.equals("SK-2") || FileUtils.exists(item.property.getSkPath())) {
-                    if (item.name.startsWith("SK-") || item.downloadUrl == null || FileUtils.exists(item.property.getLookupImagePath())) {
+                    if (item.name.startsWith("SK-") || item.resource == null || FileUtils.exists(item.property.getLookupImagePath())) {
                         try {
-                            fragment.filterProperty = (FilterProperty) item.property.clone();
-                            // editMode and the other state change only after clone succeeds.
-                            fragment.editMode = position;
-                            fragment.selectedAdjustment = 0;
+                            fragment.mFilterProperty = (FilterProperty) item.property.clone();
+                            // mCurrentIndex and the other state change only after clone succeeds.
+                            fragment.mCurrentIndex = position;
+                            fragment.mSelectedAdjustIndex = 0;
                             fragment.refreshSelectedItem();
                             fragment.showFilterName(item.name);
                             fragment.updateFilter();
@@ -128,7 +116,7 @@ public final class FragmentCallbacks implements RecyclerViewScrollHelper.OnItemC
                 Logger2.log("FreeFilterFragment", "onClickAdapter begin download");
                 // This is reached only when the needed file is missing and the network is
                 // available.
-                CloudStoreManager.getInstance().downloadPiece(item.downloadUrl, item.downloadName);
+                CloudStoreManager.getInstance().downloadPiece(item.resource, item.index);
             }
         }
     }

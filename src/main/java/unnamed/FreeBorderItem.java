@@ -50,6 +50,8 @@ public class FreeBorderItem extends TransformItem {
     public float outlineWidth;
     public boolean hasBorder;
     public int borderColor;
+    /** The border colour the item was created with; hasUnsavedChanges compares against it. */
+    public int defaultBorderColor;
     public boolean useGradient;
     public PorterDuffXfermode srcInXfermode;
     public float density;
@@ -106,6 +108,7 @@ public class FreeBorderItem extends TransformItem {
         // initialCornerRadius keeps the starting radius while cornerRadius is edited.
         this.initialCornerRadius = this.cornerRadius = AppPreferences.getFreeBorderRadius();
         int freeBorderBgColor = this.borderColor = AppPreferences.getFreeBorderBgColor();
+        this.defaultBorderColor = freeBorderBgColor;
         this.borderPaint.setColor(freeBorderBgColor);
         this.useGradient = AppPreferences.isGradientFreeBorderBgColor();
         if (this.useGradient) {

@@ -361,4 +361,25 @@ public class GraphicItemManager {
         }
         selectedIndex = selected == null ? -1 : items.indexOf(selected);
     }
+
+    /** Told when the canvas reports a tap on an item or the end of a text move. */
+    public interface ItemEventListener {
+        void onItemClicked(BaseItem item);
+
+        void onItemMoved();
+    }
+
+    public final List<ItemEventListener> itemEventListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void notifyItemClicked(BaseItem item) {
+        for (ItemEventListener listener : itemEventListeners) {
+            listener.onItemClicked(item);
+        }
+    }
+
+    public void notifyItemMoved() {
+        for (ItemEventListener listener : itemEventListeners) {
+            listener.onItemMoved();
+        }
+    }
 }

@@ -728,6 +728,11 @@ public class GridContainerItem extends ImageItem3 {
         return this.gridItems.size();
     }
 
+    /** The grid takes at most 25 images (the same cap as the add-to-grid panel). */
+    public boolean canAddPhoto() {
+        return getItemCount() < 25;
+    }
+
     public float getAbnormalPercentage() {
         // Single grids have no abnormal percentage; others read the stored value, 0.98 by default.
         if (isSingleItem()) {
@@ -854,4 +859,10 @@ public class GridContainerItem extends ImageItem3 {
     public void hideGrid() {
         setAllNeedsRedraw(false);
     }
+
+    /** True while the filter screen edits the grid (ImageFilterFragment sets and clears it). */
+    public boolean filterEditing;
+
+    /** When true, the frame background tool does not use a photo as blurred background. */
+    public boolean blurDisabled;
 }

@@ -9,6 +9,8 @@ import android.graphics.DashPathEffect;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
+
+import androidx.core.graphics.PathParser;
 import android.graphics.PointF;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -36,6 +38,8 @@ public class GridImageItem extends ImageItem3 {
     public GridViewPort viewPort;
     /** Marked when a swap drag is released over this image. */
     public boolean swapTarget;
+    /** A locked image is not moved, scaled or rotated by touch. */
+    public boolean locked;
     public Paint borderPaint = new Paint(3);
     public Paint overlayPaint = new Paint(3);
     public Paint layerPaint = new Paint(3);
@@ -86,6 +90,9 @@ public class GridImageItem extends ImageItem3 {
     public float centerOffsetY;
 
     public Path hitPath;
+
+    /** Edit state carried over from a template page; null when the cell was not edited there. */
+    public Object editInfo;
 
     /**
      * Counts as edited when edit info exists, any filter has an effect or the matrix moved.
@@ -142,7 +149,7 @@ public class GridImageItem extends ImageItem3 {
                 float containerHeight = info.height;
                 String xmlPath = info.pathData;
                 if (!TextUtils.isEmpty(xmlPath)) {
-                    scaledClip = PathDataParser.parse(xmlPath);
+                    scaledClip = PathParser.createPathFromPathData(xmlPath);
                 } else {
 
                     scaledClip = null;
@@ -1129,4 +1136,18 @@ public class GridImageItem extends ImageItem3 {
     public float adjustScale = 1.0F;
     /** The matrix values before the first rotate-panel change, or null. */
     public float[] savedMatrixValues;
+
+    /** The filter screen must decode the cell's photo again before making its previews. */
+    public boolean reloadPending;
+
+    /** Mask (ALPHA_8, opaque = kept) of the photo cutout applied from ImageCutoutBgFragment. */
+    public Bitmap photoCutoutMask;
+
+    /** Keeps the matrix as it is before the rotate panel changes it, for the panel's reset button. */
+    public void prepareRotation() {
+        if (savedMatrixValues == null) {
+            savedMatrixValues = new float[9];
+            matrix.getValues(savedMatrixValues);
+        }
+    }
 }

@@ -103,4 +103,15 @@ public class ImageBackgroundPresenter extends BaseImagePresenter<ImageBackground
             mView.requestRender(needsReload ? 3 : 2);
         }
     }
+
+    /** Cancel: puts the background back to the state last saved by saveBackground/applyBackground. */
+    public void restoreBackground() {
+        if (!isItemReady()) {
+            return;
+        }
+        sceneModel.backgroundItem.restoreState();
+        if (mView != null) {
+            mView.requestRender(2);
+        }
+    }
 }

@@ -35,8 +35,8 @@ public final class ImageEditToolbarClickListener implements View.OnClickListener
         switch (clickedView.getId()) {
             case R.id.fn:
                 Analytics.logEvent(presenter.context, "CollageSelectClick", "Delete");
-                presenter.mView.dismissHints();
-                presenter.mView.onDeleteStarted();
+                presenter.mView.hideEditLayoutHint();
+                presenter.mView.hideCollageMenu(false);
                 GridImageItem selectedItem = ItemUtils.getSelectedImageItem();
                 // Only an image cell is deleted. Otherwise the failure is just logged, but
                 // refreshEditMenu below still runs.
@@ -114,11 +114,11 @@ public final class ImageEditToolbarClickListener implements View.OnClickListener
                     // The cells are re-laid out on the IO scheduler and the result is handled on
                     // the main thread. The callback receives the new count n.
                     LayoutAdjustTask adjustTask = new LayoutAdjustTask(presenter, pointFS2);
-                    new ObservableCreate<>(adjustTask).observeOn(MainScheduler.mainThread())
+                    io.reactivex.Observable.create(adjustTask).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribeOn(Schedulers.io())
                             .subscribe(new SingleImageAdjustCallback(presenter, n));
                 }
-                presenter.mView.refreshEditMenu();
+                presenter.mView.refreshLayoutMenu();
                 Logger2.log("TesterLog-Collage", "点击拼图菜单<交换、镜像、旋转、删除>的删除按钮");
                 break;
             case R.id.hh:
@@ -128,34 +128,34 @@ public final class ImageEditToolbarClickListener implements View.OnClickListener
                 if (presenter.canSwap()) {
                     GridImageItem gridHor = presenter.sceneModel.getSelectedItem();
                     presenter.mView.setActivityEnabled(false);
-                    presenter.mView.setSwapSource(gridHor);
+                    presenter.mView.setSwapImageItem(gridHor);
                     GridContainerItem gp = presenter.sceneModel;
                     gp.isLocked = true;
-                    gp.setSwapping(true);
-                    presenter.mView.setSwapMode(true);
-                    presenter.mView.refresh();
+                    gp.swapping = true;
+                    presenter.mView.setSwapToastVisible(true);
+                    presenter.mView.invalidateAll();
                 }
                 Logger2.log("TesterLog-Collage", "点击拼图菜单<交换、镜像、旋转、删除>的交换按钮");
                 break;
             case R.id.g2:
                 Analytics.logEvent(presenter.context, "CollageSelectClick", "Replace");
-                presenter.mView.dismissHints();
+                presenter.mView.hideEditLayoutHint();
                 presenter.replaceImage();
                 Logger2.log("TesterLog-Collage", "点击拼图菜单<交换、镜像、旋转、删除>的选图按钮");
                 break;
             case R.id.gb:
                 Analytics.logEvent(presenter.context, "CollageSelectClick", "Crop");
-                presenter.mView.dismissHints();
+                presenter.mView.hideEditLayoutHint();
                 presenter.mView.switchFragment(ImageCollageFragment.class);
-                presenter.mView.commitFragmentSwitch();
+                presenter.mView.openCrop();
                 break;
             case R.id.gc:
             case R.id.gd:
-                presenter.mView.dismissHints();
+                presenter.mView.hideEditLayoutHint();
                 presenter.mView.setActivityEnabled(false);
                 presenter.mView.switchFragment(null);
                 Bundle bundle = new Bundle();
-                androidx.appcompat.app.c baseActivity;
+                androidx.appcompat.app.AppCompatActivity baseActivity;
                 // Both ids share the setup above. Only the shape variant (gd) adds isShowShape to
                 // the bundle.
                 if (clickedView.getId() == R.id.gc) {
@@ -188,7 +188,7 @@ public final class ImageEditToolbarClickListener implements View.OnClickListener
                 // CUTOUT_GRID is always sent. The file path extra is added only when a cell is
                 // selected.
                 bundle.putBoolean("CUTOUT_GRID", true);
-                presenter.mView.showFragment(StickerCutoutFragment.class, bundle, R.id.e3, true, true);
+                presenter.mView.addFragment(StickerCutoutFragment.class, bundle, R.id.e3, true, true);
                 break;
             case R.id.gx:
                 // EditClick is logged only for a frozen grid. CollageSelectClick is always logged.
@@ -196,7 +196,7 @@ public final class ImageEditToolbarClickListener implements View.OnClickListener
                     Analytics.logEvent(presenter.context, "EditClick", "Rotate");
                 }
                 Analytics.logEvent(presenter.context, "CollageSelectClick", "Rotate");
-                presenter.mView.dismissHints();
+                presenter.mView.hideEditLayoutHint();
                 // These grids rotate in place by 90 degrees. All others open the rotate fragment
                 // instead.
                 if (ItemUtils.isTemplateType7() || ItemUtils.isCurrentGridMaskEnabled()) {
@@ -204,17 +204,17 @@ public final class ImageEditToolbarClickListener implements View.OnClickListener
                 } else {
                     presenter.mView.setActivityEnabled(false);
                     presenter.mView.switchFragment(null);
-                    presenter.mView.addFragment(ImageRotateFragment.class, null, false, true, true);
+                    presenter.mView.showFragment(ImageRotateFragment.class, null, false, true, true);
                 }
                 Tracker.log("ImageEdit:Rotate90");
                 Logger2.log("TesterLog-Collage", "点击拼图菜单<交换、镜像、旋转、删除>的90度旋转按钮");
                 break;
             case R.id.ge:
                 Analytics.logEvent(presenter.context, "CollageSelectClick", "Filter");
-                presenter.mView.dismissHints();
+                presenter.mView.hideEditLayoutHint();
                 presenter.mView.setActivityEnabled(false);
                 presenter.mView.switchFragment(null);
-                presenter.mView.addFragment(ImageFilterFragment.class, null, false, true, true);
+                presenter.mView.showFragment(ImageFilterFragment.class, null, false, true, true);
                 break;
             case R.id.fq:
                 // The analytics event fires once per selected cell. lastDown remembers the cell
@@ -273,8 +273,8 @@ public final class ImageEditToolbarClickListener implements View.OnClickListener
                     int mode = (modeItem.isMatrixChanged() ? !ItemUtils.isSingleItem() : modeItem.positionMode != 2) ? 2 : 1;
                     modeItem.positionMode = mode;
                     modeItem.updateMatrix();
-                    presenter.mView.updatePositionMode(mode);
-                    presenter.mView.refresh();
+                    presenter.mView.updateInsideButton(mode);
+                    presenter.mView.invalidateAll();
                 }
                 break;
             case R.id.hw:

@@ -65,10 +65,10 @@ public class ImageFilterPresenter extends BaseImagePresenter<ImageFilterView> {
                 // retryCount++ <= 2 passes for counts 0, 1 and 2, allowing at most three attempts.
                 while (!succeed && retryCount++ <= 2) {
                     try {
-                        FilterSettings settings = imageItem.filterSettings;
+                        GpuFilter settings = imageItem.gpuFilter;
                         settings.filterType = filterIndex;
-                        settings.property = property;
-                        imageItem.reloadImage(false);
+                        settings.filterProperty = property;
+                        imageItem.reload(false);
                         Logger2.log("TesterLog-Filter", "mCustomStickerItem对图片设置滤镜后重新加载图片");
                         succeed = true;
                     } catch (OutOfMemoryError e) {
@@ -109,4 +109,6 @@ public class ImageFilterPresenter extends BaseImagePresenter<ImageFilterView> {
         }
     }
 
+    /** The custom sticker whose filter is being edited; set when the panel loads it. */
+    public CustomStickerItem currentItem;
 }

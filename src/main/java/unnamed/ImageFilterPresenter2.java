@@ -53,7 +53,7 @@ public class ImageFilterPresenter2 extends BaseImagePresenter<FilterView> {
         final GridContainerItem host = sceneModel;
         if (host != null) {
             isSingleImage = ItemUtils.isSingleItem();
-            host.clearEditState();
+            host.hideGrid();
             host.setAllEditable(isSingleImage);
             // The selected image is only fetched on a fresh start; when a saved state exists,
             // onRestoreInstanceState provides the values instead.

@@ -143,7 +143,7 @@ public abstract class ImageItem3 extends BaseItem {
 	public boolean initialize() {
 		boolean ret = false;
 		try {
-			bitmapHolder.renderer = ItemUtils.getRenderer();
+			bitmapHolder.renderer = gpuFilter;
 			ret = loadFromUri(fileUri);
 			if (ret) {
 				kind = 0;
@@ -225,7 +225,7 @@ public abstract class ImageItem3 extends BaseItem {
 
 		// BitmapFactory reports -1 for both bounds when the header cannot be decoded.
 		if (w < 0 || h < 0) {
-			ErrorState.errorCode.set(772);
+			ImageLoadError.code.set(772);
 			return false;
 		}
 		uri.getPath();
@@ -526,7 +526,7 @@ public abstract class ImageItem3 extends BaseItem {
 			return true;
 		} catch (OutOfMemoryError oom) {
 			Tracker.event("ReInit_OOM");
-			EventReporter.report("ReInit_OOM");
+			Tracker.record("ReInit_OOM");
 			return false;
 		}
 		
@@ -658,7 +658,6 @@ public abstract class ImageItem3 extends BaseItem {
 	/**
 	 * With a zero width both edges are 0 and the result is NaN.
 	 */
-	@Override
 	public float getCurrentScale() {
 		// ratio of the mapped top edge length to the original one
 		float mappedLength = MathUtils.distance(points[0], points[1], points[2], points[3]);

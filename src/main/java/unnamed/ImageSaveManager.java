@@ -164,11 +164,14 @@ public class ImageSaveManager {
             // The reset and rebuild below run whatever the state was and even after cancellation.
             // Only the container update above is skipped on cancel.
             GraphicItemManager itemManager = GraphicItemManager.get();
+            GridContainerItem keptContainer = itemManager.gridContainer;
             itemManager.reset();
 
-            // 重置新的item
-            ItemUtils.addItemIfNotNull(ItemUtils.getMaskItem());
-            ItemUtils.removeNonPersistentPips();
+            // 重置新的item: only the grid container comes back, showing the saved picture
+            if (keptContainer != null) {
+                itemManager.addItem(keptContainer);
+            }
+            ItemUtils.removeUnappliedWatermarks();
 
             GridContainerItem gridContainerItem = (GridContainerItem) itemManager.gridContainer;
             if (gridContainerItem != null) {
@@ -181,7 +184,7 @@ public class ImageSaveManager {
                     gridImageItem.cropFilter.path.reset();
                     gridImageItem.initRenderers();
                     gridImageItem.needsRecenter = true;
-                    gridContainerItem.setPosition(0f);
+                    gridContainerItem.degree = 0f;
                     if (!gridContainerItem.backgroundItem.hasCustomBlurUri()) {
                         gridContainerItem.backgroundItem.setSourceItem(gridImageItem);
                     }
@@ -192,7 +195,7 @@ public class ImageSaveManager {
                     gridImageItem.setTertiarySource(imageSource);
                 }
 
-                gridContainerItem.refresh();
+                gridContainerItem.refreshTransform();
                 gridContainerItem.saveToPreferences();
             }
 
@@ -271,7 +274,7 @@ public class ImageSaveManager {
                     item.setBitmap(createbitmap);
                     return 0;
                 }
-                if (GraphicItemManager.get().lastItem instanceof MirrorImageItem) {
+                if (GraphicItemManager.get().mirrorItem instanceof MirrorImageItem) {
                     boolean isMirrorItem = item instanceof MirrorImageItem;
                 }
             }
@@ -405,7 +408,7 @@ public class ImageSaveManager {
         // loop can try a smaller preset.
         try {
             int errorCode;
-            if (ItemUtils.hasMovablePipItem()) {
+            if (ItemUtils.hasWatermarkItem()) {
                 errorCode = renderScene(createbitmap);
             } else {
                 errorCode = renderItems(createbitmap);
@@ -455,7 +458,7 @@ public class ImageSaveManager {
      * means a save task is being started.
      */
     public void saveImage(SaveTarget saveTarget, SaveCallback saveCallback) {
-        boolean isModified = ItemUtils.isCurrentItemFlagged();
+        boolean isModified = ItemUtils.hasUnsavedChanges();
 
         boolean isAlreadySaved = FileUtils.exists(imagePath) && !isModified;
         if (TextUtils.isEmpty(imagePath)) {

@@ -187,7 +187,7 @@ public class ItemUtils {
      */
     public static boolean isFrameActive() {
         GridContainerItem item = getGridContainerItem();
-        return item != null && item.frameItem.isActive();
+        return item != null && item.frameItem.hasMask();
     }
 
     /**
@@ -270,8 +270,8 @@ public class ItemUtils {
         ArrayList<ImageSource> list = new ArrayList<>();
         if (GraphicItemManager.getInstance().freeItems != null && GraphicItemManager.getInstance().freeItems.size() > 0) {
             for (FreeBorderItem item : GraphicItemManager.getInstance().freeItems) {
-                if (item.borderConfig != null && item.borderConfig.imageSource != null) {
-                    list.add(item.borderConfig.imageSource);
+                if (item.itemModel != null && item.itemModel.source != null) {
+                    list.add(item.itemModel.source);
                 }
             }
         }
@@ -462,7 +462,7 @@ public class ItemUtils {
             return true;
         }
         for (GridImageItem itemI : getImageItems()) {
-            result = itemI.hasChanges();
+            result = itemI.isMatrixChanged();
             if (result) {
                 return result;
             }
@@ -501,7 +501,7 @@ public class ItemUtils {
 
     public static void setTextItemsShowBorder(boolean isShow) {
         for (BaseItem baseItem : GraphicItemManager.getInstance().textItems) {
-            baseItem.showBorder = isShow;
+            baseItem.pinned = isShow;
         }
     }
 
@@ -648,7 +648,7 @@ public class ItemUtils {
         List<BaseItem> items = getTextItems();
         if (items != null && items.size() > 0) {
             for (BaseItem item : items) {
-                if (item instanceof TextItem && ((TextItem) item).offsetLevel != 0) {
+                if (item instanceof TextItem && ((TextItem) item).offsetShadow) {
                     return true;
                 }
             }
@@ -847,7 +847,7 @@ public class ItemUtils {
             return false;
         }
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).modified) {
+            if (items.get(i).changed) {
                 return true;
             }
         }
@@ -890,14 +890,14 @@ public class ItemUtils {
             }
             if (baseItem instanceof FreeBorderItem) {
                 FreeBorderItem border = (FreeBorderItem) baseItem;
-                if (!border.borderColor.equals(border.defaultBorderColor) || border.borderConfig.effect.isChanged() || border.borderConfig.adjustment.isChanged()) {
+                if (border.borderColor != border.defaultBorderColor || border.itemModel.filter.hasFilter()) {
                     needSave = true;
                 } else {
                     Paint borderPaint = border.borderPaint;
                     // A null borderPaint means no paint change. Otherwise color, stroke width,
                     // style and corner radius are each compared with the original paint and saved
                     // radius.
-                    needSave = borderPaint != null && (borderPaint.getColor() != border.originalPaint.getColor() || border.borderPaint.getStrokeWidth() != border.originalPaint.getStrokeWidth() || !border.borderPaint.getStyle().equals(border.originalPaint.getStyle()) || border.savedCornerRadius != border.cornerRadius);
+                    needSave = borderPaint != null && (borderPaint.getColor() != border.borderPaintCopy.getColor() || border.borderPaint.getStrokeWidth() != border.borderPaintCopy.getStrokeWidth() || !border.borderPaint.getStyle().equals(border.borderPaintCopy.getStyle()) || border.initialCornerRadius != border.cornerRadius);
                 }
                 if (needSave) {
                     return true;
@@ -1048,22 +1048,7 @@ public class ItemUtils {
         for (BaseItem item : graphicItemManager.items) {
             item.release();
         }
-        Iterator iterator = ((MapCollectionViews.EntrySetView) ItemStickerHelper.bitmapCache.entrySet()).iterator();
-        while (true) {
-            // the entry set iterator also exposes the current entry
-            MapCollectionViews.EntryIterator entries = (MapCollectionViews.EntryIterator) iterator;
-            if (!entries.hasNext()) {
-                break;
-            }
-            entries.next();
-            Bitmap bitmap = (Bitmap) entries.getValue();
-            // Only bitmaps that BitmapUtils.isValid accepts are recycled.
-            if (BitmapUtils.isValid(bitmap)) {
-                bitmap.recycle();
-            }
-        }
-        ItemStickerHelper.bitmapCache.clear();
-        ItemStickerHelper.keyCache.clear();
+        BitmapLoader.recycleAll();
 
         Logger2.info("ItemStickerHelper", "Sticker Bitmap Cache destroy");
         graphicItemManager.items.clear();
@@ -1225,6 +1210,79 @@ public class ItemUtils {
         return null;
     }
 
+    /**
+     * Takes the item off the canvas and releases its bitmaps: a grid cell leaves the grid, any
+     * other item leaves the item manager.
+     */
+    public static void removeItem(BaseItem item) {
+        if (item instanceof GridImageItem) {
+            GridContainerItem container = getGridContainerItem();
+            if (container != null) {
+                container.gridItems.remove(item);
+            }
+        } else {
+            GraphicItemManager.getInstance().deleteItem(item);
+        }
+        item.release();
+    }
+
+    /** True when a cell of the grid has no source image. */
+    public static boolean isCurrentGridMissingPath(GridContainerItem container) {
+        for (GridImageItem item : container.gridItems) {
+            if (item.primarySource == null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** True when the selected cell shows its whole image inside the cell (position mode 1). */
+    public static boolean isFitMode() {
+        GridImageItem item = getSelectedImageItem();
+        return item != null && item.positionMode == 1;
+    }
+
+    /** True when the selected cell's image is turned from its upright position. */
+    public static boolean isRotateMode() {
+        GridImageItem item = getSelectedImageItem();
+        return item != null && item.degree % 360 != 0;
+    }
+
+    /** Watermarks are drawn in their own blend layers, which need a software layer. */
+    public static boolean hasBlendItems() {
+        for (BaseItem item : getAllItems()) {
+            if (item instanceof WatermarkGraphicItem) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** True when a visible watermark uses multiply blending. */
+    public static boolean hasMultiplyItems() {
+        for (BaseItem item : getAllItems()) {
+            if (item instanceof WatermarkGraphicItem && item.visible && ((WatermarkGraphicItem) item).isMultiplyBlend()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** True when a visible watermark uses normal blending. */
+    public static boolean hasNormalGraphicItems() {
+        for (BaseItem item : getAllItems()) {
+            if (item instanceof WatermarkGraphicItem && item.visible && !((WatermarkGraphicItem) item).isMultiplyBlend()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Curved text has no rotate handle (as in ItemView2); every other item has one. */
+    public static boolean canRotate(BaseItem item) {
+        return item != null && !(item instanceof TextItem && ((TextItem) item).curved);
+    }
+
     /** Removes the body tattoo from the canvas. */
     public static void removeTattooItem() {
         GraphicItemManager.getInstance().removeItems(WatermarkGraphicItem.class);
@@ -1263,5 +1321,45 @@ public class ItemUtils {
     public static boolean isCurrentGridMaskEnabled() {
         FrameItem frameItem = getFrameItem();
         return frameItem != null && frameItem.hasMask();
+    }
+
+    /** The selected grid photo when it holds a cutout (saved editor state), otherwise null. */
+    public static GridImageItem getCutoutItem() {
+        GridImageItem item = getSelectedImageItem();
+        return item != null && item.savedState != null ? item : null;
+    }
+
+    /** Takes the current values of every item as its saved state. */
+    public static void updateAllItemsState() {
+        saveItemStates();
+    }
+
+    /** Clears the selection, so no item draws its selection frame. */
+    public static void resetItemsState() {
+        deselectAll();
+    }
+
+    /** Readies the items for a save: nothing selected, current values saved. */
+    public static void prepareSave() {
+        deselectAll();
+        saveItemStates();
+    }
+
+    /** Makes the grid photos editable (true) or not (false). */
+    public static void setAllItemsFlag(boolean flag) {
+        GridContainerItem container = getGridContainerItem();
+        if (container != null) {
+            container.setAllEditable(flag);
+        }
+    }
+
+    /** The single photo is shown square (position mode 1), as opposed to Original (mode 7). */
+    public static boolean isSquareRatio() {
+        return getTemplateType() == 1;
+    }
+
+    /** Whether the canvas holds a tattoo item, which the tattoo editor can take up again. */
+    public static boolean hasUnlockedPip() {
+        return getTattooItem() != null;
     }
 }

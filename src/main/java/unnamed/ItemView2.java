@@ -471,7 +471,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                 currentItem = gridImageItem;
                 // For a grid, the guide follows the selected cell image and is drawn only in
                 // display mode 1.
-                if (currentItem != null && gridImageItem.type == 1) {
+                if (currentItem != null && gridImageItem.positionMode == 1) {
                     min = Math.min(currentItem.getScaledWidth(), currentItem.getScaledHeight()) * 0.8F;
                     this.drawRotateGuide(canvas, currentItem.getCenter(), (int) min, this.borderPaint);
                 }
@@ -1463,7 +1463,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                 item = gridImageItem;
                 // A grid with no selected image, or in display mode 7, rejects the rotation. Other
                 // unsupported items consume it without rotating.
-                if (item == null || gridImageItem.type == 7) {
+                if (item == null || gridImageItem.positionMode == 7) {
                     return false;
                 }
             } else if ((!(item instanceof TextItem) || ((TextItem) item).isCenteredMode()) && !(item instanceof EmojiItem)) {

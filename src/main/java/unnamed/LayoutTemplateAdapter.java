@@ -28,7 +28,7 @@ public class LayoutTemplateAdapter extends RecyclerView.Adapter<LayoutTemplateAd
     public final Context context;
     /** Number of photos the templates are for. */
     public final int count;
-    public final List<PackageInfo2> items;
+    public List<PackageInfo2> items;
     public int selectedPosition;
     public Listener listener;
 

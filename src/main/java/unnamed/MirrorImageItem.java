@@ -695,7 +695,7 @@ public class MirrorImageItem extends ImageItem3 {
 			}
 			return false;
 		} catch (OutOfMemoryError e) {
-			LogMessages.logWithValue("create 3d bitmap fail, OOM occurred, size == ", size, "MirrorImageItem");
+			Logger2.logValue("create 3d bitmap fail, OOM occurred, size == ", size, "MirrorImageItem");
 			BitmapUtils.recycle(decodedBitmap);
 			System.gc();
 			throw e;

@@ -99,6 +99,7 @@ public class PhotoManager {
      */
     public void cancelAll() {
         cancelGridLoad();
+        isReleased = true;
         // Cancels only a running save. The cancel follow-up is queued on the executor created in
         // the constructor.
         if (saveTask != null && !saveTask.isCancelled()) {
@@ -1119,4 +1120,6 @@ public class PhotoManager {
         }
     }
 
+    /** Set once cancelAll has stopped the loading and saving of the grid photos. */
+    public boolean isReleased;
 }

@@ -20,7 +20,7 @@ public class StickerItemClickHandler implements ItemClickListener {
         fragment.lastPosition = 0;
         // Sum the sizes of all groups before the selected one
         for (int i = 0; i < position; i++) {
-            fragment.lastPosition = fragment.bottomAdapter.data.get(i).getSize() + fragment.lastPosition;
+            fragment.lastPosition = fragment.bottomAdapter.data.get(i).getCount() + fragment.lastPosition;
         }
         int target = fragment.lastPosition;
         int e1 = fragment.topLayoutManager.findFirstVisibleItemPosition();

@@ -11,10 +11,10 @@ import java.util.Objects;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Stateless holder for several callback interfaces. The four instances are distinct objects but
- * behave identically, because the class has no fields.
+ * Stateless holder of callback methods whose library interfaces (Firebase, Glide) are not in the
+ * build; the app itself uses newStringBuilder only. The four instances behave identically.
  */
-public final class StrBuilder implements Consumer2, ResultHandler, Reporter.Listener, ComponentRegistrar {
+public final class StrBuilder {
     public static final StrBuilder INSTANCE = new StrBuilder();
     public static final StrBuilder SECOND_INSTANCE = new StrBuilder();
     public static final StrBuilder THIRD_INSTANCE = new StrBuilder();
@@ -48,7 +48,11 @@ public final class StrBuilder implements Consumer2, ResultHandler, Reporter.List
      * createValues returned.
      */
     public static int[] attributeValues() {
-        int[] j = ThreadStatusUtils.createValues(92);
+        // The 92 attribute ordinals, 1..92.
+        int[] j = new int[92];
+        for (int k = 0; k < j.length; k++) {
+            j[k] = k + 1;
+        }
         int length = j.length;
         int[] iArr = new int[length];
         System.arraycopy(j, 0, iArr, 0, length);
@@ -94,23 +98,19 @@ public final class StrBuilder implements Consumer2, ResultHandler, Reporter.List
         return "null";
     }
 
-    @Override
     public String getMinSdkVersion(Object obj) {
         ApplicationInfo applicationInfo = ((Context) obj).getApplicationInfo();
         return applicationInfo != null && Build.VERSION.SDK_INT >= 24 ? String.valueOf(applicationInfo.minSdkVersion) : "";
     }
 
-    @Override
     public void onFailure(Object obj) {
         Throwable th = (Throwable) obj;
     }
 
-    @Override
     public void run() {
     }
 
-    @Override
-    public Object createComponent(ComponentContainer componentContainer) {
+    public Object createComponent(Object componentContainer) {
         return AbtRegistrar.a(componentContainer);
     }
 

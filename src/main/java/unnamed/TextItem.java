@@ -2473,4 +2473,9 @@ public class TextItem extends TimedItem {
         }
         return max;
     }
+
+    /** True while the text is still the sample text new text items start with. */
+    public boolean isDefaultText() {
+        return TextUtils.equals(text, getSampleText(context));
+    }
 }

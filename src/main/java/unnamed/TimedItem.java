@@ -45,4 +45,9 @@ public abstract class TimedItem extends BaseItem {
         // Both ends are inclusive.
         return time >= startTime && time <= endTime;
     }
+
+    @Override
+    public boolean isVisibleAt(long time) {
+        return visible && isInTimeRange(time);
+    }
 }

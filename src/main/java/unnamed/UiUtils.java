@@ -513,7 +513,7 @@ public class UiUtils {
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
-        i = BannerSize.of(activity, (int)(displayMetrics.widthPixels / displayMetrics.density)).getPixelHeight(activity);
+        i = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, (int)(displayMetrics.widthPixels / displayMetrics.density)).getHeightInPixels(activity);
       } 
     } catch (Exception exception) {
       exception.printStackTrace();
@@ -555,7 +555,7 @@ public class UiUtils {
   
   /**
    * Returns the largest rect with width/height = ratio that fits inside the base, anchored at 0,0
-   * and truncated to ints. A ratio of 0 or NaN falls back to AppPreferences.getDefaultRatio().
+   * and truncated to ints. A ratio of 0 or NaN falls back to AppPreferences.getSingleRatio().
    * Example: base 1080x1600 with ratio 1 gives 1080x1080; ratio 0.5 gives 800x1600.
    */
   public static Rect getRatioRect(Rect paramRect, float paramFloat) {
@@ -563,7 +563,7 @@ public class UiUtils {
     float f = paramFloat;
     if (paramFloat == 0.0F || Float.isNaN(paramFloat)) {
       CollageMakerApplication.getInstance();
-      f = AppPreferences.getDefaultRatio();
+      f = AppPreferences.getSingleRatio();
     } 
     Rect rect = new Rect();
     float f1 = (float)paramRect.width() / paramRect.height();
@@ -626,7 +626,7 @@ public class UiUtils {
   public static Rect getTattooDisplayRect(Context paramContext) {
     Rect rect = getDisplayRect(paramContext, true);
     int i = rect.height() - DensityUtils.dpToPx(paramContext, 252.5F);
-    Logger2.debug("UIUtils", wf.g("getTattooDisplayRect-[width, height]=[").append(rect.width()).append(", ").append(i).append("]").toString());
+    Logger2.debug("UIUtils", new StringBuilder("getTattooDisplayRect-[width, height]=[").append(rect.width()).append(", ").append(i).append("]").toString());
     return new Rect(0, 0, rect.width(), i);
   }
   
@@ -738,5 +738,36 @@ public class UiUtils {
     if (trimmed.isEmpty())
       return trimmed;
     return trimmed.substring(0, 1).toUpperCase(context.getResources().getConfiguration().locale) + trimmed.substring(1);
+  }
+
+  /** Sets the view's height to heightDp. */
+  public static void adjustMaskHeight(Context context, View view, float heightDp) {
+    if (view == null)
+      return;
+    ViewGroup.LayoutParams lp = view.getLayoutParams();
+    if (lp == null)
+      return;
+    lp.height = DensityUtils.dpToPx(context, heightDp);
+    view.setLayoutParams(lp);
+  }
+
+  /** Sets the view's bottom margin to marginDp. */
+  public static void adjustMenuMargin(Context context, View view, float marginDp) {
+    if (view == null || !(view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams))
+      return;
+    ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+    lp.bottomMargin = DensityUtils.dpToPx(context, marginDp);
+    view.setLayoutParams(lp);
+  }
+
+  /** Lays the group out right to left when the locale is RTL, else left to right. */
+  public static void adjustLayoutDirection(Context context, ViewGroup group) {
+    if (group != null)
+      group.setLayoutDirection(DensityUtils.isRtl(context) ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
+  }
+
+  /** Height reserved for the banner ad container: the standard 50 dp banner. */
+  public static int getBannerHeight(Context context) {
+    return DensityUtils.dpToPx(context, 50.0F);
   }
 }

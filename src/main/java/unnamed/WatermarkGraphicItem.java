@@ -57,6 +57,13 @@ public class WatermarkGraphicItem extends BaseUriHolder {
     /** Whether the edit controls show; a double tap on the canvas turns them off. */
     public boolean showEdit = true;
 
+    /** Drawn in the multiply pass of ItemView instead of the normal one. */
+    public boolean multiplyBlend;
+
+    public boolean isMultiplyBlend() {
+        return multiplyBlend;
+    }
+
     /** True when the item holds at least one stroke. */
     public boolean hasContent() {
         return !strokes.isEmpty();

@@ -119,7 +119,7 @@ import unnamed.FilterItem;
 import unnamed.FontUtils;
 import unnamed.FragmentStackUtils;
 import unnamed.FragmentUtils;
-import unnamed.FrameBackgroundPresenter;
+import unnamed.ImageFrameBgPresenter;
 import unnamed.FreeBorderItem;
 import unnamed.FullAdManager;
 import unnamed.GraphicItemManager;
@@ -137,8 +137,8 @@ import unnamed.ImageTattooPresenter;
 import unnamed.ItemState;
 import unnamed.ItemUtils;
 import unnamed.KeyboardUtils;
-import unnamed.LayoutAdapter;
 import unnamed.LayoutCatalog;
+import unnamed.LayoutTemplateAdapter;
 import unnamed.LayoutDataBean;
 import unnamed.LoadItemsSource;
 import unnamed.Logger2;
@@ -151,8 +151,6 @@ import unnamed.PageConfig;
 import unnamed.PageType;
 import unnamed.PhotoManager;
 import unnamed.PlaybackListener;
-import unnamed.PreferenceEditor;
-import unnamed.ProCelebrateUtils;
 import unnamed.ProStatusEvent;
 import unnamed.ReloadGridTask;
 import unnamed.RemoteResource;
@@ -162,16 +160,15 @@ import unnamed.ShowKeyboardTask;
 import unnamed.ShowTipTask;
 import unnamed.StickerStoreFragment;
 import unnamed.StoreCategoryFragment;
-import unnamed.StoreDetailFragment;
+import unnamed.BackgroundDetailFragment;
 import unnamed.StoreFilterDetailFragment;
 import unnamed.StoreFilterFragment;
 import unnamed.StoreFontFragment;
 import unnamed.StoreGroupFragment;
-import unnamed.StoreMainFragment;
+import unnamed.StoreItemFragment;
 import unnamed.StoreStickerDetailFragment;
-import unnamed.StoreTattooFragment;
+import unnamed.BackgroundStoreFragment;
 import unnamed.StrBuilder;
-import unnamed.Strings;
 import unnamed.TextItem;
 import unnamed.ThreadStatusUtils;
 import unnamed.ThumbnailLoader;
@@ -193,7 +190,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class ImageEditActivity extends BaseActivity3 implements IImageEditView, View.OnClickListener,
         ItemView.ItemViewActionListener, PlaybackListener, SeekBar.OnSeekBarChangeListener,
-        CutoutEditorView.CutoutViewActionListener, EditLayoutView.NeedRemoveFragmentListener, ResultCallback5 {
+        CutoutEditorView.CutoutViewActionListener, EditLayoutView.NeedRemoveFragmentListener, androidx.lifecycle.Observer<Object> {
     /**
      * Reset to false in every onCreate that gets past init, and set true only by the save button
      * in onClick.
@@ -390,7 +387,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
      */
     public boolean mIsExit = false;
     /**
-     * Set only by openCrop. onDestroy then calls releaseForCrop instead of the full release, but
+     * Set only by openCrop. onDestroy then calls releaseBitmap (the grid only) instead of the full release, but
      * only when mIsExit is false.
      */
     public boolean mIsCropping = false;
@@ -408,6 +405,10 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
      * presenter gets the flag before loadGrid.
      */
     public boolean mRestored = false;
+    /** Set when onCreate cannot set the editor up; the rest of onCreate is skipped. */
+    public boolean mInitFailed;
+    /** The orientation onCreate saw. */
+    public int mScreenOrientation;
     /**
      * Counts how often showCollageMenu got past all its guards. It does not count how often the
      * menu was requested.
@@ -496,6 +497,25 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                 DensityUtils.dp2px(this, 50.0F));
     }
 
+    /** MainViewModel messages (the activity observes it) go to onViewModelChanged. */
+    @Override
+    public void onChanged(Object o) {
+        onViewModelChanged(o);
+    }
+
+    /** ItemView asks this before it keeps a dragged image covering its cell. */
+    @Override
+    public boolean isReady() {
+        return !isFinishing();
+    }
+
+    /** A bundle holding one string. */
+    private static Bundle bundleOf(String key, String value) {
+        Bundle bundle = new Bundle();
+        bundle.putString(key, value);
+        return bundle;
+    }
+
     /** Enables the add-to-grid button; the grid takes at most 25 images. */
     @Override
     public void setAddImageEnabled(boolean enabled) {
@@ -543,9 +563,9 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         if (FragmentStackUtils.containsFragment(this, ImageBackgroundFragment.class)) {
             ImageBackgroundFragment fragment = (ImageBackgroundFragment) FragmentUtils.findFragment(this,
                     ImageBackgroundFragment.class);
-            if ((fragment.mColorChanged && fragment.mIsApplied ? 1 : 0) != 0) {
-                ((ImageBackgroundPresenter) fragment.mPresenter).restoreBackground(fragment.mSelectedBackground);
-                fragment.refreshState();
+            if ((fragment.changed && fragment.hasSelection ? 1 : 0) != 0) {
+                ((ImageBackgroundPresenter) fragment.presenter).restoreBackground();
+                fragment.hideUnlockView();
             }
         }
     }
@@ -560,7 +580,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
 
     @Override
     public void showProgressView() {
-        mEditLayoutView.showLoading(0);
+        mEditLayoutView.setLoadingVisibility(0);
     }
 
     @Override
@@ -628,7 +648,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
             mEditToolsMenu.setClickable(true);
         } else if (type == 19 && mShowCollageAfterGuide && (mShowLayout || mEnabledShowCollageLayout)) {
             mShowCollageAfterGuide = false;
-            showFragment(ImageCollageFragment.class, FileEntryTypeAdapter.bundleOf("FRAGMENT_TAG", "LayoutFragment"),
+            showFragment(ImageCollageFragment.class, bundleOf("FRAGMENT_TAG", "LayoutFragment"),
                     false, true, true);
         }
     }
@@ -643,7 +663,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         FragmentUtils.removeAllFragments(this);
         FilterItem cropFilter = getCropFilter();
         Logger2.d("ImageEditActivity", "filePaths=" + list + ", size=" + list.size());
-        Rect rect = UiUtils.getEditRect(this);
+        Rect rect = UiUtils.getPreviewDisplayRect(this);
         if (FeatureFlags.isPosterMode()) {
             ((ImageEditView) mPresenter).loadPhotoGrid(list, rect, null, mFrameBean, cropFilter, true, true,
                     mThumbnailLoader, mLayoutData);
@@ -727,7 +747,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                                         imageItem.setSecondarySource(imageItem.primarySource);
                                     }
                                     cutoutBundle.putParcelable("EXTRA_KEY_FILE_PATH", imageItem.primarySource);
-                                    if (imageItem.secondarySource != null && imageItem.hasCutout()) {
+                                    if (imageItem.secondarySource != null && imageItem.photoCutoutMask != null) {
                                         ImageSource cutoutResult = imageItem.tertiarySource;
                                         if (cutoutResult != null) {
                                             cutoutBundle.putParcelable("EXTRA_KEY_FILE_PATH", cutoutResult);
@@ -760,7 +780,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                 if (!mShowLayout && !this.mEnabledShowCollageLayout) {
                     return;
                 }
-                bundle = FileEntryTypeAdapter.bundleOf("FRAGMENT_TAG", "LayoutFragment");
+                bundle = bundleOf("FRAGMENT_TAG", "LayoutFragment");
                 cls = ImageCollageFragment.class;
                 addToStack = false;
             }
@@ -849,7 +869,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         }
         FrameFragment fragment = (FrameFragment) FragmentUtils.findFragment(this, FrameFragment.class);
         if (fragment != null) {
-            fragment.refreshFrames(fragment.mSelectedName);
+            fragment.refreshFrameItem(fragment.pendingName);
         }
     }
 
@@ -882,7 +902,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
             ((IImageEditView) presenter.mView).invalidateAll();
         }
         if (item instanceof WatermarkGraphicItem) {
-            if (ItemUtils.hasTattooItems()) {
+            if (ItemUtils.hasWatermarkItem()) {
                 Fragment fragment = FragmentUtils.findFragment(this, ImageTattooFragment.class);
                 if (fragment != null) {
                     ((ImageTattooFragment) fragment).refreshEditState(false);
@@ -929,7 +949,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
     @Override
     public boolean isItemSwapping() {
         ItemView mItemView = this.mItemView;
-        return mItemView == null ? false : mItemView.isSwapping;
+        return mItemView != null && mItemView.swapHelper != null && mItemView.swapHelper.swapping;
     }
 
     @Override
@@ -947,7 +967,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         if (item instanceof TextItem && FragmentStackUtils.containsFragment(this, ImageTextFragment.class)) {
             Fragment fragment = FragmentUtils.findFragment(this, ImageTextFragment.class);
             if (fragment != null) {
-                ((ImageTextFragment) fragment).startEditText();
+                ((ImageTextFragment) fragment).showKeyboardPanel();
             }
         }
     }
@@ -955,7 +975,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
     @Override
     public boolean isProgressShowing() {
         EditLayoutView mEditLayoutView = this.mEditLayoutView;
-        return mEditLayoutView != null && mEditLayoutView.isLoading();
+        return mEditLayoutView != null && mEditLayoutView.isProgressVisible();
     }
 
     @Override
@@ -1004,14 +1024,14 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                     // applied. Locked ones keep their current state.
                     for (BaseItem child : GraphicItemManager.getInstance().items) {
                         if (child instanceof WatermarkGraphicItem && !((WatermarkGraphicItem) child).locked) {
-                            child.refresh();
+                            child.update();
                         }
                     }
-                    imageItem.updateScaleType();
+                    imageItem.updateMatrix();
                     // Only the tattoo editor persists the resulting scale type as the stored
                     // preference.
                     if (tattooShowing) {
-                        AppPreferences.setScaleType(imageItem.getScaleType());
+                        AppPreferences.setImagePositionMode(imageItem.getPositionMode());
                     }
                     ((IImageEditView) presenter.mView).hideCollageMenu(true);
                     ((IImageEditView) presenter.mView).invalidateAll();
@@ -1019,7 +1039,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
             }
             CustomStickerItem sticker = ItemUtils.getSelectedCustomStickerItem();
             if (sticker != null && sticker.blurMode) {
-                sticker.refresh();
+                sticker.reload(true);
                 ((IImageEditView) presenter.mView).invalidateAll();
             }
         }
@@ -1042,7 +1062,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         if (FragmentStackUtils.containsFragment(this, ImageBackgroundFragment.class)) {
             ImageBackgroundFragment fragment = (ImageBackgroundFragment) FragmentUtils.findFragment(this,
                     ImageBackgroundFragment.class);
-            if (fragment != null && (fragment.mBgType != 2 ? 1 : 0) == 0) {
+            if (fragment != null && (fragment.bgMode != 2 ? 1 : 0) == 0) {
                 return;
             }
         }
@@ -1077,8 +1097,8 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         // users.
         UiUtils.setViewVisible(mNewCutoutMark,
                 AppPreferences.getKv().getBoolean("isGridFirstEnterCutout", false) && !AppUtils.isProUser(this));
-        UiUtils.setViewVisible(mNewCutoutShapeMark, AppPreferences.shouldShowShapeNewMark(this, "grid"));
-        UiUtils.setViewVisible(mStickerCutoutShapeNewMarkLayout, AppPreferences.shouldShowShapeNewMark(this, "sticker"));
+        UiUtils.setViewVisible(mNewCutoutShapeMark, AppPreferences.isFirstEnterCutoutShape(this, "grid"));
+        UiUtils.setViewVisible(mStickerCutoutShapeNewMarkLayout, AppPreferences.isFirstEnterCutoutShape(this, "sticker"));
         Logger2.d("TesterLog-Collage",
                 "\u5728\u62fc\u56fe\u754c\u9762\u70b9\u51fb\u683c\u5b50\u5f39\u51fa\u62fc\u56fe\u83dc\u5355<\u4ea4\u6362\u3001\u955c\u50cf\u3001\u65cb\u8f6c\u3001\u5220\u9664>");
         // Single-image mode hides every action that needs more than one cell. Poster mode
@@ -1106,8 +1126,8 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         }
         String string = getString(rotated != 0 ? photogridmaker.photocollage.photogrid.R.string.p8
                 : photogridmaker.photocollage.photogrid.R.string.p7);
-        UiUtils.setText(mTvRotate, string);
-        UiUtils.fitText(mTvRotate, this);
+        mTvRotate.setText(string);
+        UiUtils.applyTextScale(mTvRotate, this);
         mIvRotate.setImageResource(rotated != 0 ? photogridmaker.photocollage.photogrid.R.drawable.m7
                 : photogridmaker.photocollage.photogrid.R.drawable.s9);
         UiUtils.adjustLayoutDirection(this, this.mCollageMenu);
@@ -1152,7 +1172,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         boolean gridContainer = item instanceof GridContainerItem;
         if (gridContainer) {
             ((IImageEditView) presenter.mView).hideCollageMenu(true);
-        } else if (ItemUtils.isSelected(item)) {
+        } else if (item == ItemUtils.getSelectedItem()) {
             if (item instanceof TextItem) {
                 ((IImageEditView) presenter.mView).removeTextFragment();
             } else if (item instanceof CustomStickerItem
@@ -1227,7 +1247,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
     public void hideCollageMenu(boolean deselect) {
         Logger2.d("TesterLog-Collage",
                 "\u9690\u85cf\u62fc\u56fe\u83dc\u5355<\u4ea4\u6362\u3001\u955c\u50cf\u3001\u65cb\u8f6c\u3001\u5220\u9664>");
-        if (deselect && !FragmentStackUtils.containsFragment(this, ImageRotateFragment.class) && !mItemView.isDragging) {
+        if (deselect && !FragmentStackUtils.containsFragment(this, ImageRotateFragment.class) && !mItemView.movedBeyondSlop) {
             ItemUtils.deselectAll();
             showSeekBar(false);
             showCustomStickerMenu(false);
@@ -1318,7 +1338,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
             mItemView.destroy();
             Analytics.setScreen(this, 5);
             Intent intent = new Intent();
-            PhotoManager.getInstance(this).pending = null;
+            PhotoManager.getInstance(this).callback = null;
             EditSession.getInstance(null).pendingResult = null;
             ArrayList list = ItemUtils.getFilePaths();
             Logger2.d("ImageEditActivity", "showImageResultActivity-filePaths=" + list);
@@ -1361,7 +1381,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                     ? 1 : 0) == 0 || !ItemUtils.isSingleItem()) {
                 this.mEditToolsMenu.showScrollGuide();
             } else {
-                PreferenceEditor.setBoolean("enable1_16MosaicNewMark", false);
+                AppPreferences.getKv().putBoolean("enable1_16MosaicNewMark", false);
                 EditToolsMenuLayout mEditToolsMenu = this.mEditToolsMenu;
                 View view = findViewById(photogridmaker.photocollage.photogrid.R.id.gh);
                 Objects.requireNonNull(mEditToolsMenu);
@@ -1428,7 +1448,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                 ImageCollageFragment fragment = (ImageCollageFragment) FragmentUtils.findFragment(this,
                         ImageCollageFragment.class);
                 if (fragment != null) {
-                    String fragmentTag = fragment.mFragmentTag;
+                    String fragmentTag = fragment.fragmentTag;
                     removeFragment(cls);
                     if (bundle != null && TextUtils.equals(fragmentTag, bundle.getString("FRAGMENT_TAG"))) {
                         mEditToolsMenu.setBtnSelected(null);
@@ -1446,7 +1466,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                 return;
             }
             if (bundle == null || !TextUtils.equals("ImageBgListFragment", bundle.getString("FRAGMENT_TAG"))) {
-                FragmentUtils.showFragment(this, cls, bundle, addToStack, withAnimation, allowStateLoss);
+                FragmentUtils.addFragmentToMainContainer(this, cls, bundle, addToStack, withAnimation, allowStateLoss);
                 return;
             }
             containerId = photogridmaker.photocollage.photogrid.R.id.e3;
@@ -1524,20 +1544,20 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
             CustomStickerItem sticker = ItemUtils.getSelectedCustomStickerItem();
             if (sticker == null) {
                 s = "item = null";
-            } else if (sticker.uri == null) {
+            } else if (sticker.stickerUri == null) {
                 s = "item.getUri() == null";
             } else if (getIntent() == null) {
                 s = "getIntent() == null";
             } else {
                 Tracker.track("ImageEdit:Crop");
-                Uri uri = sticker.uri;
+                Uri uri = sticker.stickerUri;
                 if (Uri.parse(uri.toString()) != null) {
                     try {
                         Intent intent = new Intent(this, ImageCropActivity.class);
                         intent.putExtra("ORG_FILE_PATH", uri.toString());
                         intent.putExtra("STORE_AUTOSHOW_NAME", mAutoShowName);
                         intent.putExtra("CUSTOM_STICKER", true);
-                        intent.putParcelableArrayListExtra("EXTRA_KEY_LIST_PATHS", ItemUtils.getCustomStickerFilePaths());
+                        intent.putParcelableArrayListExtra("EXTRA_KEY_LIST_PATHS", ItemUtils.getFilePaths());
                         // The crop screen receives the sticker's on-screen transform: the parent's
                         // base matrix followed by the sticker's own matrix, flattened by getValues
                         // into 9 floats.
@@ -1551,7 +1571,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                         // The photo cache and pending result are cleared only after the crop
                         // screen has started. An exception while starting it is logged and leaves
                         // this screen as it was.
-                        PhotoManager.getInstance(this).clearCache();
+                        PhotoManager.getInstance(this).cancelAll();
                         EditSession.getInstance(null).pendingResult = null;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1606,15 +1626,14 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         if (frameBean != null) {
             String name = frameBean.packageKey;
             Logger2.d("ImageEditActivity",
-                    Strings.concat("reloadPhotoGrid4Frame name = ", name, ", mAutoShowName = ").append(mAutoShowName)
-                            .toString());
+                    "reloadPhotoGrid4Frame name = " + name + ", mAutoShowName = " + mAutoShowName);
             FragmentUtils.removeAllFragments(this);
             if (TextUtils.equals(name, mAutoShowName)) {
                 return;
             }
             mAutoShowName = name;
             mFrameBean = frameBean;
-            if (ItemUtils.getGridContainerItem().imageCount >= mFrameBean.imageCount) {
+            if (ItemUtils.getGridContainerItem().getItemCount() >= mFrameBean.imageCount) {
                 GraphicItemManager.getInstance().clear();
             }
         }
@@ -1720,7 +1739,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                 AppCompatActivity activity = presenter.activity;
                 if (activity != null) {
                     UiUtils.setViewVisible(activity.findViewById(photogridmaker.photocollage.photogrid.R.id.y1),
-                            AppPreferences.shouldShowShapeNewMark(presenter.mContext, "sticker"));
+                            AppPreferences.isFirstEnterCutoutShape(presenter.mContext, "sticker"));
                 }
                 AsyncFilterTask task = presenter.new AddStickerTask(null);
                 ImageSource[] sources = {path};
@@ -1734,7 +1753,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                 AppCompatActivity activity = presenter.activity;
                 if (activity != null) {
                     UiUtils.setViewVisible(activity.findViewById(photogridmaker.photocollage.photogrid.R.id.y1),
-                            AppPreferences.shouldShowShapeNewMark(presenter.mContext, "sticker"));
+                            AppPreferences.isFirstEnterCutoutShape(presenter.mContext, "sticker"));
                 }
                 bundle.putBoolean("isChange", true);
                 presenter.mView.addFragment(StickerCutoutFragment.class, bundle,
@@ -1765,19 +1784,18 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         SubscribeProFragment subscribeFragment = (SubscribeProFragment) FragmentUtils.findFragment(this,
                 SubscribeProFragment.class);
         if (subscribeFragment != null && subscribeFragment.isVisible()) {
-            subscribeFragment.close();
+            subscribeFragment.onBackPressed();
             return;
         }
         ProCelebrateFragment celebrateFragment = (ProCelebrateFragment) FragmentUtils.findFragment(this,
                 ProCelebrateFragment.class);
         if (celebrateFragment != null && celebrateFragment.isVisible()) {
             FragmentUtils.removeFragment(celebrateFragment.mActivity, celebrateFragment.getClass());
-            ProCelebrateUtils.onDismiss(celebrateFragment);
             return;
         }
         UnLockFragment unLockFragment = (UnLockFragment) FragmentUtils.findFragment(this, UnLockFragment.class);
         if (unLockFragment != null) {
-            unLockFragment.close();
+            unLockFragment.closeFragment();
             return;
         }
         if ((ImagePreviewFragment) FragmentUtils.findFragment(this, ImagePreviewFragment.class) != null) {
@@ -1796,15 +1814,15 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                 return;
             }
             // Store pages handle back through the default fragment back stack.
-            if (!FragmentStackUtils.containsFragment(this, StoreMainFragment.class)
+            if (!FragmentStackUtils.containsFragment(this, StoreItemFragment.class)
                     && !FragmentStackUtils.containsFragment(this, StoreGroupFragment.class)
                     && !FragmentStackUtils.containsFragment(this, StoreFilterDetailFragment.class)
                     && !FragmentStackUtils.containsFragment(this, StoreFilterFragment.class)
                     && !FragmentStackUtils.containsFragment(this, StoreStickerDetailFragment.class)
                     && !FragmentStackUtils.containsFragment(this, StoreCategoryFragment.class)
                     && !FragmentStackUtils.containsFragment(this, StickerStoreFragment.class)
-                    && !FragmentStackUtils.containsFragment(this, StoreTattooFragment.class)
-                    && !FragmentStackUtils.containsFragment(this, StoreDetailFragment.class)
+                    && !FragmentStackUtils.containsFragment(this, BackgroundStoreFragment.class)
+                    && !FragmentStackUtils.containsFragment(this, BackgroundDetailFragment.class)
                     && !FragmentStackUtils.containsFragment(this, StoreFontFragment.class)) {
                 if (FragmentStackUtils.containsFragment(this, ImageFrameFragment.class)) {
                     ImageFrameFragment frameFragment = (ImageFrameFragment) FragmentUtils.findFragment(this,
@@ -1824,7 +1842,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                     } else {
                         removeFragment(TattooFragment.class);
                     }
-                    if (ItemUtils.isTattooSelected() && !FragmentStackUtils.containsFragment(this, ImageTattooFragment.class)) {
+                    if (ItemUtils.getSelectedWatermarkItem() != null && !FragmentStackUtils.containsFragment(this, ImageTattooFragment.class)) {
                         showFragment(ImageTattooFragment.class, null, false, true, true);
                     }
                     return;
@@ -1837,10 +1855,10 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                     if (tattooFragment != null) {
                         // a second back press within 3 seconds leaves the tattoo editor
                         if (System.currentTimeMillis() - tattooFragment.mLastBackTime < 3000L) {
-                            ((ImageTattooPresenter) tattooFragment.mPresenter).exitEdit();
+                            ((ImageTattooPresenter) tattooFragment.presenter).exitEdit();
                         } else {
                             tattooFragment.mLastBackTime = System.currentTimeMillis();
-                            AppUtils.showToast(tattooFragment.y2(photogridmaker.photocollage.photogrid.R.string.eg), 0);
+                            AppUtils.showToast(tattooFragment.getString(photogridmaker.photocollage.photogrid.R.string.eg), 0);
                         }
                     }
                     return;
@@ -1878,9 +1896,9 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                     if (FragmentStackUtils.containsFragment(this, ImageFilterFragment.class)) {
                         ImageFilterFragment filterFragment = (ImageFilterFragment) FragmentUtils.findFragment(this,
                                 ImageFilterFragment.class);
-                        String filterName = filterFragment.mSelectedFilterName;
-                        if (filterName != null && BillingState.isLocked(filterFragment.mContext, filterName)) {
-                            filterFragment.resetLockedFilter();
+                        String filterName = filterFragment.previewFilterName;
+                        if (filterName != null && BillingState.isLocked(filterFragment.context, filterName)) {
+                            filterFragment.resetToNoFilter();
                         } else {
                             filterFragment.onBack();
                         }
@@ -1915,7 +1933,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                 // The frame background is restored to the frame selected before editing, then the
                 // fragment closes.
                 if (frameBgFragment != null) {
-                    ((FrameBackgroundPresenter) frameBgFragment.mPresenter).restoreBackground(frameBgFragment.mSelectedFrame);
+                    ((ImageFrameBgPresenter) frameBgFragment.presenter).restoreBackground(frameBgFragment.enabled);
                     frameBgFragment.onBack();
                     return;
                 }
@@ -1928,34 +1946,26 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                 if (FragmentStackUtils.containsFragment(this, ImageCustomStickerFilterFragment.class)) {
                     ImageCustomStickerFilterFragment filterFragment = (ImageCustomStickerFilterFragment) FragmentUtils
                             .findFragment(this, ImageCustomStickerFilterFragment.class);
-                    String filterName = filterFragment.mSelectedFilterName;
+                    String filterName = filterFragment.selectedFilterName;
                     // Leaving the custom sticker filter with a locked filter selected resets it to
-                    // position 0, group 0, first tab, named "No Filter", and keeps the fragment
-                    // open. An unlocked or empty choice closes it.
-                    if (filterName != null && BillingState.isLocked(filterFragment.mContext, filterName)) {
-                        filterFragment.mFilterChanged = false;
-                        filterFragment.mSelectedFilterName = null;
-                        filterFragment.hideUnlockLayout();
-                        filterFragment.mIvCompare.setColorFilter(-1);
-                        filterFragment.mFilterAdapter.getHolder(filterFragment.mSelectedPosition).thumbnail.setAlpha(1.0F);
+                    // position 0, named "No Filter", and keeps the fragment open. An unlocked or
+                    // empty choice closes it.
+                    if (filterName != null && BillingState.isLocked(filterFragment.context, filterName)) {
+                        filterFragment.selectedFilterName = null;
+                        filterFragment.hideFilterPanel();
+                        filterFragment.mCompareButton.setColorFilter(-1);
+                        filterFragment.filterAdapter.getItem(filterFragment.selectedPosition).property.setAlpha(1.0F);
                         filterFragment.mFilterProperty = new FilterProperty();
-                        filterFragment.mSelectedPosition = 0;
-                        filterFragment.mSelectedGroupIndex = 0;
-                        if (filterFragment.mSelectedTabIndex != 0) {
-                            filterFragment.mSelectedTabIndex = 0;
-                            ((TabLayout) filterFragment.mRootView.findViewById(photogridmaker.photocollage.photogrid.R.id.a6c))
-                                    .g(filterFragment.mSelectedTabIndex).a();
-                        }
-                        filterFragment.mFilterAdapter.setSelectedPosition(filterFragment.mSelectedPosition);
-                        filterFragment.mLayoutManager.scrollToPositionWithOffset(filterFragment.mSelectedPosition,
-                                filterFragment.mScrollOffset);
-                        filterFragment.updateFilterView();
-                        filterFragment.updateAdjustView();
-                        filterFragment.updateSeekBar();
-                        filterFragment.setFilterName("No Filter");
-                        filterFragment.refreshPreview();
+                        filterFragment.selectedPosition = 0;
+                        filterFragment.mSelectedAdjustIndex = 0;
+                        filterFragment.filterAdapter.setSelectedIndex(filterFragment.selectedPosition);
+                        filterFragment.mFilterLayoutManager.scrollToPositionWithOffset(filterFragment.selectedPosition,
+                                filterFragment.mItemOffset);
+                        filterFragment.refreshSelectedItem();
+                        filterFragment.showFilterName("No Filter");
+                        filterFragment.onEditReset();
                     } else {
-                        FragmentUtils.removeFragment(filterFragment.mActivity, filterFragment.getClass());
+                        FragmentUtils.removeFragment(filterFragment.activity, filterFragment.getClass());
                     }
                     return;
                 }
@@ -1980,7 +1990,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                     PopupWindow popupWindow = AppUtils.sDialogPopup;
                     if (popupWindow != null && popupWindow.isShowing()) {
                         AppUtils.sDialogPopup.dismiss();
-                    } else if (((ImageMosaicBrushPresenter) mosaicFragment.mPresenter).hasChanges()) {
+                    } else if (((ImageMosaicBrushPresenter) mosaicFragment.presenter).hasChanges()) {
                         if (FragmentStackUtils.containsFragment((AppCompatActivity) mosaicFragment.getActivity(),
                                 ConfirmDiscardFragment.class)) {
                             FragmentUtils.removeFragment((AppCompatActivity) mosaicFragment.getActivity(), ConfirmDiscardFragment.class);
@@ -1991,7 +2001,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                                     photogridmaker.photocollage.photogrid.R.id.oa, true, true);
                         }
                     } else {
-                        ((ImageMosaicBrushPresenter) mosaicFragment.mPresenter).exit();
+                        ((ImageMosaicBrushPresenter) mosaicFragment.presenter).closeBrushFragment();
                     }
                     return;
                 }
@@ -2137,8 +2147,8 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                                 Analytics.logEvent(this, "HomeClick_NewUser", s);
                             }
                         }
-                        if (AppUtils.isNewUserVersion(CollageMakerApplication.getAppContext()) && !AppPreferences.isSaveEventLogged(s)) {
-                            AppPreferences.setSaveEventLogged(s, true);
+                        if (AppUtils.isNewUserVersion(CollageMakerApplication.getAppContext()) && !AppPreferences.isNewUserUseSave(s)) {
+                            AppPreferences.setNewUserUseSave(s, true);
                             Analytics.logEvent(this, "SaveClick_NewUser", s);
                         }
                         Analytics.logEvent(this, "SaveClick", s);
@@ -2152,7 +2162,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                     {
                         Logger2.d("TesterLog-Image Edit", "\u70b9\u51fbguide\u6309\u94ae");
                         Analytics.logEvent(this, "GridClick", "Help");
-                        ImageEditHelpActivity.start(this);
+                        ImageEditHelpActivity.launch(this);
                         return;
                     }
                 case photogridmaker.photocollage.photogrid.R.id.wh:
@@ -2215,7 +2225,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         }
         Integer noPoints = null;
         if (bundle != null) {
-            this.mEnabledShowCollageLayout = BundleUtils.getBoolean(bundle, "KEY_ENABLED_SHOW_COLLAGE_LAYOUT", false);
+            this.mEnabledShowCollageLayout = bundle.getBoolean("KEY_ENABLED_SHOW_COLLAGE_LAYOUT", false);
             mAutoShowName = bundle.getString("mAutoShowName");
             mAutoShowType = bundle.getInt("mAutoShowType", -1);
             // The editing mode is static. It is restored here so the mode checks below match the
@@ -2244,8 +2254,8 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
             if (ItemUtils.getImageItems() != null) {
                 for (int index = 0; index < ItemUtils.getImageItems().size(); index++) {
                     BaseItem item = (GridImageItem) ItemUtils.getImageItems().get(index);
-                    if (ItemUtils.getGridContainerItem() != null && item.isSelected) {
-                        ItemUtils.getGridContainerItem().setSelectedItem(item);
+                    if (ItemUtils.getGridContainerItem() != null && item.selected) {
+                        ItemUtils.getGridContainerItem().selectItem(item);
                     }
                 }
             }
@@ -2261,13 +2271,13 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                     : photogridmaker.photocollage.photogrid.R.string.e1;
         }
         mEditPage.setText(titleRes);
-        this.mEditPage.setTypeface(UiUtils.getMediumTypeface(this));
+        this.mEditPage.setTypeface(UiUtils.getRobotoMediumTypeface(this));
         mBtnBack.setOnClickListener(this);
         mGuideView.setOnClickListener(this);
         mBtnSave.setOnClickListener(this);
         TextView view = (TextView) findViewById(photogridmaker.photocollage.photogrid.R.id.abh);
         UiUtils.capitalizeTextView(view, this);
-        view.setTypeface(UiUtils.getBoldTypeface(this));
+        view.setTypeface(UiUtils.getAvenirHeavyTypeface(this));
         mItemView.setItemViewActionChangedListener(this);
         mItemView.setAttachStatusChangedListener(this);
         mCutoutView.setCutoutViewActionListener(this);
@@ -2275,8 +2285,8 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         mBtnBackground.setOnClickListener(this);
         UiUtils.capitalizeTextView(mBtnRatio, this);
         UiUtils.capitalizeTextView(mTvBackground, this);
-        mBtnRatio.setTypeface(UiUtils.getMediumTypeface(this));
-        mTvBackground.setTypeface(UiUtils.getMediumTypeface(this));
+        mBtnRatio.setTypeface(UiUtils.getRobotoMediumTypeface(this));
+        mTvBackground.setTypeface(UiUtils.getRobotoMediumTypeface(this));
         UiUtils.adjustLayoutDirection(this, mCollageMenu);
         ImageEditView presenter = (ImageEditView) this.mPresenter;
         Objects.requireNonNull(presenter);
@@ -2414,8 +2424,8 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         if (mSeekBar != null) {
             mSeekBar.setOnSeekBarChangeListener(this);
         }
-        UiUtils.setTypeface(this, mCollageMenuLayout, FontUtils.getTypeface(this, "Roboto-Regular.ttf"), true, false);
-        UiUtils.setTypeface(this, mCustomStickerMenuLayout, FontUtils.getTypeface(this, "Roboto-Regular.ttf"), true, false);
+        UiUtils.applyTypefaceRecursive(this, mCollageMenuLayout, FontUtils.getTypeface(this, "Roboto-Regular.ttf"), true, false);
+        UiUtils.applyTypefaceRecursive(this, mCustomStickerMenuLayout, FontUtils.getTypeface(this, "Roboto-Regular.ttf"), true, false);
         boolean fromResultPage;
         if (getIntent() != null && getIntent().getBooleanExtra("EXTRA_KEY_FROM_RESULT_PAGE", false)) {
             fromResultPage = true;
@@ -2443,7 +2453,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         Logger2.d("ImageEditActivity",
                 new StringBuilder().append("filePaths=").append(list).append(", size=")
                 .append(list != null ? list.size() : noSize).toString());
-        Rect rect = UiUtils.getEditRect(this);
+        Rect rect = UiUtils.getPreviewDisplayRect(this);
         // Returning from a crop or a custom sticker flow starts with nothing selected.
         if ((getIntent() != null && (getIntent().getBooleanExtra("FROM_CROP", false)
                 || getIntent().getBooleanExtra("CUSTOM_STICKER", false)) ? 1 : 0) != 0) {
@@ -2454,8 +2464,8 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
             // Poster mode keeps only the add, filter, text, sticker and ratio buttons. Ratio stays
             // visible but disabled and greyed, and the remaining buttons are laid out again.
             for (View button : mEditToolsMenu.menuItems) {
-                button.setVisibility(button != mEditToolsMenu.mBtnAdd && button != mEditToolsMenu.mBtnFilter
-                        && button != mEditToolsMenu.mBtnText && button != mEditToolsMenu.mBtnSticker
+                button.setVisibility(button != mEditToolsMenu.addBtn && button != mEditToolsMenu.filterBtn
+                        && button != mEditToolsMenu.textBtn && button != mEditToolsMenu.stickerBtn
                         && button != mEditToolsMenu.ratioBtn ? 8 : 0);
             }
             mEditToolsMenu.ratioBtn.setEnabled(false);
@@ -2511,7 +2521,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                 // A built-in preset layout takes its points from LayoutCatalog by id; a downloaded
                 // one carries its own points.
                 if (data.visible) {
-                    points = LayoutCatalog.getBuiltInPoints(mLayoutId);
+                    points = LayoutCatalog.getPoints(mLayoutId);
                 } else {
                     points = LayoutDataBean.toPointArrays(data);
                 }
@@ -2524,7 +2534,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                 // custom points and its spacing and drag restrictions.
                 AppPreferences.saveLayoutId(this, points.length, mLayoutId);
                 if (!mLayoutData.visible) {
-                    LayoutCatalog.setCustomPoints(mLayoutId, points);
+                    LayoutCatalog.cachePoints(mLayoutId, points);
                 }
                 if (!mLayoutData.showRight) {
                     LayoutCatalog.disableSpacing(mLayoutId);
@@ -2621,7 +2631,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                     "\u65b0\u7528\u6237\u9996\u6b21\u62fc\u56fe\u9ed8\u8ba4\u6253\u5f00\u5f15\u5bfc\u9875\u9762");
             mShowCollageAfterGuide = true;
             AppPreferences.getKv().edit().putBoolean("isShowedGuideView", true).apply();
-            ImageEditHelpActivity.start(this);
+            ImageEditHelpActivity.launch(this);
         }
         UiUtils.setViewVisible(mGuideView, FeatureFlags.isGridMode());
         UiUtils.setViewVisible(this.mEditPage, !FeatureFlags.isGridMode());
@@ -2669,10 +2679,10 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         // the crop screen needs, and a plain recreation keeps everything.
         if (mIsExit) {
             EditSession.getInstance(null).pendingResult = null;
-            PhotoManager.getInstance(this).release();
+            PhotoManager.getInstance(this).cancelAll();
             ItemUtils.releaseAll();
         } else if (mIsCropping) {
-            ItemUtils.releaseForCrop();
+            ItemUtils.releaseBitmap();
         }
     }
 
@@ -2683,7 +2693,6 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
      * loss; every other fragment opens allowing it. Types 5 and 13 are the only ones put on the
      * back stack.
      */
-    @Override
     @Subscribe
     public void onEvent(Object o) {
         if (o instanceof TrackedSlot) {
@@ -2741,7 +2750,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                             // The background list opens only for a valid grid; otherwise the event
                             // is dropped.
                             if (presenter.isGridValid()) {
-                                collageBundle = FileEntryTypeAdapter.bundleOf("FRAGMENT_TAG", "ImageBgListFragment");
+                                collageBundle = bundleOf("FRAGMENT_TAG", "ImageBgListFragment");
                                 collageHost = (IImageEditView) presenter.mView;
                                 collageClass = ImageBgListFragment.class;
                                 collageAllowStateLoss = false;
@@ -2845,12 +2854,12 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                                     // Otherwise it resets the background type to 0, switches to
                                     // scale 1 and marks the state 7.
                                     if (imageItem.positionMode != 7 && !ItemUtils.isFitMode()) {
-                                        presenter.changeScaleType(UiUtils.getEditRect(presenter.mContext), 7);
+                                        presenter.changeScaleType(UiUtils.getPreviewDisplayRect(presenter.mContext), 7);
                                         presenter.mView.setScaleState(1);
                                         return;
                                     }
-                                    presenter.sceneModel.backgroundItem.setBackgroundType(0);
-                                    presenter.changeScaleType(UiUtils.getEditRect(presenter.mContext), 1);
+                                    presenter.sceneModel.backgroundItem.backgroundMode = 0;
+                                    presenter.changeScaleType(UiUtils.getPreviewDisplayRect(presenter.mContext), 1);
                                     presenter.mView.setScaleState(7);
                                 }
                                 return;
@@ -2928,7 +2937,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
             }
             sticker.opacityChanged = true;
             float alpha = sticker.alpha = 1.0F - progress / 100.0F;
-            Paint paint = sticker.paint;
+            Paint paint = sticker.bitmapPaint;
             if (paint != null) {
                 paint.setAlpha((int) (alpha * 255.0F));
             }
@@ -2943,7 +2952,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
      */
     @Override
     public void onResume() {
-        if (isPausing() && ImageTattooFragment.sRemoveOnResume) {
+        if (isPausing() && ImageTattooFragment.pendingTattooReturn) {
             FragmentUtils.removeFragment(this, ImageTattooFragment.class);
         }
         super.onResume();
@@ -3103,7 +3112,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                         intent.putExtra("CROP_MATRIX", values);
                         startActivity(intent);
                         finish();
-                        PhotoManager.getInstance(this).clearCache();
+                        PhotoManager.getInstance(this).cancelAll();
                         EditSession.getInstance(null).pendingResult = null;
                         mIsCropping = true;
                     } catch (Exception e) {
@@ -3168,7 +3177,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                 Fragment layoutChild = collageFragment.getChildFragmentManager().findFragmentByTag(LayoutFragment.class.getName());
                 Fragment none = null;
                 LayoutFragment fragment = (LayoutFragment) (layoutChild == null ? null : layoutChild);
-                if (fragment != null && fragment.mAdapter != null) {
+                if (fragment != null && fragment.mTemplateAdapter != null) {
                     int layoutId = AppPreferences.getLayoutId(fragment.mContext, ItemUtils.getItemCount());
                     ArrayList list = new ArrayList<>();
                     int count = ItemUtils.getItemCount();
@@ -3192,14 +3201,14 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                             selected = i;
                         }
                     }
-                    LayoutAdapter adapter = fragment.mAdapter;
-                    adapter.mSelectedPosition = selected;
+                    LayoutTemplateAdapter adapter = fragment.mTemplateAdapter;
+                    adapter.selectedPosition = selected;
                     int imageCount = ItemUtils.getItemCount();
-                    List<PackageInfo2> layouts = adapter.mLayouts;
+                    List<PackageInfo2> layouts = adapter.items;
                     if (layouts != null) {
                         layouts.clear();
                     } else {
-                        adapter.mLayouts = new ArrayList<>();
+                        adapter.items = new ArrayList<>();
                     }
                     Integer[][] builtInIds = LayoutCatalog.layoutsByCount;
                     if (imageCount < builtInIds.length) {
@@ -3207,24 +3216,24 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                         int idCount = ids.length;
                         for (; index < idCount; index++) {
                             Integer id = ids[index];
-                            adapter.mLayouts.add(new PackageInfo2(id.intValue(), true,
+                            adapter.items.add(new PackageInfo2(id.intValue(), true,
                                     LayoutCatalog.isPremium(id.intValue())));
                         }
                     }
                     for (PackageInfo2 layout : CloudStoreManager.getInstance().layouts) {
                         List<ItemState> items = layout.tiles;
                         if (items != null && items.size() == imageCount) {
-                            adapter.mLayouts.add(layout);
+                            adapter.items.add(layout);
                         }
                     }
-                    adapter.w.b();
+                    adapter.notifyDataSetChanged();
                     fragment.mLayoutManager.scrollToPositionWithOffset(selected,
                             DensityUtils.dp2px(fragment.mContext, 28.0F));
                 }
                 Fragment borderChild = collageFragment.getChildFragmentManager().findFragmentByTag(BorderFragment.class.getName());
                 BorderFragment borderFragment = (BorderFragment) (borderChild != null ? borderChild : none);
                 if (borderFragment != null) {
-                    borderFragment.refreshBorder();
+                    borderFragment.updateSeekBars();
                 }
             }
         }
@@ -3241,5 +3250,18 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
     @Override
     public void updateToolsMenu(boolean singleMode) {
         mEditToolsMenu.switchMenuMode(singleMode);
+    }
+
+    /** Shows or hides the bottom layout (tool menus and panels). */
+    public void showBottomLayout(boolean show) {
+        UiUtils.setViewVisible(mBottomLayout, show);
+    }
+
+    /**
+     * PlaybackListener: the attached views only ask isReady(); the two flags that a fragment
+     * forwards need no action here.
+     */
+    @Override
+    public void onVisibilityChanged(boolean visible, boolean changed) {
     }
 }

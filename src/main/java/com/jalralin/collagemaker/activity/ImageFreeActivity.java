@@ -97,7 +97,7 @@ import unnamed.StoreStickerDetailFragment;
 import unnamed.AppUtils;
 import unnamed.Analytics2;
 import unnamed.RemoteResource;
-import unnamed.StoreDetailFragment;
+import unnamed.BackgroundDetailFragment;
 import unnamed.FreeItemLoader;
 import io.reactivex.internal.functions.Functions;
 import org.greenrobot.eventbus.Subscribe;
@@ -111,7 +111,7 @@ import unnamed.ItemView2;
 import unnamed.MainScheduler;
 import unnamed.StoragePaths;
 import unnamed.ClickUtils;
-import unnamed.StoreMainFragment;
+import unnamed.StoreItemFragment;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -813,13 +813,13 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
         }
         // While any store page is showing, the editor-specific handling below is skipped and the
         // fragment manager pops the store page.
-        if (!FragmentStackUtils.isFragmentShown(this, StoreMainFragment.class) &&
+        if (!FragmentStackUtils.isFragmentShown(this, StoreItemFragment.class) &&
                 !FragmentStackUtils.isFragmentShown(this, StoreGroupFragment.class) &&
                 !FragmentStackUtils.isFragmentShown(this, StoreFilterDetailFragment.class) &&
                 !FragmentStackUtils.isFragmentShown(this, StoreFilterFragment.class) &&
                 !FragmentStackUtils.isFragmentShown(this, StoreStickerDetailFragment.class) &&
                 !FragmentStackUtils.isFragmentShown(this, StoreCategoryFragment.class) &&
-                !FragmentStackUtils.isFragmentShown(this, StoreDetailFragment.class) &&
+                !FragmentStackUtils.isFragmentShown(this, BackgroundDetailFragment.class) &&
                 !FragmentStackUtils.isFragmentShown(this, StoreTemplateFragment.class) &&
                 !FragmentStackUtils.isFragmentShown(this, StickerStoreFragment.class) &&
                 !FragmentStackUtils.isFragmentShown(this, StoreFontFragment.class)) {

@@ -49,7 +49,6 @@ import unnamed.AppPreferences;
 import unnamed.BackgroundItem2;
 import unnamed.BaseActivity2;
 import unnamed.BaseItem;
-import unnamed.CommonUtils;
 import unnamed.DensityUtils;
 import unnamed.DoodleTool;
 import unnamed.EmojiItem;
@@ -842,7 +841,7 @@ public class ImageResultActivity extends BaseActivity2 implements RecyclerViewSc
                         UiUtils.setVisibilityIfChanged(ImageResultActivity.this.mPreViewProgressbar, View.GONE);
                         UiUtils.setVisibilityIfChanged(ImageResultActivity.this.mImagePreview, View.VISIBLE);
                         final ViewGroup.LayoutParams layoutParams = mImageThumbnail.getLayoutParams();
-                        layoutParams.width = CommonUtils.dpToPx(ImageResultActivity.this,
+                        layoutParams.width = DensityUtils.dpToPx(ImageResultActivity.this,
                                 70.0f);
                         layoutParams.height = layoutParams.width;
                         mImageThumbnail.setLayoutParams(layoutParams);

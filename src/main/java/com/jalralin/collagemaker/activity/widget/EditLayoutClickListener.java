@@ -43,11 +43,11 @@ public class EditLayoutClickListener implements View.OnClickListener {
                     activity.removeFragment(ImageCollageFragment.class);
                     activity.mEditToolsMenu.setBtnSelected(null);
                 }
-                // The text panel is removed and the edit state updated on every accepted click,
-                // whether or not the collage panel was open.
+                // The text panel is removed, the selection cleared and the nudge/zoom repeat state
+                // reset on every accepted click, whether or not the collage panel was open.
                 FragmentUtils.removeFragment(activity, ImageTextFragment.class);
-                activity.updateEditState(true);
-                ((ImageEditView) activity.mPresenter).onLayoutClick();
+                activity.hideCollageMenu(true);
+                ((ImageEditView) activity.mPresenter).resetState();
             }
         }
     }

@@ -353,7 +353,7 @@ public class EditToolsMenuLayout extends LinearLayout implements View.OnClickLis
     @Override
     public void onClick(final View v) {
         // The same button reports a different event name in edit mode and in grid mode.
-        String btnEvent = ItemUtils.isEditMode() ? "EditClick" : "GridClick";
+        String btnEvent = FeatureFlags.isEditMode() ? "EditClick" : "GridClick";
         // An id not matched below still posts a TrackedSlot, with -1.
         int stackId = -1;
         switch (v.getId()) {
@@ -510,7 +510,7 @@ public class EditToolsMenuLayout extends LinearLayout implements View.OnClickLis
             }
             boolean isLoaded = false;
             for (GridImageItem gridImageItem : item.gridItems) {
-                if (!gridImageItem.isPlaceholder) {
+                if (!gridImageItem.isResourceUri) {
                     isLoaded = true;
                     break;
                 }
@@ -569,5 +569,28 @@ public class EditToolsMenuLayout extends LinearLayout implements View.OnClickLis
         if (originalBtn != null) {
             originalBtn.setSelected(state == 7);
         }
+    }
+
+    /** Poster editing: the menu is laid out for the current photo count, as after a mode switch. */
+    public void setPosterMode() {
+        switchMenuMode(unnamed.ItemUtils.isSingleItem());
+    }
+
+    /** Hints once that the tools menu scrolls: to its end, then back to the start. */
+    public void showScrollGuide() {
+        if (scrollView == null || scrollView.getChildCount() == 0) {
+            return;
+        }
+        int range = scrollView.getChildAt(0).getWidth() - scrollView.getWidth();
+        if (range <= 0) {
+            return;
+        }
+        scrollView.smoothScrollTo(range, 0);
+        scrollView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                scrollView.smoothScrollTo(0, 0);
+            }
+        }, 600L);
     }
 }

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import unnamed.LayerFlags;
+import android.os.Build;
 
 public abstract class BaseSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
 	protected SurfaceHolder surfaceHolder;
@@ -19,7 +19,8 @@ public abstract class BaseSurfaceView extends SurfaceView implements SurfaceHold
 		// -2 is PixelFormat.TRANSLUCENT; with setZOrderOnTop the surface draws above the window
 		// and its clear pixels show what lies beneath.
 		this.surfaceHolder.setFormat(-2);
-		int mode = LayerFlags.mode;
+		// A read of the SDK level left over from an API check (hardware layers need API 11).
+		int mode = Build.VERSION.SDK_INT;
 		// Layer type 2 is LAYER_TYPE_HARDWARE.
 		setLayerType(2, null);
 	}

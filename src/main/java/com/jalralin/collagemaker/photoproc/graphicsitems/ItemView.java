@@ -90,7 +90,7 @@ import unnamed.TimedItem;
 import unnamed.TouchListener;
 import unnamed.UiHandlerHolder;
 import unnamed.UiUtils;
-import unnamed.ViewCompat;
+import androidx.core.view.ViewCompat;
 import unnamed.WatermarkGraphicItem;
 
 /**
@@ -315,26 +315,26 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
             // still reported.
             canvas.drawColor(0xff000000);
             FrameItem frameItem = ItemUtils.getFrameItem();
-            if (frameItem != null && frameItem.hasClipShape() && !z) {
-                // isCapturing is set only while this snapshot is drawn.
-                frameItem.isCapturing = true;
+            if (frameItem != null && frameItem.hasMask() && !z) {
+                // hideFrame is set only while this snapshot is drawn.
+                frameItem.hideFrame = true;
                 int width = canvas.getWidth();
                 int height = canvas.getHeight();
                 float f = 0.0f;
                 float f2;
                 // The frame shape is sized to the shorter side and centred on the longer one. On
                 // 1080x1920 the side is 1080 and the offset is (0, 420). It is then scaled by
-                // shapeScale about the canvas centre.
+                // frameScale about the canvas centre.
                 if (width >= height) {
                     f2 = 0.0f;
                     f = (width - height) / 2.0f;
                 } else {
                     f2 = (height - width) / 2.0f;
                 }
-                Path a2 = ShapeFactory.createPath(Math.min(width, height), frameItem.shapeType);
+                Path a2 = ShapeFactory.createPath(Math.min(width, height), frameItem.maskShapeIndex);
                 Matrix matrix = new Matrix();
                 matrix.postTranslate(f, f2);
-                float f3 = frameItem.shapeScale;
+                float f3 = frameItem.frameScale;
                 matrix.postScale(f3, f3, canvas.getWidth() / 2.0f, canvas.getHeight() / 2.0f);
                 a2.transform(matrix);
                 canvas.clipPath(a2);
@@ -345,7 +345,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
             }
             draw(canvas);
             if (frameItem != null) {
-                frameItem.isCapturing = false;
+                frameItem.hideFrame = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -389,7 +389,11 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
     public void onResetEditLayout() {
         ItemViewActionListener listener = this.itemViewActionListener;
         if (listener != null) {
-            ((ImageEditActivity) listener).resetEditLayoutOffset();
+            EditLayoutView editLayoutView = ((ImageEditActivity) listener).mEditLayoutView;
+            if (editLayoutView != null) {
+                // The spring's end value 0 is the docked (resting) offset.
+                editLayoutView.dockSpring.setEndValue(0);
+            }
         }
     }
 
@@ -466,9 +470,9 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                 CustomStickerItem customStickerItem = ItemUtils.getSelectedCustomStickerItem();
                 if (customStickerItem != null) {
                     // Both matrices shift by the same delta so the sticker stays aligned with its
-                    // canvas. syncBounds is called between them.
+                    // canvas. updateMappedPoints is called between them.
                     customStickerItem.matrix.postTranslate(f, f2);
-                    customStickerItem.syncBounds();
+                    customStickerItem.updateMappedPoints();
                     customStickerItem.canvasMatrix.postTranslate(f, f2);
                 }
                 ItemViewActionListener listener = this.itemViewActionListener;
@@ -561,7 +565,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
         }
         if (this.itemViewActionListener != null) {
             ImageEditActivity imageEditActivity = (ImageEditActivity) this.itemViewActionListener;
-            imageEditActivity.hideEditLayoutView();
+            imageEditActivity.hideCollageMenu(false);
             if (AppPreferences.getKv().getBoolean("enabledHintDragSwap", true)) {
                 UiUtils.setViewVisible(imageEditActivity.mSwapToastView, true);
                 UiUtils.setTextIfNotEmpty(imageEditActivity.mSwapToastView, imageEditActivity.getString(R.string.dz));
@@ -575,7 +579,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                         .findFragment(imageEditActivity, ImageBackgroundFragment.class);
                 // In bgMode 2 the thumbnails follow image order, so they are swapped by the two
                 // items' indices to stay matched. Both items must be GridImageItem.
-                if (imageBackgroundFragment.backgroundItem != null && imageBackgroundFragment.bgMode == 2) {
+                if (imageBackgroundFragment.mGridContainerItem != null && imageBackgroundFragment.bgMode == 2) {
                     Collections.swap(imageBackgroundFragment.thumbnails, ItemUtils.getGridContainerItem().gridItems.indexOf(srcItem),
                             ItemUtils.getGridContainerItem().gridItems.indexOf(descItem));
                     int fillThumbnails = imageBackgroundFragment.selectedThumbIndex =
@@ -584,7 +588,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                             fillThumbnails, imageBackgroundFragment.customUri);
                 }
             }
-            imageEditActivity.updateSwapState(false);
+            imageEditActivity.setSwapToastVisible(false);
         }
     }
 
@@ -655,7 +659,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
             // The edit menu is hidden only outside grid layout and when the layout is not locked.
             if (!ItemUtils.isGridMode()) {
                 GridContainerItem gridContainerItem = ItemUtils.getGridContainerItem();
-                if (!(gridContainerItem != null && gridContainerItem.layoutLocked)) {
+                if (!(gridContainerItem != null && gridContainerItem.isLocked)) {
                     presenter.mView.showCollageMenu(false);
                 }
             }
@@ -684,7 +688,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
             return;
         }
         // Once save has been clicked, no further frames are drawn.
-        if ((getContext() instanceof ImageEditActivity) && ImageEditActivity.isSaveClicked) {
+        if ((getContext() instanceof ImageEditActivity) && ImageEditActivity.sSaveClicked) {
             Logger2.debug("ItemView", "已经点击保存，后续不再绘制");
             return;
         }
@@ -712,7 +716,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
         }
         boolean editText = itemUnderTouch instanceof TextItem;
         if (editText) {
-            itemUnderTouch.showBorder = drawTextBorder;
+            itemUnderTouch.pinned = drawTextBorder;
         }
 
         try {
@@ -732,9 +736,8 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                     canvas.restoreToCount(saveBound);
                 } else if (item instanceof CustomStickerItem) {
                     CustomStickerItem baseItem = (CustomStickerItem) item;
-                    boolean z = (baseItem.brushLayers != null && baseItem.brushLayers.size() > 0)
-                            || (baseItem.eraserLayers != null && baseItem.eraserLayers.size() > 0);
-                    // A sticker gets its own layer only when it has brush or eraser layers.
+                    boolean z = baseItem.strokes != null && baseItem.strokes.size() > 0;
+                    // A sticker gets its own layer only when it has erase or restore strokes.
                     // Otherwise it is drawn directly.
                     if (z) {
                         int saveBound = canvas.saveLayerAlpha(0.0f, 0.0f, (float) canvas.getWidth(),
@@ -749,7 +752,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                 }
 
                 if (item instanceof GridContainerItem) {
-                    item.drawBorder(canvas);
+                    item.onDrawFrame(canvas);
                 }
             }
         } catch (ConcurrentModificationException e) {
@@ -776,8 +779,8 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                 int save2 = canvas.saveLayer(0.0f, 0.0f, (float) canvas.getWidth(), (float) canvas.getHeight(),
                         dstAtopPaint, Canvas.ALL_SAVE_FLAG);
                 GridImageItem imageUnderTouch = ItemUtils.getSelectedImageItem();
-                if ((imageUnderTouch instanceof GridImageItem) && BitmapUtils.isValid(imageUnderTouch.getBitmap())) {
-                    canvas.drawBitmap(imageUnderTouch.getBitmap(), imageUnderTouch.matrix, null);
+                if ((imageUnderTouch instanceof GridImageItem) && BitmapUtils.isValid(((GridImageItem) imageUnderTouch).getCurrentBitmap())) {
+                    canvas.drawBitmap(((GridImageItem) imageUnderTouch).getCurrentBitmap(), imageUnderTouch.matrix, null);
                 }
 
                 int normalLayer = canvas.saveLayerAlpha(0.0f, 0.0f, (float) canvas.getWidth(),
@@ -822,8 +825,8 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                     && itemUnderTouch instanceof GridContainerItem) {
                 GridImageItem selectedImage = ItemUtils.getSelectedImageItem();
                 if (selectedImage instanceof GridImageItem) {
-                    boolean irregular = LayoutCatalog.isIrregularLayout(
-                            AppPreferences.getLayoutName(swapHelper.context, FeatureFlags.ratioKeyIndex));
+                    boolean irregular = LayoutCatalog.noDragIds.contains(
+                            AppPreferences.getTemplateDrawableId(swapHelper.context, FeatureFlags.ratioKeyIndex));
                     GridViewPort cell = selectedImage.viewPort;
                     swapContainerItem = cell != null && !irregular && cell.getVertices() != null
                             && cell.getVertices().size() == 4;
@@ -933,7 +936,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
         // drawTextBorder is on.
         if ((deleteIcon != null && rotateIcon != null && editIcon != null && mirrorIcon != null
                 && ItemUtils.isEnabledOverlayItem(itemUnderTouch)) && (!editText || drawTextBorder)) {
-            itemUnderTouch.drawBorder(canvas);
+            itemUnderTouch.onDrawFrame(canvas);
             boolean isWatermark = itemUnderTouch instanceof WatermarkGraphicItem;
             // The border is drawn in watermark draw mode or for a canvas-mode sticker, but without
             // corner buttons.
@@ -993,7 +996,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                     this.mirrorRect.set(left, top, mirrorIcon.getWidth() + left, mirrorIcon.getHeight() + top);
                 }
 
-                if (!(editText && ((TextItem) itemUnderTouch).stretchDisabled) && editText
+                if (!(editText && ((TextItem) itemUnderTouch).widthFixed) && editText
                         && ((TextItem) itemUnderTouch).textMode != 1) {
                     // 右侧中点 拉长按钮
                     int iconSize = DensityUtils.dp2px(getContext(), 17.5f);
@@ -1018,7 +1021,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
         if (this.showRotateGuide && itemUnderTouch != null) {
             if (itemUnderTouch instanceof GridContainerItem) {
                 GridImageItem item = ((GridContainerItem) itemUnderTouch).getSelectedItem();
-                if ((item != null) && (item.type != 7)) {
+                if ((item != null) && (item.positionMode != 7)) {
                     RectF bounds = item.getViewPortBounds();
                     if ((bounds != null) && !bounds.isEmpty()) {
                         // The guide is a dashed cross 80% of the shorter side of the cell, or of
@@ -1028,7 +1031,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                     }
                 }
             } else {
-                float length = Math.min(itemUnderTouch.getWidth(), itemUnderTouch.getHeight()) * 0.8f;
+                float length = Math.min(itemUnderTouch.getScaledWidth(), itemUnderTouch.getScaledHeight()) * 0.8f;
                 drawGridLines(canvas, itemUnderTouch.getCenter(), (int) length, guidePaint);
             }
         }
@@ -1383,7 +1386,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                             ImageEditView presenter = (ImageEditView) activity.mPresenter;
                             if (!presenter.isItemLocked()
                                     && (curItem instanceof EmojiItem || curItem instanceof WatermarkGraphicItem)) {
-                                curItem.flipped ^= true;
+                                curItem.hFlip ^= true;
                                 presenter.sceneModel.changed = true;
                                 presenter.mView.requestRender();
                             }
@@ -1427,7 +1430,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                     for (int i = this.itemManager.items.size() - 1; i >= 0; i--) {
                         BaseItem item = this.itemManager.items.get(i);
                         if ((item instanceof TimedItem || item instanceof ImageItem3)
-                                && (!item.visible || !item.selectable
+                                && (!item.visible || !item.isEnabled()
                                 || this.onlyImageEnabled && item instanceof TimedItem
                                 || this.onlyCustomSticker && !(item instanceof CustomStickerItem)
                                 || item instanceof WatermarkGraphicItem && ((WatermarkGraphicItem) item).locked)
@@ -1702,7 +1705,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                 if (this.editButtonPressed) {
                     BaseItem curItem = this.itemManager.getSelectedItem();
                     ((ImageEditActivity) this.itemViewActionListener).onClickEditItemAction(this, curItem);
-                    ViewCompat.l(this);
+                    ViewCompat.postInvalidateOnAnimation(this);
                     return true;
                 }
                 if (this.textWidthChanged) {
@@ -1819,7 +1822,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                 && !(itemUnderTouch instanceof MosaicBrushItem)) {
             // Here dr is a scale factor. Growth stops at max(maxScale, 15), so with the default
             // maxScale of 5 the cap is 15. Shrinking (dr < 1) is always allowed.
-            if ((itemUnderTouch instanceof TextItem && !((TextItem) itemUnderTouch).isFixedPosition()
+            if ((itemUnderTouch instanceof TextItem && !((TextItem) itemUnderTouch).isCenteredMode()
                     || itemUnderTouch instanceof EmojiItem || itemUnderTouch instanceof WatermarkGraphicItem
                     || itemUnderTouch instanceof CustomStickerItem)
                     && (itemUnderTouch.getScale() < Math.max(this.maxScale, 15.0f) || dr < 1.0f)) {
@@ -1845,7 +1848,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                             CustomStickerItem mCustomStickerItem = ItemUtils.getSelectedCustomStickerItem();
                             if (mCustomStickerItem != null) {
                                 mCustomStickerItem.matrix.postTranslate(offsetX, offsetY);
-                                mCustomStickerItem.syncBounds();
+                                mCustomStickerItem.updateMappedPoints();
                                 mCustomStickerItem.canvasMatrix.postTranslate(offsetX, offsetY);
                             }
                         }
@@ -1857,7 +1860,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                         }
                     }
                 } else {
-                    itemUnderTouch.currentScale = itemUnderTouch.getScale() * dr;
+                    itemUnderTouch.scale = itemUnderTouch.getScale() * dr;
                     itemUnderTouch.scale(dr, itemUnderTouch.getCenterX(), itemUnderTouch.getCenterY());
                     itemUnderTouch.changed = true;
                 }
@@ -1887,7 +1890,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
             // freezed or while canvas dragging is enabled.
             if (!this.freezed && !this.isDragCanvasEnabled
                     && (ItemUtils.getSelectedItemScale() < Math.max(this.maxScale, 5.0f) || dr < 1.0f)) {
-                gridImageItem.currentScale = gridImageItem.getScale() * dr;
+                gridImageItem.scale = gridImageItem.getScale() * dr;
                 gridImageItem.scale(dr, gridImageItem.getCenterX(), gridImageItem.getCenterY());
                 float centerX = gridImageItem.getCenterX();
                 float centerY = gridImageItem.getCenterY();
@@ -1918,7 +1921,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                 BaseItem brushItem = g0.brushItem;
                 if (brushItem != null) {
                     brushItem.scale(dr, cx, cy);
-                    g0.brushItem.canvasMatrix.postScale(dr, dr, cx, cy);
+                    g0.brushItem.extraMatrix.postScale(dr, dr, cx, cy);
                 }
                 gridImageItem.changed = true;
                 postInvalidateOnAnimation();
@@ -1947,23 +1950,23 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                     // The width is tested in unscaled units. The distance to the left edge divided
                     // by currentScale must be at least twice the text plus border padding, plus
                     // minWidth.
-                    double width = leftDistance / textItem.currentScale;
-                    float minWidth = textItem.minTextWidth;
-                    if (width >= (textItem.textPadding + textItem.borderPadding) * 2.0f + minWidth) {
+                    double width = leftDistance / textItem.scale;
+                    float minWidth = textItem.minWidth;
+                    if (width >= (textItem.boundWidth + textItem.boundPadding) * 2.0f + minWidth) {
                         // 手指到左边的距离变化量即为宽度的一半变化量
                         float offset = leftDistance - (float) ColorUtil.pointToLineDistance(points[0], points[1],
                                 points[6], points[7], this.stretchLastPoint.x, this.stretchLastPoint.y);
                         Logger2.debug("ItemView", "adjustTextWidth offset = " + offset);
                         if (offset != 0.0f) {
                             this.textWidthChanged = true;
-                            textItem.changeTextWidth(offset * 2.0f);
+                            textItem.resizeWidth(offset * 2.0f);
                             if (this.itemViewActionListener != null) {
                                 ImageEditActivity activity = (ImageEditActivity) this.itemViewActionListener;
                                 if (FragmentStackUtils.isFragmentShowing(activity, ImageTextFragment.class)) {
                                     ImageTextFragment fragment = (ImageTextFragment) FragmentUtils.findFragment(activity,
                                             ImageTextFragment.class);
                                     if (fragment != null) {
-                                        fragment.onTextWidthChanged(textItem);
+                                        fragment.updateAlignOptions(textItem);
                                     }
                                 }
                             }
@@ -2242,7 +2245,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
             if (this.lastPinchDistance != 0.0f) {
                 if (distance / this.lastPinchDistance > 1.0f) {
                     item.scale(distance / this.lastPinchDistance, m.x, m.y);
-                } else if (item.getHeight() >= 10 && item.getWidth() >= 10) {
+                } else if (item.getScaledHeight() >= 10 && item.getScaledWidth() >= 10) {
                     item.scale(distance / this.lastPinchDistance, m.x, m.y);
                 }
             }
@@ -2255,7 +2258,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                 this.textMoved = true;
                 float dx = ev.getX() - this.previousTouchPoint.x;
                 float dy = ev.getY() - this.previousTouchPoint.y;
-                if ((item instanceof TextItem) && ((TextItem) item).isFixedPosition()) {
+                if ((item instanceof TextItem) && ((TextItem) item).isCenteredMode()) {
                     // 固定位置的文字只能在画布高度范围内上下移动
                     TextItem textItem = (TextItem) item;
                     // Fixed-position text moves only vertically and stays in the view. With the
@@ -2267,9 +2270,9 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                     if (item.points[5] + dy > getHeight()) {
                         dy = getHeight() - item.points[5];
                     }
-                    item.showBorder = false;
-                    textItem.positionMatrix.preTranslate(0.0f, dy);
-                    textItem.positionMatrix.mapPoints(textItem.points, textItem.originalPoints);
+                    item.pinned = false;
+                    textItem.textMatrix.preTranslate(0.0f, dy);
+                    textItem.textMatrix.mapPoints(textItem.points, textItem.originalPoints);
                 } else {
                     TimedItem timedItem = (TimedItem) item;
                     if ((timedItem instanceof WatermarkGraphicItem) || (timedItem instanceof CustomStickerItem)) {
@@ -2311,10 +2314,10 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                 itemUnderTouch = imageItem;
                 // Container touches rotate the selected image, unless it is missing, of type 7 or
                 // locked. Then the gesture is not consumed.
-                if (itemUnderTouch == null || imageItem.type == 7 || imageItem.locked) {
+                if (itemUnderTouch == null || imageItem.positionMode == 7 || imageItem.locked) {
                     return false;
                 }
-            } else if ((!(itemUnderTouch instanceof TextItem) || ((TextItem) itemUnderTouch).isFixedPosition())
+            } else if ((!(itemUnderTouch instanceof TextItem) || ((TextItem) itemUnderTouch).isCenteredMode())
                     && !(itemUnderTouch instanceof EmojiItem) && !(itemUnderTouch instanceof CustomStickerItem)) {
                 return true;
             }

@@ -106,16 +106,16 @@ public class FreeFilterFragment extends BaseFreeFragment implements
                 return;
             }
             // Check whether every image item uses the same filter as the selected one
-            GridImageItem selectedImage = container.getSelectedImageItem();
+            GridImageItem selectedImage = container.getSelectedItem();
             // With no selected image, sameFilter stays true and nothing is reset.
             boolean sameFilter = true;
             if (selectedImage != null) {
-                GpuFilter filter = selectedImage.filter;
+                GpuFilter filter = selectedImage.gpuFilter;
                 int filterIndex = filter.filterType;
                 FilterProperty property = filter.filterProperty;
                 for (int i = 0; i < container.gridItems.size(); i++) {
-                    if (selectedImage.index != i) {
-                        GpuFilter other = container.gridItems.get(i).filter;
+                    if (container.selectedIndex != i) {
+                        GpuFilter other = container.gridItems.get(i).gpuFilter;
                         // Properties are compared by reference, not by value. Two separate
                         // FilterProperty objects with equal settings still count as different
                         // filters.
@@ -129,12 +129,12 @@ public class FreeFilterFragment extends BaseFreeFragment implements
             // If the images carry different filters and the current selection is not marked
             // selected, selection falls back to image 0. That item must exist.
             if (!sameFilter) {
-                BaseItem selected = presenter.containerItem.getSelectedImageItem();
+                BaseItem selected = presenter.containerItem.getSelectedItem();
                 if (!(selected != null && selected.selected)) {
                     GridContainerItem resetContainer = presenter.containerItem;
                     resetContainer.selectedIndex = 0;
                     BaseItem firstItem = resetContainer.gridItems.get(0);
-                    if (firstItem.selectable) {
+                    if (firstItem.isEnabled()) {
                         firstItem.selected = true;
                         resetContainer.selected = true;
                     }
@@ -180,7 +180,7 @@ public class FreeFilterFragment extends BaseFreeFragment implements
         // Pay state is cleared and hidden views are restored, so a later fragment does not start
         // in purchase mode.
         needPay = false;
-        clearPreview();
+        hideProBanners();
         UiUtils.setViewVisible(contentView, true);
         UiUtils.setViewVisible(progressView, true);
         if (presenter != null && filterAdapter != null) {
@@ -188,16 +188,16 @@ public class FreeFilterFragment extends BaseFreeFragment implements
             Objects.requireNonNull(presenter);
             Logger2.info("FreeFilterPresenter", "processDestroy filter presenter");
             if (presenter.containerItem == null) {
-                presenter.containerItem = (GridContainerItem) GraphicItemManager.getInstance().selectedItem;
+                presenter.containerItem = (GridContainerItem) GraphicItemManager.getInstance().gridContainer;
             }
             GridContainerItem containerItem = presenter.containerItem;
             if (containerItem != null) {
-                containerItem.needUpdate = true;
+                containerItem.isReady = true;
             }
             // This re-enables the item selection and editing that onPause turned off.
             GraphicItemManager.getInstance().setItemSelectable(true);
             GraphicItemManager.getInstance().setItemEditable(true);
-            ItemUtils.resetSelection();
+            GraphicItemManager.getInstance().resetSelection();
             presenter.mView.requestRender();
             // Pending thumbnail tasks are cancelled so they do not deliver into a destroyed view.
             filterAdapter.cancelPendingTasks();
@@ -259,7 +259,7 @@ public class FreeFilterFragment extends BaseFreeFragment implements
     public final void resetFilter() {
         previewFilterName = null;
         needPay = false;
-        clearPreview();
+        hideProBanners();
         UiUtils.setViewVisible(contentView, true);
         UiUtils.setViewVisible(progressView, true);
         // mCurrentIndex must be set before the adapter lookups below, which read it.
@@ -276,9 +276,9 @@ public class FreeFilterFragment extends BaseFreeFragment implements
         if (mFilterLayoutManager != null) {
             mFilterLayoutManager.scrollToPositionWithOffset(mCurrentIndex, mItemOffset);
         }
-        updateScrollState();
+        refreshSelectedItem();
         updateFilterAdapter();
-        updateFilterSelection();
+        refreshSeekBar();
         // "No Filter" is swapped for the localized name in showFilterName.
         showFilterName("No Filter");
         updateFilter();
@@ -300,7 +300,7 @@ public class FreeFilterFragment extends BaseFreeFragment implements
                     mFilterProperty.setAlpha(1.0f);
                     mCurrentIndex = i;
                     mScrollOffset = 0;
-                    updateScrollState();
+                    refreshSelectedItem();
                     showFilterName(item.name);
                     updateFilter();
                     break;
@@ -322,7 +322,7 @@ public class FreeFilterFragment extends BaseFreeFragment implements
                     BillingState.isUnlocked(context, previewFilterName)) {
                 needPay = false;
                 previewFilterName = null;
-                clearPreview();
+                hideProBanners();
                 BaseFreePresenter presenter = (FreeFilterPresenter) FreeFilterFragment.this.presenter;
                 FreeBorderItem item = freeItem;
                 Objects.requireNonNull(presenter);
@@ -346,11 +346,12 @@ public class FreeFilterFragment extends BaseFreeFragment implements
                     ImageFreeActivity activity = presenter.mActivity;
                     // If no layout view exists yet, the free layout is built instead of
                     // invalidated.
-                    if (activity.freeLayoutView != null) {
-                        activity.resetFreeItems();
-                        activity.freeLayoutView.invalidateLayout(0);
+                    if (activity.mItemLoader != null) {
+                        for (FreeBorderItem borderItem : ItemUtils.getFreeBorderItems()) {
+                            activity.reloadItem(borderItem);
+                        }
                     } else {
-                        activity.initFreeLayout(false);
+                        activity.loadItems(false);
                     }
                 }
             }
@@ -369,11 +370,11 @@ public class FreeFilterFragment extends BaseFreeFragment implements
             if (FilterNameUtils.isFilterNameValid(packageName)) {
                 int index = filterAdapter.findPosition(packageName);
                 if (index != -1) {
-                    // Sketch packages also register their cache path under pathPrefix plus the
-                    // item name.
+                    // Sketch thumbnails are dropped from the cache so the row is redrawn with the
+                    // downloaded asset.
                     if (packageName.startsWith("filter_sketch")) {
                         FilterItem2 item = filterAdapter.getItem(index);
-                        filterAdapter.bitmapCache.putPath(filterAdapter.pathPrefix +
+                        filterAdapter.bitmapCache.removeCache(filterAdapter.pathPrefix +
                                 item.name);
                     }
                     filterAdapter.notifyItemChanged(index);
@@ -387,7 +388,7 @@ public class FreeFilterFragment extends BaseFreeFragment implements
                         mCurrentIndex = index;
                         mFilterProperty = item.property;
                         mScrollOffset = 0;
-                        updateScrollState();
+                        refreshSelectedItem();
                         showFilterName(item.name);
                         updateFilter();
                     }
@@ -407,7 +408,7 @@ public class FreeFilterFragment extends BaseFreeFragment implements
                 GpuFilter filter = freeItem.itemModel.filter;
                 if (filter != null) {
                     mFilterProperty = filter.filterProperty;
-                    applyFilterProperty();
+                    updateFilterAdapter();
                 }
             }
         }
@@ -469,7 +470,7 @@ public class FreeFilterFragment extends BaseFreeFragment implements
                     // A cache miss decodes the thumbnail on the pool executor, off the UI thread.
                     // FreeFilterLoadCallback receives the result later.
                     AsyncFilterTask task = new ThumbnailLoadTask(presenter.mContext,
-                            item.thumbnailSize, new FreeFilterLoadCallback(presenter, item, filter));
+                            filterIndex, new FreeFilterLoadCallback(presenter, item, filter));
                     Uri[] uris = {presenter.lastUri};
                     task.executeOnExecutor(AsyncFilterTask.THREAD_POOL_EXECUTOR, uris);
                 }
@@ -482,11 +483,11 @@ public class FreeFilterFragment extends BaseFreeFragment implements
         super.onPause();
         FreeFilterPresenter presenter = (FreeFilterPresenter) FreeFilterFragment.this.presenter;
         if (presenter.containerItem == null) {
-            presenter.containerItem = (GridContainerItem) GraphicItemManager.getInstance().selectedItem;
+            presenter.containerItem = (GridContainerItem) GraphicItemManager.getInstance().gridContainer;
         }
         GridContainerItem containerItem = presenter.containerItem;
         if (containerItem != null) {
-            containerItem.needUpdate = true;
+            containerItem.isReady = true;
         }
         // Items cannot be selected or edited while the fragment is paused. onDestroyView turns
         // both back on.
@@ -507,7 +508,7 @@ public class FreeFilterFragment extends BaseFreeFragment implements
             storeItem = item.resource;
         } else {
             needPay = false;
-            clearPreview();
+            hideProBanners();
             UiUtils.setViewVisible(contentView, true);
             UiUtils.setViewVisible(progressView, true);
             storeItem = null;
@@ -577,7 +578,7 @@ public class FreeFilterFragment extends BaseFreeFragment implements
             filterAdapter = new FilterAdapter(context, list, bitmap, loader, prefix);
             filterAdapter.items.get(mCurrentIndex).property.
                     setAlpha(mFilterProperty.getAlpha());
-            initFilterView(mCurrentIndex, property, mSelectedTab == 1);
+            refreshAlpha(mCurrentIndex, property, mSelectedTab == 1);
             mToolRecyclerView.setAdapter(filterAdapter);
             // The jump to new filters happens once: the preference flag is cleared right after it
             // is posted.
@@ -606,7 +607,7 @@ public class FreeFilterFragment extends BaseFreeFragment implements
             filterAdapter.notifyDataSetChanged();
             mFilterLayoutManager.scrollToPositionWithOffset(mCurrentIndex, mItemOffset);
             updateFilterAdapter();
-            updateFilterSelection();
+            refreshSeekBar();
         }
     }
 
@@ -652,7 +653,7 @@ public class FreeFilterFragment extends BaseFreeFragment implements
             filterAdapter.notifyDataSetChanged();
             mToolRecyclerView.scrollToPosition(mCurrentIndex);
             updateFilterAdapter();
-            updateFilterSelection();
+            refreshSeekBar();
         }
     }
 
@@ -670,7 +671,7 @@ public class FreeFilterFragment extends BaseFreeFragment implements
         } else if (TextUtils.equals("SubscribePro", key)) {
             if (!BillingState.isSubscribed(context)) {
                 return;
-            } else if (!isProUser()) {
+            } else if (!BillingState.isPro(context)) {
                 needPay = false;
                 filterAdapter.notifyDataSetChanged();
                 return;

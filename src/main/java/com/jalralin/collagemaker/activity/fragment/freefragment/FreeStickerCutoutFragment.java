@@ -106,7 +106,6 @@ import unnamed.AppUtils;
 import unnamed.RemoteResource;
 import unnamed.ShapeDataProvider;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.TaskExecutor;
 import unnamed.DecorLayer;
 import unnamed.SharedHelper;
 import unnamed.TransitionUtils;

@@ -111,7 +111,7 @@ public abstract class BaseImageAttachFragment<V extends CollageEditView, P exten
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Logger2.log(getScreenName(), "isGridContainerItemValid=" + ItemUtils.isGridMode());
-        Logger2.log(getScreenName(), "gridImageItemSize=" + ItemUtils.getGridImageItemSize());
+        Logger2.log(getScreenName(), "gridImageItemSize=" + ItemUtils.getItemCount());
         mBackgroundColor = getResources().getColor(R.color.cu);
         mGridContainerItem = (GridContainerItem) GraphicItemManager.getInstance().gridContainer;
         Logger2.log(getScreenName(), "mGridContainerItem=" + mGridContainerItem);
@@ -123,7 +123,7 @@ public abstract class BaseImageAttachFragment<V extends CollageEditView, P exten
         // The free-mode views are only set inside ImageFreeActivity. In any other activity they
         // stay null.
         if (activity instanceof ImageFreeActivity) {
-            mFreeDoodleView = ((ImageFreeActivity) activity).mFreeItemView;
+            mFreeDoodleView = ((ImageFreeActivity) activity).mItemView;
             mFreeImageView = (ImageView) activity.findViewById(R.id.nv);
             mFreeTextView = (TextView) activity.findViewById(R.id.o6);
         }
@@ -181,7 +181,7 @@ public abstract class BaseImageAttachFragment<V extends CollageEditView, P exten
             ImageItem3 item;
             if (ItemUtils.isSingleItem() && ItemUtils.isTemplateType7()
                     && (item = ItemUtils.getSelectedImageItem()) instanceof GridImageItem) {
-                min = ItemUtils.getCellAspectRatio((GridImageItem) item);
+                min = ItemUtils.getImageRatio((GridImageItem) item);
             } else {
                 min = ItemUtils.getTemplateRatio(context, ItemUtils.isSingleItem());
             }
@@ -270,7 +270,7 @@ public abstract class BaseImageAttachFragment<V extends CollageEditView, P exten
     @Override
     public void notifyActivityUpdate() {
         if (activity instanceof ImageEditActivity) {
-            ((ImageEditActivity) activity).updateToolsMenuState();
+            ((ImageEditActivity) activity).updateToolsMenu(ItemUtils.isSingleItem());
         }
     }
 
@@ -615,7 +615,7 @@ public abstract class BaseImageAttachFragment<V extends CollageEditView, P exten
         if (ItemUtils.isSingleItem() && ItemUtils.isTemplateType7()) {
             ImageItem3 item = ItemUtils.getSelectedImageItem();
             if (item instanceof GridImageItem) {
-                return ItemUtils.getCellAspectRatio((GridImageItem) item);
+                return ItemUtils.getImageRatio((GridImageItem) item);
             }
         }
         return ItemUtils.getTemplateRatio(context, ItemUtils.isSingleItem());
@@ -795,7 +795,7 @@ public abstract class BaseImageAttachFragment<V extends CollageEditView, P exten
         if (this instanceof ImageTattooFragment) {
             ImageItem3 currentCell = ItemUtils.getSelectedImageItem();
             if (currentCell instanceof GridImageItem) {
-                AppPreferences.setTargetZoomScale(currentCell.getZoomScale());
+                AppPreferences.setTargetZoomScale(currentCell.getCurrentScale());
             }
         }
     }

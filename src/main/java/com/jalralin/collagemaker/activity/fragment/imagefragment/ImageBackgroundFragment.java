@@ -225,7 +225,7 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
         ImageBackgroundPresenter bgPresenter = (ImageBackgroundPresenter) presenter;
         // When opened from the main menu, the requested bgId counts as selected outright.
         // Otherwise the presenter decides whether it was already selected.
-        if (!ItemUtils.isFromMainMenu()) {
+        if (fromLayout) {
             hasSelection = bgPresenter.checkSelected(bgId);
         } else {
             bgPresenter.selectedBgId = bgId;
@@ -383,7 +383,7 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
                         // colour mode and the page was not opened from the main menu. Otherwise no
                         // swatch is selected (-1).
                         if (mGridContainerItem.backgroundItem.backgroundMode == 1
-                                && !ItemUtils.isFromMainMenu()) {
+                                && fromLayout) {
                             colorAdapter.setSelectedColor(mGridContainerItem.backgroundItem.bgColor);
                             LayoutUtils.scrollToPosition(appContext, 2, colorLayoutManager, colorAdapter.selectedPosition);
                         } else {

@@ -34,6 +34,7 @@ import unnamed.CloudStoreManager;
 import unnamed.CustomStickerItem;
 import unnamed.DensityUtils;
 import unnamed.FilterAdapter;
+import unnamed.GpuFilter;
 import unnamed.FilterItem2;
 import unnamed.FilterItemClickListener;
 import unnamed.FilterNameUtils;
@@ -46,7 +47,6 @@ import unnamed.MatrixUtils;
 import unnamed.RecyclerViewScrollHelper;
 import unnamed.RemoteResource;
 import unnamed.StickerBitmapLoadCallback;
-import unnamed.StickerFilterInfo;
 import unnamed.StringBuilderUtils;
 import unnamed.StringUtils;
 import unnamed.ThreadStatusUtils;
@@ -113,7 +113,7 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment<Im
     }
 
     @Override
-    public void onDownloadProgress(String itemName, int progress) {
+    public void onPackageProgress(String itemName, int progress) {
     }
 
     /**
@@ -133,8 +133,8 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment<Im
                 "mCustomStickerItem对比,显示:" + (showOriginal2 ? "原图" : "效果图"));
         CustomStickerItem item = ItemUtils.getSelectedCustomStickerItem();
         if (item != null) {
-            item.showOriginal = showOriginal2;
-            item.invalidateFilter();
+            item.useEdited = !showOriginal2;
+            item.redrawPathBitmap();
             ((ImageFilterView) basePresenter.mView).notifyLayoutChanged(1);
         }
     }
@@ -177,11 +177,11 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment<Im
         Logger2.i("ImageFilterPresenter", "destroy filter presenter");
         if (filterPresenter.currentItem != null) {
             filterPresenter.mView.setOnlyCustomSticker(false);
-            ItemUtils.reset();
+            ItemUtils.resetItems();
             filterPresenter.mView.showDoodleView();
             filterPresenter.mView.refreshEditLayoutSize();
         }
-        ThumbnailLoader loader = ((ImageFilterPresenter) presenter).thumbnailLoader;
+        ThumbnailLoader loader = ((ImageFilterPresenter) presenter).renderer;
         if (loader != null) {
             loader.clearCache();
             Logger2.i("ImageFilterPresenter", "clearCache for filter thumbnail bitmap");
@@ -203,7 +203,7 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment<Im
      * An unknown name means the filter list itself changed, so the whole list is reloaded.
      */
     @Override
-    public void onDownloadSuccess(String itemName) {
+    public void onDownloadFinished(String itemName) {
         Logger2.logValue("downloadSuccess packageName = ", itemName, "ImageFilterFragment");
         if (filterAdapter != null && itemName != null && itemName.startsWith("filter_")) {
             if (FilterNameUtils.isKnownFilter(itemName)) {
@@ -217,14 +217,14 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment<Im
                 // entry makes the row render from the downloaded asset.
                 if (itemName.startsWith("filter_sketch")) {
                     FilterItem2 item2 = filterAdapter.getItem(position);
-                    filterAdapter.thumbnailLoader.removeBitmap(filterAdapter.cacheKeyPrefix + item2.name);
+                    filterAdapter.bitmapCache.removeBitmap(filterAdapter.pathPrefix + item2.name);
                 }
                 //This piece is in the list, then to update the items
                 filterAdapter.notifyItemChanged(position);
                 // A finished download for the selected row is applied at once. The previous item's
                 // alpha is reset to 1 before selectedPosition moves, because that line reads the
                 // old position.
-                if (position == filterAdapter.selectedPosition) {
+                if (position == filterAdapter.selectedIndex) {
                     Logger2.i("ImageFilterFragment", "downloadSuccess apply filter");
 
                     mToolRecyclerView.smoothScrollToPosition(position);
@@ -240,7 +240,7 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment<Im
                 }
             } else {
                 filterAdapter.items = loadFilterList();
-                filterAdapter.reloadItems();
+                filterAdapter.updateOffsets();
                 filterAdapter.notifyDataSetChanged();
             }
         }
@@ -348,7 +348,7 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment<Im
             applyFilterItem(this.filterAdapter.items.get(selectedPosition));
             RecyclerViewScrollHelper.attach(mToolRecyclerView).onItemClickListener = new FilterItemClickListener(this);
 
-            filterAdapter.setSelectedPosition(selectedPosition);
+            filterAdapter.setSelectedIndex(selectedPosition);
             updateFilterAdapter();
             mFilterLayoutManager.scrollToPositionWithOffset(selectedPosition, mItemOffset);
         } else {
@@ -359,18 +359,18 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment<Im
                     && this.filterAdapter.items.get(selectedPosition).property != null
                     && this.mFilterProperty != null) {
                 this.filterAdapter.cancelPendingTasks();
-                this.filterAdapter.bitmap = bitmap;
-                this.filterAdapter.cacheKeyPrefix = extraInfo;
-                this.filterAdapter.thumbnailLoader = loader;
+                this.filterAdapter.originalBitmap = bitmap;
+                this.filterAdapter.pathPrefix = extraInfo;
+                this.filterAdapter.bitmapCache = loader;
                 this.filterAdapter.items.get(selectedPosition).property.setAlpha(mFilterProperty.getAlpha());
-                this.filterAdapter.setSelectedPosition(selectedPosition);
+                this.filterAdapter.setSelectedIndex(selectedPosition);
 
                 // A resource with lock type 1 or 2 needs to be unlocked before it can be applied
                 List<FilterItem2> items = this.filterAdapter.items;
                 if (items != null && selectedPosition < items.size()) {
                     FilterItem2 item = items.get(selectedPosition);
-                    if (item != null && item.remoteResource != null) {
-                        int lockType = item.remoteResource.lockType;
+                    if (item != null && item.resource != null) {
+                        int lockType = item.resource.activeType;
                         if (lockType == 2 || lockType == 1) {
                             locked = true;
                         }
@@ -402,15 +402,15 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment<Im
                 //Download
                 Logger2.i("ImageFilterFragment", "onClickAdapter begin download");
 
-                CloudStoreManager.getInstance().downloadPiece(selectedItem.remoteResource, selectedItem.downloadId);
+                CloudStoreManager.getInstance().downloadPiece(selectedItem.resource, selectedItem.index);
             } else {
                 //DownloadLookUpPiece
                 if (!selectedItem.name.startsWith("SK-")
-                        && selectedItem.remoteResource != null
+                        && selectedItem.resource != null
                         && !StringUtils.isFileExists(selectedItem.property.getLookupImagePath())) {
                     Logger2.i("ImageFilterFragment", "onClickAdapter begin download");
 
-                    CloudStoreManager.getInstance().downloadPiece(selectedItem.remoteResource, selectedItem.downloadId);
+                    CloudStoreManager.getInstance().downloadPiece(selectedItem.resource, selectedItem.index);
                 }
             }
         }
@@ -483,7 +483,7 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment<Im
     }
 
     @Override
-    public void onDownloadFailed(String itemName) {
+    public void onPackageDownloadFailed(String itemName) {
         if (filterAdapter != null && itemName != null && itemName.startsWith("filter_")) {
             int position = filterAdapter.findPosition(itemName);
             filterAdapter.notifyItemChanged(position);
@@ -496,7 +496,7 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment<Im
     @Override
     public void reset() {
         CustomStickerItem stickerItem = ItemUtils.getSelectedCustomStickerItem();
-        UiUtils.setVisible(mCompareButton, stickerItem != null && stickerItem.filterInfo.isFiltered());
+        UiUtils.setVisible(mCompareButton, stickerItem != null && stickerItem.gpuFilter.hasFilter());
     }
 
     /**
@@ -512,7 +512,7 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment<Im
             FilterItem2 item = filterAdapter.getItem(i);
             if (item != null && TextUtils.equals(item.packageName, filterName)) {
                 applyFilterItem(item);
-                filterAdapter.setSelectedPosition(i);
+                filterAdapter.setSelectedIndex(i);
                 mFilterLayoutManager.scrollToPositionWithOffset(i, mItemOffset);
                 filterAdapter.getItem(selectedPosition).property.setAlpha(1.0F);
                 mFilterProperty = item.property;
@@ -590,29 +590,30 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment<Im
         stickerItem = ItemUtils.getSelectedCustomStickerItem();
         if (presenter != null) {
             ImageFilterPresenter filterPresenter = (ImageFilterPresenter) presenter;
+            filterPresenter.currentItem = stickerItem;
             Objects.requireNonNull(filterPresenter);
             Logger2.i("TesterLog-Filter", "Sticker开始加载或更新滤镜界面");
             filterPresenter.mView.clearCache();
             CustomStickerItem item = ItemUtils.getSelectedCustomStickerItem();
             if (item != null) {
-                Uri uri = item.uri;
+                Uri uri = item.stickerUri;
                 if (uri != null) {
                     Bitmap bitmap = filterPresenter.renderer.getBitmap(uri.getEncodedPath());
                     if (BitmapUtils.isValid(bitmap)) {
-                        StickerFilterInfo filterInfo = item.filterInfo;
+                        GpuFilter filterInfo = item.gpuFilter;
                         // A sticker without filter info starts at position 0 with a default
                         // property.
-                        int position = filterInfo != null ? filterInfo.position : 0;
-                        FilterProperty property = filterInfo == null ? new FilterProperty() : filterInfo.property;
-                        if (item.flipHorizontal) {
+                        int position = filterInfo != null ? filterInfo.filterType : 0;
+                        FilterProperty property = filterInfo == null ? new FilterProperty() : filterInfo.filterProperty;
+                        if (item.horizon) {
                             bitmap = BitmapUtils.createBitmap(bitmap, MatrixUtils.scaleMatrix(-1.0F, 1.0F),
                                     bitmap.getWidth(), bitmap.getHeight());
                         }
-                        if (item.flipVertical) {
+                        if (item.vertical) {
                             bitmap = BitmapUtils.createBitmap(bitmap, MatrixUtils.scaleMatrix(1.0F, -1.0F),
                                     bitmap.getWidth(), bitmap.getHeight());
                         }
-                        float rotation = item.rotation;
+                        float rotation = item.getRotation();
                         if (rotation != 0.0F) {
                             Matrix matrix = new Matrix();
                             matrix.postRotate(rotation);
@@ -622,16 +623,16 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment<Im
                         // orientation gets its own thumbnails. For example, rotation 90 with a
                         // horizontal flip gives "90.0truefalse" + path + "_".
                         String cacheKey = StringBuilderUtils
-                                .newBuilder(String.valueOf(rotation) + item.flipHorizontal + item.flipVertical)
+                                .newBuilder(String.valueOf(rotation) + item.horizon + item.vertical)
                                 .append(uri.getEncodedPath()).append("_").toString();
                         filterPresenter.mView.applyFilter(filterPresenter.renderer, cacheKey, position,
                                 property, bitmap);
                     } else {
                         // The sticker bitmap is not cached yet, load it first
-                        Context presenterContext = filterPresenter.context;
-                        AsyncFilterTask<Uri, Void, Bitmap> task = new BitmapLoadTask(presenterContext,
+                        Context presenterContext = filterPresenter.mContext;
+                        BitmapLoadTask task = new BitmapLoadTask(presenterContext,
                                 presenterContext.getResources().getDimensionPixelSize(R.dimen.rw),
-                                filterPresenter.context.getResources().getDimensionPixelSize(R.dimen.rv),
+                                filterPresenter.mContext.getResources().getDimensionPixelSize(R.dimen.rv),
                                 new StickerBitmapLoadCallback(filterPresenter, item, uri));
                         Uri[] uris = {uri};
                         task.executeOnExecutor(AsyncFilterTask.THREAD_POOL_EXECUTOR, uris);
@@ -642,7 +643,7 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment<Im
     }
 
     @Override
-    public void onDownloadStart(String itemName) {
+    public void onPackageUnlocked(String itemName) {
         if (filterAdapter != null && itemName != null && itemName.startsWith("filter_")) {
             int position = filterAdapter.findPosition(itemName);
             filterAdapter.notifyItemChanged(position);
@@ -655,13 +656,13 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment<Im
      */
     public final void applyFilterItem(FilterItem2 item) {
         RemoteResource resource;
-        if (item.isPaid() && AdPolicy.isLocked(context, item.remoteResource.packageName) && !AdPolicy.isPro(context)) {
+        if (item.isStoreItem() && AdPolicy.isLocked(context, item.resource.packageKey) && !AdPolicy.isPro(context)) {
             applyButton.setColorFilter(-1);
             proLocked = true;
-            RemoteResource lockedResource = item.remoteResource;
+            RemoteResource lockedResource = item.resource;
             showProBanner(lockedResource, getString(R.string.fg, lockedResource.title));
             selectedFilterName = item.packageName;
-            resource = item.remoteResource;
+            resource = item.resource;
         } else {
             proLocked = false;
             hideFilterPanel();
@@ -680,7 +681,7 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment<Im
         if (key == 1 && success) {
             if (filterAdapter != null) {
                 filterAdapter.items = loadFilterList();
-                filterAdapter.reloadItems();
+                filterAdapter.updateOffsets();
                 filterAdapter.notifyDataSetChanged();
             }
             CloudStoreManager.getInstance().listeners.remove(this);
@@ -693,7 +694,7 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment<Im
      */
     public final void showFilterName(String filterName) {
         if (filterName.equalsIgnoreCase("No Filter")) {
-            filterName = UiUtils.getLocalizedString(getContext(), R.string.fz);
+            filterName = UiUtils.getStringById(getContext(), R.string.fz);
         }
         filterNameView.setText(filterName);
         filterNameView.setVisibility(View.VISIBLE);

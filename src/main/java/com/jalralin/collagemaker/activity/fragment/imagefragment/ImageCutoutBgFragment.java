@@ -450,7 +450,7 @@ public class ImageCutoutBgFragment extends BaseImageAttachFragment implements
                 // Controls stay disabled until onSaveFinished enables them again, which blocks a
                 // second Apply while saving.
                 setControlsEnabled(false);
-                ItemUtils.getGridContainerItem().reset();
+                ItemUtils.getGridContainerItem().setSelected(false);
                 setActivityEnabled(false);
                 SaveTask saveTask = SaveTask.create(appContext);
                 saveTask.outputPath = SaveUtil.getTattooTempFilePath(appContext);

@@ -528,14 +528,14 @@ public class ImageCutoutFragment extends BaseImageAttachFragment<CollageEditView
         // stored filter is missing or reports invalid, the item's original filter is used.
         hasRestoredState = ItemUtils.getCutoutItem() != null;
         if (hasRestoredState) {
-            filterItem = ItemUtils.getCutoutItem().filterItem;
+            filterItem = ItemUtils.getCutoutItem().shapeLayer;
             gpuFilter = ItemUtils.getCutoutItem().gpuFilter;
             cutoutView.restoreState(ItemUtils.getCutoutItem().savedState);
 
             applyShapeModel(ItemUtils.getCutoutItem().decorLayer);
 
             if (gpuFilter == null || !gpuFilter.isValid()) {
-                gpuFilter = ItemUtils.getCutoutItem().originalFilter;
+                gpuFilter = ItemUtils.getCutoutItem().maskLayer;
             }
 
             DecorLayer currentShape = cutoutView.getShapeModel();
@@ -951,8 +951,8 @@ public class ImageCutoutFragment extends BaseImageAttachFragment<CollageEditView
 
             case R.id.fh:
                 if (cutoutView == null) return;
-                // The loading dialog appears only while needShowCutoutTip holds.
-                if (AppPreferences.needShowCutoutTip()) AppUtils.showLoadingDialog(mActivity);
+                // The loading dialog appears only while the first-entry cutout guide is pending.
+                if (AppPreferences.isFirstEnterCutoutGuide()) AppUtils.showLoadingDialog(mActivity);
                 Logger2.log("ImageCutoutFragment", "点击Cutout编辑页底部菜单: Cutout");
                 setCutoutMode(3);
                 selectTool(id);
@@ -997,7 +997,7 @@ public class ImageCutoutFragment extends BaseImageAttachFragment<CollageEditView
                     featureHintView = null;
                 }
                 ItemUtils.releaseAll();
-                ItemUtils.getGridContainerItem().resetSelection();
+                ItemUtils.getGridContainerItem().setSelected(false);
 
                 // Activity input stays off while the save runs; the result comes back through
                 // onSaveFinished.

@@ -360,7 +360,7 @@ public class ImageFilterFragment
 		setupViews();
 		syncEditItemToPresenter();
 		if (mGridContainerItem != null) {
-			mGridContainerItem.prepareEdit();
+			mGridContainerItem.hideGrid();
 			// Items stay editable only when the grid is frozen.
 			mGridContainerItem.setAllEditable(ItemUtils.isSingleItem());
 		}
@@ -584,10 +584,10 @@ public class ImageFilterFragment
 				if (arguments != null) {
 					arguments.remove("STORE_AUTOSHOW_NAME");
 				}
-				AppPreferences.setNewFilterHintEnabled(false);
-			} else if (AppPreferences.isNewFilterHintEnabled() && !CloudStoreManager.getInstance().filters.isEmpty()) {
+				AppPreferences.setEnableMove2NewFilter(false);
+			} else if (AppPreferences.isEnableMove2NewFilter() && !CloudStoreManager.getInstance().filters.isEmpty()) {
 				mToolRecyclerView.post(new FragmentRunnable(this, 0));
-				AppPreferences.setNewFilterHintEnabled(false);
+				AppPreferences.setEnableMove2NewFilter(false);
 			}
 			setSelectedFilterItem(filterAdapter.items.get(selectedIndex));
 			RecyclerViewScrollHelper scrollHelper = RecyclerViewScrollHelper.attach(mToolRecyclerView);
@@ -601,7 +601,7 @@ public class ImageFilterFragment
 			filterAdapter.cancelPendingTasks();
 
 			FilterAdapter filterAdapter2 = this.filterAdapter;
-			filterAdapter2.thumbnailBitmap = bitmap;
+			filterAdapter2.originalBitmap = bitmap;
 			filterAdapter2.pathPrefix = str;
 			filterAdapter2.bitmapCache = thumbnailLoader;
 			filterAdapter2.items.get(selectedIndex).property.setAlpha(this.mFilterProperty.getAlpha());
@@ -791,7 +791,7 @@ public class ImageFilterFragment
 					filterPresenter.restoreTask.cancel(true);
 					filterPresenter.restoreTask = null;
 				}
-				(filterPresenter.restoreTask = filterPresenter.new RestoreTask(filterPresenter.sceneModel,
+				(filterPresenter.restoreTask = filterPresenter.new RestoreFilterTask(filterPresenter.sceneModel,
 						previousItem, filterPresenter.mView)).executeOnExecutor(filterPresenter.executor, new Void[0]);
 			} else {
 				syncEditItemToPresenter();
@@ -817,8 +817,8 @@ public class ImageFilterFragment
 		if (presenter != null) {
 			ImageFilterPresenter2 filterPresenter = (ImageFilterPresenter2) presenter;
 			// Assumes the host activity is an ImageEditActivity.
-			filterPresenter.bitmapCache = ((ImageEditActivity) this.activity).bitmapCache;
-			filterPresenter.onBindThumbnails();
+			filterPresenter.imageLoader = ((ImageEditActivity) this.activity).mThumbnailLoader;
+			filterPresenter.loadOrUpdateFilters();
 		}
 	}
 
@@ -829,10 +829,10 @@ public class ImageFilterFragment
 		// Payment is needed only for a locked store item when the user is not pro. storeBean keeps
 		// that resource for the purchase banner and is null otherwise.
 		RemoteResource remoteResource;
-		if (wrapper.isStoreItem() && AdPolicy.isLocked(appContext, wrapper.resource.packageName)
+		if (wrapper.isStoreItem() && AdPolicy.isLocked(appContext, wrapper.resource.packageKey)
 				&& !AdPolicy.isPro(appContext)) {
 			needPay = true;
-			previewFilterName = wrapper.filterKey;
+			previewFilterName = wrapper.resource.packageKey;
 			remoteResource = wrapper.resource;
 		} else {
 			needPay = false;

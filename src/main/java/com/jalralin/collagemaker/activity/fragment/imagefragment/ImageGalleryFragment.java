@@ -1055,7 +1055,7 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
         EditLayoutView editLayoutView = this.mEditLayoutView;
         if (editLayoutView != null) {
             editLayoutView.targetTranslation = 0.0f;
-            this.mEditLayoutView.dockSpring.b(0.0d);
+            this.mEditLayoutView.dockSpring.setCurrentValue(0.0d);
             this.mEditLayoutView.requestLayout();
         }
         // Collages are built from scratch only outside template mode, the layout activity and

@@ -213,13 +213,13 @@ public class ImageMirrorFragment extends BaseImageAttachFragment<MirrorView, Mir
                 }
                 mirrorPresenter.mView.updateEditLayout();
                 ItemUtils.deselectAll();
-                ItemUtils.getContainerItem().reset();
+                ItemUtils.getGridContainerItem().setSelected(false);
                 mirrorPresenter.mView.setActivityEnabled(false);
                 ImageSaveManager saveManager = ImageSaveManager.get(mirrorPresenter.mContext);
                 saveManager.imagePath = SaveUtil.getSaveFilePath(mirrorPresenter.mContext);
                 // 已保存过且没有修改时无需再次保存
                 boolean needSave = true;
-                boolean modified = ItemUtils.isModified();
+                boolean modified = ItemUtils.hasUnsavedChanges();
                 // Saving is skipped only when a file already exists at the saved path and nothing
                 // was modified.
                 if (FileUtils.exists(saveManager.imagePath) && !modified) {

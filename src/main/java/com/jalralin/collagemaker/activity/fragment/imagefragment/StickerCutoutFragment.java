@@ -428,7 +428,7 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
         UiUtils.setViewVisible(mBottomPanel, false);
 
         if (ItemUtils.getSelectedCustomStickerItem() != null && getActivity() instanceof ImageEditActivity) {
-            ((ImageEditActivity) getActivity()).showEditToolbar(true);
+            ((ImageEditActivity) getActivity()).showCustomStickerMenu(true);
             ((ImageEditActivity) getActivity()).showBottomLayout(true);
         }
 
@@ -1165,10 +1165,10 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
                 if (savedUri != null) {
                     CustomStickerItem stickerItem = ItemUtils.getSelectedCustomStickerItem();
                     if (stickerItem != null) {
-                        stickerItem.mediaInfo = AppUtils.createMediaInfo(savedUri);
-                        stickerItem.mediaSource = stickerItem.mediaInfo.getSource();
-                        stickerItem.filterItem = new FilterItem();
-                        stickerItem.updateContent(true);
+                        stickerItem.imageSource = AppUtils.createMediaInfo(savedUri);
+                        stickerItem.stickerUri = stickerItem.imageSource.getUri();
+                        stickerItem.cropFilter = new FilterItem();
+                        stickerItem.reload(true);
                     }
                 }
             } else {

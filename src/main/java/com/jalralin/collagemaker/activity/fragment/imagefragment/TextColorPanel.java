@@ -45,7 +45,6 @@ import unnamed.ColorPickSnapshotCallback;
 import unnamed.ColorPickerAdapter;
 import unnamed.ColorResourcesUtils;
 import unnamed.ColorScrollListener;
-import unnamed.CommonUtils;
 import unnamed.DensityUtils;
 import unnamed.DrawableUtils;
 import unnamed.GradientBase;
@@ -462,8 +461,8 @@ public class TextColorPanel extends BaseEditFragment
         //多色选择
         colorLayoutManager = new ColorLinearLayoutManager(appContext, 0, false);
         mRlvMultiColors.setLayoutManager(colorLayoutManager);
-        int space = CommonUtils.dpToPx(appContext, 18.0F);
-        int padding = CommonUtils.dpToPx(appContext, 15.0F);
+        int space = DensityUtils.dpToPx(appContext, 18.0F);
+        int padding = DensityUtils.dpToPx(appContext, 15.0F);
         mRlvMultiColors.addItemDecoration(new SpaceItemDecoration(getContext(), space, padding, new Integer[]{20, 30}));
         multiColorAdapter = new ImageSelectAdapter(ColorPalette.PALETTE);
         mRlvMultiColors.setAdapter(multiColorAdapter);

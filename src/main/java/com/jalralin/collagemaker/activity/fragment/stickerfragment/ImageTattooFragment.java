@@ -402,4 +402,12 @@ public class ImageTattooFragment extends BaseImageAttachFragment<ImageAttachView
             ((TextView) mBtnOpacity.getChildAt(1)).setTextColor(getResources().getColor(photogridmaker.photocollage.photogrid.R.color.ls));
         }
     }
+
+    /** Time of the last back press that only showed the "press again to exit" hint. */
+    public long mLastBackTime;
+
+    /** Called when the selected tattoo changes: the eraser is switched on or off for the new one. */
+    public void refreshEditState(boolean eraserEnabled) {
+        setEraserEnabled(eraserEnabled);
+    }
 }

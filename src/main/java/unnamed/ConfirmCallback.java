@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a ConfirmDialog tells when it is confirmed. */
+public interface ConfirmCallback {
+}
