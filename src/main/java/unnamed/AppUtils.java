@@ -55,7 +55,7 @@ public class AppUtils {
     public static PopupWindow sTipPopup;
     public static Toast sToast;
     public static boolean sEnabled;
-    public static Handler sHandler = new Handler();
+    public static Handler sHandler = new Handler(android.os.Looper.getMainLooper());
 
     public static void showToast(String message, int duration) {
         int yOffset = DensityUtils.dpToPx(CollageMakerApplication.getAppContext(), 60);

@@ -264,9 +264,9 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.Fragment i
     @Override
     public void onStatusChanged(int state, boolean success) {
         // On success, the list is refiltered from the subclass and the whole adapter is refreshed.
-        // On failure, items already shown are kept, and the empty view appears only when there are
-        // none.
-        if (success) {
+        // On failure (or state -1, the server unreachable, which comes with success true), items
+        // already shown are kept, and the empty view appears only when there are none.
+        if (success && state != -1) {
             filterVisibleItems(getStoreItems());
             if (downloadIcon != null) {
                 downloadIcon.clearAnimation();

@@ -31,6 +31,7 @@ import unnamed.AppUtils;
 import unnamed.BaseGalleryAdapter;
 import unnamed.BaseGalleryGroupView;
 import unnamed.DensityUtils;
+import unnamed.FeatureFlags;
 import unnamed.GalleryAdapter;
 import unnamed.GalleryCallback;
 import unnamed.GalleryModes;
@@ -156,8 +157,10 @@ public class GalleryMultiSelectGroupView extends BaseGalleryGroupView
         foldersView.setFoldersListBottomMargin(bottomMargin);
     }
 
+    /** The editors' gallery picks several photos by its mode bit, the picker screen by the app mode. */
     public boolean isMultiSelect() {
-        return enableMultiSelect && GalleryModes.isMultiSelectMode(galleryMode);
+        return enableMultiSelect && (isFragment ? GalleryModes.isMultiSelectMode(galleryMode)
+                : !isCustomSticker && FeatureFlags.isMultipleMode());
     }
 
     // ---- selection ----
