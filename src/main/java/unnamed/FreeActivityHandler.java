@@ -134,9 +134,11 @@ public class FreeActivityHandler extends Handler {
                                     borderItem.zoom = scale;
                                     // Translation is rescaled from the old canvas size, so this
                                     // must run before originalWidth and originalHeight are
-                                    // overwritten.
-                                    borderItem.translateX = canvasWidth / borderItem.originalWidth * borderItem.translateX;
-                                    borderItem.translateY = (canvasHeight / borderItem.originalHeight) * borderItem.translateY;
+                                    // overwritten. A new item (no old size yet) keeps it.
+                                    if (borderItem.originalWidth > 0 && borderItem.originalHeight > 0) {
+                                        borderItem.translateX = canvasWidth / borderItem.originalWidth * borderItem.translateX;
+                                        borderItem.translateY = (canvasHeight / borderItem.originalHeight) * borderItem.translateY;
+                                    }
                                     borderItem.originalWidth = width;
                                     borderItem.originalHeight = height;
                                     borderItem.setBitmap(bitmap, index, false);

@@ -37,6 +37,7 @@ public final class FreeDataManager {
     public int status;
 
     private FreeDataManager() {
+        backgroundItem = new FreeBackgroundItem();
     }
 
     public static synchronized FreeDataManager getInstance() {

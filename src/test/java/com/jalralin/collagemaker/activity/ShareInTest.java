@@ -1,0 +1,68 @@
+package com.jalralin.collagemaker.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.ImageSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareInTest {
+
+    /** Two photos shared in go through the launcher and home screen on to the picker with both. */
+    @Test
+    public void sharedPhotosReachThePicker() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        File dir = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            File file = new File(dir, "shared" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            uris.add(Uri.fromFile(file));
+        }
+        Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+
+        ShareEntryGridActivity share = Robolectric.buildActivity(ShareEntryGridActivity.class, send).setup().get();
+        Intent toDummy = shadowOf(share).getNextStartedActivity();
+        assertEquals(DummyActivity.class.getName(), toDummy.getComponent().getClassName());
+        assertTrue(share.isFinishing());
+
+        DummyActivity dummy = Robolectric.buildActivity(DummyActivity.class, toDummy).setup().get();
+        Intent toMain = shadowOf(dummy).getNextStartedActivity();
+        assertTrue(toMain.getBooleanExtra("EXTRA_KEY_FROM_SHARE_ACTIVITY", false));
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        for (int i = 0; i < 50 && shadowOf(home).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent picker = shadowOf(home).getNextStartedActivity();
+        assertEquals(ImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<ImageSource> paths = picker.getParcelableArrayListExtra("EXTRA_KEY_LIST_PATHS");
+        assertEquals(2, paths.size());
+    }
+}
