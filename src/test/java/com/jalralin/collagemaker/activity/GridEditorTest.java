@@ -4,19 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 
-import com.android.providers.media.MediaImagesProvider;
-
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -24,11 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import photogridmaker.photocollage.photogrid.R;
 
-import unnamed.ImageFolderCache;
 import unnamed.ItemUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,19 +26,7 @@ public class GridEditorTest {
 
     @Before
     public void photos() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File dir = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        for (int i = 0; i < 2; i++) {
-            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(0xff102030 * (i + 1));
-            try (FileOutputStream out = new FileOutputStream(new File(dir, "photo" + i + ".jpg"))) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-        }
-        Robolectric.setupContentProvider(MediaImagesProvider.class, MediaImagesProvider.AUTHORITY);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        ImageFolderCache.folders.clear();
+        TestPhotos.make(2);
     }
 
     /** Two photos picked open the grid editor, whose grid holds both. */

@@ -5,19 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 
-import com.android.providers.media.MediaImagesProvider;
-
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -30,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import photogridmaker.photocollage.photogrid.R;
 
-import unnamed.ImageFolderCache;
 import unnamed.ImageSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,19 +31,7 @@ public class PhotoPickerTest {
 
     @Before
     public void photos() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File dir = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        for (int i = 0; i < 3; i++) {
-            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(0xff102030 * (i + 1));
-            try (FileOutputStream out = new FileOutputStream(new File(dir, "photo" + i + ".jpg"))) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-        }
-        Robolectric.setupContentProvider(MediaImagesProvider.class, MediaImagesProvider.AUTHORITY);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        ImageFolderCache.folders.clear(); // the app keeps its last listing for the process
+        TestPhotos.make(3);
     }
 
     /** Grid on the home screen opens the picker; two photos picked and Next open the grid editor. */
