@@ -1,0 +1,80 @@
+package com.jalralin.collagemaker.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+import photogridmaker.photocollage.photogrid.R;
+
+/** The taps a user makes from home: a creation mode's picker, photos picked, the mode's editor. */
+final class AppFlow {
+    private AppFlow() {
+    }
+
+    /** Home, then the mode's button (R.id.pf grid, pg edit, ph scrapbook, pi mirror): the picker with its photos listed. */
+    static ImageSelectorActivity openPicker(int modeButton) {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(modeButton).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ImageSelectorActivity.class.getName(), next.getComponent().getClassName());
+        ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class, next).setup().get();
+        waitFor(() -> picker.mGalleryView.mediaMap != null);
+        return picker;
+    }
+
+    /** Taps the photos at the grid positions (0 is the camera entry), then Next: the intent the picker starts. */
+    static Intent pickAndGoOn(ImageSelectorActivity picker, int... positions) {
+        GridView grid = picker.mGalleryView.findViewById(R.id.on);
+        for (int position : positions) {
+            cell(grid, position).performClick();
+        }
+        picker.findViewById(R.id.gj).performClick();
+        return shadowOf(picker).getNextStartedActivity();
+    }
+
+    /** The mode's editor started with the picker's intent, after its photos have loaded. */
+    static <T extends Activity> T openEditor(Class<T> editor, Intent intent) {
+        assertEquals(editor.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(editor, intent).setup().get();
+        for (int i = 0; i < 50; i++) {
+            sleep();
+        }
+        return activity;
+    }
+
+    /** Runs the main looper until the condition holds, for at most two seconds of work off it. */
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            sleep();
+        }
+    }
+
+    static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The grid's cell at the position, after a layout pass. */
+    static View cell(GridView grid, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // taps a second apart
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        return grid.getChildAt(position - grid.getFirstVisiblePosition());
+    }
+}
