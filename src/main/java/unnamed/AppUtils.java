@@ -605,7 +605,7 @@ public class AppUtils {
                 try {
                     File file = new File(filePath);
                     Uri shareUri;
-                    if (FilterNameUtils.isRemoteUri(filePath)) {
+                    if (FilterNameUtils.isContentUri(filePath)) {
                         shareUri = Uri.parse(filePath);
                     } else {
                         String authority = getAppPackageName() + ".fileprovider";
@@ -672,7 +672,7 @@ public class AppUtils {
             if (Build.VERSION.SDK_INT > 23) {
                 try {
                     Uri shareUri;
-                    if (FilterNameUtils.isRemoteUri(filePath)) {
+                    if (FilterNameUtils.isContentUri(filePath)) {
                         shareUri = Uri.parse(filePath);
                     }else{
                         String authority = getAppPackageName() + ".fileprovider";

@@ -36,11 +36,6 @@ public class BackgroundStoreFragment extends BaseStoreFragment {
     }
 
     @Override
-    public int getItemTopMargin() {
-        return DensityUtils.dp2px(getContext(), 20);
-    }
-
-    @Override
     public void bindPriceText(TextView textView, int count) {
         UiUtils.setViewVisible(textView, true);
         textView.setText(getString(R.string.b9, count));
@@ -49,12 +44,7 @@ public class BackgroundStoreFragment extends BaseStoreFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        List<RemoteResource> items = getStoreItems();
-        if (items.isEmpty()) {
-            CloudStoreManager.getInstance().refreshAllStoresDebounced();
-        } else {
-            filterVisibleItems(items);
-        }
+        loadStoreItems();
     }
 
     @Override
@@ -79,20 +69,5 @@ public class BackgroundStoreFragment extends BaseStoreFragment {
             return;
         }
         FragmentUtils.removeFragment((AppCompatActivity) getActivity(), BackgroundStoreFragment.class);
-    }
-
-    @Override
-    public int getItemLayoutId() {
-        return R.layout.fe;
-    }
-
-    @Override
-    public int getHeaderOffset() {
-        return DensityUtils.dp2px(getContext(), 15);
-    }
-
-    @Override
-    public int getHeaderItemCount() {
-        return 2;
     }
 }

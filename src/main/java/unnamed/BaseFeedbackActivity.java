@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Color;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.InputType;
@@ -16,6 +17,11 @@ import android.widget.ScrollView;
 
 import com.jalralin.collagemaker.activity.BaseActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,14 +30,16 @@ import photogridmaker.photocollage.photogrid.R;
 /**
  * The feedback form: one check box per reason in reasonList (set before onCreate), a text field
  * and a send button that hands text, reasons and the attachment paths to onFeedbackSubmitted.
- * The form is built in code; its root carries the id R.id.a8k.
+ * A photo button adds pictures the user picks; the mail attaches them beside the app's log
+ * files. The form is built in code; its root carries the id R.id.a8k.
  */
 public abstract class BaseFeedbackActivity extends BaseActivity {
     public ArrayList<FeedbackReason> reasonList = new ArrayList<>();
     /** Where an attachment may be written; set once storage access is granted. */
     public Uri outputUri;
-    /** Paths of files sent with the feedback (the app's log files). */
+    /** Paths of the photos the user attached (copied next to outputUri's file). */
     public final List<String> attachments = new ArrayList<>();
+    public static final int REQUEST_PHOTO = 1001;
 
     public abstract void onFeedbackSubmitted(String input, ArrayList<FeedbackReason> reasons, List<String> attachments);
 
@@ -71,12 +79,23 @@ public abstract class BaseFeedbackActivity extends BaseActivity {
         input.setGravity(Gravity.TOP | Gravity.START);
         form.addView(input, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
+        Button attach = new Button(this);
+        attach.setText("+ Photo");
+        attach.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                checkStoragePermission();
+                if (outputUri != null) {
+                    startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_PHOTO);
+                }
+            }
+        });
+        form.addView(attach);
         Button send = new Button(this);
         send.setText(android.R.string.ok);
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                collectLogFiles();
                 onFeedbackSubmitted(input.getText().toString(), reasonList, attachments);
             }
         });
@@ -87,16 +106,24 @@ public abstract class BaseFeedbackActivity extends BaseActivity {
         checkStoragePermission();
     }
 
-    /** The app's log files (Logger2's current and previous log) that exist now. */
-    private void collectLogFiles() {
-        Logger2.flush();
-        attachments.clear();
-        String dir = AppUtils.getLogDir(this);
-        for (String name : new String[]{"photocollagemaker0.log", "photocollagemaker1.log"}) {
-            java.io.File file = new java.io.File(dir, name);
-            if (file.isFile()) {
-                attachments.add(file.getAbsolutePath());
+    /** A picked photo is copied into the app's cache (the folder of outputUri) and attached. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_PHOTO || resultCode != RESULT_OK || data == null || data.getData() == null) {
+            return;
+        }
+        File dir = getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir();
+        File file = new File(dir, "output_" + REQUEST_PHOTO + "_" + attachments.size() + ".jpg");
+        try (InputStream in = getContentResolver().openInputStream(data.getData());
+             OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n; in != null && (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
             }
+            attachments.add(file.getAbsolutePath());
+        } catch (IOException e) {
+            Logger2.log(getTAG(), "attach failed: " + e);
         }
     }
 }

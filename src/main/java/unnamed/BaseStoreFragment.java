@@ -62,17 +62,40 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.Fragment i
 
     public abstract BaseStoreDetailFragment getStoreDetailFragment();
 
-    public abstract int getItemLayoutId();
+    /** The row layout; every tab but the font tab uses the store row R.layout.fe. */
+    public int getItemLayoutId() {
+        return R.layout.fe;
+    }
 
     public abstract List<RemoteResource> getStoreItems();
 
     public abstract String getScreenName();
 
-    public abstract int getHeaderItemCount();
+    /** Rows above the items (hidden, or the import fonts entry). */
+    public int getHeaderItemCount() {
+        return 2;
+    }
 
-    public abstract int getHeaderOffset();
+    public int getHeaderOffset() {
+        return DensityUtils.dp2px(getContext(), 15);
+    }
 
-    public abstract int getItemTopMargin();
+    public int getItemTopMargin() {
+        return DensityUtils.dp2px(getContext(), 20);
+    }
+
+    /**
+     * Shows the store's items of this tab, or, while the store has none, asks the server again;
+     * onStatusChanged then fills the tab.
+     */
+    public void loadStoreItems() {
+        List<RemoteResource> items = getStoreItems();
+        if (items.isEmpty()) {
+            CloudStoreManager.getInstance().refreshAllStoresDebounced();
+        } else {
+            filterVisibleItems(items);
+        }
+    }
 
     public void onImportFontsClick() {
     }

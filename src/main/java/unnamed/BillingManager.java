@@ -92,8 +92,22 @@ public final class BillingManager {
                     requests = new ArrayList<>(pendingRequests);
                     pendingRequests.clear();
                 }
-                if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-                    Logger2.log(TAG, "billing setup failed: " + result.getResponseCode());
+                final int code = result.getResponseCode();
+                if (code != BillingClient.BillingResponseCode.OK) {
+                    Logger2.log(TAG, "billing setup failed: " + code);
+                    // A purchases query still answers, with the failure, as Play does when unconnected.
+                    for (Runnable r : requests) {
+                        if (r instanceof PurchasesQuery) {
+                            mainHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (purchaseListener != null) {
+                                        purchaseListener.onPurchasesUpdated(code, new ArrayList<Purchase>());
+                                    }
+                                }
+                            });
+                        }
+                    }
                     return;
                 }
                 for (Runnable r : requests) {
@@ -130,13 +144,16 @@ public final class BillingManager {
 
     /** Asks for the owned subscriptions, then the owned in-app products; purchaseListener gets both. */
     public void queryPurchases() {
-        executeRequest(new Runnable() {
-            @Override
-            public void run() {
-                billingClient.queryPurchasesAsync(BillingClient.SkuType.SUBS,
-                        new PurchaseCallbackWrapper(BillingManager.this, new ArrayList<Purchase>()));
-            }
-        });
+        executeRequest(new PurchasesQuery());
+    }
+
+    /** The request of queryPurchases; a failed connection reports its code to purchaseListener. */
+    private final class PurchasesQuery implements Runnable {
+        @Override
+        public void run() {
+            billingClient.queryPurchasesAsync(BillingClient.SkuType.SUBS,
+                    new PurchaseCallbackWrapper(BillingManager.this, new ArrayList<Purchase>()));
+        }
     }
 
     /** Loads the details of these products; listener gets them on the main thread. */

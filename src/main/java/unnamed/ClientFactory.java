@@ -18,13 +18,14 @@ public final class ClientFactory extends Lambda<Object> implements Function0<Obj
       super(0);
    }
 
-   /** Builds the store client: 30 s connect, read and write timeouts. */
+   /** Builds the store client: 30 s connect, read and write timeouts, download progress. */
    @Override
    public Object invoke() {
       return new OkHttpClient.Builder()
             .connectTimeout(30L, TimeUnit.SECONDS)
             .readTimeout(30L, TimeUnit.SECONDS)
             .writeTimeout(30L, TimeUnit.SECONDS)
+            .addInterceptor(ServiceHolder.INSTANCE)
             .build();
    }
 }

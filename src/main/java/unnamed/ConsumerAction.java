@@ -4,13 +4,15 @@ import android.view.View;
 
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageMosaicBrushFragment;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import io.reactivex.functions.Consumer;
 
 /**
- * Background or result step chosen by action: 0 (a Callable for the home screen) reloads the
- * diversity store list from its saved config; 1 (the mosaic panel's result Consumer) hides the
+ * Background or result step chosen by action: 0 (a Callable for the home screen) fetches the
+ * missing local copies of the showcase circles' icons; 1 (the mosaic panel's result Consumer) hides the
  * loading view and redraws after the stamps were replayed.
  */
 public final class ConsumerAction implements Callable<Boolean>, Consumer<Object> {
@@ -25,7 +27,18 @@ public final class ConsumerAction implements Callable<Boolean>, Consumer<Object>
     @Override
     public Boolean call() {
         if (action == 0) {
-            CloudStoreManager.getInstance().loadDiversities();
+            // The circles' icons still read from the server get their local copy; the list picks
+            // the copies up when it is next loaded. (Reloading the list here started this step
+            // again through the store's status 9, without end.)
+            for (StickerPackage circle : new ArrayList<>(CloudStoreManager.getInstance().diversities)) {
+                String local = StoragePaths.getDiversityPath(circle.packageKey, "icon.webp");
+                if (circle.iconPath.startsWith("http") && !new File(local).exists()) {
+                    ArrayList<DownloadItem> files = new ArrayList<>();
+                    files.add(new DownloadItem(circle.iconPath, local, null, false));
+                    CloudStoreManager.getInstance().startDownload(
+                            circle.packageKey + "_icon.webp_" + circle.getPackageIconVersion(), files);
+                }
+            }
         }
         return Boolean.TRUE;
     }

@@ -5,6 +5,8 @@ import android.graphics.drawable.GradientDrawable;
 import java.util.ArrayList;
 import java.util.List;
 
+import photogridmaker.photocollage.photogrid.R;
+
 /**
  * The background choices: the built-in entries of the background lists ({@link #items} for the
  * grid editor, {@link #bgModels} for the free editor, followed by the downloaded store packs) and
@@ -24,6 +26,9 @@ public class DrawableModelFactory {
             GradientDrawable.Orientation.LEFT_RIGHT, GradientDrawable.Orientation.BL_TR
     };
     private static final String[] BUILT_IN_IDS = {"Store", "Custom", "Select", "Blur", "White", "Color", "G1"};
+    /** Their titles, shown by resource (BackgroundListAdapter). */
+    private static final int[] BUILT_IN_TITLES = {R.string.bg_store, R.string.bg_custom, R.string.bg_select,
+            R.string.bg_blur, R.string.bg_white, R.string.bg_color, R.string.bg_gradient};
 
     /** Entries of the grid editor's background list. */
     public static List<ItemTag> items = new ArrayList<>();
@@ -57,10 +62,11 @@ public class DrawableModelFactory {
 
     private static List<ItemTag> build() {
         List<ItemTag> list = new ArrayList<>();
-        for (String id : BUILT_IN_IDS) {
+        for (int i = 0; i < BUILT_IN_IDS.length; i++) {
             ItemTag tag = new ItemTag();
-            tag.id = id;
-            tag.title = id;
+            tag.id = BUILT_IN_IDS[i];
+            tag.title = BUILT_IN_IDS[i];
+            tag.titleRes = BUILT_IN_TITLES[i];
             list.add(tag);
         }
         for (BackgroundBean bean : CloudStoreManager.getInstance().bgs) {

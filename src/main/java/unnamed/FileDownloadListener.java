@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Events of file downloads, keyed by the download name.
  */
-public interface FileDownloadListener {
+public interface FileDownloadListener extends ProgressListener {
     void onStart(String name);
 
     void onProgress(String name, int progress);

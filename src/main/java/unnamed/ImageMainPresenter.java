@@ -4,6 +4,7 @@ import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import android.os.Bundle;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -18,6 +19,16 @@ public class ImageMainPresenter extends BasePresenter<ImageMainView> {
    @Override
    public String getPresenterName() {
       return TAG;
+   }
+
+   /** The home screen starts: the store lists (its circles among them) are checked against the server. */
+   @Override
+   public boolean onCreate(Intent intent, Bundle args, Bundle savedInstanceState) {
+      boolean handled = super.onCreate(intent, args, savedInstanceState);
+      if (mView != null) {
+         mView.onStoreRefresh();
+      }
+      return handled;
    }
 
    /**

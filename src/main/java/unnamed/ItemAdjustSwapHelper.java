@@ -87,7 +87,11 @@ public class ItemAdjustSwapHelper {
             mItemView.removeCallbacks(longPressRunnable);
         }
         if (!longPressed || sourceItem == null) {
-            return false;
+            // After the cell menu's Swap (setSwapImageItem), the next tap's cell is the target.
+            if (swapImageItem == null) {
+                return false;
+            }
+            sourceItem = swapImageItem;
         }
         GridContainerItem container = itemManager.gridContainer;
         GridImageItem target = null;

@@ -972,6 +972,7 @@ public class ItemUtils {
             }
         }
         graphicItemManager.items.removeAll(graphicItemManager.freeItems);
+        graphicItemManager.overlayItems.removeAll(graphicItemManager.freeItems); // else prepareItems puts them back
         graphicItemManager.freeItems.clear();
     }
 

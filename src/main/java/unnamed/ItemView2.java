@@ -1121,10 +1121,9 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                                                 TransformItem transformItem = (FreeBorderItem) currentItem;
                                                 float dx = event.getX() - this.lastTouchPoint.x;
                                                 float dy = event.getY() - this.lastTouchPoint.y;
-                                                // The x and y deltas go into the fields crosswise,
-                                                // as the field names stand.
-                                                transformItem.translateX += dy;
-                                                transformItem.translateY += dx;
+                                                // The photo follows the finger: x into translateX, y into translateY.
+                                                transformItem.translateX += dx;
+                                                transformItem.translateY += dy;
                                             } else {
                                                 TextItem textItem;
                                                 // Centered-mode text moves only vertically and is

@@ -24,6 +24,38 @@ public class MirrorPresenter extends BaseImagePresenter<MirrorView> implements I
         mMirrorState.reset();
     }
 
+    @Override
+    public boolean onCreate(android.content.Intent intent, android.os.Bundle args, android.os.Bundle savedInstanceState) {
+        boolean result = super.onCreate(intent, args, savedInstanceState);
+        initMirror();
+        return result;
+    }
+
+    /**
+     * Puts the photo of the selected cell (else the first) on the canvas as the mirror item, laid
+     * out at the canvas size with every mirror slot built; the pages then pick its slot.
+     */
+    public void initMirror() {
+        GridContainerItem grid = ItemUtils.getGridContainerItem();
+        GridImageItem source = ItemUtils.getSelectedImageItem();
+        if (source == null && grid != null && !grid.gridItems.isEmpty()) {
+            source = grid.gridItems.get(0);
+        }
+        if (source == null || source.primarySource == null) {
+            return;
+        }
+        GraphicItemManager.getInstance().removeItems(MirrorImageItem.class);
+        MirrorImageItem item = new MirrorImageItem();
+        int width = itemView != null && itemView.getWidth() > 0 ? itemView.getWidth() : PhotoManager.canvasRect.width();
+        int height = itemView != null && itemView.getHeight() > 0 ? itemView.getHeight() : PhotoManager.canvasRect.height();
+        item.layoutWidth = width;
+        item.layoutHeight = height;
+        item.setPrimarySource(source.primarySource);
+        if (item.loadFromUri(item.fileUri)) {
+            GraphicItemManager.getInstance().add(item);
+        }
+    }
+
     /** Folder of the baked mirror pictures (created when missing). */
     public String getSaveFolder() {
         StoragePaths.ensureStorageRoot(mContext);

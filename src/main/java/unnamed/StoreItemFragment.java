@@ -57,17 +57,15 @@ public class StoreItemFragment extends BaseStoreFragment {
     }
 
     @Override
-    public int getItemTopMargin() {
-        return DensityUtils.dp2px(getContext(), 20);
-    }
-
-    @Override
     public void bindPriceText(TextView textView, int count) {
         UiUtils.setViewVisible(textView, true);
         textView.setText(getString(R.string.b9, count));
     }
 
-    /** Hands the item to the store's caller or the home screen; elsewhere the store closes. */
+    /**
+     * Hands the item to the store's caller or the home screen (a template to the picker in
+     * template mode); elsewhere the store closes.
+     */
     @Override
     public void useItem(RemoteResource item) {
         int type = item instanceof FontBean ? FontDetailFragment.AUTOSHOW_TYPE_FONT
@@ -76,25 +74,17 @@ public class StoreItemFragment extends BaseStoreFragment {
                 : BackgroundStoreFragment.AUTOSHOW_TYPE_BACKGROUND;
         if (getActivity() instanceof StoreActivity) {
             ((StoreActivity) getActivity()).finishWithAutoShow(item.packageKey, type);
+        } else if (getActivity() instanceof MainActivity && item instanceof PageConfig) {
+            // A template opens the picker in template mode; its editor finds the template by
+            // STORE_AUTOSHOW_NAME (back from it, home reopens this store: file source 64).
+            MainActivity home = (MainActivity) getActivity();
+            home.getIntent().putExtra("STORE_AUTOSHOW_NAME", item.packageKey);
+            home.getIntent().removeExtra("STORE_AUTOSHOW_TYPE");
+            ((ImageMainPresenter) home.mPresenter).showImageSelectorActivity(home, FeatureFlags.MODE_TEMPLATE);
         } else if (getActivity() instanceof MainActivity) {
             ((MainActivity) getActivity()).openStoreWithItem(item.packageKey, type);
         } else if (getActivity() instanceof AppCompatActivity) {
             FragmentUtils.removeFragment((AppCompatActivity) getActivity(), StoreGroupFragment.class);
         }
-    }
-
-    @Override
-    public int getItemLayoutId() {
-        return R.layout.fe;
-    }
-
-    @Override
-    public int getHeaderOffset() {
-        return DensityUtils.dp2px(getContext(), 15);
-    }
-
-    @Override
-    public int getHeaderItemCount() {
-        return 2;
     }
 }

@@ -2,8 +2,10 @@
 package com.android.providers.media;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
@@ -14,20 +16,27 @@ import android.webkit.MimeTypeMap;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Answers queries of MediaStore's images (content://media/external/images/media) and files
  * (content://media/external/file) tables with the image files found in one folder: the system
  * property {@code collagemaker.media.dir}, or by default the app's external Pictures dir. Each
  * query reads the folder again into an in-memory table, so projection, selection and sort order
- * work as SQL does.
+ * work as SQL does. Rows the app inserts (saved pictures) are files under the external storage
+ * dir at their relative_path, listed beside the folder's and opened for writing.
  */
 public class MediaImagesProvider extends ContentProvider {
     public static final String AUTHORITY = "media";
     public static final String FOLDER_PROPERTY = "collagemaker.media.dir";
 
+    /** Ids of inserted rows start here, apart from the folder's rows, which are numbered from 1. */
+    private static final long FIRST_INSERTED_ID = 1_000_000L;
+
     private SQLiteDatabase db;
+    private final Map<Long, File> inserted = new LinkedHashMap<>();
 
     @Override
     public boolean onCreate() {
@@ -46,6 +55,9 @@ public class MediaImagesProvider extends ContentProvider {
     @Override
     public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                                      String sortOrder) {
+        if (uri.getPathSegments().contains("thumbnails")) {
+            return new MatrixCursor(projection != null ? projection : new String[]{"_data"}); // no thumbnails made
+        }
         if (db == null) {
             db = SQLiteDatabase.create(null);
             db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT,"
@@ -59,37 +71,48 @@ public class MediaImagesProvider extends ContentProvider {
         if (files != null) {
             Arrays.sort(files);
             for (File file : files) {
-                String name = file.getName();
-                int dot = name.lastIndexOf('.');
-                String mime = dot < 0 ? null : MimeTypeMap.getSingleton()
-                        .getMimeTypeFromExtension(name.substring(dot + 1).toLowerCase(Locale.ROOT));
-                if (!file.isFile() || mime == null || !mime.startsWith("image/")) {
-                    continue;
-                }
-                String bucket = file.getParentFile().getAbsolutePath();
-                ContentValues row = new ContentValues();
-                row.put("_data", file.getAbsolutePath());
-                row.put("_display_name", name);
-                row.put("_size", file.length());
-                row.put("date_added", file.lastModified() / 1000);
-                row.put("date_modified", file.lastModified() / 1000);
-                row.put("datetaken", file.lastModified());
-                row.put("bucket_id", String.valueOf(bucket.toLowerCase(Locale.ROOT).hashCode()));
-                row.put("bucket_display_name", file.getParentFile().getName());
-                row.put("mime_type", mime);
-                row.put("media_type", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
-                row.put("width", 0);
-                row.put("height", 0);
-                row.put("orientation", 0);
-                db.insert("images", null, row);
+                addRow(file, null);
             }
+        }
+        for (Map.Entry<Long, File> row : inserted.entrySet()) {
+            addRow(row.getValue(), row.getKey());
         }
         Cursor cursor = db.query("images", projection, selection, selectionArgs, null, null, sortOrder);
         cursor.getCount();
         return cursor;
     }
 
-    /** Opens the image a row's uri (.../images/media/ID) names, for reading. */
+    /** One image file's row; an inserted row (id given) is listed even before its file is written. */
+    private void addRow(File file, Long id) {
+        String name = file.getName();
+        int dot = name.lastIndexOf('.');
+        String mime = dot < 0 ? null : MimeTypeMap.getSingleton()
+                .getMimeTypeFromExtension(name.substring(dot + 1).toLowerCase(Locale.ROOT));
+        if ((id == null && !file.isFile()) || mime == null || !mime.startsWith("image/")) {
+            return;
+        }
+        String bucket = file.getParentFile().getAbsolutePath();
+        ContentValues row = new ContentValues();
+        if (id != null) {
+            row.put("_id", id);
+        }
+        row.put("_data", file.getAbsolutePath());
+        row.put("_display_name", name);
+        row.put("_size", file.length());
+        row.put("date_added", file.lastModified() / 1000);
+        row.put("date_modified", file.lastModified() / 1000);
+        row.put("datetaken", file.lastModified());
+        row.put("bucket_id", String.valueOf(bucket.toLowerCase(Locale.ROOT).hashCode()));
+        row.put("bucket_display_name", file.getParentFile().getName());
+        row.put("mime_type", mime);
+        row.put("media_type", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+        row.put("width", 0);
+        row.put("height", 0);
+        row.put("orientation", 0);
+        db.insert("images", null, row);
+    }
+
+    /** Opens the image a row's uri (.../images/media/ID) names, in the mode asked ("r", "w" ...). */
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
         String path = null;
@@ -102,7 +125,7 @@ public class MediaImagesProvider extends ContentProvider {
         if (path == null) {
             throw new FileNotFoundException(uri.toString());
         }
-        return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
+        return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.parseMode(mode));
     }
 
     @Override
@@ -111,8 +134,15 @@ public class MediaImagesProvider extends ContentProvider {
     }
 
     @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
+    public synchronized Uri insert(Uri uri, ContentValues values) {
+        String relativePath = values.getAsString("relative_path");
+        File dir = relativePath != null
+                ? new File(Environment.getExternalStorageDirectory(), relativePath) : folder();
+        dir.mkdirs();
+        long id = FIRST_INSERTED_ID + inserted.size();
+        String name = values.getAsString("_display_name");
+        inserted.put(id, new File(dir, name != null ? name : id + ".jpg"));
+        return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
     }
 
     @Override

@@ -2192,6 +2192,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
             return;
         }
         sSaveClicked = false;
+        EventBus.getDefault().register(this);
         MainViewModel.INSTANCE.observe(this, this);
         mBannerAdContainer.getLayoutParams().height = UiUtils.getBannerHeight(this);
         mThumbnailLoader = ThumbnailLoader.getInstance(this);
@@ -2645,6 +2646,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         FullAdManager adManager = FullAdManager.instance;
         FullAdManager.listener = null;
         ThumbnailLoader loader = mThumbnailLoader;

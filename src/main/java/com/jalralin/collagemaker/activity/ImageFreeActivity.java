@@ -241,9 +241,8 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
                 if (!this.mAppExitUtils.hasAppBackHome) {
                     Analytics.trackStage(this, 5);
                     Intent intent = new Intent();
-                    ArrayList<ImageSource> paths = ItemUtils.getFilePaths();
-                    // The result page gets its own ArrayList, not the list object returned by
-                    // getFilePaths.
+                    ArrayList<ImageSource> paths = FreeDataManager.getInstance().filePaths;
+                    // The result page gets its own ArrayList, not the data manager's list object.
                     ArrayList<ImageSource> filePaths = new ArrayList<>(paths);
                     Logger2.log(getTAG(), "showImageResultActivity-filePaths=" + filePaths);
                     intent.putParcelableArrayListExtra("EXTRA_KEY_LIST_PATHS", filePaths);
@@ -520,7 +519,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
                 try {
                     Intent intent = new Intent(this, ImageCropActivity.class);
                     intent.putExtra("ORG_FILE_PATH", uri.toString());
-                    ArrayList<ImageSource> filePaths = ItemUtils.getFilePaths();
+                    ArrayList<ImageSource> filePaths = FreeDataManager.getInstance().filePaths;
                     Logger2.log(getTAG(), "showCropActivity filePaths = " + filePaths.toString());
                     intent.putParcelableArrayListExtra("EXTRA_KEY_LIST_PATHS", filePaths);
                     // The crop matrix is the filter matrix followed by the item's own matrix
@@ -870,6 +869,10 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
         Logger2.log(getTAG(), "onCreate mIsLoadXmlError = " + mIsLoadXmlError);
         if (!mIsLoadXmlError) {
             Analytics.logEvent(this, "PV", "ScrapbookPage");
+            // The bottom menu and the panels post their events on EventBus (onEvent below).
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
 
             if (getIntent() != null) {
                 this.mAutoShowName = getIntent().getStringExtra("STORE_AUTOSHOW_NAME");
@@ -932,7 +935,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
             Logger2.log(getTAG(), "getFilePaths, savedInstanceState=" + bundle);
             this.mFromResult = getIntent().getBooleanExtra("EXTRA_KEY_FROM_RESULT_PAGE", false);
             Logger2.log(getTAG(), "getFilePaths, fromResult=" + this.mFromResult);
-            ArrayList<ImageSource> filePaths = ItemUtils.getFilePaths();
+            ArrayList<ImageSource> filePaths = FreeDataManager.getInstance().filePaths;
             ArrayList<ImageSource> savedInstanceArrayList = null;
             // Coming back from the result page, paths whose files no longer exist are dropped from
             // both the path list and the editor states. savedInstanceArrayList stays null on this
@@ -1022,6 +1025,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // mExitPending chooses the teardown. On the exit path every item, pending photo request
         // and the FreeDataManager singleton are dropped. On the save path only selection, loader
         // and listeners are released, and FreeDataManager is left as it is.
@@ -1165,7 +1169,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
         super.onResume();
         Logger2.log(getTAG(), "onResume");
         final EditController editController = (EditController) this.mPresenter;
-        ArrayList<ImageSource> filePaths = ItemUtils.getFilePaths();
+        ArrayList<ImageSource> filePaths = FreeDataManager.getInstance().filePaths;
         // The count is taken before the asynchronous file check starts, so the consumer can
         // compare it with the list afterwards. The check runs on the IO scheduler and its result
         // is delivered on the main thread, and it runs even when loading failed.
@@ -1189,7 +1193,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
     @Override
     public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        ArrayList<ImageSource> filePaths = ItemUtils.getFilePaths();
+        ArrayList<ImageSource> filePaths = FreeDataManager.getInstance().filePaths;
 
         // These keys are read back in onCreate (KEY_FILEPATHS, KEY_FROMCROP, KEY_RATIO) and in
         // onRestoreInstanceState (KEY_FROMRESULT).
@@ -1297,6 +1301,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
             }
         }
         FreeDataManager.getInstance().items = remaining;
+        FreeDataManager.getInstance().filePaths = list;
         this.mItems = remaining;
         loadItems(false);
     }

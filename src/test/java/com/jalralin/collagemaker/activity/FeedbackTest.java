@@ -4,11 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,5 +68,33 @@ public class FeedbackTest {
         assertTrue(body, body.contains("Model:") && body.contains(",OS:v"));
         assertEquals(1, mail.getStringArrayExtra(Intent.EXTRA_EMAIL).length);
         assertTrue(feedback.isFinishing());
+    }
+
+    /** A picked photo goes with the mail, beside the app's log file, each attached once. */
+    @Test
+    public void pickedPhotoAndLogAreAttached() throws Exception {
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ViewGroup form = feedback.findViewById(R.id.a8k);
+        form.getChildAt(form.getChildCount() - 2).performClick(); // "+ Photo"
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(feedback).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        File photo = new File(feedback.getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(feedback).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        ((EditText) child(feedback, EditText.class, 0)).setText("See the picture");
+        send(feedback).performClick();
+        Intent mail = shadowOf(feedback).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        ArrayList<Parcelable> files = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        int logs = 0;
+        int photos = 0;
+        for (Parcelable file : files) {
+            logs += file.toString().endsWith("photocollagemaker0.log") ? 1 : 0;
+            photos += file.toString().endsWith(".jpg") ? 1 : 0;
+        }
+        assertEquals(files.toString(), 1, logs);
+        assertEquals(files.toString(), 1, photos);
     }
 }

@@ -1,37 +1,388 @@
 package com.jalralin.collagemaker.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalralin.collagemaker.activity.fragment.ConfirmDiscardFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.BorderFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageBackgroundFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageBgListFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageCollageFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageRatioFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageRotateFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.LayoutFragment;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import photogridmaker.photocollage.photogrid.R;
 
+import unnamed.BackgroundItem2;
+import unnamed.GridContainerItem;
+import unnamed.GridImageItem;
 import unnamed.ItemUtils;
 
+/** The grid editor: photos in the cells of a layout, the cell menu, canvas gestures and the layout/border/background/ratio/rotate panels. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GridEditorTest {
+    private static final int MAX_PHOTOS = 25; // the picker's cap in grid mode
+
+    private static int tests; // tests run in this process
+
+    private ActivityController<ImageEditActivity> editor;
+
+    /** The editor leaves as the app's own Back does: it stops getting the tools menu's events. */
+    @After
+    public void leave() {
+        if (editor != null) {
+            editor.pause().stop().destroy();
+            editor = null;
+        }
+    }
 
     @Before
-    public void photos() throws Exception {
-        TestPhotos.make(2);
+    public void fresh() {
+        // The click guards keep the last tap times of earlier tests, whose clocks started at the same time.
+        ShadowSystemClock.advanceBy(Duration.ofDays(++tests));
+        ItemUtils.clearItems(); // the previous test's collage stays in the app's statics
     }
 
-    /** Two photos picked open the grid editor, whose grid holds both. */
+    // ---- canvas --------------------------------------------------------------------------------
+
+    /** 1 to the maximum photos picked open the editor with each photo drawn in its own cell. */
     @Test
-    public void editorShowsThePickedPhotos() {
-        openEditor();
-        assertNotNull(ItemUtils.getGridContainerItem());
-        assertEquals(2, ItemUtils.getGridContainerItem().gridItems.size());
+    public void everyPickedPhotoIsDrawnInItsCell() throws Exception {
+        for (int count : new int[] {1, 3, MAX_PHOTOS}) {
+            ImageEditActivity editor = openEditor(count);
+            List<GridImageItem> cells = grid().gridItems;
+            assertEquals(count, cells.size());
+            Bitmap canvas = draw(editor);
+            for (int i = 0; i < count; i++) {
+                RectF cell = cells.get(i).getViewPortBounds();
+                for (int j = 0; j < i; j++) {
+                    assertFalse("cells " + j + " and " + i + " overlap", RectF.intersects(cell, shrink(cells.get(j).getViewPortBounds())));
+                }
+                assertEquals("cell " + i, 0xff, canvas.getPixel((int) cell.centerX(), (int) cell.centerY()) >>> 24);
+            }
+            leave();
+            ItemUtils.clearItems();
+        }
     }
 
-    private static ImageEditActivity openEditor() {
-        Intent open = AppFlow.pickAndGoOn(AppFlow.openPicker(R.id.pf), 1, 2);
-        return AppFlow.openEditor(ImageEditActivity.class, open);
+    // ---- tools menu ----------------------------------------------------------------------------
+
+    /** The tools menu's Layout, Border, Ratio and Background buttons open their panels. */
+    @Test
+    public void toolsMenuOpensThePanels() throws Exception {
+        ImageEditActivity editor = openEditor(2);
+        tool(editor, R.id.fd);
+        assertNotNull(child(editor, LayoutFragment.class));
+        tool(editor, R.id.f5);
+        assertNotNull(child(editor, BorderFragment.class));
+        tool(editor, R.id.gr);
+        assertNotNull(child(editor, ImageRatioFragment.class));
+        tool(editor, R.id.f1);
+        assertNotNull(fragment(editor, ImageBgListFragment.class));
+    }
+
+    // ---- cell menu and canvas gestures ---------------------------------------------------------
+
+    /** A tap on a cell selects it and shows the cell menu; Flip mirrors that cell's photo. */
+    @Test
+    public void cellMenuFlipsTheSelectedCell() throws Exception {
+        ImageEditActivity editor = openEditor(2);
+        tapCell(editor, 1);
+        assertEquals(View.VISIBLE, editor.mCollageMenuLayout.getVisibility());
+        assertEquals(1, grid().selectedIndex);
+        click(editor.findViewById(R.id.fw));
+        assertTrue(grid().gridItems.get(1).hFlip);
+        assertFalse(grid().gridItems.get(0).hFlip);
+    }
+
+    /** Delete in the cell menu removes the cell and the other photos re-flow over the canvas. */
+    @Test
+    public void cellMenuDeletesTheCell() throws Exception {
+        ImageEditActivity editor = openEditor(3);
+        int third = draw(editor).getPixel(centreX(2), centreY(2));
+        tapCell(editor, 0);
+        click(editor.findViewById(R.id.fn));
+        assertEquals(2, grid().gridItems.size());
+        assertEquals(third, draw(editor).getPixel(centreX(1), centreY(1)));
+    }
+
+    /** Swap in the cell menu, then a tap on another cell, exchanges the two photos. */
+    @Test
+    public void cellMenuSwapsTwoCells() throws Exception {
+        ImageEditActivity editor = openEditor(2);
+        Bitmap before = draw(editor);
+        int first = before.getPixel(centreX(0), centreY(0));
+        int second = before.getPixel(centreX(1), centreY(1));
+        tapCell(editor, 0);
+        click(editor.findViewById(R.id.hh));
+        tapCell(editor, 1);
+        Bitmap after = draw(editor);
+        assertEquals(second, after.getPixel(centreX(0), centreY(0)));
+        assertEquals(first, after.getPixel(centreX(1), centreY(1)));
+    }
+
+    /** Rotate in the cell menu opens the rotate panel, whose 90° button turns the cell's photo. */
+    @Test
+    public void rotatePanelTurnsTheCellPhoto() throws Exception {
+        ImageEditActivity editor = openEditor(2);
+        tapCell(editor, 0);
+        Matrix before = new Matrix(grid().gridItems.get(0).matrix);
+        click(editor.findViewById(R.id.gx));
+        Fragment rotate = fragment(editor, ImageRotateFragment.class);
+        assertNotNull(rotate);
+        click(rotate.requireView().findViewById(R.id.gy));
+        assertNotEquals(before, grid().gridItems.get(0).matrix);
+    }
+
+    /** Zoom in the cell menu enlarges the photo; a double tap on the cell fits it back inside. */
+    @Test
+    public void zoomThenDoubleTapFitsThePhoto() throws Exception {
+        ImageEditActivity editor = openEditor(2);
+        tapCell(editor, 0);
+        click(editor.findViewById(R.id.hw));
+        GridImageItem cell = grid().gridItems.get(0);
+        assertTrue(cell.isMatrixChanged());
+        RectF bounds = cell.getViewPortBounds();
+        long t = SystemClock.uptimeMillis();
+        for (long at : new long[] {t, t + 100}) {
+            editor.mItemView.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, bounds.centerX(), bounds.centerY(), 0));
+            editor.mItemView.dispatchTouchEvent(MotionEvent.obtain(at, at + 30, MotionEvent.ACTION_UP, bounds.centerX(), bounds.centerY(), 0));
+        }
+        settle();
+        assertEquals(1, cell.positionMode);
+    }
+
+    // ---- layout, border, ratio, background -----------------------------------------------------
+
+    /** Layout's second 2-photo template stacks the photos: the second cell moves below the first. */
+    @Test
+    public void layoutTemplateRearrangesTheCells() throws Exception {
+        ImageEditActivity editor = openEditor(2);
+        tool(editor, R.id.fd);
+        RecyclerView templates = child(editor, LayoutFragment.class).requireView().findViewById(R.id.a70);
+        click(item(templates, 1));
+        RectF first = grid().gridItems.get(0).getViewPortBounds();
+        RectF second = grid().gridItems.get(1).getViewPortBounds();
+        assertTrue(first + " " + second, second.top >= first.bottom - 1);
+    }
+
+    /** Border's spacing bar widens the gaps: every cell shrinks on the canvas. */
+    @Test
+    public void borderSpacingShrinksTheCells() throws Exception {
+        ImageEditActivity editor = openEditor(2);
+        float width = grid().gridItems.get(0).getViewPortBounds().width();
+        tool(editor, R.id.f5);
+        ((SeekBar) child(editor, BorderFragment.class).requireView().findViewById(R.id.a4h)).setProgress(80);
+        settle();
+        assertTrue(grid().gridItems.get(0).getViewPortBounds().width() < width - 10);
+    }
+
+    /** Ratio 16:9 resizes the canvas's display area to 16:9. */
+    @Test
+    public void ratioResizesTheDisplayArea() throws Exception {
+        ImageEditActivity editor = openEditor(2);
+        tool(editor, R.id.gr);
+        RecyclerView ratios = child(editor, ImageRatioFragment.class).requireView().findViewById(R.id.a0h);
+        click(item(ratios, 6)); // Custom, 1:1, 4:5, 3:4, 2:3, 9:16, 16:9 ...
+        ViewGroup.LayoutParams display = editor.findViewById(R.id.zi).getLayoutParams();
+        assertEquals(16f / 9, display.width / (float) display.height, 0.02f);
+    }
+
+    /** Background Blur blurs the photos behind the collage; Color opens the colour panel. */
+    @Test
+    public void backgroundBlurAndColour() throws Exception {
+        ImageEditActivity editor = openEditor(2);
+        tool(editor, R.id.f1);
+        RecyclerView list = fragment(editor, ImageBgListFragment.class).requireView().findViewById(R.id.ds);
+        tap(list, item(list, 3)); // Store, Custom, Select, Blur, White, Color, G1
+        assertEquals(2, background().backgroundMode);
+        tap(list, item(list, 5));
+        assertNotNull(fragment(editor, ImageBackgroundFragment.class));
+    }
+
+    /** A colour picked in the colour panel is undone by its cancel button. */
+    @Test
+    public void colourPanelCancelUndoesTheColour() throws Exception {
+        ImageEditActivity editor = openEditor(2);
+        tool(editor, R.id.f1);
+        RecyclerView list = fragment(editor, ImageBgListFragment.class).requireView().findViewById(R.id.ds);
+        int mode = background().backgroundMode;
+        int colour = background().bgColor;
+        tap(list, item(list, 5));
+        View panel = fragment(editor, ImageBackgroundFragment.class).requireView();
+        RecyclerView colours = panel.findViewById(R.id.jd);
+        tap(colours, item(colours, 3));
+        assertNotEquals(colour, background().bgColor);
+        click(panel.findViewById(R.id.ey));
+        assertEquals(mode, background().backgroundMode);
+        assertEquals(colour, background().bgColor);
+    }
+
+    // ---- leaving -------------------------------------------------------------------------------
+
+    /** Back after an edit asks "discard changes?" instead of leaving. */
+    @Test
+    public void backAfterAnEditAsksToDiscard() throws Exception {
+        ImageEditActivity editor = openEditor(2);
+        tapCell(editor, 0);
+        click(editor.findViewById(R.id.fw));
+        editor.onBackPressed(); // closes the cell menu
+        settle();
+        editor.onBackPressed();
+        settle();
+        assertNotNull(fragment(editor, ConfirmDiscardFragment.class));
+        assertFalse(editor.isFinishing());
+    }
+
+    /** Swap, then a tap on the same cell: the code finds no other cell, so nothing moves and swapping ends. */
+    @Test
+    public void swapOntoItselfChangesNothing() throws Exception {
+        ImageEditActivity editor = openEditor(2);
+        int first = draw(editor).getPixel(centreX(0), centreY(0));
+        tapCell(editor, 0);
+        click(editor.findViewById(R.id.hh));
+        tapCell(editor, 0);
+        assertEquals(first, draw(editor).getPixel(centreX(0), centreY(0)));
+        assertFalse(grid().swapping);
+    }
+
+    // ---- steps ---------------------------------------------------------------------------------
+
+    /** Home, the grid picker, the first count photos, Next: the editor once its photos have loaded. */
+    private ImageEditActivity openEditor(int count) throws Exception {
+        TestPhotos.make(count);
+        int[] positions = new int[count];
+        for (int i = 0; i < count; i++) {
+            positions[i] = i + 1;
+        }
+        Intent open = AppFlow.pickAndGoOn(AppFlow.openPicker(R.id.pf), positions);
+        assertEquals(ImageEditActivity.class.getName(), open.getComponent().getClassName());
+        editor = Robolectric.buildActivity(ImageEditActivity.class, open).setup();
+        for (int i = 0; i < 100 && !editor.get().mItemView.isShown(); i++) {
+            settle(); // the photos load off the main thread
+        }
+        settle();
+        return editor.get();
+    }
+
+    private static GridContainerItem grid() {
+        return ItemUtils.getGridContainerItem();
+    }
+
+    private static BackgroundItem2 background() {
+        return grid().backgroundItem;
+    }
+
+    private static int centreX(int cell) {
+        return (int) grid().gridItems.get(cell).getViewPortBounds().centerX();
+    }
+
+    private static int centreY(int cell) {
+        return (int) grid().gridItems.get(cell).getViewPortBounds().centerY();
+    }
+
+    private static RectF shrink(RectF rect) {
+        RectF inner = new RectF(rect);
+        inner.inset(1, 1);
+        return inner;
+    }
+
+    private static Bitmap draw(ImageEditActivity editor) {
+        View canvas = editor.mItemView;
+        Bitmap bitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+        canvas.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    private static void tool(ImageEditActivity editor, int button) {
+        click(editor.mEditToolsMenu.findViewById(button));
+    }
+
+    private static void click(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        view.performClick();
+        settle();
+    }
+
+    private static void tapCell(ImageEditActivity editor, int cell) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        long t = SystemClock.uptimeMillis();
+        editor.mItemView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, centreX(cell), centreY(cell), 0));
+        editor.mItemView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, centreX(cell), centreY(cell), 0));
+        settle();
+    }
+
+    /** A tap in the middle of a list's child (lists that take taps through a touch listener). */
+    private static void tap(RecyclerView list, View child) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        float x = child.getLeft() + child.getWidth() / 2f;
+        float y = child.getTop() + child.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    private static View item(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        settle();
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static Fragment fragment(ImageEditActivity editor, Class<?> cls) {
+        for (Fragment fragment : editor.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(fragment)) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    /** The collage panel's open tab. */
+    private static Fragment child(ImageEditActivity editor, Class<?> cls) {
+        Fragment tab = fragment(editor, cls);
+        return tab != null && tab.isVisible() ? tab : null;
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (int i = 0; i < 10; i++) {
+            AppFlow.sleep();
+        }
     }
 }

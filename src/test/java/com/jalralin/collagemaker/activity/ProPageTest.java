@@ -22,6 +22,19 @@ import org.robolectric.shadows.ShadowToast;
 
 import photogridmaker.photocollage.photogrid.R;
 import unnamed.BillingState;
+import unnamed.CloudStoreManager;
+
+import com.android.billingclient.api.Purchase;
+import com.jalralin.collagemaker.activity.fragment.commonfragment.ProCelebrateFragment;
+
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageMirrorFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.Mirror3DFragment;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import unnamed.AdPolicy;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProPageTest {
@@ -70,5 +83,72 @@ public class ProPageTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(pro.isAdded());
         assertFalse(home.isFinishing());
+    }
+
+    /** A pro purchase, reported by this test in Play's place, makes the user pro and shows the celebration; a tap closes it. */
+    @Test
+    public void purchaseShowsTheCelebration() throws Exception {
+        SubscribeProFragment pro = openProPage();
+        Purchase bought = new Purchase("{\"productId\":\"" + BillingState.SKU_PRO
+                + "\",\"purchaseState\":1,\"purchaseToken\":\"test\",\"acknowledged\":true}", "");
+        CloudStoreManager.getInstance().billingClient.purchaseListener.onPurchasesUpdated(0, Collections.singletonList(bought));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(BillingState.isPro(home));
+        assertFalse(pro.isAdded());
+        Fragment shown = home.getSupportFragmentManager().findFragmentByTag(ProCelebrateFragment.class.getName());
+        assertTrue(shown instanceof ProCelebrateFragment);
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2));
+        shown.getView().findViewById(R.id.gl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shown.isAdded());
+    }
+
+    /** An unpaid user gets ads, but none fills: home shows no banner and works on. */
+    @Test
+    public void homeRunsOnWithoutAnAd() {
+        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(AdPolicy.shouldShowAds(home));
+        assertEquals(1, home.mBannerAdLayout.getChildCount()); // only the layout's own spacer
+        assertEquals(R.id.bp, home.mBannerAdLayout.getChildAt(0).getId());
+        home.findViewById(R.id.gp).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.oc) instanceof SubscribeProFragment);
+    }
+
+    /** In the mirror editor a pro 3D mirror opens the pro page, tagged ProMirror; the user stays unpaid. */
+    @Test
+    public void proMirrorModeOpensTheProPage() throws Exception {
+        TestPhotos.make(1);
+        ImageSelectorActivity picker = AppFlow.openPicker(R.id.pi);
+        ImageEditActivity editor = AppFlow.openEditor(ImageEditActivity.class, AppFlow.pickAndGoOn(picker, 1));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        editor.findViewById(R.id.gf).performClick();
+        AppFlow.waitFor(() -> find(editor.getSupportFragmentManager(), ImageMirrorFragment.class) != null);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        find(editor.getSupportFragmentManager(), ImageMirrorFragment.class).mBtnMirror3D.performClick();
+        AppFlow.waitFor(() -> find(editor.getSupportFragmentManager(), Mirror3DFragment.class) != null);
+        Mirror3DFragment mirror = find(editor.getSupportFragmentManager(), Mirror3DFragment.class);
+        assertTrue(!mirror.proButtons.isEmpty());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        mirror.proButtons.iterator().next().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SubscribeProFragment pro = find(editor.getSupportFragmentManager(), SubscribeProFragment.class);
+        assertEquals("ProMirror", pro.mFrom);
+        assertFalse(BillingState.isPro(editor));
+    }
+
+    private static <T extends Fragment> T find(androidx.fragment.app.FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            T inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
     }
 }

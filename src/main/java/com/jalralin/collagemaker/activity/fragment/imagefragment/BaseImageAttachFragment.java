@@ -191,7 +191,8 @@ public abstract class BaseImageAttachFragment<V extends CollageEditView, P exten
             exedRect = UiUtils.getRatioRectAdjusted(exedRect, min, borderWidth);
             basePresenter.touchHelper.apply(exedRect);
             ItemRectCache.getInstance(basePresenter.context).setDisplayRect(exedRect);
-            ((CollageEditView) basePresenter.mView).refreshEditLayoutSize();
+            // The presenter's view is this fragment; presenter.onDestroy has detached it by now.
+            refreshEditLayoutSize();
         }
 
         if (isEditActivity()) {
@@ -465,7 +466,7 @@ public abstract class BaseImageAttachFragment<V extends CollageEditView, P exten
     @Override
     public void hideEditLayoutHint() {
         if (isEditActivity()) {
-            UiUtils.setViewVisible(((EditLayoutView) activity.findViewById(R.id.ln)).hintView, false);
+            UiUtils.setViewVisible(((EditLayoutView) activity.findViewById(R.id.ln)).progressContainer, false);
         }
     }
 

@@ -345,7 +345,7 @@ public class ImageCutoutBgFragment extends BaseImageAttachFragment implements
             mApplyBtn.setOnClickListener(this);
         }
 
-        EventBus.getDefault().register(this);
+        // The event bus registration is MvpFragment.onCreate's; a second one here threw.
         CloudStoreManager.getInstance().addDownloadListener(this);
         setControlsEnabled(true);
         hideItemView();

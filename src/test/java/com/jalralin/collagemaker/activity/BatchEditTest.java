@@ -1,0 +1,233 @@
+package com.jalralin.collagemaker.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalralin.collagemaker.activity.fragment.batchfragment.BatchBackgroundFragment;
+import com.jalralin.collagemaker.activity.fragment.batchfragment.BatchFilterFragment;
+
+import java.io.InputStream;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import photogridmaker.photocollage.photogrid.R;
+
+import unnamed.AppPreferences;
+import unnamed.DebouncedClickListener;
+import unnamed.FeatureFlags;
+import unnamed.FragmentUtils;
+import unnamed.GlItemUtils;
+import unnamed.ImagePreviewFragment;
+import unnamed.ImageItem2;
+
+@RunWith(RobolectricTestRunner.class)
+public class BatchEditTest {
+
+    private static int runs;
+
+    @Before
+    public void photosAndStorage() throws Exception {
+        TestPhotos.make(3);
+        // The app's click guard keeps its last tap times for the process, while each test's clock starts anew.
+        ShadowSystemClock.advanceBy(Duration.ofHours(++runs));
+        DebouncedClickListener.canClick = true; // a click's re-enabling post may have stayed in an earlier test's looper
+        AppPreferences.setSavedCount(0);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000); // 400 MB free
+    }
+
+    /** Three photos picked in batch mode open batch edit with each photo fitted on its own card. */
+    @Test
+    public void batchEditFitsEachPhotoOnACard() {
+        BatchEditActivity batch = openBatchEdit();
+        assertEquals(3, GlItemUtils.getItemCount());
+        assertEquals(3, batch.mSpeedRecyclerView.getAdapter().getItemCount());
+        for (int i = 0; i < 3; i++) {
+            ImageItem2 item = GlItemUtils.getItem(i);
+            assertNotNull(GlItemUtils.getCard(i)); // its card
+            assertEquals(item.frameWidth, item.frameHeight); // a square card the photo fits in
+            assertTrue(item.frameWidth > 0);
+        }
+    }
+
+    /** Save all writes every photo as its own JPEG, with the progress at 100% and the count shown. */
+    @Test
+    public void saveAllWritesEveryPhoto() throws Exception {
+        BatchResultActivity result = savedAll(openBatchEdit());
+        assertEquals(3, result.savedImagePaths.size());
+        for (String path : result.savedImagePaths) {
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            try (InputStream in = result.getContentResolver().openInputStream(Uri.parse(path))) {
+                BitmapFactory.decodeStream(in, null, bounds);
+            }
+            assertEquals("image/jpeg", bounds.outMimeType);
+            assertEquals(1920, bounds.outWidth); // the square card at the save size
+            assertEquals(1920, bounds.outHeight);
+        }
+        assertEquals(100, result.mSaveProgressBar.getProgress(), 0.01);
+        assertTrue(result.mSaveText.getText().toString().endsWith(" (3) !"));
+    }
+
+    /** One filter for all: a filter tapped in the filter panel is given to every photo. */
+    @Test
+    public void filterGoesToEveryPhoto() {
+        BatchEditActivity batch = openBatchEdit();
+        batch.mBtnFilter.performClick();
+        idle();
+        BatchFilterFragment panel = (BatchFilterFragment) FragmentUtils.findFragment(batch, BatchFilterFragment.class);
+        assertNotNull(panel);
+        for (int i = 0; i < 100 && panel.filterAdapter == null; i++) {
+            idle();
+        }
+        item(panel.recyclerView, 1).performClick();
+        for (int i = 0; i < 3; i++) {
+            assertEquals(1, GlItemUtils.getItem(i).filterType);
+            assertFalse(GlItemUtils.getItem(i).filterProperty.isDefault());
+        }
+    }
+
+    /** One background for all: the blur level set in the background panel goes to every card. */
+    @Test
+    public void blurGoesToEveryCard() {
+        BatchEditActivity batch = openBatchEdit();
+        batch.mBgRecyclerView.performClick();
+        idle();
+        BatchBackgroundFragment panel = (BatchBackgroundFragment) FragmentUtils.findFragment(batch, BatchBackgroundFragment.class);
+        assertNotNull(panel);
+        shadowOf(panel.mBlurLeverSeekBar).getOnSeekBarChangeListener().onProgressChanged(panel.mBlurLeverSeekBar, 3, true);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(3, GlItemUtils.getCard(i).filterMode);
+        }
+    }
+
+    /** Preview on the batch result page shows every saved photo. */
+    @Test
+    public void previewShowsTheSavedPhotos() {
+        BatchResultActivity result = savedAll(openBatchEdit());
+        result.findViewById(R.id.a11).performClick();
+        idle();
+        ImagePreviewFragment preview = (ImagePreviewFragment) FragmentUtils.findFragment(result, ImagePreviewFragment.class);
+        assertNotNull(preview);
+        assertEquals(result.savedImagePaths, preview.getArguments().getStringArrayList("Key.Image.Preview.Path"));
+    }
+
+    /** Instagram, when installed, is opened from the batch result page. */
+    @Test
+    public void instagramOpens() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.instagram.android";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.instagram.android");
+        ResolveInfo resolve = new ResolveInfo();
+        resolve.activityInfo = new ActivityInfo();
+        resolve.activityInfo.packageName = "com.instagram.android";
+        resolve.activityInfo.name = "com.instagram.mainactivity.MainActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(launch, resolve);
+        BatchResultActivity result = savedAll(openBatchEdit());
+        result.findViewById(R.id.g7).performClick();
+        Intent next = shadowOf(result).getNextStartedActivity();
+        assertEquals("com.instagram.android", next.getComponent().getPackageName());
+    }
+
+    /** Back on the batch result page returns to batch edit, which keeps its cards. */
+    @Test
+    public void backReturnsToBatchEdit() {
+        BatchResultActivity result = savedAll(openBatchEdit());
+        result.findViewById(R.id.f0).performClick();
+        Intent next = shadowOf(result).getNextStartedActivity();
+        assertEquals(BatchEditActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("EXTRA_KEY_FROM_RESULT_PAGE", false));
+        BatchEditActivity again = Robolectric.buildActivity(BatchEditActivity.class, next).setup().get();
+        assertEquals(3, again.mSpeedRecyclerView.getAdapter().getItemCount());
+    }
+
+    /** Home on the batch result page goes home and drops the cards. */
+    @Test
+    public void homeGoesHome() {
+        BatchResultActivity result = savedAll(openBatchEdit());
+        result.findViewById(R.id.g5).performClick();
+        Intent next = shadowOf(result).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, GlItemUtils.getItemCount());
+    }
+
+    /** No storage mounted: Save all reports the error and writes nothing. */
+    @Test
+    public void noStorageReportsTheError() {
+        BatchEditActivity batch = openBatchEdit();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        BatchResultActivity result = savedAll(batch);
+        assertTrue(result.savedImagePaths.isEmpty());
+        assertEquals(View.GONE, result.mBtnInstagram.getVisibility());
+    }
+
+    /** Home (batch mode stored as where the user came from) reopens the picker in batch mode; three photos, Next. */
+    private static BatchEditActivity openBatchEdit() {
+        AppPreferences.setProcessFileSource(FeatureFlags.MODE_BATCH);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ImageSelectorActivity.class.getName(), next.getComponent().getClassName());
+        ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class, next).setup().get();
+        AppFlow.waitFor(() -> picker.mGalleryView.mediaMap != null);
+        Intent open = AppFlow.pickAndGoOn(picker, 1, 2, 3);
+        return AppFlow.openEditor(BatchEditActivity.class, open);
+    }
+
+    /** Save on batch edit: the batch result page once its save has reported back. */
+    private static BatchResultActivity savedAll(BatchEditActivity batch) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        batch.findViewById(R.id.gz).performClick();
+        Intent next = shadowOf(batch).getNextStartedActivity();
+        assertEquals(BatchResultActivity.class.getName(), next.getComponent().getClassName());
+        BatchResultActivity result = Robolectric.buildActivity(BatchResultActivity.class, next).setup().get();
+        for (int i = 0; i < 100 && result.savedImagePaths == null; i++) {
+            idle();
+        }
+        return result;
+    }
+
+    /** The list's item at the position, scrolled to and laid out. */
+    private static View item(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 5000, 300);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** A short wait for work off the main thread, then the main looper's next 100 ms (the progress circle animates). */
+    private static void idle() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+}

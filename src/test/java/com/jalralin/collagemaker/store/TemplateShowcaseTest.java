@@ -1,0 +1,192 @@
+package com.jalralin.collagemaker.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalralin.collagemaker.activity.DiversityActivity;
+import com.jalralin.collagemaker.activity.ImageEditActivity;
+import com.jalralin.collagemaker.activity.ImageSelectorActivity;
+import com.jalralin.collagemaker.activity.MainActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import localstore.StoreServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import photogridmaker.photocollage.photogrid.R;
+
+import unnamed.AppPreferences;
+import unnamed.BaseStoreFragment;
+import unnamed.CloudStoreManager;
+import unnamed.DiversityFragment;
+import unnamed.FeatureFlags;
+import unnamed.ImageSource;
+import unnamed.RemoteResource;
+import unnamed.StoragePaths;
+import unnamed.StoreItemFragment;
+
+/** The template store and the showcase stories of the home screen, against the local content server. */
+@RunWith(RobolectricTestRunner.class)
+public class TemplateShowcaseTest {
+    static {
+        try {
+            // Before the app reads its settings: the store's content server runs on this machine.
+            StoreServer.start(0);
+        } catch (java.io.IOException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    private static int testsStarted;
+
+    @Before
+    public void freshStart() {
+        // The app's statics outlive a test: a fresh install's settings, storage folder and click
+        // guard times (each test's clock starts anew).
+        AppPreferences.getKv().edit().clear().commit();
+        StoragePaths.storageRoot = null;
+        ShadowSystemClock.advanceBy(Duration.ofHours(++testsStarted));
+    }
+
+    /** A home circle opens its story: its pictures load, a tap shows the next one, then the next story. */
+    @Test
+    public void showcaseStoriesLoadAndAdvance() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> CloudStoreManager.getInstance().diversities.size() == 2 && circles(home) != null
+                && circles(home).getAdapter().getItemCount() == 2);
+        RecyclerView circles = circles(home);
+        layout(circles);
+        circles.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(DiversityActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("index", -1));
+
+        DiversityActivity stories = Robolectric.buildActivity(DiversityActivity.class, next).setup().get();
+        DiversityFragment first = (DiversityFragment) stories.fragments.get(0);
+        waitFor(() -> first.binding != null && first.binding.thumbnail.getDrawable() != null);
+        assertEquals(2, stories.fragments.size());
+        assertNotNull(first.binding.thumbnail.getDrawable());
+        assertTrue(first.item.items.get(0).path.startsWith(System.getProperty("collagemaker.store.base_url")));
+
+        // The story plays on by itself (a hundred steps of 30 ms a picture): still its first picture here.
+        assertEquals(0, stories.viewPager.getCurrentItem());
+        assertEquals(0, stories.currentIndex / 100);
+        first.binding.root.performClick();
+        assertEquals(1, first.selectedIndex);
+        assertEquals(100, stories.currentIndex);
+        first.binding.root.performClick();
+        assertEquals(1, stories.viewPager.getCurrentItem());
+        assertTrue(stories.currentIndex < 100);
+    }
+
+    /** The template store from home lists the server's templates; one downloads onto the disk, and its "use" leads to the editor in template mode with it. */
+    @Test
+    public void templateStoreListsAndDownloads() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> !CloudStoreManager.getInstance().templateCategories.isEmpty());
+        layout(home.findViewById(R.id.vo));
+        home.findViewById(R.id.pk).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StoreTemplateFragment templates = (StoreTemplateFragment) home.getSupportFragmentManager().findFragmentById(R.id.oe);
+        assertNotNull(templates);
+        StoreItemFragment page = (StoreItemFragment) templates.getChildFragmentManager().getFragments().get(0);
+        assertEquals(1, page.storeItems.size());
+        RemoteResource poster = page.storeItems.get(0);
+        assertEquals("frame_poster", poster.packageKey);
+
+        layout(page.recyclerView);
+        TextView action = ((BaseStoreFragment.ItemViewHolder) page.recyclerView
+                .findViewHolderForAdapterPosition(page.storeAdapter.headerCount)).actionButton;
+        assertEquals(R.id.a5j, action.getId());
+        action.performClick();
+        waitFor(() -> CloudStoreManager.isDownloaded(poster));
+        assertTrue(new File(StoragePaths.getFramePath("frame_poster"), "bg.png").length() > 0);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // taps a second apart
+        layout(page.recyclerView);
+        action = ((BaseStoreFragment.ItemViewHolder) page.recyclerView
+                .findViewHolderForAdapterPosition(page.storeAdapter.headerCount)).actionButton;
+        assertEquals(R.id.a5l, action.getId());
+        action.performClick();
+        Intent picker = shadowOf(home).getNextStartedActivity();
+        assertEquals(ImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals("frame_poster", picker.getStringExtra("STORE_AUTOSHOW_NAME"));
+        assertTrue(FeatureFlags.isTemplateMode());
+
+        // The picker's Next (ImageSelectorPresenter) starts the editor with the photos and the name.
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), ImageEditActivity.class);
+        ArrayList<ImageSource> photos = new ArrayList<>();
+        photos.add(new ImageSource(Uri.fromFile(photo()), photo().getPath(), 0));
+        edit.putParcelableArrayListExtra("EXTRA_KEY_LIST_PATHS", photos);
+        edit.putExtra("EXTRA_KEY_FROM_PICKER_PAGE", true);
+        edit.putExtra("STORE_AUTOSHOW_NAME", picker.getStringExtra("STORE_AUTOSHOW_NAME"));
+        edit.putExtra("STORE_AUTOSHOW_TYPE", picker.getIntExtra("STORE_AUTOSHOW_TYPE", -1));
+        ImageEditActivity editor = Robolectric.buildActivity(ImageEditActivity.class, edit).setup().get();
+        assertEquals("frame_poster", editor.mFrameBean.packageKey);
+    }
+
+    private static File photo() {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("Pictures"), "photo0.jpg");
+        if (!file.exists()) {
+            file.getParentFile().mkdirs();
+            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(0xff336699);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return file;
+    }
+
+    private static RecyclerView circles(MainActivity home) {
+        View list = home.findViewById(R.id.vo);
+        layout(list);
+        return home.findViewById(R.id.a1z);
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /** Runs the main looper until the condition holds, for at most five seconds of work off it. */
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}
