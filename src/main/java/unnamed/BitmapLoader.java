@@ -75,11 +75,12 @@ public class BitmapLoader {
 
     /** Recycles every cached bitmap that is still valid and empties the cache. */
     public static void recycleAll() {
-        for (Bitmap bitmap : CACHE.snapshot().values()) {
+        java.util.Collection<Bitmap> cached = CACHE.snapshot().values();
+        CACHE.evictAll(); // before recycling: the cache sizes its entries by their (then zero) byte count
+        for (Bitmap bitmap : cached) {
             if (BitmapUtils.isValid(bitmap)) {
                 bitmap.recycle();
             }
         }
-        CACHE.evictAll();
     }
 }

@@ -314,7 +314,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
         Analytics.logEvent(mContext, "Click_Sticker", "Unlock");
         StickerGroupItem stickerGroupItem = sticker;
         if (stickerGroupItem != null) {
-          FragmentUtils.showUnLockFragment(activity, stickerGroupItem, "");
+          FragmentUtils.showUnLockFragment(activity, stickerGroupItem, "贴纸编辑页");
         }
         break;
       }

@@ -28,8 +28,7 @@ public final class ConsumerAction implements Callable<Boolean>, Consumer<Object>
     public Boolean call() {
         if (action == 0) {
             // The circles' icons still read from the server get their local copy; the list picks
-            // the copies up when it is next loaded. (Reloading the list here started this step
-            // again through the store's status 9, without end.)
+            // the copies up when it is next loaded.
             for (StickerPackage circle : new ArrayList<>(CloudStoreManager.getInstance().diversities)) {
                 String local = StoragePaths.getDiversityPath(circle.packageKey, "icon.webp");
                 if (circle.iconPath.startsWith("http") && !new File(local).exists()) {

@@ -35,6 +35,8 @@ public class CutoutResultConsumer implements Consumer<Boolean> {
         if (!fragment.isAdded() || fragment.mActivity == null) {
             return;
         }
+        // The progress proceedToBackground showed is over either way.
+        fragment.hideEditLayoutHint();
         if (ok == null || !ok) {
             AppUtils.showToast(fragment.getString(R.string.pk), 0);
             fragment.restoreToolState();

@@ -4,8 +4,9 @@ import android.content.Context;
 import android.graphics.Rect;
 
 /**
- * Moves the editor's display area to a new rect: the rect is remembered in ItemRectCache and
- * handed to the listener, which resizes the view. The change is applied at once.
+ * Moves the editor's display area to a new rect: the rect is remembered in ItemRectCache, a loaded
+ * grid is laid out again at that size, and the rect is handed to the listener, which resizes the
+ * view. The change is applied at once.
  */
 public class DisplayRectAnimator {
 
@@ -33,6 +34,16 @@ public class DisplayRectAnimator {
             return;
         }
         ItemRectCache.getInstance(context).setDisplayRect(rect);
+        // A loaded grid takes the new size as its canvas and its cells are laid out again over it
+        // (with the current spacing), as the load does for its first size.
+        GridContainerItem grid = ItemUtils.getGridContainerItem();
+        PhotoManager photos = PhotoManager.getInstance(context);
+        if (grid != null && grid.getItemCount() > 0 && !photos.gridLoading
+                && (grid.layoutWidth != rect.width() || grid.layoutHeight != rect.height())) {
+            photos.updateCanvasSize(rect.width(), rect.height());
+            GridViewPort first = grid.gridItems.get(0).viewPort;
+            grid.adjustItemsBorder(first.gridSpacing, first.cornerRatio, first.gapScale);
+        }
         if (listener != null) {
             listener.onDisplayRectChanged(rect);
         }

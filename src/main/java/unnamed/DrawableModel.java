@@ -12,15 +12,20 @@ public class DrawableModel extends GradientBase {
     public int[] colors;
     public int startColor;
     public int endColor;
-    /** Asset folder and file of a pattern background; null for gradients. */
+    /** Asset folder and file of a pattern background; GRADIENT_FOLDER and the position for gradients. */
     public String folder;
     public String fileName;
 
     public DrawableModel() {
     }
 
+    /** Folder of the built-in gradients, which have no image: their fileName is the position. */
+    public static final String GRADIENT_FOLDER = "gradient";
+
     public DrawableModel(int position, GradientDrawable.Orientation orientation, int startColor, int endColor) {
         this.position = position;
+        this.folder = GRADIENT_FOLDER;
+        this.fileName = String.valueOf(position);
         this.orientation = orientation;
         this.startColor = startColor;
         this.endColor = endColor;

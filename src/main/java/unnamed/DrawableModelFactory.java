@@ -75,7 +75,7 @@ public class DrawableModelFactory {
             tag.title = bean.packageKey;
             tag.imageUrl = bean.iconUrl;
             tag.item = bean;
-            tag.locked = !CloudStoreManager.isDownloaded(bean);
+            tag.locked = true; // a store pack: the list shows its icon and downloads it when missing
             list.add(tag);
         }
         return list;

@@ -43,8 +43,12 @@ public class DrawableUtils {
         return createGradientDrawable(GradientDrawable.Orientation.TL_BR, new int[]{startColor, endColor});
     }
 
-    /** The asset image folder/fileName as a drawable repeated in both directions. */
+    /** The asset image folder/fileName as a drawable repeated in both directions; a built-in gradient's own drawable. */
     public static Drawable load(String folder, String fileName) {
+        if (DrawableModel.GRADIENT_FOLDER.equals(folder)) {
+            DrawableModel model = DrawableModelFactory.getModel(Integer.parseInt(fileName));
+            return createGradient(model.orientation, model.colors);
+        }
         Context context = CollageMakerApplication.getAppContext();
         String path = (folder == null || folder.isEmpty()) ? fileName : folder + "/" + fileName;
         InputStream in = null;

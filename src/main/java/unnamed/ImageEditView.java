@@ -115,6 +115,18 @@ public class ImageEditView extends BaseImagePresenter<IImageEditView> {
         }
     }
 
+    /** After the editor's first successful load the view opens what comes next (auto-show tool, layout, gallery). */
+    @Override
+    public void onLoadComplete(boolean result) {
+        super.onLoadComplete(result);
+        if (result && !nextFragmentShown && mView != null) {
+            nextFragmentShown = true;
+            mView.evokeNextFragment();
+        }
+    }
+
+    private boolean nextFragmentShown;
+
     /** Adds the picked photos as photo stickers (at most {@link #MAX_CUSTOM_STICKERS}). */
     public class AddStickerTask extends AsyncFilterTask<ImageSource, Void, CustomStickerItem> {
         private final Uri uri;

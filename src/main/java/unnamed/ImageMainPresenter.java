@@ -25,9 +25,7 @@ public class ImageMainPresenter extends BasePresenter<ImageMainView> {
    @Override
    public boolean onCreate(Intent intent, Bundle args, Bundle savedInstanceState) {
       boolean handled = super.onCreate(intent, args, savedInstanceState);
-      if (mView != null) {
-         mView.onStoreRefresh();
-      }
+      mView.onStoreRefresh();
       return handled;
    }
 

@@ -22,7 +22,7 @@ public class ImageMosaicBrushPresenter extends BaseImagePresenter<MosaicCallback
 
     public ImageMosaicBrushPresenter(ItemView itemView) {
         this.itemView = itemView;
-        this.brushItem = ItemUtils.getMosaicBrushItem();
+        this.brushItem = ItemUtils.getOrCreateMosaicBrushItem();
     }
 
     public boolean isReady() {

@@ -8,6 +8,8 @@ import android.widget.EditText;
 
 import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 
+import com.jalralin.collagemaker.CollageMakerApplication;
+
 /**
  * Presenter of the text editor. It binds the shared EditText to the selected TextItem: typing
  * updates the item, {@link #apply()} commits the edited text, and the edit mode (0 font, 1 colour,
@@ -51,7 +53,8 @@ public class ImageTextPresenter extends BaseImagePresenter<ImageTextView> {
         if (editText != null && editText.getParent() instanceof View) {
             editTextLayout = (View) editText.getParent();
         }
-        TextItem item = ItemUtils.getSelectedTextItem();
+        // The text being edited: the selected one, or a new sample text added to the canvas.
+        TextItem item = ItemUtils.getOrCreateTextItem(CollageMakerApplication.getAppContext());
         originalText = item != null ? item.text : null;
     }
 

@@ -14,7 +14,7 @@ public class ItemTag {
     public int iconRes;
     /** Thumbnail of a store pack. */
     public String imageUrl;
-    /** A store pack that must be downloaded before use. */
+    /** A store pack (shown by its icon and title; downloaded on a tap while missing). */
     public boolean locked;
     public BackgroundBean item;
 

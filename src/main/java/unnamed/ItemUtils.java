@@ -494,6 +494,33 @@ public class ItemUtils {
         return (MosaicBrushItem) GraphicItemManager.getInstance().mosaicItem;
     }
 
+    /**
+     * The mosaic brush item; when there is none, one is made over the selected photo (else the
+     * first), painted with the default brush, and shown alone on the canvas.
+     */
+    public static MosaicBrushItem getOrCreateMosaicBrushItem() {
+        MosaicBrushItem item = getMosaicBrushItem();
+        GridImageItem cell = getSelectedImageItem() != null ? getSelectedImageItem()
+                : getGridContainerItem() != null ? getGridContainerItem().getItem(0) : null;
+        if (item == null && cell != null && BitmapUtils.isValid(cell.getCurrentBitmap())) {
+            item = new MosaicBrushItem();
+            item.mainBitmap = item.sourceBitmap = cell.getCurrentBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            item.setLayoutWidth(PhotoManager.canvasRect.width());
+            item.layoutHeight = PhotoManager.canvasRect.height();
+            item.loadFromUri(null);
+            item.canvasWidth = item.width;
+            item.canvasHeight = item.height;
+            item.dstRect.set(0, 0, item.width, item.height);
+            item.compositeCanvas = new android.graphics.Canvas(Bitmap.createBitmap(item.width, item.height, Bitmap.Config.ARGB_8888));
+            item.rebuildStrokeCache();
+            item.createMosaic(item.mosaicType);
+            GraphicItemManager.getInstance().addItem(item);
+            GraphicItemManager.getInstance().setSelectedItem(item);
+            hideItemsForMosaic(true);
+        }
+        return item;
+    }
+
     public static boolean isMirror() {
         GridContainerItem item = getGridContainerItem();
         return item != null && item.isMirror;

@@ -387,6 +387,8 @@ public class MosaicBrushItem extends ImageItem3 {
 
         currentPath = new StrokePath();
         currentPath.addPoint(new PointF(savedLastX, savedLastY));
+        // onTouchUp bakes the stroke only while this is set.
+        isTouching = true;
 
         mosaicBitmaps = new ArrayList<>();
         rotations = new ArrayList<>();
@@ -479,8 +481,7 @@ public class MosaicBrushItem extends ImageItem3 {
     }
 
     /**
-     * Returns false unless isTouching is true and a stroke was started; onTouchDown does not set
-     * isTouching.
+     * Returns false unless isTouching is true and a stroke was started (onTouchDown sets both).
      */
     public final boolean onTouchUp() {
         if (!isTouching || currentPath == null) {

@@ -46,7 +46,8 @@ public class PatternColorAdapter extends RecyclerView.Adapter<PatternColorAdapte
             if (files != null) {
                 Arrays.sort(files);
                 for (File file : files) {
-                    if (file.isFile()) {
+                    String name = file.getName(); // the pack's images, not its info.json or zip
+                    if (file.isFile() && (name.endsWith(".png") || name.endsWith(".webp") || name.endsWith(".jpg"))) {
                         patterns.add(Uri.fromFile(file));
                     }
                 }

@@ -6,10 +6,11 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.jalralin.collagemaker.activity.fragment.stickerfragment.CutoutStickerPanel;
 import com.jalralin.collagemaker.activity.fragment.stickerfragment.GeneralStickerPanel;
+import com.jalralin.collagemaker.activity.fragment.stickerfragment.TwitterStickerPanel;
 
 /**
  * Pages of the sticker tool, one per entry of BaseStickerPanel's static lists. The class name
- * picks the page: "CutoutStickerPanel", "CloudStickerPanel" (the store group whose package key
+ * picks the page: "CutoutStickerPanel", "TwitterStickerPanel" (built-in emojis), "CloudStickerPanel" (the store group whose package key
  * is the page label) and, for a class not in this build, an empty GeneralStickerPanel.
  */
 public class StickerPagerAdapter extends FragmentStatePagerAdapter implements IconPagerAdapter {
@@ -28,6 +29,9 @@ public class StickerPagerAdapter extends FragmentStatePagerAdapter implements Ic
         String name = BaseStickerPanel.sStickerPanelClass.get(position);
         if ("CutoutStickerPanel".equals(name)) {
             return new CutoutStickerPanel();
+        }
+        if ("TwitterStickerPanel".equals(name)) {
+            return new TwitterStickerPanel();
         }
         if ("CloudStickerPanel".equals(name)) {
             CloudStickerPanel panel = new CloudStickerPanel();

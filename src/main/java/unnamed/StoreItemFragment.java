@@ -64,7 +64,7 @@ public class StoreItemFragment extends BaseStoreFragment {
 
     /**
      * Hands the item to the store's caller or the home screen (a template to the picker in
-     * template mode); elsewhere the store closes.
+     * poster mode, whose editor lays the photos into it); elsewhere the store closes.
      */
     @Override
     public void useItem(RemoteResource item) {
@@ -80,7 +80,7 @@ public class StoreItemFragment extends BaseStoreFragment {
             MainActivity home = (MainActivity) getActivity();
             home.getIntent().putExtra("STORE_AUTOSHOW_NAME", item.packageKey);
             home.getIntent().removeExtra("STORE_AUTOSHOW_TYPE");
-            ((ImageMainPresenter) home.mPresenter).showImageSelectorActivity(home, FeatureFlags.MODE_TEMPLATE);
+            ((ImageMainPresenter) home.mPresenter).showImageSelectorActivity(home, FeatureFlags.MODE_POSTER);
         } else if (getActivity() instanceof MainActivity) {
             ((MainActivity) getActivity()).openStoreWithItem(item.packageKey, type);
         } else if (getActivity() instanceof AppCompatActivity) {

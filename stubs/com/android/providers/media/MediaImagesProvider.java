@@ -5,6 +5,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -76,6 +77,11 @@ public class MediaImagesProvider extends ContentProvider {
         }
         for (Map.Entry<Long, File> row : inserted.entrySet()) {
             addRow(row.getValue(), row.getKey());
+        }
+        String last = uri.getLastPathSegment();
+        if (last != null && last.matches("\\d+")) { // a row's uri (.../images/media/ID) names that row alone
+            selection = DatabaseUtils.concatenateWhere(selection, "_id = ?");
+            selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{last});
         }
         Cursor cursor = db.query("images", projection, selection, selectionArgs, null, null, sortOrder);
         cursor.getCount();

@@ -870,9 +870,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
         if (!mIsLoadXmlError) {
             Analytics.logEvent(this, "PV", "ScrapbookPage");
             // The bottom menu and the panels post their events on EventBus (onEvent below).
-            if (!EventBus.getDefault().isRegistered(this)) {
-                EventBus.getDefault().register(this);
-            }
+            EventBus.getDefault().register(this);
 
             if (getIntent() != null) {
                 this.mAutoShowName = getIntent().getStringExtra("STORE_AUTOSHOW_NAME");

@@ -17,12 +17,12 @@ import org.robolectric.Robolectric;
 import photogridmaker.photocollage.photogrid.R;
 
 /** The taps a user makes from home: a creation mode's picker, photos picked, the mode's editor. */
-final class AppFlow {
+public final class AppFlow {
     private AppFlow() {
     }
 
     /** Home, then the mode's button (R.id.pf grid, pg edit, ph scrapbook, pi mirror): the picker with its photos listed. */
-    static ImageSelectorActivity openPicker(int modeButton) {
+    public static ImageSelectorActivity openPicker(int modeButton) {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         home.findViewById(modeButton).performClick();
@@ -34,7 +34,7 @@ final class AppFlow {
     }
 
     /** Taps the photos at the grid positions (0 is the camera entry), then Next: the intent the picker starts. */
-    static Intent pickAndGoOn(ImageSelectorActivity picker, int... positions) {
+    public static Intent pickAndGoOn(ImageSelectorActivity picker, int... positions) {
         GridView grid = picker.mGalleryView.findViewById(R.id.on);
         for (int position : positions) {
             cell(grid, position).performClick();
@@ -44,7 +44,7 @@ final class AppFlow {
     }
 
     /** The mode's editor started with the picker's intent, after its photos have loaded. */
-    static <T extends Activity> T openEditor(Class<T> editor, Intent intent) {
+    public static <T extends Activity> T openEditor(Class<T> editor, Intent intent) {
         assertEquals(editor.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(editor, intent).setup().get();
         for (int i = 0; i < 50; i++) {

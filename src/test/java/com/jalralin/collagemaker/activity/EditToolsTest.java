@@ -4,16 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalralin.collagemaker.activity.fragment.imagefragment.CurveTextPanel;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageDoodleFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageFilterFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageTextFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.TextAdjustPanel;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.TextBackgroundPanel;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.TextColorPanel;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.TextFontPanel;
+import com.jalralin.collagemaker.activity.widget.CenterSeekBar;
+import com.jalralin.collagemaker.activity.widget.SeekBarWithTextView;
 
 import java.time.Duration;
 
@@ -23,14 +38,23 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import photogridmaker.photocollage.photogrid.R;
 
+import unnamed.ColorPickerAdapter;
+import unnamed.DoodlePath;
 import unnamed.DoodleTool;
+import unnamed.FontAdapter;
+import unnamed.FontItem;
+import unnamed.FontUtils;
 import unnamed.FragmentUtils;
+import unnamed.GraphicItemManager;
 import unnamed.GridImageItem;
 import unnamed.ItemUtils;
+import unnamed.MosaicBrushItem;
+import unnamed.TextItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditToolsTest {
@@ -59,6 +83,30 @@ public class EditToolsTest {
         tap(filter.getView().findViewById(R.id.ey));
         assertFalse(filter.isAdded());
         assertEquals("res/lut/F1.png", cell.gpuFilter.filterProperty.getLookupImagePath());
+    }
+
+    /** Filter strength: F1 at half strength draws between the photo and F1 at full strength. */
+    @Test
+    public void filterStrengthMixesWithThePhoto() {
+        ImageEditActivity editor = openEditor();
+        int photo = centre(0);
+        openFilter(editor);
+        pickFilter(editor, 1);
+        int full = centre(0);
+        drag(editor.findViewById(R.id.mu), 50);
+        int half = centre(0);
+        assertNotEquals(full, half);
+        assertNotEquals(photo, half);
+    }
+
+    /** Adjust tool: brightness raised on its slider brightens the cells' photos. */
+    @Test
+    public void adjustBrightnessBrightens() {
+        ImageEditActivity editor = openEditor();
+        int before = centre(0);
+        tap(editor.mEditToolsMenu.findViewById(R.id.et));
+        drag(editor.findViewById(R.id.ck), 100); // the top of -50..50
+        assertTrue(Color.red(centre(0)) > Color.red(before));
     }
 
     /** A locked filter (sketch, unpaid user) previews, but Apply shows the pro banner and keeps the screen. */
@@ -92,6 +140,278 @@ public class EditToolsTest {
         assertEquals(1, doodle.paths.size());
     }
 
+    /** Text tool: a sample text is added to the canvas, and typing in the editor changes it. */
+    @Test
+    public void textAddedAndTyped() {
+        ImageEditActivity editor = openEditor();
+        tap(editor.mEditToolsMenu.findViewById(R.id.hp));
+        TextItem text = ItemUtils.getSelectedTextItem();
+        assertNotNull(text);
+        assertTrue(GraphicItemManager.getInstance().items.contains(text));
+        ((EditText) editor.findViewById(R.id.lx)).setText("Hello");
+        assertEquals("Hello", text.text);
+    }
+
+    /** Text tool, the text typed empty: the tick that commits it is hidden. */
+    @Test
+    public void emptyTextCannotBeCommitted() {
+        ImageEditActivity editor = openEditor();
+        tap(editor.mEditToolsMenu.findViewById(R.id.hp));
+        ((EditText) editor.findViewById(R.id.lx)).setText("");
+        AppFlow.sleep();
+        assertFalse(editor.findViewById(R.id.ez).isShown());
+    }
+
+    /** Mosaic tool: a stroke across the photo pixelates it there; undo takes the stroke back. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real drawing, to see the pixels
+    public void mosaicStrokePixelatesAndUndoes() throws Exception {
+        gradientPhotos();
+        ImageEditActivity editor = openEditor();
+        tap(editor.mEditToolsMenu.findViewById(R.id.gh));
+        MosaicBrushItem mosaic = ItemUtils.getMosaicBrushItem();
+        assertNotNull(mosaic);
+        Bitmap before = draw(mosaic);
+        float x = mosaic.points[8], y = mosaic.points[9];
+        long t = android.os.SystemClock.uptimeMillis();
+        editor.mItemView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x - 40, y, 0));
+        editor.mItemView.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        editor.mItemView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x + 40, y, 0));
+        assertEquals(1, mosaic.strokes.size());
+        assertNotEquals(before.getPixel((int) x, (int) y), draw(mosaic).getPixel((int) x, (int) y));
+        tap(editor.findViewById(R.id.hn)); // undo
+        assertEquals(0, mosaic.strokes.size());
+        assertEquals(before.getPixel((int) x, (int) y), draw(mosaic).getPixel((int) x, (int) y));
+    }
+
+    /** The item as the canvas draws it. */
+    private static Bitmap draw(unnamed.BaseItem item) {
+        Bitmap bitmap = Bitmap.createBitmap(item.layoutWidth, item.layoutHeight, Bitmap.Config.ARGB_8888);
+        item.draw2(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** The two photos as left-to-right gradients, so pixelating shows. */
+    private static void gradientPhotos() throws Exception {
+        java.io.File dir = org.robolectric.RuntimeEnvironment.getApplication().getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
+        for (int i = 0; i < 2; i++) {
+            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            for (int px = 0; px < 40; px++) {
+                for (int py = 0; py < 30; py++) {
+                    bitmap.setPixel(px, py, Color.rgb(px * 6, py * 8, 128));
+                }
+            }
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(dir, "photo" + i + ".jpg"))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+    }
+
+    /** Text font panel: a font picked from the list becomes the text's typeface. */
+    @Test
+    public void textFontPicked() {
+        TextItem text = openText(openEditor());
+        tap(textView(R.id.a1g));
+        int row = 0;
+        while (!"PermanentMarker.ttf".equals(((FontItem) FontAdapter.fonts.get(row)).path)) {
+            row++;
+        }
+        tapRow(panel(TextFontPanel.class).findViewById(R.id.ni), row);
+        assertEquals("PermanentMarker.ttf", text.fontName);
+        assertNotNull(text.typeface);
+        assertSame(FontUtils.getTypeface(editor, "PermanentMarker.ttf"), text.typeface);
+    }
+
+    /** Text colour panel: a colour picked from the list colours the text. */
+    @Test
+    public void textColourPicked() {
+        TextItem text = openText(openEditor());
+        tap(textView(R.id.a1h));
+        RecyclerView list = panel(TextColorPanel.class).findViewById(R.id.jd);
+        ColorPickerAdapter colours = (ColorPickerAdapter) list.getAdapter();
+        int row = 0;
+        while (colours.getItemViewType(row) != 2 || colours.getItemColor(row) == text.textColor) {
+            row++;
+        }
+        tapRow(list, row);
+        assertEquals(colours.getItemColor(row), text.textColor);
+    }
+
+    /** Text background panel: a colour swatch puts a label of that colour behind the text. */
+    @Test
+    public void textBackgroundPicked() {
+        TextItem text = openText(openEditor());
+        tap(textView(R.id.f1));
+        View swatch = ((android.view.ViewGroup) panel(TextBackgroundPanel.class).findViewById(R.id.a7f)).getChildAt(1);
+        tap(swatch);
+        assertEquals((int) (Integer) swatch.getTag(), text.backgroundColor);
+    }
+
+    /** Text adjust panel: right alignment, letter spacing and opacity change the drawn text. */
+    @Test
+    public void textAdjusted() {
+        TextItem text = openText(openEditor());
+        tap(textView(R.id.a1b));
+        View adjust = panel(TextAdjustPanel.class);
+        tap(adjust.findViewById(R.id.ew));
+        assertEquals(android.text.Layout.Alignment.ALIGN_OPPOSITE, text.staticLayout.getAlignment());
+        int spacing = text.spacingLevel;
+        dragBar(adjust.findViewById(R.id.ih), 80);
+        assertNotEquals(spacing, text.spacingLevel);
+        int opacity = text.fillAlpha;
+        dragBar(adjust.findViewById(R.id.a3l), 30);
+        assertNotEquals(opacity, text.fillAlpha);
+    }
+
+    /** Curve panel: the curve bar bends the text. */
+    @Test
+    public void textCurved() {
+        TextItem text = openText(openEditor());
+        tap(textView(R.id.a1d));
+        CenterSeekBar bar = panel(CurveTextPanel.class).findViewById(R.id.a27);
+        bar.listener.onProgressChanged(5);
+        assertEquals(100, text.curve);
+    }
+
+    /** Draw tool: the widest brush and a colour picked draw the next stroke; Apply leaves it on the collage. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real drawing, to see the stroke
+    public void doodleWidthAndColourThenApply() {
+        ImageEditActivity editor = openEditor();
+        tap(editor.mEditToolsMenu.findViewById(R.id.fp));
+        View panel = FragmentUtils.findFragment(editor, ImageDoodleFragment.class).getView();
+        tap(panel.findViewById(R.id.ad5));
+        tapRow(panel.findViewById(R.id.jd), 3);
+        int colour = ItemUtils.getDoodleTool().paintColor;
+        View doodleView = editor.findViewById(R.id.l8);
+        long t = android.os.SystemClock.uptimeMillis();
+        doodleView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 50, 0));
+        doodleView.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 50, 0));
+        doodleView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 50, 0));
+        DoodlePath path = ItemUtils.getDoodleTool().paths.get(0);
+        assertEquals(20f, path.strokeWidth, 0);
+        assertEquals(colour, path.color);
+        ImageDoodleFragment doodle = (ImageDoodleFragment) FragmentUtils.findFragment(editor, ImageDoodleFragment.class);
+        tap(panel.findViewById(R.id.f8)); // Apply
+        assertFalse(doodle.isAdded());
+        Bitmap drawn = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        doodleView.draw(new android.graphics.Canvas(drawn));
+        assertEquals(colour | 0xff000000, drawn.getPixel(60, 50) | 0xff000000);
+    }
+
+    /** Filter tool on one cell tapped first: that cell is redrawn through the filter, the other is not. */
+    @Test
+    public void filterOnTheTappedCellOnly() {
+        ImageEditActivity editor = openEditor();
+        GridImageItem cell = ItemUtils.getGridContainerItem().gridItems.get(0);
+        int before0 = centre(0);
+        int before1 = centre(1);
+        tapAt(editor.mItemView, cell.points[8], cell.points[9]);
+        openFilter(editor);
+        pickFilter(editor, 1);
+        assertNotEquals(before0, centre(0));
+        assertEquals(before1, centre(1));
+    }
+
+    /** Text on the canvas: typed, committed, then a finger's drag moves it. */
+    @Test
+    public void textDraggedOnTheCanvas() {
+        TextItem text = committedText(openEditor());
+        float x = text.points[8], y = text.points[9];
+        swipe(editor, x, y, x + 40, y + 10);
+        assertEquals(x + 40, text.points[8], 1);
+        assertEquals(y + 10, text.points[9], 1);
+    }
+
+    /** "Hello" typed and ticked; a tap on the text closes its screen, the next selects it with handles. */
+    private static TextItem committedText(ImageEditActivity editor) {
+        TextItem text = openText(editor);
+        ((EditText) editor.findViewById(R.id.lx)).setText("Hello");
+        tap(editor.findViewById(R.id.ez));
+        tapAt(editor.mItemView, text.points[8], text.points[9]);
+        tapAt(editor.mItemView, text.points[8], text.points[9]);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(300)); // the tap's action runs 200 ms later
+        AppFlow.sleep();
+        assertTrue(editor.mItemView.drawTextBorder);
+        return text;
+    }
+
+    /** Draws the canvas once, which places the selected item's handles. */
+    private static void redraw(View canvas) {
+        canvas.draw(new android.graphics.Canvas(Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** A finger from one point to another on the canvas, drawn first so its handles are placed. */
+    private static void swipe(ImageEditActivity editor, float x, float y, float toX, float toY) {
+        View canvas = editor.mItemView;
+        redraw(canvas);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        long t = android.os.SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 0; i < 15; i++) {
+            AppFlow.sleep(); // the item follows a finger held down over 200 ms (wall clock)
+        }
+        for (int i = 1; i <= 5; i++) {
+            canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + (toX - x) * i / 5, y + (toY - y) * i / 5, 0));
+        }
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, toX, toY, 0));
+        for (int i = 0; i < 20; i++) {
+            AppFlow.sleep();
+        }
+    }
+
+
+    /** A finger's tap at the point of the view. */
+    private static void tapAt(View view, float x, float y) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        for (int i = 0; i < 20; i++) {
+            AppFlow.sleep();
+        }
+    }
+
+    private static TextItem openText(ImageEditActivity editor) {
+        tap(editor.mEditToolsMenu.findViewById(R.id.hp));
+        return ItemUtils.getSelectedTextItem();
+    }
+
+    /** A view of the text screen (its tabs). */
+    private View textView(int id) {
+        return FragmentUtils.findFragment(editor, ImageTextFragment.class).getView().findViewById(id);
+    }
+
+    /** The view of the text screen's panel of the class. */
+    private View panel(Class<?> panel) {
+        return FragmentUtils.findFragment(editor, ImageTextFragment.class).getChildFragmentManager()
+                .findFragmentByTag(panel.getName()).getView();
+    }
+
+    /** A finger's tap on the list's row (the lists hear touches, not clicks). */
+    private static void tapRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 4000, 200);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = (row.getLeft() + row.getRight()) / 2f, y = (row.getTop() + row.getBottom()) / 2f;
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        for (int i = 0; i < 20; i++) {
+            AppFlow.sleep();
+        }
+    }
+
+    /** A user's drag of a plain seek bar to the progress. */
+    private static void dragBar(SeekBar bar, int progress) {
+        bar.setProgress(progress);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, progress, true);
+        AppFlow.sleep();
+    }
+
     private static ImageFilterFragment openFilter(ImageEditActivity editor) {
         tap(editor.mEditToolsMenu.findViewById(R.id.fv));
         ImageFilterFragment filter = (ImageFilterFragment) FragmentUtils.findFragment(editor, ImageFilterFragment.class);
@@ -109,6 +429,16 @@ public class EditToolsTest {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("filter item " + position, holder);
         tap(holder.itemView);
+    }
+
+    /** A user's drag of the bar to the raw progress, then the work it starts. */
+    private static void drag(View bar, int progress) {
+        SeekBar seekBar = ((SeekBarWithTextView) bar).seekBar;
+        seekBar.setProgress(progress);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, progress, true);
+        for (int i = 0; i < 20; i++) {
+            AppFlow.sleep();
+        }
     }
 
     /** The centre pixel of the cell's photo as the canvas draws it. */

@@ -8,7 +8,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -28,10 +34,13 @@ import com.jalralin.collagemaker.activity.fragment.imagefragment.BorderFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageBackgroundFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageBgListFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageCollageFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageGalleryFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageMirrorFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageRatioFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageRotateFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.LayoutFragment;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -43,6 +52,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import photogridmaker.photocollage.photogrid.R;
@@ -156,6 +167,20 @@ public class GridEditorTest {
         assertEquals(first, after.getPixel(centreX(1), centreY(1)));
     }
 
+    /** Replace in the cell menu opens the gallery over the editor; its cancel closes it and the editor goes on. */
+    @Test
+    public void replaceOpensAndClosesTheGallery() throws Exception {
+        ImageEditActivity editor = openEditor(2);
+        tapCell(editor, 0);
+        click(editor.findViewById(R.id.g2));
+        Fragment gallery = fragment(editor, ImageGalleryFragment.class);
+        assertNotNull(gallery);
+        click(gallery.requireView().findViewById(R.id.f8));
+        assertNull(fragment(editor, ImageGalleryFragment.class));
+        assertFalse(editor.isFinishing());
+        assertEquals(2, grid().gridItems.size());
+    }
+
     /** Rotate in the cell menu opens the rotate panel, whose 90° button turns the cell's photo. */
     @Test
     public void rotatePanelTurnsTheCellPhoto() throws Exception {
@@ -187,6 +212,18 @@ public class GridEditorTest {
         assertEquals(1, cell.positionMode);
     }
 
+    /** Two fingers closing on the selected cell shrink its photo (the test photos are small, so already at the zoom-in cap). */
+    @Test
+    public void pinchScalesTheCellPhoto() throws Exception {
+        ImageEditActivity editor = openEditor(2);
+        tapCell(editor, 0);
+        GridImageItem cell = grid().gridItems.get(0);
+        float scale = cell.getScale();
+        pinch(editor, centreX(0), centreY(0), 500, 250);
+        assertTrue(cell.getScale() + " from " + scale, cell.getScale() < scale * 0.8f);
+        assertEquals(scale, grid().gridItems.get(1).getScale(), 0.01f);
+    }
+
     // ---- layout, border, ratio, background -----------------------------------------------------
 
     /** Layout's second 2-photo template stacks the photos: the second cell moves below the first. */
@@ -212,7 +249,7 @@ public class GridEditorTest {
         assertTrue(grid().gridItems.get(0).getViewPortBounds().width() < width - 10);
     }
 
-    /** Ratio 16:9 resizes the canvas's display area to 16:9. */
+    /** Ratio 16:9 resizes the canvas's display area to 16:9 and lays the cells out again over a 16:9 canvas. */
     @Test
     public void ratioResizesTheDisplayArea() throws Exception {
         ImageEditActivity editor = openEditor(2);
@@ -221,6 +258,9 @@ public class GridEditorTest {
         click(item(ratios, 6)); // Custom, 1:1, 4:5, 3:4, 2:3, 9:16, 16:9 ...
         ViewGroup.LayoutParams display = editor.findViewById(R.id.zi).getLayoutParams();
         assertEquals(16f / 9, display.width / (float) display.height, 0.02f);
+        assertEquals(16f / 9, grid().layoutWidth / (float) grid().layoutHeight, 0.02f);
+        RectF cell = grid().gridItems.get(0).getViewPortBounds();
+        assertEquals(grid().layoutHeight, cell.top + cell.bottom, 2); // spans the new height
     }
 
     /** Background Blur blurs the photos behind the collage; Color opens the colour panel. */
@@ -233,6 +273,42 @@ public class GridEditorTest {
         assertEquals(2, background().backgroundMode);
         tap(list, item(list, 5));
         assertNotNull(fragment(editor, ImageBackgroundFragment.class));
+    }
+
+    /** Background Gradient: a gradient picked in its panel becomes the collage's background drawable. */
+    @Test
+    public void backgroundGradientIsDrawnBehindTheCells() throws Exception {
+        ImageEditActivity editor = openEditor(2);
+        tool(editor, R.id.f1);
+        RecyclerView list = fragment(editor, ImageBgListFragment.class).requireView().findViewById(R.id.ds);
+        tap(list, item(list, 6));
+        RecyclerView gradients = fragment(editor, ImageBackgroundFragment.class).requireView().findViewById(R.id.jd);
+        tap(gradients, item(gradients, 2));
+        assertEquals(8, background().backgroundMode);
+        assertEquals(2, background().gradientPosition);
+        assertTrue(background().drawable instanceof GradientDrawable);
+    }
+
+    /** Background Custom asks the gallery for a photo; the photo returned becomes the background. */
+    @Test
+    public void backgroundCustomTakesAPhotoFromTheGallery() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent pick = new Intent(Intent.ACTION_PICK).setType("image/*");
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "com.example.gallery";
+        gallery.activityInfo.name = "Gallery";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(pick, gallery);
+        ImageEditActivity editor = openEditor(2);
+        tool(editor, R.id.f1);
+        RecyclerView list = fragment(editor, ImageBgListFragment.class).requireView().findViewById(R.id.ds);
+        tap(list, item(list, 1));
+        Intent asked = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, asked.getAction());
+        Uri photo = Uri.fromFile(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "photo1.jpg"));
+        shadowOf(editor).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(photo));
+        settle();
+        assertEquals(photo, background().customBlurUri);
     }
 
     /** A colour picked in the colour panel is undone by its cancel button. */
@@ -253,20 +329,43 @@ public class GridEditorTest {
         assertEquals(colour, background().bgColor);
     }
 
+    /** Mirror on the home screen: the one photo picked opens the editor with the mirror tool shown. */
+    @Test
+    public void mirrorFromHomeOpensTheMirrorTool() throws Exception {
+        TestPhotos.make(1);
+        ImageSelectorActivity picker = AppFlow.openPicker(R.id.pi);
+        AppFlow.cell(picker.mGalleryView.findViewById(R.id.on), 1).performClick();
+        ImageEditActivity editor = load(shadowOf(picker).getNextStartedActivity());
+        assertNotNull(fragment(editor, ImageMirrorFragment.class));
+    }
+
     // ---- leaving -------------------------------------------------------------------------------
 
-    /** Back after an edit asks "discard changes?" instead of leaving. */
+    /** Back on the collage asks "discard changes?" (a loaded grid counts as unsaved); Back again just closes the question. */
     @Test
-    public void backAfterAnEditAsksToDiscard() throws Exception {
+    public void backAsksToDiscardTheCollage() throws Exception {
         ImageEditActivity editor = openEditor(2);
-        tapCell(editor, 0);
-        click(editor.findViewById(R.id.fw));
-        editor.onBackPressed(); // closes the cell menu
-        settle();
         editor.onBackPressed();
         settle();
         assertNotNull(fragment(editor, ConfirmDiscardFragment.class));
+        editor.onBackPressed();
+        settle();
+        assertNull(fragment(editor, ConfirmDiscardFragment.class));
         assertFalse(editor.isFinishing());
+    }
+
+    /** The question's Discard leaves the editor for home, handing back the photos it was opened with. */
+    @Test
+    public void discardGoesHome() throws Exception {
+        ImageEditActivity editor = openEditor(2);
+        editor.onBackPressed();
+        settle();
+        click(fragment(editor, ConfirmDiscardFragment.class).requireView().findViewById(R.id.fe));
+        Intent home = shadowOf(editor).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(home.getBooleanExtra("FROM_EDIT", false));
+        assertEquals(2, home.getParcelableArrayListExtra("EXTRA_KEY_LIST_PATHS").size());
+        assertTrue(editor.isFinishing());
     }
 
     /** Swap, then a tap on the same cell: the code finds no other cell, so nothing moves and swapping ends. */
@@ -290,7 +389,11 @@ public class GridEditorTest {
         for (int i = 0; i < count; i++) {
             positions[i] = i + 1;
         }
-        Intent open = AppFlow.pickAndGoOn(AppFlow.openPicker(R.id.pf), positions);
+        return load(AppFlow.pickAndGoOn(AppFlow.openPicker(R.id.pf), positions));
+    }
+
+    /** The editor the picker started, once its photos have loaded. */
+    private ImageEditActivity load(Intent open) {
         assertEquals(ImageEditActivity.class.getName(), open.getComponent().getClassName());
         editor = Robolectric.buildActivity(ImageEditActivity.class, open).setup();
         for (int i = 0; i < 100 && !editor.get().mItemView.isShown(); i++) {
@@ -345,6 +448,37 @@ public class GridEditorTest {
         editor.mItemView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, centreX(cell), centreY(cell), 0));
         editor.mItemView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, centreX(cell), centreY(cell), 0));
         settle();
+    }
+
+    /** One finger on (x, y), a second below it moving from from to to px away. */
+    private static void pinch(ImageEditActivity editor, float x, float y, float from, float to) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        long t = SystemClock.uptimeMillis();
+        View canvas = editor.mItemView;
+        canvas.dispatchTouchEvent(fingers(t, t, MotionEvent.ACTION_DOWN, 1, x, y, from));
+        canvas.dispatchTouchEvent(fingers(t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, x, y, from));
+        for (int i = 1; i <= 10; i++) {
+            canvas.dispatchTouchEvent(fingers(t, t + 10 + 20 * i, MotionEvent.ACTION_MOVE, 2, x, y, from + (to - from) * i / 10));
+        }
+        canvas.dispatchTouchEvent(fingers(t, t + 240, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, x, y, to));
+        canvas.dispatchTouchEvent(fingers(t, t + 250, MotionEvent.ACTION_UP, 1, x, y, to));
+        settle();
+    }
+
+    private static MotionEvent fingers(long down, long at, int action, int count, float x, float y, float span) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] points = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            points[i] = new MotionEvent.PointerCoords();
+            points[i].x = x;
+            points[i].y = y + i * span;
+            points[i].pressure = 1;
+            points[i].size = 1;
+        }
+        return MotionEvent.obtain(down, at, action, count, ids, points, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     /** A tap in the middle of a list's child (lists that take taps through a touch listener). */

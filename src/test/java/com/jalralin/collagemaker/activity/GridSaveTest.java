@@ -156,7 +156,8 @@ public class GridSaveTest {
     /** An unpaid user's third save offers the pro page over the result. */
     @Test
     public void thirdSaveOffersPro() {
-        AppPreferences.setSavedCount(2);
+        saved();
+        saved();
         ImageResultActivity result = saved();
         idle();
         assertNotNull(result.getSupportFragmentManager().findFragmentByTag(SubscribeProFragment.class.getName()));

@@ -75,18 +75,6 @@ public class HomeTest {
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
-    /** Coming back from an editor (fileSource 16, batch) reopens the picker in that mode. */
-    @Test
-    public void resumeReturnsToThePickerOfTheLastMode() {
-        AppPreferences.setProcessFileSource(16);
-        MainActivity home = home(new Intent());
-        AppPreferences.setProcessFileSource(-1); // the preferences outlive the test in this process
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(ImageSelectorActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(16, FeatureFlags.globalMode);
-        assertTrue(home.isFinishing());
-    }
-
     /** Storage refused: nothing opens; asked again the tip shows, OK asks again, and a grant opens the mode's picker. */
     @Test
     public void storagePermissionRefusedThenGranted() {

@@ -183,7 +183,15 @@ public class PhotoPickerTest {
     @Test
     public void otherAppsEntryOpensTheSystemPicker() {
         ImageSelectorActivity picker = AppFlow.openPicker(R.id.pf);
-        picker.mGalleryView.onMediaClassifyItemChanged("/Other");
+        picker.findViewById(R.id.fa).performClick();
+        MediaFoldersView folders = picker.mGalleryView.foldersView;
+        int other = -1;
+        for (int i = 0; i < folders.adapter.getCount(); i++) {
+            if ("/Other".equals(folders.adapter.folders.get(i).folderName)) {
+                other = i;
+            }
+        }
+        folders.listView.performItemClick(null, other, other);
         ShadowActivity.IntentForResult chooser = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(10, chooser.requestCode);
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());

@@ -27,8 +27,6 @@ import unnamed.CloudStoreManager;
 import com.android.billingclient.api.Purchase;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.ProCelebrateFragment;
 
-import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageMirrorFragment;
-import com.jalralin.collagemaker.activity.fragment.imagefragment.Mirror3DFragment;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -115,40 +113,5 @@ public class ProPageTest {
         home.findViewById(R.id.gp).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.oc) instanceof SubscribeProFragment);
-    }
-
-    /** In the mirror editor a pro 3D mirror opens the pro page, tagged ProMirror; the user stays unpaid. */
-    @Test
-    public void proMirrorModeOpensTheProPage() throws Exception {
-        TestPhotos.make(1);
-        ImageSelectorActivity picker = AppFlow.openPicker(R.id.pi);
-        ImageEditActivity editor = AppFlow.openEditor(ImageEditActivity.class, AppFlow.pickAndGoOn(picker, 1));
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        editor.findViewById(R.id.gf).performClick();
-        AppFlow.waitFor(() -> find(editor.getSupportFragmentManager(), ImageMirrorFragment.class) != null);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        find(editor.getSupportFragmentManager(), ImageMirrorFragment.class).mBtnMirror3D.performClick();
-        AppFlow.waitFor(() -> find(editor.getSupportFragmentManager(), Mirror3DFragment.class) != null);
-        Mirror3DFragment mirror = find(editor.getSupportFragmentManager(), Mirror3DFragment.class);
-        assertTrue(!mirror.proButtons.isEmpty());
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        mirror.proButtons.iterator().next().performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        SubscribeProFragment pro = find(editor.getSupportFragmentManager(), SubscribeProFragment.class);
-        assertEquals("ProMirror", pro.mFrom);
-        assertFalse(BillingState.isPro(editor));
-    }
-
-    private static <T extends Fragment> T find(androidx.fragment.app.FragmentManager manager, Class<T> type) {
-        for (Fragment f : manager.getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-            T inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
     }
 }

@@ -1,33 +1,103 @@
 package com.jalralin.collagemaker.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PointF;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalralin.collagemaker.activity.fragment.ConfirmDiscardFragment;
+import com.jalralin.collagemaker.activity.fragment.commonfragment.ErrGeneralFragment;
+import com.jalralin.collagemaker.activity.fragment.freefragment.FreeBackgroundFragment;
+import com.jalralin.collagemaker.activity.fragment.freefragment.FreeBgListFragment;
+import com.jalralin.collagemaker.activity.fragment.freefragment.FreeBgRatioBorderFragment;
+import com.jalralin.collagemaker.activity.fragment.freefragment.FreeBorderFragment;
+import com.jalralin.collagemaker.activity.fragment.freefragment.FreeFilterFragment;
+import com.jalralin.collagemaker.activity.fragment.freefragment.FreeRatioFragment;
+import com.jalralin.collagemaker.activity.fragment.freefragment.FreeStickerCutoutFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageTextFragment;
+import com.jalralin.collagemaker.activity.fragment.stickerfragment.CutoutStickerPanel;
+import com.jalralin.collagemaker.activity.fragment.stickerfragment.StickerFragment;
+
+import java.io.File;
+import java.io.InputStream;
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.android.controller.ActivityController;
 
 import photogridmaker.photocollage.photogrid.R;
 
+import unnamed.AppPreferences;
+import unnamed.EmojiItem;
+import unnamed.FragmentUtils;
 import unnamed.FreeBorderItem;
+import unnamed.FreeDataManager;
+import unnamed.FreeSaveManager;
+import unnamed.GraphicItemManager;
 import unnamed.ItemUtils;
+import unnamed.StoragePaths;
+import unnamed.TextItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScrapbookTest {
+    private static int runs;
+    /** The editor a test opened: closed after it, so it hears no later test's events. */
+    private static ActivityController<ImageFreeActivity> opened;
 
     @Before
     public void photos() throws Exception {
         TestPhotos.make(3);
+        // A device with room for the saved picture (the editor wants 15 MB free).
+        StoragePaths.initStorageRoot(RuntimeEnvironment.getApplication());
+        ShadowStatFs.registerStats(StoragePaths.storageRoot, 100_000, 50_000, 50_000);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // The app's click guard keeps its last tap times for the process, while each test's clock starts anew.
-        ShadowSystemClock.advanceBy(Duration.ofHours(1));
+        ShadowSystemClock.advanceBy(Duration.ofHours(++runs));
+    }
+
+    @After
+    public void closeEditor() {
+        if (opened != null) {
+            EventBus.getDefault().unregister(opened.get());
+            opened.pause().stop().destroy();
+            opened = null;
+        }
+        // What a new process would start without: the last editor's photos and data.
+        ItemUtils.clearItems();
+        FreeDataManager.sInstance = null;
+        AppPreferences.getKv().clear(); // the preference stand-in outlives the test's app
     }
 
     /** Scrapbook on the home screen, three photos picked, Next: the free editor places all three. */
@@ -44,11 +114,420 @@ public class ScrapbookTest {
         }
     }
 
+    /** Tap a photo, then the flip button: the photo is mirrored. */
+    @Test
+    public void flipMirrorsTheTappedPhoto() {
+        ImageFreeActivity editor = pickAllThreeAndOpenTheEditor();
+        FreeBorderItem item = tapPhoto(editor, 2);
+        editor.findViewById(R.id.fw).performClick();
+        assertTrue(item.hFlip);
+    }
+
+    /** Dragging a photo moves it on the canvas. */
+    @Test
+    public void dragMovesAPhoto() throws Exception {
+        ImageFreeActivity editor = pickAllThreeAndOpenTheEditor();
+        draw(editor);
+        FreeBorderItem item = ItemUtils.getFreeBorderItems().get(0);
+        PointF c = centre(item);
+        touch(editor, MotionEvent.ACTION_DOWN, c.x, c.y);
+        Thread.sleep(250); // the canvas starts a drag 200 ms after the touch, by the wall clock
+        touch(editor, MotionEvent.ACTION_MOVE, c.x + 20, c.y + 20);
+        touch(editor, MotionEvent.ACTION_MOVE, c.x + 60, c.y + 40);
+        touch(editor, MotionEvent.ACTION_UP, c.x + 60, c.y + 40);
+        draw(editor);
+        assertEquals(c.x + 60, centre(item).x, 2f);
+        assertEquals(c.y + 40, centre(item).y, 2f);
+    }
+
+    /** Crop: the tapped photo goes to the crop screen, whose result the editor takes back (reloading the photo). */
+    @Test
+    public void cropComesBackToThePhoto() {
+        ImageFreeActivity editor = pickAllThreeAndOpenTheEditor();
+        FreeBorderItem item = tapPhoto(editor, 2);
+        editor.findViewById(R.id.gb).performClick();
+        Intent crop = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ImageCropActivity.class.getName(), crop.getComponent().getClassName());
+        assertTrue(crop.getBooleanExtra("CROP_FREE", false));
+        assertEquals(9, crop.getFloatArrayExtra("CROP_MATRIX").length);
+        ImageCropActivity cropper = Robolectric.buildActivity(ImageCropActivity.class, crop).setup().get();
+        AppFlow.waitFor(() -> cropper.sourceBitmap != null);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        cropper.findViewById(R.id.ey).performClick();
+        AppFlow.sleep();
+        assertEquals(-1, shadowOf(cropper).getResultCode());
+        shadowOf(editor).receiveResult(crop, -1, shadowOf(cropper).getResultIntent());
+        AppFlow.waitFor(() -> !editor.mIsBusy);
+        assertEquals(3, ItemUtils.getFreeBorderItems().size()); // the photo was loaded again
+        assertNotNull(ItemUtils.getFreeBorderItems().get(0).contentBounds);
+    }
+
+    /** Add: the picker opens for more photos, and the one picked there joins the canvas. */
+    @Test
+    public void addPutsAPickedPhotoOnTheCanvas() throws Exception {
+        TestPhotos.make(4);
+        ImageFreeActivity editor = pickAllThreeAndOpenTheEditor();
+        editor.mBottomMenu.addMenu.performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivity();
+        assertEquals(4096, shadowOf(editor).getNextStartedActivityForResult().requestCode);
+        ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class, pick).setup().get();
+        AppFlow.waitFor(() -> picker.mGalleryView.mediaMap != null);
+        AppFlow.pickAndGoOn(picker, 4);
+        assertEquals(4097, shadowOf(picker).getResultCode());
+        shadowOf(editor).receiveResult(pick, 4097, shadowOf(picker).getResultIntent());
+        AppFlow.waitFor(() -> !editor.mIsBusy);
+        assertEquals(4, ItemUtils.getFreeBorderItems().size());
+        assertNotNull(ItemUtils.getFreeBorderItems().get(3).contentBounds);
+    }
+
+    /** A photo deleted while the editor was away: back on screen, the canvas drops it. */
+    @Test
+    public void aDeletedPhotoLeavesTheCanvas() {
+        ImageFreeActivity editor = pickAllThreeAndOpenTheEditor();
+        String deleted = ItemUtils.getFreeBorderItems().get(0).itemModel.source.path;
+        assertTrue(new File(deleted).delete());
+        opened.pause().resume();
+        AppFlow.waitFor(() -> ItemUtils.getFreeBorderItems().size() < 3 && !editor.mIsBusy);
+        assertFalse(ItemUtils.getFreeBorderItems().isEmpty());
+        for (FreeBorderItem item : ItemUtils.getFreeBorderItems()) {
+            assertNotEquals(deleted, item.itemModel.source.path);
+        }
+    }
+
+    /** Filter on a tapped photo: the filter picked in the list goes to that photo, which is redrawn. */
+    @Test
+    public void filterGoesToTheTappedPhoto() {
+        ImageFreeActivity editor = pickAllThreeAndOpenTheEditor();
+        FreeBorderItem item = tapPhoto(editor, 2);
+        editor.mBottomMenu.filterMenu.performClick();
+        AppFlow.sleep();
+        FreeFilterFragment filters = (FreeFilterFragment) FragmentUtils.findFragment(editor, FreeFilterFragment.class);
+        AppFlow.waitFor(() -> filters.mToolRecyclerView.getAdapter() != null && filters.mToolRecyclerView.getAdapter().getItemCount() > 2);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        row(filters.mToolRecyclerView, 2).performClick();
+        AppFlow.waitFor(() -> !editor.mIsBusy);
+        assertTrue(item.itemModel.filterChanged);
+        assertNotEquals(0, item.itemModel.filter.filterType);
+    }
+
+    /** Background, Blur: the canvas background becomes the blurred photo. */
+    @Test
+    public void backgroundBlurs() {
+        FreeBgListFragment list = openBackgrounds();
+        tapRow(list.mRecyclerView, 3); // Store, Custom, Select, Blur ...
+        assertEquals("Blur", FreeDataManager.getInstance().backgroundItem.backgroundId);
+        assertEquals(2, FreeDataManager.getInstance().backgroundItem.backgroundMode);
+    }
+
+    /** Background, Colour, a free colour: the canvas background takes it. */
+    @Test
+    public void backgroundTakesAColour() {
+        FreeBackgroundFragment colours = openBackgroundDetail(5); // ... White, Color, G1
+        int colour = colours.colorAdapter.colors.get(3);
+        tapRow(colours.mColorSelectorRv, 3);
+        assertEquals(1, FreeDataManager.getInstance().backgroundItem.backgroundMode);
+        assertEquals(colour, FreeDataManager.getInstance().backgroundItem.bgColor);
+    }
+
+    /** Background, Gradient, the third one: the canvas background becomes that gradient. */
+    @Test
+    public void backgroundTakesAGradient() {
+        FreeBackgroundFragment gradients = openBackgroundDetail(6);
+        tapRow(gradients.mColorSelectorRv, 2);
+        assertEquals(8, FreeDataManager.getInstance().backgroundItem.backgroundMode);
+        assertEquals(2, FreeDataManager.getInstance().backgroundItem.gradientPosition);
+    }
+
+    /** Background, Custom: the gallery opens, and the photo picked there becomes the (blurred) background. */
+    @Test
+    public void backgroundTakesAnOwnPhoto() {
+        FreeBgListFragment list = openBackgrounds();
+        ImageFreeActivity editor = (ImageFreeActivity) list.getActivity();
+        android.content.pm.ResolveInfo gallery = new android.content.pm.ResolveInfo();
+        gallery.activityInfo = new android.content.pm.ActivityInfo();
+        gallery.activityInfo.packageName = "gallery";
+        gallery.activityInfo.name = "Gallery";
+        shadowOf(editor.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), gallery);
+        tapRow(list.mRecyclerView, 1);
+        Intent pick = shadowOf(editor).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri photo = Uri.fromFile(new File(ItemUtils.getFreeBorderItems().get(0).itemModel.source.path));
+        shadowOf(editor).receiveResult(pick, -1, new Intent().setData(photo));
+        AppFlow.waitFor(() -> "Blur".equals(FreeDataManager.getInstance().backgroundItem.backgroundId));
+        assertEquals(photo, FreeDataManager.getInstance().backgroundItem.customBlurUri);
+        assertEquals("Blur", FreeDataManager.getInstance().backgroundItem.backgroundId);
+    }
+
+    /** Border, corner slider: every photo gets the chosen corner radius. */
+    @Test
+    public void borderRoundsThePhotos() {
+        ImageFreeActivity editor = pickAllThreeAndOpenTheEditor();
+        editor.mBottomMenu.borderMenu.performClick();
+        AppFlow.sleep();
+        FreeBorderFragment border = (FreeBorderFragment) shown(editor.getSupportFragmentManager(), FreeBorderFragment.class);
+        border.mBorderSeekbar.setProgress(30);
+        for (FreeBorderItem item : ItemUtils.getFreeBorderItems()) {
+            assertEquals(30, item.cornerRadius);
+        }
+    }
+
+    /** Ratio, another proportion: the canvas takes it. */
+    @Test
+    public void ratioReshapesTheCanvas() {
+        ImageFreeActivity editor = pickAllThreeAndOpenTheEditor();
+        editor.mBottomMenu.ratioMenu.performClick();
+        AppFlow.sleep();
+        FreeRatioFragment ratio = (FreeRatioFragment) shown(editor.getSupportFragmentManager(), FreeRatioFragment.class);
+        float before = (float) editor.mItemView.getWidth() / editor.mItemView.getHeight();
+        row(ratio.mRatioRecyclerView, 3).performClick();
+        AppFlow.sleep();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        float after = (float) editor.mItemView.getLayoutParams().width / editor.mItemView.getLayoutParams().height;
+        assertNotEquals(before, after, 0.01f);
+    }
+
+    /** Sticker menu, a saved cutout sticker tapped: it joins the canvas, selected. */
+    @Test
+    public void stickerJoinsTheCanvas() throws Exception {
+        File dir = new File(StoragePaths.getCutoutStickerDir());
+        dir.mkdirs();
+        Bitmap red = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(dir, "sticker1.png"))) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out); // a cutout sticker saved before
+        }
+        ImageFreeActivity editor = pickAllThreeAndOpenTheEditor();
+        editor.mBottomMenu.stickerMenu.performClick();
+        AppFlow.sleep();
+        StickerFragment stickers = (StickerFragment) FragmentUtils.findFragment(editor, StickerFragment.class);
+        stickers.mViewPager.setCurrentItem(0); // its first tab: the user's cutout stickers
+        AppFlow.sleep();
+        CutoutStickerPanel cutouts = (CutoutStickerPanel) shown(stickers.getChildFragmentManager(), CutoutStickerPanel.class);
+        AppFlow.waitFor(() -> cutouts.stickerModels != null);
+        tapRow(cutouts.mRecyclerView, 1);
+        assertTrue(GraphicItemManager.getInstance().getSelectedItem() instanceof EmojiItem);
+        assertTrue(GraphicItemManager.getInstance().stickerItems.contains(GraphicItemManager.getInstance().getSelectedItem()));
+    }
+
+    /** Text menu: a new text joins the canvas and takes what is typed. */
+    @Test
+    public void textJoinsTheCanvas() {
+        ImageFreeActivity editor = pickAllThreeAndOpenTheEditor();
+        editor.mBottomMenu.textMenu.performClick();
+        AppFlow.sleep();
+        assertNotNull(FragmentUtils.findFragment(editor, ImageTextFragment.class));
+        TextItem text = ItemUtils.getSelectedTextItem();
+        assertTrue(GraphicItemManager.getInstance().items.contains(text));
+        ((android.widget.EditText) editor.findViewById(R.id.lx)).setText("Hello");
+        assertEquals("Hello", text.text);
+    }
+
+    /** Cutout on a tapped photo: the cutout panel opens with that photo to cut. */
+    @Test
+    public void cutoutOpensOnThePhoto() {
+        ImageFreeActivity editor = pickAllThreeAndOpenTheEditor();
+        FreeBorderItem item = tapPhoto(editor, 2);
+        editor.findViewById(R.id.gc).performClick();
+        AppFlow.sleep();
+        FreeStickerCutoutFragment cutout = (FreeStickerCutoutFragment) FragmentUtils.findFragment(editor, FreeStickerCutoutFragment.class);
+        assertEquals(item.itemModel.source, cutout.getArguments().getParcelable("EXTRA_KEY_FILE_PATH"));
+        assertNotNull(cutout.cutoutView);
+    }
+
+    /** Border, then Ratio, then Border again in the panel: its border tab is shown again, not added twice. */
+    @Test
+    public void reopeningABorderTabKeepsOnePanel() {
+        ImageFreeActivity editor = pickAllThreeAndOpenTheEditor();
+        editor.mBottomMenu.borderMenu.performClick();
+        AppFlow.sleep();
+        FreeBgRatioBorderFragment panel = (FreeBgRatioBorderFragment) FragmentUtils.findFragment(editor, FreeBgRatioBorderFragment.class);
+        panel.onClickView(panel.mBtnRatio);
+        AppFlow.sleep();
+        panel.onClickView(panel.mBtnBorder);
+        AppFlow.sleep();
+        int borders = 0;
+        for (Fragment child : panel.getChildFragmentManager().getFragments()) {
+            borders += child instanceof FreeBorderFragment ? 1 : 0;
+        }
+        assertEquals(1, borders);
+    }
+
+    /** Cutout on a tapped photo, Apply: the cut-out photo lands on the canvas as a sticker. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the mask is drawn, so pixels must be real
+    public void cutoutBecomesASticker() {
+        ImageFreeActivity editor = pickAllThreeAndOpenTheEditor();
+        tapPhoto(editor, 2);
+        editor.findViewById(R.id.gc).performClick();
+        AppFlow.sleep();
+        FreeStickerCutoutFragment cutout = (FreeStickerCutoutFragment) FragmentUtils.findFragment(editor, FreeStickerCutoutFragment.class);
+        AppFlow.waitFor(() -> cutout.loadingView == null || cutout.loadingView.getVisibility() != View.VISIBLE);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        editor.findViewById(R.id.fj).performClick();
+        AppFlow.waitFor(() -> !GraphicItemManager.getInstance().stickerItems.isEmpty());
+        assertEquals(1, GraphicItemManager.getInstance().stickerItems.size());
+        assertTrue(GraphicItemManager.getInstance().stickerItems.get(0) instanceof EmojiItem);
+    }
+
+    /** Save opens the free result page, which writes the JPEG. */
+    @Test
+    public void saveWritesTheCollage() throws Exception {
+        ImageFreeActivity editor = pickAllThreeAndOpenTheEditor();
+        editor.findViewById(R.id.o6).performClick();
+        Intent result = shadowOf(editor).getNextStartedActivity();
+        assertEquals(FreeResultActivity.class.getName(), result.getComponent().getClassName());
+        FreeResultActivity page = Robolectric.buildActivity(FreeResultActivity.class, result).setup().get();
+        for (int i = 0; i < 5 && page.savedImagePath == null; i++) {
+            AppFlow.waitFor(() -> page.savedImagePath != null);
+        }
+        assertNotNull(page.savedImagePath);
+        InputStream in = page.getContentResolver().openInputStream(Uri.parse(page.savedImagePath));
+        Bitmap saved = BitmapFactory.decodeStream(in);
+        in.close();
+        assertEquals(result.getIntExtra("FREE_SAVE_WIDTH", 0), saved.getWidth());
+    }
+
+    /** Save on a nearly full device: the editor says so and stays, nothing is written. */
+    @Test
+    public void saveWithoutRoomStays() {
+        ShadowStatFs.registerStats(StoragePaths.storageRoot, 100_000, 1_000, 1_000); // 4 MB free
+        ImageFreeActivity editor = pickAllThreeAndOpenTheEditor();
+        editor.findViewById(R.id.o6).performClick();
+        AppFlow.sleep();
+        assertEquals(null, shadowOf(editor).getNextStartedActivity());
+        assertFalse(editor.isFinishing());
+        assertNotNull(FragmentUtils.findFragment(editor, ErrGeneralFragment.class)); // "not enough space"
+    }
+
+    /** Photos' corners rounded, then Back: the discard dialog asks, and its Discard leaves the editor for home. */
+    @Test
+    public void backAfterAChangeAsksThenDiscards() {
+        ImageFreeActivity editor = pickAllThreeAndOpenTheEditor();
+        draw(editor); // the photos keep their first-drawn border to compare with
+        editor.mBottomMenu.borderMenu.performClick();
+        AppFlow.sleep();
+        ((FreeBorderFragment) shown(editor.getSupportFragmentManager(), FreeBorderFragment.class)).mBorderSeekbar.setProgress(30);
+        FragmentUtils.findFragment(editor, FreeBgRatioBorderFragment.class).getView().findViewById(R.id.nu).performClick(); // done
+        AppFlow.sleep();
+        // Back first closes the photo menu, then pops the closed panel's back-stack entry, then asks.
+        for (int i = 0; i < 3 && FragmentUtils.findFragment(editor, ConfirmDiscardFragment.class) == null; i++) {
+            editor.onBackPressed();
+            AppFlow.sleep();
+        }
+        ConfirmDiscardFragment dialog = (ConfirmDiscardFragment) FragmentUtils.findFragment(editor, ConfirmDiscardFragment.class);
+        assertFalse(editor.isFinishing());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        dialog.getView().findViewById(R.id.fe).performClick();
+        assertTrue(editor.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Back, and Back again within three seconds: the editor is left for home, its photos dropped. */
+    @Test
+    public void backTwiceLeavesForHome() {
+        ImageFreeActivity editor = pickAllThreeAndOpenTheEditor();
+        draw(editor);
+        editor.onBackPressed(); // the first Back only warns
+        assertFalse(editor.isFinishing());
+        editor.onBackPressed();
+        assertTrue(editor.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The free editor's background list, opened from its bottom menu. */
+    private static FreeBgListFragment openBackgrounds() {
+        ImageFreeActivity editor = pickAllThreeAndOpenTheEditor();
+        editor.mBottomMenu.backgroundMenu.performClick();
+        AppFlow.sleep();
+        return (FreeBgListFragment) FragmentUtils.findFragment(editor, FreeBgListFragment.class);
+    }
+
+    /** The background list's entry at the row opened in its detail panel. */
+    private static FreeBackgroundFragment openBackgroundDetail(int entry) {
+        FreeBgListFragment list = openBackgrounds();
+        tapRow(list.mRecyclerView, entry);
+        AppFlow.sleep();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        return (FreeBackgroundFragment) FragmentUtils.findFragment((ImageFreeActivity) list.getActivity(), FreeBackgroundFragment.class);
+    }
+
+    /** The shown fragment of the class, also among the panels' own fragments. */
+    private static Fragment shown(FragmentManager manager, Class<?> panel) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (panel.isInstance(fragment)) {
+                return fragment;
+            }
+            Fragment inner = shown(fragment.getChildFragmentManager(), panel);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** The list's row at the position, after a layout pass. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 2000, 200);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A finger's tap on the list's row at the position (lists that take taps by touch). */
+    private static void tapRow(RecyclerView list, int position) {
+        View row = row(list, position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        AppFlow.sleep();
+    }
+
+    /** Draws the canvas as the screen shows it (the photos take their places when drawn). */
+    private static Bitmap draw(ImageFreeActivity editor) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a frame: the canvas is laid out at its size
+        Bitmap shot = Bitmap.createBitmap(editor.mItemView.getWidth(), editor.mItemView.getHeight(), Bitmap.Config.ARGB_8888);
+        editor.mItemView.draw(new Canvas(shot));
+        return shot;
+    }
+
+    /** Taps the centre of the photo at the index (2, the last of three, lies on top): it becomes the selected one. */
+    private static FreeBorderItem tapPhoto(ImageFreeActivity editor, int index) {
+        draw(editor);
+        FreeBorderItem item = ItemUtils.getFreeBorderItems().get(index);
+        PointF c = centre(item);
+        touch(editor, MotionEvent.ACTION_DOWN, c.x, c.y);
+        touch(editor, MotionEvent.ACTION_UP, c.x, c.y);
+        AppFlow.sleep();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        assertEquals(item, ItemUtils.getSelectedFreeBorderItem());
+        return item;
+    }
+
+    /** The photo's centre on the canvas: the last of its corner points, through its matrix. */
+    private static PointF centre(FreeBorderItem item) {
+        float[] c = {item.baseCorners[16], item.baseCorners[17]};
+        item.matrix.mapPoints(c);
+        return new PointF(c[0], c[1]);
+    }
+
+    private static void touch(ImageFreeActivity editor, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
+        editor.mItemView.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
     private static ImageFreeActivity pickAllThreeAndOpenTheEditor() {
         Intent next = AppFlow.pickAndGoOn(AppFlow.openPicker(R.id.ph), 1, 2, 3);
         assertEquals(ImageFreeActivity.class.getName(), next.getComponent().getClassName());
-        ImageFreeActivity editor = Robolectric.buildActivity(ImageFreeActivity.class, next).setup().get();
+        opened = Robolectric.buildActivity(ImageFreeActivity.class, next).setup();
+        ImageFreeActivity editor = opened.get();
         AppFlow.waitFor(() -> !editor.mIsBusy); // the photos load on the app's executor
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); // a user's next tap comes later than Next's
         return editor;
     }
 }

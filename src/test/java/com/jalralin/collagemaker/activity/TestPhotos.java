@@ -19,11 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.ImageFolderCache;
 
 /** Small JPEGs in the media folder, listed by the MediaStore stand-in, with the photo permission. */
-final class TestPhotos {
+public final class TestPhotos {
     private TestPhotos() {
     }
 
-    static void make(int count) throws IOException {
+    public static void make(int count) throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         File dir = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();

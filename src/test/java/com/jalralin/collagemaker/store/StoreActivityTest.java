@@ -1,6 +1,7 @@
 package com.jalralin.collagemaker.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,8 +18,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.jalralin.collagemaker.activity.AppFlow;
+import com.jalralin.collagemaker.activity.ImageEditActivity;
 import com.jalralin.collagemaker.activity.ImageSelectorActivity;
 import com.jalralin.collagemaker.activity.MainActivity;
+import com.jalralin.collagemaker.activity.TestPhotos;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageBackgroundFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageFilterFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageTextFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.TextFontPanel;
+import com.jalralin.collagemaker.activity.fragment.stickerfragment.StickerFragment;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.SubscribeProFragment;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.UnLockFragment;
 import com.jalralin.collagemaker.activity.widget.CustomTabLayout;
@@ -25,6 +35,7 @@ import com.jalralin.collagemaker.activity.widget.CustomTabLayout;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -40,9 +51,17 @@ import org.robolectric.shadows.ShadowToast;
 import photogridmaker.photocollage.photogrid.R;
 
 import unnamed.AppPreferences;
+import unnamed.BackgroundStoreFragment;
+import unnamed.BaseItem;
 import unnamed.BaseStoreFragment;
+import unnamed.BillingState;
+import unnamed.CloudStickerPanel;
 import unnamed.CloudStoreManager;
+import unnamed.EmojiItem;
+import unnamed.FontAdapter;
 import unnamed.FontBean;
+import unnamed.GraphicItemManager;
+import unnamed.ItemUtils;
 import unnamed.RemoteResource;
 import unnamed.StickerStoreFragment;
 import unnamed.StoreFilterFragment;
@@ -101,7 +120,7 @@ public class StoreActivityTest {
         assertEquals(R.id.a5j, action(stickers, "sticker_dots").getId());
     }
 
-    /** Tapping a row opens the package's detail page over the store. */
+    /** Tapping a row opens the package's detail page over the store, whose own button downloads and uses it. */
     @Test
     public void openItemShowsItsDetailPage() {
         StoreActivity store = openStoreFromHome();
@@ -111,11 +130,21 @@ public class StoreActivityTest {
                 .findFragmentByTag(StoreStickerDetailFragment.class.getName());
         assertNotNull(detail);
         assertTrue(detail.getView().isShown());
+
+        // Its own button downloads the package, then becomes "use", which hands it back as a sticker (type 0).
+        assertEquals(R.id.a5j, detail.actionButton.getId());
+        detail.actionButton.performClick();
+        waitFor(() -> detail.actionButton.getId() == R.id.a5l);
+        assertTrue(new File(StoragePaths.getStickerPath("sticker_dots"), "1.png").length() > 0);
+        detail.actionButton.performClick();
+        assertTrue(store.isFinishing());
+        assertEquals("sticker_dots", shadowOf(store).getResultIntent().getStringExtra("STORE_AUTOSHOW_NAME"));
+        assertEquals(0, shadowOf(store).getResultIntent().getIntExtra("STORE_AUTOSHOW_TYPE", -1));
     }
 
     /**
      * Downloading a free package shows its progress, unpacks its stickers on disk, and its "use"
-     * hands it back to home, which opens the picker to show it in the editor.
+     * hands it back to home, which opens the picker; in the editor its sticker goes on the canvas.
      */
     @Test
     public void downloadFreeItemThenUseIt() {
@@ -150,6 +179,44 @@ public class StoreActivityTest {
         assertEquals(ImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals("sticker_dots", picker.getStringExtra("STORE_AUTOSHOW_NAME"));
         assertEquals(0, picker.getIntExtra("STORE_AUTOSHOW_TYPE", -1));
+
+        // A photo picked, the editor opens its sticker tool by itself at the package's tab; its sticker goes on the canvas.
+        ImageEditActivity editor = editorFrom(picker);
+        waitFor(() -> editor.getSupportFragmentManager().findFragmentByTag(StickerFragment.class.getName()) != null);
+        StickerFragment tool = (StickerFragment) editor.getSupportFragmentManager().findFragmentByTag(StickerFragment.class.getName());
+        assertEquals(CloudStoreManager.getInstance().getStickerIndex("sticker_dots"), tool.mViewPager.getCurrentItem());
+        idle();
+        CloudStickerPanel pack = null;
+        for (androidx.fragment.app.Fragment page : tool.getChildFragmentManager().getFragments()) {
+            if (page instanceof CloudStickerPanel && "sticker_dots".equals(((CloudStickerPanel) page).sticker.packageKey)) {
+                pack = (CloudStickerPanel) page;
+            }
+        }
+        CloudStickerPanel dots = pack;
+        waitFor(() -> dots.items.size() == 2);
+        layout(dots.gridView);
+        dots.gridView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        BaseItem sticker = GraphicItemManager.getInstance().getSelectedItem();
+        assertTrue(sticker instanceof EmojiItem);
+        assertTrue(GraphicItemManager.getInstance().items.contains(sticker));
+    }
+
+    /** The picker opened with the intent lists the media folder's photo; picked, Next opens the editor. */
+    private static ImageEditActivity editorFrom(Intent pickerIntent) {
+        try {
+            TestPhotos.make(1);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class, pickerIntent).setup().get();
+        waitFor(() -> picker.mGalleryView.mediaMap != null);
+        return AppFlow.openEditor(ImageEditActivity.class, AppFlow.pickAndGoOn(picker, 1));
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
     }
 
     /** A package to unlock by reward asks the unpaid user to unlock it, and downloads nothing. */
@@ -172,7 +239,47 @@ public class StoreActivityTest {
         assertTrue(store.getSupportFragmentManager().findFragmentById(R.id.oc) instanceof SubscribeProFragment);
     }
 
-    /** A free font downloads as its one file, and its "use" hands it to the editor's text tool (type 3). */
+    /** No rewarded ad fills: each watch on the unlock page fails and its button comes back; the third failure unlocks the pack. */
+    @Test
+    public void failedAdsUnlockAfterTheLimit() {
+        StoreActivity store = openStoreFromHome();
+        UnLockFragment unlock = unlockPage(store);
+        assertTrue(BillingState.isLocked(store, "sticker_stars"));
+        for (int attempt = 1; attempt <= 3; attempt++) {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+            unlock.getView().findViewById(R.id.ht).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+            if (attempt < 3) {
+                assertTrue(BillingState.isLocked(store, "sticker_stars"));
+                assertEquals(store.getString(R.string.oz), unlock.mTvWatch.getText().toString());
+            }
+        }
+        assertFalse(BillingState.isLocked(store, "sticker_stars"));
+        assertFalse(unlock.isAdded());
+    }
+
+    /** "Join pro" on the unlock page opens the pro page for stickers; the pack stays locked. */
+    @Test
+    public void unlockPageJoinProOpensTheProPage() {
+        StoreActivity store = openStoreFromHome();
+        UnLockFragment unlock = unlockPage(store);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        unlock.getView().findViewById(R.id.gp).performClick();
+        idle();
+        SubscribeProFragment pro = (SubscribeProFragment) store.getSupportFragmentManager()
+                .findFragmentByTag(SubscribeProFragment.class.getName());
+        assertEquals("ProSticker", pro.mFrom);
+        assertTrue(BillingState.isLocked(store, "sticker_stars"));
+    }
+
+    /** The unlock page of the pack to unlock by reward, opened from its row's button. */
+    private static UnLockFragment unlockPage(StoreActivity store) {
+        action(loadedStickerTab(store), "sticker_stars").performClick();
+        idle();
+        return (UnLockFragment) store.getSupportFragmentManager().findFragmentById(R.id.of);
+    }
+
+    /** A free font downloads as its one file; its "use" leads to the editor's text tool, which sets it on the text. */
     @Test
     public void fontDownloadsAsItsFile() {
         StoreActivity store = openStoreFromHome();
@@ -191,6 +298,69 @@ public class StoreActivityTest {
         action.performClick();
         assertEquals("font_mono", shadowOf(store).getResultIntent().getStringExtra("STORE_AUTOSHOW_NAME"));
         assertEquals(3, shadowOf(store).getResultIntent().getIntExtra("STORE_AUTOSHOW_TYPE", -1));
+
+        // Home opens the picker; the editor opens its text tool by itself, and after the text its font tab, which lists it.
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.onActivityResult(13, Activity.RESULT_OK, shadowOf(store).getResultIntent());
+        ImageEditActivity editor = editorFrom(shadowOf(home).getNextStartedActivity());
+        waitFor(() -> editor.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ImageTextFragment));
+        ((android.widget.EditText) editor.findViewById(R.id.lx)).setText("Mono");
+        idle();
+        idle(); // taps a second apart
+        editor.findViewById(R.id.ez).performClick();
+        waitFor(() -> editor.getSupportFragmentManager().getFragments().stream().anyMatch(f ->
+                f.getChildFragmentManager().findFragmentByTag(TextFontPanel.class.getName()) != null)
+                && FontAdapter.fonts.stream().anyMatch(f -> "font_mono".equals(f.productId)));
+        int index = 0;
+        while (!"font_mono".equals(FontAdapter.fonts.get(index).productId) || FontAdapter.fonts.get(index).type == 4) { // the installed row
+            index++;
+        }
+        RecyclerView list = ((TextFontPanel) editor.getSupportFragmentManager().getFragments().stream()
+                .map(f -> f.getChildFragmentManager().findFragmentByTag(TextFontPanel.class.getName()))
+                .filter(f -> f != null).findFirst().get()).mRecyclerView;
+        tapItem(list, index);
+        assertEquals(FontAdapter.fonts.get(index).path, GraphicItemManager.getInstance().getSelectedTextItem().fontName);
+        assertTrue(FontAdapter.fonts.get(index).path.endsWith("DejaVuSansMono-Oblique.ttf"));
+    }
+
+    /** A free background pack downloads; the editor opens its pattern list, which holds just its images, and one becomes the background. */
+    @Test
+    public void backgroundPackUsedInTheEditor() {
+        StoreActivity store = openStoreFromHome();
+        ((ViewPager) store.findViewById(R.id.a5y)).setCurrentItem(1);
+        idle();
+        BackgroundStoreFragment backgrounds = (BackgroundStoreFragment) tab(store, BackgroundStoreFragment.class);
+        waitFor(() -> backgrounds.storeItems.size() == 2 && backgrounds.storeAdapter.getItemCount() > 0);
+        action(backgrounds, "bg_blue").performClick();
+        waitFor(() -> CloudStoreManager.isDownloaded(item(backgrounds, "bg_blue")));
+        action(backgrounds, "bg_blue").performClick();
+        assertEquals(4, shadowOf(store).getResultIntent().getIntExtra("STORE_AUTOSHOW_TYPE", -1));
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.onActivityResult(13, Activity.RESULT_OK, shadowOf(store).getResultIntent());
+        ImageEditActivity editor = editorFrom(shadowOf(home).getNextStartedActivity()); // opens its background list at the pack
+        waitFor(() -> editor.getSupportFragmentManager().findFragmentByTag(ImageBackgroundFragment.class.getName()) != null);
+        ImageBackgroundFragment patterns = (ImageBackgroundFragment) editor.getSupportFragmentManager().findFragmentByTag(ImageBackgroundFragment.class.getName());
+        File folder = new File(StoragePaths.getBgPath("bg_blue"));
+        assertEquals(Arrays.asList(Uri.fromFile(new File(folder, "1.png")), Uri.fromFile(new File(folder, "2.png"))),
+                patterns.patternAdapter.patterns);
+        tapItem(patterns.mColorSelectorRv, 1);
+        assertEquals(Uri.fromFile(new File(folder, "2.png")), ItemUtils.getGridContainerItem().backgroundItem.getPatternUri());
+    }
+
+    /** A finger down and up on the list's item at the position. */
+    private static void tapItem(RecyclerView list, int position) {
+        idle();
+        idle(); // taps a second apart
+        list.scrollToPosition(position);
+        layout(list);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     /** A package the server does not have: the download fails with a toast and a retry button. */
@@ -297,6 +467,15 @@ public class StoreActivityTest {
         action.performClick();
         assertEquals("filter_warm", shadowOf(store).getResultIntent().getStringExtra("STORE_AUTOSHOW_NAME"));
         assertEquals(2, shadowOf(store).getResultIntent().getIntExtra("STORE_AUTOSHOW_TYPE", -1));
+
+        // Home opens the picker; the editor opens its filter tool by itself with the filter chosen.
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.onActivityResult(13, Activity.RESULT_OK, shadowOf(store).getResultIntent());
+        ImageEditActivity editor = editorFrom(shadowOf(home).getNextStartedActivity());
+        waitFor(() -> editor.getSupportFragmentManager().findFragmentByTag(ImageFilterFragment.class.getName()) != null);
+        ImageFilterFragment tool = (ImageFilterFragment) editor.getSupportFragmentManager().findFragmentByTag(ImageFilterFragment.class.getName());
+        waitFor(() -> tool.filterAdapter != null);
+        assertEquals("filter_warm", tool.filterAdapter.getItem(tool.selectedIndex).packageName);
     }
 
     private static androidx.fragment.app.Fragment tab(StoreActivity store, Class<?> kind) {

@@ -15,10 +15,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalralin.collagemaker.activity.AppFlow;
 import com.jalralin.collagemaker.activity.DiversityActivity;
 import com.jalralin.collagemaker.activity.ImageEditActivity;
 import com.jalralin.collagemaker.activity.ImageSelectorActivity;
 import com.jalralin.collagemaker.activity.MainActivity;
+import com.jalralin.collagemaker.activity.TestPhotos;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,6 +45,9 @@ import unnamed.BaseStoreFragment;
 import unnamed.CloudStoreManager;
 import unnamed.DiversityFragment;
 import unnamed.FeatureFlags;
+import unnamed.GridContainerItem;
+import unnamed.ItemUtils;
+import unnamed.PhotoManager;
 import unnamed.ImageSource;
 import unnamed.RemoteResource;
 import unnamed.StoragePaths;
@@ -71,7 +76,7 @@ public class TemplateShowcaseTest {
         ShadowSystemClock.advanceBy(Duration.ofHours(++testsStarted));
     }
 
-    /** A home circle opens its story: its pictures load, a tap shows the next one, then the next story. */
+    /** A home circle opens its story: its pictures load, a tap shows the next one, then the next story, whose "Try it" opens its tool's picker. */
     @Test
     public void showcaseStoriesLoadAndAdvance() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
@@ -102,12 +107,22 @@ public class TemplateShowcaseTest {
         first.binding.root.performClick();
         assertEquals(1, stories.viewPager.getCurrentItem());
         assertTrue(stories.currentIndex < 100);
+
+        // The mirror story's "Try it": the picker in mirror mode, for the editor's mirror tool with the picture's name.
+        DiversityFragment second = (DiversityFragment) stories.fragments.get(1);
+        waitFor(() -> second.binding != null);
+        second.binding.playIcon.performClick();
+        Intent picker = shadowOf(stories).getNextStartedActivity();
+        assertEquals(ImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        assertTrue(FeatureFlags.isMirrorMode());
+        assertEquals("warm_1", picker.getStringExtra("STORE_AUTOSHOW_NAME"));
+        assertEquals(12, picker.getIntExtra("STORE_AUTOSHOW_TYPE", -1));
     }
 
-    /** The template store from home lists the server's templates; one downloads onto the disk, and its "use" leads to the editor in template mode with it. */
+    /** The template store from home lists the server's templates; one downloads onto the disk, and its "use" leads through the picker to the editor with the picked photo laid into it. */
     @Test
-    public void templateStoreListsAndDownloads() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+    public void templateStoreListsAndDownloads() throws Exception {
+        TestPhotos.make(1);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> !CloudStoreManager.getInstance().templateCategories.isEmpty());
         layout(home.findViewById(R.id.vo));
@@ -137,33 +152,17 @@ public class TemplateShowcaseTest {
         Intent picker = shadowOf(home).getNextStartedActivity();
         assertEquals(ImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals("frame_poster", picker.getStringExtra("STORE_AUTOSHOW_NAME"));
-        assertTrue(FeatureFlags.isTemplateMode());
+        assertTrue(FeatureFlags.isPosterMode());
 
-        // The picker's Next (ImageSelectorPresenter) starts the editor with the photos and the name.
-        Intent edit = new Intent(RuntimeEnvironment.getApplication(), ImageEditActivity.class);
-        ArrayList<ImageSource> photos = new ArrayList<>();
-        photos.add(new ImageSource(Uri.fromFile(photo()), photo().getPath(), 0));
-        edit.putParcelableArrayListExtra("EXTRA_KEY_LIST_PATHS", photos);
-        edit.putExtra("EXTRA_KEY_FROM_PICKER_PAGE", true);
-        edit.putExtra("STORE_AUTOSHOW_NAME", picker.getStringExtra("STORE_AUTOSHOW_NAME"));
-        edit.putExtra("STORE_AUTOSHOW_TYPE", picker.getIntExtra("STORE_AUTOSHOW_TYPE", -1));
-        ImageEditActivity editor = Robolectric.buildActivity(ImageEditActivity.class, edit).setup().get();
+        // The picker lists the photos; one picked, Next opens the editor with the template's layout.
+        ImageSelectorActivity selector = Robolectric.buildActivity(ImageSelectorActivity.class, picker).setup().get();
+        waitFor(() -> selector.mGalleryView.mediaMap != null);
+        ImageEditActivity editor = AppFlow.openEditor(ImageEditActivity.class, AppFlow.pickAndGoOn(selector, 1));
         assertEquals("frame_poster", editor.mFrameBean.packageKey);
-    }
-
-    private static File photo() {
-        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("Pictures"), "photo0.jpg");
-        if (!file.exists()) {
-            file.getParentFile().mkdirs();
-            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(0xff336699);
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            } catch (java.io.IOException e) {
-                throw new AssertionError(e);
-            }
-        }
-        return file;
+        GridContainerItem grid = ItemUtils.getGridContainerItem();
+        assertEquals(1, grid.gridItems.size());
+        assertTrue(grid.gridItems.get(0).primarySource.getPath().endsWith("photo0.jpg"));
+        assertEquals(300f / 400, PhotoManager.canvasRect.width() / (float) PhotoManager.canvasRect.height(), 0.02f); // the template's shape
     }
 
     private static RecyclerView circles(MainActivity home) {

@@ -155,7 +155,7 @@ public class FreeBgRatioBorderFragment extends BaseFreeFragment implements View.
                 args.putBoolean("FROM_LAYOUT", true);
                 // The tag lookup prevents a second instance of the same child from being added to
                 // p1.
-                if (getChildFragmentManager().findFragmentByTag("FreeBgListFragment") == null) {
+                if (getChildFragmentManager().findFragmentByTag(FreeBgListFragment.class.getName()) == null) {
                     FreeBgListFragment freeBgListFragment = new FreeBgListFragment();
                     freeBgListFragment.setArguments(args);
                     BubbleShape.addFragment(getChildFragmentManager(), freeBgListFragment, FreeBgListFragment.class, R.id.p1);
@@ -182,7 +182,7 @@ public class FreeBgRatioBorderFragment extends BaseFreeFragment implements View.
                 if (this.mBtnBackground != null) {
                     this.mBtnBackground.setAlpha(0.4F);
                 }
-                if (getChildFragmentManager().findFragmentByTag("FreeBorderFragment") == null) {
+                if (getChildFragmentManager().findFragmentByTag(FreeBorderFragment.class.getName()) == null) {
                     BubbleShape.addFragment(getChildFragmentManager(), new FreeBorderFragment(), FreeBorderFragment.class, R.id.p1);
                 } else {
                     BubbleShape.showFragment(getChildFragmentManager(), FreeBorderFragment.class, true);
@@ -208,7 +208,7 @@ public class FreeBgRatioBorderFragment extends BaseFreeFragment implements View.
                 if (this.mBtnBackground != null) {
                     this.mBtnBackground.setAlpha(0.4F);
                 }
-                if (getChildFragmentManager().findFragmentByTag("FreeRatioFragment") == null) {
+                if (getChildFragmentManager().findFragmentByTag(FreeRatioFragment.class.getName()) == null) {
                     BubbleShape.addFragment(getChildFragmentManager(), new FreeRatioFragment(), FreeRatioFragment.class, R.id.p1);
                 } else {
                     BubbleShape.showFragment(getChildFragmentManager(), FreeRatioFragment.class, true);

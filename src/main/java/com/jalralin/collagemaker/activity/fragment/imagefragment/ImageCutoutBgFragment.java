@@ -345,7 +345,7 @@ public class ImageCutoutBgFragment extends BaseImageAttachFragment implements
             mApplyBtn.setOnClickListener(this);
         }
 
-        // The event bus registration is MvpFragment.onCreate's; a second one here threw.
+        // MvpFragment.onCreate registers this fragment on the event bus.
         CloudStoreManager.getInstance().addDownloadListener(this);
         setControlsEnabled(true);
         hideItemView();

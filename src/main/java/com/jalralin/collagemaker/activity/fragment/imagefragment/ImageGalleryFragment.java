@@ -125,6 +125,8 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
     public AnimCircleView mCircleView;
     @BindView(R.id.ol)
     public GalleryMultiSelectGroupView mGalleryGroupView;
+    /** mGalleryGroupView, still at hand after the fields are unbound (onDestroy, onDetach). */
+    private GalleryMultiSelectGroupView galleryGroupView;
     @BindView(R.id.a42)
     public AppCompatImageView mSignMoreLessView;
     public boolean isLayoutActivity;
@@ -496,6 +498,8 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
 
     @Override
     public void onDestroy() {
+        // Kept for here and onDetach: super.onDestroy unbinds the view fields.
+        galleryGroupView = mGalleryGroupView;
         super.onDestroy();
         // Leaving the free activity hides its gallery container and re-centres the wd view.
         if (activity instanceof ImageFreeActivity) {
@@ -513,7 +517,7 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
         if (FeatureFlags.isTemplateMode() && mGridContainerItem != null) {
             mToolsMenuLayout.updateNewMarkState();
         }
-        mGalleryGroupView.release();
+        galleryGroupView.release();
         setLayoutVisible(false);
 
         ItemView itemView = getItemView();
@@ -523,7 +527,7 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
         // Shared item state is reset before the listener is cleared, so later callbacks do not see
         // stale selection.
         GraphicItemManager.getInstance().resetSelection();
-        mGalleryGroupView.setOnSelectedImageChangedListener(null);
+        galleryGroupView.setOnSelectedImageChangedListener(null);
     }
 
     @Override
@@ -624,7 +628,7 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
     @Override
     public void onDetach() {
         super.onDetach();
-        mGalleryGroupView.detach();
+        galleryGroupView.detach();
     }
 
     @Override

@@ -259,7 +259,10 @@ public class ImageMosaicBrushFragment extends BaseImageAttachFragment implements
         // Undo and redo start disabled; ActionEvent enables them once history exists.
         this.mUndoButton.setEnabled(false);
         this.mRedoButton.setEnabled(false);
-        EventBus.getDefault().register(this);
+        // MvpFragment.onCreate has already registered it (a second register throws).
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         this.mToolButtonIds.add(R.id.pv);
         this.mToolButtonIds.add(R.id.ps);
         this.mBtnMosaic.setOnClickListener(this);

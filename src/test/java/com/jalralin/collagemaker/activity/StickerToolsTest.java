@@ -1,0 +1,523 @@
+package com.jalralin.collagemaker.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import java.time.Duration;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import photogridmaker.photocollage.photogrid.R;
+
+import com.jalralin.collagemaker.activity.fragment.imagefragment.FrameFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.FrameBgListFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.FrameAdjustFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageCutoutFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageCutoutBgFragment;
+import com.jalralin.collagemaker.activity.fragment.commonfragment.SubscribeProFragment;
+import com.jalralin.collagemaker.activity.fragment.commonfragment.UnLockFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageFrameFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageMirrorFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.Mirror2DFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.Mirror3DFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.StickerCutoutFragment;
+import com.jalralin.collagemaker.activity.fragment.stickerfragment.CutoutStickerPanel;
+import com.jalralin.collagemaker.activity.fragment.stickerfragment.ImageTattooFragment;
+import com.jalralin.collagemaker.activity.fragment.stickerfragment.StickerFragment;
+import com.jalralin.collagemaker.activity.fragment.stickerfragment.TattooFragment;
+import com.jalralin.collagemaker.activity.fragment.stickerfragment.TwitterStickerPanel;
+
+import com.jalralin.collagemaker.photoproc.graphicsitems.ItemView;
+
+import unnamed.BaseItem;
+import unnamed.CloudStickerPanel;
+import unnamed.CloudStoreManager;
+import unnamed.EmojiItem;
+import unnamed.GraphicItemManager;
+import unnamed.ImageSource;
+import unnamed.ItemUtils;
+import unnamed.MirrorImageItem;
+import unnamed.StickerGroupItem;
+import unnamed.StoragePaths;
+
+import org.json.JSONObject;
+
+
+@RunWith(RobolectricTestRunner.class)
+public class StickerToolsTest {
+    private static int testsRun;
+    private static ImageEditActivity editor;
+
+    @Before
+    public void photos() throws Exception {
+        TestPhotos.make(2);
+        // The app's click guard keeps its last tap times for the process, while each test's clock starts anew.
+        ShadowSystemClock.advanceBy(Duration.ofHours(++testsRun));
+    }
+
+    /** Sticker tool: a saved cutout sticker tapped in its panel lands on the canvas, selected. */
+    @Test
+    public void stickerAdded() throws Exception {
+        ImageEditActivity editor = openEditor(R.id.pf, 1);
+        EmojiItem sticker = addSticker(editor);
+        assertTrue(GraphicItemManager.getInstance().items.contains(sticker));
+        assertTrue(sticker.selected);
+    }
+
+    /** Sticker on the canvas: a finger dragging it moves it along. */
+    @Test
+    public void stickerMoved() throws Exception {
+        ImageEditActivity editor = openEditor(R.id.pf, 1);
+        EmojiItem sticker = addSticker(editor);
+        ItemView canvas = draw(editor);
+        float x = sticker.getCenterX();
+        float y = sticker.getCenterY();
+        drag(canvas, x, y, x + 60, y + 40);
+        // The first 20 px are the canvas's slop; the rest of the drag moves the sticker.
+        assertTrue("moved right " + sticker.getCenterX(), sticker.getCenterX() > x + 20);
+        assertTrue("moved down " + sticker.getCenterY(), sticker.getCenterY() > y + 10);
+    }
+
+    /** Sticker on the canvas: dragging its rotate handle outwards turns and enlarges it. */
+    @Test
+    public void stickerScaledAndRotated() throws Exception {
+        ImageEditActivity editor = openEditor(R.id.pf, 1);
+        EmojiItem sticker = addSticker(editor);
+        ItemView canvas = draw(editor);
+        float width = sticker.points[2] - sticker.points[0];
+        float x = canvas.rotateRect.centerX();
+        float y = canvas.rotateRect.centerY();
+        drag(canvas, x, y, x + 40, y - 10);
+        assertTrue("scaled", Math.hypot(sticker.points[2] - sticker.points[0], sticker.points[3] - sticker.points[1]) > width + 5);
+        assertTrue("rotated", Math.abs(sticker.points[3] - sticker.points[1]) > 1);
+    }
+
+    /** Sticker on the canvas: its mirror handle flips it. */
+    @Test
+    public void stickerFlipped() throws Exception {
+        ImageEditActivity editor = openEditor(R.id.pf, 1);
+        EmojiItem sticker = addSticker(editor);
+        ItemView canvas = draw(editor);
+        tapAt(canvas, canvas.mirrorRect.centerX(), canvas.mirrorRect.centerY());
+        assertTrue(sticker.hFlip);
+    }
+
+    /** Sticker on the canvas: its delete handle takes it off the canvas. */
+    @Test
+    public void stickerDeleted() throws Exception {
+        ImageEditActivity editor = openEditor(R.id.pf, 1);
+        EmojiItem sticker = addSticker(editor);
+        ItemView canvas = draw(editor);
+        tapAt(canvas, canvas.deleteRect.centerX(), canvas.deleteRect.centerY());
+        assertFalse(GraphicItemManager.getInstance().items.contains(sticker));
+    }
+
+    /** Sticker tool, built-in emoji tab: an emoji tapped lands on the canvas, selected. */
+    @Test
+    public void emojiStickerAdded() throws Exception {
+        ImageEditActivity editor = openEditor(R.id.pf, 1);
+        tap(editor, R.id.h7);
+        StickerFragment stickers = (StickerFragment) fragment(editor, StickerFragment.class);
+        stickers.mViewPager.setCurrentItem(1);
+        AppFlow.sleep();
+        TwitterStickerPanel emojis = (TwitterStickerPanel) child(stickers, TwitterStickerPanel.class);
+        tapItem(emojis.mRecyclerView, 2);
+        BaseItem item = GraphicItemManager.getInstance().getSelectedItem();
+        assertTrue("emoji selected: " + item, item instanceof EmojiItem);
+        assertTrue(GraphicItemManager.getInstance().items.contains(item));
+    }
+
+    /** Sticker tool, a locked store pack (unpaid user): its page offers the unlock, which opens the unlock screen. */
+    @Test
+    public void lockedStickerPackAsksToUnlock() throws Exception {
+        ImageEditActivity editor = openEditor(R.id.pf, 1);
+        CloudStoreManager.getInstance().stickers.add(new StickerGroupItem(new JSONObject("{\"packageID\":\"test.locked\",\"activeType\":1}")));
+        tap(editor, R.id.h7);
+        StickerFragment stickers = (StickerFragment) fragment(editor, StickerFragment.class);
+        stickers.mViewPager.setCurrentItem(2);
+        AppFlow.sleep();
+        CloudStickerPanel page = (CloudStickerPanel) child(stickers, CloudStickerPanel.class);
+        AppFlow.waitFor(() -> page.actionButton.getId() == R.id.a5k);
+        assertEquals("unlock offered", R.id.a5k, page.actionButton.getId());
+        click(page.actionButton);
+        fragment(editor, UnLockFragment.class);
+    }
+
+    /** Frame tool: a built-in frame tapped in its list cuts the photo to that mask on the canvas. */
+    @Test
+    public void frameChosen() {
+        ImageEditActivity editor = openEditor(R.id.pf, 1);
+        tap(editor, R.id.g1);
+        Fragment frameTool = fragment(editor, ImageFrameFragment.class);
+        FrameFragment frames = (FrameFragment) child(frameTool, FrameFragment.class);
+        tapItem(frames.mFrameRecyclerView, 1);
+        assertEquals(1, ItemUtils.getFrameItem().maskShapeIndex);
+    }
+
+    /** Frame tool, adjust tab: the opacity bar sets the grid frame's opacity. */
+    @Test
+    public void frameOpacityAdjusted() {
+        ImageEditActivity editor = openEditor(R.id.pf, 1);
+        tap(editor, R.id.g1);
+        Fragment frameTool = fragment(editor, ImageFrameFragment.class);
+        tapItem(((FrameFragment) child(frameTool, FrameFragment.class)).mFrameRecyclerView, 1);
+        click(frameTool.getView().findViewById(R.id.et));
+        FrameAdjustFragment adjust = (FrameAdjustFragment) child(frameTool, FrameAdjustFragment.class);
+        adjust.mSeekBarOpacity.getSeekBar().setProgress(40);
+        assertEquals(40, ItemUtils.getFrameItem().alpha);
+    }
+
+    /** Frame tool, background tab: "White" makes the frame's background white. */
+    @Test
+    public void frameBackgroundWhite() {
+        ImageEditActivity editor = openEditor(R.id.pf, 1);
+        tap(editor, R.id.g1);
+        Fragment frameTool = fragment(editor, ImageFrameFragment.class);
+        tapItem(((FrameFragment) child(frameTool, FrameFragment.class)).mFrameRecyclerView, 1);
+        click(frameTool.getView().findViewById(R.id.f2));
+        FrameBgListFragment list = (FrameBgListFragment) child(frameTool, FrameBgListFragment.class);
+        int white = 0;
+        while (!"White".equals(list.mBgList.get(white).id)) {
+            white++;
+        }
+        tapItem(list.mRecyclerView, white);
+        assertEquals(4, ItemUtils.getFrameItem().backgroundMode);
+        assertEquals(Color.WHITE, ItemUtils.getFrameItem().bgColor);
+    }
+
+    /** Frame tool: "no frame" tapped while no frame is on leaves the photo as it is. */
+    @Test
+    public void noFrameWithoutFrameKeepsThePhoto() {
+        ImageEditActivity editor = openEditor(R.id.pf, 1);
+        tap(editor, R.id.g1);
+        FrameFragment frames = (FrameFragment) child(fragment(editor, ImageFrameFragment.class), FrameFragment.class);
+        tapItem(frames.mFrameRecyclerView, 0);
+        assertEquals(0, ItemUtils.getFrameItem().maskShapeIndex);
+        assertNull(ItemUtils.getFrameItem().frameBorderUri);
+    }
+
+    /** Cutout tool, AI: the segmentation mask (the stand-in's: all of the photo) becomes the cut-out. */
+    @Test
+    public void cutoutByAi() throws Exception {
+        ImageCutoutFragment cutout = openCutout();
+        click(cutout.getView().findViewById(R.id.fi));
+        AppFlow.waitFor(() -> cutout.cutoutView.getSegBitmap() != null);
+        Bitmap mask = cutout.cutoutView.getSegBitmap();
+        assertNotNull("mask", mask);
+        assertEquals(255, Color.alpha(mask.getPixel(mask.getWidth() / 2, mask.getHeight() / 2)));
+    }
+
+    /** Cutout tool, AI, Next, Apply: the cut-out is on the background page, then saved as the cell's photo (native graphics). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cutoutGoesOnToBackground() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000); // 400 MB free
+        ImageCutoutFragment cutout = openCutout();
+        click(cutout.getView().findViewById(R.id.fi));
+        AppFlow.waitFor(() -> cutout.cutoutView.getSegBitmap() != null);
+        click(editor.findViewById(R.id.fj));
+        AppFlow.waitFor(() -> editor.getSupportFragmentManager().findFragmentByTag(ImageCutoutBgFragment.class.getName()) != null);
+        ImageCutoutBgFragment bg = (ImageCutoutBgFragment) fragment(editor, ImageCutoutBgFragment.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppFlow.waitFor(() -> bg.mEditorView.getCutoutedBitmap() != null);
+        Bitmap cut = bg.mEditorView.getCutoutedBitmap();
+        assertNotNull("the cut-out on the background page", cut);
+        int pixel = cut.getPixel(cut.getWidth() / 2, cut.getHeight() / 2); // the photo's colour (#102030) through the mask
+        assertEquals(255, Color.alpha(pixel));
+        assertEquals(0x30, Color.blue(pixel), 8);
+        click(editor.findViewById(R.id.fj)); // Apply: the cut-out is saved as a PNG and becomes the cell's photo
+        AppFlow.waitFor(() -> ItemUtils.getGridContainerItem().gridItems.get(0).primarySource.getPath().endsWith(".png"));
+        assertTrue(ItemUtils.getGridContainerItem().gridItems.get(0).primarySource.getPath().endsWith(".png"));
+        assertNotNull(ItemUtils.getGridContainerItem().gridItems.get(0).photoCutoutMask);
+    }
+
+    /** Cutout tool, eraser: a finger stroke on the photo becomes an erasing stroke of the mask. */
+    @Test
+    public void cutoutErasedByHand() throws Exception {
+        ImageCutoutFragment cutout = openCutout();
+        click(cutout.getView().findViewById(R.id.fl));
+        drag(cutout.cutoutView, 10, 10, 60, 40);
+        assertEquals(1, cutout.cutoutView.getSavePaths().size());
+        assertTrue(cutout.cutoutView.getSavePaths().get(0).isEraser);
+    }
+
+    /** The grid editor with its photo selected by a tap, the AI models in place, then the Cutout tool. */
+    static ImageCutoutFragment openCutout() throws Exception {
+        ImageEditActivity editor = openEditor(R.id.pf, 1);
+        ItemView canvas = draw(editor);
+        tapAt(canvas, canvas.getWidth() / 2f, canvas.getHeight() / 2f);
+        assertNotNull("photo selected", ItemUtils.getSelectedImageItem());
+        new File(StoragePaths.getCutoutDir()).mkdirs();
+        for (String model : new String[] {"portrait_seg_v5.1.model", "portrait_matting_v5.1.model"}) {
+            new File(StoragePaths.getCutoutDir(), model).createNewFile(); // downloaded once before
+        }
+        tap(editor, R.id.fh);
+        ImageCutoutFragment cutout = (ImageCutoutFragment) fragment(editor, ImageCutoutFragment.class);
+        AppFlow.waitFor(() -> cutout.cutoutView.getOrgBitmap() != null); // the photo loads off the main thread
+        assertNotNull("photo in the cutout editor: " + ItemUtils.getSelectedImageItem().primarySource.getPath(), cutout.cutoutView.getOrgBitmap());
+        return cutout;
+    }
+
+    static void click(View button) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        button.performClick();
+        for (int i = 0; i < 20; i++) {
+            AppFlow.sleep();
+        }
+    }
+
+    /** Mirror tool, 2D: a layout button shows the photo in that mirror layout on the canvas. */
+    @Test
+    public void mirror2dLayout() {
+        ImageEditActivity editor = openEditor(R.id.pf, 1);
+        tap(editor, R.id.gf);
+        Fragment mirror = fragment(editor, ImageMirrorFragment.class);
+        click(child(mirror, Mirror2DFragment.class).getView().findViewById(R.id.qw)); // layout 10
+        MirrorImageItem item = ItemUtils.getMirrorItem();
+        assertNotNull("mirror on the canvas", item);
+        assertEquals(10, item.currentSlotIndex);
+    }
+
+    /** Mirror tool, 2D layout then Apply: the baked mirror picture becomes the cell's photo (storage mounted). */
+    @Test
+    public void mirrorApplied() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000); // 400 MB free
+        ImageEditActivity editor = openEditor(R.id.pf, 1);
+        tap(editor, R.id.gf);
+        Fragment mirror = fragment(editor, ImageMirrorFragment.class);
+        String before = ItemUtils.getGridContainerItem().gridItems.get(0).primarySource.getPath();
+        click(child(mirror, Mirror2DFragment.class).getView().findViewById(R.id.qw));
+        click(editor.findViewById(R.id.fj));
+        AppFlow.waitFor(() -> !before.equals(ItemUtils.getGridContainerItem().gridItems.get(0).primarySource.getPath()));
+        assertNotEquals(before, ItemUtils.getGridContainerItem().gridItems.get(0).primarySource.getPath());
+        Bitmap baked = android.graphics.BitmapFactory.decodeFile(ItemUtils.getGridContainerItem().gridItems.get(0).primarySource.getPath());
+        assertNotEquals("the photo (40x30) is now the baked mirror picture", 40 * 30, baked.getWidth() * baked.getHeight());
+    }
+
+    /** Mirror tool, 3D: a pro layout tapped by an unpaid user opens the subscription page instead. */
+    @Test
+    public void mirror3dProLayoutAsksToSubscribe() {
+        ImageEditActivity editor = openEditor(R.id.pf, 1);
+        tap(editor, R.id.gf);
+        Fragment mirror = fragment(editor, ImageMirrorFragment.class);
+        click(mirror.getView().findViewById(R.id.wl));
+        Mirror3DFragment page = (Mirror3DFragment) child(mirror, Mirror3DFragment.class);
+        click(page.proButtons.iterator().next());
+        Fragment pro = fragment(editor, SubscribeProFragment.class);
+        assertEquals("ProMirror", pro.getArguments().getString("PRO_FROM"));
+    }
+
+    /** Sticker cutout: the panel's "new" entry, a photo picked, Apply: the cut-out photo is a sticker on the canvas. */
+    @Test
+    public void cutoutStickerMadeFromPhoto() throws Exception {
+        ImageEditActivity editor = openEditor(R.id.pf, 1);
+        CutoutStickerPanel cutouts = openCutoutStickers(editor);
+        tapItem(cutouts.mRecyclerView, 0);
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        assertTrue(pick.intent.getBooleanExtra("CUSTOM_STICKER", false));
+        File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "photo1.jpg");
+        Intent picked = new Intent().putExtra("EXTRA_KEY_FILE_PATH", new ImageSource(Uri.fromFile(photo)));
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        AppFlow.waitFor(() -> editor.getSupportFragmentManager().findFragmentByTag(StickerCutoutFragment.class.getName()) != null);
+        fragment(editor, StickerCutoutFragment.class);
+        click(editor.findViewById(R.id.fj));
+        AppFlow.waitFor(() -> GraphicItemManager.getInstance().getSelectedItem() instanceof EmojiItem);
+        assertTrue(GraphicItemManager.getInstance().getSelectedItem() instanceof EmojiItem);
+    }
+
+    /** Tattoo tool: a tattoo of a downloaded pack tapped goes on the canvas and the tattoo editor opens. */
+    @Test
+    public void tattooPlaced() throws Exception {
+        ImageEditActivity editor = openEditor(R.id.pf, 1);
+        StickerGroupItem pack = new StickerGroupItem(new JSONObject("{\"packageID\":\"test.tattoo\",\"stickerType\":2}"));
+        File dir = new File(StoragePaths.getStickerPath(pack.packageKey));
+        dir.mkdirs();
+        savePng(new File(dir, "tattoo1.png"), Color.BLUE); // as the store leaves a downloaded pack
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "info.json"))) {
+            out.write("{\"tattooItemsURL\":[\"tattoo1.png\"]}".getBytes("UTF-8"));
+        }
+        CloudStoreManager.getInstance().stickers.add(pack);
+        tap(editor, R.id.f4);
+        CloudStickerPanel page = (CloudStickerPanel) child(fragment(editor, TattooFragment.class), CloudStickerPanel.class);
+        AppFlow.waitFor(() -> !page.items.isEmpty() && page.gridView.getAdapter() != null);
+        page.gridView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        page.gridView.layout(0, 0, 1080, 1200);
+        assertNotNull("tattoos listed: " + page.items, page.gridView.findViewHolderForAdapterPosition(0));
+        click(page.gridView.findViewHolderForAdapterPosition(0).itemView);
+        assertNotNull("tattoo on the canvas", ItemUtils.getTattooItem());
+        fragment(editor, ImageTattooFragment.class);
+    }
+
+    static Fragment child(Fragment parent, Class<?> cls) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return f;
+            }
+        }
+        throw new AssertionError(cls.getSimpleName() + " not shown");
+    }
+
+    /** Sticker tool on the tab of the user's own cutout stickers, listed. */
+    static CutoutStickerPanel openCutoutStickers(ImageEditActivity editor) throws Exception {
+        savedCutoutSticker();
+        tap(editor, R.id.h7);
+        StickerFragment stickers = (StickerFragment) fragment(editor, StickerFragment.class);
+        stickers.mViewPager.setCurrentItem(0); // its first tab
+        AppFlow.sleep();
+        CutoutStickerPanel panel = null;
+        for (Fragment page : stickers.getChildFragmentManager().getFragments()) {
+            if (page instanceof CutoutStickerPanel) {
+                panel = (CutoutStickerPanel) page;
+            }
+        }
+        CutoutStickerPanel cutouts = panel;
+        AppFlow.waitFor(() -> cutouts.stickerModels != null);
+        return cutouts;
+    }
+
+    /** Sticker tool, then a saved sticker tapped in the panel of the user's own cutout stickers; the panel applied. */
+    static EmojiItem addSticker(ImageEditActivity editor) throws Exception {
+        CutoutStickerPanel cutouts = openCutoutStickers(editor);
+        StickerFragment stickers = (StickerFragment) fragment(editor, StickerFragment.class);
+        tapItem(cutouts.mRecyclerView, 1);
+        BaseItem item = GraphicItemManager.getInstance().getSelectedItem();
+        assertTrue("sticker selected: " + item, item instanceof EmojiItem);
+        click(stickers.mBtnApply); // the panel closes; the sticker stays selected on the canvas
+        return (EmojiItem) item;
+    }
+
+    /** The canvas drawn once, which places the selected item's handles. */
+    static ItemView draw(ImageEditActivity editor) {
+        ItemView canvas = editor.findViewById(R.id.qt);
+        if (canvas.getWidth() == 0) {
+            canvas.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+            canvas.layout(0, 0, 1080, 1080);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+        canvas.draw(new Canvas(bitmap));
+        return canvas;
+    }
+
+    static void drag(View view, float x, float y, float toX, float toY) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        try {
+            Thread.sleep(250); // the canvas tells a press from a drag by the wall clock
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE,
+                    x + (toX - x) * i / 10, y + (toY - y) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 120, MotionEvent.ACTION_UP, toX, toY, 0));
+        AppFlow.sleep();
+    }
+
+    static void tapAt(View view, float x, float y) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppFlow.sleep();
+    }
+
+    /** A PNG in the folder of saved cutout stickers, as a user's earlier cutout leaves it. */
+    static File savedCutoutSticker() throws Exception {
+        File dir = new File(StoragePaths.getCutoutStickerDir());
+        dir.mkdirs();
+        return savePng(new File(dir, "sticker1.png"), Color.RED);
+    }
+
+    static File savePng(File png, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
+    }
+
+    static Fragment fragment(ImageEditActivity editor, Class<?> cls) {
+        Fragment f = editor.getSupportFragmentManager().findFragmentByTag(cls.getName());
+        assertNotNull(cls.getSimpleName() + " shown", f);
+        return f;
+    }
+
+    /** A finger down and up on the list's item at the position. */
+    static void tapItem(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1200);
+        View item = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = item.getLeft() + item.getWidth() / 2f;
+        float y = item.getTop() + item.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppFlow.sleep();
+    }
+
+    static ImageEditActivity openEditor(int mode, int... photos) {
+        Intent open = AppFlow.pickAndGoOn(AppFlow.openPicker(mode), photos);
+        return editor = AppFlow.openEditor(ImageEditActivity.class, open);
+    }
+
+    /** The editor stays registered on the app's event bus, which outlives the test. */
+    @After
+    public void leaveEditor() {
+        if (editor != null && EventBus.getDefault().isRegistered(editor)) {
+            EventBus.getDefault().unregister(editor);
+        }
+        editor = null;
+    }
+
+    static void tap(ImageEditActivity editor, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        editor.findViewById(id).performClick();
+        for (int i = 0; i < 20; i++) {
+            AppFlow.sleep();
+        }
+    }
+}
