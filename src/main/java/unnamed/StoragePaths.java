@@ -59,11 +59,8 @@ public class StoragePaths {
       return PathJoiner.join(new StringBuilder(), storageRoot, "/.cutoutbg/");
    }
 
-   /**
-    * Unlike its neighbours this does not call ensureStorageRoot. It relies on an earlier call
-    * having set the root.
-    */
    public static String getCutoutDir() {
+      ensureStorageRoot(CollageMakerApplication.a());
       return PathJoiner.join(new StringBuilder(), storageRoot, "/.cutout/");
    }
 
