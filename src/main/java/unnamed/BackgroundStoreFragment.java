@@ -16,7 +16,7 @@ import photogridmaker.photocollage.photogrid.R;
 /**
  * The background tab of the store: every background package, with its detail page.
  */
-public class BackgroundStoreFragment extends BaseStoreFragment {
+public class BackgroundStoreFragment extends StoreTabFragment {
     /** STORE_AUTOSHOW_TYPE of backgrounds: the editor opens its background list. */
     public static final int AUTOSHOW_TYPE_BACKGROUND = 4;
 

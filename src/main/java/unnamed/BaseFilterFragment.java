@@ -821,12 +821,28 @@ public abstract class BaseFilterFragment extends Fragment {
         }
     }
 
-    /** Writes the adjust bar's value back into the selected tool's property (inverse of updateAdjustmentSeekBar). */
-    public static class AdjustSeekBarListener implements android.widget.SeekBar.OnSeekBarChangeListener {
+    /** The filter fragment's bars: touching one starts an edit (onEditStart); letting go does nothing more. */
+    public abstract static class FilterSeekBarListener implements android.widget.SeekBar.OnSeekBarChangeListener {
         public final BaseFilterFragment fragment;
 
-        public AdjustSeekBarListener(BaseFilterFragment fragment) {
+        public FilterSeekBarListener(BaseFilterFragment fragment) {
             this.fragment = fragment;
+        }
+
+        @Override
+        public void onStartTrackingTouch(android.widget.SeekBar seekBar) {
+            fragment.onEditStart();
+        }
+
+        @Override
+        public void onStopTrackingTouch(android.widget.SeekBar seekBar) {
+        }
+    }
+
+    /** Writes the adjust bar's value back into the selected tool's property (inverse of updateAdjustmentSeekBar). */
+    public static class AdjustSeekBarListener extends FilterSeekBarListener {
+        public AdjustSeekBarListener(BaseFilterFragment fragment) {
+            super(fragment);
         }
 
         @Override
@@ -878,23 +894,12 @@ public abstract class BaseFilterFragment extends Fragment {
             }
             fragment.onEditReset();
         }
-
-        @Override
-        public void onStartTrackingTouch(android.widget.SeekBar seekBar) {
-            fragment.onEditStart();
-        }
-
-        @Override
-        public void onStopTrackingTouch(android.widget.SeekBar seekBar) {
-        }
     }
 
     /** Filter strength (0..100 shown, 0..1 stored). */
-    public static class AlphaSeekBarListener implements android.widget.SeekBar.OnSeekBarChangeListener {
-        public final BaseFilterFragment fragment;
-
+    public static class AlphaSeekBarListener extends FilterSeekBarListener {
         public AlphaSeekBarListener(BaseFilterFragment fragment) {
-            this.fragment = fragment;
+            super(fragment);
         }
 
         @Override
@@ -904,23 +909,12 @@ public abstract class BaseFilterFragment extends Fragment {
                 fragment.onEditReset();
             }
         }
-
-        @Override
-        public void onStartTrackingTouch(android.widget.SeekBar seekBar) {
-            fragment.onEditStart();
-        }
-
-        @Override
-        public void onStopTrackingTouch(android.widget.SeekBar seekBar) {
-        }
     }
 
     /** Tint strength of the current tint mode (0 highlights, 1 shadows). */
-    public static class TintSeekBarListener implements android.widget.SeekBar.OnSeekBarChangeListener {
-        public final BaseFilterFragment fragment;
-
+    public static class TintSeekBarListener extends FilterSeekBarListener {
         public TintSeekBarListener(BaseFilterFragment fragment) {
-            this.fragment = fragment;
+            super(fragment);
         }
 
         @Override
@@ -935,15 +929,6 @@ public abstract class BaseFilterFragment extends Fragment {
                 fragment.mFilterProperty.setShadowsTint(progress / 100.0F);
             }
             fragment.onEditReset();
-        }
-
-        @Override
-        public void onStartTrackingTouch(android.widget.SeekBar seekBar) {
-            fragment.onEditStart();
-        }
-
-        @Override
-        public void onStopTrackingTouch(android.widget.SeekBar seekBar) {
         }
     }
 
@@ -1002,12 +987,10 @@ public abstract class BaseFilterFragment extends Fragment {
         }
     }
 
-    /** Tab 0 edits the highlights tint, tab 1 the shadows tint. */
-    public static class TintTabSelectedListener implements TabLayout.OnTabSelectedListener {
-        public final BaseFilterFragment fragment;
-
+    /** Tab 0 edits the highlights tint, tab 1 the shadows tint (the filter tabs' listener but for selection). */
+    public static class TintTabSelectedListener extends FilterTabSelectedListener {
         public TintTabSelectedListener(BaseFilterFragment fragment) {
-            this.fragment = fragment;
+            super(fragment);
         }
 
         @Override
@@ -1015,14 +998,6 @@ public abstract class BaseFilterFragment extends Fragment {
             fragment.mTintColorMode = tab.getPosition();
             fragment.updateTintSwatches(false);
             fragment.updateTintSeekBar();
-        }
-
-        @Override
-        public void onTabUnselected(TabLayout.Tab tab) {
-        }
-
-        @Override
-        public void onTabReselected(TabLayout.Tab tab) {
         }
     }
 

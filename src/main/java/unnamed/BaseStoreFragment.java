@@ -62,27 +62,17 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.Fragment i
 
     public abstract BaseStoreDetailFragment getStoreDetailFragment();
 
-    /** The row layout; every tab but the font tab uses the store row R.layout.fe. */
-    public int getItemLayoutId() {
-        return R.layout.fe;
-    }
+    public abstract int getItemLayoutId();
 
     public abstract List<RemoteResource> getStoreItems();
 
     public abstract String getScreenName();
 
-    /** Rows above the items (hidden, or the import fonts entry). */
-    public int getHeaderItemCount() {
-        return 2;
-    }
+    public abstract int getHeaderItemCount();
 
-    public int getHeaderOffset() {
-        return DensityUtils.dp2px(getContext(), 15);
-    }
+    public abstract int getHeaderOffset();
 
-    public int getItemTopMargin() {
-        return DensityUtils.dp2px(getContext(), 20);
-    }
+    public abstract int getItemTopMargin();
 
     /**
      * Shows the store's items of this tab, or, while the store has none, asks the server again;

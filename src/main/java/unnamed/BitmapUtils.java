@@ -226,6 +226,12 @@ public class BitmapUtils {
 
     /** Decodes an image sampled down to about the given size. */
     public static Bitmap decodeUri(Context context, int reqWidth, int reqHeight, Uri uri) {
+        return decodeSized(context, reqWidth, reqHeight, uri, Bitmap.Config.ARGB_8888, 2);
+    }
+
+    /** Decodes in the given config, sampled down to about the given size; null when the size can't be read. */
+    private static Bitmap decodeSized(Context context, int reqWidth, int reqHeight, Uri uri, Bitmap.Config config,
+                                      int retries) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         decodeBounds(context, uri, options);
         if (options.outWidth <= 0 || options.outHeight <= 0) {
@@ -233,7 +239,8 @@ public class BitmapUtils {
         }
         options.inSampleSize = calculateInSampleSize(reqWidth, reqHeight, options.outWidth, options.outHeight);
         options.inJustDecodeBounds = false;
-        return decodeUri(context, uri, options, 2);
+        options.inPreferredConfig = config;
+        return decodeUri(context, uri, options, retries);
     }
 
     public static Bitmap decode(Context context, Uri uri, BitmapFactory.Options options) {
@@ -270,15 +277,7 @@ public class BitmapUtils {
     }
 
     public static Bitmap loadBitmap(Context context, int width, int height, Uri uri, Bitmap.Config config) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        decodeBounds(context, uri, options);
-        if (options.outWidth <= 0 || options.outHeight <= 0) {
-            return null;
-        }
-        options.inSampleSize = calculateInSampleSize(width, height, options.outWidth, options.outHeight);
-        options.inJustDecodeBounds = false;
-        options.inPreferredConfig = config;
-        Bitmap bitmap = decodeUri(context, uri, options, 2);
+        Bitmap bitmap = decodeSized(context, width, height, uri, config, 2);
         int rotation = getRotation(context, uri);
         if (bitmap != null && rotation != 0) {
             Matrix matrix = new Matrix();
@@ -503,6 +502,11 @@ public class BitmapUtils {
         if (!isValid(tile)) {
             return null;
         }
+        return tiled(tile, width, height);
+    }
+
+    /** The tile repeated over a new width x height bitmap; null when that bitmap can't be made. */
+    private static Bitmap tiled(Bitmap tile, int width, int height) {
         Bitmap bitmap = createBitmap(width, height, Bitmap.Config.ARGB_8888);
         if (bitmap != null) {
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -531,12 +535,7 @@ public class BitmapUtils {
         if (!isValid(texture)) {
             return null;
         }
-        Bitmap bitmap = createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        if (bitmap != null) {
-            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint.setShader(new BitmapShader(texture, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
-            new Canvas(bitmap).drawRect(0, 0, width, height, paint);
-        }
+        Bitmap bitmap = tiled(texture, width, height);
         texture.recycle();
         return bitmap;
     }
@@ -546,14 +545,7 @@ public class BitmapUtils {
             return null;
         }
         Uri uri = imagePath.startsWith("/") ? Uri.fromFile(new File(imagePath)) : Uri.parse(imagePath);
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        decodeBounds(context, uri, options);
-        if (options.outWidth <= 0 || options.outHeight <= 0) {
-            return null;
-        }
-        options.inSampleSize = calculateInSampleSize(width, height, options.outWidth, options.outHeight);
-        options.inJustDecodeBounds = false;
-        return decodeUri(context, uri, options, 1);
+        return decodeSized(context, width, height, uri, Bitmap.Config.ARGB_8888, 1);
     }
 
     // ---------------------------------------------------------------- blur

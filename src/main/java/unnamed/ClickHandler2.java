@@ -36,9 +36,9 @@ public final class ClickHandler2 implements View.OnClickListener {
 				if (ClickUtils.checkClick("sclick:button-click")) {
 					CustomStickerItem item = ItemUtils.getSelectedCustomStickerItem();
 					if (item != null) {
-						// The selected item is hidden on every accepted click, before the button
-						// is identified.
-						item.visible = false;
+						// The selected item's menu state is cleared on every accepted click, before
+						// the button is identified (the photo itself stays on the canvas).
+						item.setMenuShown(false);
 					}
 
 					String eventName = "OnPhotoSelectClick";
@@ -58,14 +58,14 @@ public final class ClickHandler2 implements View.OnClickListener {
 								// the toolbar is refreshed.
 								if (item != null) {
 									Analytics.logEvent(editView.context, eventName, "Horizon");
-									item.horizon = !item.horizon;
+									item.hFlip = !item.hFlip;
 									editView.mView.notifyLayoutChanged(1);
 								}
 								break;
 							case R.id.h_:
 								if (item != null) {
 									Analytics.logEvent(editView.context, eventName, "Vertical");
-									item.vertical = !item.vertical;
+									item.vFlip = !item.vFlip;
 									editView.mView.notifyLayoutChanged(1);
 								}
 								break;

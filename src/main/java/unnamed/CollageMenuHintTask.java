@@ -20,10 +20,16 @@ public final class CollageMenuHintTask implements Runnable {
     public void run() {
         ImageEditActivity.sCollageMenuGuided = true;
         View view = activity.mCollageMenuScrollView;
-        if (!(view instanceof HorizontalScrollView) || ((HorizontalScrollView) view).getChildCount() == 0) {
+        if (view instanceof HorizontalScrollView) {
+            scrollToEndAndBack((HorizontalScrollView) view);
+        }
+    }
+
+    /** Scrolls a menu to its end and, 600 ms later, back to the start; nothing when it has nothing to scroll. */
+    public static void scrollToEndAndBack(final HorizontalScrollView scrollView) {
+        if (scrollView.getChildCount() == 0) {
             return;
         }
-        final HorizontalScrollView scrollView = (HorizontalScrollView) view;
         int range = scrollView.getChildAt(0).getWidth() - scrollView.getWidth();
         if (range <= 0) {
             return;

@@ -31,6 +31,8 @@ import photogridmaker.photocollage.photogrid.R;
 public class ColorPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public interface OnColorSelectListener {
+        /** The item at the adapter position was tapped (PositionClickListener). */
+        void onColorSelected(int position);
     }
 
     public final Context context;

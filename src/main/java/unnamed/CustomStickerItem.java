@@ -46,9 +46,6 @@ public class CustomStickerItem extends TimedItem {
     /** The source and path the sticker had before its first cutout edit. */
     public ImageSource originalSource;
     public String originalPath;
-    /** Mirror flags toggled by the sticker menu's flip buttons. */
-    public boolean horizon;
-    public boolean vertical;
     public boolean flag;
     public Bundle extraState;
 

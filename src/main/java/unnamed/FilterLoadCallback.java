@@ -28,18 +28,8 @@ public class FilterLoadCallback implements ThumbnailLoadTask.Callback {
             return;
         }
         presenter.imageLoader.putBitmap(uri.getEncodedPath(), bitmap);
-        if (item.hFlip) {
-            bitmap = BitmapUtils.transform(bitmap, MatrixUtils.scale(-1f, 1f), bitmap.getWidth(), bitmap.getHeight());
-        }
-        if (item.vFlip) {
-            bitmap = BitmapUtils.transform(bitmap, MatrixUtils.scale(1f, -1f), bitmap.getWidth(), bitmap.getHeight());
-        }
         float rotation = item.rotation;
-        if (rotation != 0) {
-            Matrix matrix = new Matrix();
-            matrix.postRotate(rotation);
-            bitmap = BitmapUtils.transform(bitmap, matrix, bitmap.getWidth(), bitmap.getHeight());
-        }
+        bitmap = orient(bitmap, item.hFlip, item.vFlip, rotation);
         String cacheKey = String.valueOf(rotation) + item.hFlip + item.vFlip + uri.getEncodedPath() + "_";
         GpuFilter filter = item.gpuFilter;
         int type = filter == null ? 0 : filter.filterType;
@@ -47,5 +37,21 @@ public class FilterLoadCallback implements ThumbnailLoadTask.Callback {
         presenter.mView.applyFilter(presenter.imageLoader, cacheKey, type, property, bitmap);
         presenter.mView.clearCache();
         presenter.mView.refresh();
+    }
+
+    /** The bitmap flipped (horizontally, then vertically) and rotated, as the filter panels' cache-hit paths do. */
+    public static Bitmap orient(Bitmap bitmap, boolean hFlip, boolean vFlip, float rotation) {
+        if (hFlip) {
+            bitmap = BitmapUtils.transform(bitmap, MatrixUtils.scale(-1f, 1f), bitmap.getWidth(), bitmap.getHeight());
+        }
+        if (vFlip) {
+            bitmap = BitmapUtils.transform(bitmap, MatrixUtils.scale(1f, -1f), bitmap.getWidth(), bitmap.getHeight());
+        }
+        if (rotation != 0) {
+            Matrix matrix = new Matrix();
+            matrix.postRotate(rotation);
+            bitmap = BitmapUtils.transform(bitmap, matrix, bitmap.getWidth(), bitmap.getHeight());
+        }
+        return bitmap;
     }
 }

@@ -84,14 +84,14 @@ public class FilterRenderer {
             new Canvas(out).drawBitmap(bitmap, matrix, new Paint(Paint.FILTER_BITMAP_FLAG));
         }
         if (filterProperty != null) {
-            applyColorMatrix(out, colorMatrix(filterProperty));
-            applyLookup(out, loadLookup(filterProperty.getLookupImagePath()), filterProperty.getAlpha());
+            applyFilter(out, colorMatrix(filterProperty), loadLookup(filterProperty.getLookupImagePath()),
+                    filterProperty.getAlpha());
         }
         return out;
     }
 
-    /** The colour matrix applied to every pixel (on the CPU, as the lookup below). */
-    static void applyColorMatrix(Bitmap out, ColorMatrix colorMatrix) {
+    /** In one pass over the pixels (on the CPU): the colour matrix, then the lookup image if there is one. */
+    static void applyFilter(Bitmap out, ColorMatrix colorMatrix, Bitmap lookup, float intensity) {
         float[] m = colorMatrix.getArray();
         int w = out.getWidth();
         int h = out.getHeight();
@@ -107,6 +107,9 @@ public class FilterRenderer {
                     clamp(m[0] * r + m[1] * g + m[2] * b + m[3] * a + m[4]),
                     clamp(m[5] * r + m[6] * g + m[7] * b + m[8] * a + m[9]),
                     clamp(m[10] * r + m[11] * g + m[12] * b + m[13] * a + m[14]));
+            if (lookup != null) {
+                pixels[i] = applyLookup(pixels[i], lookup, intensity);
+            }
         }
         out.setPixels(pixels, 0, w, 0, 0, w, h);
     }
@@ -130,29 +133,18 @@ public class FilterRenderer {
         }
     }
 
-    /** GPUImage's lookup filter on the CPU: each pixel's colour looked up, mixed in by intensity. */
-    static void applyLookup(Bitmap out, Bitmap lookup, float intensity) {
-        if (lookup == null) {
-            return;
-        }
-        int w = out.getWidth();
-        int h = out.getHeight();
-        int[] pixels = new int[w * h];
-        out.getPixels(pixels, 0, w, 0, 0, w, h);
-        for (int i = 0; i < pixels.length; i++) {
-            int c = pixels[i];
-            float r = Color.red(c) / 255f;
-            float g = Color.green(c) / 255f;
-            float blue = Color.blue(c) / 255f * 63f;
-            int low = lookupColor(lookup, (int) Math.floor(blue), r, g);
-            int high = lookupColor(lookup, (int) Math.ceil(blue), r, g);
-            float f = blue - (float) Math.floor(blue);
-            pixels[i] = Color.argb(Color.alpha(c),
-                    mix(Color.red(c), mix(Color.red(low), Color.red(high), f), intensity),
-                    mix(Color.green(c), mix(Color.green(low), Color.green(high), f), intensity),
-                    mix(Color.blue(c), mix(Color.blue(low), Color.blue(high), f), intensity));
-        }
-        out.setPixels(pixels, 0, w, 0, 0, w, h);
+    /** GPUImage's lookup filter on the CPU: the pixel's colour looked up, mixed in by intensity. */
+    private static int applyLookup(int c, Bitmap lookup, float intensity) {
+        float r = Color.red(c) / 255f;
+        float g = Color.green(c) / 255f;
+        float blue = Color.blue(c) / 255f * 63f;
+        int low = lookupColor(lookup, (int) Math.floor(blue), r, g);
+        int high = lookupColor(lookup, (int) Math.ceil(blue), r, g);
+        float f = blue - (float) Math.floor(blue);
+        return Color.argb(Color.alpha(c),
+                mix(Color.red(c), mix(Color.red(low), Color.red(high), f), intensity),
+                mix(Color.green(c), mix(Color.green(low), Color.green(high), f), intensity),
+                mix(Color.blue(c), mix(Color.blue(low), Color.blue(high), f), intensity));
     }
 
     private static int lookupColor(Bitmap lookup, int quad, float r, float g) {

@@ -35,9 +35,9 @@ public interface FilterView extends CollageEditView {
         requestRender();
     }
 
-    /** The background filter work is over: the canvas is updated. */
+    /** The background filter work is over: the progress updateEditLayout showed goes away. */
     default void hideLoading() {
-        updateEditLayout();
+        hideEditLayoutHint();
     }
 
     /** Renders the selected cell with its filter (see renderGpuFilter). */

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.graphics.Bitmap;
-import android.graphics.Matrix;
 import android.net.Uri;
 
 import jp.co.cyberagent.android.gpuimage.entity.FilterProperty;
@@ -30,18 +29,8 @@ public class FreeFilterLoadCallback implements ThumbnailLoadTask.Callback {
         }
         presenter.thumbnailLoader.putBitmap(uri.toString(), bitmap);
         // Flips run before rotation, as on the cache-hit path of the panel.
-        if (item.hFlip) {
-            bitmap = BitmapUtils.transform(bitmap, MatrixUtils.scale(-1.0f, 1.0f), bitmap.getWidth(), bitmap.getHeight());
-        }
-        if (item.vFlip) {
-            bitmap = BitmapUtils.transform(bitmap, MatrixUtils.scale(1.0f, -1.0f), bitmap.getWidth(), bitmap.getHeight());
-        }
         float rotation = item.degree;
-        if (rotation != 0.0f) {
-            Matrix matrix = new Matrix();
-            matrix.postRotate(rotation);
-            bitmap = BitmapUtils.transform(bitmap, matrix, bitmap.getWidth(), bitmap.getHeight());
-        }
+        bitmap = FilterLoadCallback.orient(bitmap, item.hFlip, item.vFlip, rotation);
         String prefix = String.valueOf(rotation) + item.hFlip + item.vFlip + uri.getEncodedPath() + "_";
         int filterIndex = filter == null ? 0 : filter.filterType;
         FilterProperty property = filter == null ? new FilterProperty() : filter.filterProperty;

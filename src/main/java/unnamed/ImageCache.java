@@ -54,9 +54,10 @@ public class ImageCache {
 
                 @Override
                 protected int sizeOf(String key, BitmapDrawable value) {
-                    Bitmap bitmap = value.getBitmap();
-                    int kb = bitmap == null || bitmap.isRecycled() ? 0 : bitmap.getAllocationByteCount() / 1024;
-                    return kb == 0 ? 1 : kb;
+                    // From the drawable's kept size, so an entry weighs the same once its bitmap is
+                    // recycled (BatchPhotosManager.releaseBitmaps recycles before it clears).
+                    int kb = value.getIntrinsicWidth() * value.getIntrinsicHeight() * 4 / 1024;
+                    return kb <= 0 ? 1 : kb;
                 }
             };
         }

@@ -78,13 +78,13 @@ public class ImageEditView extends BaseImagePresenter<IImageEditView> {
         return c != null && c.getItemCount() > 1;
     }
 
-    /** Opens the gallery to pick the photo for the selected cell. */
+    /** Opens the gallery in the single-pick mode 4 (as for a chosen layout): the photo tapped replaces the selected cell's. */
     public void replaceImage() {
         if (mView == null || ItemUtils.getSelectedImageItem() == null) {
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putInt("Key.Gallery.Mode", 3);
+        bundle.putInt("Key.Gallery.Mode", 4);
         mView.showFragment(com.jalralin.collagemaker.activity.fragment.imagefragment.ImageGalleryFragment.class,
                 bundle, true, true, true);
     }
@@ -153,6 +153,12 @@ public class ImageEditView extends BaseImagePresenter<IImageEditView> {
                     item.layoutHeight = c.layoutHeight;
                 }
                 item.reload(true);
+                // The photo starts centred on the collage, shrunk to at most half its size
+                // (inferred: reload turns it about the layout centre).
+                float fit = Math.min(1f, Math.min(item.layoutWidth / 2f / item.bitmapWidth,
+                        item.layoutHeight / 2f / item.bitmapHeight));
+                item.scale(fit, 0, 0);
+                item.translate(item.layoutWidth / 2f - item.getCenterX(), item.layoutHeight / 2f - item.getCenterY());
                 return item;
             } catch (RuntimeException | OutOfMemoryError e) {
                 Log.w(TAG, "AddStickerTask failed: " + source, e);

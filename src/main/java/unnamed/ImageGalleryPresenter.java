@@ -37,12 +37,16 @@ public class ImageGalleryPresenter extends BaseImagePresenter<GalleryView> imple
         addCompleted = completed;
     }
 
-    /** Replaces the selected grid item's photo with source. */
+    /** Replaces the selected grid item's photo with source; a layout's next empty cell becomes the selected one. */
     public void processReplaceItem(ImageSource source) {
         GridImageItem selectedItem = ItemUtils.getSelectedImageItem();
         if (!(selectedItem instanceof GridImageItem)) {
             Logger2.log("ImageGalleryPresenter", "processReplaceItem failed: selectedItem not a ImageItem");
             return;
+        }
+        // The selection moves on to the next empty (placeholder) cell, as in the fragment's replacing path.
+        if (sceneModel.ensureSingleSelection(selectedItem)) {
+            mView.requestRender();
         }
         mImageReplacer.processReplaceItem(selectedItem, source);
     }

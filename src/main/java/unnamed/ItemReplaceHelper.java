@@ -60,8 +60,9 @@ public class ItemReplaceHelper  {
                             if (!replaced) {
                                 Logger2.log("ItemReplaceHelper", "processReplaceItem failed: reload returned false");
                             }
-                            // The items layer is redrawn with the new photo.
+                            // The items layer is redrawn with the new photo, the gallery's checks and Apply follow the cells.
                             ((GalleryView) presenter.mView).notifyLayoutChanged(1);
+                            ((GalleryView) presenter.mView).refreshGallery();
                         }
                     }, new Consumer<Throwable>() {
                         @Override

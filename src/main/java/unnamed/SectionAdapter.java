@@ -186,6 +186,8 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public interface OnHeaderClickListener {
+        /** The header's colour swatch at the picker position was tapped. */
+        void onHeaderColorSelected(int position, int color);
     }
 
     public interface OnItemClickListener {

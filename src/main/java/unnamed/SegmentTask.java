@@ -27,19 +27,7 @@ public class SegmentTask implements Runnable {
     public void run() {
         Bitmap mask = null;
         try {
-            if (BitmapUtils.isValid(source)) {
-                mask = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ALPHA_8);
-                SegMattingUtils engine = SegMattingUtils.INSTANCE;
-                long handle = engine.createHandle(CollageMakerApplication.getAppContext(), "",
-                        fragment.segModelPath, fragment.mattingModelPath, 320, 512, true, true);
-                // A zero handle or a code from -103 to -100 means initialisation failed.
-                if (handle != 0L && (handle < -103L || handle > -100L)) {
-                    engine.run(handle, source, mask);
-                    engine.release(handle);
-                } else {
-                    mask = null;
-                }
-            }
+            mask = segment(source, fragment.segModelPath, fragment.mattingModelPath);
         } catch (Throwable t) {
             Logger2.error("ImageCutoutFragment", "segmentation failed: " + t);
             mask = null;
@@ -61,5 +49,23 @@ public class SegmentTask implements Runnable {
                 }
             }
         });
+    }
+
+    /** The engine's foreground mask of the photo; null for an invalid photo or when the engine does not start. */
+    public static Bitmap segment(Bitmap source, String segModelPath, String mattingModelPath) {
+        if (!BitmapUtils.isValid(source)) {
+            return null;
+        }
+        Bitmap mask = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ALPHA_8);
+        SegMattingUtils engine = SegMattingUtils.INSTANCE;
+        long handle = engine.createHandle(CollageMakerApplication.getAppContext(), "",
+                segModelPath, mattingModelPath, 320, 512, true, true);
+        // A zero handle or a code from -103 to -100 means initialisation failed.
+        if (handle == 0L || (handle >= -103L && handle <= -100L)) {
+            return null;
+        }
+        engine.run(handle, source, mask);
+        engine.release(handle);
+        return mask;
     }
 }

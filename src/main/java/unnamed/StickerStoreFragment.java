@@ -18,7 +18,7 @@ import photogridmaker.photocollage.photogrid.R;
 /**
  * The sticker tab of the store: every sticker package (StickerGroupItem), with its detail page.
  */
-public class StickerStoreFragment extends BaseStoreFragment {
+public class StickerStoreFragment extends StoreTabFragment {
 
     @Override
     public List<RemoteResource> getStoreItems() {

@@ -16,7 +16,7 @@ import photogridmaker.photocollage.photogrid.R;
  * One section of a sectioned store page (backgrounds, templates): the list of items it was given,
  * with the detail page and "use" of each item's kind.
  */
-public class StoreItemFragment extends BaseStoreFragment {
+public class StoreItemFragment extends StoreTabFragment {
     /** The section's items; the page keeps showing exactly these. */
     public List<RemoteResource> sectionItems;
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalralin.baseutils.widget.SpeedRecyclerView;
@@ -26,12 +27,20 @@ import java.util.ArrayList;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 import photogridmaker.photocollage.photogrid.R;
+import unnamed.AppPreferences;
+import unnamed.BackgroundItem;
+import unnamed.BackgroundListAdapter;
 import unnamed.BatchPhotosManager;
+import unnamed.CloudStoreManager;
+import unnamed.DrawableModelFactory;
 import unnamed.FragmentUtils;
 import unnamed.GlItemUtils;
 import unnamed.ImageItem2;
 import unnamed.ImageSource;
+import unnamed.ItemTag;
 import unnamed.Logger2;
+import unnamed.RecyclerItemClickListener;
+import unnamed.StoreGroupFragment;
 import unnamed.StoreFilterDetailFragment;
 import unnamed.StoreFilterFragment;
 
@@ -58,6 +67,8 @@ public class BatchEditActivity extends AppCompatActivity implements View.OnClick
     public View mTopBar;
     public ViewGroup mBannerAdLayout;
 
+    /** The background kinds shown in mBgRecyclerView. */
+    public BackgroundListAdapter mBgAdapter;
     /** Holds the filter and background panels. */
     public FrameLayout mPanelContainer;
     public Unbinder mUnbinder;
@@ -82,7 +93,7 @@ public class BatchEditActivity extends AppCompatActivity implements View.OnClick
             mTvFilter.setOnClickListener(this);
         }
         if (mBgRecyclerView != null) {
-            mBgRecyclerView.setOnClickListener(this);
+            initBgList();
         }
 
         boolean fromResult = getIntent().getBooleanExtra("EXTRA_KEY_FROM_RESULT_PAGE", false);
@@ -162,20 +173,84 @@ public class BatchEditActivity extends AppCompatActivity implements View.OnClick
         } else if (id == R.id.gz) {
             startActivity(new Intent(this, BatchResultActivity.class));
         } else if (id == R.id.fv || id == R.id.aa9) {
-            showPanel(BatchFilterFragment.class, view);
-        } else if (id == R.id.ds) {
-            showPanel(BatchBackgroundFragment.class, view);
+            showPanel(BatchFilterFragment.class, view, new Bundle());
         }
     }
 
+    /**
+     * The tools menu's background list: each kind opens BatchBackgroundFragment in its BG_MODE, as
+     * the grid editor's ImageBgListFragment hands it (1 colour, 2 blur and custom image, 8 gradient,
+     * 16 pattern, 32 pro pattern). The cards have no colour to pick, so "Select" is dropped.
+     */
+    private void initBgList() {
+        DrawableModelFactory.refresh();
+        mBgAdapter = new BackgroundListAdapter(this, new ArrayList<>(DrawableModelFactory.items));
+        mBgAdapter.removeSelectItem();
+        mBgRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        mBgRecyclerView.setAdapter(mBgAdapter);
+        new RecyclerItemClickListener(mBgRecyclerView) {
+            @Override
+            public void onItemClick(RecyclerView.ViewHolder holder, int position) {
+                if (holder.itemView.getTag() instanceof ItemTag) {
+                    onBgItemClick((ItemTag) holder.itemView.getTag(), holder.itemView, position);
+                }
+            }
+        };
+    }
+
+    private void onBgItemClick(ItemTag tag, View from, int position) {
+        // A store pack not downloaded yet is downloaded instead of opened.
+        if (tag.locked && !CloudStoreManager.isDownloaded(tag.item)) {
+            CloudStoreManager.getInstance().downloadItem(tag.item, false);
+            return;
+        }
+        int mode;
+        switch (tag.id) {
+            case "Color":
+                mode = 1;
+                break;
+            case "G1":
+                mode = 8;
+                break;
+            case "Blur":
+            case "Custom":
+                mode = 2;
+                break;
+            case "White":
+                for (BackgroundItem card : GlItemUtils.getItems()) {
+                    card.setBackgroundType(4);
+                }
+                AppPreferences.setGlBackgroundId("White");
+                mSpeedRecyclerView.getAdapter().notifyDataSetChanged();
+                mBgAdapter.selectedIndex = position;
+                mBgAdapter.notifyDataSetChanged();
+                return;
+            case "Store":
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.oe, new StoreGroupFragment(), StoreGroupFragment.class.getName())
+                        .addToBackStack(null).commitAllowingStateLoss();
+                return;
+            default:
+                mode = tag.item != null && tag.item.isVipOnly() ? 32 : 16;
+                break;
+        }
+        mBgAdapter.selectedIndex = position;
+        mBgAdapter.notifyDataSetChanged();
+        Bundle args = new Bundle();
+        args.putString("BG_ID", tag.id);
+        args.putString("BG_LETTER", tag.letter);
+        args.putString("BG_TITLE", tag.title == null ? getString(tag.titleRes) : tag.title);
+        args.putInt("BG_MODE", mode);
+        showPanel(BatchBackgroundFragment.class, from, args);
+    }
+
     /** Opens a panel growing out of the tapped view's centre (CENTRE_X / CENTRE_Y). */
-    private void showPanel(Class<?> cls, View from) {
+    private void showPanel(Class<?> cls, View from, Bundle args) {
         if (FragmentUtils.findFragment(this, cls) != null) {
             return;
         }
         int[] location = new int[2];
         from.getLocationOnScreen(location);
-        Bundle args = new Bundle();
         args.putInt("CENTRE_X", location[0] + from.getWidth() / 2);
         args.putInt("CENTRE_Y", location[1] + from.getHeight() / 2);
         FragmentUtils.addFragment(this, cls, args, R.id.o0, true);
@@ -195,7 +270,7 @@ public class BatchEditActivity extends AppCompatActivity implements View.OnClick
         if (fragment != null) {
             fragment.onDownloadSuccess(key);
         } else if (mBtnFilter != null) {
-            showPanel(BatchFilterFragment.class, mBtnFilter);
+            showPanel(BatchFilterFragment.class, mBtnFilter, new Bundle());
         }
     }
 

@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -52,28 +51,11 @@ public class FileSelectorActivity extends BaseActivity {
 
     private void show(File folder) {
         setTitle(folder.getAbsolutePath());
-        entries.clear();
         List<String> names = new ArrayList<>();
-        File parent = folder.getParentFile();
-        if (parent != null && parent.canRead()) {
-            entries.add(parent);
-            names.add("..");
-        }
-        File[] children = folder.listFiles();
-        if (children != null) {
-            Arrays.sort(children);
-            for (File child : children) {
-                String name = child.getName();
-                String lower = name.toLowerCase();
-                if (child.isHidden()) {
-                    continue;
-                }
-                if (child.isDirectory() || lower.endsWith(".ttf") || lower.endsWith(".otf")) {
-                    entries.add(child);
-                    names.add(child.isDirectory() ? name + "/" : name);
-                }
-            }
-        }
+        FolderSelectorActivity.listFolder(folder, child -> {
+            String lower = child.getName().toLowerCase();
+            return child.isDirectory() || lower.endsWith(".ttf") || lower.endsWith(".otf");
+        }, true, entries, names);
         adapter.clear();
         adapter.addAll(names);
     }

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileFilter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -84,24 +85,32 @@ public class FolderSelectorActivity extends BaseActivity {
     private void show(File folder) {
         current = folder;
         pathView.setText(folder.getAbsolutePath());
-        folders.clear();
         List<String> names = new ArrayList<>();
+        listFolder(folder, File::isDirectory, false, folders, names);
+        adapter.clear();
+        adapter.addAll(names);
+    }
+
+    /**
+     * Lists a folder into entries and names: its parent first as "..", when readable, then its
+     * visible children that keep accepts, sorted; a folder's name ends in "/" when slash is set.
+     */
+    static void listFolder(File folder, FileFilter keep, boolean slash, List<File> entries, List<String> names) {
+        entries.clear();
         File parent = folder.getParentFile();
         if (parent != null && parent.canRead()) {
-            folders.add(parent);
+            entries.add(parent);
             names.add("..");
         }
         File[] children = folder.listFiles();
         if (children != null) {
             Arrays.sort(children);
             for (File child : children) {
-                if (child.isDirectory() && !child.isHidden()) {
-                    folders.add(child);
-                    names.add(child.getName());
+                if (!child.isHidden() && keep.accept(child)) {
+                    entries.add(child);
+                    names.add(slash && child.isDirectory() ? child.getName() + "/" : child.getName());
                 }
             }
         }
-        adapter.clear();
-        adapter.addAll(names);
     }
 }

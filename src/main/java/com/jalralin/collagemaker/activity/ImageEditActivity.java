@@ -620,6 +620,12 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         FragmentUtils.addFragmentAnimated(this, cls, bundle, containerId, withAnimation, allowStateLoss);
     }
 
+    /** Opens a tool in the main container, as an editing fragment's startFragment does (the photo-on-photo menu's eraser and filter). */
+    @Override
+    public void startFragment(Class cls, Bundle bundle, boolean allowAnim, boolean skipCollage, boolean needAddToBackStack) {
+        FragmentUtils.addFragmentToMainContainer(this, cls, bundle, allowAnim, skipCollage, needAddToBackStack);
+    }
+
     @Override
     public void setZoomOutEnabled(boolean enabled) {
         ImageView mBtnZoomOut = this.mBtnZoomOut;

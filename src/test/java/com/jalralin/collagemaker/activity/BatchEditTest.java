@@ -6,14 +6,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -111,17 +118,34 @@ public class BatchEditTest {
         }
     }
 
-    /** One background for all: the blur level set in the background panel goes to every card. */
+    /** One background for all: the blur level set in the Blur panel goes to every card. */
     @Test
     public void blurGoesToEveryCard() {
         BatchEditActivity batch = openBatchEdit();
-        batch.mBgRecyclerView.performClick();
-        idle();
+        tap(batch.mBgRecyclerView, 2); // Store, Custom, Blur, White, Color, G1 (no Select on cards)
         BatchBackgroundFragment panel = (BatchBackgroundFragment) FragmentUtils.findFragment(batch, BatchBackgroundFragment.class);
-        assertNotNull(panel);
+        assertEquals(2, panel.bgMode);
         shadowOf(panel.mBlurLeverSeekBar).getOnSeekBarChangeListener().onProgressChanged(panel.mBlurLeverSeekBar, 3, true);
         for (int i = 0; i < 3; i++) {
             assertEquals(3, GlItemUtils.getCard(i).filterMode);
+        }
+    }
+
+    /** One background for all: a colour picked in the Color panel fills every card around its photo. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void colourGoesToEveryCard() {
+        BatchEditActivity batch = openBatchEdit();
+        tap(batch.mBgRecyclerView, 4);
+        BatchBackgroundFragment panel = (BatchBackgroundFragment) FragmentUtils.findFragment(batch, BatchBackgroundFragment.class);
+        assertEquals(1, panel.bgMode);
+        tap(panel.mColorSelectorRv, 3);
+        int colour = panel.colorAdapter.colors.get(3);
+        for (int i = 0; i < 3; i++) {
+            View card = item(batch.mSpeedRecyclerView, i);
+            Bitmap drawn = Bitmap.createBitmap(card.getWidth(), card.getHeight(), Bitmap.Config.ARGB_8888);
+            card.draw(new Canvas(drawn));
+            assertEquals(colour, drawn.getPixel(drawn.getWidth() / 2, 2)); // above the 4:3 photo
         }
     }
 
@@ -152,6 +176,20 @@ public class BatchEditTest {
         result.findViewById(R.id.g7).performClick();
         Intent next = shadowOf(result).getNextStartedActivity();
         assertEquals("com.instagram.android", next.getComponent().getPackageName());
+    }
+
+    /** Instagram missing: the batch result page offers to get it, and its button opens Instagram's store page. */
+    @Test
+    public void instagramMissingOffersItsStorePage() {
+        BatchResultActivity result = savedAll(openBatchEdit());
+        result.findViewById(R.id.g7).performClick();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        offer.findViewById(R.id.fr).performClick();
+        Intent next = shadowOf(result).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals("market://details?id=com.instagram.android", next.getDataString());
+        assertFalse(offer.isShowing());
     }
 
     /** Back on the batch result page returns to batch edit, which keeps its cards. */
@@ -219,6 +257,18 @@ public class BatchEditTest {
                 View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 5000, 300);
         return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** A finger tap on the list's item at the position. */
+    private static void tap(RecyclerView list, int position) {
+        View child = item(list, position);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        float x = child.getLeft() + child.getWidth() / 2f;
+        float y = child.getTop() + child.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     /** A short wait for work off the main thread, then the main looper's next 100 ms (the progress circle animates). */

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.CurveTextPanel;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageDoodleFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageFilterFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageMosaicBrushFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageTextFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.TextAdjustPanel;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.TextBackgroundPanel;
@@ -120,6 +121,23 @@ public class EditToolsTest {
         assertTrue(filter.isAdded());
     }
 
+    /** Filter tool, back (it has no cancel button) with a locked filter previewed: the cells lose it, the screen stays. */
+    @Test
+    public void backDropsALockedFilter() {
+        ImageEditActivity editor = openEditor();
+        GridImageItem cell = ItemUtils.getGridContainerItem().gridItems.get(0);
+        ImageFilterFragment filter = openFilter(editor);
+        pickFilter(editor, 5); // SK-2
+        assertFalse(cell.gpuFilter.filterProperty.isDefault());
+        editor.onBackPressed();
+        for (int i = 0; i < 20; i++) {
+            AppFlow.sleep();
+        }
+        assertNull(filter.previewFilterName);
+        assertTrue(filter.isAdded());
+        assertTrue(cell.gpuFilter.filterProperty.isDefault());
+    }
+
     /** Draw tool: a stroke on the doodle view adds a path to the doodle; undo takes it back, redo returns it. */
     @Test
     public void doodleStrokeAndUndo() {
@@ -182,6 +200,63 @@ public class EditToolsTest {
         tap(editor.findViewById(R.id.hn)); // undo
         assertEquals(0, mosaic.strokes.size());
         assertEquals(before.getPixel((int) x, (int) y), draw(mosaic).getPixel((int) x, (int) y));
+    }
+
+    /** Mosaic tool: the eraser over one end of a stroke brings the photo back there; the rest stays pixelated. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real drawing, to see the pixels
+    public void mosaicEraserTakesPartBack() throws Exception {
+        gradientPhotos();
+        ImageEditActivity editor = openEditor();
+        tap(editor.mEditToolsMenu.findViewById(R.id.gh));
+        MosaicBrushItem mosaic = ItemUtils.getMosaicBrushItem();
+        Bitmap before = draw(mosaic);
+        int x = (int) mosaic.points[8], y = (int) mosaic.points[9];
+        stroke(editor.mItemView, x - 60, y, x + 60, y);
+        Bitmap painted = draw(mosaic);
+        View tool = FragmentUtils.findFragment(editor, ImageMosaicBrushFragment.class).getView();
+        tap(tool.findViewById(R.id.ft)); // the eraser
+        stroke(editor.mItemView, x + 40, y, x + 60, y);
+        Bitmap erased = draw(mosaic);
+        assertEquals(2, mosaic.strokes.size());
+        assertNotEquals(before.getPixel(x + 50, y), painted.getPixel(x + 50, y));
+        assertEquals(before.getPixel(x + 50, y), erased.getPixel(x + 50, y));
+        assertEquals(painted.getPixel(x - 50, y), erased.getPixel(x - 50, y));
+        assertNotEquals(before.getPixel(x - 50, y), erased.getPixel(x - 50, y));
+    }
+
+    /** Mosaic tool: the triangle brush, picked from the brush list, paints another pattern than the square blocks. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real drawing, to see the pixels
+    public void mosaicTriangleBrushPaintsItsOwnPattern() throws Exception {
+        gradientPhotos();
+        ImageEditActivity editor = openEditor();
+        tap(editor.mEditToolsMenu.findViewById(R.id.gh));
+        MosaicBrushItem mosaic = ItemUtils.getMosaicBrushItem();
+        int x = (int) mosaic.points[8], y = (int) mosaic.points[9];
+        Bitmap before = draw(mosaic);
+        stroke(editor.mItemView, x - 60, y, x + 60, y);
+        Bitmap squares = draw(mosaic);
+        tap(editor.findViewById(R.id.hn)); // undo
+        RecyclerView brushes = FragmentUtils.findFragment(editor, ImageMosaicBrushFragment.class).getView().findViewById(R.id.a1v);
+        brushes.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        brushes.layout(0, 0, 1000, 400);
+        tap(brushes.findViewHolderForAdapterPosition(2).itemView); // the triangles
+        assertEquals(unnamed.BrushType.TRIANGLE, mosaic.mosaicType);
+        stroke(editor.mItemView, x - 60, y, x + 60, y);
+        Bitmap triangles = draw(mosaic);
+        assertFalse(triangles.sameAs(before));
+        assertFalse(triangles.sameAs(squares));
+    }
+
+    /** A finger's quick stroke across the view. */
+    private static void stroke(View view, float x, float y, float toX, float toY) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (x + toX) / 2, (y + toY) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, toY, 0));
+        AppFlow.sleep();
     }
 
     /** The item as the canvas draws it. */
@@ -323,6 +398,44 @@ public class EditToolsTest {
         assertEquals(y + 10, text.points[9], 1);
     }
 
+    /** Text on the canvas: its corner handle dragged away from the centre enlarges it. */
+    @Test
+    public void textResizedByItsCornerHandle() {
+        TextItem text = committedText(openEditor());
+        redraw(editor.mItemView);
+        float x = editor.mItemView.rotateRect.centerX(), y = editor.mItemView.rotateRect.centerY();
+        float cx = text.points[8], cy = text.points[9];
+        double scale = text.scale;
+        swipe(editor, x, y, cx + (x - cx) * 3, cy + (y - cy) * 3, 10);
+        assertTrue(text.scale > scale * 1.3);
+    }
+
+    /** Text on the canvas: its edit handle brings the keyboard up on the text. */
+    @Test
+    public void textEditHandleOpensTheKeyboard() {
+        committedText(openEditor());
+        redraw(editor.mItemView);
+        android.view.inputmethod.InputMethodManager keyboard = editor.getSystemService(android.view.inputmethod.InputMethodManager.class);
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
+        tapAt(editor.mItemView, editor.mItemView.editRect.centerX(), editor.mItemView.editRect.centerY());
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
+        assertEquals("Hello", ((EditText) editor.findViewById(R.id.lx)).getText().toString());
+    }
+
+    /** Text on the canvas: a finger on its delete handle removes it from the canvas. */
+    @Test
+    public void textDeletedByItsHandle() {
+        TextItem text = committedText(openEditor());
+        redraw(editor.mItemView);
+        long t = android.os.SystemClock.uptimeMillis();
+        // The handle acts on the finger's down and declines the rest of the gesture (no up follows).
+        editor.mItemView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN,
+                editor.mItemView.deleteRect.centerX(), editor.mItemView.deleteRect.centerY(), 0));
+        AppFlow.sleep();
+        assertFalse(GraphicItemManager.getInstance().items.contains(text));
+        assertFalse(ItemUtils.hasSelection());
+    }
+
     /** "Hello" typed and ticked; a tap on the text closes its screen, the next selects it with handles. */
     private static TextItem committedText(ImageEditActivity editor) {
         TextItem text = openText(editor);
@@ -343,6 +456,11 @@ public class EditToolsTest {
 
     /** A finger from one point to another on the canvas, drawn first so its handles are placed. */
     private static void swipe(ImageEditActivity editor, float x, float y, float toX, float toY) {
+        swipe(editor, x, y, toX, toY, 5);
+    }
+
+    /** The same finger in the number of moves (the first past 20 px only arms the drag). */
+    private static void swipe(ImageEditActivity editor, float x, float y, float toX, float toY, int moves) {
         View canvas = editor.mItemView;
         redraw(canvas);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
@@ -351,10 +469,10 @@ public class EditToolsTest {
         for (int i = 0; i < 15; i++) {
             AppFlow.sleep(); // the item follows a finger held down over 200 ms (wall clock)
         }
-        for (int i = 1; i <= 5; i++) {
-            canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + (toX - x) * i / 5, y + (toY - y) * i / 5, 0));
+        for (int i = 1; i <= moves; i++) {
+            canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + (toX - x) * i / moves, y + (toY - y) * i / moves, 0));
         }
-        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, toX, toY, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * moves + 10, MotionEvent.ACTION_UP, toX, toY, 0));
         for (int i = 0; i < 20; i++) {
             AppFlow.sleep();
         }
@@ -462,11 +580,16 @@ public class EditToolsTest {
         return editor = AppFlow.openEditor(ImageEditActivity.class, open);
     }
 
-    /** The editor left behind no longer hears the tools menu (as once destroyed). */
+    /**
+     * The editor left behind no longer hears the tools menu (as once destroyed), and its items go
+     * as when the user leaves it (home or the result page clear them): a new editor would otherwise
+     * pick up the last test's selected text.
+     */
     @After
     public void closeEditor() {
         if (editor != null && EventBus.getDefault().isRegistered(editor)) {
             EventBus.getDefault().unregister(editor);
         }
+        ItemUtils.clearItems();
     }
 }

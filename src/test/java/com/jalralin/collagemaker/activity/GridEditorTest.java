@@ -23,7 +23,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
@@ -59,6 +58,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import photogridmaker.photocollage.photogrid.R;
 
 import unnamed.BackgroundItem2;
+import unnamed.CustomStickerItem;
 import unnamed.GridContainerItem;
 import unnamed.GridImageItem;
 import unnamed.ItemUtils;
@@ -224,6 +224,68 @@ public class GridEditorTest {
         assertEquals(scale, grid().gridItems.get(1).getScale(), 0.01f);
     }
 
+    /** Add > Photo on photo: the picked photo lies over the middle of the collage with its menu; the menu's Flip mirrors it there. */
+    @Test
+    public void photoOnPhotoLiesOverTheCollage() throws Exception {
+        ImageEditActivity editor = openEditor(2);
+        int x = grid().layoutWidth / 2;
+        int y = grid().layoutHeight / 2;
+        int under = draw(editor).getPixel(x, y);
+        tool(editor, R.id.eq);
+        click(editor.findViewById(R.id.gn));
+        Intent ask = shadowOf(editor).getNextStartedActivityForResult().intent;
+        TestPhotos.make(3);
+        ActivityController<ImageSelectorActivity> picker = Robolectric.buildActivity(ImageSelectorActivity.class, ask).setup();
+        AppFlow.waitFor(() -> picker.get().mGalleryView.mediaMap != null);
+        AppFlow.cell(picker.get().mGalleryView.findViewById(R.id.on), 3).performClick();
+        shadowOf(editor).receiveResult(ask, Activity.RESULT_OK, shadowOf(picker.get()).getResultIntent());
+        AppFlow.waitFor(() -> ItemUtils.getSelectedCustomStickerItem() != null);
+        CustomStickerItem photo = ItemUtils.getSelectedCustomStickerItem();
+        assertEquals(View.VISIBLE, editor.mCustomStickerMenuLayout.getVisibility());
+        int colour = photo.bitmapCache.getOriginalBitmap().getPixel(5, 5);
+        assertNotEquals(under, colour);
+        assertEquals(colour, draw(editor).getPixel(x, y));
+        click(editor.findViewById(R.id.h9));
+        assertTrue(photo.hFlip);
+        assertEquals(colour, draw(editor).getPixel(x, y));
+    }
+
+    /** Inside in the cell menu fits the whole photo in its cell: the cell's top is no longer covered by it. */
+    @Test
+    public void insideFitsThePhotoInItsCell() throws Exception {
+        ImageEditActivity editor = openEditor(2);
+        int top = (int) grid().gridItems.get(0).getViewPortBounds().top + 30;
+        int photo = draw(editor).getPixel(centreX(0), top);
+        tapCell(editor, 0);
+        click(editor.findViewById(R.id.g6));
+        assertEquals(1, grid().gridItems.get(0).positionMode);
+        assertNotEquals(photo, draw(editor).getPixel(centreX(0), top));
+        assertEquals(photo, draw(editor).getPixel(centreX(0), centreY(0)));
+    }
+
+    /** A long press on a cell, dragged onto another cell, exchanges the two photos. */
+    @Test
+    public void longPressDragSwapsTwoCells() throws Exception {
+        ImageEditActivity editor = openEditor(2);
+        Bitmap before = draw(editor);
+        int first = before.getPixel(centreX(0), centreY(0));
+        int second = before.getPixel(centreX(1), centreY(1));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        long t = SystemClock.uptimeMillis();
+        editor.mItemView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, centreX(1), centreY(1), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800)); // held past the long-press time
+        t = SystemClock.uptimeMillis();
+        for (int i = 1; i <= 10; i++) {
+            float x = centreX(1) + (centreX(0) - centreX(1)) * i / 10f;
+            editor.mItemView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, centreY(0), 0));
+        }
+        editor.mItemView.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, centreX(0), centreY(0), 0));
+        settle();
+        Bitmap after = draw(editor);
+        assertEquals(second, after.getPixel(centreX(0), centreY(0)));
+        assertEquals(first, after.getPixel(centreX(1), centreY(1)));
+    }
+
     // ---- layout, border, ratio, background -----------------------------------------------------
 
     /** Layout's second 2-photo template stacks the photos: the second cell moves below the first. */
@@ -249,15 +311,17 @@ public class GridEditorTest {
         assertTrue(grid().gridItems.get(0).getViewPortBounds().width() < width - 10);
     }
 
-    /** Ratio 16:9 resizes the canvas's display area to 16:9 and lays the cells out again over a 16:9 canvas. */
+    /** Ratio 16:9 resizes the canvas's display area to 16:9, centred, and lays the cells out again over a 16:9 canvas. */
     @Test
     public void ratioResizesTheDisplayArea() throws Exception {
         ImageEditActivity editor = openEditor(2);
         tool(editor, R.id.gr);
         RecyclerView ratios = child(editor, ImageRatioFragment.class).requireView().findViewById(R.id.a0h);
         click(item(ratios, 6)); // Custom, 1:1, 4:5, 3:4, 2:3, 9:16, 16:9 ...
-        ViewGroup.LayoutParams display = editor.findViewById(R.id.zi).getLayoutParams();
-        assertEquals(16f / 9, display.width / (float) display.height, 0.02f);
+        View display = editor.findViewById(R.id.zi);
+        settle();
+        assertEquals(16f / 9, display.getWidth() / (float) display.getHeight(), 0.02f);
+        assertEquals(((View) display.getParent()).getHeight(), display.getTop() + display.getBottom(), 2); // centred
         assertEquals(16f / 9, grid().layoutWidth / (float) grid().layoutHeight, 0.02f);
         RectF cell = grid().gridItems.get(0).getViewPortBounds();
         assertEquals(grid().layoutHeight, cell.top + cell.bottom, 2); // spans the new height

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.BitmapFactory;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -161,6 +163,17 @@ public class GridSaveTest {
         ImageResultActivity result = saved();
         idle();
         assertNotNull(result.getSupportFragmentManager().findFragmentByTag(SubscribeProFragment.class.getName()));
+    }
+
+    /** An unpaid user's second save asks for a rating. */
+    @Test
+    public void secondSaveAsksForARating() {
+        saved();
+        saved();
+        idle();
+        AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(rate.isShowing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.fa), shadowOf(rate).getTitle().toString());
     }
 
     /** No storage mounted: the save reports its error and nothing can be shared. */

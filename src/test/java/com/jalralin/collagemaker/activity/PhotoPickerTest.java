@@ -11,6 +11,9 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.graphics.RectF;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.os.Environment;
@@ -19,18 +22,21 @@ import android.widget.GridView;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageGalleryFragment;
 import com.jalralin.collagemaker.activity.gallery.ui.MediaFoldersView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +45,7 @@ import photogridmaker.photocollage.photogrid.R;
 
 import unnamed.AppPreferences;
 import unnamed.FragmentUtils;
+import unnamed.GridImageItem;
 import unnamed.ItemUtils;
 import unnamed.ImageSource;
 import unnamed.LayoutCatalog;
@@ -49,6 +56,17 @@ import unnamed.LayoutPickFragment;
 public class PhotoPickerTest {
 
     private static int runs;
+
+    private ActivityController<ImageEditActivity> editor;
+
+    /** An editor a test opened leaves as the app's own Back does, so it stops getting the tools menus' events. */
+    @After
+    public void leave() {
+        if (editor != null) {
+            editor.pause().stop().destroy();
+            editor = null;
+        }
+    }
 
     @Before
     public void photos() throws Exception {
@@ -270,6 +288,71 @@ public class PhotoPickerTest {
         assertEquals(153, editor.requestCode);
         LayoutDataBean data = editor.intent.getParcelableExtra("layoutData");
         assertEquals((int) LayoutCatalog.layoutsByCount[2][0], data.rotation);
+    }
+
+    /** In the grid editor, a cell's Replace opens the in-editor gallery; the photo tapped there takes that cell's place. */
+    @Test
+    public void cellMenuReplacePutsThePickedPhotoInTheCell() {
+        ImageEditActivity editor = openGridEditor(1, 2);
+        String kept = ItemUtils.getGridContainerItem().gridItems.get(1).primarySource.path;
+        RectF cell = ItemUtils.getGridContainerItem().gridItems.get(0).getViewPortBounds();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        long t = SystemClock.uptimeMillis();
+        editor.mItemView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cell.centerX(), cell.centerY(), 0));
+        editor.mItemView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, cell.centerX(), cell.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        editor.findViewById(R.id.g2).performClick();
+        AppFlow.sleep();
+        ImageGalleryFragment gallery = (ImageGalleryFragment) FragmentUtils.findFragment(editor, ImageGalleryFragment.class);
+        AppFlow.waitFor(() -> gallery.mGalleryGroupView.mediaMap != null);
+
+        GridView photos = gallery.mGalleryGroupView.findViewById(R.id.on);
+        String third = ((ImageSource) photos.getAdapter().getItem(3)).path;
+        AppFlow.cell(photos, 3).performClick();
+        AppFlow.waitFor(() -> third.equals(ItemUtils.getGridContainerItem().gridItems.get(0).primarySource.path));
+        List<GridImageItem> cells = ItemUtils.getGridContainerItem().gridItems;
+        assertEquals(2, cells.size());
+        assertEquals(third, cells.get(0).primarySource.path);
+        assertEquals(kept, cells.get(1).primarySource.path);
+    }
+
+    /** A chosen two-cell layout opens the editor with the gallery over it; two photos tapped there fill its two cells. */
+    @Test
+    public void layoutsGalleryFillsTheChosenLayoutsCells() {
+        LayoutActivity layouts = Robolectric.buildActivity(LayoutActivity.class).setup().get();
+        layout(layouts.recyclerView, 3000, 150).findViewHolderForAdapterPosition(1).itemView.performClick();
+        LayoutPickFragment page = (LayoutPickFragment) layouts.fragments.get(1);
+        AppFlow.waitFor(() -> page.adapter != null);
+        layout(page.recyclerView, 1080, 1500).getChildAt(0).performClick();
+        editor = Robolectric.buildActivity(ImageEditActivity.class, shadowOf(layouts).getNextStartedActivityForResult().intent).setup();
+        AppFlow.waitFor(() -> FragmentUtils.findFragment(editor.get(), ImageGalleryFragment.class) != null);
+        ImageGalleryFragment gallery = (ImageGalleryFragment) FragmentUtils.findFragment(editor.get(), ImageGalleryFragment.class);
+        AppFlow.waitFor(() -> gallery.mGalleryGroupView.mediaMap != null);
+        assertTrue(gallery.isLayoutActivity);
+        assertFalse(gallery.mBtnApply.isShown()); // both cells still hold the placeholder
+
+        GridView photos = gallery.mGalleryGroupView.findViewById(R.id.on);
+        List<GridImageItem> cells = ItemUtils.getGridContainerItem().gridItems;
+        for (int i = 0; i < 2; i++) {
+            String photo = ((ImageSource) photos.getAdapter().getItem(i + 1)).path;
+            AppFlow.cell(photos, i + 1).performClick();
+            int cell = i;
+            AppFlow.waitFor(() -> photo.equals(cells.get(cell).primarySource.path));
+            assertEquals(photo, cells.get(i).primarySource.path);
+        }
+        assertEquals(2, cells.size());
+        AppFlow.waitFor(() -> gallery.mBtnApply.isShown());
+        assertTrue(gallery.mBtnApply.isShown()); // every cell holds a photo
+    }
+
+    /** The grid editor opened from the grid picker with the photos at the positions, once they have loaded. */
+    private ImageEditActivity openGridEditor(int... positions) {
+        Intent open = AppFlow.pickAndGoOn(AppFlow.openPicker(R.id.pf), positions);
+        editor = Robolectric.buildActivity(ImageEditActivity.class, open).setup();
+        AppFlow.waitFor(() -> editor.get().mItemView.isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return editor.get();
     }
 
     private static RecyclerView layout(RecyclerView list, int width, int height) {

@@ -42,6 +42,8 @@ import java.io.InputStream;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
+import localstore.StoreServer;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -68,6 +70,8 @@ import unnamed.FreeSaveManager;
 import unnamed.GraphicItemManager;
 import unnamed.ItemUtils;
 import unnamed.StoragePaths;
+import unnamed.StoreGroupFragment;
+import unnamed.StoreItemFragment;
 import unnamed.TextItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +79,17 @@ public class ScrapbookTest {
     private static int runs;
     /** The editor a test opened: closed after it, so it hears no later test's events. */
     private static ActivityController<ImageFreeActivity> opened;
+
+    static {
+        try {
+            // Before the app reads its settings: the store's content server runs on this machine.
+            StoreServer.start(0);
+        } catch (java.net.BindException e) {
+            // This class loaded again for the other graphics mode: the first load's server still listens there.
+        } catch (java.io.IOException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
 
     @Before
     public void photos() throws Exception {
@@ -140,6 +155,24 @@ public class ScrapbookTest {
         assertEquals(c.y + 40, centre(item).y, 2f);
     }
 
+    /** Two fingers on the tapped photo spread to twice their distance and turn 45 degrees: the photo grows and turns. */
+    @Test
+    public void pinchScalesAndRotatesAPhoto() throws Exception {
+        ImageFreeActivity editor = pickAllThreeAndOpenTheEditor();
+        FreeBorderItem item = tapPhoto(editor, 2);
+        PointF c = centre(item);
+        float scale = item.getScaleRatio();
+        float degree = item.degree;
+        touch(editor, MotionEvent.ACTION_DOWN, c.x - 9, c.y);
+        Thread.sleep(250); // the canvas takes moves 200 ms after the touch, by the wall clock
+        pinch(editor, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), c, 10, 0);
+        pinch(editor, MotionEvent.ACTION_MOVE, c, 10, 0); // the fingers' first distance and angle
+        pinch(editor, MotionEvent.ACTION_MOVE, c, 14.142f, 14.142f); // twice as far apart, turned by 45 degrees
+        draw(editor);
+        assertEquals(2 * scale, item.getScaleRatio(), 0.1f);
+        assertEquals(45, Math.abs(item.degree - degree), 1);
+    }
+
     /** Crop: the tapped photo goes to the crop screen, whose result the editor takes back (reloading the photo). */
     @Test
     public void cropComesBackToThePhoto() {
@@ -178,6 +211,24 @@ public class ScrapbookTest {
         AppFlow.waitFor(() -> !editor.mIsBusy);
         assertEquals(4, ItemUtils.getFreeBorderItems().size());
         assertNotNull(ItemUtils.getFreeBorderItems().get(3).contentBounds);
+    }
+
+    /** Add with three on the canvas: the picker takes twelve more, not a thirteenth (15 at most), and then Add is off. */
+    @Test
+    public void addStopsAtTheLimit() throws Exception {
+        TestPhotos.make(16);
+        ImageFreeActivity editor = pickAllThreeAndOpenTheEditor();
+        editor.mBottomMenu.addMenu.performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivity();
+        assertEquals(3, pick.getIntExtra("FREE_COUNT", 0));
+        ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class, pick).setup().get();
+        AppFlow.waitFor(() -> picker.mGalleryView.mediaMap != null);
+        AppFlow.pickAndGoOn(picker, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16);
+        assertEquals(12, picker.mGalleryView.getSelectedSize());
+        shadowOf(editor).receiveResult(pick, 4097, shadowOf(picker).getResultIntent());
+        AppFlow.waitFor(() -> !editor.mIsBusy);
+        assertEquals(15, ItemUtils.getFreeBorderItems().size());
+        assertFalse(editor.mBottomMenu.addMenu.isEnabled());
     }
 
     /** A photo deleted while the editor was away: back on screen, the canvas drops it. */
@@ -219,6 +270,23 @@ public class ScrapbookTest {
         assertEquals(2, FreeDataManager.getInstance().backgroundItem.backgroundMode);
     }
 
+    /** Background, Select (eyedropper): the colour under the finger on the canvas becomes the background colour. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eyedropperPicksAPhotosColour() {
+        FreeBgListFragment list = openBackgrounds();
+        ImageFreeActivity editor = (ImageFreeActivity) list.getActivity();
+        Bitmap canvas = draw(editor);
+        PointF c = centre(ItemUtils.getFreeBorderItems().get(0));
+        int under = canvas.getPixel((int) c.x, (int) c.y);
+        tapRow(list.mRecyclerView, 2);
+        touch(editor, MotionEvent.ACTION_DOWN, c.x, c.y);
+        touch(editor, MotionEvent.ACTION_UP, c.x, c.y);
+        assertEquals(0xff102030, under); // the first photo's colour
+        assertEquals(1, FreeDataManager.getInstance().backgroundItem.backgroundMode);
+        assertEquals(under, FreeDataManager.getInstance().backgroundItem.bgColor);
+    }
+
     /** Background, Colour, a free colour: the canvas background takes it. */
     @Test
     public void backgroundTakesAColour() {
@@ -256,6 +324,56 @@ public class ScrapbookTest {
         AppFlow.waitFor(() -> "Blur".equals(FreeDataManager.getInstance().backgroundItem.backgroundId));
         assertEquals(photo, FreeDataManager.getInstance().backgroundItem.customBlurUri);
         assertEquals("Blur", FreeDataManager.getInstance().backgroundItem.backgroundId);
+    }
+
+    /** Background, a free store pack: the list downloads it, its patterns open, and the one tapped tiles the canvas. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void backgroundTakesAStorePattern() {
+        FreeBackgroundFragment patterns = openStorePack("bg_blue");
+        assertEquals(16, patterns.mode);
+        tapRow(patterns.mColorSelectorRv, 1);
+        File pattern = new File(StoragePaths.getBgPath("bg_blue"), "2.png");
+        assertEquals(Uri.fromFile(pattern), FreeDataManager.getInstance().backgroundItem.patternUri);
+        int[] canvas = corners(drawWithBackground((ImageFreeActivity) patterns.getActivity()));
+        int expected = BitmapFactory.decodeFile(pattern.getPath()).getPixel(0, 0);
+        assertEquals(expected, canvas[0]);
+        assertEquals(expected, canvas[1]);
+    }
+
+    /** Background, Store: the store's background page opens over the editor with the server's packs. */
+    @Test
+    public void backgroundStoreListsThePacks() {
+        FreeBgListFragment list = openBackgrounds();
+        ImageFreeActivity editor = (ImageFreeActivity) list.getActivity();
+        AppFlow.waitFor(() -> indexOf(list, "bg_blue") >= 0); // the store's lists have loaded
+        tapRow(list.mRecyclerView, 0);
+        StoreGroupFragment store = (StoreGroupFragment) FragmentUtils.findFragment(editor, StoreGroupFragment.class);
+        assertTrue(store.getView().isShown());
+        StoreItemFragment page = (StoreItemFragment) shown(store.getChildFragmentManager(), StoreItemFragment.class);
+        AppFlow.waitFor(() -> page.storeAdapter != null && page.storeAdapter.getItemCount() > 0);
+        java.util.List<String> keys = new java.util.ArrayList<>();
+        for (unnamed.RemoteResource item : page.storeItems) {
+            keys.add(item.packageKey);
+        }
+        assertTrue(keys.toString(), keys.containsAll(java.util.Arrays.asList("bg_blue", "bg_gold")));
+    }
+
+    /** A pro-only store pack for the unpaid user: its pattern shows, but Save is refused with the pro banner. */
+    @Test
+    public void lockedPatternRefusesSave() {
+        FreeBackgroundFragment patterns = openStorePack("bg_gold");
+        ImageFreeActivity editor = (ImageFreeActivity) patterns.getActivity();
+        assertEquals(32, patterns.mode);
+        assertTrue(patterns.isLocked);
+        tapRow(patterns.mColorSelectorRv, 0);
+        assertEquals(32, FreeDataManager.getInstance().backgroundItem.backgroundMode);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        editor.findViewById(R.id.o6).performClick();
+        AppFlow.sleep();
+        assertEquals(null, shadowOf(editor).getNextStartedActivity());
+        assertTrue(editor.findViewById(R.id.lw).isShown()); // "join pro"
+        assertEquals(View.INVISIBLE, editor.findViewById(R.id.o6).getVisibility());
     }
 
     /** Border, corner slider: every photo gets the chosen corner radius. */
@@ -372,19 +490,42 @@ public class ScrapbookTest {
     /** Save opens the free result page, which writes the JPEG. */
     @Test
     public void saveWritesTheCollage() throws Exception {
-        ImageFreeActivity editor = pickAllThreeAndOpenTheEditor();
-        editor.findViewById(R.id.o6).performClick();
-        Intent result = shadowOf(editor).getNextStartedActivity();
-        assertEquals(FreeResultActivity.class.getName(), result.getComponent().getClassName());
-        FreeResultActivity page = Robolectric.buildActivity(FreeResultActivity.class, result).setup().get();
-        for (int i = 0; i < 5 && page.savedImagePath == null; i++) {
-            AppFlow.waitFor(() -> page.savedImagePath != null);
-        }
-        assertNotNull(page.savedImagePath);
+        FreeResultActivity page = savedPage();
         InputStream in = page.getContentResolver().openInputStream(Uri.parse(page.savedImagePath));
         Bitmap saved = BitmapFactory.decodeStream(in);
         in.close();
-        assertEquals(result.getIntExtra("FREE_SAVE_WIDTH", 0), saved.getWidth());
+        assertEquals(page.getIntent().getIntExtra("FREE_SAVE_WIDTH", 0), saved.getWidth());
+    }
+
+    /** The result page's share row "Other": the chooser gets the saved picture. */
+    @Test
+    public void resultPageSharesThePicture() {
+        FreeResultActivity page = savedPage();
+        row(page.mShareRecyclerView, 0).performClick();
+        Intent chooser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.parse(page.savedImagePath), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** The result page's Back returns to the free editor, marked as coming from the result page. */
+    @Test
+    public void resultPageBackReturnsToTheEditor() {
+        FreeResultActivity page = savedPage();
+        page.onBackPressed();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(ImageFreeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("EXTRA_KEY_FROM_RESULT_PAGE", false));
+        assertTrue(page.isFinishing());
+    }
+
+    /** The result page's Home goes to the home screen. */
+    @Test
+    public void resultPageHomeGoesHome() {
+        FreeResultActivity page = savedPage();
+        page.findViewById(R.id.g5).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(page.isFinishing());
     }
 
     /** Save on a nearly full device: the editor says so and stays, nothing is written. */
@@ -451,6 +592,43 @@ public class ScrapbookTest {
         return (FreeBackgroundFragment) FragmentUtils.findFragment((ImageFreeActivity) list.getActivity(), FreeBackgroundFragment.class);
     }
 
+    /** The background list's row of a store pack tapped: it downloads, then its pattern panel opens. */
+    private static FreeBackgroundFragment openStorePack(String key) {
+        FreeBgListFragment list = openBackgrounds();
+        ImageFreeActivity editor = (ImageFreeActivity) list.getActivity();
+        AppFlow.waitFor(() -> indexOf(list, key) >= 0);
+        tapRow(list.mRecyclerView, indexOf(list, key));
+        for (int i = 0; i < 3 && FragmentUtils.findFragment(editor, FreeBackgroundFragment.class) == null; i++) {
+            AppFlow.waitFor(() -> FragmentUtils.findFragment(editor, FreeBackgroundFragment.class) != null);
+        }
+        assertTrue(new File(StoragePaths.getBgPath(key), "1.png").length() > 0); // downloaded by the app
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        return (FreeBackgroundFragment) FragmentUtils.findFragment(editor, FreeBackgroundFragment.class);
+    }
+
+    private static int indexOf(FreeBgListFragment list, String key) {
+        for (int i = 0; i < list.bgItems.size(); i++) {
+            if (key.equals(list.bgItems.get(i).id)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Draws the canvas with the background layer under it, as the screen shows them. */
+    private static Bitmap drawWithBackground(ImageFreeActivity editor) {
+        draw(editor);
+        View layers = (View) editor.mItemView.getParent().getParent(); // the background layer and the photos' view
+        Bitmap shot = Bitmap.createBitmap(layers.getWidth(), layers.getHeight(), Bitmap.Config.ARGB_8888);
+        layers.draw(new Canvas(shot));
+        return shot;
+    }
+
+    /** The top-left and bottom-right pixels of a drawn canvas. */
+    private static int[] corners(Bitmap shot) {
+        return new int[] {shot.getPixel(1, 1), shot.getPixel(shot.getWidth() - 2, shot.getHeight() - 2)};
+    }
+
     /** The shown fragment of the class, also among the panels' own fragments. */
     private static Fragment shown(FragmentManager manager, Class<?> panel) {
         for (Fragment fragment : manager.getFragments()) {
@@ -515,10 +693,40 @@ public class ScrapbookTest {
         return new PointF(c[0], c[1]);
     }
 
+    /** Two fingers on the canvas at the centre minus and plus (dx, dy). */
+    private static void pinch(ImageFreeActivity editor, int action, PointF c, float dx, float dy) {
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        for (int i = 0; i < 2; i++) {
+            fingers[i].id = i;
+            at[i].x = i == 0 ? c.x - dx : c.x + dx;
+            at[i].y = i == 0 ? c.y - dy : c.y + dy;
+        }
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
+        editor.mItemView.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
     private static void touch(ImageFreeActivity editor, int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
         editor.mItemView.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** Save in the editor: the free result page, once it has written the picture. */
+    private static FreeResultActivity savedPage() {
+        ImageFreeActivity editor = pickAllThreeAndOpenTheEditor();
+        editor.findViewById(R.id.o6).performClick();
+        Intent result = shadowOf(editor).getNextStartedActivity();
+        assertEquals(FreeResultActivity.class.getName(), result.getComponent().getClassName());
+        FreeResultActivity page = Robolectric.buildActivity(FreeResultActivity.class, result).setup().get();
+        for (int i = 0; i < 5 && page.savedImagePath == null; i++) {
+            AppFlow.waitFor(() -> page.savedImagePath != null);
+        }
+        assertNotNull(page.savedImagePath);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        return page;
     }
 
     private static ImageFreeActivity pickAllThreeAndOpenTheEditor() {

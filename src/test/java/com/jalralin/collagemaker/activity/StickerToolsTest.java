@@ -47,7 +47,10 @@ import photogridmaker.photocollage.photogrid.R;
 
 import com.jalralin.collagemaker.activity.fragment.imagefragment.FrameFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.FrameBgListFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.FrameBackgroundFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.FrameAdjustFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageCustomStickerEraserFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageCustomStickerFilterFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageCutoutFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageCutoutBgFragment;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.SubscribeProFragment;
@@ -66,23 +69,41 @@ import com.jalralin.collagemaker.activity.fragment.stickerfragment.TwitterSticke
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemView;
 
 import unnamed.BaseItem;
+import unnamed.BaseStickerPanel;
+import unnamed.BgColorAdapter;
 import unnamed.CloudStickerPanel;
 import unnamed.CloudStoreManager;
+import unnamed.CustomStickerItem;
 import unnamed.EmojiItem;
 import unnamed.GraphicItemManager;
 import unnamed.ImageSource;
 import unnamed.ItemUtils;
 import unnamed.MirrorImageItem;
+import unnamed.SectionAdapter;
 import unnamed.StickerGroupItem;
 import unnamed.StoragePaths;
 
 import org.json.JSONObject;
+
+import localstore.StoreServer;
 
 
 @RunWith(RobolectricTestRunner.class)
 public class StickerToolsTest {
     private static int testsRun;
     private static ImageEditActivity editor;
+
+    static {
+        try {
+            // Before the app reads its settings: the store's content server (cutout shapes, sticker packs) runs on this
+            // machine, once for the process (native-graphics tests load this class again in their own sandbox).
+            if (System.getProperty("collagemaker.store.port") == null) {
+                StoreServer.start(0);
+            }
+        } catch (java.io.IOException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
 
     @Before
     public void photos() throws Exception {
@@ -163,16 +184,20 @@ public class StickerToolsTest {
         assertTrue(GraphicItemManager.getInstance().items.contains(item));
     }
 
-    /** Sticker tool, a locked store pack (unpaid user): its page offers the unlock, which opens the unlock screen. */
+    /** Sticker tool, the store's locked pack (unpaid user): its page offers the unlock, which opens the unlock screen. */
     @Test
     public void lockedStickerPackAsksToUnlock() throws Exception {
         ImageEditActivity editor = openEditor(R.id.pf, 1);
-        CloudStoreManager.getInstance().stickers.add(new StickerGroupItem(new JSONObject("{\"packageID\":\"test.locked\",\"activeType\":1}")));
+        for (int i = 0; i < 5; i++) { // the store's sticker list, fetched when home opened
+            AppFlow.waitFor(() -> CloudStoreManager.getInstance().stickers.stream().anyMatch(p -> "sticker_stars".equals(p.packageKey)));
+        }
         tap(editor, R.id.h7);
         StickerFragment stickers = (StickerFragment) fragment(editor, StickerFragment.class);
-        stickers.mViewPager.setCurrentItem(2);
+        stickers.mViewPager.setCurrentItem(BaseStickerPanel.sStickerPanelLabel.indexOf("sticker_stars"));
         AppFlow.sleep();
-        CloudStickerPanel page = (CloudStickerPanel) child(stickers, CloudStickerPanel.class);
+        CloudStickerPanel page = (CloudStickerPanel) stickers.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CloudStickerPanel && "sticker_stars".equals(((CloudStickerPanel) f).sticker.packageKey))
+                .findFirst().orElseThrow(() -> new AssertionError("the locked pack's page"));
         AppFlow.waitFor(() -> page.actionButton.getId() == R.id.a5k);
         assertEquals("unlock offered", R.id.a5k, page.actionButton.getId());
         click(page.actionButton);
@@ -212,13 +237,35 @@ public class StickerToolsTest {
         tapItem(((FrameFragment) child(frameTool, FrameFragment.class)).mFrameRecyclerView, 1);
         click(frameTool.getView().findViewById(R.id.f2));
         FrameBgListFragment list = (FrameBgListFragment) child(frameTool, FrameBgListFragment.class);
-        int white = 0;
-        while (!"White".equals(list.mBgList.get(white).id)) {
-            white++;
-        }
-        tapItem(list.mRecyclerView, white);
+        tapItem(list.mRecyclerView, entry(list, "White"));
         assertEquals(4, ItemUtils.getFrameItem().backgroundMode);
         assertEquals(Color.WHITE, ItemUtils.getFrameItem().bgColor);
+    }
+
+    /** Frame tool, background tab, "Color": its colour page opens; a colour tapped there becomes the frame's background. */
+    @Test
+    public void frameBackgroundColour() {
+        ImageEditActivity editor = openEditor(R.id.pf, 1);
+        tap(editor, R.id.g1);
+        Fragment frameTool = fragment(editor, ImageFrameFragment.class);
+        tapItem(((FrameFragment) child(frameTool, FrameFragment.class)).mFrameRecyclerView, 1);
+        click(frameTool.getView().findViewById(R.id.f2));
+        FrameBgListFragment list = (FrameBgListFragment) child(frameTool, FrameBgListFragment.class);
+        tapItem(list.mRecyclerView, entry(list, "Color"));
+        FrameBackgroundFragment colours = (FrameBackgroundFragment) fragment(editor, FrameBackgroundFragment.class);
+        int colour = ((BgColorAdapter.ColorViewHolder) laidOut(colours.mColorSelectorRv).findViewHolderForAdapterPosition(3)).colorView.getColor();
+        tapItem(colours.mColorSelectorRv, 3);
+        assertEquals(1, ItemUtils.getFrameItem().backgroundMode);
+        assertEquals(colour, ItemUtils.getFrameItem().bgColor);
+    }
+
+    /** The position of the frame background list's entry with the id. */
+    static int entry(FrameBgListFragment list, String id) {
+        int position = 0;
+        while (!id.equals(list.mBgList.get(position).id)) {
+            position++;
+        }
+        return position;
     }
 
     /** Frame tool: "no frame" tapped while no frame is on leaves the photo as it is. */
@@ -252,12 +299,7 @@ public class StickerToolsTest {
         ImageCutoutFragment cutout = openCutout();
         click(cutout.getView().findViewById(R.id.fi));
         AppFlow.waitFor(() -> cutout.cutoutView.getSegBitmap() != null);
-        click(editor.findViewById(R.id.fj));
-        AppFlow.waitFor(() -> editor.getSupportFragmentManager().findFragmentByTag(ImageCutoutBgFragment.class.getName()) != null);
-        ImageCutoutBgFragment bg = (ImageCutoutBgFragment) fragment(editor, ImageCutoutBgFragment.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        AppFlow.waitFor(() -> bg.mEditorView.getCutoutedBitmap() != null);
-        Bitmap cut = bg.mEditorView.getCutoutedBitmap();
+        Bitmap cut = nextToBackground().mEditorView.getCutoutedBitmap();
         assertNotNull("the cut-out on the background page", cut);
         int pixel = cut.getPixel(cut.getWidth() / 2, cut.getHeight() / 2); // the photo's colour (#102030) through the mask
         assertEquals(255, Color.alpha(pixel));
@@ -268,6 +310,41 @@ public class StickerToolsTest {
         assertNotNull(ItemUtils.getGridContainerItem().gridItems.get(0).photoCutoutMask);
     }
 
+    /** Cutout tool, shape tab: a store shape (a disc) tapped is downloaded and cuts the photo to it; Next shows the cut-out. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cutoutByStoreShape() throws Exception {
+        ImageCutoutFragment cutout = openCutout();
+        click(cutout.getView().findViewById(R.id.h3));
+        AppFlow.waitFor(() -> cutout.shapeAdapter.getItemCount() > 1); // the store's shape list arrives
+        tapItem(cutout.shapeList, 1);
+        AppFlow.waitFor(() -> cutout.cutoutView.getShapeModel() != null && cutout.cutoutView.getShapeModel().resource != null);
+        assertEquals("shape_disc", cutout.cutoutView.getShapeModel().resource.packageKey);
+        Bitmap cut = nextToBackground().mEditorView.getCutoutedBitmap();
+        assertNotNull("the cut-out on the background page", cut);
+        assertEquals("corner outside the disc", 0, Color.alpha(cut.getPixel(0, 0)));
+        assertEquals("centre inside the disc", 255, Color.alpha(cut.getPixel(cut.getWidth() / 2, cut.getHeight() / 2)));
+    }
+
+    /** Cutout background page, a colour swatch in its list's header: the cut-out stands on that colour (native graphics). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cutoutOnColourBackground() throws Exception {
+        ImageCutoutFragment cutout = openCutout();
+        click(cutout.getView().findViewById(R.id.fi));
+        AppFlow.waitFor(() -> cutout.cutoutView.getSegBitmap() != null);
+        ImageCutoutBgFragment bg = nextToBackground();
+        laidOut(bg.mRecyclerView);
+        RecyclerView swatches = laidOut(((SectionAdapter.HeaderViewHolder) bg.mRecyclerView.findViewHolderForAdapterPosition(0)).recyclerView);
+        int red = 3 + 4; // after the none, photo and custom colour entries: the fifth colour, #CB1E22
+        click(swatches.findViewHolderForAdapterPosition(red).itemView);
+        Bitmap shown = Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888);
+        laidOut(bg.mEditorView).draw(new Canvas(shown));
+        assertEquals("background above the photo", 0xFFCB1E22, shown.getPixel(200, 20));
+        assertEquals("the cut-out photo (#102030) over it", 0x30, Color.blue(shown.getPixel(200, 400)), 8);
+        assertEquals(red, ((SectionAdapter) bg.mRecyclerView.getAdapter()).adapter.selectedPosition);
+    }
+
     /** Cutout tool, eraser: a finger stroke on the photo becomes an erasing stroke of the mask. */
     @Test
     public void cutoutErasedByHand() throws Exception {
@@ -276,6 +353,16 @@ public class StickerToolsTest {
         drag(cutout.cutoutView, 10, 10, 60, 40);
         assertEquals(1, cutout.cutoutView.getSavePaths().size());
         assertTrue(cutout.cutoutView.getSavePaths().get(0).isEraser);
+    }
+
+    /** Next on the cutout tool: the background page with the cut-out. */
+    static ImageCutoutBgFragment nextToBackground() {
+        click(editor.findViewById(R.id.fj));
+        AppFlow.waitFor(() -> editor.getSupportFragmentManager().findFragmentByTag(ImageCutoutBgFragment.class.getName()) != null);
+        ImageCutoutBgFragment bg = (ImageCutoutBgFragment) fragment(editor, ImageCutoutBgFragment.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppFlow.waitFor(() -> bg.mEditorView.getCutoutedBitmap() != null);
+        return bg;
     }
 
     /** The grid editor with its photo selected by a tap, the AI models in place, then the Cutout tool. */
@@ -387,6 +474,51 @@ public class StickerToolsTest {
         fragment(editor, ImageTattooFragment.class);
     }
 
+    /** Custom sticker eraser: opened from a photo-on-photo's menu, its restore tab turns the strokes to restoring. */
+    @Test
+    public void customStickerEraser() throws Exception {
+        ImageEditActivity editor = openEditor(R.id.pf, 1);
+        CustomStickerItem sticker = addPhotoOnPhoto(editor);
+        tap(editor, R.id.hd);
+        Fragment eraser = fragment(editor, ImageCustomStickerEraserFragment.class);
+        assertTrue("the sticker's canvas is in erasing mode", sticker.canvasMode);
+        click(eraser.getView().findViewById(R.id.f6));
+        assertFalse("restore", sticker.eraseMode);
+    }
+
+    /** Custom sticker filter: opened from a photo-on-photo's menu, a filter tapped is set on the sticker. */
+    @Test
+    public void customStickerFilter() throws Exception {
+        ImageEditActivity editor = openEditor(R.id.pf, 1);
+        CustomStickerItem sticker = addPhotoOnPhoto(editor);
+        tap(editor, R.id.he);
+        ImageCustomStickerFilterFragment filters = (ImageCustomStickerFilterFragment) fragment(editor, ImageCustomStickerFilterFragment.class);
+        AppFlow.waitFor(() -> filters.filterAdapter != null);
+        assertNotNull("filters listed", filters.filterAdapter);
+        int builtIn = 1; // the first plain filter of the app's own (store and sketch filters need their files first)
+        while (filters.filterAdapter.items.get(builtIn).resource != null || filters.filterAdapter.items.get(builtIn).name.startsWith("SK-")) {
+            builtIn++;
+        }
+        tapItem(filters.mToolRecyclerView, builtIn);
+        int chosen = builtIn;
+        AppFlow.waitFor(() -> sticker.gpuFilter.filterType == chosen); // the filter is applied off the main thread
+        assertEquals(builtIn, sticker.gpuFilter.filterType);
+    }
+
+    /** Grid editor, Add, a photo on the photo: the picked photo is on the canvas as a selected custom sticker. */
+    static CustomStickerItem addPhotoOnPhoto(ImageEditActivity editor) {
+        BaseItem before = ItemUtils.getSelectedCustomStickerItem(); // the app's item manager outlives an editor
+        tap(editor, R.id.eq);
+        tap(editor, R.id.gn);
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "photo1.jpg");
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("EXTRA_KEY_FILE_PATH", new ImageSource(Uri.fromFile(photo))));
+        AppFlow.waitFor(() -> ItemUtils.getSelectedCustomStickerItem() != null && ItemUtils.getSelectedCustomStickerItem() != before);
+        assertNotNull("photo on the photo", ItemUtils.getSelectedCustomStickerItem());
+        assertNotEquals("a new photo on the photo", before, ItemUtils.getSelectedCustomStickerItem());
+        return ItemUtils.getSelectedCustomStickerItem();
+    }
+
     static Fragment child(Fragment parent, Class<?> cls) {
         for (Fragment f : parent.getChildFragmentManager().getFragments()) {
             if (cls.isInstance(f)) {
@@ -438,6 +570,15 @@ public class StickerToolsTest {
         return canvas;
     }
 
+    /** The view measured and laid out at 400 x 800 (a list: 1080 x 1200). */
+    static <T extends View> T laidOut(T view) {
+        int w = view instanceof RecyclerView ? 1080 : 400;
+        int h = view instanceof RecyclerView ? 1200 : 800;
+        view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, w, h);
+        return view;
+    }
+
     static void drag(View view, float x, float y, float toX, float toY) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         long now = SystemClock.uptimeMillis();
@@ -487,6 +628,7 @@ public class StickerToolsTest {
 
     /** A finger down and up on the list's item at the position. */
     static void tapItem(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1200);

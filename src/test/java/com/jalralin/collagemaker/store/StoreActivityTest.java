@@ -51,8 +51,10 @@ import org.robolectric.shadows.ShadowToast;
 import photogridmaker.photocollage.photogrid.R;
 
 import unnamed.AppPreferences;
+import unnamed.BackgroundDetailFragment;
 import unnamed.BackgroundStoreFragment;
 import unnamed.BaseItem;
+import unnamed.BaseStoreDetailFragment;
 import unnamed.BaseStoreFragment;
 import unnamed.BillingState;
 import unnamed.CloudStickerPanel;
@@ -60,10 +62,12 @@ import unnamed.CloudStoreManager;
 import unnamed.EmojiItem;
 import unnamed.FontAdapter;
 import unnamed.FontBean;
+import unnamed.FontDetailFragment;
 import unnamed.GraphicItemManager;
 import unnamed.ItemUtils;
 import unnamed.RemoteResource;
 import unnamed.StickerStoreFragment;
+import unnamed.StoreFilterDetailFragment;
 import unnamed.StoreFilterFragment;
 import unnamed.StoreFontFragment;
 import unnamed.StoragePaths;
@@ -71,7 +75,8 @@ import unnamed.StoreStickerDetailFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreActivityTest {
-    private static int testsStarted;
+    /** The clock time at which the last store opened (see openStoreFromHome). */
+    private static long lastStoreOpened;
 
     static {
         try {
@@ -348,6 +353,45 @@ public class StoreActivityTest {
         assertEquals(Uri.fromFile(new File(folder, "2.png")), ItemUtils.getGridContainerItem().backgroundItem.getPatternUri());
     }
 
+    /**
+     * The font, background and filter tabs open an item's own detail page (its preview and text
+     * rows); its button downloads the item onto the disk, then hands it back as its tool's type
+     * (the extras the tests above carry through home and the picker into the editor's tools).
+     */
+    @Test
+    public void detailPagesDownloadAndHandBack() {
+        Object[][] pages = {
+                {2, StoreFontFragment.class, "font_mono", FontDetailFragment.class, 3},
+                {1, BackgroundStoreFragment.class, "bg_blue", BackgroundDetailFragment.class, 4},
+                {3, StoreFilterFragment.class, "filter_warm", StoreFilterDetailFragment.class, 2}};
+        for (Object[] page : pages) {
+            StoreActivity store = openStoreFromHome();
+            ((ViewPager) store.findViewById(R.id.a5y)).setCurrentItem((Integer) page[0]);
+            idle();
+            BaseStoreFragment list = (BaseStoreFragment) tab(store, (Class<?>) page[1]);
+            waitFor(() -> !list.storeItems.isEmpty() && list.storeAdapter.getItemCount() > 0);
+            row(list, (String) page[2]).performClick();
+            idle();
+            BaseStoreDetailFragment detail = (BaseStoreDetailFragment) store.getSupportFragmentManager()
+                    .findFragmentByTag(((Class<?>) page[3]).getName());
+            assertTrue(detail.getView().isShown());
+            layout(detail.recyclerView);
+            assertEquals(2, detail.recyclerView.getChildCount()); // the preview and the text row
+            assertEquals(R.id.a5j, detail.actionButton.getId());
+            detail.actionButton.performClick();
+            waitFor(() -> detail.actionButton.getId() == R.id.a5l);
+            File file = page[3] == FontDetailFragment.class
+                    ? new File(StoragePaths.getFontPath("font_mono"), "DejaVuSansMono-Oblique.ttf")
+                    : page[3] == BackgroundDetailFragment.class ? new File(StoragePaths.getBgPath("bg_blue"), "1.png")
+                    : new File(StoragePaths.getFilterPath("filter_warm"), "filter_warm1.png");
+            assertTrue(file.getPath(), file.length() > 0);
+            detail.actionButton.performClick();
+            assertTrue(store.isFinishing());
+            assertEquals(page[2], shadowOf(store).getResultIntent().getStringExtra("STORE_AUTOSHOW_NAME"));
+            assertEquals(page[4], shadowOf(store).getResultIntent().getIntExtra("STORE_AUTOSHOW_TYPE", -1));
+        }
+    }
+
     /** A finger down and up on the list's item at the position. */
     private static void tapItem(RecyclerView list, int position) {
         idle();
@@ -434,8 +478,10 @@ public class StoreActivityTest {
         // Each test starts with an empty store (its lists outlive a test) and storage granted.
         CloudStoreManager.getInstance().allStickers.clear();
         AppPreferences.getKv().edit().clear().commit();
-        // The click guard keeps its last tap times for the process, while each test's clock starts anew.
-        ShadowSystemClock.advanceBy(Duration.ofHours(++testsStarted));
+        // The click guard keeps its last tap times for the process, while each test's clock starts anew:
+        // each store opens an hour after the last one opened (in this test or an earlier one).
+        lastStoreOpened = Math.max(android.os.SystemClock.uptimeMillis(), lastStoreOpened) + Duration.ofHours(1).toMillis();
+        ShadowSystemClock.advanceBy(Duration.ofMillis(lastStoreOpened - android.os.SystemClock.uptimeMillis()));
         StoragePaths.storageRoot = null;
         shadowOf((android.app.Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE,

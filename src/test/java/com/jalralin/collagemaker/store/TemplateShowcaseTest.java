@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalralin.collagemaker.activity.AppFlow;
 import com.jalralin.collagemaker.activity.DiversityActivity;
+import com.jalralin.collagemaker.activity.LayoutActivity;
 import com.jalralin.collagemaker.activity.ImageEditActivity;
 import com.jalralin.collagemaker.activity.ImageSelectorActivity;
 import com.jalralin.collagemaker.activity.MainActivity;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import photogridmaker.photocollage.photogrid.R;
@@ -55,6 +57,7 @@ import unnamed.StoreItemFragment;
 
 /** The template store and the showcase stories of the home screen, against the local content server. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real drawing, to see the template's frame (one sandbox: the server starts once)
 public class TemplateShowcaseTest {
     static {
         try {
@@ -76,13 +79,13 @@ public class TemplateShowcaseTest {
         ShadowSystemClock.advanceBy(Duration.ofHours(++testsStarted));
     }
 
-    /** A home circle opens its story: its pictures load, a tap shows the next one, then the next story, whose "Try it" opens its tool's picker. */
+    /** A home circle opens its story: its pictures load, a tap shows the next one, then the next story, whose "Try it" opens its tool's picker, or the layout picker. */
     @Test
     public void showcaseStoriesLoadAndAdvance() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> CloudStoreManager.getInstance().diversities.size() == 2 && circles(home) != null
-                && circles(home).getAdapter().getItemCount() == 2);
+        waitFor(() -> CloudStoreManager.getInstance().diversities.size() == 3 && circles(home) != null
+                && circles(home).getAdapter().getItemCount() == 3);
         RecyclerView circles = circles(home);
         layout(circles);
         circles.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -94,7 +97,7 @@ public class TemplateShowcaseTest {
         DiversityActivity stories = Robolectric.buildActivity(DiversityActivity.class, next).setup().get();
         DiversityFragment first = (DiversityFragment) stories.fragments.get(0);
         waitFor(() -> first.binding != null && first.binding.thumbnail.getDrawable() != null);
-        assertEquals(2, stories.fragments.size());
+        assertEquals(3, stories.fragments.size());
         assertNotNull(first.binding.thumbnail.getDrawable());
         assertTrue(first.item.items.get(0).path.startsWith(System.getProperty("collagemaker.store.base_url")));
 
@@ -107,6 +110,7 @@ public class TemplateShowcaseTest {
         first.binding.root.performClick();
         assertEquals(1, stories.viewPager.getCurrentItem());
         assertTrue(stories.currentIndex < 100);
+        assertEquals(0, first.selectedIndex); // the page change sends the story left back to its first picture
 
         // The mirror story's "Try it": the picker in mirror mode, for the editor's mirror tool with the picture's name.
         DiversityFragment second = (DiversityFragment) stories.fragments.get(1);
@@ -117,9 +121,16 @@ public class TemplateShowcaseTest {
         assertTrue(FeatureFlags.isMirrorMode());
         assertEquals("warm_1", picker.getStringExtra("STORE_AUTOSHOW_NAME"));
         assertEquals(12, picker.getIntExtra("STORE_AUTOSHOW_TYPE", -1));
+
+        // The layout story's "Try it": the layout picker.
+        DiversityFragment third = (DiversityFragment) stories.fragments.get(2);
+        stories.viewPager.setCurrentItem(2);
+        waitFor(() -> third.binding != null);
+        third.binding.playIcon.performClick();
+        assertEquals(LayoutActivity.class.getName(), shadowOf(stories).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The template store from home lists the server's templates; one downloads onto the disk, and its "use" leads through the picker to the editor with the picked photo laid into it. */
+    /** The template store from home lists the server's templates; one downloads onto the disk, and its "use" leads through the picker to the editor with the picked photo laid into it and the template's frame behind it. */
     @Test
     public void templateStoreListsAndDownloads() throws Exception {
         TestPhotos.make(1);
@@ -163,6 +174,15 @@ public class TemplateShowcaseTest {
         assertEquals(1, grid.gridItems.size());
         assertTrue(grid.gridItems.get(0).primarySource.getPath().endsWith("photo0.jpg"));
         assertEquals(300f / 400, PhotoManager.canvasRect.width() / (float) PhotoManager.canvasRect.height(), 0.02f); // the template's shape
+
+        // The template's frame image, downloaded with it, is the collage's background: the editor's background view shows it around the photo's cell.
+        File frame = new File(StoragePaths.getFramePath("frame_poster"), "frame");
+        assertTrue(frame.length() > 0);
+        assertEquals(frame.getPath(), grid.backgroundItem.customBlurUri.getPath());
+        View behind = editor.mBackgroundView;
+        Bitmap drawn = Bitmap.createBitmap(behind.getWidth(), behind.getHeight(), Bitmap.Config.ARGB_8888);
+        behind.draw(new android.graphics.Canvas(drawn));
+        assertEquals(0xffc828a0, drawn.getPixel(2, 2)); // the frame image's colour
     }
 
     private static RecyclerView circles(MainActivity home) {

@@ -685,7 +685,4 @@ public class EditLayoutView extends LinearLayout
     public unnamed.BaseItem mDragItem;
     public unnamed.BaseItem mTargetItem;
     public View mDragView;
-
-    /** A hint shown over the layout while editing; null when no hint is shown. */
-    public View hintView;
 }

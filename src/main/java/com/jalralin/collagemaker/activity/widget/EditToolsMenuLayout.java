@@ -578,19 +578,8 @@ public class EditToolsMenuLayout extends LinearLayout implements View.OnClickLis
 
     /** Hints once that the tools menu scrolls: to its end, then back to the start. */
     public void showScrollGuide() {
-        if (scrollView == null || scrollView.getChildCount() == 0) {
-            return;
+        if (scrollView != null) {
+            unnamed.CollageMenuHintTask.scrollToEndAndBack(scrollView);
         }
-        int range = scrollView.getChildAt(0).getWidth() - scrollView.getWidth();
-        if (range <= 0) {
-            return;
-        }
-        scrollView.smoothScrollTo(range, 0);
-        scrollView.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                scrollView.smoothScrollTo(0, 0);
-            }
-        }, 600L);
     }
 }

@@ -42,12 +42,12 @@ public class BackgroundView extends View {
         // 背景
         GridContainerItem gridContainerItem = ItemUtils.getGridContainerItem();
         // Draws nothing without a grid container, and also nothing once the container holds any
-        // items.
+        // foreground items (GridContainerItem.draw2 then draws the background under them).
         if (gridContainerItem == null) {
             return;
         }
 
-        if (!gridContainerItem.gridItems.isEmpty()) {
+        if (!gridContainerItem.overlayItems.isEmpty()) {
             return;
         }
 

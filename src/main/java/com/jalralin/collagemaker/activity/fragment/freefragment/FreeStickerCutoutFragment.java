@@ -1194,19 +1194,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
     public final void runSegmentation(Bitmap source) {
         Bitmap mask = null;
         try {
-            if (BitmapUtils.isValid(source)) {
-                mask = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ALPHA_8);
-                SegMattingUtils engine = SegMattingUtils.INSTANCE;
-                long handle = engine.createHandle(CollageMakerApplication.getAppContext(), "",
-                        segModelPath, mattingModelPath, 320, 512, true, true);
-                // A zero handle or a code from -103 to -100 means initialisation failed.
-                if (handle != 0L && (handle < -103L || handle > -100L)) {
-                    engine.run(handle, source, mask);
-                    engine.release(handle);
-                } else {
-                    mask = null;
-                }
-            }
+            mask = unnamed.SegmentTask.segment(source, segModelPath, mattingModelPath);
         } catch (Throwable t) {
             Logger2.log("StickerCutoutFragment", "segmentation failed: " + t);
             mask = null;

@@ -107,6 +107,9 @@ public class ImageCustomStickerEraserFragment extends BaseImageAttachFragment<Er
         // Progress 50 matches a width of 15, because 50 / 100 * 20 + 5 = 15.
         seekBarWithTextView.setSeekBarCurrent(50);
         customStickerItem.baseBrushWidth = 15.0f;
+        // The sticker's canvas stays in erasing mode (one finger erases, two pan and zoom) until
+        // onDestroy turns it off.
+        customStickerItem.canvasMode = true;
     }
 
     @Override

@@ -605,11 +605,11 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment<Im
                         // property.
                         int position = filterInfo != null ? filterInfo.filterType : 0;
                         FilterProperty property = filterInfo == null ? new FilterProperty() : filterInfo.filterProperty;
-                        if (item.horizon) {
+                        if (item.hFlip) {
                             bitmap = BitmapUtils.createBitmap(bitmap, MatrixUtils.scaleMatrix(-1.0F, 1.0F),
                                     bitmap.getWidth(), bitmap.getHeight());
                         }
-                        if (item.vertical) {
+                        if (item.vFlip) {
                             bitmap = BitmapUtils.createBitmap(bitmap, MatrixUtils.scaleMatrix(1.0F, -1.0F),
                                     bitmap.getWidth(), bitmap.getHeight());
                         }
@@ -623,7 +623,7 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment<Im
                         // orientation gets its own thumbnails. For example, rotation 90 with a
                         // horizontal flip gives "90.0truefalse" + path + "_".
                         String cacheKey = StringBuilderUtils
-                                .newBuilder(String.valueOf(rotation) + item.horizon + item.vertical)
+                                .newBuilder(String.valueOf(rotation) + item.hFlip + item.vFlip)
                                 .append(uri.getEncodedPath()).append("_").toString();
                         filterPresenter.mView.applyFilter(filterPresenter.renderer, cacheKey, position,
                                 property, bitmap);

@@ -2,6 +2,7 @@ package com.jalralin.collagemaker.activity.fragment.imagefragment;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -647,6 +648,14 @@ public class ImageCutoutBgFragment extends BaseImageAttachFragment implements
             Map<String, LocalizedText> map = item.titleMap;
             mOutputFormat = map == null ? "" : map.get("en").value;
         }
+    }
+
+    /** A colour swatch of the list's header: highlighted, and the cut-out stands on that colour. */
+    @Override
+    public void onHeaderColorSelected(int position, int color) {
+        animateContainerHeight(position);
+        mEditorView.setWhiteDrawableBg(false);
+        mEditorView.setBgDrawable(new ColorDrawable(color));
     }
 
     public final void loadCutoutBg(String folderName, final boolean visible) {

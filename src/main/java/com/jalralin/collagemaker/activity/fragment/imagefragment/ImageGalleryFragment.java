@@ -382,6 +382,8 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
         if (isSingleSubEdit() && isImageEditActivityAttached()) {
             EventBus.getDefault().post(new ModelHolder(source));
             switchFragment(ImageGalleryFragment.class);
+        } else {
+            replaceImage(source);
         }
     }
 
