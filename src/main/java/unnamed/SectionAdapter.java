@@ -186,7 +186,7 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public interface OnHeaderClickListener {
-        /** The header's colour swatch at the picker position was tapped. */
+        /** The header's colour swatch (or, at position 1, the own-photo slot) at the picker position was tapped. */
         void onHeaderColorSelected(int position, int color);
     }
 

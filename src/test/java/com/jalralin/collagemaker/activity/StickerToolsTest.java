@@ -33,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
@@ -345,6 +346,33 @@ public class StickerToolsTest {
         assertEquals(red, ((SectionAdapter) bg.mRecyclerView.getAdapter()).adapter.selectedPosition);
     }
 
+    /** Cutout background page, the own-photo slot of its list's header: a photo picked in the gallery is the background (native graphics). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cutoutOnOwnPhoto() throws Exception {
+        ImageCutoutFragment cutout = openCutout();
+        click(cutout.getView().findViewById(R.id.fi));
+        AppFlow.waitFor(() -> cutout.cutoutView.getSegBitmap() != null);
+        ImageCutoutBgFragment bg = nextToBackground();
+        laidOut(bg.mRecyclerView);
+        RecyclerView slots = laidOut(((SectionAdapter.HeaderViewHolder) bg.mRecyclerView.findViewHolderForAdapterPosition(0)).recyclerView);
+        click(slots.findViewHolderForAdapterPosition(1).itemView); // after "none": the own-photo slot
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        assertTrue("the gallery for one photo", pick.intent.getBooleanExtra("CUSTOM_STICKER", false));
+        ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class, pick.intent).setup().get();
+        AppFlow.waitFor(() -> picker.mGalleryView.mediaMap != null);
+        AppFlow.cell(picker.mGalleryView.findViewById(R.id.on), 2).performClick(); // the other photo (#204060)
+        shadowOf(editor).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Bitmap shown = Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888);
+        AppFlow.waitFor(() -> {
+            laidOut(bg.mEditorView).draw(new Canvas(shown));
+            return Color.blue(shown.getPixel(200, 20)) > 0x50;
+        });
+        assertEquals("the picked photo above the cut-out", 0x60, Color.blue(shown.getPixel(200, 20)), 8);
+        assertEquals("the cut-out photo (#102030) over it", 0x30, Color.blue(shown.getPixel(200, 400)), 8);
+        assertEquals(1, ((SectionAdapter) bg.mRecyclerView.getAdapter()).adapter.selectedPosition);
+    }
+
     /** Cutout tool, eraser: a finger stroke on the photo becomes an erasing stroke of the mask. */
     @Test
     public void cutoutErasedByHand() throws Exception {
@@ -474,14 +502,28 @@ public class StickerToolsTest {
         fragment(editor, ImageTattooFragment.class);
     }
 
-    /** Custom sticker eraser: opened from a photo-on-photo's menu, its restore tab turns the strokes to restoring. */
+    /** Custom sticker eraser: a one-finger stroke over the photo-on-photo erases it where the canvas draws it; undo brings it back. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "xxhdpi") // a phone's density: the brush (dp) is wider than its blur (px)
     public void customStickerEraser() throws Exception {
         ImageEditActivity editor = openEditor(R.id.pf, 1);
         CustomStickerItem sticker = addPhotoOnPhoto(editor);
         tap(editor, R.id.hd);
         Fragment eraser = fragment(editor, ImageCustomStickerEraserFragment.class);
         assertTrue("the sticker's canvas is in erasing mode", sticker.canvasMode);
+        int cx = sticker.pathBitmap.getWidth() / 2, cy = sticker.pathBitmap.getHeight() / 2;
+        assertEquals("opaque before", 255, Color.alpha(sticker.pathBitmap.getPixel(cx, cy)));
+        long t = SystemClock.uptimeMillis();
+        float x = sticker.getCenterX(), y = sticker.getCenterY();
+        editor.mItemView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x - 15, y, 0));
+        for (int i = 1; i <= 6; i++) {
+            editor.mItemView.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x - 15 + 5 * i, y, 0));
+        }
+        editor.mItemView.dispatchTouchEvent(MotionEvent.obtain(t, t + 70, MotionEvent.ACTION_UP, x + 15, y, 0));
+        assertTrue("erased under the stroke (the brush's edge is soft)", Color.alpha(sticker.pathBitmap.getPixel(cx, cy)) < 5);
+        tap(editor, R.id.l5);
+        assertEquals("undo brings it back", 255, Color.alpha(sticker.pathBitmap.getPixel(cx, cy)));
         click(eraser.getView().findViewById(R.id.f6));
         assertFalse("restore", sticker.eraseMode);
     }

@@ -108,8 +108,10 @@ public class ImageCustomStickerEraserFragment extends BaseImageAttachFragment<Er
         seekBarWithTextView.setSeekBarCurrent(50);
         customStickerItem.baseBrushWidth = 15.0f;
         // The sticker's canvas stays in erasing mode (one finger erases, two pan and zoom) until
-        // onDestroy turns it off.
+        // onDestroy turns it off. Strokes erase, as the highlighted erase tab says (onDestroy resets
+        // the same).
         customStickerItem.canvasMode = true;
+        customStickerItem.eraseMode = true;
     }
 
     @Override

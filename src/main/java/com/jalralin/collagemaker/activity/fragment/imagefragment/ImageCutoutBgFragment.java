@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.jalralin.collagemaker.activity.ImageEditActivity;
+import com.jalralin.collagemaker.activity.ImageSelectorActivity;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.SubscribeProFragment;
 import com.jalralin.collagemaker.activity.widget.TouchScrollLinearLayout;
 import com.jalralin.collagemaker.activity.widget.XSeekBarWithTextView;
@@ -650,9 +651,16 @@ public class ImageCutoutBgFragment extends BaseImageAttachFragment implements
         }
     }
 
-    /** A colour swatch of the list's header: highlighted, and the cut-out stands on that colour. */
+    /**
+     * A colour swatch of the list's header: highlighted, and the cut-out stands on that colour. The
+     * own-photo slot (position 1) opens the gallery for one photo, which comes back as request 17.
+     */
     @Override
     public void onHeaderColorSelected(int position, int color) {
+        if (position == 1) {
+            startActivityForResult(new Intent(activity, ImageSelectorActivity.class).putExtra("CUSTOM_STICKER", true), 17);
+            return;
+        }
         animateContainerHeight(position);
         mEditorView.setWhiteDrawableBg(false);
         mEditorView.setBgDrawable(new ColorDrawable(color));
