@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -13,6 +14,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import photogridmaker.photocollage.photogrid.R;
 
@@ -67,6 +70,12 @@ public final class AppFlow {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** External storage mounted with 400 MB free, as a save checks before it writes. */
+    static void storageWithRoom() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
     }
 
     /** The grid's cell at the position, after a layout pass. */

@@ -38,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import photogridmaker.photocollage.photogrid.R;
@@ -63,8 +62,7 @@ public class BatchEditTest {
         ShadowSystemClock.advanceBy(Duration.ofHours(++runs));
         DebouncedClickListener.canClick = true; // a click's re-enabling post may have stayed in an earlier test's looper
         AppPreferences.setSavedCount(0);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats("/", 100000, 100000, 100000); // 400 MB free
+        AppFlow.storageWithRoom();
     }
 
     /** Three photos picked in batch mode open batch edit with each photo fitted on its own card. */

@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import photogridmaker.photocollage.photogrid.R;
@@ -51,8 +50,7 @@ public class GridSaveTest {
         ShadowSystemClock.advanceBy(Duration.ofHours(++runs));
         DebouncedClickListener.canClick = true; // a click's re-enabling post may have stayed in an earlier test's looper
         AppPreferences.setSavedCount(0);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats("/", 100000, 100000, 100000); // 400 MB free
+        AppFlow.storageWithRoom();
     }
 
     /** Save writes the collage into MediaStore as a JPEG of the canvas's size (1:1 at 1920) and shows it. */

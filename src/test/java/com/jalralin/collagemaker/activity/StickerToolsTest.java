@@ -38,8 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -295,8 +293,7 @@ public class StickerToolsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cutoutGoesOnToBackground() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats("/", 100000, 100000, 100000); // 400 MB free
+        AppFlow.storageWithRoom();
         ImageCutoutFragment cutout = openCutout();
         click(cutout.getView().findViewById(R.id.fi));
         AppFlow.waitFor(() -> cutout.cutoutView.getSegBitmap() != null);
@@ -433,8 +430,7 @@ public class StickerToolsTest {
     /** Mirror tool, 2D layout then Apply: the baked mirror picture becomes the cell's photo (storage mounted). */
     @Test
     public void mirrorApplied() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats("/", 100000, 100000, 100000); // 400 MB free
+        AppFlow.storageWithRoom();
         ImageEditActivity editor = openEditor(R.id.pf, 1);
         tap(editor, R.id.gf);
         Fragment mirror = fragment(editor, ImageMirrorFragment.class);
