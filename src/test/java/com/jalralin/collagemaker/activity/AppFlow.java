@@ -1,21 +1,29 @@
 package com.jalralin.collagemaker.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import photogridmaker.photocollage.photogrid.R;
 
@@ -54,6 +62,48 @@ public final class AppFlow {
             sleep();
         }
         return activity;
+    }
+
+    /** Save in the grid or edit editor: the result page, once its save has reported back. */
+    public static ImageResultActivity save(ImageEditActivity editor) {
+        while (shadowOf(editor).getNextStartedActivity() != null) {
+            // a new user's first grid opens the guide page first
+        }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        editor.findViewById(R.id.gz).performClick();
+        Intent next = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ImageResultActivity.class.getName(), next.getComponent().getClassName());
+        ImageResultActivity result = Robolectric.buildActivity(ImageResultActivity.class, next).setup().get();
+        for (int i = 0; i < 100 && !result.saveFinished; i++) {
+            sleep();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the progress circle animates
+        }
+        assertTrue(result.saveFinished);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        return result;
+    }
+
+    /** Save in the scrapbook editor: the free result page, once it has written the picture. */
+    public static FreeResultActivity save(ImageFreeActivity editor) {
+        editor.findViewById(R.id.o6).performClick();
+        Intent result = shadowOf(editor).getNextStartedActivity();
+        assertEquals(FreeResultActivity.class.getName(), result.getComponent().getClassName());
+        FreeResultActivity page = Robolectric.buildActivity(FreeResultActivity.class, result).setup().get();
+        for (int i = 0; i < 5 && page.savedImagePath == null; i++) {
+            waitFor(() -> page.savedImagePath != null);
+        }
+        assertNotNull(page.savedImagePath);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        return page;
+    }
+
+    /** The saved picture, decoded as a viewer would. */
+    public static Bitmap picture(Activity page, String savedPath) {
+        try (InputStream in = page.getContentResolver().openInputStream(Uri.parse(savedPath))) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most two seconds of work off it. */

@@ -187,21 +187,7 @@ public class GridSaveTest {
     /** Grid editor with two photos, Save: the result page after its save has reported back. */
     private static ImageResultActivity saved() {
         Intent open = AppFlow.pickAndGoOn(AppFlow.openPicker(R.id.pf), 1, 2);
-        ImageEditActivity editor = AppFlow.openEditor(ImageEditActivity.class, open);
-        while (shadowOf(editor).getNextStartedActivity() != null) {
-            // a new user's first grid opens the guide page first
-        }
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        editor.findViewById(R.id.gz).performClick();
-        Intent next = shadowOf(editor).getNextStartedActivity();
-        assertEquals(ImageResultActivity.class.getName(), next.getComponent().getClassName());
-        ImageResultActivity result = Robolectric.buildActivity(ImageResultActivity.class, next).setup().get();
-        for (int i = 0; i < 100 && !result.saveFinished; i++) {
-            idle();
-        }
-        assertTrue(result.saveFinished);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        return result;
+        return AppFlow.save(AppFlow.openEditor(ImageEditActivity.class, open));
     }
 
     /** The share list's item at the position, after a layout pass. */

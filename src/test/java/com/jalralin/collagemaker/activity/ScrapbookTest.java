@@ -491,9 +491,7 @@ public class ScrapbookTest {
     @Test
     public void saveWritesTheCollage() throws Exception {
         FreeResultActivity page = savedPage();
-        InputStream in = page.getContentResolver().openInputStream(Uri.parse(page.savedImagePath));
-        Bitmap saved = BitmapFactory.decodeStream(in);
-        in.close();
+        Bitmap saved = AppFlow.picture(page, page.savedImagePath);
         assertEquals(page.getIntent().getIntExtra("FREE_SAVE_WIDTH", 0), saved.getWidth());
     }
 
@@ -716,17 +714,7 @@ public class ScrapbookTest {
 
     /** Save in the editor: the free result page, once it has written the picture. */
     private static FreeResultActivity savedPage() {
-        ImageFreeActivity editor = pickAllThreeAndOpenTheEditor();
-        editor.findViewById(R.id.o6).performClick();
-        Intent result = shadowOf(editor).getNextStartedActivity();
-        assertEquals(FreeResultActivity.class.getName(), result.getComponent().getClassName());
-        FreeResultActivity page = Robolectric.buildActivity(FreeResultActivity.class, result).setup().get();
-        for (int i = 0; i < 5 && page.savedImagePath == null; i++) {
-            AppFlow.waitFor(() -> page.savedImagePath != null);
-        }
-        assertNotNull(page.savedImagePath);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        return page;
+        return AppFlow.save(pickAllThreeAndOpenTheEditor());
     }
 
     private static ImageFreeActivity pickAllThreeAndOpenTheEditor() {
