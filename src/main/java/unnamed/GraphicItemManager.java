@@ -253,7 +253,6 @@ public class GraphicItemManager {
     }
 
     public void reset() {
-        clear();
         itemSelectable = true;
         itemEditable = true;
     }

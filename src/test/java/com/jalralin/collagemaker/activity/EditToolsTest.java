@@ -70,20 +70,27 @@ public class EditToolsTest {
         ShadowSystemClock.advanceBy(Duration.ofHours(++tests));
     }
 
-    /** Filter tool, a filter picked with no cell selected: every cell's photo is redrawn through it; Apply keeps it. */
+    /** Filter tool, a filter picked with no cell selected: every cell's photo is redrawn through it; Apply keeps it, in the saved picture too. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real drawing, to see the saved pixels
     public void filterRedrawsEveryCell() {
+        AppFlow.storageWithRoom();
         ImageEditActivity editor = openEditor();
         GridImageItem cell = ItemUtils.getGridContainerItem().gridItems.get(0);
         int before0 = centre(0);
         int before1 = centre(1);
         ImageFilterFragment filter = openFilter(editor);
         pickFilter(editor, 1); // F1, its lookup image a placeholder
-        assertNotEquals(before0, centre(0));
-        assertNotEquals(before1, centre(1));
+        int filtered0 = centre(0);
+        int filtered1 = centre(1);
+        assertNotEquals(before0, filtered0);
+        assertNotEquals(before1, filtered1);
         tap(filter.getView().findViewById(R.id.ey));
         assertFalse(filter.isAdded());
         assertEquals("res/lut/F1.png", cell.gpuFilter.filterProperty.getLookupImagePath());
+        Bitmap saved = savedPicture(editor);
+        assertColour(filtered0, savedCentre(saved, 0));
+        assertColour(filtered1, savedCentre(saved, 1));
     }
 
     /** Filter strength: F1 at half strength draws between the photo and F1 at full strength. */
@@ -557,6 +564,28 @@ public class EditToolsTest {
         for (int i = 0; i < 20; i++) {
             AppFlow.sleep();
         }
+    }
+
+    /** Save, then the saved picture decoded. */
+    private static Bitmap savedPicture(ImageEditActivity editor) {
+        ImageResultActivity result = AppFlow.save(editor);
+        return AppFlow.picture(result, result.savedImagePath);
+    }
+
+    /** The saved picture's pixel at the centre of the cell, the canvas scaled to the picture. */
+    private static int savedCentre(Bitmap saved, int cell) {
+        unnamed.GridContainerItem grid = ItemUtils.getGridContainerItem();
+        android.graphics.RectF bounds = grid.gridItems.get(cell).getViewPortBounds();
+        return saved.getPixel((int) (bounds.centerX() * saved.getWidth() / grid.layoutWidth),
+                (int) (bounds.centerY() * saved.getHeight() / grid.layoutHeight));
+    }
+
+    /** The colours are the same but for the JPEG's small losses. */
+    private static void assertColour(int expected, int actual) {
+        String message = Integer.toHexString(expected) + " vs " + Integer.toHexString(actual);
+        assertEquals(message, Color.red(expected), Color.red(actual), 8);
+        assertEquals(message, Color.green(expected), Color.green(actual), 8);
+        assertEquals(message, Color.blue(expected), Color.blue(actual), 8);
     }
 
     /** The centre pixel of the cell's photo as the canvas draws it. */
