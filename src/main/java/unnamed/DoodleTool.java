@@ -70,8 +70,13 @@ public class DoodleTool extends BaseItem {
         draw(canvas);
     }
 
+    /** Draws the strokes into the saved picture, scaling layout coordinates to its width. */
     @Override
     public void setBitmap(Bitmap bitmap) {
+        Canvas canvas = new Canvas(bitmap);
+        float factor = (float) bitmap.getWidth() / layoutWidth;
+        canvas.scale(factor, factor);
+        draw(canvas);
     }
 
     @Override

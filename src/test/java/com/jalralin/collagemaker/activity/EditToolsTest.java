@@ -355,10 +355,11 @@ public class EditToolsTest {
         assertEquals(100, text.curve);
     }
 
-    /** Draw tool: the widest brush and a colour picked draw the next stroke; Apply leaves it on the collage. */
+    /** Draw tool: the widest brush and a colour picked draw the next stroke; Apply leaves it on the collage and in the saved picture. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real drawing, to see the stroke
     public void doodleWidthAndColourThenApply() {
+        AppFlow.storageWithRoom();
         ImageEditActivity editor = openEditor();
         tap(editor.mEditToolsMenu.findViewById(R.id.fp));
         View panel = FragmentUtils.findFragment(editor, ImageDoodleFragment.class).getView();
@@ -379,6 +380,9 @@ public class EditToolsTest {
         Bitmap drawn = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         doodleView.draw(new android.graphics.Canvas(drawn));
         assertEquals(colour | 0xff000000, drawn.getPixel(60, 50) | 0xff000000);
+        Bitmap saved = savedPicture(editor);
+        float scale = saved.getWidth() / (float) doodleView.getWidth();
+        assertColour(colour, saved.getPixel((int) (60 * scale), (int) (50 * scale)));
     }
 
     /** Filter tool on one cell tapped first: that cell is redrawn through the filter, the other is not. */
