@@ -31,6 +31,7 @@ public final class LayoutAdjustTask implements ObservableOnSubscribe<Object> {
                         container.getCollageRadius(), container.getAbnormalPercentage(), container.layoutWidth,
                         container.layoutHeight, true, null);
             }
+            container.refreshTransform();
             emitter.onNext(container);
         }
         emitter.onComplete();

@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.os.Looper;
@@ -141,15 +142,21 @@ public class GridEditorTest {
         assertFalse(grid().gridItems.get(0).hFlip);
     }
 
-    /** Delete in the cell menu removes the cell and the other photos re-flow over the canvas. */
+    /** Delete in the cell menu removes the cell and the other photos re-flow over the canvas, in the saved picture too. */
     @Test
     public void cellMenuDeletesTheCell() throws Exception {
+        AppFlow.storageWithRoom();
         ImageEditActivity editor = openEditor(3);
-        int third = draw(editor).getPixel(centreX(2), centreY(2));
+        Bitmap before = draw(editor);
+        int second = before.getPixel(centreX(1), centreY(1));
+        int third = before.getPixel(centreX(2), centreY(2));
         tapCell(editor, 0);
         click(editor.findViewById(R.id.fn));
         assertEquals(2, grid().gridItems.size());
         assertEquals(third, draw(editor).getPixel(centreX(1), centreY(1)));
+        Bitmap saved = saved(editor);
+        assertColour(second, savedCentre(saved, 0));
+        assertColour(third, savedCentre(saved, 1));
     }
 
     /** Swap in the cell menu, then a tap on another cell, exchanges the two photos. */
@@ -481,6 +488,25 @@ public class GridEditorTest {
 
     private static int centreY(int cell) {
         return (int) grid().gridItems.get(cell).getViewPortBounds().centerY();
+    }
+
+    /** Save, then the saved picture decoded. */
+    private static Bitmap saved(ImageEditActivity editor) {
+        ImageResultActivity result = AppFlow.save(editor);
+        return AppFlow.picture(result, result.savedImagePath);
+    }
+
+    /** The saved picture's pixel at the centre of the cell, the canvas scaled to the picture. */
+    private static int savedCentre(Bitmap saved, int cell) {
+        return saved.getPixel(centreX(cell) * saved.getWidth() / grid().layoutWidth, centreY(cell) * saved.getHeight() / grid().layoutHeight);
+    }
+
+    /** The colours are the same but for the JPEG's small losses. */
+    private static void assertColour(int expected, int actual) {
+        String message = Integer.toHexString(expected) + " vs " + Integer.toHexString(actual);
+        assertEquals(message, Color.red(expected), Color.red(actual), 8);
+        assertEquals(message, Color.green(expected), Color.green(actual), 8);
+        assertEquals(message, Color.blue(expected), Color.blue(actual), 8);
     }
 
     private static RectF shrink(RectF rect) {
