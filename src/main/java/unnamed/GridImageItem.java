@@ -235,7 +235,7 @@ public class GridImageItem extends ImageItem3 {
         if (!BitmapUtils.isValid(this.mFilteredBitmap)) {
             throw new InvalidParameterException("FilteredBitmap is not valid");
         } else {
-            RectF originalBounds = new RectF(this.viewPort.getOuterBounds());
+            RectF originalBounds = new RectF(this.viewPort.getInnerBounds());
             // The border is gridSpacing percent of the canvas's shorter side, and half of it pads
             // each edge. For example, a 1000x800 canvas with spacing 4 gives 32px and a padding of
             // 16.

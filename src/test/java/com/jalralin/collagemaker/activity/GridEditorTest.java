@@ -307,15 +307,25 @@ public class GridEditorTest {
         assertTrue(first + " " + second, second.top >= first.bottom - 1);
     }
 
-    /** Border's spacing bar widens the gaps: every cell shrinks on the canvas. */
+    /** Border's spacing bar widens the gaps: every cell shrinks on the canvas; in the saved picture the photos still fill them. */
     @Test
     public void borderSpacingShrinksTheCells() throws Exception {
+        AppFlow.storageWithRoom();
         ImageEditActivity editor = openEditor(2);
         float width = grid().gridItems.get(0).getViewPortBounds().width();
         tool(editor, R.id.f5);
         ((SeekBar) child(editor, BorderFragment.class).requireView().findViewById(R.id.a4h)).setProgress(80);
         settle();
         assertTrue(grid().gridItems.get(0).getViewPortBounds().width() < width - 10);
+        Bitmap screen = draw(editor);
+        Bitmap saved = saved(editor);
+        for (int i = 0; i < 2; i++) {
+            RectF cell = grid().gridItems.get(i).getViewPortBounds();
+            for (float[] at : new float[][] {{cell.left + 4, cell.top + 4}, {cell.right - 4, cell.bottom - 4}}) {
+                assertColour(screen.getPixel((int) at[0], (int) at[1]), saved.getPixel((int) (at[0] * saved.getWidth() / grid().layoutWidth),
+                        (int) (at[1] * saved.getHeight() / grid().layoutHeight)));
+            }
+        }
     }
 
     /** Ratio 16:9 resizes the canvas's display area to 16:9, centred, and lays the cells out again over a 16:9 canvas. */
