@@ -141,7 +141,7 @@ public class FreeActivityHandler extends Handler {
                                     }
                                     borderItem.originalWidth = width;
                                     borderItem.originalHeight = height;
-                                    borderItem.setBitmap(bitmap, index, false);
+                                    borderItem.setBitmap(itemState.filter.apply(bitmap), index, false);
                                 }
                                 index++;
                             }

@@ -245,11 +245,14 @@ public class ScrapbookTest {
         }
     }
 
-    /** Filter on a tapped photo: the filter picked in the list goes to that photo, which is redrawn. */
+    /** Filter on a tapped photo: the filter picked in the list goes to that photo, and the saved picture shows it filtered. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void filterGoesToTheTappedPhoto() {
         ImageFreeActivity editor = pickAllThreeAndOpenTheEditor();
         FreeBorderItem item = tapPhoto(editor, 2);
+        PointF c = centre(item);
+        int unfiltered = draw(editor).getPixel((int) c.x, (int) c.y);
         editor.mBottomMenu.filterMenu.performClick();
         AppFlow.sleep();
         FreeFilterFragment filters = (FreeFilterFragment) FragmentUtils.findFragment(editor, FreeFilterFragment.class);
@@ -259,6 +262,7 @@ public class ScrapbookTest {
         AppFlow.waitFor(() -> !editor.mIsBusy);
         assertTrue(item.itemModel.filterChanged);
         assertNotEquals(0, item.itemModel.filter.filterType);
+        assertFar(unfiltered, savedPixel(AppFlow.save(editor), c));
     }
 
     /** Background, Blur: the canvas background becomes the blurred photo. */
@@ -620,6 +624,20 @@ public class ScrapbookTest {
         Bitmap shot = Bitmap.createBitmap(layers.getWidth(), layers.getHeight(), Bitmap.Config.ARGB_8888);
         layers.draw(new Canvas(shot));
         return shot;
+    }
+
+    /** The saved picture's pixel at a point of the editor's canvas (the picture is the canvas scaled). */
+    private static int savedPixel(FreeResultActivity page, PointF canvasPoint) {
+        Bitmap saved = AppFlow.picture(page, page.savedImagePath);
+        float scale = (float) saved.getWidth() / page.getIntent().getIntExtra("LAYOUT_WIDTH", 0);
+        return saved.getPixel((int) (canvasPoint.x * scale), (int) (canvasPoint.y * scale));
+    }
+
+    /** Two colours that differ by more than a JPEG's rounding in some channel. */
+    private static void assertFar(int expected, int actual) {
+        int diff = Math.max(Math.abs(Color.red(expected) - Color.red(actual)),
+                Math.max(Math.abs(Color.green(expected) - Color.green(actual)), Math.abs(Color.blue(expected) - Color.blue(actual))));
+        assertTrue(Integer.toHexString(expected) + " vs " + Integer.toHexString(actual), diff > 24);
     }
 
     /** The top-left and bottom-right pixels of a drawn canvas. */
