@@ -215,10 +215,11 @@ public abstract class BaseItem {
     }
 
     /**
-     * Only the runtime type counts; itemId is ignored.
+     * Whether the item is on the layer itemId (ItemView2 draws and hit-tests only those); every
+     * item is.
      */
     public boolean isStickerItem(long itemId) {
-        return this instanceof StickerItem;
+        return true;
     }
 
     public void onDrawFrame(Canvas canvas) {

@@ -138,6 +138,21 @@ public class ScrapbookTest {
         assertTrue(item.hFlip);
     }
 
+    /** Tap a photo, then its delete handle: the photo leaves the canvas. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void deleteHandleRemovesTheTappedPhoto() {
+        ImageFreeActivity editor = pickAllThreeAndOpenTheEditor();
+        FreeBorderItem item = tapPhoto(editor, 2);
+        PointF c = centre(item);
+        int photo = draw(editor).getPixel((int) c.x, (int) c.y);
+        android.graphics.RectF delete = editor.mItemView.deleteRect;
+        touch(editor, MotionEvent.ACTION_DOWN, delete.centerX(), delete.centerY());
+        touch(editor, MotionEvent.ACTION_UP, delete.centerX(), delete.centerY());
+        assertEquals(2, ItemUtils.getFreeBorderItems().size());
+        assertNotEquals(photo, draw(editor).getPixel((int) c.x, (int) c.y));
+    }
+
     /** Dragging a photo moves it on the canvas. */
     @Test
     public void dragMovesAPhoto() throws Exception {
@@ -408,8 +423,9 @@ public class ScrapbookTest {
         assertNotEquals(before, after, 0.01f);
     }
 
-    /** Sticker menu, a saved cutout sticker tapped: it joins the canvas, selected. */
+    /** Sticker menu, a saved cutout sticker tapped: it joins the canvas, selected; its delete handle removes it. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void stickerJoinsTheCanvas() throws Exception {
         File dir = new File(StoragePaths.getCutoutStickerDir());
         dir.mkdirs();
@@ -428,7 +444,19 @@ public class ScrapbookTest {
         AppFlow.waitFor(() -> cutouts.stickerModels != null);
         tapRow(cutouts.mRecyclerView, 1);
         assertTrue(GraphicItemManager.getInstance().getSelectedItem() instanceof EmojiItem);
-        assertTrue(GraphicItemManager.getInstance().stickerItems.contains(GraphicItemManager.getInstance().getSelectedItem()));
+        EmojiItem sticker = (EmojiItem) GraphicItemManager.getInstance().getSelectedItem();
+        assertTrue(GraphicItemManager.getInstance().stickerItems.contains(sticker));
+        // While it is selected the photos stay on screen with it, and its delete handle takes it off.
+        Bitmap shown = draw(editor);
+        PointF photo = centre(ItemUtils.getFreeBorderItems().get(0));
+        PointF s = sticker.getCenter();
+        assertEquals(0xff102030, shown.getPixel((int) photo.x, (int) photo.y));
+        assertEquals(Color.RED, shown.getPixel((int) s.x, (int) s.y));
+        android.graphics.RectF delete = editor.mItemView.deleteRect;
+        touch(editor, MotionEvent.ACTION_DOWN, delete.centerX(), delete.centerY());
+        touch(editor, MotionEvent.ACTION_UP, delete.centerX(), delete.centerY());
+        assertFalse(GraphicItemManager.getInstance().stickerItems.contains(sticker));
+        assertNotEquals(Color.RED, draw(editor).getPixel((int) s.x, (int) s.y));
     }
 
     /** Text menu: a new text joins the canvas and takes what is typed. */
