@@ -214,10 +214,6 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
     }
 
     public void saveAndExit() {
-        FreeBackgroundItem backgroundItem = FreeDataManager.getInstance().backgroundItem;
-        if (backgroundItem != null) {
-            backgroundItem.release();
-        }
         FragmentUtils.removeAllFragments(this);
         // The menu is disabled before the space check so that it cannot be used again while
         // saving.

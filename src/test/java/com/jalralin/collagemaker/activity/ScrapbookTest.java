@@ -277,16 +277,18 @@ public class ScrapbookTest {
         AppFlow.waitFor(() -> !editor.mIsBusy);
         assertTrue(item.itemModel.filterChanged);
         assertNotEquals(0, item.itemModel.filter.filterType);
-        assertFar(unfiltered, savedPixel(AppFlow.save(editor), c));
+        assertFar(true, unfiltered, savedPixel(AppFlow.save(editor), c));
     }
 
-    /** Background, Blur: the canvas background becomes the blurred photo. */
+    /** Background, Blur: the canvas background becomes the blurred photo, in the saved picture as on screen. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void backgroundBlurs() {
         FreeBgListFragment list = openBackgrounds();
         tapRow(list.mRecyclerView, 3); // Store, Custom, Select, Blur ...
         assertEquals("Blur", FreeDataManager.getInstance().backgroundItem.backgroundId);
         assertEquals(2, FreeDataManager.getInstance().backgroundItem.backgroundMode);
+        assertSavedAsShown((ImageFreeActivity) list.getActivity());
     }
 
     /** Background, Select (eyedropper): the colour under the finger on the canvas becomes the background colour. */
@@ -325,8 +327,9 @@ public class ScrapbookTest {
         assertEquals(2, FreeDataManager.getInstance().backgroundItem.gradientPosition);
     }
 
-    /** Background, Custom: the gallery opens, and the photo picked there becomes the (blurred) background. */
+    /** Background, Custom: the gallery opens, and the photo picked there becomes the (blurred) background, saved as shown. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void backgroundTakesAnOwnPhoto() {
         FreeBgListFragment list = openBackgrounds();
         ImageFreeActivity editor = (ImageFreeActivity) list.getActivity();
@@ -343,6 +346,7 @@ public class ScrapbookTest {
         AppFlow.waitFor(() -> "Blur".equals(FreeDataManager.getInstance().backgroundItem.backgroundId));
         assertEquals(photo, FreeDataManager.getInstance().backgroundItem.customBlurUri);
         assertEquals("Blur", FreeDataManager.getInstance().backgroundItem.backgroundId);
+        assertSavedAsShown(editor);
     }
 
     /** Background, a free store pack: the list downloads it, its patterns open, and the one tapped tiles the canvas. */
@@ -661,11 +665,18 @@ public class ScrapbookTest {
         return saved.getPixel((int) (canvasPoint.x * scale), (int) (canvasPoint.y * scale));
     }
 
-    /** Two colours that differ by more than a JPEG's rounding in some channel. */
-    private static void assertFar(int expected, int actual) {
+    /** Two colours that differ by more than a JPEG's rounding (24) in some channel, or (near) by less. */
+    private static void assertFar(boolean far, int expected, int actual) {
         int diff = Math.max(Math.abs(Color.red(expected) - Color.red(actual)),
                 Math.max(Math.abs(Color.green(expected) - Color.green(actual)), Math.abs(Color.blue(expected) - Color.blue(actual))));
-        assertTrue(Integer.toHexString(expected) + " vs " + Integer.toHexString(actual), diff > 24);
+        assertEquals(Integer.toHexString(expected) + " vs " + Integer.toHexString(actual), far, diff > 24);
+    }
+
+    /** Save: the saved picture's corner (background) has the colour the screen shows there. */
+    private static void assertSavedAsShown(ImageFreeActivity editor) {
+        int shown = drawWithBackground(editor).getPixel(1, 1);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); // Save is tapped a while after the background
+        assertFar(false, shown, savedPixel(AppFlow.save(editor), new PointF(1, 1)));
     }
 
     /** The top-left and bottom-right pixels of a drawn canvas. */
