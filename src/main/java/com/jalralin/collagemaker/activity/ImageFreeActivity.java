@@ -1258,7 +1258,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
                         }
                     }
                     FreeBackgroundFragment freeBackgroundFragment = (FreeBackgroundFragment) FragmentUtils.findFragment(this, FreeBackgroundFragment.class);
-                    if (freeBackgroundFragment != null) {
+                    if (freeBackgroundFragment != null && freeBackgroundFragment.isAdded()) {
                         // A locked background blocks save only if it was actually changed.
                         if (freeBackgroundFragment.isLocked && freeBackgroundFragment.hasChanged) {
                             RemoteResource lockedItem = freeBackgroundFragment.lockedItem;

@@ -399,6 +399,22 @@ public class ScrapbookTest {
         assertEquals(View.INVISIBLE, editor.findViewById(R.id.o6).getVisibility());
     }
 
+    /** A pro-only pattern tried, then Cancel: the background is as before, and Save writes it as shown. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void lockedPatternTriedAndCancelledSaves() {
+        FreeBackgroundFragment patterns = openStorePack("bg_gold");
+        ImageFreeActivity editor = (ImageFreeActivity) patterns.getActivity();
+        int before = drawWithBackground(editor).getPixel(1, 1);
+        tapRow(patterns.mColorSelectorRv, 0);
+        assertEquals(32, FreeDataManager.getInstance().backgroundItem.backgroundMode);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        patterns.getView().findViewById(R.id.f8).performClick(); // Cancel
+        AppFlow.sleep();
+        assertEquals(before, drawWithBackground(editor).getPixel(1, 1));
+        assertSavedAsShown(editor);
+    }
+
     /** Border, corner slider: every photo gets the chosen corner radius. */
     @Test
     public void borderRoundsThePhotos() {
