@@ -214,10 +214,6 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
     }
 
     public void saveAndExit() {
-        FreeBackgroundItem backgroundItem = FreeDataManager.getInstance().backgroundItem;
-        if (backgroundItem != null) {
-            backgroundItem.release();
-        }
         FragmentUtils.removeAllFragments(this);
         // The menu is disabled before the space check so that it cannot be used again while
         // saving.
@@ -1262,7 +1258,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
                         }
                     }
                     FreeBackgroundFragment freeBackgroundFragment = (FreeBackgroundFragment) FragmentUtils.findFragment(this, FreeBackgroundFragment.class);
-                    if (freeBackgroundFragment != null) {
+                    if (freeBackgroundFragment != null && freeBackgroundFragment.isAdded()) {
                         // A locked background blocks save only if it was actually changed.
                         if (freeBackgroundFragment.isLocked && freeBackgroundFragment.hasChanged) {
                             RemoteResource lockedItem = freeBackgroundFragment.lockedItem;

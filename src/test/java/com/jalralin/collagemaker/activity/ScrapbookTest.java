@@ -138,6 +138,21 @@ public class ScrapbookTest {
         assertTrue(item.hFlip);
     }
 
+    /** Tap a photo, then its delete handle: the photo leaves the canvas. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void deleteHandleRemovesTheTappedPhoto() {
+        ImageFreeActivity editor = pickAllThreeAndOpenTheEditor();
+        FreeBorderItem item = tapPhoto(editor, 2);
+        PointF c = centre(item);
+        int photo = draw(editor).getPixel((int) c.x, (int) c.y);
+        android.graphics.RectF delete = editor.mItemView.deleteRect;
+        touch(editor, MotionEvent.ACTION_DOWN, delete.centerX(), delete.centerY());
+        touch(editor, MotionEvent.ACTION_UP, delete.centerX(), delete.centerY());
+        assertEquals(2, ItemUtils.getFreeBorderItems().size());
+        assertNotEquals(photo, draw(editor).getPixel((int) c.x, (int) c.y));
+    }
+
     /** Dragging a photo moves it on the canvas. */
     @Test
     public void dragMovesAPhoto() throws Exception {
@@ -245,11 +260,14 @@ public class ScrapbookTest {
         }
     }
 
-    /** Filter on a tapped photo: the filter picked in the list goes to that photo, which is redrawn. */
+    /** Filter on a tapped photo: the filter picked in the list goes to that photo, and the saved picture shows it filtered. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void filterGoesToTheTappedPhoto() {
         ImageFreeActivity editor = pickAllThreeAndOpenTheEditor();
         FreeBorderItem item = tapPhoto(editor, 2);
+        PointF c = centre(item);
+        int unfiltered = draw(editor).getPixel((int) c.x, (int) c.y);
         editor.mBottomMenu.filterMenu.performClick();
         AppFlow.sleep();
         FreeFilterFragment filters = (FreeFilterFragment) FragmentUtils.findFragment(editor, FreeFilterFragment.class);
@@ -259,15 +277,18 @@ public class ScrapbookTest {
         AppFlow.waitFor(() -> !editor.mIsBusy);
         assertTrue(item.itemModel.filterChanged);
         assertNotEquals(0, item.itemModel.filter.filterType);
+        assertFar(true, unfiltered, savedPixel(AppFlow.save(editor), c));
     }
 
-    /** Background, Blur: the canvas background becomes the blurred photo. */
+    /** Background, Blur: the canvas background becomes the blurred photo, in the saved picture as on screen. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void backgroundBlurs() {
         FreeBgListFragment list = openBackgrounds();
         tapRow(list.mRecyclerView, 3); // Store, Custom, Select, Blur ...
         assertEquals("Blur", FreeDataManager.getInstance().backgroundItem.backgroundId);
         assertEquals(2, FreeDataManager.getInstance().backgroundItem.backgroundMode);
+        assertSavedAsShown((ImageFreeActivity) list.getActivity());
     }
 
     /** Background, Select (eyedropper): the colour under the finger on the canvas becomes the background colour. */
@@ -306,8 +327,9 @@ public class ScrapbookTest {
         assertEquals(2, FreeDataManager.getInstance().backgroundItem.gradientPosition);
     }
 
-    /** Background, Custom: the gallery opens, and the photo picked there becomes the (blurred) background. */
+    /** Background, Custom: the gallery opens, and the photo picked there becomes the (blurred) background, saved as shown. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void backgroundTakesAnOwnPhoto() {
         FreeBgListFragment list = openBackgrounds();
         ImageFreeActivity editor = (ImageFreeActivity) list.getActivity();
@@ -324,6 +346,7 @@ public class ScrapbookTest {
         AppFlow.waitFor(() -> "Blur".equals(FreeDataManager.getInstance().backgroundItem.backgroundId));
         assertEquals(photo, FreeDataManager.getInstance().backgroundItem.customBlurUri);
         assertEquals("Blur", FreeDataManager.getInstance().backgroundItem.backgroundId);
+        assertSavedAsShown(editor);
     }
 
     /** Background, a free store pack: the list downloads it, its patterns open, and the one tapped tiles the canvas. */
@@ -376,6 +399,22 @@ public class ScrapbookTest {
         assertEquals(View.INVISIBLE, editor.findViewById(R.id.o6).getVisibility());
     }
 
+    /** A pro-only pattern tried, then Cancel: the background is as before, and Save writes it as shown. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void lockedPatternTriedAndCancelledSaves() {
+        FreeBackgroundFragment patterns = openStorePack("bg_gold");
+        ImageFreeActivity editor = (ImageFreeActivity) patterns.getActivity();
+        int before = drawWithBackground(editor).getPixel(1, 1);
+        tapRow(patterns.mColorSelectorRv, 0);
+        assertEquals(32, FreeDataManager.getInstance().backgroundItem.backgroundMode);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        patterns.getView().findViewById(R.id.f8).performClick(); // Cancel
+        AppFlow.sleep();
+        assertEquals(before, drawWithBackground(editor).getPixel(1, 1));
+        assertSavedAsShown(editor);
+    }
+
     /** Border, corner slider: every photo gets the chosen corner radius. */
     @Test
     public void borderRoundsThePhotos() {
@@ -404,8 +443,9 @@ public class ScrapbookTest {
         assertNotEquals(before, after, 0.01f);
     }
 
-    /** Sticker menu, a saved cutout sticker tapped: it joins the canvas, selected. */
+    /** Sticker menu, a saved cutout sticker tapped: it joins the canvas, selected; its delete handle removes it. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void stickerJoinsTheCanvas() throws Exception {
         File dir = new File(StoragePaths.getCutoutStickerDir());
         dir.mkdirs();
@@ -424,7 +464,19 @@ public class ScrapbookTest {
         AppFlow.waitFor(() -> cutouts.stickerModels != null);
         tapRow(cutouts.mRecyclerView, 1);
         assertTrue(GraphicItemManager.getInstance().getSelectedItem() instanceof EmojiItem);
-        assertTrue(GraphicItemManager.getInstance().stickerItems.contains(GraphicItemManager.getInstance().getSelectedItem()));
+        EmojiItem sticker = (EmojiItem) GraphicItemManager.getInstance().getSelectedItem();
+        assertTrue(GraphicItemManager.getInstance().stickerItems.contains(sticker));
+        // While it is selected the photos stay on screen with it, and its delete handle takes it off.
+        Bitmap shown = draw(editor);
+        PointF photo = centre(ItemUtils.getFreeBorderItems().get(0));
+        PointF s = sticker.getCenter();
+        assertEquals(0xff102030, shown.getPixel((int) photo.x, (int) photo.y));
+        assertEquals(Color.RED, shown.getPixel((int) s.x, (int) s.y));
+        android.graphics.RectF delete = editor.mItemView.deleteRect;
+        touch(editor, MotionEvent.ACTION_DOWN, delete.centerX(), delete.centerY());
+        touch(editor, MotionEvent.ACTION_UP, delete.centerX(), delete.centerY());
+        assertFalse(GraphicItemManager.getInstance().stickerItems.contains(sticker));
+        assertNotEquals(Color.RED, draw(editor).getPixel((int) s.x, (int) s.y));
     }
 
     /** Text menu: a new text joins the canvas and takes what is typed. */
@@ -620,6 +672,27 @@ public class ScrapbookTest {
         Bitmap shot = Bitmap.createBitmap(layers.getWidth(), layers.getHeight(), Bitmap.Config.ARGB_8888);
         layers.draw(new Canvas(shot));
         return shot;
+    }
+
+    /** The saved picture's pixel at a point of the editor's canvas (the picture is the canvas scaled). */
+    private static int savedPixel(FreeResultActivity page, PointF canvasPoint) {
+        Bitmap saved = AppFlow.picture(page, page.savedImagePath);
+        float scale = (float) saved.getWidth() / page.getIntent().getIntExtra("LAYOUT_WIDTH", 0);
+        return saved.getPixel((int) (canvasPoint.x * scale), (int) (canvasPoint.y * scale));
+    }
+
+    /** Two colours that differ by more than a JPEG's rounding (24) in some channel, or (near) by less. */
+    private static void assertFar(boolean far, int expected, int actual) {
+        int diff = Math.max(Math.abs(Color.red(expected) - Color.red(actual)),
+                Math.max(Math.abs(Color.green(expected) - Color.green(actual)), Math.abs(Color.blue(expected) - Color.blue(actual))));
+        assertEquals(Integer.toHexString(expected) + " vs " + Integer.toHexString(actual), far, diff > 24);
+    }
+
+    /** Save: the saved picture's corner (background) has the colour the screen shows there. */
+    private static void assertSavedAsShown(ImageFreeActivity editor) {
+        int shown = drawWithBackground(editor).getPixel(1, 1);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); // Save is tapped a while after the background
+        assertFar(false, shown, savedPixel(AppFlow.save(editor), new PointF(1, 1)));
     }
 
     /** The top-left and bottom-right pixels of a drawn canvas. */
