@@ -36,6 +36,7 @@ import com.jalralin.collagemaker.activity.fragment.freefragment.FreeStickerCutou
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageTextFragment;
 import com.jalralin.collagemaker.activity.fragment.stickerfragment.CutoutStickerPanel;
 import com.jalralin.collagemaker.activity.fragment.stickerfragment.StickerFragment;
+import com.jalralin.collagemaker.activity.widget.FreeBottomMenu;
 
 import java.io.File;
 import java.io.InputStream;
@@ -52,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -126,6 +128,25 @@ public class ScrapbookTest {
             float y = item.offsetY + item.translateY + item.contentBounds.height() / 2;
             assertTrue("centre x " + x, x > 0 && x < item.layoutWidth);
             assertTrue("centre y " + y, y > 0 && y < item.layoutHeight);
+        }
+    }
+
+    /** On a 360x720 dp screen: Back, Save, the canvas and the bottom menu lie inside it, each shown with a size. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void controlsLieOnTheScreen() {
+        ImageFreeActivity editor = pickAllThreeAndOpenTheEditor();
+        draw(editor);
+        View screen = editor.getWindow().getDecorView();
+        FreeBottomMenu menu = editor.mBottomMenu;
+        for (View control : new View[] {editor.mBtnBack, editor.mBtnSave, editor.mItemView, menu, menu.backgroundMenu,
+                menu.borderMenu, menu.ratioMenu, menu.filterMenu, menu.stickerMenu, menu.textMenu, menu.addMenu}) {
+            int[] at = new int[2];
+            control.getLocationInWindow(at);
+            assertTrue(control.isShown() && control.getWidth() > 0 && control.getHeight() > 0);
+            assertTrue(at[1] >= 0 && at[1] + control.getHeight() <= screen.getHeight());
+            // the menu's tools scroll sideways in its row; everything else lies inside the screen's width
+            assertTrue(control.getParent().getParent() == menu.container || at[0] >= 0 && at[0] + control.getWidth() <= screen.getWidth());
         }
     }
 
