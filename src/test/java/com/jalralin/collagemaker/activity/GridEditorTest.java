@@ -181,7 +181,7 @@ public class GridEditorTest {
         assertEquals(2, grid().gridItems.size());
     }
 
-    /** Rotate in the cell menu opens the rotate panel, whose 90° button turns the cell's photo. */
+    /** Rotate in the cell menu opens the rotate panel, whose 90° button turns the cell's photo; after Apply a tap on a cell shows the cell menu again. */
     @Test
     public void rotatePanelTurnsTheCellPhoto() throws Exception {
         ImageEditActivity editor = openEditor(2);
@@ -192,6 +192,11 @@ public class GridEditorTest {
         assertNotNull(rotate);
         click(rotate.requireView().findViewById(R.id.gy));
         assertNotEquals(before, grid().gridItems.get(0).matrix);
+        click(rotate.requireView().findViewById(R.id.ey)); // Apply
+        assertNull(fragment(editor, ImageRotateFragment.class));
+        tapCell(editor, 1);
+        assertEquals(View.VISIBLE, editor.mCollageMenuLayout.getVisibility());
+        assertEquals(1, grid().selectedIndex);
     }
 
     /** Zoom in the cell menu enlarges the photo; a double tap on the cell fits it back inside. */
