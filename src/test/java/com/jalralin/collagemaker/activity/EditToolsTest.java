@@ -180,7 +180,7 @@ public class EditToolsTest {
         assertFalse(editor.findViewById(R.id.ez).isShown());
     }
 
-    /** Mosaic tool: a stroke across the photo pixelates it there; undo takes the stroke back. */
+    /** Mosaic tool: a stroke across the photo pixelates it there; undo takes the stroke back; after a stroke and Apply the saved collage is still 1:1. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real drawing, to see the pixels
     public void mosaicStrokePixelatesAndUndoes() throws Exception {
@@ -200,6 +200,13 @@ public class EditToolsTest {
         tap(editor.findViewById(R.id.hn)); // undo
         assertEquals(0, mosaic.strokes.size());
         assertEquals(before.getPixel((int) x, (int) y), draw(mosaic).getPixel((int) x, (int) y));
+        stroke(editor.mItemView, x - 40, y, x + 40, y);
+        tap(editor.findViewById(R.id.fj)); // Apply
+        AppFlow.storageWithRoom();
+        ImageResultActivity result = AppFlow.save(editor);
+        Bitmap saved = AppFlow.picture(result, result.savedImagePath);
+        assertEquals(1920, saved.getWidth()); // the 1:1 collage keeps its shape
+        assertEquals(1920, saved.getHeight());
     }
 
     /** Mosaic tool: the eraser over one end of a stroke brings the photo back there; the rest stays pixelated. */

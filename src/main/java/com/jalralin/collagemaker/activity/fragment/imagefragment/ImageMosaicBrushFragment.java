@@ -345,9 +345,8 @@ public class ImageMosaicBrushFragment extends BaseImageAttachFragment implements
 
     @Override
     public float getDisplayRatio() {
-        // Width over height after reserving the rp dimension twice vertically. An empty display
-        // area gives a ratio of 1.
-        return mMaxDisplaySize.isEmpty() ? 1.0F : (float) mMaxDisplaySize.width() / (mMaxDisplaySize.height() - DensityUtils.dp2px(appContext, appContext.getResources().getDimension(R.dimen.rp)) * 2.0F);
+        // The collage's own ratio: the canvas keeps its shape while the brush is open.
+        return super.getDisplayRatio();
     }
 
     @Override
