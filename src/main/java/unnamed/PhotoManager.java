@@ -229,7 +229,7 @@ public class PhotoManager {
         Logger2.info("PhotoManager", "保存图片-期望大小：" + saveSize);
 
         StringBuilder sizeLog;
-        if (ItemUtils.isSingleItem() && !FeatureFlags.isTemplateMode()) {
+        if (ItemUtils.isTemplateType7() && !FeatureFlags.isTemplateMode()) {
             ImageItem3 cell = ItemUtils.getSelectedImageItem();
             // A selected single cell is never saved larger than its own scaled width.
             size = cell == null ? null : SaveUtil.getScaledSize(cell, Math.min(saveSize, cell.getScaledWidth2()));
