@@ -55,6 +55,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import localstore.StoreServer;
+
 import photogridmaker.photocollage.photogrid.R;
 
 import unnamed.BackgroundItem2;
@@ -70,6 +72,17 @@ public class GridEditorTest {
     private static final int MAX_PHOTOS = 25; // the picker's cap in grid mode
 
     private static int tests; // tests run in this process
+
+    static {
+        try {
+            // Before the app reads its settings: the store's content server (the background packs) runs on this machine.
+            if (System.getProperty("collagemaker.store.port") == null) {
+                StoreServer.start(0);
+            }
+        } catch (java.io.IOException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
 
     private ActivityController<ImageEditActivity> editor;
 
@@ -396,6 +409,39 @@ public class GridEditorTest {
         click(panel.findViewById(R.id.ey));
         assertEquals(mode, background().backgroundMode);
         assertEquals(colour, background().bgColor);
+    }
+
+    /** Background, the store's priced Gold pack (unpaid user): its pattern shows, but left by cancel the collage and the saved picture keep their white background. */
+    @Test
+    public void lockedBackgroundPackIsNotKept() throws Exception {
+        ImageEditActivity editor = openEditor(2);
+        int before = background().backgroundMode;
+        tool(editor, R.id.f1);
+        ImageBgListFragment packs = (ImageBgListFragment) fragment(editor, ImageBgListFragment.class);
+        AppFlow.waitFor(() -> goldRow(packs) >= 0); // the store's lists have loaded
+        RecyclerView list = packs.requireView().findViewById(R.id.ds);
+        tap(list, item(list, goldRow(packs)));
+        for (int i = 0; i < 3 && fragment(editor, ImageBackgroundFragment.class) == null; i++) {
+            AppFlow.waitFor(() -> fragment(editor, ImageBackgroundFragment.class) != null); // downloaded, then opened
+        }
+        View panel = fragment(editor, ImageBackgroundFragment.class).requireView();
+        RecyclerView patterns = panel.findViewById(R.id.jd);
+        tap(patterns, item(patterns, 0));
+        assertEquals(32, background().backgroundMode); // the locked pattern shows
+        click(panel.findViewById(R.id.f8));
+        assertEquals(before, background().backgroundMode);
+        AppFlow.storageWithRoom();
+        ImageResultActivity result = AppFlow.save(editor);
+        assertEquals(0xffffffff, AppFlow.picture(result, result.savedImagePath).getPixel(1, 1)); // white, not gold
+    }
+
+    private static int goldRow(ImageBgListFragment list) {
+        for (int i = 0; i < list.bgItemList.size(); i++) {
+            if ("bg_gold".equals(list.bgItemList.get(i).id)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** Mirror on the home screen: the one photo picked opens the editor with the mirror tool shown. */

@@ -194,7 +194,7 @@ public class GridSaveTest {
         assertNull(shadowOf(result).getNextStartedActivity());
     }
 
-    /** Edit mode, one photo, ratio 4:5 and a pink background: the saved picture is 4:5, pink above and below the photo. */
+    /** Edit mode, one photo, ratio 4:5 and a pink background: the saved picture is 4:5, pink above the photo. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real drawing, to see the pixels
     public void editModeSavesRatioAndBackground() {

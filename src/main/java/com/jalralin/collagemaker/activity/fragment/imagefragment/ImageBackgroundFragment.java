@@ -522,8 +522,8 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
     }
 
     public void applyAndExit() {
-        // && binds tighter than ||, so this saves when not opened from layout, or when a locked
-        // item was changed. Opened from layout and unlocked or unchanged, it exits without saving.
+        // && binds tighter than ||, so the background is put back when not opened from layout, or
+        // when a locked item was changed. Opened from layout and unlocked or unchanged, it keeps it.
         if (!fromLayout || locked && changed) {
             ((ImageBackgroundPresenter) presenter).saveBackground(hasSelection);
         }
@@ -549,7 +549,7 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
                     exitPage();
                 }
                 break;
-            // Apply always saves, unlike applyAndExit.
+            // Cancel always puts the background back, unlike applyAndExit.
             case R.id.f8:
                 ((ImageBackgroundPresenter) presenter).saveBackground(hasSelection);
                 exitPage();
