@@ -15,9 +15,10 @@ public final class FragmentStackUtils {
     private FragmentStackUtils() {
     }
 
-    /** Whether a fragment of cls is added to the manager. */
+    /** Whether a fragment of cls is added to the manager (one removed but kept for the back stack is not). */
     public static boolean containsFragment(FragmentManager manager, Class<?> cls) {
-        return manager != null && manager.findFragmentByTag(cls.getName()) != null;
+        Fragment fragment = manager == null ? null : manager.findFragmentByTag(cls.getName());
+        return fragment != null && fragment.isAdded();
     }
 
     public static boolean containsFragment(AppCompatActivity activity, Class<?> cls) {

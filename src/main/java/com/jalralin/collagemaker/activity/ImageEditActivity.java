@@ -1472,7 +1472,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                 return;
             }
             if (bundle == null || !TextUtils.equals("ImageBgListFragment", bundle.getString("FRAGMENT_TAG"))) {
-                FragmentUtils.addFragmentToMainContainer(this, cls, bundle, false, addToStack, withAnimation);
+                FragmentUtils.addFragmentToMainContainer(this, cls, bundle, addToStack, withAnimation, allowStateLoss);
                 return;
             }
             containerId = photogridmaker.photocollage.photogrid.R.id.e3;
