@@ -16,7 +16,9 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.os.Looper;
@@ -64,6 +66,7 @@ import unnamed.CustomStickerItem;
 import unnamed.GridContainerItem;
 import unnamed.GridImageItem;
 import unnamed.ItemUtils;
+import unnamed.StoragePaths;
 
 /** The grid editor: photos in the cells of a layout, the cell menu, canvas gestures and the layout/border/background/ratio/rotate panels. */
 @RunWith(RobolectricTestRunner.class)
@@ -411,7 +414,7 @@ public class GridEditorTest {
         assertEquals(colour, background().bgColor);
     }
 
-    /** Background, the store's priced Gold pack (unpaid user): its pattern shows, but left by cancel the collage and the saved picture keep their white background. */
+    /** Background, the store's priced Gold pack (unpaid user): its pattern shows, but left by cancel the collage and the saved picture have none of it. */
     @Test
     public void lockedBackgroundPackIsNotKept() throws Exception {
         ImageEditActivity editor = openEditor(2);
@@ -432,7 +435,15 @@ public class GridEditorTest {
         assertEquals(before, background().backgroundMode);
         AppFlow.storageWithRoom();
         ImageResultActivity result = AppFlow.save(editor);
-        assertEquals(0xffffffff, AppFlow.picture(result, result.savedImagePath).getPixel(1, 1)); // white, not gold
+        Bitmap saved = AppFlow.picture(result, result.savedImagePath);
+        int gold = BitmapFactory.decodeFile(new File(StoragePaths.getBgPath("bg_gold"), "1.png").getPath()).getPixel(0, 0);
+        for (int x = 0; x < saved.getWidth(); x += 20) {
+            for (int y = 0; y < saved.getHeight(); y += 20) {
+                int pixel = saved.getPixel(x, y);
+                assertTrue("gold at " + x + "," + y, Math.abs(Color.red(pixel) - Color.red(gold)) + Math.abs(Color.green(pixel) - Color.green(gold))
+                        + Math.abs(Color.blue(pixel) - Color.blue(gold)) > 30);
+            }
+        }
     }
 
     private static int goldRow(ImageBgListFragment list) {
