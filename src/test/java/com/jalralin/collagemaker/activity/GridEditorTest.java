@@ -16,6 +16,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -56,6 +57,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import localstore.StoreServer;
+
 import photogridmaker.photocollage.photogrid.R;
 
 import unnamed.BackgroundItem2;
@@ -63,6 +66,7 @@ import unnamed.CustomStickerItem;
 import unnamed.GridContainerItem;
 import unnamed.GridImageItem;
 import unnamed.ItemUtils;
+import unnamed.StoragePaths;
 
 /** The grid editor: photos in the cells of a layout, the cell menu, canvas gestures and the layout/border/background/ratio/rotate panels. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +75,17 @@ public class GridEditorTest {
     private static final int MAX_PHOTOS = 25; // the picker's cap in grid mode
 
     private static int tests; // tests run in this process
+
+    static {
+        try {
+            // Before the app reads its settings: the store's content server (the background packs) runs on this machine.
+            if (System.getProperty("collagemaker.store.port") == null) {
+                StoreServer.start(0);
+            }
+        } catch (java.io.IOException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
 
     private ActivityController<ImageEditActivity> editor;
 
@@ -188,7 +203,7 @@ public class GridEditorTest {
         assertEquals(2, grid().gridItems.size());
     }
 
-    /** Rotate in the cell menu opens the rotate panel, whose 90° button turns the cell's photo. */
+    /** Rotate in the cell menu opens the rotate panel, whose 90° button turns the cell's photo; after Apply a tap on a cell shows the cell menu again. */
     @Test
     public void rotatePanelTurnsTheCellPhoto() throws Exception {
         ImageEditActivity editor = openEditor(2);
@@ -199,6 +214,11 @@ public class GridEditorTest {
         assertNotNull(rotate);
         click(rotate.requireView().findViewById(R.id.gy));
         assertNotEquals(before, grid().gridItems.get(0).matrix);
+        click(rotate.requireView().findViewById(R.id.ey)); // Apply
+        assertNull(fragment(editor, ImageRotateFragment.class));
+        tapCell(editor, 1);
+        assertEquals(View.VISIBLE, editor.mCollageMenuLayout.getVisibility());
+        assertEquals(1, grid().selectedIndex);
     }
 
     /** Zoom in the cell menu enlarges the photo; a double tap on the cell fits it back inside. */
@@ -408,6 +428,47 @@ public class GridEditorTest {
         click(panel.findViewById(R.id.ey));
         assertEquals(mode, background().backgroundMode);
         assertEquals(colour, background().bgColor);
+    }
+
+    /** Background, the store's priced Gold pack (unpaid user): its pattern shows, but left by cancel the collage and the saved picture have none of it. */
+    @Test
+    public void lockedBackgroundPackIsNotKept() throws Exception {
+        ImageEditActivity editor = openEditor(2);
+        int before = background().backgroundMode;
+        tool(editor, R.id.f1);
+        ImageBgListFragment packs = (ImageBgListFragment) fragment(editor, ImageBgListFragment.class);
+        AppFlow.waitFor(() -> goldRow(packs) >= 0); // the store's lists have loaded
+        RecyclerView list = packs.requireView().findViewById(R.id.ds);
+        tap(list, item(list, goldRow(packs)));
+        for (int i = 0; i < 3 && fragment(editor, ImageBackgroundFragment.class) == null; i++) {
+            AppFlow.waitFor(() -> fragment(editor, ImageBackgroundFragment.class) != null); // downloaded, then opened
+        }
+        View panel = fragment(editor, ImageBackgroundFragment.class).requireView();
+        RecyclerView patterns = panel.findViewById(R.id.jd);
+        tap(patterns, item(patterns, 0));
+        assertEquals(32, background().backgroundMode); // the locked pattern shows
+        click(panel.findViewById(R.id.f8));
+        assertEquals(before, background().backgroundMode);
+        AppFlow.storageWithRoom();
+        ImageResultActivity result = AppFlow.save(editor);
+        Bitmap saved = AppFlow.picture(result, result.savedImagePath);
+        int gold = BitmapFactory.decodeFile(new File(StoragePaths.getBgPath("bg_gold"), "1.png").getPath()).getPixel(0, 0);
+        for (int x = 0; x < saved.getWidth(); x += 20) {
+            for (int y = 0; y < saved.getHeight(); y += 20) {
+                int pixel = saved.getPixel(x, y);
+                assertTrue("gold at " + x + "," + y, Math.abs(Color.red(pixel) - Color.red(gold)) + Math.abs(Color.green(pixel) - Color.green(gold))
+                        + Math.abs(Color.blue(pixel) - Color.blue(gold)) > 30);
+            }
+        }
+    }
+
+    private static int goldRow(ImageBgListFragment list) {
+        for (int i = 0; i < list.bgItemList.size(); i++) {
+            if ("bg_gold".equals(list.bgItemList.get(i).id)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** Mirror on the home screen: the one photo picked opens the editor with the mirror tool shown. */
