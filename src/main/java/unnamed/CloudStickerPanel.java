@@ -270,7 +270,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
   @Override
   public void onDownloadFinished(String packageKey) {
     if (TextUtils.equals(sticker.packageKey, packageKey)) {
-      refreshStickerState();
+      loadStickerData(null);
     }
   }
 

@@ -187,20 +187,50 @@ public class StickerToolsTest {
     @Test
     public void lockedStickerPackAsksToUnlock() throws Exception {
         ImageEditActivity editor = openEditor(R.id.pf, 1);
-        for (int i = 0; i < 5; i++) { // the store's sticker list, fetched when home opened
-            AppFlow.waitFor(() -> CloudStoreManager.getInstance().stickers.stream().anyMatch(p -> "sticker_stars".equals(p.packageKey)));
-        }
-        tap(editor, R.id.h7);
-        StickerFragment stickers = (StickerFragment) fragment(editor, StickerFragment.class);
-        stickers.mViewPager.setCurrentItem(BaseStickerPanel.sStickerPanelLabel.indexOf("sticker_stars"));
-        AppFlow.sleep();
-        CloudStickerPanel page = (CloudStickerPanel) stickers.getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof CloudStickerPanel && "sticker_stars".equals(((CloudStickerPanel) f).sticker.packageKey))
-                .findFirst().orElseThrow(() -> new AssertionError("the locked pack's page"));
+        CloudStickerPanel page = storePackPage(editor, "sticker_stars");
         AppFlow.waitFor(() -> page.actionButton.getId() == R.id.a5k);
         assertEquals("unlock offered", R.id.a5k, page.actionButton.getId());
         click(page.actionButton);
         fragment(editor, UnLockFragment.class);
+    }
+
+    /** Sticker tool, the store's free pack: Download on its page lists its stickers; one tapped, Apply, Save: it is in the picture. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void storeStickerPackDownloadedAndSaved() throws Exception {
+        AppFlow.storageWithRoom();
+        ImageEditActivity editor = openEditor(R.id.pg, 1);
+        CloudStickerPanel page = storePackPage(editor, "sticker_dots");
+        AppFlow.waitFor(() -> page.actionButton.getId() == R.id.a5j);
+        click(page.actionButton); // Download
+        AppFlow.waitFor(() -> page.gridView.getAdapter() != null);
+        AppFlow.waitFor(() -> page.gridView.getAdapter() != null);
+        assertFalse("the pack's stickers listed", page.items.isEmpty());
+        tapItem(page.gridView, 0); // its first sticker: a red square (#E63C3C)
+        click(((StickerFragment) fragment(editor, StickerFragment.class)).mBtnApply);
+        Bitmap saved = picture(editor);
+        int centre = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
+        assertEquals("the sticker in the middle of the picture", 0xE6, Color.red(centre), 8);
+    }
+
+    /** The sticker tool opened on the page of the store's pack (the store's sticker list is fetched when home opens). */
+    static CloudStickerPanel storePackPage(ImageEditActivity editor, String packageKey) {
+        for (int i = 0; i < 5; i++) {
+            AppFlow.waitFor(() -> CloudStoreManager.getInstance().stickers.stream().anyMatch(p -> packageKey.equals(p.packageKey)));
+        }
+        tap(editor, R.id.h7);
+        StickerFragment stickers = (StickerFragment) fragment(editor, StickerFragment.class);
+        stickers.mViewPager.setCurrentItem(BaseStickerPanel.sStickerPanelLabel.indexOf(packageKey));
+        AppFlow.sleep();
+        return (CloudStickerPanel) stickers.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CloudStickerPanel && packageKey.equals(((CloudStickerPanel) f).sticker.packageKey))
+                .findFirst().orElseThrow(() -> new AssertionError("the page of " + packageKey));
+    }
+
+    /** Save, then the saved picture decoded. */
+    static Bitmap picture(ImageEditActivity editor) {
+        ImageResultActivity result = AppFlow.save(editor);
+        return AppFlow.picture(result, result.savedImagePath);
     }
 
     /** Frame tool: a built-in frame tapped in its list cuts the photo to that mask on the canvas. */
