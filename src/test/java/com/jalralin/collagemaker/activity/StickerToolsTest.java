@@ -120,6 +120,21 @@ public class StickerToolsTest {
         assertTrue(sticker.selected);
     }
 
+    /** Sticker tool applied once, opened again: a sticker tapped there, Apply, Save: it is in the middle of the picture. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void stickerToolReopensAfterApply() throws Exception {
+        AppFlow.storageWithRoom();
+        ImageEditActivity editor = openEditor(R.id.pg, 1);
+        tap(editor, R.id.h7);
+        click(((StickerFragment) fragment(editor, StickerFragment.class)).mBtnApply);
+        addSticker(editor); // the tool again: a red cutout sticker
+        Bitmap saved = picture(editor);
+        int centre = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
+        assertEquals("the red sticker", 255, Color.red(centre), 8);
+        assertEquals("the red sticker", 0, Color.blue(centre), 8);
+    }
+
     /** Sticker on the canvas: a finger dragging it moves it along. */
     @Test
     public void stickerMoved() throws Exception {
@@ -690,7 +705,7 @@ public class StickerToolsTest {
 
     static Fragment fragment(ImageEditActivity editor, Class<?> cls) {
         Fragment f = editor.getSupportFragmentManager().findFragmentByTag(cls.getName());
-        assertNotNull(cls.getSimpleName() + " shown", f);
+        assertTrue(cls.getSimpleName() + " shown", f != null && f.isAdded());
         return f;
     }
 
