@@ -1,13 +1,12 @@
 package unnamed;
 
-import java.io.File;
-import java.io.IOException;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The two model files of the portrait cutout (segmentation and matting) in
- * StoragePaths.getCutoutDir(). The segmentation engine is a stand-in that needs no model data, so
- * nothing is fetched: install() only puts the (empty) model file in place, which is what the
- * tools check before running the engine.
+ * StoragePaths.getCutoutDir(). install() asks the store's download chain for the file
+ * (PhotoGridMaker/cutout/ on the content server); the downloads report under the file's name.
  */
 public final class CutoutModelItems {
     public static final String SEG_MODEL = "portrait_seg_v5.1.model";
@@ -20,21 +19,15 @@ public final class CutoutModelItems {
         return seg ? SEG_MODEL : MATTING_MODEL;
     }
 
-    /** Puts the segmentation (seg true) or matting model file in place. */
+    /** Downloads the segmentation (seg true) or matting model file. */
     public static void install(boolean seg) {
         String name = nameOf(seg);
-        DownloadTracker tracker = DownloadTracker.getInstance();
-        tracker.start(name);
         try {
-            File dir = new File(StoragePaths.getCutoutDir());
-            if (!dir.exists()) {
-                dir.mkdirs();
-            }
-            new File(dir, name).createNewFile();
-        } catch (IOException e) {
+            CloudStoreManager.getInstance().downloadItem(new CutoutModelBean(new JSONObject()
+                    .put("packageID", seg ? "portrait_seg" : "portrait_matting")
+                    .put("baseURL", "PhotoGridMaker/cutout/").put("packageURL", name).put("downName", name)), true);
+        } catch (JSONException e) {
             Logger2.error("CutoutModelItems", "install " + name + " failed: " + e);
-        } finally {
-            tracker.finish(name);
         }
     }
 }

@@ -1,12 +1,8 @@
 package unnamed;
 
-import java.util.HashSet;
-import java.util.Set;
-
-/** Names of the cutout model files being put in place (see CutoutModelItems). */
+/** Whether a cutout model file is on its way through the store's download chain (see CutoutModelItems). */
 public final class DownloadTracker {
     private static final DownloadTracker INSTANCE = new DownloadTracker();
-    private final Set<String> active = new HashSet<>();
 
     private DownloadTracker() {
     }
@@ -15,15 +11,7 @@ public final class DownloadTracker {
         return INSTANCE;
     }
 
-    public synchronized boolean isDownloading(String name) {
-        return active.contains(name);
-    }
-
-    synchronized void start(String name) {
-        active.add(name);
-    }
-
-    synchronized void finish(String name) {
-        active.remove(name);
+    public boolean isDownloading(String name) {
+        return DownloadManager.getInstance().isDownloading(name);
     }
 }

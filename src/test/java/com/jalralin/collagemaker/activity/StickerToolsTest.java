@@ -323,15 +323,23 @@ public class StickerToolsTest {
         assertNull(ItemUtils.getFrameItem().frameBorderUri);
     }
 
-    /** Cutout tool, AI: the segmentation mask (the stand-in's: all of the photo) becomes the cut-out. */
+    /** Cutout tool, AI: the model files come from the store's content server; the segmentation mask (the stand-in's: all of the photo) becomes the cut-out. */
     @Test
     public void cutoutByAi() throws Exception {
         ImageCutoutFragment cutout = openCutout();
+        File[] models = {new File(StoragePaths.getCutoutDir(), "portrait_seg_v5.1.model"), new File(StoragePaths.getCutoutDir(), "portrait_matting_v5.1.model")};
+        for (File model : models) {
+            model.delete(); // not downloaded yet: the AI asks the store's content server for them
+        }
         click(cutout.getView().findViewById(R.id.fi));
         AppFlow.waitFor(() -> cutout.cutoutView.getSegBitmap() != null);
         Bitmap mask = cutout.cutoutView.getSegBitmap();
         assertNotNull("mask", mask);
         assertEquals(255, Color.alpha(mask.getPixel(mask.getWidth() / 2, mask.getHeight() / 2)));
+        for (File model : models) {
+            AppFlow.waitFor(model::exists);
+            assertEquals("downloaded " + model.getName(), new File("stubs/localstore/data/PhotoGridMaker/cutout", model.getName()).length(), model.length());
+        }
     }
 
     /** Cutout tool, AI, Next, Apply: the cut-out is on the background page, then saved as the cell's photo (native graphics). */
@@ -519,28 +527,28 @@ public class StickerToolsTest {
         assertTrue(GraphicItemManager.getInstance().getSelectedItem() instanceof EmojiItem);
     }
 
-    /** Tattoo tool: a tattoo of a downloaded pack tapped goes on the canvas and the tattoo editor opens. */
+    /** Tattoo tool: the store's tattoo pack downloaded on its page, a tattoo tapped, the tattoo editor's Apply, Save: it is in the picture. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tattooPlaced() throws Exception {
-        ImageEditActivity editor = openEditor(R.id.pf, 1);
-        StickerGroupItem pack = new StickerGroupItem(new JSONObject("{\"packageID\":\"test.tattoo\",\"stickerType\":2}"));
-        File dir = new File(StoragePaths.getStickerPath(pack.packageKey));
-        dir.mkdirs();
-        savePng(new File(dir, "tattoo1.png"), Color.BLUE); // as the store leaves a downloaded pack
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "info.json"))) {
-            out.write("{\"tattooItemsURL\":[\"tattoo1.png\"]}".getBytes("UTF-8"));
+        AppFlow.storageWithRoom();
+        ImageEditActivity editor = openEditor(R.id.pg, 1);
+        for (int i = 0; i < 5; i++) { // the store's sticker list, fetched when home opened
+            AppFlow.waitFor(() -> CloudStoreManager.getInstance().stickers.stream().anyMatch(p -> p.stickerType == 2));
         }
-        CloudStoreManager.getInstance().stickers.add(pack);
         tap(editor, R.id.f4);
         CloudStickerPanel page = (CloudStickerPanel) child(fragment(editor, TattooFragment.class), CloudStickerPanel.class);
+        assertEquals("tattoo_blocks", page.sticker.packageKey);
+        click(page.actionButton); // Download
         AppFlow.waitFor(() -> !page.items.isEmpty() && page.gridView.getAdapter() != null);
-        page.gridView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        page.gridView.layout(0, 0, 1080, 1200);
-        assertNotNull("tattoos listed: " + page.items, page.gridView.findViewHolderForAdapterPosition(0));
-        click(page.gridView.findViewHolderForAdapterPosition(0).itemView);
+        assertFalse("tattoos listed", page.items.isEmpty());
+        tapItem(page.gridView, 0); // a green square (#287828)
         assertNotNull("tattoo on the canvas", ItemUtils.getTattooItem());
         fragment(editor, ImageTattooFragment.class);
+        tap(editor, R.id.hi); // Apply
+        Bitmap saved = picture(editor);
+        int centre = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
+        assertTrue("the green tattoo over the photo (#102030): " + Integer.toHexString(centre), Color.green(centre) > Color.blue(centre));
     }
 
     /** Custom sticker eraser: a one-finger stroke over the photo-on-photo erases it where the canvas draws it; undo brings it back. */
