@@ -496,6 +496,25 @@ public class StickerToolsTest {
         assertNotEquals("the photo (40x30) is now the baked mirror picture", 40 * 30, baked.getWidth() * baked.getHeight());
     }
 
+    /** Mirror from home, 3D, a free layout, Apply, Save: the photo (#102030) shows through the layout's overlay in the middle. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void mirror3dLayoutSaved() throws Exception {
+        AppFlow.storageWithRoom();
+        ImageEditActivity editor = openEditor(R.id.pi, 1);
+        Fragment mirror = fragment(editor, ImageMirrorFragment.class);
+        click(mirror.getView().findViewById(R.id.wl));
+        Mirror3DFragment page = (Mirror3DFragment) child(mirror, Mirror3DFragment.class);
+        View free = page.imageButtons.stream().skip(1).filter(b -> !page.proButtons.contains(b)).findFirst().get();
+        click(free);
+        assertTrue("a 3D overlay", ItemUtils.getMirrorItem().hasOverlay);
+        click(editor.findViewById(R.id.fj));
+        Bitmap saved = picture(editor);
+        int centre = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
+        assertEquals("the photo's blue " + Integer.toHexString(centre), 0x30, Color.blue(centre), 8);
+        assertEquals("the photo's red " + Integer.toHexString(centre), 0x10, Color.red(centre), 8);
+    }
+
     /** Mirror tool, 3D: a pro layout tapped by an unpaid user opens the subscription page instead. */
     @Test
     public void mirror3dProLayoutAsksToSubscribe() {
