@@ -98,7 +98,7 @@ public class EmojiItem extends BaseUriHolder {
         return transform;
     }
 
-    /** Draws the sticker into target, scaling layout coordinates to the target's width. */
+    /** Draws the sticker into target, the layout fitted to it with the overflow centred (as CustomStickerItem saves). */
     @Override
     public void setBitmap(Bitmap target) {
         Bitmap bitmap = BitmapLoader.load(context, uri);
@@ -106,8 +106,9 @@ public class EmojiItem extends BaseUriHolder {
             return;
         }
         Matrix transform = drawMatrix();
-        float factor = (float) target.getWidth() / layoutWidth;
+        float factor = Math.max((float) target.getWidth() / layoutWidth, (float) target.getHeight() / layoutHeight);
         transform.postScale(factor, factor, 0, 0);
+        transform.postTranslate((target.getWidth() - layoutWidth * factor) / 2, (target.getHeight() - layoutHeight * factor) / 2);
         Canvas canvas = new Canvas(target);
         canvas.setDrawFilter(drawFilter);
         canvas.drawBitmap(bitmap, transform, paint);

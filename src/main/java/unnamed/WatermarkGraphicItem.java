@@ -114,10 +114,11 @@ public class WatermarkGraphicItem extends BaseUriHolder {
         // Mirrors about the point in originalPoints[8], [9] before the item's matrix is applied,
         // so flipping leaves that point where it is.
         transform.preScale(hf, vf, originalPoints[8], originalPoints[9]);
-        // Scales layout coordinates to the target's size. For example, layoutWidth 1080 and a 2160
-        // px wide target give factor 2.
-        float factor = (float) target.getWidth() / layoutWidth;
+        // Fits the layout to the target with the overflow centred, as CustomStickerItem saves. For
+        // example, a 1080 x 1080 layout and a 2160 x 1620 target give factor 2, shifted up 270.
+        float factor = Math.max((float) target.getWidth() / layoutWidth, (float) target.getHeight() / layoutHeight);
         transform.postScale(factor, factor, 0, 0);
+        transform.postTranslate((target.getWidth() - layoutWidth * factor) / 2, (target.getHeight() - layoutHeight * factor) / 2);
 
         // Drawing goes into an offscreen layer, so the CLEAR below empties only that layer. The
         // result is blended onto the target at restoreToCount.

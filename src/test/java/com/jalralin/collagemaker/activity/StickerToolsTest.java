@@ -120,7 +120,7 @@ public class StickerToolsTest {
         assertTrue(sticker.selected);
     }
 
-    /** Sticker tool applied once, opened again: a sticker tapped there, Apply, Save: it is in the middle of the picture. */
+    /** Sticker tool applied once, opened again: a sticker tapped there (the middle of the photo), Apply, Save: it is in the middle of the picture. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void stickerToolReopensAfterApply() throws Exception {
@@ -133,6 +133,19 @@ public class StickerToolsTest {
         int centre = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
         assertEquals("the red sticker", 255, Color.red(centre), 8);
         assertEquals("the red sticker", 0, Color.blue(centre), 8);
+        assertMiddle("the red sticker", saved, p -> Color.red(p) > 200);
+    }
+
+    /** The run of pixels down the picture's middle column that match stands as far from its top as from its bottom. */
+    static void assertMiddle(String what, Bitmap saved, java.util.function.IntPredicate matches) {
+        int x = saved.getWidth() / 2, top = -1, bottom = -1;
+        for (int y = 0; y < saved.getHeight(); y++) {
+            if (matches.test(saved.getPixel(x, y))) {
+                top = top < 0 ? y : top;
+                bottom = y;
+            }
+        }
+        assertEquals(what + " at " + top + ".." + bottom + " of " + saved.getHeight(), top, saved.getHeight() - 1 - bottom, 3);
     }
 
     /** Sticker on the canvas: a finger dragging it moves it along. */
@@ -546,7 +559,7 @@ public class StickerToolsTest {
         assertTrue(GraphicItemManager.getInstance().getSelectedItem() instanceof EmojiItem);
     }
 
-    /** Tattoo tool: the store's tattoo pack downloaded on its page, a tattoo tapped, the tattoo editor's Apply, Save: it is in the picture. */
+    /** Tattoo tool: the store's tattoo pack downloaded on its page, a tattoo tapped (the middle of the photo), the tattoo editor's Apply, Save: it is in the middle of the picture. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tattooPlaced() throws Exception {
@@ -568,6 +581,7 @@ public class StickerToolsTest {
         Bitmap saved = picture(editor);
         int centre = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
         assertTrue("the green tattoo over the photo (#102030): " + Integer.toHexString(centre), Color.green(centre) > Color.blue(centre));
+        assertMiddle("the tattoo, in the middle of the photo on screen", saved, p -> Color.green(p) > 100);
     }
 
     /** Custom sticker eraser: a one-finger stroke over the photo-on-photo erases it where the canvas draws it; undo brings it back. */
