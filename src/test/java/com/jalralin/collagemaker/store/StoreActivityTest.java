@@ -115,11 +115,11 @@ public class StoreActivityTest {
         }
     }
 
-    /** The sticker tab lists the server's sticker packages, each row with its title and action. */
+    /** The sticker tab lists the server's sticker packages (four of stickers, one of tattoos), each row with its title and action. */
     @Test
     public void storeListLoads() {
         StickerStoreFragment stickers = loadedStickerTab(openStoreFromHome());
-        assertEquals(4, stickers.storeItems.size());
+        assertEquals(5, stickers.storeItems.size());
         View row = row(stickers, "sticker_dots");
         assertEquals("DOTS", ((TextView) row.findViewById(R.id.a5x)).getText().toString());
         assertEquals(R.id.a5j, action(stickers, "sticker_dots").getId());
