@@ -79,10 +79,7 @@ import unnamed.ImageSource;
 import unnamed.ItemUtils;
 import unnamed.MirrorImageItem;
 import unnamed.SectionAdapter;
-import unnamed.StickerGroupItem;
 import unnamed.StoragePaths;
-
-import org.json.JSONObject;
 
 import localstore.StoreServer;
 
@@ -231,8 +228,9 @@ public class StickerToolsTest {
         CloudStickerPanel page = storePackPage(editor, "sticker_dots");
         AppFlow.waitFor(() -> page.actionButton.getId() == R.id.a5j);
         click(page.actionButton); // Download
-        AppFlow.waitFor(() -> page.gridView.getAdapter() != null);
-        AppFlow.waitFor(() -> page.gridView.getAdapter() != null);
+        for (int i = 0; i < 5; i++) { // downloaded and unpacked off the main thread
+            AppFlow.waitFor(() -> page.gridView.getAdapter() != null);
+        }
         assertFalse("the pack's stickers listed", page.items.isEmpty());
         tapItem(page.gridView, 0); // its first sticker: a red square (#E63C3C)
         click(((StickerFragment) fragment(editor, StickerFragment.class)).mBtnApply);
@@ -572,7 +570,9 @@ public class StickerToolsTest {
         CloudStickerPanel page = (CloudStickerPanel) child(fragment(editor, TattooFragment.class), CloudStickerPanel.class);
         assertEquals("tattoo_blocks", page.sticker.packageKey);
         click(page.actionButton); // Download
-        AppFlow.waitFor(() -> !page.items.isEmpty() && page.gridView.getAdapter() != null);
+        for (int i = 0; i < 5; i++) { // downloaded and unpacked off the main thread
+            AppFlow.waitFor(() -> !page.items.isEmpty() && page.gridView.getAdapter() != null);
+        }
         assertFalse("tattoos listed", page.items.isEmpty());
         tapItem(page.gridView, 0); // a green square (#287828)
         assertNotNull("tattoo on the canvas", ItemUtils.getTattooItem());
