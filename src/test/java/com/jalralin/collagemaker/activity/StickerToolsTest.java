@@ -79,10 +79,7 @@ import unnamed.ImageSource;
 import unnamed.ItemUtils;
 import unnamed.MirrorImageItem;
 import unnamed.SectionAdapter;
-import unnamed.StickerGroupItem;
 import unnamed.StoragePaths;
-
-import org.json.JSONObject;
 
 import localstore.StoreServer;
 
@@ -118,6 +115,34 @@ public class StickerToolsTest {
         EmojiItem sticker = addSticker(editor);
         assertTrue(GraphicItemManager.getInstance().items.contains(sticker));
         assertTrue(sticker.selected);
+    }
+
+    /** Sticker tool applied once, opened again: a sticker tapped there (the middle of the photo), Apply, Save: it is in the middle of the picture. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void stickerToolReopensAfterApply() throws Exception {
+        AppFlow.storageWithRoom();
+        ImageEditActivity editor = openEditor(R.id.pg, 1);
+        tap(editor, R.id.h7);
+        click(((StickerFragment) fragment(editor, StickerFragment.class)).mBtnApply);
+        addSticker(editor); // the tool again: a red cutout sticker
+        Bitmap saved = picture(editor);
+        int centre = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
+        assertEquals("the red sticker", 255, Color.red(centre), 8);
+        assertEquals("the red sticker", 0, Color.blue(centre), 8);
+        assertMiddle("the red sticker", saved, p -> Color.red(p) > 200);
+    }
+
+    /** The run of pixels down the picture's middle column that match stands as far from its top as from its bottom. */
+    static void assertMiddle(String what, Bitmap saved, java.util.function.IntPredicate matches) {
+        int x = saved.getWidth() / 2, top = -1, bottom = -1;
+        for (int y = 0; y < saved.getHeight(); y++) {
+            if (matches.test(saved.getPixel(x, y))) {
+                top = top < 0 ? y : top;
+                bottom = y;
+            }
+        }
+        assertEquals(what + " at " + top + ".." + bottom + " of " + saved.getHeight(), top, saved.getHeight() - 1 - bottom, 3);
     }
 
     /** Sticker on the canvas: a finger dragging it moves it along. */
@@ -187,20 +212,51 @@ public class StickerToolsTest {
     @Test
     public void lockedStickerPackAsksToUnlock() throws Exception {
         ImageEditActivity editor = openEditor(R.id.pf, 1);
-        for (int i = 0; i < 5; i++) { // the store's sticker list, fetched when home opened
-            AppFlow.waitFor(() -> CloudStoreManager.getInstance().stickers.stream().anyMatch(p -> "sticker_stars".equals(p.packageKey)));
-        }
-        tap(editor, R.id.h7);
-        StickerFragment stickers = (StickerFragment) fragment(editor, StickerFragment.class);
-        stickers.mViewPager.setCurrentItem(BaseStickerPanel.sStickerPanelLabel.indexOf("sticker_stars"));
-        AppFlow.sleep();
-        CloudStickerPanel page = (CloudStickerPanel) stickers.getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof CloudStickerPanel && "sticker_stars".equals(((CloudStickerPanel) f).sticker.packageKey))
-                .findFirst().orElseThrow(() -> new AssertionError("the locked pack's page"));
+        CloudStickerPanel page = storePackPage(editor, "sticker_stars");
         AppFlow.waitFor(() -> page.actionButton.getId() == R.id.a5k);
         assertEquals("unlock offered", R.id.a5k, page.actionButton.getId());
         click(page.actionButton);
         fragment(editor, UnLockFragment.class);
+    }
+
+    /** Sticker tool, the store's free pack: Download on its page lists its stickers; one tapped, Apply, Save: it is in the picture. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void storeStickerPackDownloadedAndSaved() throws Exception {
+        AppFlow.storageWithRoom();
+        ImageEditActivity editor = openEditor(R.id.pg, 1);
+        CloudStickerPanel page = storePackPage(editor, "sticker_dots");
+        AppFlow.waitFor(() -> page.actionButton.getId() == R.id.a5j);
+        click(page.actionButton); // Download
+        for (int i = 0; i < 5; i++) { // downloaded and unpacked off the main thread
+            AppFlow.waitFor(() -> page.gridView.getAdapter() != null);
+        }
+        assertFalse("the pack's stickers listed", page.items.isEmpty());
+        tapItem(page.gridView, 0); // its first sticker: a red square (#E63C3C)
+        click(((StickerFragment) fragment(editor, StickerFragment.class)).mBtnApply);
+        Bitmap saved = picture(editor);
+        int centre = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
+        assertEquals("the sticker in the middle of the picture", 0xE6, Color.red(centre), 8);
+    }
+
+    /** The sticker tool opened on the page of the store's pack (the store's sticker list is fetched when home opens). */
+    static CloudStickerPanel storePackPage(ImageEditActivity editor, String packageKey) {
+        for (int i = 0; i < 5; i++) {
+            AppFlow.waitFor(() -> CloudStoreManager.getInstance().stickers.stream().anyMatch(p -> packageKey.equals(p.packageKey)));
+        }
+        tap(editor, R.id.h7);
+        StickerFragment stickers = (StickerFragment) fragment(editor, StickerFragment.class);
+        stickers.mViewPager.setCurrentItem(BaseStickerPanel.sStickerPanelLabel.indexOf(packageKey));
+        AppFlow.sleep();
+        return (CloudStickerPanel) stickers.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CloudStickerPanel && packageKey.equals(((CloudStickerPanel) f).sticker.packageKey))
+                .findFirst().orElseThrow(() -> new AssertionError("the page of " + packageKey));
+    }
+
+    /** Save, then the saved picture decoded. */
+    static Bitmap picture(ImageEditActivity editor) {
+        ImageResultActivity result = AppFlow.save(editor);
+        return AppFlow.picture(result, result.savedImagePath);
     }
 
     /** Frame tool: a built-in frame tapped in its list cuts the photo to that mask on the canvas. */
@@ -278,15 +334,23 @@ public class StickerToolsTest {
         assertNull(ItemUtils.getFrameItem().frameBorderUri);
     }
 
-    /** Cutout tool, AI: the segmentation mask (the stand-in's: all of the photo) becomes the cut-out. */
+    /** Cutout tool, AI: the model files come from the store's content server; the segmentation mask (the stand-in's: all of the photo) becomes the cut-out. */
     @Test
     public void cutoutByAi() throws Exception {
         ImageCutoutFragment cutout = openCutout();
+        File[] models = {new File(StoragePaths.getCutoutDir(), "portrait_seg_v5.1.model"), new File(StoragePaths.getCutoutDir(), "portrait_matting_v5.1.model")};
+        for (File model : models) {
+            model.delete(); // not downloaded yet: the AI asks the store's content server for them
+        }
         click(cutout.getView().findViewById(R.id.fi));
         AppFlow.waitFor(() -> cutout.cutoutView.getSegBitmap() != null);
         Bitmap mask = cutout.cutoutView.getSegBitmap();
         assertNotNull("mask", mask);
         assertEquals(255, Color.alpha(mask.getPixel(mask.getWidth() / 2, mask.getHeight() / 2)));
+        for (File model : models) {
+            AppFlow.waitFor(model::exists);
+            assertEquals("downloaded " + model.getName(), new File("stubs/localstore/data/PhotoGridMaker/cutout", model.getName()).length(), model.length());
+        }
     }
 
     /** Cutout tool, AI, Next, Apply: the cut-out is on the background page, then saved as the cell's photo (native graphics). */
@@ -443,6 +507,25 @@ public class StickerToolsTest {
         assertNotEquals("the photo (40x30) is now the baked mirror picture", 40 * 30, baked.getWidth() * baked.getHeight());
     }
 
+    /** Mirror from home, 3D, a free layout, Apply, Save: the photo (#102030) shows through the layout's overlay in the middle. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void mirror3dLayoutSaved() throws Exception {
+        AppFlow.storageWithRoom();
+        ImageEditActivity editor = openEditor(R.id.pi, 1);
+        Fragment mirror = fragment(editor, ImageMirrorFragment.class);
+        click(mirror.getView().findViewById(R.id.wl));
+        Mirror3DFragment page = (Mirror3DFragment) child(mirror, Mirror3DFragment.class);
+        View free = page.imageButtons.stream().skip(1).filter(b -> !page.proButtons.contains(b)).findFirst().get();
+        click(free);
+        assertTrue("a 3D overlay", ItemUtils.getMirrorItem().hasOverlay);
+        click(editor.findViewById(R.id.fj));
+        Bitmap saved = picture(editor);
+        int centre = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
+        assertEquals("the photo's blue " + Integer.toHexString(centre), 0x30, Color.blue(centre), 8);
+        assertEquals("the photo's red " + Integer.toHexString(centre), 0x10, Color.red(centre), 8);
+    }
+
     /** Mirror tool, 3D: a pro layout tapped by an unpaid user opens the subscription page instead. */
     @Test
     public void mirror3dProLayoutAsksToSubscribe() {
@@ -474,28 +557,31 @@ public class StickerToolsTest {
         assertTrue(GraphicItemManager.getInstance().getSelectedItem() instanceof EmojiItem);
     }
 
-    /** Tattoo tool: a tattoo of a downloaded pack tapped goes on the canvas and the tattoo editor opens. */
+    /** Tattoo tool: the store's tattoo pack downloaded on its page, a tattoo tapped (the middle of the photo), the tattoo editor's Apply, Save: it is in the middle of the picture. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tattooPlaced() throws Exception {
-        ImageEditActivity editor = openEditor(R.id.pf, 1);
-        StickerGroupItem pack = new StickerGroupItem(new JSONObject("{\"packageID\":\"test.tattoo\",\"stickerType\":2}"));
-        File dir = new File(StoragePaths.getStickerPath(pack.packageKey));
-        dir.mkdirs();
-        savePng(new File(dir, "tattoo1.png"), Color.BLUE); // as the store leaves a downloaded pack
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "info.json"))) {
-            out.write("{\"tattooItemsURL\":[\"tattoo1.png\"]}".getBytes("UTF-8"));
+        AppFlow.storageWithRoom();
+        ImageEditActivity editor = openEditor(R.id.pg, 1);
+        for (int i = 0; i < 5; i++) { // the store's sticker list, fetched when home opened
+            AppFlow.waitFor(() -> CloudStoreManager.getInstance().stickers.stream().anyMatch(p -> p.stickerType == 2));
         }
-        CloudStoreManager.getInstance().stickers.add(pack);
         tap(editor, R.id.f4);
         CloudStickerPanel page = (CloudStickerPanel) child(fragment(editor, TattooFragment.class), CloudStickerPanel.class);
-        AppFlow.waitFor(() -> !page.items.isEmpty() && page.gridView.getAdapter() != null);
-        page.gridView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        page.gridView.layout(0, 0, 1080, 1200);
-        assertNotNull("tattoos listed: " + page.items, page.gridView.findViewHolderForAdapterPosition(0));
-        click(page.gridView.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals("tattoo_blocks", page.sticker.packageKey);
+        click(page.actionButton); // Download
+        for (int i = 0; i < 5; i++) { // downloaded and unpacked off the main thread
+            AppFlow.waitFor(() -> !page.items.isEmpty() && page.gridView.getAdapter() != null);
+        }
+        assertFalse("tattoos listed", page.items.isEmpty());
+        tapItem(page.gridView, 0); // a green square (#287828)
         assertNotNull("tattoo on the canvas", ItemUtils.getTattooItem());
         fragment(editor, ImageTattooFragment.class);
+        tap(editor, R.id.hi); // Apply
+        Bitmap saved = picture(editor);
+        int centre = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
+        assertTrue("the green tattoo over the photo (#102030): " + Integer.toHexString(centre), Color.green(centre) > Color.blue(centre));
+        assertMiddle("the tattoo, in the middle of the photo on screen", saved, p -> Color.green(p) > 100);
     }
 
     /** Custom sticker eraser: a one-finger stroke over the photo-on-photo erases it where the canvas draws it; undo brings it back. */
@@ -660,7 +746,7 @@ public class StickerToolsTest {
 
     static Fragment fragment(ImageEditActivity editor, Class<?> cls) {
         Fragment f = editor.getSupportFragmentManager().findFragmentByTag(cls.getName());
-        assertNotNull(cls.getSimpleName() + " shown", f);
+        assertTrue(cls.getSimpleName() + " shown", f != null && f.isAdded());
         return f;
     }
 
