@@ -777,6 +777,7 @@ public class StickerToolsTest {
             EventBus.getDefault().unregister(editor);
         }
         editor = null;
+        ItemUtils.clearItems(); // the collage's items stay in the app's statics
     }
 
     static void tap(ImageEditActivity editor, int id) {
