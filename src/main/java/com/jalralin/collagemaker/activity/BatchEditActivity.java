@@ -32,6 +32,7 @@ import unnamed.BackgroundItem;
 import unnamed.BackgroundListAdapter;
 import unnamed.BatchPhotosManager;
 import unnamed.CloudStoreManager;
+import unnamed.DensityUtils;
 import unnamed.DrawableModelFactory;
 import unnamed.FragmentUtils;
 import unnamed.GlItemUtils;
@@ -83,7 +84,7 @@ public class BatchEditActivity extends AppCompatActivity implements View.OnClick
         mBtnFilter = mBatchToolsMenuLayout.findViewById(R.id.fv);
         mTvFilter = mBatchToolsMenuLayout.findViewById(R.id.aa9);
         mBgRecyclerView = mBatchToolsMenuLayout.findViewById(R.id.ds);
-        mSeekBar = mBatchToolsMenuLayout.findViewById(R.id.dm);
+        mSeekBar = findViewById(R.id.dm);
         mBtnBack.setOnClickListener(this);
         mBtnSave.setOnClickListener(this);
         if (mBtnFilter != null) {
@@ -123,16 +124,31 @@ public class BatchEditActivity extends AppCompatActivity implements View.OnClick
         LinearLayout topBar = new LinearLayout(this);
         topBar.setId(R.id.a8m);
         topBar.setOrientation(LinearLayout.HORIZONTAL);
+        topBar.setGravity(android.view.Gravity.CENTER_VERTICAL);
+        topBar.setBackgroundResource(R.drawable.control_bar);
+        int pad = DensityUtils.dp2px(this, 6.0f);
+        topBar.setPadding(pad, pad, pad, pad);
         mTopBar = topBar;
         mBtnBack = new LinearLayout(this);
         mBtnBack.setId(R.id.f0);
+        mBtnBack.setGravity(android.view.Gravity.CENTER);
+        mBtnBack.setBackgroundResource(R.drawable.control_button);
+        mBtnBack.addView(controlWord("Back"));
         mEditPage = new TextView(this);
         mEditPage.setId(R.id.lo);
+        mEditPage.setGravity(android.view.Gravity.CENTER);
+        mEditPage.setTextColor(0xFFFFFFFF);
+        mEditPage.setTextSize(16.0f);
+        mEditPage.setText("Batch");
         mBtnSave = new FrameLayout(this);
         mBtnSave.setId(R.id.gz);
-        topBar.addView(mBtnBack, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        mBtnSave.setBackgroundResource(R.drawable.control_button);
+        mBtnSave.addView(controlWord("Save"), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
+        int buttonHeight = DensityUtils.dp2px(this, 36.0f);
+        topBar.addView(mBtnBack, new LinearLayout.LayoutParams(0, buttonHeight, 1));
         topBar.addView(mEditPage, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 2));
-        topBar.addView(mBtnSave, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        topBar.addView(mBtnSave, new LinearLayout.LayoutParams(0, buttonHeight, 1));
         root.addView(topBar);
 
         FrameLayout content = new FrameLayout(this);
@@ -149,6 +165,14 @@ public class BatchEditActivity extends AppCompatActivity implements View.OnClick
         content.addView(mPanelContainer);
         root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 
+        // The filter strength, shown by the filter panel, which hides the tools menu meanwhile.
+        SeekBar strength = new SeekBar(this);
+        strength.setId(R.id.dm);
+        strength.setVisibility(View.GONE);
+        strength.setBackgroundResource(R.drawable.control_bar);
+        strength.setPadding(pad * 4, pad * 2, pad * 4, pad * 2);
+        root.addView(strength, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         mBatchToolsMenuLayout = new BatchToolsMenuLayout(this, null);
         mBatchToolsMenuLayout.setId(R.id.dn);
         root.addView(mBatchToolsMenuLayout);
@@ -163,6 +187,15 @@ public class BatchEditActivity extends AppCompatActivity implements View.OnClick
         storeContainer.setId(R.id.oe);
         screen.addView(storeContainer);
         return screen;
+    }
+
+    /** A button's word: white text on the button's shape. */
+    private TextView controlWord(String word) {
+        TextView text = new TextView(this);
+        text.setText(word);
+        text.setTextColor(0xFFFFFFFF);
+        text.setTextSize(16.0f);
+        return text;
     }
 
     @Override
