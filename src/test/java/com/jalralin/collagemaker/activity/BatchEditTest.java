@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -102,17 +103,30 @@ public class BatchEditTest {
     @Test
     public void filterGoesToEveryPhoto() {
         BatchEditActivity batch = openBatchEdit();
-        batch.mBtnFilter.performClick();
-        idle();
-        BatchFilterFragment panel = (BatchFilterFragment) FragmentUtils.findFragment(batch, BatchFilterFragment.class);
-        assertNotNull(panel);
-        for (int i = 0; i < 100 && panel.filterAdapter == null; i++) {
-            idle();
-        }
+        BatchFilterFragment panel = filterPanel(batch);
         item(panel.recyclerView, 1).performClick();
         for (int i = 0; i < 3; i++) {
             assertEquals(1, GlItemUtils.getItem(i).filterType);
             assertFalse(GlItemUtils.getItem(i).filterProperty.isDefault());
+        }
+    }
+
+    /** On a 360x720 dp screen, a filter tapped in the filter panel (which hides the tools menu): Back, Save and the
+     *  filter strength lie inside it, each shown with a size. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void controlsLieOnTheScreen() {
+        BatchEditActivity batch = openBatchEdit();
+        item(filterPanel(batch).recyclerView, 1).performClick();
+        View screen = batch.getWindow().getDecorView();
+        screen.requestLayout();
+        idle();
+        for (View control : new View[] {batch.mBtnBack, batch.mBtnSave, batch.mSeekBar}) {
+            int[] at = new int[2];
+            control.getLocationInWindow(at);
+            assertTrue(control.isShown() && control.getWidth() > 0 && control.getHeight() > 0);
+            assertTrue(at[0] >= 0 && at[0] + control.getWidth() <= screen.getWidth());
+            assertTrue(at[1] >= 0 && at[1] + control.getHeight() <= screen.getHeight());
         }
     }
 
@@ -233,6 +247,18 @@ public class BatchEditTest {
         AppFlow.waitFor(() -> picker.mGalleryView.mediaMap != null);
         Intent open = AppFlow.pickAndGoOn(picker, 1, 2, 3);
         return AppFlow.openEditor(BatchEditActivity.class, open);
+    }
+
+    /** Filter on batch edit: its panel, once its list is filled. */
+    private static BatchFilterFragment filterPanel(BatchEditActivity batch) {
+        batch.mBtnFilter.performClick();
+        idle();
+        BatchFilterFragment panel = (BatchFilterFragment) FragmentUtils.findFragment(batch, BatchFilterFragment.class);
+        assertNotNull(panel);
+        for (int i = 0; i < 100 && panel.filterAdapter == null; i++) {
+            idle();
+        }
+        return panel;
     }
 
     /** Save on batch edit: the batch result page once its save has reported back. */
