@@ -65,7 +65,7 @@ public class FeedbackTest {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
         String body = mail.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(body, body.startsWith("#Crash  \n\nIt closes on save"));
-        assertTrue(body, body.contains("Model:") && body.contains(",OS:v"));
+        assertTrue(body, body.contains("Model:") && body.contains(",OS:v") && body.contains("Photo Collage Maker v1.0_1"));
         assertEquals(1, mail.getStringArrayExtra(Intent.EXTRA_EMAIL).length);
         assertTrue(feedback.isFinishing());
     }

@@ -56,6 +56,8 @@ public class HomeTest {
         assertFalse(home.mLottieLayout.isShown());
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent.isShowing());
+        android.widget.TextView text = consent.getWindow().getDecorView().findViewById(R.id.bm);
+        assertTrue(text.getText().toString(), text.getText().toString().contains(unnamed.AppConfig.privacyPolicyUrl));
         consent.getWindow().getDecorView().findViewById(R.id.bl).performClick();
         assertFalse(consent.isShowing());
         assertEquals("PERSONALIZED", RemoteConfigUtils.getConsentStatus(home).name());

@@ -59,6 +59,7 @@ public class ProPageTest {
         assertEquals(home.getString(R.string.nr, "$15.99"), permanent.getText().toString());
         TextView title = pro.getView().findViewById(R.id.a_o);
         assertEquals(home.getString(R.string.rg, "$7.99"), title.getText().toString());
+        assertTrue(permanent.getText().toString().contains("$15.99") && title.getText().toString().contains("$7.99"));
 
         // Buying finds no product details: the app says so and stays unpaid.
         pro.getView().findViewById(R.id.i1).performClick();

@@ -82,6 +82,7 @@ public class SettingsTest {
         ListView list = settings.findViewById(R.id.a3h);
         list.layout(0, 0, 480, 4000);
         assertTrue(list.getChildCount() > 3);
+        assertEquals(settings.getString(R.string.qp) + " 1.0", settings.mAdapter.items.get(rowOf(settings.mAdapter, 13)).subtitle);
 
         boolean before = AppPreferences.isEnableHighResolution();
         int row = rowOf(settings.mAdapter, 21);
