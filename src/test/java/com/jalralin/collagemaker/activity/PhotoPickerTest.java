@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -93,6 +95,24 @@ public class PhotoPickerTest {
         File photos = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         for (ImageSource photo : paths) {
             assertEquals(photos, new File(photo.path).getParentFile());
+        }
+    }
+
+    /** At 360x720 dp the picker's Back and folder chooser, and once a photo is picked Clear and Next, lie on the screen with a size. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void pickerControlsAreOnTheScreen() {
+        ImageSelectorActivity picker = AppFlow.openPicker(R.id.pf);
+        AppFlow.cell(picker.mGalleryView.findViewById(R.id.on), 1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        DisplayMetrics screen = picker.getResources().getDisplayMetrics();
+        for (int id : new int[] {R.id.f0, R.id.fa, R.id.fb, R.id.gj}) {
+            View control = picker.findViewById(id);
+            int[] at = new int[2];
+            control.getLocationOnScreen(at);
+            assertTrue(control.isShown() && control.getWidth() > 0 && control.getHeight() > 0);
+            assertTrue(at[0] >= 0 && at[1] >= 0 && at[0] + control.getWidth() <= screen.widthPixels
+                    && at[1] + control.getHeight() <= screen.heightPixels);
         }
     }
 
