@@ -263,6 +263,7 @@ public class GridImageItem extends ImageItem3 {
             // The previous draw leaves SRC_IN on this paint. It must be cleared before the mask
             // path is painted.
             this.filterPaint.setXfermode(null);
+            int cutoutLayer = canvas.saveLayer(null, null);
 
             if (clipMode != 0) {
                 float[] buffer = new float[10];
@@ -342,6 +343,16 @@ public class GridImageItem extends ImageItem3 {
                     canvas.restore();
                 }
             }
+            if (BitmapUtils.isValid(this.photoCutoutMask)) {
+                // The cutout applied from ImageCutoutBgFragment keeps the photo where its mask is opaque
+                // (drawn as ARGB: an ALPHA_8 bitmap with DST_IN leaves the photo uncut).
+                Matrix maskMatrix = new Matrix(matrix);
+                maskMatrix.preScale((float) this.mFilteredBitmap.getWidth() / this.photoCutoutMask.getWidth(), (float) this.mFilteredBitmap.getHeight() / this.photoCutoutMask.getHeight());
+                Paint maskPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
+                maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+                canvas.drawBitmap(this.photoCutoutMask.copy(Bitmap.Config.ARGB_8888, false), maskMatrix, maskPaint);
+            }
+            canvas.restoreToCount(cutoutLayer);
 
             // Recycles the item's bitmaps. After this call the item cannot be drawn or saved again
             // until it reloads.

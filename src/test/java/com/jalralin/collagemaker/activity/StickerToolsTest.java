@@ -48,6 +48,7 @@ import com.jalralin.collagemaker.activity.fragment.imagefragment.FrameFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.FrameBgListFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.FrameBackgroundFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.FrameAdjustFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageBgListFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageCustomStickerEraserFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageCustomStickerFilterFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageCutoutFragment;
@@ -308,11 +309,16 @@ public class StickerToolsTest {
         assertNotNull(ItemUtils.getGridContainerItem().gridItems.get(0).photoCutoutMask);
     }
 
-    /** Cutout tool, shape tab: a store shape (a disc) tapped is downloaded and cuts the photo to it; Next shows the cut-out. */
+    /** Cutout tool, shape tab: a store shape (a disc) tapped is downloaded and cuts the photo to it; Next shows the cut-out;
+     *  Apply and Save: the saved picture has the photo inside the disc only. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cutoutByStoreShape() throws Exception {
-        ImageCutoutFragment cutout = openCutout();
+        AppFlow.storageWithRoom();
+        ImageEditActivity editor = openEditor(R.id.pf, 1);
+        tap(editor, R.id.f1); // Background, White: not the photo's colour behind it
+        tapItem(fragment(editor, ImageBgListFragment.class).requireView().findViewById(R.id.ds), 4);
+        ImageCutoutFragment cutout = openCutout(editor);
         click(cutout.getView().findViewById(R.id.h3));
         AppFlow.waitFor(() -> cutout.shapeAdapter.getItemCount() > 1); // the store's shape list arrives
         tapItem(cutout.shapeList, 1);
@@ -322,6 +328,19 @@ public class StickerToolsTest {
         assertNotNull("the cut-out on the background page", cut);
         assertEquals("corner outside the disc", 0, Color.alpha(cut.getPixel(0, 0)));
         assertEquals("centre inside the disc", 255, Color.alpha(cut.getPixel(cut.getWidth() / 2, cut.getHeight() / 2)));
+        click(editor.findViewById(R.id.fj)); // Apply: the cut-out is baked into the cell's photo
+        AppFlow.waitFor(() -> editor.getSupportFragmentManager().findFragmentByTag(ImageCutoutBgFragment.class.getName()) == null);
+        ImageResultActivity page = AppFlow.save(editor);
+        Bitmap saved = AppFlow.picture(page, page.savedImagePath);
+        int cx = saved.getWidth() / 2, cy = saved.getHeight() / 2, left = cx, top = cy;
+        while (left > 0 && Color.blue(saved.getPixel(left - 1, cy)) < 0x80) { // the photo (#102030) on white, across and up
+            left--;
+        }
+        while (top > 0 && Color.blue(saved.getPixel(cx, top - 1)) < 0x80) {
+            top--;
+        }
+        assertEquals("the photo in the disc", 0x30, Color.blue(saved.getPixel(cx, cy)), 8);
+        assertEquals("white outside the disc, near the photo's corner", 0xFF, Color.blue(saved.getPixel(left + (cx - left) / 4, top + (cy - top) / 4)), 16);
     }
 
     /** Cutout background page, a colour swatch in its list's header: the cut-out stands on that colour (native graphics). */
@@ -392,7 +411,11 @@ public class StickerToolsTest {
 
     /** The grid editor with its photo selected by a tap, the AI models in place, then the Cutout tool. */
     static ImageCutoutFragment openCutout() throws Exception {
-        ImageEditActivity editor = openEditor(R.id.pf, 1);
+        return openCutout(openEditor(R.id.pf, 1));
+    }
+
+    /** The editor's photo selected by a tap, the AI models in place, then the Cutout tool. */
+    static ImageCutoutFragment openCutout(ImageEditActivity editor) throws Exception {
         ItemView canvas = draw(editor);
         tapAt(canvas, canvas.getWidth() / 2f, canvas.getHeight() / 2f);
         assertNotNull("photo selected", ItemUtils.getSelectedImageItem());
