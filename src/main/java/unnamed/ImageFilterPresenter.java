@@ -94,6 +94,7 @@ public class ImageFilterPresenter extends BaseImagePresenter<ImageFilterView> {
             // Runs even when the item was null or all attempts failed, so the UI refreshes
             // regardless.
             ItemUtils.setGridReady(true);
+            viewInterface.hideEditLayoutHint();
             viewInterface.updateFilterAdapter();
             viewInterface.notifyLayoutChanged(15);
             viewInterface.refreshEditLayoutSize();

@@ -547,9 +547,10 @@ public class StickerToolsTest {
         assertFalse("restore", sticker.eraseMode);
     }
 
-    /** Custom sticker filter: opened from a photo-on-photo's menu, a filter tapped is set on the sticker. */
+    /** Custom sticker filter: opened from a photo-on-photo's menu, a filter tapped is set on the sticker; Apply, Save: it is saved filtered. */
     @Test
     public void customStickerFilter() throws Exception {
+        AppFlow.storageWithRoom();
         ImageEditActivity editor = openEditor(R.id.pf, 1);
         CustomStickerItem sticker = addPhotoOnPhoto(editor);
         tap(editor, R.id.he);
@@ -564,6 +565,10 @@ public class StickerToolsTest {
         int chosen = builtIn;
         AppFlow.waitFor(() -> sticker.gpuFilter.filterType == chosen); // the filter is applied off the main thread
         assertEquals(builtIn, sticker.gpuFilter.filterType);
+        click(filters.applyButton); // the progress the filter showed is gone: Save goes on to the result page
+        ImageResultActivity page = AppFlow.save(editor);
+        Bitmap saved = AppFlow.picture(page, page.savedImagePath);
+        assertNotEquals("the sticker (#204060) saved filtered", 0x60, Color.blue(saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2)), 8);
     }
 
     /** Grid editor, Add, a photo on the photo: the picked photo is on the canvas as a selected custom sticker. */
