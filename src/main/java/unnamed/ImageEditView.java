@@ -147,6 +147,7 @@ public class ImageEditView extends BaseImagePresenter<IImageEditView> {
             try {
                 CustomStickerItem item = new CustomStickerItem();
                 item.stickerUri = source;
+                item.imageSource = AppUtils.createMediaInfo(source);
                 GridContainerItem c = container();
                 if (c != null) {
                     item.layoutWidth = c.layoutWidth;

@@ -571,6 +571,22 @@ public class StickerToolsTest {
         assertNotEquals("the sticker (#204060) saved filtered", 0x60, Color.blue(saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2)), 8);
     }
 
+    /** Photo-on-photo, Cutout from its menu: the cutout editor opens on the sticker's photo; Apply, Save: the cut-out sticker is saved. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void customStickerCutout() throws Exception {
+        AppFlow.storageWithRoom();
+        ImageEditActivity editor = openEditor(R.id.pf, 1); // the other photo (#102030) under the sticker's (#204060)
+        addPhotoOnPhoto(editor);
+        tap(editor, R.id.hb);
+        fragment(editor, StickerCutoutFragment.class);
+        click(editor.findViewById(R.id.fj)); // Apply
+        AppFlow.waitFor(() -> editor.getSupportFragmentManager().findFragmentByTag(StickerCutoutFragment.class.getName()) == null);
+        ImageResultActivity page = AppFlow.save(editor);
+        Bitmap saved = AppFlow.picture(page, page.savedImagePath);
+        assertEquals("the sticker's photo in the middle", 0x60, Color.blue(saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2)), 8);
+    }
+
     /** Grid editor, Add, a photo on the photo: the picked photo is on the canvas as a selected custom sticker. */
     static CustomStickerItem addPhotoOnPhoto(ImageEditActivity editor) {
         BaseItem before = ItemUtils.getSelectedCustomStickerItem(); // the app's item manager outlives an editor
