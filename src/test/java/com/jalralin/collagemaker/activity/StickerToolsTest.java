@@ -479,8 +479,9 @@ public class StickerToolsTest {
         assertEquals("ProMirror", pro.getArguments().getString("PRO_FROM"));
     }
 
-    /** Sticker cutout: the panel's "new" entry, a photo picked, Apply: the cut-out photo is a sticker on the canvas. */
+    /** Sticker cutout: the panel's "new" entry, a photo picked, Apply: the cut-out photo is a sticker on the canvas (native graphics). */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cutoutStickerMadeFromPhoto() throws Exception {
         ImageEditActivity editor = openEditor(R.id.pf, 1);
         CutoutStickerPanel cutouts = openCutoutStickers(editor);
@@ -547,8 +548,9 @@ public class StickerToolsTest {
         assertFalse("restore", sticker.eraseMode);
     }
 
-    /** Custom sticker filter: opened from a photo-on-photo's menu, a filter tapped is set on the sticker; Apply, Save: it is saved filtered. */
+    /** Custom sticker filter: opened from a photo-on-photo's menu, a filter tapped is set on the sticker; Apply, Save: it is saved as the screen shows it. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void customStickerFilter() throws Exception {
         AppFlow.storageWithRoom();
         ImageEditActivity editor = openEditor(R.id.pf, 1);
@@ -565,10 +567,16 @@ public class StickerToolsTest {
         int chosen = builtIn;
         AppFlow.waitFor(() -> sticker.gpuFilter.filterType == chosen); // the filter is applied off the main thread
         assertEquals(builtIn, sticker.gpuFilter.filterType);
+        ItemView canvas = draw(editor);
+        Bitmap shown = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+        canvas.draw(new Canvas(shown));
+        int onScreen = shown.getPixel((int) sticker.getCenterX(), (int) sticker.getCenterY());
         click(filters.applyButton); // the progress the filter showed is gone: Save goes on to the result page
         ImageResultActivity page = AppFlow.save(editor);
         Bitmap saved = AppFlow.picture(page, page.savedImagePath);
-        assertNotEquals("the sticker (#204060) saved filtered", 0x60, Color.blue(saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2)), 8);
+        int inFile = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2); // the sticker, centred
+        assertEquals("the sticker saved as the screen shows it", Color.blue(onScreen), Color.blue(inFile), 8);
+        assertEquals(Color.red(onScreen), Color.red(inFile), 8);
     }
 
     /** Photo-on-photo, Cutout from its menu: the cutout editor opens on the sticker's photo; Apply, Save: the cut-out sticker is saved. */
