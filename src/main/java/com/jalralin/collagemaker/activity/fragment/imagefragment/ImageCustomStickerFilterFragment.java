@@ -177,6 +177,7 @@ public class ImageCustomStickerFilterFragment extends BaseImageAttachFragment<Im
         Logger2.i("ImageFilterPresenter", "destroy filter presenter");
         if (filterPresenter.currentItem != null) {
             filterPresenter.mView.setOnlyCustomSticker(false);
+            ItemUtils.resetItems();
             filterPresenter.mView.showDoodleView();
             filterPresenter.mView.refreshEditLayoutSize();
         }
