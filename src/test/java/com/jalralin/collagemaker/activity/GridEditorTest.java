@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -125,6 +126,21 @@ public class GridEditorTest {
         assertNotNull(child(editor, ImageRatioFragment.class));
         tool(editor, R.id.f1);
         assertNotNull(fragment(editor, ImageBgListFragment.class));
+    }
+
+    /** At 360x720 dp Back, Save, the canvas, the tools menu with its Layout tool and, on a cell, its menu are laid out on screen. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void controlsLieOnTheScreen() throws Exception {
+        ImageEditActivity editor = openEditor(2);
+        for (int id : new int[] {R.id.f0, R.id.gz, R.id.qt, R.id.lu}) {
+            assertOnScreen(editor, editor.findViewById(id));
+        }
+        assertOnScreen(editor, editor.mEditToolsMenu.findViewById(R.id.fd));
+        tapCell(editor, 1);
+        for (int id : new int[] {R.id.f8, R.id.hh}) {
+            assertOnScreen(editor, editor.findViewById(id));
+        }
     }
 
     // ---- cell menu and canvas gestures ---------------------------------------------------------
@@ -465,6 +481,16 @@ public class GridEditorTest {
         }
         settle();
         return editor.get();
+    }
+
+    /** Shown, with a size, inside the 720x1440 px screen. */
+    private static void assertOnScreen(ImageEditActivity editor, View view) {
+        String name = view.getResources().getResourceEntryName(view.getId());
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        assertTrue(name + " shown", view.isShown());
+        assertTrue(name + " sized", view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(name + " inside", at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= 720 && at[1] + view.getHeight() <= 1440);
     }
 
     private static GridContainerItem grid() {
