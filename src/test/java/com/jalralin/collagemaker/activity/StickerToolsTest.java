@@ -562,10 +562,12 @@ public class StickerToolsTest {
         assertEquals("ProMirror", pro.getArguments().getString("PRO_FROM"));
     }
 
-    /** Sticker cutout: the panel's "new" entry, a photo picked, Apply: the cut-out photo is a sticker on the canvas (native graphics). */
+    /** Sticker cutout: the panel's "new" entry, a photo picked, Apply: the cut-out photo is a sticker on the canvas; Save: it is in the middle of the square picture, as on the screen (native graphics; a phone's screen, where the cutout editor is taller than the canvas). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void cutoutStickerMadeFromPhoto() throws Exception {
+        AppFlow.storageWithRoom();
         ImageEditActivity editor = openEditor(R.id.pf, 1);
         CutoutStickerPanel cutouts = openCutoutStickers(editor);
         tapItem(cutouts.mRecyclerView, 0);
@@ -579,6 +581,13 @@ public class StickerToolsTest {
         click(editor.findViewById(R.id.fj));
         AppFlow.waitFor(() -> GraphicItemManager.getInstance().getSelectedItem() instanceof EmojiItem);
         assertTrue(GraphicItemManager.getInstance().getSelectedItem() instanceof EmojiItem);
+        ItemView canvas = draw(editor);
+        Bitmap shown = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+        canvas.draw(new Canvas(shown));
+        assertMiddle("the cut-out sticker (#204060, framed) on the screen's square canvas", shown, p -> Color.blue(p) > 0x48);
+        Bitmap saved = picture(editor);
+        assertEquals("the picture square, as the canvas", saved.getWidth(), saved.getHeight());
+        assertMiddle("the cut-out sticker (#204060) over the photo (#102030)", saved, p -> Color.blue(p) > 0x48);
     }
 
     /** Tattoo tool: the store's tattoo pack downloaded on its page, a tattoo tapped (the middle of the photo), the tattoo editor's Apply, Save: it is in the middle of the picture. */

@@ -723,6 +723,12 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
         }
     }
 
+    /** The full-screen editor covers the collage, which keeps its canvas (PhotoManager.canvasRect, where the new sticker is laid out). */
+    @Override
+    public boolean isDisplaySizeChangeEnabled() {
+        return false;
+    }
+
     @Override
     public float getDisplayRatio() {
         // Width over height of the available area. For example, 1080×1620 gives 0.667, and an
