@@ -20,6 +20,8 @@ import java.io.InputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import localstore.StoreServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -103,6 +105,20 @@ public final class AppFlow {
             return BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The store's content server on this machine, once for the process, before the app reads its settings (a class
+     * that runs native-graphics tests is loaded again in their own sandbox).
+     */
+    public static void startStoreServer() {
+        if (System.getProperty("collagemaker.store.port") == null) {
+            try {
+                StoreServer.start(0);
+            } catch (IOException e) {
+                throw new ExceptionInInitializerError(e);
+            }
         }
     }
 

@@ -58,8 +58,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import localstore.StoreServer;
-
 import photogridmaker.photocollage.photogrid.R;
 
 import unnamed.BackgroundItem2;
@@ -78,14 +76,7 @@ public class GridEditorTest {
     private static int tests; // tests run in this process
 
     static {
-        try {
-            // Before the app reads its settings: the store's content server (the background packs) runs on this machine.
-            if (System.getProperty("collagemaker.store.port") == null) {
-                StoreServer.start(0);
-            }
-        } catch (java.io.IOException e) {
-            throw new ExceptionInInitializerError(e);
-        }
+        AppFlow.startStoreServer();
     }
 
     private ActivityController<ImageEditActivity> editor;

@@ -43,8 +43,6 @@ import java.io.InputStream;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
-import localstore.StoreServer;
-
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -83,14 +81,7 @@ public class ScrapbookTest {
     private static ActivityController<ImageFreeActivity> opened;
 
     static {
-        try {
-            // Before the app reads its settings: the store's content server runs on this machine.
-            StoreServer.start(0);
-        } catch (java.net.BindException e) {
-            // This class loaded again for the other graphics mode: the first load's server still listens there.
-        } catch (java.io.IOException e) {
-            throw new ExceptionInInitializerError(e);
-        }
+        AppFlow.startStoreServer();
     }
 
     @Before

@@ -82,8 +82,6 @@ import unnamed.MirrorImageItem;
 import unnamed.SectionAdapter;
 import unnamed.StoragePaths;
 
-import localstore.StoreServer;
-
 
 @RunWith(RobolectricTestRunner.class)
 public class StickerToolsTest {
@@ -91,15 +89,7 @@ public class StickerToolsTest {
     private static ImageEditActivity editor;
 
     static {
-        try {
-            // Before the app reads its settings: the store's content server (cutout shapes, sticker packs) runs on this
-            // machine, once for the process (native-graphics tests load this class again in their own sandbox).
-            if (System.getProperty("collagemaker.store.port") == null) {
-                StoreServer.start(0);
-            }
-        } catch (java.io.IOException e) {
-            throw new ExceptionInInitializerError(e);
-        }
+        AppFlow.startStoreServer();
     }
 
     @Before

@@ -29,8 +29,6 @@ import java.util.ArrayList;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import localstore.StoreServer;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,12 +58,7 @@ import unnamed.StoreItemFragment;
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real drawing, to see the template's frame (one sandbox: the server starts once)
 public class TemplateShowcaseTest {
     static {
-        try {
-            // Before the app reads its settings: the store's content server runs on this machine.
-            StoreServer.start(0);
-        } catch (java.io.IOException e) {
-            throw new ExceptionInInitializerError(e);
-        }
+        AppFlow.startStoreServer();
     }
 
     private static int testsStarted;
