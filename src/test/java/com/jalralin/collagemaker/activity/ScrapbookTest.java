@@ -513,6 +513,28 @@ public class ScrapbookTest {
         assertEquals("Hello", text.text);
     }
 
+    /** On a 360x720 dp screen the text panel's Cancel and OK, then (OK tapped) its tabs and Apply lie inside it, shown with a size. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void textPanelControlsLieOnTheScreen() {
+        ImageFreeActivity editor = pickAllThreeAndOpenTheEditor();
+        editor.mBottomMenu.textMenu.performClick();
+        AppFlow.sleep();
+        ((android.widget.EditText) editor.findViewById(R.id.lx)).setText("Hello");
+        for (int[] step : new int[][] {{R.id.f9, R.id.ez}, {R.id.a1j, R.id.a1g, R.id.a1h, R.id.f1, R.id.ey}}) {
+            draw(editor);
+            for (int id : step) {
+                View control = editor.findViewById(id);
+                int[] at = new int[2];
+                control.getLocationInWindow(at);
+                assertTrue(control.isShown() && control.getWidth() > 0 && control.getHeight() > 0);
+                assertTrue(at[0] >= 0 && at[1] >= 0 && at[0] + control.getWidth() <= 720 && at[1] + control.getHeight() <= 1440);
+            }
+            editor.findViewById(R.id.ez).performClick(); // OK: the typed text kept, the tabs shown
+            AppFlow.sleep();
+        }
+    }
+
     /** Cutout on a tapped photo: the cutout panel opens with that photo to cut. */
     @Test
     public void cutoutOpensOnThePhoto() {
