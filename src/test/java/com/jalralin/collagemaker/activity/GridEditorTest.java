@@ -562,7 +562,7 @@ public class GridEditorTest {
     }
 
     /** Shown, with a size, inside the 720x1440 px screen. */
-    private static void assertOnScreen(ImageEditActivity editor, View view) {
+    static void assertOnScreen(ImageEditActivity editor, View view) {
         String name = view.getResources().getResourceEntryName(view.getId());
         int[] at = new int[2];
         view.getLocationOnScreen(at);

@@ -463,6 +463,28 @@ public class StickerToolsTest {
         assertTrue(cutout.cutoutView.getSavePaths().get(0).isEraser);
     }
 
+    /** At 360x720 dp the cutout tool's five tools, Cancel, Save and Next, the shape list, the eraser's size bar and,
+     *  after Next, the backgrounds list are laid out on screen. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the cut-out is drawn, so Next finds it
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void cutoutControlsLieOnTheScreen() throws Exception {
+        ImageCutoutFragment cutout = openCutout();
+        for (int id : new int[] {R.id.fh, R.id.h3, R.id.fi, R.id.fl, R.id.fm}) {
+            GridEditorTest.assertOnScreen(editor, cutout.getView().findViewById(id));
+        }
+        for (int id : new int[] {R.id.fk, R.id.h0, R.id.fj}) {
+            GridEditorTest.assertOnScreen(editor, editor.findViewById(id));
+        }
+        click(cutout.getView().findViewById(R.id.h3));
+        GridEditorTest.assertOnScreen(editor, cutout.shapeList);
+        click(cutout.getView().findViewById(R.id.fl));
+        GridEditorTest.assertOnScreen(editor, cutout.seekBar);
+        click(cutout.getView().findViewById(R.id.fi));
+        AppFlow.waitFor(() -> cutout.cutoutView.getSegBitmap() != null);
+        GridEditorTest.assertOnScreen(editor, nextToBackground().mRecyclerView);
+    }
+
     /** Next on the cutout tool: the background page with the cut-out. */
     static ImageCutoutBgFragment nextToBackground() {
         click(editor.findViewById(R.id.fj));
