@@ -350,7 +350,9 @@ public class GridImageItem extends ImageItem3 {
                 maskMatrix.preScale((float) this.mFilteredBitmap.getWidth() / this.photoCutoutMask.getWidth(), (float) this.mFilteredBitmap.getHeight() / this.photoCutoutMask.getHeight());
                 Paint maskPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
                 maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-                canvas.drawBitmap(this.photoCutoutMask.copy(Bitmap.Config.ARGB_8888, false), maskMatrix, maskPaint);
+                Bitmap mask = this.photoCutoutMask.copy(Bitmap.Config.ARGB_8888, false);
+                canvas.drawBitmap(mask, maskMatrix, maskPaint);
+                mask.recycle();
             }
             canvas.restoreToCount(cutoutLayer);
 
