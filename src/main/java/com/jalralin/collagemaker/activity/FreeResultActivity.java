@@ -83,6 +83,7 @@ public class FreeResultActivity extends BaseResultActivity implements FreeSaveMa
         mBtnBack.setOnClickListener(this);
         mBtnHome.setOnClickListener(this);
         mImagePreview.setOnClickListener(this);
+        findViewById(R.id.a_q).setOnClickListener(this);
         mShareRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         mShareRecyclerView.setAdapter(new ShareAdapter(this));
         RecyclerViewScrollHelper.attach(mShareRecyclerView).onItemClickListener = this;
@@ -169,6 +170,10 @@ public class FreeResultActivity extends BaseResultActivity implements FreeSaveMa
         } else if (id == R.id.g5) {
             ItemUtils.clearItems();
             return2MainActivity();
+        } else if (id == R.id.a_q && (saveCompleted || savedImagePath != null)) {
+            // New collage, as on the grid's result page: once the save has ended.
+            ItemUtils.clearItems();
+            ((ImageResultPresenter) mPresenter).showImageSelector(this, FeatureFlags.globalMode);
         } else if (id == R.id.a11 && savedImagePath != null) {
             ArrayList<String> paths = new ArrayList<>();
             paths.add(savedImagePath);

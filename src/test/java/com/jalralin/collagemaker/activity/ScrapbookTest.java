@@ -612,6 +612,14 @@ public class ScrapbookTest {
         assertTrue(page.isFinishing());
     }
 
+    /** The result page's New collage opens the picker. */
+    @Test
+    public void resultPageNewCollageOpensThePicker() {
+        FreeResultActivity page = savedPage();
+        page.findViewById(R.id.a_q).performClick();
+        assertEquals(ImageSelectorActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** Save on a nearly full device: the editor says so and stays, nothing is written. */
     @Test
     public void saveWithoutRoomStays() {
