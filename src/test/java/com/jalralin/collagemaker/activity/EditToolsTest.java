@@ -39,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -360,6 +361,28 @@ public class EditToolsTest {
         CenterSeekBar bar = panel(CurveTextPanel.class).findViewById(R.id.a27);
         bar.listener.onProgressChanged(5);
         assertEquals(100, text.curve);
+    }
+
+    /** At 360x720 dp, "Hello" typed and OK tapped, each tab opened: Cancel, OK, the tabs, Apply and the tab's panel with its controls lie inside the screen. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void textPanelsLieOnTheScreen() {
+        openText(openEditor());
+        ((EditText) editor.findViewById(R.id.lx)).setText("Hello");
+        tap(editor.findViewById(R.id.ez));
+        int[] tabs = {R.id.a1g, R.id.a1h, R.id.f1, R.id.a1b, R.id.a1d};
+        Class<?>[] panels = {TextFontPanel.class, TextColorPanel.class, TextBackgroundPanel.class, TextAdjustPanel.class, CurveTextPanel.class};
+        int[][] controls = {{R.id.a4l, R.id.hg, R.id.ni}, {R.id.abx, R.id.aag, R.id.aad, R.id.aae, R.id.aaf, R.id.jd, R.id.yk},
+                {R.id.yk, R.id.a7q}, {R.id.a7k, R.id.ew, R.id.f_, R.id.a3l, R.id.kf, R.id.ih, R.id.us}, {R.id.a27, R.id.ep}};
+        for (int i = 0; i < tabs.length; i++) {
+            tap(textView(tabs[i]));
+            for (int id : new int[] {R.id.f9, R.id.ez, R.id.ey, R.id.a1j, R.id.a1g, R.id.a1h, R.id.f1, R.id.a1b, R.id.a1d}) {
+                GridEditorTest.assertOnScreen(editor, textView(id));
+            }
+            for (int id : controls[i]) {
+                GridEditorTest.assertOnScreen(editor, panel(panels[i]).findViewById(id));
+            }
+        }
     }
 
     /** Draw tool: the widest brush and a colour picked draw the next stroke; Apply leaves it on the collage and in the saved picture. */
