@@ -454,7 +454,8 @@ public class StickerToolsTest {
     }
 
     /** At 360x720 dp the cutout tool's five tools, Cancel, Save and Next, the shape list, the eraser's size bar and,
-     *  after Next, the backgrounds list are laid out on screen. */
+     *  after Next, the backgrounds list are laid out on screen, the canvas above that list and the cutout tools' row
+     *  no longer seen. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the cut-out is drawn, so Next finds it
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -472,7 +473,24 @@ public class StickerToolsTest {
         GridEditorTest.assertOnScreen(editor, cutout.seekBar);
         click(cutout.getView().findViewById(R.id.fi));
         AppFlow.waitFor(() -> cutout.cutoutView.getSegBitmap() != null);
-        GridEditorTest.assertOnScreen(editor, nextToBackground().mRecyclerView);
+        int tool = screenPixel(cutout.getView().findViewById(R.id.fh));
+        ImageCutoutBgFragment bg = nextToBackground();
+        GridEditorTest.assertOnScreen(editor, bg.mRecyclerView);
+        int[] canvas = new int[2], list = new int[2];
+        bg.mEditorView.getLocationOnScreen(canvas);
+        bg.container.getLocationOnScreen(list);
+        assertTrue("canvas between the top row and the list", canvas[1] >= cutout.topBar.getHeight() && canvas[1] + bg.mEditorView.getHeight() <= list[1]);
+        assertNotEquals("the cutout tools' row covered", tool, screenPixel(cutout.getView().findViewById(R.id.fh)));
+    }
+
+    /** The colour the screen shows at the view's centre. */
+    private static int screenPixel(View view) {
+        View screen = editor.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return shot.getPixel(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
     }
 
     /** Next on the cutout tool: the background page with the cut-out. */
