@@ -56,6 +56,7 @@ import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageCutoutBgFr
 import com.jalralin.collagemaker.activity.fragment.commonfragment.SubscribeProFragment;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.UnLockFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageFrameFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageDoodleFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageMirrorFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.Mirror2DFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.Mirror3DFragment;
@@ -512,6 +513,35 @@ public class StickerToolsTest {
         for (int i = 0; i < 20; i++) {
             AppFlow.sleep();
         }
+    }
+
+    /** At 360x720 dp the draw tool's Colour, widths, Close and Apply, then the mirror tool's Cancel and its first 2D and 3D layouts lie shown inside the screen, each with its word. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void drawAndMirrorControlsLieOnTheScreenWithTheirWords() {
+        ImageEditActivity editor = openEditor(R.id.pf, 1);
+        tap(editor, R.id.fp);
+        View doodle = fragment(editor, ImageDoodleFragment.class).getView();
+        for (int id : new int[] {R.id.yq, R.id.ad1, R.id.ad5, R.id.f8, R.id.ey}) {
+            assertOnScreenWithWord(editor, doodle.findViewById(id));
+        }
+        click(doodle.findViewById(R.id.ey)); // Close
+        tap(editor, R.id.gf);
+        Fragment mirror = fragment(editor, ImageMirrorFragment.class);
+        assertOnScreenWithWord(editor, mirror.getView().findViewById(R.id.fk));
+        for (View layout : ((Mirror2DFragment) child(mirror, Mirror2DFragment.class)).buttonViews.subList(0, 3)) {
+            assertOnScreenWithWord(editor, layout);
+        }
+        click(mirror.getView().findViewById(R.id.wl));
+        assertOnScreenWithWord(editor, ((Mirror3DFragment) child(mirror, Mirror3DFragment.class)).imageButtons.get(1));
+    }
+
+    /** Shown inside the screen, with its word: a text, or on an image-only control its word image. */
+    static void assertOnScreenWithWord(ImageEditActivity editor, View control) {
+        GridEditorTest.assertOnScreen(editor, control);
+        boolean word = control instanceof android.widget.TextView ? ((android.widget.TextView) control).getText().length() > 0
+                : ((android.widget.ImageView) control).getDrawable() != null;
+        assertTrue(control.getResources().getResourceEntryName(control.getId()) + " has its word", word);
     }
 
     /** Mirror tool, 2D: a layout button shows the photo in that mirror layout on the canvas. */
