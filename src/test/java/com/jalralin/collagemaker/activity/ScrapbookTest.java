@@ -526,6 +526,30 @@ public class ScrapbookTest {
         }
     }
 
+    /** On a 360x720 dp screen, taps land on what the open panels show: a colour of the background's colour panel
+     *  (opened over the background list) is picked; with the filter panel open, Save on the top bar saves. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void panelsLeaveTheirControlsToTaps() {
+        FreeBackgroundFragment colours = openBackgroundDetail(5);
+        ImageFreeActivity editor = (ImageFreeActivity) colours.getActivity();
+        draw(editor);
+        tapOnScreen(editor, colours.mColorSelectorRv.findViewHolderForAdapterPosition(3).itemView);
+        assertEquals((int) colours.colorAdapter.colors.get(3), FreeDataManager.getInstance().backgroundItem.bgColor);
+        colours.getView().findViewById(R.id.ey).performClick(); // Apply, then the list's Apply
+        AppFlow.sleep();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        ((FreeBgListFragment) FragmentUtils.findFragment(editor, FreeBgListFragment.class)).getView().findViewById(R.id.ey).performClick();
+        AppFlow.sleep();
+        editor.mBottomMenu.filterMenu.performClick();
+        AppFlow.sleep();
+        AppFlow.waitFor(() -> !editor.mIsBusy);
+        draw(editor);
+        tapOnScreen(editor, editor.mBtnSave);
+        Intent saving = shadowOf(editor).getNextStartedActivity();
+        assertEquals(FreeResultActivity.class.getName(), saving == null ? null : saving.getComponent().getClassName());
+    }
+
     /** Cutout on a tapped photo: the cutout panel opens with that photo to cut. */
     @Test
     public void cutoutOpensOnThePhoto() {
@@ -773,6 +797,21 @@ public class ScrapbookTest {
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
             list.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        AppFlow.sleep();
+    }
+
+    /** A finger's tap on the screen where the view lies: it goes to whatever the screen shows there. */
+    private static void tapOnScreen(ImageFreeActivity editor, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
+            editor.getWindow().getDecorView().dispatchTouchEvent(event);
             event.recycle();
         }
         AppFlow.sleep();
