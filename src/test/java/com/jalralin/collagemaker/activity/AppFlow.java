@@ -99,6 +99,12 @@ public final class AppFlow {
         return page;
     }
 
+    /** Save in the grid or edit editor, then the saved picture decoded. */
+    public static Bitmap savedPicture(ImageEditActivity editor) {
+        ImageResultActivity result = save(editor);
+        return picture(result, result.savedImagePath);
+    }
+
     /** The saved picture, decoded as a viewer would. */
     public static Bitmap picture(Activity page, String savedPath) {
         try (InputStream in = page.getContentResolver().openInputStream(Uri.parse(savedPath))) {

@@ -89,9 +89,9 @@ public class EditToolsTest {
         tap(filter.getView().findViewById(R.id.ey));
         assertFalse(filter.isAdded());
         assertEquals("res/lut/F1.png", cell.gpuFilter.filterProperty.getLookupImagePath());
-        Bitmap saved = savedPicture(editor);
-        assertColour(filtered0, savedCentre(saved, 0));
-        assertColour(filtered1, savedCentre(saved, 1));
+        Bitmap saved = AppFlow.savedPicture(editor);
+        GridEditorTest.assertColour(filtered0, GridEditorTest.savedCentre(saved, 0));
+        GridEditorTest.assertColour(filtered1, GridEditorTest.savedCentre(saved, 1));
     }
 
     /** Filter strength: F1 at half strength draws between the photo and F1 at full strength. */
@@ -211,8 +211,7 @@ public class EditToolsTest {
         stroke(editor.mItemView, x - 40, y, x + 40, y);
         tap(editor.findViewById(R.id.fj)); // Apply
         AppFlow.storageWithRoom();
-        ImageResultActivity result = AppFlow.save(editor);
-        Bitmap saved = AppFlow.picture(result, result.savedImagePath);
+        Bitmap saved = AppFlow.savedPicture(editor);
         assertEquals(1920, saved.getWidth()); // the 1:1 collage keeps its shape
         assertEquals(1920, saved.getHeight());
     }
@@ -377,10 +376,10 @@ public class EditToolsTest {
         for (int i = 0; i < tabs.length; i++) {
             tap(textView(tabs[i]));
             for (int id : new int[] {R.id.f9, R.id.ez, R.id.ey, R.id.a1j, R.id.a1g, R.id.a1h, R.id.f1, R.id.a1b, R.id.a1d}) {
-                GridEditorTest.assertOnScreen(editor, textView(id));
+                GridEditorTest.assertOnScreen(textView(id));
             }
             for (int id : controls[i]) {
-                GridEditorTest.assertOnScreen(editor, panel(panels[i]).findViewById(id));
+                GridEditorTest.assertOnScreen(panel(panels[i]).findViewById(id));
             }
         }
     }
@@ -410,9 +409,9 @@ public class EditToolsTest {
         Bitmap drawn = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         doodleView.draw(new android.graphics.Canvas(drawn));
         assertEquals(colour | 0xff000000, drawn.getPixel(60, 50) | 0xff000000);
-        Bitmap saved = savedPicture(editor);
+        Bitmap saved = AppFlow.savedPicture(editor);
         float scale = saved.getWidth() / (float) doodleView.getWidth();
-        assertColour(colour, saved.getPixel((int) (60 * scale), (int) (50 * scale)));
+        GridEditorTest.assertColour(colour, saved.getPixel((int) (60 * scale), (int) (50 * scale)));
     }
 
     /** Filter tool on one cell tapped first: that cell is redrawn through the filter, the other is not. */
@@ -548,7 +547,7 @@ public class EditToolsTest {
     }
 
     /** A finger's tap on the list's row (the lists hear touches, not clicks). */
-    private static void tapRow(RecyclerView list, int position) {
+    static void tapRow(RecyclerView list, int position) {
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
@@ -598,28 +597,6 @@ public class EditToolsTest {
         for (int i = 0; i < 20; i++) {
             AppFlow.sleep();
         }
-    }
-
-    /** Save, then the saved picture decoded. */
-    private static Bitmap savedPicture(ImageEditActivity editor) {
-        ImageResultActivity result = AppFlow.save(editor);
-        return AppFlow.picture(result, result.savedImagePath);
-    }
-
-    /** The saved picture's pixel at the centre of the cell, the canvas scaled to the picture. */
-    private static int savedCentre(Bitmap saved, int cell) {
-        unnamed.GridContainerItem grid = ItemUtils.getGridContainerItem();
-        android.graphics.RectF bounds = grid.gridItems.get(cell).getViewPortBounds();
-        return saved.getPixel((int) (bounds.centerX() * saved.getWidth() / grid.layoutWidth),
-                (int) (bounds.centerY() * saved.getHeight() / grid.layoutHeight));
-    }
-
-    /** The colours are the same but for the JPEG's small losses. */
-    private static void assertColour(int expected, int actual) {
-        String message = Integer.toHexString(expected) + " vs " + Integer.toHexString(actual);
-        assertEquals(message, Color.red(expected), Color.red(actual), 8);
-        assertEquals(message, Color.green(expected), Color.green(actual), 8);
-        assertEquals(message, Color.blue(expected), Color.blue(actual), 8);
     }
 
     /** The centre pixel of the cell's photo as the canvas draws it. */

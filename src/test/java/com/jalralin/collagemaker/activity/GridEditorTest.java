@@ -34,7 +34,6 @@ import com.jalralin.collagemaker.activity.fragment.ConfirmDiscardFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.BorderFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageBackgroundFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageBgListFragment;
-import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageCollageFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageGalleryFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageMirrorFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageRatioFragment;
@@ -141,12 +140,12 @@ public class GridEditorTest {
     public void controlsLieOnTheScreen() throws Exception {
         ImageEditActivity editor = openEditor(2);
         for (int id : new int[] {R.id.f0, R.id.gz, R.id.qt, R.id.lu}) {
-            assertOnScreen(editor, editor.findViewById(id));
+            assertOnScreen(editor.findViewById(id));
         }
-        assertOnScreen(editor, editor.mEditToolsMenu.findViewById(R.id.fd));
+        assertOnScreen(editor.mEditToolsMenu.findViewById(R.id.fd));
         tapCell(editor, 1);
         for (int id : new int[] {R.id.f8, R.id.hh}) {
-            assertOnScreen(editor, editor.findViewById(id));
+            assertOnScreen(editor.findViewById(id));
         }
     }
 
@@ -176,7 +175,7 @@ public class GridEditorTest {
         click(editor.findViewById(R.id.fn));
         assertEquals(2, grid().gridItems.size());
         assertEquals(third, draw(editor).getPixel(centreX(1), centreY(1)));
-        Bitmap saved = saved(editor);
+        Bitmap saved = AppFlow.savedPicture(editor);
         assertColour(second, savedCentre(saved, 0));
         assertColour(third, savedCentre(saved, 1));
     }
@@ -345,7 +344,7 @@ public class GridEditorTest {
         settle();
         assertTrue(grid().gridItems.get(0).getViewPortBounds().width() < width - 10);
         Bitmap screen = draw(editor);
-        Bitmap saved = saved(editor);
+        Bitmap saved = AppFlow.savedPicture(editor);
         for (int i = 0; i < 2; i++) {
             RectF cell = grid().gridItems.get(i).getViewPortBounds();
             for (float[] at : new float[][] {{cell.left + 4, cell.top + 4}, {cell.right - 4, cell.bottom - 4}}) {
@@ -457,8 +456,7 @@ public class GridEditorTest {
         click(panel.findViewById(R.id.f8));
         assertEquals(before, background().backgroundMode);
         AppFlow.storageWithRoom();
-        ImageResultActivity result = AppFlow.save(editor);
-        Bitmap saved = AppFlow.picture(result, result.savedImagePath);
+        Bitmap saved = AppFlow.savedPicture(editor);
         int gold = BitmapFactory.decodeFile(new File(StoragePaths.getBgPath("bg_gold"), "1.png").getPath()).getPixel(0, 0);
         for (int x = 0; x < saved.getWidth(); x += 20) {
             for (int y = 0; y < saved.getHeight(); y += 20) {
@@ -553,7 +551,7 @@ public class GridEditorTest {
     }
 
     /** Shown, with a size, inside the 720x1440 px screen. */
-    static void assertOnScreen(ImageEditActivity editor, View view) {
+    static void assertOnScreen(View view) {
         String name = view.getResources().getResourceEntryName(view.getId());
         int[] at = new int[2];
         view.getLocationOnScreen(at);
@@ -578,19 +576,13 @@ public class GridEditorTest {
         return (int) grid().gridItems.get(cell).getViewPortBounds().centerY();
     }
 
-    /** Save, then the saved picture decoded. */
-    private static Bitmap saved(ImageEditActivity editor) {
-        ImageResultActivity result = AppFlow.save(editor);
-        return AppFlow.picture(result, result.savedImagePath);
-    }
-
     /** The saved picture's pixel at the centre of the cell, the canvas scaled to the picture. */
-    private static int savedCentre(Bitmap saved, int cell) {
+    static int savedCentre(Bitmap saved, int cell) {
         return saved.getPixel(centreX(cell) * saved.getWidth() / grid().layoutWidth, centreY(cell) * saved.getHeight() / grid().layoutHeight);
     }
 
     /** The colours are the same but for the JPEG's small losses. */
-    private static void assertColour(int expected, int actual) {
+    static void assertColour(int expected, int actual) {
         String message = Integer.toHexString(expected) + " vs " + Integer.toHexString(actual);
         assertEquals(message, Color.red(expected), Color.red(actual), 8);
         assertEquals(message, Color.green(expected), Color.green(actual), 8);

@@ -15,8 +15,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,7 +28,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -199,50 +196,22 @@ public class GridSaveTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real drawing, to see the pixels
     public void editModeSavesRatioAndBackground() {
         ImageEditActivity editor = AppFlow.openEditor(ImageEditActivity.class, AppFlow.pickAndGoOn(AppFlow.openPicker(R.id.pg), 1));
-        click(editor.findViewById(R.id.gr));
+        EditToolsTest.tap(editor.findViewById(R.id.gr));
         RecyclerView ratios = editor.findViewById(R.id.a0h);
         List<int[]> entries = ((FilterListAdapter) ratios.getAdapter()).ratios;
         int fourFive = 0;
         while (entries.get(fourFive)[2] != 4 || entries.get(fourFive)[3] != 5) {
             fourFive++;
         }
-        tapRow(ratios, fourFive);
-        click(editor.findViewById(R.id.f1));
-        tapRow(editor.findViewById(R.id.ds), 5); // Store, Custom, Select, Blur, White, Color
+        EditToolsTest.tapRow(ratios, fourFive);
+        EditToolsTest.tap(editor.findViewById(R.id.f1));
+        EditToolsTest.tapRow(editor.findViewById(R.id.ds), 5); // Store, Custom, Select, Blur, White, Color
         RecyclerView colours = editor.findViewById(R.id.jd);
-        tapRow(colours, ((BgColorAdapter) colours.getAdapter()).colors.indexOf(PINK));
-        ImageResultActivity result = AppFlow.save(editor);
-        Bitmap saved = AppFlow.picture(result, result.savedImagePath);
+        EditToolsTest.tapRow(colours, ((BgColorAdapter) colours.getAdapter()).colors.indexOf(PINK));
+        Bitmap saved = AppFlow.savedPicture(editor);
         assertEquals(4f / 5, saved.getWidth() / (float) saved.getHeight(), 0.01f);
         int top = saved.getPixel(saved.getWidth() / 2, 2);
-        assertEquals(Color.red(PINK), Color.red(top), 8); // JPEG keeps colours near
-        assertEquals(Color.green(PINK), Color.green(top), 8);
-        assertEquals(Color.blue(PINK), Color.blue(top), 8);
-    }
-
-    private static void click(View view) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        view.performClick();
-        for (int i = 0; i < 20; i++) {
-            idle();
-        }
-    }
-
-    /** A finger's tap on the list's row, after a layout pass (some lists hear touches, not clicks). */
-    private static void tapRow(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 4000, 200);
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = (row.getLeft() + row.getRight()) / 2f, y = (row.getTop() + row.getBottom()) / 2f;
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        for (int i = 0; i < 20; i++) {
-            idle();
-        }
+        GridEditorTest.assertColour(PINK, top); // JPEG keeps colours near
     }
 
     /** Grid editor with two photos, Save: the result page after its save has reported back. */

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.util.DisplayMetrics;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
@@ -105,14 +104,8 @@ public class PhotoPickerTest {
         ImageSelectorActivity picker = AppFlow.openPicker(R.id.pf);
         AppFlow.cell(picker.mGalleryView.findViewById(R.id.on), 1).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        DisplayMetrics screen = picker.getResources().getDisplayMetrics();
         for (int id : new int[] {R.id.f0, R.id.fa, R.id.fb, R.id.gj}) {
-            View control = picker.findViewById(id);
-            int[] at = new int[2];
-            control.getLocationOnScreen(at);
-            assertTrue(control.isShown() && control.getWidth() > 0 && control.getHeight() > 0);
-            assertTrue(at[0] >= 0 && at[1] >= 0 && at[0] + control.getWidth() <= screen.widthPixels
-                    && at[1] + control.getHeight() <= screen.heightPixels);
+            GridEditorTest.assertOnScreen(picker.findViewById(id));
         }
     }
 

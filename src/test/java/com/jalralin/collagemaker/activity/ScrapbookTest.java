@@ -39,7 +39,6 @@ import com.jalralin.collagemaker.activity.fragment.stickerfragment.StickerFragme
 import com.jalralin.collagemaker.activity.widget.FreeBottomMenu;
 
 import java.io.File;
-import java.io.InputStream;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
@@ -66,7 +65,6 @@ import unnamed.EmojiItem;
 import unnamed.FragmentUtils;
 import unnamed.FreeBorderItem;
 import unnamed.FreeDataManager;
-import unnamed.FreeSaveManager;
 import unnamed.GraphicItemManager;
 import unnamed.ItemUtils;
 import unnamed.StoragePaths;
@@ -515,11 +513,7 @@ public class ScrapbookTest {
         for (int[] step : new int[][] {{R.id.f9, R.id.ez}, {R.id.a1j, R.id.a1g, R.id.a1h, R.id.f1, R.id.ey}}) {
             draw(editor);
             for (int id : step) {
-                View control = editor.findViewById(id);
-                int[] at = new int[2];
-                control.getLocationInWindow(at);
-                assertTrue(control.isShown() && control.getWidth() > 0 && control.getHeight() > 0);
-                assertTrue(at[0] >= 0 && at[1] >= 0 && at[0] + control.getWidth() <= 720 && at[1] + control.getHeight() <= 1440);
+                GridEditorTest.assertOnScreen(editor.findViewById(id));
             }
             editor.findViewById(R.id.ez).performClick(); // OK: the typed text kept, the tabs shown
             AppFlow.sleep();

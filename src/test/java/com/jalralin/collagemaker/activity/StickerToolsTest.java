@@ -118,7 +118,7 @@ public class StickerToolsTest {
         tap(editor, R.id.h7);
         click(((StickerFragment) fragment(editor, StickerFragment.class)).mBtnApply);
         addSticker(editor); // the tool again: a red cutout sticker
-        Bitmap saved = picture(editor);
+        Bitmap saved = AppFlow.savedPicture(editor);
         int centre = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
         assertEquals("the red sticker", 255, Color.red(centre), 8);
         assertEquals("the red sticker", 0, Color.blue(centre), 8);
@@ -226,7 +226,7 @@ public class StickerToolsTest {
         assertFalse("the pack's stickers listed", page.items.isEmpty());
         tapItem(page.gridView, 0); // its first sticker: a red square (#E63C3C)
         click(((StickerFragment) fragment(editor, StickerFragment.class)).mBtnApply);
-        Bitmap saved = picture(editor);
+        Bitmap saved = AppFlow.savedPicture(editor);
         int centre = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
         assertEquals("the sticker in the middle of the picture", 0xE6, Color.red(centre), 8);
     }
@@ -243,12 +243,6 @@ public class StickerToolsTest {
         return (CloudStickerPanel) stickers.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof CloudStickerPanel && packageKey.equals(((CloudStickerPanel) f).sticker.packageKey))
                 .findFirst().orElseThrow(() -> new AssertionError("the page of " + packageKey));
-    }
-
-    /** Save, then the saved picture decoded. */
-    static Bitmap picture(ImageEditActivity editor) {
-        ImageResultActivity result = AppFlow.save(editor);
-        return AppFlow.picture(result, result.savedImagePath);
     }
 
     /** Frame tool: a built-in frame tapped in its list cuts the photo to that mask on the canvas. */
@@ -463,20 +457,20 @@ public class StickerToolsTest {
     public void cutoutControlsLieOnTheScreen() throws Exception {
         ImageCutoutFragment cutout = openCutout();
         for (int id : new int[] {R.id.fh, R.id.h3, R.id.fi, R.id.fl, R.id.fm}) {
-            GridEditorTest.assertOnScreen(editor, cutout.getView().findViewById(id));
+            GridEditorTest.assertOnScreen(cutout.getView().findViewById(id));
         }
         for (int id : new int[] {R.id.fk, R.id.h0, R.id.fj}) {
-            GridEditorTest.assertOnScreen(editor, editor.findViewById(id));
+            GridEditorTest.assertOnScreen(editor.findViewById(id));
         }
         click(cutout.getView().findViewById(R.id.h3));
-        GridEditorTest.assertOnScreen(editor, cutout.shapeList);
+        GridEditorTest.assertOnScreen(cutout.shapeList);
         click(cutout.getView().findViewById(R.id.fl));
-        GridEditorTest.assertOnScreen(editor, cutout.seekBar);
+        GridEditorTest.assertOnScreen(cutout.seekBar);
         click(cutout.getView().findViewById(R.id.fi));
         AppFlow.waitFor(() -> cutout.cutoutView.getSegBitmap() != null);
         int tool = screenPixel(cutout.getView().findViewById(R.id.fh));
         ImageCutoutBgFragment bg = nextToBackground();
-        GridEditorTest.assertOnScreen(editor, bg.mRecyclerView);
+        GridEditorTest.assertOnScreen(bg.mRecyclerView);
         int[] canvas = new int[2], list = new int[2];
         bg.mEditorView.getLocationOnScreen(canvas);
         bg.container.getLocationOnScreen(list);
@@ -541,22 +535,22 @@ public class StickerToolsTest {
         tap(editor, R.id.fp);
         View doodle = fragment(editor, ImageDoodleFragment.class).getView();
         for (int id : new int[] {R.id.yq, R.id.ad1, R.id.ad5, R.id.f8, R.id.ey}) {
-            assertOnScreenWithWord(editor, doodle.findViewById(id));
+            assertOnScreenWithWord(doodle.findViewById(id));
         }
         click(doodle.findViewById(R.id.ey)); // Close
         tap(editor, R.id.gf);
         Fragment mirror = fragment(editor, ImageMirrorFragment.class);
-        assertOnScreenWithWord(editor, mirror.getView().findViewById(R.id.fk));
+        assertOnScreenWithWord(mirror.getView().findViewById(R.id.fk));
         for (View layout : ((Mirror2DFragment) child(mirror, Mirror2DFragment.class)).buttonViews.subList(0, 3)) {
-            assertOnScreenWithWord(editor, layout);
+            assertOnScreenWithWord(layout);
         }
         click(mirror.getView().findViewById(R.id.wl));
-        assertOnScreenWithWord(editor, ((Mirror3DFragment) child(mirror, Mirror3DFragment.class)).imageButtons.get(1));
+        assertOnScreenWithWord(((Mirror3DFragment) child(mirror, Mirror3DFragment.class)).imageButtons.get(1));
     }
 
     /** Shown inside the screen, with its word: a text, or on an image-only control its word image. */
-    static void assertOnScreenWithWord(ImageEditActivity editor, View control) {
-        GridEditorTest.assertOnScreen(editor, control);
+    static void assertOnScreenWithWord(View control) {
+        GridEditorTest.assertOnScreen(control);
         boolean word = control instanceof android.widget.TextView ? ((android.widget.TextView) control).getText().length() > 0
                 : ((android.widget.ImageView) control).getDrawable() != null;
         assertTrue(control.getResources().getResourceEntryName(control.getId()) + " has its word", word);
@@ -603,7 +597,7 @@ public class StickerToolsTest {
         click(free);
         assertTrue("a 3D overlay", ItemUtils.getMirrorItem().hasOverlay);
         click(editor.findViewById(R.id.fj));
-        Bitmap saved = picture(editor);
+        Bitmap saved = AppFlow.savedPicture(editor);
         int centre = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
         assertEquals("the photo's blue " + Integer.toHexString(centre), 0x30, Color.blue(centre), 8);
         assertEquals("the photo's red " + Integer.toHexString(centre), 0x10, Color.red(centre), 8);
@@ -645,7 +639,7 @@ public class StickerToolsTest {
         Bitmap shown = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
         canvas.draw(new Canvas(shown));
         assertMiddle("the cut-out sticker (#204060, framed) on the screen's square canvas", shown, p -> Color.blue(p) > 0x48);
-        Bitmap saved = picture(editor);
+        Bitmap saved = AppFlow.savedPicture(editor);
         assertEquals("the picture square, as the canvas", saved.getWidth(), saved.getHeight());
         assertMiddle("the cut-out sticker (#204060) over the photo (#102030)", saved, p -> Color.blue(p) > 0x48);
     }
@@ -671,7 +665,7 @@ public class StickerToolsTest {
         assertNotNull("tattoo on the canvas", ItemUtils.getTattooItem());
         fragment(editor, ImageTattooFragment.class);
         tap(editor, R.id.hi); // Apply
-        Bitmap saved = picture(editor);
+        Bitmap saved = AppFlow.savedPicture(editor);
         int centre = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
         assertTrue("the green tattoo over the photo (#102030): " + Integer.toHexString(centre), Color.green(centre) > Color.blue(centre));
         assertMiddle("the tattoo, in the middle of the photo on screen", saved, p -> Color.green(p) > 100);
