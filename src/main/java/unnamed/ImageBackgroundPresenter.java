@@ -77,19 +77,19 @@ public class ImageBackgroundPresenter extends BaseImagePresenter<ImageBackground
         }
     }
 
-    /**
-     * Leaves the panel as the free editor's confirmBackground does: the background goes back to
-     * its saved state, so the panel's choice (a locked pack's too) is not kept.
-     */
+    /** Commits the edited background: its state becomes the one cancel returns to. */
     public void saveBackground(boolean hasSelection) {
         if (!isItemReady()) {
             return;
         }
-        sceneModel.backgroundItem.restoreState();
-        sceneModel.backgroundItem.updateTileLayout();
-        if (mView != null) {
-            mView.requestRender(2);
+        BackgroundItem2 background = sceneModel.backgroundItem;
+        if (hasSelection && selectedBgId != null) {
+            background.backgroundId = selectedBgId;
+            AppPreferences.setBackgroundId(selectedBgId, ItemUtils.isSingleItem());
         }
+        background.saveState();
+        savedBackgroundBundle = null;
+        sceneModel.changed = true;
     }
 
     /** Applies the list's choice; a pending reload redraws the photos too. */

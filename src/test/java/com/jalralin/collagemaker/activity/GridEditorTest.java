@@ -26,6 +26,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -418,6 +419,27 @@ public class GridEditorTest {
         assertEquals(photo, background().customBlurUri);
     }
 
+    /** A colour picked in the colour panel, kept by its Apply and the list's: the canvas and the saved picture show it. */
+    @Test
+    public void colourPanelApplyKeepsTheColour() throws Exception {
+        ImageEditActivity editor = openEditor(2);
+        tool(editor, R.id.f1);
+        RecyclerView list = fragment(editor, ImageBgListFragment.class).requireView().findViewById(R.id.ds);
+        tap(list, item(list, 5));
+        View panel = fragment(editor, ImageBackgroundFragment.class).requireView();
+        RecyclerView colours = panel.findViewById(R.id.jd);
+        tap(colours, item(colours, 3));
+        int colour = background().bgColor;
+        for (View page : new View[] {panel, fragment(editor, ImageBgListFragment.class).requireView()}) {
+            TextView apply = page.findViewById(R.id.f8);
+            assertEquals("Apply", apply.getText().toString());
+            click(apply);
+        }
+        assertColour(colour, draw((View) editor.mItemView.getParent()).getPixel(1, 1)); // the background under the cells
+        AppFlow.storageWithRoom();
+        assertColour(colour, AppFlow.savedPicture(editor).getPixel(1, 1));
+    }
+
     /** A colour picked in the colour panel is undone by its cancel button. */
     @Test
     public void colourPanelCancelUndoesTheColour() throws Exception {
@@ -431,12 +453,13 @@ public class GridEditorTest {
         RecyclerView colours = panel.findViewById(R.id.jd);
         tap(colours, item(colours, 3));
         assertNotEquals(colour, background().bgColor);
+        assertEquals("Cancel", ((TextView) panel.findViewById(R.id.ey)).getText().toString());
         click(panel.findViewById(R.id.ey));
         assertEquals(mode, background().backgroundMode);
         assertEquals(colour, background().bgColor);
     }
 
-    /** Background, the store's priced Gold pack (unpaid user): its pattern shows, but left by cancel the collage and the saved picture have none of it. */
+    /** Background, the store's priced Gold pack (unpaid user): its pattern shows, but left by Back the collage and the saved picture have none of it. */
     @Test
     public void lockedBackgroundPackIsNotKept() throws Exception {
         ImageEditActivity editor = openEditor(2);
@@ -453,7 +476,9 @@ public class GridEditorTest {
         RecyclerView patterns = panel.findViewById(R.id.jd);
         tap(patterns, item(patterns, 0));
         assertEquals(32, background().backgroundMode); // the locked pattern shows
-        click(panel.findViewById(R.id.f8));
+        editor.onBackPressed();
+        settle();
+        assertNull(fragment(editor, ImageBackgroundFragment.class));
         assertEquals(before, background().backgroundMode);
         AppFlow.storageWithRoom();
         Bitmap saved = AppFlow.savedPicture(editor);
@@ -596,7 +621,11 @@ public class GridEditorTest {
     }
 
     private static Bitmap draw(ImageEditActivity editor) {
-        View canvas = editor.mItemView;
+        return draw(editor.mItemView);
+    }
+
+    /** The view drawn as the screen shows it (the canvas's parent draws the background view under it). */
+    private static Bitmap draw(View canvas) {
         Bitmap bitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
         canvas.draw(new Canvas(bitmap));
         return bitmap;

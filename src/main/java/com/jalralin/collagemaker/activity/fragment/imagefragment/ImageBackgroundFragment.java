@@ -214,6 +214,10 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
         }
 
         UiUtils.setVisible(mMenuContainer, !fromLayout);
+        // The layout is the scrapbook's background panel too, whose ey applies and f8 cancels;
+        // here f8 applies and ey cancels.
+        ((TextView) view.findViewById(R.id.f8)).setText("Apply");
+        ((TextView) view.findViewById(R.id.ey)).setText("Cancel");
         // Pro users skip the lookup, so locked stays false and lockedItem stays null.
         if (!BillingState.isPro(appContext)) {
             lockedItem = CloudStoreManager.getInstance().findBgById(bgId);
@@ -522,12 +526,21 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
     }
 
     public void applyAndExit() {
-        // && binds tighter than ||, so the background is put back when not opened from layout, or
-        // when a locked item was changed. Opened from layout and unlocked or unchanged, it keeps it.
-        if (!fromLayout || locked && changed) {
+        // A changed locked item is put back, as Back does. Otherwise this saves when not opened
+        // from layout; opened from layout, it exits without saving.
+        if (locked && changed) {
+            ((ImageBackgroundPresenter) presenter).restoreBackground();
+        } else if (!fromLayout) {
             ((ImageBackgroundPresenter) presenter).saveBackground(hasSelection);
         }
         exitPage();
+    }
+
+    /** The back key drops the panel's choice, as Cancel does, before the panel closes. */
+    @Override
+    public void onBack() {
+        ((ImageBackgroundPresenter) presenter).restoreBackground();
+        super.onBack();
     }
 
     @OnClick
@@ -549,8 +562,13 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
                     exitPage();
                 }
                 break;
-            // Cancel always puts the background back, unlike applyAndExit.
+            // Apply keeps the choice; a changed locked item shows the unlock prompt instead, as
+            // cancel does.
             case R.id.f8:
+                if (locked && changed) {
+                    showUnlockView(lockedItem, getString(R.string.b9, lockedItem.count));
+                    break;
+                }
                 ((ImageBackgroundPresenter) presenter).saveBackground(hasSelection);
                 exitPage();
                 break;
