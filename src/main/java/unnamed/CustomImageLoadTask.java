@@ -8,7 +8,7 @@ import com.jalralin.collagemaker.activity.fragment.imagefragment.BaseImageAttach
 
 /**
  * Loads a gallery picture as the grid's custom (blurred) background off the main thread, then
- * redraws the background layer (background panel and background list).
+ * hides the loading view and redraws the background layer (background panel and background list).
  */
 public class CustomImageLoadTask extends Thread {
     private final BaseImageAttachFragment fragment;
@@ -33,6 +33,7 @@ public class CustomImageLoadTask extends Thread {
             @Override
             public void run() {
                 if (fragment.isAdded()) {
+                    fragment.hideEditLayoutHint();
                     fragment.notifyLayoutChanged(2);
                 }
             }

@@ -397,7 +397,7 @@ public class GridEditorTest {
         assertTrue(background().drawable instanceof GradientDrawable);
     }
 
-    /** Background Custom asks the gallery for a photo; the photo returned becomes the background. */
+    /** Background Blur, then Custom asks the gallery for a photo; the photo returned becomes the background, in the saved picture too. */
     @Test
     public void backgroundCustomTakesAPhotoFromTheGallery() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -410,6 +410,7 @@ public class GridEditorTest {
         ImageEditActivity editor = openEditor(2);
         tool(editor, R.id.f1);
         RecyclerView list = fragment(editor, ImageBgListFragment.class).requireView().findViewById(R.id.ds);
+        tap(list, item(list, 3)); // Blur
         tap(list, item(list, 1));
         Intent asked = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, asked.getAction());
@@ -417,6 +418,8 @@ public class GridEditorTest {
         shadowOf(editor).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(photo));
         settle();
         assertEquals(photo, background().customBlurUri);
+        AppFlow.storageWithRoom();
+        assertColour(BitmapFactory.decodeFile(photo.getPath()).getPixel(20, 15), AppFlow.savedPicture(editor).getPixel(1, 1));
     }
 
     /** A colour picked in the colour panel, kept by its Apply and the list's: the canvas and the saved picture show it. */
