@@ -317,6 +317,15 @@ public class FreeBorderItem extends TransformItem {
         this.degree += f;
     }
 
+    /**
+     * Turns by f degrees of the finger's angle (ItemView2), which counts the other way round from the drawn one:
+     * centerX, the turn applied, takes f and the photo is drawn at minus centerX.
+     */
+    public void addRotation(float f) {
+        this.centerX += f;
+        this.degree = -this.centerX;
+    }
+
     // Applies the scale factor unless it would grow the item beyond the larger view dimension.
     public boolean scaleBy(float f) {
         Matrix matrix = new Matrix(this.matrix);
@@ -502,6 +511,12 @@ public class FreeBorderItem extends TransformItem {
     public PointF getCenterPoint() {
         float[] fArr = this.mappedCorners;
         return new PointF(fArr[16], fArr[17]);
+    }
+
+    /** The centre the handle turns and scales the photo about: its drawn centre (points are not kept here). */
+    @Override
+    public PointF getCenter() {
+        return getCenterPoint();
     }
 
     /**

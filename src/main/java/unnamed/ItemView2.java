@@ -1075,11 +1075,11 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                                         float remainder = Math.abs(freeBorderItem.centerY % 90.0F);
                                         if (remainder < 3.0F || Math.abs(remainder - 90.0F) < 3.0F) {
                                             freeBorderItem.isFlipHorizontal = true;
-                                            freeBorderItem.rotateBy(delta);
+                                            freeBorderItem.addRotation(delta);
                                             this.snapRotation(freeBorderItem);
                                         } else {
                                             freeBorderItem.isFlipHorizontal = false;
-                                            freeBorderItem.rotateBy(freeBorderItem.centerY - freeBorderItem.centerX);
+                                            freeBorderItem.addRotation(freeBorderItem.centerY - freeBorderItem.centerX);
                                         }
                                     } else {
                                         // take the shorter way round when the angle wraps past 180 degrees
@@ -1241,7 +1241,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
 
     /**
      * Snaps the applied angle to the nearest multiple of 90 when within 3 degrees: 92 → 90, 178 →
-     * 180, -88 → -90, -2 → 0. Other angles are left alone.
+     * 180, -88 → -90, -2 → 0. Other angles are left alone. The photo is drawn at the angle, as addRotation leaves it.
      */
     public final void snapRotation(TransformItem item) {
         float remainder = item.centerX % 90.0F;
@@ -1254,6 +1254,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                 item.centerX -= remainder + 90.0F;
             }
         }
+        item.degree = -item.centerX;
 
     }
 
@@ -1424,11 +1425,11 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                 float remainder = Math.abs(freeBorderItem.centerY % 90.0F);
                 if (remainder < 3.0F || Math.abs(remainder - 90.0F) < 3.0F) {
                     freeBorderItem.isFlipHorizontal = true;
-                    freeBorderItem.rotateBy(delta);
+                    freeBorderItem.addRotation(delta);
                     this.snapRotation(freeBorderItem);
                 } else {
                     freeBorderItem.isFlipHorizontal = false;
-                    freeBorderItem.rotateBy(freeBorderItem.centerY - freeBorderItem.centerX);
+                    freeBorderItem.addRotation(freeBorderItem.centerY - freeBorderItem.centerX);
                 }
 
                 this.lastAngle = this.currentAngle;

@@ -180,7 +180,7 @@ public class ScrapbookTest {
         assertEquals(c.y + 40, centre(item).y, 2f);
     }
 
-    /** Two fingers on the tapped photo spread to twice their distance and turn 45 degrees: the photo grows and turns. */
+    /** Two fingers on the tapped photo spread to twice their distance and turn 45 degrees clockwise: the photo grows and turns with them. */
     @Test
     public void pinchScalesAndRotatesAPhoto() throws Exception {
         ImageFreeActivity editor = pickAllThreeAndOpenTheEditor();
@@ -195,7 +195,37 @@ public class ScrapbookTest {
         pinch(editor, MotionEvent.ACTION_MOVE, c, 14.142f, 14.142f); // twice as far apart, turned by 45 degrees
         draw(editor);
         assertEquals(2 * scale, item.getScaleRatio(), 0.1f);
-        assertEquals(45, Math.abs(item.degree - degree), 1);
+        assertEquals(45, item.degree - degree, 1);
+    }
+
+    /** The tapped photo's corner handle dragged round the photo's centre to 30 degrees clockwise and twice as far:
+     *  the photo turns and grows with it, on screen and in the saved picture. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void handleTurnsAPhotoWithTheFinger() throws Exception {
+        ImageFreeActivity editor = pickAllThreeAndOpenTheEditor();
+        FreeBorderItem item = tapPhoto(editor, 2);
+        PointF c = centre(item);
+        int photo = draw(editor).getPixel((int) c.x, (int) c.y);
+        android.graphics.RectF handle = editor.mItemView.moveRect;
+        touch(editor, MotionEvent.ACTION_DOWN, handle.centerX(), handle.centerY());
+        Thread.sleep(250); // the canvas takes moves 200 ms after the touch, by the wall clock
+        android.graphics.Matrix turn = new android.graphics.Matrix();
+        for (int step = 1; step <= 3; step++) { // the first move only sets the distance the handle is scaled from
+            float[] finger = {handle.centerX(), handle.centerY()};
+            turn.setRotate(10 * step, c.x, c.y);
+            turn.postScale(0.5f + 0.5f * step, 0.5f + 0.5f * step, c.x, c.y);
+            turn.mapPoints(finger);
+            touch(editor, MotionEvent.ACTION_MOVE, finger[0], finger[1]);
+        }
+        touch(editor, MotionEvent.ACTION_UP, handle.centerX(), handle.centerY());
+        // where the photo's point 90% right and 60% down from its centre lies once twice as big and turned 30 degrees
+        float[] point = {c.x + 0.9f * item.contentBounds.width(), c.y + 0.6f * item.contentBounds.height()};
+        turn.setRotate(30, c.x, c.y);
+        turn.mapPoints(point);
+        PointF p = new PointF(point[0], point[1]);
+        assertEquals(photo, draw(editor).getPixel((int) p.x, (int) p.y));
+        assertFar(false, photo, savedPixel(AppFlow.save(editor), p));
     }
 
     /** Crop: the tapped photo goes to the crop screen, whose result the editor takes back (reloading the photo). */
