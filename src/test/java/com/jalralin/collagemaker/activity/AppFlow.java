@@ -88,8 +88,13 @@ public final class AppFlow {
     /** Save in the scrapbook editor: the free result page, once it has written the picture. */
     public static FreeResultActivity save(ImageFreeActivity editor) {
         editor.findViewById(R.id.o6).performClick();
+        return savedPage(editor);
+    }
+
+    /** The free result page the scrapbook editor started, once it has written the picture. */
+    public static FreeResultActivity savedPage(ImageFreeActivity editor) {
         Intent result = shadowOf(editor).getNextStartedActivity();
-        assertEquals(FreeResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(FreeResultActivity.class.getName(), result == null ? null : result.getComponent().getClassName());
         FreeResultActivity page = Robolectric.buildActivity(FreeResultActivity.class, result).setup().get();
         for (int i = 0; i < 5 && page.savedImagePath == null; i++) {
             waitFor(() -> page.savedImagePath != null);

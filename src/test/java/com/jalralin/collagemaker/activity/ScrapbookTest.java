@@ -574,6 +574,20 @@ public class ScrapbookTest {
         assertEquals(FreeResultActivity.class.getName(), saving == null ? null : saving.getComponent().getClassName());
     }
 
+    /** On a 360x720 dp screen, with the text panel open, a tap on Save saves: the result page writes the picture. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void saveTakesTapsWithTheTextPanelOpen() {
+        ImageFreeActivity editor = pickAllThreeAndOpenTheEditor();
+        editor.mBottomMenu.textMenu.performClick();
+        AppFlow.sleep();
+        ((android.widget.EditText) editor.findViewById(R.id.lx)).setText("Hello");
+        draw(editor);
+        tapOnScreen(editor, editor.mBtnSave);
+        FreeResultActivity page = AppFlow.savedPage(editor);
+        assertEquals(page.getIntent().getIntExtra("FREE_SAVE_WIDTH", 0), AppFlow.picture(page, page.savedImagePath).getWidth());
+    }
+
     /** Cutout on a tapped photo: the cutout panel opens with that photo to cut. */
     @Test
     public void cutoutOpensOnThePhoto() {
