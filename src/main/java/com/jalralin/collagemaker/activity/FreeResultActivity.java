@@ -206,6 +206,11 @@ public class FreeResultActivity extends BaseResultActivity implements FreeSaveMa
         if (savedImagePath == null && !saveCompleted) {
             return;
         }
+        // The full-screen preview (on the back stack) closes first, as on the grid's result page.
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            super.onBackPressed();
+            return;
+        }
         backToEdit();
     }
 

@@ -66,6 +66,7 @@ import unnamed.FragmentUtils;
 import unnamed.FreeBorderItem;
 import unnamed.FreeDataManager;
 import unnamed.GraphicItemManager;
+import unnamed.ImagePreviewFragment;
 import unnamed.ItemUtils;
 import unnamed.StoragePaths;
 import unnamed.StoreGroupFragment;
@@ -663,6 +664,20 @@ public class ScrapbookTest {
         assertEquals(ImageFreeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("EXTRA_KEY_FROM_RESULT_PAGE", false));
         assertTrue(page.isFinishing());
+    }
+
+    /** The result page's Preview, then Back: the full-screen preview closes and the result page stays. */
+    @Test
+    public void resultPageBackClosesThePreviewFirst() {
+        FreeResultActivity page = savedPage();
+        page.findViewById(R.id.a11).performClick();
+        AppFlow.sleep();
+        assertNotNull(FragmentUtils.findFragment(page, ImagePreviewFragment.class));
+        page.onBackPressed();
+        AppFlow.sleep();
+        assertEquals(null, FragmentUtils.findFragment(page, ImagePreviewFragment.class));
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+        assertFalse(page.isFinishing());
     }
 
     /** The result page's Home goes to the home screen. */
