@@ -12,12 +12,16 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.os.Environment;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import java.io.File;
 import java.time.Duration;
@@ -38,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -95,6 +100,20 @@ public class PhotoPickerTest {
         for (ImageSource photo : paths) {
             assertEquals(photos, new File(photo.path).getParentFile());
         }
+    }
+
+    /** The picker's photo cells show their photos: a cell's centre has its photo's colour. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real drawing, to see the cell's pixels
+    public void cellsShowTheirPhotos() {
+        ImageSelectorActivity picker = AppFlow.openPicker(R.id.pf);
+        GridView grid = picker.mGalleryView.findViewById(R.id.on);
+        View cell = AppFlow.cell(grid, 1);
+        AppFlow.waitFor(() -> ((ImageView) cell.findViewById(R.id.oh)).getDrawable() != null);
+        Bitmap shown = Bitmap.createBitmap(cell.getWidth(), cell.getHeight(), Bitmap.Config.ARGB_8888);
+        cell.draw(new Canvas(shown));
+        Bitmap photo = BitmapFactory.decodeFile(((ImageSource) grid.getItemAtPosition(grid.getPositionForView(cell))).path);
+        GridEditorTest.assertColour(photo.getPixel(20, 15), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
     }
 
     /** At 360x720 dp the picker's Back and folder chooser, and once a photo is picked Clear and Next, lie on the screen with a size. */
