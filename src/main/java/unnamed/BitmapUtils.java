@@ -439,8 +439,9 @@ public class BitmapUtils {
         return result;
     }
 
+    /** The bitmap mapped by the matrix, sized to the mapped bounds as createMatrixBitmap does (width and height are not needed). */
     public static Bitmap transform(Bitmap bitmap, Matrix matrix, int width, int height) {
-        return createBitmap(bitmap, matrix, width, height);
+        return createMatrixBitmap(bitmap, matrix);
     }
 
     public static Bitmap applyMatrix(Bitmap bitmap, Matrix matrix, int width, int height) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import photogridmaker.photocollage.photogrid.R;
@@ -25,10 +28,12 @@ import unnamed.FilterItem;
 @RunWith(RobolectricTestRunner.class)
 public class CropTest {
 
-    /** Crop from the photo editor: a ratio chosen, then apply hands the crop back to the editor. */
+    /** Crop from the photo editor: a ratio chosen, then apply hands the crop back to the editor, whose saved picture is the framed part. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real drawing, to see the saved pixels
     public void ratioCropGoesBackToTheEditor() throws Exception {
         TestPhotos.make(1);
+        EditToolsTest.gradientPhotos();
         ImageSelectorActivity picker = AppFlow.openPicker(R.id.pg);
         ImageEditActivity editor = AppFlow.openEditor(ImageEditActivity.class, AppFlow.pickAndGoOn(picker, 1));
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
@@ -57,5 +62,11 @@ public class CropTest {
         FilterItem result = back.getParcelableExtra("CROP_FILTER");
         assertEquals((float) ratio[2] / ratio[3], result.cropRatio, 0.05f);
         assertTrue(crop.isFinishing());
+
+        AppFlow.storageWithRoom();
+        Bitmap saved = AppFlow.savedPicture(AppFlow.openEditor(ImageEditActivity.class, back));
+        // the framed square of the 40x30 photo, its red six times its column: columns 5 to 34
+        assertEquals(30, Color.red(saved.getPixel(0, saved.getHeight() / 2)), 8);
+        assertEquals(204, Color.red(saved.getPixel(saved.getWidth() - 1, saved.getHeight() / 2)), 8);
     }
 }

@@ -281,7 +281,7 @@ public class EditToolsTest {
     }
 
     /** The two photos as left-to-right gradients, so pixelating shows. */
-    private static void gradientPhotos() throws Exception {
+    static void gradientPhotos() throws Exception {
         java.io.File dir = org.robolectric.RuntimeEnvironment.getApplication().getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
         for (int i = 0; i < 2; i++) {
             Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
