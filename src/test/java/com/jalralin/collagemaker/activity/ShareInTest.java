@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -64,5 +65,16 @@ public class ShareInTest {
         assertEquals(ImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
         ArrayList<ImageSource> paths = picker.getParcelableArrayListExtra("EXTRA_KEY_LIST_PATHS");
         assertEquals(2, paths.size());
+    }
+
+    /** The share sheet offers the app for several photos, and not for one, which the share entry does not take. */
+    @Test
+    public void shareSheetOffersTheAppForSeveralPhotosOnly() {
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        Intent one = new Intent(Intent.ACTION_SEND).setType("image/jpeg");
+        assertTrue(packages.queryIntentActivities(one, PackageManager.MATCH_DEFAULT_ONLY).isEmpty());
+        Intent several = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/jpeg");
+        assertEquals(ShareEntryGridActivity.class.getName(),
+                packages.queryIntentActivities(several, PackageManager.MATCH_DEFAULT_ONLY).get(0).activityInfo.name);
     }
 }
