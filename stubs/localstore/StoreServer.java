@@ -21,7 +21,8 @@ import java.util.zip.ZipOutputStream;
  * A small HTTP server for GET requests: a path names a file below the data folder (system
  * property "collagemaker.store.data", default stubs/localstore/data). A request for "X.zip"
  * with no such file but a folder "X" answers a zip of that folder's files, so packages stay
- * plain files in the data folder. Anything else is 404.
+ * plain files in the data folder. An ".html" file is sent as a web page (the policy pages).
+ * Anything else is 404.
  *
  * By hand: mvn -q compile, then java -cp target/classes localstore.StoreServer [port] (default
  * 8080, the app's default base URL http://127.0.0.1:8080/). Tests call start(0), which picks a
@@ -97,8 +98,9 @@ public final class StoreServer {
             if (body == null) {
                 body = new byte[0];
             }
+            String type = parts.length > 1 && parts[1].endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
             String head = "HTTP/1.1 " + status + "\r\nContent-Length: " + body.length
-                    + "\r\nContent-Type: application/octet-stream\r\nConnection: close\r\n\r\n";
+                    + "\r\nContent-Type: " + type + "\r\nConnection: close\r\n\r\n";
             out.write(head.getBytes(StandardCharsets.ISO_8859_1));
             out.write(body);
             out.flush();

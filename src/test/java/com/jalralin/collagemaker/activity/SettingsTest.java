@@ -10,6 +10,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +42,10 @@ import unnamed.SettingsListAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+
+    static {
+        AppFlow.startStoreServer();
+    }
 
     private ActivityController<SettingActivity> controller;
 
@@ -122,9 +129,9 @@ public class SettingsTest {
         assertTrue(settings.isFinishing());
     }
 
-    /** The privacy and terms rows open the policy page, which loads the matching page. */
+    /** The privacy and terms rows open the policy page, which loads the matching page: the server answers it with a web page. */
     @Test
-    public void privacyAndTermsRowsOpenThePolicyPage() {
+    public void privacyAndTermsRowsOpenThePolicyPage() throws Exception {
         SettingActivity settings = openSettings();
         int[][] rows = {{11, 0}, {33, 1}};
         for (int[] row : rows) {
@@ -136,6 +143,9 @@ public class SettingsTest {
             ViewGroup root = policy.findViewById(android.R.id.content);
             WebView web = (WebView) ((ViewGroup) root.getChildAt(0)).getChildAt(1);
             assertEquals(row[1] == 0 ? AppConfig.privacyPolicyUrl : AppConfig.termsUrl, shadowOf(web).getLastLoadedUrl());
+            HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+            assertEquals(200, page.getResponseCode());
+            assertTrue(page.getContentType().startsWith("text/html"));
         }
     }
 
