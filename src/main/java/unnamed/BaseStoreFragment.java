@@ -244,7 +244,9 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.Fragment i
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+                // The first child's position: the header rows 0-1 are laid out at height 0, so at rest it is 0.
+                int firstVisibleItemPosition = layoutManager.getChildCount() > 0
+                        ? layoutManager.getPosition(layoutManager.getChildAt(0)) : RecyclerView.NO_POSITION;
                 UiUtils.setViewVisible(scrollTop, firstVisibleItemPosition > 0);
             }
         });

@@ -180,12 +180,16 @@ public class BatchEditActivity extends AppCompatActivity implements View.OnClick
         banner.setId(R.id.c5);
         mBannerAdLayout = banner;
         root.addView(banner);
-        // Store pages (the filter list's store tile, the purchase prompt) open over everything.
+        // Store pages (the filter list's store tile, the purchase prompt) open over everything, and the
+        // pro page their rows open over them.
         FrameLayout screen = new FrameLayout(this);
         screen.addView(root);
         FrameLayout storeContainer = new FrameLayout(this);
         storeContainer.setId(R.id.oe);
         screen.addView(storeContainer);
+        FrameLayout proContainer = new FrameLayout(this);
+        proContainer.setId(R.id.oc);
+        screen.addView(proContainer);
         return screen;
     }
 

@@ -147,6 +147,23 @@ public class StoreActivityTest {
         assertEquals(0, shadowOf(store).getResultIntent().getIntExtra("STORE_AUTOSHOW_TYPE", -1));
     }
 
+    /** At rest the tab's Top button is hidden; a row's detail page covers the whole store, its top bar too (one Back bar). */
+    @Test
+    public void detailPageCoversTheStore() {
+        StoreActivity store = openStoreFromHome();
+        StickerStoreFragment stickers = loadedStickerTab(store);
+        assertFalse("Top hidden at rest", stickers.getView().findViewById(R.id.hr).isShown());
+        row(stickers, "sticker_dots").performClick();
+        idle();
+        View detail = store.getSupportFragmentManager().findFragmentByTag(StoreStickerDetailFragment.class.getName()).getView();
+        View screen = store.findViewById(android.R.id.content);
+        int[] at = new int[2], top = new int[2];
+        detail.getLocationOnScreen(at);
+        screen.getLocationOnScreen(top);
+        assertEquals("over the store's top bar", top[1], at[1]);
+        assertEquals(screen.getHeight(), detail.getHeight());
+    }
+
     /**
      * Downloading a free package shows its progress, unpacks its stickers on disk, and its "use"
      * hands it back to home, which opens the picker; in the editor its sticker goes on the canvas.
