@@ -645,7 +645,7 @@ public class GridContainerItem extends ImageItem3 {
     /** Fits every image to its cell again. */
     public void refreshTransform() {
         for (int i = 0; i < gridItems.size(); i++) {
-            gridItems.get(i).updateMatrix();
+            gridItems.get(i).refreshPoints();
         }
     }
 

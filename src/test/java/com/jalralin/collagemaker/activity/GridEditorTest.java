@@ -174,7 +174,9 @@ public class GridEditorTest {
         tapCell(editor, 0);
         click(editor.findViewById(R.id.fn));
         assertEquals(2, grid().gridItems.size());
-        assertEquals(third, draw(editor).getPixel(centreX(1), centreY(1)));
+        Bitmap after = draw(editor);
+        assertEquals(second, after.getPixel(centreX(0), centreY(0)));
+        assertEquals(third, after.getPixel(centreX(1), centreY(1)));
         Bitmap saved = AppFlow.savedPicture(editor);
         assertColour(second, savedCentre(saved, 0));
         assertColour(third, savedCentre(saved, 1));
