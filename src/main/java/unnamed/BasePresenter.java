@@ -55,7 +55,6 @@ public class BasePresenter<V> {
 
     public boolean onDestroy() {
         Logger2.log(getPresenterName(), "onDestroy");
-        mView = null;
         return false;
     }
 }

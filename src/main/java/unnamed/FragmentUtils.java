@@ -117,7 +117,10 @@ public class FragmentUtils {
 
     /**
      * Body identical to removeFragment. Does nothing for a null activity or when no fragment
-     * carries the tag. An IllegalStateException from executePendingTransactions() is swallowed, but the finally block still
+     * carries the tag. The top back stack entry is popped at once (callers close the page opened
+     * last, which was added with it), so the page is destroyed and no longer counted by
+     * getFragmentCount. An
+     * IllegalStateException from popBackStackImmediate() is swallowed, but the finally block still
      * runs transaction.commit(), and anything that throws is not caught.
      */
     public static void clearFragment(AppCompatActivity activity, Class<?> cls) {
@@ -132,7 +135,7 @@ public class FragmentUtils {
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         transaction.remove(fragment);
         try {
-            supportFragmentManager.executePendingTransactions();
+            supportFragmentManager.popBackStackImmediate();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } finally {
@@ -152,7 +155,7 @@ public class FragmentUtils {
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         transaction.remove(fragment);
         try {
-            supportFragmentManager.executePendingTransactions();
+            supportFragmentManager.popBackStackImmediate();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } finally {

@@ -197,7 +197,7 @@ public class GridEditorTest {
         assertEquals(first, after.getPixel(centreX(1), centreY(1)));
     }
 
-    /** Replace in the cell menu opens the gallery over the editor; its cancel closes it and the editor goes on. */
+    /** Replace in the cell menu opens the gallery over the editor; its cancel closes it and the editor goes on: Back asks to discard. */
     @Test
     public void replaceOpensAndClosesTheGallery() throws Exception {
         ImageEditActivity editor = openEditor(2);
@@ -209,9 +209,10 @@ public class GridEditorTest {
         assertNull(fragment(editor, ImageGalleryFragment.class));
         assertFalse(editor.isFinishing());
         assertEquals(2, grid().gridItems.size());
+        backAsksToDiscard(editor);
     }
 
-    /** Rotate in the cell menu opens the rotate panel, whose 90° button turns the cell's photo; after Apply a tap on a cell shows the cell menu again. */
+    /** Rotate in the cell menu opens the rotate panel, whose 90° button turns the cell's photo; after Apply a tap on a cell shows the cell menu again; Back, Back asks to discard. */
     @Test
     public void rotatePanelTurnsTheCellPhoto() throws Exception {
         ImageEditActivity editor = openEditor(2);
@@ -227,6 +228,7 @@ public class GridEditorTest {
         tapCell(editor, 1);
         assertEquals(View.VISIBLE, editor.mCollageMenuLayout.getVisibility());
         assertEquals(1, grid().selectedIndex);
+        backAsksToDiscard(editor);
     }
 
     /** Zoom in the cell menu enlarges the photo; a double tap on the cell fits it back inside. */
@@ -530,6 +532,15 @@ public class GridEditorTest {
     }
 
     // ---- steps ---------------------------------------------------------------------------------
+
+    /** Back until the editor has no panel open (two presses at most): the discard question. */
+    private static void backAsksToDiscard(ImageEditActivity editor) {
+        for (int i = 0; i < 2 && fragment(editor, ConfirmDiscardFragment.class) == null; i++) {
+            editor.onBackPressed();
+            settle();
+        }
+        assertNotNull("the discard question", fragment(editor, ConfirmDiscardFragment.class));
+    }
 
     /** Home, the grid picker, the first count photos, Next: the editor once its photos have loaded. */
     private ImageEditActivity openEditor(int count) throws Exception {

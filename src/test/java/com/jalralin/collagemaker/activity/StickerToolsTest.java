@@ -359,7 +359,7 @@ public class StickerToolsTest {
     }
 
     /** Cutout tool, shape tab: a store shape (a disc) tapped is downloaded and cuts the photo to it; Next shows the cut-out;
-     *  Apply and Save: the saved picture has the photo inside the disc only. */
+     *  Apply and Save: the saved picture, square as the canvas, has the whole disc and the photo inside it only. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cutoutByStoreShape() throws Exception {
@@ -388,8 +388,10 @@ public class StickerToolsTest {
         while (top > 0 && Color.blue(saved.getPixel(cx, top - 1)) < 0x80) {
             top--;
         }
+        assertEquals("the picture square, as the canvas", saved.getWidth(), saved.getHeight());
+        assertEquals("the disc whole, white at the right edge", 0xFF, Color.blue(saved.getPixel(saved.getWidth() - 1, cy)), 16);
         assertEquals("the photo in the disc", 0x30, Color.blue(saved.getPixel(cx, cy)), 8);
-        assertEquals("white outside the disc, near the photo's corner", 0xFF, Color.blue(saved.getPixel(left + (cx - left) / 4, top + (cy - top) / 4)), 16);
+        assertEquals("white outside the disc, near the photo's corner", 0xFF, Color.blue(saved.getPixel(left + (cx - left) / 8, top + (cy - top) / 8)), 16);
     }
 
     /** Cutout background page, a colour swatch in its list's header: the cut-out stands on that colour (native graphics). */
@@ -728,7 +730,7 @@ public class StickerToolsTest {
         assertEquals(Color.red(onScreen), Color.red(inFile), 8);
     }
 
-    /** Photo-on-photo, Cutout from its menu: the cutout editor opens on the sticker's photo; Apply, Save: the cut-out sticker is saved. */
+    /** Photo-on-photo, Cutout from its menu: the cutout editor opens on the sticker's photo; Apply: the canvas is shown again; Save: the cut-out sticker is saved. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void customStickerCutout() throws Exception {
@@ -739,6 +741,7 @@ public class StickerToolsTest {
         fragment(editor, StickerCutoutFragment.class);
         click(editor.findViewById(R.id.fj)); // Apply
         AppFlow.waitFor(() -> editor.getSupportFragmentManager().findFragmentByTag(StickerCutoutFragment.class.getName()) == null);
+        assertEquals("the photo (#102030) on the screen's canvas, not white", 0x30, Color.blue(screenPixel(editor.findViewById(R.id.qt))), 8);
         ImageResultActivity page = AppFlow.save(editor);
         Bitmap saved = AppFlow.picture(page, page.savedImagePath);
         assertEquals("the sticker's photo in the middle", 0x60, Color.blue(saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2)), 8);

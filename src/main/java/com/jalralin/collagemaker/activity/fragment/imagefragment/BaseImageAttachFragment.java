@@ -191,7 +191,7 @@ public abstract class BaseImageAttachFragment<V extends CollageEditView, P exten
             exedRect = UiUtils.getRatioRectAdjusted(exedRect, min, borderWidth);
             basePresenter.touchHelper.apply(exedRect);
             ItemRectCache.getInstance(basePresenter.context).setDisplayRect(exedRect);
-            // The presenter's view is this fragment; presenter.onDestroy has detached it by now.
+            // The presenter's view is this fragment.
             refreshEditLayoutSize();
         }
 

@@ -211,8 +211,6 @@ public class ImageCutoutBgFragment extends BaseImageAttachFragment implements
                 mEditorView.release();
                 mCancelBtn.setImageResource(R.drawable.r8);
                 UiUtils.setViewVisible(mEditorView, false);
-                CutoutBgPresenter presenter = (CutoutBgPresenter) this.presenter;
-                presenter.applyCropRatio(UiUtils.getPreviewDisplayRect(presenter.mContext), 7);
             }
             mEditorView.setAttachStatusChangedListener(null);
         }
@@ -587,12 +585,14 @@ public class ImageCutoutBgFragment extends BaseImageAttachFragment implements
     }
 
     /**
-     * Requires mRecyclerView, mApplyBtn and mCancelBtn to be non-null, so it can only run after
-     * onViewCreated has looked them up.
+     * Requires mApplyBtn and mCancelBtn to be non-null, so it can only run after onViewCreated has
+     * looked them up. mRecyclerView is null again once onDestroy has unbound the views.
      */
     public final void setControlsEnabled(boolean enabled) {
         mIsControlsEnabled = enabled;
-        mRecyclerView.setEnabled(mIsControlsEnabled);
+        if (mRecyclerView != null) {
+            mRecyclerView.setEnabled(mIsControlsEnabled);
+        }
         mApplyBtn.setEnabled(mIsControlsEnabled);
         mCancelBtn.setEnabled(mIsControlsEnabled);
     }

@@ -474,7 +474,7 @@ public class StickerFragment extends BaseStickerPanel implements CloudStoreManag
 
     @OnClick(R.id.ey)
     public void onClickBtnApply(View v) {
-        activity.getSupportFragmentManager().popBackStack(); // it came on the back stack: popped, it can open again
+        FragmentUtils.removeFragment(activity, StickerFragment.class);
         Logger2.debug("TesterLog-Sticker", "\u70b9\u51fb\u5e94\u7528\u8d34\u7eb8\u6309\u94ae");
     }
 
