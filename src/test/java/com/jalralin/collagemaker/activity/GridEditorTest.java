@@ -32,6 +32,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalralin.collagemaker.activity.fragment.ConfirmDiscardFragment;
+import com.jalralin.collagemaker.activity.fragment.commonfragment.UnLockFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.BorderFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageBackgroundFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageBgListFragment;
@@ -466,7 +467,7 @@ public class GridEditorTest {
         assertEquals(colour, background().bgColor);
     }
 
-    /** Background, the store's priced Gold pack (unpaid user): its pattern shows, but left by Back the collage and the saved picture have none of it. */
+    /** Background, the store's priced Gold pack (unpaid user): its pattern shows, Apply asks to unlock, and left by Back the collage and the saved picture have none of it. */
     @Test
     public void lockedBackgroundPackIsNotKept() throws Exception {
         ImageEditActivity editor = openEditor(2);
@@ -483,6 +484,13 @@ public class GridEditorTest {
         RecyclerView patterns = panel.findViewById(R.id.jd);
         tap(patterns, item(patterns, 0));
         assertEquals(32, background().backgroundMode); // the locked pattern shows
+        panel.findViewById(R.id.f8).performClick(); // Apply: the unlock prompt, the panel stays open
+        settle();
+        assertNotNull(fragment(editor, UnLockFragment.class));
+        editor.onBackPressed(); // closes the prompt, then the panel
+        settle();
+        assertNull(fragment(editor, UnLockFragment.class));
+        assertNotNull(fragment(editor, ImageBackgroundFragment.class));
         editor.onBackPressed();
         settle();
         assertNull(fragment(editor, ImageBackgroundFragment.class));
