@@ -425,16 +425,19 @@ public class BitmapUtils {
         }
     }
 
-    /** Draws the bitmap through the matrix onto a new width x height bitmap. */
+    /** The bitmap drawn through the matrix onto a new bitmap sized to its mapped bounds, as createMatrixBitmap does (width and height are not needed). */
     public static Bitmap createBitmap(Bitmap bitmap, Matrix matrix, int width, int height) {
         if (!isValid(bitmap)) {
             return null;
         }
-        Bitmap result = createBitmap(width, height, bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888);
+        RectF bounds = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        matrix.mapRect(bounds);
+        Bitmap result = createBitmap(Math.round(bounds.width()), Math.round(bounds.height()), bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888);
         if (result == null) {
             return null;
         }
         Canvas canvas = new Canvas(result);
+        canvas.translate(-bounds.left, -bounds.top);
         canvas.drawBitmap(bitmap, matrix, new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG));
         return result;
     }

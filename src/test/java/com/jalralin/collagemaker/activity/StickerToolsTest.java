@@ -730,6 +730,27 @@ public class StickerToolsTest {
         assertEquals(Color.red(onScreen), Color.red(inFile), 8);
     }
 
+    /** Photo-on-photo flipped, Filter from its menu: the filter list's thumbnails show the photo, not an empty square. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void flippedCustomStickerFilterThumbnails() throws Exception {
+        ImageEditActivity editor = openEditor(R.id.pf, 1);
+        addPhotoOnPhoto(editor);
+        tap(editor, R.id.h9); // Flip
+        tap(editor, R.id.he);
+        ImageCustomStickerFilterFragment filters = (ImageCustomStickerFilterFragment) fragment(editor, ImageCustomStickerFilterFragment.class);
+        AppFlow.waitFor(() -> filters.filterAdapter != null);
+        filters.mToolRecyclerView.scrollToPosition(0);
+        AppFlow.waitFor(() -> filters.mToolRecyclerView.findViewHolderForAdapterPosition(3) != null
+                && filters.filterAdapter.pendingTasks.isEmpty()); // the thumbnails are rendered off the main thread
+        for (int i = 2; i <= 3; i++) { // F2, F3
+            View thumbnail = filters.mToolRecyclerView.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.n2);
+            Bitmap shown = Bitmap.createBitmap(thumbnail.getWidth(), thumbnail.getHeight(), Bitmap.Config.ARGB_8888);
+            thumbnail.draw(new Canvas(shown));
+            assertEquals(filters.filterAdapter.items.get(i).name + " shows the photo", 255, Color.alpha(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)));
+        }
+    }
+
     /** Photo-on-photo, Cutout from its menu: the cutout editor opens on the sticker's photo; Apply: the canvas is shown again; Save: the cut-out sticker is saved. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
