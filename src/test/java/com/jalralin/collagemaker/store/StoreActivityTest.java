@@ -182,7 +182,7 @@ public class StoreActivityTest {
         TextView action = action(stickers, "sticker_dots");
         action.performClick();
         File folder = new File(StoragePaths.getStickerPath("sticker_dots"));
-        waitFor(() -> CloudStoreManager.isDownloaded(item(stickers, "sticker_dots")));
+        waitFor(() -> CloudStoreManager.isDownloaded(item(stickers, "sticker_dots")) && progress.contains(100)); // progress reaches the main thread after the files
         assertTrue(new File(folder, "1.png").length() > 0);
         assertTrue(new File(folder, "2.png").length() > 0);
         assertTrue(progress.contains(100));
