@@ -459,11 +459,7 @@ public class BitmapUtils {
         if (matrix == null || matrix.isIdentity()) {
             return bitmap;
         }
-        RectF bounds = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        matrix.mapRect(bounds);
-        Matrix m = new Matrix(matrix);
-        m.postTranslate(-bounds.left, -bounds.top);
-        return createBitmap(bitmap, m, Math.round(bounds.width()), Math.round(bounds.height()));
+        return createBitmap(bitmap, matrix, bitmap.getWidth(), bitmap.getHeight()); // sized to the mapped bounds there
     }
 
     public static Bitmap transform(Bitmap bitmap, Matrix matrix) {
