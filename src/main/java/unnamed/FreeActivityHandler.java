@@ -97,7 +97,7 @@ public class FreeActivityHandler extends Handler {
                                     if (borderItem.ninePatch == null) {
                                         borderItem.ninePatch = (NinePatchDrawable) loader.activity.getResources().getDrawable(R.drawable.a00);
                                     }
-                                    // zoom -1 means "no previous fit", so scaleX is set fresh
+                                    // zoom -1 means "no previous fit", so scale is set fresh
                                     // below rather than rescaled.
                                     if (itemState.needsReset) {
                                         itemState.needsReset = false;
@@ -125,11 +125,11 @@ public class FreeActivityHandler extends Handler {
                                     // 1) × 0.5 = 0.6.
                                     float scale = (longSide / shortSide / 10.0f + 1.0f) * fitScale;
                                     if (borderItem.zoom == -1.0f) {
-                                        borderItem.scaleX = scale;
+                                        borderItem.scale = scale;
                                     } else {
                                         // This keeps the user's scale relative to the old fit.
-                                        // scaleX 0.9 with old zoom 0.6 and new 0.3 becomes 0.45.
-                                        borderItem.scaleX = (scale / borderItem.zoom) * borderItem.scaleX;
+                                        // scale 0.9 with old zoom 0.6 and new 0.3 becomes 0.45.
+                                        borderItem.scale = (scale / borderItem.zoom) * borderItem.scale;
                                     }
                                     borderItem.zoom = scale;
                                     // Translation is rescaled from the old canvas size, so this

@@ -306,6 +306,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
             invalidateItemView();
         }
         UiUtils.setVisibilityIfChanged(this.mFreeMenuLayout, View.GONE);
+        UiUtils.setVisibilityIfChanged(this.mMenuMask, View.GONE);
     }
 
     @Override
@@ -402,6 +403,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
             UiUtils.setViewHeightDp(this, this.mFreeMenu, 59.0f);
         }
         UiUtils.setVisibilityIfChanged(this.mFreeMenuLayout, View.VISIBLE);
+        UiUtils.setVisibilityIfChanged(this.mMenuMask, View.VISIBLE);
         ViewGroup viewGroup = this.mCollageMenuScrollView;
         if (viewGroup != null && !mScrollDone) {
             viewGroup.post(new ActivityRunnable(this, 0));
@@ -747,6 +749,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
                 reloadItem(ItemUtils.getSelectedFreeBorderItem());
                 if (resultCode == -1) {
                     UiUtils.setVisibilityIfChanged(this.mFreeMenuLayout, View.GONE);
+                    UiUtils.setVisibilityIfChanged(this.mMenuMask, View.GONE);
                 }
                 GraphicItemManager.getInstance().clearSelection();
             } else if (requestCode == 16) {

@@ -229,6 +229,83 @@ public class ScrapbookTest {
         assertFar(false, photo, savedPixel(AppFlow.save(editor), p));
     }
 
+    /** On a 360x720 dp screen, with camera-sized photos: while the tapped photo's menu shows, fingers on the screen still reach it.
+     *  Dragged by (60, 40), then its corner handle turned round it to 30 degrees and twice as far, it moves, turns and grows,
+     *  on screen and in the picture that Save, tapped on the screen, writes. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTappedPhotoTakesTheFingersWhileItsMenuShows() throws Exception {
+        TestPhotos.make(3, 1600, 1200);
+        ImageFreeActivity editor = pickAllThreeAndOpenTheEditor();
+        Bitmap shot = draw(editor);
+        PointF c = centre(ItemUtils.getFreeBorderItems().get(0));
+        int photo = shot.getPixel((int) c.x, (int) c.y);
+        touchOnScreen(editor, MotionEvent.ACTION_DOWN, c.x, c.y);
+        touchOnScreen(editor, MotionEvent.ACTION_UP, c.x, c.y);
+        AppFlow.sleep();
+        assertTrue(editor.mFreeMenuLayout.isShown()); // the photo's menu
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        touchOnScreen(editor, MotionEvent.ACTION_DOWN, c.x, c.y);
+        Thread.sleep(250); // the canvas takes moves 200 ms after the touch, by the wall clock
+        touchOnScreen(editor, MotionEvent.ACTION_MOVE, c.x + 20, c.y + 20);
+        touchOnScreen(editor, MotionEvent.ACTION_MOVE, c.x + 60, c.y + 40);
+        touchOnScreen(editor, MotionEvent.ACTION_UP, c.x + 60, c.y + 40);
+        c.offset(60, 40);
+        draw(editor);
+        android.graphics.RectF handle = editor.mItemView.moveRect;
+        touchOnScreen(editor, MotionEvent.ACTION_DOWN, handle.centerX(), handle.centerY());
+        Thread.sleep(250);
+        android.graphics.Matrix turn = new android.graphics.Matrix();
+        for (int step = 1; step <= 3; step++) { // the first move only sets the distance the handle is scaled from
+            float[] finger = {handle.centerX(), handle.centerY()};
+            turn.setRotate(10 * step, c.x, c.y);
+            turn.postScale(0.5f + 0.5f * step, 0.5f + 0.5f * step, c.x, c.y);
+            turn.mapPoints(finger);
+            touchOnScreen(editor, MotionEvent.ACTION_MOVE, finger[0], finger[1]);
+        }
+        touchOnScreen(editor, MotionEvent.ACTION_UP, handle.centerX(), handle.centerY());
+        // the point 90% of its half width right and 60% of its half height down from the centre of the photo as drawn at first
+        // (a 4:3 photo at the preset's 40% of the canvas), once twice as big and turned 30 degrees
+        float half = 0.2f * editor.mItemView.getWidth() * (1 + 4 / 3f / 10);
+        float[] point = {c.x + 1.8f * half, c.y + 1.8f * half * 3 / 4};
+        turn.setRotate(30, c.x, c.y);
+        turn.mapPoints(point);
+        PointF p = new PointF(point[0], point[1]);
+        assertEquals(photo, draw(editor).getPixel((int) p.x, (int) p.y));
+        tapOnScreen(editor, editor.mBtnSave);
+        assertFar(false, photo, savedPixel(AppFlow.savedPage(editor), p));
+    }
+
+    /** On a 360x720 dp screen, camera-sized photos are drawn at the preset's size: the last one, 4:3, is 40% of the canvas wide
+     *  enlarged by a tenth of its shape, unturned, at the preset's place (50%, 75%), on screen; two fingers spread to twice their
+     *  distance make it twice that, on screen and in the saved picture. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cameraPhotosTakeThePresetsSize() throws Exception {
+        TestPhotos.make(3, 1600, 1200);
+        ImageFreeActivity editor = pickAllThreeAndOpenTheEditor();
+        Bitmap shot = draw(editor);
+        PointF at = new PointF(shot.getWidth() * 0.5f, shot.getHeight() * 0.75f);
+        float width = 0.4f * shot.getWidth() * (1 + 4 / 3f / 10);
+        assertPhotoAt(shot, at, width, 1);
+        tapPhoto(editor, 2);
+        touch(editor, MotionEvent.ACTION_DOWN, at.x - 9, at.y);
+        Thread.sleep(250); // the canvas takes moves 200 ms after the touch, by the wall clock
+        pinch(editor, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), at, 10, 0);
+        pinch(editor, MotionEvent.ACTION_MOVE, at, 10, 0); // the fingers' first distance
+        pinch(editor, MotionEvent.ACTION_MOVE, at, 20, 0);
+        pinch(editor, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), at, 20, 0);
+        touch(editor, MotionEvent.ACTION_UP, at.x - 20, at.y);
+        assertPhotoAt(draw(editor), at, 2 * width, 1);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        FreeResultActivity page = AppFlow.save(editor);
+        Bitmap saved = AppFlow.picture(page, page.savedImagePath);
+        float scale = (float) saved.getWidth() / shot.getWidth();
+        assertPhotoAt(saved, new PointF(at.x * scale, at.y * scale), 2 * width * scale, scale);
+    }
+
     /** Crop: the tapped photo goes to the crop screen, whose result the editor takes back (reloading the photo). */
     @Test
     public void cropComesBackToThePhoto() {
@@ -870,6 +947,41 @@ public class ScrapbookTest {
         AppFlow.sleep();
     }
 
+    /** A 4:3 photo centred at the point, as wide as given (within 3%) and unturned: its colour's runs along the row and the
+     *  column through the point, inside the border drawn on its edges (2 px each side, times the picture's scale). */
+    private static void assertPhotoAt(Bitmap shot, PointF at, float width, float scale) {
+        int x = (int) at.x;
+        int y = (int) at.y;
+        int colour = shot.getPixel(x, y);
+        int left = x;
+        int right = x;
+        int top = y;
+        int bottom = y;
+        while (left > 0 && near(colour, shot.getPixel(left - 1, y))) {
+            left--;
+        }
+        while (right < shot.getWidth() - 1 && near(colour, shot.getPixel(right + 1, y))) {
+            right++;
+        }
+        while (top > 0 && near(colour, shot.getPixel(x, top - 1))) {
+            top--;
+        }
+        while (bottom < shot.getHeight() - 1 && near(colour, shot.getPixel(x, bottom + 1))) {
+            bottom++;
+        }
+        float border = 4 * scale;
+        assertEquals(width, right + 1 - left + border, 0.03f * width);
+        assertEquals(width * 3 / 4, bottom + 1 - top + border, 0.03f * width);
+        assertEquals(at.x, (left + right) / 2f, 2 * scale);
+        assertEquals(at.y, (top + bottom) / 2f, 2 * scale);
+    }
+
+    /** Two colours within a JPEG's rounding (24) in each channel. */
+    private static boolean near(int a, int b) {
+        return Math.abs(Color.red(a) - Color.red(b)) <= 24 && Math.abs(Color.green(a) - Color.green(b)) <= 24
+                && Math.abs(Color.blue(a) - Color.blue(b)) <= 24;
+    }
+
     /** Draws the canvas as the screen shows it (the photos take their places when drawn). */
     private static Bitmap draw(ImageFreeActivity editor) {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a frame: the canvas is laid out at its size
@@ -916,6 +1028,15 @@ public class ScrapbookTest {
     private static void touch(ImageFreeActivity editor, int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
         editor.mItemView.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** A finger on the screen at a point of the canvas: it goes to whatever the screen shows there. */
+    private static void touchOnScreen(ImageFreeActivity editor, int action, float x, float y) {
+        int[] at = new int[2];
+        editor.mItemView.getLocationInWindow(at);
+        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, at[0] + x, at[1] + y, 0);
+        editor.getWindow().getDecorView().dispatchTouchEvent(event);
         event.recycle();
     }
 

@@ -24,11 +24,16 @@ public final class TestPhotos {
     }
 
     public static void make(int count) throws IOException {
+        make(count, 40, 30);
+    }
+
+    /** As make(count), of the size given (a camera's 1600x1200, say). */
+    public static void make(int count, int width, int height) throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         File dir = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         for (int i = 0; i < count; i++) {
-            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(0xff102030 * (i + 1));
             try (FileOutputStream out = new FileOutputStream(new File(dir, "photo" + i + ".jpg"))) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
