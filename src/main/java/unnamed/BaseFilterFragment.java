@@ -677,6 +677,7 @@ public abstract class BaseFilterFragment extends Fragment {
                     }
 
                     item.index = k;
+                    item.fileName = String.valueOf(k);
                     // Example with key "k" and noSuffix false: thumbnail "thumb2.jpg" and lookup
                     // "k2.png" under the package directory.
                     item.thumbPath = base + "/thumb" + k + (resource.noSuffix ? "" : ".jpg");

@@ -34,7 +34,7 @@ public class CustomStickerItem extends TimedItem {
     public FilteredBitmapCache bitmapCache;
     public float bitmapWidth;
     public float bitmapHeight;
-    public boolean useEdited;
+    public boolean useEdited = true;
     public ImageSource imageSource;
     public ImageSource previewImageSource;
     public Uri stickerUri;

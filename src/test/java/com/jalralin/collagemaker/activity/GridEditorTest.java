@@ -153,12 +153,14 @@ public class GridEditorTest {
 
     // ---- cell menu and canvas gestures ---------------------------------------------------------
 
-    /** A tap on a cell selects it and shows the cell menu; Flip mirrors that cell's photo. */
+    /** A tap on a cell selects it and shows the cell menu, whose Cutout (gc, the plain cutout) and Shape (gd) read so; Flip mirrors that cell's photo. */
     @Test
     public void cellMenuFlipsTheSelectedCell() throws Exception {
         ImageEditActivity editor = openEditor(2);
         tapCell(editor, 1);
         assertEquals(View.VISIBLE, editor.mCollageMenuLayout.getVisibility());
+        assertEquals("Cutout", ((TextView) ((android.view.ViewGroup) editor.findViewById(R.id.gc)).getChildAt(0)).getText().toString());
+        assertEquals("Shape", ((TextView) ((android.view.ViewGroup) editor.findViewById(R.id.gd)).getChildAt(0)).getText().toString());
         assertEquals(1, grid().selectedIndex);
         click(editor.findViewById(R.id.fw));
         assertTrue(grid().gridItems.get(1).hFlip);

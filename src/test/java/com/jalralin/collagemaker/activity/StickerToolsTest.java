@@ -699,7 +699,7 @@ public class StickerToolsTest {
         assertFalse("restore", sticker.eraseMode);
     }
 
-    /** Custom sticker filter: opened from a photo-on-photo's menu, a filter tapped is set on the sticker; Apply, Save: it is saved as the screen shows it. */
+    /** Custom sticker filter: opened from a photo-on-photo's menu, a filter tapped is set on the sticker and shows on the canvas; Apply, Save: it is saved as the screen shows it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void customStickerFilter() throws Exception {
@@ -722,6 +722,8 @@ public class StickerToolsTest {
         Bitmap shown = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
         canvas.draw(new Canvas(shown));
         int onScreen = shown.getPixel((int) sticker.getCenterX(), (int) sticker.getCenterY());
+        assertTrue("the filtered photo on the canvas, not the photo (#204060): " + Integer.toHexString(onScreen),
+                Math.abs(Color.red(onScreen) - 0x20) + Math.abs(Color.green(onScreen) - 0x40) + Math.abs(Color.blue(onScreen) - 0x60) > 24);
         click(filters.applyButton); // the progress the filter showed is gone: Save goes on to the result page
         ImageResultActivity page = AppFlow.save(editor);
         Bitmap saved = AppFlow.picture(page, page.savedImagePath);
@@ -751,7 +753,55 @@ public class StickerToolsTest {
         }
     }
 
-    /** Photo-on-photo, Cutout from its menu: the cutout editor opens on the sticker's photo; Apply: the canvas is shown again; Save: the cut-out sticker is saved. */
+    /** Photo-on-photo, Filter from its menu: the store's filter not yet downloaded (Warm-1) shows the store's thumbnail (#F0963C). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void storeFilterThumbnailOfCustomSticker() throws Exception {
+        for (int i = 0; i < 5; i++) { // the store's filter list, fetched when home opened
+            AppFlow.waitFor(() -> !CloudStoreManager.getInstance().filters.isEmpty());
+        }
+        ImageEditActivity editor = openEditor(R.id.pf, 1);
+        addPhotoOnPhoto(editor);
+        tap(editor, R.id.he);
+        ImageCustomStickerFilterFragment filters = (ImageCustomStickerFilterFragment) fragment(editor, ImageCustomStickerFilterFragment.class);
+        AppFlow.waitFor(() -> filters.filterAdapter != null);
+        int store = 0;
+        while (!"filter_warm".equals(filters.filterAdapter.items.get(store).packageName)) {
+            store++;
+        }
+        int warm = store;
+        assertEquals("Warm-1", filters.filterAdapter.items.get(warm).name);
+        filters.mToolRecyclerView.scrollToPosition(warm);
+        Bitmap shown = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        java.util.function.BooleanSupplier storeThumbnail = () -> Math.abs(Color.red(shown.getPixel(0, 0)) - 0xF0) + Math.abs(Color.green(shown.getPixel(0, 0)) - 0x96)
+                + Math.abs(Color.blue(shown.getPixel(0, 0)) - 0x3C) < 8 && Color.alpha(shown.getPixel(0, 0)) == 255;
+        for (int i = 0; i < 5 && !storeThumbnail.getAsBoolean(); i++) { // the store's thumbnail arrives off the main thread
+            AppFlow.waitFor(() -> {
+                RecyclerView.ViewHolder row = filters.mToolRecyclerView.findViewHolderForAdapterPosition(warm);
+                View thumbnail = row == null ? null : row.itemView.findViewById(R.id.n2);
+                if (thumbnail != null) {
+                    Canvas canvas = new Canvas(shown);
+                    canvas.translate(-thumbnail.getWidth() / 2f, -thumbnail.getHeight() / 2f);
+                    shown.eraseColor(0);
+                    thumbnail.draw(canvas);
+                }
+                return storeThumbnail.getAsBoolean();
+            });
+        }
+        assertTrue("the store's thumbnail of Warm-1 (#F0963C): " + Integer.toHexString(shown.getPixel(0, 0)), storeThumbnail.getAsBoolean());
+    }
+
+    /** Edit mode, one photo, the Sticker tool open: the photo (#102030) stays on the canvas under the stickers. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void photoShownWhileStickerToolIsOpen() throws Exception {
+        ImageEditActivity editor = openEditor(R.id.pg, 1);
+        tap(editor, R.id.h7);
+        fragment(editor, StickerFragment.class);
+        assertEquals("the photo (#102030) on the screen's canvas", 0x30, Color.blue(screenPixel(editor.findViewById(R.id.qt))), 8);
+    }
+
+    /** Photo-on-photo, Cutout from its menu: the cutout editor opens on the sticker's photo, its mark showing its word; Apply: the canvas is shown again; Save: the cut-out sticker is saved. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void customStickerCutout() throws Exception {
@@ -760,6 +810,7 @@ public class StickerToolsTest {
         addPhotoOnPhoto(editor);
         tap(editor, R.id.hb);
         fragment(editor, StickerCutoutFragment.class);
+        assertOnScreenWithWord(editor.findViewById(R.id.s9)); // the page's mark, as on the other cutout pages
         click(editor.findViewById(R.id.fj)); // Apply
         AppFlow.waitFor(() -> editor.getSupportFragmentManager().findFragmentByTag(StickerCutoutFragment.class.getName()) == null);
         assertEquals("the photo (#102030) on the screen's canvas, not white", 0x30, Color.blue(screenPixel(editor.findViewById(R.id.qt))), 8);

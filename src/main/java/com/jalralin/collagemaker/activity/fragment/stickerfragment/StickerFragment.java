@@ -447,21 +447,13 @@ public class StickerFragment extends BaseStickerPanel implements CloudStoreManag
 
     @Override
     public void onResume() {
-        // While the panel is shown, canvas dragging is on, the grid container is hidden and item
-        // flags are cleared. onDestroyView undoes each of these.
+        // While the panel is shown, canvas dragging is on and item flags are cleared (the photos
+        // stay drawn under the stickers). onDestroyView undoes each of these.
         super.onResume();
 
         {
             if (mItemView != null) {
                 mItemView.setIsDragCanvasEnabled(true);
-            }
-
-            {
-                GridContainerItem gridContainerItem =
-                        (GridContainerItem) GraphicItemManager.getInstance().gridContainer;
-                if (gridContainerItem != null) {
-                    gridContainerItem.visible = false;
-                }
             }
         }
 
