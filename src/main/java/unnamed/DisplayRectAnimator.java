@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.graphics.RectF;
 
 /**
  * Moves the editor's display area to a new rect: the rect is remembered in ItemRectCache, a loaded
@@ -43,6 +44,15 @@ public class DisplayRectAnimator {
             photos.updateCanvasSize(rect.width(), rect.height());
             GridViewPort first = grid.gridItems.get(0).viewPort;
             grid.adjustItemsBorder(first.gridSpacing, first.cornerRatio, first.gapScale);
+            if (grid.isSingleItem()) {
+                // adjustItemsBorder leaves a single cell alone: it takes the new canvas here, as
+                // Save lays it out, and its photo is fitted to it about the centre.
+                GridImageItem cell = grid.gridItems.get(0);
+                RectF before = first.getViewRect();
+                cell.updateGridPoints(first.getCellPoints(), first.gridSpacing, first.cornerRatio, first.gapScale,
+                        grid.layoutWidth, grid.layoutHeight, false, first.itemState);
+                GridContainerItem.fitToCell(cell, before, cell.viewPort.getViewRect());
+            }
         }
         if (listener != null) {
             listener.onDisplayRectChanged(rect);

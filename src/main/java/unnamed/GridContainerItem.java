@@ -835,7 +835,7 @@ public class GridContainerItem extends ImageItem3 {
         ItemUtils.setGridReady(true);
     }
 
-    private static void fitToCell(GridImageItem item, RectF beforeRect, RectF afterRect) {
+    static void fitToCell(GridImageItem item, RectF beforeRect, RectF afterRect) {
         float scale = item.computeFitScale(beforeRect, afterRect);
         item.matrix.postScale(scale, scale, beforeRect.centerX(), beforeRect.centerY());
         item.matrix.postTranslate(afterRect.centerX() - beforeRect.centerX(), afterRect.centerY() - beforeRect.centerY());

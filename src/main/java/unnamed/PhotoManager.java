@@ -658,6 +658,9 @@ public class PhotoManager {
                     // 生成图片，并更新缩略图
                     if (loaded) {
                         gridPic.refreshTransform();
+                        // A blurred-photo background with no photo yet takes the first, now loaded
+                        // (Save would blur the selected one).
+                        gridPic.refreshActiveItem();
                         ImageItem3 firstItem = gridPic.getItem(0);
                         if(thumbCallback != null && firstItem != null && BitmapUtils.isValid(firstItem.getCurrentBitmap()))
                         {

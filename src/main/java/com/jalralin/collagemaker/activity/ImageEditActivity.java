@@ -963,6 +963,11 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         mEditToolsMenu.setClickable(clickable);
     }
 
+    @Override
+    public void setToolsMenuSelected(boolean flag) {
+        mEditToolsMenu.switchMenuMode(flag);
+    }
+
     /**
      * A tap on the edit handle of a text item only restarts text editing when the text fragment is
      * already open. Other item types are ignored.

@@ -20,6 +20,8 @@ import android.widget.SeekBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalralin.collagemaker.activity.fragment.imagefragment.CurveTextPanel;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageBackgroundFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageBgListFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageDoodleFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageFilterFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageMosaicBrushFragment;
@@ -45,9 +47,11 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import photogridmaker.photocollage.photogrid.R;
 
+import unnamed.BgColorAdapter;
 import unnamed.ColorPickerAdapter;
 import unnamed.DoodlePath;
 import unnamed.DoodleTool;
+import unnamed.FilterListAdapter;
 import unnamed.FontAdapter;
 import unnamed.FontItem;
 import unnamed.FontUtils;
@@ -60,6 +64,7 @@ import unnamed.TextItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditToolsTest {
+    private static final int PINK = 0xFFFF4591;
     private static int tests;
     private ImageEditActivity editor;
 
@@ -108,14 +113,18 @@ public class EditToolsTest {
         assertNotEquals(photo, half);
     }
 
-    /** Adjust tool: brightness raised on its slider brightens the cells' photos. */
+    /** Adjust tool (Edit mode): brightness raised on its slider and applied brightens the photo in the saved picture. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real drawing, to see the saved pixels
     public void adjustBrightnessBrightens() {
-        ImageEditActivity editor = openEditor();
+        AppFlow.storageWithRoom();
+        ImageEditActivity editor = openEditMode();
         int before = centre(0);
         tap(editor.mEditToolsMenu.findViewById(R.id.et));
         drag(editor.findViewById(R.id.ck), 100); // the top of -50..50
-        assertTrue(Color.red(centre(0)) > Color.red(before));
+        tap(FragmentUtils.findFragment(editor, ImageFilterFragment.class).getView().findViewById(R.id.ey)); // Apply
+        Bitmap saved = AppFlow.savedPicture(editor);
+        assertTrue(Color.red(saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2)) > Color.red(before));
     }
 
     /** A locked filter (sketch, unpaid user) previews, but Apply shows the pro banner and keeps the screen. */
@@ -188,12 +197,13 @@ public class EditToolsTest {
         assertFalse(editor.findViewById(R.id.ez).isShown());
     }
 
-    /** Mosaic tool: a stroke across the photo pixelates it there; undo takes the stroke back; after a stroke and Apply the saved collage is still 1:1. */
+    /** Mosaic tool: a stroke across the photo pixelates it there; undo takes the stroke back; after a stroke and Apply the saved picture keeps the canvas's shape. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real drawing, to see the pixels
     public void mosaicStrokePixelatesAndUndoes() throws Exception {
         gradientPhotos();
-        ImageEditActivity editor = openEditor();
+        ImageEditActivity editor = openEditMode();
+        float shape = ItemUtils.getGridContainerItem().layoutWidth / (float) ItemUtils.getGridContainerItem().layoutHeight;
         tap(editor.mEditToolsMenu.findViewById(R.id.gh));
         MosaicBrushItem mosaic = ItemUtils.getMosaicBrushItem();
         assertNotNull(mosaic);
@@ -212,8 +222,7 @@ public class EditToolsTest {
         tap(editor.findViewById(R.id.fj)); // Apply
         AppFlow.storageWithRoom();
         Bitmap saved = AppFlow.savedPicture(editor);
-        assertEquals(1920, saved.getWidth()); // the 1:1 collage keeps its shape
-        assertEquals(1920, saved.getHeight());
+        assertEquals(shape, saved.getWidth() / (float) saved.getHeight(), 0.01f); // the picture keeps the canvas's shape
     }
 
     /** Mosaic tool: the eraser over one end of a stroke brings the photo back there; the rest stays pixelated. */
@@ -221,7 +230,7 @@ public class EditToolsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real drawing, to see the pixels
     public void mosaicEraserTakesPartBack() throws Exception {
         gradientPhotos();
-        ImageEditActivity editor = openEditor();
+        ImageEditActivity editor = openEditMode();
         tap(editor.mEditToolsMenu.findViewById(R.id.gh));
         MosaicBrushItem mosaic = ItemUtils.getMosaicBrushItem();
         Bitmap before = draw(mosaic);
@@ -244,7 +253,7 @@ public class EditToolsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real drawing, to see the pixels
     public void mosaicTriangleBrushPaintsItsOwnPattern() throws Exception {
         gradientPhotos();
-        ImageEditActivity editor = openEditor();
+        ImageEditActivity editor = openEditMode();
         tap(editor.mEditToolsMenu.findViewById(R.id.gh));
         MosaicBrushItem mosaic = ItemUtils.getMosaicBrushItem();
         int x = (int) mosaic.points[8], y = (int) mosaic.points[9];
@@ -262,6 +271,62 @@ public class EditToolsTest {
         Bitmap triangles = draw(mosaic);
         assertFalse(triangles.sameAs(before));
         assertFalse(triangles.sameAs(squares));
+    }
+
+    /** Edit mode, nothing changed: the screen shows beside the photo what the saved picture has there (its blurred photo). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real drawing, to see the pixels
+    public void editModeShowsTheBackgroundItSaves() {
+        AppFlow.storageWithRoom();
+        ImageEditActivity editor = openEditMode();
+        Bitmap screen = screen(editor);
+        Bitmap saved = AppFlow.savedPicture(editor);
+        assertSameAt(screen, saved, 0.5f, 0.05f); // above the 4:3 photo on the 1:1 canvas
+        assertSameAt(screen, saved, 0.5f, 0.5f);
+    }
+
+    /** Edit mode, ratio 4:5, then Background, Colour pink, Apply: the screen shows the photo and the pink where the saved picture has them. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real drawing, to see the pixels
+    public void editModeRatioAndColourShowAsSaved() {
+        AppFlow.storageWithRoom();
+        ImageEditActivity editor = openEditMode();
+        tap(editor.mEditToolsMenu.findViewById(R.id.gr));
+        RecyclerView ratios = editor.findViewById(R.id.a0h);
+        java.util.List<int[]> entries = ((FilterListAdapter) ratios.getAdapter()).ratios;
+        int fourFive = 0;
+        while (entries.get(fourFive)[2] != 4 || entries.get(fourFive)[3] != 5) {
+            fourFive++;
+        }
+        tapRow(ratios, fourFive);
+        tap(editor.mEditToolsMenu.findViewById(R.id.f1));
+        View list = FragmentUtils.findFragment(editor, ImageBgListFragment.class).getView();
+        tapRow(list.findViewById(R.id.ds), 5); // Store, Custom, Select, Blur, White, Color
+        View panel = FragmentUtils.findFragment(editor, ImageBackgroundFragment.class).getView();
+        RecyclerView colours = panel.findViewById(R.id.jd);
+        tapRow(colours, ((BgColorAdapter) colours.getAdapter()).colors.indexOf(PINK));
+        tap(panel.findViewById(R.id.f8)); // Apply, the colour panel's
+        tap(list.findViewById(R.id.f8)); // and the list's
+        Bitmap screen = screen(editor);
+        Bitmap saved = AppFlow.savedPicture(editor);
+        for (float y : new float[] {0.05f, 0.5f, 0.95f}) {
+            assertSameAt(screen, saved, 0.5f, y);
+        }
+    }
+
+    /** The canvas as the screen shows it (the background view under the items), after its layout pass. */
+    private static Bitmap screen(ImageEditActivity editor) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View canvas = editor.findViewById(R.id.zi);
+        Bitmap bitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+        canvas.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** The screen and the saved picture have the same colour at the place (fractions of their width and height). */
+    private static void assertSameAt(Bitmap screen, Bitmap saved, float x, float y) {
+        GridEditorTest.assertColour(screen.getPixel((int) (x * screen.getWidth()), (int) (y * screen.getHeight())),
+                saved.getPixel((int) (x * saved.getWidth()), (int) (y * saved.getHeight())));
     }
 
     /** A finger's quick stroke across the view. */
@@ -617,6 +682,12 @@ public class EditToolsTest {
 
     private ImageEditActivity openEditor() {
         Intent open = AppFlow.pickAndGoOn(AppFlow.openPicker(R.id.pf), 1, 2);
+        return editor = AppFlow.openEditor(ImageEditActivity.class, open);
+    }
+
+    /** Home, Edit, the first photo, Next: the one-photo editor with its own tools. */
+    private ImageEditActivity openEditMode() {
+        Intent open = AppFlow.pickAndGoOn(AppFlow.openPicker(R.id.pg), 1);
         return editor = AppFlow.openEditor(ImageEditActivity.class, open);
     }
 

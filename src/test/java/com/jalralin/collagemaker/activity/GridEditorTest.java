@@ -25,6 +25,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -134,6 +135,22 @@ public class GridEditorTest {
         assertNotNull(child(editor, ImageRatioFragment.class));
         tool(editor, R.id.f1);
         assertNotNull(fragment(editor, ImageBgListFragment.class));
+    }
+
+    /** The grid editor opens with the grid's nine tools, none of the Edit mode's (Adjust, Mosaic) among them. */
+    @Test
+    public void gridOpensWithItsOwnTools() throws Exception {
+        ImageEditActivity editor = openEditor(2);
+        ViewGroup tools = editor.mEditToolsMenu.findViewById(R.id.g_);
+        int shown = 0;
+        for (int i = 0; i < tools.getChildCount(); i++) {
+            shown += tools.getChildAt(i).isShown() ? 1 : 0;
+        }
+        assertEquals(9, shown);
+        for (int id : new int[] {R.id.et, R.id.gh}) {
+            View tool = editor.mEditToolsMenu.findViewById(id);
+            assertTrue(tool == null || !tool.isShown());
+        }
     }
 
     /** At 360x720 dp Back, Save, the canvas, the tools menu with its Layout tool and, on a cell, its menu are laid out on screen. */
