@@ -27,6 +27,11 @@ public class CustomImageLoadTask extends Thread {
         }
         BackgroundItem2 background = container.backgroundItem;
         background.setCustomBlurUri(uri);
+        // The picture shows in image mode, as the Blur entry's does; a failed load falls back to
+        // White.
+        container.setBackgroundType(2);
+        background.backgroundId = "Custom";
+        AppPreferences.setBackgroundId("Custom", container.isSingleItem());
         background.loadImageBitmap();
         background.changed = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {

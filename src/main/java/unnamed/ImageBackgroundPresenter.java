@@ -104,12 +104,22 @@ public class ImageBackgroundPresenter extends BaseImagePresenter<ImageBackground
         }
     }
 
-    /** Cancel: puts the background back to the state last saved by saveBackground/applyBackground. */
+    /**
+     * Cancel: puts the background back to the state last saved by saveBackground/applyBackground,
+     * into the preferences the panel's taps wrote and the next collage starts from, and reloads
+     * its pattern picture (the one tapped stays loaded otherwise).
+     */
     public void restoreBackground() {
         if (!isItemReady()) {
             return;
         }
-        sceneModel.backgroundItem.restoreState();
+        BackgroundItem2 background = sceneModel.backgroundItem;
+        background.restoreState();
+        boolean single = ItemUtils.isSingleItem();
+        AppPreferences.setBackgroundMode(background.backgroundMode, single);
+        AppPreferences.setBackgroundId(background.backgroundId, single);
+        AppPreferences.setBgPatternUri(background.patternUri, single);
+        background.updateTileLayout();
         if (mView != null) {
             mView.requestRender(2);
         }

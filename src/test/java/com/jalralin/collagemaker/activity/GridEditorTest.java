@@ -62,6 +62,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import photogridmaker.photocollage.photogrid.R;
 
 import unnamed.BackgroundItem2;
+import unnamed.BillingState;
 import unnamed.CustomStickerItem;
 import unnamed.GridContainerItem;
 import unnamed.GridImageItem;
@@ -405,6 +406,31 @@ public class GridEditorTest {
     /** Background Blur, then Custom asks the gallery for a photo; the photo returned becomes the background, in the saved picture too. */
     @Test
     public void backgroundCustomTakesAPhotoFromTheGallery() throws Exception {
+        ImageEditActivity editor = openEditor(2);
+        tool(editor, R.id.f1);
+        RecyclerView list = fragment(editor, ImageBgListFragment.class).requireView().findViewById(R.id.ds);
+        tap(list, item(list, 3)); // Blur
+        Uri photo = pickOwnPhoto(editor, list);
+        assertEquals(photo, background().customBlurUri);
+        AppFlow.storageWithRoom();
+        assertColour(BitmapFactory.decodeFile(photo.getPath()).getPixel(20, 15), AppFlow.savedPicture(editor).getPixel(1, 1));
+    }
+
+    /** Background White, then Custom with a gallery photo: the photo becomes the background on the canvas and in the saved picture. */
+    @Test
+    public void backgroundCustomOnWhiteShowsThePhoto() throws Exception {
+        ImageEditActivity editor = openEditor(2);
+        tool(editor, R.id.f1);
+        RecyclerView list = fragment(editor, ImageBgListFragment.class).requireView().findViewById(R.id.ds);
+        tap(list, item(list, 4)); // White
+        int colour = BitmapFactory.decodeFile(pickOwnPhoto(editor, list).getPath()).getPixel(20, 15);
+        assertColour(colour, draw((View) editor.mItemView.getParent()).getPixel(1, 1));
+        AppFlow.storageWithRoom();
+        assertColour(colour, AppFlow.savedPicture(editor).getPixel(1, 1));
+    }
+
+    /** The background list's Custom, the gallery it asks answering with the second test photo: that photo, once it has loaded. */
+    private static Uri pickOwnPhoto(ImageEditActivity editor, RecyclerView list) {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Intent pick = new Intent(Intent.ACTION_PICK).setType("image/*");
         ResolveInfo gallery = new ResolveInfo();
@@ -412,19 +438,13 @@ public class GridEditorTest {
         gallery.activityInfo.packageName = "com.example.gallery";
         gallery.activityInfo.name = "Gallery";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(pick, gallery);
-        ImageEditActivity editor = openEditor(2);
-        tool(editor, R.id.f1);
-        RecyclerView list = fragment(editor, ImageBgListFragment.class).requireView().findViewById(R.id.ds);
-        tap(list, item(list, 3)); // Blur
         tap(list, item(list, 1));
         Intent asked = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, asked.getAction());
         Uri photo = Uri.fromFile(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "photo1.jpg"));
         shadowOf(editor).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(photo));
         settle();
-        assertEquals(photo, background().customBlurUri);
-        AppFlow.storageWithRoom();
-        assertColour(BitmapFactory.decodeFile(photo.getPath()).getPixel(20, 15), AppFlow.savedPicture(editor).getPixel(1, 1));
+        return photo;
     }
 
     /** A colour picked in the colour panel, kept by its Apply and the list's: the canvas and the saved picture show it. */
@@ -467,22 +487,36 @@ public class GridEditorTest {
         assertEquals(colour, background().bgColor);
     }
 
-    /** Background, the store's priced Gold pack (unpaid user): its pattern shows, Apply asks to unlock, and left by Back the collage and the saved picture have none of it. */
+    /** Background, the store's free Blue pack: its pattern, kept by the panel's Apply and the list's, asks for no unlock; the canvas and the saved picture show it. */
+    @Test
+    public void freeBackgroundPackNeedsNoUnlock() throws Exception {
+        ImageEditActivity editor = openEditor(2);
+        tool(editor, R.id.f1);
+        ImageBgListFragment packs = (ImageBgListFragment) fragment(editor, ImageBgListFragment.class);
+        AppFlow.waitFor(() -> packRow(packs, "bg_blue") >= 0);
+        BillingState.getPreferences(editor).edit().remove("bg_blue").commit(); // no lock entry for it, as when the list was read before the settings were reset
+        View panel = openPack(editor, "bg_blue");
+        tapPattern(panel);
+        int blue = BitmapFactory.decodeFile(background().patternUri.getPath()).getPixel(0, 0);
+        click(panel.findViewById(R.id.f8));
+        assertNull(fragment(editor, UnLockFragment.class));
+        click(fragment(editor, ImageBgListFragment.class).requireView().findViewById(R.id.f8));
+        assertColour(blue, draw((View) editor.mItemView.getParent()).getPixel(1, 1));
+        AppFlow.storageWithRoom();
+        assertColour(blue, AppFlow.savedPicture(editor).getPixel(1, 1));
+    }
+
+    /**
+     * Background, the store's priced Gold pack (unpaid user): its pattern shows, Apply asks to unlock, and left by Back the
+     * collage, the saved picture and the next collage from home have none of it.
+     */
     @Test
     public void lockedBackgroundPackIsNotKept() throws Exception {
         ImageEditActivity editor = openEditor(2);
         int before = background().backgroundMode;
         tool(editor, R.id.f1);
-        ImageBgListFragment packs = (ImageBgListFragment) fragment(editor, ImageBgListFragment.class);
-        AppFlow.waitFor(() -> goldRow(packs) >= 0); // the store's lists have loaded
-        RecyclerView list = packs.requireView().findViewById(R.id.ds);
-        tap(list, item(list, goldRow(packs)));
-        for (int i = 0; i < 3 && fragment(editor, ImageBackgroundFragment.class) == null; i++) {
-            AppFlow.waitFor(() -> fragment(editor, ImageBackgroundFragment.class) != null); // downloaded, then opened
-        }
-        View panel = fragment(editor, ImageBackgroundFragment.class).requireView();
-        RecyclerView patterns = panel.findViewById(R.id.jd);
-        tap(patterns, item(patterns, 0));
+        View panel = openPack(editor, "bg_gold");
+        tapPattern(panel);
         assertEquals(32, background().backgroundMode); // the locked pattern shows
         panel.findViewById(R.id.f8).performClick(); // Apply: the unlock prompt, the panel stays open
         settle();
@@ -496,7 +530,63 @@ public class GridEditorTest {
         assertNull(fragment(editor, ImageBackgroundFragment.class));
         assertEquals(before, background().backgroundMode);
         AppFlow.storageWithRoom();
-        Bitmap saved = AppFlow.savedPicture(editor);
+        assertNoGold(AppFlow.savedPicture(editor));
+        leave();
+        ItemUtils.clearItems();
+        openEditor(2);
+        assertEquals(before, background().backgroundMode);
+    }
+
+    /** The Gold pattern, Apply's unlock prompt closed, then the list's Apply under the panel: the collage, the saved picture and the next collage keep what they had. */
+    @Test
+    public void lockedBackgroundPackIsNotKeptByTheListApply() throws Exception {
+        ImageEditActivity editor = openEditor(2);
+        int before = background().backgroundMode;
+        tool(editor, R.id.f1);
+        View panel = openPack(editor, "bg_gold");
+        tapPattern(panel);
+        click(panel.findViewById(R.id.f8)); // the unlock prompt
+        editor.onBackPressed(); // closes it
+        settle();
+        click(fragment(editor, ImageBgListFragment.class).requireView().findViewById(R.id.f8));
+        assertEquals(before, background().backgroundMode);
+        AppFlow.storageWithRoom();
+        assertNoGold(AppFlow.savedPicture(editor));
+        leave();
+        ItemUtils.clearItems();
+        openEditor(2);
+        assertEquals(before, background().backgroundMode);
+    }
+
+    /** The background list's store pack with the key, tapped (downloaded first when missing): its pattern panel. */
+    private static View openPack(ImageEditActivity editor, String key) {
+        ImageBgListFragment packs = (ImageBgListFragment) fragment(editor, ImageBgListFragment.class);
+        AppFlow.waitFor(() -> packRow(packs, key) >= 0); // the store's lists have loaded
+        RecyclerView list = packs.requireView().findViewById(R.id.ds);
+        tap(list, item(list, packRow(packs, key)));
+        for (int i = 0; i < 3 && fragment(editor, ImageBackgroundFragment.class) == null; i++) {
+            AppFlow.waitFor(() -> fragment(editor, ImageBackgroundFragment.class) != null); // downloaded, then opened
+        }
+        return fragment(editor, ImageBackgroundFragment.class).requireView();
+    }
+
+    private static int packRow(ImageBgListFragment list, String key) {
+        for (int i = 0; i < list.bgItemList.size(); i++) {
+            if (key.equals(list.bgItemList.get(i).id)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The pack panel's first pattern tapped. */
+    private static void tapPattern(View panel) {
+        RecyclerView patterns = panel.findViewById(R.id.jd);
+        tap(patterns, item(patterns, 0));
+    }
+
+    /** No pixel of the saved picture (every 20th) has the Gold pack's colour. */
+    private static void assertNoGold(Bitmap saved) {
         int gold = BitmapFactory.decodeFile(new File(StoragePaths.getBgPath("bg_gold"), "1.png").getPath()).getPixel(0, 0);
         for (int x = 0; x < saved.getWidth(); x += 20) {
             for (int y = 0; y < saved.getHeight(); y += 20) {
@@ -505,15 +595,6 @@ public class GridEditorTest {
                         + Math.abs(Color.blue(pixel) - Color.blue(gold)) > 30);
             }
         }
-    }
-
-    private static int goldRow(ImageBgListFragment list) {
-        for (int i = 0; i < list.bgItemList.size(); i++) {
-            if ("bg_gold".equals(list.bgItemList.get(i).id)) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     /** Mirror on the home screen: the one photo picked opens the editor with the mirror tool shown. */

@@ -218,10 +218,13 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
         // here f8 applies and ey cancels.
         ((TextView) view.findViewById(R.id.f8)).setText("Apply");
         ((TextView) view.findViewById(R.id.ey)).setText("Cancel");
-        // Pro users skip the lookup, so locked stays false and lockedItem stays null.
+        // Pro users skip the lookup, so locked stays false and lockedItem stays null. A pack the
+        // store gives free (neither reward nor pro) is never locked: the list downloads it without
+        // unlocking, so its key may be missing from the lock state, which reads as locked.
         if (!BillingState.isPro(appContext)) {
             lockedItem = CloudStoreManager.getInstance().findBgById(bgId);
-            if (lockedItem != null && BillingState.isLocked(appContext, lockedItem.packageKey)) {
+            if (lockedItem != null && lockedItem.isUnlockable()
+                    && BillingState.isLocked(appContext, lockedItem.packageKey)) {
                 locked = true;
             }
         }

@@ -486,6 +486,13 @@ public class ImageBgListFragment extends BaseImageAttachFragment
                 }
                 break;
             case R.id.f8:
+                // A locked pack still changed in the open panel is put back first, as the panel's
+                // own applyAndExit does, so the list's Apply cannot keep it.
+                ImageBackgroundFragment panel = (ImageBackgroundFragment) FragmentUtils.findFragment(
+                        mActivity, ImageBackgroundFragment.class);
+                if (panel != null && panel.locked && panel.changed) {
+                    panel.applyAndExit();
+                }
                 ((ImageBackgroundPresenter) ImageBgListFragment.this.presenter).applyBackground(needsReload);
                 if (isClickLocked) {
                     return;
