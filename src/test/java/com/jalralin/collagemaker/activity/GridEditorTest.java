@@ -487,7 +487,7 @@ public class GridEditorTest {
         assertColour(colour, AppFlow.savedPicture(editor).getPixel(1, 1));
     }
 
-    /** A colour picked in the colour panel is undone by its cancel button. */
+    /** A colour picked in the colour panel is undone by its cancel button, for the next collage too. */
     @Test
     public void colourPanelCancelUndoesTheColour() throws Exception {
         ImageEditActivity editor = openEditor(2);
@@ -502,6 +502,11 @@ public class GridEditorTest {
         assertNotEquals(colour, background().bgColor);
         assertEquals("Cancel", ((TextView) panel.findViewById(R.id.ey)).getText().toString());
         click(panel.findViewById(R.id.ey));
+        assertEquals(mode, background().backgroundMode);
+        assertEquals(colour, background().bgColor);
+        leave();
+        ItemUtils.clearItems();
+        openEditor(2); // the next collage from home starts without the cancelled colour
         assertEquals(mode, background().backgroundMode);
         assertEquals(colour, background().bgColor);
     }

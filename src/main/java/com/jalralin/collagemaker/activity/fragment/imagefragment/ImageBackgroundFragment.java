@@ -560,7 +560,7 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
                     ImageBackgroundPresenter bgPresenter = (ImageBackgroundPresenter) presenter;
                     // 取消时还原背景
                     if (bgPresenter.isViewAttached() && bgPresenter.mView != null && hasSelection) {
-                        bgPresenter.sceneModel.backgroundItem.restoreState();
+                        bgPresenter.restoreBackground();
                     }
                     exitPage();
                 }
