@@ -2,18 +2,21 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.jalralin.collagemaker.photoproc.editorview.CutoutEditorView;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /**
  * Saves the result of a cutout (or frame) edit to outputPath. saveMode 1 writes the cut-out
- * picture of editorView as a PNG (a new cutout sticker or photo-on-photo image). Any other mode
- * renders the grid: the cutout mask, paths and shape are stored on the grid cell before the save
+ * picture of editorView as a PNG (a new cutout sticker or photo-on-photo image); so does
+ * applyToGrid (a grid cell's cutout), and the selected cell then takes that picture as its photo.
+ * Any other mode renders the grid: the cutout mask is stored on the grid cell before the save
  * starts, so rendering the items (saveMode 2) bakes the cutout in. editorView is the cutout editor
  * the save was started from; callers clear it when done. The flags tell the callers' result
  * handlers what the save was for. Results are 0 (success), 262 (no picture) or 260 (write error).
@@ -59,8 +62,9 @@ public class SaveTask extends ImageSaveManager {
         if (listener != null) {
             listener.onSaveStateChanged(true);
         }
-        if (saveMode == 1) {
-            saveCutout(callback);
+        if (saveMode == 1 || applyToGrid) {
+            saveCutout(callback, applyToGrid ? ItemUtils.getSelectedImageItem() : null);
+            applyToGrid = false; // the callers that render the grid don't set it
             return;
         }
         ItemUtils.releaseBitmap();
@@ -79,7 +83,7 @@ public class SaveTask extends ImageSaveManager {
         saveTask.executeOnExecutor(executor, new Void[0]);
     }
 
-    private void saveCutout(final SaveCallback callback) {
+    private void saveCutout(final SaveCallback callback, final GridImageItem cell) {
         final String path = outputPath;
         Bitmap picture = null;
         if (editorView != null) {
@@ -112,6 +116,11 @@ public class SaveTask extends ImageSaveManager {
                             }
                         }
                     }
+                }
+                if (code == 0 && cell != null) {
+                    // as Replace does: the cell takes the cut-out as its photo, at its own size
+                    cell.setPrimarySource(new ImageSource(Uri.fromFile(new File(path))));
+                    cell.reloadFromUri(cell.fileUri);
                 }
                 final int result = code;
                 mainHandler.post(new Runnable() {

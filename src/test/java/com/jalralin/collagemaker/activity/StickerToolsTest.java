@@ -394,6 +394,53 @@ public class StickerToolsTest {
         assertEquals("white outside the disc, near the photo's corner", 0xFF, Color.blue(saved.getPixel(left + (cx - left) / 8, top + (cy - top) / 8)), 16);
     }
 
+    /** Edit mode, Cutout, a store shape (a disc), Next, a colour, OK: the canvas shows the cut photo; Save: the disc keeps the
+     *  proportions it has in the cut photo. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cutoutInEditModeKeepsItsProportions() throws Exception {
+        AppFlow.storageWithRoom();
+        ImageEditActivity editor = openEditor(R.id.pg, 1);
+        tap(editor, R.id.f1); // Background, White: not the photo's colour behind it
+        tapItem(fragment(editor, ImageBgListFragment.class).requireView().findViewById(R.id.ds), 4);
+        ImageCutoutFragment cutout = openCutout(editor);
+        click(cutout.getView().findViewById(R.id.h3));
+        AppFlow.waitFor(() -> cutout.shapeAdapter.getItemCount() > 1); // the store's shape list arrives
+        tapItem(cutout.shapeList, 1); // shape_disc
+        AppFlow.waitFor(() -> cutout.cutoutView.getShapeModel() != null && cutout.cutoutView.getShapeModel().resource != null);
+        ImageCutoutBgFragment bg = nextToBackground();
+        Bitmap cut = bg.mEditorView.getCutoutedBitmap();
+        float ratio = ratio(cut, p -> Color.alpha(p) > 0x80);
+        laidOut(bg.mRecyclerView);
+        click(laidOut(((SectionAdapter.HeaderViewHolder) bg.mRecyclerView.findViewHolderForAdapterPosition(0)).recyclerView)
+                .findViewHolderForAdapterPosition(3 + 4).itemView); // a colour
+        click(editor.findViewById(R.id.fj)); // OK
+        AppFlow.waitFor(() -> editor.getSupportFragmentManager().findFragmentByTag(ImageCutoutBgFragment.class.getName()) == null);
+        assertEquals("the cut photo (#102030) on the screen's canvas, not white", 0x30, Color.blue(screenPixel(editor.findViewById(R.id.qt))), 8);
+        Bitmap saved = AppFlow.savedPicture(editor);
+        assertEquals("the disc's width to height, as in the cut photo", ratio, ratio(saved, p -> Color.red(p) < 0x80), 0.05f);
+    }
+
+    /** The width over the height of the shape that matches, across and down through the picture's centre. */
+    static float ratio(Bitmap picture, java.util.function.IntPredicate matches) {
+        int[] across = extent(picture, picture.getWidth() / 2, picture.getHeight() / 2, true, matches);
+        int[] down = extent(picture, picture.getWidth() / 2, picture.getHeight() / 2, false, matches);
+        return (across[1] - across[0] + 1f) / (down[1] - down[0] + 1f);
+    }
+
+    /** The first and last pixel of the run of matching pixels through (x, y): across, or down. */
+    static int[] extent(Bitmap picture, int x, int y, boolean across, java.util.function.IntPredicate matches) {
+        int[] run = {across ? x : y, across ? x : y};
+        int end = across ? picture.getWidth() : picture.getHeight();
+        while (run[0] > 0 && matches.test(across ? picture.getPixel(run[0] - 1, y) : picture.getPixel(x, run[0] - 1))) {
+            run[0]--;
+        }
+        while (run[1] < end - 1 && matches.test(across ? picture.getPixel(run[1] + 1, y) : picture.getPixel(x, run[1] + 1))) {
+            run[1]++;
+        }
+        return run;
+    }
+
     /** Cutout background page, a colour swatch in its list's header: the cut-out stands on that colour (native graphics). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -766,6 +813,38 @@ public class StickerToolsTest {
         ImageResultActivity page = AppFlow.save(editor);
         Bitmap saved = AppFlow.picture(page, page.savedImagePath);
         assertEquals("the sticker's photo in the middle", 0x60, Color.blue(saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2)), 8);
+    }
+
+    /** Grid of two photos, the second cell's menu, the cutout sticker page's shapes: a store shape (a disc), OK: the cut photo
+     *  is in that cell, on the screen and in the saved picture, the first cell's photo beside it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cellCutoutGoesIntoItsCell() throws Exception {
+        AppFlow.storageWithRoom();
+        ImageEditActivity editor = openEditor(R.id.pf, 1, 2); // #102030 and #204060, side by side
+        tap(editor, R.id.f1); // Background, White: not the photos' colours behind them
+        tapItem(fragment(editor, ImageBgListFragment.class).requireView().findViewById(R.id.ds), 4);
+        android.graphics.RectF cell = ItemUtils.getGridContainerItem().gridItems.get(1).getViewPortBounds();
+        tapAt(draw(editor), cell.centerX(), cell.centerY());
+        tap(editor, R.id.gd);
+        StickerCutoutFragment page = (StickerCutoutFragment) fragment(editor, StickerCutoutFragment.class);
+        AppFlow.waitFor(() -> page.mStickerAdapter.getItemCount() > 1); // the store's shape list arrives
+        tapItem(page.mStickerRecycler, 1);
+        AppFlow.waitFor(() -> page.mCutoutEditorView.getShapeModel() != null && page.mCutoutEditorView.getShapeModel().resource != null);
+        assertEquals("shape_disc", page.mCutoutEditorView.getShapeModel().resource.packageKey);
+        click(editor.findViewById(R.id.fj)); // OK
+        AppFlow.waitFor(() -> editor.getSupportFragmentManager().findFragmentByTag(StickerCutoutFragment.class.getName()) == null);
+        ItemView canvas = draw(editor);
+        Bitmap shown = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+        canvas.draw(new Canvas(shown));
+        assertEquals("the cut photo in the second cell on the screen", 0x60, Color.blue(shown.getPixel(shown.getWidth() * 3 / 4, shown.getHeight() / 2)), 8);
+        Bitmap saved = AppFlow.savedPicture(editor);
+        assertEquals("the first cell's photo", 0x30, Color.blue(saved.getPixel(saved.getWidth() / 4, saved.getHeight() / 2)), 8);
+        int cx = saved.getWidth() * 3 / 4, cy = saved.getHeight() / 2;
+        assertEquals("the cut photo in the second cell", 0x60, Color.blue(saved.getPixel(cx, cy)), 8);
+        int[] across = extent(saved, cx, cy, true, p -> Color.red(p) < 0x80), down = extent(saved, cx, cy, false, p -> Color.red(p) < 0x80);
+        assertTrue("inside the second cell", across[0] > saved.getWidth() / 2);
+        assertEquals("a disc: white at the corner of its bounds", 0xFF, Color.red(saved.getPixel(across[1] - 4, down[0] + 4)), 16);
     }
 
     /** Grid editor, Add, a photo on the photo: the picked photo is on the canvas as a selected custom sticker. */

@@ -24,6 +24,7 @@ import com.jalralin.collagemaker.activity.widget.XSeekBarWithTextView;
 import com.jalralin.collagemaker.photoproc.editorview.CutoutEditorView;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -500,6 +501,9 @@ public class ImageCutoutBgFragment extends BaseImageAttachFragment implements
         SaveTask.create(appContext).editorView = null;
         if (errorType == 0) {
             mHasCutout = true;
+            CutoutBgPresenter presenter = (CutoutBgPresenter) this.presenter;
+            presenter.loadPhotos(Collections.singletonList(new ImageSource(Uri.fromFile(new File(outputPath)))),
+                    UiUtils.getPreviewDisplayRect(presenter.mContext), null, null, true, null, null);
             switchFragment(ImageCutoutBgFragment.class);
             switchFragment(ImageCutoutFragment.class);
         } else {
