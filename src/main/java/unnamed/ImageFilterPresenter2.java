@@ -19,7 +19,7 @@ import jp.co.cyberagent.android.gpuimage.entity.FilterProperty;
 public class ImageFilterPresenter2 extends BaseImagePresenter<FilterView> {
 
     public ExecutorService executor = AsyncFilterTask.createExecutor(1);
-    public boolean isSingleImage;
+    public boolean isSingleImage = ItemUtils.isSingleItem();
     public int previousPositionMode;
     /**
      * Captured when the presenter is built, so that isLoadCancelable can write the ratio back when

@@ -113,18 +113,20 @@ public class EditToolsTest {
         assertNotEquals(photo, half);
     }
 
-    /** Adjust tool (Edit mode): brightness raised on its slider and applied brightens the photo in the saved picture. */
+    /** Adjust tool (Edit mode): brightness raised on its slider brightens the photo on the screen, and once applied in the saved picture alike. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real drawing, to see the saved pixels
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real drawing, to see the pixels
     public void adjustBrightnessBrightens() {
         AppFlow.storageWithRoom();
         ImageEditActivity editor = openEditMode();
         int before = centre(0);
         tap(editor.mEditToolsMenu.findViewById(R.id.et));
         drag(editor.findViewById(R.id.ck), 100); // the top of -50..50
+        Bitmap screen = screen(editor);
         tap(FragmentUtils.findFragment(editor, ImageFilterFragment.class).getView().findViewById(R.id.ey)); // Apply
         Bitmap saved = AppFlow.savedPicture(editor);
         assertTrue(Color.red(saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2)) > Color.red(before));
+        assertSameAt(screen, saved, 0.5f, 0.5f);
     }
 
     /** A locked filter (sketch, unpaid user) previews, but Apply shows the pro banner and keeps the screen. */
