@@ -682,7 +682,9 @@ public class StickerToolsTest {
         AppFlow.waitFor(() -> editor.getSupportFragmentManager().findFragmentByTag(StickerCutoutFragment.class.getName()) != null);
         fragment(editor, StickerCutoutFragment.class);
         click(editor.findViewById(R.id.fj));
-        AppFlow.waitFor(() -> GraphicItemManager.getInstance().getSelectedItem() instanceof EmojiItem);
+        for (int i = 0; i < 5; i++) { // the cut-out is saved off the main thread
+            AppFlow.waitFor(() -> GraphicItemManager.getInstance().getSelectedItem() instanceof EmojiItem);
+        }
         assertTrue(GraphicItemManager.getInstance().getSelectedItem() instanceof EmojiItem);
         ItemView canvas = draw(editor);
         Bitmap shown = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
