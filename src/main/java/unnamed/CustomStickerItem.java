@@ -374,10 +374,11 @@ public class CustomStickerItem extends TimedItem {
         if (bitmapCache != null) {
             Bitmap source = bitmapCache.getOriginalBitmap();
             Bitmap filtered = bitmapCache.getFilteredBitmap();
-            // The old original is recycled unless it is the same object as the filtered bitmap.
+            // The old filtered bitmap is recycled unless it is the original itself, so the filter
+            // below runs on the original.
             if (source != filtered) {
                 Logger2.log("CustomStickerItem", "mBitmap != null recycle");
-                BitmapUtils.recycle(source);
+                BitmapUtils.recycle(filtered);
             }
         } else {
             bitmapCache = new FilteredBitmapCache();

@@ -748,7 +748,7 @@ public class StickerToolsTest {
         assertFalse("restore", sticker.eraseMode);
     }
 
-    /** Custom sticker filter: opened from a photo-on-photo's menu, a filter tapped is set on the sticker and shows on the canvas; Apply, Save: it is saved as the screen shows it. */
+    /** Custom sticker filter: opened from a photo-on-photo's menu, a filter tapped is set on the sticker and shows on the canvas; a second one (No Filter) is applied to the photo in its place; Apply, Save: it is saved as the screen shows it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void customStickerFilter() throws Exception {
@@ -773,6 +773,14 @@ public class StickerToolsTest {
         int onScreen = shown.getPixel((int) sticker.getCenterX(), (int) sticker.getCenterY());
         assertTrue("the filtered photo on the canvas, not the photo (#204060): " + Integer.toHexString(onScreen),
                 Math.abs(Color.red(onScreen) - 0x20) + Math.abs(Color.green(onScreen) - 0x40) + Math.abs(Color.blue(onScreen) - 0x60) > 24);
+        // A second filter runs on the photo, not on the first filter's result (the built-in lookups map every colour to one, so "No Filter" is the one that tells them apart).
+        tapItem(filters.mToolRecyclerView, 0); // No Filter
+        AppFlow.waitFor(() -> filters.presenter.currentTask.isFinished());
+        shown.eraseColor(0);
+        canvas.draw(new Canvas(shown));
+        onScreen = shown.getPixel((int) sticker.getCenterX(), (int) sticker.getCenterY());
+        assertEquals("the sticker's photo (#204060) on the canvas: " + Integer.toHexString(onScreen), 0x60, Color.blue(onScreen), 8);
+        assertEquals(0x20, Color.red(onScreen), 8);
         click(filters.applyButton); // the progress the filter showed is gone: Save goes on to the result page
         ImageResultActivity page = AppFlow.save(editor);
         Bitmap saved = AppFlow.picture(page, page.savedImagePath);
