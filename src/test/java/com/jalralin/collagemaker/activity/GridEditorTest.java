@@ -504,9 +504,7 @@ public class GridEditorTest {
         click(panel.findViewById(R.id.ey));
         assertEquals(mode, background().backgroundMode);
         assertEquals(colour, background().bgColor);
-        leave();
-        ItemUtils.clearItems();
-        openEditor(2); // the next collage from home starts without the cancelled colour
+        openNextCollage(); // it starts without the cancelled colour
         assertEquals(mode, background().backgroundMode);
         assertEquals(colour, background().bgColor);
     }
@@ -552,13 +550,7 @@ public class GridEditorTest {
         editor.onBackPressed();
         settle();
         assertNull(fragment(editor, ImageBackgroundFragment.class));
-        assertEquals(before, background().backgroundMode);
-        AppFlow.storageWithRoom();
-        assertNoGold(AppFlow.savedPicture(editor));
-        leave();
-        ItemUtils.clearItems();
-        openEditor(2);
-        assertEquals(before, background().backgroundMode);
+        assertGoldNotKept(editor, before);
     }
 
     /** The Gold pattern, Apply's unlock prompt closed, then the list's Apply under the panel: the collage, the saved picture and the next collage keep what they had. */
@@ -573,13 +565,23 @@ public class GridEditorTest {
         editor.onBackPressed(); // closes it
         settle();
         click(fragment(editor, ImageBgListFragment.class).requireView().findViewById(R.id.f8));
+        assertGoldNotKept(editor, before);
+    }
+
+    /** The background mode is the one before, and the saved picture and the next collage from home have no gold. */
+    private void assertGoldNotKept(ImageEditActivity editor, int before) throws Exception {
         assertEquals(before, background().backgroundMode);
         AppFlow.storageWithRoom();
         assertNoGold(AppFlow.savedPicture(editor));
+        openNextCollage();
+        assertEquals(before, background().backgroundMode);
+    }
+
+    /** This editor left, the next collage of two photos from home. */
+    private void openNextCollage() throws Exception {
         leave();
         ItemUtils.clearItems();
         openEditor(2);
-        assertEquals(before, background().backgroundMode);
     }
 
     /** The background list's store pack with the key, tapped (downloaded first when missing): its pattern panel. */

@@ -208,18 +208,8 @@ public class ScrapbookTest {
         FreeBorderItem item = tapPhoto(editor, 2);
         PointF c = centre(item);
         int photo = draw(editor).getPixel((int) c.x, (int) c.y);
-        android.graphics.RectF handle = editor.mItemView.moveRect;
-        touch(editor, MotionEvent.ACTION_DOWN, handle.centerX(), handle.centerY());
-        Thread.sleep(250); // the canvas takes moves 200 ms after the touch, by the wall clock
+        turnByHandle(editor, c, false);
         android.graphics.Matrix turn = new android.graphics.Matrix();
-        for (int step = 1; step <= 3; step++) { // the first move only sets the distance the handle is scaled from
-            float[] finger = {handle.centerX(), handle.centerY()};
-            turn.setRotate(10 * step, c.x, c.y);
-            turn.postScale(0.5f + 0.5f * step, 0.5f + 0.5f * step, c.x, c.y);
-            turn.mapPoints(finger);
-            touch(editor, MotionEvent.ACTION_MOVE, finger[0], finger[1]);
-        }
-        touch(editor, MotionEvent.ACTION_UP, handle.centerX(), handle.centerY());
         // where the photo's point 90% right and 60% down from its centre lies once twice as big and turned 30 degrees
         float[] point = {c.x + 0.9f * item.contentBounds.width(), c.y + 0.6f * item.contentBounds.height()};
         turn.setRotate(30, c.x, c.y);
@@ -253,18 +243,8 @@ public class ScrapbookTest {
         touchOnScreen(editor, MotionEvent.ACTION_UP, c.x + 60, c.y + 40);
         c.offset(60, 40);
         draw(editor);
-        android.graphics.RectF handle = editor.mItemView.moveRect;
-        touchOnScreen(editor, MotionEvent.ACTION_DOWN, handle.centerX(), handle.centerY());
-        Thread.sleep(250);
+        turnByHandle(editor, c, true);
         android.graphics.Matrix turn = new android.graphics.Matrix();
-        for (int step = 1; step <= 3; step++) { // the first move only sets the distance the handle is scaled from
-            float[] finger = {handle.centerX(), handle.centerY()};
-            turn.setRotate(10 * step, c.x, c.y);
-            turn.postScale(0.5f + 0.5f * step, 0.5f + 0.5f * step, c.x, c.y);
-            turn.mapPoints(finger);
-            touchOnScreen(editor, MotionEvent.ACTION_MOVE, finger[0], finger[1]);
-        }
-        touchOnScreen(editor, MotionEvent.ACTION_UP, handle.centerX(), handle.centerY());
         // the point 90% of its half width right and 60% of its half height down from the centre of the photo as drawn at first
         // (a 4:3 photo at the preset's 40% of the canvas), once twice as big and turned 30 degrees
         float half = 0.2f * editor.mItemView.getWidth() * (1 + 4 / 3f / 10);
@@ -1023,6 +1003,31 @@ public class ScrapbookTest {
         MotionEvent event = MotionEvent.obtain(now, now, action, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
         editor.mItemView.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** The selected photo's corner handle dragged round c to 30 degrees clockwise and twice as far, by a finger on the canvas or
+     *  on the screen. */
+    private static void turnByHandle(ImageFreeActivity editor, PointF c, boolean onScreen) throws InterruptedException {
+        android.graphics.RectF handle = editor.mItemView.moveRect;
+        finger(editor, onScreen, MotionEvent.ACTION_DOWN, handle.centerX(), handle.centerY());
+        Thread.sleep(250); // the canvas takes moves 200 ms after the touch, by the wall clock
+        android.graphics.Matrix turn = new android.graphics.Matrix();
+        for (int step = 1; step <= 3; step++) { // the first move only sets the distance the handle is scaled from
+            float[] point = {handle.centerX(), handle.centerY()};
+            turn.setRotate(10 * step, c.x, c.y);
+            turn.postScale(0.5f + 0.5f * step, 0.5f + 0.5f * step, c.x, c.y);
+            turn.mapPoints(point);
+            finger(editor, onScreen, MotionEvent.ACTION_MOVE, point[0], point[1]);
+        }
+        finger(editor, onScreen, MotionEvent.ACTION_UP, handle.centerX(), handle.centerY());
+    }
+
+    private static void finger(ImageFreeActivity editor, boolean onScreen, int action, float x, float y) {
+        if (onScreen) {
+            touchOnScreen(editor, action, x, y);
+        } else {
+            touch(editor, action, x, y);
+        }
     }
 
     private static void touch(ImageFreeActivity editor, int action, float x, float y) {

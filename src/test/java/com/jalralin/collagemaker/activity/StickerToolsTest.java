@@ -365,15 +365,7 @@ public class StickerToolsTest {
     public void cutoutByStoreShape() throws Exception {
         AppFlow.storageWithRoom();
         ImageEditActivity editor = openEditor(R.id.pf, 1);
-        tap(editor, R.id.f1); // Background, White: not the photo's colour behind it
-        tapItem(fragment(editor, ImageBgListFragment.class).requireView().findViewById(R.id.ds), 4);
-        ImageCutoutFragment cutout = openCutout(editor);
-        click(cutout.getView().findViewById(R.id.h3));
-        AppFlow.waitFor(() -> cutout.shapeAdapter.getItemCount() > 1); // the store's shape list arrives
-        tapItem(cutout.shapeList, 1);
-        AppFlow.waitFor(() -> cutout.cutoutView.getShapeModel() != null && cutout.cutoutView.getShapeModel().resource != null);
-        assertEquals("shape_disc", cutout.cutoutView.getShapeModel().resource.packageKey);
-        Bitmap cut = nextToBackground().mEditorView.getCutoutedBitmap();
+        Bitmap cut = cutToStoreDisc(editor).mEditorView.getCutoutedBitmap();
         assertNotNull("the cut-out on the background page", cut);
         assertEquals("corner outside the disc", 0, Color.alpha(cut.getPixel(0, 0)));
         assertEquals("centre inside the disc", 255, Color.alpha(cut.getPixel(cut.getWidth() / 2, cut.getHeight() / 2)));
@@ -401,14 +393,7 @@ public class StickerToolsTest {
     public void cutoutInEditModeKeepsItsProportions() throws Exception {
         AppFlow.storageWithRoom();
         ImageEditActivity editor = openEditor(R.id.pg, 1);
-        tap(editor, R.id.f1); // Background, White: not the photo's colour behind it
-        tapItem(fragment(editor, ImageBgListFragment.class).requireView().findViewById(R.id.ds), 4);
-        ImageCutoutFragment cutout = openCutout(editor);
-        click(cutout.getView().findViewById(R.id.h3));
-        AppFlow.waitFor(() -> cutout.shapeAdapter.getItemCount() > 1); // the store's shape list arrives
-        tapItem(cutout.shapeList, 1); // shape_disc
-        AppFlow.waitFor(() -> cutout.cutoutView.getShapeModel() != null && cutout.cutoutView.getShapeModel().resource != null);
-        ImageCutoutBgFragment bg = nextToBackground();
+        ImageCutoutBgFragment bg = cutToStoreDisc(editor);
         Bitmap cut = bg.mEditorView.getCutoutedBitmap();
         float ratio = ratio(cut, p -> Color.alpha(p) > 0x80);
         laidOut(bg.mRecyclerView);
@@ -538,6 +523,20 @@ public class StickerToolsTest {
     }
 
     /** Next on the cutout tool: the background page with the cut-out. */
+    /** Background White (not the photo's colour behind the cut-out), Cutout, shape tab, the store's disc tapped (downloaded),
+     *  Next: the background page with the photo cut to the disc. */
+    static ImageCutoutBgFragment cutToStoreDisc(ImageEditActivity editor) throws Exception {
+        tap(editor, R.id.f1);
+        tapItem(fragment(editor, ImageBgListFragment.class).requireView().findViewById(R.id.ds), 4);
+        ImageCutoutFragment cutout = openCutout(editor);
+        click(cutout.getView().findViewById(R.id.h3));
+        AppFlow.waitFor(() -> cutout.shapeAdapter.getItemCount() > 1); // the store's shape list arrives
+        tapItem(cutout.shapeList, 1);
+        AppFlow.waitFor(() -> cutout.cutoutView.getShapeModel() != null && cutout.cutoutView.getShapeModel().resource != null);
+        assertEquals("shape_disc", cutout.cutoutView.getShapeModel().resource.packageKey);
+        return nextToBackground();
+    }
+
     static ImageCutoutBgFragment nextToBackground() {
         click(editor.findViewById(R.id.fj));
         AppFlow.waitFor(() -> editor.getSupportFragmentManager().findFragmentByTag(ImageCutoutBgFragment.class.getName()) != null);
