@@ -65,6 +65,8 @@ public class ImageFilterPresenter2 extends BaseImagePresenter<FilterView> {
                 if ((currentImage != null) && currentImage.gpuFilter.hasFilter()
                         && currentImage.bitmapHolder.textureId == -1) {
                     new ReleaseFilterTask(currentImage).executeOnExecutor(AsyncFilterTask.sExecutor, new Void[0]);
+                } else {
+                    mView.hideLoading(); // the preview below is ready at once: the mark onViewCreated showed goes
                 }
                 mView.renderGpuFilter(1, true, true);
             }

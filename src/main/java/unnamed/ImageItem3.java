@@ -17,8 +17,9 @@ public abstract class ImageItem3 extends BaseItem {
 	public Bitmap getCurrentBitmap(){
 		return bitmapHolder.getBitmap();
 	}
+	/** The filtered bitmap when there is one, else the original (getOriginalBitmap): the blurred sides are made from it, as Save makes them. */
 	public Bitmap getBitmapFromHolder(){
-		return bitmapHolder.getSource();
+		return bitmapHolder.getBitmap();
 	}
 	
 	

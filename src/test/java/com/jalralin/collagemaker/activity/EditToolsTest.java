@@ -287,6 +287,37 @@ public class EditToolsTest {
         assertSameAt(screen, saved, 0.5f, 0.5f);
     }
 
+    /** Edit mode, Filter F1 applied: the screen shows the blurred sides filtered, as the saved picture has them. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real drawing, to see the pixels
+    public void editModeFilterShowsTheSidesAsSaved() {
+        AppFlow.storageWithRoom();
+        ImageEditActivity editor = openEditMode();
+        ImageFilterFragment filter = openFilter(editor);
+        pickFilter(editor, 1);
+        tap(filter.getView().findViewById(R.id.ey)); // Apply
+        assertFalse(filter.isAdded());
+        Bitmap screen = screen(editor);
+        Bitmap saved = AppFlow.savedPicture(editor);
+        assertSameAt(screen, saved, 0.5f, 0.05f); // a side, above the 4:3 photo
+        assertSameAt(screen, saved, 0.5f, 0.5f);
+    }
+
+    /** Edit mode, Adjust opened: Back closes it, and Mosaic opened next closes on its Apply. */
+    @Test
+    public void adjustBackThenMosaicApplies() {
+        ImageEditActivity editor = openEditMode();
+        tap(editor.mEditToolsMenu.findViewById(R.id.et));
+        androidx.fragment.app.Fragment adjust = FragmentUtils.findFragment(editor, ImageFilterFragment.class);
+        editor.onBackPressed();
+        AppFlow.sleep();
+        assertFalse(adjust.isAdded());
+        tap(editor.mEditToolsMenu.findViewById(R.id.gh));
+        androidx.fragment.app.Fragment mosaic = FragmentUtils.findFragment(editor, ImageMosaicBrushFragment.class);
+        tap(editor.findViewById(R.id.fj)); // Apply
+        assertFalse(mosaic.isAdded());
+    }
+
     /** Edit mode, ratio 4:5, then Background, Colour pink, Apply: the screen shows the photo and the pink where the saved picture has them. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real drawing, to see the pixels
