@@ -568,6 +568,20 @@ public class GridEditorTest {
         assertGoldNotKept(editor, before);
     }
 
+    /** The Gold pattern, Apply's unlock prompt open, then the editor made again (the phone turned): no throw, and the remade editor and the next collage keep what they had. */
+    @Test
+    public void lockedBackgroundPackIsNotKeptByARemadeEditor() throws Exception {
+        openEditor(2);
+        int before = background().backgroundMode;
+        tool(editor.get(), R.id.f1);
+        View panel = openPack(editor.get(), "bg_gold");
+        tapPattern(panel);
+        click(panel.findViewById(R.id.f8)); // the unlock prompt
+        editor.recreate();
+        settle();
+        assertGoldNotKept(editor.get(), before);
+    }
+
     /** The background mode is the one before, and the saved picture and the next collage from home have no gold. */
     private void assertGoldNotKept(ImageEditActivity editor, int before) throws Exception {
         assertEquals(before, background().backgroundMode);

@@ -855,7 +855,8 @@ public abstract class BaseImageAttachFragment<V extends CollageEditView, P exten
     }
 
     public void hideUnlockView() {
-        if (activity != null) {
+        // Once the editor's state is saved (made again, the phone turned), the prompt goes with it.
+        if (activity != null && !activity.getSupportFragmentManager().isStateSaved()) {
             FragmentUtils.removeFragment(activity,
                     com.jalralin.collagemaker.activity.fragment.commonfragment.UnLockFragment.class);
         }

@@ -692,6 +692,10 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
     public void onDestroy() {
         super.onDestroy();
         hideUnlockView();
+        // A changed locked item is put back when the editor goes without Back, Cancel or Apply.
+        if (locked && changed) {
+            ((ImageBackgroundPresenter) presenter).restoreBackground();
+        }
         boolean flag = FeatureFlags.enabled;
         // Runs on every destroy, whether or not the edit was applied.
         refreshEditLayoutSize();
