@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -386,31 +387,64 @@ public class StickerToolsTest {
         assertEquals("white outside the disc, near the photo's corner", 0xFF, Color.blue(saved.getPixel(left + (cx - left) / 8, top + (cy - top) / 8)), 16);
     }
 
-    /** Edit mode, Cutout, a store shape (a disc), Next, a colour, OK: the canvas shows the cut photo; Save: the disc keeps the
-     *  proportions it has in the cut photo. */
+    /** Edit mode, Cutout, a store shape (a disc), Next, a colour, OK: the canvas shows the whole cut photo in its middle; Save:
+     *  so does the picture, the disc keeping the proportions it has in the cut photo. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cutoutInEditModeKeepsItsProportions() throws Exception {
         AppFlow.storageWithRoom();
         ImageEditActivity editor = openEditor(R.id.pg, 1);
         ImageCutoutBgFragment bg = cutToStoreDisc(editor);
-        Bitmap cut = bg.mEditorView.getCutoutedBitmap();
-        float ratio = ratio(cut, p -> Color.alpha(p) > 0x80);
+        float ratio = ratio(box(bg.mEditorView.getCutoutedBitmap(), p -> Color.alpha(p) > 0x80));
         laidOut(bg.mRecyclerView);
         click(laidOut(((SectionAdapter.HeaderViewHolder) bg.mRecyclerView.findViewHolderForAdapterPosition(0)).recyclerView)
                 .findViewHolderForAdapterPosition(3 + 4).itemView); // a colour
         click(editor.findViewById(R.id.fj)); // OK
         AppFlow.waitFor(() -> editor.getSupportFragmentManager().findFragmentByTag(ImageCutoutBgFragment.class.getName()) == null);
-        assertEquals("the cut photo (#102030) on the screen's canvas, not white", 0x30, Color.blue(screenPixel(editor.findViewById(R.id.qt))), 8);
-        Bitmap saved = AppFlow.savedPicture(editor);
-        assertEquals("the disc's width to height, as in the cut photo", ratio, ratio(saved, p -> Color.red(p) < 0x80), 0.05f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View canvas = editor.findViewById(R.id.zi);
+        Bitmap shown = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+        canvas.draw(new Canvas(shown));
+        assertDiscInMiddle("on the screen's canvas", shown, ratio);
+        assertDiscInMiddle("in the saved picture", AppFlow.savedPicture(editor), ratio);
     }
 
-    /** The width over the height of the shape that matches, across and down through the picture's centre. */
-    static float ratio(Bitmap picture, java.util.function.IntPredicate matches) {
-        int[] across = extent(picture, picture.getWidth() / 2, picture.getHeight() / 2, true, matches);
-        int[] down = extent(picture, picture.getWidth() / 2, picture.getHeight() / 2, false, matches);
-        return (across[1] - across[0] + 1f) / (down[1] - down[0] + 1f);
+    /** As cutoutInEditModeKeepsItsProportions, on a phone-size screen. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void cutoutInEditModeKeepsItsProportionsOnAPhone() throws Exception {
+        cutoutInEditModeKeepsItsProportions();
+    }
+
+    /** The cut photo (#102030) on white: its box lies whole in the picture's middle, its width to height as given. */
+    static void assertDiscInMiddle(String where, Bitmap picture, float ratio) {
+        int[] box = box(picture, p -> Color.red(p) < 0x80);
+        String at = where + ", the disc at " + java.util.Arrays.toString(box) + " of " + picture.getWidth() + "x" + picture.getHeight();
+        assertTrue(at + ", whole", box[0] > 0 && box[1] > 0 && box[2] < picture.getWidth() - 1 && box[3] < picture.getHeight() - 1);
+        assertEquals(at + ", centre across", picture.getWidth() / 2f, (box[0] + box[2]) / 2f, picture.getWidth() / 50f);
+        assertEquals(at + ", centre down", picture.getHeight() / 2f, (box[1] + box[3]) / 2f, picture.getHeight() / 50f);
+        assertEquals(at + ", width to height", ratio, ratio(box), 0.05f);
+    }
+
+    /** The left, top, right and bottom of the pixels that match. */
+    static int[] box(Bitmap picture, java.util.function.IntPredicate matches) {
+        int[] box = {picture.getWidth(), picture.getHeight(), -1, -1};
+        for (int y = 0; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                if (matches.test(picture.getPixel(x, y))) {
+                    box[0] = Math.min(box[0], x);
+                    box[1] = Math.min(box[1], y);
+                    box[2] = Math.max(box[2], x);
+                    box[3] = Math.max(box[3], y);
+                }
+            }
+        }
+        return box;
+    }
+
+    static float ratio(int[] box) {
+        return (box[2] - box[0] + 1f) / (box[3] - box[1] + 1f);
     }
 
     /** The first and last pixel of the run of matching pixels through (x, y): across, or down. */

@@ -451,6 +451,10 @@ public class ImageCutoutBgFragment extends BaseImageAttachFragment implements
                 // Controls stay disabled until onSaveFinished enables them again, which blocks a
                 // second Apply while saving.
                 setControlsEnabled(false);
+                // The cut picture is drawn from the cells as the editor's canvas lays them out (as
+                // onDestroy puts it back), not as the cutout page's taller canvas did.
+                ((CutoutBgPresenter) presenter).touchHelper.apply(UiUtils.getRatioRectAdjusted(UiUtils.getPreviewDisplayRect(appContext),
+                        getDisplayRatio(), DensityUtils.dpToPx(appContext, 30.0f)));
                 ItemUtils.getGridContainerItem().setSelected(false);
                 setActivityEnabled(false);
                 SaveTask saveTask = SaveTask.create(appContext);
