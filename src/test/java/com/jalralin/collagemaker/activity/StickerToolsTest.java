@@ -876,9 +876,10 @@ public class StickerToolsTest {
     }
 
     /** Grid of two photos, the second cell's menu, the cutout sticker page's shapes: a store shape (a disc), OK: the cut photo
-     *  is in that cell, on the screen and in the saved picture, the first cell's photo beside it. */
+     *  is in that cell, on the screen (a phone's, no black band round it) and in the saved picture, the first cell's photo beside it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void cellCutoutGoesIntoItsCell() throws Exception {
         AppFlow.storageWithRoom();
         ImageEditActivity editor = openEditor(R.id.pf, 1, 2); // #102030 and #204060, side by side
@@ -898,6 +899,15 @@ public class StickerToolsTest {
         Bitmap shown = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
         canvas.draw(new Canvas(shown));
         assertEquals("the cut photo in the second cell on the screen", 0x60, Color.blue(shown.getPixel(shown.getWidth() * 3 / 4, shown.getHeight() / 2)), 8);
+        View screen = editor.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        int[] at = new int[2];
+        canvas.getLocationOnScreen(at);
+        for (int y = (int) cell.top + 4, p; y < cell.bottom - 4; y++) {
+            p = shot.getPixel(at[0] + (int) cell.centerX(), at[1] + y);
+            assertTrue("white (as saved) or the photo down the cut cell on the screen, not black, at y " + y, Color.red(p) + Color.green(p) + Color.blue(p) > 0x30);
+        }
         Bitmap saved = AppFlow.savedPicture(editor);
         assertEquals("the first cell's photo", 0x30, Color.blue(saved.getPixel(saved.getWidth() / 4, saved.getHeight() / 2)), 8);
         int cx = saved.getWidth() * 3 / 4, cy = saved.getHeight() / 2;

@@ -1141,7 +1141,7 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
             // previous edit mode and an error toast is shown.
             if (code == 0) {
                 ItemUtils.getSelectedImageItem().positionMode = 1;
-                ItemUtils.getSelectedImageItem().updateMatrix();
+                ItemUtils.getSelectedImageItem().refreshPoints(); // fits the matrix and moves the drawn outline (points) with it
                 ItemUtils.releaseAll();
 
                 switchFragment(StickerCutoutFragment.class);
