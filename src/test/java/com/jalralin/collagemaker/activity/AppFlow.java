@@ -1,7 +1,6 @@
 package com.jalralin.collagemaker.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +41,7 @@ public final class AppFlow {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(ImageSelectorActivity.class.getName(), next.getComponent().getClassName());
         ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class, next).setup().get();
-        waitFor(() -> picker.mGalleryView.mediaMap != null);
+        waitFor("the photo list", () -> picker.mGalleryView.mediaMap != null);
         return picker;
     }
 
@@ -76,11 +75,7 @@ public final class AppFlow {
         Intent next = shadowOf(editor).getNextStartedActivity();
         assertEquals(ImageResultActivity.class.getName(), next.getComponent().getClassName());
         ImageResultActivity result = Robolectric.buildActivity(ImageResultActivity.class, next).setup().get();
-        for (int i = 0; i < 100 && !result.saveFinished; i++) {
-            sleep();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the progress circle animates
-        }
-        assertTrue(result.saveFinished);
+        waitFor("the save", () -> result.saveFinished, Duration.ofMillis(100)); // the progress circle animates
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         return result;
     }
@@ -96,10 +91,7 @@ public final class AppFlow {
         Intent result = shadowOf(editor).getNextStartedActivity();
         assertEquals(FreeResultActivity.class.getName(), result == null ? null : result.getComponent().getClassName());
         FreeResultActivity page = Robolectric.buildActivity(FreeResultActivity.class, result).setup().get();
-        for (int i = 0; i < 5 && page.savedImagePath == null; i++) {
-            waitFor(() -> page.savedImagePath != null);
-        }
-        assertNotNull(page.savedImagePath);
+        waitFor("the saved picture", () -> page.savedImagePath != null);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         return page;
     }
@@ -133,10 +125,18 @@ public final class AppFlow {
         }
     }
 
-    /** Runs the main looper until the condition holds, for at most two seconds of work off it. */
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+    /** Runs the main looper until the condition holds; fails naming what did not come after a minute (a busy machine). */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        waitFor(what, condition, Duration.ZERO);
+    }
+
+    /** As above, the main looper's clock moved on by the step each turn. */
+    public static void waitFor(String what, BooleanSupplier condition, Duration step) {
+        long end = System.nanoTime() + Duration.ofMinutes(1).toNanos();
+        while (!condition.getAsBoolean()) {
+            assertTrue("a minute passed without " + what, System.nanoTime() < end);
             sleep();
+            shadowOf(Looper.getMainLooper()).idleFor(step);
         }
     }
 

@@ -244,7 +244,7 @@ public class BatchEditTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(ImageSelectorActivity.class.getName(), next.getComponent().getClassName());
         ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class, next).setup().get();
-        AppFlow.waitFor(() -> picker.mGalleryView.mediaMap != null);
+        AppFlow.waitFor("the photo list", () -> picker.mGalleryView.mediaMap != null);
         Intent open = AppFlow.pickAndGoOn(picker, 1, 2, 3);
         return AppFlow.openEditor(BatchEditActivity.class, open);
     }
@@ -255,9 +255,7 @@ public class BatchEditTest {
         idle();
         BatchFilterFragment panel = (BatchFilterFragment) FragmentUtils.findFragment(batch, BatchFilterFragment.class);
         assertNotNull(panel);
-        for (int i = 0; i < 100 && panel.filterAdapter == null; i++) {
-            idle();
-        }
+        AppFlow.waitFor("the filter list", () -> panel.filterAdapter != null, Duration.ofMillis(100));
         return panel;
     }
 
@@ -268,9 +266,7 @@ public class BatchEditTest {
         Intent next = shadowOf(batch).getNextStartedActivity();
         assertEquals(BatchResultActivity.class.getName(), next.getComponent().getClassName());
         BatchResultActivity result = Robolectric.buildActivity(BatchResultActivity.class, next).setup().get();
-        for (int i = 0; i < 100 && result.savedImagePaths == null; i++) {
-            idle();
-        }
+        AppFlow.waitFor("the batch save", () -> result.savedImagePaths != null, Duration.ofMillis(100));
         return result;
     }
 

@@ -44,7 +44,7 @@ public class CropTest {
         assertNotNull(open.getStringExtra("ORG_FILE_PATH"));
 
         ImageCropActivity crop = Robolectric.buildActivity(ImageCropActivity.class, open).setup().get();
-        AppFlow.waitFor(() -> crop.sourceBitmap != null && crop.cropHelper.cropState != null);
+        AppFlow.waitFor("the photo", () -> crop.sourceBitmap != null);
         RecyclerView ratios = crop.findViewById(R.id.jt);
         ratios.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
@@ -52,7 +52,7 @@ public class CropTest {
         int[] ratio = crop.filterAdapter.ratios.get(1);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         ratios.getChildAt(1).performClick();
-        AppFlow.sleep();
+        AppFlow.waitFor("the ratio's crop frame", () -> crop.cropHelper.cropState != null);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         crop.findViewById(R.id.ey).performClick();
 

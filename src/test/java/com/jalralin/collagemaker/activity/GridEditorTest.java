@@ -295,10 +295,10 @@ public class GridEditorTest {
         Intent ask = shadowOf(editor).getNextStartedActivityForResult().intent;
         TestPhotos.make(3);
         ActivityController<ImageSelectorActivity> picker = Robolectric.buildActivity(ImageSelectorActivity.class, ask).setup();
-        AppFlow.waitFor(() -> picker.get().mGalleryView.mediaMap != null);
+        AppFlow.waitFor("the photo list", () -> picker.get().mGalleryView.mediaMap != null);
         AppFlow.cell(picker.get().mGalleryView.findViewById(R.id.on), 3).performClick();
         shadowOf(editor).receiveResult(ask, Activity.RESULT_OK, shadowOf(picker.get()).getResultIntent());
-        AppFlow.waitFor(() -> ItemUtils.getSelectedCustomStickerItem() != null);
+        AppFlow.waitFor("the photo on the photo", () -> ItemUtils.getSelectedCustomStickerItem() != null);
         CustomStickerItem photo = ItemUtils.getSelectedCustomStickerItem();
         assertEquals(View.VISIBLE, editor.mCustomStickerMenuLayout.getVisibility());
         int colour = photo.bitmapCache.getOriginalBitmap().getPixel(5, 5);
@@ -515,7 +515,7 @@ public class GridEditorTest {
         ImageEditActivity editor = openEditor(2);
         tool(editor, R.id.f1);
         ImageBgListFragment packs = (ImageBgListFragment) fragment(editor, ImageBgListFragment.class);
-        AppFlow.waitFor(() -> packRow(packs, "bg_blue") >= 0);
+        AppFlow.waitFor("the store's packs", () -> packRow(packs, "bg_blue") >= 0);
         BillingState.getPreferences(editor).edit().remove("bg_blue").commit(); // no lock entry for it, as when the list was read before the settings were reset
         View panel = openPack(editor, "bg_blue");
         tapPattern(panel);
@@ -587,12 +587,10 @@ public class GridEditorTest {
     /** The background list's store pack with the key, tapped (downloaded first when missing): its pattern panel. */
     private static View openPack(ImageEditActivity editor, String key) {
         ImageBgListFragment packs = (ImageBgListFragment) fragment(editor, ImageBgListFragment.class);
-        AppFlow.waitFor(() -> packRow(packs, key) >= 0); // the store's lists have loaded
+        AppFlow.waitFor("the store's packs", () -> packRow(packs, key) >= 0);
         RecyclerView list = packs.requireView().findViewById(R.id.ds);
         tap(list, item(list, packRow(packs, key)));
-        for (int i = 0; i < 3 && fragment(editor, ImageBackgroundFragment.class) == null; i++) {
-            AppFlow.waitFor(() -> fragment(editor, ImageBackgroundFragment.class) != null); // downloaded, then opened
-        }
+        AppFlow.waitFor("the pack, downloaded and opened", () -> fragment(editor, ImageBackgroundFragment.class) != null);
         return fragment(editor, ImageBackgroundFragment.class).requireView();
     }
 

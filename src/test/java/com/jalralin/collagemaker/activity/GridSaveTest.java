@@ -72,10 +72,7 @@ public class GridSaveTest {
         assertEquals("image/jpeg", bounds.outMimeType);
         assertEquals(1920, bounds.outWidth);
         assertEquals(1920, bounds.outHeight);
-        for (int i = 0; i < 50 && result.mImageThumbnail.getDrawable() == null; i++) {
-            idle();
-        }
-        assertNotNull(result.mImageThumbnail.getDrawable());
+        AppFlow.waitFor("the thumbnail", () -> result.mImageThumbnail.getDrawable() != null, Duration.ofMillis(100));
     }
 
     /** Share "Other" opens the chooser with the saved file as the stream. */
@@ -150,11 +147,8 @@ public class GridSaveTest {
     public void backReturnsToTheEditor() {
         ImageResultActivity result = saved();
         result.findViewById(R.id.f0).performClick();
-        Intent next = null;
-        for (int i = 0; i < 50 && next == null; i++) {
-            idle();
-            next = shadowOf(result).getNextStartedActivity();
-        }
+        AppFlow.waitFor("the editor started", () -> shadowOf(result).peekNextStartedActivity() != null, Duration.ofMillis(100));
+        Intent next = shadowOf(result).getNextStartedActivity();
         assertEquals(ImageEditActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("EXTRA_KEY_FROM_RESULT_PAGE", false));
         assertEquals(2, next.getParcelableArrayListExtra("EXTRA_KEY_LIST_PATHS").size());

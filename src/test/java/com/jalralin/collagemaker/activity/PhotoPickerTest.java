@@ -109,7 +109,7 @@ public class PhotoPickerTest {
         ImageSelectorActivity picker = AppFlow.openPicker(R.id.pf);
         GridView grid = picker.mGalleryView.findViewById(R.id.on);
         View cell = AppFlow.cell(grid, 1);
-        AppFlow.waitFor(() -> ((ImageView) cell.findViewById(R.id.oh)).getDrawable() != null);
+        AppFlow.waitFor("the cell's thumbnail", () -> ((ImageView) cell.findViewById(R.id.oh)).getDrawable() != null);
         Bitmap shown = Bitmap.createBitmap(cell.getWidth(), cell.getHeight(), Bitmap.Config.ARGB_8888);
         cell.draw(new Canvas(shown));
         Bitmap photo = BitmapFactory.decodeFile(((ImageSource) grid.getItemAtPosition(grid.getPositionForView(cell))).path);
@@ -171,7 +171,7 @@ public class PhotoPickerTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         AppPreferences.setProcessFileSource(-1);
         ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class, next).setup().get();
-        AppFlow.waitFor(() -> picker.mGalleryView.mediaMap != null);
+        AppFlow.waitFor("the photo list", () -> picker.mGalleryView.mediaMap != null);
         assertEquals(picker.getString(R.string.lm), picker.mBtnSelectedHint.getText().toString());
         GridView grid = picker.mGalleryView.findViewById(R.id.on);
         for (int i = 1; i <= 11; i++) {
@@ -290,12 +290,11 @@ public class PhotoPickerTest {
         editor.findViewById(R.id.es).performClick();
         AppFlow.sleep();
         ImageGalleryFragment gallery = (ImageGalleryFragment) FragmentUtils.findFragment(editor, ImageGalleryFragment.class);
-        AppFlow.waitFor(() -> gallery.mGalleryGroupView.mediaMap != null);
+        AppFlow.waitFor("the photo list", () -> gallery.mGalleryGroupView.mediaMap != null);
         assertEquals(2, gallery.mGalleryGroupView.getSelectedSize());
 
         AppFlow.cell(gallery.mGalleryGroupView.findViewById(R.id.on), 3).performClick();
-        AppFlow.waitFor(() -> ItemUtils.getGridContainerItem().gridItems.size() == 3);
-        assertEquals(3, ItemUtils.getGridContainerItem().gridItems.size());
+        AppFlow.waitFor("three photos in the grid", () -> ItemUtils.getGridContainerItem().gridItems.size() == 3);
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         gallery.mBtnApply.performClick();
@@ -313,7 +312,7 @@ public class PhotoPickerTest {
         assertEquals(1, layouts.viewPager.getCurrentItem());
 
         LayoutPickFragment page = (LayoutPickFragment) layouts.fragments.get(1);
-        AppFlow.waitFor(() -> page.adapter != null);
+        AppFlow.waitFor("the layout page", () -> page.adapter != null);
         layout(page.recyclerView, 1080, 1500).getChildAt(0).performClick();
         ShadowActivity.IntentForResult editor = shadowOf(layouts).getNextStartedActivityForResult();
         assertEquals(ImageEditActivity.class.getName(), editor.intent.getComponent().getClassName());
@@ -337,12 +336,12 @@ public class PhotoPickerTest {
         editor.findViewById(R.id.g2).performClick();
         AppFlow.sleep();
         ImageGalleryFragment gallery = (ImageGalleryFragment) FragmentUtils.findFragment(editor, ImageGalleryFragment.class);
-        AppFlow.waitFor(() -> gallery.mGalleryGroupView.mediaMap != null);
+        AppFlow.waitFor("the photo list", () -> gallery.mGalleryGroupView.mediaMap != null);
 
         GridView photos = gallery.mGalleryGroupView.findViewById(R.id.on);
         String third = ((ImageSource) photos.getAdapter().getItem(3)).path;
         AppFlow.cell(photos, 3).performClick();
-        AppFlow.waitFor(() -> third.equals(ItemUtils.getGridContainerItem().gridItems.get(0).primarySource.path));
+        AppFlow.waitFor("the third photo in the first cell", () -> third.equals(ItemUtils.getGridContainerItem().gridItems.get(0).primarySource.path));
         List<GridImageItem> cells = ItemUtils.getGridContainerItem().gridItems;
         assertEquals(2, cells.size());
         assertEquals(third, cells.get(0).primarySource.path);
@@ -355,12 +354,12 @@ public class PhotoPickerTest {
         LayoutActivity layouts = Robolectric.buildActivity(LayoutActivity.class).setup().get();
         layout(layouts.recyclerView, 3000, 150).findViewHolderForAdapterPosition(1).itemView.performClick();
         LayoutPickFragment page = (LayoutPickFragment) layouts.fragments.get(1);
-        AppFlow.waitFor(() -> page.adapter != null);
+        AppFlow.waitFor("the layout page", () -> page.adapter != null);
         layout(page.recyclerView, 1080, 1500).getChildAt(0).performClick();
         editor = Robolectric.buildActivity(ImageEditActivity.class, shadowOf(layouts).getNextStartedActivityForResult().intent).setup();
-        AppFlow.waitFor(() -> FragmentUtils.findFragment(editor.get(), ImageGalleryFragment.class) != null);
+        AppFlow.waitFor("the editor's gallery", () -> FragmentUtils.findFragment(editor.get(), ImageGalleryFragment.class) != null);
         ImageGalleryFragment gallery = (ImageGalleryFragment) FragmentUtils.findFragment(editor.get(), ImageGalleryFragment.class);
-        AppFlow.waitFor(() -> gallery.mGalleryGroupView.mediaMap != null);
+        AppFlow.waitFor("the photo list", () -> gallery.mGalleryGroupView.mediaMap != null);
         assertTrue(gallery.isLayoutActivity);
         assertFalse(gallery.mBtnApply.isShown()); // both cells still hold the placeholder
 
@@ -370,19 +369,18 @@ public class PhotoPickerTest {
             String photo = ((ImageSource) photos.getAdapter().getItem(i + 1)).path;
             AppFlow.cell(photos, i + 1).performClick();
             int cell = i;
-            AppFlow.waitFor(() -> photo.equals(cells.get(cell).primarySource.path));
+            AppFlow.waitFor("the photo in its cell", () -> photo.equals(cells.get(cell).primarySource.path));
             assertEquals(photo, cells.get(i).primarySource.path);
         }
         assertEquals(2, cells.size());
-        AppFlow.waitFor(() -> gallery.mBtnApply.isShown());
-        assertTrue(gallery.mBtnApply.isShown()); // every cell holds a photo
+        AppFlow.waitFor("the gallery's Apply (a photo in every cell)", () -> gallery.mBtnApply.isShown());
     }
 
     /** The grid editor opened from the grid picker with the photos at the positions, once they have loaded. */
     private ImageEditActivity openGridEditor(int... positions) {
         Intent open = AppFlow.pickAndGoOn(AppFlow.openPicker(R.id.pf), positions);
         editor = Robolectric.buildActivity(ImageEditActivity.class, open).setup();
-        AppFlow.waitFor(() -> editor.get().mItemView.isShown());
+        AppFlow.waitFor("the editor's canvas", () -> editor.get().mItemView.isShown());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return editor.get();
     }

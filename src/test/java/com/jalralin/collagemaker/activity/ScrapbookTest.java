@@ -297,13 +297,13 @@ public class ScrapbookTest {
         assertTrue(crop.getBooleanExtra("CROP_FREE", false));
         assertEquals(9, crop.getFloatArrayExtra("CROP_MATRIX").length);
         ImageCropActivity cropper = Robolectric.buildActivity(ImageCropActivity.class, crop).setup().get();
-        AppFlow.waitFor(() -> cropper.sourceBitmap != null);
+        AppFlow.waitFor("the photo to crop", () -> cropper.sourceBitmap != null);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         cropper.findViewById(R.id.ey).performClick();
         AppFlow.sleep();
         assertEquals(-1, shadowOf(cropper).getResultCode());
         shadowOf(editor).receiveResult(crop, -1, shadowOf(cropper).getResultIntent());
-        AppFlow.waitFor(() -> !editor.mIsBusy);
+        AppFlow.waitFor("the editor done", () -> !editor.mIsBusy);
         assertEquals(3, ItemUtils.getFreeBorderItems().size()); // the photo was loaded again
         assertNotNull(ItemUtils.getFreeBorderItems().get(0).contentBounds);
     }
@@ -317,11 +317,11 @@ public class ScrapbookTest {
         Intent pick = shadowOf(editor).getNextStartedActivity();
         assertEquals(4096, shadowOf(editor).getNextStartedActivityForResult().requestCode);
         ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class, pick).setup().get();
-        AppFlow.waitFor(() -> picker.mGalleryView.mediaMap != null);
+        AppFlow.waitFor("the photo list", () -> picker.mGalleryView.mediaMap != null);
         AppFlow.pickAndGoOn(picker, 4);
         assertEquals(4097, shadowOf(picker).getResultCode());
         shadowOf(editor).receiveResult(pick, 4097, shadowOf(picker).getResultIntent());
-        AppFlow.waitFor(() -> !editor.mIsBusy);
+        AppFlow.waitFor("the editor done", () -> !editor.mIsBusy);
         assertEquals(4, ItemUtils.getFreeBorderItems().size());
         assertNotNull(ItemUtils.getFreeBorderItems().get(3).contentBounds);
     }
@@ -335,11 +335,11 @@ public class ScrapbookTest {
         Intent pick = shadowOf(editor).getNextStartedActivity();
         assertEquals(3, pick.getIntExtra("FREE_COUNT", 0));
         ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class, pick).setup().get();
-        AppFlow.waitFor(() -> picker.mGalleryView.mediaMap != null);
+        AppFlow.waitFor("the photo list", () -> picker.mGalleryView.mediaMap != null);
         AppFlow.pickAndGoOn(picker, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16);
         assertEquals(12, picker.mGalleryView.getSelectedSize());
         shadowOf(editor).receiveResult(pick, 4097, shadowOf(picker).getResultIntent());
-        AppFlow.waitFor(() -> !editor.mIsBusy);
+        AppFlow.waitFor("the editor done", () -> !editor.mIsBusy);
         assertEquals(15, ItemUtils.getFreeBorderItems().size());
         assertFalse(editor.mBottomMenu.addMenu.isEnabled());
     }
@@ -351,7 +351,7 @@ public class ScrapbookTest {
         String deleted = ItemUtils.getFreeBorderItems().get(0).itemModel.source.path;
         assertTrue(new File(deleted).delete());
         opened.pause().resume();
-        AppFlow.waitFor(() -> ItemUtils.getFreeBorderItems().size() < 3 && !editor.mIsBusy);
+        AppFlow.waitFor("the missing photo dropped", () -> ItemUtils.getFreeBorderItems().size() < 3 && !editor.mIsBusy);
         assertFalse(ItemUtils.getFreeBorderItems().isEmpty());
         for (FreeBorderItem item : ItemUtils.getFreeBorderItems()) {
             assertNotEquals(deleted, item.itemModel.source.path);
@@ -369,10 +369,10 @@ public class ScrapbookTest {
         editor.mBottomMenu.filterMenu.performClick();
         AppFlow.sleep();
         FreeFilterFragment filters = (FreeFilterFragment) FragmentUtils.findFragment(editor, FreeFilterFragment.class);
-        AppFlow.waitFor(() -> filters.mToolRecyclerView.getAdapter() != null && filters.mToolRecyclerView.getAdapter().getItemCount() > 2);
+        AppFlow.waitFor("the filter list", () -> filters.mToolRecyclerView.getAdapter() != null && filters.mToolRecyclerView.getAdapter().getItemCount() > 2);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         row(filters.mToolRecyclerView, 2).performClick();
-        AppFlow.waitFor(() -> !editor.mIsBusy);
+        AppFlow.waitFor("the editor done", () -> !editor.mIsBusy);
         assertTrue(item.itemModel.filterChanged);
         assertNotEquals(0, item.itemModel.filter.filterType);
         assertFar(true, unfiltered, savedPixel(AppFlow.save(editor), c));
@@ -441,7 +441,7 @@ public class ScrapbookTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         Uri photo = Uri.fromFile(new File(ItemUtils.getFreeBorderItems().get(0).itemModel.source.path));
         shadowOf(editor).receiveResult(pick, -1, new Intent().setData(photo));
-        AppFlow.waitFor(() -> "Blur".equals(FreeDataManager.getInstance().backgroundItem.backgroundId));
+        AppFlow.waitFor("the Blur background", () -> "Blur".equals(FreeDataManager.getInstance().backgroundItem.backgroundId));
         assertEquals(photo, FreeDataManager.getInstance().backgroundItem.customBlurUri);
         assertEquals("Blur", FreeDataManager.getInstance().backgroundItem.backgroundId);
         assertSavedAsShown(editor);
@@ -467,12 +467,12 @@ public class ScrapbookTest {
     public void backgroundStoreListsThePacks() {
         FreeBgListFragment list = openBackgrounds();
         ImageFreeActivity editor = (ImageFreeActivity) list.getActivity();
-        AppFlow.waitFor(() -> indexOf(list, "bg_blue") >= 0); // the store's lists have loaded
+        AppFlow.waitFor("the store's packs", () -> indexOf(list, "bg_blue") >= 0);
         tapRow(list.mRecyclerView, 0);
         StoreGroupFragment store = (StoreGroupFragment) FragmentUtils.findFragment(editor, StoreGroupFragment.class);
         assertTrue(store.getView().isShown());
         StoreItemFragment page = (StoreItemFragment) shown(store.getChildFragmentManager(), StoreItemFragment.class);
-        AppFlow.waitFor(() -> page.storeAdapter != null && page.storeAdapter.getItemCount() > 0);
+        AppFlow.waitFor("the store page's list", () -> page.storeAdapter != null && page.storeAdapter.getItemCount() > 0);
         java.util.List<String> keys = new java.util.ArrayList<>();
         for (unnamed.RemoteResource item : page.storeItems) {
             keys.add(item.packageKey);
@@ -559,7 +559,7 @@ public class ScrapbookTest {
         stickers.mViewPager.setCurrentItem(0); // its first tab: the user's cutout stickers
         AppFlow.sleep();
         CutoutStickerPanel cutouts = (CutoutStickerPanel) shown(stickers.getChildFragmentManager(), CutoutStickerPanel.class);
-        AppFlow.waitFor(() -> cutouts.stickerModels != null);
+        AppFlow.waitFor("the cut-out models", () -> cutouts.stickerModels != null);
         tapRow(cutouts.mRecyclerView, 1);
         assertTrue(GraphicItemManager.getInstance().getSelectedItem() instanceof EmojiItem);
         EmojiItem sticker = (EmojiItem) GraphicItemManager.getInstance().getSelectedItem();
@@ -625,7 +625,7 @@ public class ScrapbookTest {
         AppFlow.sleep();
         editor.mBottomMenu.filterMenu.performClick();
         AppFlow.sleep();
-        AppFlow.waitFor(() -> !editor.mIsBusy);
+        AppFlow.waitFor("the editor done", () -> !editor.mIsBusy);
         draw(editor);
         tapOnScreen(editor, editor.mBtnSave);
         Intent saving = shadowOf(editor).getNextStartedActivity();
@@ -685,10 +685,10 @@ public class ScrapbookTest {
         editor.findViewById(R.id.gc).performClick();
         AppFlow.sleep();
         FreeStickerCutoutFragment cutout = (FreeStickerCutoutFragment) FragmentUtils.findFragment(editor, FreeStickerCutoutFragment.class);
-        AppFlow.waitFor(() -> cutout.loadingView == null || cutout.loadingView.getVisibility() != View.VISIBLE);
+        AppFlow.waitFor("the cut-out's loading done", () -> cutout.loadingView == null || cutout.loadingView.getVisibility() != View.VISIBLE);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         editor.findViewById(R.id.fj).performClick();
-        AppFlow.waitFor(() -> !GraphicItemManager.getInstance().stickerItems.isEmpty());
+        AppFlow.waitFor("the cut-out sticker", () -> !GraphicItemManager.getInstance().stickerItems.isEmpty());
         assertEquals(1, GraphicItemManager.getInstance().stickerItems.size());
         assertTrue(GraphicItemManager.getInstance().stickerItems.get(0) instanceof EmojiItem);
     }
@@ -822,11 +822,9 @@ public class ScrapbookTest {
     private static FreeBackgroundFragment openStorePack(String key) {
         FreeBgListFragment list = openBackgrounds();
         ImageFreeActivity editor = (ImageFreeActivity) list.getActivity();
-        AppFlow.waitFor(() -> indexOf(list, key) >= 0);
+        AppFlow.waitFor("the store's packs", () -> indexOf(list, key) >= 0);
         tapRow(list.mRecyclerView, indexOf(list, key));
-        for (int i = 0; i < 3 && FragmentUtils.findFragment(editor, FreeBackgroundFragment.class) == null; i++) {
-            AppFlow.waitFor(() -> FragmentUtils.findFragment(editor, FreeBackgroundFragment.class) != null);
-        }
+        AppFlow.waitFor("the pack, downloaded and opened", () -> FragmentUtils.findFragment(editor, FreeBackgroundFragment.class) != null);
         assertTrue(new File(StoragePaths.getBgPath(key), "1.png").length() > 0); // downloaded by the app
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         return (FreeBackgroundFragment) FragmentUtils.findFragment(editor, FreeBackgroundFragment.class);
@@ -1055,7 +1053,7 @@ public class ScrapbookTest {
         assertEquals(ImageFreeActivity.class.getName(), next.getComponent().getClassName());
         opened = Robolectric.buildActivity(ImageFreeActivity.class, next).setup();
         ImageFreeActivity editor = opened.get();
-        AppFlow.waitFor(() -> !editor.mIsBusy); // the photos load on the app's executor
+        AppFlow.waitFor("the photos, loaded on the app's executor", () -> !editor.mIsBusy);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); // a user's next tap comes later than Next's
         return editor;
     }

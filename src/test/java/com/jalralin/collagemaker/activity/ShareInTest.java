@@ -11,7 +11,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,10 +56,7 @@ public class ShareInTest {
         assertTrue(toMain.getBooleanExtra("EXTRA_KEY_FROM_SHARE_ACTIVITY", false));
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
-        for (int i = 0; i < 50 && shadowOf(home).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppFlow.waitFor("the picker started", () -> shadowOf(home).peekNextStartedActivity() != null);
         Intent picker = shadowOf(home).getNextStartedActivity();
         assertEquals(ImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
         ArrayList<ImageSource> paths = picker.getParcelableArrayListExtra("EXTRA_KEY_LIST_PATHS");

@@ -205,8 +205,7 @@ public class StickerToolsTest {
     public void lockedStickerPackAsksToUnlock() throws Exception {
         ImageEditActivity editor = openEditor(R.id.pf, 1);
         CloudStickerPanel page = storePackPage(editor, "sticker_stars");
-        AppFlow.waitFor(() -> page.actionButton.getId() == R.id.a5k);
-        assertEquals("unlock offered", R.id.a5k, page.actionButton.getId());
+        AppFlow.waitFor("the Unlock button", () -> page.actionButton.getId() == R.id.a5k);
         click(page.actionButton);
         fragment(editor, UnLockFragment.class);
     }
@@ -218,11 +217,9 @@ public class StickerToolsTest {
         AppFlow.storageWithRoom();
         ImageEditActivity editor = openEditor(R.id.pg, 1);
         CloudStickerPanel page = storePackPage(editor, "sticker_dots");
-        AppFlow.waitFor(() -> page.actionButton.getId() == R.id.a5j);
+        AppFlow.waitFor("the Download button", () -> page.actionButton.getId() == R.id.a5j);
         click(page.actionButton); // Download
-        for (int i = 0; i < 5; i++) { // downloaded and unpacked off the main thread
-            AppFlow.waitFor(() -> page.gridView.getAdapter() != null);
-        }
+        AppFlow.waitFor("the pack's stickers, downloaded and unpacked", () -> page.gridView.getAdapter() != null);
         assertFalse("the pack's stickers listed", page.items.isEmpty());
         tapItem(page.gridView, 0); // its first sticker: a red square (#E63C3C)
         click(((StickerFragment) fragment(editor, StickerFragment.class)).mBtnApply);
@@ -233,9 +230,7 @@ public class StickerToolsTest {
 
     /** The sticker tool opened on the page of the store's pack (the store's sticker list is fetched when home opens). */
     static CloudStickerPanel storePackPage(ImageEditActivity editor, String packageKey) {
-        for (int i = 0; i < 5; i++) {
-            AppFlow.waitFor(() -> CloudStoreManager.getInstance().stickers.stream().anyMatch(p -> packageKey.equals(p.packageKey)));
-        }
+        AppFlow.waitFor("the store's sticker pack", () -> CloudStoreManager.getInstance().stickers.stream().anyMatch(p -> packageKey.equals(p.packageKey)));
         tap(editor, R.id.h7);
         StickerFragment stickers = (StickerFragment) fragment(editor, StickerFragment.class);
         stickers.mViewPager.setCurrentItem(BaseStickerPanel.sStickerPanelLabel.indexOf(packageKey));
@@ -329,12 +324,12 @@ public class StickerToolsTest {
             model.delete(); // not downloaded yet: the AI asks the store's content server for them
         }
         click(cutout.getView().findViewById(R.id.fi));
-        AppFlow.waitFor(() -> cutout.cutoutView.getSegBitmap() != null);
+        AppFlow.waitFor("the cut-out mask", () -> cutout.cutoutView.getSegBitmap() != null);
         Bitmap mask = cutout.cutoutView.getSegBitmap();
         assertNotNull("mask", mask);
         assertEquals(255, Color.alpha(mask.getPixel(mask.getWidth() / 2, mask.getHeight() / 2)));
         for (File model : models) {
-            AppFlow.waitFor(model::exists);
+            AppFlow.waitFor("the cut-out model", model::exists);
             assertEquals("downloaded " + model.getName(), new File("stubs/localstore/data/PhotoGridMaker/cutout", model.getName()).length(), model.length());
         }
     }
@@ -346,15 +341,14 @@ public class StickerToolsTest {
         AppFlow.storageWithRoom();
         ImageCutoutFragment cutout = openCutout();
         click(cutout.getView().findViewById(R.id.fi));
-        AppFlow.waitFor(() -> cutout.cutoutView.getSegBitmap() != null);
+        AppFlow.waitFor("the cut-out mask", () -> cutout.cutoutView.getSegBitmap() != null);
         Bitmap cut = nextToBackground().mEditorView.getCutoutedBitmap();
         assertNotNull("the cut-out on the background page", cut);
         int pixel = cut.getPixel(cut.getWidth() / 2, cut.getHeight() / 2); // the photo's colour (#102030) through the mask
         assertEquals(255, Color.alpha(pixel));
         assertEquals(0x30, Color.blue(pixel), 8);
         click(editor.findViewById(R.id.fj)); // Apply: the cut-out is saved as a PNG and becomes the cell's photo
-        AppFlow.waitFor(() -> ItemUtils.getGridContainerItem().gridItems.get(0).primarySource.getPath().endsWith(".png"));
-        assertTrue(ItemUtils.getGridContainerItem().gridItems.get(0).primarySource.getPath().endsWith(".png"));
+        AppFlow.waitFor("the cut-out photo (.png)", () -> ItemUtils.getGridContainerItem().gridItems.get(0).primarySource.getPath().endsWith(".png"));
         assertNotNull(ItemUtils.getGridContainerItem().gridItems.get(0).photoCutoutMask);
     }
 
@@ -370,7 +364,7 @@ public class StickerToolsTest {
         assertEquals("corner outside the disc", 0, Color.alpha(cut.getPixel(0, 0)));
         assertEquals("centre inside the disc", 255, Color.alpha(cut.getPixel(cut.getWidth() / 2, cut.getHeight() / 2)));
         click(editor.findViewById(R.id.fj)); // Apply: the cut-out is baked into the cell's photo
-        AppFlow.waitFor(() -> editor.getSupportFragmentManager().findFragmentByTag(ImageCutoutBgFragment.class.getName()) == null);
+        AppFlow.waitFor("the cut-out panel closed", () -> editor.getSupportFragmentManager().findFragmentByTag(ImageCutoutBgFragment.class.getName()) == null);
         ImageResultActivity page = AppFlow.save(editor);
         Bitmap saved = AppFlow.picture(page, page.savedImagePath);
         int cx = saved.getWidth() / 2, cy = saved.getHeight() / 2, left = cx, top = cy;
@@ -400,7 +394,7 @@ public class StickerToolsTest {
         click(laidOut(((SectionAdapter.HeaderViewHolder) bg.mRecyclerView.findViewHolderForAdapterPosition(0)).recyclerView)
                 .findViewHolderForAdapterPosition(3 + 4).itemView); // a colour
         click(editor.findViewById(R.id.fj)); // OK
-        AppFlow.waitFor(() -> editor.getSupportFragmentManager().findFragmentByTag(ImageCutoutBgFragment.class.getName()) == null);
+        AppFlow.waitFor("the cut-out panel closed", () -> editor.getSupportFragmentManager().findFragmentByTag(ImageCutoutBgFragment.class.getName()) == null);
         assertEquals("the cut photo (#102030) on the screen's canvas, not white", 0x30, Color.blue(screenPixel(editor.findViewById(R.id.qt))), 8);
         Bitmap saved = AppFlow.savedPicture(editor);
         assertEquals("the disc's width to height, as in the cut photo", ratio, ratio(saved, p -> Color.red(p) < 0x80), 0.05f);
@@ -432,7 +426,7 @@ public class StickerToolsTest {
     public void cutoutOnColourBackground() throws Exception {
         ImageCutoutFragment cutout = openCutout();
         click(cutout.getView().findViewById(R.id.fi));
-        AppFlow.waitFor(() -> cutout.cutoutView.getSegBitmap() != null);
+        AppFlow.waitFor("the cut-out mask", () -> cutout.cutoutView.getSegBitmap() != null);
         ImageCutoutBgFragment bg = nextToBackground();
         laidOut(bg.mRecyclerView);
         RecyclerView swatches = laidOut(((SectionAdapter.HeaderViewHolder) bg.mRecyclerView.findViewHolderForAdapterPosition(0)).recyclerView);
@@ -451,7 +445,7 @@ public class StickerToolsTest {
     public void cutoutOnOwnPhoto() throws Exception {
         ImageCutoutFragment cutout = openCutout();
         click(cutout.getView().findViewById(R.id.fi));
-        AppFlow.waitFor(() -> cutout.cutoutView.getSegBitmap() != null);
+        AppFlow.waitFor("the cut-out mask", () -> cutout.cutoutView.getSegBitmap() != null);
         ImageCutoutBgFragment bg = nextToBackground();
         laidOut(bg.mRecyclerView);
         RecyclerView slots = laidOut(((SectionAdapter.HeaderViewHolder) bg.mRecyclerView.findViewHolderForAdapterPosition(0)).recyclerView);
@@ -459,11 +453,11 @@ public class StickerToolsTest {
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
         assertTrue("the gallery for one photo", pick.intent.getBooleanExtra("CUSTOM_STICKER", false));
         ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class, pick.intent).setup().get();
-        AppFlow.waitFor(() -> picker.mGalleryView.mediaMap != null);
+        AppFlow.waitFor("the photo list", () -> picker.mGalleryView.mediaMap != null);
         AppFlow.cell(picker.mGalleryView.findViewById(R.id.on), 2).performClick(); // the other photo (#204060)
         shadowOf(editor).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Bitmap shown = Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888);
-        AppFlow.waitFor(() -> {
+        AppFlow.waitFor("the picked photo above the cut-out", () -> {
             laidOut(bg.mEditorView).draw(new Canvas(shown));
             return Color.blue(shown.getPixel(200, 20)) > 0x50;
         });
@@ -501,7 +495,7 @@ public class StickerToolsTest {
         click(cutout.getView().findViewById(R.id.fl));
         GridEditorTest.assertOnScreen(cutout.seekBar);
         click(cutout.getView().findViewById(R.id.fi));
-        AppFlow.waitFor(() -> cutout.cutoutView.getSegBitmap() != null);
+        AppFlow.waitFor("the cut-out mask", () -> cutout.cutoutView.getSegBitmap() != null);
         int tool = screenPixel(cutout.getView().findViewById(R.id.fh));
         ImageCutoutBgFragment bg = nextToBackground();
         GridEditorTest.assertOnScreen(bg.mRecyclerView);
@@ -530,19 +524,19 @@ public class StickerToolsTest {
         tapItem(fragment(editor, ImageBgListFragment.class).requireView().findViewById(R.id.ds), 4);
         ImageCutoutFragment cutout = openCutout(editor);
         click(cutout.getView().findViewById(R.id.h3));
-        AppFlow.waitFor(() -> cutout.shapeAdapter.getItemCount() > 1); // the store's shape list arrives
+        AppFlow.waitFor("the store's shape list", () -> cutout.shapeAdapter.getItemCount() > 1);
         tapItem(cutout.shapeList, 1);
-        AppFlow.waitFor(() -> cutout.cutoutView.getShapeModel() != null && cutout.cutoutView.getShapeModel().resource != null);
+        AppFlow.waitFor("the shape", () -> cutout.cutoutView.getShapeModel() != null && cutout.cutoutView.getShapeModel().resource != null);
         assertEquals("shape_disc", cutout.cutoutView.getShapeModel().resource.packageKey);
         return nextToBackground();
     }
 
     static ImageCutoutBgFragment nextToBackground() {
         click(editor.findViewById(R.id.fj));
-        AppFlow.waitFor(() -> editor.getSupportFragmentManager().findFragmentByTag(ImageCutoutBgFragment.class.getName()) != null);
+        AppFlow.waitFor("the cut-out background panel", () -> editor.getSupportFragmentManager().findFragmentByTag(ImageCutoutBgFragment.class.getName()) != null);
         ImageCutoutBgFragment bg = (ImageCutoutBgFragment) fragment(editor, ImageCutoutBgFragment.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        AppFlow.waitFor(() -> bg.mEditorView.getCutoutedBitmap() != null);
+        AppFlow.waitFor("the cut-out picture", () -> bg.mEditorView.getCutoutedBitmap() != null);
         return bg;
     }
 
@@ -562,7 +556,7 @@ public class StickerToolsTest {
         }
         tap(editor, R.id.fh);
         ImageCutoutFragment cutout = (ImageCutoutFragment) fragment(editor, ImageCutoutFragment.class);
-        AppFlow.waitFor(() -> cutout.cutoutView.getOrgBitmap() != null); // the photo loads off the main thread
+        AppFlow.waitFor("the photo", () -> cutout.cutoutView.getOrgBitmap() != null);
         assertNotNull("photo in the cutout editor: " + ItemUtils.getSelectedImageItem().primarySource.getPath(), cutout.cutoutView.getOrgBitmap());
         return cutout;
     }
@@ -626,8 +620,7 @@ public class StickerToolsTest {
         String before = ItemUtils.getGridContainerItem().gridItems.get(0).primarySource.getPath();
         click(child(mirror, Mirror2DFragment.class).getView().findViewById(R.id.qw));
         click(editor.findViewById(R.id.fj));
-        AppFlow.waitFor(() -> !before.equals(ItemUtils.getGridContainerItem().gridItems.get(0).primarySource.getPath()));
-        assertNotEquals(before, ItemUtils.getGridContainerItem().gridItems.get(0).primarySource.getPath());
+        AppFlow.waitFor("the new photo in the cell", () -> !before.equals(ItemUtils.getGridContainerItem().gridItems.get(0).primarySource.getPath()));
         Bitmap baked = android.graphics.BitmapFactory.decodeFile(ItemUtils.getGridContainerItem().gridItems.get(0).primarySource.getPath());
         assertNotEquals("the photo (40x30) is now the baked mirror picture", 40 * 30, baked.getWidth() * baked.getHeight());
     }
@@ -678,13 +671,10 @@ public class StickerToolsTest {
         File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "photo1.jpg");
         Intent picked = new Intent().putExtra("EXTRA_KEY_FILE_PATH", new ImageSource(Uri.fromFile(photo)));
         shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, picked);
-        AppFlow.waitFor(() -> editor.getSupportFragmentManager().findFragmentByTag(StickerCutoutFragment.class.getName()) != null);
+        AppFlow.waitFor("the cut-out panel", () -> editor.getSupportFragmentManager().findFragmentByTag(StickerCutoutFragment.class.getName()) != null);
         fragment(editor, StickerCutoutFragment.class);
         click(editor.findViewById(R.id.fj));
-        for (int i = 0; i < 5; i++) { // the cut-out is saved off the main thread
-            AppFlow.waitFor(() -> GraphicItemManager.getInstance().getSelectedItem() instanceof EmojiItem);
-        }
-        assertTrue(GraphicItemManager.getInstance().getSelectedItem() instanceof EmojiItem);
+        AppFlow.waitFor("the cut-out sticker", () -> GraphicItemManager.getInstance().getSelectedItem() instanceof EmojiItem);
         ItemView canvas = draw(editor);
         Bitmap shown = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
         canvas.draw(new Canvas(shown));
@@ -700,17 +690,12 @@ public class StickerToolsTest {
     public void tattooPlaced() throws Exception {
         AppFlow.storageWithRoom();
         ImageEditActivity editor = openEditor(R.id.pg, 1);
-        for (int i = 0; i < 5; i++) { // the store's sticker list, fetched when home opened
-            AppFlow.waitFor(() -> CloudStoreManager.getInstance().stickers.stream().anyMatch(p -> p.stickerType == 2));
-        }
+        AppFlow.waitFor("the store's tattoo pack", () -> CloudStoreManager.getInstance().stickers.stream().anyMatch(p -> p.stickerType == 2));
         tap(editor, R.id.f4);
         CloudStickerPanel page = (CloudStickerPanel) child(fragment(editor, TattooFragment.class), CloudStickerPanel.class);
         assertEquals("tattoo_blocks", page.sticker.packageKey);
         click(page.actionButton); // Download
-        for (int i = 0; i < 5; i++) { // downloaded and unpacked off the main thread
-            AppFlow.waitFor(() -> !page.items.isEmpty() && page.gridView.getAdapter() != null);
-        }
-        assertFalse("tattoos listed", page.items.isEmpty());
+        AppFlow.waitFor("the tattoos, downloaded and unpacked", () -> !page.items.isEmpty() && page.gridView.getAdapter() != null);
         tapItem(page.gridView, 0); // a green square (#287828)
         assertNotNull("tattoo on the canvas", ItemUtils.getTattooItem());
         fragment(editor, ImageTattooFragment.class);
@@ -756,15 +741,14 @@ public class StickerToolsTest {
         CustomStickerItem sticker = addPhotoOnPhoto(editor);
         tap(editor, R.id.he);
         ImageCustomStickerFilterFragment filters = (ImageCustomStickerFilterFragment) fragment(editor, ImageCustomStickerFilterFragment.class);
-        AppFlow.waitFor(() -> filters.filterAdapter != null);
-        assertNotNull("filters listed", filters.filterAdapter);
+        AppFlow.waitFor("the filter list", () -> filters.filterAdapter != null);
         int builtIn = 1; // the first plain filter of the app's own (store and sketch filters need their files first)
         while (filters.filterAdapter.items.get(builtIn).resource != null || filters.filterAdapter.items.get(builtIn).name.startsWith("SK-")) {
             builtIn++;
         }
         tapItem(filters.mToolRecyclerView, builtIn);
         int chosen = builtIn;
-        AppFlow.waitFor(() -> sticker.gpuFilter.filterType == chosen); // the filter is applied off the main thread
+        AppFlow.waitFor("the filter", () -> sticker.gpuFilter.filterType == chosen);
         assertEquals(builtIn, sticker.gpuFilter.filterType);
         ItemView canvas = draw(editor);
         Bitmap shown = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
@@ -774,7 +758,7 @@ public class StickerToolsTest {
                 Math.abs(Color.red(onScreen) - 0x20) + Math.abs(Color.green(onScreen) - 0x40) + Math.abs(Color.blue(onScreen) - 0x60) > 24);
         // A second filter runs on the photo, not on the first filter's result (the built-in lookups map every colour to one, so "No Filter" is the one that tells them apart).
         tapItem(filters.mToolRecyclerView, 0); // No Filter
-        AppFlow.waitFor(() -> filters.presenter.currentTask.isFinished());
+        AppFlow.waitFor("the No Filter task", () -> filters.presenter.currentTask.isFinished());
         shown.eraseColor(0);
         canvas.draw(new Canvas(shown));
         onScreen = shown.getPixel((int) sticker.getCenterX(), (int) sticker.getCenterY());
@@ -797,9 +781,9 @@ public class StickerToolsTest {
         tap(editor, R.id.h9); // Flip
         tap(editor, R.id.he);
         ImageCustomStickerFilterFragment filters = (ImageCustomStickerFilterFragment) fragment(editor, ImageCustomStickerFilterFragment.class);
-        AppFlow.waitFor(() -> filters.filterAdapter != null);
+        AppFlow.waitFor("the filter list", () -> filters.filterAdapter != null);
         filters.mToolRecyclerView.scrollToPosition(0);
-        AppFlow.waitFor(() -> filters.mToolRecyclerView.findViewHolderForAdapterPosition(3) != null
+        AppFlow.waitFor("the filter thumbnails", () -> filters.mToolRecyclerView.findViewHolderForAdapterPosition(3) != null
                 && filters.filterAdapter.pendingTasks.isEmpty()); // the thumbnails are rendered off the main thread
         for (int i = 2; i <= 3; i++) { // F2, F3
             View thumbnail = filters.mToolRecyclerView.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.n2);
@@ -813,14 +797,12 @@ public class StickerToolsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void storeFilterThumbnailOfCustomSticker() throws Exception {
-        for (int i = 0; i < 5; i++) { // the store's filter list, fetched when home opened
-            AppFlow.waitFor(() -> !CloudStoreManager.getInstance().filters.isEmpty());
-        }
+        AppFlow.waitFor("the store's filters", () -> !CloudStoreManager.getInstance().filters.isEmpty());
         ImageEditActivity editor = openEditor(R.id.pf, 1);
         addPhotoOnPhoto(editor);
         tap(editor, R.id.he);
         ImageCustomStickerFilterFragment filters = (ImageCustomStickerFilterFragment) fragment(editor, ImageCustomStickerFilterFragment.class);
-        AppFlow.waitFor(() -> filters.filterAdapter != null);
+        AppFlow.waitFor("the filter list", () -> filters.filterAdapter != null);
         int store = 0;
         while (!"filter_warm".equals(filters.filterAdapter.items.get(store).packageName)) {
             store++;
@@ -831,19 +813,17 @@ public class StickerToolsTest {
         Bitmap shown = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         java.util.function.BooleanSupplier storeThumbnail = () -> Math.abs(Color.red(shown.getPixel(0, 0)) - 0xF0) + Math.abs(Color.green(shown.getPixel(0, 0)) - 0x96)
                 + Math.abs(Color.blue(shown.getPixel(0, 0)) - 0x3C) < 8 && Color.alpha(shown.getPixel(0, 0)) == 255;
-        for (int i = 0; i < 5 && !storeThumbnail.getAsBoolean(); i++) { // the store's thumbnail arrives off the main thread
-            AppFlow.waitFor(() -> {
-                RecyclerView.ViewHolder row = filters.mToolRecyclerView.findViewHolderForAdapterPosition(warm);
-                View thumbnail = row == null ? null : row.itemView.findViewById(R.id.n2);
-                if (thumbnail != null) {
-                    Canvas canvas = new Canvas(shown);
-                    canvas.translate(-thumbnail.getWidth() / 2f, -thumbnail.getHeight() / 2f);
-                    shown.eraseColor(0);
-                    thumbnail.draw(canvas);
-                }
-                return storeThumbnail.getAsBoolean();
-            });
-        }
+        AppFlow.waitFor("the store's thumbnail of Warm-1", () -> {
+            RecyclerView.ViewHolder row = filters.mToolRecyclerView.findViewHolderForAdapterPosition(warm);
+            View thumbnail = row == null ? null : row.itemView.findViewById(R.id.n2);
+            if (thumbnail != null) {
+                Canvas canvas = new Canvas(shown);
+                canvas.translate(-thumbnail.getWidth() / 2f, -thumbnail.getHeight() / 2f);
+                shown.eraseColor(0);
+                thumbnail.draw(canvas);
+            }
+            return storeThumbnail.getAsBoolean();
+        });
         assertTrue("the store's thumbnail of Warm-1 (#F0963C): " + Integer.toHexString(shown.getPixel(0, 0)), storeThumbnail.getAsBoolean());
     }
 
@@ -868,7 +848,7 @@ public class StickerToolsTest {
         fragment(editor, StickerCutoutFragment.class);
         assertOnScreenWithWord(editor.findViewById(R.id.s9)); // the page's mark, as on the other cutout pages
         click(editor.findViewById(R.id.fj)); // Apply
-        AppFlow.waitFor(() -> editor.getSupportFragmentManager().findFragmentByTag(StickerCutoutFragment.class.getName()) == null);
+        AppFlow.waitFor("the cut-out panel closed", () -> editor.getSupportFragmentManager().findFragmentByTag(StickerCutoutFragment.class.getName()) == null);
         assertEquals("the photo (#102030) on the screen's canvas, not white", 0x30, Color.blue(screenPixel(editor.findViewById(R.id.qt))), 8);
         ImageResultActivity page = AppFlow.save(editor);
         Bitmap saved = AppFlow.picture(page, page.savedImagePath);
@@ -888,12 +868,12 @@ public class StickerToolsTest {
         tapAt(draw(editor), cell.centerX(), cell.centerY());
         tap(editor, R.id.gd);
         StickerCutoutFragment page = (StickerCutoutFragment) fragment(editor, StickerCutoutFragment.class);
-        AppFlow.waitFor(() -> page.mStickerAdapter.getItemCount() > 1); // the store's shape list arrives
+        AppFlow.waitFor("the store's shape list", () -> page.mStickerAdapter.getItemCount() > 1);
         tapItem(page.mStickerRecycler, 1);
-        AppFlow.waitFor(() -> page.mCutoutEditorView.getShapeModel() != null && page.mCutoutEditorView.getShapeModel().resource != null);
+        AppFlow.waitFor("the shape", () -> page.mCutoutEditorView.getShapeModel() != null && page.mCutoutEditorView.getShapeModel().resource != null);
         assertEquals("shape_disc", page.mCutoutEditorView.getShapeModel().resource.packageKey);
         click(editor.findViewById(R.id.fj)); // OK
-        AppFlow.waitFor(() -> editor.getSupportFragmentManager().findFragmentByTag(StickerCutoutFragment.class.getName()) == null);
+        AppFlow.waitFor("the cut-out panel closed", () -> editor.getSupportFragmentManager().findFragmentByTag(StickerCutoutFragment.class.getName()) == null);
         ItemView canvas = draw(editor);
         Bitmap shown = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
         canvas.draw(new Canvas(shown));
@@ -915,8 +895,7 @@ public class StickerToolsTest {
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
         File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "photo1.jpg");
         shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("EXTRA_KEY_FILE_PATH", new ImageSource(Uri.fromFile(photo))));
-        AppFlow.waitFor(() -> ItemUtils.getSelectedCustomStickerItem() != null && ItemUtils.getSelectedCustomStickerItem() != before);
-        assertNotNull("photo on the photo", ItemUtils.getSelectedCustomStickerItem());
+        AppFlow.waitFor("the new photo on the photo", () -> ItemUtils.getSelectedCustomStickerItem() != null && ItemUtils.getSelectedCustomStickerItem() != before);
         assertNotEquals("a new photo on the photo", before, ItemUtils.getSelectedCustomStickerItem());
         return ItemUtils.getSelectedCustomStickerItem();
     }
@@ -944,7 +923,7 @@ public class StickerToolsTest {
             }
         }
         CutoutStickerPanel cutouts = panel;
-        AppFlow.waitFor(() -> cutouts.stickerModels != null);
+        AppFlow.waitFor("the cut-out models", () -> cutouts.stickerModels != null);
         return cutouts;
     }
 

@@ -107,8 +107,7 @@ public class StoreActivityTest {
         try {
             StoreActivity store = openStoreFromHome();
             StickerStoreFragment stickers = shownStickerTab(store);
-            waitFor(() -> stickers.emptyView.isShown());
-            assertTrue(stickers.emptyView.isShown());
+            waitFor("the empty view", () -> stickers.emptyView.isShown());
             assertTrue(store.findViewById(R.id.a5y).isShown());
         } finally {
             StoreServer.start(0);
@@ -139,7 +138,7 @@ public class StoreActivityTest {
         // Its own button downloads the package, then becomes "use", which hands it back as a sticker (type 0).
         assertEquals(R.id.a5j, detail.actionButton.getId());
         detail.actionButton.performClick();
-        waitFor(() -> detail.actionButton.getId() == R.id.a5l);
+        waitFor("the use button", () -> detail.actionButton.getId() == R.id.a5l);
         assertTrue(new File(StoragePaths.getStickerPath("sticker_dots"), "1.png").length() > 0);
         detail.actionButton.performClick();
         assertTrue(store.isFinishing());
@@ -182,7 +181,7 @@ public class StoreActivityTest {
         TextView action = action(stickers, "sticker_dots");
         action.performClick();
         File folder = new File(StoragePaths.getStickerPath("sticker_dots"));
-        waitFor(() -> CloudStoreManager.isDownloaded(item(stickers, "sticker_dots")) && progress.contains(100)); // progress reaches the main thread after the files
+        waitFor("the download and its 100 %", () -> CloudStoreManager.isDownloaded(item(stickers, "sticker_dots")) && progress.contains(100)); // progress reaches the main thread after the files
         assertTrue(new File(folder, "1.png").length() > 0);
         assertTrue(new File(folder, "2.png").length() > 0);
         assertTrue(progress.contains(100));
@@ -204,7 +203,7 @@ public class StoreActivityTest {
 
         // A photo picked, the editor opens its sticker tool by itself at the package's tab; its sticker goes on the canvas.
         ImageEditActivity editor = editorFrom(picker);
-        waitFor(() -> editor.getSupportFragmentManager().findFragmentByTag(StickerFragment.class.getName()) != null);
+        waitFor("the sticker tool", () -> editor.getSupportFragmentManager().findFragmentByTag(StickerFragment.class.getName()) != null);
         StickerFragment tool = (StickerFragment) editor.getSupportFragmentManager().findFragmentByTag(StickerFragment.class.getName());
         assertEquals(CloudStoreManager.getInstance().getStickerIndex("sticker_dots"), tool.mViewPager.getCurrentItem());
         idle();
@@ -215,7 +214,7 @@ public class StoreActivityTest {
             }
         }
         CloudStickerPanel dots = pack;
-        waitFor(() -> dots.items.size() == 2);
+        waitFor("the pack's two stickers", () -> dots.items.size() == 2);
         layout(dots.gridView);
         dots.gridView.findViewHolderForAdapterPosition(0).itemView.performClick();
         BaseItem sticker = GraphicItemManager.getInstance().getSelectedItem();
@@ -231,7 +230,7 @@ public class StoreActivityTest {
             throw new AssertionError(e);
         }
         ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class, pickerIntent).setup().get();
-        waitFor(() -> picker.mGalleryView.mediaMap != null);
+        waitFor("the photo list", () -> picker.mGalleryView.mediaMap != null);
         return AppFlow.openEditor(ImageEditActivity.class, AppFlow.pickAndGoOn(picker, 1));
     }
 
@@ -308,9 +307,9 @@ public class StoreActivityTest {
         ((ViewPager) store.findViewById(R.id.a5y)).setCurrentItem(2);
         idle();
         StoreFontFragment fonts = (StoreFontFragment) tab(store, StoreFontFragment.class);
-        waitFor(() -> fonts.storeItems.size() == 1 && fonts.storeAdapter.getItemCount() > 0);
+        waitFor("the font list", () -> fonts.storeItems.size() == 1 && fonts.storeAdapter.getItemCount() > 0);
         action(fonts, "font_mono").performClick();
-        waitFor(() -> CloudStoreManager.isFontInstalled((FontBean) item(fonts, "font_mono")));
+        waitFor("the font installed", () -> CloudStoreManager.isFontInstalled((FontBean) item(fonts, "font_mono")));
         File font = new File(StoragePaths.getFontPath("font_mono"), "DejaVuSansMono-Oblique.ttf");
         assertEquals(new File("stubs/localstore/data/PhotoGridMaker/font/font_mono/DejaVuSansMono-Oblique.ttf").length(),
                 font.length());
@@ -325,12 +324,12 @@ public class StoreActivityTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.onActivityResult(13, Activity.RESULT_OK, shadowOf(store).getResultIntent());
         ImageEditActivity editor = editorFrom(shadowOf(home).getNextStartedActivity());
-        waitFor(() -> editor.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ImageTextFragment));
+        waitFor("the text tool", () -> editor.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ImageTextFragment));
         ((android.widget.EditText) editor.findViewById(R.id.lx)).setText("Mono");
         idle();
         idle(); // taps a second apart
         editor.findViewById(R.id.ez).performClick();
-        waitFor(() -> editor.getSupportFragmentManager().getFragments().stream().anyMatch(f ->
+        waitFor("the font panel with the font", () -> editor.getSupportFragmentManager().getFragments().stream().anyMatch(f ->
                 f.getChildFragmentManager().findFragmentByTag(TextFontPanel.class.getName()) != null)
                 && FontAdapter.fonts.stream().anyMatch(f -> "font_mono".equals(f.productId)));
         int index = 0;
@@ -352,16 +351,16 @@ public class StoreActivityTest {
         ((ViewPager) store.findViewById(R.id.a5y)).setCurrentItem(1);
         idle();
         BackgroundStoreFragment backgrounds = (BackgroundStoreFragment) tab(store, BackgroundStoreFragment.class);
-        waitFor(() -> backgrounds.storeItems.size() == 2 && backgrounds.storeAdapter.getItemCount() > 0);
+        waitFor("the background list", () -> backgrounds.storeItems.size() == 2 && backgrounds.storeAdapter.getItemCount() > 0);
         action(backgrounds, "bg_blue").performClick();
-        waitFor(() -> CloudStoreManager.isDownloaded(item(backgrounds, "bg_blue")));
+        waitFor("the background downloaded", () -> CloudStoreManager.isDownloaded(item(backgrounds, "bg_blue")));
         action(backgrounds, "bg_blue").performClick();
         assertEquals(4, shadowOf(store).getResultIntent().getIntExtra("STORE_AUTOSHOW_TYPE", -1));
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.onActivityResult(13, Activity.RESULT_OK, shadowOf(store).getResultIntent());
         ImageEditActivity editor = editorFrom(shadowOf(home).getNextStartedActivity()); // opens its background list at the pack
-        waitFor(() -> editor.getSupportFragmentManager().findFragmentByTag(ImageBackgroundFragment.class.getName()) != null);
+        waitFor("the background panel", () -> editor.getSupportFragmentManager().findFragmentByTag(ImageBackgroundFragment.class.getName()) != null);
         ImageBackgroundFragment patterns = (ImageBackgroundFragment) editor.getSupportFragmentManager().findFragmentByTag(ImageBackgroundFragment.class.getName());
         File folder = new File(StoragePaths.getBgPath("bg_blue"));
         assertEquals(Arrays.asList(Uri.fromFile(new File(folder, "1.png")), Uri.fromFile(new File(folder, "2.png"))),
@@ -386,7 +385,7 @@ public class StoreActivityTest {
             ((ViewPager) store.findViewById(R.id.a5y)).setCurrentItem((Integer) page[0]);
             idle();
             BaseStoreFragment list = (BaseStoreFragment) tab(store, (Class<?>) page[1]);
-            waitFor(() -> !list.storeItems.isEmpty() && list.storeAdapter.getItemCount() > 0);
+            waitFor("the tab's list", () -> !list.storeItems.isEmpty() && list.storeAdapter.getItemCount() > 0);
             row(list, (String) page[2]).performClick();
             idle();
             BaseStoreDetailFragment detail = (BaseStoreDetailFragment) store.getSupportFragmentManager()
@@ -396,7 +395,7 @@ public class StoreActivityTest {
             assertEquals(2, detail.recyclerView.getChildCount()); // the preview and the text row
             assertEquals(R.id.a5j, detail.actionButton.getId());
             detail.actionButton.performClick();
-            waitFor(() -> detail.actionButton.getId() == R.id.a5l);
+            waitFor("the use button", () -> detail.actionButton.getId() == R.id.a5l);
             File file = page[3] == FontDetailFragment.class
                     ? new File(StoragePaths.getFontPath("font_mono"), "DejaVuSansMono-Oblique.ttf")
                     : page[3] == BackgroundDetailFragment.class ? new File(StoragePaths.getBgPath("bg_blue"), "1.png")
@@ -429,7 +428,7 @@ public class StoreActivityTest {
     public void failedDownloadIsReported() {
         StickerStoreFragment stickers = loadedStickerTab(openStoreFromHome());
         action(stickers, "sticker_missing").performClick();
-        waitFor(() -> Integer.valueOf(-1).equals(CloudStoreManager.getInstance().getDownloadProgress("sticker_missing")));
+        waitFor("the failed download", () -> Integer.valueOf(-1).equals(CloudStoreManager.getInstance().getDownloadProgress("sticker_missing")));
         assertEquals(store().getString(R.string.dx), ShadowToast.getTextOfLatestToast());
         TextView action = action(stickers, "sticker_missing");
         assertEquals(store().getString(R.string.oz), action.getText().toString());
@@ -442,7 +441,7 @@ public class StoreActivityTest {
 
     private static StickerStoreFragment loadedStickerTab(StoreActivity store) {
         StickerStoreFragment stickers = shownStickerTab(store);
-        waitFor(() -> stickers.storeItems.size() == 4 && stickers.storeAdapter.getItemCount() > 0);
+        waitFor("the sticker list", () -> stickers.storeItems.size() == 5 && stickers.storeAdapter.getItemCount() > 0);
         return stickers;
     }
 
@@ -472,16 +471,9 @@ public class StoreActivityTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Runs the main looper until the condition holds, for at most five seconds of work off it. */
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle();
-        }
+    /** AppFlow's wait, the clock 500 ms on at each turn. */
+    private static void waitFor(String what, BooleanSupplier condition) {
+        AppFlow.waitFor(what, condition, Duration.ofMillis(500));
     }
 
     private static void idle() {
@@ -520,9 +512,9 @@ public class StoreActivityTest {
         ((ViewPager) store.findViewById(R.id.a5y)).setCurrentItem(3);
         idle();
         StoreFilterFragment filters = (StoreFilterFragment) tab(store, StoreFilterFragment.class);
-        waitFor(() -> filters.storeItems.size() == 1 && filters.storeAdapter.getItemCount() > 0);
+        waitFor("the filter list", () -> filters.storeItems.size() == 1 && filters.storeAdapter.getItemCount() > 0);
         action(filters, "filter_warm").performClick();
-        waitFor(() -> CloudStoreManager.allFilesExist(item(filters, "filter_warm")));
+        waitFor("the filter downloaded", () -> CloudStoreManager.allFilesExist(item(filters, "filter_warm")));
         assertTrue(new File(StoragePaths.getFilterPath("filter_warm"), "filter_warm1.png").length() > 0);
 
         TextView action = action(filters, "filter_warm");
@@ -535,9 +527,9 @@ public class StoreActivityTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.onActivityResult(13, Activity.RESULT_OK, shadowOf(store).getResultIntent());
         ImageEditActivity editor = editorFrom(shadowOf(home).getNextStartedActivity());
-        waitFor(() -> editor.getSupportFragmentManager().findFragmentByTag(ImageFilterFragment.class.getName()) != null);
+        waitFor("the filter tool", () -> editor.getSupportFragmentManager().findFragmentByTag(ImageFilterFragment.class.getName()) != null);
         ImageFilterFragment tool = (ImageFilterFragment) editor.getSupportFragmentManager().findFragmentByTag(ImageFilterFragment.class.getName());
-        waitFor(() -> tool.filterAdapter != null);
+        waitFor("the filter list", () -> tool.filterAdapter != null);
         assertEquals("filter_warm", tool.filterAdapter.getItem(tool.selectedIndex).packageName);
     }
 

@@ -77,7 +77,7 @@ public class TemplateShowcaseTest {
     public void showcaseStoriesLoadAndAdvance() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> CloudStoreManager.getInstance().diversities.size() == 3 && circles(home) != null
+        waitFor("the three stories", () -> CloudStoreManager.getInstance().diversities.size() == 3 && circles(home) != null
                 && circles(home).getAdapter().getItemCount() == 3);
         RecyclerView circles = circles(home);
         layout(circles);
@@ -89,7 +89,7 @@ public class TemplateShowcaseTest {
 
         DiversityActivity stories = Robolectric.buildActivity(DiversityActivity.class, next).setup().get();
         DiversityFragment first = (DiversityFragment) stories.fragments.get(0);
-        waitFor(() -> first.binding != null && first.binding.thumbnail.getDrawable() != null);
+        waitFor("the first story's picture", () -> first.binding != null && first.binding.thumbnail.getDrawable() != null);
         assertEquals(3, stories.fragments.size());
         assertNotNull(first.binding.thumbnail.getDrawable());
         assertTrue(first.item.items.get(0).path.startsWith(System.getProperty("collagemaker.store.base_url")));
@@ -107,7 +107,7 @@ public class TemplateShowcaseTest {
 
         // The mirror story's "Try it": the picker in mirror mode, for the editor's mirror tool with the picture's name.
         DiversityFragment second = (DiversityFragment) stories.fragments.get(1);
-        waitFor(() -> second.binding != null);
+        waitFor("the second story", () -> second.binding != null);
         second.binding.playIcon.performClick();
         Intent picker = shadowOf(stories).getNextStartedActivity();
         assertEquals(ImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
@@ -118,7 +118,7 @@ public class TemplateShowcaseTest {
         // The layout story's "Try it": the layout picker.
         DiversityFragment third = (DiversityFragment) stories.fragments.get(2);
         stories.viewPager.setCurrentItem(2);
-        waitFor(() -> third.binding != null);
+        waitFor("the third story", () -> third.binding != null);
         third.binding.playIcon.performClick();
         assertEquals(LayoutActivity.class.getName(), shadowOf(stories).getNextStartedActivity().getComponent().getClassName());
     }
@@ -128,7 +128,7 @@ public class TemplateShowcaseTest {
     public void templateStoreListsAndDownloads() throws Exception {
         TestPhotos.make(1);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> !CloudStoreManager.getInstance().templateCategories.isEmpty());
+        waitFor("the template categories", () -> !CloudStoreManager.getInstance().templateCategories.isEmpty());
         layout(home.findViewById(R.id.vo));
         home.findViewById(R.id.pk).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -144,7 +144,7 @@ public class TemplateShowcaseTest {
                 .findViewHolderForAdapterPosition(page.storeAdapter.headerCount)).actionButton;
         assertEquals(R.id.a5j, action.getId());
         action.performClick();
-        waitFor(() -> CloudStoreManager.isDownloaded(poster));
+        waitFor("the poster downloaded", () -> CloudStoreManager.isDownloaded(poster));
         assertTrue(new File(StoragePaths.getFramePath("frame_poster"), "bg.png").length() > 0);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // taps a second apart
@@ -160,7 +160,7 @@ public class TemplateShowcaseTest {
 
         // The picker lists the photos; one picked, Next opens the editor with the template's layout.
         ImageSelectorActivity selector = Robolectric.buildActivity(ImageSelectorActivity.class, picker).setup().get();
-        waitFor(() -> selector.mGalleryView.mediaMap != null);
+        waitFor("the photo list", () -> selector.mGalleryView.mediaMap != null);
         ImageEditActivity editor = AppFlow.openEditor(ImageEditActivity.class, AppFlow.pickAndGoOn(selector, 1));
         assertEquals("frame_poster", editor.mFrameBean.packageKey);
         GridContainerItem grid = ItemUtils.getGridContainerItem();
@@ -190,15 +190,8 @@ public class TemplateShowcaseTest {
         view.layout(0, 0, 1080, 1920);
     }
 
-    /** Runs the main looper until the condition holds, for at most five seconds of work off it. */
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+    /** AppFlow's wait, the clock 100 ms on at each turn. */
+    private static void waitFor(String what, BooleanSupplier condition) {
+        AppFlow.waitFor(what, condition, Duration.ofMillis(100));
     }
 }
