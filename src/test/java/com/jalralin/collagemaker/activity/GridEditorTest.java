@@ -536,9 +536,7 @@ public class GridEditorTest {
     public void lockedBackgroundPackIsNotKept() throws Exception {
         ImageEditActivity editor = openEditor(2);
         int before = background().backgroundMode;
-        tool(editor, R.id.f1);
-        View panel = openPack(editor, "bg_gold");
-        tapPattern(panel);
+        View panel = chooseGold(editor);
         assertEquals(32, background().backgroundMode); // the locked pattern shows
         panel.findViewById(R.id.f8).performClick(); // Apply: the unlock prompt, the panel stays open
         settle();
@@ -558,9 +556,7 @@ public class GridEditorTest {
     public void lockedBackgroundPackIsNotKeptByTheListApply() throws Exception {
         ImageEditActivity editor = openEditor(2);
         int before = background().backgroundMode;
-        tool(editor, R.id.f1);
-        View panel = openPack(editor, "bg_gold");
-        tapPattern(panel);
+        View panel = chooseGold(editor);
         click(panel.findViewById(R.id.f8)); // the unlock prompt
         editor.onBackPressed(); // closes it
         settle();
@@ -573,9 +569,7 @@ public class GridEditorTest {
     public void lockedBackgroundPackIsNotKeptByARemadeEditor() throws Exception {
         openEditor(2);
         int before = background().backgroundMode;
-        tool(editor.get(), R.id.f1);
-        View panel = openPack(editor.get(), "bg_gold");
-        tapPattern(panel);
+        View panel = chooseGold(editor.get());
         click(panel.findViewById(R.id.f8)); // the unlock prompt
         editor.recreate();
         settle();
@@ -615,6 +609,14 @@ public class GridEditorTest {
             }
         }
         return -1;
+    }
+
+    /** Background, the store's Gold pack, its first pattern tapped: the pack's panel. */
+    private static View chooseGold(ImageEditActivity editor) {
+        tool(editor, R.id.f1);
+        View panel = openPack(editor, "bg_gold");
+        tapPattern(panel);
+        return panel;
     }
 
     /** The pack panel's first pattern tapped. */

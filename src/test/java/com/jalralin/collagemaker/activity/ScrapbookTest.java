@@ -209,12 +209,8 @@ public class ScrapbookTest {
         PointF c = centre(item);
         int photo = draw(editor).getPixel((int) c.x, (int) c.y);
         turnByHandle(editor, c, false);
-        android.graphics.Matrix turn = new android.graphics.Matrix();
         // where the photo's point 90% right and 60% down from its centre lies once twice as big and turned 30 degrees
-        float[] point = {c.x + 0.9f * item.contentBounds.width(), c.y + 0.6f * item.contentBounds.height()};
-        turn.setRotate(30, c.x, c.y);
-        turn.mapPoints(point);
-        PointF p = new PointF(point[0], point[1]);
+        PointF p = turned30(c, c.x + 0.9f * item.contentBounds.width(), c.y + 0.6f * item.contentBounds.height());
         assertEquals(photo, draw(editor).getPixel((int) p.x, (int) p.y));
         assertFar(false, photo, savedPixel(AppFlow.save(editor), p));
     }
@@ -244,14 +240,10 @@ public class ScrapbookTest {
         c.offset(60, 40);
         draw(editor);
         turnByHandle(editor, c, true);
-        android.graphics.Matrix turn = new android.graphics.Matrix();
         // the point 90% of its half width right and 60% of its half height down from the centre of the photo as drawn at first
         // (a 4:3 photo at the preset's 40% of the canvas), once twice as big and turned 30 degrees
         float half = 0.2f * editor.mItemView.getWidth() * (1 + 4 / 3f / 10);
-        float[] point = {c.x + 1.8f * half, c.y + 1.8f * half * 3 / 4};
-        turn.setRotate(30, c.x, c.y);
-        turn.mapPoints(point);
-        PointF p = new PointF(point[0], point[1]);
+        PointF p = turned30(c, c.x + 1.8f * half, c.y + 1.8f * half * 3 / 4);
         assertEquals(photo, draw(editor).getPixel((int) p.x, (int) p.y));
         tapOnScreen(editor, editor.mBtnSave);
         assertFar(false, photo, savedPixel(AppFlow.savedPage(editor), p));
@@ -1001,6 +993,15 @@ public class ScrapbookTest {
         MotionEvent event = MotionEvent.obtain(now, now, action, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
         editor.mItemView.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** The point (x, y) turned 30 degrees round c. */
+    private static PointF turned30(PointF c, float x, float y) {
+        float[] point = {x, y};
+        android.graphics.Matrix turn = new android.graphics.Matrix();
+        turn.setRotate(30, c.x, c.y);
+        turn.mapPoints(point);
+        return new PointF(point[0], point[1]);
     }
 
     /** The selected photo's corner handle dragged round c to 30 degrees clockwise and twice as far, by a finger on the canvas or
