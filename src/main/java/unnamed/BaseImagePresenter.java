@@ -314,7 +314,7 @@ public abstract class BaseImagePresenter<V extends CollageEditView> extends Base
           item.rotateAroundCenter(-sceneModel.backgroundItem.degree);
           item.hFlip = false;
           item.vFlip = false;
-          item.updateMatrix();
+          item.refreshPoints();
           sceneModel.changed = true;
           ratio = item.width * 1.0f / item.height;
           Logger2.d(TAG, "ratio = " + ratio);
@@ -480,7 +480,7 @@ public abstract class BaseImagePresenter<V extends CollageEditView> extends Base
       return;
     }
     item.positionMode = mode;
-    item.updateMatrix();
+    item.refreshPoints();
     sceneModel.refreshActiveItem();
     sceneModel.changed = true;
 

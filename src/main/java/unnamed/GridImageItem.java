@@ -820,7 +820,7 @@ public class GridImageItem extends ImageItem3 {
         this.originalPoints[8] = (float) this.width / 2.0F;
         this.originalPoints[9] = (float) this.height / 2.0F;
         if (result && this.needsRecenter) {
-            this.updateMatrix();
+            this.refreshPoints();
         }
 
         this.needsRecenter = false;

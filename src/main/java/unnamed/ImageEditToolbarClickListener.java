@@ -272,7 +272,7 @@ public final class ImageEditToolbarClickListener implements View.OnClickListener
                     // it gives 1 on a frozen grid and 2 otherwise.
                     int mode = (modeItem.isMatrixChanged() ? !ItemUtils.isSingleItem() : modeItem.positionMode != 2) ? 2 : 1;
                     modeItem.positionMode = mode;
-                    modeItem.updateMatrix();
+                    modeItem.refreshPoints();
                     presenter.mView.updateInsideButton(mode);
                     presenter.mView.invalidateAll();
                 }

@@ -55,9 +55,8 @@ public class ImageFilterPresenter2 extends BaseImagePresenter<FilterView> {
             isSingleImage = ItemUtils.isSingleItem();
             host.hideGrid();
             host.setAllEditable(isSingleImage);
-            // The selected image is only fetched on a fresh start; when a saved state exists,
-            // onRestoreInstanceState provides the values instead.
-            if (isSingleImage && persistentState == null) {
+            // The selected image is fetched and previewed on a fresh start and in an editor made again.
+            if (isSingleImage) {
                 currentImage = host.getSelectedItem();
                 currentImage.reloadPending = false;
                 // Runs only when a filter is set and bitmapHolder.textureId is -1. It uses the shared

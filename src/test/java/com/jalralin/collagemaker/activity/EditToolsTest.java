@@ -40,7 +40,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -316,6 +318,22 @@ public class EditToolsTest {
         androidx.fragment.app.Fragment mosaic = FragmentUtils.findFragment(editor, ImageMosaicBrushFragment.class);
         tap(editor.findViewById(R.id.fj)); // Apply
         assertFalse(mosaic.isAdded());
+    }
+
+    /** Edit mode, Filter open, the editor made again (the phone turned): its Filter shows no loading mark once its preview is ready, and Back closes it. */
+    @Test
+    public void filterInARemadeEditorTakesBack() {
+        Intent open = AppFlow.pickAndGoOn(AppFlow.openPicker(R.id.pg), 1);
+        ActivityController<ImageEditActivity> made = Robolectric.buildActivity(ImageEditActivity.class, open).setup();
+        AppFlow.waitFor("the photo", () -> ItemUtils.getSelectedImageItem() != null);
+        openFilter(made.get());
+        made.recreate();
+        editor = made.get();
+        ImageFilterFragment filter = (ImageFilterFragment) FragmentUtils.findFragment(editor, ImageFilterFragment.class);
+        AppFlow.waitFor("the loading mark to go", () -> !filter.isLayoutEditing());
+        editor.onBackPressed();
+        AppFlow.sleep();
+        assertFalse(filter.isAdded());
     }
 
     /** Edit mode, ratio 4:5, then Background, Colour pink, Apply: the screen shows the photo and the pink where the saved picture has them. */

@@ -309,17 +309,22 @@ public class GridEditorTest {
         assertEquals(colour, draw(editor).getPixel(x, y));
     }
 
-    /** Inside in the cell menu fits the whole photo in its cell: the cell's top is no longer covered by it. */
+    /** Inside in the cell menu fits the whole photo in its cell: the cell's top is no longer covered by it, and shows what the saved picture has there. */
     @Test
     public void insideFitsThePhotoInItsCell() throws Exception {
+        AppFlow.storageWithRoom();
         ImageEditActivity editor = openEditor(2);
         int top = (int) grid().gridItems.get(0).getViewPortBounds().top + 30;
         int photo = draw(editor).getPixel(centreX(0), top);
         tapCell(editor, 0);
         click(editor.findViewById(R.id.g6));
         assertEquals(1, grid().gridItems.get(0).positionMode);
-        assertNotEquals(photo, draw(editor).getPixel(centreX(0), top));
-        assertEquals(photo, draw(editor).getPixel(centreX(0), centreY(0)));
+        Bitmap screen = draw((View) editor.findViewById(R.id.zi)); // the background and the items
+        assertNotEquals(photo, screen.getPixel(centreX(0), top));
+        assertEquals(photo, screen.getPixel(centreX(0), centreY(0)));
+        Bitmap saved = AppFlow.savedPicture(editor);
+        assertColour(saved.getPixel(centreX(0) * saved.getWidth() / grid().layoutWidth, top * saved.getHeight() / grid().layoutHeight),
+                screen.getPixel(centreX(0), top));
     }
 
     /** A long press on a cell, dragged onto another cell, exchanges the two photos. */
