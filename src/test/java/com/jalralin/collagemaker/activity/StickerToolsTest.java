@@ -325,7 +325,7 @@ public class StickerToolsTest {
             model.delete(); // not downloaded yet: the AI asks the store's content server for them
         }
         click(cutout.getView().findViewById(R.id.fi));
-        AppFlow.waitFor("the cut-out mask", () -> cutout.cutoutView.getSegBitmap() != null);
+        AppFlow.waitFor("the cut-out mask, its mark gone", () -> cutout.cutoutView.getSegBitmap() != null && !cutout.isLayoutEditing());
         Bitmap mask = cutout.cutoutView.getSegBitmap();
         assertNotNull("mask", mask);
         assertEquals(255, Color.alpha(mask.getPixel(mask.getWidth() / 2, mask.getHeight() / 2)));
@@ -342,7 +342,7 @@ public class StickerToolsTest {
         AppFlow.storageWithRoom();
         ImageCutoutFragment cutout = openCutout();
         click(cutout.getView().findViewById(R.id.fi));
-        AppFlow.waitFor("the cut-out mask", () -> cutout.cutoutView.getSegBitmap() != null);
+        AppFlow.waitFor("the cut-out mask, its mark gone", () -> cutout.cutoutView.getSegBitmap() != null && !cutout.isLayoutEditing());
         Bitmap cut = nextToBackground().mEditorView.getCutoutedBitmap();
         assertNotNull("the cut-out on the background page", cut);
         int pixel = cut.getPixel(cut.getWidth() / 2, cut.getHeight() / 2); // the photo's colour (#102030) through the mask
@@ -460,7 +460,7 @@ public class StickerToolsTest {
     public void cutoutOnColourBackground() throws Exception {
         ImageCutoutFragment cutout = openCutout();
         click(cutout.getView().findViewById(R.id.fi));
-        AppFlow.waitFor("the cut-out mask", () -> cutout.cutoutView.getSegBitmap() != null);
+        AppFlow.waitFor("the cut-out mask, its mark gone", () -> cutout.cutoutView.getSegBitmap() != null && !cutout.isLayoutEditing());
         ImageCutoutBgFragment bg = nextToBackground();
         laidOut(bg.mRecyclerView);
         RecyclerView swatches = laidOut(((SectionAdapter.HeaderViewHolder) bg.mRecyclerView.findViewHolderForAdapterPosition(0)).recyclerView);
@@ -479,7 +479,7 @@ public class StickerToolsTest {
     public void cutoutOnOwnPhoto() throws Exception {
         ImageCutoutFragment cutout = openCutout();
         click(cutout.getView().findViewById(R.id.fi));
-        AppFlow.waitFor("the cut-out mask", () -> cutout.cutoutView.getSegBitmap() != null);
+        AppFlow.waitFor("the cut-out mask, its mark gone", () -> cutout.cutoutView.getSegBitmap() != null && !cutout.isLayoutEditing());
         ImageCutoutBgFragment bg = nextToBackground();
         laidOut(bg.mRecyclerView);
         RecyclerView slots = laidOut(((SectionAdapter.HeaderViewHolder) bg.mRecyclerView.findViewHolderForAdapterPosition(0)).recyclerView);
@@ -529,7 +529,7 @@ public class StickerToolsTest {
         click(cutout.getView().findViewById(R.id.fl));
         GridEditorTest.assertOnScreen(cutout.seekBar);
         click(cutout.getView().findViewById(R.id.fi));
-        AppFlow.waitFor("the cut-out mask", () -> cutout.cutoutView.getSegBitmap() != null);
+        AppFlow.waitFor("the cut-out mask, its mark gone", () -> cutout.cutoutView.getSegBitmap() != null && !cutout.isLayoutEditing());
         int tool = screenPixel(cutout.getView().findViewById(R.id.fh));
         ImageCutoutBgFragment bg = nextToBackground();
         GridEditorTest.assertOnScreen(bg.mRecyclerView);
@@ -590,7 +590,7 @@ public class StickerToolsTest {
         }
         tap(editor, R.id.fh);
         ImageCutoutFragment cutout = (ImageCutoutFragment) fragment(editor, ImageCutoutFragment.class);
-        AppFlow.waitFor("the photo", () -> cutout.cutoutView.getOrgBitmap() != null);
+        AppFlow.waitFor("the photo, its mark gone", () -> cutout.cutoutView.getOrgBitmap() != null && !cutout.isLayoutEditing());
         assertNotNull("photo in the cutout editor: " + ItemUtils.getSelectedImageItem().primarySource.getPath(), cutout.cutoutView.getOrgBitmap());
         return cutout;
     }
@@ -706,7 +706,8 @@ public class StickerToolsTest {
         Intent picked = new Intent().putExtra("EXTRA_KEY_FILE_PATH", new ImageSource(Uri.fromFile(photo)));
         shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, picked);
         AppFlow.waitFor("the cut-out panel", () -> editor.getSupportFragmentManager().findFragmentByTag(StickerCutoutFragment.class.getName()) != null);
-        fragment(editor, StickerCutoutFragment.class);
+        StickerCutoutFragment page = (StickerCutoutFragment) fragment(editor, StickerCutoutFragment.class);
+        AppFlow.waitFor("the photo loaded, its mark gone", () -> !page.isLayoutEditing()); // taps wait for it, as a user does
         click(editor.findViewById(R.id.fj));
         AppFlow.waitFor("the cut-out sticker", () -> GraphicItemManager.getInstance().getSelectedItem() instanceof EmojiItem);
         ItemView canvas = draw(editor);
@@ -879,8 +880,9 @@ public class StickerToolsTest {
         ImageEditActivity editor = openEditor(R.id.pf, 1); // the other photo (#102030) under the sticker's (#204060)
         addPhotoOnPhoto(editor);
         tap(editor, R.id.hb);
-        fragment(editor, StickerCutoutFragment.class);
+        StickerCutoutFragment cutout = (StickerCutoutFragment) fragment(editor, StickerCutoutFragment.class);
         assertOnScreenWithWord(editor.findViewById(R.id.s9)); // the page's mark, as on the other cutout pages
+        AppFlow.waitFor("the photo loaded, its mark gone", () -> !cutout.isLayoutEditing());
         click(editor.findViewById(R.id.fj)); // Apply
         AppFlow.waitFor("the cut-out panel closed", () -> editor.getSupportFragmentManager().findFragmentByTag(StickerCutoutFragment.class.getName()) == null);
         assertEquals("the photo (#102030) on the screen's canvas, not white", 0x30, Color.blue(screenPixel(editor.findViewById(R.id.qt))), 8);
@@ -904,6 +906,7 @@ public class StickerToolsTest {
         tap(editor, R.id.gd);
         StickerCutoutFragment page = (StickerCutoutFragment) fragment(editor, StickerCutoutFragment.class);
         AppFlow.waitFor("the store's shape list", () -> page.mStickerAdapter.getItemCount() > 1);
+        AppFlow.waitFor("the photo loaded, its mark gone", () -> !page.isLayoutEditing());
         tapItem(page.mStickerRecycler, 1);
         AppFlow.waitFor("the shape", () -> page.mCutoutEditorView.getShapeModel() != null && page.mCutoutEditorView.getShapeModel().resource != null);
         assertEquals("shape_disc", page.mCutoutEditorView.getShapeModel().resource.packageKey);
