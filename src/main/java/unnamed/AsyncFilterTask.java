@@ -24,7 +24,8 @@ public abstract class AsyncFilterTask<Params, Progress, Result> {
     public static final ExecutorService THREAD_POOL_EXECUTOR = new ThreadPoolExecutor(
             2, Math.max(2, Runtime.getRuntime().availableProcessors()), 30, TimeUnit.SECONDS,
             new LinkedBlockingQueue<Runnable>());
-    public static final ExecutorService DEFAULT_EXECUTOR = THREAD_POOL_EXECUTOR;
+    /** Runs its tasks one after another, as AsyncTask's default does: a filter tapped while another runs is applied after it. */
+    public static final ExecutorService DEFAULT_EXECUTOR = Executors.newSingleThreadExecutor();
     public static final ExecutorService EXECUTOR = THREAD_POOL_EXECUTOR;
     /** Runs the tasks one after another, in submission order. */
     public static final ExecutorService sExecutor = Executors.newSingleThreadExecutor();

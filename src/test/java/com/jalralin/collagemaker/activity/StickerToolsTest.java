@@ -783,7 +783,7 @@ public class StickerToolsTest {
         }
         tapItem(filters.mToolRecyclerView, builtIn);
         int chosen = builtIn;
-        AppFlow.waitFor("the filter", () -> sticker.gpuFilter.filterType == chosen);
+        AppFlow.waitFor("the filter", () -> sticker.gpuFilter.filterType == chosen && filters.presenter.currentTask.isFinished());
         assertEquals(builtIn, sticker.gpuFilter.filterType);
         ItemView canvas = draw(editor);
         Bitmap shown = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
