@@ -90,6 +90,7 @@ public class AnimCircleView extends ImageView {
         rippleOutAnimator.setFloatValues(strokeWidth, 0f);
 
         // The out animator plays first, then the in animator starts once it ends.
+        animatorSet = new AnimatorSet();
         animatorSet.play(rippleInAnimator).after(rippleOutAnimator);
         animatorSet.addListener(new AnimCircleListener(AnimCircleView.this));
     }
