@@ -130,7 +130,7 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
         return "BatchResultActivity";
     }
 
-    @OnClick
+    @OnClick({R.id.f0, R.id.g5, R.id.a11, R.id.g7})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.f0:
