@@ -248,6 +248,7 @@ public class ImageCropActivity extends BaseActivity implements FilterListAdapter
         // The full-size source is released before leaving, because only the item keeps the chosen
         // filter.
         if (BitmapUtils.isValid(sourceBitmap)) {
+            cropView.setImageBitmap(null);
             sourceBitmap.recycle();
             sourceBitmap = null;
         }
@@ -319,7 +320,7 @@ public class ImageCropActivity extends BaseActivity implements FilterListAdapter
                 // Clearing isBusy lets the back key cancel again.
                 case 8196:
                     if (progressView != null) {
-                        progressView.setVisibility(0);
+                        progressView.setVisibility(8);
                     }
                     ImageCropActivity.this.isBusy = false;
                     return;
