@@ -2937,14 +2937,20 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
     }
 
     /**
-     * User drags only. The first change logs the opacity event once per sticker. Progress is read
-     * as transparency: progress 25 gives alpha 0.75, and a paint alpha of (int) (0.75 * 255) =
-     * 191.
+     * User drags only. In blur mode progress maps back onto blur size 15..60. Otherwise the first
+     * change logs the opacity event once per sticker, and progress is read as transparency:
+     * progress 25 gives alpha 0.75, and a paint alpha of (int) (0.75 * 255) = 191.
      */
     @Override
     public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
         CustomStickerItem sticker = ItemUtils.getSelectedCustomStickerItem();
         if (sticker != null && fromUser) {
+            if (sticker.blurMode) {
+                sticker.blurSize = 15.0F + progress * 45.0F / 100.0F;
+                sticker.reload(true);
+                invalidateAll();
+                return;
+            }
             if (!sticker.opacityChanged) {
                 Analytics.logEvent(this, "OnPhotoSelectClick", "Opacity");
             }
