@@ -266,6 +266,7 @@ public class ImageResultActivity extends BaseActivity2 implements RecyclerViewSc
         // save due and no file at the stored path, there is nothing to show, so the page returns
         // to the main activity.
         boolean needSave = savedImagePath == null && ItemUtils.isGridMode();
+        saveFinished = !needSave;
         if (needSave) {
             PhotoManager photoManager = PhotoManager.getInstance(this);
             // Inside this branch savedImagePath is always null, because needSave requires it.
