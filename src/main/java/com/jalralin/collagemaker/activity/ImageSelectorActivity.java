@@ -599,13 +599,13 @@ public class ImageSelectorActivity extends BaseActivity3
                     }
                 }
             }
-            // Custom-sticker mode with a URI takes precedence, then a camera photo is appended to
-            // the selection.
-            if (uri != null && customSticker) {
-                presenter.processCustomSticker(this, takenItem);
-            } else if (takenItem != null) {
+            // A general pick in custom-sticker mode is processed as a sticker, then a camera photo
+            // is appended to the selection outside sticker mode.
+            if (customSticker && requestCode == 5 && uri != null) {
+                presenter.processCustomSticker(this, AppUtils.createMediaInfo(uri));
+            } else if (takenItem != null && !customSticker) {
                 presenter.mView.addSelectedItem(takenItem);
-            } else if (pickedList == null) {
+            } else if (pickedList == null && takenItem == null) {
                 Logger2.log("ImageSelectorPresenter", "postProcessActivityResult failed: uri == null");
                 AppUtils.showToast(presenter.context.getResources().getString(R.string.mf), 0);
             }
