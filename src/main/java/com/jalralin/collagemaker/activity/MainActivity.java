@@ -416,7 +416,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (pendingCircleIndex < circleList.size()) {
+                                        if (position < circleList.size()) {
                                             Analytics.logEvent(MainActivity.this, "CircleClick", circleList.get(position).getEnglishTitle());
                                         }
                                         Intent intent = new Intent(MainActivity.this, DiversityActivity.class);
@@ -557,7 +557,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
                     } else if (item.activeType == 2) {
                         itemHolder.actionButton.setId(R.id.a5i);
                         itemHolder.actionButton.setBackgroundResource(R.drawable.fx);
-                        CharSequence priceString = CloudStoreManager.getInstance().buildHighlightedTitle(item.packageId, localizedText.price, true);
+                        CharSequence priceString = localizedText != null ? CloudStoreManager.getInstance().buildHighlightedTitle(item.packageId, localizedText.price, true) : "";
                         itemHolder.actionButton.setText(priceString);
                     } else {
                         itemHolder.actionButton.setText(R.string.gf);
@@ -590,7 +590,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
 
         @Override
         public int getItemCount() {
-            return 1;
+            return itemList.size() + 1;
         }
 
         @Override
@@ -1532,7 +1532,6 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 2 is the storage request; any other code is left to the base class.
         if (requestCode != 2) {
-            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
         Logger2.info("MainActivity", "Received response for storage permissions request.");
