@@ -211,7 +211,6 @@ public class SettingActivity extends BaseActivity
             AppPreferences.setHasDeniedStorageAccess(true);
             return;
         }
-        super.onRequestPermissionsResult(i, strArr, iArr);
     }
 
     @Override
