@@ -80,6 +80,7 @@ public class ShareEntryGridActivity extends AppCompatActivity {
                     return;
                 }
             }
+            finish();
             return;
         }
         finish();
