@@ -57,6 +57,17 @@ public class ConfirmDiscardFragment extends BaseFilterFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        AppCompatActivity activity = this.mActivity;
+        if (activity instanceof ImageEditActivity) {
+            UiUtils.setVisibilityIfChanged(((ImageEditActivity) activity).mMaskView, 0);
+        } else if (activity instanceof ImageFreeActivity) {
+            UiUtils.setVisibilityIfChanged(((ImageFreeActivity) activity).mMaskView, 0);
+        }
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         Bundle bundle2 = getArguments();
@@ -64,7 +75,7 @@ public class ConfirmDiscardFragment extends BaseFilterFragment {
         if (bundle2 != null) {
             this.fromFragment = bundle2.getBoolean("DISCARD_DIALOG_FROM_FRAGMENT");
         }
-        UiUtils.capitalizeWords(this.mBtnConfirm.getText().toString());
+        this.mBtnConfirm.setText(UiUtils.capitalizeWords(this.mBtnConfirm.getText().toString()));
         UiUtils.capitalizeTextView(this.mBtnCancel, this.mContext);
     }
 
