@@ -134,6 +134,10 @@ public class BatchFilterFragment extends BaseFreeFragment<BatchFilterFragment, B
             }
         }
         UiUtils.setViewVisible(this.panelView, true);
+        SeekBar seekBar = getSeekBar();
+        if (seekBar != null) {
+            seekBar.setOnSeekBarChangeListener(null);
+        }
         hideFilterName();
         UiUtils.setViewVisible(this.bannerView, true);
         // These pair with the registrations at the end of onViewCreated, so no callback reaches a
