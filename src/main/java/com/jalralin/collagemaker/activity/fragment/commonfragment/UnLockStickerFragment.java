@@ -397,11 +397,14 @@ public class UnLockStickerFragment extends BaseFragment {
                 type = 5;
             }
             outState.putInt("type", type);
-            // previewUrl is not saved. A restored sticker therefore falls back to the icon URL
-            // built from packageName in message 1.
+            // unlockIconUrl is saved too, so a restored item loads the same icon in message 1.
             outState.putString("packageName", storeBean.packageKey);
             outState.putInt("activeType", storeBean.activeType);
             outState.putString("iconURL", storeBean.iconUrl);
+            outState.putString("unlockIconURL", storeBean.unlockIconUrl);
+            if (storeBean instanceof PosterBean) {
+                outState.putString("imageURL", ((PosterBean) storeBean).imageUrl);
+            }
             outState.putString("packageURL", storeBean.packageUrl);
             outState.putBoolean("mVideoShowing", videoShowing);
             outState.putBoolean("mHasClickWatch", hasClickWatch);
@@ -444,6 +447,10 @@ public class UnLockStickerFragment extends BaseFragment {
                 storeBean.activeType = savedInstanceState.getInt("activeType", 1);
                 storeBean.packageKey = savedInstanceState.getString("packageName");
                 storeBean.iconUrl = savedInstanceState.getString("iconURL");
+                storeBean.unlockIconUrl = savedInstanceState.getString("unlockIconURL");
+                if (storeBean instanceof PosterBean) {
+                    ((PosterBean) storeBean).imageUrl = savedInstanceState.getString("imageURL");
+                }
                 storeBean.packageUrl = savedInstanceState.getString("packageURL");
             }
             videoShowing = savedInstanceState.getBoolean("mVideoShowing", false);
