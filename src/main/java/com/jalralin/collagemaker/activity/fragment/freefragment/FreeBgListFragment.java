@@ -325,7 +325,6 @@ public class FreeBgListFragment extends BaseFreeFragment implements
         CallbackHolder.getInstance().listeners.listener = this;
         DrawableModelFactory.loadBgModels();
         this.bgItems = DrawableModelFactory.bgModels;
-        syncBgModeWithActivity();
         this.mRecyclerView.setLayoutManager(this.layoutManager = new LinearLayoutManager(mContext, FreeBgListFragment.DEFAULT_VALUE, false));
         int space = DensityUtils.dpToPx(this.mContext, 10.0f);
         this.mRecyclerView.addItemDecoration(new SpaceItemDecoration2(space, space, space));
@@ -333,6 +332,7 @@ public class FreeBgListFragment extends BaseFreeFragment implements
         // Computed after bgItems is assigned, so the index refers to the list the adapter shows.
         this.bgAdapter.selectedIndex = getCurrentBgIndex();
         this.mRecyclerView.setAdapter(this.bgAdapter);
+        syncBgModeWithActivity();
         if (this.getActivity() instanceof ImageFreeActivity) {
             ItemView2 mItemView = ((ImageFreeActivity) this.getActivity()).mItemView;
             if (mItemView != null) {
@@ -542,6 +542,7 @@ public class FreeBgListFragment extends BaseFreeFragment implements
         if (this.pendingDownloadItem != null && !CloudStoreManager.isDownloaded(this.pendingDownloadItem)) {
             this.downloadingIds.add(this.pendingDownloadItem.packageKey);
             CloudStoreManager.getInstance().downloadItem(this.pendingDownloadItem, false);
+            this.pendingDownloadItem = null;
         }
     }
 
