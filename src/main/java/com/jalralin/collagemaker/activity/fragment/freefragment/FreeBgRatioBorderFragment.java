@@ -170,8 +170,10 @@ public class FreeBgRatioBorderFragment extends BaseFreeFragment implements View.
             if (!FragmentStackUtils.isTopFragment(getChildFragmentManager(), FreeBorderFragment.class)) {
                 UiUtils.applyAvenirHeavy(this.mContext, this.mBtnRatio);
                 UiUtils.applyAvenirHeavy(this.mContext, this.mBtnBackground);
+                UiUtils.applyAvenirBlack(this.mContext, this.mBtnBorder);
                 UiUtils.setViewVisible(this.mSelectedRatio, false);
                 UiUtils.setViewVisible(this.mSelectedBackground, false);
+                UiUtils.setViewVisible(this.mSelectedBorder, true);
                 UiUtils.setViewVisible(this.flTitle, true);
                 if (this.mBtnRatio != null) {
                     this.mBtnRatio.setAlpha(0.4F);
