@@ -397,6 +397,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
                         new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean loaded) {
+                                if (!isAdded() || getView() == null) return;
                                 // A failed load frees memory and leaves the tool as it is.
                                 if (!loaded) {
                                     Logger2.log("StickerCutoutFragment", "setOrgImageUri: fail");
@@ -542,10 +543,10 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
     @Override
     public void onDownloadFinished(String modelPath) {
         // The AI tool waits for the portrait models. When either model name is reported while
-        // ImageCutoutFragment is showing, the cutout is started again.
+        // this fragment is showing, the cutout is started again.
         if (currentToolId == R.id.fi && awaitingModel) {
             if (FragmentStackUtils.isShowing(
-                    (AppCompatActivity) getActivity(), ImageCutoutFragment.class)) {
+                    (AppCompatActivity) getActivity(), FreeStickerCutoutFragment.class)) {
                 if (TextUtils.equals("portrait_matting_v5.1.model", modelPath)
                         || TextUtils.equals("portrait_seg_v5.1.model", modelPath)) {
                     processCutout();
@@ -634,6 +635,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
             pendingShapeName = resource.packageKey;
             pendingNames.add(pendingShapeName);
             CloudStoreManager.getInstance().downloadItem(pendingModel, true);
+            pendingModel = null;
         }
     }
 
@@ -698,7 +700,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
     }
 
     @Override
-    @OnClick
+    @OnClick({R.id.fh, R.id.h3, R.id.fi, R.id.fl, R.id.fm})
     public void onClick(View view) {
         boolean isProcessing = loadingView != null && loadingView.getVisibility() == View.VISIBLE;
         // Debounced clicks, and clicks during processing, are ignored.
@@ -1144,6 +1146,10 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
             }
         }
 
+        // awaitingModel lets onDownloadCancelled run the cutout again once a model name is
+        // reported.
+        awaitingModel = true;
+
         // When a model is missing and cannot start, an online device is already downloading it, so
         // only the spinner is hidden. Offline, the spinner stays for 2 seconds and then an offline
         // toast is shown.
@@ -1164,9 +1170,6 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
             }
             return;
         }
-        // awaitingModel lets onDownloadCancelled run the cutout again once a model name is
-        // reported.
-        awaitingModel = true;
 
         // A segmentation bitmap that is already computed is reapplied. Otherwise segmentation of
         // the original bitmap runs as a background task behind the loading view.
