@@ -418,7 +418,7 @@ public class FrameBackgroundFragment extends BaseImageAttachFragment
                     List<GridImageItem> imageItems = mGridContainerItem.gridItems;
                     thumbnailItems = imageItems;
                     if (imageItems == null) {
-                        thumbnailItems = imageItems;
+                        thumbnailItems = new ArrayList<>();
                     }
                     bitmaps.clear();
                     // Image i maps to adapter position i+1, or i+2 when a custom image exists. For
