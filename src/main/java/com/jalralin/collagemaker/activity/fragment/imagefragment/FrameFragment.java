@@ -134,6 +134,7 @@ public class FrameFragment extends BaseImageAttachFragment implements
             this.downloadingFrames.add(this.pendingFrame);
             CloudStoreManager.getInstance().downloadItem(this.pendingFrame, false);
         }
+        this.pendingFrame = null;
     }
 
     @Override
@@ -194,6 +195,7 @@ public class FrameFragment extends BaseImageAttachFragment implements
                     // selection unchanged.
                     item = isDefault && (type1 == 2)
                             && frameAdapter.downloadedFrames != null && index - FrameAdapter.DEFAULT_TYPES.length >= 0
+                            && index - FrameAdapter.DEFAULT_TYPES.length < frameAdapter.downloadedFrames.size()
                             ? frameAdapter.downloadedFrames.get(index - FrameAdapter.DEFAULT_TYPES.length)
                             : null;
                 }
@@ -314,7 +316,9 @@ public class FrameFragment extends BaseImageAttachFragment implements
             hideUnlockView();
         }
         if (this.downloadingNames.size() > 0) {
-            // A failure in finishFrameDownload is logged so the name is still removed below.
+            // A failure in finishFrameDownload is logged and skips auto-selection; the name is
+            // still removed below.
+            boolean failed = false;
             try {
                 for (ShapeBean frame : downloadingFrames) {
                     if (name.equalsIgnoreCase(frame.packageKey)) {
@@ -324,12 +328,13 @@ public class FrameFragment extends BaseImageAttachFragment implements
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
             }
 
             String last = this.downloadingNames.get(this.downloadingNames.size() - 1);
             // Auto-selects only when this is the only outstanding download, so parallel downloads
             // do not make the selection jump.
-            if (this.downloadingNames.size() == 1) {
+            if (!failed && this.downloadingNames.size() == 1) {
                 for (ShapeBean frame : downloadingFrames) {
                     if (name.equalsIgnoreCase(frame.packageKey)) {
                         frameAdapter.selectPosition(frame.index);
@@ -340,6 +345,11 @@ public class FrameFragment extends BaseImageAttachFragment implements
             }
             // Removes only the first matching entry, with exact case.
             this.downloadingNames.remove(name);
+            for (int i = this.downloadingFrames.size() - 1; i >= 0; i--) {
+                if (name.equalsIgnoreCase(this.downloadingFrames.get(i).packageKey)) {
+                    this.downloadingFrames.remove(i);
+                }
+            }
         }
 
     }
