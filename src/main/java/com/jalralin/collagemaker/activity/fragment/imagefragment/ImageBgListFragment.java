@@ -671,6 +671,7 @@ public class ImageBgListFragment extends BaseImageAttachFragment
         if (pendingBgItem != null && !CloudStoreManager.isDownloaded(pendingBgItem)) {
             downloadingIds.add(pendingBgItem.packageKey);
             CloudStoreManager.getInstance().downloadItem(pendingBgItem, false);
+            pendingBgItem = null;
         }
     }
 
