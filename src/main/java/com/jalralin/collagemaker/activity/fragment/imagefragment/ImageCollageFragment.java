@@ -37,7 +37,7 @@ import unnamed.UiUtils;
 public class ImageCollageFragment extends BaseImageAttachFragment implements View.OnClickListener {
     /**
      * This is the default tab. If the arguments bundle exists but has no FRAGMENT_TAG,
-     * onViewCreated overwrites it with null and no tab gets opened.
+     * onViewCreated keeps this value.
      */
     public String fragmentTag = "LayoutFragment";
     @BindView(R.id.oz)
@@ -111,7 +111,7 @@ public class ImageCollageFragment extends BaseImageAttachFragment implements Vie
         UiUtils.setTextUpperCase(this.mBtnBorder, this.appContext);
         UiUtils.setTextUpperCase(this.mBtnBackground, this.appContext);
         if (getArguments() != null) {
-            this.fragmentTag = getArguments().getString("FRAGMENT_TAG");
+            this.fragmentTag = getArguments().getString("FRAGMENT_TAG", this.fragmentTag);
             this.storeAutoShowName = getArguments().getString("STORE_AUTOSHOW_NAME");
         }
         if (TextUtils.equals(this.fragmentTag, "ImageBgListFragment")) {
