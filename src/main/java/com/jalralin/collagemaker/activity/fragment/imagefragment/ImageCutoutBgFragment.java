@@ -379,6 +379,7 @@ public class ImageCutoutBgFragment extends BaseImageAttachFragment implements
                 adapter.notifyDataSetChanged();
             }
             CloudStoreManager.getInstance().downloadItem(pendingItem, true);
+            pendingItem = null;
         }
     }
 
