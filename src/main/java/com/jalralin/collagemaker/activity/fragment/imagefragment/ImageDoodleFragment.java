@@ -170,6 +170,7 @@ public class ImageDoodleFragment extends BaseImageAttachFragment implements Imag
         mIcon.setImageResource(R.drawable.ll);
         mPaintWidth.setSelected(true);
 
+        widthIcons.clear();
         widthIcons.add(mWidthIcon1);
         widthIcons.add(mWidthIcon2);
         widthIcons.add(mWidthIcon3);
@@ -280,7 +281,7 @@ public class ImageDoodleFragment extends BaseImageAttachFragment implements Imag
         return new Rect(0, 0, width, height);
     }
 
-    @OnClick
+    @OnClick({R.id.f8, R.id.ey, R.id.yr, R.id.yq, R.id.l4, R.id.ad1, R.id.ad2, R.id.ad3, R.id.ad4, R.id.ad5})
     public void onViewClick(View view) {
         switch (view.getId()) {
             // Apply commits the doodle, then falls through to the close case so the panel is also
