@@ -270,7 +270,7 @@ public class ImageFilterFragment
 
 		FilterItem2 wrapper = pendingDownloadItem;
 		if (wrapper.name.startsWith("SK-") && !wrapper.name.equals("SK-2")) {
-			boolean hasSkPath = !FileUtils.exists(wrapper.property.getSkPath());
+			boolean hasSkPath = FileUtils.exists(wrapper.property.getSkPath());
 			if (!hasSkPath) {
 				Logger2.debug("ImageFilterFragment", "onClickAdapter begin download");
 				CloudStoreManager.getInstance().downloadPiece(wrapper.resource, wrapper.index);
@@ -278,7 +278,7 @@ public class ImageFilterFragment
 			}
 		}
 		if (!wrapper.name.startsWith("SK-") && wrapper.resource != null) {
-			boolean hasLookupPath = !FileUtils.exists(wrapper.property.getLookupImagePath());
+			boolean hasLookupPath = FileUtils.exists(wrapper.property.getLookupImagePath());
 			if (!hasLookupPath) {
 				Logger2.debug("ImageFilterFragment", "onClickAdapter begin download");
 				CloudStoreManager.getInstance().downloadPiece(wrapper.resource, wrapper.index);
