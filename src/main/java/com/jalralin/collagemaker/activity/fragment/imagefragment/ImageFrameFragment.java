@@ -121,7 +121,7 @@ public class ImageFrameFragment extends BaseImageAttachFragment<ImageFrameView, 
             selectedTab2 = savedInstanceState.getInt("type", 1);
             View view;
 
-            if (getView() == null && mGridContainerItem == null) {
+            if (getView() == null || mGridContainerItem == null) {
                 return;
             }
 
