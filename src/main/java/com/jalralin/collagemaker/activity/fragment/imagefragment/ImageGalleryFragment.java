@@ -989,7 +989,7 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
         }
     }
 
-    @OnClick()
+    @OnClick(R.id.ey)
     public void onClickBtnApply(View view) {
         // The guide opens once, only for collage mode with several images, and the flag is set
         // before launching it.
@@ -1020,7 +1020,7 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
         FragmentUtils.removeFragment(activity, ImageGalleryFragment.class);
     }
 
-    @OnClick()
+    @OnClick(R.id.f8)
     public void onClickBtnCancel(View view) {
         if (isLayoutActivity) {
             // In the layout activity, cancel closes the whole activity rather than just this
@@ -1032,7 +1032,7 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
         FragmentUtils.removeFragment(activity, ImageGalleryFragment.class);
     }
 
-    @OnClick()
+    @OnClick(R.id.fa)
     public void onClickBtnFolder(View view) {
         mGalleryGroupView.toggleFolderList();
     }
