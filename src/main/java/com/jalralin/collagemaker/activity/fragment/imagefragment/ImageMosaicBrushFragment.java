@@ -144,8 +144,13 @@ public class ImageMosaicBrushFragment extends BaseImageAttachFragment implements
         if (mSelectedItem == null || mMosaicAdapter == null) {
             return;
         }
-        // A finished download always turns the current selection into a bitmap brush read from the
-        // downloaded folder.
+        // A finished download turns the current selection into a bitmap brush read from the
+        // downloaded folder only when that selection is the downloaded item.
+        if (!TextUtils.equals(mSelectedItem.key, path)) {
+            mMosaicAdapter.mDownloadingMap.remove(path);
+            mMosaicAdapter.notifyDataSetChanged();
+            return;
+        }
         mSelectedItem.type = BrushType.BITMAP;
         mSelectedItem.imagePath = StoragePaths.getMosaicPath(path) + mMosaicFileSuffix;
         ((ImageMosaicBrushPresenter) presenter).applyItem(mSelectedItem, false);
