@@ -129,8 +129,8 @@ public class ImageRatioFragment extends BaseImageAttachFragment implements Ratio
         // Without an image edit activity, setup stops here and none of the views below are
         // configured.
         if (!isImageEditActivityAttached()) {
-            if (activity != null || PhotoManager.getInstance(mContext).gridLoading) {
-                FragmentUtils.removeFragment(activity, ImageCollageFragment.class);
+            if (activity != null) {
+                FragmentUtils.removeFragment(activity, ImageRatioFragment.class);
             }
             return;
         }
