@@ -73,9 +73,9 @@ public class LayoutFragment
     ((Bundle) builder.bundle).putBoolean("FROM_LAYOUT", true);
     Bundle arguments = (Bundle) builder.bundle;
     // The centre is passed to ImageRatioFragment. For example, left 100 and width 200 give
-    // CENTRE_X (100 + 200) / 2 = 150. CENTRE_Y is shifted down by a further 50dp.
-    arguments.putInt("CENTRE_X", (fragment.mBtnRatio.getLeft() + fragment.mBtnRatio.getWidth()) / 2);
-    arguments.putInt("CENTRE_Y", (fragment.mBtnRatio.getTop() + fragment.mBtnRatio.getHeight()) / 2 + DensityUtils.dpToPx(fragment.appContext, 50f));
+    // CENTRE_X 100 + 200 / 2 = 200. CENTRE_Y is shifted down by a further 50dp.
+    arguments.putInt("CENTRE_X", fragment.mBtnRatio.getLeft() + fragment.mBtnRatio.getWidth() / 2);
+    arguments.putInt("CENTRE_Y", fragment.mBtnRatio.getTop() + fragment.mBtnRatio.getHeight() / 2 + DensityUtils.dpToPx(fragment.appContext, 50f));
     FragmentUtils.addFragmentToMainContainer(fragment.activity, ImageRatioFragment.class, arguments, false, true, false);
     // The hint circle shows only until the first ratio click. The flag and the current version
     // code are stored so it stays off afterwards.
