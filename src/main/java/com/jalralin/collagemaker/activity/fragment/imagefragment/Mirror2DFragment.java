@@ -195,8 +195,13 @@ public class Mirror2DFragment extends BaseImageAttachFragment<Mirror2DView,Mirro
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null) {
+            selectedIndex = savedInstanceState.getInt("Mirror2DSelectedIndex", selectedIndex);
+        }
         // The order must stay M0 to M24, so that a list position equals the mode number passed to
         // the presenter.
+        buttonViews.clear();
+        textViews.clear();
         buttonViews.addAll(Arrays.asList(mBtn2D_M0, mBtn2D_M1, mBtn2D_M2, mBtn2D_M3,
                 mBtn2D_M4, mBtn2D_M5, mBtn2D_M6, mBtn2D_M7, mBtn2D_M8, mBtn2D_M9, mBtn2D_M10,
                 mBtn2D_M11, mBtn2D_M12, mBtn2D_M13, mBtn2D_M14, mBtn2D_M15, mBtn2D_M16, mBtn2D_M17,
@@ -229,6 +234,12 @@ public class Mirror2DFragment extends BaseImageAttachFragment<Mirror2DView,Mirro
         if (selectedIndex > 3) {
             mScrollList.post(new Mirror2DRunnable(this, 0));
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("Mirror2DSelectedIndex", selectedIndex);
     }
 
     @Override
