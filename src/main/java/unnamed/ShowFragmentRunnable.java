@@ -26,7 +26,7 @@ public final class ShowFragmentRunnable implements Runnable {
         } else if (kind == 2) {
             Mirror3DFragment page = (Mirror3DFragment) fragment;
             if (page.presenter != null && page.selectedIndex >= 0) {
-                ((Mirror3DPresenter) page.presenter).setSelectedPosition(page.selectedIndex);
+                ((Mirror3DPresenter) page.presenter).setSelectedPosition(Mirror3DFragment.STYLE_IDS[page.selectedIndex]);
             }
         }
     }

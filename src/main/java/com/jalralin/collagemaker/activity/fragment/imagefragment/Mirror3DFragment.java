@@ -161,6 +161,10 @@ public class Mirror3DFragment extends BaseImageAttachFragment<Mirror3DView, Mirr
      */
     public int selectedIndex = -2;
 
+    /** Mirror style id for each list position, in the same order as imageButtons. */
+    public static final int[] STYLE_IDS = {0, 1, 24, 25, 26, 3, 5, 7, 9, 11,
+            27, 28, 29, 30, 31, 32, 33, 34, 35, 36, 13, 15, 17, 19, 21, 22};
+
     public int labelCount = 0;
 
     /**
@@ -218,6 +222,9 @@ public class Mirror3DFragment extends BaseImageAttachFragment<Mirror3DView, Mirr
 
         // This order defines list positions and must match the textViews order below entry for
         // entry. Position 0 is M0, 1 is M1, 2 is M24, and so on.
+        imageButtons.clear();
+        textViews.clear();
+        proButtons.clear();
         imageButtons.addAll(Arrays.asList(mBtn3D_M0, mBtn3D_M1,
                 mBtn3D_M24, mBtn3D_M25, mBtn3D_M26, mBtn3D_M3, mBtn3D_M5, mBtn3D_M7, mBtn3D_M9, mBtn3D_M11,
                 mBtn3D_M27, mBtn3D_M28, mBtn3D_M29, mBtn3D_M30, mBtn3D_M31, mBtn3D_M32, mBtn3D_M33, mBtn3D_M34, mBtn3D_M35, mBtn3D_M36,
@@ -267,13 +274,13 @@ public class Mirror3DFragment extends BaseImageAttachFragment<Mirror3DView, Mirr
             mBtn3D_M1.post(new Mirror2DRunnable(this, 2));
         }
 
-        // selectedIndex is a list position here, unlike in onClickView where it holds a style id.
+        // selectedIndex is a list position here; the presenter receives the matching style id.
         imageButtons.get(selectedIndex).setSelected(true);
         textViews.get(selectedIndex).setTextColor(appContext.getResources().getColor(
                 R.color.il));
 
         if(presenter != null) {
-            ((Mirror3DPresenter)presenter).setSelectedPosition(selectedIndex);
+            ((Mirror3DPresenter)presenter).setSelectedPosition(STYLE_IDS[selectedIndex]);
         }
         // The scroll is posted so it runs after layout, once positions past 3 could be off screen.
         if (selectedIndex > 3) {
@@ -393,6 +400,11 @@ public class Mirror3DFragment extends BaseImageAttachFragment<Mirror3DView, Mirr
         }
         if(presenter != null) {
             ((Mirror3DPresenter)presenter).setSelectedPosition(selectedIndex);
+        }
+        // Keep selectedIndex as the clicked button's list position for later view creation.
+        int position = imageButtons.indexOf(v);
+        if (position >= 0) {
+            selectedIndex = position;
         }
 
         // The comparison is by identity, so only the clicked button ends up selected.
