@@ -478,7 +478,7 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
     @Override
     public void onDownloadFinished(String model) {
         if (mCurrentMode == R.id.fi && !mIsProcessing
-                && FragmentStackUtils.isFragmentShowing((AppCompatActivity) getActivity(), ImageCutoutFragment.class)) {
+                && FragmentStackUtils.isFragmentShowing((AppCompatActivity) getActivity(), StickerCutoutFragment.class)) {
             // When either portrait model finishes downloading while automatic cutout mode is
             // active and no run is in progress, segmentation is started again.
             if (TextUtils.equals("portrait_matting_v5.1.model", model)
