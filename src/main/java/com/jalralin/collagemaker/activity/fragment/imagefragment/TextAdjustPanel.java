@@ -225,13 +225,13 @@ public class TextAdjustPanel extends BaseEditFragment
             case R.id.f_:
                 UiUtils.setImageColorFilter(btn_centerline, !textItem.autoWidth);
                 textItem.autoWidth = !textItem.autoWidth;
-                // setFlags replaces each paint's whole flag set rather than adding one flag, so
-                // the italic, bold and underline settings are applied again below.
-                textItem.textPaint.setFlags(textItem.autoWidth ? Paint.STRIKE_THRU_TEXT_FLAG : 0);
-                textItem.strokePaint.setFlags(textItem.autoWidth ? Paint.STRIKE_THRU_TEXT_FLAG : 0);
-                textItem.outlinePaint.setFlags(textItem.autoWidth ? Paint.STRIKE_THRU_TEXT_FLAG : 0);
-                textItem.shapePaint.setFlags(textItem.autoWidth ? Paint.STRIKE_THRU_TEXT_FLAG : 0);
-                textItem.glowPaint.setFlags(textItem.autoWidth ? Paint.STRIKE_THRU_TEXT_FLAG : 0);
+                // Only the strike-through flag of each paint is changed; the italic, bold and
+                // underline settings are applied again below.
+                textItem.textPaint.setStrikeThruText(textItem.autoWidth);
+                textItem.strokePaint.setStrikeThruText(textItem.autoWidth);
+                textItem.outlinePaint.setStrikeThruText(textItem.autoWidth);
+                textItem.shapePaint.setStrikeThruText(textItem.autoWidth);
+                textItem.glowPaint.setStrikeThruText(textItem.autoWidth);
                 textItem.refreshSkew();
                 textItem.applyBold();
                 textItem.applyUnderline();
