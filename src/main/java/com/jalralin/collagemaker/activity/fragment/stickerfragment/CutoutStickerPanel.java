@@ -20,6 +20,7 @@ import java.util.ArrayList;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import unnamed.BaseStickerPanel;
@@ -57,6 +58,8 @@ public class CutoutStickerPanel extends BaseStickerPanel implements StickerDragC
 
     public int toastScreenY;
     public int stickerPadding;
+
+    private Disposable mLoadDisposable;
 
     @Override
     public int getLayoutId()
@@ -137,7 +140,7 @@ public class CutoutStickerPanel extends BaseStickerPanel implements StickerDragC
 
         // The database is read on the IO scheduler and the results arrive on the main thread.
         LoadFromDBAction loadFromDBAction = new LoadFromDBAction(this, savedInstanceState);
-        Observable.create(loadFromDBAction)
+        mLoadDisposable = Observable.create(loadFromDBAction)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback6(this, 2), StringFormat.ON_ERROR);
@@ -172,6 +175,17 @@ public class CutoutStickerPanel extends BaseStickerPanel implements StickerDragC
     public void onStart()
     {
         super.onStart();
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        if (mLoadDisposable != null)
+        {
+            mLoadDisposable.dispose();
+            mLoadDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
