@@ -199,7 +199,7 @@ public class StickerFragment extends BaseStickerPanel implements CloudStoreManag
 
             BaseStickerPanel.sStickerPanelIcon.add(R.drawable.a0s);
             BaseStickerPanel.sStickerPanelClass.add("TwitterStickerPanel");
-            sStickerPanelLabel.add("EMOJI");
+            sStickerPanelLabel.add("Cutout");
             sStickerPanelNew.add(false);
             sStickerPanelPro.add(false);
 
