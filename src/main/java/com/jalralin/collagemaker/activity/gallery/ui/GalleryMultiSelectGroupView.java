@@ -377,6 +377,7 @@ public class GalleryMultiSelectGroupView extends BaseGalleryGroupView
 
     public void detach() {
         mainHandler.removeCallbacksAndMessages(null);
+        loading = false;
     }
 
     public void release() {
