@@ -180,7 +180,7 @@ public class CenterSeekBar extends View {
       minus = (int) ((barWidth / 2f) * progress / (max - min));
     } else {
       // Integer math from the bar's left edge: progress 50 of 100 on 800 px gives 400 px.
-      minus = progress * barWidth / (max - min);
+      minus = (progress - min) * barWidth / (max - min);
     }
     thumbX = minus + left;
     rightRect.top = startY - trackThickness;
@@ -271,10 +271,9 @@ public class CenterSeekBar extends View {
 
     switch (event.getAction()) {
       case MotionEvent.ACTION_DOWN:
-        float newThumbX = thumbX + getLeft();
-        // A press counts only within 40 px of the thumb. Raw screen X is compared with thumbX plus
-        // the view's left offset in its parent.
-        isTouchLegal = event.getRawX() > newThumbX - 40 && event.getRawX() < newThumbX + 40;
+        float newThumbX = thumbX;
+        // A press counts only within 40 px of the thumb. The view-local X is compared with thumbX.
+        isTouchLegal = event.getX() > newThumbX - 40 && event.getX() < newThumbX + 40;
         Log.i("slack", "isTouchLegal " + isTouchLegal + " " + event.getRawX() + " " + event.getRawY() + " " + thumbX);
         if (isTouchLegal) {
           mOa.cancel();
@@ -285,7 +284,7 @@ public class CenterSeekBar extends View {
 
       case MotionEvent.ACTION_MOVE:
         if (isTouchLegal) {
-          int mX = (int) event.getRawX() - getLeft();
+          int mX = (int) event.getX();
           float ffff = 0;
           int val;
           if (centered) {
@@ -326,7 +325,7 @@ public class CenterSeekBar extends View {
               } else {
                 // The offset is measured from the bar's left edge. With an 800 px bar and range
                 // 100, a touch 200 px in gives 25.
-                val = (int) ((mX - ffff1) * (max - min) / (float) barWidth);
+                val = min + (int) ((mX - ffff1) * (max - min) / (float) barWidth);
               }
             }
           }
@@ -344,11 +343,16 @@ public class CenterSeekBar extends View {
         }
         break;
       case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
         invalidate();
         if (isTouchLegal) {
+          if (listener != null) {
+            listener.onProgressChanged(progress);
+          }
           mOa.cancel();
           mOa = createThumbAnimator(false);
           mOa.start();
+          isTouchLegal = false;
         }
         break;
     }
