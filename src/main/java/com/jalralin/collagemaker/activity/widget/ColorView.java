@@ -54,6 +54,7 @@ public class ColorView extends View {
     // Any non-zero radius switches to a path with curved corners. Left corners use leftRadius and
     // right corners use rightRadius.
     if (leftRadius > 0 || rightRadius > 0) {
+      path.reset();
       if (selected) {
         // When selected, the swatch is shifted to the top edge and its bottom sits 2 * inset above
         // the view's bottom. When not selected, it is centred with inset above and below.
