@@ -105,7 +105,7 @@ public class EditLayoutView extends LinearLayout
         if (startedOnGallery || (isAnimating() && !startedInContent)) {
             return;
         }
-        super.requestDisallowInterceptTouchEvent(true);
+        super.requestDisallowInterceptTouchEvent(b);
     }
 
     @Override
