@@ -300,6 +300,7 @@ public class EditToolsMenuLayout extends LinearLayout implements View.OnClickLis
             borderBtn.setVisibility(GONE);
             cutoutBtn.setVisibility(VISIBLE);
             mosaicBtn.setVisibility(VISIBLE);
+            mirrorBtn.setVisibility(VISIBLE);
 
             // The Add icon differs between the two modes.
             addIcon.setImageResource(R.drawable.rp);
@@ -416,7 +417,7 @@ public class EditToolsMenuLayout extends LinearLayout implements View.OnClickLis
             case R.id.g1: // Frame
                 stackId = 8;
                 Logger2.log("TesterLog-Crop", "点击图片Frame菜单按钮");
-                Analytics.logClick(getContext(), btnEvent, "Layout");
+                Analytics.logClick(getContext(), btnEvent, "Frame");
                 break;
             case R.id.gf: //Mirror
                 if (UiUtils.isViewShown(mirrorNewMark)) {
