@@ -72,7 +72,7 @@ public class FontTextView extends AppCompatTextView {
             getPaint().setAntiAlias(true);
         }
         if (strikeThrough) {
-            getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);  //中划线
+            getPaint().setFlags(getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);  //中划线
         }
     }
 
@@ -93,6 +93,7 @@ public class FontTextView extends AppCompatTextView {
 
     public void setNeedUnderLine(boolean needUnderLine) {
         this.needUnderLine = needUnderLine;
+        getPaint().setUnderlineText(needUnderLine);
         postInvalidate();
     }
 
