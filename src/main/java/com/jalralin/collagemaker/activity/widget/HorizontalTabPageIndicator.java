@@ -135,9 +135,9 @@ public class HorizontalTabPageIndicator extends HorizontalScrollView implements 
             tabContainer.addView(tabView, new LinearLayout.LayoutParams(tabWidth, tabHeight));
         }
 
-        // Clamps only when selectedIndex exceeds count. Example: count 5 and index 7 becomes 4.
+        // Clamps when selectedIndex is count or more. Example: count 5 and index 7 becomes 4.
         // With no tabs it becomes -1.
-        if (selectedIndex > count) {
+        if (selectedIndex >= count) {
             selectedIndex = count - 1;
         }
         setCurrentItem(selectedIndex);
