@@ -14,11 +14,13 @@ public class RecycleHorizontalScrollView extends RecyclerView {
     public int scrollDelay = 5;
     public boolean touching = false;
     public Handler handler = new Handler();
+    private boolean scrollPending = false;
     public Runnable scrollRunnable = new Runnable() {
         @Override
         public void run() {
             // Reposts itself every scrollDelay ms; a touch down ends the chain because this check
             // then fails.
+            scrollPending = false;
             if (!touching && handler != null) {
                 // scroll the other way for right-to-left Arabic
                 if ("العربية".equals(LocaleUtils.getLanguageName(LocaleUtils.getSelectedLanguage(getContext()))))
@@ -27,6 +29,7 @@ public class RecycleHorizontalScrollView extends RecyclerView {
                     RecycleHorizontalScrollView.this.scrollBy(RecycleHorizontalScrollView.this.scrollStep, 0);
                 }
 
+                scrollPending = true;
                 handler.postDelayed(this,scrollDelay);
             }
         }
@@ -34,6 +37,22 @@ public class RecycleHorizontalScrollView extends RecyclerView {
 
     public RecycleHorizontalScrollView(Context context,AttributeSet attributeSet){
        super(context,attributeSet);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scrollPending && handler != null) {
+            handler.post(scrollRunnable);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (handler != null) {
+            handler.removeCallbacks(scrollRunnable);
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
