@@ -280,8 +280,12 @@ public class XSeekBarWithTextView extends LinearLayout implements
                     UiUtils.setTextIfValid(titleText, primaryValue);
                     eraserButton.setSelected(eraserMode);
                     for (EraserListener l : eraserListeners) {
-                        if (null != l)
-                            l.onEraserOff();
+                        if (null != l) {
+                            if (eraserMode)
+                                l.onEraserOn();
+                            else
+                                l.onEraserOff();
+                        }
                     }
                 } else if (barType == 5 && eraserButton != null) {
                     eraserMode = false;
@@ -383,7 +387,7 @@ public class XSeekBarWithTextView extends LinearLayout implements
         offsetMin = min;
         offsetMax = max;
         if (offsetSeekBar != null)
-            offsetSeekBar.setProgress(max - min);
+            offsetSeekBar.setMax(max - min);
         updateOffsetText();
     }
 
@@ -450,7 +454,7 @@ public class XSeekBarWithTextView extends LinearLayout implements
         // Only type 5 updates the button tint and icon. The flag is stored for every type.
         if (barType == 5 && eraserButton != null) {
             mode = 0;
-            if (eraserMode) {
+            if (!eraserMode) {
                 eraserButton.setColorFilter(getResources().getColor(R.color.ld));
                 eraserIcon.setImageResource(R.drawable.p6);
             } else {
