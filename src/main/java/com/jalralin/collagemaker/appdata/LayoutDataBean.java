@@ -112,6 +112,7 @@ public class LayoutDataBean implements Parcelable {
             }
             // Each point takes two values, so an odd trailing value is dropped. A closed path
             // needs one extra slot.
+            if (x == null) return null;
             int pointSize = layoutBean.closed ? x.length / 2 + 1 : x.length / 2;
             PointF[] areaPath = new PointF[pointSize];
 
