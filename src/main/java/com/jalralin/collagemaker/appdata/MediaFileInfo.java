@@ -79,6 +79,7 @@ public class MediaFileInfo implements Parcelable {
         label = other.label;
         thumbPath = other.thumbPath;
         sizeBytes = other.sizeBytes;
+        modifiedTime = other.modifiedTime;
         locked = other.locked;
         title = other.title;
         tag = other.tag;
