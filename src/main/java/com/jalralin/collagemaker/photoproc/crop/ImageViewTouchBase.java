@@ -91,7 +91,7 @@ public abstract class ImageViewTouchBase extends AppCompatImageView {
 				} else if (rect.top > 0.0f) {
 					centerY = -rect.top;
 				} else if (rect.bottom < h) {
-					centerY = ((float) getHeight()) - rect.bottom;
+					centerY = h - rect.bottom;
 				}
 			} else {
 				rect = rect2;
