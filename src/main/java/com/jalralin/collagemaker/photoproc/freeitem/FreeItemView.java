@@ -1041,6 +1041,7 @@ public class FreeItemView extends View implements OnTouchListener, ItemGestureCa
                     if (resetFrame) {
                         ((TextItem) item).applyWidthChange();
                     }
+                    textChanged = false;
                 }
 
                 lastTouchPoint.set(0, 0);
