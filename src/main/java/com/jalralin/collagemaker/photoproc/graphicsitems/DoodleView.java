@@ -66,7 +66,7 @@ public class DoodleView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         // Any finger going down hides the R.id.lv panel, but only when the host is
         // ImageEditActivity. This happens even when the doodle tool does not take the touch.
-        if ((event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent
+        if ((event.getActionMasked() == MotionEvent.ACTION_DOWN || event.getActionMasked() == MotionEvent
                 .ACTION_POINTER_DOWN) && getContext() != null && getContext() instanceof
                 ImageEditActivity) {
             View paramsView = ((ImageEditActivity) getContext()).findViewById(R.id.lv);
