@@ -1520,7 +1520,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                                 GridViewPort cell = imageItem.viewPort;
                                 RectF cellBounds = imageItem.getViewPortBounds();
                                 List<PointF> points = cell.points;
-                                if (points.size() >= 3) {
+                                if (points.size() >= 4) {
                                     PointF p0 = points.get(0);
                                     PointF p1 = points.get(1);
                                     PointF p2 = points.get(2);
