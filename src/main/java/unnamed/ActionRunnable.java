@@ -437,6 +437,12 @@ public final class ActionRunnable implements Runnable {
                 e3.printStackTrace();
             } catch (Exception e4) {
                 e4.printStackTrace();
+                FreeSaveManager.SaveListener listener3 = saveManager.saveListener;
+                if (listener3 != null) {
+                    FreeResultActivity resultActivity3 = (FreeResultActivity) listener3;
+                    resultActivity3.saveCompleted = true;
+                    resultActivity3.runOnUiThread(new ResultUiRunnable(resultActivity3, 0));
+                }
             }
         }
     }
