@@ -48,7 +48,7 @@ public final class AesGcmSivKeyManager extends KeyManagerBase {
     @Override // unnamed.KeyManagerBase
     public final void validateKey(KeyProto keyProto) throws GeneralSecurityException {
         AesGcmSivKey aesGcmSivKey = (AesGcmSivKey) keyProto;
-        KeyValidator.validateVersion(aesGcmSivKey.getVersion(), 0);
+        KeyValidator.validateVersion(aesGcmSivKey.getVersion(), getVersion());
         KeyValidator.validateKeySize(aesGcmSivKey.getKeyValue().size());
     }
 }
