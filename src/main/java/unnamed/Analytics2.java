@@ -23,6 +23,7 @@ public final class Analytics2 {
     public PageType currentPage;
     public String extra;
     public long startTime;
+    private PageType startedPage;
 
     private Analytics2() {
     }
@@ -37,6 +38,7 @@ public final class Analytics2 {
 
     public synchronized void onResume(PageType page, String extra) {
         currentPage = page;
+        startedPage = page;
         this.extra = extra;
         startTime = SystemClock.elapsedRealtime();
     }
@@ -46,7 +48,7 @@ public final class Analytics2 {
     }
 
     public synchronized void onPageEnd(PageType page, String extra) {
-        if (page == currentPage && startTime > 0) {
+        if (page == startedPage && startTime > 0) {
             long time = SystemClock.elapsedRealtime() - startTime;
             Logger2.log("Analytics2", "page " + page + (extra != null ? " (" + extra + ")" : "") + " shown " + time + " ms");
         }
