@@ -89,36 +89,54 @@ public abstract class AsyncFilterTask<Params, Progress, Result> {
 
     @SafeVarargs
     public final AsyncFilterTask<Params, Progress, Result> execute(Params... params) {
-        return executeOnExecutor(THREAD_POOL_EXECUTOR, params);
+        return executeOnExecutor(DEFAULT_EXECUTOR, params);
     }
 
     @SafeVarargs
     public final AsyncFilterTask<Params, Progress, Result> executeOnExecutor(Executor executor, final Params... params) {
         status = 2;
         onPreExecute();
+        final AtomicBoolean invoked = new AtomicBoolean();
         FutureTask<Void> task = new FutureTask<Void>(new Runnable() {
             @Override
             public void run() {
+                invoked.set(true);
                 Result result = null;
-                if (!isCancelled()) {
-                    result = doInBackground(params);
-                }
-                final Result finalResult = result;
-                MAIN.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        status = 3;
-                        if (isCancelled()) {
-                            onCancelled(finalResult);
-                        } else {
-                            onPostExecute(finalResult);
-                        }
+                try {
+                    if (!isCancelled()) {
+                        result = doInBackground(params);
                     }
-                });
+                } catch (Throwable t) {
+                    cancelled.set(true);
+                    throw t;
+                } finally {
+                    postResult(result);
+                }
             }
-        }, null);
+        }, null) {
+            @Override
+            protected void done() {
+                if (!invoked.get()) {
+                    postResult(null);
+                }
+            }
+        };
         future = task;
         executor.execute(task);
         return this;
+    }
+
+    private void postResult(final Result result) {
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                status = 3;
+                if (isCancelled()) {
+                    onCancelled(result);
+                } else {
+                    onPostExecute(result);
+                }
+            }
+        });
     }
 }
