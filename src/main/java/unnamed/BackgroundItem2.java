@@ -593,6 +593,8 @@ public class BackgroundItem2 extends BaseItem {
 
                             @Override
                             public void onError(Throwable throwable) {
+                                Logger2.log("BackgroundItem", "loadImageBitmap failed: " + throwable);
+                                MainViewModel.INSTANCE.setValue(new MessageEvent(18));
                             }
 
                             @Override
