@@ -23,7 +23,7 @@ public class BackgroundPresenter extends BaseImagePresenter<BackgroundListener> 
         }
         frameItem.sourceBitmap = bitmap;
         frameItem.changed = true;
-        if (mView != null && bitmap != null) {
+        if (mView != null) {
             mView.refresh();
         }
     }
