@@ -174,12 +174,13 @@ public abstract class BaseFilterFragment extends Fragment {
         // -1 marks the first setup; later setups keep the index chosen before.
         if (mSelectedAdjustIndex == -1) {
             mSelectedAdjustIndex = 0;
-            adapter.setSelectedPosition(0);
         }
+        adapter.setSelectedPosition(mSelectedAdjustIndex);
         recyclerView.smoothScrollToPosition(mSelectedAdjustIndex);
         updateAdjustmentSeekBar();
         TabLayout.Tab tab;
         TabLayout layout = mTabContainer.findViewById(R.id.a6c);
+        layout.removeAllTabs();
         tab = layout.newTab();
         tab.setText(R.string.fe);
         layout.addTab(tab);
@@ -188,7 +189,7 @@ public abstract class BaseFilterFragment extends Fragment {
         layout.addTab(tab);
         // Posted so it runs on a later main-thread pass, after the tabs just added have been laid
         // out.
-        layout.post(new FilterTabLayoutRunnable(this, layout, 0));
+        layout.post(new FilterTabLayoutRunnable(this, layout, mSelectedTab));
         // Only two tabs exist, so mSelectedTab must be 0 or 1; getTabAt returns null for any other
         // index.
         tab = layout.getTabAt(mSelectedTab);
@@ -213,6 +214,7 @@ public abstract class BaseFilterFragment extends Fragment {
 
         mTintColorLayout = mActivity.findViewById(R.id.a82);
         TabLayout tabLayout = mTintColorLayout.findViewById(R.id.a86);
+        tabLayout.removeAllTabs();
         tab = tabLayout.newTab();
         tab.setText(R.string.h2);
         tabLayout.addTab(tab);
@@ -223,6 +225,11 @@ public abstract class BaseFilterFragment extends Fragment {
         tabLayout.setOnTabSelectedListener(new TintTabSelectedListener(this));
         mTintColorLayout.findViewById(R.id.a83).setOnClickListener(new TintPanelClickListener(this));
         mTintColorContainer = mTintColorLayout.findViewById(R.id.a84);
+        for (int k = mTintColorContainer.getChildCount() - 1; k >= 0; k--) {
+            if (mTintColorContainer.getChildAt(k) instanceof ColorSwatchView) {
+                mTintColorContainer.removeViewAt(k);
+            }
+        }
         // One swatch per color, tagged with its index into both tint arrays, so the two arrays
         // must keep the same length.
         for (int k = 0; k < mShadowsTintColors.length; k++) {
@@ -664,9 +671,13 @@ public abstract class BaseFilterFragment extends Fragment {
                 for (int k = 1; k <= resource.count; k++) {
                     FilterItem2 item = new FilterItem2();
                     ItemBean bean = (ItemBean) resource;
-                    // This loop is outside the try, so a colorHex that Color.parseColor rejects
-                    // throws out of this method.
-                    item.color = Color.parseColor(bean.colorHex);
+                    // A colorHex that Color.parseColor rejects leaves the item's default color.
+                    try {
+                        item.color = Color.parseColor(bean.colorHex);
+                    }
+                    catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
                     item.setName(bean.filterPrefix + "-" + k);
                     item.packageName = resource.packageKey;
                     item.property.setPackageName(item.packageName);
