@@ -427,7 +427,9 @@ public abstract class BaseImagePresenter<V extends CollageEditView> extends Base
       if (value != null) {
         float ratio = BaseImageAttachFragment.sSavedDisplayRatio;
         touchHelper.animateTo(value);
-        mView.refreshEditLayoutSize();
+        if (mView != null) {
+          mView.refreshEditLayoutSize();
+        }
       }
     }
   }
