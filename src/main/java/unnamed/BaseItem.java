@@ -236,11 +236,14 @@ public abstract class BaseItem {
 
     @Override
     public BaseItem clone() throws CloneNotSupportedException {
-        // matrix and extraMatrix get their own copies and state is a fresh empty Bundle;
-        // backgroundMatrix and both point arrays stay shared with the source.
+        // matrix, extraMatrix, backgroundMatrix and both point arrays get their own copies and
+        // state is a fresh empty Bundle.
         BaseItem baseItem = (BaseItem) super.clone();
         baseItem.matrix = new Matrix(matrix);
         baseItem.extraMatrix = new Matrix(extraMatrix);
+        baseItem.backgroundMatrix = new Matrix(backgroundMatrix);
+        baseItem.originalPoints = originalPoints.clone();
+        baseItem.points = points.clone();
         baseItem.state = new Bundle();
         return baseItem;
     }
@@ -292,8 +295,8 @@ public abstract class BaseItem {
         float dx = p4.x - p3.x;
         float dy = p4.y - p3.y;
 
-        // With dy negative and dx nonzero the angle is mirrored into 180 to 360: 135 becomes 225.
-        if (dx < 0.0 && dy < 0.0f || dx > 0.0f && dy < 0.0f)
+        // With dy negative the angle is mirrored into 180 to 360: 135 becomes 225.
+        if (dy < 0.0f)
             angle = 360f - angle;
         return angle;
     }
