@@ -428,6 +428,7 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.Fragment i
         // Retries the download that was deferred while offline.
         if (pendingItem != null) {
             CloudStoreManager.getInstance().downloadItem(pendingItem, true);
+            pendingItem = null;
         }
     }
 
