@@ -76,6 +76,10 @@ public class BitmapDecoder {
             if (bitmap != null && (reusableRef == null || reusableRef.get() == null)) {
                 reusableRef = new SoftReference<>(bitmap);
             }
+            // The cached bitmap stays the decode target, so callers get their own copy of it.
+            if (bitmap != null && reusableRef != null && reusableRef.get() == bitmap) {
+                return bitmap.copy(bitmap.getConfig(), true);
+            }
             return bitmap;
         } catch (Throwable e) {
             e.printStackTrace();
