@@ -488,7 +488,7 @@ public class BitmapUtils {
             return bitmap;
         }
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setShader(new LinearGradient(0, 0, width, height, colors, null, Shader.TileMode.CLAMP));
+        paint.setShader(new LinearGradient(0, 0, width, 0, colors, null, Shader.TileMode.CLAMP));
         new Canvas(bitmap).drawRect(0, 0, width, height, paint);
         return bitmap;
     }
@@ -609,7 +609,7 @@ public class BitmapUtils {
         if (!isValid(bitmap)) {
             return null;
         }
-        Bitmap copy = bitmap.isMutable() ? bitmap : bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         if (copy != null && radius > 0) {
             boxBlur(copy, radius);
         }
