@@ -103,7 +103,7 @@ public class CloudStoreManager {
     private static final String SHAPE_FILE_NAME = "shape.json";
     private static final String FONT_FILE_NAME = "font.json";
     private static final String FILTER_FILE_NAME = "filter.json";
-    public static CloudStoreManager sInstance;
+    public static volatile CloudStoreManager sInstance;
     public final BillingManager billingClient;
     public final PurchaseUpdateListener billingCallback;
     public BillingManager.PurchaseListener purchaseListener;
@@ -1435,6 +1435,9 @@ public class CloudStoreManager {
                     JSONObject itemJson = items.optJSONObject(j);
                     CutoutShapeBean bean = itemJson == null ?
                             null : new CutoutShapeBean(itemJson);
+                    if (bean == null) {
+                        continue;
+                    }
                     bean.titleMap = localizedTextHashMap;
                     // Shape entries carry a full version code, so it is divided by 1000 before
                     // comparing. A startVersion of 1520999 becomes 1520 and passes for
