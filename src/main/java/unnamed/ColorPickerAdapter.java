@@ -236,9 +236,9 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 selectedPosition = colors.indexOf(color) + 3;
             } else {
                 if (hasFooter) {
-                    selectedPosition = colors.indexOf(color) + 2;
+                    selectedPosition = colors.indexOf(color) + (largeLayout ? 3 : 2);
                 } else {
-                    selectedPosition = colors.indexOf(color) + 1;
+                    selectedPosition = colors.indexOf(color) + (largeLayout ? 2 : 1);
                 }
             }
         } else {
@@ -640,7 +640,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 } else {
                     if (getItemViewType(pos) == 2) {
-                        return colors.get(pos - 1);
+                        return colors.get(largeLayout ? pos - 2 : pos - 1);
                     } else if (getItemViewType(pos) == 3) {
                         return patternIds.get(pos - 1 - colors.size());
                     }
