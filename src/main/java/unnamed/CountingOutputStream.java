@@ -65,6 +65,7 @@ public final class CountingOutputStream extends OutputStream {
         try {
             out.write(value);
 
+            if (bytesWritten == -1) bytesWritten = 0;
             bytesWritten++;
             tracker.setRequestPayloadBytes(bytesWritten);
         } catch (IOException e) {
@@ -81,6 +82,7 @@ public final class CountingOutputStream extends OutputStream {
 
             // A null buffer throws NullPointerException from out.write, which this catch does not
             // handle.
+            if (bytesWritten == -1) bytesWritten = 0;
             bytesWritten += buffer.length;
             tracker.setRequestPayloadBytes(bytesWritten);
         } catch (IOException e) {
@@ -94,6 +96,7 @@ public final class CountingOutputStream extends OutputStream {
     public void write( byte[] buffer, int offset, int count) throws IOException {
         try {
             out.write(buffer, offset, count);
+            if (bytesWritten == -1) bytesWritten = 0;
             bytesWritten += count;
             tracker.setRequestPayloadBytes(bytesWritten);
         } catch (IOException e) {
