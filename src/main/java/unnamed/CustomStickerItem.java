@@ -404,7 +404,7 @@ public class CustomStickerItem extends TimedItem {
                 rotationMatrix.postRotate(orientationAngle, layoutWidth / 2.0f, layoutHeight / 2.0f);
                 cropFilter.rotationMatrix = rotationMatrix;
             }
-            bitmap = applyFilters(bitmap, flag, loadedFromUri);
+            bitmap = applyFilters(bitmap, loadedFromUri, loadedFromUri);
             if (BitmapUtils.isValid(bitmap)) {
                 bitmapWidth = bitmap.getWidth();
                 bitmapHeight = bitmap.getHeight();
