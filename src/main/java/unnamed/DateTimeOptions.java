@@ -8,8 +8,11 @@ import java.util.TimeZone;
 public class DateTimeOptions {
   public static final DateTimeOptions DEFAULT = new DateTimeOptions(null, null);
 
-  public final Long seconds = null;
-  public final TimeZone zone = null;
+  public final Long seconds;
+  public final TimeZone zone;
 
-  public DateTimeOptions(Long seconds, TimeZone zone) {}
+  public DateTimeOptions(Long seconds, TimeZone zone) {
+    this.seconds = seconds;
+    this.zone = zone;
+  }
 }
