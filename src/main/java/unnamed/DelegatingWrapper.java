@@ -21,7 +21,7 @@ public final class DelegatingWrapper implements IndexedData {
 
   @Override
   public final int getLength(int position) {
-    return delegate.getLength(0);
+    return delegate.getLength(position);
   }
 
   @Override
