@@ -88,7 +88,7 @@ public final class DownloadFilesListener implements FileDownloadListener {
         target.call = RetrofitUtil.downloadWithListener(name, url, path, this);
       } else {
         Logger2.log("DownLoadManager", "mkdirs failed2");
-        owner.listener.onFailure(((DownloadItem) items.get(currentIndex)).name);
+        onFailure(str);
       }
     }
   }
