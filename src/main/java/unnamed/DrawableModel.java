@@ -39,6 +39,6 @@ public class DrawableModel extends GradientBase {
     }
 
     public boolean isPattern() {
-        return fileName != null;
+        return fileName != null && !GRADIENT_FOLDER.equals(folder);
     }
 }
