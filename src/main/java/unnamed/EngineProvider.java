@@ -16,6 +16,10 @@ public final class EngineProvider implements Supplier3<Engine> {
    * provider supplies another type.
    */
   @Override
+  public Engine get() {
+    return createEngine();
+  }
+
   public Engine createEngine() {
     Context context = (Context) this.contextProvider.get();
     TransportFactory config = (TransportFactory) this.configProvider.get();
