@@ -188,7 +188,15 @@ public final class FileUtils {
                 continue;
             }
             try {
-                copy(new java.io.FileInputStream(file), new FileOutputStream(target));
+                java.io.FileInputStream in = new java.io.FileInputStream(file);
+                FileOutputStream out;
+                try {
+                    out = new FileOutputStream(target);
+                } catch (IOException e) {
+                    in.close();
+                    throw e;
+                }
+                copy(in, out);
                 copied[0] += file.length();
                 if (listener != null) {
                     listener.onProgress(copied[0]);
