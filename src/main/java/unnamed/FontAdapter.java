@@ -173,6 +173,7 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             tf = FontUtils.loadTypeface(context, f.path);
             if (tf != null) {
                 textViewHolder.label.setTypeface(tf);
+                textViewHolder.label.setVisibility(View.VISIBLE);
             } else {
                 textViewHolder.label.setVisibility(View.GONE);
             }
@@ -290,7 +291,8 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         for (FontBean f : CloudStoreManager.getInstance().fonts) {
-            String label = CategoryKeyUtil.getLocalizedText(f).text;
+            LocalizedText storeText = CategoryKeyUtil.getLocalizedText(f);
+            String label = storeText != null ? storeText.text : CategoryKeyUtil.fontNameOf(f);
             String fileName = CategoryKeyUtil.getFontFileName(f);
             String key = f.packageName;
             String url = f.packageUrl;
