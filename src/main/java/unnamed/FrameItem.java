@@ -81,7 +81,11 @@ public class FrameItem extends BackgroundItem2 {
         // An empty stored border URI releases any loaded frame instead of keeping the previous
         // one.
         if(!TextUtils.isEmpty(frameBorderUri)) {
+            float restoredMaskScale = maskScale;
+            int restoredAlpha = alpha;
             setFrameBorder(frameBorderUri, couldScale);
+            maskScale = restoredMaskScale;
+            alpha = restoredAlpha;
         } else {
             releaseFrame();
         }
@@ -287,8 +291,8 @@ public class FrameItem extends BackgroundItem2 {
                         // 400).
                         frameMatrix.postScale(maskScale, maskScale, w / 2.0f,
                                 h / 2.0f);
-                        canvas.concat(frameMatrix);
                         canvas.save();
+                        canvas.concat(frameMatrix);
 
                         int layerId = canvas.saveLayer(rectF, framePaint,
                                 Canvas.ALL_SAVE_FLAG);
@@ -414,7 +418,6 @@ public class FrameItem extends BackgroundItem2 {
 
                 // With hideFrame set, the area outside the shape is left unpainted.
                 if (hideFrame) {
-                    canvas.save();
                     canvas.restore();
                     return;
                 } else {
