@@ -83,14 +83,14 @@ public final class FrameWriter2 {
             return size + 1;
         }
         if (flagged == 0) {
-            // Eight-byte header: 0, 1, 0, extraBytes, then length big-endian. For example, length
+            // Eight-byte header: 0, 1, extraBytes big-endian, then length big-endian. For example, length
             // 0x00012345 gives 00 01 23 45.
             this.outBuffer.reset(8);
             final byte[] header = this.outBuffer.data;
             header[0] = 0;
             header[1] = 1;
-            header[2] = 0;
-            header[3] = (byte) extraBytes;
+            header[2] = (byte) (extraBytes >> 8 & 0xFF);
+            header[3] = (byte) (extraBytes & 0xFF);
             header[4] = (byte) (length >> 24 & 0xFF);
             header[5] = (byte) (length >> 16 & 0xFF);
             header[6] = (byte) (length >> 8 & 0xFF);
