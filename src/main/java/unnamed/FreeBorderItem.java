@@ -173,6 +173,7 @@ public class FreeBorderItem extends TransformItem {
         freeBorderItem.imageHeight = this.imageHeight;
         freeBorderItem.locked = this.locked;
         freeBorderItem.borderColor = this.borderColor;
+        freeBorderItem.borderPaint.set(this.borderPaint);
         freeBorderItem.cornerRadius = this.cornerRadius;
         freeBorderItem.drawRect = this.drawRect;
         freeBorderItem.useGradient = this.useGradient;
@@ -356,7 +357,7 @@ public class FreeBorderItem extends TransformItem {
             this.bitmapCache.setBitmap(bitmap);
             this.index = i;
             this.contentBounds = computeBounds();
-            if (adjust) {
+            if (adjust && this.paddedBounds != null) {
                 float relativeX = this.transform.relativeX;
                 this.paddedBounds.width();
                 float relativeY = this.transform.relativeY;
