@@ -67,8 +67,9 @@ public class GraphicItemManager {
             }
         } else if (doodleTool != null && item != doodleTool && items.contains(doodleTool)
                 && !(item instanceof TextItem) && !(item instanceof TimedItem)) {
-            items.add(items.indexOf(doodleTool), item);
-            if (selectedIndex >= items.indexOf(item) && selectedIndex >= 0 && items.get(selectedIndex) != item) {
+            int index = items.indexOf(doodleTool);
+            items.add(index, item);
+            if (selectedIndex >= index && selectedIndex >= 0) {
                 selectedIndex++;
             }
         } else {
