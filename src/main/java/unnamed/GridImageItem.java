@@ -1027,9 +1027,9 @@ public class GridImageItem extends ImageItem3 {
         // Clipped cells are hit-tested by rasterising the path into a Region. Bounds and the tap
         // point are truncated to int, so a tap on a fractional edge can fall just outside.
         if (clipMode != 0 && !FeatureFlags.isBorderless()) {
-            // hitPath is built lazily here and is otherwise only rebuilt when usesCustomPath is
-            // set, so it can hold the path from an earlier layout.
-            if (hitPath == null) {
+            // hitPath is rebuilt here for cells without a custom path; with one, it is rebuilt on
+            // each layout update.
+            if (hitPath == null || !usesCustomPath) {
                 hitPath = createViewPath();
             }
             Path cpath = hitPath;
