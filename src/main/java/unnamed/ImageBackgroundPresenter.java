@@ -119,6 +119,7 @@ public class ImageBackgroundPresenter extends BaseImagePresenter<ImageBackground
         AppPreferences.setBackgroundMode(background.backgroundMode, single);
         AppPreferences.setBackgroundId(background.backgroundId, single);
         AppPreferences.setBgPatternUri(background.patternUri, single);
+        AppPreferences.setImageBgBlurLevel(background.blurLevel);
         background.updateTileLayout();
         if (mView != null) {
             mView.requestRender(2);
