@@ -58,7 +58,9 @@ public class ImageFilterPresenter2 extends BaseImagePresenter<FilterView> {
             // The selected image is fetched and previewed on a fresh start and in an editor made again.
             if (isSingleImage) {
                 currentImage = host.getSelectedItem();
-                currentImage.reloadPending = false;
+                if (currentImage != null) {
+                    currentImage.reloadPending = false;
+                }
                 // Runs only when a filter is set and bitmapHolder.textureId is -1. It uses the shared
                 // AsyncFilterTask executor, not this presenter's executor field.
                 if ((currentImage != null) && currentImage.gpuFilter.hasFilter()
@@ -101,7 +103,7 @@ public class ImageFilterPresenter2 extends BaseImagePresenter<FilterView> {
         Logger2.c("ImageFilterPresenter", "onSaveInstanceState");
         hasSavedState = (persistentState != null);
 
-        persistentState.putBoolean("mIsSingleImage", false);
+        persistentState.putBoolean("mIsSingleImage", isSingleImage);
         persistentState.putInt("mPreviousPositionMode", previousPositionMode);
         persistentState.putFloat("mPreviousRatio", previousRatio);
         persistentState.putString("mSPreviousRatio", previousRatioString);
