@@ -177,9 +177,9 @@ public class ImageSaveManager {
             if (gridContainerItem != null) {
                 GridImageItem gridImageItem = gridContainerItem.getItem(0);
 
-                // The first cell is pointed at the saved file only on success. The container is
-                // refreshed and persisted either way.
-                if (state == 0) { // 保存成功
+                // The first cell is pointed at the saved file only on success without cancellation.
+                // The container is refreshed and persisted either way.
+                if (state == 0 && !this.isCancelled()) { // 保存成功
                     gridImageItem.setPrimarySource(new ImageSource(FilterNameUtils.fromPath(imagePath), imagePath, 0));
                     gridImageItem.cropFilter.path.reset();
                     gridImageItem.initRenderers();
@@ -426,9 +426,10 @@ public class ImageSaveManager {
 
         // create file
         boolean saveSuccess;
+        FileOutputStream outputStream = null;
         try {
             File createdFile = new File(outputPath);
-            FileOutputStream outputStream = new FileOutputStream(createdFile);
+            outputStream = new FileOutputStream(createdFile);
 
             // A ".jpg" suffix gives JPEG; anything else gives PNG, which ignores the quality of
             // 100. saveImage always builds ".png" paths.
@@ -439,6 +440,12 @@ public class ImageSaveManager {
         } catch (Exception e) {
             e.printStackTrace();
             AppUtils.recordException2(e);
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
             return 260;
         }
 
