@@ -65,7 +65,7 @@ public class ImageTextPresenter extends BaseImagePresenter<ImageTextView> {
             return;
         }
         String text = editText.getText().toString();
-        if (!TextUtils.equals(text, item.text)) {
+        if (!TextUtils.equals(text, item.text) || !TextUtils.equals(text, originalText)) {
             item.setText(text);
             item.rebuildLayout(true, true);
             if (hasValidModel()) {
