@@ -43,13 +43,16 @@ public class ItemReplaceHelper  {
             // callback must be an ImageGalleryPresenter, or this throws ClassCastException.
             final ImageGalleryPresenter presenter = (ImageGalleryPresenter) callback;
             ((GalleryView) presenter.mView).showProgressView(1);
-            // The photo is swapped on the IO scheduler: the item takes the new source and reloads
-            // its bitmap from it at its current size.
+            // The photo is swapped on the IO scheduler: the item reloads its bitmap from the new
+            // source at its current size and takes the new source once that succeeds.
             Observable.fromCallable(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
-                    item.setPrimarySource(file);
-                    return item.reloadFromUri(file.getUri());
+                    boolean reloaded = item.reloadFromUri(file.getUri());
+                    if (reloaded) {
+                        item.setPrimarySource(file);
+                    }
+                    return reloaded;
                 }
             }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -59,6 +62,7 @@ public class ItemReplaceHelper  {
                             ((GalleryView) presenter.mView).hideProgressView();
                             if (!replaced) {
                                 Logger2.log("ItemReplaceHelper", "processReplaceItem failed: reload returned false");
+                                return;
                             }
                             // The items layer is redrawn with the new photo, the gallery's checks and Apply follow the cells.
                             ((GalleryView) presenter.mView).notifyLayoutChanged(1);
