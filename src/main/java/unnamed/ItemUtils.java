@@ -904,7 +904,7 @@ public class ItemUtils {
      * Returns true at once if the current background or any BackgroundItem2 in the list needs a
      * reload, or if a grid container is ready. A FreeBorderItem counts only when its color,
      * effect, adjustment, paint or corner radius differs from its saved or original value. Items
-     * of any other type, including a grid container that is not ready, set needSave.
+     * of any other type return true; a grid container that is not ready sets needSave.
      */
     public static boolean hasUnsavedChanges() {
         if (getCurrentBackground() != null && getCurrentBackground().reloadRequired) {
@@ -936,6 +936,9 @@ public class ItemUtils {
                     return true;
                 }
                 continue;
+            }
+            if (!(baseItem instanceof GridContainerItem)) {
+                return true;
             }
             needSave = true;
         }
