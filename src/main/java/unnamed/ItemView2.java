@@ -301,6 +301,11 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                     // Text items get handles only while they are on the current layer and the text
                     // border is enabled.
                     if (isTextItem && (!baseItem.isStickerItem(this.currentLayer) || !this.enableDrawTextBorder)) {
+                        this.deleteRect.setEmpty();
+                        this.editRect.setEmpty();
+                        this.moveRect.setEmpty();
+                        this.mirrorRect.setEmpty();
+                        this.rotateRect.setEmpty();
                         continue;
                     }
                     baseItem.onDrawFrame(canvas);
@@ -1193,9 +1198,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
         if (this.itemManager.getCurrentItem() != null && !this.freezed && this.gestureDetector != null) {
             this.gestureDetector.onTouchEvent(event);
             handled = true;
-        }
-
-        if (this.dragCanvasEnabled && this.touchMode != 1 && this.dragStartPoint == null) {
+        } else if (this.dragCanvasEnabled && this.touchMode != 1 && this.dragStartPoint == null) {
             GestureHelper detector = this.gestureDetector;
             if (detector != null && detector.onTouchEvent(event)) {
                 handled = true;
