@@ -252,6 +252,7 @@ public class LayoutCatalog {
         defaultIds.clear();
         premiumIds.clear();
         newIds.clear();
+        markIds.clear();
 
         photoCountMap.clear();
 
