@@ -95,7 +95,7 @@ public class LayoutDataBean implements Parcelable {
     /**
      * Builds one point array per item, scaled so the layout width maps to 100. For example, width
      * 500 gives zoom 0.2, so x 250 becomes 50. Returns null if the bean, its list or any item is
-     * null.
+     * null, or if an item has neither a rect nor usable margins.
      */
     public static PointF[][] toPointArrays(LayoutDataBean dataBean) {
         if (dataBean == null || dataBean.polygons == null) {
@@ -178,6 +178,10 @@ public class LayoutDataBean implements Parcelable {
                         fp, bp,
                         lp, bp
                 };
+            }
+
+            if (rect == null) {
+                return null;
             }
 
             // Mirrored layouts get one extra trailing point (-1, -1). A 4-corner rect then yields
