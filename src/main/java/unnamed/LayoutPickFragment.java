@@ -109,7 +109,7 @@ public class LayoutPickFragment extends Fragment implements SharedPreferences.On
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Only the "SubscribePro" key matters here, since the pro icon, the mark and click
         // handling all depend on BillingState.isProUser.
-        if (TextUtils.equals("SubscribePro", key)) {
+        if (TextUtils.equals("SubscribePro", key) && adapter != null) {
             adapter.notifyDataSetChanged();
         }
     }
@@ -226,6 +226,7 @@ public class LayoutPickFragment extends Fragment implements SharedPreferences.On
         // Only a successful status of kind 8 reloads. The listener is then removed, so this
         // happens once per registration.
         if (kind == 8 && success) {
+            layoutItems.clear();
             loadLayoutItems();
             CloudStoreManager.getInstance().listeners.remove(this);
         }
