@@ -41,7 +41,7 @@ public class LazyFieldHolder {
             }
             try {
                 this.source = source2;
-                this.cachedValue = CachedValue.EMPTY;
+                this.cachedValue = null;
             } catch (SourceException e) {
                 this.source = source2;
                 this.cachedValue = CachedValue.EMPTY;
@@ -66,11 +66,9 @@ public class LazyFieldHolder {
         if (sourceBase != null && otherSource != null) {
             return sourceBase.equals(otherSource);
         } else if (sourceBase != null) {
-            other.setSource(sourceBase.copy());
-            return sourceBase.equals(other.source);
+            return getValue().equals(other.getValue());
         } else {
-            setSource(otherSource.copy());
-            return source.equals(otherSource);
+            return getValue().equals(other.getValue());
         }
     }
 
