@@ -23,11 +23,12 @@ public class LazySetProvider<T> implements Provider2 {
         if (resolved == null) {
             synchronized (this) {
                 if (resolved == null) {
-                    resolved = Collections.newSetFromMap(new ConcurrentHashMap<T, Boolean>());
+                    Set<T> set = Collections.newSetFromMap(new ConcurrentHashMap<T, Boolean>());
                     synchronized (this) {
                         for (Provider2<T> provider : providers) {
-                            resolved.add(provider.get());
+                            set.add(provider.get());
                         }
+                        resolved = set;
                         providers = null;
                     }
                 }
