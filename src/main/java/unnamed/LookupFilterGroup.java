@@ -47,6 +47,16 @@ public class LookupFilterGroup extends FilterGroup {
             this.alphaBlendFilter = null;
         }
 
+        if (this.lookupFilter != null && !this.filters.contains(this.lookupFilter)) {
+            this.lookupFilter.destroy();
+            this.lookupFilter = null;
+        }
+
+        if (this.toolFilter != null && !this.filters.contains(this.toolFilter)) {
+            this.toolFilter.destroy();
+            this.toolFilter = null;
+        }
+
         if (this.bitmapLoader != null) {
             SoftReference<Bitmap> bitmapRef = this.bitmapLoader.cache;
             if (bitmapRef != null && BitmapUtils.isValid(bitmapRef.get())) {
@@ -178,6 +188,9 @@ public class LookupFilterGroup extends FilterGroup {
             }
 
             if (skGroup.filters != null) {
+                for (ImageFilter oldFilter : skGroup.filters) {
+                    oldFilter.destroy();
+                }
                 skGroup.filters.clear();
             }
 
