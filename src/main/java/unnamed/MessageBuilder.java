@@ -54,8 +54,8 @@ public class MessageBuilder<MessageType extends Message<MessageType, BuilderType
   }
 
   /**
-   * Parses an input {@code byte[]} into the underlying message instance. Parsing always starts at
-   * index 0 and ends at {@code length}.
+   * Parses an input {@code byte[]} into the underlying message instance. Parsing starts at
+   * {@code offset} and covers {@code length} bytes.
    */
   public final MessageBuilder parsePartialFrom(
       byte[] data, int offset, int length, ExtensionRegistryLite extensionRegistry) {
@@ -68,7 +68,7 @@ public class MessageBuilder<MessageType extends Message<MessageType, BuilderType
       try {
         SchemaRegistry.INSTANCE
             .schemaFor(this.instance.getClass())
-            .mergeFrom(this.instance, data, 0, length, new ByteReader(extensionRegistry));
+            .mergeFrom(this.instance, data, offset, offset + length, new ByteReader(extensionRegistry));
         return this;
       } catch (InvalidProtocolBufferException e) {
         throw e;
