@@ -503,19 +503,19 @@ public class MirrorImageItem extends ImageItem3 {
 		float bottomEdge;
 
 		if (height <= width) {
-			leftOffset = (width - height) / 3f;
+			leftOffset = (width - height) / 2f;
 			topOffset = 0;
 			rightEdge = leftOffset + height;
 			bottomEdge = height;
 
-			gridMode = 1;
+			quadMode = 1;
 		} else {
 			leftOffset = 0;
-			topOffset = (height - width) / 3f;
+			topOffset = (height - width) / 2f;
 			rightEdge = width;
 			bottomEdge = topOffset + width;
 
-			gridMode = 0;
+			quadMode = 0;
 		}
 
 		nineFitRect = new RectF(leftOffset, topOffset, rightEdge - borderInset, bottomEdge - borderInset);
@@ -649,12 +649,9 @@ public class MirrorImageItem extends ImageItem3 {
 	public final boolean loadOverlayBitmap(int resId, int size) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = 1;
-		// Bounds are read only when there is no live previous bitmap. In that case the reuse
-		// branch below is skipped because decodedBitmap is null.
-		if (decodedBitmap == null || decodedBitmap.isRecycled()) {
-			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeResource(context.getResources(), resId, options);
-		}
+		// Bounds are read first so that the reuse check below knows the size of the new pixels.
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeResource(context.getResources(), resId, options);
 		// The decoded bitmap is made mutable because a later call passes it back as inBitmap, and
 		// BitmapFactory reuses only mutable bitmaps.
 		options.inMutable = true;
@@ -758,14 +755,14 @@ public class MirrorImageItem extends ImageItem3 {
 
 		canvas.restore();
 
+		// back to the on-screen layout
+		layoutAll(layoutWidth, layoutHeight);
+
 		ImageSlot restoredSlot = slots[currentSlotIndex];
 		restoredSlot.clipRect.set(saveSrcRect);
 		restoredSlot.clipRect.round(restoredSlot.srcRect);
 		// Cleared so that the next save captures the current crop again.
 		saveSrcRect = null;
-
-		// back to the on-screen layout
-		layoutAll(layoutWidth, layoutHeight);
 
 		// The filtered bitmap is used for one save only. measure assigns a new one.
 		BitmapUtils.recycle(mFilteredBitmap);
@@ -782,8 +779,9 @@ public class MirrorImageItem extends ImageItem3 {
 		// rectD with matrixA to matrixC, limited by sliceCount from 1 to 4.
 		if (slot.matrices != null && slot.matrices.length > 0) {
 			for (int i = 0; i < slot.rects.length; i++) {
-				slot.matrices[i].postConcat(preMatrix);
-				canvas.setMatrix(slot.matrices[i]);
+				layerMatrixA.set(slot.matrices[i]);
+				layerMatrixA.postConcat(preMatrix);
+				canvas.setMatrix(layerMatrixA);
 				canvas.drawBitmap(sourceBitmap, slot.srcRect, slot.rects[i], layerPaint);
 			}
 			return;
