@@ -61,6 +61,7 @@ public class MosaicAdapter extends RecyclerView.Adapter<MosaicAdapter.Holder> {
         if (item.iconUrl != null) {
             Glide.with(holder.icon).load(item.iconUrl).into(holder.icon);
         } else {
+            Glide.with(holder.icon).clear(holder.icon);
             holder.icon.setImageResource(item.iconRes);
         }
         holder.itemView.setSelected(position == mSelectedPosition);
