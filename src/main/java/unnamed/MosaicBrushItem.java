@@ -314,13 +314,13 @@ public class MosaicBrushItem extends ImageItem3 {
                     List<BrushStamp> stamps = layer.stamps;
 
                     if (stamps == null || stamps.size() == 0) {
-                        return;
+                        continue;
                     }
 
                     for (BrushStamp stamp : stamps) {
                         // Each stamp gets its own layer so SRC_IN touches that stamp alone;
                         // restoreToCount also undoes the rotation.
-                        int count = strokeCanvas.saveLayer(0, 0, strokeCanvas.getWidth(), strokeCanvas.getHeight(), brushPaint);
+                        int count = strokeCanvas.saveLayer(0, 0, strokeCanvas.getWidth(), strokeCanvas.getHeight(), null);
                         brushPaint.setColor(stamp.color);
                         // setColor also replaces the alpha with the stamp colour's own, so alpha
                         // 190 has to be set again after it.
@@ -332,6 +332,7 @@ public class MosaicBrushItem extends ImageItem3 {
                         // saveLayer above confines this to a blank layer, so strokes already in
                         // the cache are not wiped.
                         brushPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+                        brushPaint.setAlpha(255);
                         strokeCanvas.drawRect(stamp.bounds, brushPaint);
                         // The mode is cleared before the next stamp, whose texture must draw with
                         // plain source-over.
@@ -867,6 +868,7 @@ public class MosaicBrushItem extends ImageItem3 {
                         }
                         paint3.setColor(color);
                         mosaicCanvas3.drawPath(path4, paint3);
+                        path4.reset();
                         path4.moveTo(col - halfWidth - 1, middleY);
                         path4.lineTo(centerLineX, middleY);
                         path4.lineTo(left, bottom + 1);
@@ -891,6 +893,7 @@ public class MosaicBrushItem extends ImageItem3 {
                         int quarterY = cellHeight / 4 + row;
                         paint3.setColor(quarterY > 0 && quarterY < sourceHeight2 ? sourceBm5.getPixel(col, quarterY) : pixel);
                         mosaicCanvas3.drawPath(path4, paint3);
+                        path4.reset();
                         path4.moveTo(left, top);
                         int upperY = row - halfHeight;
                         path4.lineTo(centerLineX, upperY - 1);
