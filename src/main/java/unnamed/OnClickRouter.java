@@ -67,8 +67,10 @@ public final class OnClickRouter implements View.OnClickListener {
                                 adapter.notifyItemChanged(holder.getLayoutPosition());
                             }
                         }
-                        // Both paths report here; the custom entry passes 0 and -1.
-                        adapter.listener.onRatioSelected((float) ratio[2], ratio[3]);
+                        // Both paths report here when a listener is set; the custom entry passes 0 and -1.
+                        if (adapter.listener != null) {
+                            adapter.listener.onRatioSelected((float) ratio[2], ratio[3]);
+                        }
                         return;
                     }
                 }
