@@ -104,7 +104,6 @@ public class PhotoManager {
         // the constructor.
         if (saveTask != null && !saveTask.isCancelled()) {
             saveTask.cancel(true);
-            saveTask = null;
             Logger2.info("PhotoManager", "cancel SaveImageTask");
             executor.execute(new SaveCancelledRunnable(this));
         }
