@@ -42,7 +42,7 @@ public final class RemoteSparseArrayHolder implements MediationCallback {
     @Override
     public final void onMediationFailure(MediationError error) {
         try {
-            ((BannerCallback) delegate).onFailure(error.toParcel());
+            ((BannerCallback) values).onFailure(error.toParcel());
         } catch (RemoteException remoteException) {
             CacheLogger.error("", remoteException);
         }
