@@ -18,11 +18,11 @@ public final class SampleSizeReader implements ItemCounter {
     public final int getPriority() {
         // 8-bit and 16-bit sizes are read whole, one per call.
         if(sampleSizeBits == 8) {
-            return reader.readByte();
+            return reader.readByte() & 255;
         }
 
         if(sampleSizeBits == 16) {
-            return reader.readShort();
+            return reader.readShort() & 65535;
         }
 
         // Two 4-bit sizes are packed into one byte
@@ -44,6 +44,9 @@ public final class SampleSizeReader implements ItemCounter {
         reader = box.reader;
         reader.skip(12);
         sampleSizeBits = reader.readUnsignedByte() & 255;
-        sampleCount = reader.readUnsignedByte();
+        sampleCount = (reader.readUnsignedByte() & 255) << 24
+                | (reader.readUnsignedByte() & 255) << 16
+                | (reader.readUnsignedByte() & 255) << 8
+                | (reader.readUnsignedByte() & 255);
     }
 }
