@@ -165,7 +165,7 @@ public final class SampleStreamImpl implements TrackSampleStream {
         final int trackIndex = this.trackIndex;
         SessionState session = mediaPeriod.queues[trackIndex].session;
         // A session error is thrown ahead of any load error.
-        if (session != null) {
+        if (session != null && session.error != null) {
             throw (StreamReadException) session.error;
         }
         mediaPeriod.throwLoadError();
