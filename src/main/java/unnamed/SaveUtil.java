@@ -199,7 +199,8 @@ public class SaveUtil {
                     Uri uri = currentGridSelectedCell.fileUri;
                     if (FilterNameUtils.isContentUri(uri.toString())) {
                         try {
-                            extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(CollageMakerApplication.a().getContentResolver().getType(uri));
+                            String mimeExtension = MimeTypeMap.getSingleton().getExtensionFromMimeType(CollageMakerApplication.a().getContentResolver().getType(uri));
+                            extension = mimeExtension == null ? "" : "." + mimeExtension;
                         } catch (Exception e) {
                             Log.e("SaveUtil", "getMimeTypeFromUri: " + e.toString());
                             // A failed MIME lookup falls back to ".png", which keeps the PNG
