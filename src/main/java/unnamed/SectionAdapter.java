@@ -146,6 +146,7 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // Titles containing "%%%" show a colored bar instead of text.
             if (sectionTitle.contains("%%%")) {
+                sv.titleView.setText("");
                 sv.titleView.setBackgroundColor(Color.parseColor("#57595D"));
             } else {
                 sv.titleView.setText(sectionTitle);
