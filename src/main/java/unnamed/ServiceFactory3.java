@@ -30,6 +30,10 @@ public final class ServiceFactory3 implements Supplier3 {
     }
 
     @Override
+    public final Object get() {
+        return create();
+    }
+
     public final Object create() {
         // Every call builds a new callable with a fresh InitState. contextSource and
         // accountProvider are cast to ContextProvider and SettingsHolder, not read through get(),
