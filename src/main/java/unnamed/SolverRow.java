@@ -299,7 +299,7 @@ public class SolverRow implements LinearSystem.Row {
             constant += (variable.value * amount);
             vars.removeVariable(variable, removeFromDefinition);
             if (removeFromDefinition) {
-                variable.addToRow(this);
+                variable.removeFromRow(this);
             }
             // Once every term is gone, the row is marked resolved and the system is flagged as
             // changed.
@@ -322,7 +322,7 @@ public class SolverRow implements LinearSystem.Row {
         float amount = vars.addRow(row, removeFromDefinition);
         constant += (row.constant * amount);
         if (removeFromDefinition) {
-            row.variable.addToRow(this);
+            row.variable.removeFromRow(this);
         }
         // Unlike substitution, this only marks the row resolved when it has a basic variable.
         if (variable != null && vars.getSize() == 0) {
