@@ -74,6 +74,7 @@ public class SpecialFontAdapter extends RecyclerView.Adapter<SpecialFontAdapter.
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         if (position == 0) {
+            Glide.with(holder.preview).clear(holder.preview);
             holder.preview.setImageDrawable(null);
             holder.label.setText("None");
             holder.label.setVisibility(View.VISIBLE);
