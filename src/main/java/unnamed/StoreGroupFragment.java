@@ -40,9 +40,9 @@ public class StoreGroupFragment extends BaseFragment2 {
                     items.addAll(entry.getValue());
                 }
             } else if (entry.getKey() != null) {
-                // This stores the manager's own list, not a copy. A later category with the same
-                // key appends into that list.
-                sectionMap.put(key, entry.getValue());
+                // This stores a copy, so a later category with the same key appends into the copy
+                // and leaves the manager's list untouched.
+                sectionMap.put(key, new ArrayList<>(entry.getValue()));
             }
         }
         return sectionMap;
