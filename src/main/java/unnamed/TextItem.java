@@ -570,10 +570,10 @@ public class TextItem extends TimedItem {
         // Changes only the paint sizes; the caller must rebuild the layout.
         if (textSize != size) {
             this.textSize = size;
-            textPaint.setTextSize(size);
-            strokePaint.setTextSize(textSize);
-            outlinePaint.setTextSize(textSize);
-            glowPaint.setTextSize(textSize);
+            textPaint.setTextSize(DensityUtils.spToPx(context, textSize));
+            strokePaint.setTextSize(DensityUtils.spToPx(context, textSize));
+            outlinePaint.setTextSize(DensityUtils.spToPx(context, textSize));
+            glowPaint.setTextSize(DensityUtils.spToPx(context, textSize));
         }
     }
 
@@ -787,10 +787,13 @@ public class TextItem extends TimedItem {
         );
 
         // Scales the item so the layout fills targetWidth minus shapeOffsetX. For a target of 600,
-        // an offset of 100 and a layout width of 250, the scale is 2. preScale composes with the
-        // existing matrix on each call.
+        // an offset of 100 and a layout width of 250, the scale is 2. The matrix's current scale
+        // is divided out, so the result does not depend on earlier calls.
         if (targetWidth != -1) {
-            float s = (float) (targetWidth - shapeOffsetX) / layoutWidth2;
+            float[] v = new float[9];
+            matrix.getValues(v);
+            float current = (float) Math.hypot(v[Matrix.MSCALE_X], v[Matrix.MSKEW_Y]);
+            float s = (float) (targetWidth - shapeOffsetX) / layoutWidth2 / current;
             matrix.preScale(s, s);
         }
 
