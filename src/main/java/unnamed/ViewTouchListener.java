@@ -13,7 +13,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
   @Override
   public final boolean onTouch(View view, MotionEvent motionEvent) {
     owner.touchState.touched = true;
-    if (view != null) {
+    if (view != null && !view.isClickable() && motionEvent.getActionMasked() == MotionEvent.ACTION_UP) {
       view.performClick();
     }
     // Returning false leaves the event unconsumed, so the view's own touch handling still runs.
