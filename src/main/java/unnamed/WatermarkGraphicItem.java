@@ -187,7 +187,7 @@ public class WatermarkGraphicItem extends BaseUriHolder {
         // Width is divided by the item's scale times adjustMatrix's scale. For example, 37.5 at
         // scale 1.5 and adjust scale 1 gives 25.
         Stroke stroke = new Stroke((float) (brushSize / (scale * MatrixUtils.getScale(adjustMatrix))));
-        stroke.moveTo(x, y - offsetY);
+        stroke.moveTo(x, y);
         strokes.add(stroke);
     }
 
