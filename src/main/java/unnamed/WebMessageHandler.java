@@ -52,6 +52,9 @@ public final class WebMessageHandler implements WebMessageListener {
 
                 VideoScreen screen = (VideoScreen) view;
 
+                if (map == null) {
+                    return;
+                }
                 WebViewClientBridge delegate = screen.getClientBridge();
                 ((WebViewClientImpl) delegate).overlayCallback = new OverlayCallback((NetworkClient) target, map, 1);
 
