@@ -444,6 +444,7 @@ public class FrameBgListFragment extends BaseImageAttachFragment implements Back
         if (!CloudStoreManager.isDownloaded(mPendingItem)) {
             mDownloadIds.add(mPendingItem.packageKey);
             CloudStoreManager.getInstance().downloadItem(mPendingItem, false);
+            mPendingItem = null;
         }
     }
 
