@@ -213,6 +213,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
   public void onStop2() {
     if (pendingSticker != null) {
       CloudStoreManager.getInstance().downloadItem(pendingSticker, true);
+      pendingSticker = null;
     }
   }
 
