@@ -434,13 +434,14 @@ public class TextFontPanel extends BaseEditFragment<TextFontView, TextFontPresen
 
   @Override
   public void onStop2() {
-    // mPendingFont is not cleared, so each retry downloads the same font again.
+    // mPendingFont is cleared once started, so a later retry does not download the same font again.
     if (mPendingFont != null) {
       mCurrentFontName = mPendingFont.packageId;
       if (!mDownloadingFonts.contains(mCurrentFontName)) {
         mDownloadingFonts.add(mPendingFont.packageId);
       }
       CloudStoreManager.getInstance().downloadItem(mPendingFont, true);
+      mPendingFont = null;
     }
   }
 
