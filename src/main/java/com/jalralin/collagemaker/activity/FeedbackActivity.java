@@ -158,7 +158,6 @@ public class FeedbackActivity extends BaseFeedbackActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 2 is the storage request handled below.
         if (requestCode != 2) {
-            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
 
