@@ -2,6 +2,7 @@ package com.jalralin.collagemaker.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +15,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.Process;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalralin.collagemaker.activity.fragment.commonfragment.AllowStorageAccessFragment;
 
@@ -62,6 +65,17 @@ public class HomeTest {
         assertFalse(consent.isShowing());
         assertEquals("PERSONALIZED", RemoteConfigUtils.getConsentStatus(home).name());
         assertFalse(AppPreferences.getKv().getBoolean("isFirstEnter", true));
+    }
+
+    /** Below the header the home list shows the store's rows: with no store list yet, the retry row. */
+    @Test
+    public void storeRowFollowsTheHeader() {
+        MainActivity home = home(new Intent());
+        RecyclerView list = home.mRecyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 10000);
+        assertNotNull(list.getLayoutManager().findViewByPosition(1));
     }
 
     /** Back once shows the exit hint and stays; Back again within three seconds ends the app. */
