@@ -1,6 +1,7 @@
 package com.jalralin.collagemaker.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,22 @@ public class ShareInTest {
         assertEquals(ImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
         ArrayList<ImageSource> paths = picker.getParcelableArrayListExtra("EXTRA_KEY_LIST_PATHS");
         assertEquals(2, paths.size());
+    }
+
+    /** Two shared photos whose files are gone: nothing opens and the share entry closes. */
+    @Test
+    public void unreadableSharedPhotosCloseTheShareEntry() {
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            uris.add(Uri.fromFile(new File(dir, "gone" + i + ".jpg")));
+        }
+        Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+
+        ShareEntryGridActivity share = Robolectric.buildActivity(ShareEntryGridActivity.class, send).setup().get();
+        assertNull(shadowOf(share).getNextStartedActivity());
+        assertTrue(share.isFinishing());
     }
 
     /** The share sheet offers the app for several photos, and not for one, which the share entry does not take. */
