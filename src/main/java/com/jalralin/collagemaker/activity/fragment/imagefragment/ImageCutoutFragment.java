@@ -819,6 +819,7 @@ public class ImageCutoutFragment extends BaseImageAttachFragment<CollageEditView
             pendingShapeName = pendingResource.packageKey;
             pendingNames.add(pendingShapeName);
             CloudStoreManager.getInstance().downloadItem(pendingResource, true);
+            pendingResource = null;
         }
     }
 
