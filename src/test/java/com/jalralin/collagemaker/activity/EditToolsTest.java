@@ -277,6 +277,17 @@ public class EditToolsTest {
         assertFalse(triangles.sameAs(squares));
     }
 
+    /** Mosaic tool: a download of another package (a font) that finishes meanwhile leaves the picked brush as it is. */
+    @Test
+    public void mosaicBrushStaysWhenAnotherDownloadFinishes() {
+        ImageEditActivity editor = openEditMode();
+        tap(editor.mEditToolsMenu.findViewById(R.id.gh));
+        MosaicBrushItem mosaic = ItemUtils.getMosaicBrushItem();
+        unnamed.BrushType brush = mosaic.mosaicType;
+        ((ImageMosaicBrushFragment) FragmentUtils.findFragment(editor, ImageMosaicBrushFragment.class)).onDownloadFinished("font_mono");
+        assertEquals(brush, mosaic.mosaicType);
+    }
+
     /** Edit mode, nothing changed: the screen shows beside the photo what the saved picture has there (its blurred photo). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real drawing, to see the pixels
