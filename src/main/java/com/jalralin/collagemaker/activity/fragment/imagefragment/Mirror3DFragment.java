@@ -219,6 +219,9 @@ public class Mirror3DFragment extends BaseImageAttachFragment<Mirror3DView, Mirr
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null) {
+            selectedIndex = savedInstanceState.getInt("Mirror3DSelectedIndex", selectedIndex);
+        }
 
         // This order defines list positions and must match the textViews order below entry for
         // entry. Position 0 is M0, 1 is M1, 2 is M24, and so on.
@@ -286,6 +289,12 @@ public class Mirror3DFragment extends BaseImageAttachFragment<Mirror3DView, Mirr
         if (selectedIndex > 3) {
             mScrollList.post(new Mirror2DRunnable(this, 0));
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("Mirror3DSelectedIndex", selectedIndex);
     }
 
     @Override
