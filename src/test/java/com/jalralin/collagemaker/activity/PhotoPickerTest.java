@@ -303,6 +303,25 @@ public class PhotoPickerTest {
         assertEquals(3, ItemUtils.getGridContainerItem().gridItems.size());
     }
 
+    /** In the grid editor's gallery, one of the two photos taken out, Apply: the editor turns to the one photo's tools, Mirror among them. */
+    @Test
+    public void editorGalleryDownToOnePhotoShowsTheMirrorTool() {
+        Intent open = AppFlow.pickAndGoOn(AppFlow.openPicker(R.id.pf), 1, 2);
+        ImageEditActivity editor = AppFlow.openEditor(ImageEditActivity.class, open);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        editor.findViewById(R.id.es).performClick();
+        AppFlow.sleep();
+        ImageGalleryFragment gallery = (ImageGalleryFragment) FragmentUtils.findFragment(editor, ImageGalleryFragment.class);
+        AppFlow.waitFor("the photo list", () -> gallery.mGalleryGroupView.mediaMap != null);
+
+        AppFlow.cell(gallery.mGalleryGroupView.findViewById(R.id.on), 2).findViewById(R.id.ok).performClick();
+        AppFlow.waitFor("one photo in the grid", () -> ItemUtils.getGridContainerItem().gridItems.size() == 1);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        gallery.mBtnApply.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(editor.mEditToolsMenu.mirrorBtn.isShown());
+    }
+
     /** Layout picker: the chip "2" shows the two-photo page; a layout tapped opens the grid editor with it. */
     @Test
     public void layoutPickerOpensTheEditorWithTheTappedLayout() {
