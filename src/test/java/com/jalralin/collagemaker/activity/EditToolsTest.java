@@ -489,6 +489,23 @@ public class EditToolsTest {
         assertEquals(100, text.curve);
     }
 
+    /** Curve panel: the bar's thumb dragged to the right and let go: the text keeps the curve the bar shows. */
+    @Test
+    public void textCurveDraggedKeepsTheBarsValue() {
+        TextItem text = openText(openEditor());
+        tap(textView(R.id.a1d));
+        CenterSeekBar bar = panel(CurveTextPanel.class).findViewById(R.id.a27);
+        bar.draw(new android.graphics.Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888))); // places the thumb, as the screen does
+        float x = bar.thumbX, y = bar.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x + bar.barWidth / 16f, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + bar.barWidth / 8f, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x + bar.barWidth / 8f, y, 0));
+        assertTrue("the bar moved: " + bar.getProgress(), bar.getProgress() > 3);
+        assertEquals(bar.getProgress() * 20, text.curve);
+    }
+
     /** At 360x720 dp, "Hello" typed and OK tapped, each tab opened: Cancel, OK, the tabs, Apply and the tab's panel with its controls lie inside the screen. */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xhdpi")
