@@ -131,6 +131,17 @@ public class EditToolsTest {
         assertSameAt(screen, saved, 0.5f, 0.5f);
     }
 
+    /** Edit mode, Adjust opened: it stays on its tools (tab 1), the filter list hidden. */
+    @Test
+    public void adjustOpensOnItsTools() {
+        ImageEditActivity editor = openEditMode();
+        tap(editor.mEditToolsMenu.findViewById(R.id.et));
+        View panels = editor.findViewById(R.id.my);
+        assertEquals(1, ((com.google.android.material.tabs.TabLayout) panels.findViewById(R.id.a6c)).getSelectedTabPosition());
+        assertEquals(View.VISIBLE, panels.findViewById(R.id.mt).getVisibility());
+        assertEquals(View.GONE, panels.findViewById(R.id.mx).getVisibility());
+    }
+
     /** A locked filter (sketch, unpaid user) previews, but Apply shows the pro banner and keeps the screen. */
     @Test
     public void lockedFilterShowsTheProBanner() {
