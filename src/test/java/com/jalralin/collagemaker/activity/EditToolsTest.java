@@ -36,6 +36,7 @@ import com.jalralin.collagemaker.activity.widget.SeekBarWithTextView;
 import java.time.Duration;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,11 +51,13 @@ import org.robolectric.shadows.ShadowSystemClock;
 import photogridmaker.photocollage.photogrid.R;
 
 import unnamed.BgColorAdapter;
+import unnamed.CloudStoreManager;
 import unnamed.ColorPickerAdapter;
 import unnamed.DoodlePath;
 import unnamed.DoodleTool;
 import unnamed.FilterListAdapter;
 import unnamed.FontAdapter;
+import unnamed.FontBean;
 import unnamed.FontItem;
 import unnamed.FontUtils;
 import unnamed.FragmentUtils;
@@ -447,6 +450,20 @@ public class EditToolsTest {
         assertEquals("PermanentMarker.ttf", text.fontName);
         assertNotNull(text.typeface);
         assertSame(FontUtils.getTypeface(editor, "PermanentMarker.ttf"), text.typeface);
+    }
+
+    /** Text font panel: an installed store font whose listing has no texts opens the list, named from its file. */
+    @Test
+    public void textFontPanelListsAStoreFontWithoutTexts() throws Exception {
+        FontBean font = new FontBean(new JSONObject("{\"packageID\": \"photogridmaker.photocollage.photogrid.font_plain\", \"packageURL\": \"Plain.ttf\"}"));
+        CloudStoreManager.getInstance().fonts.add(font);
+        try {
+            openText(openEditor());
+            tap(textView(R.id.a1g));
+            assertTrue(FontAdapter.fonts.stream().anyMatch(f -> "Plain".equals(f.name)));
+        } finally {
+            CloudStoreManager.getInstance().fonts.remove(font);
+        }
     }
 
     /** Text colour panel: a colour picked from the list colours the text. */
