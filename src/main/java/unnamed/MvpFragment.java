@@ -36,6 +36,9 @@ public abstract class MvpFragment<V, P extends BaseMvpPresenter<V>> extends Base
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
