@@ -302,6 +302,31 @@ public class EditToolsTest {
         assertEquals(brush, mosaic.mosaicType);
     }
 
+    /** Mosaic tool: a stroke of the brush pattern, then a stroke of squares; undo and redo bring the squares back. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real drawing, to see the pixels
+    public void mosaicStrokeAfterTheBrushPatternIsRedone() throws Exception {
+        gradientPhotos();
+        ImageEditActivity editor = openEditMode();
+        tap(editor.mEditToolsMenu.findViewById(R.id.gh));
+        MosaicBrushItem mosaic = ItemUtils.getMosaicBrushItem();
+        int x = (int) mosaic.points[8], y = (int) mosaic.points[9];
+        Bitmap before = draw(mosaic);
+        RecyclerView brushes = FragmentUtils.findFragment(editor, ImageMosaicBrushFragment.class).getView().findViewById(R.id.a1v);
+        brushes.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        brushes.layout(0, 0, 1000, 400);
+        tap(brushes.findViewHolderForAdapterPosition(5).itemView); // the brush pattern
+        assertEquals(unnamed.BrushType.BRUSH, mosaic.mosaicType);
+        stroke(editor.mItemView, x - 60, y - 20, x + 60, y - 20);
+        tap(brushes.findViewHolderForAdapterPosition(0).itemView); // the squares
+        stroke(editor.mItemView, x - 60, y + 20, x + 60, y + 20);
+        tap(editor.findViewById(R.id.hn)); // undo
+        tap(editor.findViewById(R.id.hm)); // redo
+        assertEquals(2, mosaic.strokes.size());
+        assertFalse("the squares, drawn again after the brush pattern", draw(mosaic).sameAs(before));
+    }
+
     /** Edit mode, nothing changed: the screen shows beside the photo what the saved picture has there (its blurred photo). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real drawing, to see the pixels
