@@ -56,6 +56,7 @@ public class LayoutTemplateAdapter extends RecyclerView.Adapter<LayoutTemplateAd
         if (info.iconUrl != null) {
             Glide.with(holder.icon).load(info.iconUrl).into(holder.icon);
         } else {
+            Glide.with(holder.icon).clear(holder.icon);
             holder.icon.setImageResource(info.layoutId);
         }
         holder.itemView.setSelected(position == selectedPosition);
