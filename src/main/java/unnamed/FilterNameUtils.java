@@ -92,7 +92,7 @@ public final class FilterNameUtils {
         return Uri.parse(uri).getLastPathSegment();
     }
 
-    /** Lower-case extension of the URI's file name without the dot, or "" when there is none. */
+    /** Extension of the URI's file name with its dot (".png"), or "" when there is none. */
     public static String getExtension(Uri uri) {
         String path = uri == null ? null : uri.getPath();
         if (path == null) {
@@ -100,7 +100,7 @@ public final class FilterNameUtils {
         }
         String name = path.substring(path.lastIndexOf('/') + 1);
         int dot = name.lastIndexOf('.');
-        return dot >= 0 ? name.substring(dot + 1) : "";
+        return dot >= 0 ? name.substring(dot) : "";
     }
 
     // ---- path -> uri ----
