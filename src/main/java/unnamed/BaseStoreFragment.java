@@ -398,11 +398,11 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.Fragment i
             // pendingAction is set by onClick just before requesting. 1 means download, 2 unlock,
             // 3 subscription page, 4 import fonts. It is not reset here.
             if (pendingAction == 1) {
-                if (!NetworkUtils.isConnected(CollageMakerApplication.a())) {
+                if (!NetworkUtils.isConnected(CollageMakerApplication.getContext())) {
                     // While offline, the item is remembered so onStop2 (network back) can start the
                     // download later.
                     pendingItem = selectedItem;
-                    AppUtils.showToast(CollageMakerApplication.a().getString(R.string.lo), 0);
+                    AppUtils.showToast(CollageMakerApplication.getContext().getString(R.string.lo), 0);
                 } else {
                     CloudStoreManager.getInstance().downloadItem(selectedItem, true);
                 }
@@ -537,11 +537,11 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.Fragment i
                     requestStoragePermission();
                     break;
                 } else {
-                    if (!NetworkUtils.isConnected(CollageMakerApplication.a())) {
+                    if (!NetworkUtils.isConnected(CollageMakerApplication.getContext())) {
                         // Kept for onStop2 (network back), which starts the download once the device
                         // is back online.
                         pendingItem = (RemoteResource) view.getTag();
-                        AppUtils.showToast(CollageMakerApplication.a().getString(R.string.lo), 0);
+                        AppUtils.showToast(CollageMakerApplication.getContext().getString(R.string.lo), 0);
                     } else {
                         CloudStoreManager.getInstance().downloadItem(selectedItem, true);
                     }
@@ -645,21 +645,21 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.Fragment i
         public boolean proUnlocked;
 
         StoreAdapter() {
-            int screenWidth = CollageMakerApplication.a().getResources().getDisplayMetrics().widthPixels;
-            horizontalMargin = CollageMakerApplication.a().getResources().getDimensionPixelSize(R.dimen.a2w);
+            int screenWidth = CollageMakerApplication.getContext().getResources().getDisplayMetrics().widthPixels;
+            horizontalMargin = CollageMakerApplication.getContext().getResources().getDimensionPixelSize(R.dimen.a2w);
             topMargin = getItemTopMargin();
 
             // The first visible row is pushed below the top bar when it is shown. For example, at
             // density 3 with a 72 px status bar: 56 dp is 168 px, so the result is 240 px plus the
             // header offset.
             int topMarginOfHeader = getHeaderOffset()
-                    + (showTopBar ? DensityUtils.dp2px(CollageMakerApplication.a(), 56.0f) + AppPreferences.getNotchHeight() : 0);
+                    + (showTopBar ? DensityUtils.dp2px(CollageMakerApplication.getContext(), 56.0f) + AppPreferences.getNotchHeight() : 0);
 
             headerTopMargin = topMarginOfHeader;
             // Width of a row: screen width less the margin on both sides. For example, 1080 - 2 ×
             // 32 = 1016 px.
             itemWidth = screenWidth - (horizontalMargin << 1);
-            iconPadding = DensityUtils.dp2px(CollageMakerApplication.a(), 5.0f);
+            iconPadding = DensityUtils.dp2px(CollageMakerApplication.getContext(), 5.0f);
             BillingState.refresh(CollageMakerApplication.a());
             proUnlocked = BillingState.isProUnlocked(CollageMakerApplication.a());
             // storeActivityMode is true only for the main store inside StoreActivity. The import

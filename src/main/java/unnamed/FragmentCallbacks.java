@@ -38,7 +38,7 @@ public final class FragmentCallbacks implements RecyclerViewScrollHelper.OnItemC
         if (!((Boolean) obj).booleanValue()) {
             Logger2.log("StickerCutoutFragment", "setOrgImageUri: fail");
             System.gc();
-            com.bumptech.glide.Glide.get(CollageMakerApplication.a()).clearMemory();
+            com.bumptech.glide.Glide.get(CollageMakerApplication.getContext()).clearMemory();
             return;
         }
         // The mode is 1 when showing shapes and 5 otherwise. It is set before segmentation or

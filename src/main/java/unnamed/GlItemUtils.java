@@ -134,12 +134,12 @@ public class GlItemUtils {
 
     public static void setBlurBackground(Uri uri, int i) {
         Bitmap bitmap;
-        Rect cardMaxSize = getCardMaxSize(CollageMakerApplication.a(), 1.0f);
+        Rect cardMaxSize = getCardMaxSize(CollageMakerApplication.getContext(), 1.0f);
         GlItemsManager instance = getInstance();
         int width = cardMaxSize.width();
         int height = cardMaxSize.height();
         Objects.requireNonNull(instance);
-        Context context = CollageMakerApplication.a();
+        Context context = CollageMakerApplication.getContext();
         if (uri != null) {
             int rotation = BitmapUtils.getRotation(context, uri);
             BitmapFactory.Options options = new BitmapFactory.Options();

@@ -199,7 +199,7 @@ public class SaveUtil {
                     Uri uri = currentGridSelectedCell.fileUri;
                     if (FilterNameUtils.isContentUri(uri.toString())) {
                         try {
-                            String mimeExtension = MimeTypeMap.getSingleton().getExtensionFromMimeType(CollageMakerApplication.a().getContentResolver().getType(uri));
+                            String mimeExtension = MimeTypeMap.getSingleton().getExtensionFromMimeType(CollageMakerApplication.getContext().getContentResolver().getType(uri));
                             extension = mimeExtension == null ? "" : "." + mimeExtension;
                         } catch (Exception e) {
                             Log.e("SaveUtil", "getMimeTypeFromUri: " + e.toString());

@@ -46,7 +46,7 @@ public class StoragePaths {
     * follow the same pattern.
     */
    public static String getBgPath(String name) {
-      ensureStorageRoot(CollageMakerApplication.a());
+      ensureStorageRoot(CollageMakerApplication.getContext());
       StringBuilder builder = new StringBuilder();
       builder.append(storageRoot);
       builder.append("/.bg/");
@@ -55,24 +55,24 @@ public class StoragePaths {
    }
 
    public static String getCutoutBgDir() {
-      ensureStorageRoot(CollageMakerApplication.a());
+      ensureStorageRoot(CollageMakerApplication.getContext());
       return PathJoiner.join(new StringBuilder(), storageRoot, "/.cutoutbg/");
    }
 
    public static String getCutoutDir() {
-      ensureStorageRoot(CollageMakerApplication.a());
+      ensureStorageRoot(CollageMakerApplication.getContext());
       return PathJoiner.join(new StringBuilder(), storageRoot, "/.cutout/");
    }
 
    public static String getCutoutStickerDir() {
-      ensureStorageRoot(CollageMakerApplication.a());
+      ensureStorageRoot(CollageMakerApplication.getContext());
       // No trailing slash here, unlike the cutout and cutoutbg folders, so callers must add the
       // separator themselves.
       return PathJoiner.join(new StringBuilder(), storageRoot, "/.cutoutsticker");
    }
 
    public static String getDiversityPath(String group, String name) {
-      ensureStorageRoot(CollageMakerApplication.a());
+      ensureStorageRoot(CollageMakerApplication.getContext());
       StringBuilder builder = new StringBuilder();
       // With group "g" and name "n" the result is root + "/.diversity/g/n".
       builder.append(storageRoot).append("/.diversity/").append(group).append("/");
@@ -81,7 +81,7 @@ public class StoragePaths {
    }
 
    public static String getFilterPath(String name) {
-      ensureStorageRoot(CollageMakerApplication.a());
+      ensureStorageRoot(CollageMakerApplication.getContext());
       StringBuilder builder = new StringBuilder();
       builder.append(storageRoot);
       builder.append("/.filter/");
@@ -90,7 +90,7 @@ public class StoragePaths {
    }
 
    public static String getFontPath(String name) {
-      ensureStorageRoot(CollageMakerApplication.a());
+      ensureStorageRoot(CollageMakerApplication.getContext());
       StringBuilder builder = new StringBuilder();
       builder.append(storageRoot);
       builder.append("/.font/");
@@ -99,7 +99,7 @@ public class StoragePaths {
    }
 
    public static String getFramePath(String name) {
-      ensureStorageRoot(CollageMakerApplication.a());
+      ensureStorageRoot(CollageMakerApplication.getContext());
       StringBuilder builder = new StringBuilder();
       builder.append(storageRoot);
       builder.append("/.frame/");
@@ -108,7 +108,7 @@ public class StoragePaths {
    }
 
    public static String getMosaicPath(String name) {
-      ensureStorageRoot(CollageMakerApplication.a());
+      ensureStorageRoot(CollageMakerApplication.getContext());
       StringBuilder builder = new StringBuilder();
       builder.append(storageRoot);
       builder.append("/.mosaic/");
@@ -117,7 +117,7 @@ public class StoragePaths {
    }
 
    public static String getShapePath(String name) {
-      ensureStorageRoot(CollageMakerApplication.a());
+      ensureStorageRoot(CollageMakerApplication.getContext());
       StringBuilder builder = new StringBuilder();
       builder.append(storageRoot);
       builder.append("/.shape/");
@@ -126,7 +126,7 @@ public class StoragePaths {
    }
 
    public static String getStickerPath(String name) {
-      ensureStorageRoot(CollageMakerApplication.a());
+      ensureStorageRoot(CollageMakerApplication.getContext());
       StringBuilder builder = new StringBuilder();
       builder.append(storageRoot);
       builder.append("/.sticker/");

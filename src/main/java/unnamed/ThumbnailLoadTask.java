@@ -47,7 +47,7 @@ public class ThumbnailLoadTask extends AsyncFilterTask {
                         if (decoded.isRecycled()) {
                             return null;
                         }
-                        int rotation = BitmapUtils.readOrientation(CollageMakerApplication.a(), uris[0]);
+                        int rotation = BitmapUtils.readOrientation(CollageMakerApplication.getContext(), uris[0]);
                         // A positive rotation returns the rotated bitmap at once. A VerifyError
                         // while reading orientation falls back to the unrotated bitmap.
                         if (rotation > 0) {

@@ -47,6 +47,7 @@ public class CollageMakerApplication extends Application {
         return appContext;
     }
 
+    /** The same context, under the name that the purchase checks call. */
     public static Context a() {
         return appContext;
     }

@@ -128,7 +128,7 @@ public class LayoutActivity extends BaseMvpActivity implements View.OnClickListe
         EventBus.getDefault().register(this);
         // Layouts are loaded only once, while the registry is empty.
         if (LayoutCatalog.layoutPoints.size() == 0) {
-            LayoutCatalog.loadLayouts(CollageMakerApplication.a());
+            LayoutCatalog.loadLayouts(CollageMakerApplication.getContext());
         }
         recyclerView = findViewById(R.id.a1z);
         viewPager = findViewById(R.id.acp);

@@ -308,7 +308,7 @@ public class UnLockFragment extends BaseFilterFragment {
 
                 // Checked before the attempt is counted, so taps without network never use up an
                 // attempt.
-                if (!NetworkUtils.isNetworkAvailable(CollageMakerApplication.a())) {
+                if (!NetworkUtils.isNetworkAvailable(CollageMakerApplication.getContext())) {
                     AppUtils.showToast(getString(R.string.lo), 0);
                     Analytics.logEvent(getActivity(), "Unlock_Result", "NoNetwork");
                     return;
@@ -406,7 +406,7 @@ public class UnLockFragment extends BaseFilterFragment {
                         } else {
                             url = fragment.mStoreBean.unlockIconUrl;
                         }
-                        ImageRequestBuilder request = ImageLoader.with(CollageMakerApplication.a()).load(url);
+                        ImageRequestBuilder request = ImageLoader.with(CollageMakerApplication.getContext()).load(url);
                         ImageLoadOptions options = new ImageLoadOptions();
                         options.dontAnimate();
                         request.loadOptions = options;
@@ -427,7 +427,7 @@ public class UnLockFragment extends BaseFilterFragment {
                         // the ad.
                         fragment.mEnableClose = true;
                         CloudStoreManager.getInstance().downloadItem(fragment.mStoreBean, true);
-                        Analytics.logEvent(CollageMakerApplication.a(), "Unlock_Result", "InterstitialAd");
+                        Analytics.logEvent(CollageMakerApplication.getContext(), "Unlock_Result", "InterstitialAd");
                     } else {
                         // No interstitial is ready, so load one and arm MSG_LOAD_INTERSTITIAL_AD
                         // as its deadline. onAdLoaded checks for that message and the failure
@@ -487,7 +487,7 @@ public class UnLockFragment extends BaseFilterFragment {
                         mEnableClose = true;
                         CloudStoreManager.getInstance().downloadItem(mStoreBean, true);
                         UnlockAdHelper.adListener = null;
-                        Analytics.logEvent(CollageMakerApplication.a(), "Unlock_Result", "InterstitialAd");
+                        Analytics.logEvent(CollageMakerApplication.getContext(), "Unlock_Result", "InterstitialAd");
                         // Drop the timeout so the failure handler does not run after this ad has
                         // already granted the unlock.
                         mHandler.removeMessages(MSG_LOAD_INTERSTITIAL_AD);
@@ -583,7 +583,7 @@ public class UnLockFragment extends BaseFilterFragment {
                 if (FullAdManager.instance.show(mActivity, AdType.Unlock)) {
                     mEnableClose = true;
                     CloudStoreManager.getInstance().downloadItem(mStoreBean, true);
-                    Analytics.logEvent(CollageMakerApplication.a(), "Unlock_Result", "InterstitialAd");
+                    Analytics.logEvent(CollageMakerApplication.getContext(), "Unlock_Result", "InterstitialAd");
                 } else {
                     FullAdManager.listener = mRewardAdListener;
                     FullAdManager.instance.loadAd(AdType.Unlock);
