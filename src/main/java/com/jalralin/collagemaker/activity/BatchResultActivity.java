@@ -3,12 +3,14 @@ package com.jalralin.collagemaker.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -171,11 +173,9 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
                 }
                 // Instagram is not installed: show a dialog offering to get it
                 final Dialog dialog = new Dialog(this);
-                // 1 is Window.FEATURE_NO_TITLE, and ColorDrawable(0) below makes the window
-                // background transparent.
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.h2);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 String title = String.format(getString(R.string.ay), "Instagram");
                 String confirmText = String.format(getString(R.string.aw), "Instagram".toUpperCase());
                 TextView titleView = (TextView) dialog.findViewById(R.id.y6);
@@ -187,8 +187,7 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
                 titleView.setText(title);
                 messageView.setText("");
                 confirmView.setText(confirmText);
-                // 8 is View.GONE; the extra button is hidden in this dialog.
-                extraView.setVisibility(8);
+                extraView.setVisibility(View.GONE);
                 dialog.show();
                 confirmView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -216,9 +215,8 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
         Logger2.log("AppExitUtils", "appBackEditProcess");
         Intent intent2 = new Intent();
         Analytics2.instance.setPage(PageType.ResultPage);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing BatchEditActivity is reused
-        // and the activities above it are closed.
-        intent2.setFlags(67108864);
+        // An existing BatchEditActivity is reused and the activities above it are closed.
+        intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent2.putExtra("EXTRA_KEY_FROM_RESULT_PAGE", true);
         intent2.setClass(this, BatchEditActivity.class);
         startActivity(intent2);
@@ -241,7 +239,7 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
         final int thumbSize = DensityUtils.dp2px(this, 70.0f);
         // A single image is drawn without the background and padding.
         if (paths.size() == 1) {
-            mImageThumbnail.setBackgroundColor(0);
+            mImageThumbnail.setBackgroundColor(Color.TRANSPARENT);
             mImageThumbnail.setPadding(0, 0, 0, 0);
         }
         // Both callbacks return false, so the image load is still applied to mImageThumbnail as
@@ -519,8 +517,7 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
     @Override
     public void showHomeButton() {
         homeButtonShown = true;
-        // 0 is View.VISIBLE.
-        UiUtils.setVisibilityIfChanged(mBtnHome, 0);
+        UiUtils.setVisibilityIfChanged(mBtnHome, View.VISIBLE);
     }
 
     /**
