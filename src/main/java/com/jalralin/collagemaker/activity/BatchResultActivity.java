@@ -213,13 +213,13 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
         // onCreate sets this back to false when a new save starts.
         FeatureFlags.returnedToEdit = true;
         Logger2.log("AppExitUtils", "appBackEditProcess");
-        Intent intent2 = new Intent();
+        Intent intent = new Intent();
         Analytics2.instance.setPage(PageType.ResultPage);
         // An existing BatchEditActivity is reused and the activities above it are closed.
-        intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent2.putExtra("EXTRA_KEY_FROM_RESULT_PAGE", true);
-        intent2.setClass(this, BatchEditActivity.class);
-        startActivity(intent2);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("EXTRA_KEY_FROM_RESULT_PAGE", true);
+        intent.setClass(this, BatchEditActivity.class);
+        startActivity(intent);
         finish();
         return true;
     }
@@ -275,14 +275,14 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Logger2.log("BatchResultActivity", StringHelper.newBuilder("isGridContainerItemValid=").append(ItemUtils.getGridContainerItem() != null).toString());
         UiUtils.applyRobotoMedium(this, mShareTo);
         UiUtils.applyRobotoMedium(this, mTvInstagram);
         // onRestoreInstanceState runs after onCreate, so the paths are read here to choose between
         // a new save and showing earlier results.
-        savedImagePaths = bundle != null ? bundle.getStringArrayList(KEY_SAVED_IMAGE_PATHS) : null;
+        savedImagePaths = savedInstanceState != null ? savedInstanceState.getStringArrayList(KEY_SAVED_IMAGE_PATHS) : null;
         // With no saved paths, a new save starts; otherwise the earlier results are shown again.
         if (!hasSavedImages()) {
             BatchPhotosManager batchPhotosManager = BatchPhotosManager.getInstance();
@@ -391,19 +391,18 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
                         }
                     });
         } else {
-            boolean isGradeCollage = false;
-            ArrayList<String> arrayList = savedImagePaths;
+            boolean anyFileExists = false;
             // The restored results are kept if at least one saved file still exists; otherwise the
             // page returns to the main screen.
-            if (arrayList != null && arrayList.size() >= 1) {
+            if (savedImagePaths != null && savedImagePaths.size() >= 1) {
                 for (String path : savedImagePaths) {
                     if (FileUtils.exists(path)) {
-                        isGradeCollage = true;
+                        anyFileExists = true;
                         break;
                     }
                 }
             }
-            if (!isGradeCollage) {
+            if (!anyFileExists) {
                 return2MainActivity();
                 // Returning here skips the visibility setup below.
                 return;
@@ -427,13 +426,13 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
     }
 
     @Override
-    public void onRestoreInstanceState(Bundle bundle) {
-        super.onRestoreInstanceState(bundle);
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         // Restores the rate popup and home button flags, so a recreated page does not show the
         // popup a second time.
-        hasPopupRate = bundle.getBoolean(KEY_HAS_POPUP_RATE, false);
-        homeButtonShown = bundle.getBoolean(KEY_ENABLED_SHOW_BTN_HOME, false);
-        savedImagePaths = bundle.getStringArrayList(KEY_SAVED_IMAGE_PATHS);
+        hasPopupRate = savedInstanceState.getBoolean(KEY_HAS_POPUP_RATE, false);
+        homeButtonShown = savedInstanceState.getBoolean(KEY_ENABLED_SHOW_BTN_HOME, false);
+        savedImagePaths = savedInstanceState.getStringArrayList(KEY_SAVED_IMAGE_PATHS);
     }
 
     @Override
@@ -459,13 +458,13 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
     }
 
     @Override
-    public void onPathsChanged(int result, ArrayList<String> arrayList) {
-        savedImagePaths = arrayList;
+    public void onPathsChanged(int result, ArrayList<String> paths) {
+        savedImagePaths = paths;
         Logger2.logValue("processPhotoSaveResult result=", result, "BatchResultActivity");
         mSaveCompleteTV.setText(R.string.pk);
         UiUtils.setViewVisible(mBtnHome, true);
         if (result == 0) {
-            Logger2.log("BatchResultActivity", "dstSavedPath=" + arrayList);
+            Logger2.log("BatchResultActivity", "dstSavedPath=" + paths);
             AppPreferences.setSavedCount(AppPreferences.getSavedCount() + 1);
             // The rate popup is shown at most once per page, and never while mPopupBlocked is set.
             if (!hasPopupRate && !mPopupBlocked) {
@@ -509,9 +508,9 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
     }
 
     @Override
-    public void onProgress(int i, int i2) {
-        mSaveProgressBar.setProgress(i2);
-        mSaveCompleteTV.setText(i2 + "%");
+    public void onProgress(int done, int percent) {
+        mSaveProgressBar.setProgress(percent);
+        mSaveCompleteTV.setText(percent + "%");
     }
 
     @Override
