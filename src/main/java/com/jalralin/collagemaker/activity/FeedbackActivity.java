@@ -84,23 +84,23 @@ public class FeedbackActivity extends BaseFeedbackActivity {
 
 
     @Override
-    public void onFeedbackSubmitted(String input, ArrayList<FeedbackReason> arrayList, List<String> collection) {
+    public void onFeedbackSubmitted(String input, ArrayList<FeedbackReason> reasons, List<String> attachments) {
         // Each selected reason adds "#", its name and two spaces. With Crash and Ads selected, the
         // body is "#Crash  #Ads  ", a blank line, then the typed text.
-        String str = "";
+        String reasonTags = "";
         // With a null list the body is just "\n\n" followed by the input.
-        if (arrayList != null) {
-            Iterator it = arrayList.iterator();
+        if (reasons != null) {
+            Iterator it = reasons.iterator();
             while (it.hasNext()) {
                 FeedbackReason reason = (FeedbackReason) it.next();
                 if (reason.selected) {
-                    str = StringBuilders.begin(str, "#").append(reason.name).append("  ").toString();
+                    reasonTags = StringBuilders.begin(reasonTags, "#").append(reason.name).append("  ").toString();
                 }
             }
         }
-        Logger2.debug("FeedbackActivity", "reasonTypeList = " + str);
-        String str2 = str + "\n\n" + input;
-        AppUtils.sendFeedbackEmail(this, str2, getResources().getString(R.string.f8), collection);
+        Logger2.debug("FeedbackActivity", "reasonTypeList = " + reasonTags);
+        String body = reasonTags + "\n\n" + input;
+        AppUtils.sendFeedbackEmail(this, body, getResources().getString(R.string.f8), attachments);
         Intent intent = new Intent();
         intent.putExtra("isSendFeedback", true);
         // -1 is Activity.RESULT_OK; the caller can read "isSendFeedback" from the returned intent.
