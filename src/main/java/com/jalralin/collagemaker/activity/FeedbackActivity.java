@@ -1,5 +1,6 @@
 package com.jalralin.collagemaker.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -103,8 +104,8 @@ public class FeedbackActivity extends BaseFeedbackActivity {
         AppUtils.sendFeedbackEmail(this, body, getResources().getString(R.string.f8), attachments);
         Intent intent = new Intent();
         intent.putExtra("isSendFeedback", true);
-        // -1 is Activity.RESULT_OK; the caller can read "isSendFeedback" from the returned intent.
-        setResult(-1, intent);
+        // The caller can read "isSendFeedback" from the returned intent.
+        setResult(Activity.RESULT_OK, intent);
         finish();
     }
 
