@@ -112,7 +112,6 @@ public class FeedbackActivity extends BaseFeedbackActivity {
     @Override
     public String getFileProviderAuthority() {
         String packageName = AppUtils.getAppPackageName();
-        boolean debug = AppUtils.debug;
         // Must match the authority of the FileProvider declared for this package.
         return packageName + ".fileprovider";
     }
