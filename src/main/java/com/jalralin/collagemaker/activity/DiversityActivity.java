@@ -49,11 +49,11 @@ public final class DiversityActivity extends BaseActivity3 {
     public Timer autoScrollTimer = new Timer();
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A recreated activity finishes right away instead of rebuilding its pages from
         // MainActivity.circleList.
-        if (bundle != null) {
+        if (savedInstanceState != null) {
             finish();
             return;
         }
@@ -64,47 +64,42 @@ public final class DiversityActivity extends BaseActivity3 {
             for (ImageItem imageItem : stickerPackage.items) {
                 Logger2.debug("DiversityActivity", "diversity image path : " + imageItem.path);
             }
-            ArrayList<Fragment> arrayList = fragments;
             Bundle args = new Bundle();
             args.putSerializable("data", stickerPackage);
             Fragment fragment = new DiversityFragment();
             fragment.setArguments(args);
-            arrayList.add(fragment);
+            fragments.add(fragment);
         }
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         Objects.requireNonNull(supportFragmentManager, "supportFragmentManager");
-        ArrayList<Fragment> arrayList = fragments;
-        DiversityPagerAdapter recyclerAdapter = new DiversityPagerAdapter(supportFragmentManager, arrayList);
+        DiversityPagerAdapter pagerAdapter = new DiversityPagerAdapter(supportFragmentManager, fragments);
         ViewPager viewPager = this.viewPager;
         if (viewPager != null) {
-            viewPager.setAdapter(recyclerAdapter);
+            viewPager.setAdapter(pagerAdapter);
         }
-        ViewPager viewPager2 = viewPager;
-        if (viewPager2 != null) {
+        if (viewPager != null) {
             // Keeps up to three pages on each side of the current one alive.
-            viewPager2.setOffscreenPageLimit(3);
+            viewPager.setOffscreenPageLimit(3);
         }
-        ViewPager viewPager3 = viewPager;
-        if (viewPager3 != null) {
-            viewPager3.addOnPageChangeListener(new DiversityPageChangeListener(this));
+        if (viewPager != null) {
+            viewPager.addOnPageChangeListener(new DiversityPageChangeListener(this));
         }
-        ViewPager viewPager4 = viewPager;
-        if (viewPager4 != null) {
-            viewPager4.setPageTransformer(true, TransitionUtils.PAGE_TRANSFORMER);
+        if (viewPager != null) {
+            viewPager.setPageTransformer(true, TransitionUtils.PAGE_TRANSFORMER);
         }
-        Integer num = null;
+        Integer index = null;
         // Ticks every 30 ms from the start, before the first page is chosen, and keeps ticking
         // until onDestroy cancels it.
         autoScrollTimer.schedule(autoScrollTask, 0, 30);
         Intent intent = getIntent();
         if (intent != null) {
             // Without an "index" extra the pager opens at page 0.
-            num = Integer.valueOf(intent.getIntExtra("index", INDEX_DEFAULT));
+            index = Integer.valueOf(intent.getIntExtra("index", INDEX_DEFAULT));
         }
         ViewPager currentPager = this.viewPager;
         if (currentPager != null) {
-            Objects.requireNonNull(num);
-            currentPager.setCurrentItem(num);
+            Objects.requireNonNull(index);
+            currentPager.setCurrentItem(index);
         }
     }
 
