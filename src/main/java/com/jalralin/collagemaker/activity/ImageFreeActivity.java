@@ -506,11 +506,11 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
 
     @Override
     public void showCropActivity() {
-        String str;
+        String failure;
         FreeBorderItem item = ItemUtils.getSelectedFreeBorderItem();
         if (item != null && item.itemModel != null && item.itemModel.uri != null) {
             if (getIntent() == null) {
-                str = "getIntent() == null";
+                failure = "getIntent() == null";
             } else {
                 Tracker.track("ImageEdit:Crop");
                 Uri uri = item.itemModel.uri;
@@ -531,16 +531,16 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
                     intent.putExtra("CROP_FREE", true);
                     startActivityForResult(intent, 111);
                     return;
-                } catch (Exception e2) {
-                    e2.printStackTrace();
-                    str = "Open ImageCropActivity occur exception";
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    failure = "Open ImageCropActivity occur exception";
                 }
             }
         } else {
-            str = "getSelectedFreeItem = null or path = null";
+            failure = "getSelectedFreeItem = null or path = null";
         }
         // Every failure path ends here with its reason logged, and nothing is opened.
-        Logger2.log(getTAG(), str);
+        Logger2.log(getTAG(), failure);
     }
 
     @Override
@@ -882,36 +882,36 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
             UiUtils.fitChildrenWidth(this, this.mFreeMenu);
             final EditController editController = (EditController) this.mPresenter;
             final OnClickRouter onClickRouter = new OnClickRouter(editController, 1);
-            View view = this.mCancelLayout;
-            if (view != null) {
-                view.setOnClickListener(onClickRouter);
+            View cancelLayout = this.mCancelLayout;
+            if (cancelLayout != null) {
+                cancelLayout.setOnClickListener(onClickRouter);
             }
-            View view2 = this.mCropLayout;
-            if (view2 != null) {
-                view2.setOnClickListener(onClickRouter);
+            View cropLayout = this.mCropLayout;
+            if (cropLayout != null) {
+                cropLayout.setOnClickListener(onClickRouter);
             }
             if (this.mFilterLayout != null) {
                 this.mFilterLayout.setOnClickListener(onClickRouter);
             }
-            View view5 = mCutoutLayout;
-            if (view5 != null) {
-                view5.setOnClickListener(onClickRouter);
+            View cutoutLayout = mCutoutLayout;
+            if (cutoutLayout != null) {
+                cutoutLayout.setOnClickListener(onClickRouter);
             }
             if (mCutoutLayoutShape != null) {
                 mCutoutLayoutShape.setOnClickListener(onClickRouter);
             }
-            View view3 = this.mFlipHLayout;
-            if (view3 != null) {
-                view3.setOnClickListener(onClickRouter);
+            View flipHLayout = this.mFlipHLayout;
+            if (flipHLayout != null) {
+                flipHLayout.setOnClickListener(onClickRouter);
             }
-            View view4 = this.mFlipVLayout;
-            if (view4 != null) {
-                view4.setOnClickListener(onClickRouter);
+            View flipVLayout = this.mFlipVLayout;
+            if (flipVLayout != null) {
+                flipVLayout.setOnClickListener(onClickRouter);
             }
             UiUtils.setViewVisible(this.mCutoutLayoutShapeNewMark, AppPreferences.isFirstEnterCutoutShape(this, "free"));
-            View view6 = this.mMenuMask;
-            if (view6 != null) {
-                view6.setOnClickListener(onClickRouter);
+            View menuMask = this.mMenuMask;
+            if (menuMask != null) {
+                menuMask.setOnClickListener(onClickRouter);
             }
             UiUtils.applyTypefaceRecursive(this, this.mFreeMenuLayout, FontUtils.getTypeface(this, "Roboto-Regular.ttf"), true, false);
             this.mLoadingLayout = findViewById(R.id.i5);
@@ -942,15 +942,15 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
                 ArrayList<FilterEditorState> items = FreeDataManager.getInstance().items;
                 Iterator<ImageSource> it = filePaths.iterator();
                 while (it.hasNext()) {
-                    final ImageSource next = it.next();
-                    if (!FileUtils.isFileExists(next.path)) {
-                        Logger2.log(getTAG(), "remove invalid path : " + next);
+                    final ImageSource path = it.next();
+                    if (!FileUtils.isFileExists(path.path)) {
+                        Logger2.log(getTAG(), "remove invalid path : " + path);
                         it.remove();
-                        Iterator<FilterEditorState> it2 = items.iterator();
-                        while (it2.hasNext()) {
-                            FilterEditorState state = it2.next();
-                            if (state != null && state.source.equals(next)) {
-                                it2.remove();
+                        Iterator<FilterEditorState> stateIt = items.iterator();
+                        while (stateIt.hasNext()) {
+                            FilterEditorState state = stateIt.next();
+                            if (state != null && state.source.equals(path)) {
+                                stateIt.remove();
                             }
                         }
                     }
@@ -988,11 +988,11 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
             boolean canAdd = FreeDataManager.getInstance().imageCount < 15;
             setSaveEnabled(canAdd);
             if (bundle != null) {
-                float f = bundle.getFloat("KEY_RATIO");
+                float ratio = bundle.getFloat("KEY_RATIO");
                 // Bundle.getFloat returns 0 when the key is absent, so a missing ratio and a saved
                 // 0 both count as the default ratio.
-                FreeDataManager.getInstance().isDefaultRatio = f == 0.0f;
-                FreeDataManager.getInstance().ratio = f;
+                FreeDataManager.getInstance().isDefaultRatio = ratio == 0.0f;
+                FreeDataManager.getInstance().ratio = ratio;
             }
             // needReset is consumed once: it is cleared before loading so later reloads keep the
             // current filters.
@@ -1100,10 +1100,10 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
                                 this.mBottomMenu.setBtnSelected("FreeRatioFragment");
                                 if (!TextUtils.isEmpty("FreeRatioFragment")) {
                                     freeBgRatioBorderFragment.fragmentTag = "FreeRatioFragment";
-                                    String str2 = freeBgRatioBorderFragment.fragmentTag;
-                                    if (TextUtils.equals(str2, "FreeBorderFragment")) {
+                                    String tag = freeBgRatioBorderFragment.fragmentTag;
+                                    if (TextUtils.equals(tag, "FreeBorderFragment")) {
                                         freeBgRatioBorderFragment.onClickView(freeBgRatioBorderFragment.mBtnBorder);
-                                    } else if (TextUtils.equals(str2, "FreeRatioFragment")) {
+                                    } else if (TextUtils.equals(tag, "FreeRatioFragment")) {
                                         freeBgRatioBorderFragment.onClickView(freeBgRatioBorderFragment.mBtnRatio);
                                     }
                                 }
@@ -1118,9 +1118,9 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
                 } else {
                     FragmentUtils.removeFragment(this, FreeBgRatioBorderFragment.class);
                     this.mBottomMenu.setBtnSelected("FreeBorderFragment");
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("FRAGMENT_TAG", "FreeBorderFragment");
-                    FragmentUtils.addFragmentAnimated(this, FreeBgRatioBorderFragment.class, bundle2, R.id.o0, true, true);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("FRAGMENT_TAG", "FreeBorderFragment");
+                    FragmentUtils.addFragmentAnimated(this, FreeBgRatioBorderFragment.class, bundle, R.id.o0, true, true);
                 }
             } else {
                 // Type 6 clears all panels and opens the text editor. The event's selectedIndex is
@@ -1135,8 +1135,8 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
 
     @Override
     @Subscribe
-    public void onEvent(Object obj) {
-        if (obj instanceof SaveEvent) {
+    public void onEvent(Object event) {
+        if (event instanceof SaveEvent) {
             saveAndExit();
         }
     }
