@@ -13,6 +13,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -254,7 +255,7 @@ public class ImageCropActivity extends BaseActivity implements FilterListAdapter
         }
 
         Intent intent = new Intent();
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setClass(this, isFreeCrop ? ImageFreeActivity.class : ImageEditActivity.class);
         intent.putExtra("FROM_CROP", true);
         intent.putExtra("CUSTOM_STICKER", isStickerCrop);
@@ -269,10 +270,10 @@ public class ImageCropActivity extends BaseActivity implements FilterListAdapter
             intent.putParcelableArrayListExtra("EXTRA_KEY_LIST_PATHS", list);
             intent.putExtra("STORE_AUTOSHOW_NAME", intent2.getStringExtra("STORE_AUTOSHOW_NAME"));
         }
-        // The free editor gets the intent back as a result (-1 is RESULT_OK), while the other
-        // paths start the editor.
+        // The free editor gets the intent back as a result, while the other paths start the
+        // editor.
         if (isFreeCrop) {
-            setResult(-1, intent);
+            setResult(Activity.RESULT_OK, intent);
         } else {
             startActivity(intent);
         }
@@ -306,21 +307,21 @@ public class ImageCropActivity extends BaseActivity implements FilterListAdapter
 
             switch (msg.what) {
                 case 8192:
-                    AppUtils.showToast(ImageCropActivity.this.getString(R.string.pr), 0);
+                    AppUtils.showToast(ImageCropActivity.this.getString(R.string.pr), Toast.LENGTH_SHORT);
                     return;
 
                 case 8193:
-                    AppUtils.showToast(ImageCropActivity.this.getString(R.string.fm), 0);
+                    AppUtils.showToast(ImageCropActivity.this.getString(R.string.fm), Toast.LENGTH_SHORT);
                     return;
 
                 case 8195:
-                    AppUtils.showToast(ImageCropActivity.this.getString(R.string.pp), 0);
+                    AppUtils.showToast(ImageCropActivity.this.getString(R.string.pp), Toast.LENGTH_SHORT);
                     return;
 
                 // Clearing isBusy lets the back key cancel again.
                 case 8196:
                     if (progressView != null) {
-                        progressView.setVisibility(8);
+                        progressView.setVisibility(View.GONE);
                     }
                     ImageCropActivity.this.isBusy = false;
                     return;
@@ -330,7 +331,7 @@ public class ImageCropActivity extends BaseActivity implements FilterListAdapter
                     removeMessages(8197);
 
                     if (titleView != null) {
-                        titleView.setVisibility(8);
+                        titleView.setVisibility(View.GONE);
                         return;
                     }
                     break;
@@ -386,7 +387,7 @@ public class ImageCropActivity extends BaseActivity implements FilterListAdapter
         isDestroyed = false;
         // The progress view is shown before the image loads on a background thread.
         if (progressView != null) {
-            progressView.setVisibility(0);
+            progressView.setVisibility(View.VISIBLE);
         }
         new Thread(new LoadImageTask(this, 0)).start();
     }
@@ -416,7 +417,7 @@ public class ImageCropActivity extends BaseActivity implements FilterListAdapter
         }
 
         if (progressView != null && progressView.getVisibility() == View.VISIBLE) {
-            progressView.setVisibility(8);
+            progressView.setVisibility(View.GONE);
         }
         System.gc();
         super.onDestroy();
