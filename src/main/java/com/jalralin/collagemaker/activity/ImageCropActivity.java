@@ -265,10 +265,10 @@ public class ImageCropActivity extends BaseActivity implements FilterListAdapter
             intent.putExtra("CROP_FILTER", filterItem);
         }
         if (getIntent() != null) {
-            Intent intent2 = getIntent();
-            ArrayList list = intent2.getParcelableArrayListExtra("EXTRA_KEY_LIST_PATHS");
-            intent.putParcelableArrayListExtra("EXTRA_KEY_LIST_PATHS", list);
-            intent.putExtra("STORE_AUTOSHOW_NAME", intent2.getStringExtra("STORE_AUTOSHOW_NAME"));
+            Intent sourceIntent = getIntent();
+            ArrayList paths = sourceIntent.getParcelableArrayListExtra("EXTRA_KEY_LIST_PATHS");
+            intent.putParcelableArrayListExtra("EXTRA_KEY_LIST_PATHS", paths);
+            intent.putExtra("STORE_AUTOSHOW_NAME", sourceIntent.getStringExtra("STORE_AUTOSHOW_NAME"));
         }
         // The free editor gets the intent back as a result, while the other paths start the
         // editor.
