@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -440,7 +441,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
         // Items are kept while the loader is released, so a failed load does not discard the
         // user's work.
         stopLoading(true);
-        AppUtils.showToast("" + code, 0);
+        AppUtils.showToast("" + code, Toast.LENGTH_SHORT);
     }
 
     public void hideLoading() {
@@ -747,7 +748,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
                 }
             } else if (requestCode == 111) {
                 reloadItem(ItemUtils.getSelectedFreeBorderItem());
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     UiUtils.setVisibilityIfChanged(this.mFreeMenuLayout, View.GONE);
                     UiUtils.setVisibilityIfChanged(this.mMenuMask, View.GONE);
                 }
@@ -1079,7 +1080,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
                         FragmentUtils.removeFragment(this, FreeBgRatioBorderFragment.class);
                     }
                     Intent intent = new Intent();
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("FROM_FREE", true);
 
                     intent.putExtra("FREE_COUNT", this.mItems.size());
@@ -1175,7 +1176,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
         FilePathCheckSource checkSource = new FilePathCheckSource(editController, filePaths, backgroundItem);
         new ObservableCreate<>(checkSource).subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread()).subscribe(new FilePathCheckConsumer(editController, filePaths, size, backgroundItem), LogErrorConsumer.INSTANCE, StringFormat.EMPTY_ACTION, Functions.emptyConsumer());
         if (this.mLoadError) {
-            AppUtils.showToast(getString(R.string.i2), 0);
+            AppUtils.showToast(getString(R.string.i2), Toast.LENGTH_SHORT);
             hideLoading();
             this.mBottomMenu.setClickable(false);
             this.mBtnSave.setEnabled(false);
