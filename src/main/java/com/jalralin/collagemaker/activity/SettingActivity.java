@@ -63,9 +63,9 @@ public class SettingActivity extends BaseActivity
         AppUtils.showToast(getString(R.string.pp), DEFAULT_VALUE);
     }
 
-    public final void openPolicyPage(int i) {
+    public final void openPolicyPage(int webType) {
         Intent intent = new Intent(this, PolicyActivity.class);
-        intent.putExtra("webType", i);
+        intent.putExtra("webType", webType);
         // -16777216 is 0xFF000000 as ARGB, i.e. opaque black.
         intent.putExtra("color", -16777216);
         intent.putExtra("email", "support@mail.example");
@@ -89,15 +89,15 @@ public class SettingActivity extends BaseActivity
                 if (extras != null) {
                     // storageRoot is read only after ensureStorageRoot has run.
                     StoragePaths.ensureStorageRoot(this);
-                    String dataGroup = StoragePaths.storageRoot;
-                    if (dataGroup.equals(extras.getString("file"))) {
-                        Logger2.logValue("用户没有选取新的保存路径，当前使用的保存路径：", dataGroup, "TesterLog-Setting");
+                    String storageRoot = StoragePaths.storageRoot;
+                    if (storageRoot.equals(extras.getString("file"))) {
+                        Logger2.logValue("用户没有选取新的保存路径，当前使用的保存路径：", storageRoot, "TesterLog-Setting");
                         return;
                     }
                     Logger.log("TesterLog-Setting", "用户选取新的保存路径：" +
                             extras.getString("file"));
-                    String string = extras.getString("file");
-                    AppPreferences.getKv().edit().putString("savePath", string);
+                    String savePath = extras.getString("file");
+                    AppPreferences.getKv().edit().putString("savePath", savePath);
                     mAdapter = new SettingsListAdapter(this, this);
                     mListView.setAdapter(mAdapter);
                 }
@@ -157,9 +157,9 @@ public class SettingActivity extends BaseActivity
             int appLanguageChecked = LocaleUtils.getSelectedLanguage(this);
             LocaleUtils.applyLanguage(this, appLanguageChecked);
             LocaleUtils.saveLanguage(this, appLanguageChecked);
-            Intent intent3 = new Intent(this, getClass());
-            intent3.putExtra("return2mainactivity", intent.getBooleanExtra("return2mainactivity", DEFAULT_VALUE != 0));
-            startActivity(intent3);
+            Intent restartIntent = new Intent(this, getClass());
+            restartIntent.putExtra("return2mainactivity", intent.getBooleanExtra("return2mainactivity", DEFAULT_VALUE != 0));
+            startActivity(restartIntent);
             finish();
         }
     }
@@ -171,13 +171,13 @@ public class SettingActivity extends BaseActivity
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request 2 is the storage permission. If all permissions are granted, data is reloaded
         // and the folder picker opens.
-        if (i == 2) {
+        if (requestCode == 2) {
             Logger.i("SettingActivity", "Received response for storage permissions request.");
-            if (PermissionUtils.allGranted(iArr)) {
+            if (PermissionUtils.allGranted(grantResults)) {
                 CloudStoreManager.getInstance().reloadAllAsync();
                 openFolderSelector();
                 return;
