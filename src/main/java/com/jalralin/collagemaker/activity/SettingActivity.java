@@ -2,6 +2,7 @@ package com.jalralin.collagemaker.activity;
 
 import unnamed.Logger2;
 import android.content.Intent;
+import android.graphics.Color;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Vibrator;
@@ -66,8 +67,7 @@ public class SettingActivity extends BaseActivity
     public final void openPolicyPage(int webType) {
         Intent intent = new Intent(this, PolicyActivity.class);
         intent.putExtra("webType", webType);
-        // -16777216 is 0xFF000000 as ARGB, i.e. opaque black.
-        intent.putExtra("color", -16777216);
+        intent.putExtra("color", Color.BLACK);
         intent.putExtra("email", "support@mail.example");
         intent.putExtra("title", getString(R.string.qf));
         startActivity(intent);
@@ -102,7 +102,7 @@ public class SettingActivity extends BaseActivity
                     mListView.setAdapter(mAdapter);
                 }
             }
-        } else if (requestCode == 18 && resultCode == -1 && intent != null) {
+        } else if (requestCode == 18 && resultCode == RESULT_OK && intent != null) {
             isSendFeedback = intent.getBooleanExtra("isSendFeedback", DEFAULT_VALUE != 0);
         }
     }
