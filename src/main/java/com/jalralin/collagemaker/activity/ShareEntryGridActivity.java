@@ -32,11 +32,11 @@ public class ShareEntryGridActivity extends AppCompatActivity {
         List pathList = new ArrayList();
         // Only multi-item shares are handled; any other action, single SEND included, falls
         // through to finish() below.
-        if (intent.getAction().equals("android.intent.action.SEND_MULTIPLE")) {
+        if (intent.getAction().equals(Intent.ACTION_SEND_MULTIPLE)) {
             Logger2.log("ShareEntryGridActivity", "ACTION_SEND_MULTIPLE");
             Bundle extras = intent.getExtras();
-            if (extras != null && extras.containsKey("android.intent.extra.STREAM")) {
-                List arrayList = extras.getParcelableArrayList("android.intent.extra.STREAM");
+            if (extras != null && extras.containsKey(Intent.EXTRA_STREAM)) {
+                List arrayList = extras.getParcelableArrayList(Intent.EXTRA_STREAM);
                 if (arrayList == null) {
                     finish();
                     return;
@@ -64,8 +64,7 @@ public class ShareEntryGridActivity extends AppCompatActivity {
             if (pathList.size() > 0) {
                 try {
                     intent = new Intent(this, DummyActivity.class);
-                    // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("EXTRA_KEY_FROM_SHARE_ACTIVITY", true);
                     intent.putStringArrayListExtra("EXTRA_KEY_LIST_PATHS", (ArrayList) pathList);
                     intent.putExtra("EXTRA_KEY_URI_SUPPORTED", true);
