@@ -36,12 +36,12 @@ public class ShareEntryGridActivity extends AppCompatActivity {
             Logger2.log("ShareEntryGridActivity", "ACTION_SEND_MULTIPLE");
             Bundle extras = intent.getExtras();
             if (extras != null && extras.containsKey(Intent.EXTRA_STREAM)) {
-                List arrayList = extras.getParcelableArrayList(Intent.EXTRA_STREAM);
-                if (arrayList == null) {
+                List uris = extras.getParcelableArrayList(Intent.EXTRA_STREAM);
+                if (uris == null) {
                     finish();
                     return;
                 }
-                Iterator it = arrayList.iterator();
+                Iterator it = uris.iterator();
                 while (it.hasNext()) {
                     Uri uri = (Uri) it.next();
                     // Null URIs and those where checkUri returns non-zero are dropped; the rest
