@@ -463,10 +463,10 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
                     // With integer math a 1080 px screen gives w = 972 and h = 221 * 972 / 483 =
                     // 444.
                     int h = 221 * w / 483;
-                    ViewGroup.LayoutParams params2 = itemHolder.coverImage.getLayoutParams();
-                    params2.height = h;
-                    params2.width = w;
-                    itemHolder.coverImage.setLayoutParams(params2);
+                    ViewGroup.LayoutParams coverParams = itemHolder.coverImage.getLayoutParams();
+                    coverParams.height = h;
+                    coverParams.width = w;
+                    itemHolder.coverImage.setLayoutParams(coverParams);
                     itemHolder.coverImage.setImageResource(R.drawable.cn);
                     itemHolder.lockView.setOnClickListener(new RetryClickListener(this, itemHolder));
                     boolean storageEnable = SharedHelper.isNetworkAvailable(MainActivity.this);
@@ -594,16 +594,16 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder b1, int i, List<Object> payloads) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
             // Only the download state changes for a "progress" payload
-            if (i <= 1 || itemList.isEmpty() || !(b1 instanceof ItemHolder) || !payloads.contains("progress")) {
-                onBindViewHolder(b1, i);
+            if (position <= 1 || itemList.isEmpty() || !(holder instanceof ItemHolder) || !payloads.contains("progress")) {
+                onBindViewHolder(holder, position);
                 return;
             }
             // This path rewrites only the action button; cover, texts and visibility stay as last
             // fully bound.
-            ItemHolder itemHolder = (ItemHolder) b1;
-            RemoteResource item = itemList.get(i - 1);
+            ItemHolder itemHolder = (ItemHolder) holder;
+            RemoteResource item = itemList.get(position - 1);
             itemHolder.actionButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             itemHolder.actionButton.setTextColor(0xff202020);
             Integer progress = CloudStoreManager.getInstance().getDownloadProgress(item.packageKey);
@@ -640,17 +640,17 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-            if (i == 1) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            if (viewType == 1) {
                 return new HeaderHolder(LayoutUtils.inflate(parent, R.layout.fr, parent, false));
             }
-            if (i == 2) {
+            if (viewType == 2) {
                 return new TextHolder(LayoutUtils.inflate(parent, R.layout.fq, parent, false));
             }
-            if (i == 3) {
+            if (viewType == 3) {
                 return new FrameHolder(LayoutUtils.inflate(parent, R.layout.ee, parent, false));
             }
-            return new ItemHolder(LayoutInflater.from(parent.getContext()).inflate(i == 4 ? R.layout.fg : R.layout.fe, parent, false));
+            return new ItemHolder(LayoutInflater.from(parent.getContext()).inflate(viewType == 4 ? R.layout.fg : R.layout.fe, parent, false));
         }
     }
 
@@ -979,9 +979,9 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
         // An empty store list gets one entry of type -1, so the adapter shows the retry row
         // instead of nothing.
         if (itemList.size() == 0) {
-            StickerGroupItem item0 = new StickerGroupItem(new JSONObject());
-            item0.type = -1;
-            itemList.add(item0);
+            StickerGroupItem placeholder = new StickerGroupItem(new JSONObject());
+            placeholder.type = -1;
+            itemList.add(placeholder);
         }
 
         // Cleared again in onDestroy.
@@ -1039,19 +1039,19 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
      * second call adds onto the first total. .zip files are skipped, directories are walked
      * recursively, and a directory whose listing returns null adds nothing.
      */
-    public void calculateFileSize(File paramFile) {
-        if (!paramFile.exists()) {
+    public void calculateFileSize(File file) {
+        if (!file.exists()) {
             return;
         }
-        if (paramFile.isFile() && !paramFile.getName().endsWith(".zip")) {
-            this.totalFileSize += paramFile.length();
+        if (file.isFile() && !file.getName().endsWith(".zip")) {
+            this.totalFileSize += file.length();
         } else {
-            if (paramFile.isDirectory()) {
-                File[] arrayOfFile = paramFile.listFiles();
-                if (arrayOfFile != null) {
-                    int j = arrayOfFile.length;
-                    for (int i = 0; i < j; i++) {
-                        calculateFileSize(arrayOfFile[i]);
+            if (file.isDirectory()) {
+                File[] children = file.listFiles();
+                if (children != null) {
+                    int count = children.length;
+                    for (int i = 0; i < count; i++) {
+                        calculateFileSize(children[i]);
                     }
                 }
             }
@@ -1241,10 +1241,10 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
                     return;
                 }
             case R.id.a5l: {
-                RemoteResource item1 = (RemoteResource) view.getTag();
+                RemoteResource storeItem = (RemoteResource) view.getTag();
                 // Opens the editor flow with this store item to show, the same way
                 // onActivityResult does.
-                openStoreWithItem(item1.packageKey, item1.kind);
+                openStoreWithItem(storeItem.packageKey, storeItem.kind);
                 return;
             }
             case R.id.pf:
@@ -1345,20 +1345,20 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
     }
 
     @Override
-    public void onPackageDownloadFailed(String str) {
-        Logger2.debug("MainActivity", "downloadFailed stickerName = " + str);
-        updateStickerProgress(str);
+    public void onPackageDownloadFailed(String packageKey) {
+        Logger2.debug("MainActivity", "downloadFailed stickerName = " + packageKey);
+        updateStickerProgress(packageKey);
     }
 
     @Override
-    public void onPackageProgress(String str, int i) {
-        updateStickerProgress(str);
+    public void onPackageProgress(String packageKey, int progress) {
+        updateStickerProgress(packageKey);
     }
 
     @Override
-    public void onPackageUnlocked(String str) {
-        Logger2.debug("MainActivity", "downloadStart stickerName = " + str);
-        updateStickerProgress(str);
+    public void onPackageUnlocked(String packageKey) {
+        Logger2.debug("MainActivity", "downloadStart stickerName = " + packageKey);
+        updateStickerProgress(packageKey);
     }
 
     @Override
@@ -1369,15 +1369,15 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
         // example, "x_icon.webp_3" stores 3 under "DiversityIconVersion_x_icon.webp_3". A middle
         // part without "icon.webp" counts as a package version.
         if (stickerName != null && stickerName.split("_").length == 3) {
-            String[] strArr = stickerName.split("_");
+            String[] parts = stickerName.split("_");
             int version;
             try {
-                version = Integer.parseInt(strArr[strArr.length - 1]);
+                version = Integer.parseInt(parts[parts.length - 1]);
             } catch (Exception e) {
                 // A non-numeric last part returns early and skips the progress refresh below.
                 return;
             }
-            if (strArr[1].contains("icon.webp")) {
+            if (parts[1].contains("icon.webp")) {
                 AppPreferences.getKv().edit().putInt("DiversityIconVersion_" + stickerName, version);
             } else {
                 AppPreferences.getKv().edit().putInt("DiversityPackageVersion_" + stickerName, version);
@@ -1416,22 +1416,22 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
             // reopen the image picker in that mode, 64 reopens the template store, and 4 only
             // logs.
             FileEntryTypeAdapter.appendAndLog(new StringBuilder().append("processFileSource:"), AppPreferences.getProcessFileSource(), "ImageMainPresenter");
-            int i = AppPreferences.getProcessFileSource();
-            if (i == 1) {
+            int fileSource = AppPreferences.getProcessFileSource();
+            if (fileSource == 1) {
                 Logger2.debug("TesterLog-Select Photo", "编辑页回退到图片单选界面");
                 presenter.showImageSelectorActivity(this, 1);
-            } else if (i == 2) {
+            } else if (fileSource == 2) {
                 Logger2.debug("TesterLog-Select Photo", "编辑页回退到图片多选界面");
                 presenter.showImageSelectorActivity(this, 2);
-            } else if (i == 4) {
+            } else if (fileSource == 4) {
                 Logger2.debug("TesterLog-Select Photo", "编辑页回退到拍摄图片界面");
-            } else if (i == 16) {
+            } else if (fileSource == 16) {
                 Logger2.debug("TesterLog-Select Photo", "MultiFit回退到图片多选界面");
                 presenter.showImageSelectorActivity(this, 16);
-            } else if (i == 32) {
+            } else if (fileSource == 32) {
                 Logger2.debug("TesterLog-Select Photo", "Free编辑页回退到图片多选界面");
                 presenter.showImageSelectorActivity(this, 32);
-            } else if (i == 64) {
+            } else if (fileSource == 64) {
                 if (!FragmentStackUtils.isFragmentShowing(this, StoreTemplateFragment.class)) {
                     Logger2.debug("TesterLog-Select Photo", "Template回退");
                     Bundle bundle = new Bundle();
@@ -1443,10 +1443,10 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
                     }
                     FragmentUtils.addFragment(this, StoreTemplateFragment.class, bundle, R.id.oe, true);
                 }
-            } else if (i == 128) {
+            } else if (fileSource == 128) {
                 Logger2.debug("TesterLog-Select Photo", "Mirror回退到图片多选界面");
                 presenter.showImageSelectorActivity(this, 128);
-            } else if (i != 8) {
+            } else if (fileSource != 8) {
                 AppPreferences.setProcessFileSource(-1);
             }
 
