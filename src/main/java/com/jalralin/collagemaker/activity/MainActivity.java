@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
@@ -356,7 +357,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
                 header.settingButton.setOnClickListener(MainActivity.this);
                 // Pro users never see the pro button, and it gets no click listener in that state.
                 if (AdPolicy.isPro(MainActivity.this)) {
-                    header.proButton.setVisibility(8);
+                    header.proButton.setVisibility(View.GONE);
                 } else {
                     header.proButton.setVisibility(View.VISIBLE);
                     header.proButton.setOnClickListener(MainActivity.this);
@@ -439,7 +440,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
                                 requestStoragePermission();
                             }
                         } else {
-                            AppUtils.showToast(getString(R.string.lo), 0);
+                            AppUtils.showToast(getString(R.string.lo), Toast.LENGTH_SHORT);
                         }
                     }
                 };
@@ -722,7 +723,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
      */
     public static void onLaunchAnimationEnd(MainActivity mainActivity) {
         if (!SharedHelper.isNetworkAvailable(mainActivity)) {
-            AppUtils.showToast(mainActivity.getString(R.string.lo), 0);
+            AppUtils.showToast(mainActivity.getString(R.string.lo), Toast.LENGTH_SHORT);
         }
         AppPreferences.getKv().edit().putBoolean("PlayLottieAnimation", true);
         UiUtils.setViewVisible(mainActivity.mLottieLayout, false);
@@ -987,7 +988,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
         // Cleared again in onDestroy.
         CloudStoreManager.getInstance().activityHolder = this;
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         if (mRecyclerView == null) {
             mRecyclerView = findViewById(R.id.vo);
         }
@@ -1100,7 +1101,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
             } else {
                 // Each press outside the window restarts it, so two slow presses never exit.
                 exitHelper.lastBackPressTime = System.currentTimeMillis();
-                AppUtils.showToast(getString(R.string.eg), 0);
+                AppUtils.showToast(getString(R.string.eg), Toast.LENGTH_SHORT);
             }
             Logger2.debug("MainActivity", "点击了返回键");
             return;
@@ -1219,7 +1220,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
                 // Downloads check the network first and, when offline, only show a toast without
                 // asking for permission.
                 if (!SharedHelper.isNetworkAvailable(CollageMakerApplication.getInstance())) {
-                    AppUtils.showToast(getString(R.string.lo), 0);
+                    AppUtils.showToast(getString(R.string.lo), Toast.LENGTH_SHORT);
                     return;
                 }
                 this.selectedItem = (RemoteResource) view.getTag();
@@ -1572,7 +1573,7 @@ public class MainActivity extends BaseActivity3 implements ImageMainView,
             Analytics.logEvent(this, "Permission", "Storage/true");
         } else {
             if (showPermissionToast) {
-                AppUtils.showToast(getString(R.string.r1), 0);
+                AppUtils.showToast(getString(R.string.r1), Toast.LENGTH_SHORT);
             }
             Analytics.logEvent(this, "Permission", "Storage/false");
             if (getIntent() != null) {
