@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -153,7 +154,7 @@ public class ImageSelectorActivity extends BaseActivity3
                 } else {
                     int limit = FeatureFlags.isSmallBatchMode() ? 10 : 25;
                     if (selectedCount >= limit) {
-                        AppUtils.showToast(getResources().getString(R.string.cb, String.valueOf(limit)), 0);
+                        AppUtils.showToast(getResources().getString(R.string.cb, String.valueOf(limit)), Toast.LENGTH_SHORT);
                     } else {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.PICK");
@@ -192,7 +193,7 @@ public class ImageSelectorActivity extends BaseActivity3
                 } else {
                     int limit = FeatureFlags.isSmallBatchMode() ? 10 : 25;
                     if (selectedCount >= limit) {
-                        AppUtils.showToast(getResources().getString(R.string.cb, String.valueOf(limit)), 0);
+                        AppUtils.showToast(getResources().getString(R.string.cb, String.valueOf(limit)), Toast.LENGTH_SHORT);
                     } else {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.GET_CONTENT");
@@ -225,7 +226,7 @@ public class ImageSelectorActivity extends BaseActivity3
                 Analytics.logEvent(presenter.context, "Click_Selector", "openOtherPhotos");
                 int limit = FeatureFlags.isSmallBatchMode() ? 10 : 25;
                 if (selectedCount >= limit) {
-                    AppUtils.showToast(getResources().getString(R.string.cb, String.valueOf(limit)), 0);
+                    AppUtils.showToast(getResources().getString(R.string.cb, String.valueOf(limit)), Toast.LENGTH_SHORT);
                 } else {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.PICK");
@@ -467,7 +468,7 @@ public class ImageSelectorActivity extends BaseActivity3
             Logger2.log("ImageSelectorPresenter", "processActivityResult failed: resultCode != Activity.RESULT_OK");
         } else if (data == null && requestCode != 4) {
             FileUtils.deleteFile(FilterNameUtils.uriToPath(uri));
-            AppUtils.showToast(getString(R.string.mf), 0);
+            AppUtils.showToast(getString(R.string.mf), Toast.LENGTH_SHORT);
         } else {
             ArrayList<ImageSource> pickedList = null;
             ImageSource takenItem = null;
@@ -607,7 +608,7 @@ public class ImageSelectorActivity extends BaseActivity3
                 presenter.mView.addSelectedItem(takenItem);
             } else if (pickedList == null && takenItem == null) {
                 Logger2.log("ImageSelectorPresenter", "postProcessActivityResult failed: uri == null");
-                AppUtils.showToast(presenter.context.getResources().getString(R.string.mf), 0);
+                AppUtils.showToast(presenter.context.getResources().getString(R.string.mf), Toast.LENGTH_SHORT);
             }
         }
         // Cleared after every result, so a later cancelled request cannot delete a previous
@@ -988,9 +989,8 @@ public class ImageSelectorActivity extends BaseActivity3
                                 if (tipView != null) {
                                     tipView.setText(tip);
                                 }
-                                // -2 is WRAP_CONTENT for both dimensions.
-                                AppUtils.sDialogPopup.setWidth(-2);
-                                AppUtils.sDialogPopup.setHeight(-2);
+                                AppUtils.sDialogPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+                                AppUtils.sDialogPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                                 AppUtils.sDialogPopup.setBackgroundDrawable(null);
                                 int offsetX;
                                 if (DensityUtils.isRtl(activity)) {
