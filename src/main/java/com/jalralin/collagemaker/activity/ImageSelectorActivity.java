@@ -278,9 +278,9 @@ public class ImageSelectorActivity extends BaseActivity3
         mGalleryView.selectionLocked = true;
         if (customSticker) {
             if (FileUtils.isValidFile(path.path)) {
-                Intent it = new Intent();
-                it.putExtra("EXTRA_KEY_FILE_PATH", path);
-                setResult(Activity.RESULT_OK, it);
+                Intent result = new Intent();
+                result.putExtra("EXTRA_KEY_FILE_PATH", path);
+                setResult(Activity.RESULT_OK, result);
                 // The shared edit session data is dropped before returning the sticker file.
                 EditSession.getInstance(null).data = null;
                 finish();
