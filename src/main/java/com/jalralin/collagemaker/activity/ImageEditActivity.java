@@ -2054,8 +2054,8 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                         Analytics.logEvent(this, "GridClick", "AddGrid");
                         showGridAddLayout(false);
                         BundleBuilder builder = new BundleBuilder();
-                        ((Bundle) builder.bundle).putInt("Key.Gallery.Mode", 6);
-                        showFragment(ImageGalleryFragment.class, (Bundle) builder.bundle, false, true, true);
+                        builder.bundle.putInt("Key.Gallery.Mode", 6);
+                        showFragment(ImageGalleryFragment.class, builder.bundle, false, true, true);
                         return;
                     }
                 case photogridmaker.photocollage.photogrid.R.id.f0:
@@ -2079,10 +2079,10 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                         // The background list expands from (widthPixels + 107.5dp) / 2, centre
                         // plus 53.75dp. This matches the auto-show path in evokeNextFragment.
                         int centreX = (DensityUtils.dp2px(this, 107.5F) + widthPixels) / 2;
-                        ((Bundle) builder.bundle).putInt("CENTRE_X", centreX);
+                        builder.bundle.putInt("CENTRE_X", centreX);
                         int centreY = DensityUtils.dp2px(this, 61.0F);
-                        ((Bundle) builder.bundle).putInt("CENTRE_Y", centreY);
-                        bundle = (Bundle) builder.bundle;
+                        builder.bundle.putInt("CENTRE_Y", centreY);
+                        bundle = builder.bundle;
                         cls = ImageBgListFragment.class;
                         containerId = photogridmaker.photocollage.photogrid.R.id.nl;
                         break;
@@ -2105,10 +2105,10 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                         // / 2: with a 720px width at density 2 that is 252, left of centre.
                         int centreX = (DensityUtils.getDisplayMetrics(getApplicationContext()).widthPixels
                                 - DensityUtils.dp2px(this, 107.5F)) / 2;
-                        ((Bundle) builder.bundle).putInt("CENTRE_X", centreX);
+                        builder.bundle.putInt("CENTRE_X", centreX);
                         int centreY = DensityUtils.dp2px(this, 61.0F);
-                        ((Bundle) builder.bundle).putInt("CENTRE_Y", centreY);
-                        bundle = (Bundle) builder.bundle;
+                        builder.bundle.putInt("CENTRE_Y", centreY);
+                        bundle = builder.bundle;
                         cls = ImageRatioFragment.class;
                         containerId = photogridmaker.photocollage.photogrid.R.id.nl;
                         break;
@@ -2809,8 +2809,8 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                             // collage mode toggles the add panel.
                             if (FeatureFlags.isPosterMode()) {
                                 BundleBuilder builder = new BundleBuilder();
-                                ((Bundle) builder.bundle).putInt("Key.Gallery.Mode", 2);
-                                bundle = (Bundle) builder.bundle;
+                                builder.bundle.putInt("Key.Gallery.Mode", 2);
+                                bundle = builder.bundle;
                                 host = (IImageEditView) presenter.mView;
                                 cls = ImageGalleryFragment.class;
                                 break;
@@ -2831,8 +2831,8 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                         case 12:
                             {
                                 BundleBuilder builder = new BundleBuilder();
-                                ((Bundle) builder.bundle).putBoolean("Key.Adjust.Mode", true);
-                                bundle = (Bundle) builder.bundle;
+                                builder.bundle.putBoolean("Key.Adjust.Mode", true);
+                                bundle = builder.bundle;
                                 host = (IImageEditView) presenter.mView;
                                 cls = ImageFilterFragment.class;
                                 break;
