@@ -23,6 +23,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -580,7 +581,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
 
     @Override
     public void showProgressView() {
-        mEditLayoutView.setLoadingVisibility(0);
+        mEditLayoutView.setLoadingVisibility(View.VISIBLE);
     }
 
     @Override
@@ -612,7 +613,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
 
     @Override
     public void showDoodleView() {
-        UiUtils.setVisibilityIfChanged(mDoodleView, 0);
+        UiUtils.setVisibilityIfChanged(mDoodleView, View.VISIBLE);
     }
 
     @Override
@@ -685,7 +686,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
 
     @Override
     public void showBackgroundView() {
-        UiUtils.setVisibilityIfChanged(mBackgroundView, 0);
+        UiUtils.setVisibilityIfChanged(mBackgroundView, View.VISIBLE);
     }
 
     /**
@@ -838,7 +839,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
 
     @Override
     public void hideDoodleView() {
-        UiUtils.setVisibilityIfChanged(mDoodleView, 8);
+        UiUtils.setVisibilityIfChanged(mDoodleView, View.GONE);
     }
 
     /**
@@ -1161,7 +1162,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         // are closed before it appears.
         hideRatioAndBgLayout();
         showGridAddLayout(false);
-        UiUtils.setVisibilityIfChanged(mCollageMenuLayout, 0);
+        UiUtils.setVisibilityIfChanged(mCollageMenuLayout, View.VISIBLE);
         mCollageMenuCount++;
         ViewGroup mCollageMenuScrollView = this.mCollageMenuScrollView;
         if (mCollageMenuScrollView != null && !sCollageMenuGuided) {
@@ -1209,7 +1210,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
 
     @Override
     public void showItemView() {
-        UiUtils.setVisibilityIfChanged(mItemView, 0);
+        UiUtils.setVisibilityIfChanged(mItemView, View.VISIBLE);
         if (FeatureFlags.isPosterMode()) {
             mEditToolsMenu.setPosterMode();
         }
@@ -1264,7 +1265,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
             showCustomStickerMenu(false);
             invalidateAll();
         }
-        UiUtils.setVisibilityIfChanged(mCollageMenuLayout, 8);
+        UiUtils.setVisibilityIfChanged(mCollageMenuLayout, View.GONE);
         updateRatioLayout();
     }
 
@@ -1714,7 +1715,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
 
     @Override
     public void hideItemView() {
-        UiUtils.setVisibilityIfChanged(mItemView, 8);
+        UiUtils.setVisibilityIfChanged(mItemView, View.GONE);
     }
 
     @Override
@@ -1869,7 +1870,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                             ((ImageTattooPresenter) tattooFragment.presenter).exitEdit();
                         } else {
                             tattooFragment.mLastBackTime = System.currentTimeMillis();
-                            AppUtils.showToast(tattooFragment.getString(photogridmaker.photocollage.photogrid.R.string.eg), 0);
+                            AppUtils.showToast(tattooFragment.getString(photogridmaker.photocollage.photogrid.R.string.eg), Toast.LENGTH_SHORT);
                         }
                     }
                     return;
@@ -3178,7 +3179,7 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
 
     @Override
     public void hideBackgroundView() {
-        UiUtils.setVisibilityIfChanged(mBackgroundView, 8);
+        UiUtils.setVisibilityIfChanged(mBackgroundView, View.GONE);
     }
 
     /**
