@@ -500,8 +500,8 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
 
     /** MainViewModel messages (the activity observes it) go to onViewModelChanged. */
     @Override
-    public void onChanged(Object o) {
-        onViewModelChanged(o);
+    public void onChanged(Object message) {
+        onViewModelChanged(message);
     }
 
     /** ItemView asks this before it keeps a dragged image covering its cell. */
@@ -642,8 +642,8 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
      * if a collage layout may be shown.
      */
     @Override
-    public void onViewModelChanged(Object o) {
-        int type = ((MessageEvent) o).type;
+    public void onViewModelChanged(Object message) {
+        int type = ((MessageEvent) message).type;
         if (type == 17) {
             showProgressView();
             mEditToolsMenu.setClickable(false);
@@ -1549,17 +1549,17 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
      */
     @Override
     public void openCustomStickerCrop() {
-        String s;
+        String failure;
         if (ItemUtils.getGridContainerItem() == null) {
-            s = "ItemUtils.getGridContainerItem() == null";
+            failure = "ItemUtils.getGridContainerItem() == null";
         } else {
             CustomStickerItem sticker = ItemUtils.getSelectedCustomStickerItem();
             if (sticker == null) {
-                s = "item = null";
+                failure = "item = null";
             } else if (sticker.stickerUri == null) {
-                s = "item.getUri() == null";
+                failure = "item.getUri() == null";
             } else if (getIntent() == null) {
-                s = "getIntent() == null";
+                failure = "getIntent() == null";
             } else {
                 Tracker.track("ImageEdit:Crop");
                 Uri uri = sticker.stickerUri;
@@ -1591,10 +1591,10 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                     }
                     return;
                 }
-                s = "backUri == null";
+                failure = "backUri == null";
             }
         }
-        Logger2.d("ImageEditActivity", s);
+        Logger2.d("ImageEditActivity", failure);
     }
 
     @Override
@@ -2124,46 +2124,46 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                             AppPreferences.getKv().edit().putBoolean("NewUserUseSave", true).apply();
                             Analytics.logEvent(this, "NewUser", "Save");
                         }
-                        String s;
+                        String modeLabel;
                         if (FeatureFlags.isGridMode()) {
-                            s = "Grid";
+                            modeLabel = "Grid";
                             if (AppUtils.isNewUserVersion(CollageMakerApplication.getAppContext()) && !BaseFilterFragment.sGridLogged) {
                                 BaseFilterFragment.sGridLogged = true;
-                                Analytics.logEvent(this, "HomeClick_NewUser", s);
+                                Analytics.logEvent(this, "HomeClick_NewUser", modeLabel);
                             }
                         } else if (FeatureFlags.isEditMode()) {
-                            s = "Edit";
+                            modeLabel = "Edit";
                             if (AppUtils.isNewUserVersion(CollageMakerApplication.getAppContext()) && !BaseFilterFragment.sEditLogged) {
                                 BaseFilterFragment.sEditLogged = true;
-                                Analytics.logEvent(this, "HomeClick_NewUser", s);
+                                Analytics.logEvent(this, "HomeClick_NewUser", modeLabel);
                             }
                         } else if (FeatureFlags.isScrapbookMode()) {
-                            s = "Scrapbook";
+                            modeLabel = "Scrapbook";
                             if (AppUtils.isNewUserVersion(CollageMakerApplication.getAppContext()) && !BaseFilterFragment.sScrapbookLogged) {
                                 BaseFilterFragment.sScrapbookLogged = true;
-                                Analytics.logEvent(this, "HomeClick_NewUser", s);
+                                Analytics.logEvent(this, "HomeClick_NewUser", modeLabel);
                             }
                         } else if (FeatureFlags.isPosterMode()) {
-                            s = "Poster";
+                            modeLabel = "Poster";
                             if (AppUtils.isNewUserVersion(CollageMakerApplication.getAppContext()) && !BaseFilterFragment.sPosterLogged) {
                                 BaseFilterFragment.sPosterLogged = true;
-                                Analytics.logEvent(this, "HomeClick_NewUser", s);
+                                Analytics.logEvent(this, "HomeClick_NewUser", modeLabel);
                             }
                         } else if (!FeatureFlags.isMirrorMode()) {
                             // A mode outside these five still logs SaveClick, with an empty label.
-                            s = "";
+                            modeLabel = "";
                         } else {
-                            s = "Mirror";
+                            modeLabel = "Mirror";
                             if (AppUtils.isNewUserVersion(CollageMakerApplication.getAppContext()) && !BaseFilterFragment.sMirrorLogged) {
                                 BaseFilterFragment.sMirrorLogged = true;
-                                Analytics.logEvent(this, "HomeClick_NewUser", s);
+                                Analytics.logEvent(this, "HomeClick_NewUser", modeLabel);
                             }
                         }
-                        if (AppUtils.isNewUserVersion(CollageMakerApplication.getAppContext()) && !AppPreferences.isNewUserUseSave(s)) {
-                            AppPreferences.setNewUserUseSave(s, true);
-                            Analytics.logEvent(this, "SaveClick_NewUser", s);
+                        if (AppUtils.isNewUserVersion(CollageMakerApplication.getAppContext()) && !AppPreferences.isNewUserUseSave(modeLabel)) {
+                            AppPreferences.setNewUserUseSave(modeLabel, true);
+                            Analytics.logEvent(this, "SaveClick_NewUser", modeLabel);
                         }
-                        Analytics.logEvent(this, "SaveClick", s);
+                        Analytics.logEvent(this, "SaveClick", modeLabel);
                         Logger2.d("TesterLog-Save", "\u70b9\u51fb\u4fdd\u5b58\u56fe\u7247\u6309\u94ae");
                         Tracker.track("ImageEdit:Save");
                         UiUtils.setViewVisible(mSwapToastView, false);
@@ -2208,21 +2208,21 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
         MainViewModel.INSTANCE.observe(this, this);
         mBannerAdContainer.getLayoutParams().height = UiUtils.getBannerHeight(this);
         mThumbnailLoader = ThumbnailLoader.getInstance(this);
-        String s;
+        String page;
         if (!FeatureFlags.isEditMode()) {
             if (FeatureFlags.isPosterMode()) {
-                s = "PosterPage";
+                page = "PosterPage";
             } else if (FeatureFlags.isGridMode()) {
-                s = "GridPage";
+                page = "GridPage";
             } else if (FeatureFlags.isMirrorMode()) {
-                s = "MirrorPage";
+                page = "MirrorPage";
             } else {
-                s = "EditPage";
+                page = "EditPage";
             }
         } else {
-            s = "EditPage";
+            page = "EditPage";
         }
-        Analytics.logEvent(this, "PV", s);
+        Analytics.logEvent(this, "PV", page);
         mScreenOrientation = getResources().getConfiguration().orientation;
         Intent intent = getIntent();
         int noSize = -1;
@@ -3103,17 +3103,17 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
      */
     @Override
     public void openCrop() {
-        String s;
+        String failure;
         if (ItemUtils.getGridContainerItem() == null) {
-            s = "ItemUtils.getGridContainerItem() == null";
+            failure = "ItemUtils.getGridContainerItem() == null";
         } else {
             GridImageItem imageItem = ItemUtils.getSelectedImageItem();
             if (!(imageItem instanceof GridImageItem)) {
-                s = "ItemUtils.isGridImageItem(item)=false";
+                failure = "ItemUtils.isGridImageItem(item)=false";
             } else if (imageItem.fileUri == null) {
-                s = "item.getSrcPath() == null";
+                failure = "item.getSrcPath() == null";
             } else if (getIntent() == null) {
-                s = "getIntent() == null";
+                failure = "getIntent() == null";
             } else {
                 Tracker.track("ImageEdit:Crop");
                 Uri uri = imageItem.fileUri;
@@ -3141,10 +3141,10 @@ public class ImageEditActivity extends BaseActivity3 implements IImageEditView, 
                     }
                     return;
                 }
-                s = "backUri == null";
+                failure = "backUri == null";
             }
         }
-        Logger2.d("ImageEditActivity", s);
+        Logger2.d("ImageEditActivity", failure);
     }
 
     @Override
