@@ -86,13 +86,13 @@ public class LayoutActivity extends BaseMvpActivity implements View.OnClickListe
     }
 
     @Override
-    public void onActivityResult(int requestCode, int i, Intent intent) {
-        super.onActivityResult(requestCode, i, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Request 153 drops the cached folder listing. The null check avoids a crash when nothing
         // was cached, and the size check skips clearing an empty map.
         if (requestCode == 153) {
-            TreeMap<String, List<ImageSource>> treeMap = ImageFolderCache.folders;
-            if (treeMap != null && treeMap.size() > 0) {
+            TreeMap<String, List<ImageSource>> folders = ImageFolderCache.folders;
+            if (folders != null && folders.size() > 0) {
                 ImageFolderCache.folders.clear();
             }
         }
