@@ -218,10 +218,9 @@ public class ImageResultActivity extends BaseActivity2 implements RecyclerViewSc
                 Analytics.logEvent(this, "Click_Result", "Preview");
                 // The preview takes a list, so the single saved path is wrapped in a one-element
                 // list.
-                final String path = savedImagePath;
-                ArrayList<String> mSelectedImages = new ArrayList<>();
-                mSelectedImages.add(path);
-                previewImages(mSelectedImages);
+                ArrayList<String> paths = new ArrayList<>();
+                paths.add(savedImagePath);
+                previewImages(paths);
                 break;
         }
     }
@@ -275,11 +274,11 @@ public class ImageResultActivity extends BaseActivity2 implements RecyclerViewSc
                 photoManager.tempPath = getIntent().getStringExtra("STORE_AUTOSHOW_NAME");
             }
             photoManager.listener = this;
-            boolean flag = ItemUtils.hasGridChanges();
+            boolean gridChanged = ItemUtils.hasGridChanges();
             boolean isChanged;
             // isChanged forces a new save when the file is missing or the current item is flagged,
             // as after a failed save. Otherwise the existing file is reported back without saving.
-            if (!FileUtils.isFileExists(photoManager.savedImagePath) || flag) {
+            if (!FileUtils.isFileExists(photoManager.savedImagePath) || gridChanged) {
                 isChanged = true;
             } else {
                 isChanged = false;
@@ -417,11 +416,11 @@ public class ImageResultActivity extends BaseActivity2 implements RecyclerViewSc
                 final GridContainerItem currentGridItem4 = ItemUtils.getGridContainerItem();
                 boolean isFreeRotation = false;
                 if (currentGridItem4 != null) {
-                    for (final GridImageItem gridImageItem2 : currentGridItem4.gridItems) {
+                    for (final GridImageItem gridImageItem : currentGridItem4.gridItems) {
                         // Any angle that is not a multiple of 90 counts as free rotation. For
                         // example, 45 gives 45 % 90 = 45 and is logged, while 180 gives 0 and is
                         // not.
-                        if (gridImageItem2.getSkewAngle() % 90.0f != 0.0f) {
+                        if (gridImageItem.getSkewAngle() % 90.0f != 0.0f) {
                             isFreeRotation = true;
                             break;
                         }
@@ -459,8 +458,8 @@ public class ImageResultActivity extends BaseActivity2 implements RecyclerViewSc
                 final GridContainerItem currentGridItem8 = ItemUtils.getGridContainerItem();
                 boolean hasFilter = false;
                 if (currentGridItem8 != null) {
-                    for (final GridImageItem gridImageItem3 : currentGridItem8.gridItems) {
-                        if (gridImageItem3.gpuFilter != null && gridImageItem3.gpuFilter.filterType != 0) {
+                    for (final GridImageItem gridImageItem : currentGridItem8.gridItems) {
+                        if (gridImageItem.gpuFilter != null && gridImageItem.gpuFilter.filterType != 0) {
                             hasFilter = true;
                             break;
                         }
@@ -485,8 +484,8 @@ public class ImageResultActivity extends BaseActivity2 implements RecyclerViewSc
                 final GridContainerItem currentGridItem9 = ItemUtils.getGridContainerItem();
                 boolean hasCutoutFilter = false;
                 if (currentGridItem9 != null) {
-                    for (final GridImageItem gridImageItem4 : currentGridItem9.gridItems) {
-                        final FilterItem cropFilter = gridImageItem4.cropFilter;
+                    for (final GridImageItem gridImageItem : currentGridItem9.gridItems) {
+                        final FilterItem cropFilter = gridImageItem.cropFilter;
                         if (cropFilter != null && cropFilter.isActive()) {
                             hasCutoutFilter = true;
                             break;
