@@ -255,7 +255,6 @@ public class ImageResultActivity extends BaseActivity2 implements RecyclerViewSc
         // and needs it to decide whether to save.
         savedImagePath = (savedInstanceState != null ? savedInstanceState
                 .getString("mSavedImagePath") : null);
-        // Orientation 0 is horizontal, so the share targets scroll sideways.
         mShareRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.shareAdapter = new ShareAdapter(this);
         RecyclerViewScrollHelper.attach(this.mShareRecyclerView).onItemClickListener = this;
