@@ -75,8 +75,8 @@ public class BatchEditActivity extends AppCompatActivity implements View.OnClick
     public Unbinder mUnbinder;
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(buildContentView());
         mUnbinder = ButterKnife.bind(this);
 

@@ -68,8 +68,8 @@ public class FreeResultActivity extends BaseResultActivity implements FreeSaveMa
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         mBtnBack = findViewById(R.id.f0);
         mBtnHome = findViewById(R.id.g5);
         mSaveText = findViewById(R.id.a21);
@@ -88,7 +88,7 @@ public class FreeResultActivity extends BaseResultActivity implements FreeSaveMa
         mShareRecyclerView.setAdapter(new ShareAdapter(this));
         RecyclerViewScrollHelper.attach(mShareRecyclerView).onItemClickListener = this;
 
-        savedImagePath = bundle != null ? bundle.getString(KEY_SAVED_IMAGE_PATH) : null;
+        savedImagePath = savedInstanceState != null ? savedInstanceState.getString(KEY_SAVED_IMAGE_PATH) : null;
         if (savedImagePath == null) {
             // A fresh start: save now. The listener is dropped again when the editor or this page
             // goes away, so a late result reaches no finished page.
@@ -222,10 +222,10 @@ public class FreeResultActivity extends BaseResultActivity implements FreeSaveMa
     }
 
     @Override
-    public void onRestoreInstanceState(Bundle bundle) {
-        super.onRestoreInstanceState(bundle);
-        hasPopupRate = bundle.getBoolean(KEY_HAS_POPUP_RATE, false);
-        savedImagePath = bundle.getString(KEY_SAVED_IMAGE_PATH);
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        hasPopupRate = savedInstanceState.getBoolean(KEY_HAS_POPUP_RATE, false);
+        savedImagePath = savedInstanceState.getString(KEY_SAVED_IMAGE_PATH);
     }
 
     @Override

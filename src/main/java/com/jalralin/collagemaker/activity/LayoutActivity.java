@@ -122,8 +122,8 @@ public class LayoutActivity extends BaseMvpActivity implements View.OnClickListe
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Paired with unregister in onDestroy, so FinishEvent can close this screen.
         EventBus.getDefault().register(this);
         // Layouts are loaded only once, while the registry is empty.

@@ -17,11 +17,11 @@ import unnamed.DensityUtils;
 
 public class ShareEntryGridActivity extends AppCompatActivity {
     @Override
-    public void onCreate(Bundle bundle) {
+    public void onCreate(Bundle savedInstanceState) {
         boolean invalid;
         boolean handled = false;
-        super.onCreate(bundle);
-        Logger2.log("ShareEntryGridActivity", "onCreate=" + this + ", savedInstanceState=" + bundle);
+        super.onCreate(savedInstanceState);
+        Logger2.log("ShareEntryGridActivity", "onCreate=" + this + ", savedInstanceState=" + savedInstanceState);
         Logger2.log("ShareEntryGridActivity", "Screen");
         Intent intent = getIntent();
         // Without an intent or action there is nothing to import, so the activity closes at once.
