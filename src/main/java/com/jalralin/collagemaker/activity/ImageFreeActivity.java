@@ -923,7 +923,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
             this.mBtnBack.setOnClickListener(this);
             this.mBtnSave.setOnClickListener(this);
             UiUtils.setTextUpperCase(this.mBtnSave, this);
-            // The add button is set from the old imageCount here, and again at 863 after the
+            // The add button is set from the old imageCount here, and again below after the
             // counts are rebuilt from the paths.
             boolean addEnabled = false;
             if (FreeDataManager.getInstance().imageCount < 15) {
