@@ -129,9 +129,9 @@ public class ImageCollageFragment extends BaseImageAttachFragment implements Vie
         // The animated save button is looked up on the activity, not on this view, so it may be
         // absent. Both save views are null-checked here and in onDestroy.
         this.mBtnAnimSave = (AnimCircleView) this.activity.findViewById(R.id.is);
-        View view2 = this.mBtnSave;
-        if (view2 != null) {
-            view2.setOnClickListener(this);
+        View btnSave = this.mBtnSave;
+        if (btnSave != null) {
+            btnSave.setOnClickListener(this);
         }
         AnimCircleView animCircleView = this.mBtnAnimSave;
         if (animCircleView != null) {
@@ -140,10 +140,10 @@ public class ImageCollageFragment extends BaseImageAttachFragment implements Vie
     }
 
     @Override
-    public Rect computeMaxDisplaySize(int i, int i2) {
+    public Rect computeMaxDisplaySize(int maxWidth, int maxHeight) {
         // Keeps the full width and reserves 196 dp at the bottom. At 3 px per dp, a 1080x1920 area
         // becomes 1080x1332 (1920 - 588).
-        return new Rect(0, 0, i, i2 - DensityUtils.dpToPx(this.appContext, 196.0f));
+        return new Rect(0, 0, maxWidth, maxHeight - DensityUtils.dpToPx(this.appContext, 196.0f));
     }
 
     @Override
@@ -188,17 +188,17 @@ public class ImageCollageFragment extends BaseImageAttachFragment implements Vie
             UiUtils.setViewVisible(this.mSelectedLayout, true);
             UiUtils.setViewVisible(this.mSelectedBorder, false);
             UiUtils.setViewVisible(this.mSelectedBackground, false);
-            View view2 = this.mBtnLayout;
-            if (view2 != null) {
-                view2.setAlpha(1.0f);
+            View btnLayout = this.mBtnLayout;
+            if (btnLayout != null) {
+                btnLayout.setAlpha(1.0f);
             }
-            View view3 = this.mBtnBorder;
-            if (view3 != null) {
-                view3.setAlpha(0.4f);
+            View btnBorder = this.mBtnBorder;
+            if (btnBorder != null) {
+                btnBorder.setAlpha(0.4f);
             }
-            View view4 = this.mBtnBackground;
-            if (view4 != null) {
-                view4.setAlpha(0.4f);
+            View btnBackground = this.mBtnBackground;
+            if (btnBackground != null) {
+                btnBackground.setAlpha(0.4f);
             }
             if (getFragmentManager().findFragmentByTag(LayoutFragment.class.getName()) == null) {
                 BubbleShape.addFragment(getFragmentManager(), new LayoutFragment(), LayoutFragment.class, R.id.p1);
@@ -214,17 +214,17 @@ public class ImageCollageFragment extends BaseImageAttachFragment implements Vie
             UiUtils.setViewVisible(this.mSelectedLayout, false);
             UiUtils.setViewVisible(this.mSelectedBorder, true);
             UiUtils.setViewVisible(this.mSelectedBackground, false);
-            View view5 = this.mBtnLayout;
-            if (view5 != null) {
-                view5.setAlpha(0.4f);
+            View btnLayout = this.mBtnLayout;
+            if (btnLayout != null) {
+                btnLayout.setAlpha(0.4f);
             }
-            View view6 = this.mBtnBorder;
-            if (view6 != null) {
-                view6.setAlpha(1.0f);
+            View btnBorder = this.mBtnBorder;
+            if (btnBorder != null) {
+                btnBorder.setAlpha(1.0f);
             }
-            View view7 = this.mBtnBackground;
-            if (view7 != null) {
-                view7.setAlpha(0.4f);
+            View btnBackground = this.mBtnBackground;
+            if (btnBackground != null) {
+                btnBackground.setAlpha(0.4f);
             }
             if (getFragmentManager().findFragmentByTag(BorderFragment.class.getName()) == null) {
                 BubbleShape.addFragment(getFragmentManager(), new BorderFragment(), BorderFragment.class, R.id.p1);
@@ -240,17 +240,17 @@ public class ImageCollageFragment extends BaseImageAttachFragment implements Vie
             UiUtils.setViewVisible(this.mSelectedLayout, false);
             UiUtils.setViewVisible(this.mSelectedBorder, false);
             UiUtils.setViewVisible(this.mSelectedBackground, true);
-            View view8 = this.mBtnLayout;
-            if (view8 != null) {
-                view8.setAlpha(0.4f);
+            View btnLayout = this.mBtnLayout;
+            if (btnLayout != null) {
+                btnLayout.setAlpha(0.4f);
             }
-            View view9 = this.mBtnBorder;
-            if (view9 != null) {
-                view9.setAlpha(0.4f);
+            View btnBorder = this.mBtnBorder;
+            if (btnBorder != null) {
+                btnBorder.setAlpha(0.4f);
             }
-            View view10 = this.mBtnBackground;
-            if (view10 != null) {
-                view10.setAlpha(1.0f);
+            View btnBackground = this.mBtnBackground;
+            if (btnBackground != null) {
+                btnBackground.setAlpha(1.0f);
             }
             // These arguments only reach a newly created background list. Re-showing an existing
             // one does not pass a changed storeAutoShowName.
@@ -273,9 +273,9 @@ public class ImageCollageFragment extends BaseImageAttachFragment implements Vie
     public void onDestroy() {
         super.onDestroy();
         showAnimCircle(false);
-        View view = this.mBtnSave;
-        if (view != null) {
-            view.setOnClickListener(null);
+        View btnSave = this.mBtnSave;
+        if (btnSave != null) {
+            btnSave.setOnClickListener(null);
         }
         AnimCircleView animCircleView = this.mBtnAnimSave;
         if (animCircleView != null) {
