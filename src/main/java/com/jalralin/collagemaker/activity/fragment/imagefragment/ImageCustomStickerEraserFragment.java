@@ -115,20 +115,20 @@ public class ImageCustomStickerEraserFragment extends BaseImageAttachFragment<Er
     }
 
     @Override
-    public Rect computeMaxDisplaySize(int i, int i2) {
-        return new Rect(0, 0, i, i2 - DensityUtils.dpToPx(this.appContext, 180.0f));
+    public Rect computeMaxDisplaySize(int maxWidth, int maxHeight) {
+        return new Rect(0, 0, maxWidth, maxHeight - DensityUtils.dpToPx(this.appContext, 180.0f));
     }
 
     @Override
     @OnClick({R.id.ey, R.id.ft, R.id.f6})
     public void onClick(View view) {
-        boolean z = false;
+        boolean eraseMode = false;
         CustomStickerItem subItem;
         switch (view.getId()) {
             case R.id.ey:
                 switchFragment(getClass());
                 return;
-            // The restore tab leaves z false and the erase tab sets it true. Either way the tab is
+            // The restore tab leaves eraseMode false and the erase tab sets it true. Either way the tab is
             // recolored first, and nothing more happens without a selected sticker.
             case R.id.f6:
                 updateTabColors(R.id.f6);
@@ -143,7 +143,7 @@ public class ImageCustomStickerEraserFragment extends BaseImageAttachFragment<Er
                 Objects.requireNonNull((StickerEraserPresenter) this.presenter);
                 subItem = ItemUtils.getSelectedCustomStickerItem();
                 if (subItem != null) {
-                    z = true;
+                    eraseMode = true;
                     break;
                 }
                 return;
@@ -190,14 +190,14 @@ public class ImageCustomStickerEraserFragment extends BaseImageAttachFragment<Er
             default:
                 return;
         }
-        subItem.eraseMode = z;
+        subItem.eraseMode = eraseMode;
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         CustomStickerItem subItem = ItemUtils.getSelectedCustomStickerItem();
         if (subItem != null) {
-            if (z && subItem.canvasMode && this.eraserPreView != null) {
+            if (fromUser && subItem.canvasMode && this.eraserPreView != null) {
                 // Progress 0..100 maps linearly to a width of 5..25 dp, so 50 gives 15. Only user
                 // drags on an erasable sticker change it; setSeekBarCurrent does not.
                 float eraserProgress = (((float) seekBar.getProgress()) / 100.0f) * 20.0f;
@@ -264,16 +264,16 @@ public class ImageCustomStickerEraserFragment extends BaseImageAttachFragment<Er
      * Each tab must hold an ImageView at child 0 and a TextView at child 1. The tab whose id
      * matches gets one color and every other tab gets the second.
      */
-    public final void updateTabColors(int i) {
+    public final void updateTabColors(int selectedTabId) {
         Iterator<LinearLayout> it = this.tabLayouts.iterator();
         while (it.hasNext()) {
             LinearLayout linearLayout = it.next();
             ImageView imageView = (ImageView) linearLayout.getChildAt(0);
-            int color = linearLayout.getId() == i ? ColorResourcesUtils.ColorLoader.getColor(this.appContext, R.color.ld) : ColorResourcesUtils.ColorLoader.getColor(this.appContext, R.color.le);
+            int color = linearLayout.getId() == selectedTabId ? ColorResourcesUtils.ColorLoader.getColor(this.appContext, R.color.ld) : ColorResourcesUtils.ColorLoader.getColor(this.appContext, R.color.le);
             imageView.setColorFilter(color);
             TextView textView = (TextView) linearLayout.getChildAt(1);
             Resources resources = this.appContext.getResources();
-            if (linearLayout.getId() == i) {
+            if (linearLayout.getId() == selectedTabId) {
                 color = R.color.ld;
             } else {
                 color = R.color.le;
