@@ -226,9 +226,9 @@ public abstract class BaseImageAttachFragment<V extends CollageEditView, P exten
         }
     }
 
-    public void setFreeViewsVisible(boolean z) {
-        UiUtils.setViewVisible(mFreeImageView, z);
-        UiUtils.setViewVisible(mFreeTextView, z);
+    public void setFreeViewsVisible(boolean visible) {
+        UiUtils.setViewVisible(mFreeImageView, visible);
+        UiUtils.setViewVisible(mFreeTextView, visible);
     }
 
     @Override
@@ -496,7 +496,7 @@ public abstract class BaseImageAttachFragment<V extends CollageEditView, P exten
     }
 
     @Override
-    public void renderGpuFilter(int type, boolean isExternal, boolean z) {
+    public void renderGpuFilter(int type, boolean isExternal, boolean forceReload) {
         // Calls that arrive while a render is running are dropped, not queued. The do/while(true)
         // is a block that can be left early with break, so every path, including the
         // invalid-bitmap exit, reaches the reset of busyFlag below.
@@ -512,10 +512,10 @@ public abstract class BaseImageAttachFragment<V extends CollageEditView, P exten
                         FilterProperty filterProperty = gii.gpuFilter.filterProperty;
 
                         Bitmap bitmap = null;
-                        // The image is reloaded when the helper holds no valid bitmap, or when z
+                        // The image is reloaded when the helper holds no valid bitmap, or when forceReload
                         // forces it. Otherwise the existing image is re-rendered with the new
                         // filter and transform.
-                        boolean setupImage = !BitmapUtils.isValid(clickHelper.getImage()) || z;
+                        boolean setupImage = !BitmapUtils.isValid(clickHelper.getImage()) || forceReload;
                         if (setupImage) {
                             RenderContext renderContext = mEditLayoutView.clickHelper.renderContext;
                             // The previous render state and cached bitmap are dropped before a new
@@ -655,10 +655,10 @@ public abstract class BaseImageAttachFragment<V extends CollageEditView, P exten
     }
 
     @Override
-    public void setToolsMenuVisible(boolean z) {
+    public void setToolsMenuVisible(boolean visible) {
         if (isImageEditActivityAttached()) {
             if (mToolsMenuLayout != null) {
-                mToolsMenuLayout.setAddEnabled(z);
+                mToolsMenuLayout.setAddEnabled(visible);
             }
         }
     }
