@@ -480,9 +480,9 @@ public class ImageFilterFragment
 	}
 
 	@Override
-	public void onStatusChanged(int status, boolean z) {
+	public void onStatusChanged(int status, boolean success) {
 		// One-shot: after the store list loads, the adapter is rebuilt and this stops listening.
-		if (status == 1 && z) {
+		if (status == 1 && success) {
 			if (filterAdapter != null) {
 				filterAdapter.items = loadFilterList();
 				filterAdapter.updateOffsets();
@@ -497,17 +497,17 @@ public class ImageFilterFragment
 	}
 
 	@Override
-	public void onDownloadFinished(String str) {
-		Logger2.logValue("downloadSuccess packageName = ", str, "ImageFilterFragment");
+	public void onDownloadFinished(String packageName) {
+		Logger2.logValue("downloadSuccess packageName = ", packageName, "ImageFilterFragment");
 		// Only "filter_" packages concern this screen. A local filter refreshes its own row, and
 		// any other package reloads the whole list.
-		if (filterAdapter != null && str != null && str.startsWith("filter_")) {
-			if (FilterNameUtils.isLocalFilter(str)) {
-				int childPosition = filterAdapter.findPosition(str);
+		if (filterAdapter != null && packageName != null && packageName.startsWith("filter_")) {
+			if (FilterNameUtils.isLocalFilter(packageName)) {
+				int childPosition = filterAdapter.findPosition(packageName);
 				if (childPosition != -1) {
 					// Sketch thumbnails are dropped from the cache so the row is redrawn with the
 					// downloaded asset.
-					if (str.startsWith("filter_sketch")) {
+					if (packageName.startsWith("filter_sketch")) {
 						FilterItem2 item2 = this.filterAdapter.getItem(childPosition);
 						FilterAdapter filterAdapter = this.filterAdapter;
 						filterAdapter.bitmapCache.removeCache(filterAdapter.pathPrefix + item2.name);
@@ -529,33 +529,33 @@ public class ImageFilterFragment
 					}
 				}
 			} else {
-				FilterAdapter filterAdapter2 = this.filterAdapter;
-				filterAdapter2.items = loadFilterList();
-				filterAdapter2.updateOffsets();
-				filterAdapter2.notifyDataSetChanged();
+				FilterAdapter adapter = this.filterAdapter;
+				adapter.items = loadFilterList();
+				adapter.updateOffsets();
+				adapter.notifyDataSetChanged();
 			}
 		}
 	}
 
 	@Override
-	public void onPackageUnlocked(String str) {
-		if (this.filterAdapter != null && str != null && str.startsWith("filter_")) {
-			filterAdapter.notifyItemChanged(this.filterAdapter.findPosition(str));
+	public void onPackageUnlocked(String packageName) {
+		if (this.filterAdapter != null && packageName != null && packageName.startsWith("filter_")) {
+			filterAdapter.notifyItemChanged(this.filterAdapter.findPosition(packageName));
 		}
 	}
 
 	@Override
-	public void onPackageDownloadFailed(String str) {
-		if (this.filterAdapter != null && str != null && str.startsWith("filter_")) {
-			filterAdapter.notifyItemChanged(this.filterAdapter.findPosition(str));
+	public void onPackageDownloadFailed(String packageName) {
+		if (this.filterAdapter != null && packageName != null && packageName.startsWith("filter_")) {
+			filterAdapter.notifyItemChanged(this.filterAdapter.findPosition(packageName));
 		}
 	}
 
 	@Override
-	public void applyFilter(ThumbnailLoader thumbnailLoader, String str, int i,
+	public void applyFilter(ThumbnailLoader thumbnailLoader, String pathPrefix, int position,
 					 FilterProperty filterProperty, Bitmap bitmap) {
 
-		selectedIndex = i;
+		selectedIndex = position;
 		this.mFilterProperty = filterProperty;
 		if (filterAdapter == null) {
 			Logger2.debug("ImageFilterFragment", "onCreateFilterThumbnailAdapter mAdapter = null");
@@ -570,7 +570,7 @@ public class ImageFilterFragment
 				selectedIndex = 0;
 			}
 
-			filterAdapter = new FilterAdapter(appContext, filterWrapperList2, bitmap, thumbnailLoader, str);
+			filterAdapter = new FilterAdapter(appContext, filterWrapperList2, bitmap, thumbnailLoader, pathPrefix);
 			filterAdapter.items.get(selectedIndex).property.setAlpha(this.mFilterProperty.getAlpha());
 			mToolRecyclerView.setAdapter(filterAdapter);
 			// A filter requested through arguments is applied once. forceReapply makes
@@ -600,11 +600,11 @@ public class ImageFilterFragment
 		} else {
 			filterAdapter.cancelPendingTasks();
 
-			FilterAdapter filterAdapter2 = this.filterAdapter;
-			filterAdapter2.originalBitmap = bitmap;
-			filterAdapter2.pathPrefix = str;
-			filterAdapter2.bitmapCache = thumbnailLoader;
-			filterAdapter2.items.get(selectedIndex).property.setAlpha(this.mFilterProperty.getAlpha());
+			FilterAdapter adapter = this.filterAdapter;
+			adapter.originalBitmap = bitmap;
+			adapter.pathPrefix = pathPrefix;
+			adapter.bitmapCache = thumbnailLoader;
+			adapter.items.get(selectedIndex).property.setAlpha(this.mFilterProperty.getAlpha());
 			filterAdapter.setSelectedIndex(selectedIndex);
 			filterAdapter.notifyDataSetChanged();
 			mFilterLayoutManager.scrollToPositionWithOffset(selectedIndex, mItemOffset);
@@ -698,28 +698,28 @@ public class ImageFilterFragment
 		onEditReset();
 	}
 
-	public void selectFilterByName(String str) {
-		FilterAdapter filterAdapter2 = this.filterAdapter;
-		if (filterAdapter2 != null && filterAdapter2.items != null) {
+	public void selectFilterByName(String filterName) {
+		FilterAdapter adapter = this.filterAdapter;
+		if (adapter != null && adapter.items != null) {
 			// An all-digit string smaller than the item count is taken as a position. The pattern
 			// also matches "", and parseInt throws on "" or on values beyond int range, so callers
 			// must pass a non-empty key of that size.
 			boolean isInt = Pattern.compile(
-					"[0-9]*").matcher(str).matches();
-			if (isInt && Integer.parseInt(str) < filterAdapter2.getItemCount()) {
-				FilterItem2 filterItem2 = filterAdapter2.getItem(Integer.parseInt(str));
-				if (filterItem2 != null) {
-					setSelectedFilterItem(filterItem2);
-					filterAdapter2.setSelectedIndex(Integer.parseInt(str));
-					mFilterLayoutManager.scrollToPositionWithOffset(Integer.parseInt(str), mItemOffset);
+					"[0-9]*").matcher(filterName).matches();
+			if (isInt && Integer.parseInt(filterName) < adapter.getItemCount()) {
+				FilterItem2 item = adapter.getItem(Integer.parseInt(filterName));
+				if (item != null) {
+					setSelectedFilterItem(item);
+					adapter.setSelectedIndex(Integer.parseInt(filterName));
+					mFilterLayoutManager.scrollToPositionWithOffset(Integer.parseInt(filterName), mItemOffset);
 					// Runs before selectedIndex is updated, so the previously selected item's
 					// alpha goes back to 1.0.
-					filterAdapter2.getItem(selectedIndex).property.setAlpha(1.0f);
-					mFilterProperty = filterItem2.property;
-					selectedIndex = Integer.parseInt(str);
+					adapter.getItem(selectedIndex).property.setAlpha(1.0f);
+					mFilterProperty = item.property;
+					selectedIndex = Integer.parseInt(filterName);
 					mSelectedAdjustIndex = 0;
 					refreshSelectedItem();
-					showFilterName(filterItem2.name);
+					showFilterName(item.name);
 					onEditReset();
 					return;
 				}
@@ -727,25 +727,25 @@ public class ImageFilterFragment
 			// Otherwise the string is matched against filterKey. The filter is rendered only once
 			// its sketch file exists. When offline, the item is kept for onStop2. When online,
 			// onDownloadFinished applies it after the download.
-			for (int i = 0; i < filterAdapter2.items.size(); i++) {
-				FilterItem2 filterItem22 = filterAdapter2.getItem(i);
-				if (filterItem22 != null && TextUtils.equals(filterItem22.packageName, str)) {
-					setSelectedFilterItem(filterItem22);
-					filterAdapter2.setSelectedIndex(i);
+			for (int i = 0; i < adapter.items.size(); i++) {
+				FilterItem2 item = adapter.getItem(i);
+				if (item != null && TextUtils.equals(item.packageName, filterName)) {
+					setSelectedFilterItem(item);
+					adapter.setSelectedIndex(i);
 					mFilterLayoutManager.scrollToPositionWithOffset(i, mItemOffset);
-					filterAdapter2.getItem(selectedIndex).property.setAlpha(1.0f);
-					mFilterProperty = filterItem22.property;
+					adapter.getItem(selectedIndex).property.setAlpha(1.0f);
+					mFilterProperty = item.property;
 					selectedIndex = i;
 					mSelectedAdjustIndex = 0;
 					refreshSelectedItem();
-					showFilterName(filterItem22.name);
-					if (!FileUtils.exists(filterItem22.property.getSkPath())) {
+					showFilterName(item.name);
+					if (!FileUtils.exists(item.property.getSkPath())) {
 						if (!NetworkUtils.isNetworkAvailable(appContext)) {
-							pendingDownloadItem = filterItem22;
+							pendingDownloadItem = item;
 							Toast.makeText(appContext, (int) R.string.lo, 0).show();
 						} else {
 							Logger2.debug("ImageFilterFragment", "onClickAdapter begin download");
-							CloudStoreManager.getInstance().downloadPiece(filterItem22.resource, filterItem22.index);
+							CloudStoreManager.getInstance().downloadPiece(item.resource, item.index);
 						}
 					} else {
 						onEditReset();
@@ -844,17 +844,17 @@ public class ImageFilterFragment
 		storeBean = remoteResource;
 	}
 
-	public final void showFilterName(String str) {
+	public final void showFilterName(String filterName) {
 		// "No Filter", in any case, is replaced by the localized string. Any pending hide is
 		// removed, so the label disappears one second after the last call. Requires filterNameText
 		// from onViewCreated.
-		if (str.equalsIgnoreCase("No Filter")) {
-			str = UiUtils.getStringById(getContext(), (int) R.string.fz);
+		if (filterName.equalsIgnoreCase("No Filter")) {
+			filterName = UiUtils.getStringById(getContext(), (int) R.string.fz);
 		}
-		filterNameText.setText(str);
+		filterNameText.setText(filterName);
 		filterNameText.setVisibility(View.VISIBLE);
 		UiHandlerHolder.handler.removeCallbacks(this.hideTextRunnable);
 		UiHandlerHolder.handler.postDelayed(this.hideTextRunnable, 1000L);
-		Logger2.debug("TesterLog-Filter", "选取滤镜类型：" + str);
+		Logger2.debug("TesterLog-Filter", "选取滤镜类型：" + filterName);
 	}
 }
