@@ -742,7 +742,7 @@ public class ImageFilterFragment
 					if (!FileUtils.exists(item.property.getSkPath())) {
 						if (!NetworkUtils.isNetworkAvailable(appContext)) {
 							pendingDownloadItem = item;
-							Toast.makeText(appContext, (int) R.string.lo, 0).show();
+							Toast.makeText(appContext, R.string.lo, 0).show();
 						} else {
 							Logger2.debug("ImageFilterFragment", "onClickAdapter begin download");
 							CloudStoreManager.getInstance().downloadPiece(item.resource, item.index);
@@ -849,7 +849,7 @@ public class ImageFilterFragment
 		// removed, so the label disappears one second after the last call. Requires filterNameText
 		// from onViewCreated.
 		if (filterName.equalsIgnoreCase("No Filter")) {
-			filterName = UiUtils.getStringById(getContext(), (int) R.string.fz);
+			filterName = UiUtils.getStringById(getContext(), R.string.fz);
 		}
 		filterNameText.setText(filterName);
 		filterNameText.setVisibility(View.VISIBLE);
