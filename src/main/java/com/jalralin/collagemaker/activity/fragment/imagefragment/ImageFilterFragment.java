@@ -742,7 +742,7 @@ public class ImageFilterFragment
 					if (!FileUtils.exists(item.property.getSkPath())) {
 						if (!NetworkUtils.isNetworkAvailable(appContext)) {
 							pendingDownloadItem = item;
-							Toast.makeText(appContext, R.string.lo, 0).show();
+							Toast.makeText(appContext, R.string.lo, Toast.LENGTH_SHORT).show();
 						} else {
 							Logger2.debug("ImageFilterFragment", "onClickAdapter begin download");
 							CloudStoreManager.getInstance().downloadPiece(item.resource, item.index);
