@@ -143,10 +143,10 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
      */
     public static final int DEFAULT_VALUE = 0;
     @Override
-    public void setSignMoreLessIcon(boolean z) {
-        int i = z ? R.drawable.lh : R.drawable.lf;
+    public void setSignMoreLessIcon(boolean show) {
+        int iconResId = show ? R.drawable.lh : R.drawable.lf;
         if (mSignMoreLessView != null) {
-            mSignMoreLessView.setImageResource(i);
+            mSignMoreLessView.setImageResource(iconResId);
         }
     }
 
