@@ -93,8 +93,8 @@ public class LayoutFragment
   }
 
   @Override
-  public void setShouldAnimate(boolean z) {
-    mIsFirst = z;
+  public void setShouldAnimate(boolean animate) {
+    mIsFirst = animate;
   }
 
   @Override
@@ -114,7 +114,7 @@ public class LayoutFragment
   }
 
   @Override
-  public void onLoadComplete(boolean z) {
+  public void onLoadComplete(boolean result) {
     // Restores the three views that onPrepareProgress hides with GONE.
     UiUtils.setVisibilityIfChanged(mItemView, View.VISIBLE);
     UiUtils.setVisibilityIfChanged(mDoodleView, View.VISIBLE);
