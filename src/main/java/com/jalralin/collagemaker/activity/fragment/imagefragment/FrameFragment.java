@@ -259,8 +259,8 @@ public class FrameFragment extends BaseImageAttachFragment implements
         mFrameCategryRecyclerView.setLayoutManager(categoryLayoutManager);
         categoryList = FilterCategories.buildCategories();
         categoryAdapter = new CategoryAdapter(context, categoryList);
-        int i = DensityUtils.dpToPx(context, 20.0F);
-        mFrameCategryRecyclerView.addItemDecoration(new SpaceItemDecoration2(i, i, i));
+        int spacing = DensityUtils.dpToPx(context, 20.0F);
+        mFrameCategryRecyclerView.addItemDecoration(new SpaceItemDecoration2(spacing, spacing, spacing));
         mFrameCategryRecyclerView.setAdapter(categoryAdapter);
         this.frameLayoutManager = new LinearLayoutManager(context, 0, false);
         mFrameRecyclerView.setLayoutManager(frameLayoutManager);
@@ -364,7 +364,7 @@ public class FrameFragment extends BaseImageAttachFragment implements
     }
 
     @Override
-    public void onPackageProgress(String name, int i) {
+    public void onPackageProgress(String name, int progress) {
     }
 
     @Override
@@ -434,13 +434,13 @@ public class FrameFragment extends BaseImageAttachFragment implements
     }
 
     @Override
-    public void refreshFrameItem(String str) {
+    public void refreshFrameItem(String name) {
         // Refreshes only frames this fragment is downloading. Other names are ignored.
         if (this.downloadingFrames.size() > 0) {
-            for (ShapeBean f : this.downloadingFrames) {
-                if (str.equalsIgnoreCase(f.packageKey)) {
+            for (ShapeBean frame : this.downloadingFrames) {
+                if (name.equalsIgnoreCase(frame.packageKey)) {
                     if (this.frameAdapter != null) {
-                        this.frameAdapter.refreshItem(str);
+                        this.frameAdapter.refreshItem(name);
                         return;
                     }
                     return;
