@@ -203,17 +203,17 @@ public class TextBackgroundPanel extends BaseEditFragment
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags write back. setProgress calls from refreshOpacity and onViewCreated
         // change neither the label nor the item here.
         if (fromUser) {
             // The label changes even when no text item is selected.
-            mTvOpacity.setText(String.format("%s%%", String.valueOf(100 - i)));
+            mTvOpacity.setText(String.format("%s%%", String.valueOf(100 - progress)));
             BasePresenter presenter = (TextBackgroundPresenter) TextBackgroundPanel.this.presenter;
             Objects.requireNonNull(presenter);
             TextItem textItem = ItemHolder.getInstance().getSelectedTextItem();
             if (textItem instanceof TextItem) {
-                textItem.setStrokeAlpha(i);
+                textItem.setStrokeAlpha(progress);
                 ((TextBackgroundView) presenter.mView).requestRender();
             }
         }
