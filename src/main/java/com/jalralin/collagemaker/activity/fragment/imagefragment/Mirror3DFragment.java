@@ -298,7 +298,7 @@ public class Mirror3DFragment extends BaseImageAttachFragment<Mirror3DView, Mirr
     }
 
     @Override
-    public Rect computeMaxDisplaySize(int l, int t) {
+    public Rect computeMaxDisplaySize(int maxWidth, int maxHeight) {
         return null;
     }
 
