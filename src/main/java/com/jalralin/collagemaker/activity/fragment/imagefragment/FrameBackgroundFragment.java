@@ -205,7 +205,7 @@ public class FrameBackgroundFragment extends BaseImageAttachFragment
         mBlurLeverSeekBar.setMax(4);
         mBlurLeverSeekBar.setProgress(backgroundModel.blurLevel);
         // Orientation 0 is horizontal.
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(appContext, 0, false);
+        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false);
         layoutManager = linearLayoutManager1;
         int paddingEnd = DensityUtils.dp2px(appContext, 10.0F);
         itemDecoration = new SpaceItemDecoration2(paddingEnd, paddingEnd, paddingEnd);
@@ -411,7 +411,7 @@ public class FrameBackgroundFragment extends BaseImageAttachFragment
                     switchFragment(getClass());
                 } else {
                     customUri = backgroundModel.customBlurUri;
-                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(appContext, 0, false);
+                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false);
                     mThumbnailRv.setLayoutManager(linearLayoutManager);
                     int width = DensityUtils.dp2px(appContext, 15.0F);
                     mThumbnailRv.addItemDecoration(new SpaceItemDecoration2(width, width, width));

@@ -255,14 +255,14 @@ public class FrameFragment extends BaseImageAttachFragment implements
                 manager.listeners.add(this);
             }
         }
-        LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(context, 0, false);
+        LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         mFrameCategryRecyclerView.setLayoutManager(categoryLayoutManager);
         categoryList = FilterCategories.buildCategories();
         categoryAdapter = new CategoryAdapter(context, categoryList);
         int spacing = DensityUtils.dpToPx(context, 20.0F);
         mFrameCategryRecyclerView.addItemDecoration(new SpaceItemDecoration2(spacing, spacing, spacing));
         mFrameCategryRecyclerView.setAdapter(categoryAdapter);
-        this.frameLayoutManager = new LinearLayoutManager(context, 0, false);
+        this.frameLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         mFrameRecyclerView.setLayoutManager(frameLayoutManager);
         frameAdapter = new FrameAdapter(context);
         mFrameRecyclerView.setAdapter(frameAdapter);

@@ -194,7 +194,7 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
         }
 
         // Orientation 0 is LinearLayoutManager.HORIZONTAL.
-        colorLayoutManager = new LinearLayoutManager(appContext, 0, false);
+        colorLayoutManager = new LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false);
         int space = DensityUtils.dp2px(appContext, 10.0F);
         // One decoration shared by modes 1 and 8/16/32. Only mode 1 sets includeEdge on it.
         spaceDecoration = new SpaceItemDecoration2(space, space, space);
@@ -412,7 +412,7 @@ public class ImageBackgroundFragment extends BaseImageAttachFragment implements 
                         switchFragment(getClass());
                     } else {
                         customUri = mGridContainerItem.getBackgroundUri();
-                        LinearLayoutManager layoutManager = new LinearLayoutManager(appContext, 0, false);
+                        LinearLayoutManager layoutManager = new LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false);
                         int spaceBetweenThumb = DensityUtils.dp2px(appContext, 15.0F);
                         SpaceItemDecoration2 spaceDecoration = new SpaceItemDecoration2(
                                 spaceBetweenThumb, spaceBetweenThumb, spaceBetweenThumb);

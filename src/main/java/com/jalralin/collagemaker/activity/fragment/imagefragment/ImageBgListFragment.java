@@ -203,7 +203,7 @@ public class ImageBgListFragment extends BaseImageAttachFragment
             UiUtils.setViewVisible(mTitleLayout, true);
         }
         // Orientation 0 is LinearLayoutManager.HORIZONTAL.
-        layoutManager = new LinearLayoutManager(mContext, 0, false);
+        layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
         int space = DensityUtils.dpToPx(mContext, 10f);
         mRecyclerView.addItemDecoration(new SpaceItemDecoration2(space, space, space));

@@ -306,13 +306,13 @@ public class ImageCutoutFragment extends BaseImageAttachFragment<CollageEditView
             shapeSpacing = new SpaceItemDecoration2(DensityUtils.dp2px(mContext, 20f), true);
             shapeList.addItemDecoration(shapeSpacing);
         }
-        shapeLayoutManager = new LinearLayoutManager(mContext, 0, false);
+        shapeLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         shapeList.setLayoutManager(shapeLayoutManager);
         if (titleList.getItemDecorationCount() <= 0) {
             titleSpacing = new SpaceItemDecoration2(DensityUtils.dp2px(mContext, 25f), true);
             titleList.addItemDecoration(titleSpacing);
         }
-        titleLayoutManager = new LinearLayoutManager(mContext, 0, false);
+        titleLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         titleList.setLayoutManager(titleLayoutManager);
         RecyclerViewScrollHelper.attach(shapeList).onItemClickListener = itemClickListener;
 

@@ -257,7 +257,7 @@ public class ImageDoodleFragment extends BaseImageAttachFragment implements Imag
         GraphicItemManager.getInstance().clearSelection();
         GraphicItemManager.getInstance().setSelectedItem(boxItem);
 
-        colorLayoutManager = new LinearLayoutManager(this.appContext, 0, false);
+        colorLayoutManager = new LinearLayoutManager(this.appContext, LinearLayoutManager.HORIZONTAL, false);
         SpaceItemDecoration2 itemDecoration = new SpaceItemDecoration2(DensityUtils.dp2px(this.appContext, 15.0f), true);
         mColorSelectorRv.addItemDecoration(itemDecoration);
         mColorSelectorRv.setLayoutManager(colorLayoutManager);

@@ -576,7 +576,7 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
             mStickerRecycler.addItemDecoration(mStickerSpacingDecoration);
         }
 
-        mStickerLayoutManager = new LinearLayoutManager(appContext, 0, false);
+        mStickerLayoutManager = new LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false);
         mStickerRecycler.setLayoutManager(mStickerLayoutManager);
 
         if (mShapeRecycler.getItemDecorationCount() <= 0) {
@@ -584,7 +584,7 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
             mShapeRecycler.addItemDecoration(mShapeSpacingDecoration);
         }
 
-        mShapeLayoutManager = new LinearLayoutManager(appContext, 0, false);
+        mShapeLayoutManager = new LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false);
         mShapeRecycler.setLayoutManager(mShapeLayoutManager);
 
         RecyclerViewScrollHelper.attach(mStickerRecycler).onItemClickListener = mShapeClickListener;

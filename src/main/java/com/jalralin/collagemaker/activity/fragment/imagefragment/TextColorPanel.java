@@ -174,7 +174,7 @@ public class TextColorPanel extends BaseEditFragment
         }
 
         // A horizontal list; 0 is the horizontal orientation.
-        colorLayoutManagerLinear = new LinearLayoutManager(appContext, 0, false);
+        colorLayoutManagerLinear = new LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false);
         mColorSelectorRv.setLayoutManager(colorLayoutManagerLinear);
         mColorSelectorRv.addItemDecoration(
                 new SpaceItemDecoration2(DensityUtils.dpToPx(appContext, 15.0F), true));
