@@ -259,7 +259,7 @@ public class BatchBackgroundFragment extends BaseFreeFragment<BatchBackgroundVie
         mBlurLeverSeekBar.setMax(4);
         getContext();
         mBlurLeverSeekBar.setProgress(AppPreferences.getKv().getInt("GlimageBgBlurLevel", 2));
-        this.colorLayoutManager = new LinearLayoutManager(mContext, 0, false);
+        this.colorLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         int spacing = DensityUtils.dpToPx(mContext, 10f);
         this.colorItemDecoration = new SpaceItemDecoration2(spacing, spacing, spacing);
         mColorSelectorRv.setLayoutManager(colorLayoutManager);

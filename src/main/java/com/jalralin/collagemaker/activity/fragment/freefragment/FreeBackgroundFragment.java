@@ -251,7 +251,7 @@ public class FreeBackgroundFragment extends BaseFreeFragment
             if (backgroundItem == null || !backgroundItem.isImageMode()) {
                 return;
             }
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, 0, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             int space = DensityUtils.dpToPx(context, 15);
             SpaceItemDecoration2 stickDecorationItem = new SpaceItemDecoration2(space, space, space);
             mThumbnailRv.setLayoutManager(linearLayoutManager);
@@ -395,7 +395,7 @@ public class FreeBackgroundFragment extends BaseFreeFragment
         colorBarView.setLayoutParams(layoutParams2);
         mBlurLeverSeekBar.setMax(4);
         mBlurLeverSeekBar.setProgress(FreeDataManager.getInstance().backgroundItem.blurLevel);
-        colorLayoutManager = new LinearLayoutManager(context, 0, false);
+        colorLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         int space = DensityUtils.dpToPx(context, 10);
         colorItemDecoration = new SpaceItemDecoration2(space, space, space);
         mColorSelectorRv.setLayoutManager(colorLayoutManager);

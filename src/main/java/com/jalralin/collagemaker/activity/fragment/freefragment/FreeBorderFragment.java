@@ -137,7 +137,7 @@ public class FreeBorderFragment extends BaseFreeFragment implements SeekBar.OnSe
         this.mSpaceSeekbar.setOnSeekBarChangeListener(this);
 
         // Orientation 0 is horizontal.
-        this.layoutManager = new LinearLayoutManager(mContext, 0, false);
+        this.layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         this.mColorSelectorRv.setLayoutManager(this.layoutManager);
         this.mColorSelectorRv.addItemDecoration(new SpaceItemDecoration2(DensityUtils.dpToPx(this.mContext, 15.0f), true));
 

@@ -1305,7 +1305,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
             topItemDecoration = new SpaceItemDecoration2(spaceSize, true);
             topRecyclerView.addItemDecoration(topItemDecoration);
         }
-        topLayoutManager = new LinearLayoutManager(context, 0, false);
+        topLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         topRecyclerView.setLayoutManager(topLayoutManager);
 
         bottomRecyclerView = activity.findViewById(R.id.a20);
@@ -1314,7 +1314,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
                     new SpaceItemDecoration2(DensityUtils.dp2px(context, 25f), true);
             bottomRecyclerView.addItemDecoration(bottomItemDecoration);
         }
-        bottomLayoutManager = new LinearLayoutManager(context, 0, false);
+        bottomLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         bottomRecyclerView.setLayoutManager(bottomLayoutManager);
 
         RecyclerViewScrollHelper scrollHelper = RecyclerViewScrollHelper.attach(topRecyclerView);
