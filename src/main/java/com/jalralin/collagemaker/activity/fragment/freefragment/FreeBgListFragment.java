@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -369,7 +370,7 @@ public class FreeBgListFragment extends BaseFreeFragment implements
                         if (!NetworkUtils.isNetworkConnected(mContext)) {
                             pendingDownloadItem = itemTag.item;
 
-                            ToastCompat.makeText(mContext, R.string.lo, 0).show();
+                            ToastCompat.makeText(mContext, R.string.lo, Toast.LENGTH_SHORT).show();
                             return;
                         }
 

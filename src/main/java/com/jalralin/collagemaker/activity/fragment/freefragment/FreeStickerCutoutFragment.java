@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -605,7 +606,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
         // categories and shapes into both adapters.
         if (status == -1) {
             ToastCompat.makeText(context,
-                    getString(R.string.lo), 0).show();
+                    getString(R.string.lo), Toast.LENGTH_SHORT).show();
         } else if (status == 6) {
             if (isSuccess) {
                 if (bottomAdapter != null && shapeAdapter != null) {

@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -1427,7 +1428,7 @@ public class ImageCutoutFragment extends BaseImageAttachFragment<CollageEditView
         // from ShapeDataProvider.
         if (status == -1) {
             ToastCompat.makeText(mContext,
-                    getString(R.string.lo), 0).show();
+                    getString(R.string.lo), Toast.LENGTH_SHORT).show();
         } else if (status == 6 && success && titleAdapter != null && shapeAdapter != null) {
             List<ColorItem> newTitles = ShapeDataProvider.loadTitleItems(mContext);
             titleAdapter.setNewData(newTitles);

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -1609,7 +1610,7 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
                 statusCode == 6 && isSuccess;
 
         if (statusCode == -1) {
-            ToastCompat.makeText(appContext, getString(R.string.lo), 0).show();
+            ToastCompat.makeText(appContext, getString(R.string.lo), Toast.LENGTH_SHORT).show();
         } else if (shouldReloadStickers) {
             if (mStickerListAdapter != null
                     && mStickerAdapter != null) {
