@@ -477,7 +477,7 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
                             }
                             if (null != imageUri) {
                                 cameraIntent.putExtra("output", imageUri);
-                                cameraIntent.setFlags(536870912);
+                                cameraIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 cameraIntent.putExtra("android.intent.extra.videoQuality", 1);
                                 startActivityForResult(cameraIntent, 4, null);
                             }
