@@ -28,7 +28,7 @@ public class ConfirmDiscardFragment extends BaseFilterFragment {
     public TextView mBtnConfirm;
 
     /**
-     * 8 is View.GONE. The mask is hidden only when the host is ImageEditActivity or
+     * The mask is hidden only when the host is ImageEditActivity or
      * ImageFreeActivity; other hosts are left unchanged.
      */
     @Override
@@ -36,23 +36,23 @@ public class ConfirmDiscardFragment extends BaseFilterFragment {
         super.onPause();
         AppCompatActivity activity = this.mActivity;
         if (activity instanceof ImageEditActivity) {
-            UiUtils.setVisibilityIfChanged(((ImageEditActivity) activity).mMaskView, 8);
+            UiUtils.setVisibilityIfChanged(((ImageEditActivity) activity).mMaskView, View.GONE);
         } else if (activity instanceof ImageFreeActivity) {
-            UiUtils.setVisibilityIfChanged(((ImageFreeActivity) activity).mMaskView, 8);
+            UiUtils.setVisibilityIfChanged(((ImageFreeActivity) activity).mMaskView, View.GONE);
         }
     }
 
     /**
-     * 0 is View.VISIBLE. This mirrors onPause and shows the same mask view.
+     * This mirrors onPause and shows the same mask view.
      */
     @Override
     public void onStart() {
         super.onStart();
         AppCompatActivity activity = this.mActivity;
         if (activity instanceof ImageEditActivity) {
-            UiUtils.setVisibilityIfChanged(((ImageEditActivity) activity).mMaskView, 0);
+            UiUtils.setVisibilityIfChanged(((ImageEditActivity) activity).mMaskView, View.VISIBLE);
         } else if (activity instanceof ImageFreeActivity) {
-            UiUtils.setVisibilityIfChanged(((ImageFreeActivity) activity).mMaskView, 0);
+            UiUtils.setVisibilityIfChanged(((ImageFreeActivity) activity).mMaskView, View.VISIBLE);
         }
     }
 
@@ -61,9 +61,9 @@ public class ConfirmDiscardFragment extends BaseFilterFragment {
         super.onResume();
         AppCompatActivity activity = this.mActivity;
         if (activity instanceof ImageEditActivity) {
-            UiUtils.setVisibilityIfChanged(((ImageEditActivity) activity).mMaskView, 0);
+            UiUtils.setVisibilityIfChanged(((ImageEditActivity) activity).mMaskView, View.VISIBLE);
         } else if (activity instanceof ImageFreeActivity) {
-            UiUtils.setVisibilityIfChanged(((ImageFreeActivity) activity).mMaskView, 0);
+            UiUtils.setVisibilityIfChanged(((ImageFreeActivity) activity).mMaskView, View.VISIBLE);
         }
     }
 
