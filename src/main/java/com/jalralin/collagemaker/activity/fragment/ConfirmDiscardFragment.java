@@ -70,10 +70,10 @@ public class ConfirmDiscardFragment extends BaseFilterFragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        Bundle bundle2 = getArguments();
+        Bundle arguments = getArguments();
         // Without arguments, fromFragment stays false, so confirm takes the activity path.
-        if (bundle2 != null) {
-            this.fromFragment = bundle2.getBoolean("DISCARD_DIALOG_FROM_FRAGMENT");
+        if (arguments != null) {
+            this.fromFragment = arguments.getBoolean("DISCARD_DIALOG_FROM_FRAGMENT");
         }
         this.mBtnConfirm.setText(UiUtils.capitalizeWords(this.mBtnConfirm.getText().toString()));
         UiUtils.capitalizeTextView(this.mBtnCancel, this.mContext);
