@@ -190,8 +190,8 @@ public class BatchFilterFragment extends BaseFreeFragment<BatchFilterFragment, B
             RemoteResource remoteResource = this.storeBean;
             if (remoteResource != null) {
                 showPurchaseDialog(remoteResource, getString(R.string.fg, new Object[]{remoteResource.count}));
-                // 4 is View.INVISIBLE, so the banner keeps its space while the dialog is up.
-                UiUtils.setVisibilityIfChanged(this.bannerView, 4);
+                // The banner keeps its space while the dialog is up.
+                UiUtils.setVisibilityIfChanged(this.bannerView, View.INVISIBLE);
                 return;
             }
             // With no resource to sell, the filter falls back to the original image.

@@ -1429,9 +1429,8 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
         // reverse, and only Eraser and Repair show the slider menu.
         if (id == R.id.h3) {     // Shape
             UiUtils.setViewVisible(shapePanel, false);
-            // 0 and 8 are View.VISIBLE and View.GONE.
-            UiUtils.setVisibilityIfChanged(topRecyclerView, 0);
-            UiUtils.setVisibilityIfChanged(bottomRecyclerView, 0);
+            UiUtils.setVisibilityIfChanged(topRecyclerView, View.VISIBLE);
+            UiUtils.setVisibilityIfChanged(bottomRecyclerView, View.VISIBLE);
 
             UiUtils.setViewVisible(bottomMenuView, false);
             if (backgroundView != null) {
@@ -1449,8 +1448,8 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
         } else {
             UiUtils.setViewVisible(shapePanel, true);
 
-            UiUtils.setVisibilityIfChanged(topRecyclerView, 8);
-            UiUtils.setVisibilityIfChanged(bottomRecyclerView, 8);
+            UiUtils.setVisibilityIfChanged(topRecyclerView, View.GONE);
+            UiUtils.setVisibilityIfChanged(bottomRecyclerView, View.GONE);
 
             boolean show = (id == R.id.fl || id == R.id.fm);
             UiUtils.setViewVisible(bottomMenuView, show);
