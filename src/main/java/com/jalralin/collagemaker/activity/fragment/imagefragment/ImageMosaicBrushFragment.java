@@ -504,7 +504,7 @@ public class ImageMosaicBrushFragment extends BaseImageAttachFragment implements
                 // Replaying many stamps is slow, so it runs off the main thread
                 if (stampCount > 50) {
                     if (mEditLayoutView != null) {
-                        mEditLayoutView.setLoadingVisibility(0);
+                        mEditLayoutView.setLoadingVisibility(View.VISIBLE);
                     }
                     Observable.create(new MosaicTask(this))
                             .subscribeOn(Schedulers.io())
@@ -530,7 +530,7 @@ public class ImageMosaicBrushFragment extends BaseImageAttachFragment implements
                 }
                 if (size > 50) {
                     if (mEditLayoutView != null) {
-                        mEditLayoutView.setLoadingVisibility(0);
+                        mEditLayoutView.setLoadingVisibility(View.VISIBLE);
                     }
                     Observable.create(new DelayedAction(this, 1))
                             .subscribeOn(Schedulers.io())
