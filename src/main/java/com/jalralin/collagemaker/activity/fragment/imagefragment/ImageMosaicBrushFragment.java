@@ -229,21 +229,21 @@ public class ImageMosaicBrushFragment extends BaseImageAttachFragment implements
         this.mEraserPreView = this.activity.findViewById(R.id.a6u);
         UiUtils.setViewVisible(this.mBottomPanel, true);
         UiUtils.setViewVisible(this.mPanelView, true);
-        View view2 = this.mCancelButton;
-        if (view2 != null) {
-            view2.setOnClickListener(this);
+        View cancelButton = this.mCancelButton;
+        if (cancelButton != null) {
+            cancelButton.setOnClickListener(this);
         }
-        View view3 = this.mApplyButton;
-        if (view3 != null) {
-            view3.setOnClickListener(this);
+        View applyButton = this.mApplyButton;
+        if (applyButton != null) {
+            applyButton.setOnClickListener(this);
         }
-        View view4 = this.mUndoButton;
-        if (view4 != null) {
-            view4.setOnClickListener(this);
+        View undoButton = this.mUndoButton;
+        if (undoButton != null) {
+            undoButton.setOnClickListener(this);
         }
-        View view5 = this.mRedoButton;
-        if (view5 != null) {
-            view5.setOnClickListener(this);
+        View redoButton = this.mRedoButton;
+        if (redoButton != null) {
+            redoButton.setOnClickListener(this);
         }
         this.mEraserPreView = this.activity.findViewById(R.id.a6u);
         this.mSizeSeekBar = view.findViewById(R.id.mc);
