@@ -137,9 +137,8 @@ public class FreeBgListFragment extends BaseFreeFragment implements
             if (uri != null) {
                 Uri normalizeUri;
                 try {
-                    // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION. If granting throws, the
-                    // normalized uri is used instead.
-                    getContext().grantUriPermission("photogridmaker.photocollage.photogrid", uri, 1);
+                    // If granting throws, the normalized uri is used instead.
+                    getContext().grantUriPermission("photogridmaker.photocollage.photogrid", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     normalizeUri = uri;
                 } catch (Exception e) {
                     e.printStackTrace();

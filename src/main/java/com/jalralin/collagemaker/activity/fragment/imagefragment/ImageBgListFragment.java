@@ -450,9 +450,9 @@ public class ImageBgListFragment extends BaseImageAttachFragment
             }
 
             try {
-                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. If granting throws, the uri is
-                // converted with FilterNameUtils.toFileUri and used anyway.
-                requireActivity().grantUriPermission("photogridmaker.photocollage.photogrid", uri, 1);
+                // If granting throws, the uri is converted with FilterNameUtils.toFileUri and
+                // used anyway.
+                requireActivity().grantUriPermission("photogridmaker.photocollage.photogrid", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } catch (Exception e) {
                 e.printStackTrace();
                 uri = FilterNameUtils.toFileUri(uri);
