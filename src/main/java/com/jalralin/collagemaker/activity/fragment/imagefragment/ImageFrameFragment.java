@@ -345,17 +345,17 @@ public class ImageFrameFragment extends BaseImageAttachFragment<ImageFrameView, 
      * 32 for a pro resource and 16 otherwise. Nothing happens if the list fragment is absent or
      * nothing matches.
      */
-    public void selectBackgroundByName(String s) {
+    public void selectBackgroundByName(String packageKey) {
         FrameBgListFragment bgListFragment = (FrameBgListFragment) BubbleShape.findFragment(this, FrameBgListFragment.class);
         if (bgListFragment != null) {
             List<ItemTag> list = bgListFragment.mBgList;
             ItemTag selected = null;
-            for (ItemTag t : list) {
-                RemoteResource resource = t.item;
+            for (ItemTag itemTag : list) {
+                RemoteResource resource = itemTag.item;
                 // TextUtils.equals treats two nulls as equal and does not throw on a null
                 // argument.
-                if (resource != null && TextUtils.equals(resource.packageKey, s)) {
-                    selected = t;
+                if (resource != null && TextUtils.equals(resource.packageKey, packageKey)) {
+                    selected = itemTag;
                     break;
                 }
             }
