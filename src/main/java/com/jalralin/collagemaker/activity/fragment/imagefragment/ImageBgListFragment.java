@@ -421,11 +421,11 @@ public class ImageBgListFragment extends BaseImageAttachFragment
     /**
      * Matches on packageKey. If nothing matches, nothing happens.
      */
-    public void selectBgById(String str) {
+    public void selectBgById(String packageKey) {
         ItemTag targetItemTag = null;
         for (ItemTag itemTag : bgItemList) {
             if (itemTag.item != null &&
-                    TextUtils.equals(itemTag.item.packageKey, str)) {
+                    TextUtils.equals(itemTag.item.packageKey, packageKey)) {
                 targetItemTag = itemTag;
                 break;
             }
