@@ -185,11 +185,11 @@ public class FreeBgListFragment extends BaseFreeFragment implements
      * Matches on item.packageKey, not bgId, and items without an item are skipped. With no match,
      * nothing happens. Pro items open in mode 32, others in 16.
      */
-    public void selectBgById(String str) {
+    public void selectBgById(String packageKey) {
         ItemTag itemTag = null;
-        for (ItemTag itemTag2 : this.bgItems) {
-            if (itemTag2.item != null && TextUtils.equals(itemTag2.item.packageKey, str)) {
-                itemTag = itemTag2;
+        for (ItemTag candidate : this.bgItems) {
+            if (candidate.item != null && TextUtils.equals(candidate.item.packageKey, packageKey)) {
+                itemTag = candidate;
                 break;
             }
         }
@@ -204,9 +204,9 @@ public class FreeBgListFragment extends BaseFreeFragment implements
      */
     public void syncBgModeWithActivity() {
         if (getActivity() instanceof ImageFreeActivity) {
-            ArrayList<FilterEditorState> time;
+            ArrayList<FilterEditorState> items;
             ImageFreeActivity activity = (ImageFreeActivity) getActivity();
-            if (activity != null && (time = activity.mItems) != null && time.size() == 0) {
+            if (activity != null && (items = activity.mItems) != null && items.size() == 0) {
                 if (this.bgAdapter == null) {
                     return;
                 }
