@@ -998,8 +998,8 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
     /**
      * Undo and redo are left out because their state comes from ActionEvent.
      */
-    public final void setControlsEnabled(boolean b) {
-        controlsEnabled = b;
+    public final void setControlsEnabled(boolean enabled) {
+        controlsEnabled = enabled;
 
         topRecyclerView.setEnabled(controlsEnabled);
         bottomRecyclerView.setEnabled(controlsEnabled);
@@ -1068,9 +1068,9 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
-    public void onEvent(Object obj) {
-        if (obj instanceof ActionEvent) {
-            switch (((ActionEvent) obj).type) {
+    public void onEvent(Object event) {
+        if (event instanceof ActionEvent) {
+            switch (((ActionEvent) event).type) {
                 // Type 0 means no history, 1 undo only, 2 redo only and 3 both.
                 case 0:
                     undoButton.setEnabled(false);
@@ -1091,7 +1091,7 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
                 default:
                     break;
             }
-        } else if (obj instanceof ResetEvent) {
+        } else if (event instanceof ResetEvent) {
             GraphicItemManager.getInstance().clearSelection();
             FragmentUtils.removeFragment(activity, FreeStickerCutoutFragment.class);
         }
