@@ -571,8 +571,8 @@ public class FreeBgListFragment extends BaseFreeFragment implements
     }
 
     @Override
-    public void onEvent(Object obj) {
-        if ((obj instanceof BackgroundChangedEvent) && ((BackgroundChangedEvent) obj).isChanged()) {
+    public void onEvent(Object event) {
+        if ((event instanceof BackgroundChangedEvent) && ((BackgroundChangedEvent) event).isChanged()) {
             // Ends the pending detail state, then recomputes the selection and scrolls to it.
             this.isPendingSelect = false;
             if (this.bgAdapter != null) {
