@@ -196,9 +196,9 @@ public class ImageTattooFragment extends BaseImageAttachFragment<ImageAttachView
     }
 
     @Override
-    public void setLayoutEnabled(boolean b) {
+    public void setLayoutEnabled(boolean enabled) {
         if (eraserControlView != null)
-            eraserControlView.setClickable(b);
+            eraserControlView.setClickable(enabled);
     }
 
     @Override
