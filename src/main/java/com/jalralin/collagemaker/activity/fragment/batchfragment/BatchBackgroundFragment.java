@@ -390,8 +390,8 @@ public class BatchBackgroundFragment extends BaseFreeFragment<BatchBackgroundVie
                 if (colorAdapter != null) {
                     BackgroundItem item = GlItemUtils.getCard(0);
                     // A missing card 0 counts as type 4, so no color is preselected.
-                    int i = item != null ? item.type : 4;
-                    if (i == 1) {
+                    int cardType = item != null ? item.type : 4;
+                    if (cardType == 1) {
                         BackgroundItem card = GlItemUtils.getCard(0);
                         colorAdapter.setSelectedPosition(card != null ? card.index : -1);
                         LayoutUtils.scrollToPosition(mContext, 2, colorLayoutManager, colorAdapter.selectedPosition);
