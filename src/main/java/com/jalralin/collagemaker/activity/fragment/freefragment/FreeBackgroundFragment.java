@@ -486,7 +486,7 @@ public class FreeBackgroundFragment extends BaseFreeFragment
                         gradientAdapter.selectedPosition = position;
                         gradientAdapter.notifyDataSetChanged();
                         FreeBackgroundPresenter freeBackgroundPresenter = (FreeBackgroundPresenter) FreeBackgroundFragment.this.presenter;
-                        int i = FreeBackgroundFragment.this.mode;
+                        int bgMode = FreeBackgroundFragment.this.mode;
                         // The pattern URI is carried on the clicked item view's tag.
                         Uri tempUri = (Uri) viewHolder.itemView.getTag();
                         if (freeBackgroundPresenter.isReady()) {
@@ -497,8 +497,8 @@ public class FreeBackgroundFragment extends BaseFreeFragment
                             freeBackgroundPresenter.backgroundItem.reloadRequired = true;
                             FreeItemLoader2 freeItemLoader = freeBackgroundPresenter.itemLoader;
                             try {
-                                freeItemLoader.background.backgroundMode = i;
-                                AppPreferences.setFreeBgMode(i);
+                                freeItemLoader.background.backgroundMode = bgMode;
+                                AppPreferences.setFreeBgMode(bgMode);
                                 freeItemLoader.background.patternUri = tempUri;
                                 AppPreferences.setFreeBgPatternUri(tempUri);
                                 AppPreferences.setFreeBgPatternUri(tempUri);
