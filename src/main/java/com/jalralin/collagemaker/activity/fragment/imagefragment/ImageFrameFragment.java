@@ -201,9 +201,9 @@ public class ImageFrameFragment extends BaseImageAttachFragment<ImageFrameView, 
                     BubbleShape.showFragment(getChildFragmentManager(), FrameBgListFragment.class, true);
                     FrameBgListFragment listFragment = (FrameBgListFragment) getChildFragmentManager().findFragmentByTag(FrameBgListFragment.class.getName());
                     if (listFragment != null && listFragment.mAdapter != null && listFragment.mGridContainerItem != null) {
-                        int i = listFragment.findSelectedIndex();
+                        int selectedIndex = listFragment.findSelectedIndex();
                         BackgroundListAdapter adapter = listFragment.mAdapter;
-                        adapter.selectedIndex = i;
+                        adapter.selectedIndex = selectedIndex;
                         adapter.notifyDataSetChanged();
                     }
                 }
