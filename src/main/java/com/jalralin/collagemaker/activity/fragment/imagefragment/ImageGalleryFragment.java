@@ -363,11 +363,11 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
             // onViewCreated records as an exception.
             frameBean = CloudStoreManager.getInstance().findTemplateById(templateName);
             if (frameBean == null && savedInstanceState != null) {
-                String str = savedInstanceState.getString("mFrameBean");
+                String frameBeanJson = savedInstanceState.getString("mFrameBean");
                 PageConfig pageBean = null;
-                if (str != null) {
+                if (frameBeanJson != null) {
                     try {
-                        pageBean = PageConfig.parse(new JSONObject(str));
+                        pageBean = PageConfig.parse(new JSONObject(frameBeanJson));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -654,13 +654,13 @@ public class ImageGalleryFragment extends BaseImageAttachFragment implements Gal
     public int getCurrentItemIndex() {
         // Returns -1 in the free activity when nothing is selected or the selection is not a
         // FreeBorderItem.
-        int i = -1;
+        int index = -1;
         if (activity instanceof ImageFreeActivity) {
             BaseItem selectedItem = ItemUtils.getSelectedItem();
             if (selectedItem instanceof FreeBorderItem) {
-                i = GraphicItemManager.getInstance().freeItems.indexOf((FreeBorderItem) selectedItem);
+                index = GraphicItemManager.getInstance().freeItems.indexOf((FreeBorderItem) selectedItem);
             }
-            return i;
+            return index;
         } else {
             return ItemUtils.getSelectedImageIndex();
         }
