@@ -1194,14 +1194,14 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
                         // width becomes 400.
                         float ratio = cell.rotation % 180.0f != 0.0f ? (float) cell.height / cell.width :
                                 (float) cell.width / cell.height;
-                        float f = width;
-                        float f2 = height;
-                        float gridRatio = f / f2;
+                        float canvasWidth = width;
+                        float canvasHeight = height;
+                        float gridRatio = canvasWidth / canvasHeight;
 
                         if (ratio > gridRatio)
-                            height = (int) (f / ratio);
+                            height = (int) (canvasWidth / ratio);
                         else
-                            width = (int) (f2 * ratio);
+                            width = (int) (canvasHeight * ratio);
                     }
                 }
                 stickerItem.setLayoutWidth(width);
