@@ -37,40 +37,39 @@ public class RotateScaleBar extends View {
     public long lastNotifyTime;
     public Rect bounds;
 
-    public RotateScaleBar(Context paramContext, AttributeSet paramAttributeSet){
-        super(paramContext, paramAttributeSet, -1);
-        float f1 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.5F, paramContext.getResources().getDisplayMetrics());
-        this.unitSpacing = DensityUtils.dpToPx(paramContext, 10.0F);
-        this.scroller = new Scroller(paramContext);
+    public RotateScaleBar(Context context, AttributeSet attrs){
+        super(context, attrs, -1);
+        float strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.5F, context.getResources().getDisplayMetrics());
+        this.unitSpacing = DensityUtils.dpToPx(context, 10.0F);
+        this.scroller = new Scroller(context);
         this.bounds = new Rect();
         this.linePaint.setColor(Color.parseColor("#AFAFAF"));
         this.linePaint.setAntiAlias(true);
         this.linePaint.setDither(true);
-        this.linePaint.setStrokeWidth(f1);
+        this.linePaint.setStrokeWidth(strokeWidth);
         this.linePaint.setStyle(Paint.Style.STROKE);
-        this.textPaint.setTextSize(DensityUtils.spToPx(paramContext, 13));
-        this.textPaint.setTypeface(UiUtils.getRobotoMediumTypeface(paramContext));
+        this.textPaint.setTextSize(DensityUtils.spToPx(context, 13));
+        this.textPaint.setTypeface(UiUtils.getRobotoMediumTypeface(context));
         this.textPaint.setColor(Color.parseColor("#AFAFAF"));
     }
 
     public interface OnScrollListener{
     }
 
-    public void animateToValue(float paramFloat)
+    public void animateToValue(float angle)
     {
         // Callers pass -25..25; value is kept shifted into 0..50, so -10 becomes 15. Matching
         // lastNotifiedValue means no delta is reported for this move.
-        this.value = (paramFloat + 25.0F);
+        this.value = (angle + 25.0F);
         this.lastNotifiedValue = this.value;
         // Scroll x that puts value at the centre; width 300, spacing 10 gives centerOffset 15, so
         // value 25 maps to x 100.
-        int i = Math.round((this.value - this.centerOffset) * this.unitSpacing);
-        int j = this.scroller.getFinalY();
-        int k = i - this.scroller.getFinalX();
-        // m is always 0, so only x animates.
-        int m = j - this.scroller.getFinalY();
-        Scroller localOverScroller = this.scroller;
-        localOverScroller.startScroll(localOverScroller.getFinalX(), this.scroller.getFinalY(), k, m);
+        int targetX = Math.round((this.value - this.centerOffset) * this.unitSpacing);
+        int finalY = this.scroller.getFinalY();
+        int dx = targetX - this.scroller.getFinalX();
+        // dy is always 0, so only x animates.
+        int dy = finalY - this.scroller.getFinalY();
+        this.scroller.startScroll(this.scroller.getFinalX(), this.scroller.getFinalY(), dx, dy);
         invalidate();
     }
 
@@ -85,30 +84,30 @@ public class RotateScaleBar extends View {
         super.computeScroll();
     }
 
-    public void onDraw(Canvas paramCanvas)
+    public void onDraw(Canvas canvas)
     {
         bounds.set(0, 0, getWidth(), getHeight());
         for (int i = 0; i <= maxValue; i++) {
             if (i % 5 == 0)
             {
-                paramCanvas.drawLine(i * unitSpacing, this.bounds.height() / 2.0F, i * unitSpacing, 0.0F, this.linePaint);
+                canvas.drawLine(i * unitSpacing, this.bounds.height() / 2.0F, i * unitSpacing, 0.0F, this.linePaint);
                 // Every fifth tick is long and labelled; labels run from -25 at tick 0 to 25 at
                 // tick 50.
-                String str = String.valueOf(i - maxValue / 2);
-                float f = this.textPaint.measureText(str);
-                paramCanvas.drawText(str, i * unitSpacing - f / 2.0F, this.bounds.height(), this.textPaint);
+                String label = String.valueOf(i - maxValue / 2);
+                float labelWidth = this.textPaint.measureText(label);
+                canvas.drawText(label, i * unitSpacing - labelWidth / 2.0F, this.bounds.height(), this.textPaint);
             }
             else
             {
-                paramCanvas.drawLine(i * unitSpacing, this.bounds.height() * 3 / 8.0F, i * unitSpacing, this.bounds.height() / 8.0F, this.linePaint);
+                canvas.drawLine(i * unitSpacing, this.bounds.height() * 3 / 8.0F, i * unitSpacing, this.bounds.height() / 8.0F, this.linePaint);
             }
         }
-        super.onDraw(paramCanvas);
+        super.onDraw(canvas);
     }
 
-    public void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+    public void onLayout(boolean changed, int left, int top, int right, int bottom)
     {
-        super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+        super.onLayout(changed, left, top, right, bottom);
         // Forces an even number of units across the width so a whole tick sits at the centre.
         // Width 1000, spacing 30: 33 becomes 34, spacing about 29.4, centerOffset 17.
         int tempSpacing = (int)(getWidth() / unitSpacing);
@@ -119,17 +118,17 @@ public class RotateScaleBar extends View {
         this.centerOffset = (getWidth() / this.unitSpacing / 2.0F);
     }
 
-    public boolean onTouchEvent(MotionEvent paramMotionEvent)
+    public boolean onTouchEvent(MotionEvent event)
     {
-        int i = (int)paramMotionEvent.getX();
-        switch (paramMotionEvent.getAction())
+        int x = (int)event.getX();
+        switch (event.getAction())
         {
             case 0:
                 // A new touch stops any running scroll so the ruler stays under the finger.
                 if ((this.scroller != null) && (!this.scroller.isFinished())) {
                     this.scroller.abortAnimation();
                 }
-                this.lastTouchX = i;
+                this.lastTouchX = x;
                 return true;
             case 1:
                 // On release, sends any change held back by the 50 ms throttle.
@@ -148,10 +147,10 @@ public class RotateScaleBar extends View {
                 return true;
             case 2:
                 // Positive dx (finger moving left) scrolls right and raises value.
-                int dx = this.lastTouchX - i;
+                int dx = this.lastTouchX - x;
                 // stop at either end of the scale
                 if ((this.value <= 0.0F && dx < 0) || (this.value >= this.maxValue && dx > 0)) {
-                    return super.onTouchEvent(paramMotionEvent);
+                    return super.onTouchEvent(event);
                 }
                 this.scroller.startScroll(this.scroller.getFinalX(), this.scroller.getFinalY(), dx, 0);
                 // Value is quantised to tenths of a unit: finalX 47 with spacing 10 and
@@ -181,11 +180,11 @@ public class RotateScaleBar extends View {
                     ((RotatePresenter) fragment.presenter).rotate(delta);
                     this.lastNotifiedValue = this.value;
                 }
-                this.lastTouchX = i;
+                this.lastTouchX = x;
                 postInvalidate();
                 return true;
             default:
-                return super.onTouchEvent(paramMotionEvent);
+                return super.onTouchEvent(event);
         }
     }
 
