@@ -123,14 +123,14 @@ public class RotateScaleBar extends View {
         int x = (int)event.getX();
         switch (event.getAction())
         {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // A new touch stops any running scroll so the ruler stays under the finger.
                 if ((this.scroller != null) && (!this.scroller.isFinished())) {
                     this.scroller.abortAnimation();
                 }
                 this.lastTouchX = x;
                 return true;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // On release, sends any change held back by the 50 ms throttle.
                 if ((this.scrollListener != null) && (this.lastNotifiedValue != this.value))
                 {
@@ -145,7 +145,7 @@ public class RotateScaleBar extends View {
                     this.lastNotifiedValue = this.value;
                 }
                 return true;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Positive dx (finger moving left) scrolls right and raises value.
                 int dx = this.lastTouchX - x;
                 // stop at either end of the scale
