@@ -58,9 +58,9 @@ public class RecycleHorizontalScrollView extends RecyclerView {
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent){
         // Down pauses the auto-scroll; up or cancel resumes it immediately.
-        if (motionEvent.getAction() == 0){
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN){
             touching = true;
-        }else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3){
+        }else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL){
             touching = false;
             if (handler != null && scrollRunnable != null){
                 handler.postDelayed(scrollRunnable, 0);
