@@ -23,22 +23,22 @@ public class PreviewBottomRoundView
   public int normalColor;
   public int selectedColor;
   
-  public PreviewBottomRoundView(Context paramContext, AttributeSet paramAttributeSet)
+  public PreviewBottomRoundView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     count = 1;
     position = 0;
     paint.setStrokeWidth(1.0F);
     paint.setStyle(Paint.Style.FILL);
-    TypedArray paramContextTA = getContext().obtainStyledAttributes(paramAttributeSet, Styleables.PREVIEW_BOTTOM_ROUND_VIEW, 0, 0);
-    Resources localResources = getResources();
+    TypedArray typedArray = getContext().obtainStyledAttributes(attrs, Styleables.PREVIEW_BOTTOM_ROUND_VIEW, 0, 0);
+    Resources resources = getResources();
     // Defaults are 3 dots and a 1.5dp radius.
-    count = paramContextTA.getInteger(1, 3);
-    dotRadius = paramContextTA.getDimension(3, DensityUtils.dpToPx(getContext(), 1.5F));
-    normalColor = paramContextTA.getColor(0, localResources.getColor(R.color.gp));
-    selectedColor = paramContextTA.getColor(2, localResources.getColor(R.color.mr));
-    paramContextTA.recycle();
+    count = typedArray.getInteger(1, 3);
+    dotRadius = typedArray.getDimension(3, DensityUtils.dpToPx(getContext(), 1.5F));
+    normalColor = typedArray.getColor(0, resources.getColor(R.color.gp));
+    selectedColor = typedArray.getColor(2, resources.getColor(R.color.mr));
+    typedArray.recycle();
   }
   
   public void onDraw(Canvas canvas)
@@ -68,15 +68,15 @@ public class PreviewBottomRoundView
     setMeasuredDimension((int)(dotRadius * 3.0F * count), (int)(dotRadius * 3.0F));
   }
   
-  public void setCount(int paramInt)
+  public void setCount(int count)
   {
-    count = paramInt;
+    this.count = count;
     invalidate();
   }
   
-  public void setPosition(int paramInt)
+  public void setPosition(int position)
   {
-    position = paramInt;
+    this.position = position;
     invalidate();
   }
 }
