@@ -215,14 +215,14 @@ public class FreeBottomMenu extends LinearLayout implements View.OnClickListener
      * Resets to the default icon and colour first. Empty, unknown and "FreeBorderFragment" names
      * all keep the default. Only "FreeRatioFragment" gets the highlighted icon and colour.
      */
-    public void setBtnSelected(String paramString) {
+    public void setBtnSelected(String fragmentName) {
         selectedIcon.setImageResource(R.drawable.ry);
         selectedLabel.setTextColor(ColorResourcesUtils.getColor(getContext(), R.color.lq));
-        if (TextUtils.isEmpty(paramString)) {
+        if (TextUtils.isEmpty(fragmentName)) {
             return;
         }
-        if (!TextUtils.equals(paramString, "FreeBorderFragment")) {
-            if (TextUtils.equals(paramString, "FreeRatioFragment")) {
+        if (!TextUtils.equals(fragmentName, "FreeBorderFragment")) {
+            if (TextUtils.equals(fragmentName, "FreeRatioFragment")) {
                 selectedIcon.setImageResource(R.drawable.rz);
                 selectedLabel.setTextColor(ColorResourcesUtils.getColor(getContext(), R.color.cs));
             }
@@ -234,14 +234,14 @@ public class FreeBottomMenu extends LinearLayout implements View.OnClickListener
      * only this layout.
      */
     @Override
-    public void setClickable(boolean paramBoolean) {
-        super.setClickable(paramBoolean);
-        backgroundMenu.setClickable(paramBoolean);
-        borderMenu.setClickable(paramBoolean);
-        ratioMenu.setClickable(paramBoolean);
-        stickerMenu.setClickable(paramBoolean);
-        filterMenu.setClickable(paramBoolean);
-        textMenu.setClickable(paramBoolean);
-        addMenu.setClickable(paramBoolean);
+    public void setClickable(boolean clickable) {
+        super.setClickable(clickable);
+        backgroundMenu.setClickable(clickable);
+        borderMenu.setClickable(clickable);
+        ratioMenu.setClickable(clickable);
+        stickerMenu.setClickable(clickable);
+        filterMenu.setClickable(clickable);
+        textMenu.setClickable(clickable);
+        addMenu.setClickable(clickable);
     }
 }
