@@ -270,9 +270,9 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
     /**
      * If the selected grid image is below the minimum zoom, a zoom back to the activity's target
      * scale is posted. The minimum is 0.1 unless translateAnimation is set. Returns true when
-     * posted; otherwise returns z unchanged.
+     * posted; otherwise returns handled unchanged.
      */
-    public boolean restoreMinZoom(View view, boolean z) {
+    public boolean restoreMinZoom(View view, boolean handled) {
         ImageItem3 itemUnderTouch = ItemUtils.getSelectedImageItem();
         ItemViewActionListener listener = this.itemViewActionListener;
         float minZoomScale = listener != null && this.translateAnimation && itemUnderTouch != null
@@ -286,18 +286,18 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                 view.post(new DelayedZoomRunnable(
                         this, itemUnderTouch, ((ImageEditActivity) listener1).getTargetZoomScale(),
                         this.translateAnimation));
-                z = true;
+                handled = true;
             }
         }
-        return z;
+        return handled;
     }
 
     /**
      * Renders the view into a snapshot the picker reads from. The ARGB_8888 bitmap is reused while
-     * valid. With z true the background is drawn first and the frame clip is skipped. On failure
-     * it returns false and picking does not start.
+     * valid. With withBackground true the background is drawn first and the frame clip is skipped.
+     * On failure it returns false and picking does not start.
      */
-    public boolean startColorPick(OnColorPickListener onColorPickListener, boolean z) {
+    public boolean startColorPick(OnColorPickListener onColorPickListener, boolean withBackground) {
         if (!BitmapUtils.isValid(this.snapshotBitmap)) {
             try {
                 this.snapshotBitmap = Bitmap.createBitmap(
@@ -315,32 +315,32 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
             // still reported.
             canvas.drawColor(0xff000000);
             FrameItem frameItem = ItemUtils.getFrameItem();
-            if (frameItem != null && frameItem.hasMask() && !z) {
+            if (frameItem != null && frameItem.hasMask() && !withBackground) {
                 // hideFrame is set only while this snapshot is drawn.
                 frameItem.hideFrame = true;
                 int width = canvas.getWidth();
                 int height = canvas.getHeight();
-                float f = 0.0f;
-                float f2;
+                float offsetX = 0.0f;
+                float offsetY;
                 // The frame shape is sized to the shorter side and centred on the longer one. On
                 // 1080x1920 the side is 1080 and the offset is (0, 420). It is then scaled by
                 // frameScale about the canvas centre.
                 if (width >= height) {
-                    f2 = 0.0f;
-                    f = (width - height) / 2.0f;
+                    offsetY = 0.0f;
+                    offsetX = (width - height) / 2.0f;
                 } else {
-                    f2 = (height - width) / 2.0f;
+                    offsetY = (height - width) / 2.0f;
                 }
-                Path a2 = ShapeFactory.createPath(Math.min(width, height), frameItem.maskShapeIndex);
+                Path framePath = ShapeFactory.createPath(Math.min(width, height), frameItem.maskShapeIndex);
                 Matrix matrix = new Matrix();
-                matrix.postTranslate(f, f2);
-                float f3 = frameItem.frameScale;
-                matrix.postScale(f3, f3, canvas.getWidth() / 2.0f, canvas.getHeight() / 2.0f);
-                a2.transform(matrix);
-                canvas.clipPath(a2);
+                matrix.postTranslate(offsetX, offsetY);
+                float frameScale = frameItem.frameScale;
+                matrix.postScale(frameScale, frameScale, canvas.getWidth() / 2.0f, canvas.getHeight() / 2.0f);
+                framePath.transform(matrix);
+                canvas.clipPath(framePath);
             }
             BackgroundItem2 bg = ItemUtils.getBackgroundItem();
-            if (bg != null && z) {
+            if (bg != null && withBackground) {
                 bg.draw2(canvas);
             }
             draw(canvas);
@@ -363,24 +363,24 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
 
     /**
      * The gesture detector sees events only while an item is selected; it then returns true,
-     * otherwise z.
+     * otherwise handled.
      */
-    public boolean dispatchToGestureDetector(MotionEvent event, boolean z) {
+    public boolean dispatchToGestureDetector(MotionEvent event, boolean handled) {
         boolean hasSelection = this.itemManager.getSelectedItem() != null && this.gestureDetector != null;
         if (hasSelection) {
             this.gestureDetector.onTouchEvent(event);
-            z = true;
+            handled = true;
         }
-        return z;
+        return handled;
     }
 
     @Override
-    public void onLayoutFlagsChanged(int i) {
+    public void onLayoutFlagsChanged(int flags) {
         ItemViewActionListener listener = this.itemViewActionListener;
         if (listener != null) {
             EditLayoutView editLayoutView = ((ImageEditActivity) listener).mEditLayoutView;
             if (editLayoutView != null) {
-                editLayoutView.invalidateByFlags(i);
+                editLayoutView.invalidateByFlags(flags);
             }
         }
     }
@@ -398,27 +398,27 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
     }
 
     @Override
-    public void onItemDrag(MotionEvent motionEvent, float f, float f2) {
+    public void onItemDrag(MotionEvent motionEvent, float dx, float dy) {
         BaseItem itemUnderTouch = this.itemManager.getSelectedItem();
         if (itemUnderTouch instanceof SwapDragItem) {
-            ItemAdjustSwapHelper c0 = this.itemAdjustSwapHelper;
-            GraphicItemManager manager = c0.itemManager;
+            ItemAdjustSwapHelper adjustSwapHelper = this.itemAdjustSwapHelper;
+            GraphicItemManager manager = adjustSwapHelper.itemManager;
             GridContainerItem gridContainerItem = (GridContainerItem) manager.gridContainer;
             SwapDragItem swapDragItem = (SwapDragItem) manager.swapDragItem;
             // The hit test runs from the end of the list because later items are drawn on top. The
             // first container hit marks its selected image as the swap target and ends the drag.
             if (swapDragItem != null && gridContainerItem != null && gridContainerItem.swapping) {
-                swapDragItem.translate(f, f2);
-                for (int size = c0.itemManager.items.size() - 1; size >= 0; size--) {
-                    BaseItem baseItem = c0.itemManager.items.get(size);
+                swapDragItem.translate(dx, dy);
+                for (int size = adjustSwapHelper.itemManager.items.size() - 1; size >= 0; size--) {
+                    BaseItem baseItem = adjustSwapHelper.itemManager.items.get(size);
                     if (baseItem.containsPoint(motionEvent.getX(), motionEvent.getY())
                             && baseItem instanceof GridContainerItem) {
                         ((GridContainerItem) baseItem).getSelectedItem().swapTarget = true;
-                        c0.resetSwap();
+                        adjustSwapHelper.resetSwap();
                         return;
                     }
                 }
-                View itemView = c0.getItemView();
+                View itemView = adjustSwapHelper.getItemView();
                 if (itemView != null) {
                     itemView.invalidate();
                 }
@@ -428,52 +428,52 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
         if (itemUnderTouch == null) {
             return;
         }
-        boolean z = motionEvent.getPointerCount() == 1;
+        boolean singlePointer = motionEvent.getPointerCount() == 1;
         if (!this.freezed && this.canDrag) {
             if (itemUnderTouch instanceof CustomStickerItem && ((CustomStickerItem) itemUnderTouch).canvasMode) {
                 // A single finger never pans a canvas-mode sticker's canvas; it takes two.
-                if (z) {
+                if (singlePointer) {
                     return;
                 }
                 CustomStickerItem stickerItem = (CustomStickerItem) itemUnderTouch;
                 RotateHelper rotateHelper = this.rotateHelper;
                 GestureHelper gestureHelper = this.gestureDetector;
-                float[] fArr;
+                float[] corrected;
                 // The pan correction applies only when the canvas is zoomed (its scale differs
                 // from 1 by more than 1e-5). At scale 1 the delta becomes zero, so an unzoomed
                 // canvas cannot be panned.
                 if (rotateHelper.itemView != null
                         && !(Math.abs(MatrixUtils.getScale(stickerItem.canvasMatrix) - 1.0f) <= 1e-05f)) {
                     rotateHelper.tempMatrix.set(stickerItem.canvasMatrix);
-                    rotateHelper.tempMatrix.postTranslate(f, f2);
-                    float[] b = rotateHelper.getTranslateCorrection(stickerItem);
+                    rotateHelper.tempMatrix.postTranslate(dx, dy);
+                    float[] correction = rotateHelper.getTranslateCorrection(stickerItem);
                     ViewParent parent = rotateHelper.itemView.getParent();
                     // Outside a pinch, the parent may intercept again when edgeState is 2, or 0
                     // with a delta of at least 1 px, or 1 with a delta of at most -1 px. During a
                     // pinch the parent is always kept from intercepting.
                     if (gestureHelper != null && !gestureHelper.isInGesture()) {
-                        int i = rotateHelper.edgeState;
-                        if ((i == 2 || (i == 0 && f >= 1.0f) || (i == 1 && f <= -1.0f)) && parent != null) {
+                        int edgeState = rotateHelper.edgeState;
+                        if ((edgeState == 2 || (edgeState == 0 && dx >= 1.0f) || (edgeState == 1 && dx <= -1.0f)) && parent != null) {
                             parent.requestDisallowInterceptTouchEvent(false);
                         }
                     } else if (parent != null) {
                         parent.requestDisallowInterceptTouchEvent(true);
                     }
-                    fArr = new float[]{b[0] + f, b[1] + f2};
+                    corrected = new float[]{correction[0] + dx, correction[1] + dy};
                 } else {
-                    fArr = new float[]{0.0f, 0.0f};
+                    corrected = new float[]{0.0f, 0.0f};
                 }
-                if (fArr.length == 2) {
-                    f = fArr[0];
-                    f2 = fArr[1];
+                if (corrected.length == 2) {
+                    dx = corrected[0];
+                    dy = corrected[1];
                 }
                 CustomStickerItem customStickerItem = ItemUtils.getSelectedCustomStickerItem();
                 if (customStickerItem != null) {
                     // Both matrices shift by the same delta so the sticker stays aligned with its
                     // canvas. updateMappedPoints is called between them.
-                    customStickerItem.matrix.postTranslate(f, f2);
+                    customStickerItem.matrix.postTranslate(dx, dy);
                     customStickerItem.updateMappedPoints();
-                    customStickerItem.canvasMatrix.postTranslate(f, f2);
+                    customStickerItem.canvasMatrix.postTranslate(dx, dy);
                 }
                 ItemViewActionListener listener = this.itemViewActionListener;
                 if (listener != null) {
@@ -492,7 +492,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
             // For a multi-finger drag in watermark draw mode, or on a mosaic brush item, the
             // container's first image is moved instead of the selected one. This cast requires
             // containerItem to be a GridContainerItem.
-            if (!z && ((itemUnderTouch instanceof WatermarkGraphicItem
+            if (!singlePointer && ((itemUnderTouch instanceof WatermarkGraphicItem
                     && ((WatermarkGraphicItem) itemUnderTouch).drawing)
                     || itemUnderTouch instanceof MosaicBrushItem)) {
                 imageItem = ((GridContainerItem) this.itemManager.gridContainer).getItem(0);
@@ -507,47 +507,47 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                     boolean attached = listener.isReady();
                     // Once the attach listener is ready, the delta is limited so the image keeps
                     // covering its cell. Before that the raw delta is used.
-                    PointF bounded = this.boundsHelper.limitTranslate(f, f2, imageItem.viewPort.getInnerBounds(),
+                    PointF bounded = this.boundsHelper.limitTranslate(dx, dy, imageItem.viewPort.getInnerBounds(),
                             imageItem.getBounds());
-                    float f3 = attached ? bounded.x : f;
-                    float f4 = attached ? bounded.y : f2;
+                    float moveX = attached ? bounded.x : dx;
+                    float moveY = attached ? bounded.y : dy;
                     if (this.checkBounds) {
-                        RotateHelper rotateHelper2 = this.rotateHelper;
+                        RotateHelper rotateHelper = this.rotateHelper;
                         getContext();
-                        GestureHelper gestureHelper2 = this.gestureDetector;
-                        float[] fArr2;
+                        GestureHelper gestureHelper = this.gestureDetector;
+                        float[] corrected;
                         // This correction replaces the bounded delta. At or within 1e-5 of the
                         // stored TargetZoomScale (default 0.1) the delta becomes zero, so the
                         // image does not move.
-                        if (rotateHelper2.itemView != null && !(imageItem.getScale()
+                        if (rotateHelper.itemView != null && !(imageItem.getScale()
                                 - AppPreferences.getKv().getFloat("TargetZoomScale", 0.1f) <= 1e-05f)) {
-                            rotateHelper2.tempMatrix.set(imageItem.matrix);
-                            rotateHelper2.tempMatrix.postTranslate(f, f2);
-                            float[] b2 = rotateHelper2.getTranslateCorrection(imageItem);
-                            ViewParent parent2 = rotateHelper2.itemView.getParent();
-                            if (gestureHelper2 != null && !gestureHelper2.isInGesture()) {
-                                int i2 = rotateHelper2.edgeState;
-                                if ((i2 == 2 || (i2 == 0 && f >= 1.0f) || (i2 == 1 && f <= -1.0f))
-                                        && parent2 != null) {
-                                    parent2.requestDisallowInterceptTouchEvent(false);
+                            rotateHelper.tempMatrix.set(imageItem.matrix);
+                            rotateHelper.tempMatrix.postTranslate(dx, dy);
+                            float[] correction = rotateHelper.getTranslateCorrection(imageItem);
+                            ViewParent parent = rotateHelper.itemView.getParent();
+                            if (gestureHelper != null && !gestureHelper.isInGesture()) {
+                                int edgeState = rotateHelper.edgeState;
+                                if ((edgeState == 2 || (edgeState == 0 && dx >= 1.0f) || (edgeState == 1 && dx <= -1.0f))
+                                        && parent != null) {
+                                    parent.requestDisallowInterceptTouchEvent(false);
                                 }
-                            } else if (parent2 != null) {
-                                parent2.requestDisallowInterceptTouchEvent(true);
+                            } else if (parent != null) {
+                                parent.requestDisallowInterceptTouchEvent(true);
                             }
-                            fArr2 = new float[]{b2[0] + f, b2[1] + f2};
+                            corrected = new float[]{correction[0] + dx, correction[1] + dy};
                         } else {
-                            fArr2 = new float[]{0.0f, 0.0f};
+                            corrected = new float[]{0.0f, 0.0f};
                         }
-                        if (fArr2.length == 2) {
-                            f3 = fArr2[0];
-                            f4 = fArr2[1];
+                        if (corrected.length == 2) {
+                            moveX = corrected[0];
+                            moveY = corrected[1];
                         }
                     }
-                    imageItem.translate(f3, f4);
+                    imageItem.translate(moveX, moveY);
                     // The flip and mosaic helpers get the same delta so their overlays follow the
                     // image.
-                    this.itemFlipHelper.translateItems(f3, f4);
-                    this.itemMosaicBrushHelper.translate(f3, f4);
+                    this.itemFlipHelper.translateItems(moveX, moveY);
+                    this.itemMosaicBrushHelper.translate(moveX, moveY);
                     // The edge indicators appear only when attached and boundsHelper reports the
                     // axis as not bounded. Passing true hides the indicator.
                     updateEdgeBounds(!attached || boundsHelper.xBounded, !attached || boundsHelper.yBounded);
@@ -736,10 +736,10 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                     canvas.restoreToCount(saveBound);
                 } else if (item instanceof CustomStickerItem) {
                     CustomStickerItem baseItem = (CustomStickerItem) item;
-                    boolean z = baseItem.strokes != null && baseItem.strokes.size() > 0;
+                    boolean hasStrokes = baseItem.strokes != null && baseItem.strokes.size() > 0;
                     // A sticker gets its own layer only when it has erase or restore strokes.
                     // Otherwise it is drawn directly.
-                    if (z) {
+                    if (hasStrokes) {
                         int saveBound = canvas.saveLayerAlpha(0.0f, 0.0f, (float) canvas.getWidth(),
                                 (float) canvas.getHeight(), 255, Canvas.ALL_SAVE_FLAG);
                         item.draw2(canvas);
@@ -776,7 +776,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
             // result takes the layer's coverage: canvas pixels are kept only where the selected
             // image bitmap or a normal watermark covers them.
             if (ItemUtils.isGridMode() && ItemUtils.hasNormalGraphicItems()) {
-                int save2 = canvas.saveLayer(0.0f, 0.0f, (float) canvas.getWidth(), (float) canvas.getHeight(),
+                int dstAtopLayer = canvas.saveLayer(0.0f, 0.0f, (float) canvas.getWidth(), (float) canvas.getHeight(),
                         dstAtopPaint, Canvas.ALL_SAVE_FLAG);
                 GridImageItem imageUnderTouch = ItemUtils.getSelectedImageItem();
                 if ((imageUnderTouch instanceof GridImageItem) && BitmapUtils.isValid(((GridImageItem) imageUnderTouch).getCurrentBitmap())) {
@@ -792,7 +792,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                     }
                 }
                 canvas.restoreToCount(normalLayer);
-                canvas.restoreToCount(save2);
+                canvas.restoreToCount(dstAtopLayer);
             }
         }
 
@@ -801,9 +801,9 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
             if (watermarkGraphicItem.lastTouchPoint != null && BitmapUtils.isValid(watermarkGraphicItem.cursorBitmap)) {
                 // Alpha is forced to 255 and the cursor is centred on cursorPoint.
                 watermarkGraphicItem.cursorPaint.setAlpha(255);
-                float f0 = watermarkGraphicItem.lastTouchPoint.x - (watermarkGraphicItem.cursorBitmap.getWidth() >> 1);
-                float f1 = watermarkGraphicItem.lastTouchPoint.y - (watermarkGraphicItem.cursorBitmap.getHeight() >> 1);
-                canvas.drawBitmap(watermarkGraphicItem.cursorBitmap, f0, f1, watermarkGraphicItem.cursorPaint);
+                float cursorX = watermarkGraphicItem.lastTouchPoint.x - (watermarkGraphicItem.cursorBitmap.getWidth() >> 1);
+                float cursorY = watermarkGraphicItem.lastTouchPoint.y - (watermarkGraphicItem.cursorBitmap.getHeight() >> 1);
+                canvas.drawBitmap(watermarkGraphicItem.cursorBitmap, cursorX, cursorY, watermarkGraphicItem.cursorPaint);
             }
         }
 
@@ -1197,19 +1197,19 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
             return true;
         }
 
-        ItemTouchController e0 = this.itemFlipHelper;
-        e0.itemActionListener = this.itemViewActionListener;
+        ItemTouchController flipHelper = this.itemFlipHelper;
+        flipHelper.itemActionListener = this.itemViewActionListener;
         boolean flip = true;
         BaseItem itemUnderTouch = ItemUtils.getSelectedItem();
         if (itemUnderTouch instanceof WatermarkGraphicItem) {
             // Watermark handles work only with one pointer. Events that are not consumed (flip
             // false) fall through to the normal handling.
             if (event.getPointerCount() <= 1) {
-                e0.multiTouchEnded = false;
+                flipHelper.multiTouchEnded = false;
                 int action = event.getActionMasked();
                 WatermarkGraphicItem graphicItem = (WatermarkGraphicItem) itemUnderTouch;
-                e0.scaleDetector.onTouchEvent(event);
-                e0.gestureDetector.onTouchEvent(event);
+                flipHelper.scaleDetector.onTouchEvent(event);
+                flipHelper.gestureDetector.onTouchEvent(event);
                 if (action == MotionEvent.ACTION_DOWN) {
                     Matrix matrix;
                     if (graphicItem != null && (matrix = graphicItem.matrix) != null) {
@@ -1219,17 +1219,17 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                         float posX = event.getX();
                         float posY = event.getY();
                         if (graphicItem.drawing) {
-                            e0.activeHandle = 16;
+                            flipHelper.activeHandle = 16;
                             graphicItem.startStroke(posX, posY);
                             graphicItem.addPoint(new PointF(posX, posY));
                         } else {
                             float[] points = graphicItem.points;
-                            e0.rotationAngle = ColorUtil.getLineAngle(new PointF(points[2], points[3]),
+                            flipHelper.rotationAngle = ColorUtil.getLineAngle(new PointF(points[2], points[3]),
                                     new PointF(points[0], points[1]));
                             // Java's % keeps the sign of the left operand. An edge angle of 200
                             // becomes -200 % 180 = -20, and an angle of 30 becomes -30. The result
                             // always lies strictly between -180 and 180.
-                            e0.rotationAngle = -e0.rotationAngle % 180.0f;
+                            flipHelper.rotationAngle = -flipHelper.rotationAngle % 180.0f;
 
                             // 四条边中点处的手柄区域
                             float cx = (points[6] + points[0]) / 2.0f - graphicItem.handleBitmap.getWidth() / 2.0f;
@@ -1254,13 +1254,13 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
 
                             // The first handle hit wins, in the order left, top, right, bottom.
                             if (graphicItem.leftHandleRect.contains(posX, posY)) {
-                                e0.activeHandle = 1;
+                                flipHelper.activeHandle = 1;
                             } else if (graphicItem.topHandleRect.contains(posX, posY)) {
-                                e0.activeHandle = 2;
+                                flipHelper.activeHandle = 2;
                             } else if (graphicItem.rightHandleRect.contains(posX, posY)) {
-                                e0.activeHandle = 4;
+                                flipHelper.activeHandle = 4;
                             } else if (graphicItem.bottomHandleRect.contains(posX, posY)) {
-                                e0.activeHandle = 8;
+                                flipHelper.activeHandle = 8;
                             } else {
                                 flip = false;
                             }
@@ -1269,18 +1269,18 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                         flip = false;
                     }
                 } else if (action == MotionEvent.ACTION_UP) {
-                    int touchMode = e0.activeHandle;
+                    int touchMode = flipHelper.activeHandle;
                     if (touchMode != -1) {
                         if (touchMode == 16) {
                             graphicItem.endStroke(new PointF(event.getX(), event.getY()));
                         }
-                        e0.activeHandle = -1;
+                        flipHelper.activeHandle = -1;
                     } else {
                         flip = false;
                     }
                 } else {
                     int touchMode;
-                    if (action == MotionEvent.ACTION_MOVE && (touchMode = e0.activeHandle) != -1) {
+                    if (action == MotionEvent.ACTION_MOVE && (touchMode = flipHelper.activeHandle) != -1) {
                         if (touchMode == 16) {
                             graphicItem.addPoint(new PointF(event.getX(), event.getY()));
                         }
@@ -1288,17 +1288,17 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                         flip = false;
                     }
                 }
-                View view2 = e0.itemView;
-                if (view2 != null) {
-                    view2.postInvalidateOnAnimation();
+                View flipView = flipHelper.itemView;
+                if (flipView != null) {
+                    flipView.postInvalidateOnAnimation();
                 }
             } else {
                 // A second finger during a draw stroke ends the stroke once. multiTouchEnded
                 // blocks repeats until a single-pointer event clears it.
-                if (e0.activeHandle == 16 && !e0.multiTouchEnded && e0.itemView != null) {
-                    e0.multiTouchEnded = true;
+                if (flipHelper.activeHandle == 16 && !flipHelper.multiTouchEnded && flipHelper.itemView != null) {
+                    flipHelper.multiTouchEnded = true;
                     ((WatermarkGraphicItem) itemUnderTouch).endStroke(new PointF(event.getX(), event.getY()));
-                    e0.itemView.postInvalidateOnAnimation();
+                    flipHelper.itemView.postInvalidateOnAnimation();
                 }
                 flip = false;
             }
@@ -1333,16 +1333,16 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                 this.downY = y;
                 this.movedBeyondSlop = false;
                 if (!this.freezed && !this.selectionLocked && !this.forbidSwap) {
-                    ItemAdjustSwapHelper c0 = this.itemAdjustSwapHelper;
-                    View baseItemView = c0.mItemView;
+                    ItemAdjustSwapHelper adjustSwapHelper = this.itemAdjustSwapHelper;
+                    View baseItemView = adjustSwapHelper.mItemView;
                     // The long press is scheduled at the system long-press timeout. Any earlier
                     // pending one is removed first, so only one is ever queued.
-                    if (baseItemView != null && c0.mCallback != null) {
-                        if (c0.longPressed) {
-                            c0.longPressed = false;
+                    if (baseItemView != null && adjustSwapHelper.mCallback != null) {
+                        if (adjustSwapHelper.longPressed) {
+                            adjustSwapHelper.longPressed = false;
                         }
-                        baseItemView.removeCallbacks(c0.longPressRunnable);
-                        c0.mItemView.postDelayed(c0.longPressRunnable, ViewConfiguration.getLongPressTimeout());
+                        baseItemView.removeCallbacks(adjustSwapHelper.longPressRunnable);
+                        adjustSwapHelper.mItemView.postDelayed(adjustSwapHelper.longPressRunnable, ViewConfiguration.getLongPressTimeout());
                     } else {
                         Logger2.debug("ItemAdjustSwapHelper",
                                 "mItemView == null || mCallback == null || ev == null may not be null");
@@ -1685,9 +1685,9 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                 if (this.selectedAgain) {
                     BaseItem curItem = this.itemManager.getSelectedItem();
                     ((ImageEditActivity) this.itemViewActionListener).onSelectedAgainItemAction(view, curItem);
-                    ItemAdjustSwapHelper c0 = this.itemAdjustSwapHelper;
+                    ItemAdjustSwapHelper adjustSwapHelper = this.itemAdjustSwapHelper;
                     GridContainerItem gridContainerItem = ItemUtils.getGridContainerItem();
-                    if (!c0.longPressed && gridContainerItem instanceof GridContainerItem) {
+                    if (!adjustSwapHelper.longPressed && gridContainerItem instanceof GridContainerItem) {
                         gridContainerItem.swapping = false;
                     }
                 } else {
@@ -1761,11 +1761,11 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                 // A second finger allows dragging only when a listener is set and double-finger
                 // zoom is enabled. It also cancels the pending adjust-swap long press.
                 this.canDrag = this.itemViewActionListener != null && this.doubleFingerZoom;
-                ItemAdjustSwapHelper c0 = this.itemAdjustSwapHelper;
-                if (c0.mItemView != null) {
+                ItemAdjustSwapHelper adjustSwapHelper = this.itemAdjustSwapHelper;
+                if (adjustSwapHelper.mItemView != null) {
                     if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
-                        c0.mItemView.removeCallbacks(c0.longPressRunnable);
-                        c0.resetSwap();
+                        adjustSwapHelper.mItemView.removeCallbacks(adjustSwapHelper.longPressRunnable);
+                        adjustSwapHelper.resetSwap();
                     }
                 } else {
                     Logger2.debug("ItemAdjustSwapHelper", "mItemView == null || ev == null may not be null");
@@ -1841,10 +1841,10 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                         }
                         // The edge correction is applied to matrix and canvasMatrix alike, so the
                         // sticker and its canvas stay in register.
-                        float[] a = this.rotateHelper.getZoomCorrection(itemUnderTouch);
-                        if (a.length == 2) {
-                            float offsetX = a[0];
-                            float offsetY = a[1];
+                        float[] correction = this.rotateHelper.getZoomCorrection(itemUnderTouch);
+                        if (correction.length == 2) {
+                            float offsetX = correction[0];
+                            float offsetY = correction[1];
                             CustomStickerItem mCustomStickerItem = ItemUtils.getSelectedCustomStickerItem();
                             if (mCustomStickerItem != null) {
                                 mCustomStickerItem.matrix.postTranslate(offsetX, offsetY);
@@ -2051,20 +2051,20 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
         this.itemViewActionListener = listener;
     }
 
-    public void setLock(boolean z) {
-        this.isLocked = z;
+    public void setLock(boolean locked) {
+        this.isLocked = locked;
     }
 
     public void setLockSelection(boolean lock) {
         this.selectionLocked = lock;
     }
 
-    public void setOnlyCustomStickerItem(boolean z) {
-        this.onlyCustomSticker = z;
+    public void setOnlyCustomStickerItem(boolean onlyCustomSticker) {
+        this.onlyCustomSticker = onlyCustomSticker;
     }
 
-    public void setOnlyImageEnabled(boolean z) {
-        this.onlyImageEnabled = z;
+    public void setOnlyImageEnabled(boolean onlyImageEnabled) {
+        this.onlyImageEnabled = onlyImageEnabled;
     }
 
     public void setSwapImageItem(BaseItem itemUnderTouch) {
