@@ -48,16 +48,16 @@ public abstract class ImageViewTouchBase extends AppCompatImageView {
 	 * 1000x500 view, 2000x2000 bitmap gives scale min(0.5, 0.25) = 0.25, a 500x500 image shifted
 	 * 250 right and 0 down.
 	 */
-	private void computeBaseMatrix(BitmapHolder h, Matrix matrix) {
+	private void computeBaseMatrix(BitmapHolder holder, Matrix matrix) {
 		float viewWidth = (getWidth() - getPaddingLeft()) - getPaddingRight();
 		float viewHeight = (getHeight() - getPaddingTop()) - getPaddingBottom();
-		float w = h.getWidth();
-		float h2 = h.getHeight();
+		float bitmapWidth = holder.getWidth();
+		float bitmapHeight = holder.getHeight();
 		matrix.reset();
-		float scale = Math.min(viewWidth / w, viewHeight / h2);
-		matrix.postConcat(h.getRotateMatrix());
+		float scale = Math.min(viewWidth / bitmapWidth, viewHeight / bitmapHeight);
+		matrix.postConcat(holder.getRotateMatrix());
 		matrix.postScale(scale, scale);
-		matrix.postTranslate((viewWidth - (w * scale)) / 2.0f, (viewHeight - (h2 * scale)) / 2.0f);
+		matrix.postTranslate((viewWidth - (bitmapWidth * scale)) / 2.0f, (viewHeight - (bitmapHeight * scale)) / 2.0f);
 	}
 
 	private void setBitmapInternal(Bitmap bitmap, int rotation) {
@@ -75,26 +75,26 @@ public abstract class ImageViewTouchBase extends AppCompatImageView {
 		if (this.bitmapHolder.getBitmap() != null) {
 			RectF rect;
 			Matrix m = computeDisplayMatrix();
-			RectF rect2 = new RectF(0.0f, 0.0f, (float) this.bitmapHolder.getBitmap().getWidth(), (float) this.bitmapHolder.getBitmap().getHeight());
-			m.mapRect(rect2);
-			float height = rect2.height();
-			float width = rect2.width();
+			RectF imageRect = new RectF(0.0f, 0.0f, (float) this.bitmapHolder.getBitmap().getWidth(), (float) this.bitmapHolder.getBitmap().getHeight());
+			m.mapRect(imageRect);
+			float height = imageRect.height();
+			float width = imageRect.width();
 			float deltaX = 0.0f;
-			float centerY = 0.0f;
+			float deltaY = 0.0f;
 			if (vertical) {
 				float h = (getHeight() - getPaddingTop()) - getPaddingBottom();
-				rect = rect2;
+				rect = imageRect;
 				// An image smaller than the view on this axis is centred; a larger one is only
 				// moved to close a gap at an edge.
 				if (height < h) {
-					centerY = ((h - height) / 2.0f) - rect.top;
+					deltaY = ((h - height) / 2.0f) - rect.top;
 				} else if (rect.top > 0.0f) {
-					centerY = -rect.top;
+					deltaY = -rect.top;
 				} else if (rect.bottom < h) {
-					centerY = h - rect.bottom;
+					deltaY = h - rect.bottom;
 				}
 			} else {
-				rect = rect2;
+				rect = imageRect;
 			}
 			if (horizontal) {
 				float w = (getWidth() - getPaddingLeft()) - getPaddingRight();
@@ -106,7 +106,7 @@ public abstract class ImageViewTouchBase extends AppCompatImageView {
 					deltaX = w - rect.right;
 				}
 			}
-			panBy(deltaX, centerY);
+			panBy(deltaX, deltaY);
 			setImageMatrix(computeDisplayMatrix());
 		}
 	}
@@ -141,17 +141,17 @@ public abstract class ImageViewTouchBase extends AppCompatImageView {
 		setBitmapState(new BitmapHolder(bitmap), resetSupp);
 	}
 
-	public void setBitmapState(BitmapHolder h, boolean resetSupp) {
+	public void setBitmapState(BitmapHolder holder, boolean resetSupp) {
 		// Not laid out yet, so no size to fit against. Only the latest pending load is kept, and
 		// onLayout runs it.
 		if (getWidth() <= 0) {
 			// not laid out yet; apply once onLayout runs
-			this.pendingRunnable = new PendingBitmapLoad(this, h, resetSupp);
+			this.pendingRunnable = new PendingBitmapLoad(this, holder, resetSupp);
 			return;
 		}
-		if (h.getBitmap() != null) {
-			computeBaseMatrix(h, this.baseMatrix);
-			setBitmapInternal(h.getBitmap(), h.getRotation());
+		if (holder.getBitmap() != null) {
+			computeBaseMatrix(holder, this.baseMatrix);
+			setBitmapInternal(holder.getBitmap(), holder.getRotation());
 		} else {
 			this.baseMatrix.reset();
 			setImageBitmap(null);
