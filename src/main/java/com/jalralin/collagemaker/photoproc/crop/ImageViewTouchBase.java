@@ -182,9 +182,8 @@ public abstract class ImageViewTouchBase extends AppCompatImageView {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is Back. When zoomed in it resets to 1 and consumes the key; otherwise normal
-		// handling runs.
-		if (keyCode == 4 && getScale() > 1.0f) {
+		// When zoomed in, Back resets to 1 and consumes the key; otherwise normal handling runs.
+		if (keyCode == KeyEvent.KEYCODE_BACK && getScale() > 1.0f) {
 			zoomTo(1.0f, ((float) getWidth()) / 2.0f, ((float) getHeight()) / 2.0f);
 			return true;
 		}
