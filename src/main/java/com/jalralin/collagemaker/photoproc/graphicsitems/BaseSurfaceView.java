@@ -3,9 +3,11 @@ package com.jalralin.collagemaker.photoproc.graphicsitems;
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
+import android.graphics.PixelFormat;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 
 import android.os.Build;
 
@@ -16,13 +18,12 @@ public abstract class BaseSurfaceView extends SurfaceView implements SurfaceHold
 		this.surfaceHolder = getHolder();
 		this.surfaceHolder.addCallback(this);
 		setZOrderOnTop(true);
-		// -2 is PixelFormat.TRANSLUCENT; with setZOrderOnTop the surface draws above the window
-		// and its clear pixels show what lies beneath.
-		this.surfaceHolder.setFormat(-2);
+		// With setZOrderOnTop the surface draws above the window and its clear pixels show what
+		// lies beneath.
+		this.surfaceHolder.setFormat(PixelFormat.TRANSLUCENT);
 		// A read of the SDK level left over from an API check (hardware layers need API 11).
 		int mode = Build.VERSION.SDK_INT;
-		// Layer type 2 is LAYER_TYPE_HARDWARE.
-		setLayerType(2, null);
+		setLayerType(View.LAYER_TYPE_HARDWARE, null);
 	}
 
 	public BaseSurfaceView(Context context, AttributeSet attrs) {
