@@ -54,8 +54,7 @@ public class ScrollRecyclerView extends RecyclerView {
     public class ScrollLayoutManager extends LinearLayoutManager{
 
         private ScrollLayoutManager(Context context){
-            // Orientation 0 is horizontal, not reversed.
-            super(context, 0, false);
+            super(context, RecyclerView.HORIZONTAL, false);
         }
 
         public void smoothScrollToPosition(RecyclerView recyclerView, State state, int position){
