@@ -85,7 +85,7 @@ public class HorizontalTabPageIndicator extends HorizontalScrollView implements 
         tabWidth = DensityUtils.dpToPx(context, 56);
         setHorizontalScrollBarEnabled(false);
         tabContainer = new TabContainerLayout(context, R.attr.a55);
-        addView(tabContainer, new ViewGroup.LayoutParams(-1, -1));
+        addView(tabContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override
