@@ -284,48 +284,48 @@ public class CenterSeekBar extends View {
 
       case MotionEvent.ACTION_MOVE:
         if (isTouchLegal) {
-          int mX = (int) event.getX();
-          float ffff = 0;
+          int touchX = (int) event.getX();
+          float barRight = 0;
           int val;
           if (centered) {
             int startX = getWidth() / 2;
-            int barWidth2 = barWidth / 2;
-            float ffff1 = startX - barWidth2;
-            ffff = startX + barWidth2;
+            int halfBarWidth = barWidth / 2;
+            float barLeft = startX - halfBarWidth;
+            barRight = startX + halfBarWidth;
             // Right of center maps to 0..max; exactly at center gives min; past the left end gives
             // -max.
-            if (mX > startX) {
-              if (mX >= ffff) {
+            if (touchX > startX) {
+              if (touchX >= barRight) {
                 val = max;
               } else {
-                val = (int) ((mX - startX) * (max - min) / (barWidth / 2f));
+                val = (int) ((touchX - startX) * (max - min) / (barWidth / 2f));
               }
             } else {
-              if (mX >= startX) {
+              if (touchX >= startX) {
                 val = min;
               } else {
-                if (mX <= ffff1) {
+                if (touchX <= barLeft) {
                   val = -max;
                 } else {
-                  val = (int) ((mX - startX) * (max - min) / (barWidth / 2f));
+                  val = (int) ((touchX - startX) * (max - min) / (barWidth / 2f));
                 }
               }
             }
           } else {
             int startX = getWidth() / 2;
-            int barWidth2 = barWidth / 2;
-            float ffff1 = startX - barWidth2;
-            ffff = startX + barWidth2;
+            int halfBarWidth = barWidth / 2;
+            float barLeft = startX - halfBarWidth;
+            barRight = startX + halfBarWidth;
 
-            if (mX >= ffff) {
+            if (touchX >= barRight) {
               val = max;
             } else {
-              if (mX <= ffff1) {
+              if (touchX <= barLeft) {
                 val = min;
               } else {
                 // The offset is measured from the bar's left edge. With an 800 px bar and range
                 // 100, a touch 200 px in gives 25.
-                val = min + (int) ((mX - ffff1) * (max - min) / (float) barWidth);
+                val = min + (int) ((touchX - barLeft) * (max - min) / (float) barWidth);
               }
             }
           }
