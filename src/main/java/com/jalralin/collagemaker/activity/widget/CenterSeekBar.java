@@ -51,7 +51,7 @@ public class CenterSeekBar extends View {
   public float thumbX;
   public boolean isTouchLegal = false;
 
-  public ObjectAnimator mOa;
+  public ObjectAnimator thumbAnimator;
 
   public CenterSeekBar(Context context, AttributeSet attrs) {
     super(context, attrs, 0);
@@ -116,8 +116,8 @@ public class CenterSeekBar extends View {
       a.recycle();
     }
 
-    // Created up front so ACTION_DOWN can cancel mOa without a null check.
-    mOa = createThumbAnimator(false);
+    // Created up front so ACTION_DOWN can cancel thumbAnimator without a null check.
+    thumbAnimator = createThumbAnimator(false);
     leftTV = new RectF();
     leftRect = new RectF();
     rightRect = new RectF();
@@ -276,9 +276,9 @@ public class CenterSeekBar extends View {
         isTouchLegal = event.getX() > newThumbX - 40 && event.getX() < newThumbX + 40;
         Log.i("slack", "isTouchLegal " + isTouchLegal + " " + event.getRawX() + " " + event.getRawY() + " " + thumbX);
         if (isTouchLegal) {
-          mOa.cancel();
-          mOa = createThumbAnimator(true);
-          mOa.start();
+          thumbAnimator.cancel();
+          thumbAnimator = createThumbAnimator(true);
+          thumbAnimator.start();
         }
         break;
 
@@ -349,9 +349,9 @@ public class CenterSeekBar extends View {
           if (listener != null) {
             listener.onProgressChanged(progress);
           }
-          mOa.cancel();
-          mOa = createThumbAnimator(false);
-          mOa.start();
+          thumbAnimator.cancel();
+          thumbAnimator = createThumbAnimator(false);
+          thumbAnimator.start();
           isTouchLegal = false;
         }
         break;
