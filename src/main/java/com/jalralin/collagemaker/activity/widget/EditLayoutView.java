@@ -356,13 +356,13 @@ public class EditLayoutView extends LinearLayout
                 int itemHeight = itemView.getHeight();
                 // Vertical gap between itemView and dragLayout, floored at 0. Example: 1200 - 1000
                 // gives 100 on each side.
-                int margin = Math.max((dragLayout.getHeight() - itemHeight) / 2, 0);
-                int height = itemView.getWidth();
-                int margin1 = (dragLayout.getWidth() - height) / 2;
+                int verticalMargin = Math.max((dragLayout.getHeight() - itemHeight) / 2, 0);
+                int itemWidth = itemView.getWidth();
+                int horizontalMargin = (dragLayout.getWidth() - itemWidth) / 2;
                 // Brush touches that start above topZoneHeight or below bottomZoneTop are tracked
                 // separately.
-                int topZoneHeight = margin + DensityUtils.getDimensionPixelSize(getContext(), R.dimen.a3m);
-                int bottomZoneTop = DensityUtils.getScreenHeight(getContext()) - DensityUtils.dp2px(getContext(), 199.0F) - margin;
+                int topZoneHeight = verticalMargin + DensityUtils.getDimensionPixelSize(getContext(), R.dimen.a3m);
+                int bottomZoneTop = DensityUtils.getScreenHeight(getContext()) - DensityUtils.dp2px(getContext(), 199.0F) - verticalMargin;
 
                 float y = event.getY();
                 switch (event.getAction()) {
@@ -389,7 +389,7 @@ public class EditLayoutView extends LinearLayout
                         // between the zones. Handled events then return false without reaching the
                         // children.
                         if ((inTopZone && y > topZoneHeight) || (inBottomZone && y < bottomZoneTop)) {
-                            itemView.itemMosaicBrushHelper.handleTouchEvent(event, margin1, 1);
+                            itemView.itemMosaicBrushHelper.handleTouchEvent(event, horizontalMargin, 1);
                             handled = true;
                         }
                         break;
