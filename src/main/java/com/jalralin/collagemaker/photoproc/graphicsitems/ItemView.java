@@ -694,15 +694,15 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
         }
 
         GridContainerItem itemContainer = ItemUtils.getGridContainerItem();
-        RectF u;
+        RectF rect;
         if (itemContainer instanceof GridContainerItem) {
-            u = itemContainer.getBounds();
+            rect = itemContainer.getBounds();
         } else {
-            u = null;
+            rect = null;
         }
         // Everything drawn afterwards is clipped to the grid container's bounds.
-        if (u != null) {
-            canvas.clipRect(u);
+        if (rect != null) {
+            canvas.clipRect(rect);
         }
 
         BaseItem itemUnderTouch = this.itemManager.getSelectedItem();
@@ -849,10 +849,10 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                 boolean hasBounds = ratios != null && (round = Math.round(ratios.left)) > 0.0f && round < 100.0f;
                 swapHelper.showLeft = hasBounds;
                 if (hasBounds) {
-                    u = ItemUtils.getCellRect(imageUnderTouch);
+                    rect = ItemUtils.getCellRect(imageUnderTouch);
                     // The edge segment is found by probing the cell edge at its middle. No segment
                     // means no handle, but showLeft stays set.
-                    Segment leftSeg = u == null ? null : ItemUtils.findSegment(imageUnderTouch, u.left, u.centerY());
+                    Segment leftSeg = rect == null ? null : ItemUtils.findSegment(imageUnderTouch, rect.left, rect.centerY());
                     if (leftSeg != null) {
                         leftSeg.getCenter();
                         Matrix matrix = new Matrix();
@@ -874,8 +874,8 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                 hasBounds = ratios != null && (round = Math.round(ratios.top)) > 0.0f && round < 100.0f;
                 swapHelper.showTop = hasBounds;
                 if (hasBounds) {
-                    u = ItemUtils.getCellRect(imageUnderTouch);
-                    Segment topSeg = u == null ? null : ItemUtils.findSegment(imageUnderTouch, u.centerX(), u.top);
+                    rect = ItemUtils.getCellRect(imageUnderTouch);
+                    Segment topSeg = rect == null ? null : ItemUtils.findSegment(imageUnderTouch, rect.centerX(), rect.top);
                     if (topSeg != null) {
                         topSeg.getCenter();
                         Matrix matrix = new Matrix();
@@ -894,8 +894,8 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                 hasBounds = ratios != null && (round = Math.round(ratios.right)) > 0.0f && round < 100.0f;
                 swapHelper.showRight = hasBounds;
                 if (hasBounds) {
-                    u = ItemUtils.getCellRect(imageUnderTouch);
-                    Segment rightSeg = u == null ? null : ItemUtils.findSegment(imageUnderTouch, u.right, u.centerY());
+                    rect = ItemUtils.getCellRect(imageUnderTouch);
+                    Segment rightSeg = rect == null ? null : ItemUtils.findSegment(imageUnderTouch, rect.right, rect.centerY());
                     if (rightSeg != null) {
                         rightSeg.getCenter();
                         Matrix matrix = new Matrix();
@@ -914,8 +914,8 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                 hasBounds = ratios != null && (round = Math.round(ratios.bottom)) > 0.0f && round < 100.0f;
                 swapHelper.showBottom = hasBounds;
                 if (hasBounds) {
-                    u = ItemUtils.getCellRect(imageUnderTouch);
-                    Segment bottomSeg = u == null ? null : ItemUtils.findSegment(imageUnderTouch, u.centerX(), u.bottom);
+                    rect = ItemUtils.getCellRect(imageUnderTouch);
+                    Segment bottomSeg = rect == null ? null : ItemUtils.findSegment(imageUnderTouch, rect.centerX(), rect.bottom);
                     if (bottomSeg != null) {
                         bottomSeg.getCenter();
                         Matrix matrix = new Matrix();
