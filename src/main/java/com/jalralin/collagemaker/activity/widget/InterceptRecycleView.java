@@ -21,7 +21,7 @@ public class InterceptRecycleView extends RecyclerView {
         return intercept;
     }
 
-    public void setIntercept(boolean bl) {
-        this.intercept = bl;
+    public void setIntercept(boolean intercept) {
+        this.intercept = intercept;
     }
 }
