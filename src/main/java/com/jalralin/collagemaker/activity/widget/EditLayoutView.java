@@ -99,13 +99,13 @@ public class EditLayoutView extends LinearLayout
     }
 
     @Override
-    public void requestDisallowInterceptTouchEvent(boolean b) {
+    public void requestDisallowInterceptTouchEvent(boolean disallowIntercept) {
         // While a gesture that began on the gallery is in progress, or the dock is moving and the
         // touch did not begin in the content, children cannot stop this view from intercepting.
         if (startedOnGallery || (isAnimating() && !startedInContent)) {
             return;
         }
-        super.requestDisallowInterceptTouchEvent(b);
+        super.requestDisallowInterceptTouchEvent(disallowIntercept);
     }
 
     @Override
