@@ -153,15 +153,15 @@ public class Chronometer2 extends LinearLayout {
 
   public final synchronized void updateTime(long now) {
     this.now = now;
-    long w;
+    long millis;
     if (countDown) {
-      w = base - now;
+      millis = base - now;
     } else {
-      w = now - base;
+      millis = now - base;
     }
-    // Truncates to whole seconds and drops the sign. A countdown past base (w = -3500 ms) shows 3
-    // seconds and then counts up.
-    long seconds = w / 1000;
+    // Truncates to whole seconds and drops the sign. A countdown past base (millis = -3500)
+    // shows 3 seconds and then counts up.
+    long seconds = millis / 1000;
     if (seconds < 0) {
       seconds = -seconds;
     }
