@@ -2209,10 +2209,10 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
             return;
         }
 
-        PointF m = item.getCenter();
+        PointF center = item.getCenter();
         if (this.touchDownPoint != null && !this.twoFingerGesture) {
             // 拖动旋转按钮：同时旋转和缩放
-            this.currentAngle = ColorUtil.getRotationAngle(new PointF((int) ev.getX(), (int) ev.getY()), m);
+            this.currentAngle = ColorUtil.getRotationAngle(new PointF((int) ev.getX(), (int) ev.getY()), center);
             float dr = this.previousAngle - this.currentAngle;
             // Handles the wrap-around where the angle jumps across ±180. With a previous angle of
             // 179 and a current one of -179, dr is 358 and becomes (360 - 358) * -1 = -2, so the
@@ -2220,18 +2220,18 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
             if (Math.abs(dr) > 300.0f) {
                 dr = (360.0f - Math.abs(dr)) * (-dr / Math.abs(dr));
             }
-            BaseItem item2 = this.itemManager.getSelectedItem();
-            if (item2 != null) {
+            BaseItem selectedItem = this.itemManager.getSelectedItem();
+            if (selectedItem != null) {
                 boolean showGuide = false;
-                if (!(item2 instanceof WatermarkGraphicItem)) {
+                if (!(selectedItem instanceof WatermarkGraphicItem)) {
                     // The angle is negated before snapping. Watermarks skip snapping and never
                     // show the guide.
-                    dr = this.attachRotateController.adjustAngle(item2, -dr);
+                    dr = this.attachRotateController.adjustAngle(selectedItem, -dr);
                     showGuide = !this.attachRotateController.attached;
                 }
                 this.showRotateGuide = showGuide;
-                item2.updateRotation(dr);
-                item2.rotate(dr, item2.getCenterX(), item2.getCenterY());
+                selectedItem.updateRotation(dr);
+                selectedItem.rotate(dr, selectedItem.getCenterX(), selectedItem.getCenterY());
             }
 
             item.endRotate();
@@ -2239,14 +2239,14 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
             // Scaling follows the ratio of finger-to-centre distances. Going from 100 to 150 px
             // scales by 1.5. Growth is always applied; shrinking only while both sides are at
             // least 10 px, which sets the minimum size.
-            float distance = ColorUtil.distance(ev.getX(), ev.getY(), m.x, m.y);
+            float distance = ColorUtil.distance(ev.getX(), ev.getY(), center.x, center.y);
             // A zero lastPinchDistance, set on the rotate-button down, makes the first move only
             // record the baseline distance.
             if (this.lastPinchDistance != 0.0f) {
                 if (distance / this.lastPinchDistance > 1.0f) {
-                    item.scale(distance / this.lastPinchDistance, m.x, m.y);
+                    item.scale(distance / this.lastPinchDistance, center.x, center.y);
                 } else if (item.getScaledHeight() >= 10 && item.getScaledWidth() >= 10) {
-                    item.scale(distance / this.lastPinchDistance, m.x, m.y);
+                    item.scale(distance / this.lastPinchDistance, center.x, center.y);
                 }
             }
             this.lastPinchDistance = distance;
