@@ -2285,8 +2285,7 @@ public class ItemView extends View implements View.OnTouchListener, TouchListene
                         RectF sizeRect = new RectF(0.0f, 0.0f, timedItem.layoutWidth, timedItem.layoutHeight);
                         PointF result = boundsHelper.limitTranslate(dx, dy, sizeRect, timedItem.getBounds());
                         timedItem.translate(result.x, result.y);
-                        BoundsHelper boundsHelper2 = this.boundsHelper;
-                        updateEdgeBounds(boundsHelper2.xBounded, boundsHelper2.yBounded);
+                        updateEdgeBounds(boundsHelper.xBounded, boundsHelper.yBounded);
                     }
                 }
                 this.previousTouchPoint.set(ev.getX(), ev.getY());
