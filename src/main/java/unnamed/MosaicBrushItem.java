@@ -53,14 +53,14 @@ public class MosaicBrushItem extends ImageItem3 {
     public boolean useFirstTexture = true;
     public String imagePath;
     public Rect dstRect = new Rect();
-    public boolean hide2 = false, visible2 = true;
+    public boolean hideStrokes = false, visible2 = true;
     public boolean lock, hasPending = false;
     public long pendingTime;
     public StrokePath currentPath;
     public float startX, startY;
    public Matrix tempMatrix;
-    public double scale4;
-    public Matrix initialMatrix2;
+    public double fitScale;
+    public Matrix initialMatrix;
     public String itemName;
     public PorterDuffXfermode srcInMode;
     public Rect textureBounds;
@@ -104,9 +104,9 @@ public class MosaicBrushItem extends ImageItem3 {
     }
     
     @Override
-    public void translate(float f, float f2) {
+    public void translate(float dx, float dy) {
         // points must be remapped after every matrix change or they no longer match what is drawn.
-        this.matrix.postTranslate(f, f2);
+        this.matrix.postTranslate(dx, dy);
         this.matrix.mapPoints(this.points, this.originalPoints);
     }
 
@@ -142,14 +142,12 @@ public class MosaicBrushItem extends ImageItem3 {
 
     @Override
     public void saveState() {
-        Matrix matrix;
-        Matrix matrix2 = this.extraMatrix;
-        // Removes extraMatrix's effect from matrix before saving. If invert fails, matrix3 stays
+        // Removes extraMatrix's effect from matrix before saving. If invert fails, inverse stays
         // identity and matrix is unchanged, but extraMatrix is still reset.
-        if (matrix2 != null && !matrix2.isIdentity() && (matrix = this.matrix) != null) {
-            Matrix matrix3 = new Matrix();
-            Logger2.log("MosaicBrushItem", "mAdjustMatrix.invert result=" + this.extraMatrix.invert(matrix3));
-            this.matrix.postConcat(matrix3);
+        if (this.extraMatrix != null && !this.extraMatrix.isIdentity() && this.matrix != null) {
+            Matrix inverse = new Matrix();
+            Logger2.log("MosaicBrushItem", "mAdjustMatrix.invert result=" + this.extraMatrix.invert(inverse));
+            this.matrix.postConcat(inverse);
             this.matrix.mapPoints(this.points, this.originalPoints);
             this.extraMatrix.reset();
         }
@@ -166,9 +164,9 @@ public class MosaicBrushItem extends ImageItem3 {
         while (it.hasNext()) {
             BitmapUtils.recycleList(it.next().bitmaps);
         }
-        Iterator<MosaicLayer> it2 = redoStrokes.iterator();
-        while (it2.hasNext()) {
-            BitmapUtils.recycleList(it2.next().bitmaps);
+        Iterator<MosaicLayer> redoIt = redoStrokes.iterator();
+        while (redoIt.hasNext()) {
+            BitmapUtils.recycleList(redoIt.next().bitmaps);
         }
         strokes.clear();
         redoStrokes.clear();
@@ -188,23 +186,22 @@ public class MosaicBrushItem extends ImageItem3 {
             width = mainBitmap.getWidth();
             height = mainBitmap.getHeight();
             // The four corners clockwise from the top left, then the centre.
-            float[] fArr = originalPoints;
-            fArr[0] = 0;
-            fArr[1] = 0;
-            fArr[2] = width;
-            fArr[3] = 0;
-            fArr[4] = width;
-            fArr[5] = height;
-            fArr[6] = 0;
-            fArr[7] = height;
-            fArr[8] = width / 2.0f;
-            fArr[9] = height / 2.0f;
+            originalPoints[0] = 0;
+            originalPoints[1] = 0;
+            originalPoints[2] = width;
+            originalPoints[3] = 0;
+            originalPoints[4] = width;
+            originalPoints[5] = height;
+            originalPoints[6] = 0;
+            originalPoints[7] = height;
+            originalPoints[8] = width / 2.0f;
+            originalPoints[9] = height / 2.0f;
             // Fit scale: a 2000x1000 image in a 1000x800 layout gives min(0.5, 0.8) = 0.5.
             minScale = Math.min((layoutWidth * 1.0d) / (width * 1.0d), (layoutHeight * 1.0f) / (height * 1.0f));
             resetMatrix(layoutWidth, layoutHeight, width, height);
             matrix.mapPoints(points, originalPoints);
             // Copy of the fitted matrix, taken before any user transform.
-            initialMatrix2 = new Matrix(matrix);
+            initialMatrix = new Matrix(matrix);
             return true;
         }
         return false;
@@ -214,13 +211,13 @@ public class MosaicBrushItem extends ImageItem3 {
     public void draw2(Canvas canvas) {
         // Order matters: first the image, then the committed strokes, then the stroke in progress.
         // While erasing, eraserBitmap is a full copy of the cache with the erase applied, so it
-        // replaces strokeCache instead of going over it. hide2 shows mainBitmap alone.
+        // replaces strokeCache instead of going over it. hideStrokes shows mainBitmap alone.
         canvas.save();
      
         if (BitmapUtils.isValid(mainBitmap)) {
             canvas.drawBitmap(mainBitmap, matrix, null);
         }
-        if (!hide2) {
+        if (!hideStrokes) {
          
             if (BitmapUtils.isValid(eraserBitmap)) {
                 canvas.drawBitmap(eraserBitmap, matrix, null);
@@ -235,19 +232,19 @@ public class MosaicBrushItem extends ImageItem3 {
     }
 
     @Override
-    public void resetMatrix(int viewwidth, int viewheight, int width2, int height2) {
+    public void resetMatrix(int viewWidth, int viewHeight, int bitmapWidth, int bitmapHeight) {
         // Fits the bitmap into 95 percent of the view width and the full height, then centres it
-        // horizontally at the top. For a 1000x1600 view and a 2000x1000 bitmap, width3 is 950 and
+        // horizontally at the top. For a 1000x1600 view and a 2000x1000 bitmap, fitWidth is 950 and
         // scale is min(1.6, 0.475) = 0.475. With layoutWidth 1000 the shift is 25. With no
         // bitmapHolder the matrix is left untouched.
-        int width3 = (int) (viewwidth * 0.95F);
+        int fitWidth = (int) (viewWidth * 0.95F);
         if (bitmapHolder == null) {
             return;
         }
         matrix.reset();
-        scale4 = scale = Math.min((float) viewheight / (float) height2, (float) width3 / (float) width2);
-        applyFitMatrix(width3, viewheight, width2, height2);
-        matrix.postTranslate((layoutWidth - width3) / 2, 0);
+        fitScale = scale = Math.min((float) viewHeight / (float) bitmapHeight, (float) fitWidth / (float) bitmapWidth);
+        applyFitMatrix(fitWidth, viewHeight, bitmapWidth, bitmapHeight);
+        matrix.postTranslate((layoutWidth - fitWidth) / 2, 0);
     }
 
     /**
@@ -268,12 +265,12 @@ public class MosaicBrushItem extends ImageItem3 {
             strokeCanvas.drawBitmap(baseBitmap, 0, 0, null); // 先画 baseBitmap
         }
 
-        boolean s2 = false;
+        boolean anyStrokeFlag = false;
 
         for (int s = 0; s < strokes.size(); s++) {
             MosaicLayer layer = strokes.get(s);
             // The cache counts as dirty if any replayed stroke has strokeFlag set.
-            s2 = s2 | layer.strokeFlag;
+            anyStrokeFlag = anyStrokeFlag | layer.strokeFlag;
             // Each stroke replays at the width recorded at touch down, not the current brush size.
             strokePaint.setStrokeWidth(layer.brushWidth);
 
@@ -362,7 +359,7 @@ public class MosaicBrushItem extends ImageItem3 {
         }
 
         // Listeners get the dirty state after every rebuild.
-        isDirty = false | s2;
+        isDirty = false | anyStrokeFlag;
         EventBus.getDefault().post(new DirtyEvent(isDirty | false));
     }
 
@@ -592,23 +589,23 @@ public class MosaicBrushItem extends ImageItem3 {
                 }
 
                 if (bitmap != null) {
-                    Bitmap mat2 = BitmapUtils.blur(sourceBitmap, 8, 0, false);
-                    Bitmap mat3;
+                    Bitmap blurred = BitmapUtils.blur(sourceBitmap, 8, 0, false);
+                    Bitmap mask;
 
                     if (useFirstTexture) {
-                        mat3 = BitmapUtils.loadMask(context, imagePath, sourceBitmap.getWidth(), sourceBitmap.getHeight());
+                        mask = BitmapUtils.loadMask(context, imagePath, sourceBitmap.getWidth(), sourceBitmap.getHeight());
                     } else {
-                        mat3 = BitmapUtils.loadMaskAlt(context, imagePath, sourceBitmap.getWidth(), sourceBitmap.getHeight());
+                        mask = BitmapUtils.loadMaskAlt(context, imagePath, sourceBitmap.getWidth(), sourceBitmap.getHeight());
                     }
                     // The mask is drawn over the blurred image, so the blur shows only where the
                     // mask is transparent. If any of the three is invalid, the plain mask is
                     // loaded below.
-                    if (BitmapUtils.isValid(bitmap) && BitmapUtils.isValid(mat2) && BitmapUtils.isValid(mat3)) {
+                    if (BitmapUtils.isValid(bitmap) && BitmapUtils.isValid(blurred) && BitmapUtils.isValid(mask)) {
                         Canvas canvas = new Canvas(bitmap);
-                        canvas.drawBitmap(mat2, 0f, 0f, null);
-                        canvas.drawBitmap(mat3, 0f, 0f, null);
-                        BitmapUtils.recycle(mat2);
-                        BitmapUtils.recycle(mat3);
+                        canvas.drawBitmap(blurred, 0f, 0f, null);
+                        canvas.drawBitmap(mask, 0f, 0f, null);
+                        BitmapUtils.recycle(blurred);
+                        BitmapUtils.recycle(mask);
                     } else {
                         bitmap = null;
                     }
@@ -646,7 +643,7 @@ public class MosaicBrushItem extends ImageItem3 {
             int height = sourceBm.getHeight();
             try {
                 mosaicBm = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            } catch (OutOfMemoryError e3) {
+            } catch (OutOfMemoryError e) {
                 System.gc();
                 Logger2.log("ImageUtils", "createMosaicBitmap OOM");
                 mosaicBitmap = null;
@@ -707,35 +704,35 @@ public class MosaicBrushItem extends ImageItem3 {
             mosaicBitmap = mosaicBm;
             return;
         } else if (brushType == BrushType.DIAMOND) {
-            // sf2 is the long side over 30, rounded up, and diamonds are 1.5 sf2 tall; 900x600
-            // gives sf2 30 and height 45. Odd passes draw a diamond centred on x = col between row
+            // sf is the long side over 30, rounded up, and diamonds are 1.5 sf tall; 900x600
+            // gives sf 30 and height 45. Odd passes draw a diamond centred on x = col between row
             // and bottom, then move row down. Even passes, at the row just reached, draw the
             // diamond centred between col and nextCol, so the two sets interlock.
-            Bitmap sourceBm4 = sourceBitmap;
-            Bitmap mosaicBm4;
-            int sourceWidth = sourceBm4.getWidth();
-            int sourceHeight = sourceBm4.getHeight();
+            Bitmap sourceBm = sourceBitmap;
+            Bitmap mosaicBm;
+            int sourceWidth = sourceBm.getWidth();
+            int sourceHeight = sourceBm.getHeight();
             try {
-                mosaicBm4 = Bitmap.createBitmap(sourceWidth, sourceHeight, Bitmap.Config.ARGB_8888);
-            } catch (OutOfMemoryError e4) {
+                mosaicBm = Bitmap.createBitmap(sourceWidth, sourceHeight, Bitmap.Config.ARGB_8888);
+            } catch (OutOfMemoryError e) {
                 System.gc();
                 Logger2.log("ImageUtils", "createMosaicBitmap OOM");
                 mosaicBitmap = null;
                 return;
             }
-            Canvas mosaicCanvas2 = new Canvas(mosaicBm4);
+            Canvas mosaicCanvas = new Canvas(mosaicBm);
             float divider = sourceWidth > sourceHeight ? (float) sourceWidth : sourceHeight;
-            int sf2 = (int) Math.ceil(divider / 30);
-            Paint paint2 = new Paint();
-            paint2.setAntiAlias(true);
+            int sf = (int) Math.ceil(divider / 30);
+            Paint paint = new Paint();
+            paint.setAntiAlias(true);
             int nextCol;
             for (int col = 0; col < sourceWidth; col = nextCol) {
-                nextCol = col + sf2;
+                nextCol = col + sf;
                 int row = 0;
                 int count = 0;
                 while (row < sourceHeight) {
                     count++;
-                    int bottom = (int) (sf2 * 1.5F + row);
+                    int bottom = (int) (sf * 1.5F + row);
                     Path path = new Path();
                     int parity = count % 2;
                     int pixel;
@@ -754,9 +751,9 @@ public class MosaicBrushItem extends ImageItem3 {
                         // The colour comes from the diamond's centre when that lies inside the
                         // bitmap, otherwise from the cell's column and row.
                         if (middle < sourceHeight) {
-                            pixel = sourceBm4.getPixel(col, middle);
+                            pixel = sourceBm.getPixel(col, middle);
                         } else {
-                            pixel = sourceBm4.getPixel(col, row);
+                            pixel = sourceBm.getPixel(col, row);
                         }
                     } else {
                         float top = row - 1;
@@ -770,39 +767,39 @@ public class MosaicBrushItem extends ImageItem3 {
                         path.lineTo(centerLineX, centerY + 1);
                         path.close();
                         if (centerY < sourceHeight) {
-                            pixel = centerX >= sourceWidth ? sourceBm4.getPixel(col, centerY) : sourceBm4.getPixel(centerX, centerY);
+                            pixel = centerX >= sourceWidth ? sourceBm.getPixel(col, centerY) : sourceBm.getPixel(centerX, centerY);
                         } else if (centerX < sourceWidth) {
-                            pixel = sourceBm4.getPixel(centerX, row);
+                            pixel = sourceBm.getPixel(centerX, row);
                         } else {
-                            pixel = sourceBm4.getPixel(col, row);
+                            pixel = sourceBm.getPixel(col, row);
                         }
                     }
-                    paint2.setColor(pixel);
-                    mosaicCanvas2.drawPath(path, paint2);
+                    paint.setColor(pixel);
+                    mosaicCanvas.drawPath(path, paint);
                     // 补齐左边缘
                     if (col == 0) {
-                        Path path2 = new Path();
+                        Path leftEdgePath = new Path();
                         float left = col - 1;
-                        path2.moveTo(left, row - 1);
+                        leftEdgePath.moveTo(left, row - 1);
                         float centerLineX = (nextCol - col) / 2 + col + 1;
                         int middle = MathUtils.divideDifference(bottom, row, 2, row);
-                        path2.lineTo(centerLineX, middle + 1);
-                        path2.lineTo(left, bottom + 1);
-                        path2.close();
-                        paint2.setColor(middle < sourceHeight ? sourceBm4.getPixel(col, middle) : sourceBm4.getPixel(col, row));
-                        mosaicCanvas2.drawPath(path2, paint2);
+                        leftEdgePath.lineTo(centerLineX, middle + 1);
+                        leftEdgePath.lineTo(left, bottom + 1);
+                        leftEdgePath.close();
+                        paint.setColor(middle < sourceHeight ? sourceBm.getPixel(col, middle) : sourceBm.getPixel(col, row));
+                        mosaicCanvas.drawPath(leftEdgePath, paint);
                     }
                     // 补齐上边缘
                     if (row == 0) {
-                        Path path3 = new Path();
+                        Path topEdgePath = new Path();
                         float top = row - 1;
-                        path3.moveTo(col - 1, top);
-                        path3.lineTo(nextCol + 1, top);
+                        topEdgePath.moveTo(col - 1, top);
+                        topEdgePath.lineTo(nextCol + 1, top);
                         int centerX = (nextCol - col) / 2 + col;
-                        path3.lineTo(centerX + 1, (bottom - row) / 2 + row + 1);
-                        path3.close();
-                        paint2.setColor(centerX < sourceWidth ? sourceBm4.getPixel(centerX, row) : sourceBm4.getPixel(col, row));
-                        mosaicCanvas2.drawPath(path3, paint2);
+                        topEdgePath.lineTo(centerX + 1, (bottom - row) / 2 + row + 1);
+                        topEdgePath.close();
+                        paint.setColor(centerX < sourceWidth ? sourceBm.getPixel(centerX, row) : sourceBm.getPixel(col, row));
+                        mosaicCanvas.drawPath(topEdgePath, paint);
                     }
                     if (parity == 1) {
                         row = bottom;
@@ -812,189 +809,189 @@ public class MosaicBrushItem extends ImageItem3 {
                     }
                 }
             }
-            mosaicCanvas2.save();
-            mosaicBitmap = mosaicBm4;
+            mosaicCanvas.save();
+            mosaicBitmap = mosaicBm;
             return;
         } else if (brushType == BrushType.TRIANGLE) {
-            // Columns are filled in bands 2 sf3 tall. Each band takes two passes with triangles
+            // Columns are filled in bands 2 sf tall. Each band takes two passes with triangles
             // facing different ways, and row advances only after the even pass.
-            Bitmap sourceBm5 = sourceBitmap;
-            Bitmap mosaicBm5;
-            int sourceWidth2 = sourceBm5.getWidth();
-            int sourceHeight2 = sourceBm5.getHeight();
+            Bitmap sourceBm = sourceBitmap;
+            Bitmap mosaicBm;
+            int sourceWidth = sourceBm.getWidth();
+            int sourceHeight = sourceBm.getHeight();
             try {
-                mosaicBm5 = Bitmap.createBitmap(sourceWidth2, sourceHeight2, Bitmap.Config.ARGB_8888);
-            } catch (OutOfMemoryError e5) {
+                mosaicBm = Bitmap.createBitmap(sourceWidth, sourceHeight, Bitmap.Config.ARGB_8888);
+            } catch (OutOfMemoryError e) {
                 System.gc();
                 Logger2.log("ImageUtils", "createMosaicBitmap OOM");
                 mosaicBitmap = null;
                 return;
             }
-            Canvas mosaicCanvas3 = new Canvas(mosaicBm5);
-            float divider2 = sourceWidth2 > sourceHeight2 ? (float) sourceWidth2 : sourceHeight2;
-            int sf3 = (int) Math.ceil(divider2 / 30);
-            Paint paint3 = new Paint();
-            paint3.setAntiAlias(true);
+            Canvas mosaicCanvas = new Canvas(mosaicBm);
+            float divider = sourceWidth > sourceHeight ? (float) sourceWidth : sourceHeight;
+            int sf = (int) Math.ceil(divider / 30);
+            Paint paint = new Paint();
+            paint.setAntiAlias(true);
             int nextCol;
-            for (int col = 0; col < sourceWidth2; col = nextCol) {
-                nextCol = col + sf3;
+            for (int col = 0; col < sourceWidth; col = nextCol) {
+                nextCol = col + sf;
                 int row = 0;
                 int count = 0;
-                while (row < sourceHeight2) {
+                while (row < sourceHeight) {
                     count++;
-                    int bottom = sf3 * 2 + row;
-                    Path path4 = new Path();
+                    int bottom = sf * 2 + row;
+                    Path path = new Path();
                     // In range because both loop conditions hold; this is the fallback colour when
                     // a triangle's own sample point lies outside the bitmap.
-                    int pixel = sourceBm5.getPixel(col, row);
+                    int pixel = sourceBm.getPixel(col, row);
                     int parity = count % 2;
                     if (parity == 1) {
                         float left = col - 1;
                         float top = row - 1;
-                        path4.moveTo(left, top);
-                        path4.lineTo(nextCol + 1, top);
+                        path.moveTo(left, top);
+                        path.lineTo(nextCol + 1, top);
                         int halfWidth = (nextCol - col) / 2;
                         int centerX = col + halfWidth;
                         float centerLineX = centerX + 1;
                         int middle = MathUtils.divideDifference(bottom, row, 2, row);
                         float middleY = middle + 1;
-                        path4.lineTo(centerLineX, middleY);
-                        path4.close();
+                        path.lineTo(centerLineX, middleY);
+                        path.close();
                         int color;
-                        if (centerX < sourceWidth2) {
-                            color = sourceBm5.getPixel(centerX, row);
+                        if (centerX < sourceWidth) {
+                            color = sourceBm.getPixel(centerX, row);
                         } else {
-                            color = sourceBm5.getPixel(col, row);
+                            color = sourceBm.getPixel(col, row);
                         }
-                        paint3.setColor(color);
-                        mosaicCanvas3.drawPath(path4, paint3);
-                        path4.reset();
-                        path4.moveTo(col - halfWidth - 1, middleY);
-                        path4.lineTo(centerLineX, middleY);
-                        path4.lineTo(left, bottom + 1);
-                        path4.close();
-                        if (middle > 0 && middle < sourceHeight2) {
-                            color = sourceBm5.getPixel(col, middle);
+                        paint.setColor(color);
+                        mosaicCanvas.drawPath(path, paint);
+                        path.reset();
+                        path.moveTo(col - halfWidth - 1, middleY);
+                        path.lineTo(centerLineX, middleY);
+                        path.lineTo(left, bottom + 1);
+                        path.close();
+                        if (middle > 0 && middle < sourceHeight) {
+                            color = sourceBm.getPixel(col, middle);
                         }
-                        paint3.setColor(color);
+                        paint.setColor(color);
                     } else {
                         float left = col - 1;
                         float top = row - 1;
-                        path4.moveTo(left, top);
+                        path.moveTo(left, top);
                         int cellWidth = nextCol - col;
                         int halfWidth = cellWidth / 2;
                         float centerLineX = col + halfWidth + 1;
                         int cellHeight = bottom - row;
                         int halfHeight = cellHeight / 2;
                         float middleY = row + halfHeight + 1;
-                        path4.lineTo(centerLineX, middleY);
-                        path4.lineTo(col - halfWidth - 1, middleY);
-                        path4.close();
+                        path.lineTo(centerLineX, middleY);
+                        path.lineTo(col - halfWidth - 1, middleY);
+                        path.close();
                         int quarterY = cellHeight / 4 + row;
-                        paint3.setColor(quarterY > 0 && quarterY < sourceHeight2 ? sourceBm5.getPixel(col, quarterY) : pixel);
-                        mosaicCanvas3.drawPath(path4, paint3);
-                        path4.reset();
-                        path4.moveTo(left, top);
+                        paint.setColor(quarterY > 0 && quarterY < sourceHeight ? sourceBm.getPixel(col, quarterY) : pixel);
+                        mosaicCanvas.drawPath(path, paint);
+                        path.reset();
+                        path.moveTo(left, top);
                         int upperY = row - halfHeight;
-                        path4.lineTo(centerLineX, upperY - 1);
-                        path4.lineTo(nextCol + 1, top);
-                        path4.close();
+                        path.lineTo(centerLineX, upperY - 1);
+                        path.lineTo(nextCol + 1, top);
+                        path.close();
                         int quarterX;
                         int color;
-                        if (upperY > 0 && upperY < sourceHeight2 && (quarterX = cellWidth / 4 + col) < sourceWidth2) {
-                            color = sourceBm5.getPixel(quarterX, upperY);
+                        if (upperY > 0 && upperY < sourceHeight && (quarterX = cellWidth / 4 + col) < sourceWidth) {
+                            color = sourceBm.getPixel(quarterX, upperY);
                         } else {
-                            color = sourceBm5.getPixel(col, row);
+                            color = sourceBm.getPixel(col, row);
                         }
-                        paint3.setColor(color);
+                        paint.setColor(color);
                     }
-                    mosaicCanvas3.drawPath(path4, paint3);
+                    mosaicCanvas.drawPath(path, paint);
                     // 补齐左边缘
                     if (col == 0) {
-                        Path path5 = new Path();
+                        Path leftEdgePath = new Path();
                         float left = col - 1;
-                        path5.moveTo(left, row - 1);
+                        leftEdgePath.moveTo(left, row - 1);
                         float centerLineX = (nextCol - col) / 2 + col + 1;
                         int middle = MathUtils.divideDifference(bottom, row, 2, row);
-                        path5.lineTo(centerLineX, middle + 1);
-                        path5.lineTo(left, bottom + 1);
-                        path5.close();
-                        paint3.setColor(middle < sourceHeight2 ? sourceBm5.getPixel(col, middle) : sourceBm5.getPixel(col, row));
-                        mosaicCanvas3.drawPath(path5, paint3);
+                        leftEdgePath.lineTo(centerLineX, middle + 1);
+                        leftEdgePath.lineTo(left, bottom + 1);
+                        leftEdgePath.close();
+                        paint.setColor(middle < sourceHeight ? sourceBm.getPixel(col, middle) : sourceBm.getPixel(col, row));
+                        mosaicCanvas.drawPath(leftEdgePath, paint);
                     }
                     if (parity == 0) {
                         row = bottom;
                     }
-                    if (col > sourceWidth2 || row > sourceHeight2) {
+                    if (col > sourceWidth || row > sourceHeight) {
                         break;
                     }
                 }
             }
-            mosaicCanvas3.save();
-            mosaicBitmap = mosaicBm5;
+            mosaicCanvas.save();
+            mosaicBitmap = mosaicBm;
             return;
         } else if (brushType == BrushType.HEXAGON) {
-            // sf4 is the hexagon height, and each hexagon is 2/sqrt(3) times as wide. Columns
-            // advance by that width less sf4/2/sqrt(3), so neighbouring columns overlap, and even
-            // columns start half a cell lower. For sf4 40, nextCol is col + 46 and the next col is
+            // sf is the hexagon height, and each hexagon is 2/sqrt(3) times as wide. Columns
+            // advance by that width less sf/2/sqrt(3), so neighbouring columns overlap, and even
+            // columns start half a cell lower. For sf 40, nextCol is col + 46 and the next col is
             // int(col + 46 - 11.55) = col + 34.
-            Bitmap sourceBm6 = sourceBitmap;
-            Bitmap mosaicBm6;
-            int sourceWidth3 = sourceBm6.getWidth();
-            int sourceHeight3 = sourceBm6.getHeight();
+            Bitmap sourceBm = sourceBitmap;
+            Bitmap mosaicBm;
+            int sourceWidth = sourceBm.getWidth();
+            int sourceHeight = sourceBm.getHeight();
             try {
-                mosaicBm6 = Bitmap.createBitmap(sourceWidth3, sourceHeight3, Bitmap.Config.ARGB_8888);
-            } catch (OutOfMemoryError e6) {
+                mosaicBm = Bitmap.createBitmap(sourceWidth, sourceHeight, Bitmap.Config.ARGB_8888);
+            } catch (OutOfMemoryError e) {
                 System.gc();
                 Logger2.log("ImageUtils", "createMosaicBitmap OOM");
                 mosaicBitmap = null;
                 return;
             }
-            Canvas mosaicCanvas4 = new Canvas(mosaicBm6);
-            float divider3 = sourceWidth3 > sourceHeight3 ? (float) sourceWidth3 : sourceHeight3;
-            int sf4 = (int) Math.ceil(divider3 / 30);
-            Paint paint4 = new Paint();
-            paint4.setAntiAlias(true);
+            Canvas mosaicCanvas = new Canvas(mosaicBm);
+            float divider = sourceWidth > sourceHeight ? (float) sourceWidth : sourceHeight;
+            int sf = (int) Math.ceil(divider / 30);
+            Paint paint = new Paint();
+            paint.setAntiAlias(true);
             int count = 0;
             int nextCol;
-            for (int col = 0; col < sourceWidth3; col = (int) (nextCol - sf4 / 2 / Math.sqrt(3.0))) {
+            for (int col = 0; col < sourceWidth; col = (int) (nextCol - sf / 2 / Math.sqrt(3.0))) {
                 count++;
-                nextCol = (int) (sf4 * 2 / Math.sqrt(3.0) + col);
+                nextCol = (int) (sf * 2 / Math.sqrt(3.0) + col);
                 // 偶数列错开半格
                 int row;
                 if (count % 2 == 0) {
-                    row = sf4 / 2;
+                    row = sf / 2;
                 } else {
                     row = 0;
                 }
                 int nextRow;
-                for (; row < sourceHeight3; row = nextRow) {
-                    nextRow = row + sf4;
-                    Path path6 = new Path();
+                for (; row < sourceHeight; row = nextRow) {
+                    nextRow = row + sf;
+                    Path path = new Path();
                     int cellWidth = nextCol - col;
                     int halfWidth = cellWidth / 2;
                     float centerY = row;
-                    path6.moveTo(col - halfWidth - 1, centerY);
+                    path.moveTo(col - halfWidth - 1, centerY);
                     int quarterWidth = cellWidth / 4;
                     float leftX = col - quarterWidth - 1;
                     int halfHeight = (nextRow - row) / 2;
                     float topY = row - halfHeight - 1;
-                    path6.lineTo(leftX, topY);
+                    path.lineTo(leftX, topY);
                     float rightX = quarterWidth + col + 1;
-                    path6.lineTo(rightX, topY);
-                    path6.lineTo(halfWidth + col + 1, centerY);
+                    path.lineTo(rightX, topY);
+                    path.lineTo(halfWidth + col + 1, centerY);
                     float bottomY = row + halfHeight + 1;
-                    path6.lineTo(rightX, bottomY);
-                    path6.lineTo(leftX, bottomY);
-                    path6.close();
+                    path.lineTo(rightX, bottomY);
+                    path.lineTo(leftX, bottomY);
+                    path.close();
                     // Each hexagon takes the colour of its centre pixel, which the loop conditions
                     // keep inside the bitmap.
-                    paint4.setColor(row < 0 ? sourceBm6.getPixel(col, 0) : sourceBm6.getPixel(col, row));
-                    mosaicCanvas4.drawPath(path6, paint4);
+                    paint.setColor(row < 0 ? sourceBm.getPixel(col, 0) : sourceBm.getPixel(col, row));
+                    mosaicCanvas.drawPath(path, paint);
                 }
             }
-            mosaicCanvas4.save();
-            mosaicBitmap = mosaicBm6;
+            mosaicCanvas.save();
+            mosaicBitmap = mosaicBm;
             return;
         } else {
             return;

@@ -7,7 +7,7 @@ import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageMosaicBrus
 
 /**
  * Compare button of the mosaic editor: while it is held, the photo is shown without the mosaic
- * strokes (MosaicBrushItem.hide2); releasing it brings them back.
+ * strokes (MosaicBrushItem.hideStrokes); releasing it brings them back.
  */
 public class TouchListener2 implements View.OnTouchListener {
     private final ImageMosaicBrushFragment fragment;
@@ -24,12 +24,12 @@ public class TouchListener2 implements View.OnTouchListener {
         }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                item.hide2 = true;
+                item.hideStrokes = true;
                 v.setPressed(true);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                item.hide2 = false;
+                item.hideStrokes = false;
                 v.setPressed(false);
                 break;
             default:
