@@ -434,8 +434,8 @@ public class MosaicBrushItem extends ImageItem3 {
             // 240..360. It is then shifted sideways by 200/30 = 6 or 200/50 = 4 pixels. Odd
             // heights lose one pixel to the integer halving.
             if (mosaicType == BrushType.CUSTOM) {
-                int width = (int) mosaicBitmap.getWidth();
-                int height = (int) mosaicBitmap.getHeight() / 2;
+                int width = mosaicBitmap.getWidth();
+                int height = mosaicBitmap.getHeight() / 2;
 
                 float brushW = width / 2.0f;
 
