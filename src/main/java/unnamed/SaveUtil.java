@@ -27,25 +27,25 @@ public class SaveUtil {
      * Returns a size whose shorter side equals size and whose longer side keeps the item's aspect
      * ratio, or null for a null item. For example, 400x300 with size 1000 gives (1333, 1000).
      */
-    public static Point getScaledSize(ImageItem3 imageItem3, int size) {
+    public static Point getScaledSize(ImageItem3 item, int size) {
         int fixedMode;
-        if (imageItem3 == null) {
+        if (item == null) {
             return null;
         }
         // Position mode 7 takes its sides from getWidth2/getHeight; every other mode uses the
         // stored imageWidth/imageHeight.
-        if (imageItem3.getPositionMode() == 7) {
+        if (item.getPositionMode() == 7) {
             fixedMode = 1;
         } else {
             fixedMode = 0;
         }
-        float width = fixedMode != 0 ? imageItem3.getWidth2() : imageItem3.orgImageWidth;
-        float height = fixedMode != 0 ? imageItem3.getHeight() : imageItem3.orgImageHeight;
+        float width = fixedMode != 0 ? item.getWidth2() : item.orgImageWidth;
+        float height = fixedMode != 0 ? item.getHeight() : item.orgImageHeight;
         // A rotation that is not a multiple of 180 degrees swaps the sides. This branch always
         // reads getHeight/getWidth2, whatever the mode.
-        if (((int) imageItem3.rotation) % 180 != 0) {
-            width = imageItem3.getHeight();
-            height = imageItem3.getWidth2();
+        if (((int) item.rotation) % 180 != 0) {
+            width = item.getHeight();
+            height = item.getWidth2();
         }
         if (width < height) {
             return new Point(size, (int) ((height / width) * size));
@@ -58,8 +58,8 @@ public class SaveUtil {
      * 1000 with ratio 1.5 gives (1500, 1000), and ratio 0.5 gives (1000, 2000). With no frame item
      * the result is square.
      */
-    public static Point getCanvasSize(ImageItem3 imageItem3, int size) {
-        if (imageItem3 == null) {
+    public static Point getCanvasSize(ImageItem3 item, int size) {
+        if (item == null) {
             return null;
         }
         int width = size;
@@ -102,10 +102,10 @@ public class SaveUtil {
         if (!file.exists()) {
             file.mkdirs();
         }
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append(dir);
-        sb2.append("PhotoCollageMaker_");
-        return FileUtils.makeUniqueName(sb2.toString(), ".png");
+        StringBuilder prefix = new StringBuilder();
+        prefix.append(dir);
+        prefix.append("PhotoCollageMaker_");
+        return FileUtils.makeUniqueName(prefix.toString(), ".png");
     }
 
     /**
@@ -124,10 +124,10 @@ public class SaveUtil {
         if (!file.exists()) {
             file.mkdirs();
         }
-        StringBuilder sb3 = new StringBuilder();
-        sb3.append(dir);
-        sb3.append("PhotoCollageMaker_Cutout_");
-        return FileUtils.makeUniqueName(sb3.toString(), ".png");
+        StringBuilder prefix = new StringBuilder();
+        prefix.append(dir);
+        prefix.append("PhotoCollageMaker_Cutout_");
+        return FileUtils.makeUniqueName(prefix.toString(), ".png");
     }
 
     /**
@@ -144,10 +144,10 @@ public class SaveUtil {
         if (!file.exists()) {
             file.mkdirs();
         }
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append(dir);
-        sb2.append("PhotoCollageMaker_");
-        return FileUtils.makeUniqueName(sb2.toString(), ".jpg");
+        StringBuilder prefix = new StringBuilder();
+        prefix.append(dir);
+        prefix.append("PhotoCollageMaker_");
+        return FileUtils.makeUniqueName(prefix.toString(), ".jpg");
     }
 
     /**
@@ -159,9 +159,8 @@ public class SaveUtil {
         if (!file.exists()) {
             file.mkdirs();
         }
-        String path = dir;
         StringBuilder sb = new StringBuilder();
-        sb.append(path);
+        sb.append(dir);
         String separator = "/";
         if (hidden) {
             separator = "/.new.";
@@ -238,19 +237,19 @@ public class SaveUtil {
         contentValues.put("_display_name", FileUtils.makeUniqueName(name, extension));
         contentValues.put("mime_type", "image/jpeg");
         contentValues.put("relative_path", "Pictures/Photo Collage Maker");
-        Uri insert = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-        if (insert != null && createEmpty) {
+        Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+        if (uri != null && createEmpty) {
             try {
-                OutputStream openOutputStream = context.getContentResolver().openOutputStream(insert);
-                if (openOutputStream != null) {
-                    openOutputStream.flush();
-                    openOutputStream.close();
+                OutputStream outputStream = context.getContentResolver().openOutputStream(uri);
+                if (outputStream != null) {
+                    outputStream.flush();
+                    outputStream.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return insert;
+        return uri;
     }
 
     /**
