@@ -47,7 +47,7 @@ public class TextItem extends TimedItem {
     public static final int FORCE_CAPITAL = 3;
     public static final int FORCE_LOWER = 4;
 
-    public int layoutWidth2;
+    public int textLayoutWidth;
     public Bitmap maskBitmap;
     public int maxLines;
     public boolean layoutDirty;
@@ -151,8 +151,8 @@ public class TextItem extends TimedItem {
     public int blurLevel;
     public float blurRadius;
 
-    public float[] shadowDx2;
-    public float[] shadowDy2;
+    public float[] shadowLayerDx;
+    public float[] shadowLayerDy;
     public int[] shadowColorArray;
     public int[] rainbowColors;
 
@@ -208,8 +208,8 @@ public class TextItem extends TimedItem {
         blurRadius = 10f;
 
         // One shadow copy offset by (-4, -4). Entries pair with shadowColorArray by index.
-        shadowDx2 = new float[]{-4};
-        shadowDy2 = new float[]{-4};
+        shadowLayerDx = new float[]{-4};
+        shadowLayerDy = new float[]{-4};
 
         shadowColorArray = new int[]{Color.BLACK};
 
@@ -584,29 +584,29 @@ public class TextItem extends TimedItem {
         // Already at the narrowest allowed width and still shrinking: nothing to do. The floor is
         // the smaller of minWidth and the widest line, so short text can go narrower than
         // minWidth.
-        if (layoutWidth2 == min && xd < 0) {
+        if (textLayoutWidth == min && xd < 0) {
             return;
         }
 
         // The drag delta is in screen pixels, so dividing by scale turns it into layout units. At
         // scale 2 a 40 px drag widens the text by 20.
-        layoutWidth2 += (xd / scale);
+        textLayoutWidth += (xd / scale);
 
-        if (layoutWidth2 < min) {
-            layoutWidth2 = min;
+        if (textLayoutWidth < min) {
+            textLayoutWidth = min;
         }
 
         // Marks the width as set by hand. setTypeface then keeps it instead of re-measuring,
         // except in centered mode.
         layoutDirty = true;
 
-        staticLayout = new StaticLayout(getDisplayText(), textPaint, layoutWidth2, alignment,
+        staticLayout = new StaticLayout(getDisplayText(), textPaint, textLayoutWidth, alignment,
                 lineSpacing, 0f, true);
-        new StaticLayout(getDisplayText(), strokePaint, layoutWidth2, alignment,
+        new StaticLayout(getDisplayText(), strokePaint, textLayoutWidth, alignment,
                 lineSpacing, 0f, true);
-        new StaticLayout(getDisplayText(), glowPaint, layoutWidth2, alignment,
+        new StaticLayout(getDisplayText(), glowPaint, textLayoutWidth, alignment,
                 lineSpacing, 0f, true);
-        new StaticLayout(getDisplayText(), outlinePaint, layoutWidth2, alignment,
+        new StaticLayout(getDisplayText(), outlinePaint, textLayoutWidth, alignment,
                 lineSpacing, 0f, true);
 
         updateBounds(true);
@@ -733,7 +733,7 @@ public class TextItem extends TimedItem {
             // The wrap width is the widest line, capped at the space available: the full
             // layoutWidth in centered mode, or layoutWidth minus sideMargin otherwise. A set
             // fixedWidth overrides both, but only while widthFixed is true.
-            layoutWidth2 =
+            textLayoutWidth =
                     widthFixed && fixedWidth != 0
                             ? (int) fixedWidth
                             : Math.min(
@@ -753,7 +753,7 @@ public class TextItem extends TimedItem {
                 new StaticLayout(
                         getDisplayText(),
                         textPaint,
-                        layoutWidth2,
+                        textLayoutWidth,
                         alignment,
                         lineSpacing,
                         0,
@@ -763,7 +763,7 @@ public class TextItem extends TimedItem {
         new StaticLayout(
                 getDisplayText(),
                 strokePaint,
-                layoutWidth2,
+                textLayoutWidth,
                 alignment,
                 lineSpacing, 0, true
         );
@@ -771,7 +771,7 @@ public class TextItem extends TimedItem {
         new StaticLayout(
                 getDisplayText(),
                 outlinePaint,
-                layoutWidth2,
+                textLayoutWidth,
                 alignment,
                 lineSpacing, 0, true
         );
@@ -779,7 +779,7 @@ public class TextItem extends TimedItem {
         new StaticLayout(
                 getDisplayText(),
                 glowPaint,
-                layoutWidth2,
+                textLayoutWidth,
                 alignment,
                 lineSpacing,
                 0,
@@ -793,7 +793,7 @@ public class TextItem extends TimedItem {
             float[] v = new float[9];
             matrix.getValues(v);
             float current = (float) Math.hypot(v[Matrix.MSCALE_X], v[Matrix.MSKEW_Y]);
-            float s = (float) (targetWidth - shapeOffsetX) / layoutWidth2 / current;
+            float s = (float) (targetWidth - shapeOffsetX) / textLayoutWidth / current;
             matrix.preScale(s, s);
         }
 
@@ -835,8 +835,8 @@ public class TextItem extends TimedItem {
         setOutlineColor(Color.BLACK);
         shadowColorArray = new int[]{Color.BLACK};
 
-        shadowDx2 = new float[]{-4f};
-        shadowDy2 = new float[]{-4f};
+        shadowLayerDx = new float[]{-4f};
+        shadowLayerDy = new float[]{-4f};
         textPaint.clearShadowLayer();
 
         //Shader
@@ -1009,10 +1009,10 @@ public class TextItem extends TimedItem {
         textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         textPaint.setLetterSpacing(0f);
 
-        layoutWidth2 = widthFixed && fixedWidth != 0 ? (int) fixedWidth : Math.min(Math.round(measureMaxLineWidth(textPaint, text)),
+        textLayoutWidth = widthFixed && fixedWidth != 0 ? (int) fixedWidth : Math.min(Math.round(measureMaxLineWidth(textPaint, text)),
                 textMode == 1 ? layoutWidth : layoutWidth - sideMargin);
 
-        staticLayout = new StaticLayout(getDisplayText(), textPaint, layoutWidth2,
+        staticLayout = new StaticLayout(getDisplayText(), textPaint, textLayoutWidth,
                 alignment, lineSpacing, 0f, true);
 
         strokePaint = new TextPaint();
@@ -1023,11 +1023,11 @@ public class TextItem extends TimedItem {
         strokePaint.setStyle(Paint.Style.FILL_AND_STROKE);
         strokePaint.setColor(strokeColor);
 
-        layoutWidth2 = widthFixed && fixedWidth != 0 ? (int) fixedWidth :
+        textLayoutWidth = widthFixed && fixedWidth != 0 ? (int) fixedWidth :
                 Math.min(Math.round(measureMaxLineWidth(textPaint, text)),
                         textMode == 1 ? layoutWidth : layoutWidth - sideMargin);
 
-        new StaticLayout(getDisplayText(), strokePaint, layoutWidth2,
+        new StaticLayout(getDisplayText(), strokePaint, textLayoutWidth,
                 alignment, lineSpacing, 0f, true);
 
         outlinePaint = new TextPaint();
@@ -1037,7 +1037,7 @@ public class TextItem extends TimedItem {
         outlinePaint.setStyle(Paint.Style.FILL_AND_STROKE);
         outlinePaint.setColor(Color.BLACK);
 
-        new StaticLayout(getDisplayText(), outlinePaint, layoutWidth2,
+        new StaticLayout(getDisplayText(), outlinePaint, textLayoutWidth,
                 alignment, lineSpacing, 0f, true);
 
         glowPaint = new TextPaint();
@@ -1046,11 +1046,11 @@ public class TextItem extends TimedItem {
         glowPaint.setTextSize(DensityUtils.spToPx(context, textSize));
         glowPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 
-        layoutWidth2 = widthFixed && fixedWidth != 0 ? (int) fixedWidth :
+        textLayoutWidth = widthFixed && fixedWidth != 0 ? (int) fixedWidth :
                 Math.min(Math.round(measureMaxLineWidth(textPaint, text)),
                         textMode == 1 ? layoutWidth : layoutWidth - sideMargin);
 
-        new StaticLayout(getDisplayText(), glowPaint, layoutWidth2,
+        new StaticLayout(getDisplayText(), glowPaint, textLayoutWidth,
                 alignment, lineSpacing, 0f, true);
 
         if (!widthFixed) {
@@ -1098,18 +1098,18 @@ public class TextItem extends TimedItem {
         boundPadding = backgroundMode ? DensityUtils.dpToPx(context, 15) :
                 isCenteredMode() ? 0 : DensityUtils.dpToPx(context, 5);
 
-        layoutWidth2 = widthFixed && fixedWidth != 0 ? (int) fixedWidth :
+        textLayoutWidth = widthFixed && fixedWidth != 0 ? (int) fixedWidth :
                 Math.min(Math.round(measureMaxLineWidth(textPaint, text)),
                         textMode == 1 ? layoutWidth : layoutWidth - sideMargin);
 
-        staticLayout = new StaticLayout(getDisplayText(), textPaint, layoutWidth2,
+        staticLayout = new StaticLayout(getDisplayText(), textPaint, textLayoutWidth,
                 alignment, lineSpacing, 0f, true);
-        new StaticLayout(getDisplayText(), strokePaint, layoutWidth2,
+        new StaticLayout(getDisplayText(), strokePaint, textLayoutWidth,
                 alignment, lineSpacing, 0f, true);
-        new StaticLayout(getDisplayText(), glowPaint, layoutWidth2,
+        new StaticLayout(getDisplayText(), glowPaint, textLayoutWidth,
                 alignment, lineSpacing, 0f, true);
 
-        new StaticLayout(text, outlinePaint, layoutWidth2,
+        new StaticLayout(text, outlinePaint, textLayoutWidth,
                 alignment, lineSpacing, 0f, true);
 
         updateBounds(false);
@@ -1125,25 +1125,25 @@ public class TextItem extends TimedItem {
         // centered and fixed-width items.
         int max = Math.round(measureMaxLineWidth(textPaint, text));
 
-        if (layoutWidth2 <= max) {
+        if (textLayoutWidth <= max) {
             return;
         }
 
-        layoutWidth2 = max;
+        textLayoutWidth = max;
 
         staticLayout = new StaticLayout(getDisplayText(), textPaint,
-                layoutWidth2, alignment, lineSpacing, 0f, true);
+                textLayoutWidth, alignment, lineSpacing, 0f, true);
 
         new StaticLayout(getDisplayText(), strokePaint,
-                layoutWidth2, alignment, lineSpacing,
+                textLayoutWidth, alignment, lineSpacing,
                 0f, true);
 
         new StaticLayout(getDisplayText(), glowPaint,
-                layoutWidth2, alignment, lineSpacing,
+                textLayoutWidth, alignment, lineSpacing,
                 0f, true);
 
         new StaticLayout(getDisplayText(), outlinePaint,
-                layoutWidth2, alignment, lineSpacing, 0f, true);
+                textLayoutWidth, alignment, lineSpacing, 0f, true);
 
         updateBounds(true);
     }
@@ -1321,15 +1321,15 @@ public class TextItem extends TimedItem {
     /**
      * Fit to height
      */
-    public void fitToHeight(float centerX, float centerY, float d1, float d2) {
+    public void fitToHeight(float centerX, float centerY, float targetWidth, float targetHeight) {
         //Resize to match height
-        layoutWidth2 = new StaticLayout(getDisplayText(), textPaint, Math.round(measureMaxLineWidth(textPaint, text)),
+        textLayoutWidth = new StaticLayout(getDisplayText(), textPaint, Math.round(measureMaxLineWidth(textPaint, text)),
                 alignment, 1f, 0f, true).getWidth();
 
         // As in fitToWidth, but the wrap width is left as measured, because rebuildLayout is not
         // asked to reset it.
-        float zoom = d1 / layoutWidth2;
-        fixedWidth = d2 / zoom;
+        float zoom = targetWidth / textLayoutWidth;
+        fixedWidth = targetHeight / zoom;
 
         rebuildLayout(false, true);
 
@@ -1405,16 +1405,16 @@ public class TextItem extends TimedItem {
             arcBounds = null;
             curve = 0;
             curved = false;
-            this.staticLayout = new StaticLayout(getDisplayText(), textPaint, layoutWidth2,
+            this.staticLayout = new StaticLayout(getDisplayText(), textPaint, textLayoutWidth,
                     alignment, lineSpacing, 0f, true);
 
-            new StaticLayout(getDisplayText(), strokePaint, layoutWidth2,
+            new StaticLayout(getDisplayText(), strokePaint, textLayoutWidth,
                     alignment, lineSpacing, 0f, true);
 
-            new StaticLayout(getDisplayText(), glowPaint, layoutWidth2,
+            new StaticLayout(getDisplayText(), glowPaint, textLayoutWidth,
                     alignment, lineSpacing, 0f, true);
 
-            new StaticLayout(text, outlinePaint, layoutWidth2,
+            new StaticLayout(text, outlinePaint, textLayoutWidth,
                     alignment, lineSpacing, 0f, true);
 
             updateBounds(false);
@@ -1604,8 +1604,8 @@ public class TextItem extends TimedItem {
                     Color.parseColor("#F84330")
             };
 
-            shadowDx2 = new float[]{-4f, 4f};
-            shadowDy2 = new float[]{4f, 0f};
+            shadowLayerDx = new float[]{-4f, 4f};
+            shadowLayerDy = new float[]{4f, 0f};
             return;
         } else if ("Lobster".equalsIgnoreCase(presetName)) {
             setColorWithShadow(Color.parseColor("#FFFFFF"), null, true);
@@ -1633,21 +1633,21 @@ public class TextItem extends TimedItem {
                     Color.parseColor("#FFEB00")
             };
 
-            shadowDx2 = new float[]{0f, 0f, 0f, 0f, 0f, 0f, 0f};
-            shadowDy2 = new float[]{-3f, -3f, -3f, -3f, -3f, -3f, -3f};
+            shadowLayerDx = new float[]{0f, 0f, 0f, 0f, 0f, 0f, 0f};
+            shadowLayerDy = new float[]{-3f, -3f, -3f, -3f, -3f, -3f, -3f};
             return;
         } else if ("Calypsoka".equalsIgnoreCase(presetName)) {
             textColor = -20;
-            LinearGradient gradient2 = new LinearGradient(
-                    layoutWidth2 / 2f, 0,
-                    layoutWidth2 / 2f,
+            LinearGradient gradient = new LinearGradient(
+                    textLayoutWidth / 2f, 0,
+                    textLayoutWidth / 2f,
                     getTextHeight(),
                     Color.parseColor("#24F3F6"),
                     Color.parseColor("#FF1F91"),
                     Shader.TileMode.CLAMP
             );
 
-            textPaint.setShader(gradient2);
+            textPaint.setShader(gradient);
         } else if ("Chunk Five".equalsIgnoreCase(presetName)) {
             setFillAlpha(100);
             setBlurRadius(100);
@@ -1658,8 +1658,8 @@ public class TextItem extends TimedItem {
             shadowColorArray = new int[]{
                     Color.parseColor("#100CA6")
             };
-            shadowDx2 = new float[]{0f};
-            shadowDy2 = new float[]{-3f};
+            shadowLayerDx = new float[]{0f};
+            shadowLayerDy = new float[]{-3f};
             return;
         } else if ("Bebas".equalsIgnoreCase(presetName)) {
             textColor = -20;
@@ -1806,9 +1806,9 @@ public class TextItem extends TimedItem {
                                 (int) (layoutWidth * scale),
                                 (int) (layoutHeight * scale));
 
-                        Rect rect2 = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+                        Rect bitmapBounds = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
 
-                        canvas.drawBitmap(bitmap, rect2, areaRect, shapePaint);
+                        canvas.drawBitmap(bitmap, bitmapBounds, areaRect, shapePaint);
                         //Top background
                         shapePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
                         canvas.drawBitmap(overlayBitmap, rect, areaRect, shapePaint);
@@ -1820,9 +1820,9 @@ public class TextItem extends TimedItem {
                                 (int) (layoutWidth * scale),
                                 (int) (layoutHeight * scale));
 
-                        Rect rect2 = new Rect(0, 0,
+                        Rect bitmapBounds = new Rect(0, 0,
                                 bitmap.getWidth(), bitmap.getHeight());
-                        canvas.drawBitmap(bitmap, rect2, areaRect, shapePaint);
+                        canvas.drawBitmap(bitmap, bitmapBounds, areaRect, shapePaint);
                     }
                 } else {
                     backgroundDrawable.setBounds(
@@ -1893,15 +1893,15 @@ public class TextItem extends TimedItem {
                 if (curved) {
                     drawCurvedWith(canvas, outlinePaint);
                 } else {
-                    new StaticLayout(text, outlinePaint, layoutWidth2, alignment,
+                    new StaticLayout(text, outlinePaint, textLayoutWidth, alignment,
                             lineSpacing, 0f, true).draw(canvas);
                 }
                 // Each translation stacks on the last and is never undone inside the loop, so the
                 // fill drawn later sits at the sum of all offsets. With the default single offset
                 // of (-4, -4), the shadow is drawn at (0, 0) and the text at (-4, -4), so the
-                // shadow shows 4 px right of and below the glyphs. shadowDx2 and shadowDy2 must
+                // shadow shows 4 px right of and below the glyphs. shadowLayerDx and shadowLayerDy must
                 // each hold at least as many entries as shadowColorArray.
-                canvas.translate(shadowDx2[i], shadowDy2[i]);
+                canvas.translate(shadowLayerDx[i], shadowLayerDy[i]);
             }
         }
 
@@ -1916,7 +1916,7 @@ public class TextItem extends TimedItem {
             if (curved) {
                 drawCurvedWith(canvas, strokePaint);
             } else {
-                new StaticLayout(text, strokePaint, layoutWidth2, alignment,
+                new StaticLayout(text, strokePaint, textLayoutWidth, alignment,
                         lineSpacing, 0f, true).draw(canvas);
             }
         }
@@ -1924,7 +1924,7 @@ public class TextItem extends TimedItem {
         //Draw text
         if (stripeMode && colorMode == 3) {
             if (!curved) {
-                staticLayout = new StaticLayout(text, textPaint, layoutWidth2, alignment,
+                staticLayout = new StaticLayout(text, textPaint, textLayoutWidth, alignment,
                         lineSpacing, 0f, true);
 
                 int height = staticLayout.getHeight();
@@ -1978,7 +1978,7 @@ public class TextItem extends TimedItem {
                     finalString.setSpan(span, i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
 
-                staticLayout = new StaticLayout(finalString, textPaint, layoutWidth2, alignment,
+                staticLayout = new StaticLayout(finalString, textPaint, textLayoutWidth, alignment,
                         lineSpacing, 0f, true);
                 staticLayout.draw(canvas);
             } else {
@@ -1987,7 +1987,7 @@ public class TextItem extends TimedItem {
         } else if (BitmapUtils.isValid(textureBitmap) &&
                 !TextUtils.isEmpty(imagePath) && colorMode == 4) {
             //Draw static layout first
-            staticLayout = new StaticLayout(text, textPaint, layoutWidth2, alignment,
+            staticLayout = new StaticLayout(text, textPaint, textLayoutWidth, alignment,
                     lineSpacing, 0f, true);
 
             Rect rect = new Rect(0, 0,
@@ -2063,7 +2063,7 @@ public class TextItem extends TimedItem {
                         applyGradientColors(colors);
                     }
                 } else {
-                    staticLayout = new StaticLayout(text, textPaint, layoutWidth2, alignment,
+                    staticLayout = new StaticLayout(text, textPaint, textLayoutWidth, alignment,
                             lineSpacing, 0f, true);
                     if (curved) {
                         drawCurvedText(canvas);
