@@ -572,15 +572,15 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.Fragment i
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, final String s) {
-        Logger2.logValue("onSharedPreferenceChanged key = ", s, "BaseStoreFragment");
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, final String key) {
+        Logger2.logValue("onSharedPreferenceChanged key = ", key, "BaseStoreFragment");
         // Keys that matter here are product ids and "SubscribePro". A null key is ignored.
-        if (storeItems == null || storeAdapter == null || s == null) {
+        if (storeItems == null || storeAdapter == null || key == null) {
             return;
         }
-        if (s.equals("photogridmaker.photocollage.photogrid.removeads")) {
+        if (key.equals("photogridmaker.photocollage.photogrid.removeads")) {
             storeAdapter.refreshState();
-        } else if (s.equals("SubscribePro")) {
+        } else if (key.equals("SubscribePro")) {
             storeAdapter.refreshState();
             if (BillingState.isProUnlocked(getContext())) {
                 Analytics.logAction(getContext(), StringBuilders.of("无单包购买-商店FreeTrial购买成功-").append(getScreenName()).toString());
@@ -599,7 +599,7 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.Fragment i
             }
         } else if (selectedItem != null
                 && selectedItem.isVipOnly()
-                && s.equals(selectedItem.packageKey)
+                && key.equals(selectedItem.packageKey)
                 && !BillingState.isPurchased(getContext(), selectedItem.packageKey)) {
             Analytics.logAction(getContext(), StringBuilders.of("单包购买-商店购买成功-").append(getScreenName()).toString());
         }
