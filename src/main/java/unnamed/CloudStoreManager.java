@@ -186,7 +186,7 @@ public class CloudStoreManager {
 
     public final DownloadListener downloadListener = new DownloadListener() {
         @Override
-        public void onPackageProgress(String s, int i) {
+        public void onPackageProgress(String productId, int progress) {
 
         }
 
