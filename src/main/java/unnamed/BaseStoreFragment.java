@@ -463,12 +463,12 @@ public abstract class BaseStoreFragment extends androidx.fragment.app.Fragment i
             case R.id.a5h:
                 if (view.getTag() instanceof RemoteResource) {
                     Analytics.logEvent(getContext(), "Click_Store_Banner", ((RemoteResource) view.getTag()).packageKey);
-                    BaseStoreDetailFragment fragment2 = getStoreDetailFragment();
-                    fragment2.setup((RemoteResource) view.getTag(), false, false, "商店");
+                    BaseStoreDetailFragment detailFragment = getStoreDetailFragment();
+                    detailFragment.setup((RemoteResource) view.getTag(), false, false, "商店");
                     androidx.fragment.app.FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     androidx.fragment.app.FragmentTransaction fragmentTransaction = TransitionUtils.beginTransaction(fragmentManager, R.anim.q, R.anim.r, R.anim.q, R.anim.r);
                     // Added over R.id.oe and put on the back stack, so back returns to this list.
-                    fragmentTransaction.add(R.id.oe, fragment2, fragment2.getClass().getName());
+                    fragmentTransaction.add(R.id.oe, detailFragment, detailFragment.getClass().getName());
                     fragmentTransaction.addToBackStack(null);
                     fragmentTransaction.commitAllowingStateLoss();
                     break;
