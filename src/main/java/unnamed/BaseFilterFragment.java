@@ -520,12 +520,12 @@ public abstract class BaseFilterFragment extends Fragment {
             Analytics.logEvent(mContext, "\u65e0\u5355\u5305-" + title + "\u7f16\u8f91\u9875Pro\u663e\u793a");
             View view = mActivity.findViewById(R.id.lw);
             view.setVisibility(View.VISIBLE);
-            TextView title2 = view.findViewById(R.id.a88);
+            TextView titleView = view.findViewById(R.id.a88);
             TextView subtitle = view.findViewById(R.id.kj);
             // Caps both text lines at the screen width minus 80 dp; for example, 1080 px at
             // density 3 gives 840 px.
             int maxWidth = DensityUtils.getScreenWidth(mContext) - DensityUtils.dp2px(mContext, 80.0F);
-            title2.setMaxWidth(maxWidth);
+            titleView.setMaxWidth(maxWidth);
             subtitle.setMaxWidth(maxWidth);
             view.findViewById(R.id.gp).setOnClickListener(new VipBannerClickListener(this, title));
             view.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.ap));
@@ -542,14 +542,14 @@ public abstract class BaseFilterFragment extends Fragment {
             Analytics.logEvent(mContext, title + "\u7f16\u8f91\u9875Pro\u663e\u793a");
             View view = mActivity.findViewById(R.id.lv);
             view.setVisibility(View.VISIBLE);
-            TextView title2 = view.findViewById(R.id.a88);
+            TextView titleView = view.findViewById(R.id.a88);
             TextView subtitle = view.findViewById(R.id.kj);
             tvPrice = view.findViewById(R.id.zk);
             LocalizedText text = CategoryKeyUtil.getLocalizedText(resource);
             // With no localized text, the banner's title and price keep whatever the reused view
             // last showed.
             if (text != null) {
-                title2.setText(text.title);
+                titleView.setText(text.title);
                 boolean locked = BillingState.isLocked(mContext, resource.packageKey);
                 if (!locked) {
                     Integer progress = CloudStoreManager.getInstance().getDownloadProgress(resource.packageKey);
@@ -588,8 +588,7 @@ public abstract class BaseFilterFragment extends Fragment {
 
             subtitle.setText(type);
             view.findViewById(R.id.gp).setOnClickListener(new ProBannerClickListener(this, title));
-            final String type2 = title;
-            view.findViewById(R.id.f7).setOnClickListener(new ProBannerActionListener(this, resource, type2, 0));
+            view.findViewById(R.id.f7).setOnClickListener(new ProBannerActionListener(this, resource, title, 0));
             view.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.ap));
         }
 
