@@ -242,7 +242,7 @@ public class ImageSaveManager {
      * and mirror items end the walk. A nonzero result comes only from RenderHelper.render;
      * cancellation returns 0.
      */
-    public final int renderItems(Bitmap createbitmap) {
+    public final int renderItems(Bitmap bitmap) {
         for (BaseItem item : GraphicItemManager.get().items) {
             if (isCancelled()) {
                 return 0;
@@ -251,27 +251,27 @@ public class ImageSaveManager {
                 if (!item.isEnabled()) { // 不可用的不保存
                     continue;
                 } else if (item instanceof MosaicBrushItem) {
-                    item.setBitmap(createbitmap);
+                    item.setBitmap(bitmap);
                     return 0;
                 } else if (item instanceof GridContainerItem) {
                     GridImageItem currentGridSelectedCell;
-                    int i = 0;
+                    int result = 0;
                     if (saveMode == 2) {
-                        item.setBitmap(createbitmap);
+                        item.setBitmap(bitmap);
                     } else {
                         currentGridSelectedCell = ItemUtils.getSelectedImageItem();
-                        i = RenderHelper.render(currentGridSelectedCell, createbitmap);
+                        result = RenderHelper.render(currentGridSelectedCell, bitmap);
                     }
-                    if (i != 0) {
-                        return i;
+                    if (result != 0) {
+                        return result;
                     }
                 }
                 if (item instanceof WatermarkGraphicItem) {
-                    item.setBitmap(createbitmap);
+                    item.setBitmap(bitmap);
                 }
                 if (item instanceof MirrorImageItem) {
-                    item.measure(createbitmap.getWidth(), createbitmap.getHeight());
-                    item.setBitmap(createbitmap);
+                    item.measure(bitmap.getWidth(), bitmap.getHeight());
+                    item.setBitmap(bitmap);
                     return 0;
                 }
                 if (GraphicItemManager.get().mirrorItem instanceof MirrorImageItem) {
@@ -287,8 +287,8 @@ public class ImageSaveManager {
      * cell through DST_ATOP with non-editable watermarks in an inner plain layer. 31 is
      * Canvas.ALL_SAVE_FLAG.
      */
-    public final int renderScene(Bitmap createbitmap) {
-        Canvas canvas = new Canvas(createbitmap);
+    public final int renderScene(Bitmap bitmap) {
+        Canvas canvas = new Canvas(bitmap);
         GridImageItem currentGridSelectedCell = ItemUtils.getSelectedImageItem();
         if (currentGridSelectedCell != null) {
             currentGridSelectedCell.measure(canvas.getWidth(), canvas.getHeight());
@@ -314,9 +314,9 @@ public class ImageSaveManager {
             currentGridSelectedCell.saveToCanvas(canvas, true);
         }
         int innerLayer = canvas.saveLayer(0.0f, 0.0f, (float) canvas.getWidth(), (float) canvas.getHeight(), null, 31);
-        for (BaseItem item2 : ItemUtils.getAllItems()) {
-            if (item2 instanceof WatermarkGraphicItem) {
-                WatermarkGraphicItem watermarkItem = (WatermarkGraphicItem) item2;
+        for (BaseItem item : ItemUtils.getAllItems()) {
+            if (item instanceof WatermarkGraphicItem) {
+                WatermarkGraphicItem watermarkItem = (WatermarkGraphicItem) item;
                 if (watermarkItem.isEnabled() && !watermarkItem.isEditable()) {
                     watermarkItem.drawSnapshot(canvas);
                 }
@@ -399,9 +399,9 @@ public class ImageSaveManager {
         if (isCancelled()) { // 如果是取消，直接返回
             return 0;
         }
-        Bitmap createbitmap = Bitmap.createBitmap(point.x, point.y, Bitmap.Config.ARGB_8888);
-        if (createbitmap == null) {
-            throw new OutOfMemoryError("createbitmap == null");
+        Bitmap bitmap = Bitmap.createBitmap(point.x, point.y, Bitmap.Config.ARGB_8888);
+        if (bitmap == null) {
+            throw new OutOfMemoryError("bitmap == null");
         }
 
         // On OutOfMemoryError while drawing, the bitmap is recycled and the error rethrown so the
@@ -409,9 +409,9 @@ public class ImageSaveManager {
         try {
             int errorCode;
             if (ItemUtils.hasWatermarkItem()) {
-                errorCode = renderScene(createbitmap);
+                errorCode = renderScene(bitmap);
             } else {
-                errorCode = renderItems(createbitmap);
+                errorCode = renderItems(bitmap);
             }
 
             if (errorCode != 0) {
@@ -420,7 +420,7 @@ public class ImageSaveManager {
             }
         } catch (OutOfMemoryError e) {
             // 保存图片时发生OOM
-            BitmapUtils.recycle(createbitmap);
+            BitmapUtils.recycle(bitmap);
             throw e;
         }
 
@@ -434,7 +434,7 @@ public class ImageSaveManager {
             // A ".jpg" suffix gives JPEG; anything else gives PNG, which ignores the quality of
             // 100. saveImage always builds ".png" paths.
             final Bitmap.CompressFormat compressFormat = outputPath.endsWith(".jpg") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG;
-            saveSuccess = createbitmap.compress(compressFormat, 100, outputStream);
+            saveSuccess = bitmap.compress(compressFormat, 100, outputStream);
             outputStream.flush();
             outputStream.close();
         } catch (Exception e) {
@@ -454,7 +454,7 @@ public class ImageSaveManager {
         }
 
         // 释放资源
-        createbitmap.recycle();
+        bitmap.recycle();
         // isSaving is reset only after a successful write.
         isSaving = false;
         return 0;
