@@ -284,8 +284,7 @@ public class ImageSaveManager {
 
     /**
      * Draws the selected cell, then editable watermarks in a MULTIPLY layer. It then redraws the
-     * cell through DST_ATOP with non-editable watermarks in an inner plain layer. 31 is
-     * Canvas.ALL_SAVE_FLAG.
+     * cell through DST_ATOP with non-editable watermarks in an inner plain layer.
      */
     public final int renderScene(Bitmap bitmap) {
         Canvas canvas = new Canvas(bitmap);
@@ -295,7 +294,7 @@ public class ImageSaveManager {
             currentGridSelectedCell.filterPaint = currentGridSelectedCell.basePaint;
             currentGridSelectedCell.saveToCanvas(canvas, false);
         }
-        int saveLayer = canvas.saveLayer(0.0f, 0.0f, (float) canvas.getWidth(), (float) canvas.getHeight(), this.layerPaint, 31);
+        int saveLayer = canvas.saveLayer(0.0f, 0.0f, (float) canvas.getWidth(), (float) canvas.getHeight(), this.layerPaint, Canvas.ALL_SAVE_FLAG);
         for (BaseItem item : GraphicItemManager.get().items) {
             if (isCancelled()) {
                 return 0;
@@ -307,13 +306,13 @@ public class ImageSaveManager {
             }
         }
         canvas.restoreToCount(saveLayer);
-        saveLayer = canvas.saveLayer(0.0f, 0.0f, (float) canvas.getWidth(), (float) canvas.getHeight(), this.overlayPaint, 31);
+        saveLayer = canvas.saveLayer(0.0f, 0.0f, (float) canvas.getWidth(), (float) canvas.getHeight(), this.overlayPaint, Canvas.ALL_SAVE_FLAG);
         if (currentGridSelectedCell != null) {
             // filterPaint stays set to overlayPaint after this pass.
             currentGridSelectedCell.filterPaint = this.overlayPaint;
             currentGridSelectedCell.saveToCanvas(canvas, true);
         }
-        int innerLayer = canvas.saveLayer(0.0f, 0.0f, (float) canvas.getWidth(), (float) canvas.getHeight(), null, 31);
+        int innerLayer = canvas.saveLayer(0.0f, 0.0f, (float) canvas.getWidth(), (float) canvas.getHeight(), null, Canvas.ALL_SAVE_FLAG);
         for (BaseItem item : ItemUtils.getAllItems()) {
             if (item instanceof WatermarkGraphicItem) {
                 WatermarkGraphicItem watermarkItem = (WatermarkGraphicItem) item;
