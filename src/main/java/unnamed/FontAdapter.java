@@ -187,11 +187,11 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             textViewHolder.label.setTextSize(24.0f);
             // Text rows are a fixed 47dp tall, converted to pixels for this context. The one label
             // checked below gets wrap-content height instead.
-            ViewGroup.LayoutParams layoutParams2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(this.context, 47.0f));
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(this.context, 47.0f));
             if (TextUtils.equals(f.name, "思源黑体")) {
-                layoutParams2.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
-            textViewHolder.label.setLayoutParams(layoutParams2);
+            textViewHolder.label.setLayoutParams(layoutParams);
         }
     }
 
