@@ -60,11 +60,11 @@ public class BatchPhotosManager extends ImageWorker {
         Uri imageUri = UriUtils.toUri(String.valueOf(data));
 
         // Read the image size first, then decode a sampled bitmap
-        final BitmapFactory.Options options0 = new BitmapFactory.Options();
-        options0.inJustDecodeBounds = true;
-        BitmapUtils.decodeBitmap(context, imageUri, options0);
-        int orgImageHeight = options0.outHeight;
-        int orgImageWidth = options0.outWidth;
+        final BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapUtils.decodeBitmap(context, imageUri, options);
+        int orgImageHeight = options.outHeight;
+        int orgImageWidth = options.outWidth;
         Logger.info("BatchPhotosManager", "imageUri=" + imageUri);
         Logger2.appendAndLog(new StringBuilder().append("orgImageHeight=").append(orgImageHeight).append(", mOrgImageWidth="),
                 orgImageWidth, "BatchPhotosManager");
@@ -74,9 +74,9 @@ public class BatchPhotosManager extends ImageWorker {
         if (orgImageWidth < 0 || orgImageHeight < 0) {
             ImageLoadError.code.set(772);
         } else {
-            options0.inSampleSize = BitmapUtils.calculateInSampleSize(reqWidth, reqHeight, orgImageWidth, orgImageHeight);
-            options0.inJustDecodeBounds = false;
-            bitmap = BitmapUtils.loadBitmap(context, imageUri, options0, 1);
+            options.inSampleSize = BitmapUtils.calculateInSampleSize(reqWidth, reqHeight, orgImageWidth, orgImageHeight);
+            options.inJustDecodeBounds = false;
+            bitmap = BitmapUtils.loadBitmap(context, imageUri, options, 1);
         }
 
         ImageItem2 slotItem = null;
