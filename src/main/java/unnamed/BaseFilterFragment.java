@@ -128,23 +128,21 @@ public abstract class BaseFilterFragment extends Fragment {
         mFilterPanel = mTabContainer.findViewById(R.id.mx);
         mToolRecyclerView = mFilterPanel.findViewById(R.id.mw);
         mFilterLayoutManager = new LinearLayoutManager(mContext);
-        // 0 is RecyclerView.HORIZONTAL.
-        mFilterLayoutManager.setOrientation(0);
+        mFilterLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         mToolRecyclerView.setLayoutManager(mFilterLayoutManager);
         mToolRecyclerView.addItemDecoration(new SpaceItemDecoration2(spaceWidth, spaceWidth, DensityUtils.dp2px(mContext, 2.0F)));
-        // 2 is View.OVER_SCROLL_NEVER.
-        mToolRecyclerView.setOverScrollMode(2);
+        mToolRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // With no item animator, selection changes redraw at once instead of cross-fading.
         mToolRecyclerView.setItemAnimator(null);
         mAdjustPanel = mTabContainer.findViewById(R.id.mt);
         mAdjustPanel.setVisibility(View.GONE);
         RecyclerView recyclerView = mAdjustPanel.findViewById(R.id.a8g);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.addItemDecoration(new SpaceItemDecoration2(tabSpace, true));
         recyclerView.setClipToPadding(false);
-        recyclerView.setOverScrollMode(2);
+        recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setItemAnimator(null);
         AdjustToolAdapter adapter = new AdjustToolAdapter(mContext);
         ArrayList<AdjustToolItem> list = new ArrayList<>();
