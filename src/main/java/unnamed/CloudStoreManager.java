@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
@@ -1154,13 +1155,12 @@ public class CloudStoreManager {
                 localized = rand.substring(first + 1, second);
             }
             SpannableStringBuilder ssp = new SpannableStringBuilder(post);
-            // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-            ssp.setSpan(new ForegroundColorSpan(Color.WHITE), 0, ssp.length(), 33);
+            ssp.setSpan(new ForegroundColorSpan(Color.WHITE), 0, ssp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ssp.append(localized);
             if (second + 1 < rand.length()) {
                 int idx = ssp.length();
                 ssp.append(rand.substring(second + 1));
-                ssp.setSpan(new ForegroundColorSpan(Color.WHITE), idx, ssp.length(), 33);
+                ssp.setSpan(new ForegroundColorSpan(Color.WHITE), idx, ssp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             return ssp;
         } else {
