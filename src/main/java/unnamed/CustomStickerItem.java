@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
@@ -101,10 +102,10 @@ public class CustomStickerItem extends TimedItem {
         savedMatrix = new Matrix();
         pendingStrokes = new ArrayList();
         archivedStrokes = new ArrayList();
-        bitmapPaint = new Paint(3);
-        multiplyPaint = new Paint(3);
+        bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+        multiplyPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         multiplyPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
-        borderPaint = new Paint(3);
+        borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         borderPaint.setColor(-13329665);
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(boundWidth);
@@ -431,13 +432,13 @@ public class CustomStickerItem extends TimedItem {
         // useEdited chooses between the filtered and the original bitmap as the base image.
         Bitmap bitmap = useEdited ? bitmapCache.getFilteredBitmap() : bitmapCache.getOriginalBitmap();
         if (BitmapUtils.isValid(pathBitmap) && pathCanvas != null) {
-            pathCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            pathCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             pathCanvas.drawBitmap(bitmap, 0, 0, null);
-            int saveCount = pathCanvas.saveLayer(0.0f, 0.0f, bitmapWidth, bitmapHeight, multiplyPaint, 31);
-            // -1 is opaque white, so the mask layer starts fully visible. Restoring the layer
+            int saveCount = pathCanvas.saveLayer(0.0f, 0.0f, bitmapWidth, bitmapHeight, multiplyPaint, Canvas.ALL_SAVE_FLAG);
+            // Opaque white, so the mask layer starts fully visible. Restoring the layer
             // multiplies it into the bitmap: white keeps a pixel, cleared areas become
             // transparent.
-            pathCanvas.drawColor(-1);
+            pathCanvas.drawColor(Color.WHITE);
             Canvas canvas = pathCanvas;
             for (BlendPath path : strokes) {
                 // Each stroke draws with its own matrix. Strokes with fewer than two points are
