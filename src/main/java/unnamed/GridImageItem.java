@@ -40,9 +40,9 @@ public class GridImageItem extends ImageItem3 {
     public boolean swapTarget;
     /** A locked image is not moved, scaled or rotated by touch. */
     public boolean locked;
-    public Paint borderPaint = new Paint(3);
-    public Paint overlayPaint = new Paint(3);
-    public Paint layerPaint = new Paint(3);
+    public Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+    public Paint overlayPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+    public Paint layerPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     public Bitmap tempBitmap;
     public Canvas layerCanvas;
     public Bitmap layerBitmap;
@@ -74,7 +74,7 @@ public class GridImageItem extends ImageItem3 {
     public Matrix scaleMatrix = new Matrix();
 
     public int lastClipColor = -1;
-    public Paint basePaint = new Paint(3);
+    public Paint basePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     public Paint filterPaint = new Paint(basePaint);
     public Matrix saveMatrix = new Matrix();
     public Path clipPath;//裁剪路径
@@ -257,7 +257,7 @@ public class GridImageItem extends ImageItem3 {
             matrix.postScale(scale, scale, 0.0F, 0.0F);
             this.saveMatrix.set(matrix);
             if (positionMode == 7) {
-                canvas.drawColor(0);
+                canvas.drawColor(Color.TRANSPARENT);
             }
 
             // The previous draw leaves SRC_IN on this paint. It must be cleared before the mask
@@ -276,8 +276,8 @@ public class GridImageItem extends ImageItem3 {
                 clipInPath.op(useItemsInfo1, Path.Op.INTERSECT);
                 // The clip path is painted opaque inside the layer. The bitmap then follows with
                 // SRC_IN, so only pixels under the path survive.
-                int saveState = canvas.saveLayerAlpha(clippedBounds, 255, 31);
-                canvas.drawColor(0);
+                int saveState = canvas.saveLayerAlpha(clippedBounds, 255, Canvas.ALL_SAVE_FLAG);
+                canvas.drawColor(Color.TRANSPARENT);
                 canvas.drawPath(clipInPath, this.filterPaint);
                 this.filterPaint.setXfermode(this.srcInXfermode);
                 if (BitmapUtils.isValid(this.mFilteredBitmap)) {
@@ -291,7 +291,7 @@ public class GridImageItem extends ImageItem3 {
                 this.tempBitmap = BitmapUtils.createBitmap((int) clippedBounds.width(), (int) clippedBounds.height(), Bitmap.Config.ARGB_8888);
 
                 if (BitmapUtils.isValid(this.tempBitmap)) {
-                    canvas.saveLayerAlpha(clippedBounds, 255, 31);
+                    canvas.saveLayerAlpha(clippedBounds, 255, Canvas.ALL_SAVE_FLAG);
                     this.drawBitmapSafely(this.backgroundBitmap, canvas, clippedBounds, this.filterPaint);
                     Canvas tempCanvas = new Canvas(this.tempBitmap);
                     this.filterMatrix.set(matrix);
@@ -321,8 +321,8 @@ public class GridImageItem extends ImageItem3 {
                     clipPath = this.createQuadPath(buffer);
 
                     clipPath.op(outputShape, Path.Op.INTERSECT);
-                    saveState = canvas.saveLayerAlpha(clippedBounds, 255, 31);
-                    canvas.drawColor(0);
+                    saveState = canvas.saveLayerAlpha(clippedBounds, 255, Canvas.ALL_SAVE_FLAG);
+                    canvas.drawColor(Color.TRANSPARENT);
                     canvas.drawPath(clipPath, this.filterPaint);
                     this.filterPaint.setXfermode(this.srcInXfermode);
                     if (BitmapUtils.isValid(this.mFilteredBitmap)) {
@@ -749,7 +749,7 @@ public class GridImageItem extends ImageItem3 {
 
                 this.saveMatrix.set(this.matrix);
                 if (this.positionMode == 7) {
-                    canvas.drawColor(0);
+                    canvas.drawColor(Color.TRANSPARENT);
                 }
 
                 try {
@@ -926,8 +926,8 @@ public class GridImageItem extends ImageItem3 {
             Path clipInPath = this.createViewPath();
 
             imageQuad.op(clipInPath, Path.Op.INTERSECT);
-            int saveLayer = canvas.saveLayerAlpha(clipRect, 255, 31);
-            canvas.drawColor(0);
+            int saveLayer = canvas.saveLayerAlpha(clipRect, 255, Canvas.ALL_SAVE_FLAG);
+            canvas.drawColor(Color.TRANSPARENT);
             canvas.drawPath(imageQuad, this.layerPaint);
             this.layerPaint.setXfermode(this.srcInXfermode);
             Matrix scaledMatrix = this.computeScaledMatrix();
@@ -942,7 +942,7 @@ public class GridImageItem extends ImageItem3 {
     public final void drawFiltered(Canvas outputCanvas) {
         if (BitmapUtils.isValid(this.layerBitmap) && BitmapUtils.isValid(this.backgroundBitmap)) {
             RectF destBounds = this.viewPort.getInnerBounds();
-            outputCanvas.saveLayerAlpha(destBounds, 255, 31);
+            outputCanvas.saveLayerAlpha(destBounds, 255, Canvas.ALL_SAVE_FLAG);
             this.drawBitmapSafely(this.backgroundBitmap, outputCanvas, destBounds, this.layerPaint);
             if (this.layerCanvas == null) {
                 this.layerCanvas = new Canvas(this.layerBitmap);
@@ -950,7 +950,7 @@ public class GridImageItem extends ImageItem3 {
 
             // The layer is cleared each frame. filterMatrix shifts by the inner-bounds origin
             // because the layer bitmap covers only the inner bounds.
-            this.layerCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            this.layerCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             this.filterMatrix.set(this.matrix);
             this.filterMatrix.postTranslate(-destBounds.left, -destBounds.top);
             if (this.isResourceUri) {
@@ -977,8 +977,8 @@ public class GridImageItem extends ImageItem3 {
             float[] viewportPoints = this.points;
             Path viewportQuad = this.createQuadPath(viewportPoints);
             viewportQuad.op(this.viewPort.shape, Path.Op.INTERSECT);
-            int layerSaveState = outputCanvas.saveLayerAlpha(viewBounds, 255, 31);
-            outputCanvas.drawColor(0);
+            int layerSaveState = outputCanvas.saveLayerAlpha(viewBounds, 255, Canvas.ALL_SAVE_FLAG);
+            outputCanvas.drawColor(Color.TRANSPARENT);
             outputCanvas.drawPath(viewportQuad, this.layerPaint);
             this.layerPaint.setXfermode(this.srcInXfermode);
             Matrix scaledMatrix = this.computeScaledMatrix();
