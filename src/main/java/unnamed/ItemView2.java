@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DrawFilter;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
@@ -133,14 +134,13 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
         this.showRotateGuide = false;
         this.firstPinch = true;
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        this.pickPaint = new Paint(1);
+        this.pickPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.attachRotateController = new AttachRotateController();
         this.setOnTouchListener(this);
-        // Layer type 2 is LAYER_TYPE_HARDWARE and 1 is LAYER_TYPE_SOFTWARE.
         if (DeviceUtils.supportsHardwareLayer(context)) {
-            this.setLayerType(2, null);
+            this.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
-            this.setLayerType(1, null);
+            this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
         this.itemManager = GraphicItemManager.getInstance();
@@ -172,8 +172,8 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
         // This is the same test as in invalidate(): picture-in-picture path data, a grid mask or
         // any text forces a software layer. Nothing in this class switches back to a hardware
         // layer afterwards.
-        if ((ItemUtils.hasBlendItems() || ItemUtils.isFreeMode() || hasText) && this.getLayerType() != 1) {
-            this.setLayerType(1, null);
+        if ((ItemUtils.hasBlendItems() || ItemUtils.isFreeMode() || hasText) && this.getLayerType() != View.LAYER_TYPE_SOFTWARE) {
+            this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
     }
@@ -258,8 +258,8 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
         if (!ItemUtils.hasBlendItems() && !ItemUtils.isFreeMode() && !hasText) {
             return;
         }
-        if (this.getLayerType() != 1) {
-            this.setLayerType(1, null);
+        if (this.getLayerType() != View.LAYER_TYPE_SOFTWARE) {
+            this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }
 
@@ -493,7 +493,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
             int stroke = this.crossStroke;
             int radius = this.pickRadius;
             canvas.save();
-            this.pickPaint.setColor(-1);
+            this.pickPaint.setColor(Color.WHITE);
             this.pickPaint.setStyle(Paint.Style.FILL);
             this.pickPaint.setStrokeWidth(0.0F);
             // Four bars form a cross with an open centre. Each runs from 0.5 to 1.5 gaps from the
@@ -503,7 +503,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
             canvas.drawRect((float) x + (float) gap * 0.5F, (float) y - (float) stroke * 0.5F, (float) x + (float) gap * 1.5F, (float) y + (float) stroke * 0.5F, this.pickPaint);
             canvas.drawRect((float) x - (float) stroke * 0.5F, (float) y + (float) gap * 0.5F, (float) x + (float) stroke * 0.5F, (float) y + (float) gap * 1.5F, this.pickPaint);
             this.pickPaint.setStyle(Paint.Style.STROKE);
-            this.pickPaint.setColor(-1);
+            this.pickPaint.setColor(Color.WHITE);
             // The white ring is one crossStroke wider than the colored ring drawn over it, which
             // leaves a white edge of half a stroke on each side. With a 4 px stroke: 24 px white,
             // 20 px color, 2 px white on each side. -1 is opaque white.
@@ -1383,7 +1383,7 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
         if (BitmapUtils.isValid(this.pickSnapshot)) {
             try {
                 Canvas canvas = new Canvas(this.pickSnapshot);
-                canvas.drawColor(-16777216);
+                canvas.drawColor(Color.BLACK);
                 FreeBackgroundItem background = FreeDataManager.getInstance().backgroundItem;
                 if (background != null && drawBackground) {
                     background.draw2(canvas);
