@@ -335,21 +335,21 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                             // horizontal 4/5, vertical 12/13, and both 8/9. The icon is then
                             // shifted by half the border width.
                             float[] corners = freeBorderItem.mappedCorners;
-                            float d0 = corners[0];
-                            float d1 = corners[1];
+                            float cornerX = corners[0];
+                            float cornerY = corners[1];
                             boolean hFlip = freeBorderItem.hFlip;
                             if (hFlip && freeBorderItem.vFlip) {
-                                d0 = corners[8];
-                                d1 = corners[9];
+                                cornerX = corners[8];
+                                cornerY = corners[9];
                             } else if (hFlip) {
-                                d0 = corners[4];
-                                d1 = corners[5];
+                                cornerX = corners[4];
+                                cornerY = corners[5];
                             } else if (freeBorderItem.vFlip) {
-                                d0 = corners[12];
-                                d1 = corners[13];
+                                cornerX = corners[12];
+                                cornerY = corners[13];
                             }
-                            editLeft = d0 - this.bitmapEditIcon.getWidth() / 2.0F - colarWidth;
-                            editTop = d1 - this.bitmapEditIcon.getHeight() / 2.0F - colarWidth;
+                            editLeft = cornerX - this.bitmapEditIcon.getWidth() / 2.0F - colarWidth;
+                            editTop = cornerY - this.bitmapEditIcon.getHeight() / 2.0F - colarWidth;
                         }
 
                         canvas.drawBitmap(this.bitmapEditIcon, editLeft, editTop, null);
@@ -383,22 +383,22 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                             // This always uses the index pair 8 places (mod 16) from the pair used
                             // for the edit icon, in every flip state. The half-border-width shift
                             // goes the opposite way to the edit icon's.
-                            float d0 = corners[8];
-                            float d1 = corners[9];
+                            float cornerX = corners[8];
+                            float cornerY = corners[9];
                             boolean hFlip = freeBorderItem.hFlip;
                             if (hFlip && freeBorderItem.vFlip) {
-                                d0 = corners[0];
-                                d1 = corners[1];
+                                cornerX = corners[0];
+                                cornerY = corners[1];
                             } else if (hFlip) {
-                                d0 = corners[12];
-                                d1 = corners[13];
+                                cornerX = corners[12];
+                                cornerY = corners[13];
                             } else if (freeBorderItem.vFlip) {
-                                d0 = corners[4];
-                                d1 = corners[5];
+                                cornerX = corners[4];
+                                cornerY = corners[5];
                             }
 
-                            float left = d0 - this.bitmapFlipIcon.getWidth() / 2.0F + colarWidth;
-                            float top = d1 - this.bitmapFlipIcon.getHeight() / 2.0F + colarWidth;
+                            float left = cornerX - this.bitmapFlipIcon.getWidth() / 2.0F + colarWidth;
+                            float top = cornerY - this.bitmapFlipIcon.getHeight() / 2.0F + colarWidth;
                             canvas.drawBitmap(this.bitmapFlipIcon, left, top, null);
                             this.moveRect.set(left, top, this.bitmapFlipIcon.getWidth() + left, this.bitmapFlipIcon.getHeight() + top);
                         } else {
@@ -434,17 +434,17 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                         // drawable bounds are truncated to ints, while rotateRect keeps floats; a
                         // 35 px size gives a half-size of 17.5.
                         if (isTextItem && ((TextItem) baseItem).textMode != 1) {
-                            int size3 = DensityUtils.dpToPx(this.getContext(), 17.5F);
+                            int sizePx = DensityUtils.dpToPx(this.getContext(), 17.5F);
                             float[] points = baseItem.points;
-                            float size = size3;
+                            float size = sizePx;
                             float halfSize = size / 2.0F;
-                            float left2 = (points[2] + points[4]) / 2.0F - halfSize;
-                            float top2 = (points[3] + points[5]) / 2.0F - halfSize;
-                            int left = (int) left2;
-                            int top = (int) top2;
-                            this.rotateIcon.setBounds(left, top, left + size3, size3 + top);
+                            float handleLeft = (points[2] + points[4]) / 2.0F - halfSize;
+                            float handleTop = (points[3] + points[5]) / 2.0F - halfSize;
+                            int left = (int) handleLeft;
+                            int top = (int) handleTop;
+                            this.rotateIcon.setBounds(left, top, left + sizePx, sizePx + top);
                             this.rotateIcon.draw(canvas);
-                            this.rotateRect.set(left2, top2, left2 + size, size + top2);
+                            this.rotateRect.set(handleLeft, handleTop, handleLeft + size, size + handleTop);
                         }
                     }
                 }
@@ -940,9 +940,9 @@ public class ItemView2 extends View implements View.OnTouchListener, TouchListen
                     return true;
                 }
                 if (this.textWidthAdjusted) {
-                    BaseItem baseItem1 = this.itemManager.getCurrentItem();
-                    if (baseItem1 instanceof TextItem) {
-                        ((TextItem) baseItem1).resetTextWidth();
+                    BaseItem resizedItem = this.itemManager.getCurrentItem();
+                    if (resizedItem instanceof TextItem) {
+                        ((TextItem) resizedItem).resetTextWidth();
                     }
                 }
 
