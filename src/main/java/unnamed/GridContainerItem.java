@@ -34,12 +34,12 @@ public class GridContainerItem extends ImageItem3 {
     public FilterProperty filterProperty;
     public PointF[][] borderPoints;
 
-    public int itemIndex;
+    public int canvasWidth;
     public int pendingIndex = -1;
     public int selectedIndex = 0;
     public int selectedTemplate;
 
-    public int needsRedraw2;
+    public int canvasHeight;
 
     public boolean isLoaded = false;
     public boolean isReady;

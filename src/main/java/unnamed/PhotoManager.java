@@ -185,8 +185,8 @@ public class PhotoManager {
     }
 
     /**
-     * Returns false when no container existed and one had to be created. itemIndex and
-     * needsRedraw2 receive the width and height, and new cells later read them as their target
+     * Returns false when no container existed and one had to be created. canvasWidth and
+     * canvasHeight receive the width and height, and new cells later read them as their target
      * size.
      */
     public boolean updateCanvasSize(int width, int height) {
@@ -198,8 +198,8 @@ public class PhotoManager {
             itemManager.addItem(gridContainerItem);
             bool = false;
         }
-        gridContainerItem.itemIndex = width;
-        gridContainerItem.needsRedraw2 = height;
+        gridContainerItem.canvasWidth = width;
+        gridContainerItem.canvasHeight = height;
         gridContainerItem.setLayoutWidth(width);
         gridContainerItem.setLayoutHeight(height);
 
@@ -923,8 +923,8 @@ public class PhotoManager {
                             if (gridItem.imageSources.size() == 0 && filePaths.size() - gridItem.imageSources.size() > 1) {
                                 for (int i = 0; i < filePaths.size(); i++) {
                                     GridImageItem cell = new GridImageItem();
-                                    cell.targetWidth = gridItem.itemIndex;
-                                    cell.targetHeight = gridItem.needsRedraw2;
+                                    cell.targetWidth = gridItem.canvasWidth;
+                                    cell.targetHeight = gridItem.canvasHeight;
                                     cell.lastClipColor = i;
                                     cell.setPrimarySource(filePaths.get(i));
                                     gridItem.gridItems.add(cell);
@@ -952,8 +952,8 @@ public class PhotoManager {
                                         }
                                         cell = gridItem.gridItems.get(i);
                                     }
-                                    cell.targetWidth = gridItem.itemIndex;
-                                    cell.targetHeight = gridItem.needsRedraw2;
+                                    cell.targetWidth = gridItem.canvasWidth;
+                                    cell.targetHeight = gridItem.canvasHeight;
                                     cell.lastClipColor = i;
                                     cell.setPrimarySource(filePaths.get(i));
                                     cell.kind = 1;
@@ -977,8 +977,8 @@ public class PhotoManager {
                                 if (filePaths.size() > oldSize) {
                                     for (int i = oldSize; i < filePaths.size(); i++) {
                                         GridImageItem cell = new GridImageItem();
-                                        cell.targetWidth = gridItem.itemIndex;
-                                        cell.targetHeight = gridItem.needsRedraw2;
+                                        cell.targetWidth = gridItem.canvasWidth;
+                                        cell.targetHeight = gridItem.canvasHeight;
                                         cell.lastClipColor = i;
                                         cell.setPrimarySource(filePaths.get(i));
                                         cell.kind = 1;
