@@ -346,12 +346,12 @@ public class GridContainerItem extends ImageItem3 {
                 }
             }
         } else if (!selected.isResourceUri) {
-            GpuFilter gpuFilter2 = selected.gpuFilter;
-            gpuFilter2.filterType = gpuFilterType;
+            GpuFilter gpuFilter = selected.gpuFilter;
+            gpuFilter.filterType = gpuFilterType;
             try {
-                gpuFilter2.filterProperty = (FilterProperty) property.clone();
-            } catch (CloneNotSupportedException e2) {
-                e2.printStackTrace();
+                gpuFilter.filterProperty = (FilterProperty) property.clone();
+            } catch (CloneNotSupportedException e) {
+                e.printStackTrace();
             }
             if (!ItemUtils.isSingleItem()) {
                 selected.reloadCurrent();
@@ -514,20 +514,20 @@ public class GridContainerItem extends ImageItem3 {
     }
 
     public void refreshActiveItem() {
-        BackgroundItem2 backgroundItem2;
+        BackgroundItem2 activeBackground;
         // A masked frame takes priority. Otherwise an image-mode background with no source and no
         // custom blur URI falls back to the first grid item.
         if (this.frameItem.hasMask()) {
-            backgroundItem2 = this.frameItem;
+            activeBackground = this.frameItem;
         } else {
             if (this.backgroundItem.isImageMode()) {
                 if (this.backgroundItem.sourceItem == null && !this.backgroundItem.hasCustomBlurUri() && this.gridItems.size() > 0) {
                     this.backgroundItem.setSourceItem(this.gridItems.get(0));
                 }
             }
-            backgroundItem2 = this.backgroundItem;
+            activeBackground = this.backgroundItem;
         }
-        backgroundItem2.updateTileLayout();
+        activeBackground.updateTileLayout();
     }
 
     public void mapAllPoints() {
@@ -607,12 +607,12 @@ public class GridContainerItem extends ImageItem3 {
                     this.backgroundItem.draw2(canvas);
                 }
                 for (int i = 0; i < gridItems.size(); i++) {
-                    GridImageItem gridItem2 = gridItems.get(i);
+                    GridImageItem gridItem = gridItems.get(i);
                     BaseItem mActiveItem = GraphicItemManager.getInstance().activeItem;
                     // The globally active item is skipped here.
-                    if (!(mActiveItem != null && gridItem2 != null && mActiveItem == gridItem2)) {
-                        gridItem2.layerPaint = gridItem2.overlayPaint;
-                        gridItem2.draw2(canvas);
+                    if (!(mActiveItem != null && gridItem != null && mActiveItem == gridItem)) {
+                        gridItem.layerPaint = gridItem.overlayPaint;
+                        gridItem.draw2(canvas);
                     }
                 }
                 for (ForegroundItem item : this.overlayItems) {
