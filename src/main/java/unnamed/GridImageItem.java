@@ -271,9 +271,9 @@ public class GridImageItem extends ImageItem3 {
                 // values and computeFilterMatrix uses all ten.
                 matrix.mapPoints(buffer, new float[]{0.0F, 0.0F, (float) this.mFilteredBitmap.getWidth(), 0.0F, (float) this.mFilteredBitmap.getWidth(), (float) this.mFilteredBitmap.getHeight(), 0.0F, (float) this.mFilteredBitmap.getHeight(), (float) this.mFilteredBitmap.getWidth() / 2.0F, (float) this.mFilteredBitmap.getHeight() / 2.0F});
                 Path clipInPath = this.createQuadPath(buffer);
-                Path useItemsInfo1 = this.buildPath(this.viewPort, clippedBounds);
+                Path viewPortPath = this.buildPath(this.viewPort, clippedBounds);
 
-                clipInPath.op(useItemsInfo1, Path.Op.INTERSECT);
+                clipInPath.op(viewPortPath, Path.Op.INTERSECT);
                 // The clip path is painted opaque inside the layer. The bitmap then follows with
                 // SRC_IN, so only pixels under the path survive.
                 int saveState = canvas.saveLayerAlpha(clippedBounds, 255, Canvas.ALL_SAVE_FLAG);
@@ -540,9 +540,9 @@ public class GridImageItem extends ImageItem3 {
         // three.
         if (modeInfo != null) {
             float mode = modeInfo.y;
-            int clipMode1 = mode == -1.0F ? -1 : LayoutCatalog.getPhotoCount((int) mode);
+            int newClipMode = mode == -1.0F ? -1 : LayoutCatalog.getPhotoCount((int) mode);
 
-            this.setClipMode(clipMode1);
+            this.setClipMode(newClipMode);
             gridSpacing = 0;
         } else {
             this.setClipMode(0);
@@ -608,9 +608,9 @@ public class GridImageItem extends ImageItem3 {
 
         if (modeInfo != null) {
             float mode = modeInfo.y;
-            int clipMode1 = mode == -1.0F ? -1 : LayoutCatalog.getPhotoCount((int) mode);
+            int newClipMode = mode == -1.0F ? -1 : LayoutCatalog.getPhotoCount((int) mode);
 
-            this.setClipMode(clipMode1);
+            this.setClipMode(newClipMode);
             gridSpacing = 0;
         } else {
             this.setClipMode(0);
@@ -1071,11 +1071,11 @@ public class GridImageItem extends ImageItem3 {
                 // closePoint to the tapped point, and an edge counts only when both cross-product
                 // tests pass. The 1.0E-9 tolerance makes a touch at an endpoint count as a
                 // crossing.
-                for (Segment regionLine1 : clipPathShape.segments) {
+                for (Segment edge : clipPathShape.segments) {
                     PointF line1Left = testLine.start;
                     PointF line1Right = testLine.end;
-                    PointF line2Left = regionLine1.start;
-                    PointF line2Right = regionLine1.end;
+                    PointF line2Left = edge.start;
+                    PointF line2Right = edge.end;
 
                     PointF intersectionResult1 = new PointF();
                     PointF base1 = GeometryUtils.vector(intersectionResult1, line1Left, line2Left);
