@@ -686,8 +686,8 @@ public class CloudStoreManager {
                             if (fileName.contains("a") || fileName.contains("bg")) {
                                 hasA = true;
                             }
-                            File fl = new File(file, fileName);
-                            if (!fl.exists() || fl.length() <= 0) {
+                            File entryFile = new File(file, fileName);
+                            if (!entryFile.exists() || entryFile.length() <= 0) {
                                 validSize = false;
                             }
                         }
@@ -704,11 +704,11 @@ public class CloudStoreManager {
             ShapeBean bean = (ShapeBean) itemData;
             try {
                 String fdPath = StoragePaths.getFramePath(bean.packageKey);
-                File fd = new File(fdPath);
-                if (fd.exists() && fd.isDirectory()) {
-                    String[] sp = fd.list();
-                    if (sp != null && sp.length > 0) {
-                        File target = new File(fd, bean.getFileName());
+                File frameDir = new File(fdPath);
+                if (frameDir.exists() && frameDir.isDirectory()) {
+                    String[] names = frameDir.list();
+                    if (names != null && names.length > 0) {
+                        File target = new File(frameDir, bean.getFileName());
                         return target.exists();
                     }
                 }
@@ -1099,8 +1099,8 @@ public class CloudStoreManager {
             String path = filterItem.packageKey;
             String item = filterItem.packageKey + i + (filterItem.noSuffix ? "" : ".png");
             if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(item)) {
-                String rp = StoragePaths.getFilterPath(path);
-                File file = new File(rp, item);
+                String filterDir = StoragePaths.getFilterPath(path);
+                File file = new File(filterDir, item);
                 if (file.exists() && file.length() > 0) {
                     exists = true;
                 }
@@ -1580,12 +1580,12 @@ public class CloudStoreManager {
                                 item.packageKey = "filter_sketch";
                                 item.packageUrl = AppConfig.storeBaseUrl
                                         + "incollage/filter/sketch/sketch";
-                                int[] c = {1, 3, 4};
+                                int[] pieceNumbers = {1, 3, 4};
                                 String dir = StoragePaths.getFilterPath("filter_sketch");
-                                for (int mask : c) {
-                                    File ex = new File(dir, "filter_sketch" + mask + ".png");
-                                    if (ex.exists()) {
-                                        ex.delete();
+                                for (int mask : pieceNumbers) {
+                                    File pieceFile = new File(dir, "filter_sketch" + mask + ".png");
+                                    if (pieceFile.exists()) {
+                                        pieceFile.delete();
                                         downloadPiece(item, mask);
                                     }
                                 }
@@ -1669,7 +1669,7 @@ public class CloudStoreManager {
                 }
                 FontBean resource = new FontBean(json);
                 if (clientVersion >= resource.startVersion) {
-                    long t2 = 0L;
+                    long fontModified = 0L;
                     if (reset && resource.isRewardUnlock()) {
                         editor.putBoolean(resource.packageKey, false);
                         editor.putLong(resource.packageKey + "Time", 0L);
@@ -1684,15 +1684,15 @@ public class CloudStoreManager {
                             if (file.exists() && file.isDirectory()) {
                                 String sub[] = file.list();
                                 if (sub != null && sub.length > 0) {
-                                    File b = new File(file, resource.getFileName());
-                                    if (b.exists()) {
-                                        t2 = b.lastModified();
+                                    File fontFile = new File(file, resource.getFileName());
+                                    if (fontFile.exists()) {
+                                        fontModified = fontFile.lastModified();
                                     }
                                 }
                             }
                         } catch (Exception e) {
                         }
-                        resource.lastModified = t2;
+                        resource.lastModified = fontModified;
                         visiablePackages.add(resource);
                         int order = tabOrder.indexOf(resource.packageId);
                         if (order >= 0) {
@@ -2003,11 +2003,11 @@ public class CloudStoreManager {
             boolean reset = BillingState.isPro(CollageMakerApplication.getContext());
             SharedPreferences sharedPreferences = BillingState.getPreferences(CollageMakerApplication.getContext());
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            String cn = ImageLoader.getCountry(CollageMakerApplication.getContext());
-            if (TextUtils.isEmpty(cn)) {
-                cn = AppUtils.getCountryCode();
+            String country = ImageLoader.getCountry(CollageMakerApplication.getContext());
+            if (TextUtils.isEmpty(country)) {
+                country = AppUtils.getCountryCode();
             }
-            int sv = Build.VERSION.SDK_INT;
+            int sdkVersion = Build.VERSION.SDK_INT;
             for (int index = 0; index < size; index++) {
                 JSONObject json = jsonArray.optJSONObject(index);
                 if (json == null) {
@@ -2018,8 +2018,8 @@ public class CloudStoreManager {
                 // An entry is dropped when the app is older than its startVersion, when the device
                 // SDK is below startSdkVersion, or when its country does not match. A template
                 // that is already installed is kept even for another country.
-                if (clientVersion < resource.startVersion || sv < resource.startSdkVersion
-                        || (!resource.isAvailableForCountry(cn) && !installed)) {
+                if (clientVersion < resource.startVersion || sdkVersion < resource.startSdkVersion
+                        || (!resource.isAvailableForCountry(country) && !installed)) {
                     continue;
                 }
                 if (reset && resource.isRewardUnlock()) {
@@ -2370,13 +2370,13 @@ public class CloudStoreManager {
             if (!TextUtils.isEmpty(info.packageUrl)) {
                 String target = StoragePaths.getFramePath(info.packageKey);
                 String url = info.packageUrl;
-                String p = url.substring(url.lastIndexOf("/") + 1);
+                String fileName = url.substring(url.lastIndexOf("/") + 1);
                 ArrayList<DownloadItem> filePairs = new ArrayList<>();
-                File zip = new File(target, p);
+                File zip = new File(target, fileName);
                 if (!zip.exists()) {
-                    filePairs.add(new DownloadItem(url, zip.getAbsolutePath() + ".tmp", p, false));
+                    filePairs.add(new DownloadItem(url, zip.getAbsolutePath() + ".tmp", fileName, false));
                 }
-                startDownload(p, filePairs);
+                startDownload(fileName, filePairs);
             }
             return;
         } else if (resource instanceof CutoutShapeBean) {
@@ -2478,13 +2478,13 @@ public class CloudStoreManager {
     public final void downloadFilterAssets(ItemBean infoItem) {
         String key = infoItem.packageKey;
         String parent = StoragePaths.getFilterPath(key);
-        String p = infoItem.packageUrl;
+        String urlPrefix = infoItem.packageUrl;
         ArrayList<DownloadItem> filePairs = new ArrayList<>();
         for (int i = 1; i <= infoItem.count; i++) {
             String destPath = key + i + (infoItem.noSuffix ? "" : ".png");
             File parentFile = new File(parent, destPath);
             if (!parentFile.exists()) {
-                destPath = p + i + (infoItem.noSuffix ? "" : ".png");
+                destPath = urlPrefix + i + (infoItem.noSuffix ? "" : ".png");
                 filePairs.add(new DownloadItem(destPath, parentFile.getAbsolutePath(),
                         key + i, false));
             }
@@ -2541,22 +2541,22 @@ public class CloudStoreManager {
                 || iItem.packageUrl == null) {
             return;
         }
-        String pk = iItem.packageKey + groupIndex;
-        if (DownloadManager.getInstance().isDownloading(pk)) {
-            Logger2.logValue(pk, " is downloading, return", "CloudStoreManager");
+        String pieceKey = iItem.packageKey + groupIndex;
+        if (DownloadManager.getInstance().isDownloading(pieceKey)) {
+            Logger2.logValue(pieceKey, " is downloading, return", "CloudStoreManager");
             return;
         }
         String parent = StoragePaths.getFilterPath(iItem.packageKey);
-        String p = iItem.packageUrl;
-        String destPath = pk + (iItem.noSuffix ? "" : ".png");
+        String urlPrefix = iItem.packageUrl;
+        String destPath = pieceKey + (iItem.noSuffix ? "" : ".png");
         File parentFile = new File(parent, destPath);
         if (parentFile.exists()) {
-            DownloadManager.getInstance().listener.onSuccess(pk);
+            DownloadManager.getInstance().listener.onSuccess(pieceKey);
             return;
         }
-        destPath = p + groupIndex + (iItem.noSuffix ? "" : ".png");
+        destPath = urlPrefix + groupIndex + (iItem.noSuffix ? "" : ".png");
         ArrayList<DownloadItem> filePairs = new ArrayList<>();
-        filePairs.add(new DownloadItem(destPath, parentFile.getAbsolutePath(), pk, false));
+        filePairs.add(new DownloadItem(destPath, parentFile.getAbsolutePath(), pieceKey, false));
         startDownload(null, filePairs);
     }
 
