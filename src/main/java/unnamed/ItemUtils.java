@@ -1136,12 +1136,12 @@ public class ItemUtils {
     /**
      * Only FrameItem and MirrorImageItem are left as they are.
      */
-    public static void hideItemsForMirror(boolean ad) {
+    public static void hideItemsForMirror(boolean hide) {
         Iterator<BaseItem> it = GraphicItemManager.getInstance().items.iterator();
         while (it.hasNext()) {
             BaseItem baseItem = it.next();
             if (!(baseItem instanceof FrameItem) && !(baseItem instanceof MirrorImageItem)) {
-                baseItem.visible = !ad;
+                baseItem.visible = !hide;
             }
         }
     }
