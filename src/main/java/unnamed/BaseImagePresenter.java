@@ -125,13 +125,13 @@ public abstract class BaseImagePresenter<V extends CollageEditView> extends Base
         float ratio =
             isRotateSideWays ? gridItem.height * 1.0f / gridItem.width
                 : gridItem.width * 1.0f / gridItem.height;
-        boolean gl = mView.hasFragment(ImageTattooFragment.class);
+        boolean tattooShown = mView.hasFragment(ImageTattooFragment.class);
         final Rect previewDisplayRect =
-            gl ? UiUtils.getTattooDisplayRect(mContext) : UiUtils.getPreviewDisplayRect(mContext);
+            tattooShown ? UiUtils.getTattooDisplayRect(mContext) : UiUtils.getPreviewDisplayRect(mContext);
         Rect rect = UiUtils.getRatioRectAdjusted(previewDisplayRect,
             ratio, DensityUtils.dp2px(mContext, 30));
         touchHelper.animateTo(rect);
-        if (gl) {
+        if (tattooShown) {
           if (isRotateSideWays) {
             // The zoom is the smaller of the two fit ratios, with 5 px of slack and the sides
             // swapped when sideways. For example, view 995x795 and item 2000x1000 give
