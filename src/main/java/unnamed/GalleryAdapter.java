@@ -67,23 +67,23 @@ public class GalleryAdapter extends BaseGalleryAdapter {
         boolean selectable = true;
         int visibility;
         if (item == null || item.selectCount <= 0 || GalleryModes.isSingleSelect(this.mode)) {
-            visibility = 8;
+            visibility = View.GONE;
         } else {
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
         if (GalleryModes.showsSelectionBadge(this.mode)) {
             holder.countView.setVisibility(visibility);
             holder.countView.setText(item != null ? String.valueOf(ItemUtils.isSingleItem() ? 1 : item.selectCount) : "");
             holder.thumbnailView.setForegroundResource(item != null && item.selectCount > 0 ? GalleryModes.isSingleSelect(this.mode) ? R.drawable.m8 : R.drawable.i7 : R.color.m8);
         } else {
-            holder.countView.setVisibility(8);
+            holder.countView.setVisibility(View.GONE);
             holder.thumbnailView.setForegroundResource(R.color.m8);
         }
         ImageSource imageSource = (ImageSource) this.items.get(i);
         if (imageSource.loading) {
-            holder.progressBar.setVisibility(0);
+            holder.progressBar.setVisibility(View.VISIBLE);
         } else {
-            holder.progressBar.setVisibility(8);
+            holder.progressBar.setVisibility(View.GONE);
         }
         if ((this.mode & 4) != 4) {
             selectable = false;
@@ -92,12 +92,12 @@ public class GalleryAdapter extends BaseGalleryAdapter {
             holder.selectView.setVisibility(visibility);
             ImageView imageView = holder.selectView;
             ItemClickListener itemClickListener = null;
-            if (visibility == 0) {
+            if (visibility == View.VISIBLE) {
                 itemClickListener = new ItemClickListener(this.listener, imageSource, i);
             }
             imageView.setOnClickListener(itemClickListener);
         } else {
-            holder.selectView.setVisibility(8);
+            holder.selectView.setVisibility(View.GONE);
         }
         if (imageSource.isPlaceholder()) {
             Glide.with(this.context).clear(holder.thumbnailView);
