@@ -15,7 +15,7 @@ public class HideOnAnimationEndListener extends AnimatorListenerAdapter {
    @Override
    public void onAnimationEnd(Animator animator) {
       super.onAnimationEnd(animator);
-      // 4 is View.INVISIBLE. The view stops drawing but keeps its layout space, unlike GONE.
-      this.target.setVisibility(4);
+      // The view stops drawing but keeps its layout space, unlike GONE.
+      this.target.setVisibility(View.INVISIBLE);
    }
 }
