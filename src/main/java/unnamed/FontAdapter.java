@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -167,7 +168,7 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else {
             TextViewHolder textViewHolder = (TextViewHolder) holder;
             textViewHolder.label.setText(f.name);
-            textViewHolder.label.setGravity(17);
+            textViewHolder.label.setGravity(Gravity.CENTER);
             // If the font file fails to load, the label is hidden rather than shown in the default
             // face.
             tf = FontUtils.loadTypeface(context, f.path);
