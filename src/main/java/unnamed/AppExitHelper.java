@@ -97,7 +97,7 @@ public class AppExitHelper {
             boolean enabled = FeatureFlags.enabled;
             // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing MainActivity is reused
             // and activities above it are finished.
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setClass(activity, MainActivity.class);
             if (FeatureFlags.isFromStore()) {
                // Prefers the edit activity's autoShowName and falls back to this activity's extra.
@@ -138,7 +138,7 @@ public class AppExitHelper {
             ArrayList paths = new ArrayList<>(stickerPaths);
             AppUtils.filterValidImages(paths);
             FeatureFlags.inEditSession = false;
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setClass(activity, MainActivity.class);
             intent.putParcelableArrayListExtra("EXTRA_KEY_LIST_PATHS", paths);
             intent.putExtra("FROM_EDIT", true);
@@ -167,7 +167,7 @@ public class AppExitHelper {
             // cleared.
             ArrayList<ImageSource> paths = GlItemUtils.getItemModels();
             AppUtils.filterValidImages(paths);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setClass(activity, MainActivity.class);
             intent.putParcelableArrayListExtra("EXTRA_KEY_LIST_PATHS", paths);
             intent.putExtra("FROM_EDIT", true);
