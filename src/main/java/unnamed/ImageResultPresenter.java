@@ -54,7 +54,7 @@ public class ImageResultPresenter extends BasePresenter<ImageResultView> {
             intent.setClass(baseAcitivity, ImageSelectorActivity.class);
             // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an ImageSelectorActivity already in the task
             // is reused and the activities above it are closed.
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             String storeName = baseAcitivity.getIntent().getStringExtra("STORE_AUTOSHOW_NAME");
             // -1 marks "no autoshow type" when the current intent lacks the extra.
             int intExtra = baseAcitivity.getIntent().getIntExtra("STORE_AUTOSHOW_TYPE", -1);
@@ -111,7 +111,7 @@ public class ImageResultPresenter extends BasePresenter<ImageResultView> {
                             Logger2.info("File Selector", sb.toString());
                             // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving
                             // app open the content URI.
-                            intent.addFlags(1);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             intent.setDataAndType(uri, "image/*");
                             intent.putExtra("android.intent.extra.STREAM", uri);
                             // The self-share extras go in only below Android 11. The Email case
@@ -130,7 +130,7 @@ public class ImageResultPresenter extends BasePresenter<ImageResultView> {
                         intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
                         intent.setType("image/*");
                         // setFlags replaces the flags rather than adding to them.
-                        intent.setFlags(4194304);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                     }
                     try {
                         // The result comes back to the activity with request code 4. hasShared is
@@ -210,7 +210,7 @@ public class ImageResultPresenter extends BasePresenter<ImageResultView> {
                         } else {
                             uri = FileProvider.getUriForFile(activity, AppUtils.getAppPackageName() + ".fileprovider", file);
                         }
-                        intent.addFlags(1);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.setDataAndType(uri, "image/*");
                         intent.putExtra("android.intent.extra.STREAM", uri);
                     } catch (IllegalArgumentException e) {
@@ -219,7 +219,7 @@ public class ImageResultPresenter extends BasePresenter<ImageResultView> {
                 } else {
                     intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
                     intent.setType("image/*");
-                    intent.setFlags(4194304);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                 }
                 // Unlike the Other case, these extras are added on every Android version.
                 intent.putExtra("EXTRA_KEY_SHARE_SELF", true);
