@@ -111,7 +111,7 @@ public final class SettingItemClickListener implements AdapterView.OnItemClickLi
                         // chooser lists every handler.
                         if (DensityUtils.isAppInstalled(activity, "com.google.android.gm")) {
                             shareIntent.setPackage("com.google.android.gm");
-                            shareIntent.setFlags(268435456);
+                            shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
                         activity.startActivity(Intent.createChooser(shareIntent, activity.getResources().getString(R.string.qz)));
                         event = "Share";
