@@ -748,7 +748,7 @@ public class AppUtils {
         dialogWindow.setAttributes(windowParams);
         dialogWindow.setLayout(-1, -2);
         loadingDialog.setCanceledOnTouchOutside(false);
-        dialogWindow.setGravity(17);
+        dialogWindow.setGravity(Gravity.CENTER);
         sHandler.postDelayed(new DelayedDismissRunnable(loadingDialog, 4), 200);
     }
 
@@ -802,7 +802,7 @@ public class AppUtils {
         window.setWindowAnimations(R.style.u2);
         // Gravity 80 is BOTTOM. Together with the MATCH_PARENT width, this makes the dialog a
         // full-width bottom sheet.
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         dialog.show();
     }
 
