@@ -84,7 +84,7 @@ public class ImageMainPresenter extends BasePresenter<ImageMainView> {
          try {
             Intent e = new Intent();
             e.setClass(activity, ImageSelectorActivity.class);
-            e.setFlags(67108864);
+            e.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             if (dropHintAdsApiCount) {
                e.putParcelableArrayListExtra("EXTRA_KEY_LIST_PATHS", activity.getIntent().getParcelableArrayListExtra("EXTRA_KEY_LIST_PATHS"));
             }
