@@ -79,35 +79,35 @@ public class ImageMainPresenter extends BasePresenter<ImageMainView> {
       if (activity != null && activity.getIntent() != null) {
 
          // The path list is forwarded only if the current intent carries it.
-         boolean dropHintAdsApiCount = activity.getIntent().hasExtra("EXTRA_KEY_LIST_PATHS");
+         boolean hasPathList = activity.getIntent().hasExtra("EXTRA_KEY_LIST_PATHS");
 
          try {
-            Intent e = new Intent();
-            e.setClass(activity, ImageSelectorActivity.class);
-            e.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            if (dropHintAdsApiCount) {
-               e.putParcelableArrayListExtra("EXTRA_KEY_LIST_PATHS", activity.getIntent().getParcelableArrayListExtra("EXTRA_KEY_LIST_PATHS"));
+            Intent intent = new Intent();
+            intent.setClass(activity, ImageSelectorActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            if (hasPathList) {
+               intent.putParcelableArrayListExtra("EXTRA_KEY_LIST_PATHS", activity.getIntent().getParcelableArrayListExtra("EXTRA_KEY_LIST_PATHS"));
             }
 
-            String shareAutoShowName = activity.getIntent().getStringExtra("STORE_AUTOSHOW_NAME");
-            int shareAutoShowType = activity.getIntent().getIntExtra("STORE_AUTOSHOW_TYPE", -1);
+            String autoShowName = activity.getIntent().getStringExtra("STORE_AUTOSHOW_NAME");
+            int autoShowType = activity.getIntent().getIntExtra("STORE_AUTOSHOW_TYPE", -1);
             // Defaults to true when the extra is absent.
             boolean dropNeedAd = activity.getIntent().getBooleanExtra("UNLOCK_STORE_NEED_AD", true);
             // Open mode 128 replaces any incoming autoshow type and name with fixed values.
             if (openMode == 128) {
-               shareAutoShowType = 12;
-               shareAutoShowName = "";
+               autoShowType = 12;
+               autoShowName = "";
             }
 
-            e.putExtra("STORE_AUTOSHOW_NAME", shareAutoShowName);
-            e.putExtra("STORE_AUTOSHOW_TYPE", shareAutoShowType);
-            e.putExtra("SHOW_LAYOUT", true);
-            e.putExtra("UNLOCK_STORE_NEED_AD", dropNeedAd);
-            e.putExtra("FROM_EDIT", activity.getIntent().getBooleanExtra("FROM_EDIT", false));
+            intent.putExtra("STORE_AUTOSHOW_NAME", autoShowName);
+            intent.putExtra("STORE_AUTOSHOW_TYPE", autoShowType);
+            intent.putExtra("SHOW_LAYOUT", true);
+            intent.putExtra("UNLOCK_STORE_NEED_AD", dropNeedAd);
+            intent.putExtra("FROM_EDIT", activity.getIntent().getBooleanExtra("FROM_EDIT", false));
             // The mode is stored globally before the selector starts.
             FeatureFlags.globalMode = openMode;
             Analytics.markEntry(activity, 2);
-            activity.startActivity(e);
+            activity.startActivity(intent);
             // The current activity finishes after starting the selector. Any exception is logged,
             // not rethrown, so the activity may stay open.
             activity.finish();
