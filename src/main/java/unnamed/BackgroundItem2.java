@@ -326,7 +326,7 @@ public class BackgroundItem2 extends BaseItem {
             RectF dstRect = new RectF(0.0F, 0.0F, canvas.getWidth(), canvas.getHeight());
             if (paint == null) {
                 // Flags 3 combine ANTI_ALIAS_FLAG and FILTER_BITMAP_FLAG.
-                paint = new Paint(3);
+                paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
             }
             canvas.drawBitmap(this.patternBitmap, srcRect, dstRect, paint);
         }
@@ -455,7 +455,7 @@ public class BackgroundItem2 extends BaseItem {
     @Override
     public void draw2(Canvas canvas) {
         synchronized (BackgroundItem2.class) {
-            Paint paint = new Paint(3);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
             if (isColorMode()) {
                 canvas.drawColor(bgColor);
             }
