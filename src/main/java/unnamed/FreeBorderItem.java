@@ -37,7 +37,7 @@ public class FreeBorderItem extends TransformItem {
     public RectF contentBounds;
     public NinePatchDrawable ninePatch = null;
     public float ninePatchScale = 1.0f;
-    public Paint outlinePaint = new Paint(3);
+    public Paint outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     public int cornerRadius;
     public int initialCornerRadius;
     public RectF drawRect;
@@ -83,9 +83,9 @@ public class FreeBorderItem extends TransformItem {
         DensityUtils.init(this.context);
         this.density = 1.0f;
         int densityDpi = this.context.getResources().getDisplayMetrics().densityDpi;
-        this.borderPaint = new Paint(1);
+        this.borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.borderPaint.setAntiAlias(true);
-        this.bitmapPaint = new Paint(3);
+        this.bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         this.bitmapPaint.setAntiAlias(true);
         this.bitmapPaint.setFilterBitmap(true);
         this.baseSize = DensityUtils.dpToPx(this.context, 10.0f);
