@@ -118,10 +118,10 @@ public class FreeBorderItem extends TransformItem {
     }
 
     @Override
-    public void zoom(float f, float f2, float f3) {
+    public void zoom(float scaleFactor, float pivotX, float pivotY) {
         // The pivot arguments are ignored, since scaleBy scales around the current mapped center.
         // A refused scale is dropped silently.
-        scaleBy(f);
+        scaleBy(scaleFactor);
     }
 
     /**
@@ -219,83 +219,83 @@ public class FreeBorderItem extends TransformItem {
         if (!BitmapUtils.isValid(this.bitmapCache.getBitmap())) {
             return null;
         }
-        int e = this.bitmapCache.getWidth();
-        int c2 = this.bitmapCache.getHeight();
+        int bitmapPixelWidth = this.bitmapCache.getWidth();
+        int bitmapPixelHeight = this.bitmapCache.getHeight();
         float strokeWidth;
         if (this.useNinePatch) {
             strokeWidth = this.ninePatchScale * this.baseSize * this.borderProgress / 2.0f;
         } else {
             strokeWidth = this.baseSize * this.borderProgress / 2.0f / (float) this.scale;
         }
-        float bitmapWidth = e;
-        float bitmapHeight = c2;
+        float bitmapWidth = bitmapPixelWidth;
+        float bitmapHeight = bitmapPixelHeight;
         RectF rectF = new RectF(0.0f, 0.0f, bitmapWidth, bitmapHeight);
-        float[] fArr = new float[16];
-        float f = rectF.top;
-        float f2 = rectF.bottom;
-        float f3 = rectF.left;
-        float f4 = rectF.right;
+        float[] corners = new float[16];
+        float top = rectF.top;
+        float bottom = rectF.bottom;
+        float left = rectF.left;
+        float right = rectF.right;
         // Points 0 to 3 are the rectangle widened sideways by strokeWidth: top-left, top-right,
         // bottom-left, bottom-right. draw reads [0] and [2] as the outer left and right edges and
         // [1] and [5] as the top and bottom.
-        fArr[0] = f3 - strokeWidth;
-        fArr[1] = f;
-        fArr[2] = strokeWidth + f4;
-        fArr[3] = f;
-        fArr[4] = f3 - strokeWidth;
-        fArr[5] = f2;
-        fArr[6] = strokeWidth + f4;
-        fArr[7] = f2;
+        corners[0] = left - strokeWidth;
+        corners[1] = top;
+        corners[2] = strokeWidth + right;
+        corners[3] = top;
+        corners[4] = left - strokeWidth;
+        corners[5] = bottom;
+        corners[6] = strokeWidth + right;
+        corners[7] = bottom;
         // Points 4 to 7 are the unwidened corners: top-left, bottom-left, top-right, bottom-right.
-        fArr[8] = f3;
-        fArr[9] = f;
-        fArr[10] = f3;
-        fArr[11] = f2;
-        fArr[12] = f4;
-        fArr[13] = f;
-        fArr[14] = f4;
-        fArr[15] = f2;
-        this.borderCorners = fArr;
+        corners[8] = left;
+        corners[9] = top;
+        corners[10] = left;
+        corners[11] = bottom;
+        corners[12] = right;
+        corners[13] = top;
+        corners[14] = right;
+        corners[15] = bottom;
+        this.borderCorners = corners;
         // Width and height come from the unwidened points, so the stroke never changes the content
         // size.
-        float width = fArr[12] - fArr[10];
-        float height = fArr[11] - fArr[9];
+        float width = corners[12] - corners[10];
+        float height = corners[11] - corners[9];
         // Nine points clockwise from top-left, covering the corners and edge midpoints, with the
         // center last at [16],[17]. A 200x100 bitmap has its center at (100,50).
-        float[] fArr2 = {0.0f, 0.0f, width / 2.0f, 0.0f, width, 0.0f, width, height / 2.0f, width, height, width / 2.0f, height, 0.0f, height, 0.0f, height / 2.0f, width / 2.0f, height / 2.0f};
-        this.baseCorners = fArr2;
+        float[] basePoints = {0.0f, 0.0f, width / 2.0f, 0.0f, width, 0.0f, width, height / 2.0f, width, height, width / 2.0f, height, 0.0f, height, 0.0f, height / 2.0f, width / 2.0f, height / 2.0f};
+        this.baseCorners = basePoints;
         // The copy starts with the same 18 entries so mapPoints can write into it.
-        this.mappedCorners = (float[]) fArr2.clone();
+        this.mappedCorners = (float[]) basePoints.clone();
         this.imageWidth = bitmapWidth;
         this.imageHeight = bitmapHeight;
         if (this.useNinePatch) {
-            RectF rectF2 = new RectF(0.0f, 0.0f, this.imageWidth, this.imageHeight);
+            RectF ninePatchBounds = new RectF(0.0f, 0.0f, this.imageWidth, this.imageHeight);
             if (this.hasBorder) {
                 // A negative inset grows the rectangle. Without a border the vertical inset is
                 // half the horizontal: insetOffset -4 at scale 1.5 gives -6 and -3.
-                rectF2.inset(this.baseInset, this.baseInset);
+                ninePatchBounds.inset(this.baseInset, this.baseInset);
             } else {
-                float f5 = this.insetOffset;
-                float f6 = this.ninePatchScale;
-                rectF2.inset(f5 * f6, (f5 * f6) / 2.0f);
+                float offset = this.insetOffset;
+                float patchScale = this.ninePatchScale;
+                ninePatchBounds.inset(offset * patchScale, (offset * patchScale) / 2.0f);
             }
             NinePatchDrawable ninePatchDrawable = this.ninePatch;
             if (ninePatchDrawable != null) {
-                ninePatchDrawable.setBounds(toRect(rectF2));
+                ninePatchDrawable.setBounds(toRect(ninePatchBounds));
             }
             // paddedBounds is assigned only on this path.
             this.paddedBounds = new RectF(0.0f, 0.0f, strokeWidth * 2.0f + this.imageWidth, this.imageHeight);
         } else {
-            float f7;
+            float inset;
             if (this.hasBorder) {
-                f7 = this.baseInset;
+                inset = this.baseInset;
             } else {
-                f7 = this.insetOffset;
+                inset = this.insetOffset;
             }
-            rectF.inset(f7, f7);
-            NinePatchDrawable ninePatchDrawable2 = this.ninePatch;
-            if (ninePatchDrawable2 != null) {
-                ninePatchDrawable2.setBounds(toRect(rectF));
+            rectF.inset(inset, inset);
+            NinePatchDrawable ninePatchDrawable = this.ninePatch;
+            if (ninePatchDrawable != null) {
+                ninePatchDrawable.setBounds(toRect(rectF));
             }
         }
         // The result is the bitmap size at the origin and is not mapped.
@@ -314,40 +314,40 @@ public class FreeBorderItem extends TransformItem {
         return new Rect(Math.round(rectF.left), Math.round(rectF.top), Math.round(rectF.right), Math.round(rectF.bottom));
     }
 
-    public void rotateBy(float f) {
-        this.degree += f;
+    public void rotateBy(float degrees) {
+        this.degree += degrees;
     }
 
     /**
-     * Turns by f degrees of the finger's angle (ItemView2), which counts the other way round from the drawn one:
-     * centerX, the turn applied, takes f and the photo is drawn at minus centerX.
+     * Turns by degrees of the finger's angle (ItemView2), which counts the other way round from the drawn one:
+     * centerX, the turn applied, takes degrees and the photo is drawn at minus centerX.
      */
-    public void addRotation(float f) {
-        this.centerX += f;
+    public void addRotation(float degrees) {
+        this.centerX += degrees;
         this.degree = -this.centerX;
     }
 
     // Applies the scale factor unless it would grow the item beyond the larger view dimension.
-    public boolean scaleBy(float f) {
+    public boolean scaleBy(float factor) {
         Matrix matrix = new Matrix(this.matrix);
         float[] corners = this.mappedCorners;
         // Scaling around the current mapped center keeps the item in place.
-        matrix.postScale(f, f, corners[16], corners[17]);
-        float[] fArr = (float[]) this.baseCorners.clone();
-        matrix.mapPoints(fArr, this.baseCorners);
+        matrix.postScale(factor, factor, corners[16], corners[17]);
+        float[] scaledCorners = (float[]) this.baseCorners.clone();
+        matrix.mapPoints(scaledCorners, this.baseCorners);
         // The first distance is the left edge and the second is the top edge.
-        float distance = distance(fArr[0], fArr[1], fArr[12], fArr[13]);
-        float distance2 = distance(fArr[0], fArr[1], fArr[4], fArr[5]);
+        float distance = distance(scaledCorners[0], scaledCorners[1], scaledCorners[12], scaledCorners[13]);
+        float distance2 = distance(scaledCorners[0], scaledCorners[1], scaledCorners[4], scaledCorners[5]);
         float longest = !(distance >= distance2) ? distance2 : distance;
         int viewHeight = this.layoutHeight;
         int viewWidth = this.layoutWidth;
         // Shrinking is always allowed, so an oversized item can still be reduced. In a 1080x1920
         // view, growth stops once the longer edge would pass 1920.
-        if (!(longest <= (viewHeight < viewWidth ? viewWidth : viewHeight)) && !(f < 1.0f)) {
+        if (!(longest <= (viewHeight < viewWidth ? viewWidth : viewHeight)) && !(factor < 1.0f)) {
             return false;
         }
         // Only scale changes here. The matrix picks it up at the next draw.
-        this.scale *= f;
+        this.scale *= factor;
         return true;
     }
 
