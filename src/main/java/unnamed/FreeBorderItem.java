@@ -158,9 +158,9 @@ public class FreeBorderItem extends TransformItem {
         freeBorderItem.scaledWidth = getScaledWidth();
         freeBorderItem.scale = this.scale;
         this.matrix.mapPoints(this.mappedCorners, this.baseCorners);
-        float[] fArr = this.mappedCorners;
-        float centerX = fArr[16];
-        float centerY = fArr[17];
+        float[] mapped = this.mappedCorners;
+        float centerX = mapped[16];
+        float centerY = mapped[17];
         freeBorderItem.cropTop = this.cropTop;
         freeBorderItem.cropRight = this.cropRight;
         freeBorderItem.itemModel = this.itemModel;
@@ -401,8 +401,8 @@ public class FreeBorderItem extends TransformItem {
         // All pivots are the content center. In nine-patch mode scale is left out of the matrix.
         this.matrix.reset();
         if (!this.useNinePatch) {
-            float f = (float) this.scale;
-            this.matrix.postScale(f, f, this.contentBounds.width() / 2.0f, this.contentBounds.height() / 2.0f);
+            float factor = (float) this.scale;
+            this.matrix.postScale(factor, factor, this.contentBounds.width() / 2.0f, this.contentBounds.height() / 2.0f);
         }
         this.matrix.postScale(this.hFlip ? -1.0f : 1.0f, !this.vFlip ? 1.0f : -1.0f, this.contentBounds.width() / 2.0f, this.contentBounds.height() / 2.0f);
         this.matrix.postRotate(this.degree, this.contentBounds.width() / 2.0f, this.contentBounds.height() / 2.0f);
@@ -412,24 +412,24 @@ public class FreeBorderItem extends TransformItem {
         if (this.initialMatrix.isIdentity()) {
             this.initialMatrix.set(this.matrix);
         }
-        float[] fArr = this.mappedCorners;
+        float[] mapped = this.mappedCorners;
         // Off-screen when the center and all points, shrunk toward the center, lie outside the view.
         boolean offscreen;
-        if (!(fArr[16] > 0.0f) || !(fArr[16] < this.layoutWidth) || !(fArr[17] > 0.0f) || !(fArr[17] < this.layoutHeight)) {
-            float[] fs = new float[18];
+        if (!(mapped[16] > 0.0f) || !(mapped[16] < this.layoutWidth) || !(mapped[17] > 0.0f) || !(mapped[17] < this.layoutHeight)) {
+            float[] shrunk = new float[18];
             this.tempMatrix.reset();
             // The item counts as visible if any of the eight outer points, pulled a quarter of the
             // way toward the center, lies strictly inside the view.
-            this.tempMatrix.postScale(0.75f, 0.75f, fArr[16], fArr[17]);
-            this.tempMatrix.mapPoints(fs, fArr);
-            offscreen = (!(fs[0] > 0.0f) || !(fs[0] < this.layoutWidth) || !(fs[1] > 0.0f) || !(fs[1] < this.layoutHeight))
-                    && (!(fs[2] > 0.0f) || !(fs[2] < this.layoutWidth) || !(fs[3] > 0.0f) || !(fs[3] < this.layoutHeight))
-                    && (!(fs[4] > 0.0f) || !(fs[4] < this.layoutWidth) || !(fs[5] > 0.0f) || !(fs[5] < this.layoutHeight))
-                    && (!(fs[6] > 0.0f) || !(fs[6] < this.layoutWidth) || !(fs[7] > 0.0f) || !(fs[7] < this.layoutHeight))
-                    && (!(fs[8] > 0.0f) || !(fs[8] < this.layoutWidth) || !(fs[9] > 0.0f) || !(fs[9] < this.layoutHeight))
-                    && (!(fs[10] > 0.0f) || !(fs[10] < this.layoutWidth) || !(fs[11] > 0.0f) || !(fs[11] < this.layoutHeight))
-                    && (!(fs[12] > 0.0f) || !(fs[12] < this.layoutWidth) || !(fs[13] > 0.0f) || !(fs[13] < this.layoutHeight))
-                    && (!(fs[14] > 0.0f) || !(fs[14] < this.layoutWidth) || !(fs[15] > 0.0f) || !(fs[15] < this.layoutHeight));
+            this.tempMatrix.postScale(0.75f, 0.75f, mapped[16], mapped[17]);
+            this.tempMatrix.mapPoints(shrunk, mapped);
+            offscreen = (!(shrunk[0] > 0.0f) || !(shrunk[0] < this.layoutWidth) || !(shrunk[1] > 0.0f) || !(shrunk[1] < this.layoutHeight))
+                    && (!(shrunk[2] > 0.0f) || !(shrunk[2] < this.layoutWidth) || !(shrunk[3] > 0.0f) || !(shrunk[3] < this.layoutHeight))
+                    && (!(shrunk[4] > 0.0f) || !(shrunk[4] < this.layoutWidth) || !(shrunk[5] > 0.0f) || !(shrunk[5] < this.layoutHeight))
+                    && (!(shrunk[6] > 0.0f) || !(shrunk[6] < this.layoutWidth) || !(shrunk[7] > 0.0f) || !(shrunk[7] < this.layoutHeight))
+                    && (!(shrunk[8] > 0.0f) || !(shrunk[8] < this.layoutWidth) || !(shrunk[9] > 0.0f) || !(shrunk[9] < this.layoutHeight))
+                    && (!(shrunk[10] > 0.0f) || !(shrunk[10] < this.layoutWidth) || !(shrunk[11] > 0.0f) || !(shrunk[11] < this.layoutHeight))
+                    && (!(shrunk[12] > 0.0f) || !(shrunk[12] < this.layoutWidth) || !(shrunk[13] > 0.0f) || !(shrunk[13] < this.layoutHeight))
+                    && (!(shrunk[14] > 0.0f) || !(shrunk[14] < this.layoutWidth) || !(shrunk[15] > 0.0f) || !(shrunk[15] < this.layoutHeight));
         } else {
             offscreen = false;
         }
@@ -491,8 +491,8 @@ public class FreeBorderItem extends TransformItem {
         if (this.selected && !this.useNinePatch) {
             // Dividing by scale keeps the on-screen outline width fixed.
             this.outlinePaint.setStrokeWidth(this.outlineWidth / (float) this.scale);
-            float[] fs = this.baseCorners;
-            RectF outline = new RectF(fs[0], fs[1], fs[8], fs[9]);
+            float[] base = this.baseCorners;
+            RectF outline = new RectF(base[0], base[1], base[8], base[9]);
             // With a transparent border color the outline hugs the bitmap. Otherwise it grows by
             // half a stroke to enclose the border's outer edge.
             if (this.borderPaint.getColor() != 0) {
@@ -510,8 +510,8 @@ public class FreeBorderItem extends TransformItem {
     }
 
     public PointF getCenterPoint() {
-        float[] fArr = this.mappedCorners;
-        return new PointF(fArr[16], fArr[17]);
+        float[] mapped = this.mappedCorners;
+        return new PointF(mapped[16], mapped[17]);
     }
 
     /** The centre the handle turns and scales the photo about: its drawn centre (points are not kept here). */
@@ -526,10 +526,10 @@ public class FreeBorderItem extends TransformItem {
      */
     @Override
     public float getScaleRatio() {
-        float[] fArr = this.mappedCorners;
-        float m = ColorUtil.distance(fArr[0], fArr[1], fArr[4], fArr[5]);
-        float[] fArr2 = this.baseCorners;
-        return m / ColorUtil.distance(fArr2[0], fArr2[1], fArr2[4], fArr2[5]);
+        float[] mapped = this.mappedCorners;
+        float mappedEdge = ColorUtil.distance(mapped[0], mapped[1], mapped[4], mapped[5]);
+        float[] base = this.baseCorners;
+        return mappedEdge / ColorUtil.distance(base[0], base[1], base[4], base[5]);
     }
 
     /**
@@ -537,12 +537,12 @@ public class FreeBorderItem extends TransformItem {
      */
     @Override
     public RectF getBounds() {
-        float[] fArr = this.mappedCorners;
-        float centerX = fArr[16];
-        float centerY = fArr[17];
-        float[] fArr2 = this.baseCorners;
-        float abs = Math.abs(fArr2[4] - fArr2[0]) / 2.0f;
-        float abs2 = Math.abs(fArr2[9] - fArr2[5]) / 2.0f;
-        return new RectF(centerX - abs, centerY - abs2, centerX + abs, centerY + abs2);
+        float[] mapped = this.mappedCorners;
+        float centerX = mapped[16];
+        float centerY = mapped[17];
+        float[] base = this.baseCorners;
+        float halfWidth = Math.abs(base[4] - base[0]) / 2.0f;
+        float halfHeight = Math.abs(base[9] - base[5]) / 2.0f;
+        return new RectF(centerX - halfWidth, centerY - halfHeight, centerX + halfWidth, centerY + halfHeight);
     }
 }
