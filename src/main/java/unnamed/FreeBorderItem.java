@@ -265,7 +265,7 @@ public class FreeBorderItem extends TransformItem {
         float[] basePoints = {0.0f, 0.0f, width / 2.0f, 0.0f, width, 0.0f, width, height / 2.0f, width, height, width / 2.0f, height, 0.0f, height, 0.0f, height / 2.0f, width / 2.0f, height / 2.0f};
         this.baseCorners = basePoints;
         // The copy starts with the same 18 entries so mapPoints can write into it.
-        this.mappedCorners = (float[]) basePoints.clone();
+        this.mappedCorners = basePoints.clone();
         this.imageWidth = bitmapWidth;
         this.imageHeight = bitmapHeight;
         if (this.useNinePatch) {
@@ -333,7 +333,7 @@ public class FreeBorderItem extends TransformItem {
         float[] corners = this.mappedCorners;
         // Scaling around the current mapped center keeps the item in place.
         matrix.postScale(factor, factor, corners[16], corners[17]);
-        float[] scaledCorners = (float[]) this.baseCorners.clone();
+        float[] scaledCorners = this.baseCorners.clone();
         matrix.mapPoints(scaledCorners, this.baseCorners);
         // The first distance is the left edge and the second is the top edge.
         float distance = distance(scaledCorners[0], scaledCorners[1], scaledCorners[12], scaledCorners[13]);
