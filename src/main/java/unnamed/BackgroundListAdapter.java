@@ -53,9 +53,9 @@ public class BackgroundListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int iconRes;
-        ItemTag layoutItem = items.get(i);
+        ItemTag layoutItem = items.get(position);
         BatchViewHolder viewHolder = (BatchViewHolder) holder;
         UiUtils.setViewVisible(viewHolder.lockView, false);
         UiUtils.setViewVisible(viewHolder.badgeView, false);
@@ -64,14 +64,13 @@ public class BackgroundListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (layoutItem != null) {
             if (layoutItem.locked) {
                 viewHolder.borderImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                int i2 = itemSize;
-                ImageLoader.with(context).load(layoutItem.imageUrl).placeholder(new ColorDrawable(-7630952)).override(i2, i2).into(viewHolder.borderImage);
+                ImageLoader.with(context).load(layoutItem.imageUrl).placeholder(new ColorDrawable(-7630952)).override(itemSize, itemSize).into(viewHolder.borderImage);
                 viewHolder.titleView.setText(layoutItem.title);
                 UiUtils.setViewVisible(viewHolder.lockView,
                         (layoutItem.item.activeType == 1 || layoutItem.item.activeType == 2) && !BillingState.isPremium(context));
-                Integer id2 = CloudStoreManager.getInstance().getDownloadProgress(layoutItem.id);
-                if (id2 != null) {
-                    UiUtils.setViewVisible(id2 == -1 ? viewHolder.newBadge : viewHolder.storeBadge, true);
+                Integer progress = CloudStoreManager.getInstance().getDownloadProgress(layoutItem.id);
+                if (progress != null) {
+                    UiUtils.setViewVisible(progress == -1 ? viewHolder.newBadge : viewHolder.storeBadge, true);
                 }
             } else {
                 iconRes = layoutItem.iconRes;
@@ -93,28 +92,28 @@ public class BackgroundListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 viewHolder.borderImage.setImageResource(iconRes);
                 viewHolder.titleView.setText(layoutItem.titleRes);
             }
-            boolean z = true;
+            boolean selected = true;
             if (layoutItem.id.equalsIgnoreCase("Blur")) {
                 ImageBorderView imageBorderView = viewHolder.borderImage;
-                if (i != selectedIndex) {
-                    z = false;
+                if (position != selectedIndex) {
+                    selected = false;
                 }
-                imageBorderView.setSelected(z);
+                imageBorderView.setSelected(selected);
                 viewHolder.borderImage.setHasSelected(false);
             } else {
                 viewHolder.borderImage.setSelected(false);
                 ImageBorderView imageBorderView2 = viewHolder.borderImage;
-                if (i != selectedIndex) {
-                    z = false;
+                if (position != selectedIndex) {
+                    selected = false;
                 }
-                imageBorderView2.setHasSelected(z);
+                imageBorderView2.setHasSelected(selected);
             }
-            viewHolder.titleView.setTextColor(context.getResources().getColor(i == selectedIndex ? R.color.mr : R.color.lq));
+            viewHolder.titleView.setTextColor(context.getResources().getColor(position == selectedIndex ? R.color.mr : R.color.lq));
             UiUtils.applyRobotoMedium(context, viewHolder.titleView);
 
             UiUtils.applyRobotoMedium(context, viewHolder.titleView);
             viewHolder.itemView.setTag(layoutItem);
-            viewHolder.borderImage.setAlpha((dimmedIndex == i) ? 0.5f : 1.0f);
+            viewHolder.borderImage.setAlpha((dimmedIndex == position) ? 0.5f : 1.0f);
         }
     }
 
@@ -123,9 +122,9 @@ public class BackgroundListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         return new BatchViewHolder(LayoutInflater.from(context).inflate(R.layout.en, viewGroup, false));
     }
 
-    public void selectByName(String str) {
+    public void selectByName(String id) {
         for (int i = 0; i < items.size(); i++) {
-            if (TextUtils.equals(items.get(i).id, str)) {
+            if (TextUtils.equals(items.get(i).id, id)) {
                 notifyItemChanged(i);
                 return;
             }
@@ -136,15 +135,15 @@ public class BackgroundListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (items == null || items.size() <= 0) {
             return;
         }
-        int i = -1;
-        for (int i2 = 0; i2 < items.size(); i2++) {
-            if ("Select".equalsIgnoreCase(items.get(i2).id)) {
-                i = i2;
+        int selectIndex = -1;
+        for (int index = 0; index < items.size(); index++) {
+            if ("Select".equalsIgnoreCase(items.get(index).id)) {
+                selectIndex = index;
                 break;
             }
         }
-        if (i >= 0) {
-            items.remove(i);
+        if (selectIndex >= 0) {
+            items.remove(selectIndex);
         }
     }
 
