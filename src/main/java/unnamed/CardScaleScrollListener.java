@@ -11,17 +11,17 @@ public class CardScaleScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        boolean z = false;
+        boolean atBoundary = false;
         if (newState == 0) {
             CardSnapHelper snapHelper = this.helper.snapHelper;
             CardScaleHelper cardScaleHelper = this.helper;
             int scrolled = cardScaleHelper.totalScrolled;
             if (scrolled == 0) {
-                z = true;
+                atBoundary = true;
             } else if (scrolled == cardScaleHelper.pageWidth * (recyclerView.getAdapter().getItemCount() - 1)) {
-                z = true;
+                atBoundary = true;
             }
-            snapHelper.atBoundary = z;
+            snapHelper.atBoundary = atBoundary;
             return;
         }
         this.helper.snapHelper.atBoundary = false;
@@ -29,17 +29,17 @@ public class CardScaleScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        boolean z;
+        boolean pageChanged;
         CardScaleHelper cardScaleHelper = this.helper;
         int scrolled = cardScaleHelper.totalScrolled + dx;
         cardScaleHelper.totalScrolled = scrolled;
         int pageWidth = cardScaleHelper.pageWidth;
         if (pageWidth > 0 && Math.abs(scrolled - (cardScaleHelper.currentPage * pageWidth)) >= this.helper.pageWidth) {
-            z = true;
+            pageChanged = true;
         } else {
-            z = false;
+            pageChanged = false;
         }
-        if (z) {
+        if (pageChanged) {
             int previousPage = this.helper.currentPage;
             CardScaleHelper cardScaleHelper2 = this.helper;
             cardScaleHelper2.currentPage = cardScaleHelper2.totalScrolled / cardScaleHelper2.pageWidth;
