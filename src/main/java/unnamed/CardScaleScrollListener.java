@@ -12,7 +12,7 @@ public class CardScaleScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         boolean atBoundary = false;
-        if (newState == 0) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             CardSnapHelper snapHelper = this.helper.snapHelper;
             CardScaleHelper cardScaleHelper = this.helper;
             int scrolled = cardScaleHelper.totalScrolled;
