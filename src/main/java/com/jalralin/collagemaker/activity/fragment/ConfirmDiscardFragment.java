@@ -46,17 +46,6 @@ public class ConfirmDiscardFragment extends BaseFilterFragment {
      * This mirrors onPause and shows the same mask view.
      */
     @Override
-    public void onStart() {
-        super.onStart();
-        AppCompatActivity activity = this.mActivity;
-        if (activity instanceof ImageEditActivity) {
-            UiUtils.setVisibilityIfChanged(((ImageEditActivity) activity).mMaskView, View.VISIBLE);
-        } else if (activity instanceof ImageFreeActivity) {
-            UiUtils.setVisibilityIfChanged(((ImageFreeActivity) activity).mMaskView, View.VISIBLE);
-        }
-    }
-
-    @Override
     public void onResume() {
         super.onResume();
         AppCompatActivity activity = this.mActivity;

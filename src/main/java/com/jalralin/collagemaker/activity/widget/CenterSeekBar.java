@@ -271,9 +271,8 @@ public class CenterSeekBar extends View {
 
     switch (event.getAction()) {
       case MotionEvent.ACTION_DOWN:
-        float newThumbX = thumbX;
         // A press counts only within 40 px of the thumb. The view-local X is compared with thumbX.
-        isTouchLegal = event.getX() > newThumbX - 40 && event.getX() < newThumbX + 40;
+        isTouchLegal = event.getX() > thumbX - 40 && event.getX() < thumbX + 40;
         Log.i("slack", "isTouchLegal " + isTouchLegal + " " + event.getRawX() + " " + event.getRawY() + " " + thumbX);
         if (isTouchLegal) {
           thumbAnimator.cancel();
