@@ -279,16 +279,22 @@ public class EditToolsTest {
         stroke(editor.mItemView, x - 60, y, x + 60, y);
         Bitmap squares = draw(mosaic);
         tap(editor.findViewById(R.id.hn)); // undo
-        RecyclerView brushes = FragmentUtils.findFragment(editor, ImageMosaicBrushFragment.class).getView().findViewById(R.id.a1v);
-        brushes.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        brushes.layout(0, 0, 1000, 400);
+        RecyclerView brushes = mosaicBrushes(editor);
         tap(brushes.findViewHolderForAdapterPosition(2).itemView); // the triangles
         assertEquals(unnamed.BrushType.TRIANGLE, mosaic.mosaicType);
         stroke(editor.mItemView, x - 60, y, x + 60, y);
         Bitmap triangles = draw(mosaic);
         assertFalse(triangles.sameAs(before));
         assertFalse(triangles.sameAs(squares));
+    }
+
+    /** The Mosaic tool's brush list, laid out so that its rows can be tapped. */
+    private static RecyclerView mosaicBrushes(ImageEditActivity editor) {
+        RecyclerView brushes = FragmentUtils.findFragment(editor, ImageMosaicBrushFragment.class).getView().findViewById(R.id.a1v);
+        brushes.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        brushes.layout(0, 0, 1000, 400);
+        return brushes;
     }
 
     /** Mosaic tool: a download of another package (a font) that finishes meanwhile leaves the picked brush as it is. */
@@ -312,10 +318,7 @@ public class EditToolsTest {
         MosaicBrushItem mosaic = ItemUtils.getMosaicBrushItem();
         int x = (int) mosaic.points[8], y = (int) mosaic.points[9];
         Bitmap before = draw(mosaic);
-        RecyclerView brushes = FragmentUtils.findFragment(editor, ImageMosaicBrushFragment.class).getView().findViewById(R.id.a1v);
-        brushes.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        brushes.layout(0, 0, 1000, 400);
+        RecyclerView brushes = mosaicBrushes(editor);
         tap(brushes.findViewHolderForAdapterPosition(5).itemView); // the brush pattern
         assertEquals(unnamed.BrushType.BRUSH, mosaic.mosaicType);
         stroke(editor.mItemView, x - 60, y - 20, x + 60, y - 20);

@@ -281,9 +281,8 @@ public class PhotoPickerTest {
         assertTrue(picker.isFinishing());
     }
 
-    /** In the grid editor, Add opens the in-editor gallery; a third photo tapped there joins the grid; Apply closes it. */
-    @Test
-    public void editorGalleryAddsAPhotoToTheGrid() {
+    /** Two photos picked for a grid, then the grid editor's Add: its gallery with the photo list loaded. */
+    private static ImageGalleryFragment openEditorGallery() {
         Intent open = AppFlow.pickAndGoOn(AppFlow.openPicker(R.id.pf), 1, 2);
         ImageEditActivity editor = AppFlow.openEditor(ImageEditActivity.class, open);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
@@ -291,6 +290,13 @@ public class PhotoPickerTest {
         AppFlow.sleep();
         ImageGalleryFragment gallery = (ImageGalleryFragment) FragmentUtils.findFragment(editor, ImageGalleryFragment.class);
         AppFlow.waitFor("the photo list", () -> gallery.mGalleryGroupView.mediaMap != null);
+        return gallery;
+    }
+
+    /** In the grid editor, Add opens the in-editor gallery; a third photo tapped there joins the grid; Apply closes it. */
+    @Test
+    public void editorGalleryAddsAPhotoToTheGrid() {
+        ImageGalleryFragment gallery = openEditorGallery();
         assertEquals(2, gallery.mGalleryGroupView.getSelectedSize());
 
         AppFlow.cell(gallery.mGalleryGroupView.findViewById(R.id.on), 3).performClick();
@@ -306,13 +312,8 @@ public class PhotoPickerTest {
     /** In the grid editor's gallery, one of the two photos taken out, Apply: the editor turns to the one photo's tools, Mirror among them. */
     @Test
     public void editorGalleryDownToOnePhotoShowsTheMirrorTool() {
-        Intent open = AppFlow.pickAndGoOn(AppFlow.openPicker(R.id.pf), 1, 2);
-        ImageEditActivity editor = AppFlow.openEditor(ImageEditActivity.class, open);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        editor.findViewById(R.id.es).performClick();
-        AppFlow.sleep();
-        ImageGalleryFragment gallery = (ImageGalleryFragment) FragmentUtils.findFragment(editor, ImageGalleryFragment.class);
-        AppFlow.waitFor("the photo list", () -> gallery.mGalleryGroupView.mediaMap != null);
+        ImageGalleryFragment gallery = openEditorGallery();
+        ImageEditActivity editor = (ImageEditActivity) gallery.getActivity();
 
         AppFlow.cell(gallery.mGalleryGroupView.findViewById(R.id.on), 2).findViewById(R.id.ok).performClick();
         AppFlow.waitFor("one photo in the grid", () -> ItemUtils.getGridContainerItem().gridItems.size() == 1);
