@@ -25,7 +25,7 @@ public final class AesEaxKeyManager extends KeyTypeManager {
             paramsBuilder.copyOnWrite();
             paramsBuilder.built = false;
         }
-        AesEaxParams.applyIvSize((AesEaxParams) paramsBuilder.instance);
+        AesEaxParams.applyIvSize((AesEaxParams) paramsBuilder.instance, ivSize);
         AesEaxParams params = (AesEaxParams) paramsBuilder.build();
         // This is checked again before each change, so no built message is ever changed.
         if (formatBuilder.built) {
