@@ -121,13 +121,13 @@ public final class FrameWriter2 {
 
     /**
      * Before start, the duration is indexed by frameIndex in the source; after start, by
-     * tableIndex in the state.
+     * frameIndex in the state.
      */
     public final long getDuration() {
         if (!this.started) {
             return this.source.durations[this.frameIndex];
         }
-        return this.state.durations[this.tableIndex];
+        return this.state.durations[this.frameIndex];
     }
 
     /**
