@@ -23,7 +23,7 @@ public final class MaterialCalendar<S> extends PickerFragment<S> {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
-            savedInstanceState = EMPTY_BUNDLE;
+            savedInstanceState = getArguments() != null ? getArguments() : EMPTY_BUNDLE;
         }
         themeResId = savedInstanceState.getInt(THEME_RES_ID_KEY);
         dateSelector = savedInstanceState.getParcelable(DATE_SELECTOR_KEY);
