@@ -26,7 +26,7 @@ public class xi7 implements dk7 {
             nv2 format = this.d[k];
             int index = 0;
             while (true) {
-                if (index > 0) {
+                if (index >= group.c.length) {
                     index = -1;
                     break;
                 }
