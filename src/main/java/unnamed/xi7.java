@@ -51,7 +51,7 @@ public class xi7 implements dk7 {
 
     @Override
     public final int a(int i) {
-        return this.c[0];
+        return this.c[i];
     }
 
     @Override
