@@ -28,7 +28,7 @@ public final class VideoEventForwarder extends VideoHolder.LifecycleCallbacks {
             return;
         }
         try {
-            videoController1.onStart();
+            videoController1.onStop();
         } catch (RemoteException e) {
             CacheLogger.error("Unable to call onVideoEnd()", e);
         }
