@@ -26,7 +26,7 @@ public final class ProgressSource extends ForwardingSource {
         long bytesRead = super.read(sink, byteCount);
         ProgressInfo info = this.info;
         ProgressListener listener = info.listener;
-        if (listener != null) {
+        if (listener != null && info.body.contentLength() > 0) {
             this.totalBytesRead += bytesRead != -1 ? bytesRead : 0;
             String tag = info.name;
             float progress = this.totalBytesRead * 100.0f / info.body.contentLength();

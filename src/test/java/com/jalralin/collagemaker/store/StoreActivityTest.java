@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import photogridmaker.photocollage.photogrid.R;
 
+import unnamed.AppConfig;
 import unnamed.AppPreferences;
 import unnamed.BackgroundDetailFragment;
 import unnamed.BackgroundStoreFragment;
@@ -59,6 +60,7 @@ import unnamed.BaseStoreFragment;
 import unnamed.BillingState;
 import unnamed.CloudStickerPanel;
 import unnamed.CloudStoreManager;
+import unnamed.DownloadItem;
 import unnamed.EmojiItem;
 import unnamed.FontAdapter;
 import unnamed.FontBean;
@@ -433,6 +435,24 @@ public class StoreActivityTest {
         TextView action = action(stickers, "sticker_missing");
         assertEquals(store().getString(R.string.oz), action.getText().toString());
         assertEquals(R.id.a5j, action.getId());
+    }
+
+    /** A file the server sends empty is downloaded as an empty file, not reported failed. */
+    @Test
+    public void emptyFileDownloads() throws Exception {
+        openStoreFromHome();
+        File served = new File("stubs/localstore/data/PhotoGridMaker/empty.json");
+        File file = new File(StoragePaths.getStickerPath("sticker_dots"), "empty.json");
+        assertTrue(served.createNewFile());
+        try {
+            CloudStoreManager.getInstance().startDownload("empty", Arrays.asList(new DownloadItem(
+                    AppConfig.storeBaseUrl + "PhotoGridMaker/empty.json", file.getPath(), "empty", false)));
+            waitFor("the download's end", () -> file.exists()
+                    || Integer.valueOf(-1).equals(CloudStoreManager.getInstance().getDownloadProgress("empty")));
+        } finally {
+            served.delete();
+        }
+        assertTrue(file.exists());
     }
 
     private static android.content.Context store() {
