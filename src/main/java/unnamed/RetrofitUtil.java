@@ -3,6 +3,7 @@ package unnamed;
 import com.jalralin.collagemaker.CollageMakerApplication;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -29,7 +30,7 @@ import okhttp3.ResponseBody;
 public final class RetrofitUtil {
    public static final RetrofitUtil INSTANCE = new RetrofitUtil();
    /** Downloads in progress by url. */
-   public static final Map<String, DownloadEntry> downloadingMap = new LinkedHashMap<>();
+   public static final Map<String, DownloadEntry> downloadingMap = Collections.synchronizedMap(new LinkedHashMap<>());
    public static final CoroutineScope scope =
          CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(new CoroutineName("RetrofitUtil")));
    private static OkHttpClient client;
