@@ -366,7 +366,7 @@ public class ImageFilterPresenter2 extends BaseImagePresenter<FilterView> {
                     Logger2.c("TesterLog-Filter", "失败：对图片设置滤镜后重新加载图片");
                     reloadImageSuccess = false;
                 }
-                // Free memory after an out-of-memory failure
+                // Free memory and apply the filter again after an out-of-memory failure
                 while (retry <= 2 && !reloadImageSuccess) {
                     this.host.update();
                     System.gc();
@@ -374,6 +374,12 @@ public class ImageFilterPresenter2 extends BaseImagePresenter<FilterView> {
                     retry++;
                     Logger2.logValue("Out of memory in onFilterSelected, retryTime=", retry,
                             "ImageFilterPresenter");
+                    try {
+                        host.applyFilter(positionMode, property);
+                        reloadImageSuccess = true;
+                    } catch (OutOfMemoryError oom) {
+                        reloadImageSuccess = false;
+                    }
                 }
             }
             return null;
