@@ -36,6 +36,7 @@ public class GlItemUtils {
         instance.imageItems.clear();
         instance.cardItems.clear();
         BitmapUtils.recycle(instance.backgroundBitmap);
+        instance.backgroundBitmap = null;
     }
 
     public static Rect getAspectRect(Context context, boolean ignoreStatusBar) {
