@@ -114,7 +114,7 @@ public final class ActivityResultHandler implements ObservableOnSubscribe<ArrayL
                         maxCount = 1;
                     }
                     else if (FeatureFlags.isEnabled()) {
-                        maxCount = selectedCount;
+                        maxCount = itemCount;
                     }
                     else {
                         maxCount = 25 - selectedCount;
