@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +42,8 @@ import com.jalralin.collagemaker.activity.widget.FreeBottomMenu;
 import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
+
+import localstore.StoreServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -683,6 +686,25 @@ public class ScrapbookTest {
         AppFlow.waitFor("the cut-out sticker", () -> !GraphicItemManager.getInstance().stickerItems.isEmpty());
         assertEquals(1, GraphicItemManager.getInstance().stickerItems.size());
         assertTrue(GraphicItemManager.getInstance().stickerItems.get(0) instanceof EmojiItem);
+    }
+
+    /** Cutout on a tapped photo while its models are not yet downloaded (the content server not answering): no cut-out runs without them. */
+    @Test
+    public void cutoutWaitsForItsModels() throws Exception {
+        new File(StoragePaths.getCutoutDir(), "portrait_seg_v5.1.model").delete();
+        new File(StoragePaths.getCutoutDir(), "portrait_matting_v5.1.model").delete();
+        ImageFreeActivity editor = pickAllThreeAndOpenTheEditor();
+        tapPhoto(editor, 2);
+        StoreServer.stop();
+        try {
+            editor.findViewById(R.id.gc).performClick();
+            AppFlow.sleep();
+            FreeStickerCutoutFragment cutout = (FreeStickerCutoutFragment) FragmentUtils.findFragment(editor, FreeStickerCutoutFragment.class);
+            AppFlow.waitFor("the cut-out's loading done", () -> cutout.loadingView == null || cutout.loadingView.getVisibility() != View.VISIBLE);
+            assertNull(cutout.cutoutView.getSegBitmap());
+        } finally {
+            StoreServer.start(0);
+        }
     }
 
     /** Save opens the free result page, which writes the JPEG. */

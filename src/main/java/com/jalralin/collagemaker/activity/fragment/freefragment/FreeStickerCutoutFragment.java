@@ -1128,30 +1128,28 @@ public class FreeStickerCutoutFragment extends BaseCutoutFragment
     }
 
     public final void processCutout() {
-        // Starts missing model downloads; gives up when a model is neither present nor downloadable now
+        // Starts missing model downloads; gives up for now while a model is not present
         boolean modelUnavailable = false;
         if (!StringUtils.fileExists(mattingModelPath)) {
             if (NetworkUtils.isConnected(context)
                     && !DownloadTracker.getInstance().isDownloading("portrait_matting_v5.1.model")) {
                 CutoutModelItems.install(false);
-            } else {
-                modelUnavailable = true;
             }
+            modelUnavailable = true;
         }
         if (!StringUtils.fileExists(segModelPath)) {
             if (NetworkUtils.isConnected(context)
                     && !DownloadTracker.getInstance().isDownloading("portrait_seg_v5.1.model")) {
                 CutoutModelItems.install(true);
-            } else {
-                modelUnavailable = true;
             }
+            modelUnavailable = true;
         }
 
         // awaitingModel lets onDownloadCancelled run the cutout again once a model name is
         // reported.
         awaitingModel = true;
 
-        // When a model is missing and cannot start, an online device is already downloading it, so
+        // When a model is missing, an online device is downloading it, so
         // only the spinner is hidden. Offline, the spinner stays for 2 seconds and then an offline
         // toast is shown.
         if (modelUnavailable) {

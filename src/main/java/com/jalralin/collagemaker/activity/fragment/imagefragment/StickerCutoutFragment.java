@@ -1277,7 +1277,7 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
     }
 
     public final void startSegmentation() {
-        // A missing model is requested here; without network or while it is already loading, segmentation is skipped.
+        // A missing model is requested here; until it is present, segmentation is skipped.
         boolean modelUnavailable;
         if (!FileUtils.exists(mMattingModelPath)) {
             if (!NetworkUtils.isNetworkAvailable(appContext)
@@ -1285,7 +1285,7 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
                 modelUnavailable = true;
             } else {
                 CutoutModelItems.install(false);
-                modelUnavailable = false;
+                modelUnavailable = true;
             }
         } else {
             modelUnavailable = false;
@@ -1295,6 +1295,7 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
             if (NetworkUtils.isNetworkAvailable(appContext)
                     && !DownloadTracker.getInstance().isDownloading("portrait_seg_v5.1.model")) {
                 CutoutModelItems.install(true);
+                modelUnavailable = true;
             } else {
                 modelUnavailable = true;
             }
