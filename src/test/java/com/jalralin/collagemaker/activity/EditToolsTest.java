@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -32,6 +33,7 @@ import com.jalralin.collagemaker.activity.fragment.imagefragment.TextColorPanel;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.TextFontPanel;
 import com.jalralin.collagemaker.activity.widget.CenterSeekBar;
 import com.jalralin.collagemaker.activity.widget.SeekBarWithTextView;
+import com.jalralin.collagemaker.activity.widget.XSeekBarWithTextView;
 
 import java.time.Duration;
 
@@ -53,6 +55,7 @@ import photogridmaker.photocollage.photogrid.R;
 import unnamed.BgColorAdapter;
 import unnamed.CloudStoreManager;
 import unnamed.ColorPickerAdapter;
+import unnamed.DensityUtils;
 import unnamed.DoodlePath;
 import unnamed.DoodleTool;
 import unnamed.FilterListAdapter;
@@ -286,6 +289,25 @@ public class EditToolsTest {
         Bitmap triangles = draw(mosaic);
         assertFalse(triangles.sameAs(before));
         assertFalse(triangles.sameAs(squares));
+    }
+
+    /** Mosaic tool, its size bar dragged and let go: the size preview shows as an 80 dp square. */
+    @Test
+    public void mosaicSizePreviewIsItsSquare() {
+        ImageEditActivity editor = openEditMode();
+        tap(editor.mEditToolsMenu.findViewById(R.id.gh));
+        View tool = FragmentUtils.findFragment(editor, ImageMosaicBrushFragment.class).getView();
+        SeekBar bar = ((XSeekBarWithTextView) tool.findViewById(R.id.mc)).sizeSeekBar;
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        bar.setProgress(80);
+        listener.onProgressChanged(bar, 80, true);
+        listener.onStopTrackingTouch(bar);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the next layout pass
+        View preview = editor.findViewById(R.id.a6u);
+        assertTrue(preview.isShown());
+        assertEquals(DensityUtils.dpToPx(editor, 80), preview.getWidth());
+        assertEquals(DensityUtils.dpToPx(editor, 80), preview.getHeight());
     }
 
     /** The Mosaic tool's brush list, laid out so that its rows can be tapped. */

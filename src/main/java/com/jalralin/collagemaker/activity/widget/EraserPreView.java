@@ -44,9 +44,9 @@ public class EraserPreView extends View {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int measuredWidth = DensityUtils.dpToPx(getContext(), 80);
         setMeasuredDimension(measuredWidth, measuredWidth);
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     /**
