@@ -185,10 +185,10 @@ public class MediaFileInfo implements Parcelable {
         if (o instanceof MediaFileInfo) {
             MediaFileInfo other = (MediaFileInfo) o;
             // This item's stored uri is compared with the other item's resolved uri, so a path on
-            // the other side takes precedence over its uri. Equal paths also match, including when
+            // the other side takes precedence over its uri. Equal paths also match, but not when
             // both paths are null.
             if ((uri != null && other.resolveUri() != null && TextUtils.equals(uri.toString(), other.resolveUri().toString()))
-                    || TextUtils.equals(path, other.path)) {
+                    || (path != null && TextUtils.equals(path, other.path))) {
                 return true;
             }
             // A title match counts only when this item has a title. Otherwise the check falls back
