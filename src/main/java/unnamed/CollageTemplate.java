@@ -50,7 +50,7 @@ public class CollageTemplate {
         template.newLayout = jSONObject.optBoolean("isNewLayout");
         ArrayList<Tile> vector = new ArrayList<>();
         JSONArray optJSONArray = jSONObject.optJSONArray("tiles");
-        for (int i = 0; i < optJSONArray.length(); i++) {
+        for (int i = 0; optJSONArray != null && i < optJSONArray.length(); i++) {
             JSONObject optJSONObject = optJSONArray.optJSONObject(i);
             Tile gridStyleTile = new Tile();
             gridStyleTile.vertices = optJSONObject.optString("vertices");
