@@ -324,7 +324,7 @@ public class AppPreferences {
         return getKv().getInt(key, def);
     }
 
-    private static final String BACKGROUND_TYPE = "";
+    private static final String BACKGROUND_TYPE = "BackgroundType";
 
     public static void setBackgroundType(String type) {
         getKv().edit().putString(BACKGROUND_TYPE, type);
