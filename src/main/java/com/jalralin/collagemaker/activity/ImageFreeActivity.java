@@ -324,7 +324,7 @@ public class ImageFreeActivity extends BaseActivity3 implements BatchPhotosView,
      * FreeDataManager before releasing, so they survive. keepItems=false clears every item.
      */
     public void stopLoading(boolean keepItems) {
-        this.mIsBusy = true;
+        this.mIsBusy = false;
         if (!keepItems) {
             ItemView2 itemView2 = this.mItemView;
             if (itemView2 != null) {

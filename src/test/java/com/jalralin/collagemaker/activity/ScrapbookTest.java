@@ -815,6 +815,18 @@ public class ScrapbookTest {
         assertEquals(MainActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A load error (the loader's error 181, as on running out of memory) shown, then Back twice: the editor still leaves for home. */
+    @Test
+    public void backLeavesAfterALoadError() {
+        ImageFreeActivity editor = pickAllThreeAndOpenTheEditor();
+        draw(editor);
+        editor.mItemLoader.sendErrorMessage(181);
+        AppFlow.sleep();
+        editor.onBackPressed();
+        editor.onBackPressed();
+        assertTrue(editor.isFinishing());
+    }
+
     /** The free editor's background list, opened from its bottom menu. */
     private static FreeBgListFragment openBackgrounds() {
         ImageFreeActivity editor = pickAllThreeAndOpenTheEditor();
