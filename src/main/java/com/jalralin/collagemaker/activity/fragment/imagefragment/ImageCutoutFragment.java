@@ -698,14 +698,14 @@ public class ImageCutoutFragment extends BaseImageAttachFragment<CollageEditView
 
     @Override
     public void onEraserOn() {
-        eraserActive = false;
-        setEraserMode(false);
+        eraserActive = true;
+        setEraserMode(true);
     }
 
     @Override
     public void onEraserOff() {
-        eraserActive = true;
-        setEraserMode(true);
+        eraserActive = false;
+        setEraserMode(false);
     }
 
     public void setEraserMode(boolean on) {

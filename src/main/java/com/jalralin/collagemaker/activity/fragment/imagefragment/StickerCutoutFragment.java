@@ -462,8 +462,8 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
 
     @Override
     public void onEraserOn() {
-        mEraserMode = false;
-        setEraserMode3(false);
+        mEraserMode = true;
+        setEraserMode3(true);
     }
 
     @Override
@@ -778,8 +778,8 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
 
     @Override
     public void onEraserOff() {
-        mEraserMode = true;
-        setEraserMode3(true);
+        mEraserMode = false;
+        setEraserMode3(false);
     }
 
     @Override
