@@ -28,6 +28,8 @@ import androidx.fragment.app.Fragment;
 
 import java.time.Duration;
 
+import localstore.StoreServer;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -332,6 +334,21 @@ public class StickerToolsTest {
         for (File model : models) {
             AppFlow.waitFor("the cut-out model", model::exists);
             assertEquals("downloaded " + model.getName(), new File("stubs/localstore/data/PhotoGridMaker/cutout", model.getName()).length(), model.length());
+        }
+    }
+
+    /** Cutout tool, AI, while its models are not downloaded and the content server does not answer: no cut-out runs without them. */
+    @Test
+    public void cutoutByAiWaitsForItsModels() throws Exception {
+        ImageCutoutFragment cutout = openCutout();
+        new File(StoragePaths.getCutoutDir(), "portrait_seg_v5.1.model").delete();
+        new File(StoragePaths.getCutoutDir(), "portrait_matting_v5.1.model").delete();
+        StoreServer.stop();
+        try {
+            click(cutout.getView().findViewById(R.id.fi));
+            assertNull(cutout.cutoutView.getSegBitmap());
+        } finally {
+            StoreServer.start(0);
         }
     }
 

@@ -1291,9 +1291,8 @@ public class ImageCutoutFragment extends BaseImageAttachFragment<CollageEditView
     }
 
     public final void processCutout() {
-        // waitForModels becomes true only when a model file is missing and cannot be requested
-        // now, because the device is offline or that model is already downloading. A missing model
-        // that is requested here does not set it.
+        // waitForModels becomes true when a model file is missing: it is requested here unless the
+        // device is offline or that model is already downloading.
         boolean waitForModels;
         if (!FileUtils.exists(mattingModelPath)) {
             if (!NetworkUtils.isConnected(mContext)
@@ -1301,7 +1300,7 @@ public class ImageCutoutFragment extends BaseImageAttachFragment<CollageEditView
                 waitForModels = true;
             } else {
                 CutoutModelItems.install(false);
-                waitForModels = false;
+                waitForModels = true;
             }
         } else {
             waitForModels = false;
@@ -1310,6 +1309,7 @@ public class ImageCutoutFragment extends BaseImageAttachFragment<CollageEditView
             if (NetworkUtils.isConnected(mContext)
                     && !DownloadTracker.getInstance().isDownloading("portrait_seg_v5.1.model")) {
                 CutoutModelItems.install(true);
+                waitForModels = true;
             } else {
                 waitForModels = true;
             }
