@@ -1293,26 +1293,20 @@ public class ImageCutoutFragment extends BaseImageAttachFragment<CollageEditView
     public final void processCutout() {
         // waitForModels becomes true when a model file is missing: it is requested here unless the
         // device is offline or that model is already downloading.
-        boolean waitForModels;
+        boolean waitForModels = false;
         if (!FileUtils.exists(mattingModelPath)) {
-            if (!NetworkUtils.isConnected(mContext)
-                    || DownloadTracker.getInstance().isDownloading("portrait_matting_v5.1.model")) {
-                waitForModels = true;
-            } else {
+            if (NetworkUtils.isConnected(mContext)
+                    && !DownloadTracker.getInstance().isDownloading("portrait_matting_v5.1.model")) {
                 CutoutModelItems.install(false);
-                waitForModels = true;
             }
-        } else {
-            waitForModels = false;
+            waitForModels = true;
         }
         if (!FileUtils.exists(segModelPath)) {
             if (NetworkUtils.isConnected(mContext)
                     && !DownloadTracker.getInstance().isDownloading("portrait_seg_v5.1.model")) {
                 CutoutModelItems.install(true);
-                waitForModels = true;
-            } else {
-                waitForModels = true;
             }
+            waitForModels = true;
         }
         // While waiting, onDownloadSuccess calls processCutout again once either model name
         // arrives, as long as this tool is still current. When offline, the hint is hidden and the

@@ -1278,27 +1278,21 @@ public class StickerCutoutFragment extends BaseImageAttachFragment implements St
 
     public final void startSegmentation() {
         // A missing model is requested here; until it is present, segmentation is skipped.
-        boolean modelUnavailable;
+        boolean modelUnavailable = false;
         if (!FileUtils.exists(mMattingModelPath)) {
-            if (!NetworkUtils.isNetworkAvailable(appContext)
-                    || DownloadTracker.getInstance().isDownloading("portrait_matting_v5.1.model")) {
-                modelUnavailable = true;
-            } else {
+            if (NetworkUtils.isNetworkAvailable(appContext)
+                    && !DownloadTracker.getInstance().isDownloading("portrait_matting_v5.1.model")) {
                 CutoutModelItems.install(false);
-                modelUnavailable = true;
             }
-        } else {
-            modelUnavailable = false;
+            modelUnavailable = true;
         }
 
         if (!FileUtils.exists(mSegModelPath)) {
             if (NetworkUtils.isNetworkAvailable(appContext)
                     && !DownloadTracker.getInstance().isDownloading("portrait_seg_v5.1.model")) {
                 CutoutModelItems.install(true);
-                modelUnavailable = true;
-            } else {
-                modelUnavailable = true;
             }
+            modelUnavailable = true;
         }
 
         // Offline, the hint stays up for 2 seconds before the no-network toast appears. Any other
