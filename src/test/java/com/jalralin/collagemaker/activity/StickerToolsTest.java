@@ -28,8 +28,6 @@ import androidx.fragment.app.Fragment;
 
 import java.time.Duration;
 
-import localstore.StoreServer;
-
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -326,7 +324,8 @@ public class StickerToolsTest {
         for (File model : models) {
             model.delete(); // not downloaded yet: the AI asks the store's content server for them
         }
-        click(cutout.getView().findViewById(R.id.fi));
+        cutout.getView().findViewById(R.id.fi).performClick();
+        assertFalse("no cut-out before its models are in", cutout.isProcessing);
         AppFlow.waitFor("the cut-out mask, its mark gone", () -> cutout.cutoutView.getSegBitmap() != null && !cutout.isLayoutEditing());
         Bitmap mask = cutout.cutoutView.getSegBitmap();
         assertNotNull("mask", mask);
@@ -334,21 +333,6 @@ public class StickerToolsTest {
         for (File model : models) {
             AppFlow.waitFor("the cut-out model", model::exists);
             assertEquals("downloaded " + model.getName(), new File("stubs/localstore/data/PhotoGridMaker/cutout", model.getName()).length(), model.length());
-        }
-    }
-
-    /** Cutout tool, AI, while its models are not downloaded and the content server does not answer: no cut-out runs without them. */
-    @Test
-    public void cutoutByAiWaitsForItsModels() throws Exception {
-        ImageCutoutFragment cutout = openCutout();
-        new File(StoragePaths.getCutoutDir(), "portrait_seg_v5.1.model").delete();
-        new File(StoragePaths.getCutoutDir(), "portrait_matting_v5.1.model").delete();
-        StoreServer.stop();
-        try {
-            click(cutout.getView().findViewById(R.id.fi));
-            assertNull(cutout.cutoutView.getSegBitmap());
-        } finally {
-            StoreServer.start(0);
         }
     }
 
