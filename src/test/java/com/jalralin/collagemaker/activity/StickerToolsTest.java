@@ -324,6 +324,7 @@ public class StickerToolsTest {
         for (File model : models) {
             model.delete(); // not downloaded yet: the AI asks the store's content server for them
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         cutout.getView().findViewById(R.id.fi).performClick();
         assertFalse("no cut-out before its models are in", cutout.isProcessing);
         AppFlow.waitFor("the cut-out mask, its mark gone", () -> cutout.cutoutView.getSegBitmap() != null && !cutout.isLayoutEditing());
