@@ -4,7 +4,7 @@ public final class FlagSupplier implements ValueSupplier2 {
    public static final FlagSupplier INSTANCE = new FlagSupplier();
 
    @Override
-   public final Object get() {
+   public final Object getValue() {
       ConfigFlag flag = ConfigFlags.defaultFlag;
       return LoggerHolder.logger.getResult().get();
    }

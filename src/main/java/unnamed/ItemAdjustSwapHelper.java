@@ -35,7 +35,7 @@ public class ItemAdjustSwapHelper {
     public Callback editView;
     /** True once the long press fired and a swap drag is under way. */
     public boolean longPressed;
-    /** The image a long press lifts; set by the canvas when a cell is touched. */
+    /** The cell that the cell menu's Swap picked (through the canvas's setSwapImageItem), else null. */
     public GridImageItem swapImageItem;
     /** The image being moved in the current swap. */
     public BaseItem sourceItem;

@@ -1097,7 +1097,7 @@ public class ImageCutoutFragment extends BaseImageAttachFragment<CollageEditView
             DirtyEvent de = (DirtyEvent) event;
             // The saved flag changes the save icon and also makes save clicks return early until a
             // DirtyEvent clears it.
-            brushSaved = de.changed;
+            brushSaved = !de.changed;
             saveButton.setImageResource(brushSaved ? R.drawable.n_ : R.drawable.n9);
         } else if (event instanceof BackgroundChangedEvent) {
             BackgroundChangedEvent bac = (BackgroundChangedEvent) event;
